@@ -10,7 +10,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFrag
 // NumberListAdapter type 0 (a list backed by a CallModel): its constructor is called by nothing (the
 // only caller, MultiNumberDialogFragment, builds type 1), and CallModel, CallLogFragment and
 // ContactDetailFragment under these names exist nowhere. Its constructor, members and branches are moved
-// here unchanged (ruling 32). Constructed by nothing; out of the build.
+// here unchanged. Constructed by nothing; out of the build.
 internal class NumberListAdapterUnconstructedMembers {
     val source: Any
     val type: Int

@@ -1133,7 +1133,7 @@ class BelveRoPresenter(
                 .subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
             disposables.add(scheduledCallLogs.subscribe(ConsumerWrapper(12, PresenterConsumer(this, 7)), onError, onComplete))
             val airplaneMode = model.airplaneModeModel.loadByName("AIRPLANE_MODE_ON")
-            // The plain setting stream (ruling 154, flagged): kind 8 only refreshes the search.
+            // The plain setting stream (flagged): kind 8 only refreshes the search.
             val scheduledAirplaneMode = airplaneMode
                 .subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
             disposables.add(scheduledAirplaneMode.subscribe(ConsumerWrapper(13, PresenterConsumer(this, 8)), onError, onComplete))
@@ -1414,8 +1414,8 @@ class BelveRoPresenter(
      * Built on first call and cached, so every caller shares one instance.
      */
     override fun getExpandViewPresenter(): ExpandViewPresenter {
-        // The row chooser's callback (GarveNexDialogRunnable asks for it, H8 s14 r3; ruling 47): the older body, which
-        // built a b1_2 holder that is no ContactActionListener, stays in BelveRoPresenterLegacyMembers.kt (ruling 164).
+        // The row chooser's callback (GarveNexDialogRunnable asks for it): the older body, which
+        // built a b1_2 holder that is no ContactActionListener, stays in BelveRoPresenterLegacyMembers.kt.
         // It reports the phone list type and logs the picks, as the contact list presenter does. Flagged.
         return expandViewCallback
     }
@@ -1465,7 +1465,7 @@ class BelveRoPresenter(
      * use callLogId.
      */
     override fun setFavoriteState(actionData: ListActionData) {
-        // Called by nothing (DialerListPresenter declares it; no caller); its body, whose pin task exists nowhere, is in BelveRoPresenterLegacyMembers.kt (ruling 32). Flagged.
+        // Called by nothing (DialerListPresenter declares it; no caller); its body, whose pin task exists nowhere, is in BelveRoPresenterLegacyMembers.kt. Flagged.
     }
 
     override fun refreshSearch() {
@@ -1956,7 +1956,7 @@ private fun PhoneCommonModelSet.getFirewallModel(): app.call.block.BlockNumberMo
 
 /**
  * The label is the memo of the number's rows in the firewall's blocked-call list (BlockListDataSource.updateMemo), the
- * same write as the cover-screen copy's; the block-number model has no label member under any name (ruling 147).
+ * same write as the cover-screen copy's; the block-number model has no label member under any name.
  * Flagged.
  */
 private fun app.call.block.BlockNumberModel.updateLabel(number: String?, label: String?): Completable =
@@ -1970,6 +1970,6 @@ private fun CallControlListener.clearResults() = (this as app.calllog.BelveRoPre
 
 /**
  * The SIM-contact delete block (the model set's SettingModel): no CSC key or setting in this tree names or sets it, so
- * it is off (ruling 47), flagged. A member of that name on app.settings.SettingModel, once written, takes precedence.
+ * it is off, flagged. A member of that name on app.settings.SettingModel, once written, takes precedence.
  */
 private fun app.settings.SettingModel.isSimContactDeleteBlocked(): Boolean = false

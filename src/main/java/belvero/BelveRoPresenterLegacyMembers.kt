@@ -8,7 +8,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import androidx.lifecycle.b1_2
 import app.dispatch.Schedulers as SchedulerProvider
 
-// BelveRoPresenter's statements and member that nothing reads or calls, moved here unchanged (rulings 32/146): the
+// BelveRoPresenter's statements and member that nothing reads or calls, moved here unchanged: the
 // query-changed flag is written to a search request that exists nowhere and that nothing reads; the RCS listener that
 // end() cleared is set by nothing; sendSearchEvent is called by nothing and its search event model exists nowhere.
 // setFavoriteState (a DialerListPresenter member nothing calls) kept its signature; its body is here, with the pin task's
@@ -47,7 +47,7 @@ internal class BelveRoPresenterLegacyMembers(val presenter: BelveRoPresenter) {
         single.subscribeOn(SchedulerProvider.computation()).subscribe()
     }
 
-    // getExpandViewPresenter's body (the override is called by nothing; rulings 32/164): the holder it builds is a b1_2,
+    // getExpandViewPresenter's body (the override is called by nothing): the holder it builds is a b1_2,
     // not the ContactActionListener the member declares.
     fun getExpandViewPresenter(): b1_2 = with(presenter) {
         var presenter = expandViewPresenterCache
@@ -67,7 +67,7 @@ internal class BelveRoPresenterLegacyMembers(val presenter: BelveRoPresenter) {
         presenter
     }
 
-    // From the delete-selected branch, after the call-log delete was subscribed (ruling 177(1)): the "related rows by
+    // From the delete-selected branch, after the call-log delete was subscribed: the "related rows by
     // dataId" step - no call-log row carries a dataId and no model has deleteRelated, so its target exists under no name.
     fun deleteRelatedRows(phoneModels: Any, callLogIdsToDelete: List<Any>) = with(presenter) {
                 val relatedModel = phoneModels.getCallLogModel()

@@ -1377,7 +1377,7 @@ class CallHistoryPresenter(
 
     // The call-history fragment family of app.callhistory (CallHistoryFragment, its action mode,
     // select controller, adapters) reads and sets this presenter under the older history2
-    // presenter's names (ruling 90). Where this presenter keeps the same state, the name hands on
+    // presenter's names. Where this presenter keeps the same state, the name hands on
     // to it; the rest is state that fragment stores from its launch intent.
     var historyType: Int = 0
     var isCallHistoryType: Boolean = true

@@ -16,7 +16,7 @@ class CallLogTask private constructor(
     val value: Any?,
     val extra: Any,
 ) : Action {
-    // The backup receiver's two constructors (kinds 0 and 1) are constructed by nothing here: CallLogTaskLegacyKinds.kt (ruling 32).
+    // The backup receiver's two constructors (kinds 0 and 1) are constructed by nothing here: CallLogTaskLegacyKinds.kt.
 
     /**
      * Here callId holds the fixed event type "Action" and info holds the screen "OTHER". Any type
@@ -30,7 +30,7 @@ class CallLogTask private constructor(
 
     override fun run() {
         when (type) {
-            // Kinds 0 and 1 (restore / backup for the QuabeBex receiver): CallLogTaskLegacyKinds.kt (ruling 16).
+            // Kinds 0 and 1 (restore / backup for the QuabeBex receiver): CallLogTaskLegacyKinds.kt.
             else -> {
                 val dataSource = target as RallaTorDataSource
                 val trackEventType = callId

@@ -8,7 +8,7 @@ import app.backup4.QuabeBexRequest
 import com.samsung.android.dialer.backup.CallLogBNRQuabeBexReceiver
 
 // CallLogTask kinds 0 and 1 and their two constructors (the QuabeBex backup/restore receiver's runs) are
-// constructed by nothing here (ruling 16/32); moved unchanged. The file stays out of the build.
+// constructed by nothing here; moved unchanged. The file stays out of the build.
 internal class CallLogTaskLegacyKinds private constructor(
     val type: Int,
     val target: Any,

@@ -20,7 +20,7 @@ class CallLogContactsQueryHelper(private val context: Context) {
 }
 
 /**
- * Looks a call log row's number up in the contacts (ruling 213). The lookup runs only while READ_CONTACTS is
+ * Looks a call log row's number up in the contacts. The lookup runs only while READ_CONTACTS is
  * granted; without it, or with no number or no matching contact, the row is given back as it is.
  */
 class CallLogContactRepository(private val context: Context) {

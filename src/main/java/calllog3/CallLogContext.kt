@@ -44,7 +44,7 @@ class CallLogContext(
     var messageDefault = false
     val callLogAdapter: CallLogCallbacks
 
-    /** The list's contact lookups: a row's cached contact fields refreshed from the contacts (ruling 213). */
+    /** The list's contact lookups: a row's cached contact fields refreshed from the contacts. */
     val contactsQueryHelper: CallLogContactsQueryHelper by lazy { CallLogContactsQueryHelper(this.context) }
 
     init {

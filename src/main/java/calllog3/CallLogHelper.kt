@@ -1134,7 +1134,7 @@ open class CallLogHelper(
 }
 
 // The row's action data in the names buildCallDetails writes them under: each is the app.action
-// ListActionData / ActionData field that carries the same value (one thing, two names; ruling 46).
+// ListActionData / ActionData field that carries the same value (one thing, two names).
 private val ListActionData.details: ActionData get() = actionData
 private var ListActionData.number: String?
     get() = getPhoneNumber()

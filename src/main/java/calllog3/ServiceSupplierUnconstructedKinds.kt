@@ -21,7 +21,7 @@ import tv.ProviderFactory
 
 internal class ServiceSupplierUnconstructedKinds(val id: Int) {
     fun run(): Any = when (id) {
-            // Id 8: its one constructor is app.factory4.DecorationFlagsLegacyKinds (moved aside, ruling 16).
+            // Id 8: its one constructor is app.factory4.DecorationFlagsLegacyKinds (moved aside).
             8 -> {
                 nc.n_2()
             }

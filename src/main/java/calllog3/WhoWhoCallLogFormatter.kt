@@ -195,7 +195,7 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
 
 /**
  * The appearance setting the WhoWho logo's tint follows. No appearance model or icon-tint setting exists in
- * this app, so tinting is off and the logo stays untinted (ruling 213, ruling 47). Flagged.
+ * this app, so tinting is off and the logo stays untinted. Flagged.
  */
 private object AppearanceModel {
     fun isIconTintEnabled(): Boolean = false

@@ -7,7 +7,7 @@ import provider.uris.CallLogUris
 import java.util.concurrent.Callable
 
 /**
- * A batch job on the call-log model, run through Single.fromCallable (ruling 79: project logic with
+ * A batch job on the call-log model, run through Single.fromCallable (project logic with
  * kinds, beside CallLogBatchTask). Kind 0 refreshes the contact info of each call log of the batch
  * (CallLogsCommonModel.updateCallLogInfo, -1: no email lookup hash) and returns the refreshed logs
  * in input order, which the callers pair with their copies by position. Kind 1 deletes the call

@@ -143,7 +143,7 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                 logs
             }
             // Kind 2 is the not-replied missed-call suggestion CallLogListImpl.loadSuggestCallLog runs
-            // (ruling 47: called code stays); its earlier move aside to CallLogQueryTaskLegacyKinds.kt is undone.
+            // (called code stays); its earlier move aside to CallLogQueryTaskLegacyKinds.kt is undone.
             2 -> {
                 val now = System.currentTimeMillis()
                 val last = model.executor.store.getLong(
@@ -209,7 +209,7 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
 }
 
 /*
- * Ruling 69: kind 1's new-voicemail entries are call logs (CallLogDataSource.toContactEntry reads
+ * Kind 1's new-voicemail entries are call logs (CallLogDataSource.toContactEntry reads
  * the row into a BaseCallLog). These are the entry names kind 1 fills them by, each the call-log
  * field the notifiers read it from (formattedNumber, the photo URI, the SIM icon, the country).
  */

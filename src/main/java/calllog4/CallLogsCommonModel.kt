@@ -737,7 +737,7 @@ class CallLogsCommonModel(
     /*
      * The names the call-log loaders, the contact list, the dialpad and the backup call these by.
      * They are this model's own operations: the copy in app.calllog7 named them so (one class, two
-     * names; its importers point here, ruling 46).
+     * names; its importers point here).
      */
 
     /** The call-log provider source this model is given. */
@@ -951,7 +951,7 @@ private fun RallaTorModel.useWhoWho(): Boolean = isRallaTorEnabled()
 private val RallaTorModel.providerSource: app.rallator.RallaTorDataSource
     get() = rallaTorProvider
 
-// The kept smart-call model (app.braravio.RallaTorDataSource, ruling 60) names its WhoWho source
+// The kept smart-call model (app.braravio.RallaTorDataSource) names its WhoWho source
 // rallaTorSettings and its provider's resolver contentResolver.
 private val RallaTorModel.whoWhoSource: app.rallator.RallaTorDataSource2
     get() = rallaTorSettings

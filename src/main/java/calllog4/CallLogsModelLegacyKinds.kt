@@ -40,7 +40,7 @@ import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
 
 // CallLogsModel members nothing in this tree calls, whose types (IndexedCallable, CallLogRequest, ValueFormatter,
-// DispatchHelper, CallLogDatesTask, GroupCallback, DeferredStream) exist nowhere here: moved aside unchanged (ruling 32).
+// DispatchHelper, CallLogDatesTask, GroupCallback, DeferredStream) exist nowhere here: moved aside unchanged.
 internal abstract class CallLogsModelLegacyKinds {
     abstract val tag: String
     abstract val dataStore: Any

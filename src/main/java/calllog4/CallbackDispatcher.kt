@@ -53,7 +53,7 @@ class CallbackDispatcher(
 ) : Consumer<Any>, Function<Any, Any>, Predicate<Any>, BiFunction<Any, Any, Pair<*, *>>,
     ResultListener, MenuItemListener, androidx.core.view.OnApplyWindowInsetsListener {
 
-    // setActive (nothing calls it; its Setter interface exists nowhere) moved to CallbackDispatcherLegacyMembers.kt (ruling 32).
+    // setActive (nothing calls it; its Setter interface exists nowhere) moved to CallbackDispatcherLegacyMembers.kt.
 
     override fun accept(value: Any) {
         // Each kind expects one target type. A kind paired with a different target throws
@@ -181,7 +181,7 @@ class CallbackDispatcher(
 
     override fun onMenuItemSelected(item: MenuItem): Boolean {
         when (kind) {
-            // Kind 15 (constructed by nothing here) moved to CallbackDispatcherLegacyMembers.kt (ruling 16).
+            // Kind 15 (constructed by nothing here) moved to CallbackDispatcherLegacyMembers.kt.
             else -> {
                 val holder = target as CallLogItemState
                 val presenter = holder.presenter

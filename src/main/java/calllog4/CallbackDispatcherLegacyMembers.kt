@@ -54,7 +54,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 
-// CallbackDispatcher's members nothing calls or constructs (ruling 16/32): setActive (its Setter interface exists nowhere and
+// CallbackDispatcher's members nothing calls or constructs: setActive (its Setter interface exists nowhere and
 // nothing calls it) and onMenuItemSelected kind 15 (nothing constructs kind 15; it serves the contact-list action mode).
 internal class CallbackDispatcherLegacyMembers(val kind: Int, val target: Any) {
     /**

@@ -111,7 +111,7 @@ public final class FenvoTiaQuery implements Callable {
             String str3 = callLogsModel.tag;
             int count = callLogCursor.cursor.getCount();
             Logger2.log(str3, "scg cursor: " + callLogCursor + " size: " + count);
-            // The inlined RxJava operators (ruling 64), as the twin app.calllog7.SearchCallLogCallable
+            // The inlined RxJava operators, as the twin app.calllog7.SearchCallLogCallable
             // writes them: create(source, BUFFER).doOnError(handler).doFinally(close).
             Flowable createObservable = Flowable.create(new SmartFormatter(callLogCursor, callLogsModel, true), BackpressureStrategy.BUFFER);
             CallLogErrorHandler callLogErrorHandler = new CallLogErrorHandler(callLogsModel, 0);

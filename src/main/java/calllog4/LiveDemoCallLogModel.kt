@@ -37,7 +37,7 @@ import app.geomodel.CountryCodeResolver
 import app.telephony.CallStateObserver
 import dialer.contacts.ContactListDataSource as GroupContactListDataSource
 
-// Ruling 56: the live-demo model is the call log group model AppServices casts ServiceSupplier kind 17 to, so it
+// The live-demo model is the call log group model AppServices casts ServiceSupplier kind 17 to, so it
 // takes that model's collaborators (in ServiceSupplier kind 17's order) and adds the settings store, the demo
 // parser (not read here) and the live-demo files. Every member it does not write is the group model's.
 class LiveDemoCallLogModel(

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// A statement of TagUpdateTask.run (ruling 32): after the tag store was written it launched, fire and forget, a
+// A statement of TagUpdateTask.run: after the tag store was written it launched, fire and forget, a
 // coroutine block (androidx.room.e_2 kind 13 over the tag data source) that exists under no name; its job is thrown
 // away. Moved here unchanged; this file stays out of the build.
 internal class TagUpdateTaskLegacyMembers(val locationProvider: Any?) {

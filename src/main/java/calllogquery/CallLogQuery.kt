@@ -11,7 +11,7 @@ import java.util.Locale
 import java.util.concurrent.Callable
 
 /**
- * The missed-call notifier's query (ruling 95). It runs the way CallLogQueryTask kind 1 runs the
+ * The missed-call notifier's query. It runs the way CallLogQueryTask kind 1 runs the
  * new-voicemail query: the rows are read by CallLogDataSource.toContactEntry, so the notifier gets
  * app.calllog4.BaseCallLog rows.
  *

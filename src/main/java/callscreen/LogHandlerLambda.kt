@@ -57,7 +57,7 @@ class LogHandlerLambda(
             }
             // Wraps the group's call log array as a stream.
             4 -> Flowable.fromIterable((o as CallLogGroup).callLogs)
-            // Kind 5 is constructed by nothing here: moved to LogHandlerLambdaLegacyKinds.kt (ruling 16).
+            // Kind 5 is constructed by nothing here: moved to LogHandlerLambdaLegacyKinds.kt.
             6 -> o
             // True only for a null input.
             7 -> o == null
@@ -133,7 +133,7 @@ class LogHandlerLambda(
                 Unit
             }
             26 -> (o as Map.Entry<*, *>).key as CharSequence
-            // Kind 27 is constructed by nothing here: moved to LogHandlerLambdaLegacyKinds.kt (ruling 16).
+            // Kind 27 is constructed by nothing here: moved to LogHandlerLambdaLegacyKinds.kt.
             28 -> {
                 val intent = o as Intent
                 Logger2.info("MobileServiceModel", "Need preliminary work : $intent")

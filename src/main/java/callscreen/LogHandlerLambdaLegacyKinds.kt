@@ -3,7 +3,7 @@ package callscreen
 import app.intent.error.IntentException
 import io.reactivex.rxjava3.core.Maybe
 
-// Kinds 5 and 27 of LogHandlerLambda are constructed by nothing in this tree (ruling 16); out of the build.
+// Kinds 5 and 27 of LogHandlerLambda are constructed by nothing in this tree; out of the build.
 internal class LogHandlerLambdaLegacyKinds(private val kind: Int) {
     fun invoke(o: Any?): Any? =
         when (kind) {

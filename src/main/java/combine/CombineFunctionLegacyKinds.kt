@@ -4,7 +4,7 @@ import app.filter.ContactData2
 import app.calllog.history2.CallHistoryPresenter as HistoryPresenter
 
 // Kind 7 is constructed only by app.calllog.history2's presenter, the older call-history copy that
-// leaves the start's reach (rulings 4, 16, 90); nothing in the running family constructs it.
+// leaves the start's reach; nothing in the running family constructs it.
 internal class CombineFunctionLegacyKinds(val kind: Int, val target: Any) {
     fun invoke(first: Any, second: Any): Any {
         when (kind) {

@@ -34,7 +34,7 @@ public final class DeleteContactsJob implements FlowableOnSubscribe {
     public final Object maxId;
     public final Object owner;
 
-    // The Single path (its constructor and subscribe) is constructed by nothing here: DeleteContactsJobLegacyMembers.java (ruling 16).
+    // The Single path (its constructor and subscribe) is constructed by nothing here: DeleteContactsJobLegacyMembers.java.
 
     @Override // io.reactivex.rxjava3.core.FlowableOnSubscribe
     public final void subscribe(FlowableEmitter callLogType) {

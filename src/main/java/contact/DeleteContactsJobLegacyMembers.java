@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.SingleEmitter;
 import mivilor.CallHistoryServiceImpl;
 
 // DeleteContactsJob's Single path (the first constructor and its subscribe) is constructed by nothing here; moved
-// aside unchanged (ruling 16). The live Flowable path stays in DeleteContactsJob.
+// aside unchanged. The live Flowable path stays in DeleteContactsJob.
 final class DeleteContactsJobLegacyMembers {
     public final Object eventsJson;
     public final Serializable feed;

@@ -60,7 +60,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
     override fun onLongClick(view: View): Boolean {
         when (kind) {
             // Kind 0 (the contact info card's long-click mark) is built only by the Kotlin contact info card copy, which nothing
-            // constructs: DialerLongClickListenerLegacyKinds.kt (ruling 16).
+            // constructs: DialerLongClickListenerLegacyKinds.kt.
             1 -> {
                 val item = target as ExpandItemView
                 when (item.viewType) {
@@ -213,7 +213,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                 DebugLog.logBoolean("Result :", "DialpadKeypadViewManager", handled)
                 return handled
             }
-            // Kind 4 (the Kotlin dialpad4 search list copy, ruling 202) is in DialerLongClickListenerLegacyKinds.kt.
+            // Kind 4 (the Kotlin dialpad4 search list copy) is in DialerLongClickListenerLegacyKinds.kt.
             // Kind 5 (dialpad5's input field, constructed by nothing here) is in DialerLongClickListenerLegacyKinds.kt.
             6 -> {
                 val callLogExpandViewManager = target as CallLogExpandViewManager

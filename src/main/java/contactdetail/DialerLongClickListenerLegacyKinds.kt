@@ -11,12 +11,12 @@ import app.dialpad5.DialpadFragment
 import dialpad3.DialpadPresenterInjectData
 import app.dialpad.dsds.DialpadInputFieldViewManager as DialpadInputField
 
-// Kind 5 is constructed only by dialpad5.DialpadInputFieldViewManager, which nothing here constructs (ruling 16).
-// Kind 4 is constructed only by the Kotlin dialpad4.DialpadSearchListViewManager copy (the live one is app.dialpad5's; ruling 202).
+// Kind 5 is constructed only by dialpad5.DialpadInputFieldViewManager, which nothing here constructs.
+// Kind 4 is constructed only by the Kotlin dialpad4.DialpadSearchListViewManager copy (the live one is app.dialpad5's).
 internal class DialerLongClickListenerLegacyKinds(val kind: Int, val target: Any) {
     fun onLongClick(view: View): Boolean {
         when (kind) {
-            // Kind 0 is built only by ContactInfoCardView2, which nothing constructs (ruling 16, H3-s13-r3).
+            // Kind 0 is built only by ContactInfoCardView2, which nothing constructs.
             0 -> {
                 (target as ContactInfoCardView).longClicked = true
                 // This only marks the card as long-clicked and returns false, so the card's normal

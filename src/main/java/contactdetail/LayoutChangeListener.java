@@ -39,7 +39,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         Object first = this.first;
         switch (action) {
             // Case 0 (the info card's image height) is built only by the Kotlin contact info card copy, which nothing
-            // constructs: LayoutChangeListenerLegacyKinds.java (ruling 16).
+            // constructs: LayoutChangeListenerLegacyKinds.java.
             // Cases 1 and 2 (the favourite card's item and header holders) are constructed by nothing: LayoutChangeListenerLegacyKinds.java.
             case 3:
                 LongPressSimSelectionDialog.anchorDialog((AlertDialog) first, (LongPressSimSelectionDialog) second);

@@ -12,11 +12,11 @@ import app.contactphoto.FavoriteCardAdapter;
 import app.contactphoto.HeaderItemHolder;
 import app.ui2.DisplayUtils;
 
-// LayoutChangeListener's cases 1 and 2, which nothing constructs; moved unchanged (ruling 16).
+// LayoutChangeListener's cases 1 and 2, which nothing constructs; moved unchanged.
 final class LayoutChangeListenerLegacyKinds {
     public void onLayoutChange(int action, Object first, Object second, View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (action) {
-            // Case 0 is built only by ContactInfoCardView2, which nothing constructs (ruling 16, H3-s13-r3).
+            // Case 0 is built only by ContactInfoCardView2, which nothing constructs.
             case 0:
                 ImageView targetImageView = (ImageView) first;
                 ContactInfoCardView2 cardView = (ContactInfoCardView2) second;

@@ -56,7 +56,7 @@ import java.util.UUID
 import kotlin.jvm.internal.Ref
 
 // Actions of MultiActionTask that nothing constructs (0-2, 5-11, the WorkManager default) and the compose-slot
-// constructor (action 7), which nothing calls; moved unchanged (rulings 16 and 32).
+// constructor (action 7), which nothing calls; moved unchanged.
 internal class MultiActionTaskLegacyKinds(
     val receiver: Any?, val argument: Any?,
     val extra: Any?, val action: Int

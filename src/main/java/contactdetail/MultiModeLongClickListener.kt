@@ -22,7 +22,7 @@ class MultiModeLongClickListener(
     override fun onLongClick(view: View): Boolean {
         when (action) {
             // Kinds 0 and 1 (the contact info card's photo and video-call rows) are built only by the Kotlin contact
-            // info card copy, which nothing constructs: MultiModeLongClickListenerLegacyKinds.kt (ruling 16).
+            // info card copy, which nothing constructs: MultiModeLongClickListenerLegacyKinds.kt.
             2 -> {
                 val adapter = owner as BelveRoAdapter
                 val holder = argument as ContactViewHolder

@@ -7,7 +7,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardVi
 import contactdetail.presenter.ContactDetailPresenter
 
 // MultiModeLongClickListener's kinds 0 and 1, built only by ContactInfoCardView2, which nothing constructs; moved
-// unchanged (ruling 16, H3-s13-r3 section 4).
+// unchanged.
 internal class MultiModeLongClickListenerLegacyKinds(
     val action: Int,
     val owner: Any?,

@@ -27,14 +27,14 @@ class PlacesCardClickListener : View.OnClickListener {
     }
 
     // Mode 1 (the call plus info expander) and its branch are in PlacesCardClickListenerLegacyKinds.kt:
-    // only the older history copy constructed it (ruling 16).
+    // only the older history copy constructed it.
 
     override fun onClick(view: View?) {
         when (this.mode) {
             0 -> {
                 val card = this.target as PlacesCardView
                 val anchor = this.dependency as View
-                // The view package's listener is the fuller copy of this branch (ruling 18): it shows
+                // The view package's listener is the fuller copy of this branch: it shows
                 // the places card dialog from anchor and hands the chosen address back for dataId.
                 CardAddressClickListener(card, dataId, anchor).onClick(view ?: anchor)
             }

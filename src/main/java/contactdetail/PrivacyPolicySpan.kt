@@ -21,7 +21,7 @@ class PrivacyPolicySpan : ClickableSpan {
     val payload: Any
 
     // The (card, entity span) constructor of mode 0 is used only by the Kotlin contact info card copy, which nothing
-    // constructs: PrivacyPolicySpanLegacyMembers.kt (ruling 16).
+    // constructs: PrivacyPolicySpanLegacyMembers.kt.
 
     constructor(context: Context) {
         this.mode = 1

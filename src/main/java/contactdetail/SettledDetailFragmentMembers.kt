@@ -6,7 +6,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFrag
 
 /*
  * Members of the older detail fragment (contactdetail.ContactDetailFragment) under the names its
- * binders call, on the settled fragment (view.ContactDetailFragment, ruling 51): the same screen,
+ * binders call, on the settled fragment (view.ContactDetailFragment): the same screen,
  * so each one is the settled fragment's own member under the older name.
  */
 

@@ -5,7 +5,7 @@ import android.graphics.Outline
 import android.view.View
 import androidx.compose.ui.platform.ViewLayer as p1_2
 
-// ShapeOutlineProvider's shapes other than 0 and 1, which nothing constructs; moved unchanged (ruling 16).
+// ShapeOutlineProvider's shapes other than 0 and 1, which nothing constructs; moved unchanged.
 internal class ShapeOutlineProviderLegacyKinds(val shape: Int) {
     fun getOutline(view: View, outline: Outline) {
         when (shape) {

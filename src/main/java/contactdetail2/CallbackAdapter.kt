@@ -48,7 +48,7 @@ class CallbackAdapter(val kind: Int, val target: Any?) : Consumer<Any>,
         when (kind) {
             9 -> (target as ContactShortcutTask).invoke(p1)
             11 -> (target as RelationUpdateListener).invoke(p1)
-            // Kind 21 moved to CallbackAdapterLegacyMembers.kt: no CallbackAdapter(21, ...) of this class is constructed (ruling 32).
+            // Kind 21 moved to CallbackAdapterLegacyMembers.kt: no CallbackAdapter(21, ...) of this class is constructed.
             17 -> (target as ContactShortcutTask).invoke(p1)
             10 -> (target as ContactCardCallback).invoke(p1)
             12 -> (target as RelationUpdateListener).invoke(p1)

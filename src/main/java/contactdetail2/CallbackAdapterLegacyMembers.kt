@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 
 // CallbackAdapter's SESL RecyclerView callback b() (no constructed kind has a RecyclerView target), apply kind 19 (built only by
-// app.datasource.DialpadModel, which only this kind reaches) and accept kinds 0/1/21 (constructed by nothing): moved unchanged (rulings 16/32).
+// app.datasource.DialpadModel, which only this kind reaches) and accept kinds 0/1/21 (constructed by nothing): moved unchanged.
 internal class CallbackAdapterLegacyMembers(val kind: Int, val target: Any?) {
     /**
      * Sends a screen log chosen by mode.a; mode 10 and a null mode send nothing. Always returns

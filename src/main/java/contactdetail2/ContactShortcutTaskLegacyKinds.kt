@@ -32,7 +32,7 @@ import app.Logger2
 import io.reactivex.rxjava3.core.Flowable
 
 // Kinds of ContactShortcutTask that nothing constructs (0, 1 with its constructor, 4, the old default); moved
-// unchanged (rulings 15, 16 and 32).
+// unchanged.
 internal class ContactShortcutTaskLegacyKinds(
     val kind: Int,
     val owner: Any?,

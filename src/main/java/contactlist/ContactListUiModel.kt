@@ -103,7 +103,7 @@ class ContactListUiModel {
     }
 
     // createContactData, isDialerApp and requestCloudSync are called by nothing here (only files in no part):
-    // ContactListUiModelLegacyMembers.kt (ruling 32).
+    // ContactListUiModelLegacyMembers.kt.
 
     fun isMasterSyncOff(): Boolean {
         // Master sync is the device-wide switch that overrides every per-account setting.

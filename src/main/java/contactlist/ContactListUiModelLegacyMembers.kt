@@ -7,7 +7,7 @@ import com.samsung.android.dialtacts.model.data.VideoCallIconData
 
 // ContactListUiModel members nothing in this tree's reach calls (createContactData and isDialerApp are called by
 // nothing; requestCloudSync only by MenuActionRunnable / ContactListMenuPresenterHelper, in no part); their IMS,
-// carrier-config and cloud-sync members exist nowhere. Moved aside unchanged (ruling 32).
+// carrier-config and cloud-sync members exist nowhere. Moved aside unchanged.
 internal class ContactListUiModelLegacyMembers {
     val contactsListHelper = ContactsListDependencies()
 

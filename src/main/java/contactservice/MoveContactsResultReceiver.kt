@@ -71,7 +71,7 @@ class MoveContactsResultReceiver(
     }
 }
 
-// The inlined helpers under the names the receiver reads (ruling 64 style: the real library calls).
+// The inlined helpers under the names the receiver reads (the real library calls).
 /** Kotlin's LongArray.toList. */
 private object ArrayUtils {
     fun toList(array: LongArray): List<Long> = array.toList()

@@ -2,7 +2,7 @@ package contactservice
 
 import movestatus.MoveStatus
 
-// Moved from MoveContactsResultReceiver.onReceiveResult (ruling 32): a statement whose value is thrown away and whose
+// Moved from MoveContactsResultReceiver.onReceiveResult: a statement whose value is thrown away and whose
 // type (movestatus.MoveStatus, the provider's move status names) exists nowhere. Out of the build.
 internal class MoveContactsResultReceiverLegacyMembers {
     fun run(rawMoveStatus: String) {

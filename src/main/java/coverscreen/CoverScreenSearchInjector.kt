@@ -2,6 +2,6 @@ package coverscreen
 
 /**
  * The entry point through which the cover-screen contact search's injector (ActivityInjector mode 1) reads its component. The component is app.dialer.provider.DialerDependencies, which implements this type; the
- * injector only casts to it (lead ruling 125), so it declares no member.
+ * injector only casts to it, so it declares no member.
  */
 interface CoverScreenSearchInjector

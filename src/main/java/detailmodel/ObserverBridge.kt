@@ -9,7 +9,7 @@ import contactstate.ChangeNotifier
  * The subscribe step of ViewModelAdapter.observeContactChanges: when a relay stream is subscribed
  * it attaches the stream's listener (the Disposable it is called with is not needed). Kind 14
  * sets the signal as the container's contact-data observer; kind 13 starts the setting notifier.
- * DisposeAction with the matching kind (2 and 1) detaches them when the stream ends (lead ruling 92).
+ * DisposeAction with the matching kind (2 and 1) detaches them when the stream ends.
  */
 class ObserverBridge(val adapter: ViewModelAdapter, val kind: Int, val listener: Any) : (Any?) -> Unit {
 

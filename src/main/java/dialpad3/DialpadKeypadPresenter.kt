@@ -271,5 +271,5 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
     }
 }
 
-/** The kept roaming model (ruling 118) names the SIM-ready-abroad check isPlmnOversea (same body). */
+/** The kept roaming model names the SIM-ready-abroad check isPlmnOversea (same body). */
 private fun RoamingAutoDialerModel.isOverseaSim(): Boolean = isPlmnOversea()

@@ -17,7 +17,7 @@ class CarrierRoamingNtnModeCallback(val slotIndex: Int, private val callbackType
     override fun onCarrierRoamingNtnModeChanged(isCarrierRoamingNtnEligible: Boolean) {
         when(callbackType) {
             // callbackType 0 (built only by dialpad4.DialpadSearchListViewManager, which nothing builds) is in
-            // CarrierRoamingNtnModeCallbackLegacyKinds.kt (lead ruling 202).
+            // CarrierRoamingNtnModeCallbackLegacyKinds.kt.
             0 -> throw IllegalArgumentException("CarrierRoamingNtnModeCallback type 0")
             else -> if ((this.owner as ContactListPresenter).isNtnModeListenerFirstCallback[slotIndex]) {
                 val contactListPresenter = this.owner

@@ -4,7 +4,7 @@ import app.dialer.presenter.DeviceStateUtils
 import app.factory3.CommonUtils
 import telephony.satellite.NonTerrestrialModel
 
-// CarrierRoamingNtnModeCallback's callbackType 0, moved UNCHANGED (lead ruling 202): built only by
+// CarrierRoamingNtnModeCallback's callbackType 0, moved UNCHANGED: built only by
 // DialpadSearchListViewManager (this package's older copy), which nothing builds. This file stays out of the build.
 internal class CarrierRoamingNtnModeCallbackLegacyKinds(val slotIndex: Int, private val callbackType: Int, private val owner: Any) {
 

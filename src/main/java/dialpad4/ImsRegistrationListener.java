@@ -24,7 +24,7 @@ public final class ImsRegistrationListener {
         switch (this.kind) {
             case 0:
                 // Kind 0 (built only by DialpadSearchListViewManager, this package's older copy, which nothing builds)
-                // is in ImsRegistrationListenerLegacyKinds.java (lead ruling 202).
+                // is in ImsRegistrationListenerLegacyKinds.java.
                 throw new IllegalArgumentException("ImsRegistrationListener kind 0");
             case 1:
                 {

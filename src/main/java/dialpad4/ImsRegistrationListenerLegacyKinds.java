@@ -2,7 +2,7 @@ package dialpad4;
 
 import app.Logger2;
 
-// ImsRegistrationListener's kind 0, moved UNCHANGED (lead ruling 202): built only by DialpadSearchListViewManager
+// ImsRegistrationListener's kind 0, moved UNCHANGED: built only by DialpadSearchListViewManager
 // (this package's older copy), which nothing builds. This file stays out of the build.
 final class ImsRegistrationListenerLegacyKinds {
     final Object target;

@@ -31,7 +31,7 @@ import android.content.ContentResolver
 import logging.LogUtils as LogUtil
 
 // The kinds of TaskDispatcher that nothing in this program constructs (2, 4, 5, 8, 10-13, 17, 19, 20, 24, 26; kind 19 is built only
-// by app.flow.support.SwitchLambda, itself constructed by nothing), moved here unchanged (lead ruling 16); this file stays out of the build.
+// by app.flow.support.SwitchLambda, itself constructed by nothing), moved here unchanged; this file stays out of the build.
 internal class TaskDispatcherUnpostedKinds(@JvmField val kind: Int, @JvmField val payload: Any?) {
     fun invoke(): Any? {
         return when (kind) {
@@ -205,7 +205,7 @@ internal class TaskDispatcherUnpostedKinds(@JvmField val kind: Int, @JvmField va
     }
 }
 
-// Kinds 3, 7, 14 and 18 of TaskDispatcher (lead rulings 16/32): nothing constructs kind 14, kind 18 is built only by
+// Kinds 3, 7, 14 and 18 of TaskDispatcher: nothing constructs kind 14, kind 18 is built only by
 // app.inject.DefaultService (constructed by nothing), and kinds 3 and 7 are built by SmartSuggestionsSource /
 // CmcMessageRcsModel, whose lazies expect a Boolean, while these bodies read classes that exist nowhere
 // (HistorySource, RcsCapabilityRepository); this file stays out of the build.
@@ -249,7 +249,7 @@ internal class TaskDispatcherUnmatchedKinds(@JvmField val kind: Int, @JvmField v
     }
 }
 
-// Kind 1 of TaskDispatcher (lead ruling 32): posted only as RecentSearchHandler's overscroll callback, which moved aside
+// Kind 1 of TaskDispatcher: posted only as RecentSearchHandler's overscroll callback, which moved aside
 // (RecentSearchPresenter.overScroll is set by nothing; q60 is obfuscated kotlin collections).
 internal class TaskDispatcherOverScrollKind(@JvmField val kind: Int, @JvmField val payload: Any?) {
     fun invoke(): Any? {

@@ -348,7 +348,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
 
     override fun updateCallLogDetail(partitionIndex: Int, isExpanded: Boolean, isAnimated: Boolean) {
         recyclerHelper.onListItemClick(partitionIndex, getSearchQueryString(), isExpanded, isAnimated)
-        // The coroutine launched here stands in CoverScreenBelveRoPresenterUnreadStatements.kt (ruling 32).
+        // The coroutine launched here stands in CoverScreenBelveRoPresenterUnreadStatements.kt.
     }
 
     fun isExpandable(itemType: Int): Boolean {
@@ -763,7 +763,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
     override fun onDestroy() {
     }
 
-    // -- The result list's sections, as CoverScreenBelveRoAdapter walks them (ruling 135): a section is
+    // -- The result list's sections, as CoverScreenBelveRoAdapter walks them: a section is
     // one partition of the search data loader; its first row is the directory header. --
 
     /** How many sections (partitions) the list has. */
@@ -819,7 +819,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
 /**
  * The firewall app's copy of a number's label (updateNumberLabel): the memo of its blocked-call rows
  * for that number, written through app.blocklist.BlockListDataSource as tags.TagRepository syncs its
- * memos there. The block-number model has no label member under any name (ruling 147); flagged.
+ * memos there. The block-number model has no label member under any name; flagged.
  */
 private fun app.call.block.BlockNumberModel.addNumber(number: String?, label: String?): Completable =
     Completable.fromAction {

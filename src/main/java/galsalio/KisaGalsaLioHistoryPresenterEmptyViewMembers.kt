@@ -15,7 +15,7 @@ import util.shared.SharedUtils
 // The contact list's empty-view sizing (log tag "ContactListPhoneEmpty"), merged into the KISA history
 // presenter: a repeat of contactlist.empty.ContactListEmptyViewHelper (setHeightAndRequestLayout,
 // getFooterViewHeight, updateEmptyViewHeight, updateViewHeight), which the list's callers use; nothing
-// calls these on the presenter. Moved here unchanged (ruling 32, ruling 18). Out of the build.
+// calls these on the presenter. Moved here unchanged. Out of the build.
 internal class KisaGalsaLioHistoryPresenterEmptyViewMembers {
     @JvmField var rootView: Any? = null
     @JvmField var context: Any? = null

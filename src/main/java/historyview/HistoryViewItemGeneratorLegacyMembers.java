@@ -2,7 +2,7 @@ package historyview;
 
 import app.coroutine.CoroutineUtils;
 
-// Moved unchanged from HistoryViewItemGenerator's constructor (ruling 32): its value went only into the unread
+// Moved unchanged from HistoryViewItemGenerator's constructor: its value went only into the unread
 // `enabled` field, and CoroutineUtils.isDefaultEnabled exists nowhere in this tree.
 final class HistoryViewItemGeneratorLegacyMembers {
     boolean enabled;

@@ -2,7 +2,7 @@ package listener
 
 /**
  * An entry point of the app component: app.dialer.provider.DialerDependencies implements this type
- * (ruling 125, as app.dialer.ui.PermissionState). No injector in this tree casts to it yet, so it
+ * (as app.dialer.ui.PermissionState). No injector in this tree casts to it yet, so it
  * declares no member.
  */
 interface ProviderListener

@@ -38,7 +38,7 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<
             2, 3, 5, 24, 26 -> {
                 (target as ResultMapper).invoke(o)
             }
-            // Kinds 4 and 6 (constructed by nothing here) are in CallbackAdapterUnconstructedKinds.kt (ruling 16).
+            // Kinds 4 and 6 (constructed by nothing here) are in CallbackAdapterUnconstructedKinds.kt.
             7 -> {
                 val helper = target as DialPadBottomToggleHelper
                 val type = o as ServiceCategory?
@@ -51,11 +51,11 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<
                     helper.updateView()
                 }
             }
-            // Kinds 10-12, 16, 18 (app.tab's presenter family only) are in CallbackAdapterUnconstructedKinds.kt (ruling 16).
+            // Kinds 10-12, 16, 18 (app.tab's presenter family only) are in CallbackAdapterUnconstructedKinds.kt.
             17, 19, 22 -> {
                 (target as SwitchingCallback).invoke(o)
             }
-            // Kind 28 (constructed by nothing here) is in CallbackAdapterUnconstructedKinds.kt (ruling 16).
+            // Kind 28 (constructed by nothing here) is in CallbackAdapterUnconstructedKinds.kt.
             else -> {
                 (target as ResultMapper).invoke(o)
             }
@@ -64,7 +64,7 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<
 
     override fun apply(o: Any): Any {
         when (kind) {
-            // Kinds 13, 15, 21 (app.tab's presenter family only) are in CallbackAdapterUnconstructedKinds.kt (ruling 16).
+            // Kinds 13, 15, 21 (app.tab's presenter family only) are in CallbackAdapterUnconstructedKinds.kt.
             else -> {
                 (target as ResultMapper).invoke(o)
                 return true

@@ -8,14 +8,14 @@ import app.tab.TabStateCallback
 import app.tab.TabViewNotifyCallback
 import io.reactivex.rxjava3.core.Completable as ObservableTask
 
-// Kinds 4 and 6 of CallbackAdapter.accept, moved UNCHANGED (ruling 16); these kinds are constructed by nothing here (out of the build).
+// Kinds 4 and 6 of CallbackAdapter.accept, moved UNCHANGED; these kinds are constructed by nothing here (out of the build).
 internal class CallbackAdapterUnconstructedKinds(val kind: Int, val target: Any) {
     fun accept(o: Any) {
         when (kind) {
             4, 6 -> {
                 (target as DialPadToggleCallback).invoke(o)
             }
-            // Kinds 10-12, 16, 18, 28: built only by app.tab's presenter family (out of reach, ruling 88) or by nothing.
+            // Kinds 10-12, 16, 18, 28: built only by app.tab's presenter family (out of reach) or by nothing.
             10, 11 -> {
                 (target as TabBadgeCallback).invoke(o)
             }
@@ -28,7 +28,7 @@ internal class CallbackAdapterUnconstructedKinds(val kind: Int, val target: Any)
         }
     }
 
-    // apply() kinds 13, 15, 21: built only by app.tab's presenter family (out of reach, ruling 88).
+    // apply() kinds 13, 15, 21: built only by app.tab's presenter family (out of reach).
     fun apply(o: Any): Any? {
         when (kind) {
             13 -> return (target as MissedCallCheckFunction).invoke(o) as ObservableTask

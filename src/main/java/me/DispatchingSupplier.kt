@@ -34,7 +34,7 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
 
     override operator fun invoke(): Any? {
         when (caseIndex) {
-            // Kinds 0, 2, 7, 10, 12 and 20 are constructed by nothing here: moved to DispatchingSupplierLegacyKinds.kt (ruling 16).
+            // Kinds 0, 2, 7, 10, 12 and 20 are constructed by nothing here: moved to DispatchingSupplierLegacyKinds.kt.
             // The cast throws ClassCastException if decorate returns any other type. The same
             // applies to cases 2 and 26.
             1 -> return Decorator.decorate(ServiceFactory(18)) as SessionStore

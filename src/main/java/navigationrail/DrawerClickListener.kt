@@ -70,7 +70,7 @@ class DrawerClickListener(val manager: NavigationRailManager, val type: Int) : V
 
             // The gate's source carries no work of its own (its one argument is a kind): a
             // completed Completable, so the gate reopens after the hop to the computation thread
-            // (ruling 188; flagged).
+            // (flagged).
             val source = io.reactivex.rxjava3.core.Completable.complete()
             val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
             java.util.Objects.requireNonNull(scheduler, "scheduler is null")

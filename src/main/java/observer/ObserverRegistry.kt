@@ -6,7 +6,7 @@ import managers.ManagerFactories
 /**
  * The observer slot of the dialer's call-log view holder (DialerDependencies.createCallLogViewHolder, its extraC): the
  * call model's UI manager, of the caller's own, which the holder's dispose3 disposes as its CallModelUiManager.
- * Flagged (ruling 175(2)).
+ * Flagged.
  */
 object ObserverRegistry {
     @JvmStatic

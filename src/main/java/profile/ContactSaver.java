@@ -34,7 +34,7 @@ public final class ContactSaver {
      */
     /**
      * A raw contact on the phone's own account (no account type, or AccountTypeModel's phone account type):
-     * RawContactDelta has no "local" member, so the account type it holds is read here. Flagged (H6, s15).
+     * RawContactDelta has no "local" member, so the account type it holds is read here. Flagged.
      */
     private static boolean isLocalAccount(RawContactDelta delta) {
         String type = delta.getAccountType();

@@ -41,7 +41,7 @@ public final class QueryTask implements Callable {
     @Override
     public final Object call() {
         switch (this.mode) {
-            // Modes 0 and 1 are built by nothing; their branches stand in QueryTaskLegacyKinds.java (ruling 16/32).
+            // Modes 0 and 1 are built by nothing; their branches stand in QueryTaskLegacyKinds.java.
             default: {
                 DialpadModel dialpadModel = (DialpadModel) this.source;
                 String str = (String) this.input;

@@ -21,7 +21,7 @@ import java.util.stream.Collectors;
 
 // QueryTask's modes 0 (save through the ContactSaver's UriHandler) and 1 (the call history's email list): nothing builds a
 // QueryTask with mode 0 or 1 (its only constructor call, DialpadModel's speed-dial lookup, fixes mode 2). Moved here
-// unchanged (ruling 16/32). This file stays out of the build.
+// unchanged. This file stays out of the build.
 final class QueryTaskLegacyKinds {
     public Object extra;
     public Object filter;
@@ -81,7 +81,7 @@ final class QueryTaskLegacyKinds {
                     int i2 = Flowable.bufferSize();
                     return Flowable.empty();
                 }
-                // The inlined RxJava operators (ruling 64): just(cursor).map(...).doOnError(log).doFinally(close).
+                // The inlined RxJava operators: just(cursor).map(...).doOnError(log).doFinally(close).
                 Flowable<CallLogCursor> n = Flowable.just(callLogCursor);
                 Flowable mapped = n.map(new SwitchingCallback(arrayList, hashMap, hashMap2, 4));
                 Flowable chained = mapped.doOnError(new CallbackAdapter(28, new LogHandlerLambda(21)));

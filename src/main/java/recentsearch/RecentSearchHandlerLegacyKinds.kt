@@ -5,7 +5,7 @@ import dispatch.TaskDispatcher
 import overscroll.OverScrollController
 
 // RecentSearchHandler's overscroll hand-off: nothing sets RecentSearchPresenter.overScroll, and OverScrollController
-// exists nowhere here (lead ruling 32); this file stays out of the build.
+// exists nowhere here; this file stays out of the build.
 internal object RecentSearchHandlerLegacyKinds {
     fun handOff(presenter: RecentSearchPresenter) {
                 val overScroll = presenter.overScroll as OverScrollController?

@@ -21,7 +21,7 @@ import java.util.stream.Collectors
 
 // RecordingTask modes 0 (clear call-log rows whose recordings are gone) and 1 (collect MediaStore ids):
 // nothing here constructs them (the live callers pass 2; mode 1 only a side file), and they name classes
-// that exist under no name (TaskWithFallback, DeferredStream, q60). Moved here unchanged (ruling 16).
+// that exist under no name (TaskWithFallback, DeferredStream, q60). Moved here unchanged.
 // Constructed by nothing; out of the build.
 internal class RecordingTaskUnconstructedKinds(val dataSource: RecordingFileResolver, val items: List<String>, val mode: Int) {
     fun call(): Any {

@@ -42,7 +42,7 @@ import app.factory3.CommonUtils;
 // The roles below (Glide decoder/pool/encoder members, the web-URL photo source, the no-argument and
 // CallLogJoiner constructors, propertyPath) are constructed or called by nothing here: the app builds
 // MediaLoader only as kinds 7, 20, 22 and 24, held by fields that use none of them. Kept unchanged,
-// out of the build (ruling 16/32). AppFunctionReturnWriter (out of reach) calls propertyPath as propertyKey.
+// out of the build. AppFunctionReturnWriter (out of reach) calls propertyPath as propertyKey.
 final class MediaLoaderUnconstructedKinds {
 static class MediaLoader implements A2.b_2, PhotoDataSource, B2.a_2, G2.p_2,
         E_2, SearchProvider, x2.l_2, ServiceLoader, DecodeFactory,

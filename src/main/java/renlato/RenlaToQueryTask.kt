@@ -105,7 +105,7 @@ class RenlaToQueryTask(
                         exception.printStackTrace()
                     }
                 }
-                // Obfuscated RxJava (ruling 64): Flowable.n = just, .k = map, w50.d_2(source, action, 1) = doFinally.
+                // Obfuscated RxJava: Flowable.n = just, .k = map, w50.d_2(source, action, 1) = doFinally.
                 val mapped = Flowable.just(logList).map(EventDispatcher(27, ResultMappingFunction(20)))
                 return mapped.doFinally(StartupTaskRunnable(29))
             }

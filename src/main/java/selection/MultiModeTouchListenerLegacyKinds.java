@@ -11,7 +11,7 @@ import app.dialer.presenter.DialpadPresenter;
 import android.view.MotionEvent;
 import android.view.View;
 
-// The MultiModeTouchListener modes that nothing here constructs (ruling 16); this file stays out of the build.
+// The MultiModeTouchListener modes that nothing here constructs; this file stays out of the build.
 final class MultiModeTouchListenerLegacyKinds {
     final int mode;
     final Object target;

@@ -5,7 +5,7 @@ import voice.VoiceDisposableImpl
 
 /**
  * The session slot of the dialer's call-log view holder (DialerDependencies.createCallLogViewHolder): a voice playback
- * holder of the caller's own, which the holder's dispose3 disposes as its VoiceDisposable. Flagged (ruling 175(2)).
+ * holder of the caller's own, which the holder's dispose3 disposes as its VoiceDisposable. Flagged.
  */
 object SessionProvider {
     @JvmStatic

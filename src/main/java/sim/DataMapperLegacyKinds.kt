@@ -3,7 +3,7 @@ package sim
 import android.database.Cursor
 import com.samsung.android.dialtacts.model.data.FlowCollectorRef
 
-// The DataMapper kind that nothing in this tree constructs (ruling 16); this file stays out of the build.
+// The DataMapper kind that nothing in this tree constructs; this file stays out of the build.
 internal class DataMapperLegacyKinds(val kind: Int) {
     fun apply(input: Any?): Any? {
         return when (kind) {

@@ -158,7 +158,7 @@ class SlidingPaneAdapter(
 }
 
 /**
- * The kept tab manager (TabManager2, ruling 157/169) keeps its prepared views in its async inflater:
+ * The kept tab manager (TabManager2) keeps its prepared views in its async inflater:
  * a view prepared for [id] is handed out once, else null and the adapter inflates one itself.
  */
 internal fun TabViewManager.findViewById2(id: Int): View? = inflater?.getView(id)

@@ -29,7 +29,7 @@ class SyncRequestJob(
 
     override fun accept(value: Any?) {
         when (kind) {
-            // Kind 2 (the older contact detail share popup) moved to SyncRequestJobLegacyKinds.kt (ruling 16).
+            // Kind 2 (the older contact detail share popup) moved to SyncRequestJobLegacyKinds.kt.
             6 -> {
                 val candidates = target as ArrayList<*>
                 val expanded = payload as ArrayList<Any?>

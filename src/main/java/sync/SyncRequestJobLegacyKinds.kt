@@ -4,7 +4,7 @@ import android.content.Intent
 import app.search2.MenuDisplayMode
 import contactdetail.RingtoneVibrationController
 
-// SyncRequestJob kind 2: built only by contactdetail/DetailMenuController (out of the start's reach); moved aside unchanged (ruling 16).
+// SyncRequestJob kind 2: built only by contactdetail/DetailMenuController (out of the start's reach); moved aside unchanged.
 internal class SyncRequestJobLegacyKinds(val kind: Int, val target: Any, val payload: Any?) {
     fun accept(value: Any?) {
         when (kind) {

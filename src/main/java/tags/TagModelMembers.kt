@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.Observable
 
 /*
  * The tag model members the tag manage screen (tag.manage.DrasaNorPresenter) calls, on the one tag
- * model of the tree (ruling 150). Each hands on to what TagRepository and its TagDataSource already
+ * model of the tree. Each hands on to what TagRepository and its TagDataSource already
  * do; no caller other than that screen reaches them.
  */
 

@@ -9,7 +9,7 @@ import calllist.CallLogList
 import listutil.Observable
 
 // TagRepository.getTagPage: called by nothing, and its result type (calllist.CallLogList) and builder
-// (listutil.Observable) exist under no name. Moved here unchanged (ruling 32). Constructed by nothing;
+// (listutil.Observable) exist under no name. Moved here unchanged. Constructed by nothing;
 // out of the build.
 internal class TagRepositoryUnreadMembers(val resolver: TagDataSource, val countryProvider: HistorySource) {
   /**

@@ -13,7 +13,7 @@ import com.samsung.android.sdk.bixby2.Sbixby;
 import com.samsung.android.sdk.bixby2.provider.CapsuleProvider;
 import java.util.Timer;
 
-// BackgroundTask kinds 9 and 11, constructed by nothing here, moved unchanged (lead ruling 16); kind 11's Bixby capsule set-up is
+// BackgroundTask kinds 9 and 11, constructed by nothing here, moved unchanged; kind 11's Bixby capsule set-up is
 // what app.calllog.StartupTaskRunnable kind 17 does on the start path. This file stays out of the build.
 final class BackgroundTaskLegacyKinds {
     public final int taskId;

@@ -43,11 +43,11 @@ class AppBarController : Disposable, AppBarHandler {
      */
     constructor(kind: Int) {
         when (kind) {
-            // Kind 5 (the shortcut-builder cache) stands in AppBarControllerLegacyMembers.kt (ruling 16/32).
+            // Kind 5 (the shortcut-builder cache) stands in AppBarControllerLegacyMembers.kt.
             else -> {
                 this.holder = com.bumptech.glide.d_2.u()
                 this.activityRef = ContactTaskFactory.create()
-                // Its buttonView (a task handle only dispose() reads) stands in AppBarControllerLegacyMembers.kt (ruling 182).
+                // Its buttonView (a task handle only dispose() reads) stands in AppBarControllerLegacyMembers.kt.
                 return
             }
         }

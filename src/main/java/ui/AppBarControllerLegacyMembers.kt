@@ -12,8 +12,8 @@ import contract.ModelFactory
 import task.TaskHandle
 
 // AppBarController kind 5 (the shortcut-builder cache) and getOrCreatePresenter are built/called only by
-// shortcut/ShortcutIntentBuilder, the older copy (app.dialpad.dsds.ShortcutIntentBuilder is kept, ruling 45): moved here
-// unchanged, out of the build (ruling 16/32).
+// shortcut/ShortcutIntentBuilder, the older copy (app.dialpad.dsds.ShortcutIntentBuilder is kept): moved here
+// unchanged, out of the build.
 internal fun AppBarController.legacyKind(kind: Int) {
         when (kind) {
             5 -> {
@@ -49,7 +49,7 @@ internal fun AppBarController.legacyKind(kind: Int) {
 
 
 // AppBarController kind 0's buttonView: HandleFactory, ModelFactory kind 6 and TaskHandle exist under no name, and
-// only dispose() read it (ruling 182(1)): moved here unchanged, out of the build; kind 0 leaves buttonView null.
+// only dispose() read it: moved here unchanged, out of the build; kind 0 leaves buttonView null.
 internal fun AppBarController.legacyKind0ButtonView() {
                 this.buttonView = HandleFactory.from(ModelFactory(6)) as TaskHandle
 }

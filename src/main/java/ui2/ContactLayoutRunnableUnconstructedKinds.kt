@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment as t
 
 // ContactLayoutRunnable's kinds other than 0 (the fragment-manager step on obfuscated Fragment internals,
 // c0_3 / p): nothing constructs them (PlaceDetailPresenter posts kind 0 only), so the branch is moved here
-// unchanged (ruling 16). Constructed by nothing; out of the build.
+// unchanged. Constructed by nothing; out of the build.
 internal class ContactLayoutRunnableUnconstructedKinds(val kind: Int, val target: Any) {
     fun run() {
         when (kind) {

@@ -3,7 +3,7 @@ package veldenor;
 import java.util.concurrent.Callable;
 import app.dialer.data.PreferenceModel;
 
-// Moved from BackgroundCall (ruling 16): kind 0, which nothing constructs (the callers build kinds 1 and 3);
+// Moved from BackgroundCall: kind 0, which nothing constructs (the callers build kinds 1 and 3);
 // AirplaneSettingsStore exists nowhere. Out of the build.
 final class BackgroundCallLegacyKinds implements Callable {
     public final Object target;

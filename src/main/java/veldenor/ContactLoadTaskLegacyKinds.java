@@ -3,7 +3,7 @@ package veldenor;
 import java.util.concurrent.Callable;
 import app.dialer.data.PreferenceModel;
 
-// Moved from ContactLoadTask (ruling 32): kind 0's constructor and branch; nothing constructs kind 0 (no caller passes a
+// Moved from ContactLoadTask: kind 0's constructor and branch; nothing constructs kind 0 (no caller passes a
 // store, a query and an id in that order) and AirplaneSettingsStore exists nowhere. Out of the build.
 final class ContactLoadTaskLegacyKinds implements Callable {
     public final long contactId;

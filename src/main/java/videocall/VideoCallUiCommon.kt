@@ -539,7 +539,7 @@ private fun rcs.capability.CapabilityQuery.checkVideoCallCapability(number: Stri
     (this as rcs.capability.CapabilityChecker).checkVideoCallCapability(number, queryType, simSlot)
 
 // The voice-call check of the dependency's device capability: the object built is app.device2's model
-// (app.places.factory.ServiceSupplier kind 23; ruling 156). Once the dependency declares that type,
+// (app.places.factory.ServiceSupplier kind 23). Once the dependency declares that type,
 // its own member is called instead of this extension.
 private fun Any.isVoiceCallAvailable(): Boolean =
     (this as app.device2.DeviceCapabilityModel).isVoiceCallAvailable()

@@ -3,7 +3,7 @@ package androidx.appcompat.app
 // Stands in for three members of the vendor's fork of androidx.appcompat.app.ActionBar that the
 // cover-screen search activity calls on the real ActionBar right after it puts its search view into
 // the toolbar (CoverScreenBelveRoActivity: clearSelection(), setRepeating(false), setMuted(false)).
-// No caller shows what the fork does with them, so (ruling 48) they do nothing here. The real
+// No caller shows what the fork does with them, so they do nothing here. The real
 // action bar is already in the state the search screen needs: CollapsingToolbarLayout draws the
 // title, the up button is off by default, and the search view fills the toolbar.
 

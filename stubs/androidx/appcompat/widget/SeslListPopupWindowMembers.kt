@@ -1,7 +1,7 @@
 /*
  * Stands in for three members of the SESL (Samsung One UI) fork of AppCompat's ListPopupWindow that the app calls under
  * their obfuscated names (ims/ImsUiManager's video-call solution popup, an app.parcel4.ActionPopupWindow), on the
- * plain androidx ListPopupWindow (rulings 7/48). No caller shows their role, so each does nothing:
+ * plain androidx ListPopupWindow. No caller shows their role, so each does nothing:
  *  - v(flag): called before show() with "the platform is not a SEM platform";
  *  - u(): called after the popup's width is set, before its placement is worked out;
  *  - x(position): called right after show() with 0.

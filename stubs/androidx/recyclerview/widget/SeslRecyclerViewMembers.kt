@@ -9,7 +9,7 @@ import java.util.WeakHashMap
 
 /*
  * Stands in for members of the SESL (Samsung One UI) RecyclerView fork that the app calls under their
- * obfuscated names, on the plain androidx RecyclerView (ruling 48: one shared file; callers add
+ * obfuscated names, on the plain androidx RecyclerView (one shared file; callers add
  * `import androidx.recyclerview.widget.<name>` lines only). Two letterings of the fork are in the code: the
  * newer one (P0 fill-bottom colour, Q0 fill-bottom on/off, S0 go-to-top, as RoundedCornerRecyclerView's own
  * members say) and an older one (J0/K0/M0, members of RoundedCornerRecyclerView / ContactRecyclerView).
@@ -439,7 +439,7 @@ private val hoverScrollCallbacks = WeakHashMap<RecyclerView, Any?>()
 /**
  * The hover-scroll callback of the fork (the call log's list is handed app.hover.HoverScrollCallback(3, its manager)
  * when it is set up). The stand-in list does no hover scrolling and no caller shows what the fork calls on the
- * object, so it is kept only (ruling 174); null unless set.
+ * object, so it is kept only; null unless set.
  */
 var RecyclerView.H0: Any?
     get() = hoverScrollCallbacks[this]

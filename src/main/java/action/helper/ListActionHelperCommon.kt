@@ -596,7 +596,7 @@ private fun app.call.block.BlockNumberModel.block(number: String) = blockNumber(
 
 /*
  * The RTT checks of a list row. AppServices hands the model out as its RttModelContract, and the model it
- * builds is app.rtt.RttModel (ruling 114), which carries these checks; they hand on to it.
+ * builds is app.rtt.RttModel, which carries these checks; they hand on to it.
  */
 private fun app.rtt.RttModelContract.isRttAlwaysVisibleOnAnySim(): Boolean =
     (this as app.rtt.RttModel).isRttAlwaysVisibleOnAnySim()

@@ -45,7 +45,7 @@ import sysprops.SystemPropertyReader
 class SwitchThunk(@JvmField val kind: Int, @JvmField val target: Any) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? = when (kind) {
     // Kind 5 (StorageFragment's featureProvider, which nothing reads) stands aside in SwitchThunkUnpostedKinds.kt:
-    // its body's list provider and F_2 are not in this tree and do not match the AppModelSet passed (ruling 29).
+    // its body's list provider and F_2 are not in this tree and do not match the AppModelSet passed.
     9 -> run {
         // The CSC SMS e-mail gateway of the customer file; the flag is on when one is set.
         val s1: String? = (target as CscDataSourceApi).getEmailGateway()

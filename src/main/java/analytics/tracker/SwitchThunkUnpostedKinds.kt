@@ -54,11 +54,11 @@ import app.settings.SettingsRepository
 import app.reflect.F_2
 import provider.ListProvider
 
-// The kinds of SwitchThunk that nothing in this program constructs, moved here unchanged (lead ruling 16); this file stays out of the build.
+// The kinds of SwitchThunk that nothing in this program constructs, moved here unchanged; this file stays out of the build.
 internal class SwitchThunkUnpostedKinds(@JvmField val kind: Int, @JvmField val target: Any) {
     fun invoke(): Any? = when (kind) {
     // Kind 5 is constructed (StorageFragment's featureProvider, with the AppModelSet), but its body names classes
-    // that are not in this tree; it stands here unchanged (ruling 29).
+    // that are not in this tree; it stands here unchanged.
     5 -> run {
         val n = (target as ListProvider)
         val bVarB = n.baseItem()

@@ -78,7 +78,7 @@ import renvilin.StopReason
 import androidx.work.Logger as WorkLogger
 import renvilin.WorkerFactory
 
-// The kinds of DispatchTask that nothing in this program constructs, moved here unchanged (lead ruling 16); this file stays out of the build.
+// The kinds of DispatchTask that nothing in this program constructs, moved here unchanged; this file stays out of the build.
 internal class DispatchTaskUnpostedKinds(val taskKind: Int, val payload: Any?) : Runnable {
     override fun run() {
         when (taskKind) {
@@ -232,7 +232,7 @@ internal class DispatchTaskUnpostedKinds(val taskKind: Int, val payload: Any?) :
                     }
                 }
             }
-            // Kind 18 (s15 r2): no DispatchTask(18, ...) is built; its target is the KR history screen.
+            // Kind 18: no DispatchTask(18, ...) is built; its target is the KR history screen.
             18 -> {
                 (payload as GalsaLioFragment).bottomNavigationView.visibility = View.GONE
             }

@@ -14,7 +14,7 @@ import com.samsung.android.dialtacts.model.data.ContactInfo
 // ContactListItemStrategy type 0 (the responsive two-pane expanded item) is constructed only by
 // app/util/AppUtilsLibraryCopy, which is out of the start's reach; its branches that name members existing
 // nowhere (ContactItemClickListener, selectionModel, logFavoriteItemClick, refreshItem, showDivider) stand here
-// unchanged, out of the build (ruling 16/32).
+// unchanged, out of the build.
 internal fun ContactListItemStrategy.legacyType0SetItemClickListener(view: View, info: ContactListItem, listener: ContactListListener, position: Int) {
         when (type) {
             0 -> view.setOnClickListener(ContactItemClickListener(this, info, listener, position, 0))

@@ -8,7 +8,7 @@ import call.history.ShowMeInfo
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import com.samsung.android.dialer.R
 
-// Type 3 of ContactLongClickListener is built only by the older src/ HistoryAdapter, out of reach (rulings 4/16/94); this file stays out of the build.
+// Type 3 of ContactLongClickListener is built only by the older src/ HistoryAdapter, out of reach; this file stays out of the build.
 internal class ContactLongClickListenerLegacyKinds(val strategy: Any, val info: Any, val holder: Any, val type: Int) {
     fun onLongClick(): Boolean =
         when (type) {

@@ -22,7 +22,7 @@ import androidx.core.view.ViewCompat
  * accessibility callback.
  */
 // Types 0, 2 and 3 are constructed by nothing here; they stand in ListAccessibilityDelegateLegacyKinds.kt, out of the
-// build (ruling 16).
+// build.
 class ListAccessibilityDelegate : View.AccessibilityDelegate {
     val target: Any
     val type: Int
@@ -73,7 +73,7 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
 
     override fun sendAccessibilityEvent(view: View, i: Int) {
         when (this.type) {
-            // Type 1 (built only by the leaving app.accessibility ContactListItemStrategy2, ruling 84) stands in ListAccessibilityDelegateLegacyKinds.kt.
+            // Type 1 (built only by the leaving app.accessibility ContactListItemStrategy2) stands in ListAccessibilityDelegateLegacyKinds.kt.
             else -> {
                 super.sendAccessibilityEvent(view, i)
             }
@@ -106,7 +106,7 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
 
 /**
  * The TV (companion-device) id of a call-log entry; no column or field in this tree carries one, so every entry has
- * none (ruling 47, flagged) and the voice-call action is offered whenever the tips allow it.
+ * none (flagged) and the voice-call action is offered whenever the tips allow it.
  */
 private val app.calllog4.BaseCallLog.tvId: String
     get() = ""

@@ -17,7 +17,7 @@ import storage2.StorageListItem
 import androidx.core.view.ViewCompat
 
 // ListAccessibilityDelegate's types 0, 2 and 3: constructed by nothing here (types 1 and 4 are); this file stays out of
-// the build (ruling 16).
+// the build.
 internal class ListAccessibilityDelegateLegacyKinds(val type: Int, val target: Any, val data: Any) : View.AccessibilityDelegate() {
 
     override fun onInitializeAccessibilityNodeInfo(view: View, info: AccessibilityNodeInfo) {
@@ -43,7 +43,7 @@ internal class ListAccessibilityDelegateLegacyKinds(val type: Int, val target: A
 
     override fun sendAccessibilityEvent(view: View, i: Int) {
         when (this.type) {
-            // Type 1: built only by app.accessibility.ContactListItemStrategy2, the row-strategy copy that leaves reach (ruling 84).
+            // Type 1: built only by app.accessibility.ContactListItemStrategy2, the row-strategy copy that leaves reach.
             1 -> {
                 val strategy2 = target as ContactListItemStrategy2
                 if (i != AccessibilityEvent.TYPE_VIEW_CLICKED) {

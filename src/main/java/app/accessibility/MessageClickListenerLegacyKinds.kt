@@ -7,7 +7,7 @@ import app.contacts.list2.ContactListPresenter
 import dialer.speeddial.GroupCallback
 
 // MessageClickListener kind 0 (a contact row of a call-group list): constructed by nothing here (HistoryAdapter builds
-// kind 1 only), and GroupCallback / CallGroupListView exist under no name here (ruling 16); this file stays out of the build.
+// kind 1 only), and GroupCallback / CallGroupListView exist under no name here; this file stays out of the build.
 internal class MessageClickListenerLegacyKinds(val owner: Any?, val item: Any?, val helper: Any?, val position: Int, val kind: Int) {
     fun onClick(view: View) {
         when (kind) {

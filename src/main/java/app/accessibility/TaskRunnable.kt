@@ -55,7 +55,7 @@ import java.util.LinkedList
  * Runs one of several deferred actions chosen by taskId. Each branch casts target to the type it
  * needs, so a mismatched target throws ClassCastException. Any id above 28 falls through to the
  * ExpandableState branch. The ids nothing constructs whose code names missing classes or members
- * (1, 2, 9, 12, 14, 15, 18, 19, 21, 22, 24; 19 only by the older GalsaLio fragment) stand in TaskRunnableLegacyKinds.kt, out of the build (ruling 16).
+ * (1, 2, 9, 12, 14, 15, 18, 19, 21, 22, 24; 19 only by the older GalsaLio fragment) stand in TaskRunnableLegacyKinds.kt, out of the build.
  */
 class TaskRunnable(
     val taskId: Int,

@@ -29,7 +29,7 @@ import androidx.core.provider.FontsContractCompat as TypefaceHelper
 import app.Logger2
 import app.callhistory.history.GalsaLioFragment
 
-// These kinds of TaskRunnable are constructed by nothing here (ruling 16); this file stays out of the build.
+// These kinds of TaskRunnable are constructed by nothing here; this file stays out of the build.
 internal class TaskRunnableLegacyKinds(val taskId: Int, val target: Any?) : Runnable {
     override fun run() {
         when (taskId) {

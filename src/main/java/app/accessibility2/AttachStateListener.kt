@@ -6,7 +6,7 @@ import app.dialogs2.StatusWarningDialogFragment
 import app.common.DeviceSpec
 import popup.PopupTracker
 
-// Kinds 0, 2, 4-9 and the Callback default (constructed by nothing) stand in AttachStateListenerLegacyKinds.kt, out of the build (ruling 16).
+// Kinds 0, 2, 4-9 and the Callback default (constructed by nothing) stand in AttachStateListenerLegacyKinds.kt, out of the build.
 class AttachStateListener(
     val kind: Int,
     val host: Any?

@@ -14,7 +14,7 @@ import android.util.Log
 import jobs.Callback
 import render.ClickHandler
 
-// These kinds of AttachStateListener are constructed by nothing here (ruling 16); this file stays out of the build.
+// These kinds of AttachStateListener are constructed by nothing here; this file stays out of the build.
 internal class AttachStateListenerLegacyKinds(val kind: Int, val host: Any?) : View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(view: View) {
         when (kind) {

@@ -55,7 +55,7 @@ public final class ActionCallback implements ValueCallback, app.ims.IdChangeList
                 return;
             default:
                 // The other kinds (built only by CallLogControllerLegacyMembers, a side file) stand in
-                // ActionCallbackLegacyKinds.java (ruling 16).
+                // ActionCallbackLegacyKinds.java.
                 return;
         }
     }

@@ -8,7 +8,7 @@ import missedcall.notification.LogMessageTask;
 import io.reactivex.rxjava3.core.Completable;
 
 // ActionCallback's default branch (every kind but 0): built only by app/factory3/CallLogControllerLegacyMembers.kt, a side
-// file. This file stays out of the build (ruling 16).
+// file. This file stays out of the build.
 final class ActionCallbackLegacyKinds {
     public final int kind;
     public final Object primary;

@@ -7,7 +7,7 @@ import app.flows.ContactCursor
 import app.callbacks.CallbackFunction
 import io.reactivex.rxjava3.core.Observable
 
-// ContactDetailUiModel.loadContact / loadContactData: called by nothing in the tree (ruling 32). They built the
+// ContactDetailUiModel.loadContact / loadContactData: called by nothing in the tree. They built the
 // ConditionalUriFunction / ProfileUriFunction kinds; they stand here unchanged (as members of a holder that carries
 // the model's reach), out of the build.
 internal class ContactDetailUiModelLegacy(private val model: ContactDetailUiModel) {

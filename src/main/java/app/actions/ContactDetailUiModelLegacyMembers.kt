@@ -27,7 +27,7 @@ import app.sim.SimChangeListener
 import app.sim.SimEmitter
 import app.sim.SimFunction
 
-// ContactDetailUiModel members called by nothing in the tree (ruling 32): photoSource (the profile backup data),
+// ContactDetailUiModel members called by nothing in the tree: photoSource (the profile backup data),
 // isCarrierRestricted, and createContactObservable (called only by ContactDetailUiModelLegacy's loadContact /
 // loadContactData, themselves uncalled). Their bodies name inlined Rx classes that are in no package of this tree
 // (app.callbacks.*, app.operators.*, app.sim.SimAction ...). Moved unchanged as extensions of the model; out of the build.

@@ -9,7 +9,7 @@ import com.google.android.material.appbar.AppBarLayout
 import app.regex.StringUtils
 
 // Kind 1 and the else kind (3, the (delegate, view) constructor) of AnimationUpdateDispatcher: nothing in this program
-// constructs them, moved here unchanged (lead ruling 16); this file stays out of the build.
+// constructs them, moved here unchanged; this file stays out of the build.
 internal class AnimationUpdateDispatcherLegacyKinds(val kind: Int, val target: Any?, val extra: Any?) {
     fun onAnimationUpdate(objectAnimator: ValueAnimator) {
         when (kind) {

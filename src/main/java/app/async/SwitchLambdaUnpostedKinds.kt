@@ -85,8 +85,8 @@ import app.factory3.CommonUtils
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 
 // The labels of SwitchLambda that nothing in this program constructs (0-10, 13, 14, 17-21, 23, 26-28; label 2 is built only by
-// app.callbacks.SwitchLambda kind 2, itself constructed by nothing), moved here unchanged (lead ruling 16); this file stays out of the build.
-// Label 12 (s13): constructed only by model/service/ProfileCardLambda, the model.service copy that nothing constructs (ruling 121).
+// app.callbacks.SwitchLambda kind 2, itself constructed by nothing), moved here unchanged; this file stays out of the build.
+// Label 12: constructed only by model/service/ProfileCardLambda, the model.service copy that nothing constructs.
 internal class SwitchLambdaUnpostedKinds(val receiver: Any?, val label: Int, val argument: Any?) {
     fun invoke(value: Any?): Any? {
         return when (label) {

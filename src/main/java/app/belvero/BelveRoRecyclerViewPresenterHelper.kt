@@ -896,7 +896,7 @@ class BelveRoRecyclerViewPresenterHelper(
      * Action 60 on a tablet or in desktop mode: the call history opens in the detail pane, through the two-pane
      * controller as onListItemClick's tablet path hands it the same intent (the older copy's
      * showCallHistoryInTwoPane). Without a controller it opens as its own screen. The history type is only logged:
-     * the intent already names the history. Flagged (ruling 139).
+     * the intent already names the history. Flagged.
      */
     private fun DialerListView.openCallHistoryForPhone(intent: android.content.Intent, historyType: Int) {
         Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "showCallHistoryInTwoPane $historyType")
@@ -910,7 +910,7 @@ class BelveRoRecyclerViewPresenterHelper(
 
     /**
      * Action 79 goes to the list action helper like every action without a branch of its own (the older copy sends it
-     * to its action executor). Flagged (ruling 139).
+     * to its action executor). Flagged.
      */
     private fun DialerListView.setCallAction(actionData: ListActionData) {
         actionHandler!!.actionHelper.performAction(79, actionData)
@@ -946,7 +946,7 @@ private fun DialerListView.openCallHistory(intent: android.content.Intent) {
  */
 private fun DialerListView.handleIconClicked(view: View?, data: ListActionData) = onPhotoClicked(view, data)
 
-// ---- doAction's view actions, onto the search list's (BelveRoFragment's) existing members (ruling 139). The runtime
+// ---- doAction's view actions, onto the search list's (BelveRoFragment's) existing members. The runtime
 // view is app.dialer.belvero.BelveRoFragment: a BelveRoListView that also implements ContactListCallback,
 // IntegratedSearchView, ContactItemListener, ExpandCallback and SelectionModeListener, whose members these hand on to.
 // Where this copy's names and the older app.fenvotia copy's branches differ, the older copy's branch (the same action
@@ -1088,7 +1088,7 @@ private var DisplayNameSource.lifecycleListener: app.ims.LifecycleListener?
     }
 
 /**
- * The call-log row's listener on the IMS video-call app popup (ImsUiManager.popupListener, ruling 146). It is set
+ * The call-log row's listener on the IMS video-call app popup (ImsUiManager.popupListener). It is set
  * before the row's expand view opens; ImsUiManager calls onCreate just before the popup shows and onDestroy once
  * an app in it was picked (VideoSolutionItemClickListener), after the call went out. Written from use, flagged:
  * onCreate has nothing to do for the row, which is already expanded (the popup is anchored on its expand view);

@@ -324,7 +324,7 @@ private fun NewCallSupport.isContactMineEnabled(): Boolean = isDataChannelEnable
 
 /*
  * Three checks that exist under no name and that nothing in this tree sets or reads elsewhere: each
- * answers what no setter implies (ruling 47), flagged. The CHN default spam-call-report switch is off;
+ * answers what no setter implies, flagged. The CHN default spam-call-report switch is off;
  * the smart call info carries no report count (RallaTorInfo has none), so it counts 0; no contact is
  * marked as having an internally editable legacy note.
  */

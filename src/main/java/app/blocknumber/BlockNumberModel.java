@@ -176,7 +176,7 @@ public final class BlockNumberModel implements app.lifecycle.Disposable {
             java.util.Objects.requireNonNull(unit, "unit is null");
             java.util.Objects.requireNonNull(scheduler, "scheduler is null");
             // The time bound's length is not known (its amount is lost here and in app.call.block's copy): only the
-            // hop onto the computation scheduler is kept, with no invented bound (ruling 172).
+            // hop onto the computation scheduler is kept, with no invented bound.
             Completable observedTask = subscribedTask.observeOn(scheduler);
             Completable completingTask = observedTask.onErrorComplete(Functions.alwaysTrue());
             StartupTaskRunnable onComplete = new StartupTaskRunnable(12);

@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonElement
 
 /** Set of callbacks; [apiLogFullHeightFlag] selects the one that [invoke] runs. */
 // Kinds 12 and 13 (inlined kotlinx.serialization JSON descriptor/printing lambdas) are constructed by nothing here; they
-// stand in CallbackDispatcherLegacyKinds.kt, out of the build (ruling 16).
+// stand in CallbackDispatcherLegacyKinds.kt, out of the build.
 class CallbackDispatcher(val apiLogFullHeightFlag: Int) : (Any?) -> Any? {
     /**
      * The getter rebuilds the lambda on every access, so each invoke re-runs this when. Every

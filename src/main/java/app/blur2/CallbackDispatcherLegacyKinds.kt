@@ -16,7 +16,7 @@ import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.internal.printQuoted
 
-// CallbackDispatcher's kinds 12 and 13: constructed by nothing here; this file stays out of the build (ruling 16).
+// CallbackDispatcher's kinds 12 and 13: constructed by nothing here; this file stays out of the build.
 internal class CallbackDispatcherLegacyKinds(val apiLogFullHeightFlag: Int) {
     @Suppress("UNCHECKED_CAST")
     val cb: (Any?) -> Any?

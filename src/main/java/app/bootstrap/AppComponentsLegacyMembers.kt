@@ -5,7 +5,7 @@ import app.store.SettingsStore
 import playback.VoiceDisposable
 
 // Lazies of AppComponents that nothing reads (and lazies it made and threw away): the ServiceFactory and
-// SettingsFactory kinds they name are built by nothing here, so these members moved aside unchanged (ruling 32).
+// SettingsFactory kinds they name are built by nothing here, so these members moved aside unchanged.
 internal class AppComponentsLegacyMembers {
     init {
         LazyUtils.createLazy(ServiceFactory(6))
@@ -47,7 +47,7 @@ internal class AppComponentsLegacyMembers {
 }
 
 // The rest of AppComponents' members, which no live file reads (ContactsComponents reads only getSimModel, the suspend
-// marker and the contact search source; nothing calls dispose or the other getters), moved aside unchanged (ruling 50/32).
+// marker and the contact search source; nothing calls dispose or the other getters), moved aside unchanged.
 internal class AppComponentsUnreadMembers {
     val dialerUiModelLazy = LazyUtils.createLazy(ComponentSupplier(23))
     val contactsModelLazy = LazyUtils.createLazy(ComponentSupplier(25))

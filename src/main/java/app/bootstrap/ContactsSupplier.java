@@ -38,7 +38,7 @@ public final class ContactsSupplier implements Function0 {
                 return new DisplayRepository(Logger2.getContext());
             default:
                 // Kind 0 and the network-backed default stand in ContactsSupplierLegacyKinds.java: only
-                // AppComponents' moved-aside members built them (ruling 32).
+                // AppComponents' moved-aside members built them.
                 throw new IllegalArgumentException("ContactsSupplier kind " + mode);
         }
     }

@@ -8,7 +8,7 @@ import app.dialer.data.PreferenceModel;
 
 // ContactsSupplier's kind 0 and its network-backed default, built only by AppComponents' members that moved aside
 // (AppComponentsLegacyMembers.kt; the audio router, dialer network, call recorder and settings backend they read stand
-// nowhere in AppComponents now), moved here unchanged (ruling 32). Not in the build.
+// nowhere in AppComponents now), moved here unchanged. Not in the build.
 final class ContactsSupplierLegacyKinds {
 
     public final int mode;

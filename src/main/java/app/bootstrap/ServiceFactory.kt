@@ -23,7 +23,7 @@ class ServiceFactory(val slot: Int) : Supplier2<Any?> {
             // the app's setting model, the SuspendMarker every model set shares (marking.MarkerSupplier exists nowhere).
             3 -> SettingsProvider.createSettingModel() as SuspendMarker
             // The display model CommonUtils.createDisplayModel() hands to the contacts model (DependencyFactory 15):
-            // ContactsSupplier's display kind, the contact list's display settings (ruling 59).
+            // ContactsSupplier's display kind, the contact list's display settings.
             23 -> Decorator.decorate(ContactsSupplier(12)) as DisplayModel
             else -> throw IllegalArgumentException("ServiceFactory: slot $slot is built by nothing here")
         }

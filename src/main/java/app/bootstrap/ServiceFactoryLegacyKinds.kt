@@ -38,7 +38,7 @@ import app.support.SupportUtils
 import tags.TagFactory
 
 // The kinds of ServiceFactory that nothing builds here: AppComponents only made lazies of them that
-// nothing reads (or threw them away), so these branches are constructed by nothing (ruling 32).
+// nothing reads (or threw them away), so these branches are constructed by nothing.
 internal class ServiceFactoryLegacyKinds(val slot: Int) {
     fun invoke(): Any? {
         return when (slot) {

@@ -34,7 +34,7 @@ import roaming.RoamingAutoDialer
 import roaming.RoamingAutoDialerModel
 
 // The kinds of SettingsFactory that nothing builds here: AppComponents only made lazies of them that
-// nothing reads (or threw them away), and no other caller names them (ruling 32).
+// nothing reads (or threw them away), and no other caller names them.
 internal class SettingsFactoryLegacyKinds(val slot: Int) {
     fun invoke(): Any? {
         return when (slot) {
@@ -81,7 +81,7 @@ internal class SettingsFactoryLegacyKinds(val slot: Int) {
             9 -> Decorator.decorate(SyncSupplier(18)) as AccountSyncContract
             10 -> Decorator.decorate(VoiceSupplier(24)) as VoiceDisposable?
             // Slots 25-28: their only constructors (ContactDetailUiModel, CallLogRestoreModel, RecentCallsBackupHelper) wrap them
-            // in lazies that nothing reads, so these branches are built by nothing (ruling 32).
+            // in lazies that nothing reads, so these branches are built by nothing.
             25 -> Logger2.getLogTagValue()
             26 -> Logger2.getDebugValue()
             27 -> ContactLabels.createLabels()
@@ -100,7 +100,7 @@ internal class SettingsFactoryLegacyKinds(val slot: Int) {
                 result
             }
             // Slot 17: its one reader (CallRecordsActionHandler) expects the call log model, and diagmon.CallDateFormatter exists
-            // nowhere (ruling 32).
+            // nowhere.
             17 -> CallDateFormatter.getInstance()
             else -> throw IllegalArgumentException("SettingsFactoryLegacyKinds: unknown slot $slot")
         }

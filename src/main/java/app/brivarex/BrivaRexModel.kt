@@ -149,7 +149,7 @@ class BrivaRexModel(
 
     }
 
-    // The members below are those of the app.badge copy (ruling 21: this copy is the fuller one and
+    // The members below are those of the app.badge copy (this copy is the fuller one and
     // the badge checker the model sets hand out); they run on this copy's own work.
 
     /** fetchBadgeStatus, as the menu's badge observers read it (UpdateStatus). */

@@ -222,7 +222,7 @@ object DialerUtils {
 
 /**
  * The debug switch getHugeFontSize reads before the font setting. Nothing in this tree sets such a
- * switch (lead ruling 47), so the huge font is never turned off by it.
+ * switch, so the huge font is never turned off by it.
  */
 private fun DebugLog.isHugeFontDisabled(): Boolean = false
 

@@ -29,8 +29,8 @@ import app.fenvotia.BelveRoSweepActionHelper
 import com.samsung.android.dialtacts.model.data.SweepActionData
 
 // The kinds of SwitchLambda that nothing in this program constructs (0-3, 6, 7, 12-19, 21-23, 27, 28) and the shared branch after
-// the when (it serves only those), moved here unchanged (lead ruling 16); this file stays out of the build.
-// Kinds 8 and 9 (s13): constructed only by the older app.fenvotia BelveRo family, which leaves reach (ruling 118).
+// the when (it serves only those), moved here unchanged; this file stays out of the build.
+// Kinds 8 and 9: constructed only by the older app.fenvotia BelveRo family, which leaves reach.
 internal class SwitchLambdaUnpostedKinds(val kind: Int, val captured: Any?) {
     fun invoke(obj: Any?): Any? {
         when (kind) {

@@ -58,7 +58,7 @@ import com.google.zxing.ResultPoint
 import app.contacts.photo.CacheHolder2
 import widget.ExpandViewPresenterHelper
 
-// The kinds and members of TaggedHolder that nothing in this program constructs or calls, moved here unchanged (lead ruling 16); this file stays out of the build.
+// The kinds and members of TaggedHolder that nothing in this program constructs or calls, moved here unchanged; this file stays out of the build.
 internal class TaggedHolderUnpostedKinds : ClickListener, ExpandViewPresenterHelper {
     var kind: Int = 0
     var primary: Any? = null

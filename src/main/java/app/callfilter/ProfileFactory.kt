@@ -22,7 +22,7 @@ class ProfileFactory(@JvmField val type: Int) : Supplier<Any> {
     override fun get(): Any {
         when (this.type) {
             // Types 0-9, 11, 12, 20-23, 26, 28 and the old else type (constructed by nothing here) moved to
-            // ProfileFactoryLegacyKinds.kt (ruling 16); they fall to else.
+            // ProfileFactoryLegacyKinds.kt; they fall to else.
             10 -> {
                 val contentResolver2 = AppLog.context().getContentResolver()
                 return ProviderModel(contentResolver2)
@@ -46,7 +46,7 @@ class ProfileFactory(@JvmField val type: Int) : Supplier<Any> {
             25 -> return QuotaModel.getInstance()
 
             // Kind 27's caller (satellite.ntn.NtnModelFactory) casts to SatelliteCheckerBase: the satellite model that
-            // LazyProvider kind 2 also builds (ruling 85). Its CallingModel body: ProfileFactoryLegacyKinds.kt.
+            // LazyProvider kind 2 also builds. Its CallingModel body: ProfileFactoryLegacyKinds.kt.
             27 -> return NonTerrestrialModelFactory.create()
             else -> throw UnsupportedOperationException("ProfileFactory type $type is constructed by nothing here")
         }

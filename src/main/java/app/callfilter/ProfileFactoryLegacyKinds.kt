@@ -58,7 +58,7 @@ import app.resolver2.ResolverHolder
 import services.ServiceSupplier
 
 // ProfileFactory's types 0-9, 11, 12, 20-23, 26, 28 and the old else type: constructed by nothing here (types 5, 7, 8 only by
-// moved-aside code; ruling 16). This file stays out of the build.
+// moved-aside code). This file stays out of the build.
 internal class ProfileFactoryLegacyKinds(@JvmField val type: Int) {
     fun get(): Any {
         when (this.type) {
@@ -124,7 +124,7 @@ internal class ProfileFactoryLegacyKinds(@JvmField val type: Int) {
             }
 
             28 -> return RemoteSourceImpl()
-            // Kind 27's first body (moved from ProfileFactory, ruling 85): its CallingModel is not the satellite
+            // Kind 27's first body (moved from ProfileFactory): its CallingModel is not the satellite
             // model its one caller casts to.
             27 -> {
                 return CallingModel(ModelRegistry.createRecordModel(), CommonUtils.createTelephonyModel(), ImsModelFactory.create(null, null))

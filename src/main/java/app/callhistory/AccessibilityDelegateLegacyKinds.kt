@@ -6,7 +6,7 @@ import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as d_2
 import slidingpane.SlidingPaneAdapter as ButtonRoleHost
 
-// Kind 9 of AccessibilityDelegate: constructed only by slidingpane.SlidingPaneAdapter, which nothing in the start's reach builds (ruling 16).
+// Kind 9 of AccessibilityDelegate: constructed only by slidingpane.SlidingPaneAdapter, which nothing in the start's reach builds.
 internal class AccessibilityDelegateLegacyKinds(val kind: Int, val target: Any) : AccessibilityDelegateCompat() {
     override fun onInitializeAccessibilityNodeInfo(v: View, info: d_2) {
         when (kind) {

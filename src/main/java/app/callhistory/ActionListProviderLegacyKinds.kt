@@ -5,7 +5,7 @@ import com.samsung.android.dialer.R
 import app.blur2.FloatingBackgroundSlot
 import app.support.SupportUtils
 
-// Kind 0 (the older call-history fragment's bottom navigation) is constructed by nothing here; that fragment leaves reach (rulings 4/16/94).
+// Kind 0 (the older call-history fragment's bottom navigation) is constructed by nothing here; that fragment leaves reach.
 internal class ActionListProviderLegacyKinds(private val kind: Int, private val target: Any) {
     fun getItems(): List<FloatingBackgroundSlot> = when (kind) {
         0 -> {

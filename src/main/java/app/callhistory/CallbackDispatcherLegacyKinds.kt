@@ -3,7 +3,7 @@ package app.callhistory
 import android.view.MenuItem
 import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as r_2
 
-// Kind 0 of CallbackDispatcher (the bottom-navigation item listener) is constructed only by the older call-history screen's CallHistoryBottomNavController, itself built only by the older app.callhistory.CallHistoryFragment (ruling 4); it stands here, out of the build.
+// Kind 0 of CallbackDispatcher (the bottom-navigation item listener) is constructed only by the older call-history screen's CallHistoryBottomNavController, itself built only by the older app.callhistory.CallHistoryFragment; it stands here, out of the build.
 internal class CallbackDispatcherLegacyKinds(val kind: Int, val target: Any?) : r_2 {
     /**
      * Target must be a CallHistoryBottomNavController; returning true marks every item click as

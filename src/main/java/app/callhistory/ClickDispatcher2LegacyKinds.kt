@@ -47,7 +47,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.widget.ProfilePic
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.stella.sdk.ui.StellaMaintenanceNoticeActivity
 
-// Kinds 0, 1, 2, 3, 8, 13, 14, 18, 22, 23, 24, 27 and the others of ClickDispatcher2 are constructed by nothing here (0, 3 and 27 serve only the older call-history screen and src HistoryAdapter, ruling 4; 8 only the older contact-detail fragment, ruling 51; the others name classes or members under no name); their branches stand here, out of the build.
+// Kinds 0, 1, 2, 3, 8, 13, 14, 18, 22, 23, 24, 27 and the others of ClickDispatcher2 are constructed by nothing here (0, 3 and 27 serve only the older call-history screen and src HistoryAdapter; 8 only the older contact-detail fragment; the others name classes or members under no name); their branches stand here, out of the build.
 internal class ClickDispatcher2LegacyKinds(val type: Int, val target: Any) {
     fun onClick(view: View) {
         when (type) {

@@ -102,7 +102,7 @@ class DeferredTask(private val kind: Int, private val target: Any?) : Supplier2<
         26 -> {
             (target as NoVoicemailNumberDialogFragment).dialog
         }
-        // Kind 12 (the older ThirdPartyCardView2's content area; ruling 190) stands in DeferredTaskLegacyKinds.
+        // Kind 12 (the older ThirdPartyCardView2's content area) stands in DeferredTaskLegacyKinds.
         28 -> {
             (target as NoVideoCallDialogFragment).dialog
         }

@@ -50,9 +50,9 @@ import kotlinx.coroutines.CoroutineScope
 import swipe.SwipeCommonHelper
 import provider.uris.CallLogUris
 
-// Kinds 0, 1, 2, 4, 5, 8, 14, 15, 20 and 21 of DeferredTask are constructed by nothing here (0 and 1 served the older call-history screen, ruling 4; the others name library internals or classes under no name); their branches stand here, out of the build.
+// Kinds 0, 1, 2, 4, 5, 8, 14, 15, 20 and 21 of DeferredTask are constructed by nothing here (0 and 1 served the older call-history screen; the others name library internals or classes under no name); their branches stand here, out of the build.
 // Kind 12 is built only by com/samsung/android/dialtacts/common/contactdetail/view/ThirdPartyCardView2 (the older copy of the
-// .java ThirdPartyCardView, ruling 190), so it stands here too.
+// .java ThirdPartyCardView), so it stands here too.
 internal class DeferredTaskLegacyKinds(private val kind: Int, private val target: Any?) : Supplier2<Any?> {
     override fun invoke(): Any? = when (kind) {
         0 -> {

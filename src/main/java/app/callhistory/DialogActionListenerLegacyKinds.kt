@@ -9,8 +9,8 @@ import app.common.StatisticLogger
 import app.dialogs2.VideoCallSelectionDialogFragment
 
 // DialogActionListener kind 17 (the Duo/IMS pick): built only by app.dialogs2.VideoCallSelectionDialogFragment:82, the
-// copy nothing in reach starts (the kept app.videocall.dialog copy uses app.dialog2.DialogClickListener(24); ruling 45);
-// it stands here, out of the build (ruling 206).
+// copy nothing in reach starts (the kept app.videocall.dialog copy uses app.dialog2.DialogClickListener(24));
+// it stands here, out of the build.
 internal class DialogActionListenerLegacyKinds(val kind: Int, val target: Any?) {
     fun onClick(dialogInterface: DialogInterface, which: Int) {
         when (kind) {

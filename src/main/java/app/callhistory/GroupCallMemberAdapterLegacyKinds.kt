@@ -19,7 +19,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 // GroupCallMemberAdapter's member mode (viewType 0): built only by app.callhistory.CallHistorySelectController, part of the older
-// call-history copy (ruling 4); the settled copy has calllog.ui.GroupCallMemberAdapter. It stands here, out of the build.
+// call-history copy; the settled copy has calllog.ui.GroupCallMemberAdapter. It stands here, out of the build.
 internal abstract class GroupCallMemberAdapterLegacyKinds : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The member-mode constructor leaves context unset; it is assigned in onCreateViewHolder(), so onBindViewHolder() and

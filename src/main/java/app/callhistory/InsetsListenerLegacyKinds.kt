@@ -4,7 +4,7 @@ import app.callhistory.history.GalsaLioFragment
 import android.view.View
 import android.view.WindowInsets
 
-// InsetsListener kinds 0 (the older app.callhistory.CallHistoryFragment, ruling 4) and 2 (app.callhistory.history.GalsaLioFragment,
+// InsetsListener kinds 0 (the older app.callhistory.CallHistoryFragment) and 2 (app.callhistory.history.GalsaLioFragment,
 // the report-screen copy nothing starts) stand here, out of the build.
 internal class InsetsListenerLegacyKinds(val kind: Int, val target: Any) {
     fun onApplyWindowInsets(v: View, insets: WindowInsets): WindowInsets =

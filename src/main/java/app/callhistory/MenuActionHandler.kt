@@ -27,7 +27,7 @@ class MenuActionHandler(
     override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
         when (kind) {
             1 -> inflater.inflate(R.menu.tag_options, menu)
-            // Kind 2 (a BackupHelper owner) is constructed by nothing here: its branch stands in MenuActionHandlerLegacyKinds.kt (ruling 16).
+            // Kind 2 (a BackupHelper owner) is constructed by nothing here: its branch stands in MenuActionHandlerLegacyKinds.kt.
             else -> inflater.inflate(R.menu.calllog_blocked_menu, menu)
         }
     }
@@ -49,7 +49,7 @@ class MenuActionHandler(
                     menu.findItem(R.id.menu_add).isVisible = true
                 }
             }
-            // Kind 2 (a BackupHelper owner) is constructed by nothing here: its branch stands in MenuActionHandlerLegacyKinds.kt (ruling 16).
+            // Kind 2 (a BackupHelper owner) is constructed by nothing here: its branch stands in MenuActionHandlerLegacyKinds.kt.
             else -> {
                 val deleteItem = menu.findItem(R.id.menu_delete_calllogs)
                 val adapter = (owner as JalleRaFragment).jalleRaViewManager
@@ -82,7 +82,7 @@ class MenuActionHandler(
                     else -> false
                 }
             }
-            // Kind 2 (a BackupHelper owner) is constructed by nothing here: its branch stands in MenuActionHandlerLegacyKinds.kt (ruling 16).
+            // Kind 2 (a BackupHelper owner) is constructed by nothing here: its branch stands in MenuActionHandlerLegacyKinds.kt.
             else -> {
                 owner as JalleRaFragment
                 val callId = item.itemId

@@ -14,7 +14,7 @@ import com.samsung.android.dialer.R
 
 // MenuActionHandler kind 2 (a BackupHelper holding the dialpad presenter) is constructed by nothing here; its three
 // branches (create, prepare, item selected) stand here unchanged, out of the build.
-// Kind 0 (a CallHistoryToolbar) is built only by the older call-history fragment's toolbar (rulings 4/16/94): its branches stand here too.
+// Kind 0 (a CallHistoryToolbar) is built only by the older call-history fragment's toolbar: its branches stand here too.
 internal class MenuActionHandlerLegacyKinds(val kind: Int, val owner: Any) {
     fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
         when (kind) {

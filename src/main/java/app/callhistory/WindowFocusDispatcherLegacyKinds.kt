@@ -2,7 +2,7 @@ package app.callhistory
 
 import app.Logger2
 
-// Type 0 (the older call-history fragment's record check) is constructed only by that fragment, which leaves reach (rulings 4/16/94).
+// Type 0 (the older call-history fragment's record check) is constructed only by that fragment, which leaves reach.
 internal class WindowFocusDispatcherLegacyKinds(val type: Int, val target: Any) {
     fun onWindowFocusChanged(hasFocus: Boolean) {
         when (type) {

@@ -27,7 +27,7 @@ import app.callhistory.history.GalsaLioFragment
 import app.ui2.DialerUiUtils
 import app.ui2.ScreenUtils
 
-// Kind 0 of WindowInsetsDispatcher (the older app.callhistory.CallHistoryFragment's floating bottom bar) is constructed by nothing here (ruling 4); its branch stands here, out of the build.
+// Kind 0 of WindowInsetsDispatcher (the older app.callhistory.CallHistoryFragment's floating bottom bar) is constructed by nothing here; its branch stands here, out of the build.
 internal class WindowInsetsDispatcherLegacyKinds(val kind: Int, val owner: Any, val extra: Any) {
     fun onApplyWindowInsets(view: View, windowInsets: WindowInsets): WindowInsets {
         when (kind) {

@@ -16,7 +16,7 @@ import app.text.DebugLog
 import app.dialpad5.DialpadFragment
 import navigationrail.NavigationRailManager
 
-// Types 0, 1, 2, 6, 7, 10 and the others of ZenlaRelDispatcher are constructed by nothing here (type 0 only by the older app.callhistory.CallHistoryFragment, ruling 4; type 2 only by the older contact-detail fragment, ruling 51); their branches stand here, out of the build.
+// Types 0, 1, 2, 6, 7, 10 and the others of ZenlaRelDispatcher are constructed by nothing here (type 0 only by the older app.callhistory.CallHistoryFragment; type 2 only by the older contact-detail fragment); their branches stand here, out of the build.
 internal class ZenlaRelDispatcherLegacyKinds(val type: Int, val target: Any) {
     fun onBackInvoked() {
         when (type) {

@@ -21,7 +21,7 @@ public final class IndexedItemFunction implements IntFunction {
                 return (Long) ((List) items).get(n);
             }
             // Kind 1 and the default kind are built by nothing here (CallLogUpdateTask builds kind 0 only): they stand in
-            // IndexedItemFunctionLegacyKinds.java, out of the build (ruling 16).
+            // IndexedItemFunctionLegacyKinds.java, out of the build.
             default:
                 throw new IllegalStateException("IndexedItemFunction kind " + kind);
         }

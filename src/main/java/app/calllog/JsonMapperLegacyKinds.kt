@@ -109,7 +109,7 @@ import app.trash.TrashModel
 import androidx.work.impl.model.Preference as PreferenceEntry
 import io.reactivex.rxjava3.core.Flowable
 
-// JsonMapper kinds 0, 1, 10, 13, 18, 19, 20, 24 and 25 are constructed by nothing here (ruling 16): moved unchanged from JsonMapper.kt; this file stays out of the build.
+// JsonMapper kinds 0, 1, 10, 13, 18, 19, 20, 24 and 25 are constructed by nothing here: moved unchanged from JsonMapper.kt; this file stays out of the build.
 internal class JsonMapperLegacyKinds(@JvmField val taskId: Int, @JvmField val payload: Any?) {
 
     /**

@@ -22,7 +22,7 @@ class MappedFunction(@JvmField val index: Int, @JvmField val target: Any?) : Fun
                 return source.twoPaneState.findItem(value, false, ContactInfoLambda(19))
             }
             3 -> return Optional.ofNullable((target as Map<*, *>).get(ContactPagerAdapter.keyMap.get(t as String) as String?) as List<*>?).map(ContactMapper(6)).orElse(Stream.empty<Any>()) as Stream<*>?
-            // Kinds 1, 2, 4-7 and the default are constructed by nothing here: MappedFunctionLegacyKinds.kt (ruling 16).
+            // Kinds 1, 2, 4-7 and the default are constructed by nothing here: MappedFunctionLegacyKinds.kt.
             else -> throw IllegalArgumentException("MappedFunction kind $index is constructed by nothing here")
         }
     }

@@ -10,7 +10,7 @@ import com.samsung.android.dialtacts.model.data.AccountContactInfo
 
 // MappedFunction kinds 1, 2, 4-7 and the default (ContactCallbacks) are constructed by nothing here (the live
 // ones are 0, BelveRoSwipeActionHelper's contact id, and 3, the permission request's group lookup). Moved
-// aside unchanged (ruling 16).
+// aside unchanged.
 internal class MappedFunctionLegacyKinds(@JvmField val index: Int, @JvmField val target: Any?) {
     fun apply(t: Any?): Any? {
         when (index) {

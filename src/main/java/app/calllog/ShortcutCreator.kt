@@ -19,7 +19,7 @@ class ShortcutCreator(@JvmField val index: Int, @JvmField val receiver: Any?, @J
                 id.uriKey = spec.first
                 (presenter.view as DialerListView).handleAction(id, flag)
             }
-            // Kind 1 and the default kind are constructed by nothing here: ShortcutCreatorLegacyKinds.kt (ruling 16).
+            // Kind 1 and the default kind are constructed by nothing here: ShortcutCreatorLegacyKinds.kt.
         }
         return Unit
     }
@@ -47,7 +47,7 @@ private var ListActionData.uriKey: String?
 /*
  * BelveRo actions 76/85/86 once the recording file is found: the expanded row of the search list
  * binds its record player with the action data, as calllog.ui CallLogFragment.onListActionSelected
- * does; the flag is its autoPlay (ruling 213). Lists without a tracked row do nothing.
+ * does; the flag is its autoPlay. Lists without a tracked row do nothing.
  */
 private fun DialerListView.handleAction(data: ListActionData, autoPlay: Boolean) {
     val fragment = this as? app.dialer.belvero.BelveRoFragment ?: return

@@ -21,7 +21,7 @@ import com.samsung.android.dialtacts.model.data.ShortcutData
 
 // ShortcutCreator kind 1 (the account-filtered refresh) and its default kind (the contact shortcut of the
 // widget picker, entered through the (flag, builder, shortcutId) constructor) are constructed by nothing here;
-// app.shortcut.ShortcutIntentBuilder builds the running contact shortcut. Moved aside unchanged (ruling 16).
+// app.shortcut.ShortcutIntentBuilder builds the running contact shortcut. Moved aside unchanged.
 internal class ShortcutCreatorLegacyKinds(@JvmField val index: Int, @JvmField val receiver: Any?, @JvmField val payload: Any?, @JvmField val flag: Boolean) {
 
     /**

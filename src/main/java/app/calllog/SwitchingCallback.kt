@@ -94,7 +94,7 @@ class SwitchingCallback(
     override fun invoke(result: Any?): Any? = when (kind) {
         // Kinds 1, 2, 3, 6, 14, 17, 18, 19, 23, 26 and the old else kind (constructed by nothing here),
         // 24 and 28 (built only by out-of-reach or moved-aside code: the GMS sync stand-in, SimDataRepositoryLegacyMembers)
-        // moved to SwitchingCallbackLegacyKinds.kt (ruling 16); they fall to else.
+        // moved to SwitchingCallbackLegacyKinds.kt; they fall to else.
         0 -> {
             val data = target as ActionItem
             val items = argument as ArrayList<*>

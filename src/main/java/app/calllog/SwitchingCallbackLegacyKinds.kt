@@ -94,8 +94,8 @@ import java.io.FileNotFoundException
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicBoolean
 
-// SwitchingCallback's kinds 1, 2, 3, 6, 14, 17, 18, 19, 23, 26 and the old else kind: constructed by nothing here (ruling 16);
-// 24 and 28: built only by out-of-reach or moved-aside code (ruling 80).
+// SwitchingCallback's kinds 1, 2, 3, 6, 14, 17, 18, 19, 23, 26 and the old else kind: constructed by nothing here;
+// 24 and 28: built only by out-of-reach or moved-aside code.
 internal class SwitchingCallbackLegacyKinds(val kind: Int, val target: Any?, val argument: Any?) {
     @Suppress("UNCHECKED_CAST")
     fun invoke(result: Any?): Any? = when (kind) {

@@ -90,7 +90,7 @@ import java.io.IOException
 import java.util.concurrent.ExecutionException
 import java.util.function.Consumer
 
-// The opcodes of TaskDispatcher that nothing in this program constructs, moved here unchanged (lead ruling 16); this file stays out of the build.
+// The opcodes of TaskDispatcher that nothing in this program constructs, moved here unchanged; this file stays out of the build.
 // (Opcode 21, the bottom layout switch, is back in TaskDispatcher: SwitchingCallback kind 16 builds it.)
 internal class TaskDispatcherUnpostedKinds(val opcode: Int, val target: Any?, val argument: Any?) : Runnable {
     override fun run() {

@@ -99,7 +99,7 @@ public final class ProviderFactory implements Function0 {
                     return null;
                 }
             // Ids 5, 8, 9, 10 and 26 are built by nothing here: they stand in ProviderFactoryLegacyKinds.java, out of
-            // the build (ruling 16).
+            // the build.
             default:
                 return new ArrayList();
         }

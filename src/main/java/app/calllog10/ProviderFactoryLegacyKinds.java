@@ -11,7 +11,7 @@ import coverscreen.CoverScreenWidgetUtils;
 
 // ProviderFactory's ids that nothing builds (5, 8, 9, 10 and 26; their classes or members exist under no name:
 // calldate.CallDateFormatter, contract.DeviceConfigurationModel, CoverScreenWidgetUtils.getInstance(),
-// JalleRaActivity.NO_FLAGS), moved here unchanged. This file stays out of the build (ruling 16).
+// JalleRaActivity.NO_FLAGS), moved here unchanged. This file stays out of the build.
 final class ProviderFactoryLegacyKinds {
     public final int classId;
 

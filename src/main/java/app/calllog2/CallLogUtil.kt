@@ -305,7 +305,7 @@ private fun DualSim.concat(first: String, second: String): String = concatTwo(fi
 
 /**
  * The device (or calling app) name, the label and the call type text joined in the order the call passes them,
- * separated by one space (ruling 213); the label's own trailing space and empty parts are not doubled.
+ * separated by one space; the label's own trailing space and empty parts are not doubled.
  */
 private fun DualSim.insertSimString(deviceName: String, label: String, typeText: String): String =
     listOf(deviceName, label, typeText).map { it.trim() }.filter { it.isNotEmpty() }.joinToString(" ")

@@ -50,7 +50,7 @@ public final class CallLogDataSource {
 
     /**
      * Reads one calls-table row into a call log (the new missed-call / voicemail entry the
-     * notifiers show, ruling 69). Only the columns the cursor's projection holds are read; the
+     * notifiers show). Only the columns the cursor's projection holds are read; the
      * others keep the call log's defaults. The row's own URI (uri with the _id appended) is kept
      * as its voicemail URI when the row has none.
      */

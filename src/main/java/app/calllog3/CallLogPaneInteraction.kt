@@ -421,6 +421,6 @@ private val DispatchHolder.defaultType: Int
 
 /**
  * The list presenter's check behind the "missed calls" title (with the ALL filter). No reader of
- * it exists in this app, so the title shows all calls (ruling 213: false, ruling 47).
+ * it exists in this app, so the title shows all calls (false).
  */
 private fun calllog3.CallLogListPresenter.X(): Boolean = false

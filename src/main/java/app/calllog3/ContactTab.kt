@@ -539,7 +539,7 @@ private fun CollapsingToolbarLayout.c(view: View?) = seslSetCustomTitleView(view
 
 /**
  * The contact detail's assistant menus for the app bar. No assistant menu provider exists in this
- * app, so the list is empty (ruling 213, ruling 47).
+ * app, so the list is empty.
  */
 private object AssistantMenuProvider {
     fun getMenus(contactData: Any?): ArrayList<Any> = ArrayList()

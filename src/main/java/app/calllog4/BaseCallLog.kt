@@ -19,7 +19,7 @@ class BaseCallLog {
      */
     var callLogId: Long = 0
 
-    /** The call-log row id under the name app.calldata's copy gave it (ruling 49): same value as callLogId. */
+    /** The call-log row id under the name app.calldata's copy gave it: same value as callLogId. */
     var id: Long
         get() = callLogId
         set(value) {
@@ -27,7 +27,7 @@ class BaseCallLog {
         }
 
     /**
-     * Whether the row shows its tag (app.calldata's name, ruling 49): set by the single-log lookup
+     * Whether the row shows its tag (app.calldata's name): set by the single-log lookup
      * (ContactQueryCall) once the tag row was read. Not part of equals/hashCode (a display flag).
      */
     @JvmField
@@ -304,7 +304,7 @@ class BaseCallLog {
         return equals
     }
 
-    /** app.calldata's name for the same change check (ruling 49): true when no cached display field differs. */
+    /** app.calldata's name for the same change check: true when no cached display field differs. */
     fun isContentEqual(other: BaseCallLog): Boolean = isSameCallLog(other)
 
     // Compares the cached display fields one by one and logs the first one that differs

@@ -20,7 +20,7 @@ data class CallLogViewItem(
 
     /**
      * The row's contact/caller info was loaded (the binder asks the presenter's loadItemInfo only
-     * while this is false). Nothing in this tree sets it yet, so it starts false (ruling 47).
+     * while this is false). Nothing in this tree sets it yet, so it starts false.
      */
     var isInfoLoaded = false
 
@@ -103,7 +103,7 @@ data class CallLogViewItem(
     var listActionData: ListActionData = ListActionData()
 
     /**
-     * The action side of the row (app.action, ruling 2), which CallLogHelper.buildCallDetails fills.
+     * The action side of the row (app.action), which CallLogHelper.buildCallDetails fills.
      * Setting it also gives the row path its form (toCallLogItem), which the list binds.
      */
     var actionData: app.action.ListActionData = app.action.ListActionData()

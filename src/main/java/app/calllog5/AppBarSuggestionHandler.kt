@@ -17,7 +17,7 @@ class AppBarSuggestionHandler(
      * takes (Boolean, listener, nullable profile data); a mismatch throws ClassCastException.
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        // Every kind is constructed by nothing here: moved unchanged to AppBarSuggestionHandlerLegacyKinds (ruling 16).
+        // Every kind is constructed by nothing here: moved unchanged to AppBarSuggestionHandlerLegacyKinds.
         throw UnsupportedOperationException("AppBarSuggestionHandler kind $kind is constructed by nothing here")
     }
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.Density
 
-// AppBarSuggestionHandler's kinds: nothing in this tree constructs AppBarSuggestionHandler (ruling 16; kinds 0/1 serve the older contacts tab copy).
+// AppBarSuggestionHandler's kinds: nothing in this tree constructs AppBarSuggestionHandler (kinds 0/1 serve the older contacts tab copy).
 internal class AppBarSuggestionHandlerLegacyKinds(private val kind: Int, private val receiver: Any?) {
     fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         when (kind) {

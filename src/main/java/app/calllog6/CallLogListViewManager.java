@@ -143,7 +143,7 @@ public class CallLogListViewManager implements ViewFinder, ItemClickCallback {
         expandViewManager.recyclerView = recyclerView;
         expandViewManager.callLogAdapter = callLogAdapter;
         expandViewManager.controller = presenter;
-        // collapseCurrent reads this list manager's rows through container (H8).
+        // collapseCurrent reads this list manager's rows through container.
         expandViewManager.container = this;
         swipeHandler = new CallLogContextMenuImpl(recyclerView, callLogAdapter, presenter);
         recyclerView.setOnCreateContextMenuListener(swipeHandler);

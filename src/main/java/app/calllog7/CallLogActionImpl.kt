@@ -54,7 +54,7 @@ class CallLogActionImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
         return view.shouldInterceptAction(data, type, simSlot, telephonyListener, imsUiManager)
     }
 
-    /** [row] is the call-log row the action was built from (passed by the caller, ruling 161). */
+    /** [row] is the call-log row the action was built from (passed by the caller). */
     fun markVvmAsRead(data: ListActionData, row: CallLogViewItem) {
         // Only rows whose log type or switched type is 1800 are marked as read; all others return
         // untouched.
@@ -92,7 +92,7 @@ class CallLogActionImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
 
 /**
  * The call mode of a row's call (1850 rows log "e" unless it is 1). No call-log reader in this tree reads or sets a
- * call mode (ruling 47), so it reads as 0, none: such rows log "e". Flagged.
+ * call mode, so it reads as 0, none: such rows log "e". Flagged.
  */
 private val app.action.ActionData.callMode: Int
     get() = 0

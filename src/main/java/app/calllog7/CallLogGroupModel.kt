@@ -491,7 +491,7 @@ open class CallLogGroupModel(
 
 
     /*
-     * Ruling 63: calllog4.CallLogsModel is this model under another name. Its callers (Java ones
+     * calllog4.CallLogsModel is this model under another name. Its callers (Java ones
      * among them, reading fields) find its collaborators here under the names it gave them, each
      * the same object this model was built with (ServiceSupplier kind 17 passes them in the same
      * order as the older ProviderFactory kind did), and its members handing on to this model's.
@@ -570,7 +570,7 @@ open class CallLogGroupModel(
      * Removes the stored call recordings of the calls made at the given dates (call dates, not row
      * ids: recordings are keyed by date), before those rows are deleted: the rows with those dates
      * that still hold a sec_record get it cleared. Runs when subscribed; an empty list does nothing.
-     * The same work as calllog4.CallLogsModel.deleteRecordings (ruling 63).
+     * The same work as calllog4.CallLogsModel.deleteRecordings.
      */
     fun observeCallLogDates(dates: List<Long>): Completable {
         return Completable.fromAction {

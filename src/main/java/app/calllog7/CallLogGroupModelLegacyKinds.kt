@@ -5,7 +5,7 @@ import app.contacts.list.TaskCallable
 import io.reactivex.rxjava3.core.Single
 import rxsource.DeferredSource
 
-// CallLogGroupModel members nothing in this tree calls, whose types (CallLogMessage, the group-flow task) exist nowhere here: moved aside unchanged (ruling 32).
+// CallLogGroupModel members nothing in this tree calls, whose types (CallLogMessage, the group-flow task) exist nowhere here: moved aside unchanged.
 internal class CallLogGroupModelLegacyKinds {
      fun createGroupFlow(expandedViewIds: List<String>): Single<CallLogMessage> {
         val task = ExpandViewPresenterHelper(expandedViewIds, this)

@@ -104,7 +104,7 @@ private class ResultMapper(private val kind: Int) : (Any?) -> Any? {
 
 /**
  * requestCallerInfo's load without the action holder: the contact's number rows as the multi-number selection
- * holds them, collected into one list on io (the calllog8 adapter's caller-info step, ruling 213).
+ * holds them, collected into one list on io (the calllog8 adapter's caller-info step).
  */
 fun loadMultiNumberItems(modelSet: app.phone.AppServices, contactId: Long, number: String): io.reactivex.rxjava3.core.Single<List<Any>> =
     RowStreams.r1_2(Flowable.fromCallable(ContactLoadTask(modelSet.getContactListModel(), contactId, number)), ResultMapper(6), 0)

@@ -710,7 +710,7 @@ private fun SimModel.listenPreferredDataSimChanged(): Flowable<Any> =
 
 /*
  * The not-replied missed-call suggestion (loadSuggestCallLog), in the compiled form's operator
- * names, onto RxJava 3's own operators (served; ruling 2). Its steps, by the handler kinds it passes:
+ * names, onto RxJava 3's own operators (served). Its steps, by the handler kinds it passes:
  * 18 flattens what CallLogQueryTask kind 2 hands back (an Observable of the query's call logs, read
  * before the cursor closes) into those lists; 16 turns each list into one list per number, newest
  * number first (a CallLogGroup is one number's row); CallLogListCallback 0 makes each a group, 17

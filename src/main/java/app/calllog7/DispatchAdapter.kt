@@ -21,7 +21,7 @@ class DispatchAdapter(
 ) : Consumer2<Any>, Function2<Any, Any> {
 
     // Opcode 25 (the older photo loader thread's listener, which nothing constructs): DispatchAdapterLegacyKinds3 in
-    // DispatchAdapterLegacyKinds.kt (rulings 16, 189, 196).
+    // DispatchAdapterLegacyKinds.kt.
     override fun accept(value: Any) {
         // Unlisted opcodes, such as 11, 13, 20 and 25, fall to CallLogErrorHandler.
         when (opcode) {
@@ -31,11 +31,11 @@ class DispatchAdapter(
             14 -> (delegate as DeferredActionRunner).invoke(value)
             15, 17, 18 -> (delegate as CallLogItemCallback).invoke(value)
             // Opcodes 16 and 21/22 are constructed by nothing running (21/22 only by the older picker copy,
-            // CallLogPickerViewManager): DispatchAdapterLegacyKinds.kt (ruling 16).
+            // CallLogPickerViewManager): DispatchAdapterLegacyKinds.kt.
             // Opcode 16 is back: CallLogPickerSelectionManager.addSelection builds it (the picker's add after its RCS check).
             16 -> (delegate as CallLogStateCallback).invoke(value)
             26 -> (delegate as DispatchLambda).invoke(value)
-            // The CallLogErrorHandler fall-through (opcodes 27/28): DispatchAdapterLegacyKinds.kt (ruling 16).
+            // The CallLogErrorHandler fall-through (opcodes 27/28): DispatchAdapterLegacyKinds.kt.
         }
     }
 

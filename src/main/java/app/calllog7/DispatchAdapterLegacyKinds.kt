@@ -14,7 +14,7 @@ import kotlin.math.min
 import contacts.photo.PhotoLoadManager
 
 // DispatchAdapter opcodes 27 and 28 (the fall-through to CallLogErrorHandler) are constructed only by
-// moved-aside or out-of-reach code (CallLogQueryTaskLegacyKinds, FenvoTiaQuery) (ruling 16/32).
+// moved-aside or out-of-reach code (CallLogQueryTaskLegacyKinds, FenvoTiaQuery).
 internal class DispatchAdapterLegacyKinds(val opcode: Int, val delegate: Any) {
     fun accept(value: Any?) {
         when (opcode) {
@@ -36,7 +36,7 @@ internal class DispatchAdapterLegacyKinds2(val opcode: Int, val delegate: Any) {
 
 
 // DispatchAdapter opcode 25 (contacts.photo.PhotoLoaderThread's listener; nothing constructs that loader or
-// PhotoLoadManager), moved unchanged (rulings 16, 189, 196).
+// PhotoLoadManager), moved unchanged.
 internal class DispatchAdapterLegacyKinds3(val opcode: Int, val delegate: Any) {
 
     /** Opcode 25: PhotoLoaderThread reports each decoded photo under this name; storeDecoded keeps it. */

@@ -5,7 +5,7 @@ import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.DirectoryEntry as TypedValue2
 
 // FunctionAdapter switch ids 3 and 5-7 are constructed only by app.dialer.misc.BelveRoDataLoader, the older BelveRo search
-// cluster that nothing running builds (rulings 118/122); they stand here, out of the build.
+// cluster that nothing running builds; they stand here, out of the build.
 internal class FunctionAdapterLoaderKinds(val switchId: Int, val receiver: Any?) {
     fun invoke(p: Any?): Any? {
         when (switchId) {

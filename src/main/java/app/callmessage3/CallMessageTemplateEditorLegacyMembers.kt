@@ -9,7 +9,7 @@ import java.util.ArrayDeque
 import java.util.Arrays
 
 // CallMessageTemplateEditor's diff-form constructor and its companion updateOffsets are called by nothing here (an
-// inlined list diff merged into the editor, ruling 32); they stand here unchanged, out of the build.
+// inlined list diff merged into the editor); they stand here unchanged, out of the build.
 internal class CallMessageTemplateEditorLegacyMembers {
     val view_b: Any
     val listener: Any?

@@ -3,7 +3,7 @@ package app.calls
 import imagecache.ImageCacheStore
 
 // FragmentHostActivity's companion `lock`: nothing reads it, and cache.ImageCacheStore exists under no name; it stands
-// here, out of the build (ruling 32).
+// here, out of the build.
 internal abstract class FragmentHostActivityLegacyMembers {
     companion object {
         @JvmField

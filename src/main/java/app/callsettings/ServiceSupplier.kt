@@ -28,7 +28,7 @@ class ServiceSupplier(val context: Context?, val index: Int)
     : Supplier2<Any?> {
 
     override fun invoke(): Any = when (index) {
-        // Indices 0 to 10 are constructed by nothing here: ServiceSupplierUnconstructedKinds.kt (ruling 16).
+        // Indices 0 to 10 are constructed by nothing here: ServiceSupplierUnconstructedKinds.kt.
         11 -> {
             DividerButtonLayout.t_3
             DividerButtonFactory(context)

@@ -20,7 +20,7 @@ import app.ui.divider.DividerButtonFactory
 
 // ServiceSupplier's indices 0 to 10 (the call-settings feature checks and two resource reads): the one
 // caller (shortcut.ShortcutIntentBuilder) builds only 11 and 12, so these are constructed by nothing, and
-// they call call-settings library members no stand-in has. Moved here unchanged (ruling 16). Out of the build.
+// they call call-settings library members no stand-in has. Moved here unchanged. Out of the build.
 internal class ServiceSupplierUnconstructedKinds(val context: Context?, val index: Int) {
     fun invoke(): Any? = when (index) {
         0 -> CallSettingsBadge.anyFeatureNeedsBadge(context)

@@ -536,7 +536,7 @@ class CommunicationCardDataGenerator(
 
 }
 
-/** The detail callback under its other name: ViewModelAdapter.onContactSelected (ruling 161, step 1). */
+/** The detail callback under its other name: ViewModelAdapter.onContactSelected. */
 private fun ViewModelAdapter.onContactDataLoaded(contact: ContactDetail) = onContactSelected(contact)
 
 /** CardBuilder.header under its setter name (the line beside it sets iconCard.header directly). */

@@ -614,7 +614,7 @@ private fun NewCallFeature.isEnabled(): Boolean = isDataChannelEnabled()
 private val TelephonyModel.subscriptionId: Int
     get() = getSlotSubscriptionId()
 
-/** The detail callback under its other name: ViewModelAdapter.onContactSelected (ruling 161, step 1). */
+/** The detail callback under its other name: ViewModelAdapter.onContactSelected. */
 private fun ViewModelAdapter.onContactDataLoaded(contact: ContactDetail) = onContactSelected(contact)
 
 /**

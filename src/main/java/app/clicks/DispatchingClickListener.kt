@@ -562,7 +562,7 @@ private val callhistory.CallHistoryPresenter.photoUri: String?
 
 /**
  * A places category tap opens the category's place list: PlacesListActivity reads the title and the
- * category code, and "type" 1001 (its default) gives the list's first page (ruling 182(3)).
+ * category code, and "type" 1001 (its default) gives the list's first page.
  */
 private fun openPlacesList(context: android.content.Context?, title: String?, categoryCode: String?) {
     val ctx = context ?: return

@@ -14,7 +14,7 @@ class ProfileBackupFunction (private val holder: ViewModelAdapter,
      * restore popup.
      */
     override operator fun invoke(p1: Any?) = when (this.kind) {
-        // Kinds 0 and 1 (built by nothing on a live path) moved to ProfileBackupFunctionLegacyKinds.kt (ruling 16).
+        // Kinds 0 and 1 (built by nothing on a live path) moved to ProfileBackupFunctionLegacyKinds.kt.
         else -> {
             val param = p1 as BackupProfileData
             val exists = param.isExistBackupData

@@ -13,7 +13,7 @@ import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
 
 // Kinds 0 and 1 of ProfileBackupFunction: kind 0 is built only by moved-aside code (DispatchRunnableLegacyKinds),
-// kind 1 by nothing in this tree; ContactDetailPresenter builds kind 2 only (ruling 16).
+// kind 1 by nothing in this tree; ContactDetailPresenter builds kind 2 only.
 internal class ProfileBackupFunctionLegacyKinds(private val holder: ViewModelAdapter, private val kind: Int) {
     operator fun invoke(p1: Any?): Any? = when (this.kind) {
         0 -> {

@@ -33,7 +33,7 @@ class CardBuilder {
     }
 
     /**
-     * Multi-SIM flag the communication card's generator records (ruling 164). CardData has no slot for it and
+     * Multi-SIM flag the communication card's generator records. CardData has no slot for it and
      * nothing reads it yet, so build() leaves it out. Flagged.
      */
     var isMultiSim = false

@@ -30,7 +30,7 @@ class ContactListQueryBuilder(
 
     /**
      * The builder's contact source and IMS source under the names the call-log picker's RCS lookup reads them
-     * (CallLogPickerFragment2 hands both to JsonMapper kind 22; ruling 63: the instances the code already holds).
+     * (CallLogPickerFragment2 hands both to JsonMapper kind 22; the instances the code already holds).
      */
     val contactSource: ContactSource get() = dataPolicy
     val imsSource: ImsDataSource get() = directoryConfig

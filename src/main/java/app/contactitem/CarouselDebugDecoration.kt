@@ -25,7 +25,7 @@ class CarouselDebugDecoration : RecyclerView.ItemDecoration {
     }
 
     // Mode 1 (the no-argument constructor and its onDraw keylines) is constructed by nothing here:
-    // CarouselDebugDecorationLegacyMembers.kt (rulings 16, 32).
+    // CarouselDebugDecorationLegacyMembers.kt.
 
     /**
      * Only mode 0 acts here. The view types match the adapter's footer (2), header (3) and filter

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 // CarouselDebugDecoration mode 1 (the Material carousel's keyline debug drawing, over library internals xa/g3 and
 // CarouselLayoutManager members): its constructor and onDraw are constructed/called by nothing here. Moved aside
-// unchanged (rulings 16, 32); mode 0 (RecentSearchListFragment's rounded corners) stays.
+// unchanged; mode 0 (RecentSearchListFragment's rounded corners) stays.
 internal class CarouselDebugDecorationLegacyMembers : RecyclerView.ItemDecoration {
     @JvmField val paint: Any?
     @JvmField val lazyDelegate: Any

@@ -35,12 +35,12 @@ class BackgroundCallable private constructor(
         extra
     )
 
-    // The mode-0 constructor (the contact list update handler) is in BackgroundCallableLegacyKinds.kt (ruling 16).
+    // The mode-0 constructor (the contact list update handler) is in BackgroundCallableLegacyKinds.kt.
 
     @Throws(IOException::class)
     override fun call(): Any? {
         when (mode) {
-            // Mode 0 is constructed by nothing here; its body is in BackgroundCallableLegacyKinds.kt (ruling 16).
+            // Mode 0 is constructed by nothing here; its body is in BackgroundCallableLegacyKinds.kt.
             0 -> throw IllegalArgumentException("BackgroundCallable mode 0 is constructed by nothing here")
             1 -> {
                 val repository = source as ContactRepository

@@ -4,7 +4,7 @@ import app.contacts.ui.ValidityPredicate
 import app.dialer.progress.ProgressDialog
 import java.util.Optional
 
-// BackgroundCallable's mode 0 (the contact list update handler's browser update) and its constructor: constructed by nothing here (ruling 16).
+// BackgroundCallable's mode 0 (the contact list update handler's browser update) and its constructor: constructed by nothing here.
 internal class BackgroundCallableLegacyKinds(val source: Any?, val flag: Boolean, val input: Any?, val extra: Any?) {
 
     /**

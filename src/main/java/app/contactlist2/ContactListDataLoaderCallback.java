@@ -113,7 +113,7 @@ public final class ContactListDataLoaderCallback implements Consumer, Function {
                         callLogCursor.moveToPosition(-1);
                         if (!rawContactIds.isEmpty() || !contactIds.isEmpty()) {
                             contactListFragment.getClass();
-                            // prefetchFavoriteCardBackgrounds call moved aside (ruling 221): see ContactListDataLoaderCallbackLegacyMembers.
+                            // prefetchFavoriteCardBackgrounds call moved aside: see ContactListDataLoaderCallbackLegacyMembers.
                             return;
                         }
                         return;

@@ -67,7 +67,7 @@ public final class ContactListDataManager {
     /**
      * The RCS capability bits per separator-stripped number, as the list's RCS checks read them
      * (the selection count and the row's RCS icon: a number missing here is never RCS-enabled).
-     * Nothing in this tree fills it yet, so it stays empty (ruling 47, flagged).
+     * Nothing in this tree fills it yet, so it stays empty (flagged).
      */
     public final ConcurrentHashMap rcsDataInfo = new ConcurrentHashMap();
     public final ConcurrentHashMap recentCache;
@@ -80,7 +80,7 @@ public final class ContactListDataManager {
     public boolean hasHeaderRow;
     /**
      * Set false by the contact list's action mode when it starts (setDeviceOwner). Nothing in the
-     * tree sets it true or reads it yet, so it starts false (ruling 47).
+     * tree sets it true or reads it yet, so it starts false.
      */
     public boolean deviceOwner;
 

@@ -763,7 +763,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
 
 
     // Members the contact list's action mode (app.actionmode.ContactListActionModeController) reads
-    // through the list presenter's menuPresenterHelper (ruling 52).
+    // through the list presenter's menuPresenterHelper.
 
     /**
      * The list's filter, counts and settings (the list presenter's contactListUiModel, which it
@@ -783,7 +783,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
 
     /**
      * The video call host the action mode hands on to the list settings when it starts. Nothing in
-     * the tree sets it, so it stays null (ruling 47).
+     * the tree sets it, so it stays null.
      */
     @JvmField var videoCallHost: Any? = null
 }

@@ -2,7 +2,7 @@ package app.contactlist2
 
 import androidx.lifecycle.b1_2
 import app.contacts.list2.ContactListPresenter
-// Id 11's helper: the list presenter's phone number lookup helper (ContactKeyHandler's call key hands it over, ruling 142).
+// Id 11's helper: the list presenter's phone number lookup helper (ContactKeyHandler's call key hands it over).
 import app.contacts.list2.ContactListPresenter.PhoneDisambiguationHelper as ContactListPhoneDisambiguationHelper
 import app.contacts.list2.ResultMappingFunction
 import app.contactdata.ContactCursorSource
@@ -59,7 +59,7 @@ class EventDispatcher(
                 }
             }
 
-            // Ids 14-20, 23 and the rest are constructed by nothing here: moved aside (ruling 16).
+            // Ids 14-20, 23 and the rest are constructed by nothing here: moved aside.
             22 -> (target as QueryResultCallback).invoke(p0)
 
         }

@@ -21,11 +21,11 @@ import app.callback.SelectionListener
 
 // EventDispatcher ids nothing in this tree constructs (the live ones are 7, 8, 11, 12, 21, 22, 24, 25 and 27; 20 only
 // from MessageContactHelper, which left reach): their targets (SelectionListener, the data-browser dialog helper,
-// TaskResultCallback, SyncResultCallback) exist nowhere here. Moved aside unchanged (ruling 16).
+// TaskResultCallback, SyncResultCallback) exist nowhere here. Moved aside unchanged.
 internal class EventDispatcherLegacyKinds(private val dispatchId: Int, private val target: Any) {
     fun accept(p0: Any) {
         when (dispatchId) {
-            // Id 11 stands in EventDispatcher again (ContactKeyHandler's call key constructs it, ruling 142).
+            // Id 11 stands in EventDispatcher again (ContactKeyHandler's call key constructs it).
 
             14, 16, 17, 18 -> (target as SelectionListener).invoke(p0)
 

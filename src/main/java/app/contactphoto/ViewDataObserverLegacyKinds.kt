@@ -12,7 +12,7 @@ import y5.s0_2
 import y5.v1
 
 // Kinds 1 (the concat-adapter wrapper) and 2 (RecyclerView's own data observer) are library internals constructed
-// by nothing here; moved unchanged from ViewDataObserver (ruling 16).
+// by nothing here; moved unchanged from ViewDataObserver.
 internal class ViewDataObserverLegacyKinds(
     val kind: Int,
     val target: Any,

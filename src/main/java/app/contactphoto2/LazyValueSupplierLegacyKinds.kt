@@ -6,7 +6,7 @@ import com.samsung.android.sdk.routines.v3.util.a
 import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as ListConverter
 import decorator.Decorator
 
-// Indexes of LazyValueSupplier constructed only by app.contactphoto2.CallBackgroundMigrator (which nothing constructs) or by nothing, and the discarded state reads of 2 and 3; moved unchanged (rulings 16/32/45).
+// Indexes of LazyValueSupplier constructed only by app.contactphoto2.CallBackgroundMigrator (which nothing constructs) or by nothing, and the discarded state reads of 2 and 3; moved unchanged.
 internal class LazyValueSupplierLegacyKinds(@JvmField val index: Int) {
     fun invoke(): Any? {
         when(index) {

@@ -11,6 +11,6 @@ public final class ContactsSource {
     public ContactsSource(ContentResolver resolver) {
         this.resolver = resolver;
         // The two filter-set hand-overs name classes that exist nowhere and throw their results away: they stand in
-        // ContactsSourceLegacyKinds.java (ruling 32).
+        // ContactsSourceLegacyKinds.java.
     }
 }

@@ -3,7 +3,7 @@ package app.contacts10;
 import Cd.f_2;
 
 // ContactsSource's constructor statements whose types exist nowhere and whose results are thrown away, moved here
-// unchanged (lead ruling 32); this file stays out of the build.
+// unchanged; this file stays out of the build.
 final class ContactsSourceLegacyKinds {
     static void handOverFilterSets() {
         f_2.E(ContactFilterSupplier.CONTACT_FILTERS);

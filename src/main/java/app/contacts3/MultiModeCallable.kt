@@ -72,7 +72,7 @@ class MultiModeCallable : Callable<Any?> {
                 return this.searchSpeedDial()
             }
 
-            // Mode 0 (save) and the email-history mode are constructed by nothing here: moved aside (ruling 16).
+            // Mode 0 (save) and the email-history mode are constructed by nothing here: moved aside.
             else -> throw IllegalArgumentException("MultiModeCallable mode $mode is constructed by nothing here")
 
         }

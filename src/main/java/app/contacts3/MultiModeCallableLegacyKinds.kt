@@ -31,7 +31,7 @@ import java.util.function.Supplier
 import java.util.stream.Collectors
 
 // MultiModeCallable modes nothing in this tree constructs (only mode 1, PlacesModel, and mode 2, DialpadModel, are):
-// mode 0 (save a contact, RcsDependencies) and the email-history mode. Moved aside unchanged (ruling 16).
+// mode 0 (save a contact, RcsDependencies) and the email-history mode. Moved aside unchanged.
 internal class MultiModeCallableLegacyKinds(@JvmField val mode: Int, @JvmField val obj1: Any?, @JvmField val obj2: Any?, @JvmField val obj3: Any?, @JvmField val obj4: Any?) {
     fun call(): Any? {
         when(this.mode) {

@@ -56,7 +56,7 @@ import java.util.concurrent.Executor
 import kotlin.math.ceil
 
 // ContactsHelper members nothing in this tree calls, whose types (ContactLoaderArgs, ErrorWrapper, LoaderRegistry, RoundRectDrawable,
-// DataUpdater, KnownSignatures, the loader/source interfaces ...) exist nowhere here: moved aside unchanged (rulings 32, 50).
+// DataUpdater, KnownSignatures, the loader/source interfaces ...) exist nowhere here: moved aside unchanged.
 internal abstract class ContactsHelperLegacyMembers(@JvmField val kind: Int) : ContactsSource, Loader, ContactLoaderFactory, ContextInitializer, SearchProvider {
 
     // The import service constructor: nothing in this tree calls it.

@@ -29,7 +29,7 @@ class RadioCheckedChangeListener(private val id: Int, private val source: Any) :
                 }
             }
             // The Chip branch (any other id; Material chip internals) is constructed by nothing here:
-            // RadioCheckedChangeListenerLegacyKinds.kt (ruling 16).
+            // RadioCheckedChangeListenerLegacyKinds.kt.
         }
     }
 

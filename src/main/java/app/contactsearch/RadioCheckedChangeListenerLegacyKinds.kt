@@ -4,7 +4,7 @@ import android.widget.CompoundButton
 import com.google.android.material.chip.Chip
 
 // RadioCheckedChangeListener's Chip branch (any id but the two photo pickers, over Material chip internals
-// t/s, a10/eb): nothing in this tree constructs it. Moved aside unchanged (ruling 16).
+// t/s, a10/eb): nothing in this tree constructs it. Moved aside unchanged.
 internal class RadioCheckedChangeListenerLegacyKinds(private val id: Int, private val source: Any) {
     fun onCheckedChanged(checkedView: CompoundButton, isChecked: Boolean) {
         when (id) {

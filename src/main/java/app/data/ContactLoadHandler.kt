@@ -139,7 +139,7 @@ class ContactLoadHandler(private val kind: Int) : Function<Any, Any>,
     }
 
     // handlePhotoLoadingResult (called only by app.photo2's unconstructed PhotoLoadManager) is in
-    // ContactLoadHandlerLegacyMembers.kt (ruling 134).
+    // ContactLoadHandlerLegacyMembers.kt.
 
     /**
      * Each call emits at most one match and returns the cursor, so the next call resumes after the

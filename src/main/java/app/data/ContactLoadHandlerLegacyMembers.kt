@@ -8,7 +8,7 @@ import contacts.photo.PhotoLoadingResult
 import style.DrawableStyle
 
 // ContactLoadHandler's photo-result member: only app.photo2's PhotoLoadManager calls it (ActionConsumer kind 16), and
-// that loader is constructed by nothing; call-log photos go through the running family (ruling 134).
+// that loader is constructed by nothing; call-log photos go through the running family.
 internal class ContactLoadHandlerLegacyMembers {
     fun handlePhotoLoadingResult(result: PhotoLoadingResult) {
         Logger.info("PhotoManager", "handlePhotoLoadingResult - result : $result")

@@ -21,7 +21,7 @@ class PhoneLookupModel(
     featureConfig: FeatureConfig2,
     val photoUpdater: PreferredPhoneLookup
 ) {
-    // DependencyFactory kind 21 hands its 22 sources here (ruling 60: the kept lookup model); the lookups
+    // DependencyFactory kind 21 hands its 22 sources here (the kept lookup model); the lookups
     // read the contacts provider on the app's resolver, as ComponentSupplier kind 2 builds them. Of the
     // sources only the account types (2nd) and the preference model (12th) feed the preferred lookup.
     constructor(vararg sources: Any?) : this(

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Side file (out of the build): RawContactCallable's kind 1 ("loads and enriches a raw contact"),
- * moved here unchanged (ruling 16). Only app/actions/TimedLoadFunction builds kind 1, and nothing
+ * moved here unchanged. Only app/actions/TimedLoadFunction builds kind 1, and nothing
  * in the running program reaches that; the ContactData2 members this body calls (setCountryIso,
  * assignAccount, normalize, id, preferredPhoneInfo, release) exist on no class.
  */

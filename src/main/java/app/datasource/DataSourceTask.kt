@@ -162,7 +162,7 @@ class DataSourceTask(
 
                 return editorData
             }
-            // Kinds 2 and 3 are built by nothing: they stand in DataSourceTaskLegacyKinds (ruling 16).
+            // Kinds 2 and 3 are built by nothing: they stand in DataSourceTaskLegacyKinds.
             else -> throw IllegalArgumentException("DataSourceTask kind $taskType")
         }
     }

@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.Callable
 
 // Kinds 2 and 3 of DataSourceTask, moved out of it: its two constructors build only kinds 0 and 1, and
-// nothing calls the primary constructor with another kind (ruling 16). This file stays out of the build.
+// nothing calls the primary constructor with another kind. This file stays out of the build.
 internal class DataSourceTaskLegacyKinds(
     private val context: Any?,
     private val payload: Any?,

@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit
 import app.dispatch2.b0_2
 
 // TaggedDelegate kind 20 (the expand row's "ExpandUiModel") and its members: constructed by nothing here since
-// BelveRoBrowserPresenter builds app.dialer.ContextHolder(5) instead (rulings 16/32); moved unchanged.
+// BelveRoBrowserPresenter builds app.dialer.ContextHolder(5) instead; moved unchanged.
 internal class TaggedDelegateExpandKind(@JvmField val kind: Int) {
 
     @JvmField

@@ -3,7 +3,7 @@ package app.delegate
 import android.view.View
 import io.reactivex.rxjava3.core.Single
 
-// Members of TaggedDelegate that nothing in this tree calls (rulings 32/50); moved unchanged.
+// Members of TaggedDelegate that nothing in this tree calls; moved unchanged.
 internal class TaggedDelegateUncalledMembers(@JvmField var primary: Any?, @JvmField var secondary: Any?) {
 
     fun startRequest(view: View, activity: h.k_2, callee: tk.c_2, label: String?) {

@@ -64,7 +64,7 @@ import c80.c0_2
 import y5.l1_2
 
 // The kinds of TaggedDelegate that nothing in this program constructs (0, 3, 5, 6, 9, 12, 13, 14, 15, 19, 23, 24, 25, 28, 29, the else kind and the
-// action-mode / menu-presenter roles), moved here unchanged (lead ruling 16); this file stays out of the build.
+// action-mode / menu-presenter roles), moved here unchanged; this file stays out of the build.
 internal class TaggedDelegateUnpostedKinds : SingleObserver<Any>, bd.a_2, c0_2, la.c_2, j5.k_2, AnnotationAndConstantLoader<AnnotationDescriptor, ConstantValue<*>>, ActionMode.Callback, l1_2, z0_2, MenuPresenter.Callback,
     CompletableObserver, MaybeObserver<Any>, SeslIndexScrollView.OnIndexBarEventListener {
     @JvmField val kind: Int

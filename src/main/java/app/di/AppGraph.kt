@@ -72,7 +72,7 @@ class AppGraph : Disposable {
     val contactDetailModel: DisposableContainer
         get() = compositeDisposable
 
-    // cache (ModelProviders.createCacheStore()) moved to AppGraphLegacyMembers: its one reader is the contactdetail2 cluster (ruling 51).
+    // cache (ModelProviders.createCacheStore()) moved to AppGraphLegacyMembers: its one reader is the contactdetail2 cluster.
     val store: app.sim2.FeatureProvider = AppServices.shared.getSimModel()
 
 

@@ -73,7 +73,7 @@ import playback.VoiceDisposable
 import voice.VoiceDisposableImpl
 import app.voicemail.VoicemailIntentFactory
 
-// Members and init calls of AppGraph that no caller reads, whose factories exist under no name here; moved unchanged (ruling 32).
+// Members and init calls of AppGraph that no caller reads, whose factories exist under no name here; moved unchanged.
 internal class AppGraphLegacyMembers(val networkClient: Any?, val scheduler: Any?) {
     val cache: CacheStore = ModelProviders.createCacheStore()
     val pipeline: Pipeline = AppComponents.createPipeline()

@@ -154,7 +154,7 @@ class ServiceContainer : Disposable {
   val mediaStore: ProfileDataBuilder = Decorator.decorate(DependencyFactory(22)) as ProfileDataBuilder
 
   // Built here: the ringtone source (ContactDetailActions reads `.client` as RingtoneDataSource)
-  // and the settings model (ruling 83).
+  // and the settings model.
   val httpClient: Dependencies = Dependencies(
         app.ringtone.RingtoneDataSource(app.Logger2.context().contentResolver),
         app.provider2.SettingsProvider(SettingsProvider.createSettingModel())
@@ -177,7 +177,7 @@ class ServiceContainer : Disposable {
    */
   val viewModelFactory: Lazy2<NtnModel> = Repositories.lazyModel(DefaultServiceSupplier)
 
-  /** The contact-data hand-off ViewModelAdapter.updateContactData checks (ruling 89). */
+  /** The contact-data hand-off ViewModelAdapter.updateContactData checks. */
   val contactDataHandler: ContactDataHandler = ContactDataHandler()
 
   /** The setting model (SettingsProvider.createSettingModel), under the name its readers use. */

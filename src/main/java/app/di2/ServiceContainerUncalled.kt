@@ -9,7 +9,7 @@ import widgetfactory.WidgetStoreFactory
 import widgets.WidgetStore
 
 // ServiceContainer's init statements whose calls exist nowhere and whose results are thrown away, and the two stores nothing reads
-// (with the dispose line that only touched one), moved here unchanged (lead rulings 16/32); this file stays out of the build.
+// (with the dispose line that only touched one), moved here unchanged; this file stays out of the build.
 internal class ServiceContainerUncalled {
 
   init {

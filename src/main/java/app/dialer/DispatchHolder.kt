@@ -1554,7 +1554,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
     }
 }
 
-// app.factory's session key (ruling 101): its revision is the session's reference count (SessionTask and
+// app.factory's session key: its revision is the session's reference count (SessionTask and
 // SessionDisconnectTask count it up and down), and a session is released through disconnectSession.
 private var Session.refCount: Int
     get() = revision

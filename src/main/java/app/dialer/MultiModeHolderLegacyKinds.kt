@@ -5,7 +5,7 @@ import app.reactive.observers.ConsumerObserver
 import app.support.Preconditions
 
 // MultiModeHolder's kind-7 constructor ended on a dead statement whose value is thrown away and whose type
-// (Preconditions.pool3) exists nowhere (ruling 32); it stands here unchanged, out of the build.
+// (Preconditions.pool3) exists nowhere; it stands here unchanged, out of the build.
 internal object MultiModeHolderLegacyKinds {
 	fun kind7Tail() {
 		val b = Preconditions.pool3

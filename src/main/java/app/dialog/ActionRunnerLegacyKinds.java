@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.ProducerScope;
 
 import action.ContactAction;
 
-// ActionRunner's kinds 0 and 1, moved here unchanged (ruling 16): these kinds are constructed by nothing here.
+// ActionRunner's kinds 0 and 1, moved here unchanged: these kinds are constructed by nothing here.
 final class ActionRunnerLegacyKinds {
     static void accept(int kind, Object target, Object obj) {
         switch (kind) {

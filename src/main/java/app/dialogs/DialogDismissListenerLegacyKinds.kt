@@ -12,7 +12,7 @@ import app.ims.ImsUiManager
 import com.samsung.android.stella.sdk.ui.StellaMaintenanceNoticeActivity
 
 // DialogDismissListener kind 0 (built only by SelectPreferredSimDialogFragment, which nothing constructs), kinds 1 (the Stella maintenance notice), 3 (ImsUiManager's chooser) and 7 (CallParams' guide
-// reset) are constructed by nothing (ruling 16/32); kind 4 only by app.callhistory.history.GalsaLioFragment (the older report screen); it stands here
+// reset) are constructed by nothing; kind 4 only by app.callhistory.history.GalsaLioFragment (the older report screen); it stands here
 // unchanged, out of the build.
 internal class DialogDismissListenerLegacyKinds(val type: Int, val target: Any) : DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {

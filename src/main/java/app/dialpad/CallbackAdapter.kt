@@ -15,7 +15,7 @@ class CallbackAdapter(
 
     override fun accept(value: Any) {
         when (kind) {
-            // Kinds 9 to 19 are constructed by nothing here: moved to CallbackAdapterLegacyKinds.kt (ruling 16).
+            // Kinds 9 to 19 are constructed by nothing here: moved to CallbackAdapterLegacyKinds.kt.
             else -> function(value)
         }
     }

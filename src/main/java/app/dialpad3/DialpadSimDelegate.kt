@@ -22,5 +22,5 @@ class DialpadSimDelegate(val injectData: DialpadPresenterInjectData) : DialpadIm
      */
     val isFeatureEnabled = lazy(LazyValueProvider(7, this))
 
-    // setSimSlot and observeSimChanges are called by nothing (rulings 32/50): DialpadSimDelegateUncalled.kt.
+    // setSimSlot and observeSimChanges are called by nothing: DialpadSimDelegateUncalled.kt.
 }

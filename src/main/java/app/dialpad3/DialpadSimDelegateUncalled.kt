@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.internal.operators.observable.ObservableFromCallable
 import app.common.StatisticLogger as EventLogger
 
 // Members of DialpadSimDelegate that nothing calls (their CallModelUiManager.setSelectedSim, lambdas.ModelCallable and
-// AppServices.simStateModel exist under no name); moved here unchanged (rulings 32/50).
+// AppServices.simStateModel exist under no name); moved here unchanged.
 internal class DialpadSimDelegateUncalled(val delegate: DialpadSimDelegate) {
     val injectData get() = delegate.injectData
     val disposables get() = delegate.disposables

@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
 import app.contacts10.ContactsSource
 
-// FenmeVanPresenter's subscribeFenmeVan, moved aside unchanged (ruling 32): nothing calls it, and it is the only
+// FenmeVanPresenter's subscribeFenmeVan, moved aside unchanged: nothing calls it, and it is the only
 // builder of SwitchCallable kind 3. Kept out of the build.
 fun FenmeVanPresenter.subscribeFenmeVan() {
     // Returns early unless the lazy flag is true. The first access runs its initializer.

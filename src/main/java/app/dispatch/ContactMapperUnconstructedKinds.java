@@ -9,7 +9,7 @@ import com.samsung.android.sdk.routines.v3.internal.HandlerProvider;
 
 // ContactMapper's kinds 1, 2 (satellite subscriber wrappers), 9, 10 (the cloud setting b_2) and 12
 // (HandlerProvider), and its (SimContactDataSource, kind) constructor: nothing constructs or calls them and
-// their types exist under no name, so they are moved here unchanged (rulings 16, 32). Constructed by
+// their types exist under no name, so they are moved here unchanged. Constructed by
 // nothing; out of the build.
 final class ContactMapperUnconstructedKinds {
     public final int kind;

@@ -48,7 +48,7 @@ import app.connection.ModelSupplier
 import uifactory.UiModels
 
 // The kinds of DependencyFactory that nothing in this program constructs (0-5, 7, 8, 10, 13, 15-17, 20-25, 27 and the default; kind 17
-// is built only by the out-of-build DecorationFlagsLegacyKinds), moved here unchanged (lead ruling 16); this file stays out of the build.
+// is built only by the out-of-build DecorationFlagsLegacyKinds), moved here unchanged; this file stays out of the build.
 internal class DependencyFactoryUnpostedKinds(@JvmField val kind: Int) {
     fun get(): Any? {
         when (kind) {

@@ -121,7 +121,7 @@ internal class ServiceFactoryUnpostedKinds(@JvmField val kind: Int, @JvmField va
 }
 
 // Kinds 2, 9 and 10 and the (module, dataSource) constructor of ServiceFactory: nothing here constructs kinds 2 or 9, and
-// kind 10's one constructor (ContactSaveModel) is built only by moved-aside code (lead ruling 16); out of the build.
+// kind 10's one constructor (ContactSaveModel) is built only by moved-aside code; out of the build.
 internal class ServiceFactoryUnreachedKinds(@JvmField val kind: Int, @JvmField val source: Any?) {
     /**
      * Always selects kind 2; the module is not kept.

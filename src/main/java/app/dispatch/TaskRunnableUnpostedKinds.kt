@@ -54,7 +54,7 @@ import android.os.Messenger
 import java.util.concurrent.CountDownLatch
 import app.delegate.ActionHelperCommon as MessengerClient
 import app.AccountNames as MessengerServer
-// The kinds of TaskRunnable that nothing in this program constructs, moved here unchanged (lead ruling 16); this file stays out of the build.
+// The kinds of TaskRunnable that nothing in this program constructs, moved here unchanged; this file stays out of the build.
 internal class TaskRunnableUnpostedKinds(
     @JvmField val first: Any?,
     @JvmField val second: Any?,
@@ -211,7 +211,7 @@ internal class TaskRunnableUnpostedKinds(
                 messengers[0] = Messenger(androidx.picker.widget.c_2(5, server))
                 latch.countDown()
             }
-            // Kind 16 is posted only by calllog.ui.DialogRestoreAction, which nothing constructs (the duplicate recents family, ruling 3).
+            // Kind 16 is posted only by calllog.ui.DialogRestoreAction, which nothing constructs (the duplicate recents family).
             16 -> {
                 val fragment = first as SpamTipHostFragment
                 val savedState: BaseBundle? = second as Bundle?

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.parcel4.QueryCursorAdapter;
 
-// Mode 4 (the cursor adapter's requery observer) is constructed by nothing here; moved unchanged from ChangeObserver (ruling 32).
+// Mode 4 (the cursor adapter's requery observer) is constructed by nothing here; moved unchanged from ChangeObserver.
 final class ChangeObserverLegacyKinds {
     public final int mode;
     public final Object target;

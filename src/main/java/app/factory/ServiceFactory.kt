@@ -68,7 +68,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
                 HandlerFactory.createHandler(),
                 Decorator.decorate(app.sim.ServiceFactory(17)) as SimCacheSource,
                 AppServices.shared,
-                null, // SimFinder.decorate() moved aside (ruling 104/32): SimInfoModel.simFinder is read by nothing
+                null, // SimFinder.decorate() moved aside: SimInfoModel.simFinder is read by nothing
                 ContactDataUtils.getDecoratedRepository()
             )
         }
@@ -107,7 +107,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
         // Kind 26 (FileSource, built only for the older PhoneCommonModelSet, out of reach) is in ServiceFactoryLegacyKinds.
         // The Google contacts sync source that the list's tips and actions read back (no ModelFactory kind builds it).
         27 -> ModelHolder(app.pair.GoogleContactsSyncSource(AppContext.get()))
-        // Index 3 and kind 5's unread statements are in ServiceFactoryUnreadStatements (ruling 32).
+        // Index 3 and kind 5's unread statements are in ServiceFactoryUnreadStatements.
         // Indexes 1, 2, 8, 13, 16, 17, 22-24 and 28 are in ServiceFactoryLegacyKinds (nothing here constructs them).
         else -> ContactProviderClient(
             com.samsung.android.scloud.lib.setting.k_2.f("getContentResolver(...)")

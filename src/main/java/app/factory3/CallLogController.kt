@@ -479,7 +479,7 @@ class CallLogController(fragment: CallLogBaseFragment,
         doAction(actionId, listActionData, view)
 
     /**
-     * Runs one of the picker's tasks (adding the chosen entries) on the main thread (ruling 205); it is kept with the picker's
+     * Runs one of the picker's tasks (adding the chosen entries) on the main thread; it is kept with the picker's
      * disposables, so it is dropped when the list is torn down. A failure is logged.
      */
     fun runTask(task: Completable) {
@@ -490,7 +490,7 @@ class CallLogController(fragment: CallLogBaseFragment,
     }
 
     /**
-     * The call-log row [data] was built from (ruling 161: doAction passes the row to the action helper, which reads
+     * The call-log row [data] was built from (doAction passes the row to the action helper, which reads
      * the row id and call mode from it). The row is the loaded row holding this very action data; failing that, one
      * holding equal data. Null before the list has loaded or when no loaded row holds it.
      */

@@ -63,7 +63,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 // These members of app.factory3.CallLogController are called by nothing in reach (calllog.ui.CallLogResultHandler and the
-// suggest click listeners use other controllers); moved here unchanged (ruling 32/53). This file stays out of the build.
+// suggest click listeners use other controllers); moved here unchanged. This file stays out of the build.
 internal class CallLogControllerLegacyMembers {
     @JvmField
     var actionMenu: CallLogMenu? = null

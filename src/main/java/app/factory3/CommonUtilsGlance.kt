@@ -7,7 +7,7 @@ import app.glance.LayoutRef
 import app.glance.LayoutSlot
 import app.glance.SizeFlags
 
-// CommonUtils helpers moved here unchanged: nothing calls them, and they name the glance types that stay out (ruling 15).
+// CommonUtils helpers moved here unchanged: nothing calls them, and they name the glance types that stay out.
 internal object CommonUtilsGlance {
 @JvmStatic
 fun createIndexedSingle(index: Int, slot: LayoutSlot): Pair2<LayoutSlot, LayoutRef> {

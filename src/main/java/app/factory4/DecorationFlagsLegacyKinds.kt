@@ -61,7 +61,7 @@ internal class DecorationFlagsLegacyKinds(val tag: Int) {
         // Tags 7 and 8 both build their writer through DecorationFlags(0), so a change here
         // reaches both save models.
         0 -> ContactSyncWriter(k_2.f("getContentResolver(...)"), CloseUtils.createProfileCardSource())
-        // Tag 2 moved here unchanged (s15 r2): no DecorationFlags(2) is built anywhere.
+        // Tag 2 moved here unchanged: no DecorationFlags(2) is built anywhere.
         2 -> StateRegistry()
         3 -> CmcMessageRcsModel(Decorator.decorate(ModelFactory(12)) as CmcSourceContract, AppUtils.createDecoratedProvider(), Decorator.decorate(ServiceFactory(21)) as CapabilityDataSource, CscCustomerPathReader(), AppServices.getApiListener())
         5 -> DialtactsCallModel(ContactDataUtils.getDecoratedHelper(), HandlerFactory.createHandler(), createDefaultInstance(), CommonUtils.createRoamingAutoDialer(), AppServices.getApiListener(), Decorator.decorate(ServiceFactory(17)) as DecoratedSource, Decorator.decorate(QueryFactory(11)) as CallIntentUtils, CommonUtils.createCallHistoryHelper(), DataUsageUtils.createDecoratedSource(), AppComponents.getDeviceCapability(), ContactDataUtils.getDecoratedRepository())
@@ -72,7 +72,7 @@ internal class DecorationFlagsLegacyKinds(val tag: Int) {
         // Depends on tags 0 and 9 through the same supplier, so those constructors run first.
         7 -> ProfileSaveModel(ObserverRegistry.getPrimaryContactResolver(), Decorator.decorate(DecorationFlags(0)) as ContactSyncWriter, AppServices.getSyncSource(), CallLogCallTypes.getProfileDataSource(), AppUtils.createDecoratedService(), Decorator.decorate(DecorationFlags(9)) as ProfileSaveHelper, AppServices.getSimModel(), NodeUtils.createSearchDataSource(), Decorator.decorate(ServiceFactory(24)) as DataSourceFactory, ViewUtils.createProfileModel())
         8 -> ContactSaveModel(ObserverRegistry.getPrimaryContactResolver(), AppServices.getApiListener(), FeatureFlags.getCallLogObserver(), Decorator.decorate(ServiceFactory(3)) as SimModelRepository, AppServices.getSimModel(), Decorator.decorate(QueryFactory(12)) as ContactSaveDelegate, Decorator.decorate(DecorationFlags(0)) as ContactSyncWriter, AppServices.getSyncSource(), Decorator.decorate(ModelFactory(22)) as SubscriptionStore, NodeUtils.createSearchDataSource(), CloseUtils.createFeatureConfig(), Decorator.decorate(DataServiceFactory(13)) as WrapConfig, Decorator.decorate(DataServiceFactory(14)) as WrapState, CallLogCallTypes.getProfileDataSource(), CloseUtils.createProfileCardSource())
-        // Tag 16 is constructed only by the moved-aside LazyValueSupplier kind 0 (s11 r7).
+        // Tag 16 is constructed only by the moved-aside LazyValueSupplier kind 0.
         16 -> ProfileCardController(AppServices.getSyncSource(), Decorator.decorate(QueryFactory(19)) as ContentResolverHolder, CloseUtils.createProfileCardSource())
         18 -> {
             Logger2.context().contentResolver

@@ -20,7 +20,7 @@ class ActionConsumer(private val type: Int) : Consumer<Any> {
         when (type) {
             // Ignores the response entirely and serves as a do-nothing callback.
             0 -> expand1()
-            // Types 1, 7 and 8 are built by nothing that runs here: they stand in ActionConsumerLegacyKinds.kt (ruling 16).
+            // Types 1, 7 and 8 are built by nothing that runs here: they stand in ActionConsumerLegacyKinds.kt.
             2 -> expand3(response as Window?)
             3 -> expand4(response as LoadingDialog)
             // A null response throws here.

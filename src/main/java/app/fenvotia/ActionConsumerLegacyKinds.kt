@@ -9,7 +9,7 @@ import app.ui.animation2.AnimationHolder
 
 // Types 1 (set a phone number primary), 7 (the sync policy log) and 8 (the collapse animation) of ActionConsumer are
 // constructed by nothing that runs here (7 only by MultiTaskRunnableUnpostedKinds, 8 only by MultiModeHolder's
-// notifyAllViews, which nothing calls); their branches stand here, out of the build (ruling 16).
+// notifyAllViews, which nothing calls); their branches stand here, out of the build.
 internal class ActionConsumerLegacyKinds(private val type: Int) {
     fun accept(response: Any) {
         when (type) {

@@ -15,7 +15,7 @@ class FenvoTiaLambda(private val receiver: Any, private val item: CallLogViewIte
         Any, private val target: Any, private val position: Int, private val kind: Int) : Lambda<Any?>(arity = 1), Function1<Any?, Any?> {
 
     // Kind 0 (the older search data loader) and kind 2 (the picker form and its constructor) are built by nothing that
-    // runs here; they stand in FenvoTiaLambdaLegacyKinds.kt, out of the build (ruling 16).
+    // runs here; they stand in FenvoTiaLambdaLegacyKinds.kt, out of the build.
 
     override fun invoke(p0: Any?): Any? {
         when (kind) {

@@ -22,7 +22,7 @@ class PlacesActionLambda(private val index: Int, private val kind: Int, private 
                 val telephonyModel = (owner as PreferredPhone).telephonyModel1 as TelephonyModel
                 ((telephonyModel as TelephonyModelImpl).dataSource as TelephonyDataSource).telephonyManager.getSubscriptionId(phoneAccountHandle) == index
             }
-            // Kinds 0 and 2 stand in PlacesActionLambdaLegacyKinds.kt (constructed by nothing, ruling 16).
+            // Kinds 0 and 2 stand in PlacesActionLambdaLegacyKinds.kt (constructed by nothing).
             else -> throw IllegalStateException("PlacesActionLambda kind $kind")
         }
     }

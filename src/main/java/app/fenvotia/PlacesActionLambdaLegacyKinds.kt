@@ -13,7 +13,7 @@ import app.calendar.ScreenUtils
 import app.calllog4.BaseCallLog
 
 // PlacesActionLambda kinds 0 and 2 are constructed by nothing here (only kind 1, PreferredPhone's slot match, is built);
-// their branches stand here unchanged, out of the build (ruling 16).
+// their branches stand here unchanged, out of the build.
 internal class PlacesActionLambdaLegacyKinds(private val index: Int, private val kind: Int, private val owner: Any) {
     fun invoke(p0: Any?): Any? {
         return when (kind) {

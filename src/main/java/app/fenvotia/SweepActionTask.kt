@@ -18,7 +18,7 @@ class SweepActionTask(
         // Mode 0 requires the presenter to be an BelveRoSweepActionHelper, or the cast
         // throws; every other mode uses the base method.
         when (mode) {
-            // Mode 0 (built only by the older BelveRoSweepActionHelper) stands in SweepActionTaskLegacyKinds.kt (ruling 16).
+            // Mode 0 (built only by the older BelveRoSweepActionHelper) stands in SweepActionTaskLegacyKinds.kt.
             else -> presenter.setSwipeConfig(listener, contactId, dataId, number, label)
         }
     }

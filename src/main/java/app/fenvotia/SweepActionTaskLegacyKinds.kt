@@ -3,8 +3,8 @@ package app.fenvotia
 import app.dialer.dispatch.CallbackDispatcher
 import contactlist.presenter.SweepActionPresenterHelper
 
-// Mode 0 of SweepActionTask is constructed only by the older app.fenvotia.BelveRoSweepActionHelper (ruling 118); the
-// running contact list builds mode 1. The branch stands here, out of the build (ruling 16).
+// Mode 0 of SweepActionTask is constructed only by the older app.fenvotia.BelveRoSweepActionHelper; the
+// running contact list builds mode 1. The branch stands here, out of the build.
 internal class SweepActionTaskLegacyKinds(
     val presenter: SweepActionPresenterHelper,
     val listener: CallbackDispatcher,

@@ -2,7 +2,7 @@ package app.flow
 
 import app.time.DurationMath
 
-// Kind 3 of DataItemMatcher, moved here unchanged: nothing in this program constructs it (ruling 16). This file stays out of the build.
+// Kind 3 of DataItemMatcher, moved here unchanged: nothing in this program constructs it. This file stays out of the build.
 internal class DataItemMatcherUnpostedKinds(val kind: Int, val targetId: Long) {
     fun invoke(value: Any?): Any {
         val target = targetId

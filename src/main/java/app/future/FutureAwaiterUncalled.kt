@@ -12,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import resolvable.FutureHolder
 
 // FutureAwaiter's await(FutureHolder) and the executor it alone uses: nothing calls await, and FutureHolder
-// and the executor s_2 exist nowhere; moved here unchanged (lead rulings 16/32); this file stays out of the build.
+// and the executor s_2 exist nowhere; moved here unchanged; this file stays out of the build.
 
 val lock = s_2(1)
 

@@ -8,7 +8,7 @@ import com.google.android.material.appbar.AppBarLayout
 /**
  * The app-bar watcher of the calllog.ui family's call-log screens (the blocked-calls JalleRaFragment, which
  * reads it under the name AppBarOffsetListener): app.dialer.ui.AppBarOffsetListener does the same for the
- * main screen's app.calllog6 fragment (ruling 113: the two families stay apart). Fast scroll is on only while
+ * main screen's app.calllog6 fragment (the two families stay apart). Fast scroll is on only while
  * the bar is collapsed, and the list's empty view gets the height left below the bar.
  */
 class JalleRaAppBarOffsetListener : AppBarObserver {

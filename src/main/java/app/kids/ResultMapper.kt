@@ -41,7 +41,7 @@ class ResultMapper(
                 return unit
             }
 
-            // Constructed by app.calllog SwitchingCallback kind 22 (back from ResultMapperLegacyKinds, ruling 59).
+            // Constructed by app.calllog SwitchingCallback kind 22 (back from ResultMapperLegacyKinds).
             11 -> {
                 val err = value as Throwable
                 LogUtils.logInfo(

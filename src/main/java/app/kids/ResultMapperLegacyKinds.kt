@@ -25,7 +25,7 @@ import wrapping.CodecWrapper
 import java.util.Optional
 
 
-// Selectors of ResultMapper that nothing in the start's reach constructs; moved unchanged (ruling 16).
+// Selectors of ResultMapper that nothing in the start's reach constructs; moved unchanged.
 internal class ResultMapperLegacyKinds(
     private val selector: Int,
 ) {
@@ -107,7 +107,7 @@ internal class ResultMapperLegacyKinds(
                 return unit
             }
 
-            // Selector 11 is constructed again (SwitchingCallback kind 22): back in ResultMapper (ruling 59).
+            // Selector 11 is constructed again (SwitchingCallback kind 22): back in ResultMapper.
 
             12 -> {
                 val thr = value as Throwable

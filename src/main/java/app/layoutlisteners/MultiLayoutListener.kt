@@ -60,7 +60,7 @@ class MultiLayoutListener : ViewTreeObserver.OnGlobalLayoutListener {
                     GalsaLioFragment.applyBottomMargin(it)
                 }
             }
-            // Kind 3 (the KR history screen's) moved there too (s15 r2).
+            // Kind 3 (the KR history screen's) moved there too.
             // Kinds 0, 2, 4 and the else kind (constructed by nothing here) stand in MultiLayoutListenerLegacyKinds.kt.
         }
     }

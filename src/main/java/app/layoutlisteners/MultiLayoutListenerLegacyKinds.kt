@@ -11,7 +11,7 @@ import app.calls.ui3.GalsaLioFragment
 
 // MultiLayoutListener's kinds 0 (bottom navigation post), 2 (snackbar), 4 (popup anchor) and the else kind (expand
 // buttons): constructed by nothing in this tree (only kinds 1, 3 and 5 are); this file stays out of the build.
-// Kind 3 (s15 r2): built only by app.calls.ui3.GalsaLioFragment, the KR history screen nothing in the start's reach creates.
+// Kind 3: built only by app.calls.ui3.GalsaLioFragment, the KR history screen nothing in the start's reach creates.
 internal class MultiLayoutListenerLegacyKinds(val kind: Int, val target: Any?) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         when (this.kind) {

@@ -13,7 +13,7 @@ import app.functions.CleanupAction
 import android.database.ContentObserver
 
 // The kinds of ListenerRemovalTask that nothing in this program constructs (0, 1, 2 and the default; only kinds 3, 6 and 7 are
-// built, by app.calllog.DispatchTask), moved here unchanged (lead ruling 16); this file stays out of the build.
+// built, by app.calllog.DispatchTask), moved here unchanged; this file stays out of the build.
 internal class ListenerRemovalTaskUnpostedKinds(
         private val owner: Any,
         private val kind: Int,

@@ -26,12 +26,12 @@ import app.storage.item.StorageItem
 import java.util.concurrent.TimeUnit
 
 // Kind 0 of ItemClickListener is built only by app.clicks.DialpadWidgetSearchListAdapter, which nothing constructs (the
-// running list is app.view.PreferredGroupListAdapter); moved here unchanged (ruling 16).
+// running list is app.view.PreferredGroupListAdapter); moved here unchanged.
 // Kind 1 is built only by app.profilecard.holder.StorageAdapter, which only a side file constructs
 // (StorageFragmentLegacyMembers.kt); the old default branch read a places-list fragment model (listModel,
 // PlaceListItem) that exists under no name, and kind 5 (PlacesListAdapter) is now written in ItemClickListener.
 // Kinds 2 and 3 of ItemClickListener: nothing in this program constructs them (the index-scroll and cover-screen dialpad
-// callers build other classes under this name), moved here unchanged (lead ruling 16); this file stays out of the build.
+// callers build other classes under this name), moved here unchanged; this file stays out of the build.
 internal class ItemClickListenerUnconstructedKinds(val position: Int, val _action: Int, val source: Any?) {
   fun onClick(view: View) {
     when (_action) {

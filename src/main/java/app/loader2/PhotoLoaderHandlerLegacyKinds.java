@@ -19,7 +19,7 @@ import app.contacts.source.CallbackDispatcher;
 import app.contactlist.ContactListController;
 
 // PhotoLoaderHandler kind 1 (any kind but 0): built only by app.contacts.photo.PhotoLoaderThread, which nothing
-// constructs here; moved from PhotoLoaderHandler.handleMessage unchanged (ruling 16/189). Stays out of the build.
+// constructs here; moved from PhotoLoaderHandler.handleMessage unchanged. Stays out of the build.
 final class PhotoLoaderHandlerLegacyKinds {
     final Object target;
 

@@ -5,7 +5,7 @@ import android.telephony.satellite.wrapper.SatelliteSubscriberInfoWrapper
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanWithSimModel
 
 // The kinds of CursorMapper that nothing in this program constructs (0, 1, 10, 11, 17; the constructed ones are 3, 4, 5,
-// 7, 8 and 18), moved here unchanged (lead ruling 16); this file stays out of the build.
+// 7, 8 and 18), moved here unchanged; this file stays out of the build.
 internal class CursorMapperUnconstructedKinds(val kind: Int) {
     fun apply(source: Any?): Any? =
         when (kind) {

@@ -104,7 +104,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor
 import windowing.WindowDelegate
 import worker.WorkItem
 
-// The members of CompositeHandler that nothing in this program constructs it for or calls, moved here unchanged (lead ruling 16); this file stays out of the build.
+// The members of CompositeHandler that nothing in this program constructs it for or calls, moved here unchanged; this file stays out of the build.
 internal class CompositeHandlerUnpostedKinds(@JvmField var delegate: Any?) :
     w,
     ByteSource,

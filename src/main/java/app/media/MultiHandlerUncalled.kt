@@ -5,7 +5,7 @@ import tasks.TaskResult
 
 // MultiHandler's task-continuation side (a Play Services kids client's disconnect): no code constructs
 // a MultiHandler over such a client, and TaskContinuation / TaskResult / the client exist nowhere;
-// moved here unchanged (lead rulings 16/32); this file stays out of the build.
+// moved here unchanged; this file stays out of the build.
 internal class MultiHandlerUncalled(val target: Any?) : TaskContinuation<Any?, Any> {
 
     override fun disconnect(it: TaskResult): Any {

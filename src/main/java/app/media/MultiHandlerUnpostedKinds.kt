@@ -63,7 +63,7 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.ZipInputStream
 import pool.ObjectPool
 
-// The kinds and members of MultiHandler that nothing in this program constructs or calls, moved here unchanged (lead ruling 16); this file stays out of the build.
+// The kinds and members of MultiHandler that nothing in this program constructs or calls, moved here unchanged; this file stays out of the build.
 internal class MultiHandlerUnpostedKinds(@JvmField val kind: Int, @JvmField var target: Any?) : BridgeCallback, Releasable, ArgumentVisitor, ResultCallback<Any?>, HolderCallback,
     Mapper<Any?, Any?>, PoolFactory<Any>, ComponentCallback {
     constructor(store: CacheStore) : this(3, Collections.unmodifiableMap(HashMap(store.entries as HashMap<Any?, Any?>)))

@@ -11,7 +11,7 @@ import render.s
 import kotlin.math.abs
 import kotlin.math.hypot
 
-// BaseMenuHelper's corner path builder (Material's shape path provider inlined): nothing here calls these members (ruling 32);
+// BaseMenuHelper's corner path builder (Material's shape path provider inlined): nothing here calls these members;
 // this file stays out of the build. The fields they read are BaseMenuHelper's (path-builder constructor).
 internal abstract class BaseMenuHelperLegacyKinds {
     abstract val context: Any

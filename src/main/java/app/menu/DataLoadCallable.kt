@@ -28,7 +28,7 @@ class DataLoadCallable(
                 (source as List<*>).filterIsInstance<PhoneDataItem>().map { it.number }
             }
             5 -> (source as ContactCardPresenter).generateViewItem()
-            // Kind 6 (and its (model, label) constructor) stands in DataLoadCallableLegacyKinds.kt (ruling 16).
+            // Kind 6 (and its (model, label) constructor) stands in DataLoadCallableLegacyKinds.kt.
             // A null cursor is replaced with an empty `CallLogCursor`, so callers never receive
             // null from kind 7.
             7 -> (source as Callable<CallLogCursor?>).call() ?: CallLogCursor()

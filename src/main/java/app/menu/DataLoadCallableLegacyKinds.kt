@@ -20,11 +20,11 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor
 import provider.uris.CallLogUris
 import java.util.concurrent.Callable
 
-// Kinds 1 (the group-call count) and 3 (recents) of DataLoadCallable are constructed by nothing here (ruling 16);
+// Kinds 1 (the group-call count) and 3 (recents) of DataLoadCallable are constructed by nothing here;
 // this file stays out of the build.
 internal class DataLoadCallableLegacyKinds(private val kind: Int, private val source: Any?) : Callable<Any?> {
     // Kind 6 and this constructor are constructed only by app.datasource.DialpadModel, the older dialpad model
-    // (app.dialpad.model.DialpadModel is kept, ruling 45).
+    // (app.dialpad.model.DialpadModel is kept).
     /**
      * The label is not stored; this constructor always selects kind 6.
      */
@@ -56,7 +56,7 @@ internal class DataLoadCallableLegacyKinds(private val kind: Int, private val so
                 } else false
             }
             3 -> (source as RecentsFetcher).fetchRecents()
-            // Kind 2 was constructed only by app.badge.BrivaRexModel, out of reach since ruling 25 (ruling 34).
+            // Kind 2 was constructed only by app.badge.BrivaRexModel, out of reach since ruling 25.
             2 -> {
                 val helper = source as BrivaRexModel
                 val dialerVersion = Logger2.getVersionCode("com.samsung.android.dialer")

@@ -11,7 +11,7 @@ import app.text.DebugLog as ValueLog
 import app.Logger2 as Logger
 import java.util.ArrayList
 
-// SearchTarget.isSweepActionEnabled, moved here unchanged (ruling 33/54): only BelveRoSweepAction calls
+// SearchTarget.isSweepActionEnabled, moved here unchanged: only BelveRoSweepAction calls
 // it, and only the older belvero.BelveRoFragment builds that. This file stays out of the build.
 internal class SearchTargetOlderBelveRo(@JvmField var target: Any?) {
 

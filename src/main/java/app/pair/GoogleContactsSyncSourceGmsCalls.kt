@@ -15,7 +15,7 @@ import java.util.concurrent.TimeoutException
 import app.text.DebugLog
 
 // GoogleContactsSyncSource's Google Play services people-client read of the device-contacts sync setting:
-// play-services-people (its obfuscated internals k_2/m_2/s_2/t_2) is served by no registry here, so these lines moved here unchanged (lead ruling 87; the class keeps a stand-in); this file stays out of the build.
+// play-services-people (its obfuscated internals k_2/m_2/s_2/t_2) is served by no registry here, so these lines moved here unchanged (the class keeps a stand-in); this file stays out of the build.
 internal class GoogleContactsSyncSourceGmsCalls(@JvmField val context: Context) {
     @JvmField
     val client = lazy(LazyInitializer(22, this))

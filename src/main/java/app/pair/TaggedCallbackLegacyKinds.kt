@@ -5,7 +5,7 @@ import app.filter.ContactData2
 import calllog.EventCallback
 import dialpad4.SearchListSimChangeListener
 
-// TaggedCallback's kinds 13, 14, 16, 20, 25 and 26: constructed by nothing in this tree (lead ruling 16), moved here unchanged;
+// TaggedCallback's kinds 13, 14, 16, 20, 25 and 26: constructed by nothing in this tree, moved here unchanged;
 // this file stays out of the build.
 internal class TaggedCallbackLegacyKinds(val kind: Int, val target: Any) {
     fun accept(p: Any?) {

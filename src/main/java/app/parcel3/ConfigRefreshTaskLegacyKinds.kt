@@ -3,7 +3,7 @@ package app.parcel3
 import android.os.Handler
 import android.os.Looper
 
-// These kinds are constructed by nothing here but the older call-history fragment (ruling 23); this file stays out of the build.
+// These kinds are constructed by nothing here but the older call-history fragment; this file stays out of the build.
 internal class ConfigRefreshTaskLegacyKinds(val kind: Int, val target: Any?) : Runnable {
     override fun run() {
         when (kind) {

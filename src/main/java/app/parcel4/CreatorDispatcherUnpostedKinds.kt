@@ -24,7 +24,7 @@ import pairs.IntBoolPair
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
 
 // The kinds of CreatorDispatcher that nothing in this program constructs (0-5, 7-9, 12-22, 25, 26 and the default), moved here
-// unchanged (lead ruling 16); this file stays out of the build.
+// unchanged; this file stays out of the build.
 internal class CreatorDispatcherUnpostedKinds(val kind: Int) {
     fun createFromParcel(source: Parcel): Any {
         return when (kind) {

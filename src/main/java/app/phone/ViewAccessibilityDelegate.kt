@@ -120,7 +120,7 @@ class ViewAccessibilityDelegate(@JvmField val kind: Int, @JvmField val target: A
             }
 
             // Kind 4 (built only by app.tags.TagListAdapter, the older tag screen) moved to
-            // ViewAccessibilityDelegateLegacyKinds.kt (ruling 16).
+            // ViewAccessibilityDelegateLegacyKinds.kt.
 
             1 -> {
                 super.onInitializeAccessibilityNodeInfo(v, info)

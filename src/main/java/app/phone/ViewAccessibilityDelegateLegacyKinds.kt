@@ -8,8 +8,8 @@ import app.tags.TagListAdapter
 import app.calls.ui3.GalsaLioFragment
 
 // ViewAccessibilityDelegate kind 4: built only by app.tags.TagListAdapter:52, the older tag screen that nothing
-// running constructs. Moved here unchanged, out of the build (ruling 16).
-// Kind 10 (s15 r2): built only by app.calls.ui3.GalsaLioFragment, the KR history screen nothing in reach creates.
+// running constructs. Moved here unchanged, out of the build.
+// Kind 10: built only by app.calls.ui3.GalsaLioFragment, the KR history screen nothing in reach creates.
 internal class ViewAccessibilityDelegateLegacyKinds(@JvmField val kind: Int, @JvmField val target: Any) : AccessibilityDelegateCompat() {
     override fun onInitializeAccessibilityNodeInfo(v: View, info: AccessibilityNodeInfoCompat) {
         when (kind) {

@@ -22,7 +22,7 @@ import com.samsung.android.dialer.R
 
 
 // Kind 1 of CardDrawable (appcompat's internal ActionBarContainer background: its obfuscated fields q/p/d/o/r) is
-// constructed by nothing here; its draw and outline branches moved unchanged (ruling 16).
+// constructed by nothing here; its draw and outline branches moved unchanged.
 internal class CardDrawableLegacyKinds(val kind: Int, val state: Any) {
     fun draw(canvas: Canvas) {
         when (kind) {

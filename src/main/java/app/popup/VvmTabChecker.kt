@@ -238,7 +238,7 @@ private fun CarrierFeatureDataSource.getVvmCarrierType(slot: Int): String? = get
  * ContextHolder's countInsertedSim() == 0 exit read. Flagged: the name reads the other way round.
  */
 private val SimModel.isSimUnavailable: Boolean get() = countInsertedSim() != 0
-/** An Orange MVNO SIM: no source in this tree tells one (ruling 47), so false and the carrier rule below decides. Flagged. */
+/** An Orange MVNO SIM: no source in this tree tells one, so false and the carrier rule below decides. Flagged. */
 @Suppress("UNUSED_PARAMETER")
 private fun SimModel.isOrangeMvno(isMultiSim: Boolean): Boolean = false
 /** This app is the default dialer. */

@@ -70,7 +70,7 @@ class ProfileBinder {
 
     constructor()
 
-    // The dialpad-button binder members moved to ProfileBinderUncalledMembers.kt (ruling 32).
+    // The dialpad-button binder members moved to ProfileBinderUncalledMembers.kt.
 
     // -- The contact list's second-info loader (app.lookup.SecondInfoLoader is this class, rulings 96
     // and 104): the named members the running list family reads (SecondInfoResultConsumer,
@@ -85,7 +85,7 @@ class ProfileBinder {
     /**
      * Whether the list shows phone numbers / email addresses under the names. The list's filter
      * (an account filter) holds no such flag and no setting names one, so both default to true
-     * (ruling 104, flagged): the second info is shown.
+     * (flagged): the second info is shown.
      */
     @JvmField var phoneNumberShown: Boolean = true
     @JvmField var emailShown: Boolean = true

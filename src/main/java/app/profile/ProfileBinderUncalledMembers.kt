@@ -63,7 +63,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.zip.CRC32
 
 // ProfileBinder's dialpad-button binder role (ProfileItemBinder, a type that exists nowhere) and its contact-list
-// second-info loader are called by nothing here: nothing constructs ProfileBinder (ruling 32). Moved unchanged; out of the build.
+// second-info loader are called by nothing here: nothing constructs ProfileBinder. Moved unchanged; out of the build.
 internal class ProfileBinderUncalledMembers {
     @JvmField var context: Any? = null
     @JvmField var model: Any? = null
@@ -243,7 +243,7 @@ internal class ProfileBinderUncalledMembers {
         return view
     }
 
-    // The older family's loader body, kept unchanged; ProfileBinder.loadSecondInfo is the running one (ruling 96).
+    // The older family's loader body, kept unchanged; ProfileBinder.loadSecondInfo is the running one.
     fun loadSecondInfo() {
         val request = this.fourthContainer as SecondInfoRequest?
         AppLog.i("ContactListPresenter.SecondInfoLoader", "loadingSecondInfo : " + request)

@@ -22,7 +22,7 @@ import java.util.function.Consumer
 import java.util.stream.IntStream
 
 
-// Kinds 0 and 2 of DataConsumer (and kind 2's constructor) are constructed by nothing here; moved unchanged (ruling 16).
+// Kinds 0 and 2 of DataConsumer (and kind 2's constructor) are constructed by nothing here; moved unchanged.
 internal class DataConsumerLegacyKinds(
     val source: Any?, val target: Any?, val extra: Any?, val kind: Int
 ) {

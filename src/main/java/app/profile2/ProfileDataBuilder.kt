@@ -68,7 +68,7 @@ class ProfileDataBuilder(
 ) {
 
     /**
-     * DependencyFactory kind 22's form (ruling 110, flagged): the profile state service (the
+     * DependencyFactory kind 22's form (flagged): the profile state service (the
      * content resolver), the device source and the app source. None of the three carries a model
      * this builder reads, so each model comes from the factory that builds it for the rest of the
      * app: the account type model as ServiceContainer takes it, the telephony and settings models

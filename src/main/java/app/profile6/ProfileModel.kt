@@ -564,7 +564,7 @@ class ProfileModel(
     }
 
     // -- The profile store as the profile backup reads it (ProfileBinder's profile role is this
-    //    model under another name; ruling 90). Each member hands on to what the model holds. --
+    //    model under another name). Each member hands on to what the model holds. --
 
     /** The profile's single/multi data bundle; the backup's name for getSAProfileBundle(). */
     fun getProfileBundle(): Bundle? = getSAProfileBundle()

@@ -37,7 +37,7 @@ class ImageScaleListener(private val view: ImageBackgroundView) : ScaleGestureDe
 /*
  * The listener's names for the view's own members: its drag handling (onTouchEvent) takes the same
  * steps under these names (displayRect snapshot, updateImageBounds, zoomAround, scaleFactor).
- * scale and isTouchMoving need the view's scaleFactor and touchMoved to be non-private (H3).
+ * scale and isTouchMoving need the view's scaleFactor and touchMoved to be non-private.
  */
 private val ImageBackgroundView.scale: Float
     get() = scaleFactor

@@ -7,7 +7,7 @@ import androidx.core.view.AccessibilityDelegateCompat as b_2
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as d_2
 import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate as t1
 
-// Mode 1 (the RecyclerView item delegate copy, whose constructor nothing calls) of the two callbacks that read RecyclerView internals; moved unchanged (ruling 16).
+// Mode 1 (the RecyclerView item delegate copy, whose constructor nothing calls) of the two callbacks that read RecyclerView internals; moved unchanged.
 internal class ProfileCardAccessibilityDelegateLegacyKinds(private val mode: Int, private val target: Any, private val extra: Any) : b_2() {
     // mode 1: target is the RecyclerView's delegate, extra holds a delegate per item view
     constructor(holder: t1) : this(1, holder, WeakHashMap<View, b_2>())

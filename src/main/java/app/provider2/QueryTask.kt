@@ -133,7 +133,7 @@ private fun CallDurationData.setLastVoiceLogType(type: Int) {
 private fun TelephonyDataSource.getTelephonyManager(): android.telephony.TelephonyManager = telephonyManager
 
 // The dialpad model's sources as kind 3 reads them. The model is the one the model set holds
-// (app.dialpad.model, ruling 18): its contacts queries go through the app's resolver, and the
+// (app.dialpad.model): its contacts queries go through the app's resolver, and the
 // raw-contact lookups through a raw contact source on that resolver.
 private fun DialpadModel.getContactsProvider(): DialpadModel = this
 

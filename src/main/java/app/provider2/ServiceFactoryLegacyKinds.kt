@@ -4,7 +4,7 @@ import app.dialer.util.ColorUtils
 import resource.BlockedCallsModule
 import app.peldevan.widget.initialize
 
-// Moved from ServiceFactory's else branch (ruling 32): statements called only for effect whose values are thrown away
+// Moved from ServiceFactory's else branch: statements called only for effect whose values are thrown away
 // and whose members exist nowhere (ColorUtils.createDataSource, app.module.BlockedCallsModule, app.peldevan.widget
 // .initialize); the repository line they stood around now builds the CountryCodeResolver. Out of the build.
 internal class ServiceFactoryLegacyKinds {

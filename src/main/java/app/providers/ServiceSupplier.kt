@@ -85,7 +85,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             ColorUtils.createPaFacade(),
             CommonUtils.createDecoratedIbService(),
             // The contact repository and (below) the call settings: CallHistoryModel stores them and reads neither, and
-            // no class exists under their names (ImageCacheHelper, SyncDataSource): null, flagged (ruling 110).
+            // no class exists under their names (ImageCacheHelper, SyncDataSource): null, flagged.
             null,
             Decorator.decorate(ProviderServiceFactory(5)) as ProviderDataSource,
             app.resolver.ContentResolverHolder(Logger2.appContext().contentResolver),
@@ -188,7 +188,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
         )
         27 -> {
             // Kind 27's three thrown-away lookups of types that exist nowhere (and kind 25, which only
-            // they asked for) are in ServiceSupplierLegacyKinds.kt (ruling 32).
+            // they asked for) are in ServiceSupplierLegacyKinds.kt.
             CommonUtils.createDecoratedPeService()
             Decorator.decorate(ServiceSupplier(28)) as SimContactModel
             // Only this new instance is returned. The expressions above it are still evaluated, in
@@ -230,7 +230,7 @@ private fun ColorUtils.createZbFacade(): welnetix.search.WelnetixSearchDataSourc
 private fun ColorUtils.createIaFacade(): app.contactdata.ContactListDataSource = ColorUtils.createContactListDataSource()
 
 /**
- * The content observer source (ruling 42: the app.observer copy) on the app's resolver: the settings repository's
+ * The content observer source (the app.observer copy) on the app's resolver: the settings repository's
  * backend (kind 10) registers its settings-uri observers through it.
  */
 private fun ArrayUtils.createContentObserverSource(): app.observer.ContentObserverDataSource =

@@ -14,7 +14,7 @@ import java.util.function.IntConsumer
 class CallLogConsumer(val kind: Int, val owner: Any) : IntConsumer {
     override fun accept(value: Int) {
         when (kind) {
-            // Kind 0 (the widget call log list row lookup) moved to CallLogConsumerLegacyKinds.kt: no CallLogConsumer(0, ...) is constructed (ruling 16).
+            // Kind 0 (the widget call log list row lookup) moved to CallLogConsumerLegacyKinds.kt: no CallLogConsumer(0, ...) is constructed.
 
             1 -> {
                 val obj = owner as AccountTypeModel

@@ -7,7 +7,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import app.singles.SingleMapper
 
 // CallLogConsumer's kind 0 (a widget list row's caller-info lookup), which no CallLogConsumer(0, ...) constructs: moved
-// unchanged (ruling 16).
+// unchanged.
 internal class CallLogConsumerLegacyKinds(val kind: Int, val owner: Any) {
     fun accept(value: Int) {
         when (kind) {

@@ -729,7 +729,7 @@ private val DeviceConfigurationModel.keyguardController: Any
 /**
  * Writes the changed call logs the rows queued (pendingCallLogs) back through the call-log model
  * (CallLogGroupModel.updateCallLogEntries; the shared model while the model set has not made its own yet). The queue holds app.calllog4 BaseCallLogs once CallLogItemConsumer
- * points its import there (ruling 49).
+ * points its import there.
  */
 private fun app.calllog7.CallLogGroupModel?.updateCallLogs(logs: List<Any?>) =
     (this ?: app.calllog7.CallLogGroupModel.getInstance()).updateCallLogEntries(logs.map { it as app.calllog4.BaseCallLog })

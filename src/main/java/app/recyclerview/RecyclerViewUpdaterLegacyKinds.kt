@@ -39,7 +39,7 @@ import java.util.regex.Matcher
 private typealias RxEmitterCallback = RxFunction<Any, Any>
 
 // The mapper, sorter, descriptor-builder, contacts-sync, RecyclerView-update, pattern, profile-installer and
-// child-bounds members of RecyclerViewUpdater, moved UNCHANGED (ruling 16): nothing here constructs or calls them.
+// child-bounds members of RecyclerViewUpdater, moved UNCHANGED: nothing here constructs or calls them.
 internal class RecyclerViewUpdaterLegacyKinds(@JvmField var target: Any?) :
     ProfileCallback, ChildBoundsCallback, ListHolder, Transformer, Mapper, RxEmitterCallback {
     constructor(custom: Int) : this(if (custom == 9) "" else DelegatingHandler(7))

@@ -1244,7 +1244,7 @@ abstract class DialerHelper {
         }
 
         // Brought back from DialerHelperUncalledMembers (whose copy stays as it was): ContactInfoCardDataGenerator and
-        // ThirdPartyMessengerCardDataGenerator build their detail rows through it (lead ruling 47). H4, s14 r6: the
+        // ThirdPartyMessengerCardDataGenerator build their detail rows through it. H4, s14 r6: the
         // relation row is app.carddata.RelationActionProvider (app.lock.DelegatingHandler builds the account rows).
         @JvmStatic
         fun createActionProvider(
@@ -1327,7 +1327,7 @@ abstract class DialerHelper {
 }
 
 /*
- * createActionProvider's reads of the contact (H4, s14 r6, flagged):
+ * createActionProvider's reads of the contact (flagged):
  * - a local contact is one whose first raw contact is on the phone's own account (not a sync account, not a SIM);
  * - the nickname row is skipped when the display name is that nickname: NicknameActionProvider takes the raw contact
  *   the name comes from and the display-name source (35 = DisplayNameSources.NICKNAME), which ContactDetail holds as

@@ -98,7 +98,7 @@ import app.places.data.PlaceSearchDataSource
 
 
 // Members of DialerHelper's companion that nothing in this program calls (getDisplayPhoneNumber, hasLinkedItems;
-// createActionProvider is called and stands in DialerHelper again), moved here unchanged (lead rulings 16/50); this file stays out of the build.
+// createActionProvider is called and stands in DialerHelper again), moved here unchanged; this file stays out of the build.
 internal object DialerHelperUncalledMembers {
         @JvmStatic
         fun getDisplayPhoneNumber(contactData: ListActionData): String? {

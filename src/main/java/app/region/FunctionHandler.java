@@ -32,7 +32,7 @@ public final class FunctionHandler implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object param) {
         switch (caseId) {
-        // Cases 0 and 1 are constructed by nothing here: FunctionHandlerLegacyKinds.java (ruling 16).
+        // Cases 0 and 1 are constructed by nothing here: FunctionHandlerLegacyKinds.java.
         default:
             // Every caseId other than 0 or 1 lands here, negatives included.
             DebugLog.logWithValue("removeCallRecords ", items.size(), "CallHistoryPresenter");

@@ -12,7 +12,7 @@ import app.rallator.PreferenceData;
 
 // FunctionHandler cases 0 (the call-log item filter) and 1 (the preference-key match): nothing in this
 // tree constructs a FunctionHandler, and these cases name q60.o_2 (a library internal), a CallLogItemType
-// that is not imported and a FeatureTrace member that does not exist. Moved here unchanged (ruling 16).
+// that is not imported and a FeatureTrace member that does not exist. Moved here unchanged.
 // Out of the build.
 final class FunctionHandlerLegacyKinds {
     public final int caseId;

@@ -3,7 +3,7 @@ package app.search
 /**
  * The Korean dialpad-search variation (the combined-alphabet keypad that KoreanMenuHelper offers in the dialpad menu).
  * load() reads its configuration once. Nothing in this tree says where the variation is switched on (no CSC key,
- * preference or feature flag names it), so the configuration says "not supported" (ruling 47), and the menu keeps
+ * preference or feature flag names it), so the configuration says "not supported", and the menu keeps
  * logging "not support Korean Dialpad Search Variation". Flagged.
  */
 object KoreanSearchFeature {

@@ -73,7 +73,7 @@ class DragSelectionHandler : TextBinder, MultiSelectListener, PhotoDisplayer {
 
     override fun onMultiSelectStart(x: Int, y: Int) {
         // Kind 5 (built only by the older call-log picker, app.calllog.picker.CallLogPickerViewManager,
-        // which nothing builds) stands in DragSelectionHandlerLegacyKinds (ruling 162).
+        // which nothing builds) stands in DragSelectionHandlerLegacyKinds.
         when (type) {
         }
     }

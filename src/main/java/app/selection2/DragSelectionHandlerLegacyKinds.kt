@@ -28,9 +28,9 @@ import androidx.recyclerview.widget.M
 
 // DragSelectionHandler members and kinds nothing in this tree constructs: the drag-bounds and item-selection members
 // (a layout manager / request holder target), the array-to-BiFunction2 adapter, and kind 3 (CallLogActionModeManager);
-// only kinds 2, 5, 6 and 7 are constructed here. Moved aside unchanged (rulings 16, 32).
+// only kinds 2, 5, 6 and 7 are constructed here. Moved aside unchanged.
 // Kind 5 (the `else` branches of onMultiSelectStart/Stop) is built only by the older call-log picker
-// (app.calllog.picker.CallLogPickerViewManager), which nothing builds: moved aside unchanged too (ruling 162).
+// (app.calllog.picker.CallLogPickerViewManager), which nothing builds: moved aside unchanged too.
 internal class DragSelectionHandlerLegacyKinds(val type: Int, var target: Any?) : RxEmitterCallback<Any?, Any?>, ItemSelectionListener, DragBoundsProvider {
 
     override fun getStartBound(): Int {

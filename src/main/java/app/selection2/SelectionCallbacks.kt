@@ -49,7 +49,7 @@ class SelectionCallbacks : TextBinder, SelectionListener {
      */
     fun onSelectionStarted() {
         when (type) {
-            // Type 6 (the older picker copy, built by nothing running) moved aside (ruling 16).
+            // Type 6 (the older picker copy, built by nothing running) moved aside.
             else -> {}
         }
     }
@@ -131,7 +131,7 @@ class SelectionCallbacks : TextBinder, SelectionListener {
 
     override fun onItemSelected(recyclerView: RecyclerView?, view: View?, itemIndex: Int, duration: Long) {
         when (type) {
-            // Type 6 (the older picker copy, built by nothing running) moved aside (ruling 16).
+            // Type 6 (the older picker copy, built by nothing running) moved aside.
             else -> {}
         }
     }

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.M
 
 // SelectionCallbacks members and kinds nothing in this tree constructs: the fused-location listener (LocationResult
 // target) and kind 3 (CallLogActionModeManager); only kinds 2 and 6 and the photo cache are constructed. Moved aside
-// unchanged (rulings 16, 32).
+// unchanged.
 internal class SelectionCallbacksLegacyKinds(val type: Int, var target: Any?) : ItemSelectionListener {
 
     /**
@@ -177,7 +177,7 @@ internal class SelectionCallbacksHostKind {
 }
 
 // SelectionCallbacks type 6: built only by app.calllog.picker.CallLogPickerViewManager, an older copy of the picker that
-// nothing constructs. Moved aside unchanged (rulings 16, 45).
+// nothing constructs. Moved aside unchanged.
 internal class SelectionCallbacksPickerKind(val type: Int, var target: Any?) {
     fun onSelectionStarted() {
         when (type) {

@@ -40,7 +40,7 @@ import java.util.Base64
 import app.service3.ServiceInitializer
 
 // The cases of SwitchLambda that nothing in this program constructs (0-2, 4, 6, 8-14, 16-18, 20 and the default), moved here
-// unchanged (lead ruling 16); this file stays out of the build.
+// unchanged; this file stays out of the build.
 internal class SwitchLambdaUnpostedKinds(val caseIndex: Int, val arg: Any?) {
     fun invoke(): Any? {
         return when (caseIndex) {
@@ -214,7 +214,7 @@ internal class SwitchLambdaUnpostedKinds(val caseIndex: Int, val arg: Any?) {
 }
 
 // Cases 5 and 7: built only by app.service3.ServiceInitializer, which nothing constructs, and by
-// app.config.GoogleDeviceContactsSyncDataSource, built only by the moved-aside ServiceSupplier kind 7 (lead ruling 16).
+// app.config.GoogleDeviceContactsSyncDataSource, built only by the moved-aside ServiceSupplier kind 7.
 internal class SwitchLambdaUnreachedOwnerKinds(val caseIndex: Int, val arg: Any?) {
     fun invoke(): Any? {
         return when (caseIndex) {

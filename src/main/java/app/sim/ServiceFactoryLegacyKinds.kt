@@ -152,7 +152,7 @@ internal class ServiceFactoryLegacyKinds(@JvmField val type: Int) {
 }
 
 // ServiceFactory kind 1's two statements whose values are thrown away and whose types exist
-// nowhere (ruling 32); the kind itself stays in ServiceFactory and builds the RawContactDataHelper.
+// nowhere; the kind itself stays in ServiceFactory and builds the RawContactDataHelper.
 internal object ServiceFactoryKind1Legacy {
     fun run() {
                 Decorator.decorate(DataSourceSupplier(24)) as RecentsDataSource

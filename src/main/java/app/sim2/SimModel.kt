@@ -837,7 +837,7 @@ class SimModel(
 
     /**
      * Preferred-SIM flags the contact list checks before reloading on a SIM change (PresenterActionHandler
-     * 11 and 16). Nothing in this tree sets them (rulings 47/91): plain members, false until set. Flagged.
+     * 11 and 16). Nothing in this tree sets them: plain members, false until set. Flagged.
      */
     @JvmField
     var simPreferred: Boolean = false

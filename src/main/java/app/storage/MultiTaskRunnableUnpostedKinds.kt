@@ -56,7 +56,7 @@ import java.util.Random
 import java.util.function.Consumer
 
 // The task ids of MultiTaskRunnable that nothing in this program posts (14 only from DispatchTask kind 6, itself moved out;
-// 18 for the second copy of the Google contacts-sync source, app.pair.GoogleContactsSyncSource being the kept one), moved here unchanged (lead ruling 16); this file stays out of the build.
+// 18 for the second copy of the Google contacts-sync source, app.pair.GoogleContactsSyncSource being the kept one), moved here unchanged; this file stays out of the build.
 internal class MultiTaskRunnableUnpostedKinds(val target: Any?, val taskId: Int, val argument: Any?) : Runnable {
     override fun run() {
         when (taskId) {

@@ -20,7 +20,7 @@ class ServiceProvider(arity: Int, @JvmField val kind: Int) : Lambda<Any?>(arity)
             8 -> app.ims.ImsUiManagerFactory.instance
             10 -> SettingsProvider.createSettingModel()
             // The other kinds fill AppModelSet lazies that nothing reads; their factories exist under
-            // no name and stand in ServiceProviderUnreadKinds.kt (ruling 32). Their lazies hold null.
+            // no name and stand in ServiceProviderUnreadKinds.kt. Their lazies hold null.
             else -> null
         }
     }

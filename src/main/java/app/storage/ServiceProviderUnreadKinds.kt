@@ -15,7 +15,7 @@ import app.suppliers.ModelSupplier
 // ServiceProvider's kinds whose values fill StorageFragment.dependencies lazies that nothing reads
 // (mainHandler, subscriberRegistry, aidlHandler, cloudBackupProvider, connectionMonitor, autoSyncActivator, reconnectHandler,
 // appNotifManager, permChecker, controller, chnManager, removeManager): their factories exist under no name,
-// so the branches are moved here unchanged (ruling 32). Constructed by nothing. Out of the build.
+// so the branches are moved here unchanged. Constructed by nothing. Out of the build.
 internal class ServiceProviderUnreadKinds(val kind: Int) {
     fun invoke(): Any? {
         return when (kind) {

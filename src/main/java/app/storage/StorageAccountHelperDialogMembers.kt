@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 // The storage (save-to account) dialog's own members: built only from StorageFragmentLegacyMembers (the live
 // storage screen is app.storage.StorageFragment with StoragePopupAdapter / StorageViewModel), and they name
-// FilterRequest / CallbackFunction, which exist under no name. Moved here unchanged (ruling 32, ruling 147).
+// FilterRequest / CallbackFunction, which exist under no name. Moved here unchanged.
 // Constructed by nothing; out of the build.
 internal class StorageAccountHelperDialogMembers(
     @JvmField var model: Any?,

@@ -8,7 +8,7 @@ import app.phone.AppServices
 import contacts.storage.StorageViewModel
 
 /**
- * The storage popup's posted callbacks (ruling 156): kind picks the branch, and target is cast to
+ * The storage popup's posted callbacks: kind picks the branch, and target is cast to
  * the class that branch expects, so a mismatched pair throws ClassCastException when run.
  * 16 gives the accessibility focus back to the header a click has just expanded (a StoragePopupAdapter);
  * 18 registers the view model's IMS UI listener once (a StorageViewModel).

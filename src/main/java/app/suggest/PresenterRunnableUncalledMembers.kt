@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
- * Moved aside (rulings 16/32): PresenterRunnable's TabViewPresenter constructor and mode 1. Nothing
+ * Moved aside: PresenterRunnable's TabViewPresenter constructor and mode 1. Nothing
  * constructs the 3-argument form; the only live constructions are the 4-argument form (mode 0 / 2).
  * Kept unchanged here, out of reach.
  */

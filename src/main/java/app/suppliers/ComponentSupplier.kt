@@ -28,7 +28,7 @@ class ComponentSupplier(
                 return ContactSearchSource(this.source, accountSource1, service)
             }
 
-            // Source types 1 and other: nothing constructs them (SettingsFactory builds type 0 only); moved to ComponentSupplierUnconstructedKinds.kt (ruling 16).
+            // Source types 1 and other: nothing constructs them (SettingsFactory builds type 0 only); moved to ComponentSupplierUnconstructedKinds.kt.
             else -> throw IllegalArgumentException("ComponentSupplier: unknown source type $sourceType")
         }
     }

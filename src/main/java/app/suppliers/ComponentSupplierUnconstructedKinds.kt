@@ -20,7 +20,7 @@ import dialer.contacts.AndroidUtils
 import decorator.Decorator
 import app.settings.SuspendMarker
 
-// Source types 1 and other of ComponentSupplier: nothing in this program constructs them (SettingsFactory builds type 0 only), moved here unchanged (lead ruling 16); this file stays out of the build.
+// Source types 1 and other of ComponentSupplier: nothing in this program constructs them (SettingsFactory builds type 0 only), moved here unchanged; this file stays out of the build.
 internal class ComponentSupplierUnconstructedKinds(private val source: SuspendMarker, private val sourceType: Int) {
     fun get(): Any {
         when (sourceType) {

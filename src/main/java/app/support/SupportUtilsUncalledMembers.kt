@@ -1,6 +1,6 @@
 package app.support
 
-// Out of the build (ruling 16): members of SupportUtils that nothing calls and that need classes
+// Out of the build: members of SupportUtils that nothing calls and that need classes
 // existing nowhere (RqClient, RqClientProvider). Moved here unchanged with their import.
 
 import decorator.Decorator as Decorators

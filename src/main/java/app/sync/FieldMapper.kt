@@ -28,7 +28,7 @@ class FieldMapper(mappingType: Int) : Function<Any?, Any?> {
             2 -> (obj as app.contact.data.PhoneDataItem).getNumber()
             3 -> (obj as RawContactData).getDataItems(false).stream()
             4 -> (obj as RawContactData).getDataItems(false).stream()
-            // Kinds 5 and 6 are constructed by nothing here: FieldMapperLegacyKinds (ruling 16).
+            // Kinds 5 and 6 are constructed by nothing here: FieldMapperLegacyKinds.
             5, 6 -> throw UnsupportedOperationException("kind $mappingType moved to FieldMapperLegacyKinds: constructed by nothing")
             // Only case 7 accepts null and returns null; case 10 throws on null.
             7 -> (obj as List<*>?)?.stream()

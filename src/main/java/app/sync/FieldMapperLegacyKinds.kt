@@ -4,7 +4,7 @@ import app.filter.RawContact2 as RawContactData
 import app.contact.data.DataItem
 import dataitem.DetailDataItem
 
-// FieldMapper kinds 5 and 6: constructed by nothing in this tree (ruling 16); moved unchanged, this file stays out of the build.
+// FieldMapper kinds 5 and 6: constructed by nothing in this tree; moved unchanged, this file stays out of the build.
 internal class FieldMapperLegacyKinds(val mappingType: Int) {
     fun apply(obj: Any?): Any? {
         return when (mappingType) {

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.Single as ResultTask
 import java.util.ArrayList
 import java.util.Locale
 
-// Kind 0 of MissedCallCheckFunction (the older tab presenter app.tab.TabViewPresenter's missed call and voicemail check): only that presenter constructs it, and app.tabpresenter.TabViewPresenter is the kept copy (lead ruling 88), so it moved here unchanged (lead ruling 16); this file stays out of the build.
+// Kind 0 of MissedCallCheckFunction (the older tab presenter app.tab.TabViewPresenter's missed call and voicemail check): only that presenter constructs it, and app.tabpresenter.TabViewPresenter is the kept copy, so it moved here unchanged; this file stays out of the build.
 internal class MissedCallCheckFunctionLegacyKinds {
 
     val flag: Boolean

@@ -9,7 +9,7 @@ import railtab.RailTabAdapter
 import io.reactivex.rxjava3.core.Completable as ObservableTask
 import app.dialer.main.DialtactsAppBarManager as TabItem
 
-// Kinds 0 and else of TabViewTask: nothing in this program constructs them (its one caller builds kind 1), moved here unchanged (lead ruling 16); this file stays out of the build.
+// Kinds 0 and else of TabViewTask: nothing in this program constructs them (its one caller builds kind 1), moved here unchanged; this file stays out of the build.
 internal class TabViewTaskLegacyKinds(val target: Any, val data: Any, val param: Int, val kind: Int) {
     fun run() {
         when (kind) {

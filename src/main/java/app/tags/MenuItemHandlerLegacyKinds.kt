@@ -62,7 +62,7 @@ import com.samsung.android.dialer.places.view.PlacesSelectGoogleMapFragment
 // MenuItemHandler kinds 0, 1, 5, 6 and 7: nothing here constructs 5 or 6, 7 only app/session/SwitchLambdaUnpostedKinds.kt (a side file),
 // 0 and 1 only app.tags.TagManageFragment, the older tag screen that nothing constructs (the running one is app.drasanor.DrasaNorFragment).
 // Kind 2 only calllog.ui.BottomBarController, which nothing constructs.
-// Kind 4 (s15 r2) only app.calls.ui3.GalsaLioFragment, the KR history screen nothing in the start's reach creates.
+// Kind 4 only app.calls.ui3.GalsaLioFragment, the KR history screen nothing in the start's reach creates.
 internal class MenuItemHandlerLegacyKinds(val kind: Int, val target: Any) {
     fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (this.kind) {
@@ -252,7 +252,7 @@ internal class MenuItemHandlerLegacyKinds(val kind: Int, val target: Any) {
 // Kind 4's two KISA consent reads took their ContentResolver through the report presenter's service container
 // (the call-history model's call settings); that chain names a class that exists under no name (callsettings.CallSettings)
 // and the container the presenter is given holds no call-history model, so MenuItemHandler reads the fragment's own
-// resolver (the same provider query) and the chain's lines stand here unchanged (ruling 32).
+// resolver (the same provider query) and the chain's lines stand here unchanged.
 internal class MenuItemHandlerKisaChain(val tf: GalsaLioFragment) {
     fun spamConsentChain() {
                     val handler = tf.presenter

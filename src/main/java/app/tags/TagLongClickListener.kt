@@ -17,7 +17,7 @@ import galsalio.GalsaLioView
  * ClassCastException.
  */
 // Mode 0 (built only by app.tags.TagListAdapter of the older tag screen, which nothing constructs) stands in
-// TagLongClickListenerLegacyKinds.kt (ruling 16).
+// TagLongClickListenerLegacyKinds.kt.
 class TagLongClickListener(owner: RecyclerAdapter<*>, item: Any, position: Int, mode: Int) : View.OnLongClickListener {
     val owner: RecyclerAdapter<*> = owner
     val item: Any = item
@@ -87,7 +87,7 @@ class TagLongClickListener(owner: RecyclerAdapter<*>, item: Any, position: Int, 
                 fragment.onItemSelectionChanged(position)
                 fragment.historyListView.setPressed(false)
             }
-            // The else mode (GalsaLio history rows) stands in TagLongClickListenerLegacyKinds.kt (s15 r2).
+            // The else mode (GalsaLio history rows) stands in TagLongClickListenerLegacyKinds.kt.
         }
         return result
     }

@@ -10,8 +10,8 @@ import galsalio.GalsaLioView
 
 // TagLongClickListener mode 0: constructed only by app.tags.TagListAdapter, which only the older tag screen
 // app.tags.TagManageFragment builds, and nothing constructs that (the running screen is app.drasanor's);
-// this file stays out of the build (ruling 16).
-// The else mode (s15 r2, mode 2): built only by app.calls.ui3.GalsaLioHistoryAdapter, the KR history list nothing in
+// this file stays out of the build.
+// The else mode (mode 2): built only by app.calls.ui3.GalsaLioHistoryAdapter, the KR history list nothing in
 // the start's reach creates.
 internal class TagLongClickListenerLegacyKinds(val owner: RecyclerAdapter<*>, val item: Any, val position: Int, val mode: Int) : View.OnLongClickListener {
     override fun onLongClick(view: View?): Boolean {

@@ -8,7 +8,7 @@ import app.Logger2
 object DebugLog {
 /**
  * The name of a directory search mode code, 1-based as ConstantNames' list names are (1 = NONE, the fixed mode
- * ListDataFeatureSet prints, as the sibling ListFeatureSet writes it); an unknown code prints as its number. (H3)
+ * ListDataFeatureSet prints, as the sibling ListFeatureSet writes it); an unknown code prints as its number.
  */
 @JvmStatic
 fun directorySearchModeName(mode: Int): String = when (mode) {
@@ -21,7 +21,7 @@ fun directorySearchModeName(mode: Int): String = when (mode) {
 
 /**
  * True for the picker list type, its code 1-based as pageTypeName's (ListType.PICKER.ordinal + 1): the one type whose
- * header row counts as a contact (ListType.countsHeader). An unknown code is no picker. (H3)
+ * header row counts as a contact (ListType.countsHeader). An unknown code is no picker.
  */
 @JvmStatic
 fun isPickerMode(mode: Int): Boolean = app.bootstrap.ListType.values().getOrNull(mode - 1)?.countsHeader() == true

@@ -70,7 +70,7 @@ public final class ClickAction implements View.OnClickListener {
                 clickHandler.invoke(!this.flag ? button : null);
                 return;
             // Modes other than 0, 1 and 2 (built by nothing: only the two secondary constructors are called) stand in
-            // ClickActionLegacyKinds.java (ruling 16).
+            // ClickActionLegacyKinds.java.
         }
 
     }

@@ -16,7 +16,7 @@ import contactdetail.ContactCardClickHandler;
 import java.util.ArrayList;
 
 // ClickAction's default mode (launch an intent from the FenmeVan info controller's context): nothing builds a ClickAction
-// with a mode other than 0 or 1. Moved here unchanged. This file stays out of the build (ruling 16).
+// with a mode other than 0 or 1. Moved here unchanged. This file stays out of the build.
 final class ClickActionLegacyKinds {
     public final int mode = 3;
     public Object first;

@@ -22,7 +22,7 @@ import com.samsung.android.scloud.lib.setting.a_2
  * type, or the cast throws ClassCastException. Any kind outside 0..11 is handled as a
  * BaseDialogFragment.
  */
-// Kinds 5-9 and 11 are constructed by nothing here; they stand in GlobalLayoutTaskLegacyKinds.kt, out of the build (ruling 16).
+// Kinds 5-9 and 11 are constructed by nothing here; they stand in GlobalLayoutTaskLegacyKinds.kt, out of the build.
 class GlobalLayoutTask(val kind: Int, val target: Any) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         when (kind) {

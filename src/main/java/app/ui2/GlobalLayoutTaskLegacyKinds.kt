@@ -22,7 +22,7 @@ import tasks.ClickHandler
 import tasks.TaskState
 
 // GlobalLayoutTask's kinds 5-9 and 11: constructed by nothing here (kinds 0-4, 10 and the dialog default are);
-// this file stays out of the build (ruling 16).
+// this file stays out of the build.
 internal class GlobalLayoutTaskLegacyKinds(val kind: Int, val target: Any) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         when (kind) {

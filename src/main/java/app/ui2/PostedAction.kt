@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.n0
  * ClassCastException in run().
  */
 // Types 0-5, 9, 10 and the expandable-container default (else) are constructed by nothing here; they stand in
-// PostedActionLegacyKinds.kt, out of the build (ruling 16).
+// PostedActionLegacyKinds.kt, out of the build.
 class PostedAction : Runnable {
     // Selects which action run() performs on the target.
     @JvmField

@@ -24,7 +24,7 @@ import com.google.android.material.appbar.k0
 import androidx.recyclerview.widget.n0
 
 // PostedAction's types 0-5, 9, 10 and the SeslExpandableContainer default: constructed by nothing here (only types 6, 7
-// and 8 are posted); this file stays out of the build (ruling 16).
+// and 8 are posted); this file stays out of the build.
 internal class PostedActionLegacyKinds(@JvmField val value: Int, @JvmField val type: Int, @JvmField val target: Any) : Runnable {
     override fun run() {
         when (type) {

@@ -7,7 +7,7 @@ import java.util.function.Consumer;
  * Applies one edit to target for each item, selected by operation.
  */
 // Operations 1 and the default (vendor routines RadioTemplate lists) are built by nothing here (PermissionUtils builds
-// operation 0); they stand in TemplateListConsumerLegacyKinds.java, out of the build (ruling 16).
+// operation 0); they stand in TemplateListConsumerLegacyKinds.java, out of the build.
 public final class TemplateListConsumer implements Consumer {
     public final int operation;
     public final ArrayList target;

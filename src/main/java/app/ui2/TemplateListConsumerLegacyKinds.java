@@ -5,7 +5,7 @@ import com.samsung.android.sdk.routines.v3.template.RadioTemplate;
 import java.util.ArrayList;
 
 // TemplateListConsumer's operations that nothing builds (1 and the default, on the vendor routines SDK's RadioTemplate),
-// moved here unchanged. This file stays out of the build (ruling 16).
+// moved here unchanged. This file stays out of the build.
 final class TemplateListConsumerLegacyKinds {
     public final int operation;
     public final ArrayList target;

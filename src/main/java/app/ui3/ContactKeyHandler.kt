@@ -167,7 +167,7 @@ class ContactKeyHandler(@JvmField val shapeType: Int) {
                         } else {
                             val presenter2 = listFragment.contactListPresenter
                             val adjustedPosition = selectedPosBeforeAdapterRemovals - listFragment.adapter.headerCount
-                            // The presenter's makeCallForSelectedItem (ruling 128); the steps that stood inlined here are in
+                            // The presenter's makeCallForSelectedItem; the steps that stood inlined here are in
                             // ContactKeyHandlerLegacyKinds.kt. The key stays consumed (the return true below).
                             (presenter2 as ContactListPresenter).makeCallForSelectedItem(adjustedPosition)
                         }

@@ -25,7 +25,7 @@ import app.text.DebugLog
 
 // ContactKeyHandler's shape role (shapeType 0, "RectangleShape": onReleased / createDrawableTarget / cancelRequest and
 // the three supertypes) and its (SimContactDataSource, FragmentManager) and no-argument constructors (shapeTypes 5 and
-// 25) are constructed/called by nothing here (ruling 32); they stand here, out of the build.
+// 25) are constructed/called by nothing here; they stand here, out of the build.
 internal class ContactKeyHandlerLegacyKinds(@JvmField val shapeType: Int) : ResourceLoadCallback, ResourceCallback, ViewStateMarker {
 
     override fun onReleased(resource: Resource) {
@@ -51,7 +51,7 @@ internal class ContactKeyHandlerLegacyKinds(@JvmField val shapeType: Int) : Reso
 }
 
 // The steps of ContactListPresenter.makeCallForSelectedItem as they stood inlined in ContactKeyHandler's Enter-key branch;
-// the handler now calls the presenter's member (ruling 128). Moved here unchanged; out of the build.
+// the handler now calls the presenter's member. Moved here unchanged; out of the build.
 internal object ContactKeyHandlerInlinedCall {
     fun makeCallForSelectedItem(presenter2: Any?, adjustedPosition: Int): Boolean {
         val presenter: ContactsPresenterBase = presenter2 as ContactListPresenter

@@ -82,7 +82,7 @@ import kotlin.reflect.jvm.internal.impl.name.StandardClassIds
 import app.places.factory.ServiceSupplier as ProviderSupplier
 
 // The companion members of ParcelUtils that nothing in this program calls (the Maps initializer, the kotlin-reflect type mapping and
-// class ids, the facade getters, the photo options and duration helpers), moved here unchanged (lead ruling 16); this file stays out of the build.
+// class ids, the facade getters, the photo options and duration helpers), moved here unchanged; this file stays out of the build.
 internal object ParcelUtilsUncalledMembers {
         /**
          * Synchronized so that concurrent callers install the delegates at most once.

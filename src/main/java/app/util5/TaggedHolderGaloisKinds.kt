@@ -3,7 +3,7 @@ package app.util5
 import galois.GaloisField
 import modulus.ModulusField
 
-// The GaloisField polynomial of TaggedHolder (kind 15), moved here unchanged: only galois.GaloisField builds it and nothing in this program reaches GaloisField (ruling 16). This file stays out of the build.
+// The GaloisField polynomial of TaggedHolder (kind 15), moved here unchanged: only galois.GaloisField builds it and nothing in this program reaches GaloisField. This file stays out of the build.
 internal class TaggedHolderGaloisKinds {
     val kind: Int
     var first: Any? = null

@@ -3,7 +3,7 @@ package app.util5
 import modulus.ModulusField
 
 // The ModulusField polynomial of TaggedHolder (kind 26), moved here unchanged: it repeats ViewModelAdapter kind 8, the fuller copy that
-// ModulusField builds its zero and one with (lead ruling 18), and nothing in this program constructs it (ruling 16). This file stays out of the build.
+// ModulusField builds its zero and one with, and nothing in this program constructs it. This file stays out of the build.
 internal class TaggedHolderModulusPoly {
     val kind: Int
     var first: Any? = null

@@ -130,7 +130,7 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.UUID
 
-// The kinds of TaggedHolder that nothing in this program constructs (8, 10, 13, 14, 16, 17, 19, 22, 24, 26, 27, 29 and the interface roles), moved here unchanged (lead ruling 16); this file stays out of the build.
+// The kinds of TaggedHolder that nothing in this program constructs (8, 10, 13, 14, 16, 17, 19, 22, 24, 26, 27, 29 and the interface roles), moved here unchanged; this file stays out of the build.
 internal class TaggedHolderUnpostedKinds :
     f_2, SingleCallback<Any>, DecodeCallbacks, BackgroundTask, ResultContinuation<Any?, Any?>, SpanCallback, IntentCallbacks, SqlQuery,
     CompletionCallback, PhotoViewItemHelper {

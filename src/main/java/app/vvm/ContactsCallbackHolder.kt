@@ -6,7 +6,7 @@ import contactlist.presenter.ExpandViewHelper as ActionHandler
 import app.listener2.ValueListener
 
 // The VVM content-observer registration (ContactsCallbackHolder's first shape) and holders 3-6 are constructed by
-// nothing here: moved to ContactsCallbackHolderLegacyKinds.kt (ruling 16).
+// nothing here: moved to ContactsCallbackHolderLegacyKinds.kt.
 
 /**
  * The one shape of ContactsCallbackHolder that code builds (DialerLongClickListener: `ContactsCallbackHolder(helper,

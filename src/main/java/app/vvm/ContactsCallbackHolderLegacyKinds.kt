@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.core.Single
 
 // ContactsCallbackHolder's VVM content-observer shape and ContactsCallbackHolder3-6, moved unchanged: nothing in this
-// tree constructs them (ruling 16); this file stays out of the build.
+// tree constructs them; this file stays out of the build.
 class ContactsCallbackHolder(private val adapter: VvmDataSource, private val cr: Uri, private val mVvmContentObserver: ActionItem) : Consumer<Any> {
     override fun accept(v: Any) {
         try {

@@ -7,7 +7,7 @@ import app.arrays.ArrayUtils
 import app.dialer.ActionMode2
 
 /**
- * Moved aside (rulings 16/32): CoverScreenWidgetHelper's image-library drawable-factory role (the
+ * Moved aside: CoverScreenWidgetHelper's image-library drawable-factory role (the
  * `Loader<Drawable>, AnimationConfig` header and its four overrides). Nothing registers the helper
  * with an image-library registry, and the interfaces it named exist nowhere in the served library
  * version; the helper's live role is the cover-screen widget and dialpad search binding.

@@ -11,7 +11,7 @@ import androidx.work.impl.WorkContinuationImpl as ContactListAdapter
 import app.renvilin.WorkSpecInfo
 
 // Kinds 0 and 1 of CallActionTask with their constructors: nothing in this program calls those constructors (the callers
-// all use the CallModelUiManager one, kinds 2-5); moved here unchanged (lead rulings 16/32); this file stays out of the build.
+// all use the CallModelUiManager one, kinds 2-5); moved here unchanged; this file stays out of the build.
 internal class CallActionTaskUnconstructedKinds(
     val phoneNumber: String?,
     val argument: Any?,

@@ -166,7 +166,7 @@ object ZalteLorUpdateRequest {
     }
 }
 
-// Ruling 63: the call log model is app.calllog7.CallLogGroupModel; its provider source (calllog4's cursorProvider)
+// The call log model is app.calllog7.CallLogGroupModel; its provider source (calllog4's cursorProvider)
 // is the group model's callLogSource.
 private val CallLogsModel.cursorProvider get() = callLogSource
 

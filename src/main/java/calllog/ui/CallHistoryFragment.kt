@@ -134,7 +134,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     /**
      * A selection action waiting for the user's confirmation; the search screen runs it on Enter when it is
      * pending (BelveRoActivity.onKeyUp). Nothing in this screen queues one, so it stays null unless a host sets
-     * it (ruling 178, flagged).
+     * it (flagged).
      */
     var selectionHandler: PendingSelectionAction? = null
     var recyclerView: RoundedCornerRecyclerView? = null

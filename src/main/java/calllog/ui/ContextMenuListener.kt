@@ -29,7 +29,7 @@ class ContextMenuListener(val action: Int, val owner: Any) : View.OnCreateContex
 }
 
 /*
- * Kind 0 (ruling 69): the card data's options under the card (ItemOption type/text) are its
+ * Kind 0: the card data's options under the card (ItemOption type/text) are its
  * context menu; each option's type is the menu item id and its text the title.
  */
 private val ViewItemData.actions: List<BackgroundCallbackListener?> get() = options

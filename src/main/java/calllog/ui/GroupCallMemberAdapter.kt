@@ -137,7 +137,7 @@ class GroupCallMemberAdapter(
 private fun RoundedCornerLinearLayout.setCornerStrokeColor(corners: Int, color: Int) = setRoundedCornerColor(corners, color)
 
 /**
- * The member photo's placeholder request (ruling 213). ContactDataSource.loadPhoto does not read the avatar
+ * The member photo's placeholder request. ContactDataSource.loadPhoto does not read the avatar
  * options, so the request is the no-argument placeholder, as PlacesAdapter builds it. Flagged.
  */
 private object AvatarBuilder {

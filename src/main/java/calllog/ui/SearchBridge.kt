@@ -9,7 +9,7 @@ import com.samsung.android.dialer.search.activity.BelveRoActivity
  * and throws ClassCastException on any other.
  */
 // The image-source, regex-cache and item-animation roles, which nothing running builds, are in
-// SearchBridgeLegacyKinds.kt (ruling 16); BelveRoActivity builds this bridge as its menu listener.
+// SearchBridgeLegacyKinds.kt; BelveRoActivity builds this bridge as its menu listener.
 class SearchBridge(val wrapped: Any) : MenuItemSelectListener
 {
 

@@ -24,7 +24,7 @@ import java.util.regex.Pattern
 import app.accessibility3.BaseViewHolder
 
 /**
- * Moved aside from SearchBridge (ruling 16): the image source / decoder, the regex cache (kind 5)
+ * Moved aside from SearchBridge: the image source / decoder, the regex cache (kind 5)
  * and the leaving-item animation roles. Nothing running constructs them; only moved-aside code
  * (FenvoTiaBridgeLegacyKinds) builds kind 5.
  */

@@ -64,7 +64,7 @@ class SearchMenuHandler(
 /** The one result is emitted as the next item. */
 private fun Emitter<Any>.c(value: Any) = onNext(value)
 
-/** The dialpad model's roaming auto-dialer (the app.roaming model ServiceSupplier 26 builds, ruling 118). */
+/** The dialpad model's roaming auto-dialer (the app.roaming model ServiceSupplier 26 builds). */
 private val DialpadModel.numberPolicy: Any?
     get() = nationalCodeStateHolder
 

@@ -73,7 +73,7 @@ public final class ContactListEmptyViewHelper {
         if (contactListCallbacks2 == null) {
             size = 0;
         } else {
-            size = contactListCallbacks2.getFragment().adapter.footerTypes.size(); // the list adapter's footer rows (H3)
+            size = contactListCallbacks2.getFragment().adapter.footerTypes.size(); // the list adapter's footer rows
         }
         int childCount = this.recyclerView.getChildCount() - size;
         int i = 0;

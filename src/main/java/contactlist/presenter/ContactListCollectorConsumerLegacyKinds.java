@@ -5,7 +5,7 @@ import app.contact.data.DataItem;
 
 import java.util.List;
 
-// The ContactListCollectorConsumer kind that nothing here constructs (ruling 16); this file stays out of the build.
+// The ContactListCollectorConsumer kind that nothing here constructs; this file stays out of the build.
 final class ContactListCollectorConsumerLegacyKinds {
     final void accept(int kind, List list, Object obj) {
         switch (kind) {

@@ -39,7 +39,7 @@ class SwitchingCallback(
         // false means changes to descendant URIs do not notify this observer.
         resolver.registerContentObserver(uri, false, observer)
       }
-      // Kinds other than 3 (no live construction builds one for accept) moved to SwitchingCallbackLegacyMembers.kt (ruling 32).
+      // Kinds other than 3 (no live construction builds one for accept) moved to SwitchingCallbackLegacyMembers.kt.
     }
   }
 

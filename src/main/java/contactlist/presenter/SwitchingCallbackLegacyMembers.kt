@@ -22,7 +22,7 @@ import app.calldata.ShareTarget
 import app.voicemail.ResourceDisposableSource
 import java.util.Collections
 
-// Members of SwitchingCallback that no live construction uses (ruling 32): accept for kinds other than 3 (the
+// Members of SwitchingCallback that no live construction uses: accept for kinds other than 3 (the
 // voicemail observer registration), apply (the e-mail history row) and subscribe (the preferred-SIM batches).
 internal class SwitchingCallbackLegacyMembers(
   @JvmField val source: Any?,

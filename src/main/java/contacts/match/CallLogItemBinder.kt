@@ -28,7 +28,7 @@ internal class CallLogItemBinder(@JvmField val index: Int) : () -> Any? {
                 ContactsContract.CommonDataKinds.Phone.TYPE_MAIN to R.string.phone_type_label_main,
             )
 
-            // Indices 1-11 and 13-28 are constructed by nothing here: moved aside (ruling 16).
+            // Indices 1-11 and 13-28 are constructed by nothing here: moved aside.
             12 -> Logger2.isPackageInstalled("com.srph.emergency321")
             else -> R.string.third_party_video_call
         }

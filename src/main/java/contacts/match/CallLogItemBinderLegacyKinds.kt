@@ -29,7 +29,7 @@ import util.floatbuf.NaturalOrder
 import util.floatbuf.ValueComparator
 
 // CallLogItemBinder indices nothing in this tree constructs (only 0, PhoneTypeMapper, and 12, SamsungEmergencyDataSource,
-// are); many name vendor SDK and picker classes that exist nowhere here. Moved aside unchanged (ruling 16).
+// are); many name vendor SDK and picker classes that exist nowhere here. Moved aside unchanged.
 internal class CallLogItemBinderLegacyKinds(@JvmField val index: Int) {
     fun invoke(): Any? =
         when (index) {

@@ -246,7 +246,7 @@ private val calllog3.CallLogListPresenter.items: List<Any?>
     get() = callLogItems
 
 /**
- * Whether message logs are suppressed on this build: nothing in the tree says when (ruling 161/47), so never.
+ * Whether message logs are suppressed on this build: nothing in the tree says when, so never.
  * FLAGGED: no source for this flag.
  */
 private fun Logger2.isLogSuppressed(): Boolean = false

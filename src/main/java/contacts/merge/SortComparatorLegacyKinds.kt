@@ -4,7 +4,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.button.MaterialButtonToggleGroup
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 
-// The SortComparator kinds that nothing here constructs (ruling 16); this file stays out of the build.
+// The SortComparator kinds that nothing here constructs; this file stays out of the build.
 internal class SortComparatorLegacyKinds(val kind: Int, val target: Any?) {
     fun compare(lhs: Any?, rhs: Any?): Int = when (kind) {
             1 -> {

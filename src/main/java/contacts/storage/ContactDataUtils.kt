@@ -32,7 +32,7 @@ abstract class ContactDataUtils {
         @JvmField
         val NONE = 0
 
-        // findNodeWithFlag (called by nothing) moved to ContactDataUtilsLegacyMembers.kt (ruling 50).
+        // findNodeWithFlag (called by nothing) moved to ContactDataUtilsLegacyMembers.kt.
 
         @JvmStatic
         fun getDecoratedDefaults(): RttModelApi? {

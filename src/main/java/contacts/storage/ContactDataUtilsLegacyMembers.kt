@@ -3,7 +3,7 @@ package contacts.storage
 import app.card.ActionItem
 import ui.FlagNode
 
-// A member of ContactDataUtils that nothing in this tree calls; its node types exist nowhere (ruling 50).
+// A member of ContactDataUtils that nothing in this tree calls; its node types exist nowhere.
 internal object ContactDataUtilsLegacyMembers {
         // Walks the following nodes, stopping at a node flagged with 2.
         @JvmStatic

@@ -152,7 +152,7 @@ abstract class ContactLabels {
             return result
         }
 
-        // isRootEmpty (called by nothing) moved to ContactLabelsLegacyKinds.kt (rulings 32/50).
+        // isRootEmpty (called by nothing) moved to ContactLabelsLegacyKinds.kt.
         @JvmStatic
         fun isWhitespaceOrSpace(ch: Char): Boolean {
             return Character.isWhitespace(ch) || Character.isSpaceChar(ch)

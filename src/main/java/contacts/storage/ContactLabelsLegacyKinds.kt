@@ -2,7 +2,7 @@ package contacts.storage
 
 import app.calldata.CallLogEntry
 
-// ContactLabels members that nothing calls (rulings 32/50); moved unchanged, this file stays out of the build.
+// ContactLabels members that nothing calls; moved unchanged, this file stays out of the build.
 internal object ContactLabelsLegacyKinds {
         @JvmStatic
         fun isRootEmpty(cursor: CallLogEntry): Boolean {

@@ -111,7 +111,7 @@ class CallLogBinder {
 
 /**
  * Whether every row shows both dividers. Nothing in the tree sets such a mode on the adapter, so it is
- * off (ruling 47): the first row hides its top divider and the last its bottom one.
+ * off: the first row hides its top divider and the last its bottom one.
  */
 private val CallLogAdapterImpl.showAllDividers: Boolean
     get() = false

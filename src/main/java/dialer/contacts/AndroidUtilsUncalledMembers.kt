@@ -10,7 +10,7 @@ import widgetstate.LambdaHolder
 import widgetstate.WidgetStateUpdater
 
 // AndroidUtils' inlined copy of glance's updateAppWidgetState: nothing here calls it (the widget code calls
-// androidx.glance.appwidget.state.updateAppWidgetState itself, ruling 15); moved unchanged, out of the build.
+// androidx.glance.appwidget.state.updateAppWidgetState itself); moved unchanged, out of the build.
 internal object AndroidUtilsUncalledMembers {
         @JvmStatic
         suspend fun updateAppWidgetState(context: Context, glanceId: ActionKeyHolder, updateState: suspend (Any?) -> Unit) {

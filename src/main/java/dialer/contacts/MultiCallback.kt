@@ -25,7 +25,7 @@ import kotlin.Function0 as Supplier2
  * that method's else branch.
  */
 // The RxJava roles take non-null values (RxJava 3's type parameters are @NonNull).
-// notifyListener (kinds 17-20) and apply's cursor-mapping branch stand in MultiCallbackLegacyKinds.kt (ruling 16).
+// notifyListener (kinds 17-20) and apply's cursor-mapping branch stand in MultiCallbackLegacyKinds.kt.
 class MultiCallback(@JvmField val kind: Int) :
     Consumer2<Any>,
     Function2<Any, Any>,
@@ -72,7 +72,7 @@ class MultiCallback(@JvmField val kind: Int) :
                 o as Int?
             }
             14 -> Logger2.errorWithCause("DialpadWidgetSearchListImpl", "onLoadError : ", o as Throwable)
-            // Kind 17 hands the item to the function it wraps (DrasaNorFragment's add-tag stream; ruling 214).
+            // Kind 17 hands the item to the function it wraps (DrasaNorFragment's add-tag stream).
             17 -> (target as Function1<Any?, *>).invoke(o)
             else -> Logger2.debug("DialpadModel", "search : " + (o as Throwable).message)
         }
@@ -82,7 +82,7 @@ class MultiCallback(@JvmField val kind: Int) :
      * Kinds 0, 1, 11 and 12 turn an error into a fallback value: false, an empty string and Uri
      * pair, or an empty string.
      */
-    // Kinds 3 and 6 of apply, constructed by nothing, stand in MultiCallbackLegacyKinds.kt (ruling 16).
+    // Kinds 3 and 6 of apply, constructed by nothing, stand in MultiCallbackLegacyKinds.kt.
     override fun apply(o: Any): Any {
         return when (kind) {
             0 -> {

@@ -18,7 +18,7 @@ import transition.StateListener
 import transition.StateSource
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 
-// These kinds of MultiCallback are constructed by nothing here (ruling 16); this file stays out of the build.
+// These kinds of MultiCallback are constructed by nothing here; this file stays out of the build.
 internal class MultiCallbackLegacyKinds(@JvmField val kind: Int) {
     fun apply(o: Any?): Any? {
         return when (kind) {
@@ -94,7 +94,7 @@ internal class MultiCallbackLegacyKinds(@JvmField val kind: Int) {
 
 // MultiCallback's notifyListener (kinds 17-20, a transition listener notifier: nothing here constructs those kinds
 // for it) and apply's cursor-mapping branch (the else of apply, constructed only by app.datasource.DialpadModel, the
-// older dialpad model, kinds 22/23) moved here unchanged (ruling 16).
+// older dialpad model, kinds 22/23) moved here unchanged.
 internal class MultiCallbackLegacyMembers(@JvmField val kind: Int) : ListenerNotifier {
     fun apply(o: Any?): Any? {
         return when (kind) {

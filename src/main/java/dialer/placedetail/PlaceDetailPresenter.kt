@@ -773,7 +773,7 @@ class PlaceDetailPresenter {
     }
 
     /*
-     * The expand row's views under the names its readers use (the view constructor's role, ruling 120). The ids
+     * The expand row's views under the names its readers use (the view constructor's role). The ids
      * follow the row layout's alphabetical order: 0x7f0a035b is the phone container's parent and 0x7f0a035c the
      * phone type label.
      */

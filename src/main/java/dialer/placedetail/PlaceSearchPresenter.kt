@@ -137,7 +137,7 @@ class PlaceSearchPresenter(
 }
 
 /*
- * The places list's scheduler roles (PlacesListActivity passes the app's Schedulers; ruling 40): queries run on the
+ * The places list's scheduler roles (PlacesListActivity passes the app's Schedulers): queries run on the
  * io scheduler and results come back on the main thread, as the fragment's coordinate lookup does (RxHelper, mainThread).
  */
 private fun ContactsHelper.getDefaultScheduler() = ContactsHelper.io()

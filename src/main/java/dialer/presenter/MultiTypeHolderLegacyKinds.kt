@@ -14,7 +14,7 @@ import app.util.AppUtils
 import app.text.TextDirectionConstants
 import app.text.TextDirectionHolder
 
-// MultiTypeHolder's roles that nothing here constructs or calls (ruling 32): the task runner (type 10), the text-direction check
+// MultiTypeHolder's roles that nothing here constructs or calls: the task runner (type 10), the text-direction check
 // (type 9), the host-extras holder, the toolbar menu callback (ImageLoaderCallback) and the JSON string builder; out of the build.
 internal abstract class MultiTypeHolderLegacyKinds(var type: Int) : ImageLoaderCallback {
     var target: Any? = null

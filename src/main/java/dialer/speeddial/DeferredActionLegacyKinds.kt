@@ -14,7 +14,7 @@ import app.factory3.CommonUtils
 import me.CallbackAdapter
 import io.reactivex.rxjava3.internal.functions.Functions
 
-// Kinds 0, 1 and 2 of DeferredAction are constructed by nothing here (ruling 16; only kinds 3-6 are built); this file stays out of the build.
+// Kinds 0, 1 and 2 of DeferredAction are constructed by nothing here (only kinds 3-6 are built); this file stays out of the build.
 internal class DeferredActionLegacyKinds(val value: Int, val kind: Int, val payload: Any) {
     fun run() {
         when (kind) {

@@ -333,7 +333,7 @@ class DialPadBottomToggleCmc : DialPadView {
 private fun AppServices.getPermissionModel(): PermissionModel = getImsUiManager().imsManagerDependency.imsModel
 
 /**
- * The SIM toggle's availability (ruling 195): available where two usable SIMs are in (SimModel's existing multi-SIM
+ * The SIM toggle's availability: available where two usable SIMs are in (SimModel's existing multi-SIM
  * check, isMultiSimInserted); no setting that switches the toggle off exists in this tree, so it is never disabled
  * (ruling 47). Flagged.
  */

@@ -3,7 +3,7 @@ package glance.sizing
 import androidx.compose.ui.unit.Dp
 import kotlin.math.roundToInt
 
-// WidgetSizeHelper's size-map members: called by nothing in this program (s15 r2, ruling 32); their key types
+// WidgetSizeHelper's size-map members: called by nothing in this program; their key types
 // (SizeKey, TextSizeKey) exist under no name. Moved here unchanged; this file stays out of the build.
 
 

@@ -10,7 +10,7 @@ import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.ims.model.ImsClickVtButtonData
 import app.Logger2
 
-// CallAction kind 1 (video call from the older contact details) and its constructor: constructed by nothing here (ruling 16).
+// CallAction kind 1 (video call from the older contact details) and its constructor: constructed by nothing here.
 internal class CallActionLegacyKinds {
     val kind: Int
     val receiver: Any

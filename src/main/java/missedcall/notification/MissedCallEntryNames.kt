@@ -12,7 +12,7 @@ import com.samsung.android.dialtacts.model.data.AccountInfo
 import com.samsung.android.dialtacts.model.data.RallaTorData
 
 /*
- * Ruling 69: a new missed call / voicemail entry of the notifiers is the call-log row
+ * A new missed call / voicemail entry of the notifiers is the call-log row
  * app.calllog4.BaseCallLog (imported as ContactEntry in this package). These are the names the
  * notifier, its presenters and the icon factory read it by, each the BaseCallLog field that holds
  * what the reading shows.
@@ -118,14 +118,14 @@ internal val BaseCallLog.matchScore: Int get() = logType
 /**
  * The name the network gave the caller, which the CNAP check reads beside the CNAP name. No
  * call-log field holds a network-given name apart from the CNAP name itself (the network's calling
- * name presentation), so it is that name's own source. Flagged (ruling 79).
+ * name presentation), so it is that name's own source. Flagged.
  */
 internal val BaseCallLog.networkName: String? get() = cnapName
 
 /**
  * Whether the CNAP name is left out of the notification's name sources: it is hidden when the call
  * carries an asserted (P-Asserted-Identity) name or a business-calling (FenmeVan) string, which
- * speak for the caller instead. Flagged (ruling 79): no code in this tree shows the rule.
+ * speak for the caller instead. Flagged: no code in this tree shows the rule.
  */
 @Suppress("UNUSED_PARAMETER")
 internal fun CommonUtils.isCnapNameHidden(cnapName: String?, networkName: String?, assertedDisplayName: String?, fenmeVanInfo: String?): Boolean =

@@ -10,7 +10,7 @@ import query.QueryFactory
 
 /*
  * The models the missed-call / voicemail notifier reads from its data manager, under the names the
- * notifier uses, now that the data manager is the app's AppServices (ruling 8) rather than the older
+ * notifier uses, now that the data manager is the app's AppServices rather than the older
  * PhoneCommonModelSet. Each hands on to the AppServices model of the same role; the casts name the
  * classes AppServices' builders construct (factory kind 7 builds app.dialer.carrier's
  * CarrierFeatureModel, ColorUtils.createLaFacade() a CmcSetting).

@@ -21,7 +21,7 @@ import signal.CancellationSignal2
 import v4.ReadException
 import v4.ValueFormatException
 
-// PreferredPhone's members that nothing calls (ruling 226 (2), ruling 32): the menu-item wrapper, the span-size lookup,
+// PreferredPhone's members that nothing calls: the menu-item wrapper, the span-size lookup,
 // the phone-state receiver holder, the operation-signal and transition checks, the loader binding and the constructors
 // they need (Context, ContextHolder, ReceiverHost). Moved here unchanged from phone/preferred/PreferredPhone.kt; out of the build.
 internal abstract class PreferredPhoneUncalledMembers : Loader {

@@ -6,7 +6,7 @@ import app.highlight.ChineseHighlighter;
 import com.samsung.android.dialtacts.util.CscFeatureUtil;
 
 /*
- * The highlighters are the app.highlight pair (ruling 45: search.highlight.ChineseHighlighter is the same
+ * The highlighters are the app.highlight pair (search.highlight.ChineseHighlighter is the same
  * pinyin highlighter as app.highlight's, whose prefix base, PrefixHighlighter, is the merged holder this
  * helper's highlighter stood for: its l(color, text, query) is highlightPrefix(text, query, color)).
  */

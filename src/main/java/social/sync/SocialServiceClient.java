@@ -375,7 +375,7 @@ public final class SocialServiceClient extends ItemStrategy {
     }
 
     /**
-     * The auth-token calls go to the session's auth binder (ruling 109), wrapped in the proxy
+     * The auth-token calls go to the session's auth binder, wrapped in the proxy
      * those calls read; a session not connected (no auth binder) gives a NullPointerException,
      * which the callers catch like any failed call.
      */

@@ -685,7 +685,7 @@ class ExpandItemView(
     }
 }
 
-// H7-s12-r7 map (ruling 106: the contactlist.presenter ExpandViewHelper is the one this view is given): the
+// H7-s12-r7 map (the contactlist.presenter ExpandViewHelper is the one this view is given): the
 // "dialer intent utils" are the helper's uiModel, a ContextHolder (kind 5) whose target is the expand-row model set.
 private val ExpandViewHelper.dialerIntentUtils: app.dialer.ContextHolder
     get() = uiModel
@@ -705,7 +705,7 @@ private fun app.dialer.ContextHolder.blockingFetchString(id: Long): String = get
 
 /**
  * Whether the IMS call icon comes from the -1 call interface rather than from the manager itself. No source names
- * this check, so it stays off (rulings 47/112, flagged): the icon comes from ImsUiManager.getCallIcon.
+ * this check, so it stays off (flagged): the icon comes from ImsUiManager.getCallIcon.
  */
 @Suppress("UnusedReceiverParameter")
 private fun app.dialer.ContextHolder.isFeatureEnabled(): Boolean = false

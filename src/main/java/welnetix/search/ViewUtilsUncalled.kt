@@ -10,7 +10,7 @@ import compose.CompositionReleaseListener
 import pooling.PoolingContainerHolder
 import widget.LayoutMargin
 
-// ViewUtils members that nothing in this tree calls (ruling 50); they name compose/pooling/margin types that exist nowhere here.
+// ViewUtils members that nothing in this tree calls; they name compose/pooling/margin types that exist nowhere here.
 
 /**
  * Visits the view itself and then every descendant. Every pooling listener has to be a

@@ -12,7 +12,7 @@ import app.animation2.SearchFilterHolder
  * A cancelled animation (the holder's cancelAnimation, or a tap that snaps to the final state) changes
  * nothing here: whoever cancelled it sets the views.
  *
- * Kind 14 (app.calllog10.ClickHandler, the older recents family that leaves reach, ruling 3) is not
+ * Kind 14 (app.calllog10.ClickHandler, the older recents family that leaves reach) is not
  * written: it does nothing here.
  */
 class b0_2(private val kind: Int, private val target: Any) : AnimatorListenerAdapter() {

@@ -142,13 +142,13 @@ class a0_2(
 // The key's DTMF tone: DialpadPresenter.playTone maps the key view's id to its TONE_DTMF_* tone.
 private fun DialpadPresenter.playDtmfTone(id: Int) = playTone(id)
 
-// app.device2.DeviceCapabilityModel is the fuller copy (ruling 18): the model set builds it, its
+// app.device2.DeviceCapabilityModel is the fuller copy: the model set builds it, its
 // keypad-vibration check is isKeypadVibrateEnabled and its haptic source (a HapticDataSource) is featureState.
 private val app.phone.AppServices.deviceCapabilityModel get() = getDeviceCapabilityModel()
 private fun DeviceCapabilityModel.isDialingKeypadVibrateOn() = isKeypadVibrateEnabled()
 private val DeviceCapabilityModel.featureFlags get() = featureState
 
-// The dsds input field manager is the fuller copy (ruling 18). Its digits field is the ellipsis
+// The dsds input field manager is the fuller copy. Its digits field is the ellipsis
 // edit text; that version shows no clipboard-paste container, so no container hides the touch.
 private val app.dialpad.dsds.DialpadInputFieldViewManager.ellipsisEditText get() = digits
 private val app.dialpad.dsds.DialpadInputFieldViewManager.pasteContainer: View? get() = null

@@ -12,7 +12,7 @@ import app.Logger2
 import app.dialpad5.DialpadFragment
 import dialpad4.DialpadSearchListViewManager
 
-// Kinds 0, 2 and the forwarding kind (else) of a0_2, moved UNCHANGED (ruling 16); these kinds are constructed by nothing here (out of the build).
+// Kinds 0, 2 and the forwarding kind (else) of a0_2, moved UNCHANGED; these kinds are constructed by nothing here (out of the build).
 internal class a0_2LegacyKinds(
     @JvmField val a: Int,
     @JvmField val b: Any
@@ -67,7 +67,7 @@ internal class a0_2LegacyKinds(
         return true
     }
 
-    // Kind 7, moved UNCHANGED (lead ruling 202): built only by dialpad4.DialpadSearchListViewManager, which nothing builds.
+    // Kind 7, moved UNCHANGED: built only by dialpad4.DialpadSearchListViewManager, which nothing builds.
     private fun handleDialpadSearch(view: View, event: MotionEvent): Boolean {
         val fragment = b as DialpadSearchListViewManager
         val tag = view.tag

@@ -28,7 +28,7 @@ class b0_2(
 
     override fun onInitializeAccessibilityNodeInfo(view: View, info: AccessibilityNodeInfo) {
         when (a) {
-            // Kinds 0, 1, 5 and 7 (constructed by nothing here) are in b0_2LegacyKinds.kt (ruling 16).
+            // Kinds 0, 1, 5 and 7 (constructed by nothing here) are in b0_2LegacyKinds.kt.
             // Both actions are always offered here. A row with no contact falls back to the
             // default action handling when performed.
             2 -> {
@@ -50,7 +50,7 @@ class b0_2(
 
     override fun performAccessibilityAction(view: View, action: Int, extras: Bundle?): Boolean {
         when (a) {
-            // Kinds 0, 1, 5 and 7 (constructed by nothing here) are in b0_2LegacyKinds.kt (ruling 16).
+            // Kinds 0, 1, 5 and 7 (constructed by nothing here) are in b0_2LegacyKinds.kt.
             2 -> {
                 val adapter = b as FavoriteCardAdapter
                 val position = view.getTag(R.integer.tag_view_position)
@@ -86,7 +86,7 @@ class b0_2(
 
     override fun sendAccessibilityEvent(view: View, eventType: Int) {
         when (a) {
-            // Kinds 0, 1, 5 and 7 (constructed by nothing here) are in b0_2LegacyKinds.kt (ruling 16).
+            // Kinds 0, 1, 5 and 7 (constructed by nothing here) are in b0_2LegacyKinds.kt.
             3 -> {
                 val impl = b as ContactListItemViewImpl
                 // In selection mode view.tag must be a Boolean. The announcement replaces the

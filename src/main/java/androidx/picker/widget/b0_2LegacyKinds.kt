@@ -11,7 +11,7 @@ import app.contacts.ui.ContactListItemStrategy
 import app.parcel4.TipViewHolder
 import com.samsung.android.dialer.R
 
-// Kinds 0, 1, 5 and 7 of b0_2, moved UNCHANGED (ruling 16); these kinds are constructed by nothing here (out of the build).
+// Kinds 0, 1, 5 and 7 of b0_2, moved UNCHANGED; these kinds are constructed by nothing here (out of the build).
 internal class b0_2LegacyKinds(
     @JvmField val a: Int,
     @JvmField val b: Any

@@ -137,7 +137,7 @@ class b_2 : Runnable {
                 val easing = LightEasing.NONE
                 (manager.viewRef.get() as View?)?.let { view -> view.post { manager.setLightEasing(easing) } }
             }
-            // Kind 7 (the dialpad5 input field's caret) is constructed by nothing here: moved to b_2UnpostedKinds.kt (ruling 16).
+            // Kind 7 (the dialpad5 input field's caret) is constructed by nothing here: moved to b_2UnpostedKinds.kt.
             9 -> {
                 // A picker list adapter: its observable (b) told that item b changed with payload d.
                 val pickerAdapter = c as androidx.recyclerview.widget.RecyclerView.Adapter<*>

@@ -7,7 +7,7 @@ import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import app.ui2.DialerPhoneNumberWatcher
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as PositionProvider
 
-// Kinds 0, 7 and 8 of b_2, moved here unchanged: nothing in this program constructs a b_2 of these kinds (lead ruling 16).
+// Kinds 0, 7 and 8 of b_2, moved here unchanged: nothing in this program constructs a b_2 of these kinds.
 internal class b_2UnpostedKinds(val a: Int, val b: Int, val c: Any?, val d: Any?) {
     fun run() {
         val position = b

@@ -10,7 +10,7 @@ import app.dialog.ActionBarHelper;
 import com.samsung.android.dialer.DialtactsActivity;
 
 // Modes 2 and 4 of ActivityInjector: nothing in this program constructs them (modes 0, 1, 3, 5, 6 and the default are
-// built by their activities; DialtactsActivity does not use this listener); moved here unchanged (lead ruling 16);
+// built by their activities; DialtactsActivity does not use this listener); moved here unchanged;
 // this file stays out of the build.
 final class ActivityInjectorLegacyKinds {
     public final AppCompatActivity owner;

@@ -52,7 +52,7 @@ import core.lifecycle.Disposable
 
 // The roles of ViewModelAdapter that nothing in this program constructs (kinds 0-4, 7, 19 and the else observer kind: the host handler, the
 // bottom-sheet insets callback, AppCompat's action-mode wrapper, the Rx resume observer, the SQLite query, the kotlin-reflect
-// class finder and signature builder), with their supertypes, moved here unchanged (lead ruling 16); this file stays out of the build.
+// class finder and signature builder), with their supertypes, moved here unchanged; this file stays out of the build.
 internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsListener, ActionModeCallback, Disposable {
     var kind: Int = 0
     var target: Any? = null
@@ -336,7 +336,7 @@ internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsList
 }
 
 // ViewModelAdapter's requestNumberInfo: nothing in this tree calls it (the callers of requestNumberInfo name the
-// call-history model sets), moved here unchanged (lead ruling 50); this file stays out of the build.
+// call-history model sets), moved here unchanged; this file stays out of the build.
 internal class ViewModelAdapterUncalledMembers(var target: Any?) {
     /**
      * Null or empty numbers are never looked up.

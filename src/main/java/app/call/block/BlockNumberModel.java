@@ -205,7 +205,7 @@ public final class BlockNumberModel implements Disposable {
         java.util.Objects.requireNonNull(unit, "unit is null");
         java.util.Objects.requireNonNull(scheduler, "scheduler is null");
         // The time bound's length is not known (its amount is lost here and in app.blocknumber's copy): only the
-        // hop onto the background scheduler is kept, with no invented bound (ruling 172).
+        // hop onto the background scheduler is kept, with no invented bound.
         Completable timedTask = scheduledTask.observeOn(scheduler);
         // As in app.blocknumber's copy, a failed send completes quietly.
         Completable wrappedTask = timedTask.onErrorComplete();

@@ -7,7 +7,7 @@ import call.history.CallLogItem
 import call.history.ShowMeInfo
 import kotlin.jvm.internal.Ref
 
-// Kinds 10-13 and their constructors are constructed by nothing here but the older call-history adapter (src HistoryAdapter), which leaves reach (rulings 4/16/94).
+// Kinds 10-13 and their constructors are constructed by nothing here but the older call-history adapter (src HistoryAdapter), which leaves reach.
 internal class HistoryClickListenerLegacyKinds(
     val target: Any?,
     val value: Any?,

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.H1
 
-// ItemLongClickListener kinds 0 (built by the older src HistoryAdapter, ruling 4) and 1 (built by app.callhistory.history.
+// ItemLongClickListener kinds 0 (built by the older src HistoryAdapter) and 1 (built by app.callhistory.history.
 // GalsaLioHistoryAdapter, the report-screen copy nothing starts); they stand here, out of the build.
 internal class ItemLongClickListenerLegacyKinds(private val owner: RecyclerView.Adapter<*>, private val item: Any, private val position: Int, val kind: Int) {
     fun onLongClick(view: View): Boolean {

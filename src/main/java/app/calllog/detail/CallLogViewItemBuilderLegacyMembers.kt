@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver as ConsumerObserver
 import rxsource.DeferredSource as CallableSingle
 
-// Statements of CallLogViewItemBuilder's fenmeVan voice attachment (ruling 32): a file-name lookup of the attachment
+// Statements of CallLogViewItemBuilder's fenmeVan voice attachment: a file-name lookup of the attachment
 // whose answer went to dispatch.DispatchCallback kind 29 (a class that exists under no name) and was not written into
 // the item; the observer was disposed at once. Moved here unchanged; this file stays out of the build.
 internal class CallLogViewItemBuilderLegacyMembers(val builder: CallLogViewItemBuilder) {

@@ -1,6 +1,6 @@
 package app.calllog.history2
 
-// Kinds 0 and 1 of CallLogCallback: constructed by nothing here (ruling 16; the live calls build 21, 26, 27, 28).
+// Kinds 0 and 1 of CallLogCallback: constructed by nothing here (the live calls build 21, 26, 27, 28).
 internal class CallLogCallbackLegacyKinds(val focusState: Int) {
     fun invoke(p1: Any?): Any = when (focusState) {
             0 -> {

@@ -248,7 +248,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
             val injectData = recipientModel.injectData
             val contactListQueryBuilder = injectData.modelSet.contactModel().queryBuilder as ContactListQueryBuilder
             // JsonMapper kind 22 reads the RCS capability map from a contact source and an RCS source
-            // (ContactResultMarkerHolder): the query builder's own contact and IMS sources (ruling 63).
+            // (ContactResultMarkerHolder): the query builder's own contact and IMS sources.
             val callback = TaskRunner(22, contactlistdata.ContactResultMarkerHolder(contactListQueryBuilder.contactSource, contactListQueryBuilder.imsSource))
             val task = Single.fromCallable(callback as java.util.concurrent.Callable<Any>)
             val single = CommonUtils.subscribeOnScheduler(injectData.schedulerProvider, task).observeOn(Schedulers.mainThread())
@@ -733,7 +733,7 @@ private val app.calllog7.CallLogScope.schedulerProvider: Schedulers
  *   string's presence. Flagged;
  * - the RCS chip icon type of the selection window: the list scope's RCS helper's type (CallLogHelper.getRcsType, the
  *   icon type rows get once their number allows RCS);
- * - the recipient policy: the IMS UI manager's RCS message manager (the kept app.rcs.manager copy, ruling 202), whose
+ * - the recipient policy: the IMS UI manager's RCS message manager (the kept app.rcs.manager copy), whose
  *   isAllRcsCapable is the "any recipient invalid" check (true for an empty list, a null entry, or a recipient that
  *   normalizes to nothing), as app.datasource's hasInvalidRecipient does it;
  * - the restore hold: on a picker-mode restore the list loads the rows it held (2500, the saved-visible default) in

@@ -2,7 +2,7 @@ package app.calllog.picker
 
 import androidx.fragment.app.Fragment
 
-// A statement of CallLogPickerFragment.onViewCreated (ruling 205): it registered an options-menu listener on the
+// A statement of CallLogPickerFragment.onViewCreated: it registered an options-menu listener on the
 // activity (a MenuProvider host, which androidx.activity 1.2.4 is not). The listener is app.tags.TagMenuItemListener
 // kind 1, which CallLogPickerFragment now calls from its own options menu (setHasOptionsMenu in onViewCreated).
 // Moved here unchanged; this file stays out of the build.

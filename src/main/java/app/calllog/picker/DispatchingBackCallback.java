@@ -38,7 +38,7 @@ public final class DispatchingBackCallback implements OnBackInvokedCallback {
                 ((ZenlaRelInfo) obj2).getCallback().onBackInvoked();
                 callLogPickerActivity.onSetupFinished();
                 return;
-            // Kind 1 (the pane layout's back) is constructed by nothing here: DispatchingBackCallbackLegacyKinds.java (ruling 16).
+            // Kind 1 (the pane layout's back) is constructed by nothing here: DispatchingBackCallbackLegacyKinds.java.
             // Every kind other than 0 and 1: first is the callback to forward to and second the
             // call history activity.
             default:

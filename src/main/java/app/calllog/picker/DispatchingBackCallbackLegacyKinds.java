@@ -8,7 +8,7 @@ import com.google.android.material.oneui.responsivepane.ResponsivePaneLayout;
 
 /**
  * DispatchingBackCallback kind 1 (the responsive pane's back: close the open pane, hand the dispatcher back) is
- * constructed by nothing here (CallHistoryActivity builds kind 2, the picker activity kind 0) (ruling 16).
+ * constructed by nothing here (CallHistoryActivity builds kind 2, the picker activity kind 0).
  * Moved unchanged; this file stays out of the build.
  */
 final class DispatchingBackCallbackLegacyKinds {

@@ -25,7 +25,7 @@ class FloatingScrollListener(val kind: Int, val view: View, val target: Any?) : 
                 }
             }
             // Other kinds (the floating top layout's behaviour) are constructed by nothing here:
-            // FloatingScrollListenerLegacyKinds.kt (ruling 16).
+            // FloatingScrollListenerLegacyKinds.kt.
         }
     }
 }

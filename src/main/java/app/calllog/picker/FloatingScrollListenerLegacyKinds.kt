@@ -5,7 +5,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingTopLayo
 import app.blur2.FloatingTopLayoutBase as t0_2
 
 // FloatingScrollListener's other kinds (a FloatingTopBehavior target and a t0_2 view) are constructed by
-// nothing here: the picker builds kind 0 only (ruling 16). Moved unchanged; the file stays out of the build.
+// nothing here: the picker builds kind 0 only. Moved unchanged; the file stays out of the build.
 internal class FloatingScrollListenerLegacyKinds(val kind: Int, val view: View, val target: Any?) {
     fun a(type: Int, state: Int) {
         when (kind) {

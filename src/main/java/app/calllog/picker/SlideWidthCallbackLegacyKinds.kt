@@ -2,7 +2,7 @@ package app.calllog.picker
 
 import motion.ViewScaleAnimator
 
-// Kind 1 of SlideWidthCallback (the scale animator's end): constructed by nothing here (ruling 16).
+// Kind 1 of SlideWidthCallback (the scale animator's end): constructed by nothing here.
 internal class SlideWidthCallbackLegacyKinds(private val kind: Int, private val target: Any) {
     fun onSlide(slideOffset: Float, isExpanding: Boolean) {
         when (kind) {

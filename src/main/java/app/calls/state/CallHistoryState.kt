@@ -12,7 +12,7 @@ import app.telephony.CallStateObserver
 import decorator.Decorator
 
 /**
- * The models the place detail screen works with (ruling 146 (4)): PlaceDetailActivity and the search screen's
+ * The models the place detail screen works with: PlaceDetailActivity and the search screen's
  * detail pane (BelveRoActivity) hand getInstance() to PlaceDetailPresenter, whose place constructor copies each
  * member into its own slot. The dialer's models come from the app's model set (AppServices.shared), so the
  * detail screen sees the same SIM, telephony and IMS state as the rest of the app; the place's own models

@@ -5,8 +5,8 @@ import app.place.review.CallUtils
 import app.calls.ui3.GalsaLioFragment as CallRecordingAsyncReadRequest2
 
 // ConfirmDialogClickListener's first constructor and its type 1 (the report confirm of the KR history screen): built
-// only by app.calls.ui3.GalsaLioFragment, which nothing in the start's reach creates (s15 r2, ruling 209). Moved here
-// unchanged (ruling 32); this file stays out of the build.
+// only by app.calls.ui3.GalsaLioFragment, which nothing in the start's reach creates. Moved here
+// unchanged; this file stays out of the build.
 internal class ConfirmDialogClickListenerLegacyKinds : DialogInterface.OnClickListener {
     val type: Int
     val target: Any

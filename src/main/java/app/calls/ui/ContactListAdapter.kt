@@ -578,7 +578,7 @@ class ContactListAdapter(
 }
 
 /*
- * The list data and selection checks under the names this adapter reads them (ruling 139's way: extensions onto the
+ * The list data and selection checks under the names this adapter reads them (extensions onto the
  * existing members, no cross-part edit).
  */
 
@@ -620,7 +620,7 @@ private val ButtonBaseViewHolder.viewType: Int
 
 
 /*
- * Type 19 (the yellow page entrance header, lead ruling 187): ContactListView gives the list's header provider one
+ * Type 19 (the yellow page entrance header): ContactListView gives the list's header provider one
  * entrance, an ActionModeSearch of kind 13 whose host is the list. The header view is inflated once and kept in the
  * entrance's searchView slot (nothing shows or hides a kind-13 entrance's search view), the list is its host, and the
  * card is the header's yp_profile_card_rl. Flagged.

@@ -5,7 +5,7 @@ import app.contacts.list2.ContactListPresenter
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.BaseContact
 
-// ContactListItemStrategy's companion member that nothing in this tree calls (rulings 32/50), moved here unchanged:
+// ContactListItemStrategy's companion member that nothing in this tree calls, moved here unchanged:
 // DebugLog.checkMode and the presenter's getMode() exist nowhere. This file stays out of the build.
 internal object ContactListItemStrategyLegacyMembers {
         @JvmStatic

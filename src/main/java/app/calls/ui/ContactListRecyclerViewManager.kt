@@ -51,7 +51,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
     var contentView: View? = null
     var headerView: View? = null
     var touchHelper: io.reactivex.rxjava3.disposables.Disposable? = null
-    /** The same last-motion release timer under the name RecyclerViewMotionListener reads (ruling 103). */
+    /** The same last-motion release timer under the name RecyclerViewMotionListener reads. */
     var pendingMotionTask: io.reactivex.rxjava3.disposables.Disposable?
         get() = touchHelper
         set(value) { touchHelper = value }

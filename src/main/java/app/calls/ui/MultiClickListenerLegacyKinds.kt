@@ -13,8 +13,8 @@ import app.calls.ui3.ContactViewHolder
 import call.history.CallLogItem
 
 // MultiClickListener mode 1 (the older tag screen's add-tag button): built only by app.tags.TagListAdapter:88, which
-// leaves the start's reach (ruling 124); its branch stands here, out of the build.
-// Mode 6 (s15 r2): built only by app.calls.ui3.GalsaLioHistoryAdapter, the KR history list nothing in the start's reach creates.
+// leaves the start's reach; its branch stands here, out of the build.
+// Mode 6: built only by app.calls.ui3.GalsaLioHistoryAdapter, the KR history list nothing in the start's reach creates.
 internal class MultiClickListenerLegacyKinds(val target: Any?, val value: Any?, val data: Any?, val mode: Int) {
     fun onClick() {
         if (mode == 1) {

@@ -126,7 +126,7 @@ import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion 
 
 // Members of SharedUtils' companion that nothing in this program calls (runWithRetry, createThreadPool,
 // createServiceModel, createAction, createBuilderModel, readBuiltInsFragment, createRegistryModel, obtainSender),
-// moved here unchanged (lead rulings 16/50); this file stays out of the build.
+// moved here unchanged; this file stays out of the build.
 internal object SharedUtilsUncalledMembers {
         /**
          * Runs the scoped block for [owner]; an abort raised for this owner ends it with null.

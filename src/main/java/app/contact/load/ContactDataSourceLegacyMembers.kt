@@ -6,7 +6,7 @@ import y1.x_2
 import app.compose.ui.p_2
 
 // ContactDataSource members nothing in this tree calls, whose types (the pointer-input plan, change list and tracker
-// under v7/g0/s1/o40/g1/r0/y1 names) exist nowhere here: moved aside unchanged (rulings 32, 50).
+// under v7/g0/s1/o40/g1/r0/y1 names) exist nowhere here: moved aside unchanged.
 internal class ContactDataSourceLegacyMembers {
     @JvmField var viewRequests: Any? = null
     @JvmField var extra: Any? = null

@@ -15,7 +15,7 @@ import streams.CallbackObservable;
 import streams.TaskObservable;
 
 // SimDataRepository.buildObservable: nothing in this tree calls it, and the stream classes it builds (reactive.Observable,
-// streams.CallbackObservable / TaskObservable) exist nowhere here. Moved aside unchanged (rulings 32, 50).
+// streams.CallbackObservable / TaskObservable) exist nowhere here. Moved aside unchanged.
 final class SimDataRepositoryLegacyMembers {
     public GroupListDataSource scheduler;
 

@@ -23,7 +23,7 @@ class UpdateValueAction(
             }
 
             // The other modes (the roaming-auto-dialer call) are constructed by nothing here (CallModelUiManager builds
-            // mode 0 only): UpdateValueActionLegacyKinds.kt (ruling 16).
+            // mode 0 only): UpdateValueActionLegacyKinds.kt.
             else -> throw UnsupportedOperationException("UpdateValueAction mode $mode moved aside")
         }
     }

@@ -5,7 +5,7 @@ import app.dialpad2.CallBundle
 import app.contact.update.CallModelUiManager as CardListener
 
 // UpdateValueAction's modes other than 0 are constructed by nothing in this tree (CallModelUiManager builds mode 0
-// only); moved aside unchanged (ruling 16).
+// only); moved aside unchanged.
 internal class UpdateValueActionLegacyKinds(
     val listener: CardListener,
     val phoneNumber: String,

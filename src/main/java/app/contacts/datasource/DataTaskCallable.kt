@@ -68,7 +68,7 @@ class DataTaskCallable(
                 // is missed after the caller starts listening.
                 return subject.toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
             }
-            // Kinds 2, 3, 4, 6 and 9 (constructed by nothing) moved to DataTaskCallableLegacyKinds.kt (ruling 16).
+            // Kinds 2, 3, 4, 6 and 9 (constructed by nothing) moved to DataTaskCallableLegacyKinds.kt.
             11 -> {
                 val placeDetailModel = receiver as PlaceDetailModel
                 val query = argument as PlaceDetailQuery
@@ -95,9 +95,9 @@ class DataTaskCallable(
             }
             // Kind 5 loads the contact of a lookup uri for the call history; its receiver is the contact detail model
             // (app.data.CallLogRepository, as ContactDetailCallable beside it takes), and the load is that model's
-            // DispatchCallable kind 7 (ruling 172; the number in extra is not needed).
+            // DispatchCallable kind 7 (the number in extra is not needed).
             5 -> return app.calllog.DispatchCallable(receiver as app.data.CallLogRepository, argument as Uri, null, 7).call()
-            // Kind 7 (built only by the older app.contacts.list.ContactListModel copy) moved to DataTaskCallableLegacyKinds.kt (ruling 45/169).
+            // Kind 7 (built only by the older app.contacts.list.ContactListModel copy) moved to DataTaskCallableLegacyKinds.kt.
             8 -> {
                 val fileResolver = receiver as RecordingFileResolver
                 val mediaDataSource = fileResolver.mediaStoreDataSource
@@ -202,7 +202,7 @@ class DataTaskCallable(
     }
 }
 
-/** The kept call-log model (ruling 46) refreshes a log's contact and smart-call data in place as enrichCallLog. */
+/** The kept call-log model refreshes a log's contact and smart-call data in place as enrichCallLog. */
 private fun CallLogsCommonModel.fillDetails(log: BaseCallLog, callType: Long, requestType: Int) {
     enrichCallLog(log, callType, requestType)
 }
@@ -226,7 +226,7 @@ private fun app.call.block.BlockNumberModel.isBlockedNumber(number: String, form
 private fun app.call.block.BlockNumberModel.isBlocked(number: String): Boolean = isNumberBlocked(number, null)
 
 /**
- * Whether an inserted SIM allows VMF: nothing in the tree reads or sets such a SIM capability, so false (ruling 47),
+ * Whether an inserted SIM allows VMF: nothing in the tree reads or sets such a SIM capability, so false,
  * flagged; the voicemail check then also looks at log type 950.
  */
 private fun CallLogsCommonModel.isVmfAllowed(): Boolean = false

@@ -53,7 +53,7 @@ import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
 import app.telephony.TelephonyModel
 import worker.WorkDatabaseHolder
 
-// The DataTaskCallable kinds that nothing constructs (ruling 16; the constructed kinds are 0, 1, 5, 7,
+// The DataTaskCallable kinds that nothing constructs (the constructed kinds are 0, 1, 5, 7,
 // 8, 10, 11, 12, 13 and 14); moved unchanged, this file stays out of the build.
 internal class DataTaskCallableLegacyKinds(
     @JvmField val receiver: Any?,
@@ -237,7 +237,7 @@ internal class DataTaskCallableLegacyKinds(
                 }
                 return resultMap
             }
-            // Kind 7: built only by app.contacts.list.ContactListModel, the older copy of app.contactdata.ContactListDataSource (ruling 45/169).
+            // Kind 7: built only by app.contacts.list.ContactListModel, the older copy of app.contactdata.ContactListDataSource.
             7 -> {
                 val repository = receiver as ContactRepository
                 val delegateAccount = repository.sweepSource.getContactListFilter()

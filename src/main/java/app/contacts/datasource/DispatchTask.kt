@@ -51,7 +51,7 @@ class DispatchTask(private val receiver: Any?, private val caseIndex: Int, priva
                 Logger2.info("CallLogViewItem", CallLogViewItem.describe(receiver as CallLogViewItem))
                 Logger2.info("CallLogViewItem", CallLogViewItem.describe(argument as CallLogViewItem))
             }
-            // Cases 2, 3, 4, 6 and 9 are constructed by nothing here (the live ones are 0, 1, 5 and 8): moved aside (ruling 16).
+            // Cases 2, 3, 4, 6 and 9 are constructed by nothing here (the live ones are 0, 1, 5 and 8): moved aside.
             else -> {
                 // Uses the owner's default factory when it provides one, otherwise the fragment's.
                 val owner = (argument as Lazy<ViewModelStoreOwner>).value

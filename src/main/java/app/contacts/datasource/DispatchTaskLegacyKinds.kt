@@ -26,7 +26,7 @@ import kotlin.Function0
 
 // DispatchTask cases nothing in this tree constructs (ProfileCardWatcher builds 0, PreferenceObserverCoroutine 1,
 // app.calldata.BaseCallLog 5, CallLogViewItem 8); their receivers are library internals (E/D/L0/V1) or tab and backup
-// classes that exist nowhere here. Moved aside unchanged (ruling 16).
+// classes that exist nowhere here. Moved aside unchanged.
 internal class DispatchTaskLegacyKinds(private val receiver: Any?, private val caseIndex: Int, private val argument: Any?) {
     fun invoke(): Any? {
         when (caseIndex) {

@@ -58,7 +58,7 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
      */
     override fun run() {
         when (kind) {
-            // Kinds 3, 6, 8, 18, 20, 22 and 26 (constructed by nothing here) moved to TaskRunnableLegacyKinds.kt (ruling 16); they fall to else.
+            // Kinds 3, 6, 8, 18, 20, 22 and 26 (constructed by nothing here) moved to TaskRunnableLegacyKinds.kt; they fall to else.
             // Kind 0 (the close-all sweep of the older copy of the mobile-service data source) is constructed by nothing here (the running
             // app.factory copy closes its sessions through app.dialer.dispatch.TaskRunner 9): TaskRunnableUnconstructedKinds.
             1 -> {

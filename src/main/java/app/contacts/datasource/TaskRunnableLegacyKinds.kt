@@ -35,7 +35,7 @@ import galsalio.KisaGalsaLioHistoryPresenter
 import contactlist.presenter.ContactListMenuPresenterHelper
 import app.text.DebugLog
 
-// Kind 15 of TaskRunnable (the voicemail fetch timeout) is constructed only by src/app/voicemail/player/ContentResultConsumer, the lesser voicemail copy (ruling 45); nothing here constructs it.
+// Kind 15 of TaskRunnable (the voicemail fetch timeout) is constructed only by src/app/voicemail/player/ContentResultConsumer, the lesser voicemail copy; nothing here constructs it.
 internal class TaskRunnableLegacyKinds(val kind: Int, val target: Any) {
     fun run() {
         when (kind) {
@@ -78,7 +78,7 @@ internal class TaskRunnableLegacyKinds(val kind: Int, val target: Any) {
     }
 }
 
-// Kinds 3, 6, 8, 18, 20, 22 and 26 of TaskRunnable: nothing in this tree constructs them (ruling 16).
+// Kinds 3, 6, 8, 18, 20, 22 and 26 of TaskRunnable: nothing in this tree constructs them.
 internal class TaskRunnableUnconstructedKinds(val kind: Int, val target: Any) {
     fun run() {
         when (kind) {
@@ -251,7 +251,7 @@ internal class TaskRunnableUnconstructedKinds(val kind: Int, val target: Any) {
     }
 }
 
-// Kinds 2 and 4 of TaskRunnable: posted only by app.dialer.misc.BelveRoDataLoader, built by no presenter in reach (ruling 16).
+// Kinds 2 and 4 of TaskRunnable: posted only by app.dialer.misc.BelveRoDataLoader, built by no presenter in reach.
 internal class TaskRunnableOlderSearchKinds(val kind: Int, val target: Any) {
     fun run() {
         when (kind) {

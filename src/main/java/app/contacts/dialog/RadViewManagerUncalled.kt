@@ -15,7 +15,7 @@ import state.FlagState
 import tasks.PostedTask
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 
-// Members of the merged RadViewManager that nothing in this tree calls (ruling 32): an update listener
+// Members of the merged RadViewManager that nothing in this tree calls: an update listener
 // role, a SIM-dependent RAD check, a rounded background and a registry unregister; moved here unchanged.
 internal class RadViewManagerUncalled(
     @JvmField var mContext: Any?,

@@ -24,7 +24,7 @@ class ActionConsumer(
      */
     override fun accept(o: Any?) {
         when (kind) {
-            // Kinds 0-6 (constructed by nothing here) moved to ActionConsumerLegacyKinds.kt (ruling 16); they fall to else.
+            // Kinds 0-6 (constructed by nothing here) moved to ActionConsumerLegacyKinds.kt; they fall to else.
             7 -> {
                 val entry = o as CustomDataRow
                 val account = target as AccountType

@@ -9,7 +9,7 @@ import com.samsung.android.dialtacts.common.welnetix.model.ContactData
 import app.util.misc.ValueMatcher
 import java.util.concurrent.atomic.AtomicReference
 
-// Kinds 0-6 of ActionConsumer: nothing in this tree constructs them (only kinds 7, 8 and 9/else are built) (ruling 16).
+// Kinds 0-6 of ActionConsumer: nothing in this tree constructs them (only kinds 7, 8 and 9/else are built).
 internal class ActionConsumerLegacyKinds(val target: Any?, val kind: Int, val extra: Any?) {
     fun accept(o: Any?) {
         when (kind) {

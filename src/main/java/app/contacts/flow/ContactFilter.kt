@@ -88,7 +88,7 @@ class ContactFilter(val kind: Int) : Predicate<Any?> {
                 val item = t as ContentValues
                 item.getAsByteArray("data15") != null
             }
-            // Kind 16 (constructed by nothing here) moved to ContactFilterLegacyKinds.kt (ruling 16); it falls to else.
+            // Kind 16 (constructed by nothing here) moved to ContactFilterLegacyKinds.kt; it falls to else.
             17 -> "com.samsung.kt114provider2" == (t as String?)
             18 -> t !is DeltaMarker
             19 -> (t as String).endsWith(":STT")

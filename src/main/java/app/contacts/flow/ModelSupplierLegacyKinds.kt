@@ -131,7 +131,7 @@ internal class ModelSupplierLegacyKinds(
 }
 
 // ModelSupplier's kind-3 branch (the two-argument constructor; built only through ContactsListDependencies.contactsCache's
-// PROVIDER_19 lazy, which nothing reads), moved aside unchanged (ruling 32).
+// PROVIDER_19 lazy, which nothing reads), moved aside unchanged.
 internal class ModelSupplierKind3(
     val settingModel: SettingModel,
     val accountTypeModel: AccountTypeModel,

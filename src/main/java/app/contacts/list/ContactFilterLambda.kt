@@ -76,7 +76,7 @@ class ContactFilterLambda(
                 (owner as ViewRestorer).showSharedContent(bundle, first as ViewGroup, view, state)
             }
             // The default (the call-log picker's selection-window update) is constructed by nothing here:
-            // ContactFilterLambdaLegacyKinds.kt (ruling 16).
+            // ContactFilterLambdaLegacyKinds.kt.
         }
     }
 }

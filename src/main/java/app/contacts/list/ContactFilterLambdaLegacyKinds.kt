@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 
 // ContactFilterLambda's default mode (CallLogPickerImpl's selection-window update after a contact change): nothing in
 // this tree constructs it (the live modes are 0 ContactListFilterModel, 1 SettingModelImpl, 2 FenmeVanInfoViewHolder).
-// Moved aside unchanged (ruling 16).
+// Moved aside unchanged.
 internal class ContactFilterLambdaLegacyKinds(
     val owner: Any?,
     val first: Any?,

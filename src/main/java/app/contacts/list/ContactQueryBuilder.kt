@@ -28,7 +28,7 @@ class ContactQueryBuilder(
     var rcsEnabled = false
 
     // queryContacts and computeSelection (called by nothing: nothing builds this class; TaggedHolder reads only the
-    // companion URIs) stand in ContactQueryBuilderLegacyMembers.kt (ruling 32).
+    // companion URIs) stand in ContactQueryBuilderLegacyMembers.kt.
 
     companion object {
         val RCSE_CONTACTS_URI =

@@ -16,7 +16,7 @@ import app.parcel4.StringFormatter
 import provider.uris.ContactsUris
 
 // ContactQueryBuilder members that nothing calls (nothing constructs ContactQueryBuilder; TaggedHolder reads only its
-// companion URIs, and ContactMarker declares no queryContacts). Moved aside unchanged (ruling 32); out of the build.
+// companion URIs, and ContactMarker declares no queryContacts). Moved aside unchanged; out of the build.
 internal class ContactQueryBuilderLegacyMembers(
     val queryExecutor: ContactListDataSource,
     val settingModel: FeatureLifecycle,

@@ -87,7 +87,7 @@ class DataLoadCallable(val intValue: Int, val mode: Int, val target: Any?) :
                 return map
             }
 
-            // Modes 1 (Lottie), 2 (speed dial) and the call-duration mode are constructed by nothing here: moved aside (ruling 16).
+            // Modes 1 (Lottie), 2 (speed dial) and the call-duration mode are constructed by nothing here: moved aside.
             3 -> {
                 val toneModel: DialpadToneModel = any as DialpadToneModel
                 val string: String = ((toneModel.audioProvider as AudioServiceProvider).audioManager.value as AudioManager)

@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap
 import app.parcel4.StringFormatter
 
 // DataLoadCallable modes nothing in this tree constructs (only mode 0, the picker's RCS lookup, and mode 3, the
-// dialpad tone, are): 1 (Lottie raw resource), 2 (speed dial key) and the call-duration mode. Moved aside unchanged (ruling 16).
+// dialpad tone, are): 1 (Lottie raw resource), 2 (speed dial key) and the call-duration mode. Moved aside unchanged.
 internal class DataLoadCallableLegacyKinds(val intValue: Int, val mode: Int, val target: Any?) {
     fun call(): Any? {
         val any: Any? = target

@@ -32,7 +32,7 @@ class ItemClickListener(
             }
 
             // Kind 1 (cover-screen search item binder) and the default (SearchUiState dropdown) are constructed by nothing
-            // here: ItemClickListenerLegacyKinds.kt (ruling 16).
+            // here: ItemClickListenerLegacyKinds.kt.
 
             2 -> {
                 // c is treated as a list of CheckBoxes indexed by the clicked position.

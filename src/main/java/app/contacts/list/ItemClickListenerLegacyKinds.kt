@@ -35,7 +35,7 @@ import coverscreen.search.CoverScreenBelveRoFragment
 
 // ItemClickListener kinds nothing in this tree constructs (the live ones are 0 IndexLetterAdapter, 2 GalsaLioFragment and
 // 3 GroupCallMemberAdapter): 1 (cover-screen search item binder) and the default (SearchUiState dropdown). Moved aside
-// unchanged (ruling 16).
+// unchanged.
 internal class ItemClickListenerLegacyKinds(
     val position: Int,
     val kind: Int,

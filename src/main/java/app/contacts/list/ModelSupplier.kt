@@ -31,7 +31,7 @@ class ModelSupplier(
                 return ContactListFilterModel(accountTypeModel, commonPreferenceModel, settingModel, simModel, accountFilterStore)
             }
             // The other mode (the call plus model) is built by nothing here (only mode 0 is constructed): it stands in
-            // ModelSupplierLegacyKinds.kt (ruling 16).
+            // ModelSupplierLegacyKinds.kt.
             else -> throw UnsupportedOperationException("ModelSupplier mode $mode moved aside: nothing builds it")
         }
     }

@@ -7,7 +7,7 @@ import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 
 // ModelSupplier's non-zero mode (the call plus model over a FenmeVan data source, config and state listener): only mode 0
 // is constructed (DialerHelper.createAccountTypeDecorator, CoreModels.createContactListFilterModel). Moved aside
-// unchanged (ruling 16); out of the build.
+// unchanged; out of the build.
 internal class ModelSupplierLegacyKinds(
     val first: Any?,
     val second: Any?,

@@ -1,8 +1,8 @@
 package app.contacts.list;
 
-// SweepActionDataCallable's constructor over the older app.contacts.list.ContactListModel copy (ruling 45/189: the
+// SweepActionDataCallable's constructor over the older app.contacts.list.ContactListModel copy (the
 // running copy is app.contactdata.ContactListDataSource, which both callers pass). Nothing builds it; moved unchanged
-// with the field it fills (ruling 32), out of the build.
+// with the field it fills, out of the build.
 final class SweepActionDataCallableLegacyMembers {
     public final ContactListModel source;
     public final long contactId;

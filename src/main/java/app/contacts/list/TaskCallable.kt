@@ -31,7 +31,7 @@ class TaskCallable: Callable<Any?> {
 
     override fun call(): Any? {
         when (mode) {
-            // Mode 0 (the contact search, built by the ContactModelDependencies constructor) is constructed by nothing here: moved aside (ruling 16).
+            // Mode 0 (the contact search, built by the ContactModelDependencies constructor) is constructed by nothing here: moved aside.
             1 -> {
                 // Mode 1 takes the log source from CallHistoryModel.logSource. Modes 2 and above
                 // take it from CallGroupModel.logLoader. Modes 1 and 2 accept a null payload.

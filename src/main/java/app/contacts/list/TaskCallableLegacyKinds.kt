@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Flowable as Observable2
 import java.util.concurrent.Callable
 
 // TaskCallable's contact-search mode 0 and its constructor: nothing in this tree constructs them (PresenterResultCallback
-// builds mode 1, CallLogGroupModel's legacy kinds mode 2). Moved aside unchanged (ruling 16).
+// builds mode 1, CallLogGroupModel's legacy kinds mode 2). Moved aside unchanged.
 internal class TaskCallableLegacyKinds {
     val mode: Int
     val target: BaseModel

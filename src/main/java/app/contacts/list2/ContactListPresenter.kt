@@ -480,7 +480,7 @@ open class ContactListPresenter(
     /**
      * The "recently added" mark of a contact opened from the list (the row strategies, before the
      * contact view starts). No store of recently added contacts exists in this tree for this list
-     * (as contactdata.RecentlyAddedCleaner, ruling 47): both requests are logged only (flagged).
+     * (as contactdata.RecentlyAddedCleaner): both requests are logged only (flagged).
      */
     fun addRecentlyAddedContact(contactId: Long) {
         Logger2.info(TAG, "addRecentlyAddedContact : $contactId")
@@ -571,7 +571,7 @@ open class ContactListPresenter(
     /**
      * The tab of a tabbed picker the user last had selected; the rows swap in the picker's RCS
      * icon view only on the first tab (0). Nothing in this tree sets it, so it stays at the first
-     * tab (ruling 47). pendingRoot is the same value under the name the variant strategy reads.
+     * tab. pendingRoot is the same value under the name the variant strategy reads.
      */
     @JvmField var lastSelectedPosition: Int = 0
 
@@ -718,7 +718,7 @@ open class ContactListPresenter(
      * Sets the contacts tab's app-bar subtitle again (the account filter's title or the contact
      * count), through the tab's own path (ContactTab.getAppBarSubTitle + updateAppBar), when the
      * tab is shown or VoWiFi changes. Off the dialer host, or before the tab has its app bar,
-     * it only logs (ruling 72; flagged for review).
+     * it only logs (flagged for review).
      */
     fun showAccountSubtitle() {
         val host = contactListView.activity as? DialtactsActivity
@@ -1087,7 +1087,7 @@ open class ContactListPresenter(
         @JvmField var mExpandedPosition: Int = -1
         /**
          * Set by the action mode when it starts (setRequires(true)). Nothing in the list sets it
-         * otherwise or reads it yet, so it starts false (ruling 47).
+         * otherwise or reads it yet, so it starts false.
          */
         @JvmField var mRequires: Boolean = false
 
@@ -1352,7 +1352,7 @@ open class ContactListPresenter(
     /**
      * Where the list's SIM-preferred row stands (PresenterActionHandler 11 scrolls back to it after
      * a preferred-SIM change; 0 or less: no such row). Nothing in this list sets it yet, so it
-     * stays -1 (ruling 47; flagged).
+     * stays -1 (flagged).
      */
     class SimPreferredState {
         @JvmField var position: Int = -1

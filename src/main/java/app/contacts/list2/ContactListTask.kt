@@ -190,7 +190,7 @@ class ContactListTask(
                         val disposed = subscribed.doFinally(ObserverAction(28, observer))
                         val subjectAction = EventDispatcher(22, SubjectAction(subject, 10))
                         val observed = disposed.doOnNext(subjectAction)
-                        // Each change maps to the constant false (Functions.justFunction, ruling 64): handler 3 only reloads.
+                        // Each change maps to the constant false (Functions.justFunction): handler 3 only reloads.
                         val mapper = justFunction<Any, Boolean>(false)
                         val changes = observed.map(mapper).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
 

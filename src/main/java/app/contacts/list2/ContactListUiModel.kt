@@ -226,7 +226,7 @@ class ContactListUiModel {
         }
     }
 
-    // getVideoCallIconData(ArrayList) is called by nothing here: ContactListUiModelLegacyMembers.kt (ruling 32).
+    // getVideoCallIconData(ArrayList) is called by nothing here: ContactListUiModelLegacyMembers.kt.
 
     /**
      * Returns 0 when the global setting has never been written.

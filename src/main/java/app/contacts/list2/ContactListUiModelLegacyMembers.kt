@@ -5,7 +5,7 @@ import app.telvoria.ZenreRoModel
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 
 // ContactListUiModel members nothing in this tree calls (their ZenreRoModel / ImsUiManager members exist nowhere);
-// moved aside unchanged (ruling 32).
+// moved aside unchanged.
 internal class ContactListUiModelLegacyMembers {
     fun getVideoCallIconData(searchResultMap: ArrayList<Any?>): VideoCallIconData {
         val imsUiManager = app.phone.AppServices.shared.getImsUiManager() as ImsUiManager

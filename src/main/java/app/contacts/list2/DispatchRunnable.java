@@ -48,7 +48,7 @@ public final class DispatchRunnable implements Action {
         Object argument = this.argument;
         Object target = this.target;
         switch (type) {
-            // Cases 0, 3, 4, 7 to 13 and 15 to 18 are constructed by nothing here: DispatchRunnableLegacyKinds.java (ruling 16).
+            // Cases 0, 3, 4, 7 to 13 and 15 to 18 are constructed by nothing here: DispatchRunnableLegacyKinds.java.
             case 1:
                 // The keyword passes through ShipMasker before it reaches the log.
                 String keyword = (String) target;

@@ -56,7 +56,7 @@ import media.MediaStoreAudioDataSource;
 import recentsearch2.RecentSearchDataSource;
 
 // DispatchRunnable cases that nothing in this tree constructs (the live ones are 1, 2, 5, 6 and the default, kind 19):
-// 0, 3, 4 and 7 to 18. Moved aside unchanged (ruling 16).
+// 0, 3, 4 and 7 to 18. Moved aside unchanged.
 final class DispatchRunnableLegacyKinds {
     public final int type;
     public final Object target;

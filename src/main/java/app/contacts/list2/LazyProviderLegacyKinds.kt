@@ -4,7 +4,7 @@ import app.common.util.DataUsageUtils
 import factory.InstanceFactory
 import widget.TabLayout2
 
-// The LazyProvider kinds that nothing here constructs (ruling 16); this file stays out of the build.
+// The LazyProvider kinds that nothing here constructs; this file stays out of the build.
 internal class LazyProviderLegacyKinds(val classID: Int) {
     fun invoke(): Any? {
         when (classID) {

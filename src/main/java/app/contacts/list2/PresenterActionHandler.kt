@@ -233,7 +233,7 @@ class PresenterActionHandler(
                     presenter.saveGoogleSyncSetting(event)
                 }
             }
-            // Kinds 14, 15, 17, 19 and 20 are constructed by nothing here: PresenterActionHandlerLegacyKinds.kt (ruling 16).
+            // Kinds 14, 15, 17, 19 and 20 are constructed by nothing here: PresenterActionHandlerLegacyKinds.kt.
             16 -> {
                 val event = obj as Boolean
                 LogHelper.logFlag("DataSimPreferredListenChange : ", "ContactListPresenter", event)

@@ -6,7 +6,7 @@ import logging.LogHelper
 import com.samsung.android.dialer.R
 
 // PresenterActionHandler kinds nothing in this tree constructs (the live ones are 0-13, 16, 18, 21 and 22): 14, 15, 17,
-// 19 and 20. Moved aside unchanged (ruling 16).
+// 19 and 20. Moved aside unchanged.
 internal class PresenterActionHandlerLegacyKinds(val presenter: ContactListPresenter, val kind: Int) {
     fun invoke(obj: Any?): Any? {
         when (kind) {

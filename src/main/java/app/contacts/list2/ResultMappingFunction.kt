@@ -67,7 +67,7 @@ class ResultMappingFunction(val kind: Int) : kotlin.jvm.functions.Function1<Any?
                 }
                 records
             })
-        // Kinds 6, 11 and 24-28 (and the old default) are constructed by nothing here: moved aside (ruling 16).
+        // Kinds 6, 11 and 24-28 (and the old default) are constructed by nothing here: moved aside.
         else -> throw IllegalArgumentException("ResultMappingFunction kind $kind is constructed by nothing here")
     }
 }

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.Flowable
 
 // ResultMappingFunction kinds nothing in this tree constructs (the live ones are 7, 8, 9, 10, 20, 22 and 23): 6, 11,
 // 24-28 and the default, whose types (w50/pa0 internals, AddTagActivity.VIEW_MODE, BirthdayEntry timing, AppExecutors)
-// exist nowhere here or do not match. Moved aside unchanged (ruling 16).
+// exist nowhere here or do not match. Moved aside unchanged.
 internal class ResultMappingFunctionLegacyKinds(val kind: Int) {
     fun invoke(param: Any?): Any? = when (kind) {
         6 -> (param as j1_2).z(1L)

@@ -38,7 +38,7 @@ public final class ProviderStatusDataSource {
 
         this.channel = new BufferChannel();
         // The provider-status change flow (statusFlow) is read by nothing in this tree and its stages exist
-        // nowhere: moved unchanged to ProviderStatusDataSourceLegacyMembers.java (ruling 32).
+        // nowhere: moved unchanged to ProviderStatusDataSourceLegacyMembers.java.
     }
 
 

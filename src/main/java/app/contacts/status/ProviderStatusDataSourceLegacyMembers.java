@@ -21,7 +21,7 @@ import flow.FlowWrapper;
 import flow.ZipFlow;
 
 // ProviderStatusDataSource's provider-status change flow: nothing in this tree reads statusFlow, and its stages
-// (FlowTransform, ZipFlow, FlowProvider, FlowWrapper, MultiCallback) exist nowhere. Moved unchanged (ruling 32);
+// (FlowTransform, ZipFlow, FlowProvider, FlowWrapper, MultiCallback) exist nowhere. Moved unchanged;
 // out of the build.
 final class ProviderStatusDataSourceLegacyMembers {
     public BufferChannel channel;

@@ -9,7 +9,7 @@ import app.contactphoto2.ContactListItem
 
 /**
  * The row's shown name: mainText (the display name, or its fallback), as ExpandViewHelper reads it
- * (flagged, ruling 112).
+ * (flagged).
  */
 internal val ContactListItem.displayName: String?
     get() = mainText

@@ -88,7 +88,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
             } else {
                 super.bindNormalItem(target, item, adapter, highlight, pos)
                 if (target.listLayout != null) {
-                    // Its two thrown-away picker-config reads are in ContactListVariantStrategyUncalled.kt (ruling 32).
+                    // Its two thrown-away picker-config reads are in ContactListVariantStrategyUncalled.kt.
                 }
             }
         } else {
@@ -214,7 +214,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
             return
         }
         if (holder.photoView != null) {
-            // A thrown-away picker-config read stood here: ContactListVariantStrategyUncalled.kt (ruling 32).
+            // A thrown-away picker-config read stood here: ContactListVariantStrategyUncalled.kt.
             holder.photoView.setIsCircular(true)
             holder.photoView.setFullPhoto(item.photoId, item.id, item.displayName, item.nameInitial, false)
             holder.photoView.setSelect(4)
@@ -303,14 +303,14 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
                 super.bindSubtitle(holder, item, adapter, highlightedText)
             } else {
                 // The VZW operator-style call stood here; its helper exists under no name in the tree:
-                // ContactListVariantStrategyUncalled.kt (ruling 157 (2)).
+                // ContactListVariantStrategyUncalled.kt.
                 if (holder.subtitleView != null) {
                     holder.subtitleView.setTextColor(Logger2.getAppContext().getColor(2131100851))
                 }
                 super.bindSubtitle(holder, item, adapter, highlightedText)
             }
         } else if (holder.subtitleView != null) {
-            // A thrown-away presenter-components read stood here: ContactListVariantStrategyUncalled.kt (ruling 32).
+            // A thrown-away presenter-components read stood here: ContactListVariantStrategyUncalled.kt.
             val phoneLabel = BidiFormatter.getInstance().unicodeWrap("", TextDirectionHeuristics.LTR)
             holder.setSubtitle(phoneLabel)
             if (!TextUtils.isEmpty(highlightedText)) {

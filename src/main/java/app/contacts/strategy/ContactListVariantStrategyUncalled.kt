@@ -22,7 +22,7 @@ internal class ContactListVariantStrategyUncalled(val adapter: ContactListPresen
             adapter.presenterComponents
     }
 
-    /** bindSubtitle, type 4, before the subtitle colour: operatorStyleHelper exists under no name (ruling 157 (2)). */
+    /** bindSubtitle, type 4, before the subtitle colour: operatorStyleHelper exists under no name. */
     fun bindSubtitleOperatorStyle() {
                 if ("VZW" == CscFeatureUtil.getOpStyleVariation()) {
                     operatorStyleHelper.applyStyle()

@@ -5,7 +5,7 @@ import dialer.placedetail.PlaceDetailPresenter
 
 /*
  * The contact row's expand holder (dialer.placedetail.PlaceDetailPresenter's (view, helper) role, the one the
- * start path builds; ruling 120) under the names the row strategies call it.
+ * start path builds) under the names the row strategies call it.
  */
 
 /**

@@ -195,7 +195,7 @@ class BackgroundTask(val switchId: Int,
                 // True is returned even when the device does not support special codes.
                 true
             }
-            // Kind 11 (restore of the profile backup) moved to BackgroundTaskLegacyKinds.kt (ruling 16).
+            // Kind 11 (restore of the profile backup) moved to BackgroundTaskLegacyKinds.kt.
             11 -> throw UnsupportedOperationException("restoreBackupProfileData: kind 11 moved aside")
             12 -> {
                 val uiModel = firstArg as ContactListUiModel
@@ -336,7 +336,7 @@ class BackgroundTask(val switchId: Int,
                 }
                 throw FileNotFoundException()
             }
-            // Kind 26 is constructed only by the calllog10 adapter (the duplicate family, ruling 3): BackgroundTaskLegacyKinds.kt.
+            // Kind 26 is constructed only by the calllog10 adapter (the duplicate family): BackgroundTaskLegacyKinds.kt.
             else -> {
                 val presenter = firstArg as ContactDetailPresenter
                 val phoneNumbers = secondArg as List<*>
@@ -399,7 +399,7 @@ class BackgroundTask(val switchId: Int,
         }
 }
 
-// Ruling 62: the kept shortcut model is shortcut.ShortcutModel (the start path builds it). Its photo source
+// The kept shortcut model is shortcut.ShortcutModel (the start path builds it). Its photo source
 // is `preferences`; kind 0 reads it as the loader's provider.
 private val ShortcutDataLoader.provider: ShortcutDataSource
     get() = preferences

@@ -103,7 +103,7 @@ import config.FeatureSettings
 import app.component.DialerComponentHolder
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import lookup.ContactLookupModel
-// The BackgroundTask kinds that nothing here constructs (ruling 16); this file stays out of the build.
+// The BackgroundTask kinds that nothing here constructs; this file stays out of the build.
 internal class BackgroundTaskLegacyKinds(val switchId: Int,
                                          val firstArg: Any?,
                                          val secondArg: Any?) {
@@ -672,7 +672,7 @@ internal class BackgroundTaskLegacyKinds(val switchId: Int,
 
 // BackgroundTask kind 26 (constructed only by the calllog10 adapter, which ruling 3 takes out of
 // the start's reach), the lookup-model half of kind 6 (PopupDisplayRule, its one constructor, always
-// passes a preference model) and kind 5's original flag test: moved unchanged (rulings 16/32).
+// passes a preference model) and kind 5's original flag test: moved unchanged.
 internal class BackgroundTaskMovedParts(val switchId: Int,
                                         val firstArg: Any?,
                                         val secondArg: Any?) {
@@ -710,7 +710,7 @@ internal class BackgroundTaskMovedParts(val switchId: Int,
 
 // BackgroundTask kind 11 (the profile backup restore): its one constructing call is in
 // app.actions.ProfileOperationFunction's backup branch, a kind nothing constructs (DispatchRunnable
-// builds only kind 0); moved unchanged (ruling 16).
+// builds only kind 0); moved unchanged.
 internal class BackgroundTaskRestoreKind(val switchId: Int,
                                          val firstArg: Any?,
                                          val secondArg: Any?) {

@@ -10,7 +10,7 @@ import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.data.ShortcutData;
 
 /**
- * Ruling 62: the kept shortcut model is shortcut.ShortcutModel (the start path builds it). DataLoadTask
+ * The kept shortcut model is shortcut.ShortcutModel (the start path builds it). DataLoadTask
  * kind 0 fills a phone/message shortcut's record through it: the name initial from its photo source
  * (`preferences`) and the label in the display order of the contact list's settings (`config.prefs`),
  * as app.contacts.tasks.ShortcutModel.populateShortcut does.

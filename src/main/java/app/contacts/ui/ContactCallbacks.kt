@@ -113,7 +113,7 @@ class ContactCallbacks(@JvmField val type: Int) : ValueCallback<Any?, Any?> {
                     result
                 }
             }
-            // Kinds 19, 20 and 24 (constructed by nothing here) moved to ContactCallbacksLegacyKinds.kt (ruling 16).
+            // Kinds 19, 20 and 24 (constructed by nothing here) moved to ContactCallbacksLegacyKinds.kt.
             21 -> {
                 // One UTM pair of OnboardingInflow.stripToInflowUrl's query, as "key=value".
                 val (key, value) = p1 as Tuple<*, *>

@@ -5,7 +5,7 @@ import com.samsung.android.dialtacts.model.data.StructuredData
 import snapshot.SnapshotEvent
 import snapshot.SnapshotRegistry
 
-// Kinds 19, 20 and 24 of ContactCallbacks: nothing in this tree constructs them (ruling 16).
+// Kinds 19, 20 and 24 of ContactCallbacks: nothing in this tree constructs them.
 internal class ContactCallbacksLegacyKinds(@JvmField val type: Int) {
     fun invoke(p1: Any?): Any? {
         return when (type) {

@@ -69,7 +69,7 @@ class ContactListAppBarManager(hostActivity: HostActivity?, val presenter: Conta
     /** Whether the inline search bar is shown in the app bar (what the list last showed). */
     var isSearchBarShown: Boolean = false
 
-    /** The list's app bar (appbar_layout), under the name the list and its loader read it (ruling 98). */
+    /** The list's app bar (appbar_layout), under the name the list and its loader read it. */
     val appBarLayout: AppBarLayout?
         get() = mAppBarLayout
 

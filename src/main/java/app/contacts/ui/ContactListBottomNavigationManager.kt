@@ -25,7 +25,7 @@ class ContactListBottomNavigationManager(val callerActivityType: ListType) {
     var isBottomBarVisibleFlag = false
     var isHideAnimationCancelled = false
     var isToolbarShown = false
-    // lazyBottomBarHolder / lazyToolbarHolder (read by nothing) moved to ContactListBottomNavigationManagerLegacyMembers.kt (ruling 32).
+    // lazyBottomBarHolder / lazyToolbarHolder (read by nothing) moved to ContactListBottomNavigationManagerLegacyMembers.kt.
     lateinit var recyclerView: ContactRecyclerView
     var startAlpha: Float? = null
     /**

@@ -4,12 +4,12 @@ import com.google.android.gms.common.api.internal.s_2
 import app.common.util.DataUsageUtils as LazyFactory
 import kotlin.Lazy as LazyValue
 
-// Members of ContactListBottomNavigationManager that nothing reads; their initializer types exist nowhere in this tree (ruling 32).
+// Members of ContactListBottomNavigationManager that nothing reads; their initializer types exist nowhere in this tree.
 internal class ContactListBottomNavigationManagerLegacyMembers {
     val lazyBottomBarHolder: LazyValue<Any?> = LazyFactory.create(BottomNavigationLazyInitializer(this, 0))
     val lazyToolbarHolder: LazyValue<Any?> = LazyFactory.create(BottomNavigationLazyInitializer(this, 1))
 
-    // Set by nothing in this tree (so always null), and its type exists nowhere (ruling 32); BottomNavAnimatorListener's
+    // Set by nothing in this tree (so always null), and its type exists nowhere; BottomNavAnimatorListener's
     // show-end step read it and called c() on it when set:
     var bottomBarAnimationHelper: s_2? = null
 

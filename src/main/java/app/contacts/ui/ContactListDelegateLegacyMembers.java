@@ -13,7 +13,7 @@ import y5.h2_2;
 
 // ContactListDelegate is constructed by nothing in this tree (its two holders, TabViewPresenter.voiceMailManager and
 // FavoriteCardAdapter.contactsPresenterHolder, are never set); only its target is read. Its callback members, their
-// interfaces (w3/y8/za/y5 library internals) and its other constructors are moved aside unchanged (rulings 32, 50).
+// interfaces (w3/y8/za/y5 library internals) and its other constructors are moved aside unchanged.
 class ContactListDelegateLegacyMembers implements w3.d_2, h2_2, y8.t_2, za.f_2 {
     public Object target;
 

@@ -9,7 +9,7 @@ class ContactListRunnable(val target: ContactListRecyclerViewManager, val action
         // 1 selects everything when pendingPosition is -1, otherwise the range 0 to
         // pendingPosition. Any other action passes 0.
         when (action) {
-            // a1 = RecyclerView.smoothScrollToPosition (ruling 7): the end key's posted scroll to the last row.
+            // a1 = RecyclerView.smoothScrollToPosition: the end key's posted scroll to the last row.
             0 -> target.recyclerView.smoothScrollToPosition((target.contactListAdapter.itemCount - 1).coerceAtLeast(0))
             // Action 1 is posted by nothing here: ContactListRunnableLegacyKinds.kt.
             // Action 2 (span count update) is posted by nothing here: ContactListRunnableLegacyKinds.kt.

@@ -36,7 +36,7 @@ public final class ContactListRunnable2 implements Runnable {
                 return;
             case 3:
                 // Does nothing before the recycler view exists, so no offset is applied then.
-                if (contactListFragment.recyclerView != null) { // the @JvmField behind getContactRecyclerView() (H3)
+                if (contactListFragment.recyclerView != null) { // the @JvmField behind getContactRecyclerView()
                     contactListFragment.getContactListStrategy().onListVisibleHeightChanged(contactListFragment.getContactRecyclerView().getMeasuredHeight(), 0);
                     return;
                 }

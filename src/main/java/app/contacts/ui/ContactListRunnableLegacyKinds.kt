@@ -2,7 +2,7 @@ package app.contacts.ui
 
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListRecyclerViewManager
 
-// The ContactListRunnable action that nothing here posts (ruling 16); this file stays out of the build.
+// The ContactListRunnable action that nothing here posts; this file stays out of the build.
 internal class ContactListRunnableLegacyKinds(val target: ContactListRecyclerViewManager, val action: Int) {
     fun run() {
         when (action) {

@@ -45,6 +45,6 @@ class RecyclerViewMotionListener(val contactListView: ContactListRecyclerViewMan
     }
 }
 
-/** The list's presenter, which the older manager copy named listController (ruling 103). */
+/** The list's presenter, which the older manager copy named listController. */
 private val ContactListRecyclerViewManager.listController: ContactListPresenter
     get() = presenter

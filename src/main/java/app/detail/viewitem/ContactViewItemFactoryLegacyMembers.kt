@@ -8,7 +8,7 @@ import com.journeyapps.barcodescanner.CaptureActivity
 import com.samsung.android.dialer.R
 import java.io.IOException
 
-// The scanner constructor and the beep are called by nothing in this tree (no scanner activity); moved here unchanged (ruling 32).
+// The scanner constructor and the beep are called by nothing in this tree (no scanner activity); moved here unchanged.
 internal class ContactViewItemFactoryLegacyMembers {
     /**
      * Scanner instance: kind 0 and compact. The activity's volume keys are routed to the music

@@ -287,7 +287,7 @@ class DependencyFactory(val variant: Int) : Supplier<Any?> {
                 CoreSources.createAppSource(),
                 GlobalModels.createRingtoneModel(),
                 DataServices.createCacheService(),
-                null, // PhoneLookupModel.glideSource is read by nothing; its statement is in DependencyFactoryUnreadStatements (ruling 32)
+                null, // PhoneLookupModel.glideSource is read by nothing; its statement is in DependencyFactoryUnreadStatements
                 ServiceDecorator.decorate(FeatureDependencyFactory(28)) as FeatureRepository
             )
             22 -> ProfileDataBuilder(

@@ -2723,7 +2723,7 @@ internal var CallLogItem.isChecked: Boolean
 private val ContactViewHolder.expandController: dialer.placedetail.PlaceDetailPresenter?
     get() = expandViewHolder
 
-// The kept expand holder (ruling 120/128) builds its video-call button as an ExpandButtonController.
+// The kept expand holder builds its video-call button as an ExpandButtonController.
 private val dialer.placedetail.PlaceDetailPresenter.expandView: expand.view.ExpandButtonController?
     get() = videoCallButton as expand.view.ExpandButtonController?
 

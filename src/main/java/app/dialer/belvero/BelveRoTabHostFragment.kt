@@ -135,7 +135,7 @@ class BelveRoTabHostFragment : Fragment(),
     /**
      * Read when the search look is cleared (DeferredTaskRunnable's last kind passes it to clearSearchLook) and by
      * ContactsInsetsHandler, which refreshes the search list once the keyboard is hidden while it is set. Nothing in the
-     * tree sets it (ruling 47), so it stays false.
+     * tree sets it, so it stays false.
      */
     var hideAnimator: Boolean = false
     var savedSoftInputAdjust: Int = 0
@@ -215,7 +215,7 @@ class BelveRoTabHostFragment : Fragment(),
             this, this, multiHandler,
             delegatingHolder, windowCallbacks, searchHostDispatcher, windowCallbacks
         )
-        // The tab's keyboard-animation helper on the app bar (ruling 143).
+        // The tab's keyboard-animation helper on the app bar.
         this.dialpadDelegate.appBarHelper = app.dialpad2.SearchTabAppBarHelper(this)
     }
 
@@ -1401,13 +1401,13 @@ private fun BottomSearchView.updateTextMode(largeText: Boolean) {
 
 /*
  * The presenter's search coordinator is built by app.calllog.ComponentFactory kind 2 as app.calllog.BelveRoPresenter2,
- * which clears its results under clearResults (as belvero.BelveRoPresenter reads it; H4 s14 r3).
+ * which clears its results under clearResults (as belvero.BelveRoPresenter reads it).
  */
 private fun callcontrol.CallControlListener.clearResults() = (this as app.calllog.BelveRoPresenter2).clearResults()
 
 /*
  * ContactSearchView sets up its query text field (query listener, IME options, length filter, long click) in its
- * own init, and the debounce subscription in queryTextDebounceListener's setter (H3 s14 r2): nothing is left to
+ * own init, and the debounce subscription in queryTextDebounceListener's setter: nothing is left to
  * register at this point (flagged).
  */
 private fun ContactSearchView.registerListeners() {

@@ -6,7 +6,7 @@ import call.history.CallLogItem
 
 // Kind 1 of ClickHandler (the GalsaLio history row) is constructed by nothing here: the older
 // GalsaLioHistoryAdapter builds an ItemClickListener that exists nowhere, and the kept app.calls.ui3 adapter
-// uses SearchItemClickListener kind 5 (ruling 16, H4-s12-r6). This file stays out of the build.
+// uses SearchItemClickListener kind 5. This file stays out of the build.
 internal class ClickHandlerLegacyKinds(
     private val target: RecyclerView.Adapter<*>,
     private val payload: Any,

@@ -35,9 +35,9 @@ public final class FocusListener implements View.OnFocusChangeListener {
                 belveRoTabHostFragment.onSearchFocusChanged();
                 return;
             // Cases 1 and 2 (SearchBoxController / SearchController, which exist nowhere; nothing
-            // constructs these kinds) moved to FocusListenerLegacyKinds.java (ruling 16).
+            // constructs these kinds) moved to FocusListenerLegacyKinds.java.
             // Case 3 (a ContactSearchView target; nothing constructs it, and the view's hint-icon fields exist under no
-            // name) moved to FocusListenerLegacyKinds.java (ruling 16).
+            // name) moved to FocusListenerLegacyKinds.java.
             default:
                 EllipsisEditText ellipsisEditText = (EllipsisEditText) obj;
                 if (!hasFocus) {

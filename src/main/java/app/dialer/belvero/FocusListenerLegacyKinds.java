@@ -7,7 +7,7 @@ import android.view.View;
 import com.samsung.android.dialtacts.common.widget.ContactSearchView;
 
 // FocusListener kinds 1, 2 and 3: nothing in this tree constructs them and their controllers exist
-// nowhere. Moved here unchanged (ruling 16); this file stays out of the build.
+// nowhere. Moved here unchanged; this file stays out of the build.
 final class FocusListenerLegacyKinds {
     Object target;
 

@@ -65,7 +65,7 @@ class GarveNexDialogRunnable(
     }
 }
 
-// The runnable's dialog is the first-commit app.garvenex.GarveNexDialogFragment (ruling 185): the names the runnable uses
+// The runnable's dialog is the first-commit app.garvenex.GarveNexDialogFragment: the names the runnable uses
 // map onto its fields (callback = dataModel, selectedIndex = checkedIndex, listType = choiceMode: 1 gives the always /
 // just-once buttons, 2 gives OK / cancel). Flagged.
 private var GarveNexDialogFragment.callback: ContactActionListener?
@@ -110,7 +110,7 @@ private fun showDialog(dialog: GarveNexDialogFragment, fragmentManager: Fragment
 /**
  * The chooser's callback: the presenter's own chooser callback (DialerListPresenter.getExpandViewPresenter(), which the
  * running search presenter, belvero.BelveRoPresenter, now builds: phone list type, picks logged). The dialog's other
- * users (the contact list presenter) also only log a pick, so nothing in the tree shows a further effect (ruling 188(3)).
+ * users (the contact list presenter) also only log a pick, so nothing in the tree shows a further effect.
  * Flagged.
  */
 private fun SearchPresenter.getGarveNexCallback(): ContactActionListener? = getExpandViewPresenter()

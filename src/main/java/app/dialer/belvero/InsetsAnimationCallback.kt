@@ -22,7 +22,7 @@ class InsetsAnimationCallback(
 ) : WindowInsetsAnimation.Callback(0) {
 
     // Kind 1 (ContactListBottomNavigationManager: constructed by nothing here; its manager has no
-    // floatingLayout / isImeAnimating) moved to InsetsAnimationCallbackLegacyKinds.kt (ruling 16).
+    // floatingLayout / isImeAnimating) moved to InsetsAnimationCallbackLegacyKinds.kt.
 
     override fun onEnd(windowInsetsAnimation: WindowInsetsAnimation) {
         when (kind) {

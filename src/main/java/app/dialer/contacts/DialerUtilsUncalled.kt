@@ -8,7 +8,7 @@ import app.platform.reflect.ThrowableMethods
 import app.platform.sdk.SdkVersion
 import app.util.AppUtils
 
-// DialerUtils.findRootNode and addSuppressedExceptions: called by nothing in the tree (ruling 32/50); they stand here
+// DialerUtils.findRootNode and addSuppressedExceptions: called by nothing in the tree; they stand here
 // unchanged, out of the build.
 internal object DialerUtilsUncalled {
         /**

@@ -16,7 +16,7 @@ import app.phone.AppServices;
  */
 // Kinds 5, 10-14 and 20-28 and the FeatureHost constructor are built by nothing here; kinds 2, 4 and 19 are built only into
 // lazies nothing reads (CallDurationActivity, LifecycleConstants.scope, DialerComponentHolder): all stand in
-// ServiceSupplierLegacyKinds.java, out of the build (rulings 16 and 32).
+// ServiceSupplierLegacyKinds.java, out of the build.
 public final class ServiceSupplier implements Function0 {
     public final int $kind;
 

@@ -29,7 +29,7 @@ import app.window.WindowSizeClassHelper_Factory;
 
 // ServiceSupplier's kinds that nothing builds (5, 10-14, 20-28, and the FeatureHost constructor), and those built only into
 // lazies nothing reads (2 by CallDurationActivity, 4 by LifecycleConstants.scope, 19 by DialerComponentHolder), moved here
-// unchanged; they name classes that exist nowhere in this tree. This file stays out of the build (rulings 16 and 32).
+// unchanged; they name classes that exist nowhere in this tree. This file stays out of the build.
 final class ServiceSupplierLegacyKinds {
     public final int $kind;
 

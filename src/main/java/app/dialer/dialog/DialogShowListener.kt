@@ -18,7 +18,7 @@ import com.samsung.android.dialer.R
  * A mismatch throws ClassCastException.
  */
 // Type 3 is constructed by nothing here (BlockDialogFragment builds app.calls.ui.DialogShowListener); it stands in
-// DialogShowListenerLegacyKinds.kt, out of the build (ruling 16). Type 1's target is the ActionHelperCommon that
+// DialogShowListenerLegacyKinds.kt, out of the build. Type 1's target is the ActionHelperCommon that
 // CallHistoryBottomNavController passes (its dialogHolder).
 class DialogShowListener(private val type: Int, private val target: Any) : DialogInterface.OnShowListener {
     /**

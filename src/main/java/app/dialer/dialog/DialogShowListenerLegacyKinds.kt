@@ -12,7 +12,7 @@ import app.dialer.RedNegativeButtonDialogFragment
 import com.samsung.android.dialer.R
 
 // DialogShowListener type 3: constructed by nothing here (BlockDialogFragment builds app.calls.ui.DialogShowListener(3, ...));
-// this file stays out of the build (ruling 16).
+// this file stays out of the build.
 internal class DialogShowListenerLegacyKinds(private val type: Int, private val target: Any) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
         when {

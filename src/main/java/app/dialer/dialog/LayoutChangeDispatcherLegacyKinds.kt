@@ -13,9 +13,9 @@ import app.parcel3.ConfigRefreshTask
 import app.dialogs2.VideoCallSelectionDialogFragment
 
 // LayoutChangeDispatcher's types 2 (the older detail fragment's height change), 9 (ExpandingPanel), 10 (TwoPaneManager), 22 (ActionPopupWindow)
-// and the CarouselLayoutManager fallback (else) are constructed by nothing here (ruling 16); this file stays out of the build.
+// and the CarouselLayoutManager fallback (else) are constructed by nothing here; this file stays out of the build.
 // Type 18 is built only by app.dialogs2.VideoCallSelectionDialogFragment, the older copy of the dialog (ImsUiManager builds
-// app.videocall.dialog's, ruling 45), so it stands here too.
+// app.videocall.dialog's), so it stands here too.
 internal class LayoutChangeDispatcherLegacyKinds(val type: Int, val target: Any) : View.OnLayoutChangeListener {
     override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         when (type) {

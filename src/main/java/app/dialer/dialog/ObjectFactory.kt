@@ -33,7 +33,7 @@ class ObjectFactory(val type: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (type) {
             // Type 0 (built only by SpamFilterTipController, which only side files construct), type 21 and the default
-            // branch (built by nothing) stand in ObjectFactoryLegacyKinds.kt (ruling 16).
+            // branch (built by nothing) stand in ObjectFactoryLegacyKinds.kt.
             1 -> {
                 return ContactListDataManager()
             }

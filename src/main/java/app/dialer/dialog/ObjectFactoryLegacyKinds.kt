@@ -7,7 +7,7 @@ import app.query.ContactsQueryParams
 import com.samsung.android.stella.sdk.StellaSdkClient
 
 // ObjectFactory's type 0 (built only by SpamFilterTipController, which only side files construct), type 21 and the
-// default branch (built by nothing here); this file stays out of the build (ruling 16).
+// default branch (built by nothing here); this file stays out of the build.
 internal class ObjectFactoryLegacyKinds(val type: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (type) {

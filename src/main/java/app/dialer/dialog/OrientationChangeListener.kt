@@ -12,7 +12,7 @@ import app.dialogs2.VideoSolutionPopup
 /**
  * `type` picks the branch and the class `target` must have. The RotationTracker constructor fixes
  * type 1 and passes rate 3 to the base listener.
- * That constructor and type 1, constructed by nothing, stand in OrientationChangeListenerLegacyKinds.kt (ruling 16),
+ * That constructor and type 1, constructed by nothing, stand in OrientationChangeListenerLegacyKinds.kt,
  * with type 0 (the spam-filter tip, built only by the moved-aside TaskDispatcher kind).
  */
 class OrientationChangeListener : OrientationEventListener {

@@ -13,7 +13,7 @@ import app.dialogs2.VideoSolutionPopup
 import com.journeyapps.barcodescanner.BarcodeView
 
 // Type 1 of OrientationChangeListener (the barcode scanner's rotation tracker, zxing-android-embedded inlined) is constructed
-// by nothing here (ruling 16); this file stays out of the build.
+// by nothing here; this file stays out of the build.
 internal class OrientationChangeListenerLegacyKinds : OrientationEventListener {
     val type: Int
     val target: Any

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView.OnScrollListener as ScrollCallb
  * Custom scroll listener implementation for multiple recycler views.
  * Handles scroll state changes and data-dependent scroll events.
  */
-// Types 5, 7, 9 and 11 (scrolled) and 5, 6, 9, 10 (state), constructed by nothing, stand in RecyclerScrollListenerLegacyKinds.kt (ruling 16).
+// Types 5, 7, 9 and 11 (scrolled) and 5, 6, 9, 10 (state), constructed by nothing, stand in RecyclerScrollListenerLegacyKinds.kt.
 class RecyclerScrollListener(private val type: Int, private val target: Any) : ScrollCallback() {
     /**
      * [type] selects the target, as in onScrollStateChanged. Types with an empty branch ignore

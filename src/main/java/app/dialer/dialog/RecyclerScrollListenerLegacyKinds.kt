@@ -17,7 +17,7 @@ import dialpad4.DialpadSearchListViewManager
 import logging.LogFormatter
 import androidx.recyclerview.widget.RecyclerView.OnScrollListener as ScrollCallback
 
-// These types of RecyclerScrollListener are constructed by nothing here (ruling 16); this file stays out of the build.
+// These types of RecyclerScrollListener are constructed by nothing here; this file stays out of the build.
 internal class RecyclerScrollListenerLegacyKinds(private val type: Int, private val target: Any) : ScrollCallback() {
     override fun onScrolled(contactListView: RecyclerView, dx: Int, dy: Int) {
         when (type) {

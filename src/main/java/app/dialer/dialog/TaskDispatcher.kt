@@ -28,7 +28,7 @@ import swipe.SwipeCommonHelper
  * Runnable whose kind picks both the type target is cast to and the action; a target of another
  * type throws ClassCastException, and any kind outside 0 to 28 treats target as a
  * CoordinatorLayout. The kinds nothing constructs (4-6, 8, 10, 12, 14, 15, 18, 19, 21-23, 26)
- * stand in TaskDispatcherLegacyKinds.kt, out of the build (ruling 16); here they fall to else.
+ * stand in TaskDispatcherLegacyKinds.kt, out of the build; here they fall to else.
  * Kind 0 (the spam-filter tip popup) is constructed by nothing either and stands there too.
  * Kind 16 (the barcode view refresh, posted only by OrientationChangeListener's type 1, itself moved aside) stands there too.
  * Kind 9 (dismissing SelectPreferredSimDialogFragment, which nothing constructs) stands there too.

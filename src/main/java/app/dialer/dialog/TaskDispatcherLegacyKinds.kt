@@ -75,7 +75,7 @@ import android.view.View
 import app.Logger2
 import com.samsung.android.dialer.R
 
-// These kinds of TaskDispatcher are constructed by nothing here (ruling 16); this file stays out of the build.
+// These kinds of TaskDispatcher are constructed by nothing here; this file stays out of the build.
 internal class TaskDispatcherLegacyKinds(val kind: Int, val target: Any) : Runnable {
     override fun run() {
         when (this.kind) {

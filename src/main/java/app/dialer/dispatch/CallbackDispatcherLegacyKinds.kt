@@ -85,7 +85,7 @@ import java.io.FileNotFoundException
 import java.util.Arrays
 import java.util.concurrent.TimeoutException
 
-// The kinds of CallbackDispatcher that nothing here constructs (ruling 16); this file stays out of the build.
+// The kinds of CallbackDispatcher that nothing here constructs; this file stays out of the build.
 @Suppress("UPPER_BOUND_VIOLATED")
 internal class CallbackDispatcherLegacyKinds(
     val target: Any?,
@@ -247,7 +247,7 @@ internal class CallbackDispatcherLegacyKinds(
     }
 }
 
-// Constructed kinds whose bodies expect classes that are in no package of this tree (ruling 32); out of the build.
+// Constructed kinds whose bodies expect classes that are in no package of this tree; out of the build.
 @Suppress("UPPER_BOUND_VIOLATED")
 internal class CallbackDispatcherUnmatchedKinds(
     val target: Any?,

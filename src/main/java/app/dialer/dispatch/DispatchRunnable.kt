@@ -86,7 +86,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
      * Each kind expects a specific target and arg type. A mismatch fails with ClassCastException,
      * or with NullPointerException for a null passed where the cast is non-null. Any kind outside
      * 0 to 28 falls through to the group-observer branch at the end. Kinds 0, 9, 14, 18, 19 and 26,
-     * constructed by nothing, stand in DispatchRunnableLegacyKinds.kt (ruling 16).
+     * constructed by nothing, stand in DispatchRunnableLegacyKinds.kt.
      * Kinds 7 and 28, constructed by nothing either, stand there too.
      */
     override fun run() {
@@ -197,7 +197,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                     e.printStackTrace()
                 }
             }
-            // Kind 12 (constructed only by the model.service MobileServiceModel copy, which nothing constructs) stands in DispatchRunnableLegacyKinds.kt (ruling 16).
+            // Kind 12 (constructed only by the model.service MobileServiceModel copy, which nothing constructs) stands in DispatchRunnableLegacyKinds.kt.
             13 -> {
                 target as ProviderStatusDataSource
                 target.resolver.unregisterContentObserver(arg as ContentObserver)
@@ -378,7 +378,7 @@ private val GpsLocationDataSource.locationManager: android.location.LocationMana
 private fun locationConsumer(listener: java.util.function.Consumer<*>): java.util.function.Consumer<android.location.Location?> =
     listener as java.util.function.Consumer<android.location.Location?>
 
-// Ruling 92: the session is the stubs' AuthRequestConfig; its package receiver is `receiver` (H7-s12-r6 map).
+// The session is the stubs' AuthRequestConfig; its package receiver is `receiver`.
 private var SeMobileServiceSession.callback: android.content.BroadcastReceiver?
     get() = receiver
     set(value) { receiver = value }
@@ -388,6 +388,6 @@ private var SeMobileServiceSession.activeInfo: Any?
     set(value) { if (value == null) (bindManager as app.service.BindManager?)?.boundServices?.clear() }
 private fun SeMobileServiceSession.disconnectInternal() = release()
 
-// Ruling 101: the session key is app.factory's CacheKey (SessionHolder under another name); its token is the session.
+// The session key is app.factory's CacheKey (SessionHolder under another name); its token is the session.
 private val SessionHolder.session: SeMobileServiceSession?
     get() = token

@@ -64,11 +64,11 @@ import analytics.events.TrackEvent
 import org.json.JSONException
 import org.json.JSONObject
 
-// These kinds of DispatchRunnable are constructed by nothing here (ruling 16); this file stays out of the build.
+// These kinds of DispatchRunnable are constructed by nothing here; this file stays out of the build.
 internal class DispatchRunnableLegacyKinds(val target: Any?, val kind: Int, val arg: Any?) : Runnable {
     override fun run() {
         when (kind) {
-            // Kind 12: constructed only by model/service/MobileServiceModel.kt:71, the copy nothing constructs (H3-s13-r1, ruling 121).
+            // Kind 12: constructed only by model/service/MobileServiceModel.kt:71, the copy nothing constructs.
             12 -> {
                 target as MobileServiceModel
                 val serviceSession: SessionHolder = arg as SessionHolder
@@ -256,7 +256,7 @@ internal class DispatchRunnableLegacyKinds(val target: Any?, val kind: Int, val 
                 stream.forEach(ConsumerAdapter(backupFunction, 9))
             }
             // Kind 6 is posted only by src/app/voicemail/player/ContentResultConsumer; content.ContentFetcher and its
-            // VoicemailFetcher are in no package of this tree (ruling 32).
+            // VoicemailFetcher are in no package of this tree.
             6 -> {
                 target as ContentFetcher
                 arg as Context
@@ -280,7 +280,7 @@ internal class DispatchRunnableLegacyKinds(val target: Any?, val kind: Int, val 
     }
 
     // Kind 21 (ListDataLoader.track) is constructed, but its body names the KT places REST client, PlaceInfo and
-    // the KT track events, which are in no package of this tree (ruling 32).
+    // the KT track events, which are in no package of this tree.
     private fun sendTrackEvent() {
         val restClient = (target as ApiClientHolder).restClient
         val track = arg as TrackEvent
@@ -405,7 +405,7 @@ internal class DispatchRunnableLegacyKinds(val target: Any?, val kind: Int, val 
 
 // Kind 12 (MobileServiceModel's registration check): the profile-sharing client is the social API client and
 // the account client the auth API client of the same session; the social service binder is the session's SA proxy.
-// Ruling 101: app.factory's getSocialApi/getAuthApi hand back the vendor api classes; the checks below need the
+// app.factory's getSocialApi/getAuthApi hand back the vendor api classes; the checks below need the
 // project's client over the same session (kind 2 social, kind 1 auth), built as the contacts copy built it, with
 // app.factory's failure handling (logged, rethrown as IntentException).
 private fun MobileServiceDataSource.Companion.getServiceClient(holder: SessionHolder) = openClient(holder, 2, "SocialApi")

@@ -32,7 +32,7 @@ public final class SortComparator implements Comparator {
         int equal = 0;
         int result = -1;
         switch (this.kind) {
-            // Kinds 5, 9, 12 and 13 (library internals under other names; nothing builds them) stand in SortComparatorLegacyKinds.java (ruling 16).
+            // Kinds 5, 9, 12 and 13 (library internals under other names; nothing builds them) stand in SortComparatorLegacyKinds.java.
             // Kinds 0 to 4 all order SimRecords by their adn_index text.
             case 0:
                 return ComparisonsKt.compareValues(((SimRecord) first).index, ((SimRecord) second).index);

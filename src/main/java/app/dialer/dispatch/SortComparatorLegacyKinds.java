@@ -12,7 +12,7 @@ import java.util.Comparator;
 import java.util.WeakHashMap;
 
 // SortComparator's kinds 5, 9, 12 and 13: constructed by nothing here (10, 14 and 15 are built); their types are library
-// internals under other names. This file stays out of the build (ruling 16).
+// internals under other names. This file stays out of the build.
 final class SortComparatorLegacyKinds implements Comparator {
     public final int kind;
 

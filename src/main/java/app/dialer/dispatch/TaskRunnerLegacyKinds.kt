@@ -19,7 +19,7 @@ import android.provider.ContactsContract
 import android.text.TextUtils
 import android.net.Uri
 
-// These kinds of TaskRunner are constructed by nothing here (ruling 16; kind 5 casts to the older detail fragment, kind 13 to app.contactphoto2's migrator, which nothing constructs); this file stays out of the build.
+// These kinds of TaskRunner are constructed by nothing here (kind 5 casts to the older detail fragment, kind 13 to app.contactphoto2's migrator, which nothing constructs); this file stays out of the build.
 internal class TaskRunnerLegacyKinds(val kind: Int, val arg: Any) : Runnable {
     override fun run() {
         when (kind) {
@@ -58,7 +58,7 @@ internal class TaskRunnerLegacyKinds(val kind: Int, val arg: Any) : Runnable {
             }
 
             // Kind 6 is constructed only by contactdetail/DelayedUpdateTaskLegacyKinds.java (a side file); kind 17 only by
-            // profile/ProfileModel.kt, which stays out (ruling 10; app.profile6's copy queues TaskRunnable 17 instead).
+            // profile/ProfileModel.kt, which stays out (app.profile6's copy queues TaskRunnable 17 instead).
             6 -> {
                 (arg as ProfileCardController).contactDetailView.subscribe()
             }

@@ -85,11 +85,11 @@ class TaskThunk(val kind: Int, val first: Any?, val second: Any?) : () -> Any? {
     }
 }
 
-/** Kind 1: the kept observer source (app.observer, ruling 45) names its resolver contentResolver. */
+/** Kind 1: the kept observer source (app.observer) names its resolver contentResolver. */
 private val ContentObserverDataSource.resolver: ContentResolver get() = contentResolver
 
 /**
- * Kind 20 (ruling 141): the scope hands data actions to its host, the list fragment, whose onActionWithData receives
+ * Kind 20: the scope hands data actions to its host, the list fragment, whose onActionWithData receives
  * them. The prepare task is null here, so the host does not run this thunk again. Flagged.
  */
 private val app.calllog7.CallLogScope.handler: calllog.ui.CallLogBaseFragment get() = view

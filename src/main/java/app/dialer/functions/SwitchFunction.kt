@@ -24,7 +24,7 @@ import androidx.sqlite.SQLiteConnection as DatabaseConnection
  * Several single-argument callbacks merged into one class; [kind] selects which one runs.
  */
 // Kinds 0-2, 10, 13, 14, 27 and 28 are constructed by nothing here; they stand in SwitchFunctionLegacyKinds.kt, out of
-// the build (ruling 16).
+// the build.
 public final class SwitchFunction(
     public val kind: Int,
 ) : ValueCallback<Any?, Any?> {

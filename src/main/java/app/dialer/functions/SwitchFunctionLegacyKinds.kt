@@ -24,7 +24,7 @@ import prefs.LogKey
 import androidx.sqlite.SQLiteConnection as DatabaseConnection
 
 // SwitchFunction's kinds 0-2, 10, 13, 14, 27 and 28: constructed by nothing here (the importers build 8, 16-19 and 21-23);
-// this file stays out of the build (ruling 16).
+// this file stays out of the build.
 internal class SwitchFunctionLegacyKinds(val kind: Int) {
     fun invoke(p0: Any?): Any? {
         return when (kind) {

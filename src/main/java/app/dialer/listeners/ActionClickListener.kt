@@ -40,7 +40,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
      * ClassCastException; any type above 28 falls to the places branch. Only types 4 and 27 read
      * the view, and type 4 requires it to be non-null. The types nothing constructs (0, 4-6, 13-15, 18,
      * 20-23, 27, 10, built only by the older recent-search adapter, and 1, built only by the older search action mode) stand in ActionClickListenerLegacyKinds.kt,
-     * out of the build (ruling 16).
+     * out of the build.
      */
     override fun onClick(view: View?) {
         when (type) {

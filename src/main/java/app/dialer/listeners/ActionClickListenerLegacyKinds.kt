@@ -52,9 +52,9 @@ import app.dialer.search2.SearchActionModeCallback as BelveRoActionMode
 import app.calls.ui3.SelectionActionModeCallback as KisaActionModeAdapter
 import app.calls.ui3.GalsaLioFragment as KisaFragment
 
-// These kinds of ActionClickListener are constructed by nothing here (ruling 16); this file stays out of the build.
+// These kinds of ActionClickListener are constructed by nothing here; this file stays out of the build.
 // Kind 10 is built only by dialer.recentsearch.RecentSearchListAdapter, the older recent-search copy (the running one is
-// app.contactitem's, ruling 45).
+// app.contactitem's).
 // Kinds 24 and 25 (the KR history screen's select-all and info button) went back to ActionClickListener in
 // session 17, when the screen (detail.history.GalsaLioActivity) came into the build.
 // Kind 28 (the places categories screen's location header) went back to ActionClickListener when that header was built.
@@ -82,7 +82,7 @@ internal class ActionClickListenerLegacyKinds(val type: Int, val target: Any) : 
                     actionMode.setEnabledState(!actionMode.selectAllView!!.isSelectAllChecked())
                 }
             }
-            // Kind 2 is constructed only by the older search copy (search2.BelveRoAdapter's button row, ruling 33).
+            // Kind 2 is constructed only by the older search copy (search2.BelveRoAdapter's button row).
             10 -> {
                 val adapter = target as RecentSearchListAdapter
                 val listType = adapter.listType

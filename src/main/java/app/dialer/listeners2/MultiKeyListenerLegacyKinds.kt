@@ -6,7 +6,7 @@ import app.calls.ui2.VoicemailPlayerView
 import app.Logger2
 import app.text.DebugLog
 
-// MultiKeyListener's kind 2 is constructed only by app.calls.ui2.VoicemailPlayerView, the lesser voicemail copy (ruling 45), which nothing here reaches; this file stays out of the build.
+// MultiKeyListener's kind 2 is constructed only by app.calls.ui2.VoicemailPlayerView, the lesser voicemail copy, which nothing here reaches; this file stays out of the build.
 internal class MultiKeyListenerLegacyKinds(val kind: Int, val target: Any?) : View.OnKeyListener {
     override fun onKey(v: View?, key: Int, event: KeyEvent): Boolean {
         when (this.kind) {

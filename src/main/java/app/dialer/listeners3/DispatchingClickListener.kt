@@ -30,7 +30,7 @@ class DispatchingClickListener(private val source: Int, private val target: Any)
     /**
      * Each branch casts target to the type its source expects, so a mismatched pair throws
      * ClassCastException on the first click. The sources nothing constructs (0, 1, 3, 6) stand in
-     * DispatchingClickListenerLegacyKinds.kt, out of the build (ruling 16).
+     * DispatchingClickListenerLegacyKinds.kt, out of the build.
      */
     override fun onClick(v: View) {
         when (this.source) {

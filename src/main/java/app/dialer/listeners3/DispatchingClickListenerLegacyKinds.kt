@@ -32,7 +32,7 @@ import app.Logger2
 import app.common.StatisticLogger
 import app.dialer.types.ListActionData
 
-// These sources of DispatchingClickListener are constructed by nothing here (ruling 16); this file stays out of the build.
+// These sources of DispatchingClickListener are constructed by nothing here; this file stays out of the build.
 internal class DispatchingClickListenerLegacyKinds(private val source: Int, private val target: Any) : View.OnClickListener {
     override fun onClick(v: View) {
         when (this.source) {

@@ -18,7 +18,7 @@ class MultiCallbackDispatcher(val kind: Int) :
     Function<Any, Any>, Consumer<Any>, ActivityResultCallback<ActivityResult>
     {
     // The J1.n_2 listener side (kinds 26-28, constructed by nothing) stands in
-    // MultiCallbackDispatcherLegacyKinds.kt, out of the build (ruling 16).
+    // MultiCallbackDispatcherLegacyKinds.kt, out of the build.
 
     override fun accept(t: Any) {
         // Most kinds cast t to Throwable, so a value of another type throws ClassCastException;

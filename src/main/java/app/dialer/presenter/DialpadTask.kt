@@ -10,7 +10,7 @@ class DialpadTask(private val presenter: DialpadPresenter, private val step: Int
     override fun run() {
         // Steps 0 and 1 are fixed; every other step value falls through to the focus branch.
         when (step) {
-            // Step 0 (built by nothing here; its tone factory exists nowhere) stands in DialpadTaskLegacyKinds.kt (ruling 16).
+            // Step 0 (built by nothing here; its tone factory exists nowhere) stands in DialpadTaskLegacyKinds.kt.
             1 -> {
                 presenter.modelSet.preCreateModels()
                 Logger2.info("DialpadPresenter", "preCreate DialpadModelSet is created")

@@ -6,7 +6,7 @@ import app.dialpad3.DialpadToneModel
 import app.tone.ToneModelFactory
 
 // DialpadTask step 0: nothing here builds DialpadTask(presenter, 0), and the tone factory it decorates exists nowhere
-// (AppServices.createToneModel builds the DialpadToneModel); moved unchanged, out of the build (ruling 16).
+// (AppServices.createToneModel builds the DialpadToneModel); moved unchanged, out of the build.
 internal class DialpadTaskLegacyKinds(private val presenter: DialpadPresenter, private val step: Int) {
     fun run() {
         when (step) {

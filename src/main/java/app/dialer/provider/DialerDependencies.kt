@@ -57,7 +57,7 @@ class DialerDependencies(val factoryModule: ComponentHolder, val params: AppBarO
     /**
      * The dependencies the cover-screen contact search and the contact search activity are injected
      * with (ActivityInjector modes 1 and default): the call-log view holder this component builds,
-     * which CoverScreenBelveRoActivity keeps as its contactRepository. Flagged (ruling 125).
+     * which CoverScreenBelveRoActivity keeps as its contactRepository. Flagged.
      */
     fun buildAppDependencies(): CallLogViewHolder = createCallLogViewHolder()
 
@@ -91,7 +91,7 @@ class DialerDependencies(val factoryModule: ComponentHolder, val params: AppBarO
         // cast.
         val value = SharedLazy.lazyValue.value
         val extraA = value as SearchContext
-        // extraB's dialer model (a type in no package) is read by nothing: it stands in DialerDependenciesLegacyMembers.kt (ruling 104/32).
+        // extraB's dialer model (a type in no package) is read by nothing: it stands in DialerDependenciesLegacyMembers.kt.
         val extraB: Any? = null
         val toolsSubscription = DialerUtils.createDecoratedInstance()
         val extraC = ObserverRegistry.createObserver()
@@ -153,7 +153,7 @@ private var CallLogViewHolder.toolsSubscription: Any?
     }
 
 /*
- * The holder's factories that only this file calls (ruling 175(2): the type the call site uses; where the call site
+ * The holder's factories that only this file calls (the type the call site uses; where the call site
  * names none, the type dispose3 casts the slot to). Flagged.
  * - sms slot: a SIM model of the caller's own (the search swipe helper reads smsSubscription as app.sim2.SimModel for
  *   isMultiSimInserted), built as FeatureFlags.createNetworkModel builds its own.

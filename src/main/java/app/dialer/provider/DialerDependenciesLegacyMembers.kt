@@ -6,7 +6,7 @@ import binding.BindingsMap
 import com.google.common.collect.ImmutableMap
 import app.util5.TaggedHolder
 
-// DialerDependencies.createViewModelProviders is called by nothing here (ruling 32): its key map builder and bindings
+// DialerDependencies.createViewModelProviders is called by nothing here: its key map builder and bindings
 // map (menu.BottomMenuState, binding.BindingsMap) are in no package of this tree. Moved unchanged; out of the build.
 internal class DialerDependenciesLegacyMembers(val factoryModule: ComponentHolder, val params: Any?) {
 
@@ -41,7 +41,7 @@ internal class DialerDependenciesLegacyMembers(val factoryModule: ComponentHolde
 }
 
 // createCallLogViewHolder's extraB: the holder's extraB is read by nothing and AppStateHandler.createDialerModel exists in
-// no package, so its one line stands here (ruling 104/32); the holder gets null there.
+// no package, so its one line stands here; the holder gets null there.
 internal fun dialerDependenciesExtraB(): Any? {
         val extraB = AppStateHandler.createDialerModel()
         return extraB

@@ -4,7 +4,7 @@ import app.ims.factory.CarrierServiceSupplier
 import decorator.Decorator
 import app.session.DisposableSession
 
-// Moved from ServiceFactory.get() kind 6 (ruling 32): a dead statement whose value is never read. CarrierServiceSupplier's
+// Moved from ServiceFactory.get() kind 6: a dead statement whose value is never read. CarrierServiceSupplier's
 // kind 27 is aside in its own file, so the call would fall to the supplier's else branch and the cast would throw.
 // Out of the build.
 internal class ServiceFactoryLegacyMembers {

@@ -125,7 +125,7 @@ internal fun AppServices.Companion.createAccountTypeModel(): AccountTypeModel = 
 private fun com.bumptech.glide.e_2.i(): app.data.PhoneLookupModel = AppServices.shared.numberLookupModel()
 
 /*
- * The expanded contact's load (H3-s14-r2, step 1): veldenor.ContactLoadTask.loadByUri reads the contact row and every
+ * The expanded contact's load: veldenor.ContactLoadTask.loadByUri reads the contact row and every
  * raw contact with its data rows into ContactData2, as ui.compare.ContactDetailDataSource does. The handler takes the
  * first (only) value blocking, since the state request answers synchronously.
  */

@@ -30,7 +30,7 @@ import app.delegate.TaggedDelegate
 import java.util.concurrent.ConcurrentHashMap
 
 // WelnetixAppStateHandler kind 0 (the dialer's call log / contact tab state) is constructed only by WelnetixInitTask,
-// which nothing constructs (ruling 16; the running search screen builds kind 1, DeferredTaskRunnable kind 6). Its body
+// which nothing constructs (the running search screen builds kind 1, DeferredTaskRunnable kind 6). Its body
 // names classes that are in no package of this tree (bixbystate.CallLogInfoCollector, main.CallLogActivityListener, ...).
 // Moved unchanged; out of the build.
 internal class WelnetixAppStateHandlerLegacyKinds(val kind: Int, val data: Any) {

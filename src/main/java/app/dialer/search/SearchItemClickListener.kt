@@ -13,7 +13,7 @@ import call.history.CallLogItem
  * 4 = a tag row (TagListAdapter, TagItem), 5 = a GalsaLio history row (GalsaLioHistoryAdapter,
  * CallLogItem). Kinds 4 and 5 toggle the row's selection the way the matching long-click
  * listener (app.tags.TagLongClickListener) selects it. Kind 4, built only by the older tag screen's
- * app.tags.TagListAdapter (which nothing constructs), stands in SearchItemClickListenerLegacyKinds.kt (ruling 16).
+ * app.tags.TagListAdapter (which nothing constructs), stands in SearchItemClickListenerLegacyKinds.kt.
  */
 class SearchItemClickListener(
     private val target: Any,

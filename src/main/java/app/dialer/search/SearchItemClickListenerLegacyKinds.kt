@@ -8,8 +8,8 @@ import app.calls.ui3.GalsaLioHistoryAdapter
 import call.history.CallLogItem
 
 // SearchItemClickListener kind 4: built only by app.tags.TagListAdapter, which only the older tag screen
-// app.tags.TagManageFragment builds, and nothing constructs that; this file stays out of the build (ruling 16).
-// Kind 5 (s15 r2): built only by app.calls.ui3.GalsaLioHistoryAdapter, the KR history list nothing in the start's reach creates.
+// app.tags.TagManageFragment builds, and nothing constructs that; this file stays out of the build.
+// Kind 5: built only by app.calls.ui3.GalsaLioHistoryAdapter, the KR history list nothing in the start's reach creates.
 internal class SearchItemClickListenerLegacyKinds(
     private val target: Any,
     private val item: Any,

@@ -2,8 +2,8 @@ package app.dialer.search2
 
 import android.view.MenuItem
 
-// Kind 0 of BottomNavigationItemListener: only belvero.BelveRoFragment, the older search copy, constructs it (rulings 33/60),
-// so the branch is moved here unchanged (ruling 16); this file stays out of the build.
+// Kind 0 of BottomNavigationItemListener: only belvero.BelveRoFragment, the older search copy, constructs it,
+// so the branch is moved here unchanged; this file stays out of the build.
 internal class BottomNavigationItemListenerLegacyKinds(val kind: Int, val target: Any) {
     fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         val selectedMenuItem = menuItem

@@ -55,7 +55,7 @@ class CallLogExpandViewManager {
     }
 
     // setExpandView (called by nothing running; it names ExpandAnimationHelper, LazyHolder and
-    // CallLogFragmentEventListener, which exist nowhere) moved to CallLogExpandViewManagerLegacyMembers.kt (ruling 32).
+    // CallLogFragmentEventListener, which exist nowhere) moved to CallLogExpandViewManagerLegacyMembers.kt.
 
     fun showHeaderText() {
         // Shown only when the text is non-empty and both recyclerView and the listener are

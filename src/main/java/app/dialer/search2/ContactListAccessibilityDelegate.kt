@@ -16,7 +16,7 @@ class ContactListAccessibilityDelegate(
     val kind: Int,
     val target: Any
 ) : View.AccessibilityDelegate() {
-    // Kind 0 is constructed only by the older search copy (BelveRoAdapter here, ruling 33), kinds 1 and 3 by nothing;
+    // Kind 0 is constructed only by the older search copy (BelveRoAdapter here), kinds 1 and 3 by nothing;
     // their branches stand in ContactListAccessibilityDelegateLegacyKinds.kt.
 
     /**

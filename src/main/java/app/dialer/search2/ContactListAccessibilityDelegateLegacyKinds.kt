@@ -7,7 +7,7 @@ import android.widget.EditText
 import androidx.picker.widget.C_2
 import searchbar.SearchBarHolder
 
-// ContactListAccessibilityDelegate's kind 0 (constructed only by the older search copy, BelveRoAdapter here, ruling 33)
+// ContactListAccessibilityDelegate's kind 0 (constructed only by the older search copy, BelveRoAdapter here)
 // and kinds 1 and 3 (constructed by nothing), moved here unchanged; this file stays out of the build.
 internal class ContactListAccessibilityDelegateLegacyKinds(
     val kind: Int,

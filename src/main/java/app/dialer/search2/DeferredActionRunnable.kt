@@ -35,7 +35,7 @@ class DeferredActionRunnable(
                 target.unavailableView!!.requestLayout()
             }
             // Kind 3 (posted only by the older dialer.recentsearch.RecentSearchListFragment) moved to
-            // DeferredActionRunnableLegacyKinds.kt (ruling 16/45).
+            // DeferredActionRunnableLegacyKinds.kt.
             // A null target is allowed here and does nothing.
             4 -> {
                 val inflateCallback = target as InflateCallback?
@@ -43,7 +43,7 @@ class DeferredActionRunnable(
             }
 
             // Kinds 5 and 6 (constructed by nothing; SESL side sheet, app.ims.ui.ValueCallback) moved to
-            // DeferredActionRunnableLegacyKinds.kt (ruling 16).
+            // DeferredActionRunnableLegacyKinds.kt.
             else -> {
                 target as CallLogListViewManager
                 Logger2.debug("CallLogListViewManager", "notifyItemChangedPost")

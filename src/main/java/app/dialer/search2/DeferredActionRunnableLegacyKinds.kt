@@ -6,8 +6,8 @@ import dialer.recentsearch.RecentSearchListFragment
 import com.google.android.material.appbar.model.view.BasicViewPagerAppBarView
 import com.google.android.material.sidesheet.SideSheetBehavior
 
-// DeferredActionRunnable kinds that nothing running posts, moved here unchanged, out of the build (ruling 16):
-// only kinds 0 (SearchEmptyViewController) and 3 (the older dialer.recentsearch.RecentSearchListFragment, ruling 45)
+// DeferredActionRunnable kinds that nothing running posts, moved here unchanged, out of the build:
+// only kinds 0 (SearchEmptyViewController) and 3 (the older dialer.recentsearch.RecentSearchListFragment)
 // are constructed; 1, 5 and 6 are constructed by nothing and name missing or obfuscated vendor members.
 internal class DeferredActionRunnableLegacyKinds(
     val value: Int,

@@ -49,7 +49,7 @@ import java.nio.MappedByteBuffer
  * One Runnable shape for many posted callbacks: type picks the branch, and target is cast to the
  * class that branch expects. A mismatched pair throws ClassCastException when run. Any type
  * outside 0 to 27 falls through to the emoji font loading branch. The types nothing constructs whose
- * code names missing classes (0, 2, 9-12, 15, 18, 24-27) stand in DispatchRunnableLegacyKinds.kt (ruling 16).
+ * code names missing classes (0, 2, 9-12, 15, 18, 24-27) stand in DispatchRunnableLegacyKinds.kt.
  */
 class DispatchRunnable(val type : Int, val target : Any) : Runnable {
     override fun run() {
@@ -112,7 +112,7 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                 compositeDisposable.add(observer)
             }
             // Kind 6 (posted only by dialer.sim.SelectPreferredSimDialogFragment, constructed by nothing) moved to
-            // DispatchRunnableLegacyKinds.kt (ruling 16).
+            // DispatchRunnableLegacyKinds.kt.
             7 -> {
                 val roundedCornerNestedScrollView = target as RoundedCornerNestedScrollView
                 val str = "RoundedCornerNestedScrollView"
@@ -159,7 +159,7 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                 contactListSweepAction.swipeState.isRunning = false
             }
             // Kind 21 (posted only by app.clicks.DialpadWidgetSearchListAdapter, constructed by nothing) moved to
-            // DispatchRunnableLegacyKinds.kt (ruling 16).
+            // DispatchRunnableLegacyKinds.kt.
             22 -> {
                 val photoDataSource = (target as PhotoModelImpl).dataSource as PhotoDataSource
                 // A null cache directory is treated as fatal and throws out of the posted

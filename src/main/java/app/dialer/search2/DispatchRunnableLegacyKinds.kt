@@ -41,7 +41,7 @@ import typefacecompat.TypefaceFactory
 import java.nio.MappedByteBuffer
 import app.contacts.sweep.BelveRoSweepAction
 
-// These types of DispatchRunnable are constructed by nothing here (ruling 16); this file stays out of the build.
+// These types of DispatchRunnable are constructed by nothing here; this file stays out of the build.
 internal class DispatchRunnableLegacyKinds(val type: Int, val target: Any) : Runnable {
     override fun run() {
         when (type) {
@@ -216,7 +216,7 @@ internal class DispatchRunnableLegacyKinds(val type: Int, val target: Any) : Run
             17 -> {
                 DialpadPresenterContract.update(((target as ContactsDelegate).presenterContract as DialpadPresenterContract))
             }
-            // Kind 20 is posted only by app.contacts.sweep.BelveRoSweepAction, which only the older belvero/BelveRoFragment builds (ruling 33/60).
+            // Kind 20 is posted only by app.contacts.sweep.BelveRoSweepAction, which only the older belvero/BelveRoFragment builds.
             20 -> {
                 val belveRoSweepAction : BelveRoSweepAction = target as BelveRoSweepAction
                 belveRoSweepAction.swipeState.isRunning = false

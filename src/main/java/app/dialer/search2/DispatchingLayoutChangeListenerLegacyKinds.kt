@@ -7,8 +7,8 @@ import app.calls.ui2.VoicemailPlayerView
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.calls.ui3.GalsaLioFragment
 
-// Kinds 5, 6 and 7 of DispatchingLayoutChangeListener are constructed by nothing here (kind 7 only by the lesser voicemail copy app.calls.ui2.VoicemailPlayerView, ruling 45) (kind 5's CarouselLayoutManager is not in the served material library; kind 6's BaseDialogFragment.dismissSafely exists under no name); they stand here, out of the build.
-// Kind 9 (s15 r2): built only by app.calls.ui3.GalsaLioFragment, the KR history screen nothing in the start's reach creates.
+// Kinds 5, 6 and 7 of DispatchingLayoutChangeListener are constructed by nothing here (kind 7 only by the lesser voicemail copy app.calls.ui2.VoicemailPlayerView) (kind 5's CarouselLayoutManager is not in the served material library; kind 6's BaseDialogFragment.dismissSafely exists under no name); they stand here, out of the build.
+// Kind 9: built only by app.calls.ui3.GalsaLioFragment, the KR history screen nothing in the start's reach creates.
 internal class DispatchingLayoutChangeListenerLegacyKinds(val mode: Int, val target: Any) : View.OnLayoutChangeListener {
     override fun onLayoutChange(view: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         when (mode) {

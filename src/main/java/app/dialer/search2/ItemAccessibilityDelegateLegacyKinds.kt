@@ -8,7 +8,7 @@ import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import ui.SearchListAdapter
 import ui.SearchListItem
 
-// Mode 0 is constructed only by the older search copy (BelveRoAdapter here, ruling 33), mode 3 by nothing; this file stays out of the build.
+// Mode 0 is constructed only by the older search copy (BelveRoAdapter here), mode 3 by nothing; this file stays out of the build.
 internal class ItemAccessibilityDelegateLegacyKinds(val owner: Any, private val mode: Int, private val holder: Any) : View.AccessibilityDelegate() {
 
     override fun sendAccessibilityEvent(host: View, eventType: Int) {

@@ -4,7 +4,7 @@ import android.view.View
 import app.contactlist.ui.ContactListItemViewHolder
 import app.accessibility3.ItemClickCallback as ItemClickHandler
 
-// ItemLongClickListener kinds 0 and 1: constructed only by app.dialer.search2.BelveRoAdapter, the older search copy that nothing here constructs (ruling 33).
+// ItemLongClickListener kinds 0 and 1: constructed only by app.dialer.search2.BelveRoAdapter, the older search copy that nothing here constructs.
 internal class ItemLongClickListenerLegacyKinds(val owner: Any, private val type: Int, private val listener: Any) {
     fun onLongClick(view: View): Boolean {
         when (type) {

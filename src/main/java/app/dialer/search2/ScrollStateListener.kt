@@ -9,7 +9,7 @@ import app.ui2.InputMethodUtils as KeyboardUtils
 /**
  * The kind value picks the branch, and target must match the type cast there.
  */
-// Kinds 0, 1, 2 and 4-7 (constructed by nothing live) stand in ScrollStateListenerLegacyKinds.kt, out of the build (ruling 16).
+// Kinds 0, 1, 2 and 4-7 (constructed by nothing live) stand in ScrollStateListenerLegacyKinds.kt, out of the build.
 class ScrollStateListener(@JvmField val kind: Int, @JvmField val target: Any) : RecyclerView.OnScrollListener() {
     private fun handleScroll(view: RecyclerView, dx: Int, dy: Int) {
     }
@@ -17,10 +17,10 @@ class ScrollStateListener(@JvmField val kind: Int, @JvmField val target: Any) : 
     override fun onScrollStateChanged(view: RecyclerView, state: Int) {
         when (this.kind) {
             // Kind 2 (built only by app.speeddial.SpeedDialFragment, which the start does not reach) moved to
-            // ScrollStateListenerLegacyKinds.kt (ruling 16).
+            // ScrollStateListenerLegacyKinds.kt.
 
             // Kind 3 (built only by the older dialer.recentsearch.RecentSearchListFragment) moved to
-            // ScrollStateListenerLegacyKinds.kt (ruling 16/45).
+            // ScrollStateListenerLegacyKinds.kt.
 
             8 -> {
                 val listViewManager = target as DialpadSearchListViewManager

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.Logger2 as Logger
 import app.ui2.InputMethodUtils as KeyboardUtils
 
-// These kinds of ScrollStateListener are constructed by nothing here (ruling 16); this file stays out of the build.
+// These kinds of ScrollStateListener are constructed by nothing here; this file stays out of the build.
 internal class ScrollStateListenerLegacyKinds(@JvmField val kind: Int, @JvmField val target: Any) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(view: RecyclerView, state: Int) {
         when (this.kind) {

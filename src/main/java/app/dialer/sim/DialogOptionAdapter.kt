@@ -28,7 +28,7 @@ import androidx.fragment.app.DialogFragment
  * that kind.
  */
 // Kind 2 (the app.dialogs2 video-call selection dialog, which nothing constructs: ImsUiManager builds the
-// app.videocall.dialog copy) stands in DialogOptionAdapterLegacyKinds.kt, out of the build (ruling 16).
+// app.videocall.dialog copy) stands in DialogOptionAdapterLegacyKinds.kt, out of the build.
 class DialogOptionAdapter : BaseAdapter
 {
     public val host: DialogFragment

@@ -25,7 +25,7 @@ import androidx.fragment.app.DialogFragment
 
 // DialogOptionAdapter's kind 2: built only by app.dialogs2.VideoCallSelectionDialogFragment, which nothing constructs
 // (ImsUiManager shows app.videocall.dialog's copy). Moved here unchanged; the constructor takes this class's name. This
-// file stays out of the build (ruling 16).
+// file stays out of the build.
 internal class DialogOptionAdapterLegacyKinds {
     val host: Any? = null
     val inflater: LayoutInflater? = null

@@ -28,7 +28,7 @@ import java.util.function.Consumer
 /**
  * The type of target depends on kind; a mismatched pair fails with ClassCastException only when
  * invoked.
- * Kinds 1-4 and 8-12, constructed by nothing, stand in ActionDispatcherLegacyKinds.kt (ruling 16); here they fall to else.
+ * Kinds 1-4 and 8-12, constructed by nothing, stand in ActionDispatcherLegacyKinds.kt; here they fall to else.
  */
 class ActionDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) : Function1<Any?, Any?> {
 

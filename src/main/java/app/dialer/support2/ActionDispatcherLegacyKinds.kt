@@ -31,7 +31,7 @@ import app.state.snapshot.p_2
 import java.lang.ref.WeakReference
 import java.util.function.Consumer
 
-// Kinds 1-4 and 8-12 of ActionDispatcher are constructed by nothing here (ruling 16); this file stays out of the build.
+// Kinds 1-4 and 8-12 of ActionDispatcher are constructed by nothing here; this file stays out of the build.
 internal class ActionDispatcherLegacyKinds(@JvmField val kind: Int, @JvmField val target: Any?) : Function1<Any?, Any?> {
 
     override fun invoke(o: Any?): Any? {
@@ -102,7 +102,7 @@ internal class ActionDispatcherLegacyKinds(@JvmField val kind: Int, @JvmField va
                 observer?.onError(err)
                 return Unit
             }
-            // Kind 6 was constructed only by app.badge.BrivaRexModel, out of reach since ruling 25 (ruling 34).
+            // Kind 6 was constructed only by app.badge.BrivaRexModel, out of reach since ruling 25.
             6 -> {
                 val m = this.target as BrivaRexModel
                 val pair = o as Pair<*, *>

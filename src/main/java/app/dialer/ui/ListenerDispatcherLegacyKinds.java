@@ -27,7 +27,7 @@ final class ListenerDispatcherLegacyKinds {
     }
 
     // ListenerDispatcher's other types: constructed only by app.loader.HistoryLoaderHolder (type 2), which only the older
-    // history2 presenter builds (rulings 4/94).
+    // history2 presenter builds.
     static void onValueChangedHistory(int i, Object obj) {
         switch (2) {
             default:

@@ -2,6 +2,6 @@ package app.dialer.ui
 
 /**
  * The entry point through which the permission screen's injector (ActivityInjector mode 3) reads its component. The component is app.dialer.provider.DialerDependencies, which implements this type; the
- * injector only casts to it (lead ruling 125), so it declares no member.
+ * injector only casts to it, so it declares no member.
  */
 interface PermissionState

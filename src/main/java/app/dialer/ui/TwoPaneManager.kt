@@ -360,7 +360,7 @@ class TwoPaneManager(val activity: FragmentHostActivity) : IntListener {
     }
 }
 
-/** The end padding of a wide large layout is suppressed by nothing in this tree (ruling 47): it is kept. */
+/** The end padding of a wide large layout is suppressed by nothing in this tree: it is kept. */
 private fun DebugLog.isEndPaddingSuppressed(): Boolean = false
 
 /** The controller's split bar (lateinit; updateBackHandler reads it once it has been attached). */
@@ -368,7 +368,7 @@ private fun app.pane.TwoPaneController.requireSplitBar() = splitBar
 
 /**
  * The pane controller's back callback: e() takes it off the dispatcher before it is registered again on the top detail
- * fragment. It acts once app.pane.PaneLayoutListener is an androidx.activity.OnBackPressedCallback (H7, section 4). Flagged.
+ * fragment. It acts once app.pane.PaneLayoutListener is an androidx.activity.OnBackPressedCallback. Flagged.
  */
 private fun app.pane.PaneLayoutListener.e() {
     (this as Any as? androidx.activity.OnBackPressedCallback)?.remove()

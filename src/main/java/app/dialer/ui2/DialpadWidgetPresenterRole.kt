@@ -27,13 +27,13 @@ import java.util.WeakHashMap
  * The cover screen dialpad ("DialpadWidgetPresenter") as the ui2 input field, button, keypad and search steps call it.
  * CoverScreenDialpadActionActivity builds one appbar.AppBarHolder as that presenter (the merged holder keeps its
  * activity, model set, query, search list and SIM slot); the members below are its presenter role, written from the
- * callers (ruling 45: no new presenter class). The dialpad search list is core.PopupTracker, whose search state
+ * callers (no new presenter class). The dialpad search list is core.PopupTracker, whose search state
  * DialpadSearchAction and ResultCollector already read; the quick search's names map onto it here.
  */
 
 /**
  * What the presenter role keeps beyond the holder's fields: the last keyword searched and the key tone player.
- * appbar.AppBarHolder (H7's) has no field for them, so they live here, one per presenter, until fields are added.
+ * appbar.AppBarHolder has no field for them, so they live here, one per presenter, until fields are added.
  */
 private class CoverDialpadState(presenter: AppBarHolder) {
     var lastKeyword: String? = null

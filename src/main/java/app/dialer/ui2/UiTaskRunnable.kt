@@ -15,7 +15,7 @@ import actionmode.SelectAllView
 /**
  * Runs one of several posted UI tasks. mode picks the branch and fixes the payload type, so a
  * mismatched pair throws ClassCastException. The modes nothing constructs (2, 4, 5, 6 and the chip-group default) stand in
- * UiTaskRunnableLegacyKinds.kt, out of the build (ruling 16).
+ * UiTaskRunnableLegacyKinds.kt, out of the build.
  */
 class UiTaskRunnable(
     val mode: Int,

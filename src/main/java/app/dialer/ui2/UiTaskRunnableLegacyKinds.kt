@@ -18,7 +18,7 @@ import chips.ChipRunnable
 import chips.ChipHeightUpdateListener
 import chips.ChipAnimatorListener
 
-// These modes of UiTaskRunnable are constructed by nothing here (ruling 16); this file stays out of the build.
+// These modes of UiTaskRunnable are constructed by nothing here; this file stays out of the build.
 internal class UiTaskRunnableLegacyKinds(val mode: Int, val payload: Any?) : Runnable {
     override fun run() {
         when (mode) {

@@ -63,7 +63,7 @@ object ColorUtils {
     @JvmField
     var mapsCreatorService: AccountService? = null
 
-    /** A colour resource's value in the context's theme (the contact detail cards' corner and stroke colours; H3). */
+    /** A colour resource's value in the context's theme (the contact detail cards' corner and stroke colours). */
     @JvmStatic
     fun getColor(context: Context, id: Int): Int = context.getColor(id)
 

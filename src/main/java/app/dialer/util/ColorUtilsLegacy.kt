@@ -67,7 +67,7 @@ import android.content.Context
 import decorator.Decorator as Decorators
 import support.CommonFunctions
 
-// These ColorUtils functions are called by nothing here (ruling 16); this file stays out of the build.
+// These ColorUtils functions are called by nothing here; this file stays out of the build.
 internal object ColorUtilsLegacy {
     @JvmStatic
     fun convertLunarToSolar(loader: PathClassLoader, converter: Any?, year: Int, month: Int, day: Int, leapMonth: Boolean) {

@@ -19,7 +19,7 @@ import app.sim2.SimModel
 import io.reactivex.rxjava3.core.Single
 import app.telephony.TelephonyModel
 
-// DialPadBottomToggle.onClick(view): called by nothing; moved here unchanged (rulings 32/50). Its DialpadFragment
+// DialPadBottomToggle.onClick(view): called by nothing; moved here unchanged. Its DialpadFragment
 // isInputReady / prepareInput / viewState.focusTarget exist under no name.
 internal class DialPadBottomToggleUncalled(val toggle: DialPadBottomToggle) {
     val view get() = toggle.view

@@ -101,7 +101,7 @@ class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
             }
 
             // Kind 11 (built only by the older dialer.recentsearch.RecentSearchListFragment:186) moved to
-            // DialpadActionConsumerUnconstructedKinds.kt (ruling 16/45).
+            // DialpadActionConsumerUnconstructedKinds.kt.
 
             13 -> {
                 val menuType = obj as ShareMenuType

@@ -67,7 +67,7 @@ class DialpadLongClickListener(
             }
 
             // Kind 1 (the dialpad's call / video / message buttons, DialpadButtonViewManager target) is constructed by nothing:
-            // DialpadLongClickListenerLegacyKinds.kt (ruling 16; the live buttons use contactdetail.DialerLongClickListener 2).
+            // DialpadLongClickListenerLegacyKinds.kt (the live buttons use contactdetail.DialerLongClickListener 2).
             else -> {
                 Logger2.debug(
                     "DialpadKeypadViewManager-action",

@@ -129,7 +129,7 @@ internal class DialpadProviderFactoryUnconstructedKinds(val type: Int, val arg: 
                 )
             }
 
-            // Kind 3: built by nothing (moved out of DialpadProviderFactory unchanged, ruling 16).
+            // Kind 3: built by nothing (moved out of DialpadProviderFactory unchanged).
             3 -> {
                 val registry = arg as ProviderRegistry
 

@@ -91,7 +91,7 @@ open class DialpadMenuHelper
 
     /**
      * Whether updateVisibility looks the typed number up as a group call log (see [shouldUpdate]). No helper in
-     * this tree turns it on: getGroupCallType ignores the answer in every helper here (ruling 47, flagged).
+     * this tree turns it on: getGroupCallType ignores the answer in every helper here (flagged).
      */
     open val looksUpGroupCallLog: Boolean
         get() = false
@@ -116,9 +116,9 @@ open class DialpadMenuHelper
         super<BaseMenuHelper>.updateVisibility()
         val presenter = callback.target as DialpadPresenter
         // The group-call-log lookup (run only when presenter.dialpadListener.shouldUpdate(), which no helper
-        // here turns on: looksUpGroupCallLog is false, ruling 47/112) names app.tasks.RepositoryCall and
+        // here turns on: looksUpGroupCallLog is false) names app.tasks.RepositoryCall and
         // dialpadContext.contactsHelper, which exist nowhere; moved unchanged to
-        // DialpadMenuHelperLegacyMembers.kt (ruling 32).
+        // DialpadMenuHelperLegacyMembers.kt.
         speedDialNumber.isVisible = isCallAvailable
         val selection = callback.snapshotSelection()
         val number = selection.digits

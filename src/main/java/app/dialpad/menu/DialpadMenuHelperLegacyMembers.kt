@@ -12,8 +12,8 @@ import observer.CallbackObserver as ResultObserver
 
 // DialpadMenuHelper.updateVisibility's group-call-log lookup: it runs only when
 // presenter.dialpadListener.shouldUpdate(), and no menu helper in this tree turns
-// looksUpGroupCallLog on (ruling 47/112); RepositoryCall and dialpadContext.contactsHelper exist
-// nowhere. Moved here unchanged (ruling 32); this file stays out of the build.
+// looksUpGroupCallLog on; RepositoryCall and dialpadContext.contactsHelper exist
+// nowhere. Moved here unchanged; this file stays out of the build.
 internal class DialpadMenuHelperLegacyMembers(val presenter: DialpadPresenter) {
     fun lookUpGroupCallLog() {
         // Pending lookups are cleared before one new observer is added. This keeps repeated

@@ -48,7 +48,7 @@ open class KoreanMenuHelper
         if (Locale.KOREAN.language.equals(Locale.getDefault().language,
                         ignoreCase = true)) {
             // The null check of the feature model's dialpadSearch (a dead statement whose types exist under no name) is in
-            // KoreanMenuHelperLegacyMembers.kt (ruling 32).
+            // KoreanMenuHelperLegacyMembers.kt.
             KoreanSearchFeature.load()
             if (KoreanSearchFeature.config.isSupported) {
                 val number = selection.digits

@@ -4,7 +4,7 @@ import app.delegate.DelegatingHolder;
 import contacts.photo.PhotoLoadManager;
 
 // MemoryTrimCallbacks' non-0 kind (the contacts.photo loader's trim), constructed by nothing here (every construction is
-// kind 0), moved unchanged (lead rulings 16, 189, 196). This file stays out of the build.
+// kind 0), moved unchanged. This file stays out of the build.
 final class MemoryTrimCallbacksLegacyKinds {
     public final Object owner;
 

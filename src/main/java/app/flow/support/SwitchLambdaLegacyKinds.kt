@@ -44,7 +44,7 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicReference
 
-// Kinds 0, 1, 3-9 and the else kind of SwitchLambda: constructed by nothing in this tree (lead rulings 16/50),
+// Kinds 0, 1, 3-9 and the else kind of SwitchLambda: constructed by nothing in this tree,
 // moved here unchanged; this file stays out of the build.
 internal class SwitchLambdaLegacyKinds(val caseIndex: Int, val captured: Any?) {
     fun invoke(p1: Any?, p2: Any?): Any? {

@@ -47,7 +47,7 @@ class CarrierServiceSupplier(val field: Int) : Supplier<Any> {
             25 -> return DefaultImsUiFactory(14)
             26 -> return DefaultImsUiFactory(14)
             // Kind 27 (the conference/subscription session, built by nothing live) stands in
-            // CarrierServiceSupplierLegacyKinds.kt (ruling 16/32).
+            // CarrierServiceSupplierLegacyKinds.kt.
             28 -> return CarrierFeatureDataSource()
             else -> return ContactsProvider(Logger2.getAppContext().getContentResolver())
         }

@@ -9,7 +9,7 @@ import app.phone.AppServices
 import search.SearchDataSourceFactory
 import subscription.SubscriptionStore
 
-// Kind 27 is constructed by nothing here (ServiceFactory kind 6 threw its value away; that dead statement goes aside too, ruling 32).
+// Kind 27 is constructed by nothing here (ServiceFactory kind 6 threw its value away; that dead statement goes aside too).
 internal class CarrierServiceSupplierLegacyKinds(val field: Int) {
     fun get(): Any? {
         when (field) {

@@ -39,7 +39,7 @@ class UiFactorySupplier(private val caseIndex: Int) : Supplier<Any> {
             27 -> CallModel(13)
             28 -> CallModel(13)
             // Index 29 is the cache store LazyProvider kind 0 builds for CallBackgroundMigrator: the call-background
-            // migration's model (ruling 199); the first build of it (a PhotoCardPresenter) is in UiFactorySupplierLegacyKinds.kt.
+            // migration's model; the first build of it (a PhotoCardPresenter) is in UiFactorySupplierLegacyKinds.kt.
             29 -> app.migration.CallBackgroundMigrationModel(
                 app.Logger2.context(), app.profilecard2.ProfileCardDataSource(app.Logger2.context().contentResolver))
             else -> throw AssertionError(caseIndex)

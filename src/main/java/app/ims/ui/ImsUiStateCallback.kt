@@ -26,7 +26,7 @@ class ImsUiStateCallback(val imsUiManager: ImsUiManager, val action:Int) : (Any?
                     // kind decides how target is cast. Any kind other than 0 or 1 is cast to
                     // ContactListMenuPresenter.
                     when (it.kind) {
-                        // Kind 0 (built only by dialpad4's copy, which nothing builds) is in ImsUiStateCallbackLegacyKinds.kt (ruling 202).
+                        // Kind 0 (built only by dialpad4's copy, which nothing builds) is in ImsUiStateCallbackLegacyKinds.kt.
                         0 -> throw IllegalArgumentException("VoWifiChangedListener kind 0")
                         1 -> {val contactEvent = it.target as ContactListPresenter
                             Logger2.log("ContactListPresenter", "onVoWifiStateChanged")

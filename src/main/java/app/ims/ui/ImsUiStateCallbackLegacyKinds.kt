@@ -3,7 +3,7 @@ package app.ims.ui
 import app.Logger2
 import dialpad4.DialpadSearchListViewManager
 
-// ImsUiStateCallback action 2's inner listener kind 0, moved UNCHANGED (lead ruling 202): a VoWifiChangedListener of kind 0
+// ImsUiStateCallback action 2's inner listener kind 0, moved UNCHANGED: a VoWifiChangedListener of kind 0
 // is built only by dialpad4.DialpadSearchListViewManager, which nothing builds. This file stays out of the build.
 internal class ImsUiStateCallbackLegacyKinds(val kind: Int, val target: Any) {
     fun notifyVoWifi() {

@@ -64,7 +64,7 @@ class CallActionLambda : Function1<Any?, Unit> {
                 }
             }
             // Mode 1 (the contact detail's video call screen): nothing constructs it; its constructor and
-            // branch stand in CallActionLambdaLegacyKinds.kt (ruling 16).
+            // branch stand in CallActionLambdaLegacyKinds.kt.
             else -> {}
         }
     }

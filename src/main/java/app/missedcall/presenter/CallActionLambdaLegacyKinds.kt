@@ -9,7 +9,7 @@ import app.ims.ImsUiManager
 import app.ims.model.ImsClickVtButtonData
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 
-// Moved from CallActionLambda (ruling 16): mode 1, the contact detail's video call screen. Nothing constructs it
+// Moved from CallActionLambda: mode 1, the contact detail's video call screen. Nothing constructs it
 // (the only caller, CallLogNotificationActivity, builds mode 0); kept unchanged.
 internal class CallActionLambdaLegacyKinds {
     val mode: Int = 1

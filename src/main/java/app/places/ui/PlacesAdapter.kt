@@ -265,7 +265,7 @@ class PlacesAdapter(val context: Context, val imageLoader: ServiceHelper) : Hist
 }
 
 /*
- * The place photo's image options go through the running photo family (ruling 134, as
+ * The place photo's image options go through the running photo family (as
  * CallLogPhotoLayout): the options are AppFunctionHandler's image-request kind (7), its background
  * an EmptyBackgroundProvider holding the colour, its placeholder a foreground painter (m_2), the
  * rounded stroke its frame. The loader (ComponentCallbacksRegistrar's ContactDataSource) reads no

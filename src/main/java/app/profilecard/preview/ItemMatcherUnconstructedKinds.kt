@@ -2,7 +2,7 @@ package app.profilecard.preview
 
 import app.contactcard.ActionTarget
 
-// Kind 2 of ItemMatcher, moved here unchanged (rulings 16/32): nothing constructs ItemMatcher, and ActionTarget
+// Kind 2 of ItemMatcher, moved here unchanged: nothing constructs ItemMatcher, and ActionTarget
 // has no id (title, action, intent only). This file stays out of the build.
 internal class ItemMatcherUnconstructedKinds(private val text: String, private val flag: Int) {
     fun invoke(any: Any?): Any {

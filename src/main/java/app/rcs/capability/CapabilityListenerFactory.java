@@ -21,7 +21,7 @@ import java.util.function.Supplier;
  * Builds, for a capability listener, the RCS objects that report capability changes to it.
  * Kind 1: the RcsMessageManager the IMS UI manager hands to both createRcsProvider calls. Its
  * capability model is made for the listener (so the listener hears that model's changes); the
- * other dependencies are the process-wide ones the factories use for the same types (ruling 195).
+ * other dependencies are the process-wide ones the factories use for the same types.
  */
 public final class CapabilityListenerFactory implements Supplier<Object> {
 

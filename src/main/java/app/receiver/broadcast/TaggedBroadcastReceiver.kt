@@ -423,7 +423,7 @@ class TaggedBroadcastReceiver(
     constructor(handler: CallHistoryHandler) : this(3, handler)
 }
 
-// Kind 9's session is the one mobile-service session stand-in, app.service.AuthRequestConfig (ruling 92).
+// Kind 9's session is the one mobile-service session stand-in, app.service.AuthRequestConfig.
 // Its flags under the names this receiver reads: the sign-in (account) package installed, the mobile
 // service package installed, and that package enabled; the bind manager sits in its untyped slot.
 private var ServiceSession.saCommonEnabled: Boolean

@@ -452,7 +452,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
             bundle.putBoolean("VIDEO_CALL", false)
         }
 
-        // The callee details are the action side of the row (app.action.ActionData, ruling 2).
+        // The callee details are the action side of the row (app.action.ActionData).
         val actionData = data.actionData.actionData
         bundle.putString("calleeName", actionData.name)
 

@@ -67,7 +67,7 @@ class ServiceLazyInit(private val kind: Int) : () -> Any? {
         // Kinds 23 and 27 each build a new DisposableGroup, so they never share one.
         23 -> DisposableGroup()
         24 -> TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())
-        // BackupDialerSetting's backup/restore helper, built from the app's models (ruling 135): the dialer preferences
+        // BackupDialerSetting's backup/restore helper, built from the app's models: the dialer preferences
         // (keypad-first, show blocked calls; the two search switches live in the same default preference file), the
         // setting model AppServices hands out (app.settings.SettingModel, which RestoreSettingTask casts to) and the
         // recent-search provider. Widget data is left out (false): the widgets' settings (SettingsFactory slot 28) are
@@ -81,7 +81,7 @@ class ServiceLazyInit(private val kind: Int) : () -> Any? {
         )
         26 -> Decorator.decorate(ProviderFactory(4)) as DialerSettingDataSource
         27 -> DisposableGroup()
-        // Kinds 0, 3, 12, 13, 19, 28 and above are built by nothing: ServiceLazyInitLegacyKinds.kt (ruling 16).
+        // Kinds 0, 3, 12, 13, 19, 28 and above are built by nothing: ServiceLazyInitLegacyKinds.kt.
         else -> throw UnsupportedOperationException("ServiceLazyInit kind $kind is constructed by nothing here")
     }
 }

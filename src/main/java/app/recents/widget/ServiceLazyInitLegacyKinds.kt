@@ -5,7 +5,7 @@ import diagmonlogging.CloudBackupHelper
 import coverscreen.CoverScreenWidgetUtils
 import com.samsung.android.dialer.backup.CallLogBNRClientImpl
 
-// ServiceLazyInit's kinds that no ServiceLazyInit(n) constructs (0, 3, 12, 13, 19, 28 and the rest): moved unchanged (ruling 16).
+// ServiceLazyInit's kinds that no ServiceLazyInit(n) constructs (0, 3, 12, 13, 19, 28 and the rest): moved unchanged.
 internal class ServiceLazyInitLegacyKinds(private val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {
         0 -> CallLogCallTypes.create()

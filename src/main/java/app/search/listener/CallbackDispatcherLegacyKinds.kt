@@ -336,7 +336,7 @@ internal class CallbackDispatcherLegacyKinds(@JvmField val mode: Int, @JvmField 
     }
 }
 
-// Kinds 14 and 18 of CallbackDispatcher, moved UNCHANGED (ruling 29): the body's fragment is not in this tree.
+// Kinds 14 and 18 of CallbackDispatcher, moved UNCHANGED: the body's fragment is not in this tree.
 internal class CallbackDispatcherStorageAndFocusKinds(@JvmField val mode: Int, @JvmField val target: Any) {
     fun runPendingAction() {
         val fragment = this.target as SearchListFragment

@@ -17,7 +17,7 @@ import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
  * whose type does not match its kind throws ClassCastException on the first update.
  */
 // Kinds 0-3, the SizedBuffer default and its constructor are constructed by nothing here (only kinds 4 and 5 are);
-// they stand in AnimationUpdateListenerLegacyKinds.kt, out of the build (ruling 16).
+// they stand in AnimationUpdateListenerLegacyKinds.kt, out of the build.
 class AnimationUpdateListener(val kind: Int, val target: Any) : ValueAnimator.AnimatorUpdateListener {
 
     override fun onAnimationUpdate(animation: ValueAnimator) {

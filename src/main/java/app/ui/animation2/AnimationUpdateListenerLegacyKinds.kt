@@ -18,7 +18,7 @@ import app.ui.fade.FadeTarget
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 
 // AnimationUpdateListener's kinds 0-3, the SizedBuffer default (else) and the SizedBuffer constructor: constructed
-// by nothing here; this file stays out of the build (ruling 16).
+// by nothing here; this file stays out of the build.
 internal class AnimationUpdateListenerLegacyKinds(val kind: Int, val target: Any) : ValueAnimator.AnimatorUpdateListener {
 
     /**

@@ -27,7 +27,7 @@ import kotlin.reflect.KType
 import kotlinx.coroutines.CompletedExceptionally as t_2
 
 // Arities of MultiFunctionAdapter that nothing in the start's reach constructs (stdlib coroutine-context folds,
-// settings-result logs; 5 and 6 only by serialization/Serializers.java, which is out of reach); moved unchanged (ruling 16).
+// settings-result logs; 5 and 6 only by serialization/Serializers.java, which is out of reach); moved unchanged.
 internal class MultiFunctionAdapterLegacyKinds(val arity: Int) {
     fun invoke(p1: Any?, p2: Any?): Any? {
         return when (arity) {

@@ -13,7 +13,7 @@ import androidx.glance.appwidget.GlanceAppWidget
 import y90.x1_2
 
 // The Glance-fork receiver's per-widget update step: its only caller (RecentCallsWidgetProvider.launchWidgetUpdates)
-// moved aside when the provider came onto the real GlanceAppWidgetReceiver (ruling 165); nothing calls it (ruling 32).
+// moved aside when the provider came onto the real GlanceAppWidgetReceiver; nothing calls it.
 internal class WidgetUpdateCoroutineLegacyMembers {
     suspend fun notifyWidgetUpdateSuspend(
         provider: RecentCallsWidgetProvider,

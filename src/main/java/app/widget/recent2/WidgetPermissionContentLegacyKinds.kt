@@ -3,7 +3,7 @@ package app.widget.recent2
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import reflect.TypeDescriptor
 
-// The kinds other than 0 and 1 are constructed by nothing in this tree; moved here unchanged (ruling 16).
+// The kinds other than 0 and 1 are constructed by nothing in this tree; moved here unchanged.
 internal class WidgetPermissionContentLegacyKinds(val caseIndex: Int, val first: Any?, val second: Any?) {
     fun invoke(p1: Any?, p2: Any?): Any? {
         when (caseIndex) {

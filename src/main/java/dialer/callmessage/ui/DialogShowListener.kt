@@ -5,9 +5,9 @@ import app.calllog.dialog.DeleteCallLogDialogFragment
 import androidx.appcompat.app.AlertDialog as AlertDialog2
 import com.samsung.android.dialer.R
 
-// Type 1 (the older tag screen app.tags.TagManageFragment, which nothing constructs) stands in DialogShowListenerLegacyKinds.kt (ruling 16).
+// Type 1 (the older tag screen app.tags.TagManageFragment, which nothing constructs) stands in DialogShowListenerLegacyKinds.kt.
 class DialogShowListener(val dialog: AlertDialog2, val owner: Any, val type: Int) : DialogInterface.OnShowListener {
-    // (dialog, kind) with no owner: app.dialer.dialog.DeleteCallLogDialog builds it (ruling 132).
+    // (dialog, kind) with no owner: app.dialer.dialog.DeleteCallLogDialog builds it.
     constructor(dialog: AlertDialog2, type: Int) : this(dialog, NoOwner, type)
 
     private object NoOwner
@@ -16,7 +16,7 @@ class DialogShowListener(val dialog: AlertDialog2, val owner: Any, val type: Int
         if (owner === NoOwner) {
             // Without an owner the owner-bound button listeners cannot be set: the builder's own
             // listeners stay. What is left for the dialog alone is the delete dialogs' positive-button
-            // colour, taken from the dialog's own context (flagged guess, ruling 132).
+            // colour, taken from the dialog's own context (flagged guess).
             this.dialog.getButton(-1)?.setTextColor(this.dialog.context.getColor(R.color.color_463695))
             return
         }
@@ -24,7 +24,7 @@ class DialogShowListener(val dialog: AlertDialog2, val owner: Any, val type: Int
         if (type == 0) {
             // Type 0 with an owner (this package's older call-message view manager, built by nothing: the running
             // dialog is callmessage.CallMessageViewManager with app.dialer.belvero.DialogShowListener) stands in
-            // DialogShowListenerLegacyKinds.kt (ruling 16).
+            // DialogShowListenerLegacyKinds.kt.
         } else {
             val o = owner as DeleteCallLogDialogFragment
             this.dialog.getButton(-1).setTextColor(o.context!!.getColor(R.color.color_463695))

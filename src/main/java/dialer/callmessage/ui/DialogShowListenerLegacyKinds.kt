@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog as AlertDialog2
 import com.samsung.android.dialer.R
 
 // DialogShowListener type 1: constructed only by app.tags.TagManageFragment, the older tag screen that nothing constructs
-// (the running one is app.drasanor.DrasaNorFragment); this file stays out of the build (ruling 16).
+// (the running one is app.drasanor.DrasaNorFragment); this file stays out of the build.
 internal class DialogShowListenerLegacyKinds(val dialog: AlertDialog2, val owner: Any, val type: Int) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
         if (type == 0) {

@@ -12,7 +12,7 @@ import app.calllog.picker.CallLogPickerSelectionManager
  * Each case casts owner to a different type, so caseIndex and owner must be paired correctly or
  * the cast throws ClassCastException.
  */
-// Cases 0 and 2 are moved aside (ruling 16). Case 2 (built only by dialer.sim.SelectPreferredSimDialogFragment, which nothing constructs) stands in DismissListenerLegacyKinds.kt (ruling 16).
+// Cases 0 and 2 are moved aside. Case 2 (built only by dialer.sim.SelectPreferredSimDialogFragment, which nothing constructs) stands in DismissListenerLegacyKinds.kt.
 class DismissListener(
     private val caseIndex: Int,
     private val owner: Any,

@@ -6,7 +6,7 @@ import com.samsung.android.dialer.callmessage.view.CallMessageActivity
 import dialer.sim.SelectPreferredSimDialogFragment
 
 // DismissListener case 2: built only by dialer.sim.SelectPreferredSimDialogFragment, which nothing constructs;
-// this file stays out of the build (ruling 16).
+// this file stays out of the build.
 internal class DismissListenerLegacyKinds(
     private val caseIndex: Int,
     private val owner: Any,

@@ -30,7 +30,7 @@ class TouchHandler(val type: Int, val target: Any?) : View.OnTouchListener {
                 result = false
             }
             // Type 2 (a TapTracker, which exists nowhere; no TouchHandler(2, ...) is built) stands in
-            // TouchHandlerLegacyKinds.kt (ruling 16).
+            // TouchHandlerLegacyKinds.kt.
             else -> {
                 val n = target as DialpadSearchListViewManager
                 Logger2.verbose("DialpadSearchListViewManager", "onTouch : $p0, ${p0.tag} , ${p1.getAction()} , ")

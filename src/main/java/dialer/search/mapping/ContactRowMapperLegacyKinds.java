@@ -7,7 +7,7 @@ import com.samsung.android.dialtacts.model.data.ContactInfo;
 import messaging.MessageStore;
 
 // ContactRowMapper's kinds other than 0-2 (a ContactInfo row over a MessageStore): constructed by nothing here (the live
-// callers build kinds 0, 1 and 2), and MessageStore exists under no name (ruling 16); this file stays out of the build.
+// callers build kinds 0, 1 and 2), and MessageStore exists under no name; this file stays out of the build.
 final class ContactRowMapperLegacyKinds {
     public final int kind;
     public final Object source;

@@ -25,7 +25,7 @@ class BootCompleteReceiver : BroadcastReceiver() {
         // Broadcasts without an action are ignored, so none of the boot work below runs for them.
         intent.action ?: return
         Logger2.d("BootCompleteReceiver", "onReceive : $intent")
-        // An app component built here and never read stands in BootCompleteReceiverLegacyMembers.kt (ruling 32).
+        // An app component built here and never read stands in BootCompleteReceiverLegacyMembers.kt.
         val startWorkIntent = Intent("START_JOB_FOR_DIALER")
         val usageReportServiceComponentName =
             ComponentName(context, UsageReportJobIntentService::class.java)
@@ -36,7 +36,7 @@ class BootCompleteReceiver : BroadcastReceiver() {
         // The same boot intent is handed unchanged to these receivers.
         NonPhoneReceiver().onReceive(context, intent)
         CallLogNotificationReceiver().onReceive(context, intent)
-        // A call screening model built here and never read stands in BootCompleteReceiverLegacyMembers.kt (ruling 32).
+        // A call screening model built here and never read stands in BootCompleteReceiverLegacyMembers.kt.
         // The caller-ID service list of the CSC (CscFeature_Common_ConfigSvcProviderForUnknownNumber).
         val callScreeningService = CscFeatureUtil.getConfigSvcProviderForUnknownNumber()
         Logger2.i("CallScreeningModel", "isSupportCallScreening $callScreeningService")

@@ -8,7 +8,7 @@ import decorator.Decorator
 import feature.FeatureSet
 import query.CallScreeningModelFactory
 
-// Moved from BootCompleteReceiver.onReceive (ruling 32): values built there and never read. component.AppComponent,
+// Moved from BootCompleteReceiver.onReceive: values built there and never read. component.AppComponent,
 // query.CallScreeningModelFactory and feature.FeatureSet exist under no name, and ModelFactory has no kind 27 (it throws).
 // The call screening service list is read from CscFeatureUtil.getConfigSvcProviderForUnknownNumber() now.
 internal class BootCompleteReceiverLegacyMembers {

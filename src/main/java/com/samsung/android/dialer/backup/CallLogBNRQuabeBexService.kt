@@ -303,7 +303,7 @@ class CallLogBNRQuabeBexService : Service() {
                                         CallType.CALL_TYPE_INCOMING -> 1
                                         CallType.CALL_TYPE_OUTGOING -> 2
                                         CallType.CALL_TYPE_MISSED -> 3
-                                        CallType.CALL_TYPE_CANCELLED -> 5 // the proto has no REJECTED: its CANCELLED (5) is stored as type 5 (flagged, ruling 134)
+                                        CallType.CALL_TYPE_CANCELLED -> 5 // the proto has no REJECTED: its CANCELLED (5) is stored as type 5 (flagged)
                                         CallType.CALL_TYPE_BLOCKED -> 6
                                         CallType.CALL_TYPE_ANSWERED_EXTERNALLY -> 7
                                         else -> 0
@@ -793,7 +793,7 @@ private fun BelraRelDataSource.putXmlValue(values: ContentValues, columnName: St
     putColumnValue(values, columnName, text)
 
 /*
- * The restore model's members under the names this service reads, mapped onto what CallLogRestoreModel (H5's) has
+ * The restore model's members under the names this service reads, mapped onto what CallLogRestoreModel has
  * (flagged; r3 section 4 proposal): progressCallback is its progressListener, which insertCallLogValues reports
  * through; buildOperations is insertCallLogValues (the same five arguments, the numbers map shared).
  */
@@ -859,7 +859,7 @@ private var BelraRelDataSource.isEncrypted: Boolean
 /**
  * The number → memo pairs restored beside the call logs when the backup held no Tag rows. Nothing in the
  * tree fills such a map (the proto and the call_log.exml rows carry no separate memo list), so it is empty
- * and the memo update after a restore does nothing (ruling 47, flagged).
+ * and the memo update after a restore does nothing (flagged).
  */
 private val BelraRelDataSource.tagMap: Map<String, String>
     get() = emptyMap()

@@ -368,7 +368,7 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
             val callLogsFunction = CallLogErrorLogger(callLogsModel, 1)
             val dispatcher = CallbackDispatcher(1, callLogsFunction)
             val taskChain = singleTask.doOnError(dispatcher)
-            // Plain RxJava (ruling 131, flagged): the collected items are mapped to the call log rows.
+            // Plain RxJava (flagged): the collected items are mapped to the call log rows.
             val list = taskChain.map { rows -> (rows as List<*>).filterIsInstance<BaseCallLog>() }.blockingGet()
             val callLogElapsed = System.currentTimeMillis() - callLogStart
             cancellationSignal?.throwIfCanceled()

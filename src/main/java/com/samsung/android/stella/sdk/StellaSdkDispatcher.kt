@@ -17,7 +17,7 @@ internal class StellaSdkDispatcher(
      */
     override fun invoke(value: Any?): Any? = when (kind) {
         // Kind 0 (StellaSdkClient's game-launch callback) is built by nothing (MobileServiceModel
-        // builds kind 1 only): it stands in StellaSdkDispatcherUnconstructedKinds.kt (ruling 16).
+        // builds kind 1 only): it stands in StellaSdkDispatcherUnconstructedKinds.kt.
         else -> {
             val store = owner as MobileServiceModel
             val dataItem = callback as LongDataItem

@@ -2,7 +2,7 @@ package com.samsung.android.stella.sdk
 
 // StellaSdkDispatcher's kind 0 (hands a game-launch result to StellaSdkClient): nothing constructs it
 // (app.dialer.support2.MobileServiceModel builds kind 1 only), and StellaSdkClient has no
-// launchGameCallback under any name, so the branch is moved here unchanged (ruling 16). Constructed by
+// launchGameCallback under any name, so the branch is moved here unchanged. Constructed by
 // nothing; out of the build.
 internal class StellaSdkDispatcherUnconstructedKinds(
     val owner: Any,

@@ -11,7 +11,7 @@ import app.blur2.ViewStateHolder;
 import motion.ViewScaleAnimator;
 import logging.LogFormatter;
 
-// Moved from ActionRunnable (ruling 16): kind 2, the floating slot's first reveal; nothing constructs kind 2 (no
+// Moved from ActionRunnable: kind 2, the floating slot's first reveal; nothing constructs kind 2 (no
 // caller builds an ActionRunnable with a ViewStateHolder), and feature.AppBarFeature / app.log.LogKt exist nowhere.
 // Out of the build.
 final class ActionRunnableLegacyKinds implements Runnable {

@@ -47,7 +47,7 @@ class CallMessageTemplateActivity : FragmentHostActivity() {
 
     override val logTag: String get() = "CallMessageTemplateActivity"
 
-    // The options menu's providers (the MenuProvider stand-in of core 1.7; ruling 62). The fragment
+    // The options menu's providers (the MenuProvider stand-in of core 1.7). The fragment
     // makes its toolbar the support action bar, so the activity's options menu is that toolbar's.
     private val menuProviders = ArrayList<MenuProvider>()
 

@@ -24,5 +24,5 @@ class PlacesSelectGoogleMapViewModel(
     val loadingLiveData = MutableLiveData<Boolean>()
     val errorLiveData = MutableLiveData<String?>()
     val mapReadyLiveData = MutableLiveData<Boolean>()
-    // A dispatcher built here and never read stands in PlacesSelectGoogleMapViewModelLegacyMembers.kt (ruling 32).
+    // A dispatcher built here and never read stands in PlacesSelectGoogleMapViewModelLegacyMembers.kt.
 }

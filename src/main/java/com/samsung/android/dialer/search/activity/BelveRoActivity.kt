@@ -196,11 +196,11 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         dialpadDelegate = DialpadDelegate(ListActionCallback(8, this), FenvoTiaBridge(this as Any),
             mOnBackInvokedDispatcher, ViewEventCallback(10, this), AppBarCallback(this), searchBridge, detailController,
             windowCallbacks, stateHandler, secondWindowCallbacks)
-        // The screen's window state, run through its window callbacks (ruling 143).
+        // The screen's window state, run through its window callbacks.
         dialpadDelegate.windowStateHandler = app.dialpad2.SearchWindowStateHandler(this, secondWindowCallbacks)
     }
 
-    // activityCallback and callLogCallback (read by nothing) moved to BelveRoActivityLegacyMembers.kt (ruling 32).
+    // activityCallback and callLogCallback (read by nothing) moved to BelveRoActivityLegacyMembers.kt.
     val searchLayoutChangeListener = LayoutChangeHandler(1, this)
 
     override fun setQuery(newText: String) {
@@ -376,7 +376,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
 
     override fun handleDetailAction() {
         // Nothing calls DetailPaneCallback.handleDetailAction; its hand-on to the delegate stands aside in
-        // BelveRoActivityLegacyMembers (ruling 155).
+        // BelveRoActivityLegacyMembers.
     }
 
     fun setupCallHistoryFragment() {
@@ -1715,7 +1715,7 @@ private fun BottomSearchView.setAiSearchMode(enabled: Boolean) {
 
 /*
  * ContactSearchView sets up its query text field (query listener, IME options, length filter, long click) in its
- * own init, and the debounce subscription in queryTextDebounceListener's setter (H3 s14 r2): nothing is left to
+ * own init, and the debounce subscription in queryTextDebounceListener's setter: nothing is left to
  * initialise at this point (flagged).
  */
 private fun ContactSearchView.initQueryTextView() {

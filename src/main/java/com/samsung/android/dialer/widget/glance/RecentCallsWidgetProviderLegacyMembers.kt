@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import app.regex.StringUtils
 
 // The Glance receiver internals RecentCallsWidgetProvider had inlined; it now extends the real
-// androidx.glance.appwidget.GlanceAppWidgetReceiver, which does this work (ruling 165), and nothing here calls them.
+// androidx.glance.appwidget.GlanceAppWidgetReceiver, which does this work, and nothing here calls them.
 internal class RecentCallsWidgetProviderLegacyMembers {
     suspend fun refreshWidgets(scope: CoroutineScope, context: Context, widgetIds: IntArray) {
         initSettingsAsync(scope, context)

@@ -242,7 +242,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
 
     /**
      * The display mode a host sets (the call-log picker sets 0, the plain mode). No caller shows a role beyond the
-     * name and nothing reads it yet, so it is kept only (ruling 47; added by H5 for the picker, noted).
+     * name and nothing reads it yet, so it is kept only (added by H5 for the picker, noted).
      */
     var searchDisplayMode: Int = 0
         private set
@@ -307,7 +307,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
 
         /**
          * Wires the search view's query search for a screen (the integrated search activity): the same
-         * subscription as subscribeSearch, under the name that screen calls (flagged, H3 s13 r4).
+         * subscription as subscribeSearch, under the name that screen calls (flagged).
          */
         @JvmStatic
         fun attachQueryListener(receiver: ContactSearchView, context: Context?) {

@@ -27,7 +27,7 @@ public final class BaseContact {
     public String nickname;
     /**
      * A row that stands for no contact (not selectable by a long click). Nothing in the tree sets it,
-     * so it stays false (ruling 47).
+     * so it stays false.
      */
     public boolean isPlaceholder;
 

@@ -3,7 +3,7 @@ package com.samsung.android.dialtacts.model.data
 import scoring.ScoreCalculator
 import sorting.SortItem
 
-// ContactComparator mode 1 (score against an anchor item): constructed by nothing here (ruling 32); this file stays out of the build.
+// ContactComparator mode 1 (score against an anchor item): constructed by nothing here; this file stays out of the build.
 internal class ContactComparatorLegacyKinds(private val anchor: Comparable<*>, private val context: Any) {
     /**
      * Mode 1: anchor is the item to score against and context is the scorer.

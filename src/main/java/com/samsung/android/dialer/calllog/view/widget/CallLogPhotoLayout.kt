@@ -312,7 +312,7 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
             val layoutPhotoView = layout.photoView
             // The running loader (ContactDataSource) draws only photos and its own default image, so a request that
             // carries its own icon (emergency, the reputation icons) clears the view's pending load and shows that
-            // icon (flagged, H3 s13 r4).
+            // icon (flagged).
             val placeholder = imageRequest.placeholder
             if (placeholder is ResourceForegroundDrawable) {
                 PhotoManager.loader.loadPhoto(layoutPhotoView, PhotoRequest(0L, ShortcutIntentBuilder()))
@@ -327,7 +327,7 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
 }
 
 /*
- * Call-log photos go through the running photo family (ruling 134): ComponentCallbacksRegistrar's
+ * Call-log photos go through the running photo family: ComponentCallbacksRegistrar's
  * ContactDataSource loads photorequest.PhotoRequest by photo id or uri and draws its own default
  * image. The image options (AppFunctionHandler kind 7) stay built as before; only the icon a request
  * carries is shown by loadPhoto above.

@@ -5,7 +5,7 @@ import app.calllog.ButtonFrameMargin
 import app.dispatch.ContactMapper
 import formatter.TypeFormatter
 
-// Image options CallLogPhotoLayout set that nothing in the running photo loader (ContactDataSource) reads (ruling 134):
+// Image options CallLogPhotoLayout set that nothing in the running photo loader (ContactDataSource) reads:
 // the frame painter of the emergency / whowho icons, the Ralla-tor photo flag and the smart-call badge transformation.
 internal class CallLogPhotoLayoutLegacyOptions(val layout: CallLogPhotoLayout) {
     fun apply(imageRequest: AppFunctionHandler, photoRequest: app.photo2.PhotoRequest, rallaTorData: Any, reputation: Int) {

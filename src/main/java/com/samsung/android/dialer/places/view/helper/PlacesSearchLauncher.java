@@ -10,7 +10,7 @@ import android.text.TextUtils;
  * category search's fallback), as SharedUtils.startSearch sends it: the "intent.action.INTEGRATED_SEARCH"
  * action to this app's own package. A non-empty query goes in the "query" extra, which BelveRoActivity
  * sets on its search view on a fresh launch. Without a context nothing opens. SharedUtils also sends
- * "log_search_enabled", which no search screen reads, so it is not sent here (ruling 158).
+ * "log_search_enabled", which no search screen reads, so it is not sent here.
  */
 public final class PlacesSearchLauncher {
     private PlacesSearchLauncher() {

@@ -199,7 +199,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     /**
      * The loader listeners of a restored fragment, which the search screen clears before it attaches a new
      * presenter (BelveRoActivity.restoreDetailFragment). This fragment loads through its presenter and sets
-     * no listeners here, so it stays null unless a host sets it (ruling 178, flagged).
+     * no listeners here, so it stays null unless a host sets it (flagged).
      */
     @JvmField
     var loaderCallbacks: ContactDetailLoaderCallbacks? = null

@@ -152,7 +152,7 @@ class ContactsListDependencies : Disposable {
     val callStateObserver: CallStateObserver
         get() = profileHolder.value as CallStateObserver
 
-    // The names the list's presenters and tabs read the hub by (ruling 134, H3 s13 r4). Each hands on the running
+    // The names the list's presenters and tabs read the hub by. Each hands on the running
     // component the hub already builds under its own name; nothing new is built here except the filter model.
 
     /** The IMS manager (ImsUiManagerFactory.instance), as the list model and the item strategy read it. */

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsModel
 import app.presenter.PresenterModel
 import app.profile2.WelnetixDependencies
 
-// Disposals of ContactsListDependencies whose types exist nowhere (ruling 32): the presenter store and the analytics
+// Disposals of ContactsListDependencies whose types exist nowhere: the presenter store and the analytics
 // tracker are read by nothing else (their factories are in ServiceProviderLegacyKinds / ManagerProviderLegacyKinds),
 // and the image loader (DialerHelper.createSearchCache, a PhoneLookupModel) has nothing to release.
 internal class ContactsListDependenciesLegacyMembers(val owner: ContactsListDependencies) {

@@ -28,7 +28,7 @@ class ManagerProvider(
             5 -> CommonUtils.createFeatureProvider()
             7 -> com.bumptech.glide.c_2.m()
             8 -> Decorator.decorate(DependencyFactory(10))
-            // Indexes 2, 6 and 9 are in ManagerProviderLegacyKinds (H3 s13 r4): nothing in the start's reach reads them.
+            // Indexes 2, 6 and 9 are in ManagerProviderLegacyKinds: nothing in the start's reach reads them.
             else -> throw IllegalArgumentException("no factory of index $index")
         }
     }

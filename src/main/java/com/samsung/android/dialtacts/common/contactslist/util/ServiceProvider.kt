@@ -64,7 +64,7 @@ class ServiceProvider(
             25 -> NtnModelFactory.create()
             27 -> ParcelUtils.createPhotoCache()
             28 -> NumberFormatModel()
-            // Indexes 16, 24, 26 and 29 are in ServiceProviderLegacyKinds (H3 s13 r4): nothing in the start's reach reads them.
+            // Indexes 16, 24, 26 and 29 are in ServiceProviderLegacyKinds: nothing in the start's reach reads them.
             else -> throw IllegalArgumentException("no provider of index $index")
         }
     }

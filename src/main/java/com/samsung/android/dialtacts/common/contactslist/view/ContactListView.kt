@@ -495,12 +495,12 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
     }
 
-    /** ContactListRunnable2's name for isActionMode (restart action mode on return only while it is on). (H3) */
+    /** ContactListRunnable2's name for isActionMode (restart action mode on return only while it is on). */
     fun isActionModeShown(): Boolean = isActionMode()
 
     /**
      * The favourite-card setting the list was last loaded with (ContactListRunnable2 reloads the data when the
-     * presenter's isFavoriteCardViewOn differs, then stores the new value here). (H3)
+     * presenter's isFavoriteCardViewOn differs, then stores the new value here).
      */
     @JvmField var hasSuggestionHeader: Boolean = false
 
@@ -2192,17 +2192,17 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
 
     /**
      * SuggestionAction's name for the birthday sharing tip: the tip is for turning sharing on, so it shows while
-     * sharing is off (null reads as on). (H3, flagged)
+     * sharing is off (null reads as on). (flagged)
      */
     fun updateBirthdaySharingTip(isBirthdaySharingOff: Boolean?) = showBirthdayTip(isBirthdaySharingOff == true)
 
-    /** SuggestionAction's name for [hasProfileSuggestion]. (H3) */
+    /** SuggestionAction's name for [hasProfileSuggestion]. */
     fun isProfileCardSuggestionVisible(): Boolean = hasProfileSuggestion()
 
-    /** The PHONE list's profile card suggestion handler; nothing in the tree sets it, so SuggestionAction skips it. (H3) */
+    /** The PHONE list's profile card suggestion handler; nothing in the tree sets it, so SuggestionAction skips it. */
     @JvmField var profileCardSuggestController: app.calllog5.AppBarSuggestionHandler? = null
 
-    /** Takes the profile card suggestion down (SuggestionAction): from the app bar, where other lists show it. (H3) */
+    /** Takes the profile card suggestion down (SuggestionAction): from the app bar, where other lists show it. */
     fun removeProfileCardSuggestAppBar() {
         Logger.debug("ContactListFragment", "removeProfileCardSuggestAppBar")
         if (callerType != app.bootstrap.ListType.PHONE) {
@@ -2239,7 +2239,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
 
     /**
      * The app bar helper non-PHONE lists bind photo and profile suggestions through: the
-     * ContactListAppBarManager this view builds (ruling 98: the first-commit app bar, imported under
+     * ContactListAppBarManager this view builds (the first-commit app bar, imported under
      * the name this view gives it).
      * Null before the app bar is set up.
      */
@@ -2326,7 +2326,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
 
     /**
      * Action mode ended while hidden (ContactListRunnable2 kind 4): every row goes back to unchecked, the reverse of
-     * [selectAll]; the presenter clears its own selection state after. (H3, flagged)
+     * [selectAll]; the presenter clears its own selection state after. (flagged)
      */
     fun resetActivatedItems() {
         val listPresenter = presenter ?: return
@@ -2566,7 +2566,7 @@ private fun InflateCallback(kind: Int): InflateCallback = InflateCallback { layo
 private fun BorderlessRoundedCornerView.a(color: Int) = setRoundedCornerColor(color)
 
 /*
- * The app bar (ContactListAppBarManager, ruling 98) under the names this view calls: its layouts,
+ * The app bar (ContactListAppBarManager) under the names this view calls: its layouts,
  * its title (updateTitle, which also sets the account subtitle) and its collapse (closeAppBar).
  */
 private val ContactListAppBarController.collapsingToolbarLayout: CollapsingToolbarLayout?

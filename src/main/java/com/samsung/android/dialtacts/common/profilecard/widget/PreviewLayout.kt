@@ -121,7 +121,7 @@ class PreviewLayout(context: Context, attrs: AttributeSet) :
         return nameView
     }
 
-    // getWidthAdjust (called by nothing; ImageBackgroundView has no widthAdjust) is in PreviewLayoutUncalled.kt (ruling 32).
+    // getWidthAdjust (called by nothing; ImageBackgroundView has no widthAdjust) is in PreviewLayoutUncalled.kt.
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)

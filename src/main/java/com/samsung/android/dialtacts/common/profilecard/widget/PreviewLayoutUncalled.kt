@@ -1,6 +1,6 @@
 package com.samsung.android.dialtacts.common.profilecard.widget
 
-// PreviewLayout's member that nothing calls, moved unchanged (ruling 32): ImageBackgroundView has no widthAdjust.
+// PreviewLayout's member that nothing calls, moved unchanged: ImageBackgroundView has no widthAdjust.
 internal class PreviewLayoutUncalled(val layout: PreviewLayout) {
     lateinit var backgroundView: android.view.View
 

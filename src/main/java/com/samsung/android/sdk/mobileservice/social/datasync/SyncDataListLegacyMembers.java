@@ -8,7 +8,7 @@ import requests.SingleItemRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-// Moved from SyncDataList (ruling 32): the request-building members of a SyncSource contract that app.sync.SyncSource
+// Moved from SyncDataList: the request-building members of a SyncSource contract that app.sync.SyncSource
 // does not declare; nothing calls them and the requests.* types exist nowhere. Out of the build.
 final class SyncDataListLegacyMembers {
     public final ArrayList<SyncDataItem> items = new ArrayList<>();

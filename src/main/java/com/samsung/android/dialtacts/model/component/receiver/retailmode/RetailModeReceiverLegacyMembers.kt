@@ -5,7 +5,7 @@ import app.common.util.AppUtils
 import app.bootstrap.AppComponents
 import app.dialer.controller.ForwardingDelegate
 
-// RetailModeReceiver.onReceive's three unread field assignments, moved here unchanged (ruling 32): nothing in the
+// RetailModeReceiver.onReceive's three unread field assignments, moved here unchanged: nothing in the
 // receiver reads carrierInfo, featureStatus or scheduler, and AppComponents.getDeviceCapability, AppUtils.createContactTask
 // and actions.ActionItem(11, false) exist under no name.
 internal class RetailModeReceiverLegacyMembers(val receiver: RetailModeReceiver) {

@@ -35,7 +35,7 @@ open class ExportSimContactsService : BaseService() {
         helper = FeatureFlags.callLogObserver()
         disposable = AppServices.services()
         (disposable as SimModel).connect()
-        // Two models built and never read stand in ExportSimContactsServiceLegacyMembers.kt (ruling 32).
+        // Two models built and never read stand in ExportSimContactsServiceLegacyMembers.kt.
     }
 
     final override fun onDestroy() {

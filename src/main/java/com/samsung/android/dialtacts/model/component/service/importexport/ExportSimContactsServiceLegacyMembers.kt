@@ -6,7 +6,7 @@ import contract.ModelFactory
 import decorator.Decorator
 import simmodel.SimContactsModel
 
-// Moved from ExportSimContactsService.onCreate (ruling 32): two models built there and never read. Neither type exists
+// Moved from ExportSimContactsService.onCreate: two models built there and never read. Neither type exists
 // under any name in this tree, ServiceFactory kind 5 builds a SimTypeSource and ModelFactory has no kind 5 (it throws).
 internal class ExportSimContactsServiceLegacyMembers {
     fun onCreate() {

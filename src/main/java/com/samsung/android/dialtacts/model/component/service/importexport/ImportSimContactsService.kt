@@ -34,7 +34,7 @@ open class ImportSimContactsService : BaseService() {
         val notificationManager = getSystemService("notification") as NotificationManager
         helper = FeatureFlags.callLogObserver()
         disposable = AppServices.services()
-        // Two models built and never read stand in ImportSimContactsServiceLegacyMembers.kt (ruling 32).
+        // Two models built and never read stand in ImportSimContactsServiceLegacyMembers.kt.
     }
 
     final override fun onDestroy() {

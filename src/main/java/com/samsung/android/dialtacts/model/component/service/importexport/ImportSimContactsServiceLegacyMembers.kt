@@ -6,7 +6,7 @@ import contract.ModelFactory
 import decorator.Decorator
 import simmodel.SimContactsModel
 
-// Moved from ImportSimContactsService.onCreate (ruling 32): two models built there and never read. Neither type exists
+// Moved from ImportSimContactsService.onCreate: two models built there and never read. Neither type exists
 // under any name in this tree, ServiceFactory kind 5 builds a SimTypeSource and ModelFactory has no kind 5 (it throws).
 internal class ImportSimContactsServiceLegacyMembers {
     fun onCreate() {

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 class MoveContactsService : Service() {
     init {
         // Built at construction; the results are not used further (the two lines stand in
-        // MoveContactsServiceLegacyMembers.kt, ruling 32)
+        // MoveContactsServiceLegacyMembers.kt)
     }
 
     private val requests = SparseArray<Any>(1)

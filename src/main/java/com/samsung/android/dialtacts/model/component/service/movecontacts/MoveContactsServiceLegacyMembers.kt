@@ -5,7 +5,7 @@ import decorator.Decorator
 import model.MoveContactsModel
 import model.ModelProvider
 
-// Moved from MoveContactsService's init block (ruling 32): a component and a model built there and never read.
+// Moved from MoveContactsService's init block: a component and a model built there and never read.
 // ServiceComponent, MoveContactsModel and provider.ModelProvider exist under no name in this tree.
 internal class MoveContactsServiceLegacyMembers {
     init {

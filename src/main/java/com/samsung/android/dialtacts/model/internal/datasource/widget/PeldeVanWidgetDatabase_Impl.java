@@ -23,7 +23,7 @@ public final class PeldeVanWidgetDatabase_Impl extends PeldeVanWidgetDatabase {
         HashMap hashMap = new HashMap();
         List list = Collections.EMPTY_LIST;
         // A second DAO entry (widgetdata.FeatureFlags, a DAO class that exists under no name) stands in
-        // PeldeVanWidgetDatabase_ImplLegacyMembers.java (ruling 32); its converter list was empty.
+        // PeldeVanWidgetDatabase_ImplLegacyMembers.java; its converter list was empty.
         hashMap.put(CloseUtils.class, list);
         return hashMap;
     }

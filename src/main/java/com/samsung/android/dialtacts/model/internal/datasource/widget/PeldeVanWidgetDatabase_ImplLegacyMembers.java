@@ -6,7 +6,7 @@ import java.util.List;
 
 import widgetdata.FeatureFlags;
 
-// Moved from PeldeVanWidgetDatabase_Impl.getRequiredTypeConverters (ruling 32): the entry of a DAO class,
+// Moved from PeldeVanWidgetDatabase_Impl.getRequiredTypeConverters: the entry of a DAO class,
 // widgetdata.FeatureFlags, that exists under no name; it registered no type converters.
 final class PeldeVanWidgetDatabase_ImplLegacyMembers {
     void getRequiredTypeConverters(HashMap hashMap) {
