@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Resource generator for issue 5 (every resource the code names).
+"""Resource generator: writes every resource the code names.
 Usage: python3 gen.py [values] [public] [art] [menus] [layouts] [all]
 Reads src/main/java, writes src/main/res. An XML file with 'hand-written' in its first lines is kept as it is."""
 import sys, os, re, pickle, collections, subprocess

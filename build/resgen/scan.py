@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Scan src/main/java for resource references (by R name and by number) with their call sites.
-Writes target/resgen/scan.json. Part of the resource generator for issue 5."""
+Writes target/resgen/scan.json. Part of the resource generator (gen.py)."""
 import os, re, json, sys
 
 SRC = 'src/main/java'

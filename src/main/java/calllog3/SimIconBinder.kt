@@ -23,8 +23,8 @@ class SimIconBinder(@JvmField val injectData: CallLogContext, @JvmField val list
     val observeDisposables = CompositeDisposable()
 
     /**
-     * The expanded row's caller info, as the calllog10 twin requests it (CallLogItemActionsImpl.requestCallerInfo,
-     * ruling 213): the numbers of the row's contact load on io; on the main thread they become the row's number
+     * The expanded row's caller info, as the calllog10 twin requests it (CallLogItemActionsImpl.requestCallerInfo):
+     * the numbers of the row's contact load on io; on the main thread they become the row's number
      * match and the row at the selected position shows its multi-number selection. No number, no load.
      */
     fun updateItemText(selectedPos: Int, data: app.dialer.types.ListActionData) {

@@ -2,8 +2,8 @@ package contactdetail
 
 import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow2 as SelectionWindow
 
-// ClickActionListener's window constructor: only SelectionWindow2 calls it, and nothing live reaches that window
-// (ruling 32); moved here unchanged. This file stays out of the build.
+// ClickActionListener's window constructor: only SelectionWindow2 calls it, and nothing live reaches that window;
+// moved here unchanged. This file stays out of the build.
 internal class ClickActionListenerLegacyKinds(private val kind: Int) {
 
     /**

@@ -385,7 +385,7 @@ private fun AppBarHolder.handleAction(feedbackIndex: Int) = onScrolled(feedbackI
 
 
 // Kind 2: the dialpad's call buttons. The names below are the dialpad presenter's members as the sibling listener
-// app/dialpad/dsds/DialpadLongClickListener.kt (kind 1, the same three buttons) reads them (step 1).
+// app/dialpad/dsds/DialpadLongClickListener.kt (kind 1, the same three buttons) reads them.
 
 /**
  * The button row's vibration source: the device capability model's haptic source, as the same manager's touch

@@ -7,8 +7,8 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactInfoCardVi
 import pelrinia.EntitySpan
 
 // PrivacyPolicySpan's mode 0 (dial the number of an entity span inside a contact info card): its constructor is called
-// only by ContactInfoCardView2, which nothing constructs; the constructor and its onClick branch moved unchanged
-// (ruling 16, H3-s13-r3 section 4). The one-argument constructor (mode 1, PrivacyPolicyDialog's) stays.
+// only by ContactInfoCardView2, which nothing constructs; the constructor and its onClick branch moved unchanged.
+// The one-argument constructor (mode 1, PrivacyPolicyDialog's) stays.
 internal class PrivacyPolicySpanLegacyMembers {
     val mode: Int
     val context: Any

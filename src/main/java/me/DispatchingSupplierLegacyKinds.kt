@@ -25,8 +25,8 @@ import descriptors.DescriptorImpl
 import descriptors.DescriptorKind
 import app.calllog.backup.CallLogRestoreModel
 
-// DispatchingSupplier kinds 0, 2, 7, 10, 12 and 20, moved unchanged: nothing in this tree constructs these kinds
-// (ruling 16); this file stays out of the build.
+// DispatchingSupplier kinds 0, 2, 7, 10, 12 and 20, moved unchanged: nothing in this tree constructs these kinds;
+// this file stays out of the build.
 internal class DispatchingSupplierLegacyKinds(val caseIndex: Int) {
     fun invoke(): Any? {
         when (caseIndex) {

@@ -131,8 +131,8 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                 }
                 NoValue.INSTANCE
             }
-            // Kind 2 is constructed only by app.loader.HistoryLoaderHolder (the older call-history family, out of reach,
-            // rulings 4/94): its branch is in StateChangeHandlerLegacyKinds.kt.
+            // Kind 2 is constructed only by app.loader.HistoryLoaderHolder (the older call-history family, out of reach):
+            // its branch is in StateChangeHandlerLegacyKinds.kt.
             else -> {
                 // Kinds 1 and 3+ are constructed by nothing here; their branches are in StateChangeHandlerLegacyKinds.kt.
                 throw IllegalArgumentException("StateChangeHandler: unsupported kind $kind")

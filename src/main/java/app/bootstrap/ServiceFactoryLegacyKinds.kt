@@ -70,7 +70,7 @@ internal class ServiceFactoryLegacyKinds(val slot: Int) {
                 val gatewayModel = Decorator.decorate(GatewaySupplier(1)) as GatewayModel
                 WidgetModel()
             }
-            // Moved next (round 4): AppComponents' lazies of these slots (and of 29, the old else) are read by no live file.
+            // Moved next: AppComponents' lazies of these slots (and of 29, the old else) are read by no live file.
             0 -> Decorator.decorate(SyncSupplier(6)) as RoamingSettingsModel?
             1 -> b2_2.m()
             2 -> ModelFactory.createSyncController()

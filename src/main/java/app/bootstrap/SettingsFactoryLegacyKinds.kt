@@ -73,7 +73,7 @@ internal class SettingsFactoryLegacyKinds(val slot: Int) {
             22 -> ContactChannel.a()
             23 -> PreferenceLevel.a()
             24 -> PackageCatalog()
-            // Moved next (round 4): AppComponents' lazies of these slots are read by no live file.
+            // Moved next: AppComponents' lazies of these slots are read by no live file.
             0 -> ModelFactory.createCallStateModel()
             1 -> DialerUtils.createDialerSession()
             2 -> SubscriptionHolderProvider.get()

@@ -7,8 +7,8 @@ import inflate.InflateRequest;
 import inflate.InflateWorker;
 
 /**
- * The inlined AsyncLayoutInflater steps of AsyncInflateRunnable.run (worker, pooled request, queue), moved unchanged
- * (ruling 17/64): AsyncInflateRunnable now queues on androidx's AsyncLayoutInflater itself. Out of the build.
+ * The inlined AsyncLayoutInflater steps of AsyncInflateRunnable.run (worker, pooled request, queue), moved unchanged:
+ * AsyncInflateRunnable now queues on androidx's AsyncLayoutInflater itself. Out of the build.
  */
 final class AsyncInflateRunnableLibraryCopy {
     final NetworkHelper inflateHolder;

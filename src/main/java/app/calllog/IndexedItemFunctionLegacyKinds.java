@@ -6,8 +6,7 @@ import app.contacts.ContactGroupList;
 import app.dialer.belvero.BelveRoFragment;
 
 // IndexedItemFunction's kinds that nothing builds (1 and the default, over app.contacts.ContactGroupList and
-// app.contacts.BelveRoFragment, which exist under no name), moved here unchanged. This file stays out of the build
-// (ruling 16).
+// app.contacts.BelveRoFragment, which exist under no name), moved here unchanged. This file stays out of the build.
 final class IndexedItemFunctionLegacyKinds {
     public final int kind;
     public final Collection items;

@@ -24,8 +24,7 @@ internal class DispatchAdapterLegacyKinds(val opcode: Int, val delegate: Any) {
 }
 
 // DispatchAdapter opcode 16 (CallLogStateCallback, which exists under no name) and 21/22 (built only by the older
-// picker copy app.calllog.picker.CallLogPickerViewManager, which nothing constructs) are constructed by nothing here
-// (ruling 16).
+// picker copy app.calllog.picker.CallLogPickerViewManager, which nothing constructs) are constructed by nothing here.
 internal class DispatchAdapterLegacyKinds2(val opcode: Int, val delegate: Any) {
     fun accept(value: Any) {
         when (opcode) {

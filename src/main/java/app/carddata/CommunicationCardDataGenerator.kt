@@ -546,7 +546,7 @@ private fun CardBuilder.setHeader(header: String) {
 
 /**
  * The phone-number row factory under the name the generators call it by: DialerHelper's
- * createPhoneNumberViewItemFactory (the same seven arguments, step 1).
+ * createPhoneNumberViewItemFactory (the same seven arguments).
  */
 private fun DialerHelper.Companion.createContactViewModel(
     context: Context,

@@ -439,8 +439,8 @@ private val ContactDetail.groupMetaData: List<*>?
 private fun ContactDataSource.loadGroupMetaData(detail: ContactDetail) = bindDetail(detail)
 
 /**
- * Whether the group load was skipped for this detail. Nothing in the tree sets such a flag, so it is never skipped
- * (ruling 47). Flagged.
+ * Whether the group load was skipped for this detail. Nothing in the tree sets such a flag, so it is never skipped.
+ * Flagged.
  */
 private val ContactDetail.isGroupLoadSkipped: Boolean
     get() = false
@@ -472,7 +472,7 @@ private fun ViewModelAdapter.bindContactData(contact: ContactDetail) = setContac
 
 /**
  * The phone-number row factory under the name the generators call it by: DialerHelper's
- * createPhoneNumberViewItemFactory (the same seven arguments, step 1).
+ * createPhoneNumberViewItemFactory (the same seven arguments).
  */
 private fun DialerHelper.Companion.createContactViewModel(
     context: Context,
@@ -486,7 +486,7 @@ private fun DialerHelper.Companion.createContactViewModel(
 
 /**
  * The detail row factory for one mime type under the name the generators call it by: DialerHelper's
- * createActionProvider (the same six arguments, step 1; H7 brings it back from its side file).
+ * createActionProvider (the same six arguments; it stands in DialerHelper again, brought back from its side file).
  */
 private fun DialerHelper.Companion.createContactDetailItem(
     context: Context,

@@ -100,7 +100,7 @@ private fun contact.action.ViewItemFactory.create(item: DataItem?) = createItem(
 
 /**
  * The detail row factory for one mime type under the name the generators call it by: DialerHelper's
- * createActionProvider (the same six arguments, step 1; H7 brings it back from its side file).
+ * createActionProvider (the same six arguments; it stands in DialerHelper again, brought back from its side file).
  */
 private fun DialerHelper.Companion.createContactDetailItem(
     context: Context,

@@ -25,8 +25,8 @@ import app.dialpad.DialpadWidgetViewHolder
 import app.dialpad.state.ContactRow
 
 // Kinds 0 and 8 only by DialpadWidgetSearchListAdapter, which nothing constructs (the running list is app.view.PreferredGroupListAdapter,
-// whose group click is ClickDispatcher 19). Kinds 1 and 2 are constructed only by the older search copy (app.dialer.search2.BelveRoAdapter), kind 6 only by the lesser voicemail copy (app.calls.ui2.VoicemailPlayerView), kinds 19 and 24 by nothing
-// (ruling 16); kinds 12-14 only by calllog.ui.TwoPaneCommunicationCardAdapter, which nothing constructs (the
+// whose group click is ClickDispatcher 19). Kinds 1 and 2 are constructed only by the older search copy (app.dialer.search2.BelveRoAdapter), kind 6 only by the lesser voicemail copy (app.calls.ui2.VoicemailPlayerView), kinds 19 and 24 by nothing;
+// kinds 12-14 only by calllog.ui.TwoPaneCommunicationCardAdapter, which nothing constructs (the
 // running card adapter is app.callhistory's); this file stays out of the build.
 internal class DispatchingClickListenerLegacyKinds(val target: Any?, val type: Int, val extra: Any?) : View.OnClickListener {
 

@@ -1,6 +1,6 @@
 package app.contactlist2
 
-// Moved aside from ContactSelectionPresenterHelper under ruling 32: statements whose values are
+// Moved aside from ContactSelectionPresenterHelper: statements whose values are
 // thrown away and whose class exists nowhere in this tree (selectAll's and isSelectable's pattern
 // reads). This file stays out of the build.
 import intent.IntentUtil

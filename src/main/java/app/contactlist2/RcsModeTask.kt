@@ -85,7 +85,7 @@ class RcsModeTask(
     }
 }
 
-// The RxJava 3 members this file calls under their obfuscated names (WORKING.md step 3):
+// The RxJava 3 members this file calls under their obfuscated names:
 // h = Single.observeOn, l = Single.subscribe(observer), c = CompositeDisposable.add.
 private fun <T> Single<T>.h(scheduler: io.reactivex.rxjava3.core.Scheduler): Single<T> = observeOn(scheduler)
 

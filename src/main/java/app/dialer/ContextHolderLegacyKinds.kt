@@ -121,7 +121,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.function.Consumer
 import java.util.regex.Matcher
 
-// The callbacks of ContextHolder whose targets are constructed by nothing here (library internals or classes under no name); ruling 16: out of the build.
+// The callbacks of ContextHolder whose targets are constructed by nothing here (library internals or classes under no name): out of the build.
 internal class ContextHolderLegacyKinds(
     val target: Any
 ) :

@@ -13,8 +13,8 @@ internal object MultiModeHolderLegacyKinds {
 	}
 }
 
-// MultiModeHolder.notifyAllViews: called by nothing; it builds ActionConsumer(8), whose branch stands aside
-// (ruling 32). Moved unchanged; `source` is the holder's.
+// MultiModeHolder.notifyAllViews: called by nothing; it builds ActionConsumer(8), whose branch stands aside.
+// Moved unchanged; `source` is the holder's.
 internal class MultiModeHolderUncalledMembers(val source: Any?) {
 	fun notifyAllViews() {
 		(source as ArrayList<Any>).forEach(ActionConsumer(8))

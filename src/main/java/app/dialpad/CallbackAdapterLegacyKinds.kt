@@ -5,8 +5,8 @@ import com.samsung.android.dialtacts.model.ims.epdg.EpdgModel
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 
-// app.dialpad.CallbackAdapter.accept kinds 9 to 19, moved unchanged: nothing in this tree constructs these kinds
-// (ruling 16); this file stays out of the build.
+// app.dialpad.CallbackAdapter.accept kinds 9 to 19, moved unchanged: nothing in this tree constructs these kinds;
+// this file stays out of the build.
 internal class CallbackAdapterLegacyKinds(val kind: Int, val function: (Any?) -> Any?) {
     fun accept(value: Any?) {
         when (kind) {

@@ -3,8 +3,8 @@ package app.dispatch;
 import java.util.function.Predicate;
 import app.filter.ContactData2;
 
-// ContactPredicate case 25: built only by app.contactlist2.MessageContactHelper, which is out of the start's reach
-// (s15 r2, ruling 16); ContactData2 has no searchable member under any name. Moved here unchanged; this file stays
+// ContactPredicate case 25: built only by app.contactlist2.MessageContactHelper, which is out of the start's reach;
+// ContactData2 has no searchable member under any name. Moved here unchanged; this file stays
 // out of the build.
 final class ContactPredicateLegacyKinds implements Predicate {
     public final int kind;

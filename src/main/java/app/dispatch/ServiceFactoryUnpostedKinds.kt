@@ -50,8 +50,8 @@ import requests.RequestSource
 import visuals.VisualModel
 import app.registry.ProviderRegistry
 
-// The kinds of ServiceFactory that nothing in this program constructs (0, 1, 3-6, 8 and every kind above 10), moved here unchanged
-// (lead ruling 16); this file stays out of the build.
+// The kinds of ServiceFactory that nothing in this program constructs (0, 1, 3-6, 8 and every kind above 10), moved here unchanged;
+// this file stays out of the build.
 internal class ServiceFactoryUnpostedKinds(@JvmField val kind: Int, @JvmField val source: Any?) {
     fun get(): Any? {
         val kind = this.kind

@@ -55,8 +55,8 @@ import app.calllog4.BaseCallLog
 import contactdetail.presenter.ContactDetailPresenter
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 
-// The kinds of DispatchLambda that nothing in this program constructs (6, 14, 15, 23, 25, 26, 27; kinds 21 and 22 are built only by the moved-aside calllog4.CallLogsModel search (DataLoadTaskLegacyKinds); kind 0 is built only by app.dispatch2.b0_2 kind 16, itself constructed by nothing; kind 16 is built only by the duplicate app.factory3 controller), moved here unchanged
-// (lead ruling 16); this file stays out of the build.
+// The kinds of DispatchLambda that nothing in this program constructs (6, 14, 15, 23, 25, 26, 27; kinds 21 and 22 are built only by the moved-aside calllog4.CallLogsModel search (DataLoadTaskLegacyKinds); kind 0 is built only by app.dispatch2.b0_2 kind 16, itself constructed by nothing; kind 16 is built only by the duplicate app.factory3 controller), moved here unchanged;
+// this file stays out of the build.
 internal class DispatchLambdaUnpostedKinds(val kind: Int, val first: Any?, val second: Any?) {
     fun invoke(value: Any?): Any? {
         when (kind) {

@@ -28,8 +28,8 @@ import data.restriction.PeldeVanSettings
 import sim.resource.VelvoLiaJobScheduler
 
 // ServiceFactory kinds 6, 20, 24, 25, 27 and the old default (29 and up), moved here unchanged: these kinds are constructed by nothing here.
-// Kind 26 (the widget database and PeldeVanStorage) moved here in s12 r2: no ServiceFactory(26) of this package is constructed.
-// Kind 3 moved here in s11 r3 (app.lazy.DecoratedSupplier, its only constructor, is named by nothing).
+// Kind 26 (the widget database and PeldeVanStorage) moved here too: no ServiceFactory(26) of this package is constructed.
+// Kind 3 moved here too (app.lazy.DecoratedSupplier, its only constructor, is named by nothing).
 internal class ServiceFactoryLegacyKinds(val kind: Int) {
     fun get(): Any = when (kind) {
             3 -> {

@@ -71,7 +71,7 @@ internal class ServiceProviderLegacyKinds(@JvmField val type: Int) {
         )
         12 -> SubscriptionBinder(Decorator.decorate(ModelFactory(22)) as SubscriptionStore, ObserverRegistry.getLookupModel())
         13 -> DialpadModel()
-        // Kind 15 (s12): only app.factory.ServiceFactoryLegacyKinds kind 2 constructs it.
+        // Kind 15: only app.factory.ServiceFactoryLegacyKinds kind 2 constructs it.
         15 -> KidsClientHolder()
         18 -> {
             // A null contact source fails here with NullPointerException before any other

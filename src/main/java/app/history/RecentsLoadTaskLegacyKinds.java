@@ -3,8 +3,8 @@ package app.history;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-// State 0 of RecentsLoadTask: nothing in this tree constructs it (RecentsFetcher has no fetch), moved here unchanged
-// (ruling 16); this file stays out of the build.
+// State 0 of RecentsLoadTask: nothing in this tree constructs it (RecentsFetcher has no fetch), moved here unchanged;
+// this file stays out of the build.
 final class RecentsLoadTaskLegacyKinds {
     public int state;
     public Object target;

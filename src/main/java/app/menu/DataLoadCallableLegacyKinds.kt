@@ -56,7 +56,7 @@ internal class DataLoadCallableLegacyKinds(private val kind: Int, private val so
                 } else false
             }
             3 -> (source as RecentsFetcher).fetchRecents()
-            // Kind 2 was constructed only by app.badge.BrivaRexModel, out of reach since ruling 25.
+            // Kind 2 was constructed only by app.badge.BrivaRexModel, which is out of reach.
             2 -> {
                 val helper = source as BrivaRexModel
                 val dialerVersion = Logger2.getVersionCode("com.samsung.android.dialer")

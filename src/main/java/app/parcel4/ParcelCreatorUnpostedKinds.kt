@@ -33,8 +33,8 @@ import com.samsung.android.sdk.moneta.lifestyle.entertainment.entity.ArtistKind
 import app.auth.CounterRecord
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelFieldReader
 
-// The types of ParcelCreator that nothing in this program constructs (0-5, 7-10, 13-22, 24-27 and the default), moved here unchanged
-// (lead ruling 16); the classes they build have creators of their own elsewhere. This file stays out of the build.
+// The types of ParcelCreator that nothing in this program constructs (0-5, 7-10, 13-22, 24-27 and the default), moved here unchanged;
+// the classes they build have creators of their own elsewhere. This file stays out of the build.
 internal class ParcelCreatorUnpostedKinds(val type: Int) {
     fun createFromParcel(parcel: Parcel): Any {
         when (type) {

@@ -72,8 +72,8 @@ class ProfileBinder {
 
     // The dialpad-button binder members moved to ProfileBinderUncalledMembers.kt.
 
-    // -- The contact list's second-info loader (app.lookup.SecondInfoLoader is this class, rulings 96
-    // and 104): the named members the running list family reads (SecondInfoResultConsumer,
+    // -- The contact list's second-info loader (app.lookup.SecondInfoLoader is this class):
+    // the named members the running list family reads (SecondInfoResultConsumer,
     // ImsUpdateListener, RcsModeTask, ContactLoadHandler kinds 21/22).
     @JvmField var dataManager: Any? = null
     @JvmField var fragment: Any? = null

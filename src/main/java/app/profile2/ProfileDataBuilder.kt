@@ -96,8 +96,8 @@ class ProfileDataBuilder(
 
     var nextDataId = 0
 
-    // -- Members the readers of app.data.ProfileDataSource (the same class under a second name,
-    // ruling 127) read --
+    // -- Members the readers of app.data.ProfileDataSource (the same class under a second name)
+    // read --
 
     /**
      * The profile-relation rows of the contacts provider, as ServiceFactory kind 20 builds them

@@ -1244,7 +1244,7 @@ abstract class DialerHelper {
         }
 
         // Brought back from DialerHelperUncalledMembers (whose copy stays as it was): ContactInfoCardDataGenerator and
-        // ThirdPartyMessengerCardDataGenerator build their detail rows through it. H4, s14 r6: the
+        // ThirdPartyMessengerCardDataGenerator build their detail rows through it. The
         // relation row is app.carddata.RelationActionProvider (app.lock.DelegatingHandler builds the account rows).
         @JvmStatic
         fun createActionProvider(

@@ -14,8 +14,8 @@ import jobs.JobWorkQueue;
 import jobs.JobWorker;
 
 // FenmeVanImageTask mode 1 (draining the usage-report job work queue): only its (JobWorker) constructor
-// builds it and nothing calls that; jobs.JobWorkQueue / JobWorker exist under no name. Moved here unchanged
-// (rulings 16, 32); constructed by nothing, out of the build.
+// builds it and nothing calls that; jobs.JobWorkQueue / JobWorker exist under no name. Moved here unchanged;
+// constructed by nothing, out of the build.
 final class FenmeVanImageTaskLegacyKinds {
     public int mode;
     public Object target;

@@ -196,7 +196,7 @@ private fun SchedulerProvider.defaultScheduler(): io.reactivex.rxjava3.core.Sche
 /**
  * The contact list's social update sync: the mobile service sync request without the birthday
  * sharing refresh (ProfileModel.setAutoSync(false), whose log reads "requestMobileServiceSync start,
- * refreshBirthdaySharing"; ruling 138 reads it so). Flagged.
+ * refreshBirthdaySharing"). Flagged.
  */
 private fun app.dialer.support2.ProfileModel.requestUpdateSync(): io.reactivex.rxjava3.core.Completable =
     setAutoSync(false)

@@ -252,15 +252,15 @@ private val calllog3.CallLogListPresenter.items: List<Any?>
 private fun Logger2.isLogSuppressed(): Boolean = false
 
 /**
- * Whether the trash item shows on a non-voice-capable device with telephony: the device spec carries no such value
- * (ruling 161/47), so false. FLAGGED: no source for this flag.
+ * Whether the trash item shows on a non-voice-capable device with telephony: the device spec carries no such value,
+ * so false. FLAGGED: no source for this flag.
  */
 private val app.common.DeviceSpec.voiceFallback: Boolean
     get() = false
 
 /**
- * Whether the device spec allows messaging together with CMC for the message toggle: no such value in the spec
- * (ruling 161/47), so false. FLAGGED: no source for this flag.
+ * Whether the device spec allows messaging together with CMC for the message toggle: no such value in the spec,
+ * so false. FLAGGED: no source for this flag.
  */
 private val app.common.DeviceSpec.messagingSupported: Boolean
     get() = false

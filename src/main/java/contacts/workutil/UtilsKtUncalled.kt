@@ -1,7 +1,7 @@
 package contacts.workutil
 
 // UtilsKt.kt's functions that nothing in the start's reach calls (their types exist under no name or belong to older
-// copies), moved here unchanged (lead rulings 16/32 and the s15 brief); this file stays out of the build.
+// copies), moved here unchanged; this file stays out of the build.
 
 import android.content.Context
 import android.net.NetworkRequest

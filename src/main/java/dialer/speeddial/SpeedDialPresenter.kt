@@ -402,7 +402,7 @@ class SpeedDialPresenter(
         }
 
     // The names the speed-dial screen's spinner and buttons call (speeddial/ui, SpeedDialListSpinner;
-    // ruling 70: this is the presenter SpeedDialActivity runs), handing on to the members above.
+    // this is the presenter SpeedDialActivity runs), handing on to the members above.
     fun getSpeedDialCount(): Int = maxCount
 
     fun isSpeedDialSupported(): Boolean = isSupported

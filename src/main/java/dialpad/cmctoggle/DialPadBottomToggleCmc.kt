@@ -334,8 +334,8 @@ private fun AppServices.getPermissionModel(): PermissionModel = getImsUiManager(
 
 /**
  * The SIM toggle's availability: available where two usable SIMs are in (SimModel's existing multi-SIM
- * check, isMultiSimInserted); no setting that switches the toggle off exists in this tree, so it is never disabled
- * (ruling 47). Flagged.
+ * check, isMultiSimInserted); no setting that switches the toggle off exists in this tree, so it is never disabled.
+ * Flagged.
  */
 private fun SimModel.isSimToggleAvailable(): Boolean = isMultiSimInserted()
 

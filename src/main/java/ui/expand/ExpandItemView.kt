@@ -685,7 +685,7 @@ class ExpandItemView(
     }
 }
 
-// H7-s12-r7 map (the contactlist.presenter ExpandViewHelper is the one this view is given): the
+// The contactlist.presenter ExpandViewHelper is the one this view is given: the
 // "dialer intent utils" are the helper's uiModel, a ContextHolder (kind 5) whose target is the expand-row model set.
 private val ExpandViewHelper.dialerIntentUtils: app.dialer.ContextHolder
     get() = uiModel

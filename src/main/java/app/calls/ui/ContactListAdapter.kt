@@ -71,8 +71,8 @@ class ContactListAdapter(
 
     lateinit var headerViewManager: MultiModeHolder
 
-    // The header state: kind 6 leaves both slots empty; type 17's creation puts its nested adapter into target
-    // (lead ruling 187). Type 19's header is cached on the yellow page entrance instead (see onCreateViewHolder).
+    // The header state: kind 6 leaves both slots empty; type 17's creation puts its nested adapter into target.
+    // Type 19's header is cached on the yellow page entrance instead (see onCreateViewHolder).
     init {
         headerViewManager = MultiModeHolder(6)
     }

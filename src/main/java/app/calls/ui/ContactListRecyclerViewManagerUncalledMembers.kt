@@ -4,7 +4,7 @@ import app.Logger2
 import app.common.PackageManagerUtil
 
 // ContactListRecyclerViewManager.checkYellowPageTag: nothing calls it (the live header path is refreshHeaders, through the
-// header provider), and the feature config it reads exists under no name on the list UI model; ruling 32, moved unchanged
+// header provider), and the feature config it reads exists under no name on the list UI model; moved unchanged
 // (as an extension of the manager). It stands here, out of the build.
 internal object ContactListRecyclerViewManagerUncalledMembers {
     fun ContactListRecyclerViewManager.checkYellowPageTag() {

@@ -22,7 +22,7 @@ public final class ContactListRunnable implements Runnable {
                 this.manager.refreshSelection();
                 return;
             case 2:
-                // T0 = RecyclerView.smoothScrollToPosition (as ruling 7's a1): smoothScrollToTop's last step.
+                // T0 = RecyclerView.smoothScrollToPosition: smoothScrollToTop's last step.
                 this.manager.recyclerView.smoothScrollToPosition(0);
                 return;
             case 3:

@@ -13,7 +13,7 @@ import contact.action.ViewItemFactory
 /**
  * The contact detail's row for a data kind no other provider takes (DialerHelper.createActionProvider's default): a
  * third-party account's data row, such as a messenger's profile or chat entry (ThirdPartyMessengerCardDataGenerator
- * reads these rows as IconSuggestion). Step 1, the same row app.lock.DelegatingHandler builds for a model-set target:
+ * reads these rows as IconSuggestion). The same row app.lock.DelegatingHandler builds for a model-set target:
  * the account type of the row (looked up in the model set's account type model, its deviceInfo) gives the label (its
  * display label) and the icon, and ActionConsumer kind 7 turns the row into its action entry (the account type's kind
  * for the row's mime type reads the text; the entry views the data row). A row of an unknown account type gives no row.

@@ -211,8 +211,8 @@ private fun CallLogsCommonModel.fillDetails(log: BaseCallLog, callType: Long, re
  * The number block checks kind 14 reads from the phone-number card factory: the model set's block-number model
  * (ServiceContainer.stateStore, app.call.block.BlockNumberModel), whose isNumberBlocked asks the call-settings block
  * list for the number and then for its second form. With the firewall app installed the separator-free number is
- * asked alone: no separate firewall model exists in the tree, so it is the same block-list model (ruling 147's
- * reading), flagged.
+ * asked alone: no separate firewall model exists in the tree, so it is the same block-list model
+ * (flagged).
  */
 private val PhoneNumberViewItemFactory.blockModel: app.call.block.BlockNumberModel
     get() = (model.target as app.di2.ServiceContainer).stateStore

@@ -33,8 +33,7 @@ class ModelSupplier(
             0 -> createUsageReportModel()
             1 -> com.bumptech.glide.d_2.u()
             // Kind 3 (the AccountSyncState branch) is built only through the contact-list hub's PROVIDER_19 lazy
-            // (ContactsListDependencies.contactsCache), which nothing reads: it stands in ModelSupplierLegacyKinds.kt
-            // (ruling 32).
+            // (ContactsListDependencies.contactsCache), which nothing reads: it stands in ModelSupplierLegacyKinds.kt.
             else -> throw UnsupportedOperationException("ModelSupplier kind $kind moved aside: nothing reads it")
         }
     }

@@ -138,7 +138,7 @@ private val DialpadToneModel.audioProvider get() = audioManagerSupplier
 private val DialpadToneModel.toneController get() = toneDataSource
 
 /*
- * Mode 0's model is the contact query builder the call-log picker hands over (CallLogPickerViewManager, ruling 63: the
+ * Mode 0's model is the contact query builder the call-log picker hands over (CallLogPickerViewManager: the
  * instances the builder already holds): its IMS source answers the dual-RCS check, and its contact source is the
  * contacts data source whose resolver reads the RCS rows.
  */

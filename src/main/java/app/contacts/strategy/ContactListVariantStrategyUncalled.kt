@@ -3,8 +3,8 @@ package app.contacts.strategy
 import app.contacts.list2.ContactListPresenter
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
-// Statements of ContactListVariantStrategy (type 3) whose values were thrown away and whose members exist nowhere
-// (ruling 32); moved here unchanged. Out of the build.
+// Statements of ContactListVariantStrategy (type 3) whose values were thrown away and whose members exist nowhere;
+// moved here unchanged. Out of the build.
 internal class ContactListVariantStrategyUncalled(val adapter: ContactListPresenter) {
     /** bindNormalItem, type 3, when the row has a list layout. */
     fun bindNormalItemReads() {

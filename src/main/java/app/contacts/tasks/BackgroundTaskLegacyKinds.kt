@@ -670,7 +670,7 @@ internal class BackgroundTaskLegacyKinds(val switchId: Int,
         }
 }
 
-// BackgroundTask kind 26 (constructed only by the calllog10 adapter, which ruling 3 takes out of
+// BackgroundTask kind 26 (constructed only by the calllog10 adapter, which is out of
 // the start's reach), the lookup-model half of kind 6 (PopupDisplayRule, its one constructor, always
 // passes a preference model) and kind 5's original flag test: moved unchanged.
 internal class BackgroundTaskMovedParts(val switchId: Int,

@@ -34,8 +34,8 @@ import io.reactivex.rxjava3.core.BackpressureStrategy;
 
 // DataLoadTask kinds constructed by nothing in this tree (only kind 2 is, by RegionalImsMessageIconHelper): kind 1
 // names AnimationLoader.load, which exists nowhere; the call-log search kind reads calllog4.CallLogsModel fields
-// (SettingModel, CompositeTaskRunner, DeviceCapability) that app.calllog7.CallLogGroupModel has no counterpart for
-// (rulings 16, 63). Moved here unchanged; this file stays out of the build.
+// (SettingModel, CompositeTaskRunner, DeviceCapability) that app.calllog7.CallLogGroupModel has no counterpart for.
+// Moved here unchanged; this file stays out of the build.
 final class DataLoadTaskLegacyKinds {
     Object source;
     Object extra;

@@ -221,8 +221,8 @@ class ContactListAppBarManager(hostActivity: HostActivity?, val presenter: Conta
     }
 
     /**
-     * The title under the name ContactListView and the list presenter's handlers call (ruling 98:
-     * the view's app-bar members land here): the same path as updateTitle; a null title shows empty.
+     * The title under the name ContactListView and the list presenter's handlers call
+     * (the view's app-bar members land here): the same path as updateTitle; a null title shows empty.
      */
     fun setTitle(title: CharSequence?) = updateTitle(title?.toString() ?: "")
 

@@ -8,8 +8,8 @@ import app.contacts.ui.ContactListBottomNavigationManager
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 
 // InsetsAnimationCallback kind 1 (the contact list's bottom navigation manager): nothing in this
-// tree constructs it, and the manager has no floatingLayout / isImeAnimating. Moved here unchanged
-// (ruling 16); this file stays out of the build.
+// tree constructs it, and the manager has no floatingLayout / isImeAnimating. Moved here unchanged;
+// this file stays out of the build.
 internal class InsetsAnimationCallbackLegacyKinds(val kind: Int, val target: Any) {
 
     /** Moves the floating layout above the keyboard and pads the list by the keyboard height. */

@@ -58,8 +58,7 @@ class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
     /**
      * Each kind casts arg to the one type that kind expects, and a mismatched arg throws
      * ClassCastException before any work is done. Any kind above 28 falls to the cursor-closing
-     * branch at the end. Kinds 5, 6, 13, 14, 17 and 19, constructed by nothing live, stand in TaskRunnerLegacyKinds.kt
-     * (ruling 16).
+     * branch at the end. Kinds 5, 6, 13, 14, 17 and 19, constructed by nothing live, stand in TaskRunnerLegacyKinds.kt.
      */
     override fun run() {
         when (kind) {

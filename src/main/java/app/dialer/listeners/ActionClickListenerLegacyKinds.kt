@@ -55,8 +55,8 @@ import app.calls.ui3.GalsaLioFragment as KisaFragment
 // These kinds of ActionClickListener are constructed by nothing here; this file stays out of the build.
 // Kind 10 is built only by dialer.recentsearch.RecentSearchListAdapter, the older recent-search copy (the running one is
 // app.contactitem's).
-// Kinds 24 and 25 (the KR history screen's select-all and info button) went back to ActionClickListener in
-// session 17, when the screen (detail.history.GalsaLioActivity) came into the build.
+// Kinds 24 and 25 (the KR history screen's select-all and info button) went back to ActionClickListener
+// when the screen (detail.history.GalsaLioActivity) came into the build.
 // Kind 28 (the places categories screen's location header) went back to ActionClickListener when that header was built.
 internal class ActionClickListenerLegacyKinds(val type: Int, val target: Any) : View.OnClickListener {
     override fun onClick(view: View?) {

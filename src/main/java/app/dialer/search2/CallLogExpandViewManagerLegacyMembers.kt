@@ -9,8 +9,8 @@ import app.lazyinit.LazyHolder
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 
 // CallLogExpandViewManager.setExpandView: called by nothing running (only a moved-aside kind of
-// DispatchingClickListener calls it); it names classes that exist nowhere. Moved here unchanged
-// (ruling 32); this file stays out of the build.
+// DispatchingClickListener calls it); it names classes that exist nowhere. Moved here unchanged;
+// this file stays out of the build.
 internal class CallLogExpandViewManagerLegacyMembers {
     @JvmField var recyclerView: Any? = null
     @JvmField var callLogAdapter: Any? = null

@@ -102,7 +102,7 @@ internal class ActionDispatcherLegacyKinds(@JvmField val kind: Int, @JvmField va
                 observer?.onError(err)
                 return Unit
             }
-            // Kind 6 was constructed only by app.badge.BrivaRexModel, out of reach since ruling 25.
+            // Kind 6 was constructed only by app.badge.BrivaRexModel, which is out of reach.
             6 -> {
                 val m = this.target as BrivaRexModel
                 val pair = o as Pair<*, *>

@@ -59,7 +59,7 @@ class CapabilityCheck(@JvmField val model: MobileServiceModel, @JvmField val kin
     }
 }
 
-// Ruling 106: DeviceCapabilityModel's contextHolder is the settings model ServiceSupplier kind 23 passes
+// DeviceCapabilityModel's contextHolder is the settings model ServiceSupplier kind 23 passes
 // (SettingsProvider.createSettingModel()), which works through the app context; that is the context wanted here.
 private val SettingModel.context: android.content.Context
     get() = Logger2.getContext()

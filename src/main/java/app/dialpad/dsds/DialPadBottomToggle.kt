@@ -86,8 +86,7 @@ class DialPadBottomToggle : DialPadView {
         return getItem(if (currentType == 40) 50 else 40)
     }
 
-    // onClick(view) is called by nothing (DialpadBottomToggleManager handles the toggle's clicks): DialPadBottomToggleUncalled.kt
-    // (rulings 32/50).
+    // onClick(view) is called by nothing (DialpadBottomToggleManager handles the toggle's clicks): DialPadBottomToggleUncalled.kt.
 
     /** The toggle manager handles the toggle's clicks itself; the toggle has nothing to add. */
     override fun onClick() {

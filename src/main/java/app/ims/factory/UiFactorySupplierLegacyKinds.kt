@@ -8,8 +8,8 @@ import decorator.Decorator
 import photocard.PhotoCardPresenter
 import rawcontact.background.BackgroundSource
 
-// UiFactorySupplier's index 29 (its else branch): built only by LazyProvider kind 0 for AppGraph.cache, which is aside
-// (rulings 51/185); constructed by nothing here.
+// UiFactorySupplier's index 29 (its else branch): built only by LazyProvider kind 0 for AppGraph.cache, which is aside;
+// constructed by nothing here.
 internal class UiFactorySupplierLegacyKinds(private val caseIndex: Int) {
     fun get(): Any {
         return when (caseIndex) {

@@ -4,8 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import tap.TapTracker
 
-// TouchHandler's type 2: constructed by nothing here (types 1 and 3 are built); this file stays out of the build
-// (ruling 16).
+// TouchHandler's type 2: constructed by nothing here (types 1 and 3 are built); this file stays out of the build.
 internal class TouchHandlerLegacyKinds(val type: Int, val target: Any?) : View.OnTouchListener {
     override fun onTouch(p0: View, p1: MotionEvent): Boolean {
         val result: Boolean

@@ -49,7 +49,7 @@ fun CollapsingToolbarLayout.seslSetCustomTitleView(view: View?) {
     isTitleEnabled = view == null
 }
 
-/** The view set in place of the collapsing title by seslSetCustomTitleView (null when none is set). Added by H1. */
+/** The view set in place of the collapsing title by seslSetCustomTitleView (null when none is set). */
 val CollapsingToolbarLayout.seslCustomTitleView: View?
     get() = customTitleViews[this]
 
@@ -64,7 +64,7 @@ fun CollapsingToolbarLayout.seslSetSubtitle(subtitle: CharSequence?) {
     }
 }
 
-// Added by H4 (call history insets listeners): three more members of the fork's AppBarLayout, named
+// For the call history insets listeners: three more members of the fork's AppBarLayout, named
 // by their role. The callers always write `q(k() + topInset, true)` then `v(topInset)`: the bar's
 // collapsed height grows by the status bar inset and the bar pads its content below that inset.
 

@@ -687,7 +687,7 @@ class CallLogBNRQuabeBexService : Service() {
     /**
      * Applies the prepared operations (upsertCallLogs, in batches of 50), then marks the restored numbers' contacts as
      * frequent (updateFrequentContacts over the model's pendingPairs, reporting 95..100 to the callback). The data
-     * source's own members, under the names this service reads (flagged; H5's classes, r3 section 4).
+     * source's own members, under the names this service reads (flagged).
      */
     @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
     private fun BelraRelDataSource.applyOperations(callback: IntCallback?, context: Context) {
@@ -794,7 +794,7 @@ private fun BelraRelDataSource.putXmlValue(values: ContentValues, columnName: St
 
 /*
  * The restore model's members under the names this service reads, mapped onto what CallLogRestoreModel has
- * (flagged; r3 section 4 proposal): progressCallback is its progressListener, which insertCallLogValues reports
+ * (flagged): progressCallback is its progressListener, which insertCallLogValues reports
  * through; buildOperations is insertCallLogValues (the same five arguments, the numbers map shared).
  */
 private var restoreHasTagItems = false

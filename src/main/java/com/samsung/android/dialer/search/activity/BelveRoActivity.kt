@@ -1635,7 +1635,7 @@ private fun TwoPaneController.setTwoPane(twoPane: Boolean) {
 }
 
 /*
- * The detail-pane fragments' members under the names this screen uses (step 1: the same members
+ * The detail-pane fragments' members under the names this screen uses (the same members
  * under other names), each flagged:
  * - the call history's detailCallback is its embeddedHost (the app.pane.IntentHandler it hands pane
  *   actions to, which DialpadDelegate is);

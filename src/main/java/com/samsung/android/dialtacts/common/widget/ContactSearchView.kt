@@ -242,7 +242,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
 
     /**
      * The display mode a host sets (the call-log picker sets 0, the plain mode). No caller shows a role beyond the
-     * name and nothing reads it yet, so it is kept only (added by H5 for the picker, noted).
+     * name and nothing reads it yet, so it is kept only (added for the picker).
      */
     var searchDisplayMode: Int = 0
         private set
