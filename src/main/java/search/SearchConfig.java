@@ -38,6 +38,7 @@ public class SearchConfig {
         item.highlighted = !named || data.highlightStartIndex >= 0;
         item.displayName = data.name;
         item.number = data.number;
+        item.dialedNumber = data.number;
         item.searchType = data.searchType;
         item.contactUri = data.lookupUri;
         item.formattedNumber = data.cachedFormattedNumber;

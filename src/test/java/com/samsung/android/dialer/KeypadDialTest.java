@@ -163,6 +163,9 @@ public class KeypadDialTest {
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void smallPhoneKeypadTakesFingerTouches() {
+        // The call button's word fits under its disc.
+        TextView call = activity.findViewById(R.id.dialpad_call_button);
+        assertTrue("the word under the disc: " + call.getHeight(), call.getCompoundPaddingTop() + call.getLineHeight() <= call.getHeight());
         dialByTouch(activity, "5551");
     }
 
@@ -198,6 +201,7 @@ public class KeypadDialTest {
         TelecomManager telecom = activity.getSystemService(TelecomManager.class);
         assertEquals("tel:55512", shadowOf(telecom).getLastOutgoingCall().address.toString());
         assertEquals("", digits.getText().toString());
+        assertEquals("Enter a number", digits.getHint().toString());
     }
 
     @Test
@@ -220,8 +224,10 @@ public class KeypadDialTest {
 
         // The add-to-contacts dialog: "Create contact" opens the contact editor with the typed number.
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.add_to_contact).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Add to contacts", shownText(dialog.findViewById(R.id.dialog_title)));
+        View create = dialog.findViewById(R.id.add_to_contact);
+        assertTrue("a fingertip high: " + create.getHeight(), create.getHeight() >= 48 * activity.getResources().getDisplayMetrics().density);
+        InWindow.tap(create);
 
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, editor.getAction());

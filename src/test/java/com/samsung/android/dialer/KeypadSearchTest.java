@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
@@ -209,5 +210,74 @@ public class KeypadSearchTest {
             int[] box = InWindow.box(name);
             assertTrue(InWindow.drawnAt(list.getRootView(), (box[0] + box[2]) / 2, (box[1] + box[3]) / 2) == name);
         }
+    }
+
+    /** The keypad search of four contacts: each whose number holds the typed digits. */
+    public static class TeamProvider extends ContactsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
+            String[][] team = {{"Oscar Nunez", "0219876543"}, {"Pam Beesly", "0314446789"},
+                    {"Greta Lindqvist", "0217654321"}, {"Tomas Berg", "0458812345"}};
+            for (int i = 0; i < team.length; i++) {
+                if (uri.getPath().contains("dialer_keypad/filter/") && team[i][1].contains(uri.getLastPathSegment())) {
+                    cursor.newRow().add("contact_id", 20 + i).add("display_name", team[i][0]).add("sort_key", team[i][0])
+                            .add("lookup", "k" + i).add("data1", team[i][1]).add("starred", 0).add("photo_id", 0);
+                }
+            }
+            return cursor;
+        }
+    }
+
+    /**
+     * By finger: 9 lists Oscar and Pam and the results' scroll to their top hides the keys; the rows stay drawn, and the
+     * show-keypad button, a fingertip in size with its word over the results' corner, brings the keys back for the 8.
+     */
+    @Test
+    public void showKeypadButtonOverTheResultsBringsTheKeysBackForTheNextDigit() {
+        Robolectric.setupContentProvider(TeamProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        InWindow.tap(activity.findViewById(R.id.nine));
+        assertFalse(activity.findViewById(R.id.keypad_view).isShown());
+        RecyclerView list = activity.findViewById(R.id.fourth_view_ids_8);
+        assertEquals(2, list.getAdapter().getItemCount());
+        int[] rows = InWindow.box(list);
+        for (int position = 0; position < 2; position++) {
+            View name = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.dialpad_search_result_main);
+            int[] box = InWindow.box(name);
+            assertTrue(InWindow.drawnAt(list.getRootView(), (box[0] + box[2]) / 2, (box[1] + box[3]) / 2) == name);
+        }
+        ViewGroup button = activity.findViewById(R.id.click_target);
+        int[] at = InWindow.box(button);
+        float fingertip = 40 * activity.getResources().getDisplayMetrics().density;
+        assertTrue("a fingertip: " + (at[2] - at[0]) + "x" + (at[3] - at[1]), at[2] - at[0] >= fingertip && at[3] - at[1] >= fingertip);
+        assertTrue("over the results", at[1] >= rows[1] && at[3] <= rows[3]);
+        assertEquals("Keypad", ((TextView) button.getChildAt(0)).getText().toString());
+
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        InWindow.tap(button);
+        assertTrue(activity.findViewById(R.id.keypad_view).isShown());
+        InWindow.tap(activity.findViewById(R.id.eight));
+        EditText field = activity.findViewById(R.id.dialpad_input_field_view_digits);
+        assertEquals("98", field.getText().toString().replaceAll("[^0-9]", ""));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** A finger on Tomas's row (the keys hidden by the results) puts his number in the field and brings the keys back. */
+    @Test
+    public void resultRowTapPutsItsNumberInTheFieldWithTheKeys() {
+        Robolectric.setupContentProvider(TeamProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        InWindow.tap(activity.findViewById(R.id.eight));
+        assertFalse(activity.findViewById(R.id.keypad_view).isShown());
+        RecyclerView list = activity.findViewById(R.id.fourth_view_ids_8);
+        View tomas = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.dialpad_search_result_content_layout);
+        assertEquals("Tomas Berg", ((TextView) tomas.findViewById(R.id.dialpad_search_result_main)).getText().toString());
+
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        InWindow.tap(tomas);
+        EditText field = activity.findViewById(R.id.dialpad_input_field_view_digits);
+        assertEquals("0458812345", field.getText().toString().replaceAll("[^0-9]", ""));
+        assertTrue(activity.findViewById(R.id.keypad_view).isShown());
     }
 }
