@@ -3,14 +3,16 @@ package app.filter
 import android.content.ContentValues
 import android.net.Uri
 import android.provider.ContactsContract
+import com.samsung.android.dialtacts.model.data.Mergeable
 import com.samsung.android.dialtacts.model.data.SimAccountInfo
+import contacts.match.ContactMatcher
 
 /**
  * A contact as the detail screens load it: the Contacts row values, the raw contacts with their
  * data rows, and the game profile the detail screen adds later. The no-argument form is one data
  * row of a contact (ContactDataSource.readEntry fills its row fields).
  */
-class ContactData2 {
+class ContactData2 : Mergeable {
     /** The uri the load was asked for; copies keep the uri they are made for. */
     @JvmField var requestedUri: Uri? = null
     @JvmField var status: Int = STATUS_EMPTY
@@ -137,6 +139,17 @@ class ContactData2 {
         isGuildMember = other.isGuildMember
         sourceLabelValue = other.sourceLabelValue
         allowAllNumbers = other.allowAllNumbers
+    }
+
+    /** A later data row of the same value (the same number for phone rows) merges into this one. */
+    override fun canMerge(other: Mergeable): Boolean {
+        val row = other as ContactData2
+        return ContactMatcher.matchesData(mimeType, data, row.mimeType, row.data)
+    }
+
+    /** The kept row is the default when either row was. */
+    override fun merge(other: Mergeable) {
+        isSuperPrimary = isSuperPrimary || (other as ContactData2).isSuperPrimary
     }
 
     fun getRawContacts(): List<RawContact2> = rawContacts

@@ -308,8 +308,8 @@ class BelveRoAdapter(
                         // For these known directories the count is uncapped and comes from
                         // getResultCount instead of getDirectoryResultCount.
                         val foundCount = presenter!!.getPartition(i).listSize
-                        // The call log section (-1) counts calls, the others contacts.
-                        tvCount.text = if (dirId == -1L) {
+                        // The call sections (log -1, related -102, tags -103, recordings -104) count calls, the others contacts.
+                        tvCount.text = if (dirId == -1L || dirId == -102L || dirId == -103L || dirId == -104L) {
                             tvCount.resources.getQuantityString(R.plurals.count_calls, foundCount, foundCount)
                         } else {
                             getSearchFoundText(foundCount)

@@ -1864,6 +1864,8 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     fun onDestroyActionMode() {
         Logger.d("BelveRoFragment", "onDestroyActionMode")
         setActionMode(false)
+        // The presenter leaves action mode too, so the rows rebound below show no check box.
+        presenter.updateActionMode(false)
         notifyDataSetChangedRange()
 
         actionModeController?.updateBottomNavigation(false, true)

@@ -130,13 +130,14 @@ class CallLogItemBinder(val groupId: Long, photoEnabled: Boolean) {
     }
 
     /**
-     * Toggles selection for every item whose callLogId is in numbers. Duplicate ids collapse in
-     * the set, so each item is toggled once.
+     * Toggles selection for every item whose call (its group's first call log, the id the search
+     * presenter selects by) is in numbers. Duplicate ids collapse in the set, so each item is
+     * toggled once.
      */
     fun updateSelection(numbers: List<*>) {
         val ids = numbers.toSet()
         for (data in itemList.items) {
-            if (ids.contains(data.callLogId)) {
+            if (ids.contains(data.callLogGroup.firstCallLog.callLogId)) {
                 itemList.selection.setItemSelected(data, !data.isChecked)
             }
         }

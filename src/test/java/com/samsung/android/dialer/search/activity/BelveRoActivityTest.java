@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.telecom.TelecomManager;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.samsung.android.dialer.DialtactsActivity;
 import com.samsung.android.dialer.FirstScreenLauncher;
 import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
+import com.samsung.android.dialtacts.model.data.ContactItem;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.time.Duration;
@@ -92,6 +94,9 @@ public class BelveRoActivityTest {
             MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
             if (uri.getPath().startsWith("/directories")) {
                 cursor.newRow().add("_id", 0L).add("displayName", "Contacts");
+            } else if (uri.getPath().equals("/contacts/7/data")) {
+                cursor.newRow().add("_id", 70L).add("contact_id", 7L).add("raw_contact_id", 71L).add("data1", "0399901777")
+                        .add("data2", 2).add("mimetype", "vnd.android.cursor.item/phone_v2");
             } else if (uri.getPath().contains("/filter_enterprise/Oscar") || uri.getPath().contains("/filter_enterprise/99901")) {
                 cursor.newRow().add("_id", 7L).add("display_name", "Oscar Wilde").add("photo_id", 0L).add("lookup", "ow")
                         .add("has_phone_number", 1).add("sec_primary_name_initial", "O");
@@ -282,7 +287,7 @@ public class BelveRoActivityTest {
      * On a phone window: the contact row shows no check box until a long press (a finger held 700 ms) opens the
      * selection mode with the pressed row selected; the selection bar lies over the screen's toolbar, titled with the
      * count in plain words, and its bottom bar offers Share and Delete; Delete by a finger, confirmed, deletes the
-     * contact. The Tags section lists only the tagged call.
+     * contact, its confirm button in plain words. The Tags section lists only the tagged call and counts it as a call.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -297,6 +302,7 @@ public class BelveRoActivityTest {
         assertTrue(waitFor(screen, "Oscar Wilde"));
         assertEquals("the call without a tag is listed once, under Logs", 1, countShown(screen, "0399901222"));
         assertEquals("the tagged call under Logs and Tags", 2, countShown(screen, "0399901333"));
+        assertEquals("the Tags section counts its one call", 1, countShown(screen, "1 call"));
         assertNull("no check box outside selection mode", shownView(screen, R.id.integrated_search_list_contact_checkbox));
 
         int[] row = InWindow.box(shownText(screen, "Oscar Wilde"));
@@ -321,7 +327,9 @@ public class BelveRoActivityTest {
         InWindow.tap(delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue("Delete asks to confirm", confirm.isShowing());
-        InWindow.tap(((androidx.appcompat.app.AlertDialog) confirm).getButton(Dialog.BUTTON_POSITIVE));
+        TextView move = ((androidx.appcompat.app.AlertDialog) confirm).getButton(Dialog.BUTTON_POSITIVE);
+        assertEquals("Move to trash", move.getText().toString());
+        InWindow.tap(move);
         for (int i = 0; i < 20 && ContactsProvider.deleted.isEmpty(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -366,6 +374,50 @@ public class BelveRoActivityTest {
         InWindow.tap(line);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("a second tap closes the row to its line", line.getHeight(), ((View) line.getParent()).getHeight());
+    }
+
+    /** On a phone window a finger on a contact row loads the contact's data rows, its numbers, for the row to open. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aTapOnAContactRowLoadsItsNumbers() throws InterruptedException {
+        BelveRoActivity activity = open().get();
+        View screen = activity.getWindow().getDecorView();
+        activity.getSearchView().getAutoCompleteTextView().setText("99901");
+        assertTrue(waitFor(screen, "Oscar Wilde"));
+        screen.jumpDrawablesToCurrentState();
+        InWindow.tap(shownText(screen, "Oscar Wilde"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ContactItem> rows = ((belvero.BelveRoPresenter) activity.getSearchFragment().getPresenter()).getExpandViewHelper().getDataList();
+        assertEquals(1, rows.size());
+        assertEquals("0399901777", rows.get(0).data);
+    }
+
+    /**
+     * On a phone window a long press on a call row opens the selection mode with that call checked and Delete offered
+     * (Share is for contacts only); Back ends the mode and leaves no row with a check box.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aLongPressOnACallRowSelectsTheCall() throws InterruptedException {
+        Robolectric.setupContentProvider(LogSearchProvider.class, "logs");
+        BelveRoActivity activity = open().get();
+        View screen = activity.getWindow().getDecorView();
+        activity.getSearchView().getAutoCompleteTextView().setText("99901");
+        assertTrue(waitFor(screen, "0399901222"));
+        assertTrue(waitFor(screen, "Oscar Wilde"));
+        int[] row = InWindow.box(shownText(screen, "0399901222"));
+        InWindow.touch(screen, (row[0] + row[2]) / 2f, (row[1] + row[3]) / 2f, 700);
+        assertTrue(waitFor(screen, "1 selected"));
+        CheckBox box = (CheckBox) shownView(screen, R.id.call_log_checkbox);
+        assertNotNull("the call row shows its check box", box);
+        assertTrue("the pressed call is selected", box.isChecked());
+        assertNotNull("Delete on the bottom bar", shownView(activity.findViewById(R.id.bottom_navigation_container), R.id.menu_delete));
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(waitFor(screen, "1 selected"));
+        assertNull("no contact check box after the mode", shownView(screen, R.id.integrated_search_list_contact_checkbox));
+        assertNull("no call check box after the mode", shownView(screen, R.id.call_log_checkbox));
     }
 
     /** Opens the search screen from the first screen's menu, as the system resolves the app's search intent. */
