@@ -169,11 +169,14 @@ public class SpeedDialActivityTest {
         android.widget.ImageView add = fragment.getView().findViewById(R.id.spdl_add_contact);
         assertInWindow(decor, add);
         assertTrue(add.getDrawable() != null && add.getHeight() >= 40);
-        // The placeholder icons have their words beside them; the search field says what it finds.
+        // The placeholder icons have their words on their buttons: a finger on "Add" opens the picker of a number for
+        // the chosen key. The search field says what it finds.
         TextView addLabel = fragment.getView().findViewById(R.id.spdl_add_contact_label);
-        assertInWindow(decor, addLabel);
         assertEquals("Add", addLabel.getText().toString());
-        assertTrue(addLabel.getRight() <= add.getLeft());
+        com.samsung.android.dialer.InWindow.tap(addLabel);
+        Intent picked = shadowOf(activity).getNextStartedActivity();
+        assertEquals("intent.action.INTERACTION_LIST", picked.getAction());
+        assertEquals(3, picked.getIntExtra("index", -1));
         TextView search = fragment.getView().findViewById(R.id.spdl_search_contacts_edittext);
         assertEquals(activity.getString(R.string.hint_findContacts), search.getHint().toString());
         assertInWindow(decor, search);
@@ -226,9 +229,9 @@ public class SpeedDialActivityTest {
     public void removingAKeyDeletesItAndAPickedNumberReplacesWhatTheKeyHeld() {
         SpeedDialFragment fragment = openOnAPhone().getSpeedDialFragment();
 
-        // The remove button of Amy Lee's row (key 5, third in the list) deletes key 5, the user is told and the row
-        // leaves the list.
-        com.samsung.android.dialer.InWindow.tap(fragment.speedDialList.getChildAt(2).findViewById(R.id.spd_delete_button));
+        // A finger on the word of the remove button of Amy Lee's row (key 5, third in the list) deletes key 5, the user
+        // is told and the row leaves the list.
+        com.samsung.android.dialer.InWindow.tap(fragment.speedDialList.getChildAt(2).findViewById(R.id.spd_delete_label));
         // The deletion may run on a worker thread; the main looper then shows its result.
         for (int i = 0; i < 250 && fragment.speedDialList.getChildCount() != 2; i++) {
             try {

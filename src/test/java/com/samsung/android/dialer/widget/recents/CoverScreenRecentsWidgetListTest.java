@@ -155,6 +155,22 @@ public class CoverScreenRecentsWidgetListTest {
         assertEquals("01012345678", calls.get(0).address.getSchemeSpecificPart().replaceAll("[^0-9]", ""));
     }
 
+    @Test
+    public void theKeypadAndSearchButtonsShowTheirWordsAndAFingerOnAWordPressesItsButton() {
+        int id = widgets.createWidget(CoverScreenRecentsWidgetProvider.class, R.layout.recents_widget_layout_main);
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = inAWindow(hostedViewFor(id));
+        int[] buttons = {R.id.dialpad_button_container, R.id.search_button_container};
+        String[][] expected = {{"Keypad", "OPEN_DIALPAD_FROM_RECENT_WIDGET"}, {"Search", "OPEN_COVER_SCREEN_INTEGRATED_SEARCH"}};
+        for (int i = 0; i < 2; i++) {
+            TextView word = (TextView) ((ViewGroup) root.findViewById(buttons[i])).getChildAt(1);
+            assertEquals(expected[i][0], word.getText().toString());
+            InWindow.tap(word);
+            List<android.content.Intent> sent = shadowOf(app).getBroadcastIntents();
+            assertEquals(expected[i][1], sent.get(sent.size() - 1).getAction());
+        }
+    }
+
     /** The widget's views placed in a launcher's window, which lays them out. */
     static View inAWindow(View widget) {
         android.app.Activity launcher = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();

@@ -351,6 +351,47 @@ public class PlacesScreensTest {
         com.samsung.android.dialer.InWindow.tap(call);
         android.telecom.TelecomManager telecom = activity.getSystemService(android.telecom.TelecomManager.class);
         assertEquals(android.net.Uri.parse("tel:02-555-0101"), shadowOf(telecom).getLastOutgoingCall().address);
+
+        // The about card: its texts clear of its rounded corners; the number's row ("Other") with its call and message
+        // buttons, each showing its word, and a finger on the word presses the button.
+        com.samsung.android.dialer.places.view.widget.PlaceAboutView about = root.findViewById(R.id.place_detail_view);
+        assertClearOfCorners(about, about.getRoundedCorner().getRadiusPx(), about);
+        View other = about.getChildAt(0);
+        assertEquals("Other", ((TextView) other.findViewById(R.id.address_title_view)).getText().toString());
+        TextView callWord = other.findViewById(R.id.defaultCarrierCallButtonLabel);
+        TextView messageWord = other.findViewById(R.id.defaultCarrierMessageButtonLabel);
+        assertEquals("Call", callWord.getText().toString());
+        assertEquals("Message", messageWord.getText().toString());
+        root.jumpDrawablesToCurrentState();
+        int calls = shadowOf(telecom).getAllOutgoingCalls().size();
+        com.samsung.android.dialer.InWindow.tap(callWord);
+        assertEquals(calls + 1, shadowOf(telecom).getAllOutgoingCalls().size());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the calls started
+        }
+        com.samsung.android.dialer.InWindow.tap(messageWord);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.intent.action.SENDTO", sent.getAction());
+        assertEquals("smsto:025550101", sent.getDataString().replaceAll("[^a-z:0-9]", ""));
+    }
+
+    /** Each shown text in the card lies clear of the card's rounded corners (of the given radius, drawn over it). */
+    private static void assertClearOfCorners(View card, int r, View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            int[] c = com.samsung.android.dialer.InWindow.box(card);
+            int[] b = com.samsung.android.dialer.InWindow.box(view);
+            for (int x : new int[] {b[0] - c[0], c[2] - b[2]}) {
+                for (int y : new int[] {b[1] - c[1], c[3] - b[3]}) {
+                    assertTrue(((TextView) view).getText() + " is cut by a corner of its card",
+                            x >= r || y >= r || (r - x) * (r - x) + (r - y) * (r - y) <= r * r);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertClearOfCorners(card, r, ((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     @Test
