@@ -347,8 +347,8 @@ public class PlacesScreensTest {
         View similar = findShownText(root.findViewById(R.id.similar_places_grid), "Morning Bakery Cafe");
         assertReadableRow((View) similar.getParent());
 
-        // The number's call action places a call to it.
-        com.samsung.android.dialer.InWindow.tap(call);
+        // A finger on the word of the number's call button places a call to it.
+        com.samsung.android.dialer.InWindow.tap(root.findViewById(R.id.basic_info_host).findViewById(labels[0]));
         android.telecom.TelecomManager telecom = activity.getSystemService(android.telecom.TelecomManager.class);
         assertEquals(android.net.Uri.parse("tel:02-555-0101"), shadowOf(telecom).getLastOutgoingCall().address);
 
