@@ -235,9 +235,15 @@ abstract class ContactListItemStrategy {
         runnable.run()
     }
 
-    /** Opens or closes the expand view of the row through the list's expand helper. */
+    /**
+     * Opens ([draggable] true) or closes the row's expand view, built once a holder over the row's view, with the
+     * expand helper's loaded data (its numbers and action buttons).
+     */
     open fun bindItemWithSwipe(holder: ContactViewHolder, recyclerView: RecyclerView, hostActivity: HostActivity, draggable: Boolean, expandViewHelper: ExpandViewHelper, position: Int, actionRunnable: Runnable?) {
-        expandViewHelper.updateExpandView(position, actionRunnable)
+        if (holder.expandViewHolder == null) {
+            holder.expandViewHolder = dialer.placedetail.PlaceDetailPresenter(holder.itemView, expandViewHelper)
+        }
+        holder.expandViewHolder.showExpandView(draggable)
     }
 
     /** Selected rows (or rows in the selected color) get the selected background, others none. */

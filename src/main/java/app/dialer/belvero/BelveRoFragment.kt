@@ -2713,11 +2713,11 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 }
 
-/** A search call-log row's check state in selection mode: the row item's selection flag. */
+/** A search call-log row's check state in selection mode: the flag the selection state sets (isMarked). */
 internal var CallLogItem.isChecked: Boolean
-    get() = isSelected
+    get() = isMarked
     set(value) {
-        isSelected = value
+        isMarked = value
     }
 
 // A contact row's expand view: its video-call button carries the shown item (a DisplayItem) as

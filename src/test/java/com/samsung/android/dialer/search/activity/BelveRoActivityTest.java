@@ -376,7 +376,11 @@ public class BelveRoActivityTest {
         assertEquals("a second tap closes the row to its line", line.getHeight(), ((View) line.getParent()).getHeight());
     }
 
-    /** On a phone window a finger on a contact row loads the contact's data rows, its numbers, for the row to open. */
+    /**
+     * On a phone window a finger on a contact row loads the contact's data rows and opens the row in place: its number
+     * under the name, and its buttons with their words; a second finger on the row closes it; opened again, a finger
+     * on its Call button calls the number.
+     */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void aTapOnAContactRowLoadsItsNumbers() throws InterruptedException {
@@ -385,16 +389,33 @@ public class BelveRoActivityTest {
         activity.getSearchView().getAutoCompleteTextView().setText("99901");
         assertTrue(waitFor(screen, "Oscar Wilde"));
         screen.jumpDrawablesToCurrentState();
-        InWindow.tap(shownText(screen, "Oscar Wilde"));
+        TextView name = shownText(screen, "Oscar Wilde");
+        InWindow.tap(name);
         shadowOf(Looper.getMainLooper()).idle();
         List<ContactItem> rows = ((belvero.BelveRoPresenter) activity.getSearchFragment().getPresenter()).getExpandViewHelper().getDataList();
         assertEquals(1, rows.size());
-        assertEquals("0399901777", rows.get(0).data);
+        TextView number = (TextView) shownView(screen, R.id.phone_number);
+        assertNotNull("the opened row shows the number", number);
+        assertEquals("0399901777", number.getText().toString().replaceAll("[^0-9]", ""));
+        InWindow.topDown(name, number, shownText(screen, "Call"));
+
+        InWindow.tap(name);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("a second tap closes the row", shownView(screen, R.id.phone_number));
+
+        InWindow.tap(name);
+        shadowOf(Looper.getMainLooper()).idle();
+        View call = (View) shownText(screen, "Call").getParent();
+        assertTrue("a fingertip button", call.getHeight() >= 48 * screen.getResources().getDisplayMetrics().density - 1);
+        InWindow.tap(call);
+        TelecomManager telecom = activity.getSystemService(TelecomManager.class);
+        assertEquals(Uri.parse("tel:0399901777"), shadowOf(telecom).getLastOutgoingCall().address);
     }
 
     /**
      * On a phone window a long press on a call row opens the selection mode with that call checked and Delete offered
-     * (Share is for contacts only); Back ends the mode and leaves no row with a check box.
+     * (Share is for contacts only); a tap on the checked call clears it, another checks it again; Back ends the mode
+     * and leaves no row with a check box.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -412,6 +433,11 @@ public class BelveRoActivityTest {
         assertNotNull("the call row shows its check box", box);
         assertTrue("the pressed call is selected", box.isChecked());
         assertNotNull("Delete on the bottom bar", shownView(activity.findViewById(R.id.bottom_navigation_container), R.id.menu_delete));
+        screen.jumpDrawablesToCurrentState();
+        InWindow.touch(screen, (row[0] + row[2]) / 2f, (row[1] + row[3]) / 2f, 50);
+        assertFalse("a tap on the selected call clears it", waitFor(screen, "1 selected"));
+        InWindow.touch(screen, (row[0] + row[2]) / 2f, (row[1] + row[3]) / 2f, 50);
+        assertTrue("a tap selects it again", waitFor(screen, "1 selected"));
 
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
