@@ -354,6 +354,8 @@ open class ListActionHelperCommon(@JvmField val context: Context, @JvmField val 
             14 -> placeCallWithSim(0, item)
             15 -> placeCallWithSim(1, item)
             16 -> listener.handleAction(16, item)
+            // A message to the row's number (the list's swipe toward the start).
+            20 -> listener.sendMessage(item)
             99 -> {
                 val number = item.phoneNumber ?: ""
                 if (ConstantNames.logAndCheckEmpty("placeCallWithCarrierMatching : ", number, "ListActionHelperCommon", number)) {

@@ -112,6 +112,8 @@ private fun HistoryViewItemGenerator.buildCallRow(history: HistoryItem): CallLog
     }
     val item = CallLogItem(if (isMessage) 4 else 1, callLog.callLogId)
     item.callLogEntry = callLog
+    // The ids a delete of the row takes, as CallLogViewItemBuilder gives them: the call's own and its grouped calls'.
+    item.callInfo = call.history.CallInfo(callLog.callLogId, callLog.callType.toLong(), callLog.groupCallLogList.map { (it as app.calllog4.BaseCallLog).callLogId })
     item.number = callLog.number
     item.sectionKey = callLog.number ?: ""
     // The CNAP name the screen was opened with (the generator's source key) names a row the log has no name for.

@@ -139,6 +139,8 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
                         val msgText = if (!PackageManagerUtil.isAppInstalled("com.samsung.android.messaging")) 0x7f13009a else 0x7f130099
                         tv.setText(msgText)
                         val cb = layout.findViewById<CheckBox>(0x7f0a0122)!!
+                        // Checked, the number's call history is deleted as it is blocked.
+                        cb.setText(com.samsung.android.dialer.R.string.delete_history)
                         val ll = layout.findViewById<LinearLayout>(0x7f0a0253)!!
                         // Tapping the whole row toggles the checkbox, so the user does not have to
                         // hit the box itself.
@@ -312,6 +314,13 @@ class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
 
                     else -> return true
                 }
+            }
+
+            2 -> {
+                // The history's selection bar: its delete asks before the checked calls go.
+                StatisticLogger.sendLog("112", "1304")
+                (this.target as BottomBarController).host.owner.showDeleteDialog()
+                return true
             }
 
             4 -> {

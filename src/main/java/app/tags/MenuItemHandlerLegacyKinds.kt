@@ -61,7 +61,7 @@ import com.samsung.android.dialer.places.view.PlacesSelectGoogleMapFragment
 
 // MenuItemHandler kinds 0, 1, 5, 6 and 7: nothing here constructs 5 or 6, 7 only app/session/SwitchLambdaUnpostedKinds.kt (a side file),
 // 0 and 1 only app.tags.TagManageFragment, the older tag screen that nothing constructs (the running one is app.drasanor.DrasaNorFragment).
-// Kind 2 only calllog.ui.BottomBarController, which nothing constructs.
+// Kind 2 (calllog.ui.BottomBarController's selection bar) is handled in MenuItemHandler.
 // Kind 4 (s15 r2) only app.calls.ui3.GalsaLioFragment, the KR history screen nothing in the start's reach creates.
 internal class MenuItemHandlerLegacyKinds(val kind: Int, val target: Any) {
     fun onNavigationItemSelected(item: MenuItem): Boolean {
@@ -85,15 +85,6 @@ internal class MenuItemHandlerLegacyKinds(val kind: Int, val target: Any) {
                     return true
                 }
                 return false
-            }
-
-            2 -> {
-                val bc = this.target as BottomBarController
-                StatisticLogger.sendLog("112", "1304")
-                // The call history fragment is reached through the controller's host.
-                val frag = bc.host.owner
-                frag.showDeleteDialog()
-                return true
             }
 
 

@@ -520,6 +520,8 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         fragment.anchorView = anchorView
         fragment.arguments = arguments
         fragment.resultListener = CallHistoryResultListener(this)
+        // The dialog's buttons report to its listener.
+        fragment.listener = fragment.resultListener as CallHistoryResultListener
         this.deleteDialogFragment = fragment
 
         fragment.show(parentFragmentManager, "CallHistoryFragment")

@@ -10,8 +10,10 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.telecom.TelecomManager;
@@ -19,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.calllog.dialog.CallToShowDialogFragment;
 import app.dialer.main.LazyValueSupplier;
@@ -32,6 +33,7 @@ import com.samsung.android.dialer.calllog.view.CallDurationActivity;
 import com.samsung.android.dialer.tab.view.TabLayout;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -213,20 +215,41 @@ public class RecentCallsTest {
         assertEquals("com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS", started.getAction());
     }
 
+    /** A finger drawn across the row through the window, by the given distance (right is positive), in 20 moves. */
+    private static void swipe(View row, float distance) {
+        int[] box = InWindow.box(row);
+        float x = box[0] + row.getWidth() / 2f - distance / 2;
+        float y = (box[1] + box[3]) / 2f;
+        View root = row.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + distance * i / 20, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, x + distance, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** A finger swiped right across a row calls its number back; swiped left across another, it writes to it. */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void swipingARowCallsItsNumberBack() {
         DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        // The list takes swipes once it has settled after its load.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = list(activity);
-        CallLogFragment fragment = (CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog");
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
 
-        // The swipe toward the end (right in a left-to-right layout) is the row's call back.
-        fragment.getViewManager().touchHelper.onSwiped(list.getChildViewHolder(row(list, "01099998888")), ItemTouchHelper.END);
-        shadowOf(Looper.getMainLooper()).idle();
+        swipe(row(list, "01099998888"), list.getWidth() * 0.8f);
 
         TelecomManager telecom = activity.getSystemService(TelecomManager.class);
         List<ShadowTelecomManager.OutgoingCallRecord> calls = shadowOf(telecom).getAllOutgoingCalls();
         assertEquals(1, calls.size());
         assertEquals(Uri.parse("tel:01099998888"), calls.get(0).address);
+
+        swipe(row(list, "01012345678"), -list.getWidth() * 0.8f);
+        assertEquals(Uri.parse("smsto:01012345678"), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test

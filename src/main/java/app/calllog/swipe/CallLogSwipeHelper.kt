@@ -80,12 +80,13 @@ public class CallLogSwipeHelper(
             // before any swipe begins; canSwipe later reads numberEmpty.
             configure(item.listActionData.phoneNumber, item.listActionData.actionData.preferredSimWithContactId)
 
-            // These rows always pass false as the first swipe-flag argument, whereas other rows
-            // pass SMS capability or CMC being enabled.
+            // The first swipe-flag argument is the call side (rightward), the second the message
+            // side (leftward). These rows always pass false for the message side, whereas other
+            // rows pass SMS capability or CMC being enabled.
             if (item.callLogGroup.firstCallLog.groupCallLogList.isNotEmpty()) {
                 Logger2.debug("CallLogSwipeHelper", "duo call log")
                 return ItemTouchHelper.Callback.makeFlag(1,
-                        SwipeCommonHelper.buildFlags(false, presenter.getSwipeType()))
+                        SwipeCommonHelper.buildFlags(presenter.getSwipeType(), false))
             }
         }else {
             Logger2.debug("CallLogSwipeHelper", "getMovementFlags item null")
@@ -93,7 +94,7 @@ public class CallLogSwipeHelper(
         }
 
         return ItemTouchHelper.Callback.makeFlag(1,
-                SwipeCommonHelper.buildFlags((presenter.actionState.modelSet.getTelephonyModel() as TelephonyModel).isSmsCapable() || (presenter.actionState.modelSet.getCmcSettingManager() as CmcSettingManager).isCmcEnabled(), presenter.getSwipeType()))
+                SwipeCommonHelper.buildFlags(presenter.getSwipeType(), (presenter.actionState.modelSet.getTelephonyModel() as TelephonyModel).isSmsCapable() || (presenter.actionState.modelSet.getCmcSettingManager() as CmcSettingManager).isCmcEnabled()))
     }
 
     public override fun getSwipeView(viewHolder: ViewHolderBase): View {
@@ -142,7 +143,9 @@ public class CallLogSwipeHelper(
         val screenID = if (mInMultiWindow) "2015" else "1109"
         val eventId = if (item.callLogGroup.firstCallLog.groupCallLogList.isNotEmpty()) "1891" else "1110"
 
-        // 16 and 32 are the swipe directions toward start and toward end
+        // 16 and 32 are the swipe directions toward start and toward end; the row's flags are
+        // left (4) and right (8), which the touch helper hands over as they are.
+        val direction = ItemTouchHelper.Callback.convertToRelativeDirection(direction, recyclerView.getLayoutDirection())
         if (recyclerView!!.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR) {
             // Left-to-right: the end direction (rightward) places a call, the start direction runs
             // action 20.

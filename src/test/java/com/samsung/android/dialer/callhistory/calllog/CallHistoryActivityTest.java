@@ -6,9 +6,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.calllog6.LogsProviderFake;
 import app.dialer.main.LazyValueSupplier;
@@ -17,6 +22,7 @@ import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Call history of one number: opened for the number in the "number" and "phone" extras. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +84,51 @@ public class CallHistoryActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             InWindow.box(list.findViewHolderForAdapterPosition(i).itemView);
         }
+    }
+
+    /** On a phone window, the history of a number with one missed call (another number called too), as laid out. */
+    private static CallHistoryActivity phoneHistoryWithOneCall(LogsProviderFake logs) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        long now = System.currentTimeMillis();
+        logs.addCall("0424443333", CallLog.Calls.MISSED_TYPE, now - 7_200_000, 0);
+        logs.addCall("01077776666", CallLog.Calls.INCOMING_TYPE, now - 3_600_000, 65);
+        CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("0424443333")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        return activity;
+    }
+
+    /** Delete on the bar selects the only call (the select-all row counts it), and the selection bar's Delete deletes it after asking. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void deleteOnTheBarSelectsTheCallAndDeletesItAfterAsking() {
+        LogsProviderFake logs = LogsProviderFake.install();
+        CallHistoryActivity activity = phoneHistoryWithOneCall(logs);
+
+        InWindow.tap(activity.findViewById(R.id.actionbar_item_create_voicerecord)); // the bar's Delete
+        assertEquals("1 items selected", ((TextView) activity.findViewById(R.id.selected_count_view)).getText().toString());
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        InWindow.tap(activity.findViewById(R.id.bottom_bar).findViewById(R.id.menu_delete));
+        InWindow.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertEquals(List.of("01077776666"), logs.numbers());
+    }
+
+    /** Block on the bar asks with its message and its check box in sight, and its Block blocks the number. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void blockOnTheBarAsksWithItsWordsAndBlocks() {
+        CallHistoryActivity activity = phoneHistoryWithOneCall(LogsProviderFake.install());
+
+        InWindow.tap(activity.findViewById(R.id.menu_item_anchor)); // the bar's Block
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        InWindow.topDown(dialog.findViewById(R.id.menu_item_view_4), dialog.findViewById(R.id.check_box_3),
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("Calls from this number will be blocked.", ((TextView) dialog.findViewById(R.id.menu_item_view_4)).getText().toString());
+        InWindow.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        List<ShadowContentResolver.NotifiedUri> notified = shadowOf(activity.getContentResolver()).getNotifiedUris();
+        assertTrue(notified.stream().anyMatch(n -> n.uri.equals(Uri.parse("content://com.android.phone.callsettings/reject_num"))));
     }
 
     @Test
