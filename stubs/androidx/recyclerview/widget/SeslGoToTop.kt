@@ -4,13 +4,14 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.Rect
+import android.os.SystemClock
 import android.view.MotionEvent
 
 /**
  * Stands in for the SESL RecyclerView fork's go-to-top button (seslSetGoToTopEnabled; the contact
  * list calls it under the obfuscated `M0`). With it on, a round button shows over the list's bottom
- * centre once the list is scrolled down by more than its own height; tapping it jumps back to the
- * first row. Done with the plain RecyclerView's public API: an item decoration draws the button over
+ * centre while the list, scrolled down by more than its own height, scrolls and for a short time
+ * after (so it does not stay over the last rows); tapping it jumps back to the first row. Done with the plain RecyclerView's public API: an item decoration draws the button over
  * the rows, an item touch listener takes its taps and a scroll listener redraws it.
  */
 fun RecyclerView.seslSetGoToTopEnabled(enabled: Boolean) {
@@ -48,16 +49,23 @@ class SeslGoToTopButton : RecyclerView.ItemDecoration(), RecyclerView.OnItemTouc
         strokeJoin = Paint.Join.ROUND
     }
     private val arrow = Path()
+    private var lastScrolled = 0L
 
-    /** Redraws the list as it scrolls, so the button shows and hides with the scroll offset. */
+    /** Redraws the list as it scrolls and once the button's time is up, so the button shows and hides. */
     val redraw = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            if (dx != 0 || dy != 0) {
+                lastScrolled = SystemClock.uptimeMillis()
+            }
             recyclerView.invalidate()
+            recyclerView.postInvalidateDelayed(SHOWN_AFTER_SCROLL_MILLIS + 1)
         }
     }
 
     private fun isShown(list: RecyclerView): Boolean =
-        list.height > 0 && list.computeVerticalScrollOffset() > list.height
+        list.height > 0 && list.computeVerticalScrollOffset() > list.height &&
+            (list.scrollState != RecyclerView.SCROLL_STATE_IDLE ||
+                SystemClock.uptimeMillis() - lastScrolled <= SHOWN_AFTER_SCROLL_MILLIS)
 
     private fun updateBounds(list: RecyclerView) {
         val density = list.resources.displayMetrics.density
@@ -121,5 +129,9 @@ class SeslGoToTopButton : RecyclerView.ItemDecoration(), RecyclerView.OnItemTouc
     }
 
     override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
+    }
+
+    private companion object {
+        const val SHOWN_AFTER_SCROLL_MILLIS = 1500L
     }
 }

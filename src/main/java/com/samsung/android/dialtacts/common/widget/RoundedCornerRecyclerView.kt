@@ -1,5 +1,6 @@
 package com.samsung.android.dialtacts.common.widget
 
+import android.os.SystemClock
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
@@ -112,10 +113,12 @@ class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
         strokeJoin = Paint.Join.ROUND
     }
     private val goToTopArrow = Path()
+    private var goToTopScrolledAt = 0L
 
     /**
-     * SESL seslSetGoToTopEnabled: with it on, a button shows at the bottom centre once the list is
-     * scrolled down by more than its own height; tapping it jumps back to the first row. Callers turn
+     * SESL seslSetGoToTopEnabled: with it on, a button shows at the bottom centre while the list,
+     * scrolled down by more than its own height, scrolls and for a short time after (so it does not
+     * stay over the last rows); tapping it jumps back to the first row. Callers turn
      * it on where the screen is tall enough for it (ScreenUtils.isTallScreen) and off otherwise.
      */
     fun M0(enabled: Boolean) {
@@ -130,7 +133,8 @@ class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
     }
 
     private fun isGoToTopShown(): Boolean =
-        goToTopEnabled && height > 0 && computeVerticalScrollOffset() > height
+        goToTopEnabled && height > 0 && computeVerticalScrollOffset() > height &&
+            (scrollState != SCROLL_STATE_IDLE || SystemClock.uptimeMillis() - goToTopScrolledAt <= 1500L)
 
     private fun updateGoToTopBounds() {
         val density = resources.displayMetrics.density
@@ -162,8 +166,12 @@ class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
 
     override fun onScrolled(dx: Int, dy: Int) {
         super.onScrolled(dx, dy)
+        if (dx != 0 || dy != 0) {
+            goToTopScrolledAt = SystemClock.uptimeMillis()
+        }
         if (goToTopEnabled) {
             invalidate()
+            postInvalidateDelayed(1501L)
         }
     }
 

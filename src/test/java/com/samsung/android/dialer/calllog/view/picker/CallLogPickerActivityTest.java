@@ -215,24 +215,51 @@ public class CallLogPickerActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** 20 calls an hour apart, more than the first screen-fill load brings in: the rest loads after it. */
+    /**
+     * 30 calls an hour apart, more than the first screen-fill load brings in: the rest loads after it, and after a
+     * finger scrolls to the end of the list, a finger's tap on the last row picks it.
+     */
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     public void theOldestOfMoreCallsThanAScreenHoldsCanBePicked() {
         grantAll();
         long now = System.currentTimeMillis();
         LogsProviderFake logs = LogsProviderFake.install();
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 30; i++) {
             logs.addCall(String.format("03155500%02d", i), CallLog.Calls.OUTGOING_TYPE, now - (i + 1) * 3_600_000L, 30);
         }
         CallLogPickerActivity activity = open(new Intent().putExtra("IS_MULTI_SELECTION", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         RecyclerView list = list(activity);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(activity, "0315550019");
+        int[] box = InWindow.box(list);
+        View root = list.getRootView();
+        int before = -1;
+        for (int drag = 0; drag < 12 && list.computeVerticalScrollOffset() != before; drag++) {
+            before = list.computeVerticalScrollOffset();
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = (box[0] + box[2]) / 2f;
+            float y0 = box[3] - 40;
+            float y1 = box[1] + 40;
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
+            for (int i = 1; i <= 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE,
+                    x, y0 + (y1 - y0) * i / 10, 0));
+            }
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y1, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        // The end: the last row shown is the oldest call's.
+        View last = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            last = list.getChildAt(i).findViewById(R.id.text_call_log_main) != null ? list.getChildAt(i) : last;
+        }
+        assertEquals("0315550029", ((TextView) last.findViewById(R.id.text_call_log_main)).getText().toString());
+        InWindow.tap(last.findViewById(R.id.click_container));
 
-        assertEquals("0315550019", shadowOf(activity).getResultIntent().getStringExtra("NUMBER"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("0315550029", shadowOf(activity).getResultIntent().getStringExtra("NUMBER"));
     }
 
     /** Where the view lies in the window: its left, top, right and bottom. */
