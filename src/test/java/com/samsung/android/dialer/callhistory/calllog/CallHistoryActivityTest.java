@@ -114,6 +114,37 @@ public class CallHistoryActivityTest {
         assertEquals(List.of("01077776666"), logs.numbers());
     }
 
+    /**
+     * With three calls, select all selects all and again none; a finger on a row and on another row's box selects those
+     * two (the count follows), and the selection bar's Delete deletes them after asking. The header's texts stand apart.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aFingerSelectsCallsOfALongerHistoryAndDeleteDeletesThem() {
+        LogsProviderFake logs = LogsProviderFake.install();
+        logs.addCall("0424443333", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis() - 60_000, 30);
+        logs.addCall("0424443333", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 120_000, 65);
+        CallHistoryActivity activity = phoneHistoryWithOneCall(logs); // and its two more calls: three in all
+
+        InWindow.tap(activity.findViewById(R.id.actionbar_item_create_voicerecord)); // the bar's Delete
+        TextView count = activity.findViewById(R.id.selected_count_view);
+        assertTrue(InWindow.box(activity.findViewById(R.id.select_all_summary))[2] < InWindow.box(count)[0]);
+        InWindow.tap(activity.findViewById(R.id.select_all_container));
+        assertEquals("3 items selected", count.getText().toString());
+        InWindow.tap(activity.findViewById(R.id.select_all_container));
+        assertEquals("Select items", count.getText().toString());
+        RecyclerView list = activity.findViewById(R.id.list);
+        InWindow.tap(list.getChildAt(0));
+        assertEquals("1 items selected", count.getText().toString());
+        InWindow.tap(list.getChildAt(1).findViewById(R.id.check_box));
+        assertEquals("2 items selected", count.getText().toString());
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        InWindow.tap(activity.findViewById(R.id.bottom_bar).findViewById(R.id.menu_delete));
+        InWindow.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertEquals(List.of("01077776666", "0424443333"), logs.numbers());
+    }
+
     /** Block on the bar asks with its message and its check box in sight, and its Block blocks the number. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
