@@ -14,13 +14,23 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
+import android.util.Base64;
+import app.continuity.MessageSetting;
+import app.holder.CmcDataSource;
 import app.dialer.data.PreferenceModel;
 import com.samsung.android.dialer.emergency.EmergencyModeUpdatedReceiver;
 import com.samsung.android.dialer.main.receiver.NonPhoneReceiver;
 import com.samsung.android.dialer.notification.view.CallLogNotificationService;
 import com.samsung.android.dialer.setting.DialerSettingResetReceiver;
 import com.samsung.android.dialtacts.model.component.receiver.simbroadcastreceiver.SimBroadcastReceiver;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.zip.GZIPOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -136,5 +146,43 @@ public class SystemEventReceiversTest {
         assertEquals(-1, store.getInt(-1, "network_permission_status_chn"));
         receiver.onReceive(app, new Intent(action).putExtra("net_status", true));
         assertEquals(1, store.getInt(-1, "network_permission_status_chn"));
+    }
+
+    /** A CMC message settings broadcast as its receiver reads it: Base64 of a gzip of a marshalled Bundle. */
+    private void sendCmcSettings(String maxRecipients) throws Exception {
+        HashMap<String, String> csc = new HashMap<>();
+        csc.put("CscFeature_Message_MaxRecipientLengthAs", maxRecipients);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("SETTING", new HashMap<String, String>());
+        bundle.putSerializable("CSC", csc);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
+            gzip.write(parcel.marshall());
+        }
+        parcel.recycle();
+        app.sendBroadcast(new Intent("com.samsung.android.mdecservice.CMC_MSG_SETTING_RECEIVED")
+                .putExtra("message_settings", Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void cmcMessageSettingsAreStoredWhereTheCmcModelReadsThemAndARepeatIsIgnored() throws Exception {
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            CmcDataSource cmc = new CmcDataSource(app);
+            for (String max : new String[] {"50", "60"}) {
+                sendCmcSettings(max);
+                String json = cmc.getPreferences().getValue().getString3("instance", null);
+                assertEquals(Integer.parseInt(max),
+                        cmc.getGson().getValue().fromJson(json, MessageSetting.class).getMaxPhoneNumberLength());
+            }
+            cmc.getPreferences().getValue().remove2("instance");
+            sendCmcSettings("60");
+            assertNull(cmc.getPreferences().getValue().getString3("instance", null));
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
