@@ -143,6 +143,7 @@ import provider.uris.VvmMailboxUris
 import app.voicemail.data.BadgeSubscribeHook
 import app.voicemail.observer.BadgeContentObserver
 import com.samsung.android.dialer.dialpad.view.widget.DialpadEditTextContainer
+import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.Locale
@@ -242,6 +243,16 @@ class DialpadFragment : LoggingFragment() {
         // asks for it.
         if (updatedRows.size > 1 && isScrollNeeded) {
             viewManager.listView.smoothScrollToPosition(0)
+        }
+        // Typed digits' results that get no room between the field and the keys (a window too short: their display laid
+        // out with no height) have the keys give way to them at once, as the results' scroll does where they have room.
+        // A picked row's number keeps the keys, to be called.
+        val display = viewManager.listView.parent as View
+        if (updatedRows.size > 0 && display.isLaidOut && display.height == 0
+            && (presenter as DialpadPresenter).numberStore.second == dialpad.DialRequestSource.USER
+        ) {
+            hideKeypad()
+            bottomButtonsViewManager!!.isShown = false
         }
         // The list is made visible here but never hidden. An empty result leaves the current
         // visibility unchanged.
@@ -646,6 +657,11 @@ class DialpadFragment : LoggingFragment() {
             keypad.startAnimation(hideAnimation)
             keypadView!!.visibility = View.GONE
             keypadVisible = false
+            // The results' end gets room for the show-keypad button over their bottom corner, so their last row scrolls
+            // clear of it (the list draws its rows into its padding).
+            val list = searchListViewManager!!.listView
+            list.setPaddingRelative(list.paddingStart, list.paddingTop, list.paddingEnd,
+                list.resources.getDimensionPixelSize(R.dimen.dialpad_search_list_keypad_button_room))
             val inputField = inputFieldViewManager!!
             val popupAnimation = keypadAnimationManager!!.hideAnimation as Animation
             val carrierMatchingView = inputField.shortcutIntentBuilder
@@ -1693,6 +1709,8 @@ class DialpadFragment : LoggingFragment() {
                     }
                 }
                 searchListViewManager!!.listView.stopScroll()
+                // The keys take the show-keypad button's place, and with it the room kept for it at the results' end.
+                searchListViewManager!!.listView.let { it.setPaddingRelative(it.paddingStart, it.paddingTop, it.paddingEnd, 0) }
                 // The keypad and the show-keypad button are never visible together. This hides the
                 // button before the keypad is shown.
                 showKeypadButtonViewManager!!.setKeypadButtonVisible(false)

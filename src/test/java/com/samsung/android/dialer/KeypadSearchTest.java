@@ -280,4 +280,58 @@ public class KeypadSearchTest {
         assertEquals("0458812345", field.getText().toString().replaceAll("[^0-9]", ""));
         assertTrue(activity.findViewById(R.id.keypad_view).isShown());
     }
+
+    /** The team and twelve more, numbers 0215550101 to 0215550112. */
+    public static class CrowdProvider extends TeamProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = (MatrixCursor) super.query(uri, projection, selection, args, sortOrder);
+            for (int i = 1; i <= 12; i++) {
+                String number = String.format("02155501%02d", i);
+                if (uri.getPath().contains("dialer_keypad/filter/") && number.contains(uri.getLastPathSegment())) {
+                    cursor.newRow().add("contact_id", 40 + i).add("display_name", "Crowd " + i).add("sort_key", "Crowd " + i)
+                            .add("lookup", "c" + i).add("data1", number).add("starred", 0).add("photo_id", 0);
+                }
+            }
+            return cursor;
+        }
+    }
+
+    /**
+     * By finger: the key's matches take the keys' place, the Keypad button shows, and the results flung to their end
+     * show the last row clear of the button; a finger on it puts its number in the field with the keys back.
+     */
+    private static void lastResultScrollsClearOfTheKeypadButton(int key) {
+        Robolectric.setupContentProvider(CrowdProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        InWindow.tap(activity.findViewById(key));
+        assertFalse(activity.findViewById(R.id.keypad_view).isShown());
+        RecyclerView list = activity.findViewById(R.id.fourth_view_ids_8);
+        int last = list.getAdapter().getItemCount() - 1;
+        int[] rows = InWindow.box(list);
+        drag(list.getRootView(), (rows[0] + rows[2]) / 2, rows[3] - 10, rows[1] + 10);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        View row = list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.dialpad_search_result_content_layout);
+        int[] at = InWindow.box(row);
+        int[] button = InWindow.box(activity.findViewById(R.id.click_target));
+        assertTrue("the last row above the Keypad button: " + at[3] + " / " + button[1], at[3] <= button[1]);
+        String number = ((TextView) row.findViewById(R.id.dialpad_search_result_sub)).getText().toString().replaceAll("[^0-9]", "");
+
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        InWindow.tap(row);
+        EditText field = activity.findViewById(R.id.dialpad_input_field_view_digits);
+        assertEquals(number, field.getText().toString().replaceAll("[^0-9]", ""));
+        assertTrue(activity.findViewById(R.id.keypad_view).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp") // a small phone: no room for results between the field and the keys
+    public void smallPhoneResultsTakeTheKeysPlaceAndTheLastScrollsClearOfTheKeypadButton() {
+        lastResultScrollsClearOfTheKeypadButton(R.id.nine);
+    }
+
+    @Test
+    public void lastOfManyResultsScrollsClearOfTheKeypadButton() {
+        lastResultScrollsClearOfTheKeypadButton(R.id.five);
+    }
 }
