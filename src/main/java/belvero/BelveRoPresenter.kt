@@ -1470,6 +1470,8 @@ class BelveRoPresenter(
 
     override fun refreshSearch() {
         searchCoordinator.refresh()
+        // The shown query is searched again, so the list and its counts show what the data now holds.
+        searchCoordinator.setRecording(searchStatus.isSearchMode)
     }
 
     override fun onLongClickFinished(position: Int) {

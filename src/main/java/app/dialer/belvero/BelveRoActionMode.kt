@@ -78,6 +78,8 @@ class BelveRoActionMode(
         Logger2.debug("BelveRoActionMode", "doDestroyActionMode")
         val bottomBarController = this.controller
         bottomBarController.isActionMode = false
+        // However the mode ends (Back, Cancel, Delete), the next long press starts a new one.
+        bottomBarController.actionMode = null
         val dialerListPresenter = bottomBarController.presenter
         dialerListPresenter.setSelectionMode(false)
         // Selection is cleared before the list is notified, so rows redraw unchecked.

@@ -62,6 +62,7 @@ public class BelveRoActivityTest {
     public void setUp() {
         shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        ContactsProvider.deleted.clear();
     }
 
     @After
@@ -97,7 +98,8 @@ public class BelveRoActivityTest {
             } else if (uri.getPath().equals("/contacts/7/data")) {
                 cursor.newRow().add("_id", 70L).add("contact_id", 7L).add("raw_contact_id", 71L).add("data1", "0399901777")
                         .add("data2", 2).add("mimetype", "vnd.android.cursor.item/phone_v2");
-            } else if (uri.getPath().contains("/filter_enterprise/Oscar") || uri.getPath().contains("/filter_enterprise/99901")) {
+            } else if ((uri.getPath().contains("/filter_enterprise/Oscar") || uri.getPath().contains("/filter_enterprise/99901"))
+                    && deleted.stream().noneMatch(gone -> gone.getPath().startsWith("/raw_contacts"))) {
                 cursor.newRow().add("_id", 7L).add("display_name", "Oscar Wilde").add("photo_id", 0L).add("lookup", "ow")
                         .add("has_phone_number", 1).add("sec_primary_name_initial", "O");
             }
@@ -107,16 +109,23 @@ public class BelveRoActivityTest {
         @Override public boolean onCreate() { return true; }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { deleted.add(uri); return 1; }
+        /** Records the delete; a contacts delete tells the contacts' observers, as the contacts provider does. */
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            deleted.add(uri);
+            if (uri.getPath().startsWith("/raw_contacts")) {
+                getContext().getContentResolver().notifyChange(android.provider.ContactsContract.Contacts.CONTENT_URI, null);
+            }
+            return 1;
+        }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** The call log's search (logs/call/search/QUERY): one call from 0399901222, no contact's, for "99901". */
+    /** The call log's search (logs/call/search/QUERY): one call from 0399901222, no contact's, for "99901", until a call is deleted. */
     public static class LogSearchProvider extends ContactsProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
-            if (uri.getPath().equals("/call/search/99901")) {
+            if (uri.getPath().equals("/call/search/99901") && deleted.stream().noneMatch(gone -> "logs".equals(gone.getAuthority()))) {
                 cursor.newRow().add("_id", 1).add("contactid", 0).add("logtype", 100).add("number", "0399901222")
                         .add("date", System.currentTimeMillis()).add("countryiso", "KR").add("presentation", 1).add("type", 1);
             }
@@ -336,6 +345,8 @@ public class BelveRoActivityTest {
         }
         assertFalse("the selected contact is deleted", ContactsProvider.deleted.isEmpty());
         assertFalse("the selection mode ends", showsText(screen, "1 selected"));
+        for (int i = 0; i < 20 && waitFor(screen, "Oscar Wilde"); i++) { }
+        assertFalse("the deleted contact leaves the list", showsText(screen, "Oscar Wilde"));
     }
 
     /**
@@ -415,12 +426,13 @@ public class BelveRoActivityTest {
     /**
      * On a phone window a long press on a call row opens the selection mode with that call checked and Delete offered
      * (Share is for contacts only); a tap on the checked call clears it, another checks it again; Back ends the mode
-     * and leaves no row with a check box.
+     * and leaves no row with a check box. After Back, and after Cancel, a long press selects again; Delete takes the
+     * call off the list and its section's count, and a long press after it selects again.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void aLongPressOnACallRowSelectsTheCall() throws InterruptedException {
-        Robolectric.setupContentProvider(LogSearchProvider.class, "logs");
+        Robolectric.setupContentProvider(TaggedLogSearchProvider.class, "logs");
         BelveRoActivity activity = open().get();
         View screen = activity.getWindow().getDecorView();
         activity.getSearchView().getAutoCompleteTextView().setText("99901");
@@ -444,6 +456,25 @@ public class BelveRoActivityTest {
         assertFalse(waitFor(screen, "1 selected"));
         assertNull("no contact check box after the mode", shownView(screen, R.id.integrated_search_list_contact_checkbox));
         assertNull("no call check box after the mode", shownView(screen, R.id.call_log_checkbox));
+
+        screen.jumpDrawablesToCurrentState();
+        InWindow.touch(screen, (row[0] + row[2]) / 2f, (row[1] + row[3]) / 2f, 700);
+        assertTrue("a long press after Back selects", waitFor(screen, "1 selected"));
+        InWindow.tap(shownText(screen, "Cancel"));
+        assertFalse(waitFor(screen, "1 selected"));
+        screen.jumpDrawablesToCurrentState();
+        InWindow.touch(screen, (row[0] + row[2]) / 2f, (row[1] + row[3]) / 2f, 700);
+        assertTrue("a long press after Cancel selects", waitFor(screen, "1 selected"));
+        assertEquals("Logs counts both calls", 1, countShown(screen, "2 calls"));
+        InWindow.tap(shownView(activity.findViewById(R.id.bottom_navigation_container), R.id.menu_delete));
+        InWindow.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        for (int i = 0; i < 20 && waitFor(screen, "0399901222"); i++) { }
+        assertFalse("the deleted call leaves the list", showsText(screen, "0399901222"));
+        assertEquals("Logs and Tags count one call each", 2, countShown(screen, "1 call"));
+        row = InWindow.box(shownText(screen, "0399901333"));
+        screen.jumpDrawablesToCurrentState();
+        InWindow.touch(screen, (row[0] + row[2]) / 2f, (row[1] + row[3]) / 2f, 700);
+        assertTrue("a long press after Delete selects", waitFor(screen, "1 selected"));
     }
 
     /** Opens the search screen from the first screen's menu, as the system resolves the app's search intent. */
