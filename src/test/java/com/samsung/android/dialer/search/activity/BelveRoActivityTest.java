@@ -312,6 +312,7 @@ public class BelveRoActivityTest {
         assertEquals("the call without a tag is listed once, under Logs", 1, countShown(screen, "0399901222"));
         assertEquals("the tagged call under Logs and Tags", 2, countShown(screen, "0399901333"));
         assertEquals("the Tags section counts its one call", 1, countShown(screen, "1 call"));
+        assertTrue("the Contacts section counts its contact", showsText(screen, "1 contact found"));
         assertNull("no check box outside selection mode", shownView(screen, R.id.integrated_search_list_contact_checkbox));
 
         int[] row = InWindow.box(shownText(screen, "Oscar Wilde"));
@@ -347,6 +348,8 @@ public class BelveRoActivityTest {
         assertFalse("the selection mode ends", showsText(screen, "1 selected"));
         for (int i = 0; i < 20 && waitFor(screen, "Oscar Wilde"); i++) { }
         assertFalse("the deleted contact leaves the list", showsText(screen, "Oscar Wilde"));
+        assertFalse("and its count", showsText(screen, "1 contact found"));
+        assertTrue("the calls stay", showsText(screen, "0399901222"));
     }
 
     /**
