@@ -170,6 +170,8 @@ public class SystemEventReceiversTest {
     @Test
     public void cmcMessageSettingsAreStoredWhereTheCmcModelReadsThemAndARepeatIsIgnored() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        app.dispatch.LazyScheduler hook = app.dispatch.Schedulers.hook; // an earlier start's traced schedulers
+        app.dispatch.Schedulers.hook = null;
         try {
             CmcDataSource cmc = new CmcDataSource(app);
             for (String max : new String[] {"50", "60"}) {
@@ -182,6 +184,7 @@ public class SystemEventReceiversTest {
             sendCmcSettings("60");
             assertNull(cmc.getPreferences().getValue().getString3("instance", null));
         } finally {
+            app.dispatch.Schedulers.hook = hook;
             RxJavaPlugins.reset();
         }
     }
