@@ -124,6 +124,8 @@ abstract class SwipeCommonHelper(val callback: SeslSwipeListAnimator, val contex
         }
 
         // Runs whether or not the swipe was accepted, the same as in onSwipeFailed.
+        // The row is handed back to the adapter, so it shows its number and time again.
+        recyclerView.adapter?.notifyItemChanged(viewHolder.bindingAdapterPosition)
         callback.onSwiped(getSwipeView(viewHolder))
         Logger.info("SwipeCommonHelper", "onSwiped end")
     }

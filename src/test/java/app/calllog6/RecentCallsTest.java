@@ -226,9 +226,17 @@ public class RecentCallsTest {
         for (int i = 1; i <= 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x + distance * i / 20, y, 0));
+            frame(root);
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, x + distance, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        frame(root);
+    }
+
+    /** The window draws a frame, as the screen does while a finger moves (the list draws the swiped row then). */
+    private static void frame(View root) {
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+            android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     /** A finger swiped right across a row calls its number back; swiped left across another, it writes to it. */
@@ -247,9 +255,17 @@ public class RecentCallsTest {
         List<ShadowTelecomManager.OutgoingCallRecord> calls = shadowOf(telecom).getAllOutgoingCalls();
         assertEquals(1, calls.size());
         assertEquals(Uri.parse("tel:01099998888"), calls.get(0).address);
+        shownInPlace(list, "01099998888");
 
         swipe(row(list, "01012345678"), -list.getWidth() * 0.8f);
         assertEquals(Uri.parse("smsto:01012345678"), shadowOf(activity).getNextStartedActivity().getData());
+        shownInPlace(list, "01012345678");
+    }
+
+    /** Once the call or message has started, the swiped row shows its number and time again inside the window. */
+    private static void shownInPlace(RecyclerView list, String number) {
+        InWindow.box(row(list, number).findViewById(R.id.text_call_log_main));
+        InWindow.box(row(list, number).findViewById(R.id.text_view_time));
     }
 
     @Test

@@ -60,5 +60,7 @@ class FlexibleSidePaddingLinearLayout(context: Context, attrs: AttributeSet) : L
             endPadding = resources.getDimensionPixelSize(R.dimen.w_list_item_padding_end)
             paddingsLoaded = true
         }
+        // The side padding applies from the start; onSizeChanged halves it on a narrow screen.
+        setHalfPadding(isNarrow)
     }
 }

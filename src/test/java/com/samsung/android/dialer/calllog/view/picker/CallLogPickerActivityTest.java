@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.calllog6.LogsProviderFake;
 import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
+import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 import app.dialer.main.LazyValueSupplier;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Select call log entries: another app (messages) opens the picker with its request in the intent's extras. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,9 +176,13 @@ public class CallLogPickerActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** On a phone window, once the window has drawn the list: no row shows a check box, and a finger's tap picks. */
+    /**
+     * On a phone window, once the window has drawn the list: no row shows a check box, the first date header reads
+     * whole, and a finger's tap picks.
+     */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aDrawnSinglePickListShowsNoCheckBoxesAndAFingerTapPicks() {
         CallLogPickerActivity activity = openWithCalls(false);
         View decor = activity.getWindow().getDecorView();
@@ -190,6 +196,15 @@ public class CallLogPickerActivityTest {
             TextView main = list.getChildAt(i).findViewById(R.id.text_call_log_main);
             row = main != null && "01099998888".contentEquals(main.getText()) ? list.getChildAt(i) : row;
         }
+
+        // The first date header's first letter lies clear of the list's rounded top-left corner.
+        TextView header = list.getChildAt(0).findViewById(R.id.text_call_log_header);
+        android.graphics.Rect glyph = new android.graphics.Rect();
+        header.getPaint().getTextBounds(header.getText().toString(), 0, 1, glyph);
+        int r = ((RoundedCornerRecyclerView) list).roundedCorner.getRadiusPx();
+        int dx = InWindow.box(header)[0] + header.getTotalPaddingLeft() + glyph.left - InWindow.box(list)[0] - list.getPaddingLeft();
+        int dy = InWindow.box(header)[1] + header.getBaseline() + glyph.top - InWindow.box(list)[1];
+        assertTrue(header.getText() + " starts under the corner", dx >= r || dy >= r || Math.hypot(r - dx, r - dy) <= r);
 
         InWindow.tap(row.findViewById(R.id.click_container));
 
