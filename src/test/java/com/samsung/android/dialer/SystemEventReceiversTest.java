@@ -1,5 +1,6 @@
 package com.samsung.android.dialer;
 
+import static app.dispatch.Schedulers.hook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -19,6 +20,7 @@ import android.os.Parcel;
 import android.provider.Settings;
 import android.util.Base64;
 import app.continuity.MessageSetting;
+import app.dispatch.LazyScheduler;
 import app.holder.CmcDataSource;
 import app.dialer.data.PreferenceModel;
 import com.samsung.android.dialer.emergency.EmergencyModeUpdatedReceiver;
@@ -170,8 +172,8 @@ public class SystemEventReceiversTest {
     @Test
     public void cmcMessageSettingsAreStoredWhereTheCmcModelReadsThemAndARepeatIsIgnored() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
-        app.dispatch.LazyScheduler hook = app.dispatch.Schedulers.hook; // an earlier start's traced schedulers
-        app.dispatch.Schedulers.hook = null;
+        LazyScheduler traced = hook; // an earlier start's traced schedulers
+        hook = null;
         try {
             CmcDataSource cmc = new CmcDataSource(app);
             for (String max : new String[] {"50", "60"}) {
@@ -184,7 +186,7 @@ public class SystemEventReceiversTest {
             sendCmcSettings("60");
             assertNull(cmc.getPreferences().getValue().getString3("instance", null));
         } finally {
-            app.dispatch.Schedulers.hook = hook;
+            hook = traced;
             RxJavaPlugins.reset();
         }
     }
