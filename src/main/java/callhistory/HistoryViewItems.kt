@@ -138,6 +138,12 @@ private fun HistoryViewItemGenerator.buildCallRow(history: HistoryItem): CallLog
     // Missed calls take the missed tint (the red of the history2 rows); every other row the incoming tint.
     item.tinted = callLog.callType != 3 && callLog.callType != 1250
     item.videoCall = !isMessage && (callLog.features and CallLog.Calls.FEATURES_VIDEO) != 0
+    // The call's recording or voicemail (the row's play buttons), as the detail builder gives them (view mode 4).
+    val modelSet = modelSet
+    if (!isMessage && modelSet != null) {
+        CallLogViewItemBuilder(context, callLog, modelSet, sourceKey ?: "", 4, false, false, null, null, false, false, 0, false)
+            .buildHistoryRecord(item, callLog, context)
+    }
     return item
 }
 

@@ -37,6 +37,8 @@ public final class HistoryViewItemGenerator implements ResourceDisposable {
     public final int maxCount;
     /** The time a fresh load started (ViewItemsUpdater sets it); the rows of that load are dated against it. */
     public long baseTime = System.currentTimeMillis();
+    /** The history screen's models (set by the screen that has them); a call row's recording and voicemail resolve through them. */
+    public app.callhistory.CallHistoryModelSet modelSet;
 
     public HistoryViewItemGenerator(Context context, app.dispatch.Schedulers schedulerProvider, Object callHistoryState, String sourceKey, int maxCount) {
         this.scheduler = schedulerProvider;

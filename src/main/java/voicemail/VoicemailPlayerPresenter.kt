@@ -388,7 +388,7 @@ class VoicemailPlayerPresenter internal constructor(
         }
         progressSubscription = null
         release()
-        audioManager.setParameters("visualvoicemail=off")
+        audioManager.setParameters("visualvoicemail=off;")
     }
 
     /**
@@ -583,10 +583,10 @@ class VoicemailPlayerPresenter internal constructor(
         if (enabled) {
             Logger2.info(TAG, "requestAudioFocus")
             audioManager.requestAudioFocus(audioFocusRequest)
-            audioManager.setParameters("visualvoicemail=on")
+            audioManager.setParameters("visualvoicemail=on;")
         } else {
             abandonAudioFocus()
-            audioManager.setParameters("visualvoicemail=off")
+            audioManager.setParameters("visualvoicemail=off;")
         }
     }
     /**

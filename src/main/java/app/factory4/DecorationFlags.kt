@@ -87,7 +87,8 @@ class DecorationFlags(val tag: Int) : Supplier<Any> {
                 Logger2.info("RecentSearchKeywordModel", "CallerType = ".plus(k_2.y(mode)))
             }
         }
-        23 -> VoicemailObserverHolder(Decorator.decorate(DependencyFactory(19)) as ContentColumns)
+        // The voicemail status columns (has_content, is_read) the player reads; kind 19 of the factory is the backup model.
+        23 -> VoicemailObserverHolder(ContentColumns())
         25 -> CallLogSource(Decorator.decorate(QueryFactory(28)) as CallStatsDataSource, com.bumptech.glide.e_2.g(), ContactDataUtils.getDecoratedHelper())
         27 -> WelnetixSearchDataSource(k_2.f("getContentResolver(...)"))
         28 -> ContactListDataSource(Logger2.context().contentResolver)

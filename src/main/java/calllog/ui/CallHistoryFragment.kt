@@ -1547,6 +1547,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         }
         historyPresenter.itemGenerator =
             HistoryViewItemGenerator(historyPresenter.context, historyPresenter.schedulers, dateFormatter, cnapName, itemType)
+        historyPresenter.itemGenerator.modelSet = model
 
         // Must run after the item generator is assigned above.
         historyPresenter.start()

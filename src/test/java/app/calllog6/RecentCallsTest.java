@@ -438,6 +438,21 @@ public class RecentCallsTest {
         assertTrue(InWindow.box(header)[0] + header.getTotalPaddingLeft() >= listBox[0] + cornerClear);
     }
 
+    /** A call with a recording in the log: the list lays its row out with the recording indicator in sight. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aRecordedCallsRowShowsItsRecordingIndicator() {
+        long id = logs.addCall("0215550202", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 120_000, 95);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("sec_record", "/storage/emulated/0/Recordings/Call/Call_0215550202.m4a");
+        RuntimeEnvironment.getApplication().getContentResolver().update(Uri.parse("content://logs/call/" + id), values, null, null);
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+
+        View indicator = row(list(activity), "0215550202").findViewById(R.id.image_call_log_indicator_icon);
+        assertTrue(indicator.isShown());
+        InWindow.box(indicator);
+    }
+
     /** On a phone window a tapped row's history takes the screen in the list's place: its number, calls and bar. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")

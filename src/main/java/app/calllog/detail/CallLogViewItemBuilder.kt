@@ -307,7 +307,7 @@ class CallLogViewItemBuilder(
         return if (text.isNotEmpty()) StringBuilder("(").append(aiLabel).append(comma).append(" ").append(text).append(")").toString() else ""
     }
 
-    private fun buildHistoryRecord(item: CallLogItem, callLog: BaseCallLog, context: Context): CallLogItem {
+    internal fun buildHistoryRecord(item: CallLogItem, callLog: BaseCallLog, context: Context): CallLogItem {
         // Non-ring-only calls always look for a call recording. Ring-only calls do so only for
         // logType 1850 or 1800; otherwise no record attribute is built, although an answer memo
         // still can be.

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout;
 
 /** Call history of one number: opened for the number in the "number" and "phone" extras. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +130,44 @@ public class CallHistoryActivityTest {
 
         List<ShadowContentResolver.NotifiedUri> notified = shadowOf(activity.getContentResolver()).getNotifiedUris();
         assertTrue(notified.stream().anyMatch(n -> n.uri.equals(Uri.parse("content://com.android.phone.callsettings/reject_num"))));
+    }
+
+    /** The voicemail provider: each voicemail unread, its audio downloaded. */
+    public static class VoicemailProviderFake extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {"is_read", "has_content"});
+            cursor.addRow(new Object[] {0, 1});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A voicemail's row shows its play button; a finger on it opens the player with its play button, seek bar and times. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aVoicemailsPlayButtonOpensThePlayer() {
+        Robolectric.setupContentProvider(VoicemailProviderFake.class, "com.android.voicemail");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO", "com.android.voicemail.permission.ADD_VOICEMAIL");
+        LogsProviderFake logs = LogsProviderFake.install();
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("voicemail_uri", "content://com.android.voicemail/voicemail/7");
+        values.put("is_read", 0);
+        logs.update(Uri.parse("content://logs/call/" + logs.addCall("0215550101", CallLog.Calls.VOICEMAIL_TYPE, System.currentTimeMillis() - 600_000, 25)), values, null, null);
+        CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("0215550101")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+
+        InWindow.tap(activity.findViewById(R.id.call_log_voicemail_button));
+        View play = activity.findViewById(R.id.playback_start_stop);
+        InWindow.topDown(activity.findViewById(R.id.record_file_title), play);
+        InWindow.box(activity.findViewById(R.id.playback_seek));
+        InWindow.box(activity.findViewById(R.id.playback_duration_text));
+        assertTrue(((VoicemailPlayerLayout) play.getParent().getParent()).getPresenter() != null);
     }
 
     @Test
