@@ -234,8 +234,14 @@ public class RecentCallsWidgetProviderTest {
         android.os.Bundle options = new android.os.Bundle();
         options.putInt("semWidgetSize", 2);
         AppWidgetManager.getInstance(app).updateAppWidgetOptions(id, options);
-        WorkManager.getInstance(app).cancelAllWork();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        WorkManager.getInstance(app).cancelAllWork().getResult().get();
+        // The ended session's worker closes its session last; an update sent before that would be closed with it.
+        java.util.Map<?, ?> sessions = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(androidx.glance.session.SessionManagerKt.getGlanceSessionManager(), "scope"), "sessions");
+        for (int i = 0; i < 75 && !sessions.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
         texts.clear();
