@@ -184,7 +184,7 @@ class CommunicationCardDataGenerator(
                     val emailItem = dataItem as EmailDataItem
 
                     val dataKinds = emailItem.dataKind
-                    val isPrimaryEmail = ContactPickerIntentBuilder.hasEmail()
+                    val isPrimaryEmail = ContactPickerIntentBuilder.isSimContact()
 
                     val emailTypeLabel: String
                     if (isPrimaryEmail || !emailItem.hasKey(dataKinds)) {
@@ -361,9 +361,9 @@ class CommunicationCardDataGenerator(
                 val storageAccountHelper = StorageAccountHelper()
                 val baseKind = phoneDataVal.dataKind
                 val detailState = ContactPickerIntentBuilder
-                // When hasEmail() is true or the label is exactly "SIM", a fixed string resource
+                // For a SIM contact or a label of exactly "SIM", a fixed string resource
                 // replaces the type label. An invalid kind gives an empty label.
-                val stateInfo = !detailState.hasEmail()
+                val stateInfo = !detailState.isSimContact()
 
                 val typeLabel = if (stateInfo && !("SIM" == phoneDataVal.label)) {
                     val kindValid = phoneDataVal.hasKey(baseKind)
@@ -433,9 +433,9 @@ class CommunicationCardDataGenerator(
         val aggregationSize = aggregatedDetails.size
 
         val simIconResId: Int
-        // A SIM icon applies only to a single raw contact with hasEmail() true. The sim2 account
+        // A SIM icon applies only to a single raw contact of a SIM contact. The sim2 account
         // name selects slot 1, anything else selects slot 0, and -1 means no icon.
-        if (aggregationSize == 1 && this.ContactPickerIntentBuilder.hasEmail()) {
+        if (aggregationSize == 1 && this.ContactPickerIntentBuilder.isSimContact()) {
             val modelAdapter = model
             val simManager = modelAdapter.target as ServiceContainer
             val hideSimIconFlag = (simManager.simModel as SimModel).shouldHideSimIcon()

@@ -170,7 +170,7 @@ abstract class DialerHelper {
         ): PhoneNumberViewItemFactory {
             return PhoneNumberViewItemFactory(
                 context,
-                contactData.hasEmail(),
+                contactData.isSimContact(),
                 model,
                 contactType,
                 contactData.getDataQuality(),
@@ -1304,7 +1304,7 @@ abstract class DialerHelper {
                 )
 
                 "vnd.android.cursor.item/email_v2" -> EmailActionProvider(
-                    context, contactData.hasEmail(), isLocalContact, bothHaveElsaNor
+                    context, contactData.isSimContact(), isLocalContact, bothHaveElsaNor
                 )
 
                 "vnd.android.cursor.item/relation" -> RelationActionProvider(

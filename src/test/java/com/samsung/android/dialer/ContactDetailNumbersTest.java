@@ -286,7 +286,7 @@ public class ContactDetailNumbersTest {
     }
 
     /**
-     * A number and an email address: each is labelled by its kind; the email's row (the info card's layout for rows
+     * A number and an email address: each is labelled by its own type; the email's row (the info card's layout for rows
      * other than numbers) shows its address, its button shows its word, and a finger on it writes to the address.
      */
     @Test
@@ -298,12 +298,12 @@ public class ContactDetailNumbersTest {
         ContactDetailFragment detail = openDetail();
         View row = numberRow(detail.getView().findViewById(R.id.contact_info_card), "alice@example.com");
         assertNotNull("the email shows in the detail", row);
-        // The number is labelled by its kind, the email by its kind, each shown in the window.
+        // The mobile number reads "Mobile", the home email "Home", each shown in the window.
         View label = detail.getView().findViewById(R.id.communication_card).findViewById(R.id.display_number_label);
         InWindow.box(label);
-        assertEquals("Phone", ((TextView) label).getText().toString());
+        assertEquals("Mobile", ((TextView) label).getText().toString());
         InWindow.box(row.findViewById(R.id.address_content_view));
-        assertEquals("Email", shown(row, R.id.address_content_view));
+        assertEquals("Home", shown(row, R.id.address_content_view));
         View button = row.findViewById(R.id.address_icon_view);
         String word = wordOf(button);
         assertTrue("the email button shows a word", word != null && !word.isEmpty());
