@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +26,12 @@ import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.permission.RequestPermissionsActivity;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.io.File;
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout;
 
 /** Call history of one number: opened for the number in the "number" and "phone" extras. */
@@ -177,11 +188,16 @@ public class CallHistoryActivityTest {
         @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** A voicemail's row shows its play button; a finger on it opens the player with its play button, seek bar and times. */
+    /**
+     * A voicemail's row shows its play button; a finger on it opens the player with its play button, seek bar and times,
+     * and once the audio is prepared it plays: the button turns to pause and the position moves on.
+     */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void aVoicemailsPlayButtonOpensThePlayer() {
         Robolectric.setupContentProvider(VoicemailProviderFake.class, "com.android.voicemail");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+            Uri.parse("content://com.android.voicemail/voicemail/7")), new ShadowMediaPlayer.MediaInfo(25_000, 0));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO", "com.android.voicemail.permission.ADD_VOICEMAIL");
         LogsProviderFake logs = LogsProviderFake.install();
@@ -192,13 +208,58 @@ public class CallHistoryActivityTest {
         CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("0215550101")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        // The player prepares and times its position on background schedulers, run here by the test (untraced).
+        app.dispatch.LazyScheduler traced = app.dispatch.Schedulers.hook;
+        app.dispatch.Schedulers.hook = null;
+        TestScheduler background = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> background);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> background);
 
         InWindow.tap(activity.findViewById(R.id.call_log_voicemail_button));
-        View play = activity.findViewById(R.id.playback_start_stop);
+        ImageView play = activity.findViewById(R.id.playback_start_stop);
         InWindow.topDown(activity.findViewById(R.id.record_file_title), play);
         InWindow.box(activity.findViewById(R.id.playback_seek));
         InWindow.box(activity.findViewById(R.id.playback_duration_text));
         assertTrue(((VoicemailPlayerLayout) play.getParent().getParent()).getPresenter() != null);
+        for (int i = 0; i < 4; i++) {
+            background.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(R.string.cross_app_pause_button_description), play.getContentDescription());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        background.advanceTimeBy(2, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:02", ((TextView) activity.findViewById(R.id.playback_position_text)).getText().toString());
+        app.dispatch.Schedulers.hook = traced;
+    }
+
+    /** With the voice recorder installed, a finger on a recorded call's play button opens the player with its open-with link. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aRecordedCallsPlayButtonOpensThePlayerWithTheVoiceRecorderLink() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        ResolveInfo voiceRecorder = new ResolveInfo();
+        voiceRecorder.activityInfo = new ActivityInfo();
+        voiceRecorder.activityInfo.applicationInfo = new ApplicationInfo();
+        voiceRecorder.activityInfo.packageName = voiceRecorder.activityInfo.applicationInfo.packageName = "com.sec.android.app.voicenote";
+        voiceRecorder.activityInfo.name = "com.sec.android.app.voicenote.main.VNMainActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+            new Intent("com.sec.android.app.voicenote.action.VIEW_CATEGORY_FILTER"), voiceRecorder);
+        File recording = new File(Environment.getExternalStorageDirectory(), "Recordings/Call/Call_0215550202.m4a");
+        recording.getParentFile().mkdirs();
+        recording.createNewFile();
+        LogsProviderFake logs = LogsProviderFake.install();
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("sec_record", recording.getPath());
+        logs.update(Uri.parse("content://logs/call/" + logs.addCall("0215550202", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 600_000, 95)), values, null, null);
+        CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("0215550202")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+
+        InWindow.tap(activity.findViewById(R.id.call_log_record_button));
+        InWindow.topDown(activity.findViewById(R.id.record_file_title), activity.findViewById(R.id.recording_myfiles_btn),
+            activity.findViewById(R.id.playback_start_stop));
     }
 
     @Test
