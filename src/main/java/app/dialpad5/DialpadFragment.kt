@@ -1155,6 +1155,8 @@ class DialpadFragment : LoggingFragment() {
         if (inputField.inputField != null) {
             // Only the key-down event is sent to the digits field, with action 0.
             val event = KeyEvent(0, keyCode)
+            // A key is the user's own edit: the digits are the user's again, not a picked row's number.
+            (inputField.presenter as DialpadPresenter).numberStore.markSource(dialpad.DialRequestSource.USER)
             inputField.inputField!!.onKeyDown(keyCode, event)
             // With TalkBack on, focus is moved back to the digits after each key.
             if (((inputField.presenter as DialpadPresenter).services.getAccessibilityModel() as TalkBackModel)

@@ -281,6 +281,30 @@ public class KeypadSearchTest {
         assertTrue(activity.findViewById(R.id.keypad_view).isShown());
     }
 
+    /** Small phone: after a finger took Jane's row, a further typed 5 that still finds her hides the keys again; her row takes a finger. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void smallPhoneDigitTypedAfterATakenRowHidesTheKeysForTheResults() {
+        Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        for (int key : new int[] {R.id.five, R.id.five, R.id.five}) {
+            InWindow.tap(activity.findViewById(key));
+        }
+        RecyclerView list = activity.findViewById(R.id.fourth_view_ids_8);
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        InWindow.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dialpad_search_result_content_layout));
+        assertTrue(activity.findViewById(R.id.keypad_view).isShown());
+
+        InWindow.tap(activity.findViewById(R.id.five));
+        EditText field = activity.findViewById(R.id.dialpad_input_field_view_digits);
+        assertEquals("55512345", field.getText().toString().replaceAll("[^0-9]", ""));
+        assertFalse(activity.findViewById(R.id.keypad_view).isShown());
+        View jane = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dialpad_search_result_content_layout);
+        InWindow.box(jane);
+        InWindow.tap(jane);
+        assertEquals("5551234", field.getText().toString().replaceAll("[^0-9]", ""));
+    }
+
     /** The team and twelve more, numbers 0215550101 to 0215550112. */
     public static class CrowdProvider extends TeamProvider {
         @Override
