@@ -253,7 +253,8 @@ public class CallLogPickerActivityTest {
         for (int drag = 0; drag < 12 && list.computeVerticalScrollOffset() != before; drag++) {
             before = list.computeVerticalScrollOffset();
             long t = android.os.SystemClock.uptimeMillis();
-            float x = (box[0] + box[2]) / 2f;
+            // Beside the list's go-to-top button, which shows at its bottom centre for a while after a scroll.
+            float x = box[0] + (box[2] - box[0]) / 4f;
             float y0 = box[3] - 40;
             float y1 = box[1] + 40;
             root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y0, 0));
