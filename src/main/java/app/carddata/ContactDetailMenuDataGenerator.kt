@@ -468,7 +468,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         if (isProfile) {
             return false
         }
-        if (contact.hasEmail() && isProfileCardVisible) {
+        if (contact.isSimContact() && isProfileCardVisible) {
             return false
         }
         if (contact.isPrimary) {
@@ -509,7 +509,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
             val saDataSource = (container.featureFlags as SaDataModel).saDataSource
             return saDataSource.hasSaProfile()
         }
-        if (contact.hasEmail() && isProfileCardVisible) {
+        if (contact.isSimContact() && isProfileCardVisible) {
             return false
         }
         if (readOnlyMode) {

@@ -314,6 +314,23 @@ public class ContactDetailNumbersTest {
         assertEquals("alice@example.com", sent.getData().getSchemeSpecificPart());
     }
 
+    /**
+     * Airplane mode on, a contact with an email (not on a SIM): the detail's menu generator still offers Edit and
+     * Delete (the toolbar holds only Favorite, so the screen's generator is asked).
+     */
+    @Test
+    public void inAirplaneModeAContactWithAnEmailCanBeEditedAndDeleted() throws InterruptedException {
+        phones = new Object[][] {{705L, "alice@example.com", 1, null, 0, 0, "vnd.android.cursor.item/email_v2"}};
+        android.provider.Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Global.AIRPLANE_MODE_ON, 1);
+        ContactDetailFragment detail = openDetail();
+        app.carddata.ContactDetailMenuDataGenerator menu =
+                ((contactdetail.presenter.ContactDetailPresenter) detail.presenter).cardMenuHelper.getMenuGenerator();
+        assertTrue("airplane mode is read", menu.isProfileCardVisible());
+        assertTrue("Edit is offered", menu.isEditable());
+        assertTrue("Delete is offered", menu.isDeletable());
+    }
+
     /** A contact without numbers: the card still shows the name, but no number row and no call button. */
     @Test
     public void aContactWithoutNumbersShowsNoNumberRowNorCallButton() throws InterruptedException {
