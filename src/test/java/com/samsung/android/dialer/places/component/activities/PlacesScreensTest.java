@@ -375,9 +375,12 @@ public class PlacesScreensTest {
         assertEquals("smsto:025550101", sent.getDataString().replaceAll("[^a-z:0-9]", ""));
     }
 
-    /** Each shown text in the card lies clear of the card's rounded corners (of the given radius, drawn over it). */
+    /**
+     * Each shown text in the card lies clear of the card's rounded corners (of the given radius, drawn over it); a
+     * button's word spanning its gone button has no width and is not seen.
+     */
     private static void assertClearOfCorners(View card, int r, View view) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && ((TextView) view).length() > 0) {
             int[] c = com.samsung.android.dialer.InWindow.box(card);
             int[] b = com.samsung.android.dialer.InWindow.box(view);
             for (int x : new int[] {b[0] - c[0], c[2] - b[2]}) {
@@ -392,6 +395,28 @@ public class PlacesScreensTest {
                 assertClearOfCorners(card, r, ((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** With Meet installed the number's row offers a video call: its button shows its word, and a finger on it calls. */
+    @Test
+    public void placeDetailsVideoCallButtonShowsItsWord() throws Exception {
+        android.content.ComponentName meet = new android.content.ComponentName("com.google.android.apps.tachyon", "Register");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(meet);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(meet,
+                new android.content.IntentFilter("com.google.android.apps.tachyon.action.REGISTER"));
+        PlaceDetailActivity activity = openDetail(
+                new PlaceDetailQuery("ASSIST", "cafe", "", "P0001", "Blue Cafe", "Cafe", "CE7", 37.5663, 126.9779));
+        View root = activity.getWindow().getDecorView();
+        await(() -> findShownText(root, "Other") != null);
+        View other = ((ViewGroup) root.findViewById(R.id.place_detail_view)).getChildAt(0);
+        TextView word = other.findViewById(R.id.videoCallButtonLabel);
+        assertEquals("Video call", word.getText().toString());
+        assertTrue("the word fits its button", word.getLayout().getLineWidth(0) <= word.getWidth());
+        assertEquals(other.findViewById(R.id.videoCallButton).getTop(), other.findViewById(R.id.defaultCarrierMessageButton).getTop());
+        root.jumpDrawablesToCurrentState();
+        com.samsung.android.dialer.InWindow.tap(word);
+        assertEquals("com.google.android.apps.tachyon.action.CALL",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
