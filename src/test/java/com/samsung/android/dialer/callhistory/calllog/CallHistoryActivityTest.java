@@ -60,6 +60,7 @@ public class CallHistoryActivityTest {
     public void tearDown() {
         System.clearProperty("robolectric.createActivityContexts");
         RxJavaPlugins.reset();
+        com.samsung.android.dialer.FirstScreenLauncher.forgetLazySchedulers();
     }
 
     private static Intent historyOf(String number) {
