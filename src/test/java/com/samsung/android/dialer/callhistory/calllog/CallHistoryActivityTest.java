@@ -107,6 +107,11 @@ public class CallHistoryActivityTest {
         logs.addCall("01077776666", CallLog.Calls.INCOMING_TYPE, now - 3_600_000, 65);
         CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("0424443333")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The bar's Delete shows once the history has loaded its calls on a background thread.
+        for (int i = 0; i < 100 && activity.findViewById(R.id.actionbar_item_create_voicerecord) == null; i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
         return activity;
     }
