@@ -108,7 +108,7 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
                         val telephonyModel = presenter.components.store as TelephonyModel
                         if (!telephonyModel.isInCall()) {
                             presenter.routeAudio(playerView.isSpeakerOn)
-                            presenter.prepareContent(true)
+                            presenter.setAudioFocusEnabled(true)
                             presenter.updatePlayerView(0)
                             presenter.mediaPlayer.start()
                             presenter.isRouteChangePending = false

@@ -486,6 +486,29 @@ public class RecentCallsTest {
     }
 
     /**
+     * On a phone window the history a row tap opened deletes its calls: its bar's Delete and select all pick them, and
+     * the selection bar's Delete asks in a dialog whose buttons a finger reaches inside the window.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aTappedRowsHistoryDeletesItsCallsAfterAsking() {
+        logs.addCall("01012345678", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis() - 120_000, 30);
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        InWindow.tap(row(list(activity), "01012345678").findViewById(R.id.click_container));
+        View history = activity.getSupportFragmentManager().findFragmentByTag("call_history").requireView();
+
+        InWindow.tap(history.findViewById(R.id.actionbar_item_create_voicerecord)); // the bar's Delete
+        InWindow.tap(history.findViewById(R.id.select_all_container));
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        InWindow.tap(history.findViewById(R.id.bottom_bar).findViewById(R.id.menu_delete));
+        AlertDialog confirm = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        InWindow.box(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
+        InWindow.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertEquals(List.of("01099998888"), logs.numbers());
+    }
+
+    /**
      * On a phone window each call row gives a finger room, its number and time whole inside it; after one row's history
      * is closed by Back, a finger on another row opens that row's history (the first history was only detached, so the
      * second tap found it under its tag without its view: a blank screen keeping the first number).

@@ -247,8 +247,9 @@ public final class SemViewCompat {
     /**
      * Shows the dialog next to anchor instead of in the middle of the screen: centred on the
      * anchor's horizontal middle, below it when it lies in the upper half of the screen (and
-     * always below a toolbar, type ANCHOR_TYPE_TOOLBAR), above it otherwise. Without an anchor
-     * the dialog stays where it is.
+     * always below a toolbar, type ANCHOR_TYPE_TOOLBAR), above it otherwise. An anchor reaching
+     * past the screen's middle is overlapped so the dialog keeps its half of the screen inside the
+     * window. Without an anchor the dialog stays where it is.
      */
     public static void semSetAnchor(@NonNull Dialog dialog, @Nullable View anchor, int type) {
         Objects.requireNonNull(dialog);
@@ -260,7 +261,8 @@ public final class SemViewCompat {
         int x = location[0] + anchor.getWidth() / 2;
         int screenHeight = anchor.getResources().getDisplayMetrics().heightPixels;
         boolean below = type == ANCHOR_TYPE_TOOLBAR || location[1] + anchor.getHeight() / 2 < screenHeight / 2;
-        placeAt(dialog, x, below ? location[1] + anchor.getHeight() : location[1], below,
+        int y = below ? Math.min(location[1] + anchor.getHeight(), screenHeight / 2) : Math.max(location[1], screenHeight / 2);
+        placeAt(dialog, x, y, below,
                 anchor.getResources().getDisplayMetrics().widthPixels, screenHeight);
     }
 

@@ -235,8 +235,32 @@ public class CallHistoryActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         background.advanceTimeBy(2, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("00:02", ((TextView) activity.findViewById(R.id.playback_position_text)).getText().toString());
+        TextView position = activity.findViewById(R.id.playback_position_text);
+        assertEquals("00:02", position.getText().toString());
+        assertTrue(!activity.findViewById(R.id.player_error_text).isShown()); // no "fetching" over the playing voicemail
+
+        // A finger on pause pauses it, on play resumes it, and on the seek bar's last quarter moves it there.
+        InWindow.tap(play);
+        assertEquals(activity.getString(R.string.cross_app_start_button_description), play.getContentDescription());
+        runFor(background, 2);
+        assertEquals("00:02", position.getText().toString());
+        InWindow.tap(play);
+        runFor(background, 2);
+        assertEquals(activity.getString(R.string.cross_app_pause_button_description), play.getContentDescription());
+        assertEquals("00:04", position.getText().toString());
+        int[] seek = InWindow.box(activity.findViewById(R.id.playback_seek));
+        InWindow.touch(play.getRootView(), seek[0] + (seek[2] - seek[0]) * 3 / 4, (seek[1] + seek[3]) / 2, 50);
+        background.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(position.getText().toString(), position.getText().toString().compareTo("00:15") > 0);
         app.dispatch.Schedulers.hook = traced;
+    }
+
+    /** The clock runs on the given seconds for the player and its position ticks. */
+    private static void runFor(TestScheduler background, int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        background.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** With the voice recorder installed, a finger on a recorded call's play button opens the player with its open-with link. */
