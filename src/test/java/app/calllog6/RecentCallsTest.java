@@ -454,7 +454,7 @@ public class RecentCallsTest {
         assertTrue(InWindow.box(header)[0] + header.getTotalPaddingLeft() >= listBox[0] + cornerClear);
     }
 
-    /** A call with a recording in the log: the list lays its row out with the recording indicator in sight. */
+    /** A call with a recording in the log: the list lays its row out with the recording indicator in sight, which says so. */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void aRecordedCallsRowShowsItsRecordingIndicator() {
@@ -467,6 +467,7 @@ public class RecentCallsTest {
         View indicator = row(list(activity), "0215550202").findViewById(R.id.image_call_log_indicator_icon);
         assertTrue(indicator.isShown());
         InWindow.box(indicator);
+        assertEquals("Call recording", indicator.getContentDescription());
     }
 
     /** On a phone window a tapped row's history takes the screen in the list's place: its number, calls and bar. */

@@ -239,7 +239,10 @@ public class CallHistoryActivityTest {
         app.dispatch.Schedulers.hook = traced;
     }
 
-    /** With the voice recorder installed, a finger on a recorded call's play button opens the player with its open-with link. */
+    /**
+     * With the voice recorder and My Files installed, a finger on a recorded call's play button opens the player with
+     * its links, which read as what they open.
+     */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void aRecordedCallsPlayButtonOpensThePlayerWithTheVoiceRecorderLink() throws Exception {
@@ -252,6 +255,8 @@ public class CallHistoryActivityTest {
         voiceRecorder.activityInfo.name = "com.sec.android.app.voicenote.main.VNMainActivity";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
             new Intent("com.sec.android.app.voicenote.action.VIEW_CATEGORY_FILTER"), voiceRecorder);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+            new Intent("samsung.myfiles.intent.action.LAUNCH_MY_FILES"), voiceRecorder);
         File recording = new File(Environment.getExternalStorageDirectory(), "Recordings/Call/Call_0215550202.m4a");
         recording.getParentFile().mkdirs();
         recording.createNewFile();
@@ -266,6 +271,10 @@ public class CallHistoryActivityTest {
         InWindow.tap(activity.findViewById(R.id.call_log_record_button));
         InWindow.topDown(activity.findViewById(R.id.record_file_title), activity.findViewById(R.id.recording_myfiles_btn),
             activity.findViewById(R.id.playback_start_stop));
+        assertEquals("Open with Voice Recorder", ((TextView) activity.findViewById(R.id.recording_myfiles_btn)).getText().toString());
+        TextView myFiles = activity.findViewById(R.id.record_helper_text);
+        InWindow.box(myFiles);
+        assertEquals("Show call recording in My Files", myFiles.getText().toString());
     }
 
     @Test

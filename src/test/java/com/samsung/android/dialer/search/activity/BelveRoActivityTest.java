@@ -295,8 +295,8 @@ public class BelveRoActivityTest {
     /**
      * On a phone window: the contact row shows no check box until a long press (a finger held 700 ms) opens the
      * selection mode with the pressed row selected; the selection bar lies over the screen's toolbar, titled with the
-     * count in plain words, and its bottom bar offers Share and Delete; Delete by a finger, confirmed, deletes the
-     * contact, its confirm button in plain words. The Tags section lists only the tagged call and counts it as a call.
+     * count in plain words, the whole row shown selected, and its bottom bar offers Share and Delete; Delete by a
+     * finger, confirmed, deletes the contact, its question and confirm button in plain words. The Tags section lists only the tagged call and counts it as a call.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -321,6 +321,11 @@ public class BelveRoActivityTest {
         CheckBox box = (CheckBox) shownView(screen, R.id.integrated_search_list_contact_checkbox);
         assertNotNull("the selection mode shows the row's check box", box);
         assertTrue("the pressed row is selected", box.isChecked());
+        View selected = box;
+        while (!(selected.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            selected = (View) selected.getParent();
+        }
+        assertNotNull("the whole row shows it is selected", selected.getBackground());
         int[] title = InWindow.box(shownText(screen, "1 selected"));
         int[] toolbar = InWindow.box(activity.findViewById(R.id.toolbar));
         assertTrue("the selection bar's title lies over the screen's toolbar", title[1] < toolbar[3]);
@@ -337,6 +342,7 @@ public class BelveRoActivityTest {
         InWindow.tap(delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue("Delete asks to confirm", confirm.isShowing());
+        assertEquals("Move 1 contact to the Trash?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         TextView move = ((androidx.appcompat.app.AlertDialog) confirm).getButton(Dialog.BUTTON_POSITIVE);
         assertEquals("Move to trash", move.getText().toString());
         InWindow.tap(move);
@@ -430,7 +436,7 @@ public class BelveRoActivityTest {
      * On a phone window a long press on a call row opens the selection mode with that call checked and Delete offered
      * (Share is for contacts only); a tap on the checked call clears it, another checks it again; Back ends the mode
      * and leaves no row with a check box. After Back, and after Cancel, a long press selects again; Delete takes the
-     * call off the list and its section's count, and a long press after it selects again.
+     * call off the list and its section's count, after asking in plain words; a long press after it selects again.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp")
@@ -470,7 +476,9 @@ public class BelveRoActivityTest {
         assertTrue("a long press after Cancel selects", waitFor(screen, "1 selected"));
         assertEquals("Logs counts both calls", 1, countShown(screen, "2 calls"));
         InWindow.tap(shownView(activity.findViewById(R.id.bottom_navigation_container), R.id.menu_delete));
-        InWindow.tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Delete 1 call log?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        InWindow.tap(((androidx.appcompat.app.AlertDialog) confirm).getButton(Dialog.BUTTON_POSITIVE));
         for (int i = 0; i < 20 && waitFor(screen, "0399901222"); i++) { }
         assertFalse("the deleted call leaves the list", showsText(screen, "0399901222"));
         assertEquals("Logs and Tags count one call each", 2, countShown(screen, "1 call"));

@@ -156,7 +156,7 @@ public class CoverScreenRecentsWidgetListTest {
     }
 
     @Test
-    public void theKeypadAndSearchButtonsShowTheirWordsAndAFingerOnAWordPressesItsButton() {
+    public void theKeypadAndSearchButtonsShowTheirWordsInTheHeadersColourAndAFingerOnAWordPressesItsButton() {
         int id = widgets.createWidget(CoverScreenRecentsWidgetProvider.class, R.layout.recents_widget_layout_main);
         shadowOf(Looper.getMainLooper()).idle();
         View root = inAWindow(hostedViewFor(id));
@@ -165,6 +165,9 @@ public class CoverScreenRecentsWidgetListTest {
         for (int i = 0; i < 2; i++) {
             TextView word = (TextView) ((ViewGroup) root.findViewById(buttons[i])).getChildAt(1);
             assertEquals(expected[i][0], word.getText().toString());
+            TextView today = ((ListView) root.findViewById(R.id.widget_call_log_list_view)).getChildAt(0)
+                .findViewById(R.id.recents_widget_text_call_log_header);
+            assertEquals("the word reads in its day header's colour", today.getCurrentTextColor(), word.getCurrentTextColor());
             InWindow.tap(word);
             List<android.content.Intent> sent = shadowOf(app).getBroadcastIntents();
             assertEquals(expected[i][1], sent.get(sent.size() - 1).getAction());
