@@ -1078,7 +1078,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     }
 
     /**
-     * clickPosition and dialNumber must be set first, because every branch below reads them. SIM
+     * clickPosition and the callee's name must be set first, because every branch below reads them. SIM
      * entries are added before the self-managed accounts, so they lead the popup list.
      */
     fun onClickVtButton(data: ImsClickVtButtonData) {
@@ -1086,7 +1086,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         Logger2.info("RCS-ImsUiManager", "setOnClickVtButton() data $data")
         data.clickPosition = resolveSlotId(data.slotId)
         val callee = data.dialerCallInfo
-        callee.dialNumber = data.number
+        callee.contactName = data.name
         val dependency = imsManagerDependency
         if (data.isCallReceipt && (dependency.duoModel as DuoModelImpl).isDuoInstalled) {
             handleVideoButtonClick(data)
@@ -1263,7 +1263,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                     ", accountHandle : " + clickData.simSlot + ", slotId : " + clickData.slotId
         )
         clickData.clickPosition = resolveSlotId(clickData.slotId)
-        callee.dialNumber = clickData.number
+        callee.contactName = clickData.name
         if (hasSelfManagedAccounts()) {
             return
         }

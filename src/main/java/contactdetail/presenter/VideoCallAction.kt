@@ -31,7 +31,7 @@ class VideoCallAction(
         }
         val callee = Callee(number, contactId, displayName, lookupKey, true, presenter.context)
         val data = ImsClickVtButtonData(null, activity, callee)
-        data.number = number
+        data.name = displayName ?: ""
         data.displayName = displayName
         data.simSlot = slot
         data.slotId = slot

@@ -13,10 +13,6 @@ data class Callee(
     val reformatNumber: Boolean = true,
     val context: Context? = null
 ) {
-    // The number the video call button dials: ImsUiManager sets it from the click data before the
-    // call branches read phoneNumber.
-    var dialNumber: String by ::phoneNumber
-
     companion object {
         /**
          * Builds a callee with reformatNumber true and no context.

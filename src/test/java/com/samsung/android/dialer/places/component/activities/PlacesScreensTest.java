@@ -397,7 +397,7 @@ public class PlacesScreensTest {
         }
     }
 
-    /** With Meet installed the number's row offers a video call: its button shows its word, and a finger on it calls. */
+    /** With Meet installed the number's row offers a video call: its button shows its word, and a finger on it calls the number. */
     @Test
     public void placeDetailsVideoCallButtonShowsItsWord() throws Exception {
         android.content.ComponentName meet = new android.content.ComponentName("com.google.android.apps.tachyon", "Register");
@@ -415,8 +415,10 @@ public class PlacesScreensTest {
         assertEquals(other.findViewById(R.id.videoCallButton).getTop(), other.findViewById(R.id.defaultCarrierMessageButton).getTop());
         root.jumpDrawablesToCurrentState();
         com.samsung.android.dialer.InWindow.tap(word);
-        assertEquals("com.google.android.apps.tachyon.action.CALL",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        Intent video = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.google.android.apps.tachyon.action.CALL", video.getAction());
+        assertEquals("the number shown, not the place's name", "025550101",
+                video.getData().getSchemeSpecificPart().replaceAll("[^0-9]", ""));
     }
 
     @Test
