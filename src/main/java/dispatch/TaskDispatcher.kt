@@ -31,6 +31,8 @@ import dialer.TelephonyDataSource
 import app.datasource2.UserManagerUtils
 import app.datasource2.UserUnlockMonitor
 import app.common.DeviceSpec
+import app.rcs.RcsCapabilityDataSource
+import cmc.CmcMessageRcsModel
 import logging.LogUtils as LogUtil
 
 /**
@@ -42,6 +44,7 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
         return when (kind) {
             0 -> createWindowInfoTracker(payload as FlowConfig)
             6 -> createRoundedCorner(payload as RoundedCornerProvider)
+            7 -> isSecondNumberActive(payload as CmcMessageRcsModel)
             9 -> createProximityWakeLock(payload as PowerManagerHolder)
             15 -> resetAccountFilter(payload as ContactListAppBarManager)
             16 -> isNonTerrestrialOnly(payload as NonTerrestrialModel)
@@ -69,6 +72,11 @@ public class TaskDispatcher(@JvmField val kind: Int, @JvmField val payload: Any?
         corner.setRoundedCorners(15)
         corner.setRoundedCornerColor(15, context.getColor(R.color.dialtacts_background_color))
         return corner
+    }
+
+    fun isSecondNumberActive(model: CmcMessageRcsModel): Any? {
+        // As the other copy of the model reads it (app.session.SwitchLambda kind 3).
+        return (model.deviceRepository as RcsCapabilityDataSource).isSecondNumberActive()
     }
 
     fun createProximityWakeLock(holder: PowerManagerHolder): Any? {

@@ -209,6 +209,7 @@ internal class TaskDispatcherUnpostedKinds(@JvmField val kind: Int, @JvmField va
 // app.inject.DefaultService (constructed by nothing), and kinds 3 and 7 are built by SmartSuggestionsSource /
 // CmcMessageRcsModel, whose lazies expect a Boolean, while these bodies read classes that exist nowhere
 // (HistorySource, RcsCapabilityRepository); this file stays out of the build.
+// TaskDispatcher answers kind 7 itself (the second-number state, as SwitchLambda kind 3 reads it).
 internal class TaskDispatcherUnmatchedKinds(@JvmField val kind: Int, @JvmField val payload: Any?) {
     fun invoke(): Any? {
         return when (kind) {

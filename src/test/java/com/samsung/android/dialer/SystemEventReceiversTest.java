@@ -19,9 +19,11 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.provider.Settings;
 import android.util.Base64;
+import cmc.CmcConnection;
 import app.continuity.MessageSetting;
 import app.dispatch.LazyScheduler;
 import app.holder.CmcDataSource;
+import app.ims.ImsUiManagerFactory;
 import app.dialer.data.PreferenceModel;
 import com.samsung.android.dialer.emergency.EmergencyModeUpdatedReceiver;
 import com.samsung.android.dialer.main.receiver.NonPhoneReceiver;
@@ -157,6 +159,7 @@ public class SystemEventReceiversTest {
         Bundle bundle = new Bundle();
         bundle.putSerializable("SETTING", new HashMap<String, String>());
         bundle.putSerializable("CSC", csc);
+        bundle.putString("PD_RCS_OWN_CAPA", "true");
         Parcel parcel = Parcel.obtain();
         bundle.writeToParcel(parcel, 0);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -169,11 +172,39 @@ public class SystemEventReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The continuity service's setting provider of a secondary device whose primary device is on and allows it messages. */
+    public static class CmcSettingProvider extends android.content.ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle answer = new Bundle();
+            answer.putInt("result", 1);
+            answer.putInt("device_type", 2);
+            answer.putString("device_id", "pd");
+            answer.putInt("activation", 1);
+            answer.putInt("message_allowed_sd_by_pd", 1);
+            return answer;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** On a CMC secondary device the settings are stored where the CMC model reads them and give the app its RCS mode; a repeat is ignored. */
     @Test
     public void cmcMessageSettingsAreStoredWhereTheCmcModelReadsThemAndARepeatIsIgnored() throws Exception {
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         LazyScheduler traced = hook; // an earlier start's traced schedulers
         hook = null;
+        org.robolectric.Robolectric.setupContentProvider(CmcSettingProvider.class, "com.samsung.android.mdec.provider.setting");
+        Settings.Global.putInt(app.getContentResolver(), "cmc_activation", 1);
+        Settings.Global.putInt(app.getContentResolver(), "cmc_message_activation", 1);
+        CmcConnection connection = (CmcConnection) CmcDataSource.settingManager.getValue();
+        Context connected = connection.context; // the process's connection, as an earlier test left it
+        connection.context = app;
         try {
             CmcDataSource cmc = new CmcDataSource(app);
             for (String max : new String[] {"50", "60"}) {
@@ -182,10 +213,15 @@ public class SystemEventReceiversTest {
                 assertEquals(Integer.parseInt(max),
                         cmc.getGson().getValue().fromJson(json, MessageSetting.class).getMaxPhoneNumberLength());
             }
+            // The mode the call-log picker and the message icon ask for: RCS chat (1) with its capability (4).
+            android.util.Pair<Integer, Integer> mode = ImsUiManagerFactory.instance.getCallbackProxy().queryRcsMode();
+            assertEquals(1, (int) mode.first);
+            assertEquals(4, (int) mode.second);
             cmc.getPreferences().getValue().remove2("instance");
             sendCmcSettings("60");
             assertNull(cmc.getPreferences().getValue().getString3("instance", null));
         } finally {
+            connection.context = connected;
             hook = traced;
             RxJavaPlugins.reset();
         }
