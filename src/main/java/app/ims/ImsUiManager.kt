@@ -1078,7 +1078,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     }
 
     /**
-     * clickPosition and the callee's name must be set first, because every branch below reads them. SIM
+     * clickPosition and the callee's name are set first, because every branch below reads them. SIM
      * entries are added before the self-managed accounts, so they lead the popup list.
      */
     fun onClickVtButton(data: ImsClickVtButtonData) {
