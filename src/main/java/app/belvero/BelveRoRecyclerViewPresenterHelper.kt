@@ -301,7 +301,7 @@ class BelveRoRecyclerViewPresenterHelper(
             }
         }
 
-        // Codes 30, 33 and 34 get no dispatch of their own and end in handleIconClicked. Codes not
+        // Codes 30, 33 and 34 get no dispatch of their own and end in the row's video call. Codes not
         // listed below go to performAction.
         if (msg != 30) {
             when (msg) {
@@ -421,7 +421,7 @@ class BelveRoRecyclerViewPresenterHelper(
                 }
             }
         }
-        dialerView.handleIconClicked(actionView, actionData)
+        navigator.performListAction((view as ExpandableState).requireActivity(), actionData, actionView!!)
     }
 
     fun getPositionInPartition(position: Int): Int {
@@ -939,12 +939,6 @@ private fun DialerListView.showDetailUri(uri: Uri?) = viewContact(uri)
 private fun DialerListView.openCallHistory(intent: android.content.Intent) {
     launchIntent(intent)
 }
-
-/**
- * Actions 30, 33 and 34 end in the row icon's click, which the older copy describes as the quick-contact call: the list
- * view's onPhotoClicked.
- */
-private fun DialerListView.handleIconClicked(view: View?, data: ListActionData) = onPhotoClicked(view, data)
 
 // ---- doAction's view actions, onto the search list's (BelveRoFragment's) existing members. The runtime
 // view is app.dialer.belvero.BelveRoFragment: a BelveRoListView that also implements ContactListCallback,

@@ -397,6 +397,42 @@ public class BelveRoActivityTest {
     }
 
     /**
+     * With a video calling app installed (labelled Meet) an opened call row offers a video call that says so, and a
+     * finger on it starts the app with the row's number.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void anOpenedCallRowsVideoCallCallsItsNumber() throws InterruptedException {
+        android.content.pm.PackageInfo meet = new android.content.pm.PackageInfo();
+        meet.packageName = "com.google.android.apps.tachyon";
+        meet.applicationInfo = new android.content.pm.ApplicationInfo();
+        meet.applicationInfo.packageName = meet.packageName;
+        meet.applicationInfo.nonLocalizedLabel = "Meet";
+        shadowOf(app.getPackageManager()).installPackage(meet);
+        android.content.ComponentName register = new android.content.ComponentName(meet.packageName, "Register");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(register);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(register,
+                new android.content.IntentFilter("com.google.android.apps.tachyon.action.REGISTER"));
+        Robolectric.setupContentProvider(LogSearchProvider.class, "logs");
+        BelveRoActivity activity = open().get();
+        View screen = activity.getWindow().getDecorView();
+        activity.getSearchView().getAutoCompleteTextView().setText("99901");
+        assertTrue(waitFor(screen, "0399901222"));
+        View line = shownText(screen, "0399901222");
+        while (line.getId() != R.id.click_container) {
+            line = (View) line.getParent();
+        }
+        InWindow.tap(line);
+        assertTrue("the row offers a video call", waitFor(screen, "Video call with Meet"));
+        screen.jumpDrawablesToCurrentState();
+
+        InWindow.tap((View) shownText(screen, "Video call with Meet").getParent());
+        Intent video = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.google.android.apps.tachyon.action.CALL", video.getAction());
+        assertEquals("0399901222", video.getData().getSchemeSpecificPart());
+    }
+
+    /**
      * On a phone window a finger on a contact row loads the contact's data rows and opens the row in place: its number
      * under the name, and its buttons with their words; a second finger on the row closes it; opened again, a finger
      * on its Call button calls the number.
