@@ -14,40 +14,27 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.room.EventLogger
-import app.CallRestriction
-import app.CommonUtil
 import app.Logger2
 import app.common.DeviceSpec
-import app.FeatureUtil
 import app.SaLogger
 import app.calls.ui.DialogButtonClickListener
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R
+import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import app.contact.data.MiscDataItem as GameInfoDataItem
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsActionConsumer
 import app.media.MultiHandler
-import device.DeviceCapabilityModel
 import app.dialer.AccountChooserDialogFragment
 import app.dialer.ItemSelectionDialog
 import app.dialer.RingtoneAndVibrationDialogFragment
 import app.dialer.ui2.ConsumerDispatcher
 import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import game.GameApiCall
-import game.GameRequestCallable
-import game.GuildInfoCallable
 import app.calllog3.ResultMapper
 import app.contactcard.ContactDetailMenuData
-import messaging.MessagingModel
 import com.google.android.material.navigation.NavigationBarView as NavigationBarBase
 import callbacks.ConsumerAdapter
-import presenter.ErrorConsumerAdapter
 import contactdetail2.FriendInviteResultHandler as GameActionCallback
-import presenter.TrashRestoreCallback
-import presenter.TrashRestoreResultHandler
-import presenter.ViewResultCallback
-import io.reactivex.rxjava3.exceptions.Exceptions as ErrorUtil
-import rxsource.DeferredSource as CallableSingle
 import observer.CallbackObserver
 import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap as CompoundTask
 import rxsource.DeferredSource as SingleSourceObservable
@@ -56,8 +43,11 @@ import app.search2.TextOrFilePopup as ShareAppPopup
 import app.rallator.NewCallingMessageBoxUtil
 import sync.SyncRequestJob
 import app.telephony.TelephonyModel
-import toast.ViewMessageUtil
-import app.trash.TrashTask
+import contactdetail.presenter.restoreFromTrash
+import contactdetail.presenter.remainingSimCapacity
+import contactdetail.presenter.accountState
+import app.sim2.SimModel
+import android.provider.Settings
 import com.samsung.android.sem.semGetVibrationIndex
 import com.samsung.android.sem.semRequestAccessibilityFocus
 
@@ -236,7 +226,7 @@ class DetailMenuController(
                 }
                 val intent = contactDetailMenuData.intent
                 if (intent != null) {
-                    (listener.detailView as ContactDetailFragment).launchIntentWithOptions(intent, true, anchor, 2)
+                    (listener.detailView as ContactDetailFragment).launchIntent(intent, true, anchor, 2)
                     return true
                 }
             }
@@ -244,8 +234,9 @@ class DetailMenuController(
             val contactDetailMenuData = menuItems.get(1)
             if (contactDetailMenuData != null) {
                 saLogManager.logEventByFlag("5211", "5102")
-                // Editing is marked before the editor launches.
-                listener.contactBinder.editTracker.isEditing = true
+                // Editing is marked before the editor launches: the contact may change while the
+                // editor is open.
+                listener.contactBinder.hasPendingUpdate = true
                 val bottomNavigation = bottomNavigationView
                 val anchor: View? = if (bottomNavigation != null && bottomNavigation.visibility == 0) {
                     bottomNavigationView?.findViewById(R.id.menu_edit)
@@ -254,7 +245,7 @@ class DetailMenuController(
                 }
                 val intent = contactDetailMenuData.intent
                 if (intent != null) {
-                    (listener.detailView as ContactDetailFragment).launchIntentWithOptions(intent, true, anchor, 3)
+                    (listener.detailView as ContactDetailFragment).launchIntent(intent, true, anchor, 3)
                     return true
                 }
             }
@@ -313,26 +304,22 @@ class DetailMenuController(
                 }
                 val intent = contactDetailMenuData.intent
                 if (intent != null) {
-                    (listener.detailView as ContactDetailFragment).launchIntentWithOptions(intent, true, anchor, 16)
+                    (listener.detailView as ContactDetailFragment).launchIntent(intent, true, anchor, 16)
                     return true
                 }
             }
         } else if (itemId == R.id.menu_restore_profile) {
             val contactBinder = listener.contactBinder
             val disposables = contactBinder.compositeDisposable
-            val interactor = contactBinder.interactor
             val detailView = contactBinder.view
             Logger2.debug("ContactDetailPresenterDelegator", "openRestorePreviousProfileDialog")
             // The previous profile loads on the io scheduler, and the result arrives on the main
-            // thread. The observer joins the binder's disposables, so it is disposed with them.
-            val single = interactor.getPreviousProfile()
+            // thread, where the restore dialog opens anchored to the menu. The subscription joins
+            // the binder's disposables, so it is disposed with them.
+            val single = contactBinder.modelHolder.getBackupProfileData()
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-            val resultCallback = ViewResultCallback(detailView, 0)
-            val successConsumer = ConsumerAdapter(24, resultCallback)
-            val observer = CallbackObserver(6, successConsumer, RxFunctions.ERROR_CONSUMER)
-            single.subscribe(observer)
-            disposables.add(observer)
+            disposables.add(single.subscribe({ (detailView as ContactDetailFragment).showRestorePreviousProfileDialog(it, true) }, RxFunctions.ERROR_CONSUMER))
             return true
         } else if (itemId == R.id.menu_block_settings) {
             val contactDetailMenuData = menuItems.get(7)
@@ -343,7 +330,7 @@ class DetailMenuController(
                 val blockCall = contactDetailMenuData.isEditable && contactDetailMenuData.isFavorite
                 val blockMessage = contactDetailMenuData.isShareable && contactDetailMenuData.isDeletable
                 val anchor = findOverflowButton()
-                (listener.detailView as ContactDetailFragment).showBlockNumbersDialog(numbers as List<String>, blockCall, blockMessage, anchor)
+                (listener.detailView as ContactDetailFragment).showBlockDialog(numbers as List<String>, blockCall, blockMessage, anchor)
                 return true
             }
         } else if (itemId == R.id.menu_unblock_settings) {
@@ -388,7 +375,7 @@ class DetailMenuController(
                     val listenerContext = listener.context
                     if (listenerContext != null) {
                         val numbers = contactDetailMenuData.numbers as MutableList<String>
-                        NewCallingMessageBoxUtil.startNewCallingMessageBox(listenerContext, numbers[0], -1L)
+                        NewCallingMessageBoxUtil.openNewCallingMessageBox(listenerContext, numbers[0], -1L)
                         return true
                     }
                 }
@@ -415,7 +402,7 @@ class DetailMenuController(
                     val callback = SyncRequestJob(15, contactBinder, contact)
                     val fragment = detailView as ContactDetailFragment
                     val fragmentDelegator = fragment.dialogDelegator
-                    val host = fragmentDelegator.target as ContactDetailFragment
+                    val host = fragmentDelegator.targetFragment as ContactDetailFragment
                     val dialog = AccountChooserDialogFragment()
                     // Showing the chooser can throw IllegalStateException from the fragment
                     // manager. It is logged, and the click still counts as handled.
@@ -433,14 +420,13 @@ class DetailMenuController(
             val contactBinder = listener.contactBinder
             val detailView = contactBinder.view
             val binderContext = contactBinder.context
-            val interactor = contactBinder.interactor
-            val dataModel = interactor.dataModel
+            val simModel = contactBinder.modelSet.simModel as SimModel
             val contact = contactBinder.contactData
             if (contact != null) {
                 val rawContacts = contact.getRawContacts()
                 if (rawContacts != null && !rawContacts.isEmpty()) {
-                    val sim1Remaining = dataModel.simCapacity.getRemainingCapacity(0)
-                    val sim2Remaining = dataModel.simCapacity.getRemainingCapacity(1)
+                    val sim1Remaining = simModel.remainingSimCapacity(0)
+                    val sim2Remaining = simModel.remainingSimCapacity(1)
                     val accountType = contactBinder.contactData?.getRawContacts()?.get(0)?.accountType
                     // A restore into a SIM whose remaining capacity is zero or less is refused
                     // with a message, and no trash task starts. Slot index 0 pairs with
@@ -449,43 +435,15 @@ class DetailMenuController(
                     if (sim1Remaining <= 0 && "vnd.sec.contact.sim".equals(accountType, ignoreCase = true)) {
                         val slotName = binderContext.getString(R.string.name_slot1)
                         // The slot name is passed twice, once for each placeholder in the message.
-                        ViewMessageUtil.showMessage(detailView, R.string.sim_limit_exceeds_msg_detail, arrayOf<Any?>(slotName, slotName), 4)
+                        (detailView as ContactDetailFragment).showToastWithArgs(R.string.sim_limit_exceeds_msg_detail, arrayOf<Any?>(slotName, slotName))
                     } else if (sim2Remaining <= 0 && "vnd.sec.contact.sim2".equals(accountType, ignoreCase = true)) {
                         val slotName = binderContext.getString(R.string.name_slot2)
-                        ViewMessageUtil.showMessage(detailView, R.string.sim_limit_exceeds_msg_detail, arrayOf<Any?>(slotName, slotName), 4)
+                        (detailView as ContactDetailFragment).showToastWithArgs(R.string.sim_limit_exceeds_msg_detail, arrayOf<Any?>(slotName, slotName))
                     } else {
-                        val disposables = contactBinder.compositeDisposable
-                        val contactId = contactBinder.contactId
                         // The restore result goes to the presenter's trash subject (the one the
-                        // trash delete emits to); this throws if the presenter has none.
-                        val restoreListener = contactBinder.trashResult!!
-                        val trashRepository = contactBinder.modelSet.trashModel
-                        // app.trash.TrashTask restores for any kind other than 0 (load) and 1
-                        // (delete).
-                        val trashTask = TrashTask(trashRepository, contactId, 2)
-                        val single = CallableSingle(trashTask, 1)
-                            .subscribeOn(SchedulerProvider.io())
-                            .observeOn(SchedulerProvider.mainThread())
-                        val successAction = ConsumerAdapter(28, TrashRestoreCallback(restoreListener, 1))
-                        val resultConsumer = ConsumerAdapter(29, TrashRestoreResultHandler(accountType, detailView, interactor))
-                        val errorConsumer = ErrorConsumerAdapter(0, ViewResultCallback(detailView, 1))
-                        val observer = CallbackObserver(6, resultConsumer, errorConsumer)
-                        // A NullPointerException thrown while subscribing is rethrown unchanged.
-                        // Any other error first goes through ErrorUtil.throwIfFatal, and if that
-                        // returns, it is rethrown as a NullPointerException with the original
-                        // error as its cause. The observer is added to disposables only when
-                        // subscribing did not throw.
-                        try {
-                            single.doOnSuccess(successAction).subscribe(observer)
-                        } catch (e: NullPointerException) {
-                            throw e
-                        } catch (e: Throwable) {
-                            ErrorUtil.throwIfFatal(e)
-                            val npe = NullPointerException("subscribeActual failed")
-                            npe.initCause(e)
-                            throw npe
-                        }
-                        disposables.add(observer)
+                        // trash delete emits to), and the restore is joined to the binder's
+                        // disposables.
+                        contactBinder.compositeDisposable.add(contactBinder.restoreFromTrash(accountType))
                     }
                 }
             }
@@ -494,7 +452,7 @@ class DetailMenuController(
             return true
         } else if (itemId == R.id.menu_trash_delete) {
             saLogManager.logEvent("4145")
-            (listener.detailView as ContactDetailFragment).showTrashDeleteTip()
+            (listener.detailView as ContactDetailFragment).showMoreOptionsDialog()
             return true
         } else if (itemId == R.id.menu_add_contact_to_home_screen) {
             val anchor = findOverflowButton()
@@ -512,20 +470,23 @@ class DetailMenuController(
                 val hasPhone = contactBinder.mimeDataMap.get("vnd.android.cursor.item/phone_v2") != null
                 val hasEmail = contactBinder.mimeDataMap.get("vnd.android.cursor.item/email_v2") != null
                 val voiceCapable = (dataModel.telephonyModel as TelephonyModel).isVoiceCapable()
-                val remoteCallingEnabled = (dataModel.deviceCapabilityModel as DeviceCapabilityModel).isRemoteCallingEnabled()
+                // Calls and messages may also go through another device of the account (the
+                // global cmc_activation setting).
+                val remoteCallingEnabled = Settings.Global.getInt(listenerContext.contentResolver, "cmc_activation", 0) == 1
+                val messageCapable = (dataModel.telephonyModel as TelephonyModel).isSmsCapable()
                 if (hasPhone) {
                     if (voiceCapable || remoteCallingEnabled) {
                         shortcutTypes.add(1)
                     }
-                    if (CommonUtil.isMessageCapable() && ((dataModel.messaging as MessagingModel).isMessageAppAvailable() || remoteCallingEnabled)) {
+                    if (messageCapable && (Logger2.isMessagingEnabled() || remoteCallingEnabled)) {
                         shortcutTypes.add(messageType)
                     }
-                    // Video needs the same calling ability as dial, plus feature support, and it
-                    // must not be restricted.
-                    if ((voiceCapable || remoteCallingEnabled) && FeatureUtil.isVideoShortcutSupported() && !CallRestriction.isVideoRestricted()) {
+                    // Video needs the same calling ability as dial, plus a SIM that can make video
+                    // calls.
+                    if ((voiceCapable || remoteCallingEnabled) && (dataModel.imsModel).isAnySimVideoCapable()) {
                         shortcutTypes.add(3)
                     }
-                } else if (!FeatureUtil.isEmailMessageShortcutBlocked() && hasEmail && CommonUtil.isMessageCapable() && ((dataModel.messaging as MessagingModel).isMessageAppAvailable() || remoteCallingEnabled)) {
+                } else if (hasEmail && messageCapable && (Logger2.isMessagingEnabled() || remoteCallingEnabled)) {
                     shortcutTypes.add(messageType)
                 }
                 // View contact needs a phone number or an email. With neither, the list stays
@@ -567,84 +528,8 @@ class DetailMenuController(
             return true
         } else if (itemId == R.id.menu_video_call_method) {
             saLogManager.logEvent("5145")
-            listener.contactBinder.showVideoCallChooser()
+            listener.contactBinder.showSelfManagedAccountDialog()
             return true
-        } else if (itemId == R.id.menu_direct_chat) {
-            val contactDetailMenuData = menuItems.get(28)
-            if (contactDetailMenuData != null) {
-                SaLogger.sendDetailLog(saLogManager.logFeature!!, "1602", contactDetailMenuData.gameId.toString())
-                listener.onPickerResult(contactDetailMenuData.intent, false)
-                return true
-            }
-        } else if (itemId == R.id.menu_guild_chat) {
-            val contactDetailMenuData = menuItems.get(29)
-            if (contactDetailMenuData != null) {
-                SaLogger.sendDetailLog(saLogManager.logFeature!!, "1603", contactDetailMenuData.gameId.toString())
-                listener.onPickerResult(contactDetailMenuData.intent, true)
-                return true
-            }
-        } else if (itemId == R.id.menu_add_to_friend) {
-            val contactDetailMenuData = menuItems.get(31)
-            // A missing slot 31 does not stop the action. The event is logged with game id 0.
-            SaLogger.sendDetailLog(saLogManager.logFeature!!, "1605", (contactDetailMenuData?.gameId ?: 0L).toString())
-            val contactBinder = listener.contactBinder
-            Logger2.debug("ContactDetailPresenter", "addToFriend")
-            val gameItems = contactBinder.mimeDataMap.get("vnd.android.cursor.item/game_info") as List<*>?
-            if (gameItems != null && !gameItems.isEmpty()) {
-                val gameInfo = gameItems[0] as GameInfoDataItem
-                // Adding a friend needs a non-empty did. Only the first game_info item is used.
-                if (gameInfo.getDid().length > 0) {
-                    val disposables = contactBinder.compositeDisposable
-                    val gameRepository = contactBinder.gameModel.gameRepository
-                    val gameId = gameInfo.getGameId()
-                    val playerId = gameInfo.getPlayerId()
-                    val did = gameInfo.getDid()
-                    val request = GameRequestCallable(gameRepository, gameId, playerId, did, 0)
-                    val resultMapper = ResultMapper(11)
-                    val apiCall = GameApiCall(gameRepository, request, "addContactFriend", resultMapper)
-                    val single = SingleSourceObservable(0, apiCall)
-                        .subscribeOn(SchedulerProvider.io())
-                        .observeOn(SchedulerProvider.mainThread())
-                    val successConsumer = ConsumerDispatcher(16, GameActionCallback(contactBinder, gameInfo, 0))
-                    val errorConsumer = ConsumerDispatcher(17, GameActionCallback(contactBinder, gameInfo, 1))
-                    val observer = CallbackObserver(6, successConsumer, errorConsumer)
-                    single.subscribe(observer)
-                    disposables.add(observer)
-                    return true
-                }
-            }
-        } else if (itemId == R.id.menu_invite_to_guild) {
-            val contactDetailMenuData = menuItems.get(30)
-            // A missing slot 30 does not stop the action. The event is logged with game id 0.
-            SaLogger.sendDetailLog(saLogManager.logFeature!!, "1604", (contactDetailMenuData?.gameId ?: 0L).toString())
-            val contactBinder = listener.contactBinder
-            Logger2.debug("ContactDetailPresenter", "inviteToGuild")
-            val gameItems = contactBinder.mimeDataMap.get("vnd.android.cursor.item/game_info") as List<*>?
-            if (gameItems != null && !gameItems.isEmpty()) {
-                // Only the first game_info item is used, and the did is not checked here. This
-                // branch has no return of its own and reports handled at the end.
-                val gameInfo = gameItems[0] as GameInfoDataItem
-                val disposables = contactBinder.compositeDisposable
-                val gameRepository = contactBinder.gameModel.gameRepository
-                val gameId = gameInfo.getGameId()
-                val playerId = gameInfo.getPlayerId()
-                val did = gameInfo.getDid()
-                val guildInfoRequest = GuildInfoCallable(gameRepository, gameId, playerId, 1)
-                val resultMapper = ResultMapper(12)
-                val guildInfoCall = GameApiCall(gameRepository, guildInfoRequest, "fetchGuildInfo", resultMapper)
-                val guildInfo = SingleSourceObservable(0, guildInfoCall)
-                val inviteRequest = GameRequestCallable(gameRepository, gameId, playerId, did, 2)
-                val inviteAction = ImsActionConsumer(22, inviteRequest)
-                // Fetches the guild info first, then sends the invite.
-                val single = CompoundTask(guildInfo, inviteAction) // kind 0: SingleFlatMap(source, mapper)
-                    .subscribeOn(SchedulerProvider.io())
-                    .observeOn(SchedulerProvider.mainThread())
-                val successConsumer = ConsumerDispatcher(21, GameActionCallback(contactBinder, gameInfo, 2))
-                val errorConsumer = ConsumerAdapter(1, GameActionCallback(contactBinder, gameInfo, 3))
-                val observer = CallbackObserver(6, successConsumer, errorConsumer)
-                single.subscribe(observer)
-                disposables.add(observer)
-            }
         } else {
             return false
         }
@@ -721,25 +606,11 @@ class DetailMenuController(
                     if (DeviceSpec.isDesktopModel()) {
                         val ringtoneIcon = R.drawable.contacts_details_ringtone_menu_modified
                         val toolbar5 = this.toolbar
-                        // Force the overflow menu to show item icons.
-                        if (toolbar5 != null && !toolbar5.h0) {
-                            // h0 is set to true here, so this chain is skipped on later calls.
-                            toolbar5.h0 = true
-                            val actionMenuView = toolbar5.a
-                            if (actionMenuView != null) {
-                                val menuPresenter = actionMenuView.D
-                                if (menuPresenter != null) {
-                                    menuPresenter.forceShowIcon = true
-                                    val overflowPopup = menuPresenter.overflowPopup
-                                    if (overflowPopup != null) {
-                                        overflowPopup.forceShowIcon = true
-                                        val popup = overflowPopup.popup
-                                        if (popup != null) {
-                                            popup.setForceShowIcon(true)
-                                        }
-                                    }
-                                }
-                            }
+                        // Force the overflow menu to show item icons (AppCompat's optional icons of
+                        // the toolbar's menu).
+                        val toolbarMenu = toolbar5?.menu
+                        if (toolbarMenu is androidx.appcompat.view.menu.MenuBuilder) {
+                            toolbarMenu.setOptionalIconsVisible(true)
                         }
                         val context = this.context
                         if (context != null) {
@@ -795,7 +666,6 @@ class DetailMenuController(
                 val navigationBar: NavigationBarBase? = this.bottomNavigationView
                 if (navigationBar != null && showLabels) {
                     navigationBar.setLabelVisibilityMode(2)
-                    navigationBar.menuView.setViewType(2)
                 }
                 bottomNavigation.menu.clear()
                 bottomNavigation.menu.setGroupDividerEnabled(true)

@@ -5,15 +5,13 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import android.view.View
-import audiouri.DefaultAudioUriValidator
+import app.ringtone.RingtoneDataSource
+import contract.ContactDetailModel
 import contactdetail.presenter.ContactDetailPresenter as ContactDetailBinder
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ContactDetailView
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
-import detailmodel.DetailItem
-import detail.GameInfoItem
 import app.media.MultiHandler as DialogDelegator
-import collectionutil.CollectionUtils as ListUtils
 import app.ui2.PermissionUtils
 import contactdetail.presenter.ContactDetailPresenter
 import dialer.FenmeVanConfig as SimManager
@@ -50,13 +48,13 @@ class RingtoneVibrationController(
         if (contactDetailFragment.context != null) {
             val permission = arrayOf("android.permission.READ_MEDIA_AUDIO")
             if (PermissionUtils.hasPermission(contactDetailFragment.context, permission[0])) {
-                contactDetailFragment.pickRingtone(view)
+                contactDetailFragment.launchRingtonePicker()
                 return
             }
             val fragmentActivity = contactDetailFragment.getActivity()
-            // The fragment's music-and-audio permission launcher; it may be null and is passed on
-            // as it is.
-            val permissionSet = contactDetailFragment.mediaPermissionController?.musicAndAudioPermissionsLauncher
+            // The screen registers no music-and-audio permission launcher, so the request goes
+            // through the activity.
+            val permissionSet: androidx.activity.result.ActivityResultLauncher<Array<String>>? = null
             val activityContext = contactDetailFragment.context!!
             val string = activityContext.getString(R.string.label_ringtone)
             // Without a host activity the permission request is dropped.
@@ -112,7 +110,7 @@ class RingtoneVibrationController(
         if (ringtoneUri != null && "" == ringtoneUri.toString()) {
             ringtoneUri = Uri.parse("unknown_ringtone")
         } else if (ringtoneUri == null ||
-            !(contactDetailViewModel.ringtoneHelper.uriValidator as DefaultAudioUriValidator).isValid(ringtoneUri)
+            !((contactDetailViewModel as ContactDetailModel).ringtoneRepository.dataSource as RingtoneDataSource).isRingtoneValid(ringtoneUri)
         ) {
             // The default ringtone type depends on which SIM slots report state 5.
             val simStateProvider = contactDetailViewModel.simSettings as SimStateProvider
@@ -125,27 +123,6 @@ class RingtoneVibrationController(
 
         // The ringtone goes in as a Uri extra, while the vibration uri above goes in as a string.
         intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", ringtoneUri)
-        (fragment as ContactDetailFragment).launchIntentWithOptions(intent, true, view, 15)
-    }
-
-    /**
-     * Forwards any result intent, then reports the outcome for the first game info item: 4003 when
-     * positive, 4004 otherwise. Nothing is reported without a game info item.
-     */
-    fun onPickerResult(intent: Intent?, positive: Boolean) {
-        if (intent != null) {
-            (fragment as ContactDetailFragment).launchIntent(intent)
-        }
-        val hasIntent = intent != null
-        val binder = contactBinder
-        val list = binder.mimeDataMap.get("vnd.android.cursor.item/game_info") as List<*>?
-        val item: DetailItem? = if (list != null) {
-            // Only the first item of the game info list is considered.
-            ListUtils.firstOrNull(list) as DetailItem?
-        } else {
-            null
-        }
-        val gameInfo = item as? GameInfoItem ?: return
-        binder.sendGameInfoEvent(if (positive) 4003L else 4004L, gameInfo, hasIntent)
+        (fragment as ContactDetailFragment).launchIntent(intent, true, view, 15)
     }
 }

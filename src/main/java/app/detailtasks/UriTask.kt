@@ -55,10 +55,10 @@ class UriTask(
     private fun buildDetail(cursor: Cursor, requestedUri: Uri): ContactDetail {
         val contactId = cursor.getLong(COLUMN_CONTACT_ID)
         val lookupKey = cursor.getString(COLUMN_LOOKUP_KEY)
-        val photoUri = cursor.getString(COLUMN_PHOTO_URI)?.let { Uri.parse(it) }
+        val lookupUri = ContactsContract.Contacts.getLookupUri(contactId, lookupKey)
         val detail = ContactDetail(
-            requestedUri, 1, null, ContactsContract.Contacts.getLookupUri(contactId, lookupKey), photoUri,
-            contactId, lookupKey, cursor.getLong(COLUMN_NAME_RAW_CONTACT_ID), -1L, 0,
+            requestedUri, 1, null, lookupUri, lookupUri,
+            ContactsContract.Directory.DEFAULT, lookupKey, contactId, cursor.getLong(COLUMN_NAME_RAW_CONTACT_ID), 0,
             cursor.getLong(COLUMN_PHOTO_ID), cursor.getString(COLUMN_DISPLAY_NAME), null, null,
             cursor.getString(COLUMN_PHONETIC_NAME), cursor.getInt(COLUMN_STARRED) != 0, null, false, false,
             null, null, null, -1L
@@ -87,12 +87,6 @@ class UriTask(
                     }
                 }
                 current.addDataValues(data)
-                // Flag bits: 1 email, 2 phone number, 4 address.
-                when (cursor.getString(COLUMN_MIMETYPE)) {
-                    ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE -> detail.flags = detail.flags or 1
-                    ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> detail.flags = detail.flags or 2
-                    ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE -> detail.flags = detail.flags or 4
-                }
             }
         } while (cursor.moveToNext())
         detail.setAggregate(ImmutableList.copyOf(rawContacts))

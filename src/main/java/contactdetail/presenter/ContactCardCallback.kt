@@ -18,7 +18,10 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailActions
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailClickListener
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
-import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailTipController as ContactDetailMenuController
+import contactdetail.DetailMenuController as ContactDetailMenuController
+import contactdetail.RingtoneVibrationController
+import app.media.MultiHandler
+import app.DisplayDeviceUtil
 import app.Logger2
 import app.common.UserStateUtil
 import app.contactcard.CardItem
@@ -121,31 +124,30 @@ class ContactCardCallback(
                 val menuData = value as SparseArray<ContactDetailMenuData>
                 with(cardManager.view as ContactDetailFragment) {
                     Logger2.verbose("ContactDetailFragment", "setOptionMenu: " + menuData.size())
-                    // The controller is created once and reused. Its menuDataList starts empty, so
-                    // an empty first menu compares as equal and is not rebuilt.
+                    // The controller is created once for this view and reused. Its menuItems start
+                    // empty, so an empty first menu compares as equal and is not rebuilt.
                     if (menuController == null) {
                         val context = getHostContext()
-                        val controller = ContactDetailMenuController(contactDetailView!!)
-                        controller.menuDataList = SparseArray()
-                        controller.context = context
-                        controller.dialogManager = dialogDelegator
-                        menuController = controller
-                        controller.presenterDelegate = presenter
-                        controller.eventLogger = eventLogger
+                        val detailPresenter = presenter as ContactDetailPresenter
+                        // Its dialogs (the options, ringtone and shortcut choices) open on this
+                        // fragment.
+                        val delegator = MultiHandler(2, this)
+                        val cardMenu = RingtoneVibrationController(requireContext(), detailPresenter, delegator, contactDetailView!!, this)
+                        menuController = ContactDetailMenuController(context, delegator, cardMenu, detailPresenter.eventLogger)
                     }
                     val controller = menuController!!
                     // The menu is rebuilt only when forced or when its items changed
-                    val shouldInvalidate = if (controller.needsUpdate) {
+                    val shouldInvalidate = if (controller.needToInvalidate) {
                         Logger2.debug("ContactDetailMenuController", "shouldInvalidate 1: true")
-                        // needsUpdate works once and is cleared, so the next call compares the
+                        // needToInvalidate works once and is cleared, so the next call compares the
                         // data again.
-                        controller.needsUpdate = false
+                        controller.needToInvalidate = false
                         true
-                    } else if (controller.menuDataList.size() == menuData.size()) {
+                    } else if (controller.menuItems.size() == menuData.size()) {
                         val size = menuData.size()
                         var changed = false
                         for (i in 0 until size) {
-                            if (!(controller.menuDataList.valueAt(i) as ContactDetailMenuData)
+                            if (!(controller.menuItems.valueAt(i) as ContactDetailMenuData)
                                     .equals(menuData.valueAt(i) as ContactDetailMenuData)
                             ) {
                                 Logger2.debug("ContactDetailMenuController", "shouldInvalidate 3: true")
@@ -164,7 +166,12 @@ class ContactCardCallback(
 
                     if (shouldInvalidate) {
                         dismissPopupDialog()
-                        menuController!!.updateMenu(menuData, toolbar, bottomNavigation)
+                        // The controller gets the new list and the current toolbar and bottom
+                        // navigation; the toolbar carries the menu where the screen anchors on it.
+                        controller.menuItems = menuData
+                        controller.toolbar = toolbar
+                        controller.bottomNavigationView = bottomNavigation
+                        controller.updateMenuVisibility(shouldUseToolbarAnchor(), (presenter as ContactDetailPresenter).actionsDisabled.get(), DisplayDeviceUtil.isCoverDisplayDevice())
                     }
 
                     // This is checked on every call, whether or not the menu was rebuilt.

@@ -85,27 +85,20 @@ class ContactDetailCardGenerator(
         /**
          * The presenter's loaded contact (ContactData2) as the ContactDetail the card generators
          * take, with the same field mapping the detail loader (app.detailtasks.UriTask) uses: the
-         * name raw contact id, photo id, display and phonetic name, starred, the raw contacts as the
-         * aggregate, and the flag bits 1 email, 2 phone, 4 address from their data rows.
+         * lookup uri twice (the second the one the edit intents and the directory check read),
+         * the directory id (isValid tells a remote directory's contact), contact id, name raw
+         * contact id, photo id, display and phonetic name, starred, and the raw contacts as the
+         * aggregate. Its flags stay 0, as no first-commit loader sets them.
          */
         @JvmStatic
         fun toContactDetail(data: ContactData2): ContactDetail {
             val detail = ContactDetail(
-                data.requestedUri, data.status, data.exception, data.lookupUri, data.photoUri?.let { Uri.parse(it) },
-                data.contactId, data.lookupKey, data.nameRawContactId, -1L, data.displayNameSource,
+                data.requestedUri, data.status, data.exception, data.lookupUri, data.lookupUri,
+                data.directoryId, data.lookupKey, data.contactId, data.nameRawContactId, data.displayNameSource,
                 data.photoId, data.displayName, data.displayName, data.displayNameAlt,
                 data.phoneticName, data.isFavorite, null, data.isReadOnly(), false,
                 data.rawContacts.firstOrNull()?.accountType, data.simAccountInfo, null, -1L
             )
-            for (rawContact in data.rawContacts) {
-                for (item in rawContact.getDataItems(false)) {
-                    when (item.mimeType) {
-                        ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE -> detail.flags = detail.flags or 1
-                        ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE -> detail.flags = detail.flags or 2
-                        ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE -> detail.flags = detail.flags or 4
-                    }
-                }
-            }
             detail.setAggregate(ImmutableList.copyOf(data.rawContacts))
             return detail
         }

@@ -17,6 +17,10 @@ import contacts.delta.ContactSaveResult
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import sim2.SimInfoDataSource
+import android.content.ContentUris
+import android.provider.ContactsContract
+import app.Logger2
+import app.filter.ContactData2
 
 /*
  * Members the detail presenter reads under names its neighbours do not have: the contact update
@@ -94,3 +98,14 @@ fun ImsUiManager.isVideoCallDialogSupported(): Boolean = isAnySimVideoCapable()
  */
 val PlacesCardDataGenerator.customLabels: List<Any>
     get() = items
+
+/**
+ * How the menu's Save contact saves a contact from a remote directory: its directory's export
+ * support (ContactsContract.Directory.EXPORT_SUPPORT), 1 into the directory's own account only, 2
+ * into any writable account, 0 (or a directory the provider does not know) not at all.
+ */
+val ContactData2.accountState: Int
+    get() = Logger2.getContext().contentResolver.query(
+        ContentUris.withAppendedId(ContactsContract.Directory.CONTENT_URI, directoryId),
+        arrayOf(ContactsContract.Directory.EXPORT_SUPPORT), null, null, null
+    )?.use { if (it.moveToFirst()) it.getInt(0) else 0 } ?: 0

@@ -308,7 +308,7 @@ public class ContactDetail {
 
     /** Whether this is the user's own profile ("Me") contact: its id lies in the profile id range. */
     public final boolean isUserProfile() {
-        return android.provider.ContactsContract.isProfileId(contactId);
+        return android.provider.ContactsContract.isProfileId(rawContactId);
     }
 
     public final void logValues() {

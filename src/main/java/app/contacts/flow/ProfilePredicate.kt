@@ -1,6 +1,7 @@
 package app.contacts.flow
 
 import android.content.ContentValues
+import app.contact.data.PhotoDataItem
 import app.profile4.TextHolder
 import java.util.function.Predicate
 
@@ -9,7 +10,9 @@ import java.util.function.Predicate
  * event (a TextHolder whose secondaryText is the event type) for the custom, anniversary and other
  * event types, the ContactsContract Event type numbers 0, 1 and 2. Kind 3 tests a profile card row
  * (ProfileDataSource.getProfileCards' ContentValues) for the card in use, is_super_primary = 1.
- * Kind 12 keeps the contact detail menu's non-blank phone numbers.
+ * Kind 12 keeps the contact detail menu's non-blank phone numbers. Kinds 13 and 14 keep the
+ * contact detail menu's pictures among the linked contacts' data items: 13 a photo row, 14 one
+ * that holds a picture (its photo file id or its thumbnail).
  */
 class ProfilePredicate(val kind: Int) : Predicate<Any?> {
     override fun test(value: Any?): Boolean {
@@ -18,6 +21,8 @@ class ProfilePredicate(val kind: Int) : Predicate<Any?> {
             3 -> (value as ContentValues).getAsInteger("is_super_primary") == 1
             // The contact detail's phone numbers: only a non-blank number can be blocked.
             12 -> value is String && value.isNotBlank()
+            13 -> value is PhotoDataItem
+            14 -> (value as PhotoDataItem).values.getAsLong("data14") != null || value.getPhotoBytes() != null
             else -> throw IllegalArgumentException("kind $kind is not written")
         }
     }

@@ -1125,9 +1125,11 @@ open class ContactListPresenter(
             if (mListModel.mIsActionMode) {
                 mPresenter.setItemChecked(position, !isChecked(position))
             } else if (!longClick && mPresenter.twoPaneInteraction != null
-                && app.common.DeviceSpec.getInstance().isTabletUi(mPresenter.mContext)) {
+                && app.common.DeviceSpec.getInstance().isTabletUi(mPresenter.mContext)
+                && mPresenter.dataManager.getBaseContact(position)?.isUserProfile != true) {
                 // Tablet UI (showContactDetailInTwoPane): the contact opens in the detail pane beside
                 // the list, through the contacts tab's two-pane interaction, with the caller named.
+                // The user's profile row opens its own screen below, as on a phone.
                 val lookupUri = com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils.getContactLookupUri(item)
                 val intent = com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils.createViewContactIntent(lookupUri)
                 intent.putExtra("callerActivity", "DialtactsActivity")

@@ -112,11 +112,18 @@ public class ContactDetailPaneTest {
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            updates.add(uri + " " + values);
+            return 1;
+        }
     }
+
+    /** What was written to the contacts provider: each update's uri and values. */
+    static final java.util.List<String> updates = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @After
     public void tearDown() {
+        updates.clear();
         RxJavaPlugins.reset();
         DeviceSpec.getInstance().isTablet = false;
     }
@@ -144,8 +151,8 @@ public class ContactDetailPaneTest {
         }
     }
 
-    @Test
-    public void aTappedContactOpensInTheDetailPaneWithItsNumber() throws InterruptedException {
+    /** Opens the contacts tab on a tablet and taps Alice's row; returns the detail pane once it shows her number. */
+    private static ContactDetailFragment openAlice(DialtactsActivity[] started) throws InterruptedException {
         // A tablet (ro.build.characteristics "tablet") with a large screen: the first screen runs in two panes.
         DeviceSpec.getInstance().isTablet = true;
         org.robolectric.Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
@@ -166,6 +173,16 @@ public class ContactDetailPaneTest {
         assertNotNull("the contact opens in the detail pane", detail);
         assertEquals(R.id.contact_detail_container, detail.getId());
         waitFor(() -> detail.getView() != null && shownText(detail.getView(), "010-1234-5678") != null);
+        started[0] = activity;
+        return detail;
+    }
+
+    @Test
+    public void aTappedContactOpensInTheDetailPaneWithItsNumber() throws InterruptedException {
+        DialtactsActivity[] started = new DialtactsActivity[1];
+        ContactDetailFragment detail = openAlice(started);
+        DialtactsActivity activity = started[0];
+        RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
         // The list and the detail side by side: the detail pane right of the list, both inside the window.
         int[] listAt = DialtactsActivityStartTest.inWindow("the contacts list", list);
         int[] detailAt = DialtactsActivityStartTest.inWindow("the contact's detail", detail.getView());
@@ -201,5 +218,78 @@ public class ContactDetailPaneTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.intent.action.SENDTO", sent.getAction());
         assertEquals(Uri.parse("smsto:010-1234-5678"), sent.getData());
+    }
+
+    /** The shown row of the open overflow popup whose text is the title. */
+    private static View popupRow(String title) {
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the overflow menu opens", popup);
+        assertTrue("the overflow menu is showing", popup.isShowing());
+        return shownText(popup.getContentView().getRootView(), title);
+    }
+
+    @Test
+    public void theDetailMenuOffersTheContactsActionsAndItsFavoriteStarsTheContact() throws InterruptedException {
+        DialtactsActivity[] started = new DialtactsActivity[1];
+        ContactDetailFragment detail = openAlice(started);
+        DialtactsActivity activity = started[0];
+        androidx.appcompat.widget.Toolbar toolbar = detail.getView().findViewById(R.id.favorite_toolbar_action_bar);
+        // The menu fills once the contact's menu data are built.
+        waitFor(() -> toolbar.getMenu().findItem(R.id.menu_favourite).isVisible());
+
+        // The pane's menu, as a finger opens it: its overflow button, then the contact's actions in the popup.
+        View overflow = null;
+        for (View v : toolbar.getTouchables()) {
+            if (v.getClass().getName().contains("OverflowMenuButton")) {
+                overflow = v;
+            }
+        }
+        assertNotNull("the toolbar has its overflow button", overflow);
+        InWindow.tap(overflow);
+        for (String title : new String[] {activity.getString(R.string.edit), activity.getString(R.string.menu_share_contact),
+                activity.getString(R.string.delete)}) {
+            assertNotNull(title + " is offered", popupRow(title));
+        }
+        // Favorite writes the star to the contact and flips its icon to the starred one.
+        InWindow.tap(popupRow(activity.getString(R.string.toggle_starred_no_tts)));
+        waitFor(() -> !updates.isEmpty());
+        assertEquals(1, updates.size());
+        assertTrue(updates.get(0), updates.get(0).contains("alice") && updates.get(0).contains("starred=1"));
+        assertEquals(activity.getString(R.string.menu_removeStar),
+                String.valueOf(toolbar.getMenu().findItem(R.id.menu_favourite).getContentDescription()));
+
+        // Edit starts the contact's editor.
+        InWindow.tap(overflow);
+        InWindow.tap(popupRow(activity.getString(R.string.edit)));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("Edit starts the editor", edit);
+        assertEquals("com.samsung.contacts.action.EDIT_CONTACT", edit.getAction());
+        assertTrue(String.valueOf(edit.getData()), String.valueOf(edit.getData()).contains("alice"));
+
+        // Delete asks first.
+        InWindow.tap(overflow);
+        InWindow.tap(popupRow(activity.getString(R.string.delete)));
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("Delete asks", ask != null && ask.isShowing());
+    }
+
+    @Test
+    public void theProfileRowOpensTheProfile() throws InterruptedException {
+        DeviceSpec.getInstance().isTablet = true;
+        org.robolectric.Robolectric.setupContentProvider(ContactsTabTest.ProfileAndContactsProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
+        waitFor(() -> list.getChildCount() >= 3);
+
+        // A finger on "My profile / Sam Lee": the profile opens in its own screen, as on a phone.
+        assertNotNull(shownText(list.getChildAt(0), "Sam Lee"));
+        InWindow.tap(list.getChildAt(0).findViewById(R.id.action_area));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("the profile opens", opened);
+        assertEquals("com.samsung.contacts.action.VIEW_CONTACT", opened.getAction());
+        assertEquals(Uri.parse("content://com.android.contacts/contacts/100"), opened.getData());
     }
 }

@@ -83,6 +83,7 @@ import notice.NoticePopupController
 import app.parcel4.ActionPopupWindow as ContactDetailPopup
 import contactdetail.presenter.ContactDetailPresenter
 import contactdetail.presenter.PresenterTask
+import contactdetail.DetailMenuController
 import app.contacts.detail.BackupProfileData
 import app.dispatch.Schedulers as AppSchedulers
 import app.background.CallBackgroundMigrator as ProfileSharingHelper
@@ -225,8 +226,6 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     @JvmField
     var emergencyInfoCard: EmergencyInfoCardView2? = null
 
-    @JvmField
-    var tipController: ContactDetailTipController? = null
 
     lateinit var placesCard: PlacesCardView
 
@@ -270,12 +269,12 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     @JvmField
     var isCardsLoaded = false
 
-    /** The option menu controller under the name the presenter's card callback reads. */
-    var menuController: ContactDetailTipController?
-        get() = tipController
-        set(value) {
-            tipController = value
-        }
+    /**
+     * The option menu controller: the presenter's card callback creates it with the first menu of
+     * this view and hands it each later one.
+     */
+    @JvmField
+    var menuController: DetailMenuController? = null
 
     /** The toolbar's delete item, the delete dialog's anchor when the toolbar carries the menu. */
     val deleteButton: View?
@@ -494,7 +493,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             this.cardController = ContactDetailCardController(context, contactDetailView!!, contactDetailPresenter, this.isEmbedded, CardControllerCallback(this))
             cardController!!.refresh()
         }
-        this.tipController = ContactDetailTipController(contactDetailView!!)
+        this.menuController = null
         this.featureHelper = FeatureHelper(activity)
     }
 
@@ -723,7 +722,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     }
 
     /**
-     * Home logs its event and then acts as back. Other items go to the tip controller and return
+     * Home logs its event and then acts as back. Other items go to the menu controller and return
      * false when there is none.
      */
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
@@ -732,8 +731,8 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             requireActivity().onBackPressed()
             return true
         }
-        val controller = tipController
-        return controller != null && controller.onMenuItemSelected(menuItem.itemId)
+        val controller = menuController
+        return controller != null && controller.onMenuItemClicked(menuItem.itemId)
     }
 
     /**
@@ -755,7 +754,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         dismissPopupDialog()
         updateNavigationIcon()
         updateRoundedCorners()
-        tipController?.needsUpdate = true
+        menuController?.needToInvalidate = true
         // A reload runs only when the menu items can show. The bottom navigation stays hidden
         // whenever the toolbar is the anchor.
         if (this.activity != null && canShowMenuItems()) {
@@ -864,6 +863,18 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                     }
                     contactDetailPresenter.updateRingtone(data?.toString(), contactDetailPresenter.savedUris.ringtoneUri as String?)
                 }
+            }
+            // The menu's ringtone and vibration choice: a ringtoneOrVibration value of 0 opens the
+            // ringtone menu. Any other value opens the vibration menu.
+            118 -> {
+                val controller = menuController ?: return
+                val supportedType = intent?.getIntExtra("ringtoneOrVibration", 0) ?: 0
+                if (supportedType == 0) {
+                    controller.listener.requestRingtonePermission(controller.findOverflowButton()!!)
+                    return
+                }
+                eventLogger.logEvent("6134")
+                controller.listener.launchRingtonePicker(controller.findOverflowButton()!!)
             }
             else -> {
             }
@@ -1042,7 +1053,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         if (view != null && intent != null) {
             CommonUtils.logD("ContactDetailFragment", "startLoading")
             (presenter as ContactDetailPresenter).loadContact()
-            tipController?.needsUpdate = true
+            menuController?.needToInvalidate = true
             val logger = screenLogger
             val data = this.intent!!.data
             // The logger treats only the exact profile URI as the profile, while updateIntentState
@@ -1426,9 +1437,9 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         val enabled = (contactDetailPresenter.uiModel.model as ContactDetailModel).assistantMenu.isEnabled()
         var result = false
         if (enabled && !contactDetailPresenter.actionsDisabled.get()) {
-            val controller = tipController
-            if (controller != null) {
-                val view: View? = controller.rootView.findViewById(R.id.minicard_tip_context_text)
+            val detailView = contactDetailView
+            if (detailView != null) {
+                val view: View? = detailView.findViewById(R.id.minicard_tip_context_text)
                 if (view != null && view.isAccessibilityFocused) {
                     return result
                 }
