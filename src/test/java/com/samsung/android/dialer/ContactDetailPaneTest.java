@@ -81,7 +81,7 @@ public class ContactDetailPaneTest {
             boolean phoneData = (path.startsWith("/data") || path.endsWith("/entities") || path.endsWith("/data"))
                     && ((args != null && Arrays.asList(args).contains("vnd.android.cursor.item/phone_v2"))
                         || (selection != null && selection.contains("raw_contact_id"))
-                        || path.endsWith("/entities") || path.startsWith("/raw_contacts/"));
+                        || path.endsWith("/entities") || path.startsWith("/raw_contacts/") || "/data/700".equals(path));
             if (contact || rawContact || phoneData) {
                 Object[] row = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
@@ -228,6 +228,17 @@ public class ContactDetailPaneTest {
         return shownText(popup.getContentView().getRootView(), title);
     }
 
+    private static View overflowButton(androidx.appcompat.widget.Toolbar toolbar) {
+        View overflow = null;
+        for (View v : toolbar.getTouchables()) {
+            if (v.getClass().getName().contains("OverflowMenuButton")) {
+                overflow = v;
+            }
+        }
+        assertNotNull("the toolbar has its overflow button", overflow);
+        return overflow;
+    }
+
     @Test
     public void theDetailMenuOffersTheContactsActionsAndItsFavoriteStarsTheContact() throws InterruptedException {
         DialtactsActivity[] started = new DialtactsActivity[1];
@@ -238,13 +249,7 @@ public class ContactDetailPaneTest {
         waitFor(() -> toolbar.getMenu().findItem(R.id.menu_favourite).isVisible());
 
         // The pane's menu, as a finger opens it: its overflow button, then the contact's actions in the popup.
-        View overflow = null;
-        for (View v : toolbar.getTouchables()) {
-            if (v.getClass().getName().contains("OverflowMenuButton")) {
-                overflow = v;
-            }
-        }
-        assertNotNull("the toolbar has its overflow button", overflow);
+        View overflow = overflowButton(toolbar);
         InWindow.tap(overflow);
         for (String title : new String[] {activity.getString(R.string.edit), activity.getString(R.string.menu_share_contact),
                 activity.getString(R.string.delete)}) {
@@ -271,6 +276,29 @@ public class ContactDetailPaneTest {
         InWindow.tap(popupRow(activity.getString(R.string.delete)));
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue("Delete asks", ask != null && ask.isShowing());
+    }
+
+    @Test
+    public void addToHomeScreenPinsTheChosenShortcut() throws InterruptedException {
+        DialtactsActivity[] started = new DialtactsActivity[1];
+        ContactDetailFragment detail = openAlice(started);
+        DialtactsActivity activity = started[0];
+        androidx.appcompat.widget.Toolbar toolbar = detail.getView().findViewById(R.id.favorite_toolbar_action_bar);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.menu_add_contact_to_home_screen).isVisible());
+
+        // A finger on "Add to Home screen", then on the direct dial choice: the launcher is asked to pin its shortcut.
+        InWindow.tap(overflowButton(toolbar));
+        InWindow.tap(popupRow(activity.getString(R.string.menu_group_contact_add)));
+        android.app.Dialog choices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the shortcut choices show", choices != null && choices.isShowing());
+        InWindow.tap(shownText(choices.getWindow().getDecorView(), activity.getString(R.string.shortcut_direct_dial)));
+        android.content.pm.ShortcutManager shortcuts = activity.getApplication().getSystemService(android.content.pm.ShortcutManager.class);
+        waitFor(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        assertEquals(1, shortcuts.getPinnedShortcuts().size());
+        Intent dial = shortcuts.getPinnedShortcuts().get(0).getIntent();
+        assertEquals("android.intent.action.CALL_PRIVILEGED", dial.getAction());
+        assertEquals("tel", dial.getData().getScheme());
+        assertTrue(String.valueOf(dial.getData()), dial.getData().getSchemeSpecificPart().replace("-", "").contains("1012345678"));
     }
 
     @Test

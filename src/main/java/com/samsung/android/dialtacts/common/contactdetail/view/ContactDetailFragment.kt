@@ -876,6 +876,8 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                 eventLogger.logEvent("6134")
                 controller.listener.launchRingtonePicker(controller.findOverflowButton()!!)
             }
+            // The menu's Home screen shortcut choice: the chosen type of the listed shortcut types.
+            119 -> ContactActionConsumer(ContactDetailActions(this), 2, intent!!.getIntegerArrayListExtra("supported_shortcut_types")!!).accept(intent.extras!!)
             else -> {
             }
         }
