@@ -885,8 +885,8 @@ class CallHistoryPresenter(
         val info = callStats
         val detail = ContactDetail(
             info.requestedUri, info.status, info.exception, info.uri,
-            info.photoUri?.let { Uri.parse(it) }, info.contactId, info.lookupKey, info.nameRawContactId,
-            -1L, info.displayNameSource, -1L, info.displayName, info.displayName, info.displayNameAlt,
+            info.lookupUri, info.directoryId, info.lookupKey, info.contactId,
+            info.nameRawContactId, info.displayNameSource, -1L, info.displayName, info.displayName, info.displayNameAlt,
             info.phoneticName, info.isFavorite, null, info.isReadOnly(), false,
             info.accountType, null, null, -1L
         )
