@@ -4,6 +4,7 @@ import account3.AccountInfo
 import android.content.Intent
 import app.filter.ContactData2
 import app.search2.MenuDisplayMode
+import contactdetail.RingtoneVibrationController
 import contactdetail.presenter.ContactDetailPresenter
 import java.util.function.Consumer
 
@@ -29,7 +30,20 @@ class SyncRequestJob(
 
     override fun accept(value: Any?) {
         when (kind) {
-            // Kind 2 (the older contact detail share popup) moved to SyncRequestJobLegacyKinds.kt.
+            2 -> {
+                val controller = target as RingtoneVibrationController
+                val contact = controller.contactBinder.contactData
+                if (contact != null) {
+                    val shareIntent = Intent("com.samsung.contacts.action.SHARE_CUSTOM_VCF")
+                    shareIntent.putExtra("LookupUri", contact.lookupUri.toString())
+                    shareIntent.putExtra("contactId", contact.contactId)
+                    shareIntent.putExtra("isShareText", value == MenuDisplayMode.MENU_AS_TEXT)
+                    controller.context.startActivity(shareIntent)
+                }
+                // Clearing the reference stops a second dismiss of the same popup.
+                controller.sharePopup?.dismiss()
+                controller.sharePopup = null
+            }
             6 -> {
                 val candidates = target as ArrayList<*>
                 val expanded = payload as ArrayList<Any?>
