@@ -271,6 +271,15 @@ public class ContactDetailPaneTest {
         assertEquals("com.samsung.contacts.action.EDIT_CONTACT", edit.getAction());
         assertTrue(String.valueOf(edit.getData()), String.valueOf(edit.getData()).contains("alice"));
 
+        // Share offers the contact as a vCard file or as text, from a popup on the overflow button.
+        InWindow.tap(overflow);
+        InWindow.tap(popupRow(activity.getString(R.string.menu_share_contact)));
+        InWindow.tap(popupRow("vCard file (VCF)"));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("Share starts the contact's share", share);
+        assertEquals("com.samsung.contacts.action.SHARE_CUSTOM_VCF", share.getAction());
+        assertEquals(false, share.getBooleanExtra("isShareText", true));
+
         // Delete asks first.
         InWindow.tap(overflow);
         InWindow.tap(popupRow(activity.getString(R.string.delete)));
