@@ -118,6 +118,35 @@ public class ContactDetailPaneTest {
         }
     }
 
+    /** Alice with a second number: her home number 02-555-0202 (data row 702) beside her mobile one. */
+    public static class TwoNumbersProvider extends ContactsProvider {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean second = "/data/702".equals(uri.getPath());
+            Cursor one = super.query(second ? Uri.parse("content://com.android.contacts/data/700") : uri,
+                    projection, selection, args, order);
+            MatrixCursor cursor = new MatrixCursor(one.getColumnNames());
+            while (one.moveToNext()) {
+                Object[] row = new Object[one.getColumnCount()];
+                Object[] home = new Object[row.length];
+                boolean number = false;
+                for (int i = 0; i < row.length; i++) {
+                    int type = one.getType(i);
+                    row[i] = type == Cursor.FIELD_TYPE_NULL ? null : type == Cursor.FIELD_TYPE_STRING ? one.getString(i) : (Object) one.getLong(i);
+                    number |= "010-1234-5678".equals(row[i]);
+                    home[i] = "010-1234-5678".equals(row[i]) ? "02-555-0202" : "+821012345678".equals(row[i]) ? "+82255550202"
+                            : Long.valueOf(700L).equals(row[i]) ? 702L : "data2".equals(one.getColumnName(i)) ? (Object) 1L : row[i];
+                }
+                if (!second) {
+                    cursor.addRow(row);
+                }
+                if (number) {
+                    cursor.addRow(home);
+                }
+            }
+            return cursor;
+        }
+    }
+
     /** What was written to the contacts provider: each update's uri and values. */
     static final java.util.List<String> updates = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -153,9 +182,14 @@ public class ContactDetailPaneTest {
 
     /** Opens the contacts tab on a tablet and taps Alice's row; returns the detail pane once it shows her number. */
     private static ContactDetailFragment openAlice(DialtactsActivity[] started) throws InterruptedException {
+        return openAlice(started, ContactsProvider.class);
+    }
+
+    private static ContactDetailFragment openAlice(DialtactsActivity[] started, Class<? extends ContactsProvider> contacts)
+            throws InterruptedException {
         // A tablet (ro.build.characteristics "tablet") with a large screen: the first screen runs in two panes.
         DeviceSpec.getInstance().isTablet = true;
-        org.robolectric.Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+        org.robolectric.Robolectric.setupContentProvider(contacts, "com.android.contacts");
         DialtactsActivity activity = FirstScreenLauncher.start();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
 
@@ -308,6 +342,37 @@ public class ContactDetailPaneTest {
         assertEquals("android.intent.action.CALL_PRIVILEGED", dial.getAction());
         assertEquals("tel", dial.getData().getScheme());
         assertTrue(String.valueOf(dial.getData()), dial.getData().getSchemeSpecificPart().replace("-", "").contains("1012345678"));
+    }
+
+    @Test
+    public void directDialForATwoNumberContactPinsTheNumberAFingerPicks() throws InterruptedException {
+        DialtactsActivity[] started = new DialtactsActivity[1];
+        ContactDetailFragment detail = openAlice(started, TwoNumbersProvider.class);
+        DialtactsActivity activity = started[0];
+        androidx.appcompat.widget.Toolbar toolbar = detail.getView().findViewById(R.id.favorite_toolbar_action_bar);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.menu_add_contact_to_home_screen).isVisible());
+
+        // Add to Home screen, Direct dial: the contact has two numbers, so a dialog asks which one.
+        InWindow.tap(overflowButton(toolbar));
+        InWindow.tap(popupRow(activity.getString(R.string.menu_group_contact_add)));
+        android.app.Dialog choices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        InWindow.tap(shownText(choices.getWindow().getDecorView(), activity.getString(R.string.shortcut_direct_dial)));
+        androidx.appcompat.app.AlertDialog numbers = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the number choice shows", numbers != choices && numbers.isShowing());
+        View decor = numbers.getWindow().getDecorView();
+        assertNotNull("the mobile number is offered", shownText(decor, "010-1234-5678"));
+
+        // A finger on the home number checks its row; Done pins the direct dial shortcut for it.
+        View home = (View) shownText(decor, "02-555-0202").getParent().getParent();
+        InWindow.tap(home);
+        assertTrue("the picked row is checked", ((android.widget.RadioButton) home.findViewById(android.R.id.button1)).isChecked());
+        InWindow.tap(numbers.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        android.content.pm.ShortcutManager shortcuts = activity.getApplication().getSystemService(android.content.pm.ShortcutManager.class);
+        waitFor(() -> !shortcuts.getPinnedShortcuts().isEmpty());
+        assertEquals(1, shortcuts.getPinnedShortcuts().size());
+        Intent dial = shortcuts.getPinnedShortcuts().get(0).getIntent();
+        assertEquals("android.intent.action.CALL_PRIVILEGED", dial.getAction());
+        assertTrue(String.valueOf(dial.getData()), dial.getData().getSchemeSpecificPart().replace("-", "").contains("25550202"));
     }
 
     @Test
