@@ -320,6 +320,24 @@ public class RecentCallsTest {
             rowTexts(list(activity)));
     }
 
+    /** A screen reader on each row's call-type icon hears the call's type. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void eachRowsCallTypeIconSaysItsCallsType() {
+        long now = System.currentTimeMillis();
+        logs.addCall("01022220001", CallLog.Calls.OUTGOING_TYPE, now - 50_000, 30);
+        logs.addCall("01022220002", CallLog.Calls.REJECTED_TYPE, now - 40_000, 0);
+        logs.addCall("01022220003", CallLog.Calls.BLOCKED_TYPE, now - 30_000, 0);
+        RecyclerView list = list(startRecents(new Intent(Intent.ACTION_MAIN)));
+        String[][] rows = {{"01099998888", "Incoming call"}, {"01012345678", "Missed call"},
+            {"01022220001", "Outgoing call"}, {"01022220002", "Rejected call"}, {"01022220003", "Blocked call"}};
+        for (String[] row : rows) {
+            View icon = row(list, row[0]).findViewById(R.id.image_view_call_type);
+            InWindow.box(icon);
+            assertEquals(row[1], String.valueOf(icon.getContentDescription()));
+        }
+    }
+
     /** The row views top to bottom: a date header as "# text", a call row as its number and its count. */
     private static List<String> rowsAndHeaders(RecyclerView list) {
         List<String> rows = new ArrayList<>();

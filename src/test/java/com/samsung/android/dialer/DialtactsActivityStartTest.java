@@ -83,6 +83,23 @@ public class DialtactsActivityStartTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** A screen reader hears each tab by its name; the selected one (the keypad, at the start) adds "Selected", once. */
+    @Test
+    public void eachTabIsReadByItsNameAndOnlyTheSelectedOneAsSelected() {
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        String[] labels = {"Keypad", "Recents", "Contacts"};
+        for (int t = 0; t < 3; t++) {
+            TextView title = tabs.getTabAt(t).view.findViewById(R.id.title);
+            InWindow.box(title);
+            assertEquals(labels[t], String.valueOf(title.getContentDescription()));
+            View button = (View) title.getParent();
+            button.onInitializeAccessibilityEvent(
+                    android.view.accessibility.AccessibilityEvent.obtain(android.view.accessibility.AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED));
+            assertEquals((t == 0 ? "Selected, " : "") + labels[t], String.valueOf(button.getContentDescription()));
+        }
+    }
+
     @Test
     public void switchingRecentsContactsKeypadShowsEachTabsContent() {
         long now = System.currentTimeMillis();

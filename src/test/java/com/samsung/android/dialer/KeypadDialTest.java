@@ -204,6 +204,18 @@ public class KeypadDialTest {
         assertEquals("Enter a number", digits.getHint().toString());
     }
 
+    /** A screen reader on a shown key hears its digit, then each of its letters once. */
+    @Test
+    public void eachKeyReadsItsDigitAndItsLettersOnce() {
+        String[][] keys = {{"2", "A,B,C"}, {"7", "P,Q,R,S"}, {"9", "W,X,Y,Z"}};
+        int[] ids = {R.id.two, R.id.seven, R.id.nine};
+        for (int i = 0; i < ids.length; i++) {
+            View key = activity.findViewById(ids[i]);
+            InWindow.box(key);
+            assertEquals(keys[i][0] + "\n," + keys[i][1], String.valueOf(key.getContentDescription()));
+        }
+    }
+
     @Test
     public void menuAddsATwoSecondPauseAndAWaitToTheNumber() {
         press(R.id.five, R.id.five, R.id.five);

@@ -72,6 +72,9 @@ public class KeypadSearchTest {
         assertTrue("list above the keys: " + at[3] + " / " + keypad[1], at[3] <= keypad[1]);
         TextView name = list.getChildAt(0).findViewById(R.id.dialpad_search_result_main);
         assertEquals("Jane Keller", name.getText().toString());
+        // A screen reader on her photo hears, after her name, that it opens her details.
+        String photo = String.valueOf(list.getChildAt(0).findViewById(R.id.dialpad_search_result_photo).getContentDescription());
+        assertEquals("Details", photo.substring(photo.lastIndexOf('\n') + 1));
         // The row shows her name with the keys still there, drawn where it lies.
         int[] box = InWindow.box(name);
         assertTrue(InWindow.drawnAt(list.getRootView(), (box[0] + box[2]) / 2, (box[1] + box[3]) / 2) == name);

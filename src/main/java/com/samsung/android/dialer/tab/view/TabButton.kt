@@ -365,8 +365,6 @@ open class TabButton(context: Context?, attrs: AttributeSet?) : LinearLayout(con
         var stringBuilder = StringBuilder()
         titleTextView.text = str
         stringBuilder.append(str)
-        stringBuilder.append(", ")
-        stringBuilder.append(resources.getString(R.string.tab_selected))
         titleTextView.contentDescription = stringBuilder.toString()
     }
 

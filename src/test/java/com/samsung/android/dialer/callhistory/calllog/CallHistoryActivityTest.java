@@ -124,7 +124,7 @@ public class CallHistoryActivityTest {
         CallHistoryActivity activity = phoneHistoryWithOneCall(logs);
 
         InWindow.tap(activity.findViewById(R.id.actionbar_item_create_voicerecord)); // the bar's Delete
-        assertEquals("1 items selected", ((TextView) activity.findViewById(R.id.selected_count_view)).getText().toString());
+        assertEquals("1 selected", ((TextView) activity.findViewById(R.id.selected_count_view)).getText().toString());
         activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
         InWindow.tap(activity.findViewById(R.id.bottom_bar).findViewById(R.id.menu_delete));
         InWindow.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -148,14 +148,14 @@ public class CallHistoryActivityTest {
         TextView count = activity.findViewById(R.id.selected_count_view);
         assertTrue(InWindow.box(activity.findViewById(R.id.select_all_summary))[2] < InWindow.box(count)[0]);
         InWindow.tap(activity.findViewById(R.id.select_all_container));
-        assertEquals("3 items selected", count.getText().toString());
+        assertEquals("3 selected", count.getText().toString());
         InWindow.tap(activity.findViewById(R.id.select_all_container));
         assertEquals("Select items", count.getText().toString());
         RecyclerView list = activity.findViewById(R.id.list);
         InWindow.tap(list.getChildAt(0));
-        assertEquals("1 items selected", count.getText().toString());
+        assertEquals("1 selected", count.getText().toString());
         InWindow.tap(list.getChildAt(1).findViewById(R.id.check_box));
-        assertEquals("2 items selected", count.getText().toString());
+        assertEquals("2 selected", count.getText().toString());
         activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
         InWindow.tap(activity.findViewById(R.id.bottom_bar).findViewById(R.id.menu_delete));
         InWindow.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -73,6 +73,10 @@ public class CoverScreenDialpadActionActivityTest {
             }
         }
 
+        // A screen reader on a key hears its digit, then each of its letters once.
+        assertEquals("2\n,A,B,C", String.valueOf(activity.findViewById(SearchResultIdTables.firstViewIds[2]).getContentDescription()));
+        assertEquals("7\n,P,Q,R,S", String.valueOf(activity.findViewById(SearchResultIdTables.firstViewIds[7]).getContentDescription()));
+
         // A finger on the keys types the number (one digit too many), delete takes the last one off, the call button dials.
         for (char digit : "010123456789".toCharArray()) {
             InWindow.tap(activity.findViewById(SearchResultIdTables.firstViewIds[digits.indexOf(digit)]));
