@@ -696,7 +696,7 @@ class BelveRoRecyclerViewPresenterHelper(
                                 // the observer is added to the handler's disposables so the
                                 // handler can cancel it.
                                 if (callLogDetail.contactId != 0L && phoneNumber != null && phoneNumber.length != 0) {
-                                    val dataSource = (handler.model as CallLogViewHolder).callLogSubscription as ContactListDataSource
+                                    val dataSource = (handler.belveRoModel as CallLogViewHolder).callLogSubscription as ContactListDataSource
                                     val contactId = callLogDetail.contactId
                                     val loadTask = ContactLoadTask(dataSource, contactId, phoneNumber)
                                     val bufferSize = StreamDefaults.bufferSize()

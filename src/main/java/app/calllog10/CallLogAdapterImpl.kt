@@ -209,7 +209,7 @@ class CallLogAdapterImpl {
         val copyFrom = getSelectionController().imageRef
         // A regrouped row inherits the expanded state when its member rows include the expanded
         // item's row id. Every other row is collapsed here.
-        if (copyFrom != null && item.items.contains(copyFrom.callLogId)) {
+        if (copyFrom != null && item.items.contains(copyFrom.timestamp)) {
             // Take over the number selection, icons and block state of the expanded item
             val listActionData = item.listActionData
             val holder = getSelectionController().imageRef!!.listActionData.matchResult

@@ -16,12 +16,12 @@ class ExpandDividerListener(
      */
     override fun onAnimationEnd(animation: Animator) {
         if (!layout.expandDividerTopHidden) {
-            layout.expandDividerTop!!.layoutParams.height = dividerHeight
-            layout.expandDividerTop!!.visibility = if (expanding) View.VISIBLE else View.GONE
+            layout.getExpandDividerTop().layoutParams.height = dividerHeight
+            layout.getExpandDividerTop().visibility = if (expanding) View.VISIBLE else View.GONE
         }
         if (!layout.expandDividerBottomHidden) {
-            layout.expandDividerBottom!!.layoutParams.height = dividerHeight
-            layout.expandDividerBottom!!.visibility = if (expanding) View.VISIBLE else View.GONE
+            layout.getExpandDividerBottom().layoutParams.height = dividerHeight
+            layout.getExpandDividerBottom().visibility = if (expanding) View.VISIBLE else View.GONE
         }
     }
 
@@ -30,10 +30,10 @@ class ExpandDividerListener(
      */
     override fun onAnimationStart(animation: Animator) {
         if (!layout.expandDividerTopHidden) {
-            layout.expandDividerTop!!.visibility = View.VISIBLE
+            layout.getExpandDividerTop().visibility = View.VISIBLE
         }
         if (!layout.expandDividerBottomHidden) {
-            layout.expandDividerBottom!!.visibility = View.VISIBLE
+            layout.getExpandDividerBottom().visibility = View.VISIBLE
         }
     }
 }

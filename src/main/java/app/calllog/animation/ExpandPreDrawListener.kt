@@ -116,6 +116,9 @@ class ExpandPreDrawListener(
             // again and the expand layout is laid out anew.
             CallLogExpandListener(itemLayout, recyclerView, emptyList<View>(), 1)
         )
+        // At the end the expand view stays shown only when expanding, at its own (wrap content) height again.
+        expandHeightValueAnimator.addListener(ViewVisibilityListener(expandView, 0, expanding))
+        expandHeightValueAnimator.addListener(ResetViewListener(expandView, 2))
 
         expandHeightValueAnimator.duration = animConfig.settleDuration.toLong()
         expandHeightValueAnimator.interpolator = AnimationCurves.linearCurve

@@ -36,11 +36,11 @@ class AnimationUpdateListener(val kind: Int, val target: Any) : ValueAnimator.An
                 // Hidden dividers keep their height; each visible divider takes the same animated
                 // height.
                 if (!itemLayout.expandDividerTopHidden) {
-                    val layoutParams = itemLayout.expandDividerTop!!.layoutParams
+                    val layoutParams = itemLayout.getExpandDividerTop().layoutParams
                     layoutParams.height = animation.animatedValue as Int
                 }
                 if (!itemLayout.expandDividerBottomHidden) {
-                    val layoutParams = itemLayout.expandDividerBottom!!.layoutParams
+                    val layoutParams = itemLayout.getExpandDividerBottom().layoutParams
                     layoutParams.height = animation.animatedValue as Int
                 }
             }

@@ -85,7 +85,10 @@ public class BelveRoActivityTest {
         assertTrue((forwarded.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
-    /** The contacts provider: the default directory, and one contact, Oscar Wilde, for the filters "Oscar" and "99901". */
+    /**
+     * The contacts provider: the default directory, one contact, Oscar Wilde, for the filters "Oscar" and "99901", and
+     * the saved contact Lea Kim (contact 9), whose number 0458812345 a phone lookup finds.
+     */
     public static class ContactsProvider extends ContentProvider {
         /** The uris of the deletes the screen asked for. */
         static final List<Uri> deleted = new CopyOnWriteArrayList<>();
@@ -97,6 +100,12 @@ public class BelveRoActivityTest {
                 cursor.newRow().add("_id", 0L).add("displayName", "Contacts");
             } else if (uri.getPath().equals("/contacts/7/data")) {
                 cursor.newRow().add("_id", 70L).add("contact_id", 7L).add("raw_contact_id", 71L).add("data1", "0399901777")
+                        .add("data2", 2).add("mimetype", "vnd.android.cursor.item/phone_v2");
+            } else if (uri.getPath().equals("/phone_lookup_enterprise/0458812345")) {
+                cursor.newRow().add("contact_id", 9L).add("display_name", "Lea Kim").add("type", 2).add("number", "0458812345")
+                        .add("lookup", "lk").add("photo_id", 0L).add("display_name_source", 40);
+            } else if (uri.getPath().equals("/data") && args != null && "9".equals(args[0])) {
+                cursor.newRow().add("_id", 90L).add("contact_id", 9L).add("raw_contact_id", 91L).add("data1", "0458812345")
                         .add("data2", 2).add("mimetype", "vnd.android.cursor.item/phone_v2");
             } else if ((uri.getPath().contains("/filter_enterprise/Oscar") || uri.getPath().contains("/filter_enterprise/99901"))
                     && deleted.stream().noneMatch(gone -> gone.getPath().startsWith("/raw_contacts"))) {
@@ -147,6 +156,27 @@ public class BelveRoActivityTest {
         }
     }
 
+    /**
+     * The call log's search: the calls whose numbers hold the query, newest first: 0625551234, 0551230987, and one
+     * from the saved contact Lea Kim (contact 9), 0458812345.
+     */
+    public static class CallsProvider extends ContactsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
+            String query = uri.getPath().replace("/call/search/", "");
+            String[] numbers = {"0625551234", "0551230987", "0458812345"};
+            for (int i = 0; i < numbers.length; i++) {
+                if (uri.getPath().startsWith("/call/search/") && numbers[i].contains(query)) {
+                    cursor.newRow().add("_id", i + 1).add("contactid", i == 2 ? 9 : 0).add("name", i == 2 ? "Lea Kim" : null)
+                            .add("logtype", 100).add("number", numbers[i]).add("date", System.currentTimeMillis() - i * 60000L)
+                            .add("countryiso", "KR").add("presentation", 1).add("type", 1);
+                }
+            }
+            return cursor;
+        }
+    }
+
     private static boolean showsText(View view, String text) {
         return shownText(view, text) != null;
     }
@@ -165,6 +195,18 @@ public class BelveRoActivityTest {
             }
         }
         return null;
+    }
+
+    /** The spoken words (content descriptions) of the shown views. */
+    private static void collectSpoken(View view, List<String> spoken) {
+        if (view.isShown() && view.getContentDescription() != null) {
+            spoken.add(view.getContentDescription().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectSpoken(((ViewGroup) view).getChildAt(i), spoken);
+            }
+        }
     }
 
     /** How many shown TextViews read text. */
@@ -396,6 +438,61 @@ public class BelveRoActivityTest {
         assertEquals("a second tap closes the row to its line", line.getHeight(), ((View) line.getParent()).getHeight());
     }
 
+    /** The shown row line (click container) that reads text. */
+    private static View callLine(View screen, String text) {
+        View line = shownText(screen, text);
+        while (line.getId() != R.id.click_container) {
+            line = (View) line.getParent();
+        }
+        return line;
+    }
+
+    /**
+     * On a phone window with three calls listed, a finger on the first, the middle and the last call row opens each
+     * in place by one touch, its Call button calling that row's number; closed by a finger, or by a new query, a row
+     * opens again on the next touch.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void eachOfSeveralCallRowsOpensByOneTouch() throws InterruptedException {
+        Robolectric.setupContentProvider(CallsProvider.class, "logs");
+        BelveRoActivity activity = open().get();
+        View screen = activity.getWindow().getDecorView();
+        activity.getSearchView().getAutoCompleteTextView().setText("5");
+        assertTrue(waitFor(screen, "0551230987"));
+        assertTrue(waitFor(screen, "Lea Kim"));
+        TelecomManager telecom = activity.getSystemService(TelecomManager.class);
+        String[][] rows = {{"0625551234", "0625551234"}, {"0551230987", "0551230987"}, {"Lea Kim", "0458812345"}};
+        for (String[] row : rows) {
+            View line = callLine(screen, row[0]);
+            for (int time = 0; time < 2; time++) {
+                screen.jumpDrawablesToCurrentState();
+                InWindow.tap(line);
+                assertTrue(row[0] + " opens by one touch, time " + time, waitFor(screen, "Call history"));
+                View call = (View) shownText(screen, "Call").getParent();
+                InWindow.topDown(line, call);
+                InWindow.tap(call);
+                assertEquals(Uri.parse("tel:" + row[1]), shadowOf(telecom).getLastOutgoingCall().address);
+                screen.jumpDrawablesToCurrentState();
+                InWindow.tap(line);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                assertEquals(row[0] + " closes to its line", line.getHeight(), ((View) line.getParent()).getHeight());
+            }
+        }
+
+        screen.jumpDrawablesToCurrentState();
+        InWindow.tap(callLine(screen, "0625551234"));
+        assertTrue(waitFor(screen, "Call history"));
+        activity.getSearchView().getAutoCompleteTextView().setText("55");
+        assertTrue(waitFor(screen, "2 calls"));
+        assertFalse("a new query lists its calls closed", showsText(screen, "Call history"));
+        View line = callLine(screen, "0625551234");
+        screen.jumpDrawablesToCurrentState();
+        InWindow.tap(line);
+        assertTrue("a row of the new results opens by one touch", waitFor(screen, "Call history"));
+        InWindow.topDown(line, (View) shownText(screen, "Call").getParent());
+    }
+
     /**
      * With a video calling app installed (labelled Meet) an opened call row offers a video call that says so, and a
      * finger on it starts the app with the row's number.
@@ -403,16 +500,7 @@ public class BelveRoActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void anOpenedCallRowsVideoCallCallsItsNumber() throws InterruptedException {
-        android.content.pm.PackageInfo meet = new android.content.pm.PackageInfo();
-        meet.packageName = "com.google.android.apps.tachyon";
-        meet.applicationInfo = new android.content.pm.ApplicationInfo();
-        meet.applicationInfo.packageName = meet.packageName;
-        meet.applicationInfo.nonLocalizedLabel = "Meet";
-        shadowOf(app.getPackageManager()).installPackage(meet);
-        android.content.ComponentName register = new android.content.ComponentName(meet.packageName, "Register");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(register);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(register,
-                new android.content.IntentFilter("com.google.android.apps.tachyon.action.REGISTER"));
+        installMeet();
         Robolectric.setupContentProvider(LogSearchProvider.class, "logs");
         BelveRoActivity activity = open().get();
         View screen = activity.getWindow().getDecorView();
@@ -430,6 +518,52 @@ public class BelveRoActivityTest {
         Intent video = shadowOf(app).getNextStartedActivity();
         assertEquals("com.google.android.apps.tachyon.action.CALL", video.getAction());
         assertEquals("0399901222", video.getData().getSchemeSpecificPart());
+    }
+
+    /**
+     * With several calls listed, a finger on the call from the saved contact Lea Kim opens its row in place; its
+     * video call (Meet installed) and its call history act on the contact's number.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aContactsCallRowOpensWithItsActions() throws InterruptedException {
+        installMeet();
+        Robolectric.setupContentProvider(CallsProvider.class, "logs");
+        BelveRoActivity activity = open().get();
+        View screen = activity.getWindow().getDecorView();
+        activity.getSearchView().getAutoCompleteTextView().setText("5");
+        assertTrue(waitFor(screen, "Lea Kim"));
+        assertTrue(waitFor(screen, "0625551234"));
+        View line = callLine(screen, "Lea Kim");
+        screen.jumpDrawablesToCurrentState();
+        InWindow.tap(line);
+        assertTrue("the row offers a video call", waitFor(screen, "Video call with Meet"));
+        View video = (View) shownText(screen, "Video call with Meet").getParent();
+        View history = (View) shownText(screen, "Call history").getParent();
+        InWindow.topDown(line, video);
+        InWindow.topDown(line, history);
+        screen.jumpDrawablesToCurrentState();
+
+        InWindow.tap(video);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.google.android.apps.tachyon.action.CALL", started.getAction());
+        assertEquals("0458812345", started.getData().getSchemeSpecificPart());
+        InWindow.tap(history);
+        assertEquals("0458812345", shadowOf(app).getNextStartedActivity().getStringExtra("phone"));
+    }
+
+    /** A video calling app, labelled Meet. */
+    private void installMeet() {
+        android.content.pm.PackageInfo meet = new android.content.pm.PackageInfo();
+        meet.packageName = "com.google.android.apps.tachyon";
+        meet.applicationInfo = new android.content.pm.ApplicationInfo();
+        meet.applicationInfo.packageName = meet.packageName;
+        meet.applicationInfo.nonLocalizedLabel = "Meet";
+        shadowOf(app.getPackageManager()).installPackage(meet);
+        android.content.ComponentName register = new android.content.ComponentName(meet.packageName, "Register");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(register);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(register,
+                new android.content.IntentFilter("com.google.android.apps.tachyon.action.REGISTER"));
     }
 
     /**
@@ -454,6 +588,10 @@ public class BelveRoActivityTest {
         assertNotNull("the opened row shows the number", number);
         assertEquals("0399901777", number.getText().toString().replaceAll("[^0-9]", ""));
         InWindow.topDown(name, number, shownText(screen, "Call"));
+        List<String> spoken = new java.util.ArrayList<>();
+        collectSpoken(screen, spoken);
+        assertTrue("the buttons read as what they are: " + spoken, spoken.containsAll(
+                java.util.Arrays.asList("Call, Button", "Contact details, Button")));
 
         InWindow.tap(name);
         shadowOf(Looper.getMainLooper()).idle();
