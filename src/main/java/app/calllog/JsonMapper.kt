@@ -86,7 +86,6 @@ import app.profile3.ProfileDataSource as ContactInfoStore
 import app.projection.ContactProjections
 import provider.uris.ContactsUris
 import app.contacts.status.ProviderStatusDataSource
-import app.rcs3.RcsImsDataSource
 import result.JsonMapperResult
 import app.profile5.ProfileDataSource as ElsaNorDataSource
 import app.common.SearchContext
@@ -493,7 +492,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             22 -> {
                 val contactResultMarkerHolder = payload as ContactResultMarkerHolder
                 val contactSource = contactResultMarkerHolder.contactSource
-                (contactResultMarkerHolder.rcsSource as RcsImsDataSource).refresh()
+                (contactResultMarkerHolder.rcsSource as app.rcs.datasource.ImsDataSource).refresh()
                 val contactDataSource = contactSource as ContactDataSource
                 Logger2.info("ContactDataSource", "getRcsNumberCapabilityMap")
                 val map = ConcurrentHashMap<String, Long>()

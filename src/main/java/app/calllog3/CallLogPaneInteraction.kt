@@ -383,8 +383,8 @@ class CallLogPaneInteraction(
 
     fun log(msg: String) = logDebug(msg)
 
-    /** Drops the history intent and detaches the history pane, clearing the detail side. */
-    fun removeCallHistory() = showEmptyState()
+    /** Drops the history intent and detaches the history pane, clearing the detail side; the list shows again. */
+    fun removeCallHistory() = hideEmptyState()
 
     /** The detail side of the two panes: the call history fragment shown beside the list, if any. */
     val detailFragment: CallHistoryFragment?

@@ -177,6 +177,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
     constructor(context: Context?, callLogHost: CallLogHost?, callLogFragment: CallLogFragment?) {
         this.view = context
         this.menu = callLogHost
+        this.modelSet = null // the slot-0 satellite listener, not the base path builder's matrices
         this.disposablesA = callLogFragment
         this.disposables = booleanArrayOf(true, true)
         this.makeCallsWithItem = CallLogCallback(2, this)

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import app.calllog.dialog.CallToShowDialogFragment;
+import app.common.DeviceSpec;
 import app.dialer.main.LazyValueSupplier;
 import app.menu.BaseMenuHelper;
 import calllog.ui.CallHistoryFragment;
@@ -68,6 +69,7 @@ public class RecentCallsTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        DeviceSpec.getInstance().isTablet = false;
     }
 
     /** Starts the first screen with the given intent (as FirstScreenLauncher does) and opens its recents tab. */
@@ -544,5 +546,45 @@ public class RecentCallsTest {
         assertFalse(list(activity).isShown());
         View view = history.requireView();
         InWindow.topDown(view.findViewById(R.id.header_name_view), view.findViewById(R.id.list), view.findViewById(R.id.menu_container));
+    }
+
+    /**
+     * A window wider than 860 dp in which the first screen keeps its one-pane layout: the list takes its share of the
+     * width between its side views (sized by weight), and a finger on a row opens the row's history.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h1400dp")
+    public void aWideWindowWithoutTheTabletLayoutGivesTheListItsWidthAndAFingerOnARowOpensIt() {
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        RecyclerView list = list(activity);
+        int[] box = InWindow.box(list);
+        assertTrue("the list is " + list.getWidth() + " px wide", list.getWidth() > list.getRootView().getWidth() / 2);
+        assertTrue("the list lies off the window's middle: " + java.util.Arrays.toString(box),
+            Math.abs(box[0] + box[2] - list.getRootView().getWidth()) < list.getRootView().getWidth() / 10);
+
+        InWindow.tap(row(list, "01012345678").findViewById(R.id.click_container));
+        CallHistoryFragment history =
+            (CallHistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("call_history");
+        assertEquals("01012345678", history.getPresenter().getPhoneNumber());
+    }
+
+    /** On a tablet, Back from the history a finger on a row opened shows the list again, and another row opens. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void backFromARowsHistoryOnATabletShowsTheListAgain() {
+        DeviceSpec.getInstance().isTablet = true;
+        logs.addCall("01055556666", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis() - 7_200_000, 30);
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        InWindow.tap(row(list(activity), "01012345678").findViewById(R.id.click_container));
+        CallHistoryFragment history =
+            (CallHistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("call_history");
+        assertEquals("01012345678", history.getPresenter().getPhoneNumber());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        InWindow.tap(row(list(activity), "01099998888").findViewById(R.id.click_container));
+        history = (CallHistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("call_history");
+        assertEquals("01099998888", history.getPresenter().getPhoneNumber());
     }
 }

@@ -138,8 +138,8 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
             this, isMultiSelection, maxSelectionCount, maxRcsSelectionCount,
             isMessageRequest, preSelectedList, disabledPickerData
         ).apply {
-            // restoreState runs last, after the views exist, and only when there is a saved
-            // bundle.
+            // restoreState runs at the end of onViewCreated, once the fragment's own views (app bar,
+            // title) exist, and only when there is a saved bundle.
             onViewCreated(rootView)
             val pane = this@CallLogPickerFragment.presenter.dependencies.interaction
             paneInteraction = pane
@@ -147,7 +147,6 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
             listBinder.dialogHost = pane
             this@CallLogPickerFragment.viewManager = this
             this@CallLogPickerFragment.callLogPickerViewManager = this
-            bundle?.let { restoreState(it) }
         }
     }
 
@@ -446,6 +445,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 this
             )
         )
+        bundle?.let { callLogPickerViewManager.restoreState(it) }
     }
 
 

@@ -413,6 +413,9 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
         pickerFragment.appBarLayout?.u(false)
     }
 
+    /** The picker is a screen of its own, not a tab: as the blocked list's manager, it always counts as visible. */
+    override fun isCallLogFragmentVisible(): Boolean = true
+
     override fun isAppBarHidden(): Boolean {
         return pickerFragment.appBarLayout?.k0?.a?.and(4) == 4
     }

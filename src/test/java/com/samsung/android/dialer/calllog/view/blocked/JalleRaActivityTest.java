@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Blocked numbers: the block statistics screen opens the blocked call log of one group (BlockStatisticFragment's intent). */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +124,37 @@ public class JalleRaActivityTest {
         values.put("call_screening_component_name", "com.example.screening/.Service");
         values.put("sec_rallator", "{\"SpamReputationLevel\":\"" + level + "\"}");
         RuntimeEnvironment.getApplication().getContentResolver().update(android.net.Uri.parse("content://logs/call/" + id), values, null, null);
+    }
+
+    /**
+     * A blocked group's list closes without a throw: turned to landscape (the platform recreates it), then closed by a
+     * finger on Navigate up and the platform's pause, stop and destroy.
+     */
+    @Test
+    public void theBlockedListClosesOnRotationAndByAFingerOnNavigateUp() throws Exception {
+        LogsProviderFake logs = LogsProviderFake.install();
+        Field db = LogsProviderFake.class.getDeclaredField("db");
+        db.setAccessible(true);
+        ((SQLiteDatabase) db.get(logs)).execSQL("ALTER TABLE calls ADD COLUMN call_screening_component_name");
+        for (int i = 0; i < 3; i++) {
+            logs.addCall("0101111000" + i, 6, System.currentTimeMillis() - (i + 1) * 60_000L, 0);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JalleRaActivity.class);
+        intent.putExtra("BLOCKED_CALL_LOG_FILTER", CallLogGroup.BLOCKED_MANUAL);
+        ActivityController<JalleRaActivity> controller = Robolectric.buildActivity(JalleRaActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JalleRaActivity activity = controller.get();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ArrayList<View> up = new ArrayList<>();
+        toolbar.findViewsWithText(up, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        InWindow.tap(up.get(0));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isDestroyed());
     }
 }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -338,5 +339,64 @@ public class CallLogPickerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, layouts[0]);
         assertFalse(decor.isLayoutRequested());
+    }
+
+    /**
+     * With three calls logged, the picker closes without a throw: turned to landscape (the platform recreates it), then
+     * closed by a finger on Navigate up and the platform's pause, stop and destroy.
+     */
+    @Test
+    public void thePickerClosesOnRotationAndByAFingerOnNavigateUp() {
+        grantAll();
+        LogsProviderFake logs = LogsProviderFake.install();
+        for (int i = 0; i < 3; i++) {
+            logs.addCall("0101234567" + i, CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - (i + 1) * 60_000L, 30);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallLogPickerActivity.class);
+        ActivityController<CallLogPickerActivity> controller =
+            Robolectric.buildActivity(CallLogPickerActivity.class, intent.putExtra("IS_MULTI_SELECTION", false)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CallLogPickerActivity activity = controller.get();
+        InWindow.tap(activity.findViewById(R.id.toolbar_home_as_up));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isDestroyed());
+    }
+
+    /** The contacts' RCS rows the recipient picker reads (the contacts provider's data rows of the RCS kind). */
+    public static class RcsRows extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] args, String sortOrder) {
+            if (selection == null || !selection.contains("rcs_data")) {
+                return null;
+            }
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[] {7L, "01012345678", 6L, 2L});
+            return cursor;
+        }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection,
+                String[] args) { return 0; }
+    }
+
+    /** A message app's recipient picker loads the RCS capability of each number from the contacts' RCS rows. */
+    @Test
+    public void theRecipientPickerLoadsTheNumbersRcsCapabilities() {
+        grantAll();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_SMS");
+        Robolectric.setupContentProvider(RcsRows.class, "com.android.contacts");
+        CallLogPickerActivity activity = open(new Intent().putExtra("IS_MESSAGE_REQUEST", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(java.util.Map.of("01012345678", 6L),
+            activity.getPickerFragment().getCallLogController().getImsPickerImpl().rcsNumberCapabilities);
     }
 }
