@@ -1393,10 +1393,10 @@ class DialpadFragment : LoggingFragment() {
         val listManager = searchListViewManager!!
         val listRoot: View = rootView!!
         val emptyView = listRoot.findViewById<View>(2131362528)!!
-        listManager.emptyView = emptyView
+        listManager.anchorView = emptyView
         val longClickListener = listManager.longClickListener
         emptyView.setOnLongClickListener(longClickListener)
-        listManager.emptyView.setOnTouchListener(listManager.touchListener)
+        listManager.anchorView.setOnTouchListener(listManager.touchListener)
         listManager.listView = listRoot.findViewById<com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView>(2131362521)
         listManager.listView.isNestedScrollingEnabled = false
         listManager.listView.I0(true)
@@ -1571,7 +1571,7 @@ class DialpadFragment : LoggingFragment() {
         }
         listManager.adapter = null
         listManager.listView = null
-        listManager.emptyView = null
+        listManager.anchorView = null
         val foldManager = foldDeviceStateManager!!
         val listener = foldStateListener
         val listeners = foldManager.listeners as LinkedHashSet<Any?>

@@ -63,8 +63,6 @@ public final class DialpadSearchListViewManager {
     public int scrollOffset;
     public int topMargin;
     public int width;
-    /** The empty-list view; the fragment sets it with the list and clears it on destroy. */
-    public View emptyView;
     public boolean isAdapterEmpty;
     /** The keypad side on the foldable main display: 0 centred, 1 and 2 the two sides. */
     public int foldablePosition;
@@ -313,8 +311,8 @@ public final class DialpadSearchListViewManager {
      */
     public final void changeAdapterState(boolean isEmpty) {
         this.isAdapterEmpty = isEmpty;
-        if (this.emptyView != null) {
-            this.emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        if (this.anchorView != null) {
+            this.anchorView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         }
         if (!isEmpty && this.listView != null) {
             this.listView.setVisibility(View.VISIBLE);

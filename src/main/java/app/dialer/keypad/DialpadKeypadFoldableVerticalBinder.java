@@ -135,7 +135,7 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
         ViewGroup.LayoutParams layoutParams = this.keypadLayout.getLayoutParams();
         layoutParams.width = this.buttonWidth * 3;
         this.keypadLayout.setLayoutParams(layoutParams);
-        this.letterWidth = scaleByResource(this.buttonWidth, R.attr.pressed_img_size_percent_vertical);
+        this.letterWidth = scaleByResource(this.buttonWidth, R.integer.pressed_img_size_percent_vertical);
         DebugLog.appendAndLog(new StringBuilder("mButtonWidth : "), this.buttonWidth, "DialpadKeypadFoldableVerticalBinder");
     }
 

@@ -63,7 +63,7 @@ public class DialpadKeypadHorizontalVariantBinder extends DialpadKeypadSplitView
         switch (variant) {
             // Only variant 4 replaces the split-view layout id.
             case 4:
-                return R.attr.available_margin_top_percent_vertical;
+                return R.integer.available_margin_top_percent_vertical;
             default:
                 return super.getLayoutResId();
         }
@@ -135,11 +135,11 @@ public class DialpadKeypadHorizontalVariantBinder extends DialpadKeypadSplitView
             // buttonWidth. bindText later uses letterWidth as each label's start margin.
             case 0:
                 super.configureLayout(keypadLayout, keypadStyle);
-                letterWidth = scaleByResource(this.buttonWidth, R.attr.pressed_img_size_percent_dex_horizontal);
+                letterWidth = scaleByResource(this.buttonWidth, R.integer.pressed_img_size_percent_dex_horizontal);
                 break;
             case 4:
                 super.configureLayout(keypadLayout, keypadStyle);
-                letterWidth = scaleByResource(this.buttonWidth, R.attr.pressed_img_size_percent_tablet_horizontal);
+                letterWidth = scaleByResource(this.buttonWidth, R.integer.pressed_img_size_percent_tablet_horizontal);
                 break;
             default:
                 super.configureLayout(keypadLayout, keypadStyle);
@@ -159,7 +159,7 @@ public class DialpadKeypadHorizontalVariantBinder extends DialpadKeypadSplitView
                 // keyOffset is a percentage of the button height, so the height must be calculated
                 // first. applyDefaultStyle uses keyOffset as the number's top margin.
                 calculateButtonHeight();
-                keyOffset = scaleByResource(this.buttonHeight, R.attr.pressed_img_offset_percent_dex_vertical);
+                keyOffset = scaleByResource(this.buttonHeight, R.integer.pressed_img_offset_percent_dex_vertical);
                 break;
             }
             default:
@@ -188,10 +188,10 @@ public class DialpadKeypadHorizontalVariantBinder extends DialpadKeypadSplitView
                 displayMetrics = context.getResources().getDisplayMetrics();
                 // Two successive percent scalings, then four rows, as in the tablet vertical
                 // binder.
-                int scaledHeight = scaleByResource(displayMetrics.heightPixels, R.attr.available_height_percent_dex_vertical);
+                int scaledHeight = scaleByResource(displayMetrics.heightPixels, R.integer.available_height_percent_dex_vertical);
                 Logger2.debug("DialpadKeypadDexVerticalBinder", "deviceHeight : " + displayMetrics.heightPixels);
                 Logger2.debug("DialpadKeypadDexVerticalBinder", "calcButtonHeight : " + scaledHeight);
-                buttonHeight = scaleByResource(scaledHeight, R.attr.available_margin_top_percent_dex_vertical) / 4;
+                buttonHeight = scaleByResource(scaledHeight, R.integer.available_margin_top_percent_dex_vertical) / 4;
                 DebugLog.appendAndLog(new StringBuilder("mButtonHeight : "), buttonHeight, "DialpadKeypadDexVerticalBinder");
                 break;
             }

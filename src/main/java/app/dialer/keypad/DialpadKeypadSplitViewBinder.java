@@ -25,7 +25,7 @@ public class DialpadKeypadSplitViewBinder extends DialpadKeypadBaseBinder {
 
     @Override
     public int getLayoutResId() {
-        return R.layout.dialpad_keypad_horizontal_split_view;
+        return R.integer.keypad_width_ratio_normal;
     }
 
     @Override

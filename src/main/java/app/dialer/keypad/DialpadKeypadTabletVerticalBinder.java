@@ -153,10 +153,10 @@ public class DialpadKeypadTabletVerticalBinder extends DialpadKeypadNormalVertic
                 // The height is scaled twice, first by the available-height percent and then by
                 // the margin-top percent, and the result is split across four rows. If the two
                 // resources yield 75% and 80%, then 2000 → 1500 → 1200, and 1200 / 4 = 300.
-                int scaledHeight = scaleByResource(displayMetrics.heightPixels, R.attr.available_height_percent_vertical);
+                int scaledHeight = scaleByResource(displayMetrics.heightPixels, R.integer.available_height_percent_vertical);
                 Logger2.debug("DialpadKeypadTabletVerticalBinder", "deviceHeight : " + displayMetrics.heightPixels);
                 Logger2.debug("DialpadKeypadTabletVerticalBinder", "calcButtonHeight : " + scaledHeight);
-                buttonHeight = scaleByResource(scaledHeight, R.attr.available_margin_top_percent_vertical) / 4;
+                buttonHeight = scaleByResource(scaledHeight, R.integer.available_margin_top_percent_vertical) / 4;
                 DebugLog.appendAndLog(new StringBuilder("mButtonHeight : "), buttonHeight, "DialpadKeypadTabletVerticalBinder");
                 break;
             }
