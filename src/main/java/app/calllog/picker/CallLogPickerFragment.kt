@@ -339,7 +339,6 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
     }
 
     override fun onViewCreated(rootView: View, bundle: Bundle?) {
-        super.onViewCreated(rootView, bundle)
         setHasOptionsMenu(true)
         run {
             appBarLayout = rootView.findViewById<AppBarLayout>(R.id.appbar_layout)!!
@@ -445,6 +444,8 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
                 this
             )
         )
+        // The list's views come after the fragment's own (app bar, title), which a pre-selected list's count reads.
+        super.onViewCreated(rootView, bundle)
         bundle?.let { callLogPickerViewManager.restoreState(it) }
     }
 

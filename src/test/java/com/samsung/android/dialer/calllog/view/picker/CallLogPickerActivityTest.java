@@ -22,6 +22,7 @@ import app.calllog6.LogsProviderFake;
 import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView;
+import com.samsung.android.dialtacts.common.utils.format.PickerData;
 import java.util.ArrayList;
 import java.util.List;
 import app.dialer.main.LazyValueSupplier;
@@ -229,6 +230,25 @@ public class CallLogPickerActivityTest {
         assertEquals(List.of("01099998888", "01012345678"),
             shadowOf(activity).getResultIntent().getStringArrayListExtra("NUMBER"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Messages opens the picker with a recipient already picked: the picker opens with it counted, and Done returns it. */
+    @Test
+    public void aNumberPickedBeforeOpeningIsCountedAndReturned() {
+        grantAll();
+        LogsProviderFake logs = LogsProviderFake.install();
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 60_000, 0);
+        PickerData picked = new PickerData();
+        picked.setName("Sam Lee");
+        picked.setNumber("2125551234");
+        CallLogPickerActivity activity = open(new Intent().putExtra("IS_MULTI_SELECTION", true)
+            .putParcelableArrayListExtra("PICKER_DATA", new ArrayList<>(List.of(picked))));
+        assertEquals("1/100", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+
+        Menu menu = ((Toolbar) activity.findViewById(R.id.call_log_picker_toolbar)).getMenu();
+        assertTrue(menu.performIdentifierAction(R.id.multi_select_action_mode_menu_2, 0));
+        assertEquals(List.of("2125551234"),
+            shadowOf(activity).getResultIntent().getStringArrayListExtra("NUMBER"));
     }
 
     /**
