@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.RadioButton
 import android.widget.TextView
-import app.dialer.types.MultiNumberItem
+import app.action.MultiNumberItem
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 class NumberListAdapter: BaseAdapter {

@@ -36,7 +36,7 @@ class SimIconBinder(@JvmField val injectData: CallLogContext, @JvmField val list
             .observeOn(app.dispatch.Schedulers.mainThread())
             .subscribe({ list ->
                 @Suppress("UNCHECKED_CAST")
-                data.matchResult = app.helper.StartActivityHelper(number, list as List<app.dialer.types.MultiNumberItem>)
+                data.matchResult = app.helper.StartActivityHelper(number, list as List<app.action.MultiNumberItem>)
                 injectData.view.viewManager?.getItemLayout(selectedPos)?.let { layout ->
                     if (layout.isExpanded) layout.setMultiNumberSelectionVisibility(data)
                 }

@@ -984,7 +984,7 @@ private val ListActionData.numbers: app.helper.StartActivityHelper?
 
 private fun app.helper.StartActivityHelper.isEmpty(): Boolean = phoneNumbers.isEmpty()
 
-private val app.helper.StartActivityHelper.items: List<app.dialer.types.MultiNumberItem>
+private val app.helper.StartActivityHelper.items: List<app.action.MultiNumberItem>
     get() = phoneNumbers
 
 private val app.helper.StartActivityHelper.values: List<String>
@@ -1070,7 +1070,7 @@ private fun DialerListView.showExpandView(partitionIndex: Int, offset: Int, posi
  */
 private fun toMultiNumberItem(item: Any): Any {
     val numberItem = item as com.samsung.android.dialtacts.model.data.PhoneNumberItem2
-    return app.dialer.types.MultiNumberItem(numberItem.number ?: "", numberItem.formattedNumber ?: "", numberItem.type ?: "",
+    return app.action.MultiNumberItem(numberItem.number ?: "", numberItem.formattedNumber ?: "", numberItem.type ?: "",
             numberItem.dataId)
 }
 

@@ -10,7 +10,7 @@ import kotlin.Function1 as ValueCallback
 import app.calllog4.CallLogViewItem
 import app.Logger2
 import app.helper.StartActivityHelper as Painter
-import app.dialer.types.MultiNumberItem
+import app.action.MultiNumberItem
 
 /**
  * Shared callback whose behaviour is selected by [type]; [first], [second], [third]

@@ -51,6 +51,10 @@ class CallLogAdapterImpl {
 
     fun bindMultiNumberLayout(itemLayout: CallLogItemLayout, item: CallLogViewItem) {
         getSelectionController()
+        // Numbers loaded after the row form was taken are stored on the action data; the row shows them.
+        if (item.listActionData.matchResult.phoneNumbers.isEmpty()) {
+            item.listActionData.matchResult = item.actionData.phoneNumberHolder
+        }
         itemLayout.setExpandMultiNumberLayout(item)
     }
 

@@ -11,7 +11,7 @@ import actions.ListActionHelperCommon
 import com.samsung.android.dialer.R
 import veldenor.ContactLoadTask
 import dialer.contacts.AndroidUtils
-import app.dialer.types.MultiNumberItem
+import app.action.MultiNumberItem
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Flowable

@@ -49,12 +49,13 @@ public final class StarredContactProvider implements CursorSupplier, Function {
         if (phoneNumberItem.type == null) {
             String accountType = phoneNumberItem.accountType;
             if (Logger2.isNotEmpty(accountType)) {
-                // Label comes from the data kind the account type defines for this mimetype
+                // The account type's kind for this mimetype says the number is one it holds; the label
+                // names the number's own type (Mobile, Work), not the kind.
                 DataKind dataKind = ((AccountTypeModel) this.model.simProvider).getAccountTypeByAccountType(accountType)
                         .getKind(phoneNumberItem.mimeType);
                 // If the account type defines no kind for this mimetype, type stays null.
                 if (dataKind != null) {
-                    phoneNumberItem.type = Logger2.getContext().getString(dataKind.labelRes);
+                    phoneNumberItem.type = Logger2.getContext().getString(PhoneTypeMapper.getPhoneTypeLabelResource(phoneNumberItem.labelType));
                 }
             } else {
                 // Without an account type, the label comes from the numeric labelType.

@@ -33,7 +33,7 @@ import dialer.dialog.AnchoredDialog
 import dialer.dialog.ChoiceDialog
 import dialer.dialog.CarrierOptionDialog as KddiOptionDialog
 import dialer.dialog.MultiNumberDialog
-import dialer.dialog.MultiNumberItem
+import app.action.MultiNumberItem
 import dialer.dialog.RecordedMessageDialogFragment
 import app.dialer.listeners3.PlaceDetailFragment
 import app.dialer.ui.ContactMenuExecutor

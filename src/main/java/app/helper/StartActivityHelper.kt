@@ -1,7 +1,7 @@
 package app.helper
 
 import android.telephony.PhoneNumberUtils
-import app.dialer.types.MultiNumberItem
+import app.action.MultiNumberItem
 
 /**
  * The numbers of a call log entry's contact (the multi-number selection of the list) and which of

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import app.action.MultiNumberItem;
+
 public final class MultiNumberAdapter extends BaseAdapter {
     public List items;
 
@@ -42,8 +44,8 @@ public final class MultiNumberAdapter extends BaseAdapter {
         // 8 is View.GONE; the radio is hidden, yet its checked state is still set below.
         radioButton.setVisibility(8);
         MultiNumberItem multiNumberItem = (MultiNumberItem) this.items.get(i);
-        textView.setText(multiNumberItem.name);
-        textView2.setText(multiNumberItem.number);
+        textView.setText(multiNumberItem.getType());
+        textView2.setText(multiNumberItem.getFormattedNumber());
         // Only the first row is marked checked.
         if (i == 0) {
             z = true;

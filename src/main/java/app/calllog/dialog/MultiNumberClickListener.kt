@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import app.common.StatisticLogger
-import app.dialer.types.MultiNumberItem
+import app.action.MultiNumberItem
 import adapter.NumberListAdapter
 
 class MultiNumberClickListener(

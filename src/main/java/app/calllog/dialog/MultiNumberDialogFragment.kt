@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import app.common.DeviceSpecHolder
 import app.common.StatisticLogger
-import app.dialer.types.MultiNumberItem
+import app.action.MultiNumberItem
 import adapter.NumberListAdapter
 import app.dialog2.DialogClickListener
 

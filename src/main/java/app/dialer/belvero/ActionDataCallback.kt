@@ -22,6 +22,12 @@ class ActionDataCallback(
         val extra = intent.getBundleExtra("BUNDLE_EXTRA") ?: return
         val position = extra.getInt("KEY_MULTI_NUMBER_CLICK_POSITION")
         Logger2.log("BelveRoFragment", "multi number position : $position")
+        // The chosen number becomes the row's (the holder is the row's number choice), which the
+        // open row then shows and calls.
+        actionData?.multiNumberInfo?.let {
+            it.selectedIndex = position
+            fragment.safeNotifyDataSetChanged()
+        }
         // containsKey is checked because getLong returns 0 for a missing id ("just once" sends none).
         if (extra.containsKey("KEY_MULTI_NUMBER_CLICK_DATA_ID")) {
             fragment.presenter.setPrimaryNumber(extra.getLong("KEY_MULTI_NUMBER_CLICK_DATA_ID"))

@@ -34,7 +34,7 @@ class CallLogSelectionAction private constructor(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val multiNumberList = p1 as List<app.dialer.types.MultiNumberItem>
+                val multiNumberList = p1 as List<app.action.MultiNumberItem>
                 val helper = StartActivityHelper(label, multiNumberList)
                 val listener = target as ContactListController
                 AbstractSearchPresenter.logBoolean(

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Function
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.dialer.types.MultiNumberItem
+import app.action.MultiNumberItem
 import app.Logger2 as DialerLog
 import app.text.DebugLog as AbstractSearchPresenter
 import app.text.DebugLog as LogHelpers

@@ -10,6 +10,7 @@ import com.samsung.android.dialer.R;
 
 import java.util.ArrayList;
 
+import app.action.MultiNumberItem;
 import app.regex.StringUtils;
 
 /**
@@ -49,8 +50,8 @@ public final class MultiNumberAdapter extends BaseAdapter {
         // true only for row 0.
         radioButton.setVisibility(8);
         MultiNumberItem multiNumberItem = (MultiNumberItem) this.items.get(position);
-        textView.setText(multiNumberItem.label);
-        textView2.setText(multiNumberItem.number);
+        textView.setText(multiNumberItem.getType());
+        textView2.setText(multiNumberItem.getFormattedNumber());
 
         boolean checked = true;
         if (position != 0) {

@@ -24,6 +24,9 @@ import com.samsung.android.dialer.R;
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem;
 
 import java.util.ArrayList;
+import java.util.Objects;
+
+import app.action.MultiNumberItem;
 
 /**
  * Number picker dialog. Its arguments hold the list under KEY_MULTI_NUMBER_LIST and may hold a
@@ -49,11 +52,10 @@ public class MultiNumberDialogFragment extends BaseDialogFragment {
             for (int index = 0; index < size; index++) {
                 PhoneNumberItem phoneNumberItem = (PhoneNumberItem) parcelableArrayList.get(index);
                 ArrayList<MultiNumberItem> arrayList = this.numberItems;
-                MultiNumberItem multiNumberItem = new MultiNumberItem();
-                multiNumberItem.label = phoneNumberItem.type;
-                multiNumberItem.number = phoneNumberItem.formattedNumber;
-                multiNumberItem.type = phoneNumberItem.type;
-                arrayList.add(multiNumberItem);
+                // Null texts become empty; the row shows the type and the formatted number.
+                arrayList.add(new MultiNumberItem(Objects.toString(phoneNumberItem.number, ""),
+                        Objects.toString(phoneNumberItem.formattedNumber, ""), Objects.toString(phoneNumberItem.type, ""),
+                        phoneNumberItem.dataId));
             }
         }
         // The adapter gets this same list object, so later changes to numberItems show up in the

@@ -9,6 +9,7 @@ import com.samsung.android.dialtacts.model.data.PlaceCallInfo
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import java.util.TreeSet
 import app.helper.StartActivityHelper
+import app.action.MultiNumberItem
 import app.calllog4.ItemList
 import app.ai.recording.AiCallRecordingSearchFeedback
 

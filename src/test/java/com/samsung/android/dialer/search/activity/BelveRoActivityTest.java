@@ -552,6 +552,81 @@ public class BelveRoActivityTest {
         assertEquals("0458812345", shadowOf(app).getNextStartedActivity().getStringExtra("phone"));
     }
 
+    /** The contacts provider with Lea Kim's two numbers in her phone account: Mobile 0458812345 and Work 0459900111. */
+    public static class TwoNumbersProvider extends ContactsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (!uri.getPath().equals("/data") || args == null || !"9".equals(args[0])) {
+                return super.query(uri, projection, selection, args, sortOrder);
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String[][] numbers = {{"90", "0458812345", "2"}, {"92", "0459900111", "3"}};
+            for (String[] number : numbers) {
+                cursor.newRow().add("_id", Long.valueOf(number[0])).add("contact_id", 9L).add("raw_contact_id", 91L)
+                        .add("data1", number[1]).add("data2", Integer.valueOf(number[2]))
+                        .add("mimetype", "vnd.android.cursor.item/phone_v2").add("account_type", "vnd.sec.contact.phone");
+            }
+            return cursor;
+        }
+    }
+
+    /**
+     * With several calls listed, a finger opens the call row of Lea Kim, a saved contact with two numbers: the row
+     * shows the called number with its type on the first open, and reads it apart; a finger on it offers her numbers,
+     * and the one picked is the one the row calls. Closed, the row keeps its line's height after a new query.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aContactsCallRowShowsItsNumbersAndCallsThePickedOne() throws InterruptedException {
+        Robolectric.setupContentProvider(CallsProvider.class, "logs");
+        BelveRoActivity activity = open().get();
+        Robolectric.setupContentProvider(TwoNumbersProvider.class, "com.android.contacts");
+        View screen = activity.getWindow().getDecorView();
+        activity.getSearchView().getAutoCompleteTextView().setText("5");
+        assertTrue(waitFor(screen, "Lea Kim"));
+        assertTrue(waitFor(screen, "0625551234"));
+        View line = callLine(screen, "Lea Kim");
+        int closedHeight = ((View) line.getParent()).getHeight();
+        screen.jumpDrawablesToCurrentState();
+        InWindow.tap(line);
+        assertTrue("the first open shows the called number", waitFor(screen, "0458812345"));
+        View number = shownView(screen, R.id.text_view_expand_multi_number);
+        View type = shownView(screen, R.id.text_view_expand_multi_number_type);
+        assertEquals("0458812345", ((TextView) number).getText().toString());
+        assertEquals("Mobile", ((TextView) type).getText().toString().trim());
+        View block = (View) number.getParent();
+        InWindow.topDown(line, block);
+        assertEquals("the number block reads its words apart", "Mobile 0458812345, More, Button",
+                block.getContentDescription().toString());
+
+        screen.jumpDrawablesToCurrentState();
+        InWindow.tap(block);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        View dialogRoot = dialog.getWindow().getDecorView();
+        assertNotNull("the dialog offers the Mobile number", shownText(dialogRoot, "Mobile"));
+        InWindow.tap((View) shownText(dialogRoot, "0459900111").getParent());
+        InWindow.tap(shownText(dialogRoot, "Just once"));
+        assertFalse(dialog.isShowing());
+        assertTrue("the row shows the picked number", waitFor(screen, "0459900111"));
+        assertEquals("Work", ((TextView) shownView(screen, R.id.text_view_expand_multi_number_type)).getText().toString().trim());
+        screen.jumpDrawablesToCurrentState();
+        InWindow.tap((View) shownText(screen, "Call").getParent());
+        TelecomManager telecom = activity.getSystemService(TelecomManager.class);
+        assertEquals(Uri.parse("tel:0459900111"), shadowOf(telecom).getLastOutgoingCall().address);
+
+        screen.jumpDrawablesToCurrentState();
+        line = callLine(screen, "Lea Kim");
+        InWindow.tap(line);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("the row closes to its line", line.getHeight(), ((View) line.getParent()).getHeight());
+        activity.getSearchView().getAutoCompleteTextView().setText("4");
+        assertTrue(waitFor(screen, "2 calls"));
+        line = callLine(screen, "Lea Kim");
+        assertEquals("after a new query the row is its line", line.getHeight(), ((View) line.getParent()).getHeight());
+        assertEquals("after a new query the row has its closed height", closedHeight, ((View) line.getParent()).getHeight());
+    }
+
     /** A video calling app, labelled Meet. */
     private void installMeet() {
         android.content.pm.PackageInfo meet = new android.content.pm.PackageInfo();

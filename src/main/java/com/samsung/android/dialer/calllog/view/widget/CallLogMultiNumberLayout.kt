@@ -30,16 +30,15 @@ class CallLogMultiNumberLayout(context: Context, attrs: AttributeSet) :
     var lastPhoneNumber: String? = null
 
     /**
-     * Joins type, number, the more text and the button text, with a space only before the button
-     * text. For example, type "Home" and number "1234" give "Home1234", then the more text, a
-     * space and the button text.
+     * Joins the type (which ends in a space), the number, the more text and the button text, read
+     * apart: type "Home " and number "1234" give "Home 1234, More, Button".
      */
     private fun getMultiNumberSelectionDescription(): String {
         val numberTypeText = this.multiNumberTypeText.text
         val multiText = this.multiNumberText.text
         val moreText = context.getString(R.string.expandable_list_view_more)
         val buttonString = context.getString(R.string.button)
-        return "$numberTypeText$multiText$moreText $buttonString"
+        return "$numberTypeText$multiText, $moreText, $buttonString"
     }
 
     /**
