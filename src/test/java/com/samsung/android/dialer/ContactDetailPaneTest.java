@@ -147,6 +147,41 @@ public class ContactDetailPaneTest {
         }
     }
 
+    /** Alice with her home email address alice@example.org (data row 703) beside her mobile number. */
+    public static class WithEmailProvider extends ContactsProvider {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor one = super.query(uri, projection, selection, args, order);
+            // Queries for phone rows alone (by mimetype or by the number's own row) get no email row.
+            boolean phonesOnly = "/data/700".equals(uri.getPath())
+                    || (args != null && Arrays.asList(args).contains("vnd.android.cursor.item/phone_v2"));
+            MatrixCursor cursor = new MatrixCursor(one.getColumnNames());
+            while (one.moveToNext()) {
+                Object[] row = new Object[one.getColumnCount()];
+                Object[] email = new Object[row.length];
+                boolean number = false;
+                for (int i = 0; i < row.length; i++) {
+                    int type = one.getType(i);
+                    row[i] = type == Cursor.FIELD_TYPE_NULL ? null : type == Cursor.FIELD_TYPE_STRING ? one.getString(i) : (Object) one.getLong(i);
+                    number |= "010-1234-5678".equals(row[i]);
+                }
+                for (int i = 0; i < row.length; i++) {
+                    switch (one.getColumnName(i)) {
+                        case "mimetype": email[i] = "vnd.android.cursor.item/email_v2"; break;
+                        case "data1": email[i] = "alice@example.org"; break;
+                        case "data2": email[i] = 1L; break; // Email.TYPE_HOME
+                        case "data4": email[i] = null; break;
+                        default: email[i] = Long.valueOf(700L).equals(row[i]) ? (Object) 703L : row[i];
+                    }
+                }
+                cursor.addRow(row);
+                if (number && !phonesOnly) {
+                    cursor.addRow(email);
+                }
+            }
+            return cursor;
+        }
+    }
+
     /** What was written to the contacts provider: each update's uri and values. */
     static final java.util.List<String> updates = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -252,6 +287,31 @@ public class ContactDetailPaneTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.intent.action.SENDTO", sent.getAction());
         assertEquals(Uri.parse("smsto:010-1234-5678"), sent.getData());
+    }
+
+    /**
+     * An email row reads as words: its type, address and what a tap does, each part apart; the button beside it says
+     * and shows that it sends an email to the address, and a finger on it writes one.
+     */
+    @Test
+    public void anEmailRowSaysWhatItAndItsButtonDo() throws InterruptedException {
+        DialtactsActivity[] started = new DialtactsActivity[1];
+        ContactDetailFragment detail = openAlice(started, WithEmailProvider.class);
+        View card = detail.getView().findViewById(R.id.contact_info_card);
+        waitFor(() -> shownText(card, "alice@example.org") != null);
+        View row = card.findViewById(R.id.address_accessibility_view);
+        InWindow.box(row);
+        assertEquals("Home, alice@example.org, Send email", row.getContentDescription().toString());
+        View send = card.findViewById(R.id.address_icon_view);
+        assertEquals("Send email, alice@example.org", send.getContentDescription().toString());
+        TextView label = shownText((View) send.getParent(), "Send email");
+        InWindow.box(label);
+        assertEquals("Send email, alice@example.org", label.getText().toString());
+        InWindow.tap(send);
+        Intent sent = shadowOf(started[0]).getNextStartedActivity();
+        assertEquals("android.intent.action.SENDTO", sent.getAction());
+        assertEquals("mailto", sent.getData().getScheme());
+        assertEquals("alice@example.org", sent.getData().getSchemeSpecificPart());
     }
 
     /** The shown row of the open overflow popup whose text is the title. */

@@ -166,6 +166,9 @@ public class SpeedDialActivityTest {
         View picker = fragment.getView().findViewById(R.id.spin_layout);
         assertInWindow(decor, picker);
         assertTrue(top(picker) >= bottom(titleBar));
+        // The key picker says what it is and the key it shows (the first free one, 3), each part apart.
+        assertEquals("Speed dial setting, Dropdown list, 3",
+                fragment.getView().findViewById(R.id.spdl_spinner_container).getContentDescription().toString());
         android.widget.ImageView add = fragment.getView().findViewById(R.id.spdl_add_contact);
         assertInWindow(decor, add);
         assertTrue(add.getDrawable() != null && add.getHeight() >= 40);
@@ -208,6 +211,7 @@ public class SpeedDialActivityTest {
         assertEquals("1", text(voicemail, R.id.spdl_idx));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.voicemail), text(voicemail, R.id.name));
         assertEquals(View.GONE, voicemail.findViewById(R.id.spd_delete_button).getVisibility());
+        assertEquals("Voicemail, Button", voicemail.findViewById(R.id.contact_info).getContentDescription().toString());
         String[][] expected = {{"2", "Bob Park", "0102"}, {"5", "Amy Lee", "0105"}};
         for (int i = 0; i < expected.length; i++) {
             View row = list.getChildAt(i + 1);

@@ -443,7 +443,12 @@ public class PlacesScreensTest {
 
         View root = activity.getWindow().getDecorView();
         assertNotNull(findShownText(root, activity.getString(R.string.places_select_map_position, 37.5663, 126.9779)));
-        assertEquals("Seoul City Hall", ((SearchView) activity.findViewById(R.id.places_select_map_search)).getQuery().toString());
+        SearchView search = activity.findViewById(R.id.places_select_map_search);
+        assertEquals("Seoul City Hall", search.getQuery().toString());
+        // The search field's own text view, inside the window, says what it finds.
+        TextView query = search.findViewById(search.getResources().getIdentifier("search_src_text", "id", "android"));
+        assertInWindow(root, query);
+        assertEquals("Search for a place", query.getHint().toString());
 
         activity.findViewById(R.id.places_select_map_done).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
