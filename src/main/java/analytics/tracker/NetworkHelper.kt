@@ -30,8 +30,7 @@ import logging.LogHelper
 import com.google.zxing.FormatException as QrFormatException
 import com.google.zxing.qrcode.decoder.Version as QrVersion
 import app.rcs.RcsOpStyles
-import app.rcs.capability.CapabilityManager
-import app.rcs.capability.ContactsCapabilityManager
+import rcs.capability.CapabilityChecker
 import contact.detail.util.DetailCapabilityCallback as NumberCapabilityConsumer
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
@@ -132,11 +131,11 @@ class NetworkHelper {
                 fenmeVanModel.reserveCheckCapability(numbers, priority, simSlot)
             }
         } else {
-            val capabilityManager = this.secondary as CapabilityManager
+            val capabilityManager = this.secondary as CapabilityChecker
             if (isSavedNumber) {
                 if (RcsOpStyles.idCheckStyles.contains(CscFeatureUtil.getImsOpStyle()) && !checkByNumber) {
                     Loggers.info("DetailCapabilityManager", "checkCapability with id : $contactId")
-                    val contactsManager = capabilityManager as ContactsCapabilityManager
+                    val contactsManager = capabilityManager
                     // A slot of -1 means no slot was chosen. The default slot is used on multi-SIM
                     // devices with more than one SIM active, and slot 0 otherwise.
                     if (simSlot == -1) {
@@ -162,7 +161,7 @@ class NetworkHelper {
                 Loggers.info("DetailCapabilityManager", "checkCapability : isSavedNumber : false ")
                 Loggers.debug("DetailCapabilityManager", "number is : $number")
                 val count = if (!highPriority) 6 else maxPriority
-                (capabilityManager as ContactsCapabilityManager).checkNumberCapability(count, simSlot, 8192L, number)
+                capabilityManager.checkNumberCapability(count, simSlot, 8192L, number)
             }
         }
         // Only calls that reach this point clear the flag. The early returns above leave it set,
@@ -316,15 +315,15 @@ private fun com.samsung.android.dialtacts.model.ims.ImsManagerDependency.getFenm
 
 private fun com.samsung.android.dialtacts.model.ims.ImsManagerDependency.getCapabilityManager() = capabilityManager
 
-// ContactsCapabilityManager under the names checkCapability reads: its SIM model, its telephony
+// The host's CapabilityChecker under the names checkCapability reads: its SIM model, its telephony
 // model (the slot provider), the capability model it asks, and the by-number check.
-private val ContactsCapabilityManager.simModel get() = simCardInfo
+private val CapabilityChecker.simModel get() = simState
 
-private val ContactsCapabilityManager.telephonyModel get() = simSlotProvider
+private val CapabilityChecker.telephonyModel get() = slotProvider
 
-private val ContactsCapabilityManager.capabilityService get() = capabilityModel
+private val CapabilityChecker.capabilityService get() = model
 
-private fun ContactsCapabilityManager.checkNumberCapability(serviceType: Int, simSlot: Int, featureId: Long, number: String) =
+private fun CapabilityChecker.checkNumberCapability(serviceType: Int, simSlot: Int, featureId: Long, number: String) =
     checkCapability(serviceType, simSlot, featureId, number)
 
 // Exactly one of the two SIM slots is in use.

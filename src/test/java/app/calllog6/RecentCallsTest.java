@@ -586,6 +586,21 @@ public class RecentCallsTest {
         assertEquals("01012345678", history.getPresenter().getPhoneNumber());
     }
 
+    /**
+     * A phone's window turned 1280x800 dp (wide, without the tablet layout): a finger on a row opens its history, whose
+     * calls have room between the history's side views and a finger selects them.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void aWidePhoneWindowsHistoryGivesTheCallsRoomAndAFingerSelectsThem() {
+        logs.addCall("01012345678", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis() - 120_000, 30);
+        DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+        InWindow.tap(row(list(activity), "01012345678").findViewById(R.id.click_container));
+
+        View history = activity.getSupportFragmentManager().findFragmentByTag("call_history").requireView();
+        com.samsung.android.dialer.callhistory.calllog.CallHistoryActivityTest.wideHistorysCallsHaveRoomAndAFingerSelectsThem(history, 2);
+    }
+
     /** On a tablet, Back from the history a finger on a row opened shows the list again, and another row opens. */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")

@@ -4,8 +4,7 @@ import analytics.tracker.NetworkHelper;
 
 import app.Logger2;
 
-import app.rcs.capability.CapabilityManager;
-import app.rcs.capability.ContactsCapabilityManager;
+import rcs.capability.CapabilityChecker;
 
 import java.util.function.Consumer;
 
@@ -32,6 +31,6 @@ public final class DetailCapabilityCallback implements Consumer {
         NetworkHelper networkHelper = this.manager;
         networkHelper.getClass();
         Logger2.log("DetailCapabilityManager", "number is : " + str);
-        ((ContactsCapabilityManager) ((CapabilityManager) networkHelper.manager)).checkCapability(this.callType, this.requestFlags, 8192L, str);
+        ((CapabilityChecker) networkHelper.manager).checkCapability(this.callType, this.requestFlags, 8192L, str);
     }
 }

@@ -254,6 +254,37 @@ public class ContactDetailPaneTest {
         assertEquals(Uri.parse("smsto:010-1234-5678"), sent.getData());
     }
 
+    /**
+     * Opening a contact with two numbers runs the pane's capability check for each number through the capability
+     * checker the host hands on, with nothing thrown.
+     */
+    @Test
+    public void anOpenedContactsNumbersAreCheckedForCapabilityWithoutAThrow() throws InterruptedException {
+        java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(thrown::add);
+        // An installed video calling app's self-managed account: video calls are enabled, so the pane checks.
+        android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+        app.packageName = "com.example.video";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        android.telecom.PhoneAccountHandle handle = new android.telecom.PhoneAccountHandle(
+                new android.content.ComponentName("com.example.video", "com.example.video.Calls"), "video");
+        android.telecom.TelecomManager telecom = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.telecom.TelecomManager.class);
+        telecom.registerPhoneAccount(android.telecom.PhoneAccount.builder(handle, "Video").setCapabilities(
+                android.telecom.PhoneAccount.CAPABILITY_SELF_MANAGED | android.telecom.PhoneAccount.CAPABILITY_VIDEO_CALLING).build());
+        telecom.enablePhoneAccount(handle, true);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class))
+                .setPhoneAccountHandleSubscriptionId(handle, -1);
+        openAlice(new DialtactsActivity[1], TwoNumbersProvider.class);
+        java.util.function.Supplier<String> checked = () -> org.robolectric.shadows.ShadowLog.getLogsForTag("DetailCapabilityManager")
+                .stream().map(log -> log.msg).collect(java.util.stream.Collectors.joining("\n"));
+        waitFor(() -> checked.get().contains("02-555-0202"));
+
+        assertTrue(checked.get(), checked.get().contains("number is : 010-1234-5678") && checked.get().contains("number is : 02-555-0202"));
+        assertTrue(thrown.toString(), thrown.isEmpty());
+        assertTrue("nothing logs a ClassCastException", org.robolectric.shadows.ShadowLog.getLogs().stream()
+                .noneMatch(log -> String.valueOf(log.msg).contains("ClassCastException") || log.throwable instanceof ClassCastException));
+    }
+
     /** The shown row of the open overflow popup whose text is the title. */
     private static View popupRow(String title) {
         android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -61,6 +61,7 @@ public class CallHistoryActivityTest {
         System.clearProperty("robolectric.createActivityContexts");
         RxJavaPlugins.reset();
         com.samsung.android.dialer.FirstScreenLauncher.forgetLazySchedulers();
+        app.common.DeviceSpec.getInstance().isTablet = false;
     }
 
     private static Intent historyOf(String number) {
@@ -161,6 +162,39 @@ public class CallHistoryActivityTest {
         InWindow.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
         assertEquals(List.of("01077776666", "0424443333"), logs.numbers());
+    }
+
+    /**
+     * In a window wider than 860 dp the history's calls lie in a row between its side views (weighed by width), with the
+     * room down to the bar; a finger on the bar's Delete, then on each call, selects the calls one by one.
+     */
+    public static void wideHistorysCallsHaveRoomAndAFingerSelectsThem(View history, int calls) {
+        RecyclerView list = history.findViewById(R.id.list);
+        InWindow.topDown(history.findViewById(R.id.header_name_view), list, history.findViewById(R.id.menu_container));
+        int[] box = InWindow.box(list);
+        assertTrue("the calls lie between the side views: " + java.util.Arrays.toString(box),
+            InWindow.box(history.findViewById(R.id.left_horizontal_spacing))[2] <= box[0]
+                && box[2] <= InWindow.box(history.findViewById(R.id.right_horizontal_spacing))[0]);
+        assertEquals(calls, list.getAdapter().getItemCount());
+        InWindow.tap(history.findViewById(R.id.actionbar_item_create_voicerecord)); // the bar's Delete
+        for (int i = 0; i < calls; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            InWindow.tap(list.findViewHolderForAdapterPosition(i).itemView);
+            assertEquals((i + 1) + " selected", ((TextView) history.findViewById(R.id.selected_count_view)).getText().toString());
+        }
+    }
+
+    /** A tablet's window 1280x500 dp (wide, below the tablet layout): the history's calls have room and a finger selects them. */
+    @Test
+    @Config(qualifiers = "w1280dp-h500dp-land")
+    public void aWideLowTabletWindowGivesTheCallsRoomAndAFingerSelectsThem() {
+        app.common.DeviceSpec.getInstance().isTablet = true;
+        LogsProviderFake logs = LogsProviderFake.install();
+        logs.addCall("0424443333", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis() - 60_000, 30);
+        CallHistoryActivity activity = phoneHistoryWithOneCall(logs); // and its one more call: two in all
+
+        wideHistorysCallsHaveRoomAndAFingerSelectsThem(activity.getCallHistoryFragment().requireView(), 2);
     }
 
     /** Block on the bar asks with its message and its check box in sight, and its Block blocks the number. */
