@@ -81,6 +81,7 @@ internal class ZenlaRelDispatcherLegacyKinds(val type: Int, val target: Any) {
                 )
                 // With the keypad hidden, back only reveals it. With it shown, back clears the
                 // number and hides the toggle, even when the dial string is already empty.
+                // The keypad tab answers Back with the hidden case (DialPadActivityListener.canNavigateBack).
                 if (!fragment.isKeypadVisible()) {
                     fragment.showKeypad(true)
                 } else {

@@ -18,7 +18,15 @@ class DialPadActivityListener : ActivityKeyListener {
     override fun restoreState(state: Bundle) {
     }
 
-    override fun canNavigateBack(): Boolean = false
+    /**
+     * The keypad's Back: with the keypad hidden (the search results in its place), Back only reveals it and is
+     * handled here; with it shown, the activity's Back goes on (leaving the screen clears the number).
+     */
+    override fun canNavigateBack(): Boolean {
+        if (!::dialpadFragment.isInitialized || dialpadFragment.isKeypadVisible) return false
+        dialpadFragment.showKeypad(true)
+        return true
+    }
 
     /**
      * The new intent is already the activity's intent; clearing the flag makes the keypad apply it

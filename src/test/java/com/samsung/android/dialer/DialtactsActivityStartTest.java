@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -188,6 +191,76 @@ public class DialtactsActivityStartTest {
         InWindow.tap(tabs.getTabAt(1).view);
         assertEquals(1, tabs.getSelectedTabPosition());
         assertFalse(activity.findViewById(R.id.five).isShown());
+    }
+
+    /**
+     * The keypad in its horizontal layout, as the window laid it out: the digits field at the start and beside it the
+     * 12 keys, each inside the window a fingertip in size; a finger on each types its digit.
+     */
+    static void keysBesideTheFieldTypeByFinger(DialtactsActivity activity) {
+        EditText field = activity.findViewById(R.id.dialpad_input_field_view_digits);
+        int[] fieldAt = InWindow.box(field);
+        float fingertip = 28 * activity.getResources().getDisplayMetrics().density;
+        int[] keys = {R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight,
+                R.id.nine, R.id.star, R.id.zero, R.id.pound};
+        String typed = "123456789*0#";
+        // A number with * or # is offered to the code parser, which a device without it does not bind.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName("com.sec.android.app.parser", "com.sec.android.app.parser.ParseService"));
+        for (int i = 0; i < keys.length; i++) {
+            View view = activity.findViewById(keys[i]);
+            int[] box = InWindow.box(view);
+            String name = view.getResources().getResourceEntryName(keys[i]);
+            assertTrue(name + " a fingertip: " + view.getWidth() + "x" + view.getHeight(),
+                    view.getWidth() >= fingertip && view.getHeight() >= fingertip);
+            assertTrue(name + " beside the field: " + box[0] + " / " + fieldAt[2], box[0] >= fieldAt[2]);
+            InWindow.tap(view);
+        }
+        assertEquals(typed, field.getText().toString().replaceAll("[^0-9*#]", ""));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w740dp-h360dp-land") // a phone turned
+    public void turnedPhoneStartsOnTheKeysBesideTheField() {
+        keysBesideTheFieldTypeByFinger(FirstScreenLauncher.start());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w1280dp-h500dp-land") // a phone's wide window
+    public void wideWindowStartsOnTheKeysBesideTheField() {
+        keysBesideTheFieldTypeByFinger(FirstScreenLauncher.start());
+    }
+
+    /**
+     * A phone turned to landscape while the keypad shows, as the platform turns it (the activity made again), shows
+     * the keys beside the field; turned back, the keys under the field; each time the keys type by finger.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void phoneTurnedToLandscapeAndBackKeepsTheKeysTypingByFinger() {
+        ActivityController<DialtactsActivity> controller = FirstScreenLauncher.launch(null);
+        RuntimeEnvironment.setQualifiers("w740dp-h360dp-land");
+        controller.configurationChange();
+        controller.visible(); // the new activity's window shown, as the platform shows it on resuming
+        shadowOf(Looper.getMainLooper()).idle();
+        keysBesideTheFieldTypeByFinger(controller.get());
+
+        RuntimeEnvironment.setQualifiers("w360dp-h740dp-port");
+        controller.configurationChange();
+        controller.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialtactsActivity activity = controller.get();
+        KeypadDialTest.assertKeypadLaidOut(activity);
+        EditText field = activity.findViewById(R.id.dialpad_input_field_view_digits);
+        field.getText().clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int key : new int[] {R.id.five, R.id.five, R.id.one}) {
+            InWindow.tap(activity.findViewById(key));
+        }
+        assertEquals("551", field.getText().toString().replaceAll("[^0-9]", ""));
+        assertFalse(activity.isFinishing());
     }
 
     private static void sleep() {

@@ -33,6 +33,11 @@ public class FirstScreenLauncher {
 
     /** The same, started by the given intent (null: the launcher's). */
     public static DialtactsActivity start(Intent intent) {
+        return launch(intent).get();
+    }
+
+    /** The same, its controller kept, to turn the device (configurationChange) as the platform does. */
+    public static ActivityController<DialtactsActivity> launch(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
@@ -40,10 +45,10 @@ public class FirstScreenLauncher {
         ActivityController<DialtactsActivity> controller = Robolectric.buildActivity(DialtactsActivity.class, intent);
         // As on a device, the activity's context is the one of its display (Robolectric leaves it unassociated).
         ReflectionHelpers.setField(controller.get().getBaseContext(), "mContextType", 2); // ContextImpl.CONTEXT_TYPE_ACTIVITY
-        DialtactsActivity activity = controller.setup().get();
+        controller.setup();
         shadowOf(Looper.getMainLooper()).idle();
         RxJavaPlugins.setIoSchedulerHandler(null);
-        return activity;
+        return controller;
     }
 
     /**

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -264,6 +265,39 @@ public class KeypadSearchTest {
         EditText field = activity.findViewById(R.id.dialpad_input_field_view_digits);
         assertEquals("98", field.getText().toString().replaceAll("[^0-9]", ""));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * Back while the results hide the keys (the Back key, then the activity's Back) brings the keys back with the
+     * digits, the screen staying with its tab bar; the keys then type on by finger.
+     */
+    @Test
+    public void backWhileTheResultsHideTheKeysBringsThemBack() {
+        Robolectric.setupContentProvider(TeamProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        EditText field = activity.findViewById(R.id.dialpad_input_field_view_digits);
+        InWindow.tap(activity.findViewById(R.id.nine));
+        assertFalse(activity.findViewById(R.id.keypad_view).isShown());
+        View window = activity.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        KeypadDialTest.assertKeypadLaidOut(activity);
+        assertEquals("9", field.getText().toString().replaceAll("[^0-9]", ""));
+
+        InWindow.tap(activity.findViewById(R.id.very_right_frame));
+        InWindow.tap(activity.findViewById(R.id.nine));
+        assertFalse(activity.findViewById(R.id.keypad_view).isShown());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        KeypadDialTest.assertKeypadLaidOut(activity);
+        assertEquals("9", field.getText().toString().replaceAll("[^0-9]", ""));
+        View tabBar = activity.findViewById(R.id.floating_bottom_container);
+        InWindow.box(tabBar);
+        assertTrue("the tab bar: " + tabBar.getHeight(), tabBar.getHeight() > 1);
+        assertFalse(activity.isFinishing());
+        InWindow.tap(activity.findViewById(R.id.eight));
+        assertEquals("98", field.getText().toString().replaceAll("[^0-9]", ""));
     }
 
     /** A finger on Tomas's row (the keys hidden by the results) puts his number in the field and brings the keys back. */
