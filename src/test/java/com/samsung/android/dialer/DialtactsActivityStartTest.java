@@ -234,6 +234,29 @@ public class DialtactsActivityStartTest {
     }
 
     /**
+     * A tablet's 1280x500 window (no tablet UI, the keypad in the list's pane): the first screen lays the keypad out
+     * in its horizontal layout and the keys' first column takes a finger (the keys are sized by the display's width,
+     * wider than the pane).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w1280dp-h500dp-land")
+    public void narrowTabletWindowStartsOnTheKeypad() {
+        app.common.DeviceSpec.getInstance().isTablet = true;
+        try {
+            DialtactsActivity activity = FirstScreenLauncher.start();
+            InWindow.box(activity.findViewById(R.id.keypad_view));
+            EditText field = activity.findViewById(R.id.dialpad_input_field_view_digits);
+            for (int key : new int[] {R.id.one, R.id.four, R.id.seven}) {
+                InWindow.tap(activity.findViewById(key));
+            }
+            assertEquals("147", field.getText().toString().replaceAll("[^0-9]", ""));
+        } finally {
+            app.common.DeviceSpec.getInstance().isTablet = false;
+        }
+    }
+
+    /**
      * A phone turned to landscape while the keypad shows, as the platform turns it (the activity made again), shows
      * the keys beside the field; turned back, the keys under the field; each time the keys type by finger.
      */
