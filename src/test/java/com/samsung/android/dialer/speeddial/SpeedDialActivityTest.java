@@ -1,6 +1,7 @@
 package com.samsung.android.dialer.speeddial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
+import com.samsung.android.dialer.InWindow;
 import com.samsung.android.dialer.R;
 import java.util.ArrayList;
 import java.util.List;
+import com.samsung.android.dialer.speeddial.view.speeddiallist.SpeedDialListSpinner;
 import app.dialer.main.LazyValueSupplier;
 import speeddial.ui.SpeedDialFragment;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -227,6 +232,55 @@ public class SpeedDialActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("android.provider.action.QUICK_CONTACT", opened.getAction());
         assertEquals("content://com.android.contacts/contacts/7", opened.getData().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: the picker's centre is its number
+    public void aFingerOpensTheKeyPickerAndTheChosenKeyIsTheOneGivenTheNumber() {
+        SpeedDialActivity activity = openOnAPhone();
+        SpeedDialFragment fragment = activity.getSpeedDialFragment();
+        View decor = activity.getWindow().getDecorView();
+        SpeedDialListSpinner picker = fragment.getView().findViewById(R.id.spdl_spinner_container);
+        TextView shown = fragment.getView().findViewById(R.id.spdl_spinner_text);
+        assertInWindow(decor, shown);
+        assertEquals("3", shown.getText().toString());
+
+        // A finger on the picker opens its list of free keys (1, 2 and 5 are taken) under the title, inside the
+        // window, each key's row and number with a real size.
+        InWindow.tap(picker);
+        ListPopupWindow popup = picker.getSpinnerListPopupWindow();
+        assertTrue(popup.isShowing());
+        android.widget.ListView keys = popup.getListView();
+        int[] at = new int[2];
+        keys.getLocationOnScreen(at);
+        int[] title = new int[2];
+        fragment.getView().findViewById(R.id.speed_dial_title).getLocationOnScreen(title);
+        assertTrue(at[1] > title[1] && at[0] >= 0 && at[0] + keys.getWidth() <= decor.getWidth()
+                && at[1] + keys.getHeight() <= decor.getHeight());
+        String[] free = {"3", "4", "6", "7", "8"};
+        for (int i = 0; i < free.length; i++) {
+            View row = keys.getChildAt(i);
+            InWindow.box(row);
+            InWindow.box(row.findViewById(R.id.title));
+            assertTrue(row.getHeight() >= 40);
+            assertEquals(free[i], text(row, R.id.title));
+        }
+
+        // Choosing key 4 closes the list, the picker shows and reads 4, and Add asks a number for key 4, which is
+        // then saved under key 4.
+        InWindow.tap(keys.getChildAt(1));
+        assertFalse(popup.isShowing());
+        assertEquals("4", shown.getText().toString());
+        assertEquals("Speed dial setting, Dropdown list, 4", picker.getContentDescription().toString());
+        InWindow.tap(fragment.getView().findViewById(R.id.spdl_add_contact_label));
+        Intent picked = shadowOf(activity).getNextStartedActivity();
+        assertEquals(4, picked.getIntExtra("index", -1));
+        fragment.onActivityResult(1, Activity.RESULT_OK,
+                new Intent().putExtra("index", picked.getIntExtra("index", -1)).putExtra("phone_data_id", 400L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Arrays.asList("delete content://com.android.contacts/contacts/speeddial/4",
+                "insert content://com.android.contacts/contacts/speeddial/ key_number=4 speed_dial_data_id=400"),
+                SpeedDialProvider.writes);
     }
 
     @Test
