@@ -11,7 +11,7 @@ import app.contact.update.Callee
 import contacts.source.PhoneAccountModel
 import app.device2.DeviceCapabilityModel
 import app.ims.model.ImsClickVtButtonData
-import app.rcs.capability.ContactsCapabilityManager
+import rcs.capability.CapabilityChecker as ContactsCapabilityManager
 import app.sim2.SimModel
 import app.text.DebugLog
 import app.util.ConstantNames

@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.contact.update.CallModelUiManager
-import app.rcs.capability.ContactsCapabilityManager
+import rcs.capability.CapabilityChecker as ContactsCapabilityManager
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
@@ -277,13 +277,13 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                         // Inside this block, unqualified names resolve against the capability
                         // manager before members of this class.
                         with(imsManagerDependency.capabilityManager as ContactsCapabilityManager) {
-                            val capabilityModel = capabilityModel
+                            val capabilityModel = model
                             val subId: Boolean
                             // -1 selects the current subscription on multi-SIM models and slot 0
                             // otherwise. Any other value is passed through as the slot.
                             subId = if (capabilityType == -1) {
-                                if ((simCardInfo as SimModel).isMultiSimModel) {
-                                    capabilityModel.isPsvtByOwnCapabilitySupported((simSlotProvider as TelephonyModel).getSlotSubscriptionId())
+                                if ((simState as SimModel).isMultiSimModel) {
+                                    capabilityModel.isPsvtByOwnCapabilitySupported((slotProvider as TelephonyModel).getSlotSubscriptionId())
                                 } else {
                                     capabilityModel.isPsvtByOwnCapabilitySupported(0)
                                 }

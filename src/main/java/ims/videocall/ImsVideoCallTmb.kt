@@ -8,7 +8,7 @@ import app.contract.DuoModelImpl
 import app.beldenia.DuoUiVideoCall as BeldeNiaController
 import app.beldenia.BeldeNiaState
 import app.ims.model.ImsClickVtButtonData
-import app.rcs.capability.ContactsCapabilityManager
+import rcs.capability.CapabilityChecker as ContactsCapabilityManager
 import app.rtt.RttModel
 import app.sim2.SimModel
 import app.telephony.TelephonyModel

@@ -13,7 +13,7 @@ import app.ims.model.ImsClickVtButtonData
 import app.ims.factory.ContactPhotoHelper
 import app.ims.factory.RcsStartUpHelper
 import logging.LogHelper
-import app.rcs.capability.ContactsCapabilityManager
+import rcs.capability.CapabilityChecker as ContactsCapabilityManager
 import app.rtt.RttModel
 import app.softphone.model.SoftPhoneModel
 import app.telephony.TelephonyModel
