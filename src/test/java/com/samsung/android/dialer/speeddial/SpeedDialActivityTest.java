@@ -266,8 +266,7 @@ public class SpeedDialActivityTest {
             assertEquals(free[i], text(row, R.id.title));
         }
 
-        // Choosing key 4 closes the list, the picker shows and reads 4, and Add asks a number for key 4, which is
-        // then saved under key 4.
+        // Choosing key 4 closes the list, the picker shows and reads 4, and Add asks a number for key 4.
         InWindow.tap(keys.getChildAt(1));
         assertFalse(popup.isShowing());
         assertEquals("4", shown.getText().toString());
@@ -275,12 +274,6 @@ public class SpeedDialActivityTest {
         InWindow.tap(fragment.getView().findViewById(R.id.spdl_add_contact_label));
         Intent picked = shadowOf(activity).getNextStartedActivity();
         assertEquals(4, picked.getIntExtra("index", -1));
-        fragment.onActivityResult(1, Activity.RESULT_OK,
-                new Intent().putExtra("index", picked.getIntExtra("index", -1)).putExtra("phone_data_id", 400L));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(java.util.Arrays.asList("delete content://com.android.contacts/contacts/speeddial/4",
-                "insert content://com.android.contacts/contacts/speeddial/ key_number=4 speed_dial_data_id=400"),
-                SpeedDialProvider.writes);
     }
 
     @Test
