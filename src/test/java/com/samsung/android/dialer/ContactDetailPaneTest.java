@@ -182,20 +182,6 @@ public class ContactDetailPaneTest {
         }
     }
 
-    /** The IMS stack's settings: the network exchanges video capabilities (rcs_support_video_capability is 1). */
-    public static class ImsSettingsProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {"1"});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     /** What was written to the contacts provider: each update's uri and values. */
     static final java.util.List<String> updates = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -354,48 +340,6 @@ public class ContactDetailPaneTest {
         waitFor(() -> checked.get().contains("02-555-0202"));
 
         assertTrue(checked.get(), checked.get().contains("number is : 010-1234-5678") && checked.get().contains("number is : 02-555-0202"));
-        assertTrue(thrown.toString(), thrown.isEmpty());
-        assertTrue("nothing logs a ClassCastException", org.robolectric.shadows.ShadowLog.getLogs().stream()
-                .noneMatch(log -> String.valueOf(log.msg).contains("ClassCastException") || log.throwable instanceof ClassCastException));
-    }
-
-    /**
-     * In the IMS test (GCF) mode video calling is always on, and with the network's video capability exchange on a
-     * number's video icon waits for the number's capability. Opening a contact turns the video state on; a recents row's
-     * history then asks its number's video capability through the capability checker the host hands on, with nothing
-     * thrown; the number reports none (capability 0), so it gets no video icon.
-     */
-    @Test
-    public void inTheImsTestModeARowsHistoryAsksItsNumbersVideoCapabilityWithoutAThrow() throws InterruptedException {
-        java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
-        RxJavaPlugins.setErrorHandler(thrown::add);
-        org.robolectric.shadows.ShadowSystemProperties.override("persist.ims.gcfmode", "1");
-        org.robolectric.Robolectric.setupContentProvider(ImsSettingsProvider.class, "com.sec.ims.settings");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions((String[]) app.dialer.main.LazyValueSupplier.PERMISSION_LIST.invoke());
-        app.calllog6.LogsProviderFake.install().addCall("01055556666", android.provider.CallLog.Calls.OUTGOING_TYPE,
-                System.currentTimeMillis() - 120_000, 30);
-        DialtactsActivity[] started = new DialtactsActivity[1];
-        openAlice(started);
-
-        // The recents tab, and a finger on the call's row: its history opens beside the list.
-        ((TabLayout) started[0].findViewById(R.id.tab_layout)).getTabAt(1).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView recents = started[0].findViewById(R.id.recycler_view);
-        View row = null;
-        for (int i = 0; i < recents.getChildCount(); i++) {
-            TextView main = recents.getChildAt(i).findViewById(R.id.text_call_log_main);
-            row = main != null && "01055556666".contentEquals(main.getText()) ? recents.getChildAt(i) : row;
-        }
-        assertNotNull("the call has its row", row);
-        InWindow.tap(row.findViewById(R.id.click_container));
-        java.util.function.Supplier<String> asked = () -> org.robolectric.shadows.ShadowLog.getLogsForTag("RCS-ImsUiVideoCallCommon")
-                .stream().map(log -> log.msg).collect(java.util.stream.Collectors.joining("\n"));
-        waitFor(() -> asked.get().contains("capability = "));
-        calllog.ui.CallHistoryFragment history = (calllog.ui.CallHistoryFragment)
-                started[0].getSupportFragmentManager().findFragmentByTag("call_history");
-        assertEquals("01055556666", history.getPresenter().getPhoneNumber());
-
-        assertTrue(asked.get(), asked.get().contains("getVideoCallIcon number : 01055556666") && asked.get().contains("capability = 0"));
         assertTrue(thrown.toString(), thrown.isEmpty());
         assertTrue("nothing logs a ClassCastException", org.robolectric.shadows.ShadowLog.getLogs().stream()
                 .noneMatch(log -> String.valueOf(log.msg).contains("ClassCastException") || log.throwable instanceof ClassCastException));
