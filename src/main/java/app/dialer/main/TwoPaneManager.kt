@@ -122,7 +122,8 @@ class TwoPaneManager(val activity: DialtactsActivity) : TabChangeListener {
             if (pane == null) {
                 val activity = activity
                 val listView = activity.findViewById<View>(R.id.listview_container)
-                val specialLayout = activity.findViewById<View>(R.id.special_main_layout)
+                // The detail pane: a one-pane state hides it, so the tab's content takes the row.
+                val specialLayout = activity.findViewById<View>(R.id.list_root_layout)
                 val detailContainer = activity.findViewById<View>(R.id.detail_container)
 
                 // Position 3 shares a single ImmutableOnePane. Other positions get a MutablePane

@@ -234,9 +234,9 @@ public class DialtactsActivityStartTest {
     }
 
     /**
-     * A tablet's 1280x500 window (no tablet UI, the keypad in the list's pane): the first screen lays the keypad out
-     * in its horizontal layout and the keys' first column takes a finger (the keys are sized by the display's width,
-     * wider than the pane).
+     * A tablet's 1280x500 window (no tablet UI): the keypad tab is one pane, the detail pane hidden, so the keypad in
+     * its horizontal layout (sized by the display's width) has the whole row; every key lies in the keypad's pane and
+     * a finger on each types it.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -245,12 +245,16 @@ public class DialtactsActivityStartTest {
         app.common.DeviceSpec.getInstance().isTablet = true;
         try {
             DialtactsActivity activity = FirstScreenLauncher.start();
-            InWindow.box(activity.findViewById(R.id.keypad_view));
-            EditText field = activity.findViewById(R.id.dialpad_input_field_view_digits);
-            for (int key : new int[] {R.id.one, R.id.four, R.id.seven}) {
-                InWindow.tap(activity.findViewById(key));
+            assertFalse("the detail pane beside the keypad", activity.findViewById(R.id.list_root_layout).isShown());
+            int[] pane = InWindow.box(activity.findViewById(R.id.coordinator_layout));
+            for (int key : new int[] {R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven,
+                    R.id.eight, R.id.nine, R.id.star, R.id.zero, R.id.pound}) {
+                int[] box = InWindow.box(activity.findViewById(key));
+                assertTrue(activity.getResources().getResourceEntryName(key) + " in the keypad's pane "
+                                + java.util.Arrays.toString(pane) + ": " + java.util.Arrays.toString(box),
+                        box[0] >= pane[0] && box[1] >= pane[1] && box[2] <= pane[2] && box[3] <= pane[3]);
             }
-            assertEquals("147", field.getText().toString().replaceAll("[^0-9]", ""));
+            keysBesideTheFieldTypeByFinger(activity);
         } finally {
             app.common.DeviceSpec.getInstance().isTablet = false;
         }
