@@ -494,6 +494,40 @@ public class BelveRoActivityTest {
     }
 
     /**
+     * On a phone window a call row opened and closed by a finger, then several new queries in a row: every closed
+     * call row, on whatever view it is drawn, has the height of a row never opened.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void closedCallRowsKeepOneHeightThroughSeveralQueries() throws InterruptedException {
+        Robolectric.setupContentProvider(CallsProvider.class, "logs");
+        BelveRoActivity activity = open().get();
+        View screen = activity.getWindow().getDecorView();
+        activity.getSearchView().getAutoCompleteTextView().setText("5");
+        assertTrue(waitFor(screen, "Lea Kim"));
+        assertTrue(waitFor(screen, "0625551234"));
+        int closedHeight = ((View) callLine(screen, "0551230987").getParent()).getHeight();
+        View line = callLine(screen, "Lea Kim");
+        screen.jumpDrawablesToCurrentState();
+        InWindow.tap(line);
+        assertTrue(waitFor(screen, "Call history"));
+        screen.jumpDrawablesToCurrentState();
+        InWindow.tap(line);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String[][] queries = {{"4", "2 calls"}, {"5", "3 calls"}, {"55", "2 calls"}, {"5", "3 calls"}};
+        for (String[] query : queries) {
+            activity.getSearchView().getAutoCompleteTextView().setText(query[0]);
+            assertTrue(waitFor(screen, query[1]));
+            for (String row : new String[] {"0625551234", "0551230987", "Lea Kim"}) {
+                if (showsText(screen, row)) {
+                    assertEquals(row + " after the query " + query[0], closedHeight,
+                            ((View) callLine(screen, row).getParent()).getHeight());
+                }
+            }
+        }
+    }
+
+    /**
      * With a video calling app installed (labelled Meet) an opened call row offers a video call that says so, and a
      * finger on it starts the app with the row's number.
      */

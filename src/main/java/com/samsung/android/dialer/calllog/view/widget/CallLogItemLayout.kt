@@ -1066,7 +1066,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
             primaryLayout.setSemiBold(twoPane && clickContainer.isSelected)
 
             if (photoLayout != null) {
-                photoLayout!!.visibility = View.INVISIBLE
+                photoLayout!!.visibility = View.GONE
             }
             timeExtraContainer.visibility = View.VISIBLE
             if (expandDividerTop != null) {
