@@ -12,6 +12,7 @@ import app.Logger2;
 import app.common.ReserveBatteryUtil;
 import app.common.StatisticLogger;
 import app.device.KnoxInfoProvider;
+import app.calllog2.DialerUtil;
 import app.calllog9.DialpadUtils;
 import app.dialer.search2.ScrollStateListener;
 import app.dialer.search2.ViewLongClickListener;
@@ -96,7 +97,7 @@ public final class DialpadSearchListViewManager {
                         .getDimensionPixelSize(2131165869);
         // Compact layouts add an extra offset to the side padding and align the list to the
         // parent's left edge (rule 9), using the margins updateLayout stored.
-        if (DialpadUtils.isTabletStyle(this.screenType)) {
+        if (DialerUtil.isCompactLayoutMode(this.screenType)) {
             sidePadding +=
                     this.context
                             .getResources()

@@ -268,6 +268,37 @@ public class KeypadSearchTest {
     }
 
     /**
+     * A tablet's 1280x500 window (display type 90), by finger: 021 finds Oscar and Greta; the results lie under or
+     * beside the digits field, never over it, and a finger on the first row puts its number in the field.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h500dp-land")
+    public void narrowTabletResultsLieClearOfTheField() {
+        app.common.DeviceSpec.getInstance().isTablet = true;
+        try {
+            Robolectric.setupContentProvider(TeamProvider.class, "com.android.contacts");
+            DialtactsActivity activity = FirstScreenLauncher.start();
+            for (int key : new int[] {R.id.zero, R.id.two, R.id.one}) {
+                InWindow.tap(activity.findViewById(key));
+            }
+            RecyclerView list = activity.findViewById(R.id.fourth_view_ids_8);
+            assertEquals(2, list.getAdapter().getItemCount());
+            int[] field = InWindow.box(activity.findViewById(R.id.dialpad_input_field_view_digits));
+            int[] rows = InWindow.box(list);
+            assertTrue("the results clear of the field: " + java.util.Arrays.toString(rows) + " / "
+                    + java.util.Arrays.toString(field), rows[1] >= field[3] || rows[0] >= field[2]);
+            View first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dialpad_search_result_content_layout);
+            String number = ((TextView) first.findViewById(R.id.dialpad_search_result_sub)).getText().toString();
+            activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+            InWindow.tap(first);
+            assertEquals(number.replaceAll("[^0-9]", ""), ((EditText) activity.findViewById(
+                    R.id.dialpad_input_field_view_digits)).getText().toString().replaceAll("[^0-9]", ""));
+        } finally {
+            app.common.DeviceSpec.getInstance().isTablet = false;
+        }
+    }
+
+    /**
      * Back while the results hide the keys (the Back key, then the activity's Back) brings the keys back with the
      * digits, the screen staying with its tab bar; the keys then type on by finger.
      */
