@@ -40,7 +40,11 @@ private class LongPressMultiSelector(
         override fun onLongPress(e: MotionEvent) {
             dragging = true
             lastPosition = RecyclerView.NO_POSITION
-            listener.u(e.x.toInt(), e.y.toInt())
+            // The fork reports the start after the row's long click has run (it sets selection mode and S1); this
+            // long press comes before that click, so the start is posted behind it.
+            val x = e.x.toInt()
+            val y = e.y.toInt()
+            list.post { listener.u(x, y) }
             passOver(e)
         }
     })

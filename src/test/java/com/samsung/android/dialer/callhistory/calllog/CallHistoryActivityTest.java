@@ -164,6 +164,21 @@ public class CallHistoryActivityTest {
         assertEquals(List.of("01077776666", "0424443333"), logs.numbers());
     }
 
+    /** A finger held on a call starts selection mode: the call counts, select all and the selection bar show. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aFingerHeldOnACallStartsSelectionMode() {
+        LogsProviderFake logs = LogsProviderFake.install();
+        logs.addCall("0424443333", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 60_000, 30);
+        CallHistoryActivity activity = phoneHistoryWithOneCall(logs); // and its one more call: two in all
+
+        int[] call = InWindow.box(((RecyclerView) activity.findViewById(R.id.list)).getChildAt(0));
+        InWindow.touch(activity.getWindow().getDecorView(), (call[0] + call[2]) / 2, (call[1] + call[3]) / 2, 1000);
+        assertEquals("1 selected", ((TextView) activity.findViewById(R.id.selected_count_view)).getText().toString());
+        InWindow.box(activity.findViewById(R.id.select_all_container));
+        InWindow.box(activity.findViewById(R.id.bottom_bar).findViewById(R.id.menu_delete));
+    }
+
     /**
      * In a window wider than 860 dp the history's calls lie in a row between its side views (weighed by width), with the
      * room down to the bar; a finger on the bar's Delete, then on each call, selects the calls one by one.
