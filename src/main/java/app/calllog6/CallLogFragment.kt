@@ -124,12 +124,7 @@ open class CallLogFragment : LoggingFragment() {
                     viewManager.context
                 ))
             // Both stubs are inflated lazily, and only once. Later calls reuse the inflated views.
-            if (viewManager.overlayView == null) {
-                viewManager.overlayView = viewManager.emptyStub.inflate()
-            }
-            if (viewManager.placeholderView == null) {
-                viewManager.placeholderView = viewManager.placeholderStub.inflate()
-            }
+            viewManager.initOverlay()
             val overlayParams =
                 viewManager.overlayView.layoutParams as LinearLayout.LayoutParams
             overlayParams.width = 0

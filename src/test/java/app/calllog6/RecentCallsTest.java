@@ -620,4 +620,24 @@ public class RecentCallsTest {
         history = (CallHistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("call_history");
         assertEquals("01099998888", history.getPresenter().getPhoneNumber());
     }
+
+    /** A phone's and a tablet's 1280x500 window, no calls in the log: a finger on the Recents tab shows "No calls". */
+    @Test
+    @Config(qualifiers = "w1280dp-h500dp-land")
+    public void anEmptyLogInAWideWindowShowsNoCalls() {
+        logs.delete(CallLog.Calls.CONTENT_URI, null, null);
+        for (boolean tablet : new boolean[] {false, true}) {
+            DeviceSpec.getInstance().isTablet = tablet;
+            ActivityController<DialtactsActivity> controller = Robolectric.buildActivity(DialtactsActivity.class);
+            ReflectionHelpers.setField(controller.get().getBaseContext(), "mContextType", 2);
+            DialtactsActivity activity = controller.setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            InWindow.tap(((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).view);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView empty = ((CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog"))
+                .getViewManager().emptyTextView;
+            InWindow.box(empty);
+            assertEquals("No calls", empty.getText().toString());
+        }
+    }
 }
