@@ -120,6 +120,8 @@ class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Con
         } else {
             params = WeightedLayoutParams(-1, 0)
             params.heightWeight = if (buttonType == 110) context.resources.getInteger(R.integer.dialpad_buttons_weight_flip) / 1000.0f else context.resources.getInteger(R.integer.dialpad_buttons_weight) / 1000.0f
+            // The row's share never leaves the call button shorter than a key (a turned phone's row was 35px).
+            params.matchConstraintMinHeight = context.resources.getDimensionPixelSize(R.dimen.dialpad_key_min_height)
             params.topAnchorId = R.id.dialpad_container
             params.anchorId = R.id.parent
         }

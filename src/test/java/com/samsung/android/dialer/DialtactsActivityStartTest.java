@@ -233,6 +233,25 @@ public class DialtactsActivityStartTest {
         keysBesideTheFieldTypeByFinger(FirstScreenLauncher.start());
     }
 
+    /** A phone turned: the call button reads Call, a fingertip high, and a finger on it calls the number typed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w740dp-h360dp-land")
+    public void turnedPhoneCallButtonReadsCallAndCallsByFinger() {
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        for (int key : new int[] {R.id.five, R.id.five, R.id.one}) {
+            InWindow.tap(activity.findViewById(key));
+        }
+        View call = activity.findViewById(R.id.dialpad_call_button);
+        assertEquals("Call", String.valueOf(call.createAccessibilityNodeInfo().getText()));
+        int[] box = InWindow.box(call);
+        assertTrue("a fingertip high: " + (box[3] - box[1]),
+                box[3] - box[1] >= 40 * call.getResources().getDisplayMetrics().density);
+        InWindow.tap(call);
+        assertEquals("tel:551", shadowOf(activity.getSystemService(android.telecom.TelecomManager.class))
+                .getLastOutgoingCall().address.toString());
+    }
+
     /**
      * A tablet's 1280x500 window (no tablet UI): the keypad tab is one pane, the detail pane hidden, so the keypad in
      * its horizontal layout (sized by the display's width) has the whole row; every key lies in the keypad's pane and
