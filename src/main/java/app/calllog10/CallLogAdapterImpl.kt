@@ -51,9 +51,12 @@ class CallLogAdapterImpl {
 
     fun bindMultiNumberLayout(itemLayout: CallLogItemLayout, item: CallLogViewItem) {
         getSelectionController()
-        // Numbers loaded after the row form was taken are stored on the action data; the row shows them.
-        if (item.listActionData.matchResult.phoneNumbers.isEmpty()) {
+        // One number holder per row, which the row shows and its Call dials: numbers loaded (again) on the action
+        // data are the row's; a row form that kept its numbers over a reload gives them to the action data.
+        if (item.actionData.phoneNumberHolder.phoneNumbers.isNotEmpty() || item.listActionData.matchResult.phoneNumbers.isEmpty()) {
             item.listActionData.matchResult = item.actionData.phoneNumberHolder
+        } else {
+            item.actionData.phoneNumberHolder = item.listActionData.matchResult
         }
         itemLayout.setExpandMultiNumberLayout(item)
     }

@@ -197,6 +197,17 @@ public class BelveRoActivityTest {
         return null;
     }
 
+    /** The shown call lines (click containers) that read text. */
+    private static void collectLines(View view, String text, List<View> lines) {
+        if (view.getId() == R.id.click_container && showsText(view, text)) {
+            lines.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLines(((ViewGroup) view).getChildAt(i), text, lines);
+            }
+        }
+    }
+
     /** The spoken words (content descriptions) of the shown views. */
     private static void collectSpoken(View view, List<String> spoken) {
         if (view.isShown() && view.getContentDescription() != null) {
@@ -552,10 +563,16 @@ public class BelveRoActivityTest {
         assertEquals("0458812345", shadowOf(app).getNextStartedActivity().getStringExtra("phone"));
     }
 
-    /** The contacts provider with Lea Kim's two numbers in her phone account: Mobile 0458812345 and Work 0459900111. */
+    /** The contacts provider with Lea Kim's two numbers in her phone account: Mobile 0458812345 and Work 0459900111, which a phone lookup finds too. */
     public static class TwoNumbersProvider extends ContactsProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.getPath().equals("/phone_lookup_enterprise/0459900111")) {
+                MatrixCursor cursor = new MatrixCursor(projection);
+                cursor.newRow().add("contact_id", 9L).add("display_name", "Lea Kim").add("type", 3).add("number", "0459900111")
+                        .add("lookup", "lk").add("photo_id", 0L).add("display_name_source", 40);
+                return cursor;
+            }
             if (!uri.getPath().equals("/data") || args == null || !"9".equals(args[0])) {
                 return super.query(uri, projection, selection, args, sortOrder);
             }
@@ -625,6 +642,76 @@ public class BelveRoActivityTest {
         line = callLine(screen, "Lea Kim");
         assertEquals("after a new query the row is its line", line.getHeight(), ((View) line.getParent()).getHeight());
         assertEquals("after a new query the row has its closed height", closedHeight, ((View) line.getParent()).getHeight());
+    }
+
+    /** The calls of CallsProvider and an older one from Lea Kim's Work number, 0459900111. */
+    public static class TwoContactCallsProvider extends CallsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = (MatrixCursor) super.query(uri, projection, selection, args, sortOrder);
+            if (uri.getPath().startsWith("/call/search/") && "0459900111".contains(uri.getPath().replace("/call/search/", ""))) {
+                cursor.newRow().add("_id", 4).add("contactid", 9).add("name", "Lea Kim").add("logtype", 100)
+                        .add("number", "0459900111").add("date", System.currentTimeMillis() - 180000L)
+                        .add("countryiso", "KR").add("presentation", 1).add("type", 1);
+            }
+            return cursor;
+        }
+    }
+
+    /**
+     * With a call from each of Lea Kim's numbers listed, a finger opens the Mobile call's row, closes it and opens it
+     * again (its numbers load again), picks Work in its number block's dialog "Just once": the row shows Work
+     * 0459900111 and its Call dials it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aNumberPickedJustOnceIsTheOneTheRowShowsAndCalls() throws InterruptedException {
+        View screen = pickInCallRow(0, 3, "0459900111", "Just once");
+        assertEquals("Work 0459900111, More, Button",
+                ((View) shownView(screen, R.id.text_view_expand_multi_number).getParent()).getContentDescription().toString());
+        InWindow.tap((View) shownText(screen, "Call").getParent());
+        TelecomManager telecom = screen.getContext().getSystemService(TelecomManager.class);
+        assertEquals(Uri.parse("tel:0459900111"), shadowOf(telecom).getLastOutgoingCall().address);
+    }
+
+    /**
+     * With a call from each of Lea Kim's numbers listed, a finger opens the Work call's row, picks Mobile in its
+     * number block's dialog and marks it as default: the row shows Mobile 0458812345 and its Call dials it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aNumberMarkedAsDefaultIsTheOneTheRowShowsAndCalls() throws InterruptedException {
+        View screen = pickInCallRow(1, 1, "0458812345", "Mark as default");
+        assertEquals("Mobile 0458812345, More, Button",
+                ((View) shownView(screen, R.id.text_view_expand_multi_number).getParent()).getContentDescription().toString());
+        InWindow.tap((View) shownText(screen, "Call").getParent());
+        TelecomManager telecom = screen.getContext().getSystemService(TelecomManager.class);
+        assertEquals(Uri.parse("tel:0458812345"), shadowOf(telecom).getLastOutgoingCall().address);
+    }
+
+    /** Lists the calls for "5", taps the row-th of Lea Kim's call rows taps times and picks number in its dialog by the button. */
+    private View pickInCallRow(int row, int taps, String number, String button) throws InterruptedException {
+        Robolectric.setupContentProvider(TwoContactCallsProvider.class, "logs");
+        BelveRoActivity activity = open().get();
+        Robolectric.setupContentProvider(TwoNumbersProvider.class, "com.android.contacts");
+        View screen = activity.getWindow().getDecorView();
+        activity.getSearchView().getAutoCompleteTextView().setText("5");
+        assertTrue(waitFor(screen, "0625551234"));
+        List<View> lines = new java.util.ArrayList<>();
+        collectLines(screen, "Lea Kim", lines);
+        for (int i = 0; i < taps; i++) {
+            screen.jumpDrawablesToCurrentState();
+            InWindow.tap(lines.get(row));
+        }
+        View block = (View) shownView(screen, R.id.text_view_expand_multi_number).getParent();
+        screen.jumpDrawablesToCurrentState();
+        InWindow.tap(block);
+        View dialogRoot = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        InWindow.tap((View) shownText(dialogRoot, number).getParent());
+        InWindow.tap(shownText(dialogRoot, button));
+        waitFor(screen, number);
+        screen.jumpDrawablesToCurrentState();
+        return screen;
     }
 
     /** A video calling app, labelled Meet. */
