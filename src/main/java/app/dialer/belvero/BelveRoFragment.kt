@@ -582,7 +582,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
      * as clearCallLogExpandView does: partition start + item index + 1 for the partition header row.
      */
     fun updateExpandState(partitionIndex: Int, itemIndex: Int, partitionType: Int) {
-        setExpandState(partitionIndex, itemIndex, presenter.getPartitionStart(partitionType) + itemIndex + 1)
+        setExpandState(partitionIndex, itemIndex, presenter.getPartitionStart(partitionIndex) + itemIndex + 1)
     }
 
     fun setExpandState(partitionIndex: Int, itemIndex: Int, expandedPosition: Int) {

@@ -723,6 +723,62 @@ public class BelveRoActivityTest {
         assertEquals(Uri.parse("tel:0458812345"), shadowOf(telecom).getLastOutgoingCall().address);
     }
 
+    /**
+     * A finger opens the Mobile call's row, picks Work "Just once", closes the row and opens it again: the row reads
+     * the number it shows with that number's type, Mobile 0458812345.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aRowReopenedAfterAPickReadsItsNumbersType() throws InterruptedException {
+        View screen = pickInCallRow(0, 1, "0459900111", "Just once");
+        View line = callLine(screen, "Lea Kim");
+        InWindow.tap(line);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.jumpDrawablesToCurrentState();
+        InWindow.tap(line);
+        waitFor(screen, "Call history");
+        View block = (View) shownView(screen, R.id.text_view_expand_multi_number).getParent();
+        InWindow.box(block);
+        assertEquals("Mobile 0458812345, More, Button", block.getContentDescription().toString());
+        assertEquals("Mobile", ((TextView) shownView(screen, R.id.text_view_expand_multi_number_type)).getText().toString().trim());
+    }
+
+    /** TwoNumbersProvider that lists Lea Kim for the filter "045". */
+    public static class FoundTwoNumbersProvider extends TwoNumbersProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = (MatrixCursor) super.query(uri, projection, selection, args, sortOrder);
+            if (uri.getPath().contains("/filter_enterprise/045")) {
+                cursor.newRow().add("_id", 9L).add("display_name", "Lea Kim").add("photo_id", 0L).add("lookup", "lk")
+                        .add("has_phone_number", 1).add("sec_primary_name_initial", "L");
+            }
+            return cursor;
+        }
+    }
+
+    /** With Lea Kim listed above her two calls, a finger opens the Work call's row, then the Mobile call's: only the second stays open. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void openingACallRowClosesTheOpenOne() throws InterruptedException {
+        Robolectric.setupContentProvider(TwoContactCallsProvider.class, "logs");
+        BelveRoActivity activity = open().get();
+        Robolectric.setupContentProvider(FoundTwoNumbersProvider.class, "com.android.contacts");
+        View screen = activity.getWindow().getDecorView();
+        activity.getSearchView().getAutoCompleteTextView().setText("045");
+        assertTrue(waitFor(screen, "2 calls"));
+        assertTrue(waitFor(screen, "1 contact found"));
+        List<View> lines = new java.util.ArrayList<>();
+        collectLines(screen, "Lea Kim", lines);
+        for (int row = 1; row >= 0; row--) {
+            screen.jumpDrawablesToCurrentState();
+            InWindow.tap(lines.get(row));
+            assertTrue(waitFor(screen, "Call history"));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals("one row open", 1, countShown(screen, "Call history"));
+        assertTrue("the Mobile row open", lines.get(0).getHeight() < ((View) lines.get(0).getParent()).getHeight());
+    }
+
     /** Lists the calls for "5", taps the row-th of Lea Kim's call rows taps times and picks number in its dialog by the button. */
     private View pickInCallRow(int row, int taps, String number, String button) throws InterruptedException {
         Robolectric.setupContentProvider(TwoContactCallsProvider.class, "logs");

@@ -73,8 +73,10 @@ class CallLogMultiNumberLayout(context: Context, attrs: AttributeSet) :
         } else if (TextUtils.isEmpty(actionData.recordPath)) {
             visibility = VISIBLE
             val phoneNumber = actionData.phoneNumber
-            // The same number is already shown, so only the validation icon needs updating
-            if (phoneNumber != null && phoneNumber.isNotEmpty() && actionData.phoneNumber == lastPhoneNumber && multiNumberText.text.isNotEmpty()) {
+            // The same number with the same type word is already shown, so only the validation icon needs updating
+            // (a row reopened is drawn with the fallback word before its numbers select the number's type)
+            if (phoneNumber != null && phoneNumber.isNotEmpty() && actionData.phoneNumber == lastPhoneNumber && multiNumberText.text.isNotEmpty()
+                    && multiNumberTypeText.text.toString() == AppUtils.getSubtitlePrefix(actionData)) {
                 this.setValidationIcon(viewItem.viewState)
                 return
             }
