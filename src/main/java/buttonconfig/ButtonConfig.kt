@@ -46,6 +46,8 @@ class ButtonConfig(@JvmField var hasNumber: Boolean) {
     /** The secondary button's count or, for the RTT button, its background drawable. */
     var iconOrCount: Int = 0
     var mIsChanged: Boolean = false
+    /** The call log holds a last dialled number, which the call button brings back when nothing is typed. */
+    var hasLastNumber: Boolean = false
 
     // The left (start) frame as DialpadButtonGenerator.bindButton reads it: the same values the
     // helper sets under its names above.

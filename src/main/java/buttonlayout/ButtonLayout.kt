@@ -61,9 +61,9 @@ abstract class ButtonLayout {
     /** The centre call button of this arrangement, if the inflated row holds one. */
     open fun callButton(): View? = rootView?.findViewById(R.id.dialpad_call_button)
 
-    /** The call button is enabled only while a number is typed. */
+    /** The call button is enabled while a number is typed, or while a last dialled number is known (its click brings it back). */
     protected open fun bindCallButton() {
         val button = callButton() ?: return
-        button.isEnabled = config?.hasNumber ?: false
+        button.isEnabled = config?.run { hasNumber || hasLastNumber } ?: false
     }
 }

@@ -52,11 +52,12 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
      */
     var simSlot: Int = -1
     var lastNumber: String = ""
-    /** The latest outgoing number from the call log (loadLastLogNumber). */
+    /** The latest outgoing number from the call log (loadLastLogNumber); the call button takes a finger while it is known. */
     @JvmField var lastLogNumber: String = ""
 
     fun setLastLogNumber(number: String) {
         lastLogNumber = number
+        (injectData.view as DialpadFragment).refreshButtons()
     }
 
     fun resetDialpad() {

@@ -331,6 +331,7 @@ class DialpadPresenter(
         helper.isInitializing = false
         Logger2.debug("DialpadButtonHelper", "layoutType : " + helper.buttonLayoutType)
         val buttonConfig = helper.buttonItem
+        buttonConfig.hasLastNumber = buttonImpl.lastLogNumber.isNotEmpty()
         val fragment = view as ButtonsLayout
         val buttonManager = fragment.buttonManager
         if (buttonManager != null) {
@@ -997,6 +998,7 @@ class DialpadPresenter(
         } else {
             config = helper.createButtonItem(refreshNumber, isCapabilityCheckNeeded, contactId)
         }
+        config.hasLastNumber = refreshImpl.lastLogNumber.isNotEmpty()
         Logger2.debug(
             "DialpadButtonHelper",
             "refreshButton elapsed=" + (SystemClock.uptimeMillis() - helperStart) + "ms, isFlipCoverScreen=" +

@@ -59,11 +59,16 @@ public class KeypadDialTest {
 
     @Before
     public void setUp() {
+        start(CallLogProvider.class);
+    }
+
+    /** Starts the first screen over the given call log. */
+    private void start(Class<? extends ContentProvider> callLog) {
         // A phone: the options that place calls (speed dial) are offered only on a device with telephony.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         // The call log holds an outgoing call; the keypad reads its number (on the background scheduler) when shown.
-        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(callLog, CallLog.AUTHORITY);
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         try {
             activity = FirstScreenLauncher.start();
@@ -321,19 +326,52 @@ public class KeypadDialTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    @Test
-    public void callButtonOnAnEmptyFieldBringsBackTheLastDialledNumber() {
+    /** With nothing typed, a finger on Call places no call and fills in the last dialled number (none: nothing). */
+    private void tapCallOnAnEmptyField(String last) {
         assertEquals("", digits.getText().toString());
+        InWindow.tap(activity.findViewById(R.id.dialpad_call_button));
+        assertTrue(shadowOf(activity.getSystemService(TelecomManager.class)).getAllOutgoingCalls().isEmpty());
+        assertEquals(last, digits.getText().toString().replaceAll("[^0-9]", ""));
+    }
+
+    /** Call on an empty field brings back the last dialled number, and a second Call dials it. */
+    private void callsTheLastDialledNumber() {
+        tapCallOnAnEmptyField("5550199");
+        InWindow.tap(activity.findViewById(R.id.dialpad_call_button));
         TelecomManager telecom = activity.getSystemService(TelecomManager.class);
-
-        // With nothing typed, the call button places no call: it fills in the last dialled number.
-        press(R.id.dialpad_call_button);
-        assertTrue(shadowOf(telecom).getAllOutgoingCalls().isEmpty());
-        assertEquals("5550199", digits.getText().toString().replaceAll("[^0-9]", ""));
-
-        // A second press calls it.
-        press(R.id.dialpad_call_button);
         assertEquals("tel:5550199", shadowOf(telecom).getLastOutgoingCall().address.toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void callButtonOnAnEmptyFieldBringsBackTheLastDialledNumber() {
+        callsTheLastDialledNumber();
+    }
+
+    @Test
+    @Config(qualifiers = "w740dp-h360dp-land")
+    public void turnedPhoneCallOnAnEmptyFieldBringsBackTheLastDialledNumber() {
+        callsTheLastDialledNumber();
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h500dp-land")
+    public void tabletCallOnAnEmptyFieldBringsBackTheLastDialledNumber() {
+        app.common.DeviceSpec.getInstance().isTablet = true;
+        try {
+            start(CallLogProvider.class);
+            callsTheLastDialledNumber();
+        } finally {
+            app.common.DeviceSpec.getInstance().isTablet = false;
+        }
+    }
+
+    /** An empty call log (the speed dial stand-in answers it with no rows): Call on an empty field places nothing. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void callButtonOnAnEmptyFieldWithAnEmptyLogPlacesNothing() {
+        start(SpeedDialProvider.class);
+        tapCallOnAnEmptyField("");
     }
 
     @Test
