@@ -358,6 +358,8 @@ class CallLogActionModeManager(
             state.displayList = adapter.displayList
             adapter.notifyDataSetChanged()
             adapter.setSelectionMode(false)
+            // The mode's bottom bar (its Delete) goes with the mode, however it ends.
+            hideActionModeViews()
         }
         isPendingActionMode = false
     }

@@ -160,14 +160,10 @@ class CallLogAdapterImpl {
     fun bindItem(callLogItemLayout: CallLogItemLayout, callLogViewItem: CallLogViewItem) {
         val joiner = this.joiner
         val callLogGroup = callLogViewItem.callLogGroup
-        // A row is marked when the date-changed selection holds its timestamp. While the joiner is
-        // enabled, it is also marked when every entry of a merged group matches, or otherwise when
-        // its number (with its E.164 form) is highlighted.
-        callLogViewItem.isMarked = (joiner.isSyncing && joiner.selectedItems.contains(callLogViewItem.timestamp)) ||
-                (joiner.isEnabled && (if (callLogViewItem.isGroupedCall)
-                    callLogGroup.firstCallLog.groupCallLogList.stream().allMatch(SelectionPredicate(6, joiner))
-                else
-                    joiner.isHighlighted(callLogViewItem.listActionData.phoneNumber, callLogViewItem.listActionData.actionData.e164Number)))
+        // A row is marked when the selection holds its timestamp, in the date-changed selection or in
+        // the select mode (the joiner enabled): the select mode ticks the rows it selected, not every
+        // row of a selected number, so the ticks are what its count and Delete take.
+        callLogViewItem.isMarked = (joiner.isSyncing || joiner.isEnabled) && joiner.selectedItems.contains(callLogViewItem.timestamp)
         callLogItemLayout.setIsTwoPane(isTwoPane)
         callLogItemLayout.setCountText(callLogViewItem.getGroupingCount())
         if (callLogViewItem.isMarked) {

@@ -640,4 +640,65 @@ public class RecentCallsTest {
             assertEquals("No calls", empty.getText().toString());
         }
     }
+
+    /** Six calls of three numbers, interleaved (six rows, no group), in a phone window's recents; a finger held on the first row. */
+    private DialtactsActivity holdTheFirstOfSixRows() {
+        logs.delete(CallLog.Calls.CONTENT_URI, null, null);
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 6; i++) {
+            logs.addCall(new String[] {"01033331111", "0264440002", "0515550003"}[i % 3], CallLog.Calls.INCOMING_TYPE, now - (i + 1) * 60_000L, 10);
+        }
+        DialtactsActivity activity = startRecents(new Intent("com.android.phone.action.RECENT_CALLS"));
+        int[] row = InWindow.box(row(list(activity), "01033331111").findViewById(R.id.click_container));
+        InWindow.touch(activity.getWindow().getDecorView(), (row[0] + row[2]) / 2, (row[1] + row[3]) / 2, 700);
+        return activity;
+    }
+
+    /** Each row's number, with " +" when its box is ticked, top to bottom. */
+    private static List<String> ticks(RecyclerView list) {
+        List<String> ticks = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.CheckBox box = list.getChildAt(i).findViewById(R.id.call_log_checkbox);
+            if (box != null) {
+                ticks.add(((TextView) list.getChildAt(i).findViewById(R.id.text_call_log_main)).getText() + (box.isChecked() ? " +" : ""));
+            }
+        }
+        return ticks;
+    }
+
+    /** A held row ticks itself alone (not its number's other row); the title counts the ticks and Delete deletes them. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aHeldRowTicksItselfAloneAndDeleteDeletesTheTickedCalls() {
+        DialtactsActivity activity = holdTheFirstOfSixRows();
+        InWindow.tap(row(list(activity), "0515550003").findViewById(R.id.click_container));
+
+        assertEquals(List.of("01033331111 +", "0264440002", "0515550003 +", "01033331111", "0264440002"), ticks(list(activity)));
+        assertEquals("2 selected", ((TextView) activity.findViewById(R.id.action_title)).getText().toString());
+        InWindow.tap(activity.findViewById(R.id.bottom_navigation).findViewById(R.id.menu_delete));
+        InWindow.tap(((AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(List.of("0264440002", "01033331111", "0264440002", "0515550003"), logs.numbers());
+        barGone(activity);
+    }
+
+    /** The select mode's Delete bar is gone from the window. */
+    private static void barGone(DialtactsActivity activity) {
+        View bar = activity.findViewById(R.id.bottom_navigation);
+        assertFalse(bar.getWidth() + "x" + bar.getHeight(), bar.isShown() && bar.getHeight() > 0);
+    }
+
+    /** Back ends the select mode and takes its Delete bar away: nothing of it is left to touch. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void backEndsTheSelectModeAndItsDeleteBarGoes() {
+        DialtactsActivity activity = holdTheFirstOfSixRows();
+        InWindow.box(activity.findViewById(R.id.bottom_navigation));
+        for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(((CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog")).getViewManager().callLogAdapter.isSelectMode());
+        barGone(activity);
+    }
 }
