@@ -221,12 +221,18 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
 
     /**
      * Enabled from the start. onResume adds it and onPause removes it, so back is intercepted only
-     * while resumed.
+     * while resumed. Back leaves selection mode first (the history stays), as BackPressHandler type
+     * 0 does; only otherwise does handleBack close the history. Type 0's two-pane step (handing back
+     * to the host activity) is not taken: the Recents tab's two panes close the history on Back.
      */
     val backCallback: OnBackPressedCallback =
         object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                handleBack()
+                if (isSelectionMode()) {
+                    exitActionMode()
+                } else {
+                    handleBack()
+                }
             }
         }
 

@@ -2,6 +2,7 @@ package com.samsung.android.dialer.callhistory.calllog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -179,6 +181,71 @@ public class CallHistoryActivityTest {
         InWindow.box(activity.findViewById(R.id.bottom_bar).findViewById(R.id.menu_delete));
     }
 
+    /** Back (the key, then the activity's Back) in selection mode leaves the mode and keeps the history; Back again closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void backInSelectionModeLeavesTheModeAndKeepsTheHistory() {
+        CallHistoryActivity activity = phoneHistoryWithOneCall(LogsProviderFake.install());
+        View window = activity.getWindow().getDecorView();
+        for (int press = 0; press < 2; press++) {
+            int[] call = InWindow.box(((RecyclerView) activity.findViewById(R.id.list)).getChildAt(0));
+            InWindow.touch(window, (call[0] + call[2]) / 2, (call[1] + call[3]) / 2, 1000);
+            assertEquals("1 selected", ((TextView) activity.findViewById(R.id.selected_count_view)).getText().toString());
+            if (press == 0) {
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else {
+                activity.getOnBackPressedDispatcher().onBackPressed();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(activity.isFinishing());
+            assertFalse(activity.findViewById(R.id.selected_count_view).isShown());
+            InWindow.box(activity.findViewById(R.id.list));
+            activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        }
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The first screen's Recents tab with one missed call in the log. */
+    private static com.samsung.android.dialer.DialtactsActivity recentsWithOneCall() {
+        LogsProviderFake.install().addCall("0424443333", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 60_000, 0);
+        com.samsung.android.dialer.DialtactsActivity activity = com.samsung.android.dialer.FirstScreenLauncher.start();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ((com.samsung.android.dialer.tab.view.TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** In the Recents tab, Back in the selection mode of a row's history leaves the mode and keeps the history. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void backInARecentsRowsHistorySelectionModeKeepsTheHistory() {
+        com.samsung.android.dialer.DialtactsActivity activity = recentsWithOneCall();
+        InWindow.tap(activity.findViewById(R.id.click_container));
+        View history = activity.getSupportFragmentManager().findFragmentByTag("call_history").requireView();
+        int[] call = InWindow.box(((RecyclerView) history.findViewById(R.id.list)).getChildAt(0));
+        InWindow.touch(activity.getWindow().getDecorView(), (call[0] + call[2]) / 2, (call[1] + call[3]) / 2, 1000);
+        assertEquals("1 selected", ((TextView) history.findViewById(R.id.selected_count_view)).getText().toString());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        InWindow.box(history.findViewById(R.id.list));
+        assertFalse(history.findViewById(R.id.selected_count_view).isShown());
+    }
+
+    /** The Recents list held in selection mode, its only call selected; a finger on All leaves none, read plainly. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void allWithNothingSelectedReadsNothingSelected() {
+        com.samsung.android.dialer.DialtactsActivity activity = recentsWithOneCall();
+        int[] call = InWindow.box(activity.findViewById(R.id.click_container));
+        InWindow.touch(activity.getWindow().getDecorView(), (call[0] + call[2]) / 2, (call[1] + call[3]) / 2, 1000);
+        View all = activity.findViewById(R.id.contextual_checkbox_view);
+        InWindow.tap(all);
+        String words = all.getContentDescription().toString();
+        assertTrue(words, words.startsWith("Nothing selected Double tap to select all"));
+    }
+
     /**
      * In a window wider than 860 dp the history's calls lie in a row between its side views (weighed by width), with the
      * room down to the bar; a finger on the bar's Delete, then on each call, selects the calls one by one.
@@ -250,19 +317,7 @@ public class CallHistoryActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void aVoicemailsPlayButtonOpensThePlayer() {
-        Robolectric.setupContentProvider(VoicemailProviderFake.class, "com.android.voicemail");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-            Uri.parse("content://com.android.voicemail/voicemail/7")), new ShadowMediaPlayer.MediaInfo(25_000, 0));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO", "com.android.voicemail.permission.ADD_VOICEMAIL");
-        LogsProviderFake logs = LogsProviderFake.install();
-        android.content.ContentValues values = new android.content.ContentValues();
-        values.put("voicemail_uri", "content://com.android.voicemail/voicemail/7");
-        values.put("is_read", 0);
-        logs.update(Uri.parse("content://logs/call/" + logs.addCall("0215550101", CallLog.Calls.VOICEMAIL_TYPE, System.currentTimeMillis() - 600_000, 25)), values, null, null);
-        CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("0215550101")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        CallHistoryActivity activity = voicemailHistory();
         // The player prepares and times its position on background schedulers, run here by the test (untraced).
         app.dispatch.LazyScheduler traced = app.dispatch.Schedulers.hook;
         app.dispatch.Schedulers.hook = null;
@@ -305,6 +360,24 @@ public class CallHistoryActivityTest {
         app.dispatch.Schedulers.hook = traced;
     }
 
+    /** The history of a number with one unread voicemail, its audio downloaded. */
+    private static CallHistoryActivity voicemailHistory() {
+        Robolectric.setupContentProvider(VoicemailProviderFake.class, "com.android.voicemail");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+            Uri.parse("content://com.android.voicemail/voicemail/7")), new ShadowMediaPlayer.MediaInfo(25_000, 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO", "com.android.voicemail.permission.ADD_VOICEMAIL");
+        LogsProviderFake logs = LogsProviderFake.install();
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("voicemail_uri", "content://com.android.voicemail/voicemail/7");
+        values.put("is_read", 0);
+        logs.update(Uri.parse("content://logs/call/" + logs.addCall("0215550101", CallLog.Calls.VOICEMAIL_TYPE, System.currentTimeMillis() - 600_000, 25)), values, null, null);
+        CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("0215550101")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        return activity;
+    }
+
     /** The clock runs on the given seconds for the player and its position ticks. */
     private static void runFor(TestScheduler background, int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -319,6 +392,39 @@ public class CallHistoryActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h740dp")
     public void aRecordedCallsPlayButtonOpensThePlayerWithTheVoiceRecorderLink() throws Exception {
+        CallHistoryActivity activity = recordedCallHistory();
+
+        InWindow.tap(activity.findViewById(R.id.call_log_record_button));
+        InWindow.topDown(activity.findViewById(R.id.record_file_title), activity.findViewById(R.id.recording_myfiles_btn),
+            activity.findViewById(R.id.playback_start_stop));
+        assertEquals("Open with Voice Recorder", ((TextView) activity.findViewById(R.id.recording_myfiles_btn)).getText().toString());
+        TextView myFiles = activity.findViewById(R.id.record_helper_text);
+        InWindow.box(myFiles);
+        assertEquals("Show call recording in My Files", myFiles.getText().toString());
+    }
+
+    /**
+     * A finger held on a recorded call, and on a voicemail, starts selection mode like on any call (not the play
+     * button's tooltip), and a tap on the row then unticks it as on a plain call, opening no player.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aFingerHeldOnARecordedCallOrAVoicemailStartsSelectionMode() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            CallHistoryActivity activity = i == 0 ? recordedCallHistory() : voicemailHistory();
+            int[] call = InWindow.box(((RecyclerView) activity.findViewById(R.id.list)).getChildAt(0));
+            InWindow.touch(activity.getWindow().getDecorView(), (call[0] + call[2]) / 2, (call[1] + call[3]) / 2, 1000);
+            TextView count = activity.findViewById(R.id.selected_count_view);
+            assertEquals("1 selected", count.getText().toString());
+            InWindow.box(activity.findViewById(R.id.select_all_container));
+            InWindow.touch(activity.getWindow().getDecorView(), (call[0] + call[2]) / 2, (call[1] + call[3]) / 2, 50);
+            assertEquals("Select items", count.getText().toString());
+            assertTrue(activity.findViewById(R.id.record_file_title) == null);
+        }
+    }
+
+    /** The history of a number with one recorded call, the voice recorder and My Files installed. */
+    private static CallHistoryActivity recordedCallHistory() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
         ResolveInfo voiceRecorder = new ResolveInfo();
@@ -340,14 +446,7 @@ public class CallHistoryActivityTest {
         CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("0215550202")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
-
-        InWindow.tap(activity.findViewById(R.id.call_log_record_button));
-        InWindow.topDown(activity.findViewById(R.id.record_file_title), activity.findViewById(R.id.recording_myfiles_btn),
-            activity.findViewById(R.id.playback_start_stop));
-        assertEquals("Open with Voice Recorder", ((TextView) activity.findViewById(R.id.recording_myfiles_btn)).getText().toString());
-        TextView myFiles = activity.findViewById(R.id.record_helper_text);
-        InWindow.box(myFiles);
-        assertEquals("Show call recording in My Files", myFiles.getText().toString());
+        return activity;
     }
 
     @Test
