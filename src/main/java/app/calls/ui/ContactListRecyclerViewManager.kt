@@ -45,7 +45,9 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
         get() = Runnable { presenter.contactListView.startActionMode() }
     var selectionController: MultiModeHolder? = null
     var viewLookup: ViewLookup? = null
-    var menuFactory: ItemStrategy? = null
+    /** The list's item strategy (ContactListView sets it as itemStrategy), under the name the lift and context menu read. */
+    val menuFactory: ItemStrategy?
+        get() = itemStrategy
     @JvmField
     var focusPosition = 0
     var contentView: View? = null

@@ -889,9 +889,9 @@ open class ContactListPresenter(
 
         fun getCheckedCount(): Int = presenter.mSelectionModel.getSelectedCount()
 
-        /** The row's switch state: the same check as ContactListRecyclerViewPresenterHelper.isSwitchChecked. */
+        /** The row's switch state: the same check as ContactListRecyclerViewPresenterHelper.isChecked (the presenter's selection). */
         fun isChecked(contactId: Long, directoryId: Long): Boolean =
-            presenter.selectionPresenterHelper.isInRange(contactId, directoryId)
+            presenter.mSelectionModel.isSelected(contactId)
     }
 
     /** The checked rows, by contact id, over the presenter's selection. */
@@ -946,7 +946,8 @@ open class ContactListPresenter(
             observer?.dispose()
             val task = changes.observeOn(scheduler).subscribe {
                 presenter.updateSelectAllState(false)
-                presenter.contactListView.contactListController?.actionModeDelegate?.updateMenu()
+                // The mode's title (the count), its bar and its menu follow the selection.
+                presenter.updateActionBar()
             }
             observer = task
             disposables.add(task)
@@ -1041,7 +1042,9 @@ open class ContactListPresenter(
 
     /** Rows can't be checked while the list is loading. */
     class SelectableChecker(private val presenter: ContactListPresenter) {
-        fun canSelect(position: Int): Boolean = presenter.mListModel.getBaseContact(position) != null
+        fun canSelect(position: Int): Boolean = presenter.mListModel.getBaseContact(position) != null &&
+            // The user's profile is never selectable (ContactSelectionPresenterHelper.isSelectable).
+            presenter.dataManager.getBaseContact(position)?.isUserProfile != true
     }
 
     /** The state of the index scroll bar as the app bar moves (log tag "ContactListPresenter.IndexScrollPresenter"). */

@@ -63,6 +63,9 @@ class ContactListObserver(private val presenter: ForwardingDelegate, private val
                     var selected = mgr.selectedItems
                     selected.clear()
                     selected.addAll(map)
+                    // The list model's rows (long click, selection, select all) are the loaded rows.
+                    present.mListModel.items.clear()
+                    (0 until mgr.getTotalCount()).mapNotNullTo(present.mListModel.items) { present.loadedContactAt(it) }
 
                     Logger2.debug("ContactListPresenter", "onDataLoadComplete")
                     var helper = present.contactListStateHolder

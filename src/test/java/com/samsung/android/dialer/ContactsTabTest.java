@@ -305,4 +305,71 @@ public class ContactsTabTest {
         assertEquals("com.samsung.contacts.action.VIEW_CONTACT", opened.getAction());
         assertEquals(Uri.parse("content://com.android.contacts/contacts/7"), opened.getData());
     }
+
+    /** The contacts tab of ProfileAndContactsProvider with a finger held a second on Dana's row; its list. */
+    private static RecyclerView holdDana(DialtactsActivity activity) throws InterruptedException {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
+        for (int i = 0; i < 50 && list.getChildCount() < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] dana = InWindow.box(list.getChildAt(1));
+        InWindow.touch(list.getRootView(), (dana[0] + dana[2]) / 2, (dana[1] + dana[3]) / 2, 1000);
+        return list;
+    }
+
+    /** Whether the row at the child index shows its check mark. */
+    private static boolean ticked(RecyclerView list, int row) {
+        return list.getChildAt(row).findViewById(R.id.round_select).isShown();
+    }
+
+    @Test
+    public void aLongPressOnAContactStartsSelectionAndATapAddsOrRemovesAnother() throws InterruptedException {
+        Robolectric.setupContentProvider(ProfileAndContactsProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        RecyclerView list = holdDana(activity);
+        View screen = (View) list.getParent().getParent();
+        // Dana is ticked, the count shows, and the mode's bar with its actions.
+        assertTrue(ticked(list, 1));
+        assertFalse(ticked(list, 2));
+        assertTrue(showsText(screen, "1 selected"));
+        View bar = screen.findViewById(R.id.bottom_navigation_view);
+        InWindow.box(bar);
+        for (String action : new String[]{"Share via", "Delete", "Cancel"}) {
+            assertTrue(action, showsText(bar, action));
+        }
+        // A tap on Eli adds him (nothing opens); a second tap removes him.
+        InWindow.tap(list.getChildAt(2));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(ticked(list, 2));
+        assertTrue(showsText(screen, "2 selected"));
+        InWindow.tap(list.getChildAt(2));
+        assertFalse(ticked(list, 2));
+        assertTrue(showsText(screen, "1 selected"));
+    }
+
+    @Test
+    public void theProfileRowIsNotSelectableAndBackLeavesSelection() throws InterruptedException {
+        Robolectric.setupContentProvider(ProfileAndContactsProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        RecyclerView list = holdDana(activity);
+        View screen = (View) list.getParent().getParent();
+        // The user's profile is never selectable: a tap on its row neither ticks nor opens it.
+        InWindow.tap(list.getChildAt(0));
+        assertFalse(ticked(list, 0));
+        assertTrue(showsText(screen, "1 selected"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        // Back leaves the mode: no tick, count or bar, and a tap opens a contact again.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ticked(list, 1));
+        assertFalse(showsText(screen, "1 selected"));
+        assertFalse(screen.findViewById(R.id.bottom_navigation_view).isShown());
+        InWindow.tap(list.getChildAt(2));
+        assertEquals(Uri.parse("content://com.android.contacts/contacts/8"), shadowOf(activity).getNextStartedActivity().getData());
+    }
 }

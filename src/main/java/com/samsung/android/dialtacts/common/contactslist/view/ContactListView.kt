@@ -798,6 +798,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         (controller.actionModeSearch as ActionModeSearch).setSearchMode(false)
         (controller.actionModeDelegate as ActionModeDelegate).onDestroy()
         (controller.indexScroll as ContactListIndexScroll).restore()
+        // The rows drop the mode's check marks.
+        notifyDataSetChanged()
     }
 
     final override fun refreshList() {
@@ -1371,14 +1373,14 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     }
 
     fun startActionMode() {
-        // Does nothing without an activity. Setup continues only when setActionMode(true) returns
-        // true.
+        // Does nothing without an activity. Setup continues when setActionMode(true) returns true or the mode's
+        // views have not started (a long click's drag path or a restored state turned the flag on already).
         if (activity == null) {
             return
         }
         Logger.info("ContactListFragment", "startActionMode")
         val listModel = presenter!!.mListModel
-        if (listModel.setActionMode(true)) {
+        if (listModel.setActionMode(true) || !(contactListController!!.actionModeDelegate as ActionModeDelegate).isStarted) {
             val hasItems = presenter!!.getListInfo().itemCount > 0
             val manager = recyclerViewManager!!
             // With items, the item strategy updates the expand state. With none, the item state is
@@ -1393,7 +1395,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             // The bottom navigation manager is built once and reused on later action modes. Caller
             // type 5 uses its own stub.
             if (bottomNavigationManager == null) {
-                val callerType = callerActivityType
+                // The presenter's caller type, as the long click reads it (nothing sets the fragment's own field).
+                val callerType = presenter!!.getCallerActivityType()
                 if (callerType == 0) throw NullPointerException("callerActivityType")
                 val navigationManager = ContactListBottomNavigationManager()
                 navigationManager.callerActivityType = callerType
@@ -1471,6 +1474,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             val modePresenter = presenter
             val splitMode = isSplitMode()
             (controller.actionModeDelegate as ActionModeDelegate).start(hostActivity, helper, this, navigationView, modePresenter, splitMode)
+            // The title and bar for a contact checked before the mode started (a long click's).
+            updateToolbar()
         }
     }
 
@@ -2119,6 +2124,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val listPresenter = presenter ?: return
         val hasSelection = isActionMode() && listPresenter.mSelectionModel.getSelectedCount() > 0
         actionModeController?.setTitle(listPresenter.getSelectionTitle(hasSelection))
+        // In the mode its title (the count) shows in the list's toolbar, and the bar once a contact is selected.
+        actionModeController?.toolbar?.title = if (isActionMode()) listPresenter.getSelectionTitle(hasSelection) else null
+        setBottomNavigationVisibility(hasSelection && !ListUtils.isSplitScreen(activity), true)
         contactListController?.actionModeDelegate?.updateMenu()
     }
 
