@@ -20,6 +20,7 @@ import calllog3.FunctionAdapter
 import app.calllog6.CallLogListViewManager
 import app.calllog8.CallLogAdapter
 import app.callmessage.FunctionAdapter as CallMessageFunctionAdapter
+import app.calls.ui3.GalsaLioFragment
 import com.google.android.material.textfield.TextInputLayout
 import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
@@ -132,6 +133,8 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
                 primary.post(MultiTaskRunnable(wrapper, 21, TaggedAction(1, primary)))
             }
             15 -> PathUtils.closeQuietly(payload as InputStream)
+            // Posted by the selection bar's hide animation end (HistoryAnimationListener mode 0): the slid-out bar stays hidden.
+            18 -> (payload as GalsaLioFragment).bottomNavigationView.visibility = View.GONE
             19 -> {
                 val model = payload as AccountTypeModel
                 Logger2.info("AccountTypeModel", "load account complete event")

@@ -232,10 +232,6 @@ internal class DispatchTaskUnpostedKinds(val taskKind: Int, val payload: Any?) :
                     }
                 }
             }
-            // Kind 18: no DispatchTask(18, ...) is built; its target is the KR history screen.
-            18 -> {
-                (payload as GalsaLioFragment).bottomNavigationView.visibility = View.GONE
-            }
             22 -> (payload as SelectionController).setPosition(0)
             24 -> {
                 Logger2.debug("CallLogListViewManager", "notifyDataSetChangedPost")

@@ -44,7 +44,8 @@ class SelectionActionModeCallback(
 
     private val fragmentHolder: SearchTarget = fragmentHolder
 
-    private val actionBarView = anchorView.findViewById<View>(R.id.action_bar_custom)!!
+    /** The report bar: shown on the first selection; DispatchTask kind 18 hides it once the bar has slid out. */
+    private val actionBarView = anchorView.findViewById<View>(R.id.bottom_navigation)!!
 
     private val showAnimation: TranslateAnimation
 

@@ -122,13 +122,29 @@ public class GalsaLioActivityTest {
     public void selectAllPicksEveryCall() {
         GalsaLioFragment fragment = startWithTwoCalls();
 
-        // The screen opens in selection mode; its bar's "select all" checks every row.
-        fragment.getActionModeCallback().selectAll.getSelectAllView().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The screen opens in selection mode; a finger on its bar's "All" box checks every row and counts them.
+        View bar = fragment.requireActivity().findViewById(R.id.action_mode_bar);
+        InWindow.tap(fragment.getActionModeCallback().selectAll.getSelectAllView());
 
         RecyclerView list = fragment.requireView().findViewById(R.id.history_recycler_view);
+        assertTrue(((CheckBox) bar.findViewById(R.id.select_all_checkbox)).isChecked());
+        assertEquals(fragment.getString(R.string.Nitems_selected, 2),
+            ((TextView) bar.findViewById(R.id.selected_count_view)).getText().toString());
         assertTrue(((CheckBox) shownRow(list, 0).findViewById(R.id.check_box)).isChecked());
         assertTrue(((CheckBox) shownRow(list, 1).findViewById(R.id.check_box)).isChecked());
+
+        // A second tap clears them all and the report bar slides away; a third brings the ticks and the bar back.
+        InWindow.tap(fragment.getActionModeCallback().selectAll.getSelectAllView());
+        View report = fragment.requireView().findViewById(R.id.bottom_navigation);
+        assertFalse(report.isShown());
+        assertFalse(((CheckBox) bar.findViewById(R.id.select_all_checkbox)).isChecked());
+        assertEquals(fragment.getString(R.string.select_all),
+            ((TextView) bar.findViewById(R.id.selected_count_view)).getText().toString());
+        assertFalse(((CheckBox) shownRow(list, 0).findViewById(R.id.check_box)).isChecked());
+        assertFalse(((CheckBox) shownRow(list, 1).findViewById(R.id.check_box)).isChecked());
+        InWindow.tap(fragment.getActionModeCallback().selectAll.getSelectAllView());
+        assertTrue(((CheckBox) shownRow(list, 1).findViewById(R.id.check_box)).isChecked());
+        InWindow.box(report);
     }
 
     @Test
