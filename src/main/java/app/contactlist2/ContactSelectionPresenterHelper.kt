@@ -95,8 +95,9 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
         return arrayList
     }
 
+    /** The count of selected contacts (the delete confirmation's count), not the cap (maxSelectionCount). */
     override fun getSelectedCount(): Int {
-        return maxSelectionCount
+        return getCount()
     }
 
     override fun getSelectedItems(): ArrayList<Long> {

@@ -923,6 +923,8 @@ open class ContactListPresenter(
 
         fun setSelected(contact: BaseContact, isSelected: Boolean) {
             if (isSelected) selected[contact.contactId] = contact else selected.remove(contact.contactId)
+            // The bar's Share and Delete read the selection helper's selection: it follows this one.
+            app.contactlist2.ProfileHeaderContacts.toContactInfo(contact).let { if (isSelected) presenter.selectionPresenterHelper.selectContact(it) else presenter.selectionPresenterHelper.deselectContact(it) }
             changes.onNext(selected.size)
         }
 
@@ -934,6 +936,7 @@ open class ContactListPresenter(
 
         fun clear() {
             selected.clear()
+            presenter.selectionPresenterHelper.setItemSelected(0, false)
             changes.onNext(0)
         }
 

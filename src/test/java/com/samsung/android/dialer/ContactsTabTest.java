@@ -372,4 +372,18 @@ public class ContactsTabTest {
         InWindow.tap(list.getChildAt(2));
         assertEquals(Uri.parse("content://com.android.contacts/contacts/8"), shadowOf(activity).getNextStartedActivity().getData());
     }
+
+    @Test
+    public void theBarsDeleteAsksToDeleteTheTickedContacts() throws InterruptedException {
+        Robolectric.setupContentProvider(ProfileAndContactsProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        RecyclerView list = holdDana(activity);
+        InWindow.tap(list.getChildAt(2));
+        View bar = ((View) list.getParent().getParent()).findViewById(R.id.bottom_navigation_view);
+        InWindow.tap(bar.findViewById(R.id.menu_delete));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The confirmation asks about the two ticked contacts, Dana and Eli.
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(showsText(dialog, activity.getResources().getQuantityString(R.plurals.move_n_contact_to_the_trash, 2, 2)));
+    }
 }

@@ -2064,6 +2064,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // The delete, detail and progress helpers exist only from here on. dismissProgress,
         // showContactDetail and showLoadingDialog throw if called earlier.
         deleteController = ContactListDeleteController(deleteCallerType, deletePresenter)
+        // The share and warning dialogs of the mode's Share via (the menu presenter's share reads them).
+        contextMenuController = ContactListMenuActionManager(null, app.bootstrap.ListType.PHONE)
         val detailPresenter = presenter
         val detailCallerType = callerActivityType
         contactDetailController = ContactDetailDialogController(detailCallerType, detailPresenter)
