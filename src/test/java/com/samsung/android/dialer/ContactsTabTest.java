@@ -353,6 +353,22 @@ public class ContactsTabTest {
     }
 
     @Test
+    public void allTicksEveryContactButTheProfileAndASecondTapClears() throws InterruptedException {
+        Robolectric.setupContentProvider(ProfileAndContactsProvider.class, "com.android.contacts");
+        RecyclerView list = holdDana(FirstScreenLauncher.start());
+        View screen = (View) list.getParent().getParent();
+        View all = screen.findViewById(R.id.contextual_checkbox_view);
+        InWindow.tap(all);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ticked(list, 1) && ticked(list, 2) && !ticked(list, 0));
+        assertTrue(showsText(screen, "2 selected"));
+        InWindow.tap(all);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ticked(list, 1) || ticked(list, 2));
+        assertFalse(showsText(screen, "2 selected") || showsText(screen, "1 selected"));
+    }
+
+    @Test
     public void theProfileRowIsNotSelectableAndBackLeavesSelection() throws InterruptedException {
         Robolectric.setupContentProvider(ProfileAndContactsProvider.class, "com.android.contacts");
         DialtactsActivity activity = FirstScreenLauncher.start();

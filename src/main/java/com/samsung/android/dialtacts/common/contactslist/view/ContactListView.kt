@@ -157,6 +157,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
      */
     @JvmField var pendingTask: Completable? = null
     @JvmField var actionModeController: ContactListAppBarController? = null
+    /** The mode's select-all ("All" box), the shared actionmode.SelectAllView, in the list's toolbar. */
+    private var selectAllView: actionmode.SelectAllView? = null
     @JvmField var recyclerViewManager: ContactListRecyclerViewManager? = null
     @JvmField var deleteController: ContactListDeleteController? = null
     @JvmField var contactDetailController: ContactDetailDialogController? = null
@@ -700,6 +702,16 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             collapsingLayout.seslSetCustomTitleView(null)
             collapsingLayout.seslSetSubtitle("")
         }
+        // A tap on All ticks every selectable row; a tap while all are ticked clears the selection.
+        val modeToolbar = appBarController.toolbar
+        if (selectAllView == null && modeToolbar != null) {
+            selectAllView = actionmode.SelectAllView(modeToolbar.context, null as android.view.ActionMode?)
+            modeToolbar.addView(selectAllView!!.entireSelectAllView)
+            // The toolbar's title already reads the count.
+            selectAllView!!.getSelectedCountView().visibility = View.GONE
+            selectAllView!!.setSelectAllClickListener { if (selectAllView!!.isSelectAllChecked()) resetActivatedItems() else selectAll() }
+        }
+        selectAllView?.entireSelectAllView?.visibility = View.VISIBLE
         // The search view stub is inflated at most once, and later calls reuse the view.
         if (searchView == null) {
             val root = rootView
@@ -789,6 +801,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     fun onDestroyActionMode() {
         Logger.info("ContactListFragment", "onDestroyActionMode")
         actionModeController!!.setTitle(getString(2131952002))
+        selectAllView?.entireSelectAllView?.visibility = View.GONE
         Logger.info("ContactListFragment.ContactListRecyclerViewManager", "onDestroyActionMode")
         // The bottom navigation is hidden, with animation allowed, before the search and
         // index-scroll state are restored.
@@ -2130,6 +2143,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         actionModeController?.toolbar?.title = if (isActionMode()) listPresenter.getSelectionTitle(hasSelection) else null
         setBottomNavigationVisibility(hasSelection && !ListUtils.isSplitScreen(activity), true)
         contactListController?.actionModeDelegate?.updateMenu()
+        // The All box is ticked while every selectable row (not the profile) is.
+        selectAllView?.updateSelection(listPresenter.mSelectionModel.getSelectedCount(),
+            listPresenter.mListModel.items.indices.count { listPresenter.mRecyclerViewPresenterHelper.mSelectableChecker.canSelect(it) })
     }
 
     /** The list data failed to load: a loading dialog still shown is dismissed (the presenter loads again). */
@@ -2348,8 +2364,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
 
     fun selectAll() {
         val listPresenter = presenter ?: return
-        for (contact in listPresenter.mListModel.items) {
-            listPresenter.mSelectionModel.setSelected(contact, true)
+        for ((position, contact) in listPresenter.mListModel.items.withIndex()) {
+            // The user's profile is never selectable.
+            if (listPresenter.mRecyclerViewPresenterHelper.mSelectableChecker.canSelect(position)) listPresenter.mSelectionModel.setSelected(contact, true)
         }
         listPresenter.onCompleteSelectAll(true)
         notifyDataSetChanged()
