@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.appcompat.app.AlertDialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -30,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The KISA spam-report history: call history's report action opens the number's calls to report. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +77,11 @@ public class GalsaLioActivityTest {
 
     /** Starts the screen with the permissions over a call log holding two reportable calls of the number. */
     private static GalsaLioFragment startWithTwoCalls() {
+        return startWithCalls(0);
+    }
+
+    /** As {@link #startWithTwoCalls}, with this many more incoming calls of the number, a day apart. */
+    private static GalsaLioFragment startWithCalls(int more) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
         LogsProviderFake.install();
@@ -79,6 +91,9 @@ public class GalsaLioActivityTest {
         // Neither another number's call nor the number's own outgoing call can be reported.
         addCall("01099998888", CallLog.Calls.INCOMING_TYPE, now - 120_000L);
         addCall(NUMBER, CallLog.Calls.OUTGOING_TYPE, now - 7_200_000L);
+        for (int i = 1; i <= more; i++) {
+            addCall(NUMBER, CallLog.Calls.INCOMING_TYPE, now - i * 86_400_000L);
+        }
 
         GalsaLioActivity activity = Robolectric.buildActivity(GalsaLioActivity.class, reportIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,6 +160,55 @@ public class GalsaLioActivityTest {
         InWindow.tap(fragment.getActionModeCallback().selectAll.getSelectAllView());
         assertTrue(((CheckBox) shownRow(list, 1).findViewById(R.id.check_box)).isChecked());
         InWindow.box(report);
+    }
+
+    /** The messaging app's store of the user's consent to send spam reports: the consent is given. */
+    public static class ConsentGiven extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"key", "value"});
+            cursor.addRow(new Object[] {args[0], "true"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void reportAsksInPlainWords() {
+        GalsaLioFragment fragment = startWithTwoCalls();
+        Robolectric.setupContentProvider(ConsentGiven.class, "com.android.mms.csc.PreferenceProvider");
+        RecyclerView list = fragment.requireView().findViewById(R.id.history_recycler_view);
+
+        // A finger picks the first call and taps the bar's Report; the consent is given, so the report dialog opens.
+        InWindow.tap(shownRow(list, 0));
+        InWindow.tap(fragment.requireView().findViewById(R.id.bottom_navigation).findViewById(R.id.bnv_action_button));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        InWindow.box(dialog.findViewById(R.id.spam_report_confirm_check_box));
+        TextView description = dialog.findViewById(R.id.spam_report_confirm_description);
+        TextView message = dialog.findViewById(R.id.dialog_message);
+        InWindow.topDown(description, message);
+        assertEquals("Select the call recordings to send with your spam report.", description.getText().toString());
+        assertEquals("Tick the box to delete the selected recordings from your phone.", message.getText().toString());
+        assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals("Delete", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void aSixthCallIsNotPickedAndAToastSaysWhy() {
+        GalsaLioFragment fragment = startWithCalls(4);
+        RecyclerView list = fragment.requireView().findViewById(R.id.history_recycler_view);
+        assertEquals(6, list.getAdapter().getItemCount());
+
+        for (int i = 0; i < 6; i++) {
+            InWindow.tap(shownRow(list, i));
+        }
+        assertEquals("You can select up to 5 calls.", ShadowToast.getTextOfLatestToast());
+        assertTrue(((CheckBox) shownRow(list, 4).findViewById(R.id.check_box)).isChecked());
+        assertFalse(((CheckBox) shownRow(list, 5).findViewById(R.id.check_box)).isChecked());
     }
 
     @Test
