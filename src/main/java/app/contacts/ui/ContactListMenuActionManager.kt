@@ -206,7 +206,7 @@ class ContactListMenuActionManager(val dataSource: ContactListListener?, val cal
                 )
                 shareWarningDialog!!.setOnDismissListener(
                     DismissListener(
-                        5,
+                        4,
                         bottomNavigationView,
                         this
                     )

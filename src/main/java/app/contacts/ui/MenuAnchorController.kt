@@ -81,7 +81,7 @@ class MenuAnchorController(
         val dispatcher = LayoutChangeDispatcher(24, this)
         layoutChangeListener = dispatcher
         view.addOnLayoutChangeListener(dispatcher)
-        dialog!!.setOnDismissListener(DismissListener(4, view, this))
+        dialog!!.setOnDismissListener(DismissListener(5, view, this))
         val deleteMenuItem = view.findViewById<View>(R.id.menu_delete)
         if (deleteMenuItem != null) {
             dialog!!.semSetAnchor(deleteMenuItem, anchorMode)

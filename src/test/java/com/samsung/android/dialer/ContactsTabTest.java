@@ -306,7 +306,7 @@ public class ContactsTabTest {
         assertEquals(Uri.parse("content://com.android.contacts/contacts/7"), opened.getData());
     }
 
-    /** The contacts tab of ProfileAndContactsProvider with a finger held a second on Dana's row; its list. */
+    /** The contacts tab with a finger held a second on its first contact (Dana in ProfileAndContactsProvider); its list. */
     private static RecyclerView holdDana(DialtactsActivity activity) throws InterruptedException {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
@@ -389,17 +389,101 @@ public class ContactsTabTest {
         assertEquals(Uri.parse("content://com.android.contacts/contacts/8"), shadowOf(activity).getNextStartedActivity().getData());
     }
 
-    @Test
-    public void theBarsDeleteAsksToDeleteTheTickedContacts() throws InterruptedException {
-        Robolectric.setupContentProvider(ProfileAndContactsProvider.class, "com.android.contacts");
-        DialtactsActivity activity = FirstScreenLauncher.start();
-        RecyclerView list = holdDana(activity);
-        InWindow.tap(list.getChildAt(2));
-        View bar = ((View) list.getParent().getParent()).findViewById(R.id.bottom_navigation_view);
+    /** ProfileAndContactsProvider that writes down each delete asked of it: its path, selection and arguments. */
+    public static class DeletingProvider extends ProfileAndContactsProvider {
+        static final java.util.List<String> deletes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            deletes.add(uri.getPath() + " " + selection + " " + Arrays.toString(args));
+            return 1;
+        }
+    }
+
+    /** A finger on the bar's Delete; the confirmation it opens, asking about the two ticked contacts. */
+    private static androidx.appcompat.app.AlertDialog askToDelete(View bar) {
         InWindow.tap(bar.findViewById(R.id.menu_delete));
         shadowOf(Looper.getMainLooper()).idle();
-        // The confirmation asks about the two ticked contacts, Dana and Eli.
-        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(showsText(dialog, activity.getResources().getQuantityString(R.plurals.move_n_contact_to_the_trash, 2, 2)));
+        androidx.appcompat.app.AlertDialog dialog =
+                (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(showsText(dialog.getWindow().getDecorView(),
+                bar.getResources().getQuantityString(R.plurals.move_n_contact_to_the_trash, 2, 2)));
+        return dialog;
+    }
+
+    @Test
+    public void theBarsDeleteAsksToDeleteTheTickedContactsAndItsButtonsKeepOrDeleteThem() throws InterruptedException {
+        Robolectric.setupContentProvider(DeletingProvider.class, "com.android.contacts");
+        DeletingProvider.deletes.clear();
+        java.util.List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RecyclerView list = holdDana(FirstScreenLauncher.start());
+        InWindow.tap(list.getChildAt(2));
+        View screen = (View) list.getParent().getParent();
+        View bar = screen.findViewById(R.id.bottom_navigation_view);
+        // Cancel closes the confirmation (nothing thrown as it closes) and deletes nothing.
+        androidx.appcompat.app.AlertDialog dialog = askToDelete(bar);
+        InWindow.tap(dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(dialog.isShowing());
+        assertEquals(java.util.Collections.emptyList(), DeletingProvider.deletes);
+        assertTrue(showsText(screen, "2 selected"));
+        // Asked again, its positive button deletes Dana and Eli (contacts 7 and 8) and closes it.
+        dialog = askToDelete(bar);
+        InWindow.tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("/raw_contacts contact_id in  ( 7 )  null", "/raw_contacts contact_id in  ( 8 )  null"),
+                DeletingProvider.deletes);
+        assertEquals(java.util.Collections.emptyList(), errors);
+    }
+
+    /** The device's contacts: 1001 of them, Contact 0000 to Contact 1000 (contacts 1 to 1001), each with a number. */
+    public static class ManyContactsProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection == null ? new String[]{"_id"} : projection);
+            if (projection != null && "/contacts".equals(uri.getPath()) && Arrays.asList(projection).contains("display_name")) {
+                for (long id = 1; id <= 1001; id++) {
+                    Object[] row = new Object[projection.length];
+                    for (int i = 0; i < projection.length; i++) {
+                        switch (projection[i]) {
+                            case "_id": row[i] = id; break;
+                            case "display_name": row[i] = String.format("Contact %04d", id - 1); break;
+                            case "has_phone_number": row[i] = 1; break;
+                            case "name_raw_contact_id": row[i] = id * 10; break;
+                            case "sec_primary_name_initial": row[i] = "C"; break;
+                            case "photo_id": row[i] = 0L; break;
+                            default: row[i] = null;
+                        }
+                    }
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void sharingMoreThanAThousandContactsWarnsAndItsOkSharesAndClosesTheWarning() throws InterruptedException {
+        Robolectric.setupContentProvider(ManyContactsProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        RecyclerView list = holdDana(activity);
+        View screen = (View) list.getParent().getParent();
+        InWindow.tap(screen.findViewById(R.id.contextual_checkbox_view));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(screen, "1001 selected"));
+        InWindow.tap(screen.findViewById(R.id.bottom_navigation_view).findViewById(R.id.menu_share_via));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The warning that only 1000 are shared; its OK shares them and closes it, nothing thrown as it closes.
+        androidx.appcompat.app.AlertDialog dialog =
+                (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(showsText(dialog.getWindow().getDecorView(),
+                String.format(activity.getString(R.string.share_name_card_via_max_warning), 1000, 1000)));
+        InWindow.tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        assertFalse(dialog.isShowing());
+        assertEquals("com.samsung.contacts.action.SHARE_CUSTOM_VCF", shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
