@@ -78,8 +78,9 @@ class CallLogActionModeManager(
     }
     val bottomNavLazy = lazy {
         (context as Activity).findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.apply {
-            // The bar's items are the mode's: its Delete deletes the selected calls.
-            setOnItemSelectedListener { getController().handleActionItem(actionMode!!, it); false }
+            // The bar's items are the mode's: its Delete deletes the selected calls. The bar still
+            // slides out after the mode ended; a touch then does nothing.
+            setOnItemSelectedListener { actionMode?.let { mode -> getController().handleActionItem(mode, it) }; false }
         }
     }
     val borderViewLazy = lazy {

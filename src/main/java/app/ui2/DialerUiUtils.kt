@@ -498,7 +498,8 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
     @JvmStatic
     fun animateSelectAll(selectAllCustomView: View, showSelection: Boolean) {
         if (showSelection) {
-            selectAllCustomView.findViewById<View>(R.id.select_all_checkbox)!!.startAnimation(AnimationUtils.loadAnimation(selectAllCustomView.getContext(), R.anim.show_select_all))
+            // The hide below leaves the check box GONE at its end, so the show makes it visible again.
+            selectAllCustomView.findViewById<View>(R.id.select_all_checkbox)!!.apply { visibility = View.VISIBLE }.startAnimation(AnimationUtils.loadAnimation(selectAllCustomView.getContext(), R.anim.show_select_all))
             val select_all_checkbox_textview = selectAllCustomView.findViewById<View>(R.id.select_all_checkbox_textview)
             // Visibility 0 is VISIBLE. The label only fades in when it is already shown.
             if (select_all_checkbox_textview != null && select_all_checkbox_textview.getVisibility() == 0) {

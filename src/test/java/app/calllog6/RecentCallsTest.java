@@ -701,4 +701,17 @@ public class RecentCallsTest {
         assertFalse(((CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog")).getViewManager().callLogAdapter.isSelectMode());
         barGone(activity);
     }
+
+    /** Back ends the select mode; a finger on its Delete bar at once, while the bar slides out, does nothing. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aFingerOnTheDeleteBarAsItSlidesOutAfterBackDoesNothing() {
+        DialtactsActivity activity = holdTheFirstOfSixRows();
+        for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK));
+        }
+        InWindow.tap(activity.findViewById(R.id.bottom_navigation).findViewById(R.id.menu_delete));
+        assertEquals(6, logs.numbers().size());
+        barGone(activity);
+    }
 }

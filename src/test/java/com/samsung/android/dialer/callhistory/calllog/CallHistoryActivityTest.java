@@ -458,4 +458,39 @@ public class CallHistoryActivityTest {
         assertArrayEquals(CallHistoryActivity.REQUIRED_PERMISSIONS, started.getStringArrayExtra("required_permissions"));
         assertTrue(activity.isFinishing());
     }
+    /**
+     * Each selection mode of a history has its All box, also after Back or a Delete ended the one before: a finger held
+     * on a call starts the mode again, and a finger on All ticks every call and clears them.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void everySelectionModeOfAHistoryHasItsAllBox() {
+        LogsProviderFake logs = LogsProviderFake.install();
+        logs.addCall("0424443333", CallLog.Calls.OUTGOING_TYPE, System.currentTimeMillis() - 60_000, 30);
+        logs.addCall("0424443333", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 120_000, 65);
+        CallHistoryActivity activity = phoneHistoryWithOneCall(logs); // and its two more calls: three in all
+        View window = activity.getWindow().getDecorView();
+        TextView count = activity.findViewById(R.id.selected_count_view);
+        for (int mode = 0; mode < 3; mode++) {
+            int calls = mode < 2 ? 3 : 2;
+            int[] call = InWindow.box(((RecyclerView) activity.findViewById(R.id.list)).getChildAt(0));
+            InWindow.touch(window, (call[0] + call[2]) / 2, (call[1] + call[3]) / 2, 1000);
+            assertEquals("1 selected", count.getText().toString());
+            InWindow.tap(activity.findViewById(R.id.select_all_container));
+            assertEquals(calls + " selected", count.getText().toString());
+            InWindow.tap(activity.findViewById(R.id.select_all_container));
+            assertEquals("Select items", count.getText().toString());
+            if (mode == 0) {
+                activity.getOnBackPressedDispatcher().onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
+            } else if (mode == 1) {
+                InWindow.tap(((RecyclerView) activity.findViewById(R.id.list)).getChildAt(0));
+                window.jumpDrawablesToCurrentState();
+                InWindow.tap(activity.findViewById(R.id.bottom_bar).findViewById(R.id.menu_delete));
+                InWindow.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            window.jumpDrawablesToCurrentState();
+        }
+    }
 }
