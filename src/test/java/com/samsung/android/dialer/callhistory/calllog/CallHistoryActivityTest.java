@@ -404,6 +404,61 @@ public class CallHistoryActivityTest {
     }
 
     /**
+     * Without the voicemail permission, a finger on the play button hands the history over to the permission screen for
+     * a permission the app declares; the grant brings the history back, and there the play button plays the voicemail.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aPlayButtonWithoutTheVoicemailPermissionAsksForItAndPlaysOnceGranted() throws Exception {
+        CallHistoryActivity activity = voicemailHistory();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("com.android.voicemail.permission.ADD_VOICEMAIL");
+        InWindow.tap(activity.findViewById(R.id.call_log_voicemail_button));
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RequestPermissionsActivity.class.getName(), request.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        // The system grants only what the app declares: the rest is refused without asking.
+        List<String> declared = java.util.Arrays.asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+            android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        RequestPermissionsActivity permissions = Robolectric.buildActivity(RequestPermissionsActivity.class, request).setup().get();
+        String[] asked = shadowOf(permissions).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            results[i] = declared.contains(asked[i]) ? 0 : -1;
+            if (results[i] == 0) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked[i]);
+            }
+        }
+        permissions.onRequestPermissionsResult(198, asked, results);
+        Intent back = shadowOf(permissions).getNextStartedActivity();
+        while (back != null && back.getComponent() == null) { // the system's permission dialog
+            back = shadowOf(permissions).getNextStartedActivity();
+        }
+        assertTrue("the history comes back", back != null && back.getComponent().getClassName().equals(CallHistoryActivity.class.getName()));
+
+        activity = Robolectric.buildActivity(CallHistoryActivity.class, back).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        app.dispatch.LazyScheduler traced = app.dispatch.Schedulers.hook;
+        app.dispatch.Schedulers.hook = null;
+        TestScheduler background = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> background);
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> background);
+        InWindow.tap(activity.findViewById(R.id.call_log_voicemail_button));
+        assertFalse(activity.isFinishing()); // no second request
+        for (int i = 0; i < 4; i++) {
+            background.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        runFor(background, 2);
+        ImageView play = activity.findViewById(R.id.playback_start_stop);
+        InWindow.box(play);
+        assertEquals(activity.getString(R.string.cross_app_pause_button_description), play.getContentDescription());
+        assertEquals("00:02", ((TextView) activity.findViewById(R.id.playback_position_text)).getText().toString());
+        app.dispatch.Schedulers.hook = traced;
+    }
+
+    /**
      * A finger held on a recorded call, and on a voicemail, starts selection mode like on any call (not the play
      * button's tooltip), and a tap on the row then unticks it as on a plain call, opening no player.
      */
