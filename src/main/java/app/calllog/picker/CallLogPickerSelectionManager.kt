@@ -389,7 +389,7 @@ class CallLogPickerSelectionManager(
 
         selectionWindow.addItem(
             k,
-            v.actionData.displayName!!,
+            v.actionData.displayName.orEmpty().ifEmpty { v.phoneNumber!! },
             isFromGroupCall,
             pickerItems.filter {
                 it.isFixed == 1

@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.provider.CallLog;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.os.Bundle;
 import android.os.Looper;
 import java.time.Duration;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import com.google.android.material.chip.Chip;
 import androidx.recyclerview.widget.RecyclerView;
 import app.calllog6.LogsProviderFake;
 import com.samsung.android.dialer.InWindow;
@@ -249,6 +251,60 @@ public class CallLogPickerActivityTest {
         assertTrue(menu.performIdentifierAction(R.id.multi_select_action_mode_menu_2, 0));
         assertEquals(List.of("2125551234"),
             shadowOf(activity).getResultIntent().getStringArrayListExtra("NUMBER"));
+    }
+
+    /**
+     * A user in Korea; Messages opens the picker with two recipients that have no name (numbers not in contacts, one
+     * with a null name, one with an empty one): their chips in the selection window read their numbers, a finger on a
+     * row adds its chip, a finger on a chip's close icon removes just that one, and Done returns the rest.
+     */
+    @Test
+    @Config(qualifiers = "ko-rKR-w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recipientsPickedWithoutANameShowTheirNumbers() {
+        grantAll();
+        LogsProviderFake logs = LogsProviderFake.install();
+        logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 60_000, 0);
+        PickerData unnamed = new PickerData();
+        unnamed.setNumber("01077778888");
+        PickerData empty = new PickerData();
+        empty.setName("");
+        empty.setNumber("01033334444");
+        CallLogPickerActivity activity = open(new Intent().putExtra("IS_MULTI_SELECTION", true)
+            .putParcelableArrayListExtra("PICKER_DATA", new ArrayList<>(List.of(unnamed, empty))));
+        ViewGroup chips = ((CallLogSelectionWindow) activity.findViewById(R.id.call_log_picker_window)).chipGroup;
+        assertEquals(List.of("01077778888", "01033334444"), chipTexts(chips));
+
+        RecyclerView list = list(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.text_call_log_main) != null) {
+                InWindow.tap(list.getChildAt(i).findViewById(R.id.click_container));
+            }
+        }
+        assertEquals(List.of("01077778888", "01033334444", "01012345678"), chipTexts(chips));
+
+        // The window draws the chips (a chip places its close icon as it draws) before the finger comes.
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+            android.graphics.Bitmap.Config.ARGB_8888)));
+        Chip chip = (Chip) chips.getChildAt(1);
+        int[] box = InWindow.box(chip);
+        float iconEnd = chip.getChipEndPadding() + chip.getCloseIconEndPadding();
+        InWindow.touch(chip.getRootView(), box[2] - iconEnd - chip.getCloseIconSize() / 2, (box[1] + box[3]) / 2f, 50);
+        assertEquals(List.of("01077778888", "01012345678"), chipTexts(chips));
+
+        Menu menu = ((Toolbar) activity.findViewById(R.id.call_log_picker_toolbar)).getMenu();
+        assertTrue(menu.performIdentifierAction(R.id.multi_select_action_mode_menu_2, 0));
+        assertEquals(List.of("01077778888", "01012345678"),
+            shadowOf(activity).getResultIntent().getStringArrayListExtra("NUMBER"));
+    }
+
+    private static List<String> chipTexts(ViewGroup chips) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            texts.add(((TextView) chips.getChildAt(i)).getText().toString());
+        }
+        return texts;
     }
 
     /**
