@@ -525,10 +525,12 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
      */
     /**
      * The steps after the selection changed (a row checked or unchecked, an RCS add stored): the count title is
-     * refreshed and the host's menu is rebuilt, so items that follow the selection are up to date. Flagged.
+     * refreshed, the rows are rebound so their check boxes show the selection, and the host's menu is rebuilt, so
+     * items that follow the selection are up to date. Flagged.
      */
     fun onSelectionChanged() {
         updateTitle()
+        notifyAdapterChanged()
         (context as Activity).invalidateOptionsMenu()
     }
 

@@ -12,6 +12,7 @@ import android.provider.CallLog;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.os.Bundle;
 import android.os.Looper;
@@ -232,6 +233,32 @@ public class CallLogPickerActivityTest {
         assertEquals(List.of("01099998888", "01012345678"),
             shadowOf(activity).getResultIntent().getStringArrayListExtra("NUMBER"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The row of this number as the list shows it now. */
+    private static View row(CallLogPickerActivity activity, String number) {
+        RecyclerView list = list(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView main = list.getChildAt(i).findViewById(R.id.text_call_log_main);
+            if (main != null && number.contentEquals(main.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + number + " in " + texts(list, R.id.text_call_log_main));
+    }
+
+    /** A user in Korea picks by finger: the tapped row shows its tick, and a second tap on it clears it. */
+    @Test
+    @Config(qualifiers = "ko-rKR-w360dp-h740dp")
+    public void aFingerOnARowTicksItsCheckBoxAndASecondTapClearsIt() {
+        CallLogPickerActivity activity = openWithCalls(true);
+        InWindow.tap(row(activity, "01099998888").findViewById(R.id.click_container));
+        CheckBox box = row(activity, "01099998888").findViewById(R.id.call_log_checkbox);
+        assertTrue(box.isShown() && box.isChecked());
+        assertEquals("1/100", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+
+        InWindow.tap(row(activity, "01099998888").findViewById(R.id.click_container));
+        assertFalse(((CheckBox) row(activity, "01099998888").findViewById(R.id.call_log_checkbox)).isChecked());
     }
 
     /** Messages opens the picker with a recipient already picked: the picker opens with it counted, and Done returns it. */
