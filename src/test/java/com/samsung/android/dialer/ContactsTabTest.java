@@ -486,4 +486,33 @@ public class ContactsTabTest {
         assertFalse(dialog.isShowing());
         assertEquals("com.samsung.contacts.action.SHARE_CUSTOM_VCF", shadowOf(activity).getNextStartedActivity().getAction());
     }
+
+    /**
+     * A phone turned (740x360 dp): a finger held on a contact starts the mode with its All box in sight above the tab bar
+     * (no room kept under the mode's bar, which lies in the column already), and a finger on All ticks both contacts.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w740dp-h360dp-land")
+    public void aTurnedPhonesSelectionModeHasItsAllBoxInSight() throws InterruptedException {
+        Robolectric.setupContentProvider(ProfileAndContactsProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
+        for (int i = 0; i < 50 && (i < 10 || list.getAdapter().getItemCount() < 3); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.scrollToPosition(1); // the low window shows a row or so: Dana brought into it
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] dana = InWindow.box(list.findViewHolderForAdapterPosition(1).itemView);
+        InWindow.touch(list.getRootView(), (dana[0] + dana[2]) / 2, (dana[1] + dana[3]) / 2, 1000);
+        View screen = (View) list.getParent().getParent();
+        assertTrue(showsText(screen, "1 selected"));
+        InWindow.box(screen.findViewById(R.id.bottom_navigation_view).findViewById(R.id.menu_delete));
+        InWindow.tap(screen.findViewById(R.id.contextual_checkbox_view));
+        assertTrue(showsText(screen, "2 selected"));
+    }
 }
