@@ -1191,6 +1191,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             manager.itemStrategy.initPreview(manager, previewContext, previewPresenter)
         }
         manager.verticalDivider = root!!.findViewById(2131362247)
+        manager.contentView = root.findViewById(2131362251)
         val divider = manager.verticalDivider
         if (divider != null) {
             if (embedded) {
