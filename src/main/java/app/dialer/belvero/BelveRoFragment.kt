@@ -400,13 +400,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         listState.getSelectionController().imageRef = null
         listState.expandedPosition = -1
 
-        val partitionType = presenter.getPartitionType(partitionIndex)
-        // Same mapping as updateCallLogItem: header count + partition start + item index + 1 for
-        // the partition header row. The stored expandedPosition skips the header count and
-        // partition start.
-        val itemPosition = presenter.getPartitionStart(partitionType) + expandedPosition + 1
-        val position = adapter!!.headerItems.size + itemPosition
-        adapter!!.notifyItemChanged(position)
+        adapter!!.notifyItemChanged(absPos)
 
         Logger.d("BelveRoFragment", "notify change (clearCallLogExpandView)")
         // The item index is kept and only the position is set to -2, so the partition reads as

@@ -932,4 +932,64 @@ public class BelveRoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
+
+    /** The call log's search for "07": seven calls, 0700000001 to 0700000007, then 0799999999 tagged "Plumber". */
+    public static class SevenCallsAndATagProvider extends ContactsProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[] {"_id"});
+            if (uri.getPath().equals("/call/search/07")) {
+                for (int i = 1; i <= 8; i++) {
+                    cursor.newRow().add("_id", i).add("contactid", 0).add("logtype", 100)
+                            .add("number", i < 8 ? "070000000" + i : "0799999999").add("date", System.currentTimeMillis() - i * 60000L)
+                            .add("countryiso", "KR").add("presentation", 1).add("type", 1).add("sec_memo", i < 8 ? null : "Plumber");
+                }
+            }
+            return cursor;
+        }
+    }
+
+    /** A finger drags the list by dy and rests before it lifts (no fling). */
+    private static void drag(View screen, View list, float dy) {
+        int[] box = InWindow.box(list);
+        float x = (box[0] + box[2]) / 2f, y = (box[1] + box[3]) / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 15; step++) {
+            looper.idleFor(Duration.ofMillis(50));
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 50, android.view.MotionEvent.ACTION_MOVE,
+                    x, y + dy * Math.min(step, 10) / 10, 0));
+        }
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 800, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        looper.idleFor(Duration.ofSeconds(2));
+    }
+
+    /**
+     * A finger opens the first call row, drags it out of sight above and opens the call row under Tags: back at the
+     * top, the first call row is closed to its line.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aCallRowOpenOutOfSightClosesWhenATagRowOpens() throws InterruptedException {
+        Robolectric.setupContentProvider(SevenCallsAndATagProvider.class, "logs");
+        BelveRoActivity activity = open().get();
+        View screen = activity.getWindow().getDecorView();
+        View list = activity.findViewById(R.id.contact_list);
+        activity.getSearchView().getAutoCompleteTextView().setText("07");
+        assertTrue(waitFor(screen, "0700000001"));
+        screen.jumpDrawablesToCurrentState();
+        InWindow.tap(callLine(screen, "0700000001"));
+        assertTrue(waitFor(screen, "Call history"));
+        drag(screen, list, -450);
+        assertFalse("the open row is out of sight", showsText(screen, "0700000001"));
+        List<View> lines = new java.util.ArrayList<>();
+        collectLines(screen, "0799999999", lines);
+        screen.jumpDrawablesToCurrentState();
+        InWindow.tap(lines.get(lines.size() - 1));
+        assertTrue("the Tags row opens", waitFor(screen, "Edit tag"));
+        drag(screen, list, 1500);
+        View line = callLine(screen, "0700000001");
+        assertEquals("the first call row is closed", line.getHeight(), ((View) line.getParent()).getHeight());
+    }
 }
