@@ -740,7 +740,7 @@ class DialpadPresenter(
                 }
             }
 
-            R.id.menu_open_to_last_viewed -> {
+            R.id.menu_open_to_last_viewed_tab -> {
                 val helper = menuHelper
                 if (helper != null) {
                     menuImpl().setKeypadStartOption(helper, false)

@@ -547,4 +547,56 @@ public class KeypadDialTest {
         assertFalse(ask.isShowing());
         assertFalse(activity.isFinishing());
     }
+    /** The keypad menu's start options, by finger: each turns the stored start option on or off and offers the other. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void theMenuTurnsOpenToKeypadOnAndOff() {
+        tapMenuRow("Open to keypad");
+        assertEquals("The app will open to the keypad.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Menu menu = optionsMenu();
+        assertFalse(menu.findItem(R.id.menu_open_to_keypad).isVisible());
+        assertTrue(menu.findItem(R.id.menu_open_to_last_viewed_tab).isVisible());
+
+        tapMenuRow("Open to last viewed tab");
+        assertEquals("The app will open to the last screen you viewed.",
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        menu = optionsMenu();
+        assertTrue(menu.findItem(R.id.menu_open_to_keypad).isVisible());
+        assertFalse(menu.findItem(R.id.menu_open_to_last_viewed_tab).isVisible());
+    }
+
+    /** Opens the toolbar's overflow by finger and taps the popup's row with the title. */
+    private void tapMenuRow(String title) {
+        optionsMenu();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        View overflow = null;
+        for (View v : toolbar.getTouchables()) {
+            if (v.getClass().getName().contains("OverflowMenuButton")) {
+                overflow = v;
+            }
+        }
+        InWindow.tap(overflow);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the overflow menu is showing", popup != null && popup.isShowing());
+        View row = textIn(popup.getContentView().getRootView(), title);
+        assertTrue(title + " is offered", row != null);
+        InWindow.tap(row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View textIn(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = textIn(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -83,7 +83,7 @@ public class CallHistoryActivityTest {
         logs.addCall("01099998888", CallLog.Calls.INCOMING_TYPE, now - 3_600_000, 65);
         logs.addCall("01012345678", CallLog.Calls.MISSED_TYPE, now - 60_000, 0);
         CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("01012345678")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForRows(activity);
 
         assertSame(activity.getCallHistoryFragment(), activity.getSupportFragmentManager().findFragmentByTag("CallHistoryFragment"));
         assertTrue(activity.getCallHistoryFragment().isAdded());
@@ -109,14 +109,19 @@ public class CallHistoryActivityTest {
         logs.addCall("0424443333", CallLog.Calls.MISSED_TYPE, now - 7_200_000, 0);
         logs.addCall("01077776666", CallLog.Calls.INCOMING_TYPE, now - 3_600_000, 65);
         CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("0424443333")).setup().get();
+        waitForRows(activity);
+        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
+        return activity;
+    }
+
+    /** Waits while the history loads its calls on a background thread: its rows and the bar's Delete then show. */
+    private static void waitForRows(CallHistoryActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        // The bar's Delete shows once the history has loaded its calls on a background thread.
-        for (int i = 0; i < 100 && activity.findViewById(R.id.actionbar_item_create_voicerecord) == null; i++) {
+        for (int i = 0; i < 100 && (((RecyclerView) activity.findViewById(R.id.list)).getChildCount() == 0
+                || activity.findViewById(R.id.actionbar_item_create_voicerecord) == null); i++) {
             java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
-        return activity;
     }
 
     /** Delete on the bar selects the only call (the select-all row counts it), and the selection bar's Delete deletes it after asking. */
@@ -373,7 +378,7 @@ public class CallHistoryActivityTest {
         values.put("is_read", 0);
         logs.update(Uri.parse("content://logs/call/" + logs.addCall("0215550101", CallLog.Calls.VOICEMAIL_TYPE, System.currentTimeMillis() - 600_000, 25)), values, null, null);
         CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("0215550101")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForRows(activity);
         activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
         return activity;
     }
@@ -437,7 +442,7 @@ public class CallHistoryActivityTest {
         assertTrue("the history comes back", back != null && back.getComponent().getClassName().equals(CallHistoryActivity.class.getName()));
 
         activity = Robolectric.buildActivity(CallHistoryActivity.class, back).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForRows(activity);
         activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
         app.dispatch.LazyScheduler traced = app.dispatch.Schedulers.hook;
         app.dispatch.Schedulers.hook = null;
@@ -499,7 +504,7 @@ public class CallHistoryActivityTest {
         values.put("sec_record", recording.getPath());
         logs.update(Uri.parse("content://logs/call/" + logs.addCall("0215550202", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 600_000, 95)), values, null, null);
         CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("0215550202")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForRows(activity);
         activity.getWindow().getDecorView().jumpDrawablesToCurrentState();
         return activity;
     }
