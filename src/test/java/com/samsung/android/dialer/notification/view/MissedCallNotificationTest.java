@@ -16,6 +16,8 @@ import android.os.Bundle;
 import android.os.UserHandle;
 import android.telecom.TelecomManager;
 import app.UserManagerHelper;
+import app.fenmevan.MissedCallData;
+import app.missedcall.MissedCallServiceImpl;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -151,5 +153,20 @@ public class MissedCallNotificationTest {
         delete.putExtra("MISSED_CALL_USER_ID", 95);
         new MissedCallDeleteActionReceiver().onReceive(app, delete);
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void theMissedCallNotificationsMessageButtonReadsAsAWord() throws Exception {
+        MissedCallData call = new MissedCallData();
+        call.setCallId(52L);
+        call.setTitle("Kim Minji");
+        call.setUgc("01055556666");
+        call.setIcon(R.drawable.ic_message_btn_vd_theme_24);
+        call.setMessageAvailable(true);
+        new MissedCallServiceImpl(app).notifyMissedCalls(call, false);
+
+        Notification posted = shadowOf(app.getSystemService(NotificationManager.class)).getNotification("0:52", 3);
+        assertEquals(1, posted.actions.length);
+        assertEquals(app.getString(R.string.notification_missedCall_message), posted.actions[0].title.toString());
     }
 }
