@@ -548,4 +548,35 @@ public class CallHistoryActivityTest {
             window.jumpDrawablesToCurrentState();
         }
     }
+
+    /**
+     * A missed call that rang 75 s, loaded by the history of its number (op style 2, where CallLogViewItemBuilder adds
+     * the ring time): the row text that builder makes for it, with the history's models, says how long it rang in words.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aMissedCallsRingTimeReadsInWords() {
+        app.device.CscFeatures csc = (app.device.CscFeatures) com.samsung.android.dialtacts.util.CscFeatureUtil.getDataSource();
+        int opStyle = csc.opStyleCode;
+        csc.opStyleCode = 2;
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+            LogsProviderFake logs = LogsProviderFake.install();
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("sec_ringing_time", 75);
+            logs.update(Uri.parse("content://logs/call/" + logs.addCall("0424443333", CallLog.Calls.MISSED_TYPE, System.currentTimeMillis() - 60_000, 0)), values, null, null);
+            CallHistoryActivity activity = Robolectric.buildActivity(CallHistoryActivity.class, historyOf("0424443333")).setup().get();
+            historyview.HistoryViewItemGenerator rows = activity.getPresenter().getItemGenerator();
+            for (int i = 0; i < 100 && rows.items.isEmpty(); i++) {
+                java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            app.calllog4.BaseCallLog missed = ((call.history.CallLogItem) rows.items.values().iterator().next()).getCallLogEntry();
+            String text = new app.calllog.detail.CallLogViewItemBuilder(activity, missed, rows.modelSet, "", 4, false, false, null, null,
+                false, false, 0, false).build().getPrimaryText();
+            assertEquals("Missed call, Rang for 1 min 15 sec", text);
+        } finally {
+            csc.opStyleCode = opStyle;
+        }
+    }
 }
