@@ -173,6 +173,8 @@ class KisaGalsaLioHistoryPresenter {
 
     fun initialize() {
         historyViewItemGenerator = HistoryViewItemGenerator(context as Context, rootView as AppSchedulers, serviceContainer as CallHistoryState,"",3)
+        // A call row's recording resolves through the model set, so each row carries its recording files.
+        (historyViewItemGenerator as HistoryViewItemGenerator).modelSet = serviceContainer as CallHistoryState
         Logger2.debug("KisaGalsaLioHistoryPresenter", "fakeLoadHistoryItems, count:30")
         // The page counter is reset before the first load, so a later reloadHistory starts from
         // the 30-item minimum.

@@ -2,8 +2,8 @@ package app.galsalio
 
 import android.media.MediaScannerConnection
 import android.net.Uri
-import app.place.review.RallaTorUtils
-import app.calls.ui3.GalsaLioFragment
+import android.content.Context
+import app.cache.CallHistoryUtils
 import galsalio.KisaGalsaLioHistoryPresenter
 import call.history.CallLogItem
 
@@ -26,8 +26,24 @@ class ScanCompletedBroadcaster(
         val phoneNumber = item.phoneNumber.toString()
         val identityId = item.identityId
 
+        // The report intent whose result goes back to GalsaLioResultReceiver with the number, so a
+        // delete-call-history flag (needPreview) is carried out there once the report is sent.
         val intent =
-            RallaTorUtils.getKisaReportIntent(callNumber, countryIso, phoneNumber, ownNumber, identityId, fileName, imgUri, needConfirm, needPreview, cmcVerify)
-        (presenter.reportHistory as GalsaLioFragment).requireContext().sendBroadcast(intent)
+            CallHistoryUtils.createKisaReportIntent(callNumber, countryIso, presenter.e164Number as String?, phoneNumber, ownNumber, identityId, fileName, imgUri, needConfirm, needPreview, cmcVerify)
+        // The screen finishes right after the scan starts, so the report goes out through the
+        // activity the presenter holds rather than its fragment, which may be detached by then.
+        (presenter.context as Context).sendBroadcast(intent)
     }
 }
+
+/** The reported call's call log id. */
+private val CallLogItem.callNumber: Long get() = id
+
+/** When the reported call was received, as the report's timestamp text. */
+private val CallLogItem.phoneNumber: Long get() = date
+
+/** The reported call's type (a video call is reported as one). */
+private val CallLogItem.identityId: Int get() = callType
+
+/** The number the report screen was opened for (EXTRA_PHONE_NUMBER): the number reported. */
+private val KisaGalsaLioHistoryPresenter.countryIso: Any? get() = phoneNumber

@@ -412,7 +412,7 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener, app.s
         descriptionText.setText(if (isAdding) R.string.kisa_spam_report_add_selection_alert else R.string.kisa_spam_report_remove_selection_alert)
         messageText.setText(if (isAdding) R.string.kisa_spam_report_add_confirm else R.string.kisa_spam_report_remove_confirm)
         checkBoxContainer.setOnClickListener(CheckBoxToggleListener(checkBox, 3))
-        builder.setPositiveButtonRes(R.string.delete, DeleteCallDialogListener(checkBox, dialogHelper, isAdding, recordingPaths))
+        builder.setPositiveButtonRes(R.string.menu_report, DeleteCallDialogListener(checkBox, dialogHelper, isAdding, recordingPaths))
         builder.setNegativeButtonRes(R.string.cancel, DialogButtonClickListener(13))
         val emptyView = dialogView.findViewById<View>(R.id.empty_view)
         // The layout may have no empty_view, hence the safe call. With no paths it is gone.

@@ -5,6 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.ContentUris;
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.Button;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import androidx.appcompat.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -191,10 +207,11 @@ public class GalsaLioActivityTest {
         TextView description = dialog.findViewById(R.id.spam_report_confirm_description);
         TextView message = dialog.findViewById(R.id.dialog_message);
         InWindow.topDown(description, message);
-        assertEquals("Select the call recordings to send with your spam report.", description.getText().toString());
-        assertEquals("Tick the box to delete the selected recordings from your phone.", message.getText().toString());
+        assertEquals("Report sends the picked calls of this number to the spam reporting service through your messaging"
+            + " app, with the call recordings you tick below.", description.getText().toString());
+        assertEquals("Also delete this number's call history once the report is sent.", message.getText().toString());
         assertEquals("Cancel", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        assertEquals("Delete", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Report", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 
     @Test
@@ -218,5 +235,187 @@ public class GalsaLioActivityTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RequestPermissionsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** The media scanner as the platform runs it, except that its callback waits for the test to call it. */
+    @Implements(MediaScannerConnection.class)
+    public static class ScanWaits {
+        static final List<MediaScannerConnection.OnScanCompletedListener> callbacks = new ArrayList<>();
+        static final List<String> paths = new ArrayList<>();
+
+        @Implementation
+        protected static void scanFile(Context context, String[] scanned, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            paths.addAll(Arrays.asList(scanned));
+            callbacks.add(callback);
+        }
+    }
+
+    /**
+     * Starts the screen over a call log holding three calls of the number, the newest with its recording file of this
+     * size where the phone's call recorder keeps it, and another number's call; returns the recorded call's id.
+     */
+    private static long startWithARecordedCall(long size) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_AUDIO");
+        logs = LogsProviderFake.install();
+        long now = System.currentTimeMillis();
+        long recorded = addRecordedCall(now - 60_000L, size);
+        addCall(NUMBER, CallLog.Calls.MISSED_TYPE, now - 3_600_000L);
+        addCall("01099998888", CallLog.Calls.INCOMING_TYPE, now - 120_000L);
+        addCall(NUMBER, CallLog.Calls.INCOMING_TYPE, now - 7_200_000L);
+        GalsaLioActivity activity = Robolectric.buildActivity(GalsaLioActivity.class, reportIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (GalsaLioFragment) activity.getSupportFragmentManager().findFragmentById(R.id.report_container);
+        Robolectric.setupContentProvider(ConsentGiven.class, "com.android.mms.csc.PreferenceProvider");
+        return recorded;
+    }
+
+    private static LogsProviderFake logs;
+    private static GalsaLioFragment fragment;
+
+    /** A call of the number whose recording file lies where the phone's call recorder keeps it; returns its id. */
+    private static long addRecordedCall(long date, long size) throws Exception {
+        File recording = new File(Environment.getExternalStorageDirectory(), "Recordings/Call/Call_01012345678_1.m4a");
+        recording.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(recording, "rw")) {
+            file.setLength(size);
+        }
+        ContentValues values = new ContentValues();
+        values.put("number", NUMBER);
+        values.put("normalized_number", NUMBER);
+        values.put("type", CallLog.Calls.INCOMING_TYPE);
+        values.put("date", date);
+        values.put("countryiso", "KR");
+        values.put("subscription_component_name",
+            "com.android.phone/com.android.services.telephony.TelephonyConnectionService");
+        values.put("sec_record", recording.getPath());
+        return ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver()
+            .insert(Uri.parse("content://logs/call"), values));
+    }
+
+    /** The reports sent to the messaging app so far: each broadcast's report bundle. */
+    private static List<Bundle> reports() {
+        List<Bundle> reports = new ArrayList<>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.samsung.intent.action.KISA_SPAM_REPORT".equals(sent.getAction())) {
+                assertEquals("com.samsung.android.messaging", sent.getPackage());
+                reports.add(sent.getBundleExtra("request_spam_report"));
+            }
+        }
+        return reports;
+    }
+
+    /**
+     * A finger ticks a recorded call and one without a recording, taps Report, ticks the recording and the box in the
+     * dialog and taps its Report: the call without a recording is reported at once, the recorded one once its file is
+     * scanned, with the file; the box goes along as the delete-call-history flag, which the result brings back.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp", shadows = ScanWaits.class)
+    public void reportSendsTheTickedCallsWithTheTickedRecording() throws Exception {
+        ScanWaits.callbacks.clear();
+        ScanWaits.paths.clear();
+        long recorded = startWithARecordedCall(1024);
+        RecyclerView list = fragment.requireView().findViewById(R.id.history_recycler_view);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        // The recorded call (newest) and the next one, without a recording.
+        InWindow.tap(shownRow(list, 0));
+        InWindow.tap(shownRow(list, 1));
+        InWindow.tap(fragment.requireView().findViewById(R.id.bottom_navigation).findViewById(R.id.bnv_action_button));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        // The dialog lists the one recording, by its file name, under the words saying what Report sends.
+        View row = dialog.findViewById(R.id.spam_report_item_1);
+        TextView name = row.findViewById(R.id.spam_report_item_date);
+        assertEquals("Call_01012345678_1.m4a", name.getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.spam_report_item_2).getVisibility());
+        TextView message = dialog.findViewById(R.id.dialog_message);
+        InWindow.topDown(dialog.findViewById(R.id.spam_report_confirm_description), row, message);
+        assertEquals("Also delete this number's call history once the report is sent.", message.getText().toString());
+        Button report = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Report", report.getText().toString());
+
+        InWindow.tap(name);
+        assertTrue(((CheckBox) row.findViewById(R.id.spam_report_item_check_box)).isChecked());
+        InWindow.tap(message);
+        assertTrue(((CheckBox) dialog.findViewById(R.id.spam_report_confirm_check_box)).isChecked());
+        assertTrue(reports().isEmpty());
+        InWindow.tap(report);
+
+        // The call without a recording is reported at once, without a file; the screen finishes.
+        assertTrue(fragment.requireActivity().isFinishing());
+        List<Bundle> reports = reports();
+        assertEquals(1, reports.size());
+        assertEquals(NUMBER, reports.get(0).getString("recipient"));
+        assertEquals("voice_call", reports.get(0).getString("type"));
+        assertFalse(reports.get(0).containsKey("attachmentUri"));
+        assertFalse(reports.get(0).getString("callLogUri").endsWith("/" + recorded));
+
+        // The recorded call's file is scanned; once the scan is done its report goes with the file's uri.
+        assertEquals(1, ScanWaits.callbacks.size());
+        assertTrue(ScanWaits.paths.get(0).endsWith("Recordings/Call/Call_01012345678_1.m4a"));
+        ScanWaits.callbacks.get(0).onScanCompleted(ScanWaits.paths.get(0), Uri.parse("content://media/external/audio/media/7"));
+        reports = reports();
+        assertEquals(2, reports.size());
+        Bundle withFile = reports.get(1);
+        assertEquals(NUMBER, withFile.getString("recipient"));
+        assertEquals("content://logs/call/" + recorded, withFile.getString("callLogUri"));
+        assertEquals("VoiceCall", withFile.getString("type"));
+        assertEquals("Call_01012345678_1.m4a", withFile.getString("filename"));
+        assertEquals("content://media/external/audio/media/7", withFile.getString("attachmentUri"));
+
+        // The messaging app's result comes back to the result receiver with the box's flag: the number's calls go.
+        PendingIntent result = withFile.getParcelable("pendingIntent");
+        Intent back = shadowOf(result).getSavedIntent();
+        assertTrue(back.getBooleanExtra("EXTRA_DELETE_CALL_HISTORY", false));
+        assertEquals(NUMBER, back.getStringExtra("EXTRA_PHONE_NUMBER"));
+        assertTrue(logs.numbers().contains(NUMBER));
+        result.send(RuntimeEnvironment.getApplication(), Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(logs.numbers().contains(NUMBER));
+        assertTrue(logs.numbers().contains("01099998888"));
+    }
+
+    /** A recording of 5 MB or more brings the warning first, in place of the recordings dialog. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void aLargeRecordingBringsTheWarningFirst() throws Exception {
+        startWithARecordedCall(5L * 1024 * 1024);
+        RecyclerView list = fragment.requireView().findViewById(R.id.history_recycler_view);
+
+        InWindow.tap(shownRow(list, 0));
+        InWindow.tap(fragment.requireView().findViewById(R.id.bottom_navigation).findViewById(R.id.bnv_action_button));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Report this number as spam?", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        assertEquals("Don't report", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertTrue(dialog.findViewById(R.id.spam_report_item_1) == null);
+    }
+
+    /** A call without a recording reported with the box ticked: no result comes back, so its history goes at once. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void withoutARecordingTheTickedBoxDeletesTheHistoryAtOnce() throws Exception {
+        startWithARecordedCall(1024);
+        RecyclerView list = fragment.requireView().findViewById(R.id.history_recycler_view);
+
+        InWindow.tap(shownRow(list, 1));
+        InWindow.tap(fragment.requireView().findViewById(R.id.bottom_navigation).findViewById(R.id.bnv_action_button));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.spam_report_item_1).getVisibility());
+        InWindow.tap(dialog.findViewById(R.id.dialog_message));
+        InWindow.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<Bundle> reports = reports();
+        assertEquals(1, reports.size());
+        assertEquals("+821012345678", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .filter(sent -> sent.hasExtra("EXTRA_E164_NUMBER")).findFirst().get().getStringExtra("EXTRA_E164_NUMBER"));
+        assertFalse(reports.get(0).containsKey("attachmentUri"));
+        assertFalse(logs.numbers().contains(NUMBER));
+        assertTrue(logs.numbers().contains("01099998888"));
     }
 }
