@@ -116,6 +116,8 @@ class ContactListDataLoader(
             view.setSelectionMode(contactListView.isActionMode())
         }
         Logger2.info("ContactListFragment", "onDataLoadingComplete")
+        // The rows already drawn are bound again to the loaded data.
+        contactListView.notifyDataSetChanged()
 
         (contactListView.getListComponents().indexScroller as ContactListIndexScroll).restore()
         val indexScroller = contactListView.getListComponents().indexScroller as ContactListIndexScroll

@@ -515,4 +515,107 @@ public class ContactsTabTest {
         InWindow.tap(screen.findViewById(R.id.contextual_checkbox_view));
         assertTrue(showsText(screen, "2 selected"));
     }
+
+    /**
+     * The device's contacts with the user's profile (Sam Lee) and eight contacts, Dana Evans to Kay Wu (contacts 7 to
+     * 14); a delete removes the contacts its selection names and tells the contacts' observers, as a device's provider
+     * does (its notice on the whole authority reaches the observers of its contacts).
+     */
+    public static class RemovingProvider extends ProfileAndContactsProvider {
+        static final java.util.List<Object[]> contacts = new java.util.concurrent.CopyOnWriteArrayList<>();
+        static void fill() {
+            contacts.clear();
+            String[] names = {"Dana Evans", "Eli Park", "Fay Moss", "Gus Kim", "Hal Ng", "Ida Roy", "Jon Lee", "Kay Wu"};
+            for (int i = 0; i < names.length; i++) {
+                contacts.add(new Object[]{7L + i, names[i], names[i].substring(0, 1)});
+            }
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (projection == null || !"/contacts".equals(uri.getPath()) || !Arrays.asList(projection).contains("display_name")) {
+                return super.query(uri, projection, selection, args, order);
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] contact : contacts) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case "_id": row[i] = contact[0]; break;
+                        case "display_name": row[i] = contact[1]; break;
+                        case "has_phone_number": row[i] = 1; break;
+                        case "name_raw_contact_id": row[i] = (Long) contact[0] * 10; break;
+                        case "sec_primary_name_initial": row[i] = contact[2]; break;
+                        case "photo_id": row[i] = 0L; break;
+                        default: row[i] = null;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            int deleted = 0;
+            java.util.regex.Matcher ids = java.util.regex.Pattern.compile("\\d+").matcher(selection);
+            while (ids.find()) {
+                for (Object[] contact : contacts) {
+                    if (contact[0].equals(Long.parseLong(ids.group())) && contacts.remove(contact)) {
+                        deleted++;
+                    }
+                }
+            }
+            getContext().getContentResolver().notifyChange(android.provider.ContactsContract.Contacts.CONTENT_URI, null);
+            return deleted;
+        }
+    }
+
+    /** The list once its reload after a change has as many rows as asked, as the window lays them out. */
+    private static void awaitRows(RecyclerView list, int rows) throws InterruptedException {
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() != rows; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * After a confirmed Delete from the mode's bar the list draws the contacts left, each row where its contact is, and a
+     * finger held on a row selects the contact drawn there: deleting that one deletes it.
+     */
+    @Test
+    public void afterADeleteTheListDrawsTheContactsLeftAndAHeldRowSelectsItsContact() throws InterruptedException {
+        RemovingProvider.fill();
+        Robolectric.setupContentProvider(RemovingProvider.class, "com.android.contacts");
+        RecyclerView list = holdDana(FirstScreenLauncher.start());
+        InWindow.tap(list.getChildAt(2));
+        View screen = (View) list.getParent().getParent();
+        View bar = screen.findViewById(R.id.bottom_navigation_view);
+        InWindow.tap(askToDelete(bar).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        awaitRows(list, 7);
+        String[] left = {"Fay Moss", "Gus Kim", "Hal Ng", "Ida Roy"};
+        assertTrue(showsText(list.getChildAt(0), "Sam Lee"));
+        for (int i = 0; i < left.length; i++) {
+            InWindow.box(list.getChildAt(i + 1));
+            assertTrue(left[i], showsText(list.getChildAt(i + 1), left[i]));
+        }
+        assertFalse(showsText(list, "Dana Evans") || showsText(list, "Eli Park"));
+
+        // A finger held on the row drawn as Gus Kim ticks that row, and Delete deletes Gus (contact 10) alone.
+        int[] gus = InWindow.box(list.getChildAt(2));
+        InWindow.touch(list.getRootView(), (gus[0] + gus[2]) / 2, (gus[1] + gus[3]) / 2, 1000);
+        assertTrue(showsText(screen, "1 selected"));
+        assertTrue(ticked(list, 2) && !ticked(list, 1) && !ticked(list, 3));
+        InWindow.tap(bar.findViewById(R.id.menu_delete));
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog dialog =
+                (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        InWindow.tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        awaitRows(list, 6);
+        java.util.List<Object> ids = new java.util.ArrayList<>();
+        for (Object[] contact : RemovingProvider.contacts) {
+            ids.add(contact[0]);
+        }
+        assertEquals(Arrays.asList(9L, 11L, 12L, 13L, 14L), ids);
+        assertTrue(showsText(list.getChildAt(1), "Fay Moss"));
+        assertTrue(showsText(list.getChildAt(2), "Hal Ng"));
+    }
 }
