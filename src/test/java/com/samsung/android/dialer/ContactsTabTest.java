@@ -618,4 +618,49 @@ public class ContactsTabTest {
         assertTrue(showsText(list.getChildAt(1), "Fay Moss"));
         assertTrue(showsText(list.getChildAt(2), "Hal Ng"));
     }
+
+    /**
+     * A phone turned (740x360 dp): the list's toolbar holds only the selection mode's count and All box, so outside the
+     * mode it takes no room and the list shows the profile and, under it, the first contact's name; in the mode the
+     * toolbar shows its count and All, the list keeps a real height, and Back gives the list its room again.
+     */
+    @Test
+    @Config(qualifiers = "w740dp-h360dp-land")
+    public void aTurnedPhonesListKeepsItsRoomOutsideSelectionMode() throws InterruptedException {
+        RemovingProvider.fill();
+        Robolectric.setupContentProvider(RemovingProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
+        for (int i = 0; i < 50 && list.getChildCount() < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View toolbar = activity.findViewById(R.id.contact_list_view_toolbar);
+        assertEquals(0, toolbar.getHeight());
+        int[] room = InWindow.box(list);
+        assertTrue(showsText(list.getChildAt(0), "Sam Lee"));
+        assertTrue(showsText(list.getChildAt(1), "Dana Evans"));
+        int[] name = InWindow.box(list.getChildAt(1).findViewById(R.id.text_view_main));
+        assertTrue("Dana's name lies in the list: " + Arrays.toString(name) + " in " + Arrays.toString(room), name[3] <= room[3]);
+        int[] dana = {name[0], name[1], name[2], name[3]};
+        int outside = list.getHeight();
+
+        // A finger held on Dana starts the mode: the toolbar shows the count and All, the list keeps a real height.
+        InWindow.touch(list.getRootView(), (dana[0] + dana[2]) / 2, (dana[1] + dana[3]) / 2, 1000);
+        View screen = (View) list.getParent().getParent();
+        assertTrue(showsText(toolbar, "1 selected"));
+        InWindow.box(screen.findViewById(R.id.contextual_checkbox_view));
+        InWindow.box(screen.findViewById(R.id.bottom_navigation_view).findViewById(R.id.menu_delete));
+        InWindow.box(list);
+
+        // Back leaves the mode: the toolbar empties and gives the list its room back.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, toolbar.getHeight());
+        assertEquals(outside, list.getHeight());
+    }
 }
