@@ -515,4 +515,152 @@ public class ContactsTabTest {
         InWindow.tap(screen.findViewById(R.id.contextual_checkbox_view));
         assertTrue(showsText(screen, "2 selected"));
     }
+
+    /**
+     * The device's contacts with the user's profile (Sam Lee) and eight contacts, Dana Evans to Kay Wu (contacts 7 to
+     * 14); a delete removes the contacts its selection names and tells the contacts' observers, as a device's provider
+     * does (its notice on the whole authority reaches the observers of its contacts).
+     */
+    public static class RemovingProvider extends ProfileAndContactsProvider {
+        static final java.util.List<Object[]> contacts = new java.util.concurrent.CopyOnWriteArrayList<>();
+        static void fill() {
+            contacts.clear();
+            String[] names = {"Dana Evans", "Eli Park", "Fay Moss", "Gus Kim", "Hal Ng", "Ida Roy", "Jon Lee", "Kay Wu"};
+            for (int i = 0; i < names.length; i++) {
+                contacts.add(new Object[]{7L + i, names[i], names[i].substring(0, 1)});
+            }
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (projection == null || !"/contacts".equals(uri.getPath()) || !Arrays.asList(projection).contains("display_name")) {
+                return super.query(uri, projection, selection, args, order);
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] contact : contacts) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case "_id": row[i] = contact[0]; break;
+                        case "display_name": row[i] = contact[1]; break;
+                        case "has_phone_number": row[i] = 1; break;
+                        case "name_raw_contact_id": row[i] = (Long) contact[0] * 10; break;
+                        case "sec_primary_name_initial": row[i] = contact[2]; break;
+                        case "photo_id": row[i] = 0L; break;
+                        default: row[i] = null;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            int deleted = 0;
+            java.util.regex.Matcher ids = java.util.regex.Pattern.compile("\\d+").matcher(selection);
+            while (ids.find()) {
+                for (Object[] contact : contacts) {
+                    if (contact[0].equals(Long.parseLong(ids.group())) && contacts.remove(contact)) {
+                        deleted++;
+                    }
+                }
+            }
+            getContext().getContentResolver().notifyChange(android.provider.ContactsContract.Contacts.CONTENT_URI, null);
+            return deleted;
+        }
+    }
+
+    /** The list once its reload after a change has as many rows as asked, as the window lays them out. */
+    private static void awaitRows(RecyclerView list, int rows) throws InterruptedException {
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() != rows; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(rows, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * After a confirmed Delete from the mode's bar the list draws the contacts left, each row where its contact is, and a
+     * finger held on a row selects the contact drawn there: deleting that one deletes it.
+     */
+    @Test
+    public void afterADeleteTheListDrawsTheContactsLeftAndAHeldRowSelectsItsContact() throws InterruptedException {
+        RemovingProvider.fill();
+        Robolectric.setupContentProvider(RemovingProvider.class, "com.android.contacts");
+        RecyclerView list = holdDana(FirstScreenLauncher.start());
+        InWindow.tap(list.getChildAt(2));
+        View screen = (View) list.getParent().getParent();
+        View bar = screen.findViewById(R.id.bottom_navigation_view);
+        InWindow.tap(askToDelete(bar).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        awaitRows(list, 7);
+        String[] left = {"Fay Moss", "Gus Kim", "Hal Ng", "Ida Roy"};
+        assertTrue(showsText(list.getChildAt(0), "Sam Lee"));
+        for (int i = 0; i < left.length; i++) {
+            InWindow.box(list.getChildAt(i + 1));
+            assertTrue(left[i], showsText(list.getChildAt(i + 1), left[i]));
+        }
+        assertFalse(showsText(list, "Dana Evans") || showsText(list, "Eli Park"));
+
+        // A finger held on the row drawn as Gus Kim ticks that row, and Delete deletes Gus (contact 10) alone.
+        int[] gus = InWindow.box(list.getChildAt(2));
+        InWindow.touch(list.getRootView(), (gus[0] + gus[2]) / 2, (gus[1] + gus[3]) / 2, 1000);
+        assertTrue(showsText(screen, "1 selected"));
+        assertTrue(ticked(list, 2) && !ticked(list, 1) && !ticked(list, 3));
+        InWindow.tap(bar.findViewById(R.id.menu_delete));
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog dialog =
+                (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        InWindow.tap(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        awaitRows(list, 6);
+        java.util.List<Object> ids = new java.util.ArrayList<>();
+        for (Object[] contact : RemovingProvider.contacts) {
+            ids.add(contact[0]);
+        }
+        assertEquals(Arrays.asList(9L, 11L, 12L, 13L, 14L), ids);
+        assertTrue(showsText(list.getChildAt(1), "Fay Moss"));
+        assertTrue(showsText(list.getChildAt(2), "Hal Ng"));
+    }
+
+    /**
+     * A phone turned (740x360 dp): the list's toolbar holds only the selection mode's count and All box, so outside the
+     * mode it takes no room and the list shows the profile and, under it, the first contact's name; in the mode the
+     * toolbar shows its count and All, the list keeps a real height, and Back gives the list its room again.
+     */
+    @Test
+    @Config(qualifiers = "w740dp-h360dp-land")
+    public void aTurnedPhonesListKeepsItsRoomOutsideSelectionMode() throws InterruptedException {
+        RemovingProvider.fill();
+        Robolectric.setupContentProvider(RemovingProvider.class, "com.android.contacts");
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.findViewById(R.id.contact_list_view_list);
+        for (int i = 0; i < 50 && list.getChildCount() < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View toolbar = activity.findViewById(R.id.contact_list_view_toolbar);
+        assertEquals(0, toolbar.getHeight());
+        int[] room = InWindow.box(list);
+        assertTrue(showsText(list.getChildAt(0), "Sam Lee"));
+        assertTrue(showsText(list.getChildAt(1), "Dana Evans"));
+        int[] name = InWindow.box(list.getChildAt(1).findViewById(R.id.text_view_main));
+        assertTrue("Dana's name lies in the list: " + Arrays.toString(name) + " in " + Arrays.toString(room), name[3] <= room[3]);
+        int[] dana = {name[0], name[1], name[2], name[3]};
+        int outside = list.getHeight();
+
+        // A finger held on Dana starts the mode: the toolbar shows the count and All, the list keeps a real height.
+        InWindow.touch(list.getRootView(), (dana[0] + dana[2]) / 2, (dana[1] + dana[3]) / 2, 1000);
+        View screen = (View) list.getParent().getParent();
+        assertTrue(showsText(toolbar, "1 selected"));
+        InWindow.box(screen.findViewById(R.id.contextual_checkbox_view));
+        InWindow.box(screen.findViewById(R.id.bottom_navigation_view).findViewById(R.id.menu_delete));
+        InWindow.box(list);
+
+        // Back leaves the mode: the toolbar empties and gives the list its room back.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, toolbar.getHeight());
+        assertEquals(outside, list.getHeight());
+    }
 }
