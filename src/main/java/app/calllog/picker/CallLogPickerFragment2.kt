@@ -485,8 +485,8 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
     }
 
     /**
-     * The icon fades from 1 to 0 over 100 ms. If the search view's width differs from
-     * bottomLayout's, a spring animates the width to match. Equal widths skip the spring.
+     * The icon fades from 1 to 0 over 100 ms. If the search view's width differs from its
+     * parent's, a spring animates the width to match. Equal widths skip the spring.
      */
     fun animateSearchIcon(searchView: ContactSearchView) {
         val searchIcon = searchView.findViewById<View>(R.id.search_mag_icon)
@@ -497,12 +497,15 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
         }
         alphaAnimator.start()
 
-        val heightDelta = searchView.width - bottomLayout.width
+        // The picker keeps its floating bottom bar gone (0 px wide), so the field springs to the
+        // full width it takes once focused: its parent's.
+        val fullWidth = (searchView.parent as View).width
+        val heightDelta = searchView.width - fullWidth
         if (heightDelta != 0) {
             createSpringAnimation().apply {
                 addEndListener(SlideWidthCallback(0, this@CallLogPickerFragment2))
                 setStartValue(searchView.width.toFloat())
-                animateToFinalPosition(bottomLayout.width.toFloat())
+                animateToFinalPosition(fullWidth.toFloat())
             }
         }
     }

@@ -19,6 +19,9 @@ class PickerQueryTextListener(
 
     override fun onQueryTextChange(newText: String?): Boolean {
         Logger2.info("CallLogPicker", "onQueryTextChange")
+        // The list shows the search's rows while there is text (the fragment keeps that in its
+        // adapter's searching, which is also what lets the search's results through), else all rows.
+        picker.pickerFragment.onSelectAllChanged(!newText.isNullOrBlank())
         (picker.host.listHolder.value as FenvoTiaImpl).searchCallLogs(newText ?: "")
         return true
     }

@@ -5,7 +5,7 @@ import android.animation.Animator;
 import com.samsung.android.dialtacts.common.widget.ContactSearchView;
 
 public final class SearchViewAnimatorListener implements Animator.AnimatorListener {
-    // 0 shows the search view when the animation starts, any other value hides it when it ends.
+    // 0 shows the search icon when the animation starts, any other value hides it when it ends.
     public final int kind;
     public final ContactSearchView view;
 
@@ -40,7 +40,7 @@ public final class SearchViewAnimatorListener implements Animator.AnimatorListen
                 ContactSearchView contactSearchView = this.view;
                 // 8 is View.GONE. A cancelled hide still reaches this point, because Animator
                 // calls onAnimationEnd after onAnimationCancel.
-                contactSearchView.setVisibility(8);
+                contactSearchView.setSearchVisibility(8);
                 return;
         }
     }
@@ -55,9 +55,9 @@ public final class SearchViewAnimatorListener implements Animator.AnimatorListen
         switch (this.kind) {
             case 0:
                 ContactSearchView contactSearchView = this.view;
-                // 0 is View.VISIBLE. The view is shown at the start so the animation plays on a
+                // 0 is View.VISIBLE. The icon is shown at the start so its fade-in plays on a
                 // visible view.
-                contactSearchView.setVisibility(0);
+                contactSearchView.setSearchVisibility(0);
                 return;
             default:
                 return;

@@ -174,6 +174,11 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
     val iconView: android.widget.ImageView
         get() = findViewById<android.widget.ImageView>(androidx.appcompat.R.id.search_mag_icon)!!
 
+    /** Shows or hides the search (magnifier) icon; the field and the rest of the view stay as they are. */
+    fun setSearchVisibility(visibility: Int) {
+        iconView.visibility = visibility
+    }
+
     /**
      * Puts back the window callback only if the installed wrapper belongs to this view, then drops
      * both subscriptions. Clearing the listener last finds no subscription left to cancel.

@@ -502,4 +502,99 @@ public class CallLogPickerActivityTest {
         assertEquals(java.util.Map.of("01012345678", 6L),
             activity.getPickerFragment().getCallLogController().getImsPickerImpl().rcsNumberCapabilities);
     }
+
+    /** The platform's call log with its search path (call/search/<text>): the calls whose name or number holds the text. */
+    public static class SearchableLogs extends LogsProviderFake {
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args,
+                String sort) {
+            List<String> path = uri.getPathSegments();
+            if (path.size() != 3 || !path.get(1).equals("search")) {
+                return super.query(uri, projection, selection, args, sort);
+            }
+            String like = "%" + path.get(2) + "%";
+            return super.query(android.net.Uri.parse("content://logs/calls"), projection,
+                "(" + selection + ") AND (name LIKE ? OR number LIKE ?)", new String[] {like, like}, sort);
+        }
+    }
+
+    /** Keys pressed on the keyboard into what holds the window's focus (a capital with shift). */
+    private static void type(View root, String text) {
+        for (char c : text.toCharArray()) {
+            int code = c == '\b' ? android.view.KeyEvent.KEYCODE_DEL
+                : android.view.KeyEvent.keyCodeFromString("KEYCODE_" + Character.toUpperCase(c));
+            int meta = Character.isUpperCase(c) ? android.view.KeyEvent.META_SHIFT_ON : 0;
+            long t = android.os.SystemClock.uptimeMillis();
+            root.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, code, 0, meta));
+            root.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_UP, code, 0, meta));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * A user in Korea; eleven calls, two of them from an Ana: on a phone a finger on the search field at the bottom focuses it and it
+     * keeps the focus; typed text filters the rows (a name, digits, and text matching nothing shows "No results"), a
+     * row picked while filtered stays picked, and clearing the text brings every row back.
+     */
+    @Test
+    @Config(qualifiers = "ko-rKR-w360dp-h740dp")
+    public void typingInTheSearchFieldFiltersTheCalls() {
+        grantAll();
+        SearchableLogs logs = Robolectric.setupContentProvider(SearchableLogs.class, "logs");
+        long now = System.currentTimeMillis();
+        List<String> all = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            String number = String.format("0311000%03d", i);
+            all.add(number);
+            long id = logs.addCall(number, CallLog.Calls.INCOMING_TYPE, now - (i + 1) * 3_600_000L, 30);
+            android.content.ContentValues name = new android.content.ContentValues();
+            name.put("name", i == 2 ? "Ana Park" : i == 7 ? "Ana Lee" : "Bo Kim " + i);
+            logs.update(android.net.Uri.parse("content://logs/calls/" + id), name, null, null);
+        }
+        CallLogPickerActivity activity = open(new Intent().putExtra("IS_MULTI_SELECTION", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = activity.getWindow().getDecorView();
+        ViewGroup search = activity.findViewById(R.id.tw_search_view);
+        TextView field = search.findViewById(R.id.search_src_text);
+        assertEquals(all.subList(0, 3), texts(list(activity), R.id.text_call_log_main).subList(0, 3));
+        int rowCount = list(activity).getAdapter().getItemCount();
+        assertTrue("the field is " + field.getWidth() + " px wide", field.getWidth() > root.getWidth() / 2);
+
+        InWindow.tap(field);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(search.isShown());
+        assertTrue(field.isFocused());
+        InWindow.box(field);
+
+        type(root, "Ana");
+        assertEquals("Ana", field.getText().toString());
+        assertEquals(List.of("0311000002", "0311000007"), texts(list(activity), R.id.text_call_log_main));
+        InWindow.tap(row(activity, "0311000007").findViewById(R.id.click_container));
+        assertTrue(((CheckBox) row(activity, "0311000007").findViewById(R.id.call_log_checkbox)).isChecked());
+
+        type(root, "\b\b\b0005");
+        assertEquals(List.of("0311000005"), texts(list(activity), R.id.text_call_log_main));
+
+        type(root, "\b\b\b\bzzq");
+        assertFalse(list(activity).isShown());
+        // The empty view the list's container inflated in place of its stub (the rows hold views of the same ids).
+        ViewGroup container = activity.findViewById(R.id.recycler_view_call_log_container);
+        View emptyView = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            emptyView = container.getChildAt(i).getId() == R.id.call_log_empty_view ? container.getChildAt(i) : emptyView;
+        }
+        TextView empty = emptyView.findViewById(R.id.call_log_empty_text_view);
+        assertEquals("No results", empty.getText().toString());
+        InWindow.box(empty);
+
+        type(root, "\b\b\b");
+        assertEquals("", field.getText().toString());
+        assertTrue(field.isFocused());
+        // The list again holds every call (the selection window now shows below it, so it shows fewer at once).
+        assertEquals(rowCount, list(activity).getAdapter().getItemCount());
+        assertEquals(all.subList(0, 3), texts(list(activity), R.id.text_call_log_main).subList(0, 3));
+        list(activity).scrollToPosition(rowCount - 1);
+        assertTrue(((CheckBox) row(activity, "0311000007").findViewById(R.id.call_log_checkbox)).isChecked());
+        assertEquals("1/100", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+    }
 }
