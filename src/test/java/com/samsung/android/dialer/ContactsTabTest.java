@@ -625,6 +625,7 @@ public class ContactsTabTest {
      * toolbar shows its count and All, the list keeps a real height, and Back gives the list its room again.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w740dp-h360dp-land")
     public void aTurnedPhonesListKeepsItsRoomOutsideSelectionMode() throws InterruptedException {
         RemovingProvider.fill();
@@ -657,10 +658,27 @@ public class ContactsTabTest {
         InWindow.box(screen.findViewById(R.id.bottom_navigation_view).findViewById(R.id.menu_delete));
         InWindow.box(list);
 
-        // Back leaves the mode: the toolbar empties and gives the list its room back.
+        // The tab bar makes way for the mode in the low window: the list has room for a whole row under the profile's,
+        // so with Eli brought into it his name lies in the list, and a finger on it ticks Eli.
+        assertFalse(activity.findViewById(R.id.tab_layout).isShown());
+        list.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        room = InWindow.box(list);
+        View eli = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_view_main);
+        assertTrue(showsText(eli, "Eli Park"));
+        int[] eliName = InWindow.box(eli);
+        assertTrue("Eli's name lies in the list: " + Arrays.toString(eliName) + " in " + Arrays.toString(room),
+                eliName[1] >= room[1] && eliName[3] <= room[3]);
+        InWindow.tap(eli);
+        assertTrue(showsText(toolbar, "2 selected"));
+
+        // Back leaves the mode: the toolbar empties, the tab bar comes back and the list has its room again.
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, toolbar.getHeight());
+        InWindow.box(activity.findViewById(R.id.tab_layout));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(outside, list.getHeight());
     }
 }

@@ -752,6 +752,12 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // The search bar stays disabled for all of action mode. onDestroyActionMode enables it
         // again.
         searchBarController.setSearchBarEnabled(false)
+        // A tab in action mode keeps the tab strip as it sets it (TabManager.setCallback); in a compact window the
+        // strip makes way for the mode's count row and bar.
+        if (com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils.isCompactLayout(activity)) {
+            (activity as? com.samsung.android.dialer.DialtactsActivity)?.tabManager
+                ?.setTabContainerVisibility(2, app.calllog3.TransitionType.NONE)
+        }
     }
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -807,6 +813,10 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // index-scroll state are restored.
         setBottomNavigationVisibility(false, false)
         searchBarController.setSearchBarEnabled(true)
+        if (com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils.isCompactLayout(activity)) {
+            (activity as? com.samsung.android.dialer.DialtactsActivity)?.tabManager
+                ?.setTabContainerVisibility(0, app.calllog3.TransitionType.NONE)
+        }
         val controller = contactListController!!
         (controller.actionModeSearch as ActionModeSearch).setSearchMode(false)
         (controller.actionModeDelegate as ActionModeDelegate).onDestroy()
