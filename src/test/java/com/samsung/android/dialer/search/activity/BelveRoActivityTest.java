@@ -985,6 +985,15 @@ public class BelveRoActivityTest {
         assertFalse("the open row is out of sight", showsText(screen, "0700000001"));
         List<View> lines = new java.util.ArrayList<>();
         collectLines(screen, "0799999999", lines);
+        View tagLine = lines.get(lines.size() - 1);
+        int[] at = new int[2];
+        tagLine.getLocationInWindow(at);
+        int below = at[1] + tagLine.getHeight() - screen.getHeight();
+        if (below > 0) { // a finger drags on until the Tags row lies in sight
+            drag(screen, list, -below - 40);
+            lines.clear();
+            collectLines(screen, "0799999999", lines);
+        }
         screen.jumpDrawablesToCurrentState();
         InWindow.tap(lines.get(lines.size() - 1));
         assertTrue("the Tags row opens", waitFor(screen, "Edit tag"));
