@@ -393,6 +393,16 @@ public class GalsaLioActivityTest {
         assertEquals("Report this number as spam?", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
         assertEquals("Don't report", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertTrue(dialog.findViewById(R.id.spam_report_item_1) == null);
+
+        // The dialog is as tall as its words: the buttons sit right under the link, and Don't report closes it.
+        View link = dialog.findViewById(R.id.alertMessage);
+        Button dontReport = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        InWindow.topDown(dialog.findViewById(R.id.dialog_message), link, dontReport);
+        int gap = InWindow.box(dontReport)[1] - InWindow.box(link)[3];
+        assertTrue("the buttons lie " + gap + " px under the link", gap < 100);
+        InWindow.tap(dontReport);
+        assertFalse(dialog.isShowing());
+        assertTrue(reports().isEmpty());
     }
 
     /** A call without a recording reported with the box ticked: no result comes back, so its history goes at once. */
