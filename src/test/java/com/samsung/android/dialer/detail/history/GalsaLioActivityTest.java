@@ -235,6 +235,8 @@ public class GalsaLioActivityTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(RequestPermissionsActivity.class.getName(), started.getComponent().getClassName());
+        // The name the permission screen fills into its "To use ..." words.
+        assertEquals("Spam reporting", started.getStringExtra("app_or_function_name"));
     }
 
     /** The media scanner as the platform runs it, except that its callback waits for the test to call it. */
