@@ -18,10 +18,10 @@ object ActionTextUtils {
     }
 
     fun getNameFromActionData(actionData: ContactInfo): String? {
-        // The lookup key is returned as the name only for presentation values of 1 or below, and
+        // The display name is returned as the name only for presentation values of 1 or below, and
         // only when it differs from the number, photo uri and SIM slot.
         if (actionData.getDisplayName() != null && actionData.getPresentation() <= 1) {
-            var data = actionData.getLookupKey();
+            var data = actionData.getDisplayName();
             if (data != null && isNotInList(data, actionData.getPhoneNumber(),
                             actionData.getPhotoUri(),
                             actionData.getSimSlot().toString())) {
@@ -40,7 +40,7 @@ object ActionTextUtils {
         if (matchData != null) {
             return matchData;
         }
-        var data = getNameFromActionData(actionData);
+        var data = getNameFromActionData(value);
 
         if(data == null) {
             val cnapName = value.cnapName;
