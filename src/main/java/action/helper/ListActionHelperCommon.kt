@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import app.BatteryUtil
 import app.common.FloatingFeatureUtil
+import app.common.PackageManagerUtil
 import app.Logger2
 import app.PhoneNumbers
 import app.action.ExpandData
@@ -16,6 +17,7 @@ import app.calllog9.PackageCatalog
 import app.calllog9.PackagePrefixPredicate
 import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
+import app.telephony.TelephonyModel
 import app.delegate.ActionHelperCommon
 import app.contact.update.Callee
 import androidx.appcompat.app.AppCompatActivity as HostActivity
@@ -410,7 +412,7 @@ open class ListActionHelperCommon(val context: Context, val actionHandler: Actio
     open fun getNumber(actionData: ListActionData): String = actionData.getPhoneNumber() ?: ""
 
     fun addMessageIcon(actionData: ListActionData, isExpandMenuShown: Boolean) {
-        if (this.modelSet.telephonyModel.isMultiSim() && Logger2.isDebugLogEnabled()) {
+        if ((this.modelSet.telephonyModel as TelephonyModel).isSimPresent() && PackageManagerUtil.canSendSms()) {
             val imsUi = modelSet.imsUiManager
             val number = PhoneNumbers.stripFormatting(getNumber(actionData))
             val serviceType = if (isExpandMenuShown) 50 else 2
@@ -545,8 +547,8 @@ open class ListActionHelperCommon(val context: Context, val actionHandler: Actio
         if (icon.icon != -1) {
             // Ids 12 and 13 are not handled directly in performAction, so they go to
             // actionHandler.executeAction.
-            val actionId = if (subscriptionId == 0) 12 else 13
-            val description = "${models.simModel.getSimName2(subscriptionId)}, ${context.getString(R.string.call)}"
+            val actionId = if (simSlotIndex == 0) 12 else 13
+            val description = "${models.simModel.getSimName2(simSlotIndex)}, ${context.getString(R.string.call)}"
             actionData.sortedIcons.add(
                 ExpandData(
                     icon, description, actionId, true,
