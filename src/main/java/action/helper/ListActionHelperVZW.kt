@@ -54,7 +54,7 @@ class ListActionHelperVZW(context: Context,
         // Action 51 is the id that addVoiceMailButton assigns. The phone number is passed to the
         // voicemail app as the "number" extra.
         if (51 == action) {
-            val vvmIntent: Intent = this.modelSet.voiceMailModel.getVvmIntent()
+            val vvmIntent: Intent = this.modelSet.voiceMailModel.getVvmIntent() ?: return
             vvmIntent.putExtra("number", actionData.getPhoneNumber())
             this.context.startActivity(vvmIntent)
         } else {
