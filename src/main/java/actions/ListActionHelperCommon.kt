@@ -665,7 +665,7 @@ open class ListActionHelperCommon(@JvmField val context: Context, @JvmField val 
                         else -> simModel.preferredVoiceSimSlot
                     }
                 } else {
-                    simModel.preferredVoiceSimSlot
+                    -1
                 }
                 val usable = rttModel.canUseRttOnSlot(slot)
                 val button = rttModel.createRttButton(slot, true, if (usable) 2 else 3)
@@ -810,7 +810,7 @@ open class ListActionHelperCommon(@JvmField val context: Context, @JvmField val 
         bundle.putString("data4", item.data4)
         if (!data.groupId.isNullOrEmpty()) {
             // Group numbers are comma separated: "123,456" gives [123, 456].
-            val numbers = getNumber(item).split(",")
+            val numbers = getNumber(item).split(",").dropLastWhile { it.isEmpty() }
             if (numbers.isNotEmpty()) {
                 val list = ArrayList(numbers)
                 Logger2.secureInfo("ListActionHelperCommon", "placeVideoCall group call numbers $list")
