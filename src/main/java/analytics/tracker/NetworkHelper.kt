@@ -187,11 +187,10 @@ class NetworkHelper {
             return
         }
         this.flag = true
-        // Stepping back one row makes the first moveToNext land on the current row. At position -1
-        // the max keeps it at -1, so scanning starts from the first row. Rows before the current
-        // position are not read.
+        // Moving before the first row makes the first moveToNext land on the first row, so every
+        // row is read whatever the current position is.
         val position = (this.source as DataCursor).cursor.position
-        (this.source as DataCursor).moveToPosition(Math.max(-1, position - 1))
+        (this.source as DataCursor).moveToPosition(-1)
         val dataCursor = this.source as DataCursor
         while (true) {
             var hasNext = false
@@ -210,6 +209,10 @@ class NetworkHelper {
                 dataCursor.moveToNext()
                 data = dataCursor.getTypedData()
             } catch (e: Exception) {
+                groupMap.value.clear()
+                processedMap.value.clear()
+                this.flag = false
+                throw e
             }
             val baseCallLog = data as BaseCallLog
             // Only logs with a group call id are grouped, but every log id is recorded as not
