@@ -278,9 +278,9 @@ internal class NetworkHelperLibraryKinds {
             if (!entry.readable) {
                 (this.primary as BooleanArray)[0] = true
             }
-            val cleanFile = entry.cleanFiles[0]
+            val dirtyFile = entry.dirtyFiles[0]
             (this.secondary as DiskCache).directory.mkdirs()
-            cleanFile
+            dirtyFile
         }
         return file
     }
