@@ -193,10 +193,12 @@ internal class DispatchTaskUnpostedKinds(val taskKind: Int, val payload: Any?) :
                     try {
                         // An interrupt while waiting for the permit skips the progress update.
                         semaphore.acquire()
-                        composition.setProgress(task.loader.currentValue())
+                        try {
+                            composition.setProgress(task.loader.currentValue())
+                        } finally {
+                            semaphore.release()
+                        }
                     } catch (throwable: InterruptedException) {
-                    } finally {
-                        semaphore.release()
                     }
                 }
             }
