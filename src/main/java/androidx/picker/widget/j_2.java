@@ -70,7 +70,7 @@ public final class j_2 extends View {
         }
         // The text baseline sits at two thirds of Q.
         int i3 = (seslDatePicker.Q * 2) / 3;
-        int i4 = com.samsung.android.dialer.R / (seslDatePicker.G * 2);
+        int i4 = seslDatePicker.R / (seslDatePicker.G * 2);
         int i5 = 0;
         // 'B' marks a saturday-coloured day, 'R' a sunday-coloured one
         while (true) {
