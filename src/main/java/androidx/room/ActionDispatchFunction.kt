@@ -111,7 +111,7 @@ class ActionDispatchFunction(
                                                 focusTargetNodes.add(childNode)
                                             } else if ((childNode.kindSet and 0x400) != 0 && childNode is DelegatingModifierNode) {
                                                 var delegateCount = 0
-                                                var delegate: ModifierNode? = null
+                                                var delegate: ModifierNode? = childNode.delegate
                                                 while (delegate != null) {
                                                     if ((delegate.kindSet and 0x400) != 0) {
                                                         // A single match replaces the current node with no
@@ -183,7 +183,7 @@ class ActionDispatchFunction(
                                                             focusTargetNodes.add(current)
                                                         } else if ((current.kindSet and 0x400) != 0 && current is DelegatingModifierNode) {
                                                             var delegateCount = 0
-                                                            var delegate: ModifierNode? = null
+                                                            var delegate: ModifierNode? = current.delegate
                                                             while (delegate != null) {
                                                                 if ((delegate.kindSet and 0x400) != 0) {
                                                                     if (++delegateCount == 1) {
@@ -272,7 +272,7 @@ class ActionDispatchFunction(
                                             focusTargetNode = target
                                         } else if ((childNode.kindSet and 0x400) != 0 && childNode is DelegatingModifierNode) {
                                             var delegateCount = 0
-                                            var delegate: ModifierNode? = null
+                                            var delegate: ModifierNode? = childNode.delegate
                                             while (delegate != null) {
                                                 if ((delegate.kindSet and 0x400) != 0) {
                                                     if (++delegateCount == 1) {
@@ -335,7 +335,7 @@ class ActionDispatchFunction(
                                                         focusTargetNode = target
                                                     } else if ((current.kindSet and 0x400) != 0 && current is DelegatingModifierNode) {
                                                         var delegateCount = 0
-                                                        var delegate: ModifierNode? = null
+                                                        var delegate: ModifierNode? = current.delegate
                                                         while (delegate != null) {
                                                             if ((delegate.kindSet and 0x400) != 0) {
                                                                 if (++delegateCount == 1) {
@@ -369,12 +369,12 @@ class ActionDispatchFunction(
                                     if (requiresUpdate) {
                                         // One target's state is read directly; with several, the
                                         // state is aggregated from the event node.
-                                        if (!multipleFocusedItems) {
-                                            focusTargetNode?.focusState
+                                        val focusState = if (!multipleFocusedItems) {
+                                            focusTargetNode?.focusState ?: FocusStateValue.Inactive
                                         } else {
                                             FocusEventDispatch.aggregatedFocusState(focusEventNode)
                                         }
-                                        ErrorHelpers.throwIllegalState("onFocusEvent called on wrong node")
+                                        focusEventNode.onFocusEvent(focusState)
                                     }
                                 }
                                 slots = slots shr 8
