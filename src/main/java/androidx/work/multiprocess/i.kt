@@ -396,6 +396,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                         phones.moveToPosition(-1)
                         while (phones.cursor.moveToNext()) {
                             if (emitter.isDisposed()) {
+                                phones.close()
                                 return
                             }
                             val entry = phones.getTypedData() as ContactDataItem? ?: continue
@@ -404,11 +405,13 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                                 hashMap.compute(normalized, DataCountMerger(entry, 1))
                             }
                         }
-                    } finally {
-                        // Rewinds to before the first row so the second pass reads the same rows
-                        // again from the start.
-                        phones.moveToPosition(-1)
+                    } catch (e: Throwable) {
+                        phones.close()
+                        throw e
                     }
+                    // Rewinds to before the first row so the second pass reads the same rows
+                    // again from the start.
+                    phones.moveToPosition(-1)
                     // Second pass over rows without a normalized number
                     try {
                         while (phones.cursor.moveToNext()) {
