@@ -150,6 +150,32 @@ internal class iUnconstructedKinds(@JvmField val kind: Int, @JvmField val first:
                 AppUtils.logDebug("ContactListModel", "totalHandledCount - $index")
                 emitter.onComplete()
             }
+            // The call-log group source (i's Flowable fallback): the repository's grouper over a typed cursor. No i
+            // is built with it (only kind 21 is a Flowable source); moved from i.subscribe(ItemEmitter) unchanged.
+            else -> {
+                val repository = first as CallLogRepository
+                val grouper = repository.grouper
+                val typedCursor = second as TypedCursor
+
+                try {
+                    (grouper as DefaultCallLogGrouper).reset()
+                    while (typedCursor.cursor.moveToNext()) {
+                        val entry = typedCursor.getTypedData() as CallLogEntry
+                        (grouper as DefaultCallLogGrouper).add(entry)
+
+                        val group = CallLogGroup(false, false).apply {
+                            add(entry)
+                        }
+
+                        emitter.onNext(group)
+                    }
+                    emitter.onComplete()
+                } catch (e: Exception) {
+                    AppUtils.logDebug(repository.tag, "getCallLogGroup excpetion ${e.message}")
+                    emitter.onComplete()
+                }
+
+            }
         }
     }
 
@@ -260,37 +286,6 @@ internal class iUnconstructedKinds(@JvmField val kind: Int, @JvmField val first:
         val viewMode = fragment.viewMode
         if (viewMode != null && viewMode == 2) {
             fragment.refreshSuggestions()
-        }
-    }
-
-    // The call-log group source (i's Flowable fallback): the repository's grouper over a typed cursor. No i
-    // is built with it (only kind 21 is a Flowable source); moved from i.subscribe(ItemEmitter) unchanged.
-    fun subscribe(emitter: ItemEmitter<Any>) {
-        when (kind) {
-            else -> {
-                val repository = first as CallLogRepository
-                val grouper = repository.grouper
-                val typedCursor = second as TypedCursor
-
-                try {
-                    (grouper as DefaultCallLogGrouper).reset()
-                    while (typedCursor.cursor.moveToNext()) {
-                        val entry = typedCursor.getTypedData() as CallLogEntry
-                        (grouper as DefaultCallLogGrouper).add(entry)
-
-                        val group = CallLogGroup(false, false).apply {
-                            add(entry)
-                        }
-
-                        emitter.onNext(group)
-                    }
-                    emitter.onComplete()
-                } catch (e: Exception) {
-                    AppUtils.logDebug(repository.tag, "getCallLogGroup excpetion ${e.message}")
-                    emitter.onComplete()
-                }
-
-            }
         }
     }
 
