@@ -55,6 +55,8 @@ class Animatable : DisposableHandle {
                     animator = this
                     start()
                 }
+            } else {
+                continuation.resume(Unit)
             }
         }
 
@@ -82,6 +84,8 @@ class Animatable : DisposableHandle {
                     animator = this
                     start()
                 }
+            } else {
+                continuation.resume(Unit)
             }
         }
 
@@ -110,12 +114,12 @@ class Animatable : DisposableHandle {
 
 
     /**
-     * Listeners are removed before cancel, so the onAnimationEnd that cancel triggers does not
-     * resume a continuation.
+     * Cancel runs before listeners are removed, so the onAnimationEnd that cancel triggers resumes
+     * a continuation that is still waiting.
      */
     override fun dispose() {
-        animator?.removeAllListeners()
         animator?.cancel()
+        animator?.removeAllListeners()
     }
 
     constructor(
