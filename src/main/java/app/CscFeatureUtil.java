@@ -308,7 +308,7 @@ public abstract class CscFeatureUtil {
             return "none";
         } else {
             String[] parts = svc.split("/");
-            if (TextUtils.isEmpty(parts[0])) {
+            if (parts.length == 0 || TextUtils.isEmpty(parts[0])) {
                 return "none";
             } else {
 
@@ -325,10 +325,10 @@ public abstract class CscFeatureUtil {
     }
 
     /**
-     * Fills the set at most once. The outer isEmpty skips locking once the set is filled, and the
-     * inner one stops a second thread from adding again.
+     * Fills the set at most once. The method holds the class lock, so no caller sees a partly
+     * filled set and a second thread does not add again.
      */
-    public static void initRallaTorRegions() {
+    public static synchronized void initRallaTorRegions() {
         HashSet regions = CscFeatureUtil.rallaTorRegions;
         if (regions.isEmpty()) {
             synchronized (CscFeatureUtil.class) {
