@@ -134,7 +134,7 @@ public final class LunarDateConverter {
 
                 this.month = 1;
                 this.day = 1;
-                days2 = days1 - 3;
+                days2 = days1 + 28;
                 while (days2 >= monthStarts[this.month + 1]) {
                     ++this.month;
                 }
