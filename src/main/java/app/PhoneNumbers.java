@@ -265,14 +265,15 @@ public abstract class PhoneNumbers {
             Logger2.debug("PhoneNumberUtil", "timeZoneList : " + timeZoneList);
             timeZone = null;
             // A null or empty list leaves timeZone null, so only the country name is returned.
-            if (timeZoneList != null) {
+            if (timeZoneList != null && !timeZoneList.contains(PhoneNumberToTimeZonesMapper.getUnknownTimeZone())) {
                 for (int i = 0; i < timeZoneList.size(); i++) {
                     if (i == 0) {
                         timeZone = TimeZone.getTimeZone((String) timeZoneList.get(0));
                     } else {
                         TimeZone timeZone2 = TimeZone.getTimeZone((String) timeZoneList.get(i));
-                        long time1 = new GregorianCalendar(timeZone2).getTimeInMillis();
-                        long time2 = new GregorianCalendar(timeZone).getTimeInMillis();
+                        long now = System.currentTimeMillis();
+                        long time1 = timeZone2.getOffset(now);
+                        long time2 = timeZone.getOffset(now);
                         if (time1 != time2) {
                             // the zones disagree, so no local time is shown
                             timeZone = null;
