@@ -126,7 +126,7 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
 
     override fun initPresenter(listener: ContactListListener, target: ContactViewHolder) {
         when (mode) {
-            3 -> if ((listener as ContactListPresenter).getInitialSelection() == 0 && target.rcsCircleSelector != null) {
+            3 -> if ((listener as ContactListPresenter).getInitialSelection() == 0 && target.rcsCircleSelector == null) {
                 target.rcsCircleSelector =
                     target.listLayout.findViewById(R.id.contact_list_item_rcs_circle_selector)
             }
