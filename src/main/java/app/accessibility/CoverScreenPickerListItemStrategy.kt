@@ -63,7 +63,7 @@ class CoverScreenPickerListItemStrategy(multiSimSupport: Int) : ContactListItemS
         if (viewWidth <= 0) {
             viewWidth = viewGroup.width
         }
-        val inflate = ViewUtils.inflateView(viewGroup, R.layout.contact_list_item, viewGroup, false, "inflate(...)")
+        val inflate = viewHolder.titleText.rootView
         val space = inflate.findViewById<View>(R.id.space)
         val layoutParams = space.layoutParams as LinearLayout.LayoutParams
         layoutParams.bottomMargin = Logger2.getAppContext().resources.getDimensionPixelOffset(R.dimen.cover_screen_picker_item_vertical_margin)
