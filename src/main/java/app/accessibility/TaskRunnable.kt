@@ -170,14 +170,14 @@ class TaskRunnable(
                             val b = divider.bounds
                             AccountNames.of(
                                 cur.left - b.left,
-                                cur.top - prev.bottom,
+                                if (idx == 0) cur.top - prev.bottom else maxOf(0, cur.top - prev.bottom) / 2,
                                 b.right - cur.right,
                                 maxOf(0, next.top - cur.bottom) / 2
                             )
                         } else {
                             val b = divider.bounds
                             AccountNames.of(
-                                cur.left - prev.right,
+                                if (idx == 0) cur.left - prev.right else maxOf(0, cur.left - prev.right) / 2,
                                 cur.top - b.top,
                                 maxOf(0, next.left - cur.right) / 2,
                                 b.bottom - cur.bottom
