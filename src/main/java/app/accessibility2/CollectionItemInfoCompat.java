@@ -32,10 +32,10 @@ public final class CollectionItemInfoCompat {
             boolean heading, int rowIndex, int rowSpan, int columnIndex,
             int columnSpan) {
 
-        // Argument order differs from the framework call: heading comes first here but last there,
-        // after the selected flag, which is always false.
+        // Argument order differs from the framework call: heading comes first here but there it
+        // follows the spans and precedes the selected flag, which is always false.
         CollectionItemInfoCompat compat = new CollectionItemInfoCompat(
-                AccessibilityNodeInfo.CollectionItemInfo.obtain(rowIndex, rowSpan, columnIndex, columnSpan, false, heading));
+                AccessibilityNodeInfo.CollectionItemInfo.obtain(rowIndex, rowSpan, columnIndex, columnSpan, heading, false));
         return compat;
     }
 }
