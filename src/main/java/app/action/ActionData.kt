@@ -176,7 +176,7 @@ class ActionData(
     }
 
     override fun setSlotIndex(subId: Int) {
-        this.resultCode = subId
+        this.simCardId = subId
     }
 
     override fun describeContents(): Int = 0
