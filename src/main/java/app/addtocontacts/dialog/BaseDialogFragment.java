@@ -133,11 +133,12 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     public void setAnchorView(View view) {
+        View previousView = this.anchorView != null ? this.anchorView : view;
         this.anchorView = view;
         // A null view only clears the field and leaves any listener in place.
         if (this.anchorView != null) {
             if (this.layoutChangeListener != null) {
-                this.anchorView.removeOnLayoutChangeListener(this.layoutChangeListener);
+                previousView.removeOnLayoutChangeListener(this.layoutChangeListener);
             }
             this.layoutChangeListener = new LayoutChangeHandler(2, this);
             this.anchorView.addOnLayoutChangeListener(this.layoutChangeListener);
