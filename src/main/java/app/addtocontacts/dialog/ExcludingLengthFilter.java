@@ -14,6 +14,6 @@ public final class ExcludingLengthFilter extends InputFilter.LengthFilter {
         // prefix. Only a non-empty prefix is checked further.
         CharSequence filter = super.filter(source, i, j, dest, k, l);
         // A kept result whose last character is the marker character is rejected entirely
-        return (filter == null || filter.length() <= 0 || source == null || source.charAt(filter.length() - 1) != '\u262a') ? filter : "";
+        return (filter == null || filter.length() <= 0 || source == null || filter.charAt(filter.length() - 1) != '\u262a') ? filter : "";
     }
 }
