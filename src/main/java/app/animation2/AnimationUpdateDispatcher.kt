@@ -25,7 +25,7 @@ class AnimationUpdateDispatcher : ValueAnimator.AnimatorUpdateListener {
     }
 
     /**
-     * Fixes kind at 3, so updates always take the else branch and invalidate the icon view's
+     * Fixes kind at 3, so updates always take the kind 3 branch and invalidate the icon view's
      * parent.
      */
     constructor(delegate: ForwardingDelegate, view: View) {
@@ -56,6 +56,10 @@ class AnimationUpdateDispatcher : ValueAnimator.AnimatorUpdateListener {
                 updateListener.onAnimationUpdate(objectAnimator)
                 // Extra may be null; when present it runs after the forwarded update.
                 runnable?.run()
+            }
+            3 -> {
+                val view = target as View
+                (view.parent as? View)?.invalidate()
             }
         }
     }
