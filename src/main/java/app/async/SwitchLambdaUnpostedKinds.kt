@@ -77,7 +77,6 @@ import callhistory.CallHistoryPresenter
 import logging.LogUtils as BooleanLog
 import logging.LogUtils as CountLog
 import model.service.MobileServiceModel
-import app.contacts.datasource.SessionHolder
 import app.place.model.PlacesLocation
 import app.dispatch.Schedulers as SchedulerProvider
 import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as CallableTask
@@ -405,7 +404,7 @@ internal class SwitchLambdaUnpostedKinds(val receiver: Any?, val label: Int, val
                 val minute: Int = calendar.get(12)
                 val second: Int = calendar.get(13)
                 // Milliseconds scaled to nanoseconds, for example 250 becomes 250000000.
-                val nanos: Int = calendar.get(14) * 1000
+                val nanos: Int = calendar.get(14) * 1000000
                 val timeOfDay = TimeOfDay("", id, hour, minute, second, nanos)
                 val dateTime = DateTime("", id, timeZoneId, date, timeOfDay)
                 // The duration is multiplied by 1000, so a stored 65 becomes 65000.
