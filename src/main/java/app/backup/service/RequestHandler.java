@@ -136,6 +136,7 @@ public final class RequestHandler implements ServiceHandler {
                 boolean success;
                 if (recordIds != null && localIds != null && recordPfd != null) {
                     JsonStreamWriter streamWriter = new ParcelJsonWriter(recordPfd, 4);
+                    success = true;
                     try {
                         JsonWriter jsonWriter = (JsonWriter) streamWriter.writer;
                         if (jsonWriter != null) {
@@ -155,6 +156,7 @@ public final class RequestHandler implements ServiceHandler {
                         throw null;
                     } catch (Exception e) {
                         Logger2.logError(null, "c", "UPLOAD parsing error : " + e.getMessage());
+                        success = false;
                     } finally {
                         try {
                             streamWriter.finish();
@@ -163,7 +165,6 @@ public final class RequestHandler implements ServiceHandler {
                             Logger2.logError(null, "c", "UPLOAD error : " + e.getMessage());
                         }
                     }
-                    success = true;
                 } else {
                     success = false;
                 }
