@@ -108,7 +108,7 @@ public final class ServiceRegistry extends ServiceBase {
                 open = null;
             }
             f.putParcelable("file_descriptor", open);
-            f.putBoolean("is_success", true);
+            f.putBoolean("is_success", open != null);
         }
         return f;
     }
