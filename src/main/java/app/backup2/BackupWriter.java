@@ -135,10 +135,13 @@ public final class BackupWriter {
         JsonWriter json = this.writer;
         if (json != null) {
             try {
-                json.endArray();
-                json.flush();
-                // Closing makes this instance unusable for further writes.
-                json.close();
+                try {
+                    json.endArray();
+                    json.flush();
+                } finally {
+                    // Closing makes this instance unusable for further writes.
+                    json.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
