@@ -91,7 +91,7 @@ class QuabeBexCommonModel(val dataSource: QuabeBexFileCopier) : QuabeBexCommonDa
         input?.bufferedReader(Charsets.UTF_8)?.use { it.readText() } ?: ""
       }
       val quabeBexDataList = try {
-        Gson().fromJson(content, QuabeBexDataList::class.java)
+        Gson().fromJson(content, QuabeBexDataList::class.java) ?: QuabeBexDataList()
       } catch (e: JsonSyntaxException) {
         Logger2.error("QuabeBexCommonDataSource", "syntax error")
         QuabeBexDataList()
