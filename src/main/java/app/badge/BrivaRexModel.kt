@@ -67,7 +67,10 @@ class BrivaRexModel(val packageManager: PackageManager, val featureGate: Connect
 
         // The permission check runs only while a network is connected. Under OpStyle2, either
         // stored permission flag lets the check continue.
-        if ((featureGate as ConnectivityChecker).isNetworkConnected()) {
+        if (!(featureGate as ConnectivityChecker).isNetworkConnected()) {
+            Logger2.info(TAG, "No network or permission")
+            return Single.just(UpdateStatus(false, false, false, false, false))
+        } else {
             val prefsStore = prefs as AirplaneSettingsStore
             if (CscFeatureUtil.isOpStyle2() && !prefsStore.getBoolean("network_permission_status", false) && prefsStore.getInt(0, "network_permission_status_chn") != 1) {
                 Logger2.info(TAG, "No network or permission")
