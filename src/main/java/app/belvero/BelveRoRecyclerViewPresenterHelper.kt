@@ -578,7 +578,7 @@ class BelveRoRecyclerViewPresenterHelper(
                 // follows that row at once, and the method returns before lastSelectedPosition is
                 // touched.
                 if (lastPosition != position) {
-                    view?.setItemChecked(position, multiSelectMode)
+                    view?.setItemChecked(position, true)
                     if (!multiSelectMode) {
                         changeDetailToLastSelected(position, false)
                         return
@@ -705,7 +705,7 @@ class BelveRoRecyclerViewPresenterHelper(
                                     val mapper = CallbackDispatcher(7, callLogFunctions)
                                     val mapped = deferredTask.map(mapper)
                                     val single: SingleResult<*> = mapped.toList()
-                                    val observed = single.observeOn(SchedulerProvider.mainThread())
+                                    val observed = single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                                     val switchFunction = CallLogResultHandler(handler, actionData, position, phoneNumber, 0)
                                     val onSuccess = CallbackDispatcher(5, switchFunction)
                                     val switchErrorHandler = SwitchErrorHandler(0, handler)
