@@ -152,10 +152,10 @@ class ContactSearchDataManager  {
         if (position == partition.listSize - 1) {
             contactListItem.isLast = true
         }
-        // A row is highlighted only when its id and the selection mode match and loading has not
-        // finished.
+        // A row is highlighted only when its id and the selection mode match and the two-pane
+        // layout is on.
         contactListItem.isSelectedColor =
-            this.lastSelectedId == contactListItem.id && this.lastSelectionMode == 1 && !this.loaded
+            this.lastSelectedId == contactListItem.id && this.lastSelectionMode == 1 && this.isEnabled
         return contactListItem
     }
     /**
