@@ -44,10 +44,10 @@ public abstract class BitmapDrawing
         float scale = Math.max(scaleX, scaleY); // CENTER_CROP scale.
         float scaledWidth = bmpWidth * scale;
         float scaledHeight = bmpHeight * scale;
-        // Offsets are relative to the canvas origin, not target.left/top; in that example left is
-        // -50 and top is 0.
-        float left = (targetWidth - scaledWidth) / 2f; // HORIZONTAL_GRAVITY_CENTER
-        float top = (targetHeight - scaledHeight) / 2f; // VERTICAL_GRAVITY_CENTER
+        // Offsets are relative to target.left/top; in that example, with the target at the origin,
+        // left is -50 and top is 0.
+        float left = target.left + (targetWidth - scaledWidth) / 2f; // HORIZONTAL_GRAVITY_CENTER
+        float top = target.top + (targetHeight - scaledHeight) / 2f; // VERTICAL_GRAVITY_CENTER
 
         RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
         canvas.drawBitmap(bitmap, null, targetRect, paint);
