@@ -47,7 +47,7 @@ public final class CircleTransformation extends BitmapTransformation implements 
         // 50.
         float radius = (float)bounds.width() / 2.0F;
         canvas.drawCircle(radius, radius, radius, ShapePaints.fillPaint);
-        if (this.strokePaint != null) {
+        if (this.strokeWidth > 0) {
             // Inset the outline by half the stroke so it stays inside the circle.
             canvas.drawCircle(radius, radius, radius - (float)(this.strokeWidth / 2), this.strokePaint);
         }
