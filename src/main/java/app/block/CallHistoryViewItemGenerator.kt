@@ -107,7 +107,6 @@ class CallHistoryViewItemGenerator(
                     || (CscFeatureUtil.isOpStyleCHN()
                     && (modelSet.settingsSource as SettingModelImpl).isDefaultSpamCallReportEnabled()
                     && isFdn)
-                    || CoroutineUtils.isCarrierKt()
                     || (CoroutineUtils.isCarrierKt()
                     && CoroutineUtils.isKtSpamEnabled()
                     && !mode.isSpecialMode()
