@@ -135,7 +135,7 @@ class CommunicationViewItemGenerator(
             viewItem.iconRes = defaultIconSpec.icon
             viewItem.isEnabled = true
             viewItem.description =
-                getString3(R.string.sat_call_button_description)
+                getString3(R.string.call)
             viewItem.type = VOICE_CALL_TYPE
             return viewItem
         }
@@ -513,9 +513,9 @@ class CommunicationViewItemGenerator(
                 TagLookupCallable(modelSet.callLogDatabase, rawNumber, true, 4),
                 2
             )
-            tagSource.subscribe(
-                ConsumerSingleObserver(SwitchLambda(25, WorkerRunner(this, 1)), Preconditions.errorConsumer)
-            )
+            val tagObserver = ConsumerSingleObserver(SwitchLambda(25, WorkerRunner(this, 1)), Preconditions.errorConsumer)
+            tagSource.subscribe(tagObserver)
+            disposables.add(tagObserver)
         } else {
             viewItem!!.isLoading = false
         }
