@@ -98,7 +98,7 @@ public final class BlockNumberModel implements app.lifecycle.Disposable {
                     if (number != null) {
                         Uri uri = Uri.parse("content://com.android.phone.callsettings");
                         Pattern pattern = PhoneNumbers.LETTER_PATTERN;
-                        boolean numberBlocked = dialer.blocking.CallSettingsDataSource.parseBlockingResult(contentResolver.call(uri, "isblocking_provider_number", PhoneNumberUtils.stripSeparators(number), null));
+                        boolean numberBlocked = dialer.blocking.CallSettingsDataSource.parseBlockingResult(contentResolver.call(uri, "isblocking_provider_number", number, null));
                         if (numberBlocked) {
                             blocked = numberBlocked;
                             break lookup;
