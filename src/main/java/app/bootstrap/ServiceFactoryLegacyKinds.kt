@@ -83,7 +83,7 @@ internal class ServiceFactoryLegacyKinds(val slot: Int) {
             17 -> LaunchFactory.createLaunchModel()
             21 -> NonTerrestrialModelFactory.create()
             24 -> ObserverRegistry.createStateObserver()
-            else -> AppServices.createSettingsStore()
+            29 -> AppServices.createSettingsStore()
             else -> throw IllegalArgumentException("ServiceFactoryLegacyKinds: unknown slot $slot")
         }
     }
