@@ -192,8 +192,9 @@ object DialerUtils {
     fun logAnalyticsEvent(screenId: String, event: String?) {
         if (event == null || event.length == 0) {
             SaLogger.sendScreenLog("111", screenId)
+        } else {
+            SaLogger.sendDetailLog("111", screenId, event)
         }
-        SaLogger.sendDetailLog("111", screenId, event)
     }
 
     @JvmStatic
