@@ -29,8 +29,8 @@ public abstract class BitmapUtils {
         } else if (drawable instanceof SemPathRenderingDrawable) {
             bitmap = ((SemPathRenderingDrawable) drawable).getBitmap();
         } else if (drawable != null) {
-            // The 1x1 fallback applies only when both intrinsic sizes are 0 or less.
-            if (drawable.getIntrinsicWidth() <= 0 && drawable.getIntrinsicHeight() <= 0) {
+            // The 1x1 fallback applies when either intrinsic size is 0 or less.
+            if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
