@@ -67,11 +67,13 @@ public final class BlockNumberModel implements Disposable {
                 Logger2.info("CallSettingProviderDataSource", "blockNumber success");
             } catch (SQLiteDiskIOException e) {
                 e.printStackTrace();
+                return;
             } catch (Exception e) {
                 Logger2.error("CallSettingProviderDataSource", "Exception : " + e.toString());
+                return;
             }
-            // This is outside the try, so reject_num observers are notified even when the provider
-            // call failed.
+            // This is outside the try; a failed provider call returns before reaching it, so
+            // reject_num observers are notified only after a successful write.
             Uri uri = Uri.parse("content://com.android.phone.callsettings/reject_num");
             callSettings.contentResolver.notifyChange(uri, null);
             // The event is withheld only when call protect is supported and the request came from
