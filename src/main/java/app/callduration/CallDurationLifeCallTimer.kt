@@ -118,13 +118,13 @@ class CallDurationLifeCallTimer {
         totalTimeRow.detail = formatDuration(values[3].toLong())
         dialledRow.detail = formatDuration(values[4].toLong())
         receivedRow.detail = formatDuration(values[5].toLong())
-        // removeItem is called only after all three time rows have new details.
-        adapter.removeItem(timeSection)
+        // refresh is called only after all three time rows have new details.
+        adapter.refresh()
 
         totalCountRow.detail = values[0].toString()
         dialledCountRow.detail = values[1].toString()
         receivedCountRow.detail = values[2].toString()
-        adapter.removeItem(countSection)
+        adapter.refresh()
 
         Logger2.logMessage(
             "CallDurationLifeCallTime",
