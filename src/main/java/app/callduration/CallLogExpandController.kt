@@ -238,7 +238,8 @@ class CallLogExpandController(
             val multiNumberLayout = multiNumberLayout
             // The next icon, and whether the multi-number row takes clicks, follow the validity of
             // the phone number.
-            val isValid = holder.matchResult.hasSelection()
+            val isValid = PhoneUtils.isCallableNumber(
+                    com.bumptech.glide.d_2.f0(holder.phoneNumber).first as String)
             recordedFilePlayerView.setHazeAlpha(1.0f)
             collapseIconView.setHazeAlpha(1.0f)
             multiNumberLayout?.nextIcon?.let { it.setHazeAlpha(1.0f) }
