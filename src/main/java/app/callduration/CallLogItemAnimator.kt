@@ -38,6 +38,9 @@ class CallLogItemAnimator(@JvmField val presenter: CallLogListViewManager) : Sim
         if (isEnabled) {
             return super.animateChange(oldHolder, newHolder, fromLeft, fromTop, toLeft, toTop)
         }
+        if (oldHolder != null && oldHolder !== newHolder) {
+            dispatchAnimationFinished(oldHolder)
+        }
         dispatchAnimationFinished(newHolder!!)
         return false
     }
