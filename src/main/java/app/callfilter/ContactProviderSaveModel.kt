@@ -841,7 +841,7 @@ class ContactProviderSaveModel(
                     val contactId = value.getAsLong(value.idColumn)
                     if (contactId != null && !number.isNullOrEmpty()) {
                         val saving = saveDataSource as ContactSaveDataSourceImpl
-                        val uri = Uri.parse(ContactsContract.AUTHORITY_URI.toString() + "/phone_lookup/" + number)
+                        val uri = Uri.parse(ContactsContract.AUTHORITY_URI.toString() + "/phone_lookup/" + Uri.encode(number))
                         var isValid = false
                         try {
                             val cursor = saving.resolver.query(
@@ -890,11 +890,11 @@ class ContactProviderSaveModel(
                 // "-1" with newContactId 40 give requests for 12 and 40.
                 var id = key.toLong()
                 if (id < 0) {
-                    // The break ends the whole key loop, so keys still to come in keySet order are
-                    // also skipped, not only this one.
+                    // Only this key is skipped; keys still to come in keySet order are still
+                    // handled.
                     if (newContactId == -1L) {
                         Logger.verbose("PhotoBundle", "Could not determine raw contact id to save large photo")
-                        break
+                        continue
                     }
                     id = newContactId
                 }
