@@ -12,7 +12,7 @@ internal class ActionListProviderLegacyKinds(private val kind: Int, private val 
             val view = (target as CallHistoryFragment).view
             // The fragment's bottom navigation is the only view placed behind the "start_first"
             // slot.
-            val list = SupportUtils.singletonListOf(view.findViewById<View>(R.id.bottom_navigation)!!)
+            val list = SupportUtils.singletonListOf(view!!.findViewById<View>(R.id.bottom_navigation)!!)
             SupportUtils.singletonListOf(FloatingBackgroundSlot("start_first", list))
         }
         else -> emptyList()
