@@ -380,7 +380,7 @@ class CallHistoryBottomNavController(
                 SaLogger.sendScreenLog("111", "1240")
 
                 val targetView = if (!DeviceSpec.getInstance().isTabletLayout()) {
-                    bottomNavigation.findViewById<View>(R.id.add)
+                    bottomNavigation.findViewById<View>(R.id.menu_add)
                 } else {
                     anchor
                 }
@@ -690,10 +690,10 @@ class CallHistoryBottomNavController(
 
         val dialog = AlertDialogBuilder(context)
         val params = dialog
-        params.setTitle(getLocalizedString(R.string.callsettings_renlato_enable_dialog_title))
-            .format(getLocalizedString(R.string.callsettings_renlato_app_name))
-        params.setMessage(getLocalizedString(R.string.callsettings_renlato_enable_dialog_body))
-            .format(getLocalizedString(R.string.callsettings_renlato_app_name))
+        params.setTitle(getLocalizedString(R.string.callsettings_renlato_enable_dialog_title)
+            .format(getLocalizedString(R.string.callsettings_renlato_app_name)))
+        params.setMessage(getLocalizedString(R.string.callsettings_renlato_enable_dialog_body)
+            .format(getLocalizedString(R.string.callsettings_renlato_app_name)))
         // The dialog can only be closed with its buttons.
         params.setCancelable(false)
 
