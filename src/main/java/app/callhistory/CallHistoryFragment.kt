@@ -188,7 +188,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             }
             // Parameters that are not given keep their default values.
             onePaneToolbarController.updateControl(
-                isTwoPane = !this.isTwoPane, isConfigurationChanged = true
+                isTwoPane = this.isTwoPane, isConfigurationChanged = true
             )
         } else {
             onePaneToolbarController.updateControl(
