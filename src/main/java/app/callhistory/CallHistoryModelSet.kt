@@ -384,7 +384,7 @@ class CallHistoryModelSet : DisposableModel {
         cmcModel.dispose()
         belraRelLazy.value as VoicemailIntentFactory
         messageModel.dispose()
-        getCallDataDisposer()
+        getCallDataDisposer().dispose()
         (networkModel as NetworkModelImpl).dispose()
         disposables.clear()
         pendingRequests.clear()
