@@ -7,6 +7,7 @@ import android.graphics.Rect
 import app.Logger2
 import app.rallator.RallaTorUtil
 import app.ui2.ContactPhotoUtils
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
@@ -20,6 +21,7 @@ class SpamIconOverlayTransformation(val spamLevel: Int) : BitmapTransformation()
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(ByteBuffer.allocate(4).putInt(spamLevel).array())
     }
 
     override fun transform(bitmapPool: BitmapPool, bitmap: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
@@ -33,13 +35,13 @@ class SpamIconOverlayTransformation(val spamLevel: Int) : BitmapTransformation()
     }
 
     /**
-     * All instances are equal and share one hash and one set of key bytes, whatever their
-     * spamLevel.
+     * Instances are equal when their spamLevel matches, and share one hash and one set of key
+     * bytes for that spamLevel.
      */
-    override fun equals(other: Any?): Boolean = other is SpamIconOverlayTransformation
+    override fun equals(other: Any?): Boolean = other is SpamIconOverlayTransformation && other.spamLevel == spamLevel
 
     override fun hashCode(): Int {
-        return -2058672803
+        return -2058672803 xor spamLevel
     }
 
     companion object {
