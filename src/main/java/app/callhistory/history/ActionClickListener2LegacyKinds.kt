@@ -33,13 +33,7 @@ internal class ActionClickListener2LegacyKinds(val kind: Int, val first: Any, va
         holder: ViewStateHolder,
         toastMode: Boolean,
         numberList: ArrayList<*>
-    ) {
-        kind = 0
-        first = checkBox
-        second = holder
-        flag = toastMode
-        third = numberList
-    }
+    ) : this(0, checkBox, holder, numberList, toastMode)
 
     fun onClick(dialog: android.content.DialogInterface, which: Int) {
         when (kind) {
