@@ -140,6 +140,7 @@ class GalsaLioHistoryAdapter(
                 // Applied on every bind, including 0, so a recycled view drops the previous row's
                 // corners.
                 roundedCornerLinearLayout.setRoundedCorners(round)
+                itemLayout.semSetRoundedCorners(0)
                 if (recordAt.expanded) {
                     if (recordAt.roundBottom) {
                         // With the children shown beneath it, the child container's bottom corners
