@@ -123,7 +123,7 @@ class HistoryActionModeCallback(
             }
         }
         // Runs whether or not the activity was finished above.
-        fragment.requireActivity().invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
     }
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
