@@ -426,13 +426,14 @@ class CompositeAdapter private constructor(
     }
 
     /**
-     * Matches by equals and removes only the first match; data must be a List, so kinds 0 and 3
-     * fail the cast.
+     * Matches by equals and redraws only the first match, which stays in data (the call duration
+     * reset zeroes its rows, then refreshes them); data must be a List, so kinds 0 and 3 fail the
+     * cast.
      */
     fun removeItem(item: ViewType) {
         val index = (this.data as List<*>).indexOf(item)
         if (index >= 0) {
-            notifyItemRemoved(index)
+            notifyItemChanged(index)
         }
     }
 }
