@@ -529,12 +529,12 @@ class CommunicationViewItemGenerator(
     }
 
     /**
-     * Runs only for unified calls with bit 8 of mode.flags clear; otherwise no icon field is
+     * Runs only for entries that are not unified calls, with bit 8 of mode.flags clear; otherwise no icon field is
      * touched. Each icon slot always receives an IconInfo, left empty when not applicable, and
      * iconCount counts only the populated ones.
      */
     fun updateActionIcons() {
-        if (isUnifiedCall) {
+        if (!isUnifiedCall) {
             if ((mode.flags and 8) == 0) {
                 val isSatelliteMode = modelSet.satelliteModel.value.isChnSatelliteMode()
                 val contactSim = contactId
@@ -893,10 +893,10 @@ class CommunicationViewItemGenerator(
             var result = number
             if (result != null) {
                 if (!DialerUtils.isValidEmail(result)) {
-                    // Direction 1 is right-to-left. The digits are reversed before formatting, so
-                    // "123" is formatted as "321".
+                    // Direction 1 is right-to-left. The digits keep their order in both
+                    // directions.
                     result = if (1 == TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())) {
-                        PhoneNumbers.formatForDisplay(StringBuilder(result as CharSequence).reverse().toString())
+                        PhoneNumbers.formatForDisplay(result)
                     } else {
                         PhoneNumbers.formatForDisplay(result)
                     }
