@@ -100,7 +100,7 @@ class DeleteContactDialogFragment : BaseDialogFragment() {
                 dialogBuilder!!.setTitleRes(R.string.unlink_all_title)
                 dialogBuilder.setMessageResId(R.string.unlink_all_message)
             } else {
-                dialogBuilder!!.setMessageResId(if (!isTrashOn) R.string.unlink_all_title else R.string.delete_contact_dialog_body_with_trash_message)
+                dialogBuilder!!.setMessageResId(if (!isTrashOn) R.string.dialog_body_message else R.string.delete_contact_dialog_body_with_trash_message)
             }
 
             dialogBuilder.setNegativeButtonRes(
