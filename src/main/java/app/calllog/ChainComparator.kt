@@ -42,7 +42,8 @@ class ChainComparator : Comparator<Any?> {
             // Ties are broken by itemId.
             2 -> (target as SwitchComparator).compare(o1, o2).takeIf { it != 0 } ?: (o1 as TagItem).itemId.compareTo((o2 as TagItem).itemId)
             3 -> (target as SwitchComparator).compare(o1, o2).takeIf { it != 0 } ?: (o1 as TagItem).itemId.compareTo((o2 as TagItem).itemId)
-            // Kinds 1, 4 and the chained else are built by nothing here: ChainComparatorLegacyKinds.
+            4 -> (target as Comparator<Any?>).compare(o1, o2)
+            // Kind 1 and the chained else are built by nothing here: ChainComparatorLegacyKinds.
             else -> throw IllegalArgumentException("ChainComparator kind $kind")
         }
     }
