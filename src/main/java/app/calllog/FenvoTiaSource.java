@@ -138,6 +138,7 @@ public final class FenvoTiaSource {
             }
             if (b) {
                 Logger2.info("CallLogsProviderDataSource", "Ai search now indexing");
+                calllogs.cursor.close();
             }
         }
         Logger2.info("CallLogsProviderDataSource", "searchByCallLog: " + i + " " + trim + " " + " " + callLogsBundle.toString());
