@@ -131,9 +131,9 @@ class SwitchingCallback(
             // The count goes up for every row, including rows that end up with no call id and an
             // empty builder.
             data.callLogCount++
-            if (cursor.getColumnIndexOrThrow("_id") != -1) {
+            if (cursor.getColumnIndex("_id") != -1) {
                 builder.setCallId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")).toString())
-                if (cursor.getColumnIndexOrThrow("type") != -1) {
+                if (cursor.getColumnIndex("type") != -1) {
                     builder.setCallType(
                         when (cursor.getInt(cursor.getColumnIndexOrThrow("type"))) {
                             1 -> CallType.CALL_TYPE_INCOMING
@@ -148,7 +148,7 @@ class SwitchingCallback(
                 } else {
                     Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no callType")
                 }
-                if (cursor.getColumnIndexOrThrow("number") != -1) {
+                if (cursor.getColumnIndex("number") != -1) {
                     val number = cursor.getString(cursor.getColumnIndexOrThrow("number"))
                     // A null number is logged and leaves the record with no participant.
                     if (number == null || builder.addParticipants(number) == null) {
@@ -157,23 +157,23 @@ class SwitchingCallback(
                 } else {
                     Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no participant")
                 }
-                if (cursor.getColumnIndexOrThrow("is_read") != -1) {
+                if (cursor.getColumnIndex("is_read") != -1) {
                     // The call counts as read only when the stored value is exactly 1.
                     builder.setCallIsRead(cursor.getInt(cursor.getColumnIndexOrThrow("is_read")) == 1)
                 } else {
                     Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no callIsRead")
                 }
-                if (cursor.getColumnIndexOrThrow("date") != -1) {
+                if (cursor.getColumnIndex("date") != -1) {
                     builder.setCallDateMillisSinceEpoch(cursor.getLong(cursor.getColumnIndexOrThrow("date")))
                 } else {
                     Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no date")
                 }
-                if (cursor.getColumnIndexOrThrow("duration") != -1) {
+                if (cursor.getColumnIndex("duration") != -1) {
                     builder.setCallDurationSec(cursor.getLong(cursor.getColumnIndexOrThrow("duration")))
                 } else {
                     Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no duration")
                 }
-                if (cursor.getColumnIndexOrThrow("countryiso") != -1) {
+                if (cursor.getColumnIndex("countryiso") != -1) {
                     val countryIso = cursor.getString(cursor.getColumnIndexOrThrow("countryiso"))
                     if (countryIso != null) {
                         builder.setCallCountryCode(countryIso)
@@ -183,7 +183,7 @@ class SwitchingCallback(
                 } else {
                     Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no country code")
                 }
-                if (cursor.getColumnIndexOrThrow("subscription_component_name") != -1) {
+                if (cursor.getColumnIndex("subscription_component_name") != -1) {
                     val componentName = cursor.getString(cursor.getColumnIndexOrThrow("subscription_component_name"))
                     if (componentName != null) {
                         builder.setCallPhoneComponentName(componentName)
@@ -193,7 +193,7 @@ class SwitchingCallback(
                 } else {
                     Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no phone component name")
                 }
-                if (cursor.getColumnIndexOrThrow("subscription_id") != -1) {
+                if (cursor.getColumnIndex("subscription_id") != -1) {
                     val id = cursor.getString(cursor.getColumnIndexOrThrow("subscription_id"))
                     if (id != null) {
                         builder.setCallAccountId(id)
@@ -203,7 +203,7 @@ class SwitchingCallback(
                 } else {
                     Logger2.error("CallLogBNRQuabeBexDataSource", "writeDataToProtoFiles: no phone account id")
                 }
-                if (cursor.getColumnIndexOrThrow("logtype") != -1) {
+                if (cursor.getColumnIndex("logtype") != -1) {
                     builder.setMediaType(
                         when (cursor.getInt(cursor.getColumnIndexOrThrow("logtype"))) {
                             // Only 500 maps to video. The listed values map to audio, and any
