@@ -150,12 +150,12 @@ internal class SwitchingCallbackLegacyKinds(val kind: Int, val target: Any?, val
         9 -> StellaSdkClient.wrapObserver(
             target as StellaSdkClient,
             argument as ValueCallback<Any?, Any?>,
-            result as Result
+            result as Result<Any?>
         )
         10 -> StellaSdkClient.notifyOnce(
             target as AtomicBoolean,
             argument as ValueCallback<Any?, Any?>,
-            result as Result
+            result as Result<Any?>
         )
         24 -> {
             val data = target as kotlin.jvm.internal.u_2
