@@ -253,8 +253,8 @@ class TaskDispatcher(
                     var height = cardPreview_.videoContainer.height
                     // Derive the missing dimension from the aspect ratio when the container is not laid out
                     if (cardPreview_.videoContainer.width == 0 && cardPreview_.videoContainer.height == 0) {
-                        width = (b.height * ratio).toInt()
-                        height = b.height
+                        width = ((b?.height ?: 0) * ratio).toInt()
+                        height = b?.height ?: 0
                     } else if (cardPreview_.videoContainer.width == 0) {
                         width = (height * ratio).toInt()
                     } else if (cardPreview_.videoContainer.height == 0) {
