@@ -242,11 +242,11 @@ class ExpandPreDrawListener(
         val endMarginEnd: Int
 
         // Expanding ends at the default margin and collapsing starts there. The other end
-        // subtracts the photo space and, when not ltr or not largeTextLayout, adds the extra
+        // subtracts the photo space and, when not largeTextLayout, adds the extra
         // container width. Default 24, photo 56, width 80 gives -32 or 48.
         if (expanding) {
             endMarginEnd = defaultEndMargin
-            endMarginStart = if (ltr) {
+            endMarginStart = if (flag) {
                 defaultEndMargin - contactRightMargin
             } else {
                 width + defaultEndMargin - contactRightMargin
