@@ -19,6 +19,7 @@ class LayoutAnimationUpdater(private val kind: Int, private val target: ViewGrou
                 val marginEnd = animation.animatedValue as Int
                 val layoutParams = this.target.layoutParams as ConstraintLayout.LayoutParams
                 layoutParams.marginEnd = marginEnd
+                this.target.layoutParams = layoutParams
             }
             else -> {
                 val f: Float = animation.animatedValue as Float
