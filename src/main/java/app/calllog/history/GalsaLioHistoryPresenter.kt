@@ -139,9 +139,8 @@ class GalsaLioHistoryPresenter(val spamModel: GalsaLioModel, val historyModelSet
             val action12 = DefaultCallbacks.ON_ERROR_MISSING
             val instance4 = DefaultCallbacks.EMPTY_ACTION
             val loadErrorFilter2 = ob.subscribe(s2, action12, instance4)
-            // This goes into loadingDisposables, so the next loadHistoryItems() call also disposes
-            // this feature subscription.
-            loadingDisposables.add(loadErrorFilter2)
+            // This goes into subscriptions, so it stays active until end().
+            subscriptions.add(loadErrorFilter2)
         }
     }
 
