@@ -96,8 +96,11 @@ internal class HistoryLoadRunnableLegacyKinds(@JvmField val owner: Any, @JvmFiel
                     // On the first load the description is hidden entirely.
                     when (fragment.presenter!!.isFirstLoad) {
                         true -> description.visibility = View.GONE
-                        false -> if (showNoCallMessage) {
-                            description.setText(R.string.no_history_description_no_call_message)
+                        false -> {
+                            description.visibility = View.VISIBLE
+                            if (showNoCallMessage) {
+                                description.setText(R.string.no_history_description_no_call_message)
+                            }
                         }
                     }
                     emptyView.visibility = View.VISIBLE
