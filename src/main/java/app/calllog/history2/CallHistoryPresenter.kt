@@ -1001,6 +1001,7 @@ class CallHistoryPresenter(
         detailsDisposable.clear()
         historyDisposable.clear()
         callLogDisposable.clear()
+        itemsDisposable.clear()
         val model = model
         model.callModelUiManager.setAssistedDialType(DialpadState.NON_DIALPAD)
         directCallingManager.release()
@@ -1233,7 +1234,7 @@ class CallHistoryPresenter(
     }
 
     fun queryRecordings() {
-        val numbers = blockedNumbers
+        val numbers = ArrayList(blockedNumbers)
         val number = number
         numbers.add(number ?: "")
         val single = Single.fromCallable(RecordingCallable(model.mediaStoreModel, numbers, 0))
@@ -1285,12 +1286,12 @@ class CallHistoryPresenter(
             val vipModel = model.getVipModel()
             val single = Single.fromCallable(callables.ModelCallable(vipModel, 1, ids))
             observer = ConsumerSingleObserver(ConsumerAdapter(25, PresenterResultHandler(isDeleteAll, this)), onErrorMissing)
-            single.subscribe(observer)
+            single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui()).subscribe(observer)
         } else {
             val callLogModel = model.callLogModel
             val single = Single.fromCallable(CallLogDeleteCallable(callLogModel, ids, 2))
             observer = ConsumerSingleObserver(ConsumerAdapter(26, DeleteResultHandler(2, this, originalCallIds, isDeleteAll)), onErrorMissing)
-            single.subscribe(observer)
+            single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui()).subscribe(observer)
         }
         disposables.add(observer)
     }
