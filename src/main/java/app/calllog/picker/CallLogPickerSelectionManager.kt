@@ -142,7 +142,6 @@ class CallLogPickerSelectionManager(
                 val observedTask = addTask.subscribeOn(AppSchedulers.mainThread())
                 val timeout = Completable.timer(3L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                 rcsUpdateResult = b60.k_2(1, timeout, observedTask).d(PickerConsumer(7)).g() as Disposable
-                serviceContainer.runTask(addTask)
 
                 // Request fresh RCS data for the number
                 val phoneNumber = v.phoneNumber
@@ -269,9 +268,9 @@ class CallLogPickerSelectionManager(
         // same keys.
         val previous = selectedItems.put(k, v)!!
         val displayName = v.actionData.displayName
-        // The window is touched only when the name really changed. A null new name throws here.
+        // The window is touched only when the name really changed. A null or empty new name shows the number.
         if (previous.actionData.displayName != displayName) {
-            selectionWindow.updateItemName(k, displayName!!)
+            selectionWindow.updateItemName(k, displayName.orEmpty().ifEmpty { v.phoneNumber!! })
         }
     }
 
