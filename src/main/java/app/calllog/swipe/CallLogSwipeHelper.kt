@@ -63,7 +63,7 @@ public class CallLogSwipeHelper(
         // When swiping is disabled or the holder is not a call log row, the same fallback value as
         // the other refusal paths is returned.
         if (!(presenter.actionState.modelSet.getSettingModel() as SettingModel).isSwipeToCall() || viewHolder !is CallLogItemViewHolder) {
-            return getActionBarWidth()
+            return 0
         }
 
         val position = recyclerView.getChildAdapterPosition(viewHolder.itemView)
@@ -73,7 +73,7 @@ public class CallLogSwipeHelper(
             // emergency-call feature flag is on take the fallback path.
             if (!item.isPinned || (CscFeatureUtil.getDisableEmergencyCall() && item.isEmergency) || item.isBlocked) {
                 Logger2.debug("CallLogSwipeHelper", "getMovementFlags " + item.isPinned + " " + item.isEmergency + " " + item.isBlocked)
-                return getActionBarWidth()
+                return 0
             }
 
             // Runs before the flags are returned so the label, icon and numberEmpty match this row
@@ -90,7 +90,7 @@ public class CallLogSwipeHelper(
             }
         }else {
             Logger2.debug("CallLogSwipeHelper", "getMovementFlags item null")
-            return getActionBarWidth()
+            return 0
         }
 
         return ItemTouchHelper.Callback.makeFlag(1,
