@@ -153,6 +153,9 @@ class CallRecordSyncManager(
                     val merged = row.copy(isDeleted = k.isEmpty(), statKey = finalKey)
                     if (merged.isDeleted != deleted || merged.statKey != statKey) {
                         updateList += merged
+                        if (deleted != merged.isDeleted) {
+                            updateCallLogIdSet += row.callLogId
+                        }
                         merged
                     } else {
                         row
@@ -246,10 +249,10 @@ class CallRecordSyncManager(
                             )
 
                             updateList += created
-                            // A new row goes into the working map only when disk state disagrees
-                            // with the call log. Its call log is then queued for rewrite.
+                            // A new row always goes into the working map. When disk state disagrees
+                            // with the call log, its call log is queued for rewrite.
+                            workingMediaList[path] = created
                             if (deleted != created.isDeleted) {
-                                workingMediaList[path] = created
                                 updatedCallLogIds += row.first!!
                             }
                         }
