@@ -147,9 +147,11 @@ open class CallLogGroupBuilder(
                 val simId = first.simCardId
                 // A negative SIM id uses cache slot 0.
                 val cached0 = if (simId < 0) 0 else simId
+                // SIM ids past the cache slots are queried without caching.
+                val cache = cachedEmergencyNumbers.getOrNull(cached0)
                 // Only positive results are cached. A number that is not an emergency number is
                 // queried again for every row.
-                if (cachedEmergencyNumbers[cached0].contains(number)) {
+                if (cache != null && cache.contains(number)) {
                     Logger2.info(
                         "CallLogHelperCommon",
                         "[isEmergencyNumber] mCachedEmergencyNumbers[" + cached0 + "].contains " + number
@@ -174,7 +176,7 @@ open class CallLogGroupBuilder(
                             "CallLogHelperCommon",
                             "[isEmergencyNumber] PhoneNumberUtil.isEmergencyNumber($subId, $number)"
                         )
-                        cachedEmergencyNumbers[cached0].add(number)
+                        cache?.add(number)
                     }
                 }
             }
