@@ -212,7 +212,7 @@ open class CallLogHelperBrazil(
                         viewItem.isCompleted = true
                         viewItem.isHidden = true
                         getFormattedNumber(callLog)
-                    } else if (10300 == callLog.serviceType) {
+                    } else if (10300 == callLog.serviceType || 10350 == callLog.serviceType) {
                         viewItem.isCompleted = true
                         viewItem.isHidden = true
                         getFormattedNumber(callLog)
