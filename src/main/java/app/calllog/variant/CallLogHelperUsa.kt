@@ -129,7 +129,7 @@ open class CallLogHelperUsa(
     override fun getDisplayNameForNumber(callLog: BaseCallLog, item: CallLogViewItem): String {
         // Carrier-message types take priority over ECID and the superclass.
         val strRes = when (callLog.callType) {
-            7, 1400 ->
+            1400 ->
                 R.string.outgoing_carrier_msg
             1450 -> R.string.outgoing_carrier_msg_reverse
             1500 -> R.string.missed_carrier_msg
