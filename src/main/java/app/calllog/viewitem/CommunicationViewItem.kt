@@ -75,6 +75,10 @@ class CommunicationViewItem {
         result = 31 * result + additionalInfo.hashCode()
         result = 31 * result + isSearchTagHistory.hashCode()
         result = 31 * result + isFakeCall.hashCode()
+        result = 31 * result + (spamInfo?.hashCode() ?: 0)
+        result = 31 * result + spamInfoTextColor.hashCode()
+        result = 31 * result + isDeviceCall.hashCode()
+        result = 31 * result + isSpamListCall.hashCode()
         return result
     }
 
@@ -113,7 +117,11 @@ class CommunicationViewItem {
                 isEmergencyNumber == other.isEmergencyNumber &&
                 additionalInfo == other.additionalInfo &&
                 isSearchTagHistory == other.isSearchTagHistory &&
-                isFakeCall == other.isFakeCall
+                isFakeCall == other.isFakeCall &&
+                spamInfo == other.spamInfo &&
+                spamInfoTextColor == other.spamInfoTextColor &&
+                isDeviceCall == other.isDeviceCall &&
+                isSpamListCall == other.isSpamListCall
     }
 
     override fun toString(): String {
