@@ -27,8 +27,8 @@ class GroupPhoto {
     override fun hashCode(): Int {
         var result = photoUri?.hashCode() ?: 0
         result = 31 * result + contactId.hashCode()
-        result = 31 * result + info!!.hashCode()
-        result = 31 * result + nameInitial!!.hashCode()
+        result = 31 * result + (info?.hashCode() ?: 0)
+        result = 31 * result + (nameInitial?.hashCode() ?: 0)
         return result
     }
 
