@@ -30,7 +30,7 @@ class PhotoInfo {
         if (this === other) return true
         if (other !is PhotoInfo) return false
 
-        if (photo != other.photo) return false
+        if (!photo.contentEquals(other.photo)) return false
         if (photoUri != other.photoUri) return false
         if (contactId != other.contactId) return false
         if (displayName != other.displayName) return false
