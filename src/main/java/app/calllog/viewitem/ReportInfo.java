@@ -44,7 +44,7 @@ public final class ReportInfo {
     @Override
     public final int hashCode() {
         // Hashes the same four fields that equals() compares, so equal objects hash alike.
-        return Boolean.hashCode(isUnsavedNumber) + ((reportSpamType.hashCode() + HashCodes.combine(Boolean.hashCode(isShowRallaTorReport) * 31, 31, isShowSpamPhishingReport)) * 31);
+        return Boolean.hashCode(isUnsavedNumber) + (((reportSpamType == null ? 0 : reportSpamType.hashCode()) + HashCodes.combine(Boolean.hashCode(isShowRallaTorReport) * 31, 31, isShowSpamPhishingReport)) * 31);
     }
 
     @Override
