@@ -125,9 +125,9 @@ class CallLogAdapterImpl {
             return
         }
         if (item.isGroupedCall) {
-            // Either the item's read flag or the layout's played flag marks it played. Only an
+            // The item's read flag marks it played. Only an
             // unplayed item gets its sub text set again with query highlighting.
-            if (item.isRead || layout.isPlayed) {
+            if (item.isRead) {
                 layout.markVoicemailPlayed()
                 return
             } else {
