@@ -314,8 +314,15 @@ class BelraRelDataSource(
                 return stream
             }
 
-            stream = openCipherInputStream(stream as FileInputStream)
+            val fileStream = stream as FileInputStream
+            stream = try {
+                openCipherInputStream(fileStream)
+            } catch (e: Exception) {
+                fileStream.close()
+                throw e
+            }
             if (stream == null) {
+                fileStream.close()
                 errorFlag = 1
                 errorCode = 5
                 Logger2.error(TAG, "getInputStream: cipherInputStream null")
@@ -343,8 +350,15 @@ class BelraRelDataSource(
                 return stream
             }
 
-            stream = openCipherOutputStream(stream as FileOutputStream)
+            val fileStream = stream as FileOutputStream
+            stream = try {
+                openCipherOutputStream(fileStream)
+            } catch (e: Exception) {
+                fileStream.close()
+                throw e
+            }
             if (stream == null) {
+                fileStream.close()
                 errorFlag = 1
                 errorCode = 5
                 Logger2.error(TAG, "getOutputStream: cipherOutputStream null")
@@ -512,10 +526,10 @@ class BelraRelDataSource(
             if (batchOperations.size >= 50) {
                 try {
                     contentResolver.applyBatch("com.android.contacts", batchOperations)
-                    batchOperations.clear()
                 } catch (e: Exception) {
                     LogFormatter.logMessage("updateFrequentlyContact: ", e.message, TAG)
                 }
+                batchOperations.clear()
             }
 
             // Progress of this step covers the range 95..100
