@@ -191,7 +191,7 @@ class CallLogProtoWriter(
                                     logError(TAG, "writeDataToProtoFiles: no phone account id")
                                 }
 
-                                if (callLog2.getColumnIndexOrThrow("logtype") != -1) {
+                                if (callLog2.getColumnIndex("logtype") != -1) {
                                     shitInternal.setMediaType(
                                         when(callLog2.getInt(callLog2.getColumnIndexOrThrow("logtype"))) {
                                             // Any logtype code not listed becomes unspecified.
@@ -246,7 +246,7 @@ class CallLogProtoWriter(
                             .toList()
                     }.map { it11 -> (it11 as CallLog.Builder).build() })
                 } else {
-                    resultArray.addAllCallLog(null as Iterable<CallLog>?)
+                    resultArray.addAllCallLog(emptyList<CallLog>())
                 }
             } catch (e: Exception) {
                 // Single rows from a failed query are lost, but group entries already added stay
