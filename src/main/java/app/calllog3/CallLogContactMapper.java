@@ -95,12 +95,42 @@ public final class CallLogContactMapper implements Function {
         }
 
         // The highlight is located in the formatted number. For "010-1234-5678" and prefix "1234"
-        // it gives start 4 and end 8. If formatting splits the prefix, indexOf gives -1, so start
-        // is -1 and end is prefix length minus 1.
+        // it gives start 4 and end 8. If formatting splits the prefix, the separators between its
+        // characters are skipped and included in the range.
         highlightEndIdx = formattedNumber.indexOf(prefix);
         result.highlightStartIndex = highlightEndIdx;
         result.highlightEndIndex = prefix.length() + highlightEndIdx;
+        if (highlightEndIdx < 0) {
+            int[] range = findSplitPrefix(formattedNumber, prefix);
+            if (range != null) {
+                result.highlightStartIndex = range[0];
+                result.highlightEndIndex = range[1];
+            }
+        }
 
         return result;
+    }
+
+    private static int[] findSplitPrefix(String formatted, String prefix) {
+        for (int start = 0; start < formatted.length(); start++) {
+            if (formatted.charAt(start) != prefix.charAt(0)) {
+                continue;
+            }
+            int i = start;
+            int j = 0;
+            while (i < formatted.length() && j < prefix.length()) {
+                char c = formatted.charAt(i);
+                if (c == prefix.charAt(j)) {
+                    j++;
+                } else if (PhoneNumberUtils.isNonSeparator(c)) {
+                    break;
+                }
+                i++;
+            }
+            if (j == prefix.length()) {
+                return new int[] {start, i};
+            }
+        }
+        return null;
     }
 }
