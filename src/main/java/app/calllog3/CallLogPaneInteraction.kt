@@ -143,11 +143,11 @@ class CallLogPaneInteraction(
         }
         callHistoryFragment?.let {
             if (it.isVisible && !DeviceSpecHolder.spec.isTabletUi(activity)) {
-                outState.putBoolean("KEY_CALL_HISTORY_SHOWING", true)
+                outState.putBoolean(buildPrefsKey("KEY_CALL_HISTORY_SHOWING"), true)
             }
         }
         callHistoryIntent?.let {
-            outState.putParcelable("KEY_CALL_HISTORY_INTENT", it)
+            outState.putParcelable(buildPrefsKey("KEY_CALL_HISTORY_INTENT"), it)
         }
     }
 
@@ -303,7 +303,7 @@ class CallLogPaneInteraction(
      */
     override fun saveState(savedInstanceState: Bundle) {
         isActionMode = savedInstanceState.getBoolean("KEY_IS_ACTION_MODE", false)
-        val shouldShow = savedInstanceState.getBoolean("KEY_CALL_HISTORY_SHOWING", false)
+        val shouldShow = savedInstanceState.getBoolean(buildPrefsKey("KEY_CALL_HISTORY_SHOWING"), false)
         savedPosition = savedInstanceState.getInt(buildPrefsKey("KEY_SAVED_POSITION"), -1)
         pendingSmartTip = savedInstanceState.getBoolean(buildPrefsKey("KEY_SAVED_SMART_TIP"), false)
         logDebug("onRestoreInstanceState : $savedPosition")
@@ -311,9 +311,9 @@ class CallLogPaneInteraction(
         // saved. The getParcelable(String) overload is deprecated from API 33.
         if (isActionMode || !DeviceSpecHolder.spec.isTabletUi(activity) || savedPosition != -1) {
             val intent: Intent? = if (Build.VERSION.SDK_INT >= 33) {
-                BundleParcelReader.readParcelable(savedInstanceState)
+                savedInstanceState.getParcelable(buildPrefsKey("KEY_CALL_HISTORY_INTENT"), Intent::class.java)
             } else {
-                savedInstanceState.getParcelable<Intent>("KEY_CALL_HISTORY_INTENT")
+                savedInstanceState.getParcelable<Intent>(buildPrefsKey("KEY_CALL_HISTORY_INTENT"))
             }
             if (intent != null) {
                 callHistoryIntent = intent
