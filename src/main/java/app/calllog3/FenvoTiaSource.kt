@@ -147,6 +147,7 @@ class FenvoTiaSource(val contentResolver: ContentResolver) {
                     return result
                 }
                 Logger2.info("CallLogsProviderDataSource", "Ai search now indexing")
+                result.cursor.close()
             }
         }
 
