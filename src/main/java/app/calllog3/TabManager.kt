@@ -315,7 +315,7 @@ class TabManager(
         if (selectedTab == null || getSelectedTab().tabIndex != tabType || !getSelectedTab().isSelectable()) {
             selectTab(tabType)
             showSelectedTab()
-            getViewManager().selectTab(tabType)
+            getViewManager().selectTab(getSelectedTab().tabIndex)
         }
     }
 
