@@ -15,7 +15,7 @@ class TagSelection(val selection: String, val selectionArgs: Array<String>) {
         if (selection != other.selection) {
             return false
         }
-        if (selectionArgs != other.selectionArgs) {
+        if (!selectionArgs.contentEquals(other.selectionArgs)) {
             return false
         }
         return true
