@@ -508,12 +508,12 @@ class BaseCallLog {
         it.isShowTag = isShowTag
     }
 
-    // Prints a copy whose tag is cleared, unless the phishing data comes from the device
+    // Prints a copy whose tag is cleared when redact is set, unless the phishing data comes from the device
     fun toRedactedString(redact: Boolean): String {
         // The match ignores case, so "ONDEVICE" also takes this branch. A null provider name does
         // not match, so it leads to the copy with the cleared tag.
-        if ("onDevice".equals(phishingData.getProviderName(), true)) {
-            return "" + this + redact
+        if (!redact || "onDevice".equals(phishingData.getProviderName(), true)) {
+            return "" + this
         }
         // The copy is built positionally, so each argument's place must follow the constructor's
         // parameter order exactly. References such as the lists, rallaTorData and phishingData
