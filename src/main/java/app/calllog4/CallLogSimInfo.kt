@@ -29,7 +29,7 @@ class CallLogSimInfo {
         val otherNumber = other.simNumber
         return if (otherNumber == null || otherNumber.isEmpty()) {
             false
-        } else Pattern.compile("[0-9]*" + other.simNumber + "F*").matcher(simNumber!!).matches()
+        } else Pattern.compile("[0-9]*" + Pattern.quote(otherNumber) + "F*").matcher(simNumber!!).matches()
     }
 
     /**
