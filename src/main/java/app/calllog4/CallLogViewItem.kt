@@ -345,10 +345,10 @@ data class CallLogViewItem(
                                     // Grouped rows skip read state and type icon. Changing only
                                     // those on a grouped row leaves it content-equal.
                                     if (!this.isGroupedCall) {
-                                        val checkMessageText = this.subText == item.subText
+                                        val checkMessageText = this.body == item.body
                                         runIfFalse(
                                             checkMessageText,
-                                            DifferenceReporter(this.subText, 29, item.subText)
+                                            DifferenceReporter(this.body, 29, item.body)
                                         )
                                         if (!checkMessageText) {
                                             return@check false
