@@ -328,7 +328,8 @@ public final class CallHistoryModel implements BaseModel {
         LogFormatter.logConcat("getGroupCallLogWithId- groupId: ", str, ", phoneAccount: ", phoneAccount, "CallHistoryModel");
         // An empty group id returns null without querying.
         if (!TextUtils.isEmpty(str)) {
-            return (BaseCallLog) getGroupCallLog(phoneAccount, Collections.singletonList(str), new FieldMapper(12)).get(0);
+            List groupCallLogs = getGroupCallLog(phoneAccount, Collections.singletonList(str), new FieldMapper(12));
+            return groupCallLogs.isEmpty() ? null : (BaseCallLog) groupCallLogs.get(0);
         }
         return null;
     }
