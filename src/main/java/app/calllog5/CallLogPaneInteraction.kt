@@ -127,12 +127,12 @@ class CallLogPaneInteraction(
 
         callHistoryFragment?.let { fragment ->
             if (fragment.isVisible && !DeviceSpec.getInstance().isTabletUi(activity)) {
-                out.putBoolean("KEY_CALL_HISTORY_SHOWING", true)
+                out.putBoolean(keyFor("KEY_CALL_HISTORY_SHOWING"), true)
             }
         }
         
         callHistoryIntent?.let { intent ->
-            out.putParcelable("KEY_CALL_HISTORY_INTENT", intent)
+            out.putParcelable(keyFor("KEY_CALL_HISTORY_INTENT"), intent)
         }
     }
 
@@ -202,7 +202,7 @@ class CallLogPaneInteraction(
         restored = true
         actionMode = state.getBoolean("KEY_IS_ACTION_MODE", false)
 
-        val isShowing = state.getBoolean("KEY_CALL_HISTORY_SHOWING", false)
+        val isShowing = state.getBoolean(keyFor("KEY_CALL_HISTORY_SHOWING"), false)
         savedPosition = state.getInt(keyFor("KEY_SAVED_POSITION"), -1)
         
         val tipKey = keyFor("KEY_SAVED_TIP")
@@ -223,7 +223,7 @@ class CallLogPaneInteraction(
         // On the tablet layout, outside action mode and with no saved row, the history intent is
         // not restored.
         if (actionMode || !DeviceSpec.getInstance().isTabletUi(activity) || savedPosition != -1) {
-            val intent = state.getParcelable("KEY_CALL_HISTORY_INTENT", Intent::class.java)
+            val intent = state.getParcelable(keyFor("KEY_CALL_HISTORY_INTENT"), Intent::class.java)
             intent?.let { intent ->
                 callHistoryIntent = intent
                 // Carries the restored mode into the intent, so showCallHistory sets the pane
