@@ -627,6 +627,7 @@ class ContactTabFragment : ActivityHook() {
                             helper.contactListView.setSelectedPosition(position)
                         }
                         helper.moveToPosition(position, repository.isFiltered, false, null)
+                        presenter.showContactAt(position)
                     }
                     createdContactId = -9L
                     return
