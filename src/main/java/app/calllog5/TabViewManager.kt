@@ -263,13 +263,13 @@ class TabViewManager(
         PhoneUtils.beginTrace("1-5-2.addTabs")
         tabMode = mode
         val shouldDeferUpdates = mode == 6
+        this.tabs = tabs
         if (!deferTabUpdates) {
             addTabsInternal(tabs, shouldDeferUpdates)
         } else {
             // Applied later, once tab updates are no longer deferred
             deferredAddTabs.set(Runnable { addTabsInternal(tabs, shouldDeferUpdates) })
         }
-        this.tabs = tabs
         PhoneUtils.endTrace("1-5-2.addTabs")
     }
 
@@ -380,8 +380,8 @@ class TabViewManager(
         if (!this::tabLayout.isInitialized || !this::fabLookView.isInitialized) return
         val fabView = fabLookView
         val activeView = if (useFabView) fabView else tabLayout
-        // No switch happens until a reference view has been recorded.
-        val oldActiveView = referenceView ?: return
+        // Until a reference view has been recorded, the tab layout is the active one.
+        val oldActiveView = referenceView ?: tabLayout
         if (activeView == oldActiveView) return
         // Cancels an earlier delayed step so two of them never run on different old views.
         pendingAnimation?.also { floatingBottomLayout.removeCallbacks(it) }
