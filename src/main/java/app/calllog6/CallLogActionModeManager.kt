@@ -219,7 +219,7 @@ class CallLogActionModeManager(
             val r = recyclerView.findViewHolderForLayoutPosition(itemPosition)
             val itemView = if (r is CallLogItemViewHolder) r.itemLayout else null
             if (itemView != null) {
-                val bottom = itemView.bottom - recyclerView.bottom
+                val bottom = itemView.bottom - recyclerView.height
                 if (bottom > 0) recyclerView.scrollBy(0, bottom)
             }
         }
@@ -253,7 +253,8 @@ class CallLogActionModeManager(
 
     /**
      * With no visible items, the action views are hidden instead. Compact layouts keep the bottom
-     * views hidden and show the copy item. Other layouts bring the anchor bar back.
+     * views hidden and show the delete item, plus the copy item for a single usable number. Other
+     * layouts bring the anchor bar back.
      */
     fun updateActionMode() {
         val adapter = this.adapter
@@ -263,8 +264,8 @@ class CallLogActionModeManager(
             return
         }
         if (PhoneUtils.isCompactLayout(context as Activity)) {
-            copyMenuItem?.setVisible(true)
-            deleteMenuItem?.setVisible(isSingleNonEmailSelected())
+            copyMenuItem?.setVisible(isSingleNonEmailSelected())
+            deleteMenuItem?.setVisible(true)
             setBottomViewsVisible(false)
             val fl = frameLayoutLazy.value
             // The bottom padding is dropped because the bottom views are GONE in this branch.
