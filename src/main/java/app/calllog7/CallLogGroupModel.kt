@@ -226,7 +226,7 @@ open class CallLogGroupModel(
         // A missing ICC id falls back to the phone account id. When both sides have neither, they
         // count as the same SIM only if simCardId also matches. TextUtils.equals alone would treat
         // the two nulls as equal.
-        if (!TextUtils.equals(oldSim, newSim) && !(oldSim == null && newSim == null && oldCallLog.simCardId == newCallLog.simCardId)) {
+        if (!TextUtils.equals(oldSim, newSim) || (oldSim == null && newSim == null && oldCallLog.simCardId != newCallLog.simCardId)) {
             return ItemStrategy.DIFF_SIM
         }
         // Check for presentation changes
