@@ -48,6 +48,8 @@ class CallLogGroupingSource(
             grouping@ while (true) {
                 var callLog: BaseCallLog
                 if (!rawCursor.moveToNext() && linkedList.isEmpty()) {
+                    callLogGroup?.let { emitter.onNext(it) }
+                    emitter.onComplete()
                     break@grouping
                 }
                 if (rawCursor.isAfterLast) {
