@@ -81,12 +81,12 @@ class CallLogItemActionsImpl(
         val mapped = RowStreams.r1_2(source, ResultMapper(6), 0)
         // The load runs on io. The result handler and the kind 0 error callback run on the main
         // thread.
-        mapped.toList()
+        loadDisposables.add(mapped.toList()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.mainThread())
-            .subscribe(ConsumerSingleObserver(
+            .subscribeWith(ConsumerSingleObserver(
                 CallbackAdapter(15, CallLogResultHandler(this, data, viewType, number, 3)),
-                CallbackAdapter(16, CallLogActionCallback(this, 0))))
+                CallbackAdapter(16, CallLogActionCallback(this, 0)))))
     }
 }
 
