@@ -632,10 +632,10 @@ class CallLogsCommonModel(
         for (i in 0 until groupSize) {
             val formatted = groupCallLog.groupCallLogList[i].cachedFormattedNumber
             if (formatted.isNullOrEmpty()) break
-            formattedBuilder.append(formatted)
-            if (i < groupSize - 1) {
+            if (i > 0) {
                 formattedBuilder.append(", ")
             }
+            formattedBuilder.append(formatted)
         }
         groupCallLog.cachedFormattedNumber = formattedBuilder.toString()
         groupCallLog.cachedName = groupCallLog.groupCallLogList.joinToString(", ", transform = ColumnValueExtractor.DISPLAY_NAME_EXTRACTOR)
