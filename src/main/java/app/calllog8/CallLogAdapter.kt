@@ -169,7 +169,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
     }
 
     fun setSelectedPosition(position: Int) {
-        val adjustedPosition = if (!hasSmartTip) position else position - 1
+        val adjustedPosition = if (!hasSmartTip || expanded) position else position - 1
         val currentPosition = selectedPosition
         val list = activeList as List<CallLogViewItem>
         if (CallLogAdapterImpl.isValidIndex(adjustedPosition, list)) {
@@ -198,7 +198,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
         val impl = state
         if (!CallLogAdapterImpl.isValidIndex(position, impl.displayList)) return
 
-        val item = groupedCallLogs[position] ?: return
+        val item = impl.displayList!![position] ?: return
         // isBlocked serves as the expanded flag here. onBindViewHolder reads it to restore the
         // expanded row and its player.
         item.isBlocked = expand
@@ -432,7 +432,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
                     val subscribed = contacts.subscribeOn(AppSchedulers.fromExecutor(executor))
                     val switchLambda = SwitchLambda(callLogList, 25, item)
                     val mapper = FunctionAdapter(1, switchLambda)
-                    val task = MappedSingle(subscribed, mapper, 1).observeOn(AppSchedulers.newThread())
+                    val task = MappedSingle(subscribed, mapper, 1).observeOn(AppSchedulers.mainThread())
                     val searchLambda = FenvoTiaLambda(callLogList, item, phoneUri, firstEntry, position, 1)
                     val onSuccess = FunctionAdapter(2, searchLambda)
                     val callbacks = CallLogListCallbacks(callLogList, 3)
