@@ -768,7 +768,7 @@ public abstract class DialpadUtils {
                 break;
             case 110:
                 buttonParams.width = (int)((float)width * 0.9F);
-                buttonParams.height = (int)((float)width * 0.9F);
+                buttonParams.height = (int)((float)height * 0.9F);
                 break;
             default:
                 buttonParams.width = (int)((float)width * 0.72F);
@@ -893,7 +893,7 @@ public abstract class DialpadUtils {
                 layoutParams.height = (context.getResources().getInteger(R.integer.max_dialpad_digits_number_size_percent_integer) * i) / 100;
                 break;
             case 130:
-                layoutParams.height = (context.getResources().getInteger(R.integer.dialpad_convert_text_size_percent_integer) / 1000) * i;
+                layoutParams.height = (context.getResources().getInteger(R.integer.dialpad_convert_text_size_percent_integer) * i) / 1000;
                 break;
             case 140:
                 layoutParams.height = (int) (i * 0.9f);
