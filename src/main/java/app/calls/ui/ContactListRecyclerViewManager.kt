@@ -163,7 +163,7 @@ class ContactListRecyclerViewManager : MultiSelectionListener, ViewFinder, ItemS
     fun refreshSelection() {
         // -1 marks that no focus position is set.
         if (focusPosition != -1) {
-            adapter.notifyItemRangeChanged(0, focusPosition)
+            adapter.notifyItemRangeChanged(0, focusPosition + 1)
         } else {
             adapter.notifyDataSetChanged()
         }
