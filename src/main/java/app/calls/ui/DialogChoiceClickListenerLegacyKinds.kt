@@ -23,6 +23,7 @@ internal class DialogChoiceClickListenerLegacyKinds(val target: Any?, val typePr
                 // Statistics are sent only for objectType 1, with separate events for choice 0 and
                 // choice 1. Choices 2 and above send nothing and apply false.
                 val objectType = contactMenuActionManager.objectType
+                val z: Boolean
                 // Only the second choice passes true
                 if (i != 0) {
                     val z2: Boolean
