@@ -13,6 +13,9 @@ import app.Logger2
 // SectionListAdapter mode 2 (profile card items): constructed by nothing here, and ProfileCardHolder / ProfileCardItem exist under
 // no name; its constructor and branches stand here, out of the build.
 internal class SectionListAdapterLegacyKinds {
+    private var mode: Int = 0
+    private var items: ArrayList<ProfileCardItem>? = null
+
     constructor(items: ArrayList<ProfileCardItem>) : super() {
         this.mode = 2
         this.items = items
