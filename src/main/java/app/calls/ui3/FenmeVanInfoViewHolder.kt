@@ -177,11 +177,11 @@ class FenmeVanInfoViewHolder(contactHolder: ContactViewHolder, val context: Cont
 			bundle.putInt("isSketchedMapUri", 1)
 		}
 		// When no URI is readable yet, the work goes to a background task. Its result is handled
-		// on the override scheduler after a 100 ms delay instead of being shown now.
+		// on the main thread after a 100 ms delay instead of being shown now.
 		if (bundle.isEmpty) {
 			val task = ContactBackgroundTask(this, 17, item)
 			val deferred = DeferredSource(task, 2)
-			val observable = RxHelper.create(SchedulerSetup.schedulers, deferred).observeOn(AppSchedulers.mainThread()).delay(100L, TimeUnit.MILLISECONDS)
+			val observable = RxHelper.create(SchedulerSetup.schedulers, deferred).delay(100L, TimeUnit.MILLISECONDS).observeOn(AppSchedulers.mainThread())
 			val filter = ContactFilterLambda(this, group, view, item, 2)
 			val adapter = PlaceResultAdapter(filter, 12)
 			val callback = DispatchingCallback(13)
