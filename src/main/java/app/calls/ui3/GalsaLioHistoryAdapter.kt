@@ -143,6 +143,8 @@ class GalsaLioHistoryAdapter(
         if (item.isExpanded && item.isGroupEnd) {
             viewHolder.getOuterContainer().semSetRoundedCorners(12)
             viewHolder.getOuterContainer().semSetRoundedCornerColor(12, context.getColor(R.color.semSecondaryRoundedCornerColor))
+        } else {
+            viewHolder.getOuterContainer().semSetRoundedCorners(0)
         }
 
         val isSelected = model.isSelected(item.id)
@@ -207,11 +209,11 @@ class GalsaLioHistoryAdapter(
             bubbleIcon.setVisibility(8)
             roundedContainer.removeAllViews()
         } else {
-            // item.hasChildren picks the hide text with the expand-more icon. Otherwise it picks
-            // the view text with the expand-less icon.
-            val description = context.getString(if (item.hasChildren) R.string.dialer_accessibility_hide_history else R.string.dialer_accessibility_view_history)
+            // item.isExpanded picks the hide text with the expand-less icon. Otherwise it picks
+            // the view text with the expand-more icon.
+            val description = context.getString(if (item.isExpanded) R.string.dialer_accessibility_hide_history else R.string.dialer_accessibility_view_history)
             bubbleIcon.setVisibility(0)
-            val iconRes = if (item.hasChildren) R.drawable.ic_expand_more_24 else R.drawable.ic_expand_less_24
+            val iconRes = if (item.isExpanded) R.drawable.ic_expand_less_24 else R.drawable.ic_expand_more_24
             bubbleIcon.setImageResource(iconRes)
             bubbleIcon.setContentDescription(description)
             bubbleIcon.setTooltipText(description)
@@ -220,7 +222,7 @@ class GalsaLioHistoryAdapter(
             // Cleared before rebuilding so a recycled holder never keeps another item's child
             // rows.
             roundedContainer.removeAllViews()
-            if (item.hasChildren) {
+            if (item.isExpanded) {
                 val childCount = item.children.size
                 for (i in 0 until childCount) {
                     val child = item.children[i]
