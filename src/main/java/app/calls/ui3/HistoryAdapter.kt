@@ -986,8 +986,9 @@ class HistoryAdapter(
         inflate.startPlayback(uri, false, z, false, answering, if (RecordKind.VOICEMAIL != recordItem.category) recordItem.source() else null, playbackCallback)
         inflate.setVoicemailPlayEventListener(AudioPermissionCallback(this))
 
-        // Each player is kept with its URI so collapseSubItem can reset every player opened so
-        // far.
+        // Each attached player is kept with its URI so collapseSubItem can reset it; players
+        // already detached are dropped so the map does not keep them.
+        playerUriMap.keys.removeAll { it?.parent == null }
         playerUriMap[playerLayout] = recordItem.uri
         val textView = inflate.findViewById<View>(R.id.record_file_title) as TextView
         textView.text = recordItem.label
