@@ -167,7 +167,7 @@ class SelectionActionModeCallback(
         }
 
         // Runs whether or not the activity was just finished.
-        fragment.requireActivity().invalidateOptionsMenu()
+        fragment.activity?.invalidateOptionsMenu()
     }
 
     override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
