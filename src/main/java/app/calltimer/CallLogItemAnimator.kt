@@ -37,6 +37,9 @@ class CallLogItemAnimator(
             return super.animateChange(pivot, outView, start, px, pt, py)
         } else {
             dispatchAnimationFinished(outView!!)
+            if (pivot != null && pivot !== outView) {
+                dispatchAnimationFinished(pivot)
+            }
             return false
         }
     }
