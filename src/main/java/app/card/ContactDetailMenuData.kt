@@ -46,7 +46,7 @@ class ContactDetailMenuData constructor(val isShow: Boolean, val intent: Intent?
 
     override fun hashCode(): Int {
         var result = isShow.hashCode()
-        result = 31 * result + (intent?.hashCode() ?: 0)
+        result = 31 * result + (name?.hashCode() ?: 0)
         result = 31 * result + gameId.hashCode()
         return result
     }
