@@ -21,12 +21,12 @@ public final class StringPair {
     public boolean equals(Object obj) {
         switch (this.kind) {
             case 1:
-                // Equal only to a ValuePair whose first and second equal these fields. A null
+                // Equal only to a kind-1 StringPair whose first and second equal these fields. A null
                 // field matches only null.
-                if (!(obj instanceof Pair)) {
+                if (!(obj instanceof StringPair) || ((StringPair) obj).kind != 1) {
                     return false;
                 }
-                Pair valuePair = (Pair) obj;
+                StringPair valuePair = (StringPair) obj;
                 Object otherFirst = valuePair.first;
                 String first = this.first;
                 if (otherFirst == first || (otherFirst != null && otherFirst.equals(first))) {
