@@ -149,7 +149,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         item4.isPrimary = isProfile
         arr.append(0, item4)
         addEditItem(arr)
-        val showShare = !isProfile && !isReadOnlyMode || !isProfile || !dataItemsMap.isEmpty()
+        val showShare = !isReadOnlyMode && (!isProfile || !dataItemsMap.isEmpty())
         Logger2.debug(TAG, "showShare : $showShare")
         Logger2.info(TAG, "makeShareIntent: profile $isProfile")
         val vcardSource = context.contentResolver
