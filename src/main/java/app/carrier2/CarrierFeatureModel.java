@@ -57,7 +57,7 @@ public final class CarrierFeatureModel implements CarrierFeatureProvider {
         int slotMinMatch = ((CarrierFeatureDataSource) callerIdRepository).getCallerIdMatchingDigit(simSlot);
         DebugLog.logInt(slotMinMatch, "getMinMatch : ", "CarrierFeatureModel");
         // A config value of -1 makes the result 7.
-        return slotMinMatch == -1 ? 7 : ((CarrierFeatureDataSource) callerIdRepository).getCallerIdMatchingDigit(0);
+        return slotMinMatch == -1 ? 7 : slotMinMatch;
     }
 
     public final int getSimSlot() {
