@@ -389,7 +389,7 @@ class DialpadWidgetSearchListAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                         val textView: TextView = holder3.rootView
                         textView.setVisibility(0)
                         holder3.subtitleView.setText("")
-                        if (holder3.titleView.getText() === "112") {
+                        if (holder3.titleView.getText().toString() == "112") {
                             textView.setText(
                                 Logger2.getContext().getResources().getText(R.string.emergency_call_banner)
                             )
@@ -398,7 +398,7 @@ class DialpadWidgetSearchListAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                                 Logger2.getContext().getResources().getText(R.string.callApp_not_available)
                             )
                         }
-                        if (holder3.titleView.getText() === "112") {
+                        if (holder3.titleView.getText().toString() == "112") {
                             holder3.iconView.setImageResource(R.drawable.emergency_call_banner_logo)
                         } else {
                             holder3.iconView.setImageResource(R.drawable.unavailable_call_banner_logo)
