@@ -189,7 +189,7 @@ public class CompositeCallback implements JsonEventHook, JsonEventListener, Cons
         if (functionRegistry == null) {
             // The instance is re-read under the lock, so a thread that waited keeps the registry
             // another thread stored instead of creating a second one.
-            synchronized (this) {
+            synchronized (CompositeCallback.class) {
                 functionRegistry = FunctionRegistry.instance;
                 if (functionRegistry == null) {
                     functionRegistry = new FunctionRegistry();
