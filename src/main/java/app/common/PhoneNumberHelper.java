@@ -252,7 +252,7 @@ public abstract class PhoneNumberHelper {
                             targetTimeZone = TimeZone.getTimeZone((String) timezones.get(0));
                         } else {
                             TimeZone timezone = TimeZone.getTimeZone((String) timezones.get(index));
-                            if (new GregorianCalendar(timezone).getTimeInMillis() != new GregorianCalendar(targetTimeZone).getTimeInMillis()) {
+                            if (timezone.getOffset(System.currentTimeMillis()) != targetTimeZone.getOffset(System.currentTimeMillis())) {
                                 // Zones disagree, so no single target time is shown
                                 targetTimeZone = null;
                                 break;
