@@ -157,7 +157,7 @@ class SearchTask : Callable<Any> {
                     }
                     // Keep the most similar hit of every call
                     items.groupBy { item -> item.creationTime }
-                        .map { (_, group) -> group.maxBy { item -> item.similarScore ?: "" } }
+                        .map { (_, group) -> group.maxBy { item -> item.similarScore?.toFloatOrNull() ?: Float.NEGATIVE_INFINITY } }
                 }
             }
         } catch (e: Exception) {
@@ -197,9 +197,10 @@ class SearchTask : Callable<Any> {
                     linkedHashSet.add(searchResultData2.creationTime)
                 }
                 aiCallRecordingSearchAnswer.callCreationTime = searchResultData2.creationTime
-                // A similarity that is not a number throws NumberFormatException here. This is
-                // outside the try above, so the exception reaches the caller of call().
-                aiCallRecordingSearchAnswer.similarScore = searchResultData2.similarScore!!.toFloat()
+                // A missing similarity counts as 0. One that is not a number throws
+                // NumberFormatException here. This is outside the try above, so the exception
+                // reaches the caller of call().
+                aiCallRecordingSearchAnswer.similarScore = searchResultData2.similarScore?.toFloat() ?: 0f
                 aiCallRecordingSearchAnswer.summaryTitle = searchResultData2.summaryTitle ?: ""
                 aiCallRecordingSearchAnswer.searchFeedback = searchResultData2.searchFeedback
                 aiCallRecordingSearchAnswer
