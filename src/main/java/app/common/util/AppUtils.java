@@ -129,9 +129,9 @@ public final class AppUtils {
     public static boolean isNumberChanged(String storedName, String subject, String assertedDisplayName,
                                           String composerPhotoUri) {
         boolean hasAssertedName = assertedDisplayName != null && !assertedDisplayName.isEmpty();
-        boolean hasBusinessData = hasAssertedName || (subject != null && !subject.isEmpty())
+        boolean hasBusinessData = (subject != null && !subject.isEmpty())
                 || (composerPhotoUri != null && !composerPhotoUri.isEmpty());
-        return hasBusinessData && (!hasAssertedName || !assertedDisplayName.equals(storedName));
+        return hasBusinessData || (hasAssertedName && !assertedDisplayName.equals(storedName));
     }
 
     /** Logs message + flag. */
