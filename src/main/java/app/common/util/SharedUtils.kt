@@ -302,11 +302,11 @@ abstract class SharedUtils {
         }
 
         fun getAbbreviatedType(q: ProtoType, typeTable: ProtoTypeTable): ProtoType? {
-            // Bit 0x100 selects the inline abbreviated type and bit 0x200 selects the type-table
+            // The inline abbreviated type is used when present, otherwise the type-table
             // id. The inline form is checked first. Null means neither is present.
-            if ((q.flags and 256) == 256) {
+            if (q.hasAbbreviatedType()) {
                 return q.abbreviatedType
-            } else if ((q.flags and 512) == 512) {
+            } else if (q.hasAbbreviatedTypeId()) {
                 return typeTable.get(q.abbreviatedTypeId)
             } else {
                 return null
@@ -314,10 +314,10 @@ abstract class SharedUtils {
         }
 
         fun getExpandedType(y: ProtoTypeAlias, typeTable: ProtoTypeTable): ProtoType? {
-            // The inline expanded type wins over the table id under bit 0x40.
+            // The inline expanded type wins over the table id.
             if (y.hasExpandedType()) {
                 return y.expandedType
-            } else if ((y.flags and 64) == 64) {
+            } else if (y.hasExpandedTypeId()) {
                 return typeTable.get(y.expandedTypeId)
             } else {
                 return null
@@ -332,19 +332,19 @@ abstract class SharedUtils {
             }
         }
 
-        // Bit 0x8 selects the inline return type and bit 0x10 selects the table id. Having neither
+        // The inline return type is used when present, otherwise the table id. Having neither
         // is an error rather than null.
         fun getFunctionReturnType(y: ProtoFunction, p: ProtoTypeTable): ProtoType =
             when {
-                (y.flags and 8) == 8 -> y.returnType
-                (y.flags and 16) == 16 -> p.get(y.returnTypeId)
+                y.hasReturnType() -> y.returnType
+                y.hasReturnTypeId() -> p.get(y.returnTypeId)
                 else -> throw IllegalStateException("No returnType in ProtoBuf.Function")
             }
 
         fun getPropertyReturnType(g: ProtoProperty, p: ProtoTypeTable): ProtoType =
             when {
-                (g.flags and 8) == 8 -> g.returnType
-                (g.flags and 16) == 16 -> p.get(g.returnTypeId)
+                g.hasReturnType() -> g.returnType
+                g.hasReturnTypeId() -> p.get(g.returnTypeId)
                 else -> throw IllegalStateException("No returnType in ProtoBuf.Property")
             }
 
@@ -392,11 +392,11 @@ abstract class SharedUtils {
             return PathComponents(File(rootName), onStartList)
         }
 
-        // Here the bits are 0x4 for the inline type and 0x8 for the table id.
+        // Here the inline type is used when present, otherwise the table id.
         fun getValueParameterType(z: ProtoValueParameter, typeTable: ProtoTypeTable): ProtoType =
             when {
-                (z.flags and 4) == 4 -> z.type
-                (z.flags and 8) == 8 -> typeTable.get(z.typeId)
+                z.hasType() -> z.type
+                z.hasTypeId() -> typeTable.get(z.typeId)
                 else -> throw IllegalStateException("No type in ProtoBuf.ValueParameter")
             }
 
