@@ -54,7 +54,7 @@ class DispatchLambda(
 				// Nodes without w_2 are skipped along with their whole subtree.
 				if (!obj.w_2) return h1_2.SkipSubtreeAndContinueTraversal
 				val ref = target as t_2
-				ref.a = ref.a
+				ref.a = obj
 
 				return h1_2.ContinueTraversal
 			}
