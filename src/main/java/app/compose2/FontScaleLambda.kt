@@ -147,15 +147,15 @@ class FontScaleLambda(
                                     else -> Pair(0, 0)
                                 }
 
-                                // cols comes from span.second and rows from span.first. Size class
-                                // 16 gives cols 2 and rows 4, and an unknown class gives 0 by 0.
+                                // cols comes from span.first and rows from span.second. Size class
+                                // 16 gives cols 4 and rows 2, and an unknown class gives 0 by 0.
                                 // fontScale is fixed at 1.0.
                                 SizeAttributes(
                                     size = attrSize,
                                     type = sizeClass,
                                     unitHeight = SizeCalculator.defaultMode,
-                                    columnSpan = span.second,
-                                    rowSpan = span.first,
+                                    columnSpan = span.first,
+                                    rowSpan = span.second,
                                     displayDensity = attrContext.resources.displayMetrics.density,
                                     fontScale = 1.0f,
                                     isWallpaperBlurSupported = false,
