@@ -64,6 +64,7 @@ class GoogleDeviceContactsSyncDataSource(context: Context) : CallLogGroupTask {
             e.printStackTrace()
         } catch (e2: InterruptedException) {
             e2.printStackTrace()
+            Thread.currentThread().interrupt()
         } catch (e3: TimeoutException) {
             e3.printStackTrace()
         }
