@@ -88,6 +88,8 @@ internal class SAServiceConnection(
                 replyParcel.readException()
                 // The returned int is read but not used.
                 replyParcel.readInt()
+            } catch (e: RemoteException) {
+                Logger2.error("SAService", "request access token is failed")
             } finally {
                 // The finally block recycles both parcels even when transact or readException
                 // throws.
