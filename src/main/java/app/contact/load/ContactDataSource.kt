@@ -112,7 +112,7 @@ class ContactDataSource : ContactSupplier {
             // For example, type "t" and name "n" with no data set, no ICE and no Google account
             // give: account_type=='t' AND account_name=='n' AND data_set IS NULL AND title!='ICE'
             // AND NOT(title ='Starred in Android').
-            StringUtils.appendFourStrings(sel, "account_type=='", accountType, "' AND account_name=='", accountName)
+            StringUtils.appendFourStrings(sel, "account_type=='", (accountType ?: "").replace("'", "''"), "' AND account_name=='", (accountName ?: "").replace("'", "''"))
             sel.append("' AND ")
         }
         val dataSet = groupInfo.dataSet
@@ -120,7 +120,7 @@ class ContactDataSource : ContactSupplier {
         if (dataSet == null) {
             sel.append("data_set IS NULL")
         } else {
-            StringUtils.appendAll(sel, "data_set=='", dataSet, "'")
+            StringUtils.appendAll(sel, "data_set=='", dataSet.replace("'", "''"), "'")
         }
         if ("com.google" == groupInfo.accountType) {
             sel.append(" AND system_id IS NOT 'Contacts'")
