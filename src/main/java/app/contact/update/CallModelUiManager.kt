@@ -310,7 +310,7 @@ class CallModelUiManager(
                 ModelNameUtils.logInfoWithInt(callBackAccount, "getCmcCallBackAccount : ", "CallModelUiManager")
             } else if (isCmcAccount) {
                 accountHandle = 5
-            } else if (recentlyUsedSimSlot!! == 0) {
+            } else if (recentlyUsedSimSlot == 0) {
                 accountHandle = 5
             } else if ((simManager as SimModel).isMultiSimModel() && recentlyUsedSimSlot == 1) {
                 accountHandle = 6
