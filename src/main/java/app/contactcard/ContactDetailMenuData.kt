@@ -25,7 +25,8 @@ class ContactDetailMenuData(val isShow: Boolean, val intent: Intent?) {
 
     override fun hashCode(): Int {
         var result = isShow.hashCode()
-        result = 31 * result + if (intent != null) intent.hashCode() else 0
+        result = 31 * result + (label?.hashCode() ?: 0)
+        result = 31 * result + (numbers?.hashCode() ?: 0)
         return result
     }
 
