@@ -73,6 +73,9 @@ public final class ContactLookupCallable implements Callable {
                         query2.close();
                     }
                 }
+                if (cursor2 == null) {
+                    return Flowable.empty();
+                }
                 // The returned value carries a CursorCloseAction bound to this same cursor2.
                 return Flowable.just(cursor2).map(new ContactLoadHandler(24)).doFinally(new CursorCloseAction(cursor2, 0));
             }
