@@ -186,6 +186,7 @@ class ContactSearchModel(
                 // matching end here with an empty cursor. Only other mode sets fall through to the
                 // local search.
                 if (usableResult) return list
+                list?.cursor?.close()
                 if (searchModes.contains(NameSearchMode.PHONETIC_MATCH)
                     || searchModes.contains(NameSearchMode.INITIAL_SEARCH)
                     || searchModes.contains(NameSearchMode.FALLBACK_MATCH)
