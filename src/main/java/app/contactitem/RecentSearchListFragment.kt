@@ -325,7 +325,9 @@ open class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffset
             updateEmptyTitleVisibility()
         }
         // The list's bottom padding follows appBarHeight and is written only when it differs.
-        if (recyclerView.visibility == View.VISIBLE && recyclerView.getPaddingBottom() != appBarHeight) {
+        if (this::recyclerView.isInitialized && recyclerView.visibility == View.VISIBLE &&
+            recyclerView.getPaddingBottom() != appBarHeight
+        ) {
             val listView = rootView.findViewById<RecyclerView>(R.id.recent_search_list)!!
             listView.setPadding(
                 listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(),
