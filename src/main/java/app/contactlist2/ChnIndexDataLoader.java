@@ -20,7 +20,7 @@ import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public final class ChnIndexDataLoader extends IndexScrollPresenter {
-    public CompositeDisposable disposables2;
+    public CompositeDisposable disposables2 = new CompositeDisposable();
     public int lastPosition;
 
     /**
