@@ -479,6 +479,7 @@ public final class ContactListDataManager {
                     // returns the shared placeholderItem.
                     case 46: {
                         if (this.multiTypeAdapter.getItemCount() == 0) {
+                            callLogCursor.moveToPosition(cursorOffset);
                             final ContactListItem item = new ContactListItem((ContactInfo) callLogCursor.readContact(), 2);
                             item.setFirst(true);
                             item.setLast(true);
