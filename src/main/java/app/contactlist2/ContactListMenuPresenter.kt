@@ -591,7 +591,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * The previous badge subscription is cleared first. The slot must hold the container, which is
      * true only for the menu constructor.
      */
-    fun refreshCmcBadge() { val b1 = this.disposablesA as CompositeDisposable; b1.clear(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBrivaRexModel() as BrivaRexModel; val badgeAction = dBadgeModel.checkBadge(); val localAction = badgeAction.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(6); val onError = consumer2; val disposable = ConsumerSingleObserver(onNext, onError); localAction.subscribe(disposable); b1.add(disposable) }
+    fun refreshCmcBadge() { val b1 = this.callLogAdapter as CompositeDisposable; b1.clear(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBrivaRexModel() as BrivaRexModel; val badgeAction = dBadgeModel.checkBadge(); val localAction = badgeAction.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(6); val onError = consumer2; val disposable = ConsumerSingleObserver(onNext, onError); localAction.subscribe(disposable); b1.add(disposable) }
 
     override fun getCallSettingItem(): MenuItem { val w = this.callSettingItem as MenuItem?; val result = w ?: throw UninitializedPropertyAccessException("lateinit property callSetting has not been initialized"); return result }
 
