@@ -136,9 +136,9 @@ public final class ContactListSearchHelper {
                                 for (int lineIndex = 0; lineIndex < lines.length; ++lineIndex) {
                                     final String line = lines[lineIndex];
                                     if (line != null) {
-                                        if (pattern.matcher(line).find()) {
-                                            final String wordText = word.toString();
-                                            final int wordEnd = wordText.length() + line.indexOf(wordText);
+                                        final Matcher wordMatcher = pattern.matcher(line);
+                                        if (wordMatcher.find()) {
+                                            final int wordEnd = wordMatcher.end(2);
                                             if (wordEnd != -1 && wordEnd < line.length()) {
                                                 lines[lineIndex] = line.substring(wordEnd);
                                             }
@@ -218,14 +218,14 @@ public final class ContactListSearchHelper {
             final int lineLength = matchedLine.length();
             int budget = width;
             for (int j = matchOffset; j < lineLength; ++j) {
-                if (!Character.isLetterOrDigit(Character.getNumericValue(matchedLine.charAt(j)))) {
+                if (!Character.isLetterOrDigit(matchedLine.charAt(j))) {
                     width = budget;
                     break;
                 }
                 --budget;
             }
             for (int j = matchOffset - 1; j > -1 && width > 0; --width, --j) {
-                if (!Character.isLetterOrDigit(Character.getNumericValue(matchedLine.charAt(j)))) {
+                if (j == 0 || !Character.isLetterOrDigit(matchedLine.charAt(j))) {
                     matchOffset = j;
                 }
             }
