@@ -101,6 +101,8 @@ class MessageContactHelper : Consumer<Any>, FlowableOnSubscribe<Any> {
                 // On an exhausted cursor moveToNext stays after the last row, so held-back logs
                 // are polled one per pass until the list is empty.
                 if (!rawCursor.moveToNext() && linkedList.isEmpty()) {
+                    callLogGroup?.let { emitter.onNext(it) }
+                    emitter.onComplete()
                     break@grouping
                 }
                 if (rawCursor.isAfterLast) {
