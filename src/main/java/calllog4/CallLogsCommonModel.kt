@@ -623,10 +623,10 @@ class CallLogsCommonModel(
             val formatted = (groupCallLog.groupCallLogList[i] as BaseCallLog).cachedFormattedNumber
             // Concatenation stops at the first child without a formatted number.
             if (formatted.isNullOrEmpty()) break
-            combinedFormattedNumber.append(formatted)
-            if (i < count - 1) {
+            if (i > 0) {
                 combinedFormattedNumber.append(", ")
             }
+            combinedFormattedNumber.append(formatted)
         }
         groupCallLog.cachedFormattedNumber = combinedFormattedNumber.toString()
 
