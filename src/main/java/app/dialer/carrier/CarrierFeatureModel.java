@@ -42,10 +42,9 @@ public final class CarrierFeatureModel implements CarrierConfigSource, app.carri
         int carrierId = getCarrierId();
         int callerIdMatchingDigit = ((CarrierFeatureDataSource) carrierFeatures).getCallerIdMatchingDigit(carrierId);
         DebugLog.logInt("getMinMatch : ", callerIdMatchingDigit, "CarrierFeatureModel");
-        // If the preferred slot reports -1, 7 digits are used. Otherwise the value is always read
-        // from slot 0. For example, if slot 1 is preferred and reports 10, slot 0's value is
-        // returned.
-        return callerIdMatchingDigit == -1 ? 7 : ((CarrierFeatureDataSource) carrierFeatures).getCallerIdMatchingDigit(0);
+        // If the preferred slot reports -1, 7 digits are used. Otherwise the preferred slot's
+        // value is returned.
+        return callerIdMatchingDigit == -1 ? 7 : callerIdMatchingDigit;
     }
 
     /**
