@@ -197,11 +197,11 @@ open class CallLogsModel(dataStore: ButtonFrameMargin, cursorProvider: CallLogDa
 
         // With both account addresses present, the address and simCardId are compared. Otherwise
         // the iccid, or the account id when the iccid is null, is compared, and two nulls count as
-        // equal.
+        // equal only when simCardId also matches.
         val simDiff = if (addrA.length > 0 && addrB.length > 0) {
             addrA != addrB || a.simCardId != b.simCardId
         } else {
-            !TextUtils.equals(idA, idB) && (idA != null || idB != null || a.simCardId != b.simCardId)
+            !TextUtils.equals(idA, idB) || (idA == null && idB == null && a.simCardId != b.simCardId)
         }
 
         if (simDiff) {
