@@ -155,7 +155,7 @@ open class SpamCallLogFormatter(context: Context, modelSet: AppServices, isMulti
                 item.isCompleted = true
                 item.isHidden = true
                 return CallLogHelper.getDisplayNumber(callLog)
-            } else if (10300 == callLog.serviceType) {
+            } else if (10300 == callLog.serviceType || 10350 == callLog.serviceType) {
                 item.isCompleted = true
                 item.isHidden = true
                 return CallLogHelper.getDisplayNumber(callLog)
