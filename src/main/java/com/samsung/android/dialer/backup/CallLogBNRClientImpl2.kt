@@ -717,10 +717,10 @@ class CallLogBNRClientImpl2 : BackupCallback {
                             ContactsContract.AUTHORITY,
                             operations
                         )
-                        operations.clear()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                    operations.clear()
                 }
             }
 
