@@ -211,8 +211,8 @@ class CallHistoryModel(
             null
         } else {
             val list = SupportUtils.singletonListOf(id)
-            // Expects at least one group to match; with none, indexing the empty list throws.
-            val item = getGroupCallLog(componentName, list) { it }[0]
+            // With no matching group the result is null.
+            val item = getGroupCallLog(componentName, list) { it }.firstOrNull()
             item
         }
     }
