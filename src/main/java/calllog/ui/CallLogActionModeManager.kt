@@ -89,7 +89,7 @@ class CallLogActionModeManager(
                 }
                 val view = viewHolder.itemLayout
                 val itemBottom = view!!.bottom
-                val viewBottom = recyclerView.bottom
+                val viewBottom = recyclerView.height
                 // Scrolls by just the overhang past the list's bottom edge. For example, an item
                 // bottom of 1300 and a list bottom of 1200 scroll by 100. Zero or less means the
                 // item is fully visible.
