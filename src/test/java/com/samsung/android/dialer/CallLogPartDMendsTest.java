@@ -1,0 +1,80 @@
+package com.samsung.android.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import app.calllog.variant.CallLogHelperBrazil;
+import app.calllog.variant.CallLogHelperUsa;
+import app.calllog4.BaseCallLog;
+import app.calllog4.CallLogGroup;
+import app.calllog4.CallLogViewItem;
+import app.phone.AppServices;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Call log rows as the recents list builds and compares them (issue 160, part D): the second line of a row without
+ * a contact, and the check that decides whether a changed row is redrawn.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallLogPartDMendsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static CallLogViewItem rowFor(BaseCallLog call) {
+        CallLogGroup group = new CallLogGroup(false, true);
+        group.getCallLogs().add(call);
+        return new CallLogViewItem(group);
+    }
+
+    @Test
+    public void usaIncomingCallOfTypeSevenKeepsItsSecondLineInsteadOfTheCarrierMessage() {
+        CallLogHelperUsa helper = new CallLogHelperUsa(context, AppServices.Companion.getShared(), false);
+        BaseCallLog call = new BaseCallLog();
+        call.setCallType(7);
+        call.setNumber("2025550123");
+        CallLogViewItem row = rowFor(call);
+        row.setExtraText("Home");
+
+        String line = helper.getDisplayNameForNumber(call, row);
+
+        assertNotEquals(context.getString(R.string.outgoing_carrier_msg), line);
+    }
+
+    @Test
+    public void lostPhoneServiceCallWithoutContactShowsTheNumberAndHidesTheSecondLine() {
+        CallLogHelperBrazil helper = new CallLogHelperBrazil(1, AppServices.Companion.getShared(), context, false);
+        BaseCallLog call = new BaseCallLog();
+        call.setNumber("0212345678");
+        call.setServiceType(10350);
+        CallLogViewItem row = rowFor(call);
+        // The main line is filled first, with the service's label.
+        row.setMainText(helper.getDisplayText(call, row));
+
+        String line = helper.getDisplayNameForNumber(call, row);
+
+        assertTrue(row.isHidden());
+        assertTrue(line.contains("0212345678"));
+    }
+
+    @Test
+    public void rowWhoseMessageBodyChangedIsNotContentEqual() {
+        BaseCallLog call = new BaseCallLog();
+        call.setNumber("2025550123");
+        CallLogViewItem shown = rowFor(call);
+        CallLogViewItem updated = rowFor(call);
+        updated.listActionData = shown.listActionData;
+        updated.setPrimaryPair(shown.getPrimaryPair());
+        updated.setThirdIcon(shown.getThirdIcon());
+        shown.setBody("Running late");
+        updated.setBody("On my way");
+
+        assertFalse(shown.isContentEqual(updated));
+        updated.setBody("Running late");
+        assertTrue(shown.isContentEqual(updated));
+    }
+}
