@@ -92,6 +92,7 @@ public final class FenvoTiaQuery implements Callable {
             // While the AI index is still being built, fall back to the plain call log search
             if (callLogCursor != null && callLogCursor.cursor.getExtras().getBoolean("is_indexing")) {
                 Logger2.log("CallLogsProviderDataSource", "Ai search now indexing");
+                callLogCursor.cursor.close();
                 callLogCursor = null;
             }
         }
