@@ -64,7 +64,7 @@ open class ListActionHelperCommon(val context: Context, val actionHandler: Actio
                         else -> slot = modelSet.simModel.preferredVoiceSimSlot()
                     }
                 } else {
-                    slot = modelSet.simModel.preferredVoiceSimSlot()
+                    slot = -1
                 }
 
                 val callState: Int
@@ -447,7 +447,7 @@ open class ListActionHelperCommon(val context: Context, val actionHandler: Actio
         val groupId = actionData1.groupId
         if (!groupId.isNullOrEmpty()) {
             // Group numbers are comma-separated. For example, "123,456" gives ["123", "456"].
-            val numbers = getNumber(actionData).split(",")
+            val numbers = getNumber(actionData).split(",").dropLastWhile { it.isEmpty() }
             if (numbers.isNotEmpty()) {
                 val list = ArrayList(numbers)
                 val bundle = Bundle()
