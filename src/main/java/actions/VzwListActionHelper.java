@@ -71,6 +71,9 @@ public final class VzwListActionHelper extends ListActionHelper {
         if (51 == actionId) {
             this.host.getVibrationController().getClass();
             Intent createVoicemailIntent = VoicemailIntentFactory.createVoicemailIntent();
+            if (createVoicemailIntent == null) {
+                return;
+            }
             createVoicemailIntent.putExtra("number", listActionData.getNumber());
             this.context.startActivity(createVoicemailIntent);
             return;
