@@ -718,7 +718,7 @@ public class CscFeatureUtil {
         }
         String[] entries = unknownNumberSvcProvider.split("/");
         // A config that starts with "/" leaves the first entry empty.
-        if (TextUtils.isEmpty(entries[0])) {
+        if (entries.length == 0 || TextUtils.isEmpty(entries[0])) {
             return "none";
         }
         String[] providers = entries[0].split(",");
