@@ -79,7 +79,7 @@ class ActionData(
 
     /**
      * The number's presentation (CallLog.Calls.PRESENTATION_*), allowed (1) unless the row sets
-     * it; ActionTextUtils only offers the lookup key as a name at 1 or below. Not parcelled.
+     * it; ActionTextUtils only offers the display name as a name at 1 or below. Not parcelled.
      */
     @JvmField var presentation: Int = 1
 
