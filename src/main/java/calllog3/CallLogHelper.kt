@@ -182,7 +182,8 @@ open class CallLogHelper(
             // A negative simId uses slot 0's cache entry. The subscription lookup below still uses
             // the raw simId.
             val simSlotId = if (callLog.simCardId >= 0) callLog.simCardId else 0
-            if (emergencyNumberCache[simSlotId].contains(number)) {
+            val cache = emergencyNumberCache.getOrNull(simSlotId)
+            if (cache != null && cache.contains(number)) {
                 DebugLog.log(simSlotId, "[isEmergencyNumber] mCachedEmergencyNumbers[", "].contains ", number,
                     "CallLogHelperCommon")
                 true
@@ -203,7 +204,7 @@ open class CallLogHelper(
                     Logger2.logVerbose("CallLogHelperCommon", "[isEmergencyNumber] sim_id : ${callLog.simCardId}")
                     Logger2.logVerbose("CallLogHelperCommon",
                         "[isEmergencyNumber] PhoneNumberUtil.isEmergencyNumber($subscriptionId, $number)")
-                    emergencyNumberCache[simSlotId].add(number)
+                    cache?.add(number)
                 }
                 result
             }
