@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.Flowable;
  */
 public final class ChnIndexDataLoader extends IndexScrollPresenter {
     public int lastPosition;
-    public CompositeDisposable disposables;
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public ChnIndexDataLoader(ContactListView view, int presenterType, ContactListDataHelper listState, ContactsHelper scheduler, ContactListUiModel model) {
         super(view, presenterType, listState, scheduler, model);
