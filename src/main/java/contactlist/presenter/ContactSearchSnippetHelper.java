@@ -94,10 +94,9 @@ public final class ContactSearchSnippetHelper {
                                 int lineIndex = 0;
                                 for (String line : lines) {
                                     if (lines[lineIndex] != null) {
-                                        if (pattern.matcher(line).find()) {
-                                            String wordText = word.toString();
-                                            int wordStart = line.indexOf(wordText);
-                                            int wordEnd = wordText.length() + wordStart;
+                                        Matcher wordMatcher = pattern.matcher(line);
+                                        if (wordMatcher.find()) {
+                                            int wordEnd = wordMatcher.end(2);
                                             if (wordEnd != -1 && wordEnd < lines[lineIndex].length()) {
                                                 lines[lineIndex] = lines[lineIndex].substring(wordEnd);
                                             }
@@ -173,7 +172,7 @@ public final class ContactSearchSnippetHelper {
                 int length = matchedLine.length();
                 int remaining = budget;
                 for (int index = matchOffset; index < length; index++) {
-                    if (!Character.isLetterOrDigit(Character.getNumericValue(matchedLine.charAt(index)))) {
+                    if (!Character.isLetterOrDigit(matchedLine.charAt(index))) {
                         budget = remaining;
                         break;
                     }
@@ -181,7 +180,7 @@ public final class ContactSearchSnippetHelper {
                 }
                 int index = matchOffset - 1;
                 for (; index > -1 && budget > 0; budget--, index--) {
-                    if (!Character.isLetterOrDigit(Character.getNumericValue(matchedLine.charAt(index)))) {
+                    if (index == 0 || !Character.isLetterOrDigit(matchedLine.charAt(index))) {
                         matchOffset = index;
                     }
                 }
