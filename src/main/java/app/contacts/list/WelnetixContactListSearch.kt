@@ -126,6 +126,7 @@ class WelnetixContactListSearch(
                 }
             }
             Logger2.v("ContactListSearchModel", "Welnetix search $logStr result is null or under indexing or *canceled*")
+            list?.cursor?.close()
 
             // With phonetic, initial or fallback matching requested, an unusable Welnetix result
             // yields an empty DataCursor instead of the regular search.
