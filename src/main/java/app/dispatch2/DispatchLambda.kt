@@ -208,9 +208,9 @@ class DispatchLambda(val kind: Int,
                 val hourOfDay: Int = calendar.get(11)
                 val minute: Int = calendar.get(12)
                 val second: Int = calendar.get(13)
-                // Field 14 is MILLISECOND (0 to 999), scaled by 1000, so 250 ms is passed as
-                // 250000.
-                val millisecond: Int = calendar.get(14) * 1000
+                // Field 14 is MILLISECOND (0 to 999), scaled to nanoseconds, so 250 ms is passed as
+                // 250000000.
+                val millisecond: Int = calendar.get(14) * 1000000
                 val timeOfDay: TimeOfDay =
                     TimeOfDay("", recordId, hourOfDay, minute, second, millisecond)
                 val dateTime: DateTime = DateTime("", recordId, timeZoneId, date, timeOfDay)
