@@ -88,6 +88,7 @@ public final class BackupTaskHandler implements TaskRunner {
                 // is_success stays false.
                 if (record_id != null && local_id != null && parcelFileDescriptor != null) {
                     writer = new PfdRecordWriter(parcelFileDescriptor, 3);
+                    result = true;
                     try {
                         JsonWriter jsonWriter = (JsonWriter) writer.jsonWriter;
                         if (jsonWriter != null) {
@@ -110,6 +111,7 @@ public final class BackupTaskHandler implements TaskRunner {
                         throw null;
                     } catch (Exception e) {
                         Logger2.error(null, "h", "UPLOAD parsing error : " + e.getMessage());
+                        result = false;
                     } finally {
                         // The writer is finished and closed on every path out of the try,
                         // including after a logged error.
@@ -120,9 +122,6 @@ public final class BackupTaskHandler implements TaskRunner {
                             Logger2.error(null, "h", "UPLOAD error : " + e.getMessage());
                         }
                     }
-                    // This only reports that the inputs were present. Errors inside the try are
-                    // logged, not returned.
-                    result = true;
                 }
                 bundle1.putBoolean("is_success", result);
                 return bundle1;
