@@ -65,7 +65,7 @@ class QuabeBexCommonDataSource : SmartSwitchDataSource {
     override fun parseUris(json: String): List<Uri> {
         val dataList =
             try {
-                Gson().fromJson(json, QuabeBexDataList::class.java)
+                Gson().fromJson(json, QuabeBexDataList::class.java) ?: QuabeBexDataList(emptyList())
             } catch (e: JsonSyntaxException) {
                 Logger.log(TAG, "syntax error")
                 // Malformed JSON yields an empty list instead of an exception.
