@@ -83,8 +83,11 @@ class BrivaRexModel(
             return Single.just(Updates(false, false, false, false, false))
         }
 
-        // The CHN permission gate is applied only while connected; when offline it is skipped.
-        if ((permissionSource as ConnectivityModel).delegate.isOnline) {
+        // Offline, or on CHN without the permission, no store request is made.
+        if (!(permissionSource as ConnectivityModel).delegate.isOnline) {
+            Logger2.warn("BrivaRexModel", "No network or permission")
+            return Single.just(Updates(false, false, false, false, false))
+        } else {
             // CHN devices need either the network permission flag or the CHN status set to 1
             // before any store request.
             if (CscFeatureUtil.isOpStyleCHN() && !prefs.getBoolean("network_permission_status", false)
