@@ -120,7 +120,7 @@ public final class BlockNumberModel implements Disposable {
         try {
             if (number != null) {
                 Uri uri = Uri.parse("content://com.android.phone.callsettings");
-                String nval = PhoneNumberUtils.stripSeparators(number);
+                String nval = number;
                 Bundle isBlockedNumber = myProvider6Activity.call(uri, "isblocking_provider_number", nval, null);
 
                 blocked = CallSettingProviderDataSource.parseEnableResult(isBlockedNumber);
