@@ -70,7 +70,9 @@ public final class BlockNumberModel implements app.lifecycle.Disposable {
             return;
         }
         dialer.blocking.CallSettingsDataSource callSettingsDataSource = this.dataSource;
-        callSettingsDataSource.blockNumber(strippedNumber);
+        if (!callSettingsDataSource.blockNumber(strippedNumber)) {
+            return;
+        }
         // Observers of the reject list are notified so they reload. Without this, shown block
         // lists would not update.
         Uri uri = Uri.parse("content://com.android.phone.callsettings/reject_num");

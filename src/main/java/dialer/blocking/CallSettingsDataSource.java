@@ -30,21 +30,22 @@ public final class CallSettingsDataSource {
     }
 
     /**
-     * Every failure is logged and swallowed, so callers get no signal. The success logs below run
-     * only when call() returned without throwing.
+     * Every failure is logged and reported as false. The success logs below run only when call()
+     * returned without throwing.
      */
-    public final void blockNumber(String number) {
+    public final boolean blockNumber(String number) {
         try {
             Uri uri = Uri.parse("content://com.android.phone.callsettings");
             resolver.call(uri, "blocking_provider_number", number, null);
         } catch (SQLiteDiskIOException e) {
             e.printStackTrace();
-            return;
+            return false;
         } catch (Exception e2) {
             Logger2.error(TAG, "Exception : " + e2.toString());
-            return;
+            return false;
         }
         Logger2.debug(TAG, "blockNumber success" + SensitiveDataFormatter.maskValue(number));
         Logger2.info(TAG, "blockNumber success");
+        return true;
     }
 }

@@ -310,7 +310,7 @@ class BackgroundTask(val switchId: Int,
                 val numberPairs = numbers.map { it to PhoneNumberUtils.stripSeparators(it) }
                 val newNumbers = numberPairs.filter { !blockNumberModel.isNumberBlocked(it.first, it.second) }
                 for (pair in newNumbers) {
-                    callSettings.blockNumber(pair.second)
+                    if (!callSettings.blockNumber(pair.second)) continue
                     val uri = Uri.parse("content://com.android.phone.callsettings/reject_num")
                     callSettings.resolver.notifyChange(uri, null)
                     blockNumberModel.sendBlockEventToRallaTor(pair.first, true)
