@@ -81,8 +81,8 @@ public final class PhotoModelImpl implements PhotoModel {
         } else {
             if (drawable != null) {
                 Logger2.x("PhotoModel", "drawable size : " + drawable.getIntrinsicWidth() + ", " + drawable.getIntrinsicHeight());
-                // Falls back to a 1x1 bitmap only when both sides are non-positive.
-                if (drawable.getIntrinsicWidth() <= 0 && drawable.getIntrinsicHeight() <= 0) {
+                // Falls back to a 1x1 bitmap when either side is non-positive.
+                if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                     bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                 } else {
                     bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);

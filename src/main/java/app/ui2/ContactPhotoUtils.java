@@ -229,9 +229,9 @@ public abstract class ContactPhotoUtils {
             return null;
         }
         Bitmap bitmap;
-        // A 1x1 bitmap is created only when both intrinsic sides are unknown. Otherwise the
+        // A 1x1 bitmap is created when either intrinsic side is unknown. Otherwise the
         // intrinsic size is used.
-        if (drawable.getIntrinsicWidth() <= 0 && drawable.getIntrinsicHeight() <= 0) {
+        if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         } else {
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),

@@ -79,7 +79,7 @@ public final class PlacesLoadingDrawable extends Drawable{
             if (drawable != null) {
                 // When the icon has no intrinsic size, a 1x1 bitmap is used so createBitmap gets
                 // valid dimensions.
-                if (drawable.getIntrinsicWidth() <= 0 && drawable.getIntrinsicHeight() <= 0) {
+                if (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                     bitmapForDrawable = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                 } else {
                     bitmapForDrawable = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
