@@ -729,7 +729,7 @@ class ContactSaveModel(
                 }
 
                 val saveDataSource = contactDataSource as UriHandler
-                val uri = Uri.parse(ContactsContract.AUTHORITY_URI.toString() + "/phone_lookup" + "/" + number)
+                val uri = Uri.parse(ContactsContract.AUTHORITY_URI.toString() + "/phone_lookup" + "/" + Uri.encode(number))
                 var isValid = false
                 try {
                     val cursor = saveDataSource.resolver.query(uri, null, "raw_contact_id =?", arrayOf(rawContactId), null)
@@ -787,9 +787,8 @@ class ContactSaveModel(
                         // a negative key stands for the raw contact that was just saved
                         if (rawContactId == -1L) {
                             Logger2.w("PhotoBundle", "Could not determine raw contact id to save large photo")
-                            // Stops the whole key loop, so keys after this one are not queued
-                            // either.
-                            break
+                            // Only this key is skipped; keys after this one are still queued.
+                            continue
                         }
 
                         photoId = rawContactId
