@@ -10,6 +10,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import calllog.ui.SpamIconProviderCheck as CoroutineUtils
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -18,10 +19,11 @@ import java.security.MessageDigest
  */
 class SpamIconTransformation(val level: Int) : BitmapTransformation() {
     /**
-     * The cache key is the fixed ID alone, which matches equals and hashCode ignoring level.
+     * The cache key is the fixed ID and the level, which matches equals and hashCode.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(ByteBuffer.allocate(4).putInt(level).array())
     }
 
     override fun transform(pool: BitmapPool, input: Bitmap, width: Int, height: Int): Bitmap {
@@ -41,11 +43,11 @@ class SpamIconTransformation(val level: Int) : BitmapTransformation() {
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is SpamIconTransformation
+        return other is SpamIconTransformation && other.level == level
     }
 
     override fun hashCode(): Int {
-        return 1170222778
+        return 1170222778 xor level
     }
 
     companion object {
