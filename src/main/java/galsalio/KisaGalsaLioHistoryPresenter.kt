@@ -233,8 +233,8 @@ class KisaGalsaLioHistoryPresenter {
         (bottomView as CompositeDisposable).add(viewPreferenceDisposable)
 
         val cmcSettingManager = callHistoryState.themeManager as CmcSettingManager
-        // Only a secondary device listens to CMC state. Unlike the other subscriptions, this one
-        // is held in disposables, which loadHistoryItems clears on every load.
+        // Only a secondary device listens to CMC state. Like the other subscriptions, this one is
+        // held in bottomView, so the clear of disposables on every load leaves it active.
         if (cmcSettingManager.isSecondaryDevice()) {
             val cmcStateDisposable: ResourceDisposable = cmcSettingManager.cmcState
                 .subscribeOn(AppSchedulers.io())
@@ -243,7 +243,7 @@ class KisaGalsaLioHistoryPresenter {
                     CallbackAdapter(26, ReportHistoryCallback(this,2)),
                     Preconditions.pool17, Preconditions.emptyAction
                 )
-            (disposables as CompositeDisposable).add(cmcStateDisposable)
+            (bottomView as CompositeDisposable).add(cmcStateDisposable)
         }
     }
 
