@@ -409,6 +409,7 @@ public class IndexScrollPresenter {
                                                 // exact-match scan runs at all.
                                                 titleList.remove(j);
                                                 countList.remove(j);
+                                                j--;
                                             }
                                         }
                                     }
