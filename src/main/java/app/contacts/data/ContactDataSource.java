@@ -399,6 +399,9 @@ public final class ContactDataSource implements ContactSource {
             }
             clause.append(((Long) ids.get(i)).longValue());
         }
+        if (size == 0) {
+            clause.append(" ( ");
+        }
         clause.append(" ) ");
 
         return clause.toString();
