@@ -33,8 +33,9 @@ class ProfileSyncCallable(
             try {
                 MobileServiceAction(sessionContainer, owner, 3).invoke(subject)
             } catch (e: RuntimeException) {
-                // Errors are logged instead of propagating, so the subject is still returned.
+                // Errors are logged and signalled on the subject instead of propagating, so the subject is still returned.
                 Logger.error("MobileServiceDataSource", "requestSync failed: $e")
+                subject.onError(e)
             }
             subject
         }
