@@ -135,7 +135,7 @@ class SessionConnector(private val dataSource: MobileServiceDataSource, private 
                     // One bind manager is shared per app id
                     synchronized(BindManager::class.java) {
                         val instances = BindManager.instances
-                        var existing = instances.get(appId)
+                        var existing = instances.get("" + appId)
                         if (existing == null) {
                             existing = BindManager(appId, accountSupported, sesInstalled, sesEnabled)
                             instances.put("" + appId, existing)
@@ -151,7 +151,10 @@ class SessionConnector(private val dataSource: MobileServiceDataSource, private 
 
                 Logger2.info("MobileServiceDataSource", "request connect(): $holder")
                 holder.session = session
-                val active = session!!
+                val active = session ?: run {
+                    sessionResult.onError(ContactListException("Cannot connect the session: context is null"))
+                    return sessionResult
+                }
                 SessionLog.info("SeMobileServiceSession", "connect " + SessionLog.d(active))
                 val appContext = active.context
                 // SES state is read again here because it can change between build and connect.
