@@ -164,7 +164,7 @@ class ExpandPreDrawListener(
                 )
             )
 
-            anim.setDuration(config.expandDuration)
+            anim.setDuration(config.expandCollapseDuration.toLong())
             anim.setInterpolator(AnimationCurves.linearCurve)
             anim.start()
 
