@@ -223,10 +223,12 @@ class UsageReportModel(
             Logger2.exception(ex, "UsageReportDataSource", "getContactsCountForNoteData Exception:")
             -1
         }
-        val memoPercentage = Math.round(memoCount / totalFloat * 100.0f) / 100.0f
-        with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("memo_percentage", memoPercentage)
-            apply()
+        if (memoCount >= 0) {
+            val memoPercentage = Math.round(memoCount / totalFloat * 100.0f) / 100.0f
+            with((provider.get() as PreferenceWrapper).edit()) {
+                (editor as SharedPreferences.Editor).putFloat("memo_percentage", memoPercentage)
+                apply()
+            }
         }
         val websitePercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/website") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
@@ -531,12 +533,22 @@ class UsageReportModel(
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
-            // This is true whenever a name row exists, even if all three phonetic columns are
-            // empty or null.
-            val hasPhoneticName = phoneticNames.size > 0
+            // This is true only when at least one of the three phonetic columns holds text.
+            val hasPhoneticName = phoneticNames.any { !TextUtils.isEmpty(it) }
             val provider = reportDataSource.dataSource
             (provider.get() as PreferenceWrapper).putBoolean2("profile_phoenetic_name", hasPhoneticName)
-            val hasOrganization = profile != null && !TextUtils.isEmpty(null)
+            var company: String? = null
+            try {
+                profileDataSource.resolver.query(ProfileDataSource.getProfileDataUri(), null, "mimetype = ?",
+                        arrayOf("vnd.android.cursor.item/organization"), null)?.use { cursor ->
+                    if (cursor.moveToFirst()) {
+                        company = cursor.getString(cursor.getColumnIndexOrThrow("data1"))
+                    }
+                }
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+            val hasOrganization = profile != null && !TextUtils.isEmpty(company)
             with((provider.get() as PreferenceWrapper).edit()) {
                 putBoolean("profile_organization", hasOrganization)
                 apply()
@@ -754,7 +766,7 @@ class UsageReportModel(
         }
 
         // The first pass looks for a profile relation with a non-empty display name. The second
-        // pass, over plain relation rows of one raw contact, runs only when the first query
+        // pass, over plain relation rows of the profile, runs only when the first query
         // returned a cursor and found nothing.
         val profileRelationArgs = arrayOf("vnd.android.cursor.item/profile_relation")
         val profileRelationProjection = arrayOf("_id", "display_name")
@@ -783,11 +795,11 @@ class UsageReportModel(
         // A query that throws does not set relationCursorMissing, so the fallback still runs after
         // an exception. A null cursor is what skips it.
         if (!relationCursorMissing && !hasRelationship) {
-            val relationArgs = arrayOf("vnd.android.cursor.item/relation", "5")
+            val relationArgs = arrayOf("vnd.android.cursor.item/relation")
             val relationProjection = arrayOf("raw_contact_id", "data1", "data2")
             try {
-                profileDataSource.resolver.query(ContactsContract.Data.CONTENT_URI, relationProjection,
-                        "mimetype = ? AND raw_contact_id = ?", relationArgs, "_id")?.use { cursor ->
+                profileDataSource.resolver.query(ProfileDataSource.getProfileDataUri(), relationProjection,
+                        "mimetype = ?", relationArgs, "_id")?.use { cursor ->
                     cursor.moveToPosition(-1)
                     while (cursor.moveToNext()) {
                         if (!TextUtils.isEmpty(cursor.getString(1))) {
@@ -1395,8 +1407,8 @@ class UsageReportModel(
         try {
             groupDataSource.resolver.query(ContactsContract.Groups.CONTENT_URI, arrayOf("data_set"),
                     "data_set == 'plus'", null, null)?.use {
-                // The flag is set whenever the query returns a cursor, even one with no rows.
-                hasPlusGroup.element = true
+                // The flag is set only when the query returns at least one row.
+                hasPlusGroup.element = it.count > 0
             }
         } catch (ex: Exception) {
             Logger2.info("GroupListDataSource", "exception = $ex")
