@@ -111,10 +111,12 @@ internal class ContactQueryBuilderLegacyMembers(
             else -> {}
         }
 
-        // Each ';'-separated id becomes a quoted list entry. For example, "4;9" appends " AND (_id
-        // NOT IN ('4','9'))". StringTokenizer skips empty tokens, so "4;;9" gives the same result.
+        // Each ';'-separated id becomes a quoted list entry. For example, "4;9" appends "(_id
+        // NOT IN ('4','9'))", after " AND " when an earlier clause exists. StringTokenizer skips
+        // empty tokens, so "4;;9" gives the same result.
         if (!TextUtils.isEmpty(excludeIds)) {
-            selection.append(" AND (" + "_id" + " NOT IN ('")
+            if (!TextUtils.isEmpty(selection)) selection.append(" AND ")
+            selection.append("(" + "_id" + " NOT IN ('")
             val tokenizer = StringTokenizer(excludeIds, ";")
             val excludeIDBuilder = StringBuilder()
             var count = 0
