@@ -125,6 +125,7 @@ internal class DataLoadCallableLegacyKinds(val intValue: Int, val mode: Int, val
                     null
                 }
 
+                try {
                 if (dataCursor != null && dataCursor.cursor.count > 0) {
                     dataCursor.moveToFirst()
                     // Only the first row is used.
@@ -183,8 +184,10 @@ internal class DataLoadCallableLegacyKinds(val intValue: Int, val mode: Int, val
                     callDurationData.durationId = -1
 
                 }
+                } finally {
                 if (dataCursor != null) {
                     dataCursor.close()
+                }
                 }
 
                 return callDurationData
