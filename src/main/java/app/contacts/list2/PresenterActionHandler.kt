@@ -78,10 +78,10 @@ class PresenterActionHandler(
                     val subject = BufferChannel()
                     val pair = PairHolder(source, subject)
                     // Registers the setting listener on subscribe and removes it when the stream ends;
-                    // each change event re-reads the setting, at most five times.
+                    // each change event re-reads the setting.
                     val stream = subject.doOnSubscribe { source.registerSyncSettingListener(pair) }
                         .doFinally { source.unregisterSyncSettingListener(pair) }
-                        .map { source.fetchSyncSetting() }.take(5)
+                        .map { source.fetchSyncSetting() }
                     // Work runs on the io executor and results arrive on the ui executor, so
                     // handler kind 10 can touch the view.
                     val disposable1 = stream.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
