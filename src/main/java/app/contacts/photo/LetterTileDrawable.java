@@ -441,7 +441,7 @@ public final class LetterTileDrawable extends Drawable {
             // Subtracting the midpoint of ascent and descent centres the glyphs vertically;
             // letterBaseline then shifts them.
             canvas.drawText(chars, 0, length, rect.centerX(),
-                    rect.height() / 2.0f - ((textPaint.descent() + textPaint.ascent()) / 2.0f) + letterBaseline,
+                    rect.exactCenterY() - ((textPaint.descent() + textPaint.ascent()) / 2.0f) + letterBaseline,
                     textPaint);
         } else {
             Bitmap bitmap;
