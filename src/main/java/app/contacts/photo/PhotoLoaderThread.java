@@ -256,7 +256,7 @@ public final class PhotoLoaderThread extends HandlerThread {
         int crossX = 0;
         // The request goes out without the query string, while crop_ratio and max_width are read
         // from the full uri.
-        String uriCleaned = uriString.substring(0, questionMarkIndex);
+        String uriCleaned = questionMarkIndex < 0 ? uriString : uriString.substring(0, questionMarkIndex);
         byte[] result = null;
         InputStream stream;
         if (displayer instanceof PathPoint) {
@@ -266,6 +266,7 @@ public final class PhotoLoaderThread extends HandlerThread {
             // If the stripped URL does not answer 200, the full URL is tried once; a second
             // non-200 throws.
             if (200 != connection.getResponseCode()) {
+                connection.disconnect();
                 connection = (HttpURLConnection) new URL(photoUri.toString()).openConnection();
                 if (200 != connection.getResponseCode()) {
                     throw new IOException("status code " + connection.getResponseCode() + " != 200");
@@ -307,12 +308,15 @@ public final class PhotoLoaderThread extends HandlerThread {
                 DebugLog.logValue("getRallaTorPhotoFilePath result : ", localPath, "PhotoModel");
             }
 
-            stream = Logger2.getAppContext().getContentResolver().openInputStream(Uri.parse(localPath));
+            stream = localPath == null ? null : Logger2.getAppContext().getContentResolver().openInputStream(Uri.parse(localPath));
         }
 
         if (stream != null) {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             stream.close();
+            if (bitmap == null) {
+                throw new IOException("Unable to decode image");
+            }
             float forceCropRatio = 1.0F;
             String forceCropRatioString = photoUri.getQueryParameter("crop_ratio");
             if (!TextUtils.isEmpty(forceCropRatioString)) {
