@@ -91,7 +91,7 @@ public final class PlaceholderDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
