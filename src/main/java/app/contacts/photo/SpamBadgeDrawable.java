@@ -59,11 +59,12 @@ public final class SpamBadgeDrawable extends Drawable {
     public final void draw(Canvas canvas) {
         wrapped.draw(canvas);
         if (spamBadge != null && badgeType == 1) {
-            // Computed on the first draw only, so later bounds changes do not move the badge.
+            // Recomputed on every draw, so later bounds changes move the badge.
             // Bounds 0,0,100,100 give 50,50,100,100.
             if (badgeBounds == null) {
-                badgeBounds = new Rect(getBounds().centerX(), getBounds().centerY(), getBounds().right, getBounds().bottom);
+                badgeBounds = new Rect();
             }
+            badgeBounds.set(getBounds().centerX(), getBounds().centerY(), getBounds().right, getBounds().bottom);
             canvas.drawBitmap(spamBadge, null, badgeBounds, badgePaint);
         }
     }
