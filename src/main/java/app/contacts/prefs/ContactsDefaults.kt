@@ -28,13 +28,15 @@ object ContactsDefaults {
      */
     @JvmStatic
     fun parseDate(dateString: String, hasYear: Boolean): Calendar? {
-        val format = if (hasYear) getFullDateFormat() else getNoYearDateFormat()
+        val format = if (hasYear) getFullDateFormat()
+            else SimpleDateFormat("yyyy" + getNoYearDateFormat().toPattern(), Locale.US).apply { isLenient = false }
         return try {
-            val date = format.parse(dateString) ?: return null
+            val date = format.parse(if (hasYear) dateString else "2000$dateString") ?: return null
             Calendar.getInstance().apply {
                 time = date
                 if (!hasYear) {
-                    set(Calendar.YEAR, 1)
+                    // Year 1 has no February 29, so that day takes year 0 (1 BC), also read as no year.
+                    set(Calendar.YEAR, if (get(Calendar.MONTH) == Calendar.FEBRUARY && get(Calendar.DAY_OF_MONTH) == 29) 0 else 1)
                 }
             }
         } catch (e: ParseException) {
