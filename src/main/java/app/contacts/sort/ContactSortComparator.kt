@@ -79,7 +79,7 @@ class ContactSortComparator : Comparator<Any> {
                     // dataId comes first.
                     if (p2.timeUsed != 0L && p1.timeUsed != 0L) {
                         val time = p2.timeUsed - p1.timeUsed
-                        return time.toInt()
+                        return java.lang.Long.signum(time)
                     }
                     (p1.dataId - p2.dataId).toInt()
                 }
