@@ -56,7 +56,7 @@ public class CoverScreenPickerStrategy(type: Int) : ContactListVariantStrategy(t
         if (listWidth <= 0) {
             listWidth = parent.getWidth()
         }
-        val itemView = LayoutInflater.from(parent.getContext()).inflate(2131558788, parent, false)
+        val itemView = listItemHolder.itemView
         val headerLayoutParams = itemView.findViewById<View>(R.id.cover_contact_header_root_layout)!!.getLayoutParams() as LinearLayout.LayoutParams
         headerLayoutParams.bottomMargin = Logger2.getAppContext().getResources().getDimensionPixelOffset(2131165693)
         val badgeTarget = listItemHolder.contactBadge.target as View?
