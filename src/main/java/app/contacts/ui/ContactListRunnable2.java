@@ -32,7 +32,7 @@ public final class ContactListRunnable2 implements Runnable {
             case 2:
                 contactListFragment.adapter.refresh();
                 // Reloads the adapter, then returns the list to the top.
-                contactListFragment.getContactRecyclerView().setScrollY(0);
+                contactListFragment.getContactRecyclerView().scrollToPosition(0);
                 return;
             case 3:
                 // Does nothing before the recycler view exists, so no offset is applied then.
