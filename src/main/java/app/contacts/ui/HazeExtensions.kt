@@ -86,7 +86,7 @@ fun View.setHazeConfig(config: HazeConfig) {
     HazeStateStore.stateMap[id] = newState
     
     if (currentState.isInitialized) {
-        setHazeAlpha(currentState.value)
+        applyHazeAlpha(currentState.value, true)
     }
 }
 
