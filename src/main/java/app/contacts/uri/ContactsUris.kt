@@ -92,7 +92,7 @@ object ContactsUris {
                     ++firstCharPos
                 }
             } else {
-                if (isWhitespace) {
+                if (!isWhitespace) {
                     break
                 }
                 --endCharPos
