@@ -252,10 +252,10 @@ class ProfileDiffHelper {
 
                         CommonDataKinds.Photo.CONTENT_ITEM_TYPE -> {
                             val photo = entryValues.getAsByteArray(CommonDataKinds.Photo.PHOTO)
-                            // The null check applies to every status, including 0. A missing photo
-                            // always stores a null blob and counts as a change, while a present
-                            // photo is written only for status 1.
-                            if (status == 2 || photo == null) {
+                            // A cleared entry, or a status-1 entry without a photo, stores a null
+                            // blob and counts as a change, while a present photo is written only
+                            // for status 1.
+                            if (status == 2 || (status == 1 && photo == null)) {
                                 cnvSingleData.putNull("contact_photo_blob")
                                 true
                             } else if (status == 1) {
@@ -523,11 +523,11 @@ class ProfileDiffHelper {
         }
 
         if (isMultiDataChanged) {
-            // New rows are appended to a list the bundle already holds. When that list is null or
-            // empty, the bundle is left as it was and this call's rows are not added.
+            // New rows are appended to a list the bundle already holds. When that list is null,
+            // the bundle is left as it was and this call's rows are not added.
             if (sendIntent.containsKey("multiData")) {
                 val multiDataOld = sendIntent.getParcelableArrayList<ContentValues>("multiData")
-                if (null != multiDataOld && multiDataOld.isNotEmpty()) {
+                if (null != multiDataOld) {
                     multiDataOld.addAll(multiDataList)
                     sendIntent.putParcelableArrayList("multiData", multiDataOld)
                 }
