@@ -130,7 +130,7 @@ open class ContactsHelper(@JvmField val kind: Int) : ValueReader {
 
         @JvmStatic
         fun getDefaultScheduler(): Scheduler? {
-            return if (overrideScheduler == null) Schedulers.io() else defaultScheduler
+            return if (defaultScheduler == null) Schedulers.io() else defaultScheduler
         }
 
         @JvmStatic
@@ -150,7 +150,7 @@ open class ContactsHelper(@JvmField val kind: Int) : ValueReader {
 
         @JvmStatic
         fun getImmediateScheduler(): Scheduler? {
-            return if (overrideScheduler == null) Schedulers.trampoline() else immediateScheduler
+            return if (immediateScheduler == null) Schedulers.trampoline() else immediateScheduler
         }
 
         @JvmStatic
