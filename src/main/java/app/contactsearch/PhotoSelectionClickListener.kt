@@ -8,9 +8,9 @@ class PhotoSelectionClickListener(private val dialog: SuggestedPhotoSelectionDia
             // The Cancel button invokes onAddClick.
             NEGATIVE_TYPE -> dialog.onAddClick?.invoke()
             else -> {
-                // Buttons pair with pdeData by index. This relies on one button being checked.
+                // Buttons pair with pdeData by index. Nothing is chosen when no button is checked.
                 val chosen = dialog.radioButtons.indexOfFirst { it.isChecked }
-                dialog.onPhotoChosen?.invoke(dialog.pdeData[chosen])
+                if (chosen >= 0) dialog.onPhotoChosen?.invoke(dialog.pdeData[chosen])
             }
         }
     }
