@@ -75,7 +75,7 @@ class ProfileCardPhotoDialog : DialogFragment() {
 
         // Clears the end margin of the last used slot. With three faces that is
         // profile_card_photo_3.
-        radioButtons[faceBitmaps.lastIndex].let {
+        radioButtons[minOf(faceBitmaps.lastIndex, radioButtons.lastIndex)].let {
             val layoutParams = it.layoutParams as LinearLayout.LayoutParams
             layoutParams.marginEnd = 0
             it.layoutParams = layoutParams
