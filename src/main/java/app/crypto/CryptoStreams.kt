@@ -3,6 +3,7 @@ package app.crypto
 import app.Logger2
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.security.SecureRandom
@@ -41,7 +42,10 @@ class CryptoStreams {
 
         var iv = ByteArray(aes.blockSize)
         val read = stream.read(iv)
-        if (read <= 0) Logger2.w("CryptographModel", "no iv spec")
+        if (read < iv.size) {
+            Logger2.w("CryptographModel", "no iv spec")
+            throw IOException("no iv spec")
+        }
         val ivSpec = IvParameterSpec(iv)
 
         var key: SecretKeySpec
@@ -49,7 +53,10 @@ class CryptoStreams {
             // for v1, read salt and derive key by PBKDF2(password+salt)
             val salt = ByteArray(16) // 128 bits
             val readSalt = stream.read(salt)
-            if (readSalt <= 0) Logger2.w("CryptographModel", "no salt")
+            if (readSalt < salt.size) {
+                Logger2.w("CryptographModel", "no salt")
+                throw IOException("no salt")
+            }
             key = deriveKeyPbkdf2(password, salt)
         } else {
             // otherwise, derive key just by SHA256(password)
