@@ -69,9 +69,9 @@ public final class CscCustomerPathReader implements GroupCallback {
         // it stays null while the remaining tokens are consumed.
         while (true) {
             if (!tokenizer.hasMoreTokens()) {
-                // Null when any step of the path found no matching child.
+                // Null when any step of the path found no matching child, or the element is empty.
                 String value = null;
-                if (node != null) {
+                if (node != null && node.getFirstChild() != null) {
                     value = node.getFirstChild().getNodeValue();
                 }
                 return value;
