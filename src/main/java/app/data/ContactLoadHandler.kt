@@ -171,7 +171,7 @@ class ContactLoadHandler(private val kind: Int) : Function<Any, Any>,
             item.profileCardId = -1L
             item.name = info.displayName
             item.contactId = info.contactId
-            item.nameRawContactId = info.groupId
+            item.nameRawContactId = info.rawContactId
             // Always false here, since rows with a photo or phonetic name were skipped above.
             item.hasPhoto = info.photoId > 0L || info.phoneticName != null
             item.lookupUri = ContactsContract.Contacts.getLookupUri(
