@@ -75,9 +75,9 @@ class DataSourceTask(
                     }
                     if (photoBytes.size < 3 || imgType.isEmpty() || !TextMatch.matches("GIF", imgType, true)) {
                         Logger2.debug("PlacesContactDataSource", "image is not gif")
-                        val image = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.size)
+                        val image: Bitmap? = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.size)
                         // Square images up to 400px are stored unchanged
-                        if (image.width != image.height || (if (image.width > image.height) image.height else image.width) > 400) {
+                        if (image != null && (image.width != image.height || (if (image.width > image.height) image.height else image.width) > 400)) {
                             val minSide = if (image.width > image.height) {
                                 image.height
                             } else {
@@ -107,7 +107,7 @@ class DataSourceTask(
                             photoBytes = byteArrayOutputStream.toByteArray()
                             image.recycle()
                         }
-                        image.recycle()
+                        image?.recycle()
                     }
                     val contentValues = ContentValues()
                     contentValues.put("data15", photoBytes)
