@@ -220,7 +220,7 @@ public final class DialpadSearchTask2 implements Callable<Object> {
                 // With no keywords no query is made and the result stays null.
                 if (!"".equals(keyword)) {
                     Uri filterUri = Uri.parse("content://com.android.contacts/contacts_list/filter/" + keyword);
-                    String filterSelection = hideReadOnly ? "SELECT _id FROM contacts WHERE sec_read_only_contacts = 0" : null;
+                    String filterSelection = hideReadOnly ? "_id IN (SELECT _id FROM contacts WHERE sec_read_only_contacts = 0)" : null;
                     Cursor idCursor = dataSource.resolver.query(filterUri, ContactProjections.phoneContactProjection, filterSelection, null, "sort_key", cancelSignal);
                     // Comma-separated ids of the first 500 matching contacts
                     StringBuilder idBuilder = new StringBuilder();
