@@ -48,7 +48,7 @@ object DateUtil {
         Logger2.debug("DateUtil", "date after split: $dateParts")
         val calendar = Calendar.getInstance(utcTimeZone, Locale.US)
         var year = 0
-        var month = calendar[Calendar.MONTH]
+        var month = calendar[Calendar.MONTH] + 1
         var day: Int
         if (dateParts.isEmpty()) {
             Logger2.error("DateUtil", "Can't parse date string")
