@@ -1,5 +1,6 @@
 package app.detail.viewitem
 
+import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioManager
 import android.media.MediaPlayer
@@ -10,6 +11,10 @@ import java.io.IOException
 
 // The scanner constructor and the beep are called by nothing in this tree (no scanner activity); moved here unchanged.
 internal class ContactViewItemFactoryLegacyMembers {
+    private val kind: Int
+    private val compact: Boolean
+    private val context: Context
+
     /**
      * Scanner instance: kind 0 and compact. The activity's volume keys are routed to the music
      * stream, which is the stream the beep plays on (content type 2 is music). Only the
