@@ -20,6 +20,7 @@ public final class EmergencyModeMonitor implements EmergencyDataSource {
     public ContentObserver emergencyModeObserver;
     public boolean ultraPowerSavingMode;
     public boolean emergencyMode;
+    private boolean disposed;
 
     /**
      * Reads the state synchronously before scheduling the background task, so the getters give
@@ -39,7 +40,10 @@ public final class EmergencyModeMonitor implements EmergencyDataSource {
      * that dispose can remove it; a change of either refreshes the cached state. The observer is
      * told on the main thread, since the background thread this runs on has no Looper.
      */
-    public final void registerObserver() {
+    public final synchronized void registerObserver() {
+        if (disposed) {
+            return;
+        }
         emergencyModeObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
@@ -63,7 +67,8 @@ public final class EmergencyModeMonitor implements EmergencyDataSource {
     }
 
     @Override
-    public final void dispose() {
+    public final synchronized void dispose() {
+        disposed = true;
         // Skips unregistering when no observer was assigned, so calling dispose early is harmless.
         if (emergencyModeObserver != null) {
             context.getContentResolver().unregisterContentObserver(emergencyModeObserver);
