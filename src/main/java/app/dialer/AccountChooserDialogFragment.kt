@@ -88,14 +88,15 @@ class AccountChooserDialogFragment : BaseDialogFragment() {
         alertDialog.setCanceledOnTouchOutside(true)
 
         if (activity != null) {
-            if (activity.window != null) {
+            val dialogWindow = alertDialog.window
+            if (dialogWindow != null) {
                 // Dim the content behind the dialog
-                val lp = activity.window.attributes
+                val lp = dialogWindow.attributes
                 lp.flags = lp.flags or 2
-                // 0 means no dimming and 1 means fully black; this changes the activity's window,
-                // not the dialog's.
+                // 0 means no dimming and 1 means fully black; this changes the dialog's window,
+                // not the activity's.
                 lp.dimAmount = 0.45f
-                activity.window.attributes = lp
+                dialogWindow.attributes = lp
             }
         }
 
