@@ -356,6 +356,7 @@ internal class ContextHolderLegacyKinds(
         val originalTop = windowInsets.systemTop()
         val delegate = target as WindowDelegate
         var top = windowInsets.systemTop()
+        var guardHeight = top
         val modeView = delegate.actionModeView
         val showGuard: Boolean
         if (modeView != null && modeView.layoutParams is ViewGroup.MarginLayoutParams) {
@@ -431,6 +432,7 @@ internal class ContextHolderLegacyKinds(
                         }
                     }
                 }
+                guardHeight = layoutParams.topMargin
                 val guard = delegate.statusGuardView
                 val hasGuard = guard != null
                 if (hasGuard && guard.visibility != 0) {
@@ -476,10 +478,10 @@ internal class ContextHolderLegacyKinds(
                 val guard = delegate.statusGuardView
                 if (guard != null) {
                     val guardParams = guard.layoutParams
-                    // The guard height follows the top value passed on, so it is 0 after the inset
-                    // was consumed.
-                    if (guardParams.height != top) {
-                        guardParams.height = top
+                    // The guard height follows the action-mode top margin, even when the inset was
+                    // consumed.
+                    if (guardParams.height != guardHeight) {
+                        guardParams.height = guardHeight
                         delegate.statusGuardView.layoutParams = guardParams
                     }
                 }
