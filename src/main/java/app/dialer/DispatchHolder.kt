@@ -688,7 +688,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
                 layoutParams.height = -1
                 if (compact && context.resources.displayMetrics.densityDpi >= 540) {
                     layoutParams.width = (layoutParams.width.toFloat() * 0.875f).toInt()
-                    layoutParams.height = (layoutParams.height.toFloat() * 0.875f).toInt()
+                    if (layoutParams.height >= 0) layoutParams.height = (layoutParams.height.toFloat() * 0.875f).toInt()
                 }
             }
             60 -> {
@@ -708,9 +708,9 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
                 layoutParams.height = dimensionPixelSize
             }
             130 -> {
-                val factor = context.resources.getInteger(2131427377) / 1000
+                val factor = context.resources.getInteger(2131427377) / 1000f
                 layoutParams.width = -1
-                layoutParams.height = dimensionPixelSize * factor
+                layoutParams.height = (dimensionPixelSize.toFloat() * factor).toInt()
             }
             140 -> {
                 layoutParams.width = -1
