@@ -24,8 +24,8 @@ class IdAndState {
      * the result is 31 * workId hash + state hash.
      */
     public override fun hashCode(): Int {
-        var i = workId!!.hashCode()
-        var j = (i * 31) + state!!.hashCode()
+        var i = workId?.hashCode() ?: 0
+        var j = (i * 31) + (state?.hashCode() ?: 0)
         return j
     }
 
