@@ -248,7 +248,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 				return
 			}
 			3 -> {
-				DisposableUtils.setOnce(source as AtomicReference<Subscription>, subscription)
+				DisposableUtils.replace(source as AtomicReference<Subscription>, subscription)
 				return
 			}
 		}
@@ -650,9 +650,9 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 		var hasPhoto = false
 		val cache = target as HashMap<Any?, Any?>
 		// A cache hit returns without starting a load.
-		if (cache.get(contactRow.cacheKey) != null) {
-			val softReference = cache.get(contactRow.cacheKey) as SoftReference<*>
-			imageView.setImageDrawable(softReference.get() as Drawable?)
+		val cachedDrawable = (cache.get(contactRow.cacheKey) as SoftReference<*>?)?.get() as Drawable?
+		if (cachedDrawable != null) {
+			imageView.setImageDrawable(cachedDrawable)
 			return
 		}
 		val photoType = contactRow.photoType
