@@ -87,6 +87,9 @@ public final class ProfileCardAdapter extends RecyclerView.Adapter<RecyclerView.
         if (icon != null) {
             iconView.setImageDrawable(this.resources.getDrawable(icon.intValue(), null));
             iconView.setVisibility(0);
+        } else {
+            iconView.setImageDrawable(null);
+            iconView.setVisibility(8);
         }
     }
 
