@@ -267,7 +267,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val partitionType = presenter.getPartitionType(partitionIndex)
         // The +1 skips the partition's own header row before the first item. With 2 header items,
         // a partition starting at 5 and itemIndex 3, the adapter position is 2 + 5 + 3 + 1 = 11.
-        val itemPosition = presenter.getPartitionStart(partitionType) + itemIndex + 1
+        val itemPosition = presenter.getPartitionStart(partitionIndex) + itemIndex + 1
         val position = adapter!!.headerItems.size + itemPosition
         adapter!!.notifyItemChanged(position)
     }
@@ -379,7 +379,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val selectedItem = info.selectedItem
         val binder = info.binder
         val expandedPosition = info.expandedPosition
-        if (expandedPosition == -2) return
+        if (expandedPosition == -2 || expandedPosition == -3) return
 
         // When the expanded row is on screen, it is collapsed through the normal view path, with
         // animation if requested. When it is off screen, there is no layout to animate. The binder
