@@ -117,8 +117,8 @@ class DeleteConfirmController(val presenter: DialerListPresenter) {
             this.dialog!!.show()
             // Buttons exist only after show(). -2 and -1 are the negative and positive buttons of
             // DialogInterface.
-            DialpadUtils.applyVivaAccessibility(if (!moveToTrash) R.string.viva_cancel else okRes, this.dialog!!.getButton(-2))
-            DialpadUtils.applyVivaAccessibility(R.string.viva_delete, this.dialog!!.getButton(-1))
+            DialpadUtils.applyVivaAccessibility(R.string.viva_cancel, this.dialog!!.getButton(-2))
+            DialpadUtils.applyVivaAccessibility(if (!useTrash) R.string.viva_delete else okRes, this.dialog!!.getButton(-1))
             return
         }
         presenter.onNothingToDelete()
