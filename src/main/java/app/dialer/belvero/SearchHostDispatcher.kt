@@ -158,7 +158,7 @@ class SearchHostDispatcher (
                 // The checks are ordered differently from the fragment branch, but the codes map
                 // to the same actions. Code 101 is reached inside the != 4 branch.
                 if (requestCode == 2) {
-                    if (data != null && activity.callHistoryFragment != null) {
+                    if (data != null && activity.callHistoryFragment != null && activity.detailIntent != null) {
                         activity.detailIntent!!.setData(data.getData())
                         activity.callHistoryFragment!!
                             .loadCallLog(activity.detailIntent!!)
