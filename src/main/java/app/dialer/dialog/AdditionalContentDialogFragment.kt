@@ -22,7 +22,8 @@ class AdditionalContentDialogFragment : BaseDialogFragment() {
         val context = getContext()!!
 
         // Without this argument, contentItems stays empty and the dialog shows no items.
-        arguments?.getParcelableArrayList("KEY_ADDITIONAL_CONTENT_ARRAY", AdditionalContentData::class.java)?.let { args ->
+        (savedInstanceState?.getParcelableArrayList("KEY_ADDITIONAL_CONTENT_ARRAY", AdditionalContentData::class.java)
+            ?: arguments?.getParcelableArrayList("KEY_ADDITIONAL_CONTENT_ARRAY", AdditionalContentData::class.java))?.let { args ->
             contentItems = args
             // This array is index-aligned with contentItems. The permission listener indexes both
             // with the same `which`.
