@@ -43,7 +43,7 @@ class DialogShowListener(private val type: Int, private val target: Any) : Dialo
                     if (fragment.context != null) {
                         // The red colour is applied only when the button carries the delete label.
                         // With any other label the button keeps its default colour.
-                        if (btn.text === fragment.context!!.getText(R.string.contact_list_delete)){
+                        if (btn.text.toString() == fragment.context!!.getText(R.string.contact_list_delete).toString()){
                             btn.setTextColor(fragment.context!!.getColor(R.color.dialog_red_button_color))
                         }
                     }
@@ -60,7 +60,7 @@ class DialogShowListener(private val type: Int, private val target: Any) : Dialo
                 // Same label check as type 2, but colours and text come from the Context itself.
                 val context = target as Context
                 val btn = (dialog as AlertDialog).getButton(DialogInterface.BUTTON1)
-                if (btn.text === context.getText(R.string.contact_list_delete)) {
+                if (btn.text.toString() == context.getText(R.string.contact_list_delete).toString()) {
                     btn.setTextColor(context.getColor(R.color.dialog_red_button_color))
                 }
             }
