@@ -53,7 +53,7 @@ internal class RecyclerScrollListenerLegacyKinds(private val type: Int, private 
                                 // The thumb target is the section's fraction of the usable height,
                                 // inside the padding. Example: top 0, height 1000, padding 20, 5
                                 // sections, section 2 gives 2 / 4 * 960 + 20 = 500.
-                                val f = sectionNumber.toFloat() / (scrollView.b.sections.size - 1) *
+                                val f = sectionNumber.toFloat() / (scrollView.b.sections.size - 1).coerceAtLeast(1) *
                                     (bounds.height() - controller.padding * 2) + top
                                 // The previous animation is cancelled so two animators never drive
                                 // the thumb at once.
@@ -68,7 +68,7 @@ internal class RecyclerScrollListenerLegacyKinds(private val type: Int, private 
                                 // place without animating.
                                 val bounds = controller.bounds
                                 val top = (bounds.top + controller.padding).toFloat()
-                                scrollView.x = sectionNumber.toFloat() / (scrollView.b.sections.size - 1) *
+                                scrollView.x = sectionNumber.toFloat() / (scrollView.b.sections.size - 1).coerceAtLeast(1) *
                                     (bounds.height() - controller.padding * 2) + top
                             }
                         }
