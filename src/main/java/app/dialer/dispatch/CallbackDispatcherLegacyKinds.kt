@@ -302,8 +302,11 @@ internal class CallbackDispatcherUnmatchedKinds(
                     }
                 } catch (e: Throwable) {
                     LogUtils.logException("Cannot get raw contacts: ", "CallBackgroundMigrationDataSource", e)
+                    emitter.onError(e)
+                    return
                 }
                 val progress = payload as java.util.function.Consumer<Double>?
+                var migrationFailed = false
                 progress?.accept(0.0)
                 val resolver = dataSource.contentResolver
                 rawContacts.forEachIndexed { index, entry ->
@@ -388,7 +391,7 @@ internal class CallbackDispatcherUnmatchedKinds(
                             "CallBackgroundMigrationModel",
                             "Call background migration failed: " + background.callBackgroundUri
                         )
-                        emitter.onError(RuntimeException("Call background migration failed"))
+                        migrationFailed = true
                         failedContactIds.add(contactId)
                     }
                     progress?.accept(index.toDouble() / rawContacts.size)
@@ -423,7 +426,11 @@ internal class CallbackDispatcherUnmatchedKinds(
                     }
                 }
                 progress?.accept(1.0)
-                emitter.onComplete()
+                if (migrationFailed) {
+                    emitter.onError(RuntimeException("Call background migration failed"))
+                } else {
+                    emitter.onComplete()
+                }
             }
         }
     }
