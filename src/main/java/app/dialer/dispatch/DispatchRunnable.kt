@@ -228,13 +228,13 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                         // permission, only the fused request is made.
                         if (hasCoarsePermission) {
                             Logger2.info("PlacesLocationGpsDataSource", "requestNetworkProviderLocation")
-                            target.locationManager.getCurrentLocation(LocationManager.NETWORK_PROVIDER, signal, Executors.newFixedThreadPool(3), locationConsumer(GpsLocationListener(target, locationMode)))
+                            target.locationManager.getCurrentLocation(LocationManager.NETWORK_PROVIDER, signal, locationExecutor, locationConsumer(GpsLocationListener(target, locationMode)))
                         }
 
                         val hasFinePermission = PermissionsUtil.hasAllPermissions(Logger2.getContext(), arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
                         if (hasFinePermission) {
                             Logger2.info("PlacesLocationGpsDataSource", "requestGpsProviderLocation")
-                            target.locationManager.getCurrentLocation(LocationManager.GPS_PROVIDER, signal, Executors.newFixedThreadPool(3), locationConsumer(GpsLocationListener(target, locationMode)))
+                            target.locationManager.getCurrentLocation(LocationManager.GPS_PROVIDER, signal, locationExecutor, locationConsumer(GpsLocationListener(target, locationMode)))
                         }
 
                         // The fused request is made regardless of the permission checks above.
@@ -372,6 +372,9 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
 /** Kind 16 asks the data source's location manager (created on first use) for the current location. */
 private val GpsLocationDataSource.locationManager: android.location.LocationManager
     get() = getLocationManager()
+
+/** One executor shared by every location request; its idle threads end on their own. */
+private val locationExecutor = Executors.newCachedThreadPool()
 
 /** GpsLocationListener is a raw java.util.function.Consumer; the location manager hands it the fix (or null). */
 @Suppress("UNCHECKED_CAST")
