@@ -543,8 +543,8 @@ public abstract class DialpadKeypadBaseBinder {
             params.rightMargin = scaledL;
         } else {
             int padding = DialpadUtils.getSidePadding(context, width, sizeType);
-            params.setMarginStart(padding);
-            params.setMarginEnd(padding);
+            params.leftMargin = padding;
+            params.rightMargin = padding;
         }
         keypadLayout.setLayoutParams(params);
         DebugLog.appendAndLog(new StringBuilder("updateFoldablePosition : "), position, TAG);
