@@ -114,8 +114,8 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
             marginLayoutParams.leftMargin = (dimensionPixelSize + this.largeMargin) - this.smallMargin;
             this.keypadLayout.setLayoutParams(marginLayoutParams);
         } else if (gravity != 2) {
-            // Relative margins give equal start and end padding, and zero top and bottom.
-            marginLayoutParams.setMarginsRelative(dimensionPixelSize, 0, dimensionPixelSize, 0);
+            // Equal left and right padding, and zero top and bottom.
+            marginLayoutParams.setMargins(dimensionPixelSize, 0, dimensionPixelSize, 0);
             this.keypadLayout.setLayoutParams(marginLayoutParams);
         } else {
             marginLayoutParams.leftMargin = this.smallMargin;
