@@ -133,7 +133,7 @@ public class DialpadKeypadTabletVerticalBinder extends DialpadKeypadNormalVertic
                 // Three buttons per row share the scaled width minus padding on both sides.
                 // Example: 1200 scaled px with 60 px padding gives (1200 - 120) / 3 = 360, with
                 // integer division dropping any remainder.
-                int scaledWidth2 = scaleByResource(displayMetrics.widthPixels, R.attr.dialpad_keypad_length_percent_vertical);
+                int scaledWidth2 = scaleByResource(displayMetrics.widthPixels, R.integer.dialpad_keypad_length_percent_vertical);
                 int padding2 = this.horizontalPadding;
                 this.buttonWidth = (scaledWidth2 - padding2 - padding2) / 3;
                 DebugLog.appendAndLog(new StringBuilder("tablet width : "), this.buttonWidth, "DialpadKeypadTabletVerticalBinder");
