@@ -36,13 +36,13 @@ public final class DialpadKeypadTabletVerticalBinder2 extends DialpadKeypadHoriz
 
     @Override
     public final void applySubLetterSize(TextView tertiarytext) {
-        setTextSizeRes(tertiarytext, R.dimen.dialpad_letter_text_size_p3);
+        setTextSizeRes(tertiarytext, R.dimen.dialpad_subletter_text_size_p3);
     }
 
     @Override
     public final void applyLetterSize(TextView letterView) {
         super.applyLetterSize(letterView);
-        setTextSizeRes(letterView, R.dimen.dialpad_subletter_text_size_p3);
+        setTextSizeRes(letterView, R.dimen.dialpad_letter_text_size_p3);
     }
 
     @Override
