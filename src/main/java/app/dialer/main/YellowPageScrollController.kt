@@ -25,6 +25,7 @@ class YellowPageScrollController : ActivityKeyListener {
     }
 
     override fun closeSearch() {
+        if (!this::yellowPageFragment.isInitialized) return
         val scrollView = yellowPageFragment.mScrollView
         // Nothing happens while the fragment has no scroll view.
         if (scrollView != null) {
