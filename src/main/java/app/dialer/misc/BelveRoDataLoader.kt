@@ -196,8 +196,8 @@ class BelveRoDataLoader(
                 0L -> flowables.add(searchContact(partition.directoryData!!))
                 -1L -> {
                     Logger2.debug(TAG, "searchCallLog")
-                    // Throws if no query string is set when a call log partition exists.
-                    val query = searchViewPresenterHelper.queryText!!
+                    // A missing query string is searched as empty text.
+                    val query = searchViewPresenterHelper.queryText ?: ""
                     val helper = fenvoTiaHelper
                     Logger2.debug("BelveRoPresenter.FenvoTiaDataLoaderHelper", "searchCallLog")
                     val callLogQuery = helper.callLogQuery
