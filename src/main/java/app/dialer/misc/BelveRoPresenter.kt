@@ -643,6 +643,7 @@ class BelveRoPresenter(
                                     val contactId = callInfo.contactId
                                     val lookupTask = ContactLookupTask(number, contactId, contactModel)
                                     val source = Flowable.fromCallable(lookupTask)
+                                        .subscribeOn(SchedulerProvider.io())
                                     val mapper = ActionHandler(0)
                                     val mapped = source.map(mapper)
                                     val single: Single<*> = mapped.singleOrError()
