@@ -1169,9 +1169,9 @@ class DialpadPresenter(
                         val folderView = inject.view
                         val policyAccessGranted = (poundModels.getNotificationModel() as NotificationManagerWrapper).holder
                             .manager.isNotificationPolicyAccessGranted
-                        // The silent state is read after the ringer change, so the toast reflects
-                        // the new mode.
-                        val silentMode = modelInject.modelSet.subscriptionModel!!.isSilentOrVibrate()
+                        // The silent state from before the ringer change picks the toast, so it
+                        // names the new mode.
+                        val silentMode = ringerMode == 2
                         val folderManager = (folderView as ButtonsLayout).folderViewManager
                         if (folderManager != null) {
                             val folderActivity: Activity = folderManager.activity
