@@ -47,8 +47,9 @@ class WelnetixAppStateHandler(val kind: Int, val data: Any) : AppStateHandler() 
             val model2 = com.bumptech.glide.e_2.i()
             val orbS = AppServices.createPhotoModel()
             val plusS = AppServices.createAccountTypeModel()
+            var result2: String? = null
+            try {
             val contactInfo = searchDataProvider.getDataModel()
-            val result2: String?
             if (contactInfo != null) {
                 val contact = entity2.loadContact(
                     ContactsContract.Contacts.getLookupUri(
@@ -77,11 +78,13 @@ class WelnetixAppStateHandler(val kind: Int, val data: Any) : AppStateHandler() 
                     result2 = null
                 }
             }
-            // Reached after either branch, so the models are disposed whether or not JSON was
+            } finally {
+            // Runs on every path, so the models are disposed whether or not JSON was
             // built.
             entity2.dispose()
             (orbS as PhotoDataSource).dispose()
             (plusS as AccountTypeModel).dispose()
+            }
             result2
         }
     }
