@@ -52,6 +52,9 @@ public final class ChineseSearchFilter extends SearchConfig {
                 arrayList = expandPrefixKeys(str.substring(0, i + 1), arrayList);
             }
         }
+        if (arrayList.size() == 0) {
+            return;
+        }
         // locale must be set before this call. zh-HK and zh-TW read token lists from dialpadModel;
         // every other locale transliterates the name one character at a time.
         String language = this.locale.getLanguage();
@@ -175,7 +178,7 @@ public final class ChineseSearchFilter extends SearchConfig {
                         } else {
                             iArr2[i10 + 1] = 0;
                         }
-                    } else if (hanziToken2.source.charAt(0) <= 12549 || hanziToken2.source.charAt(0) >= 12585) {
+                    } else if (hanziToken2.source.charAt(0) < 12549 || hanziToken2.source.charAt(0) > 12585) {
                         iArr2[i10 + 1] = 0;
                     } else {
                         // Bopomofo symbols are matched as keys
