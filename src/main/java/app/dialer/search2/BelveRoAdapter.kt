@@ -147,9 +147,9 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
             return
         }
 
-        // The holder's adapter position is used for the partition lookup, while i is only recorded
-        // for an expanded call log entry.
-        val position = base.adapterPosition
+        // The bound position i is used for the partition lookup, and is also recorded for an
+        // expanded call log entry.
+        val position = i
         var currentPos = 0
         val partitionCount = presenter!!.getPartitions().size
 
