@@ -127,8 +127,8 @@ class ContactListDeleteController(
     companion object {
         @JvmStatic
         fun updateDialogAnchor(controller: ContactListDeleteController, anchorView: View?) {
-            // Returns without moving the anchor whenever Logger2.isDebugLogEnabled() is true.
-            if (Logger2.isDebugLogEnabled()) return
+            // Logs the call whenever Logger2.isDebugLogEnabled() is true.
+            if (Logger2.isDebugLogEnabled()) Logger2.logDebug("ContactListDeleteController", "updateDialogAnchor")
             controller.dialog?.let { dialog ->
                 if (dialog.isShowing) {
                     val point = Point()
