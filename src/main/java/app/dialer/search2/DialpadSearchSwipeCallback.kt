@@ -53,7 +53,7 @@ class DialpadSearchSwipeCallback(
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: BaseViewHolder): Int {
         if (!(this.presenter.modelSet.getSettingModel() as SettingModel).isSwipeToCall()) {
-            return getActionBarWidth()
+            return 0
         }
         val modelSet = this.presenter.modelSet
         val isVoiceCapable = (modelSet.getTelephonyModel() as TelephonyModel).isVoiceCapable()
