@@ -72,6 +72,7 @@ internal class ItemAccessibilityDelegateLegacyKinds(val owner: Any, private val 
                     else -> super.sendAccessibilityEvent(host, eventType)
                 }
             }
+            else -> super.sendAccessibilityEvent(host, eventType)
         }
     }
 
