@@ -27,9 +27,9 @@ import androidx.fragment.app.DialogFragment
 // (ImsUiManager shows app.videocall.dialog's copy). Moved here unchanged; the constructor takes this class's name. This
 // file stays out of the build.
 internal class DialogOptionAdapterLegacyKinds {
-    val host: Any? = null
-    val inflater: LayoutInflater? = null
-    val kind: Int = 2
+    var host: Any? = null
+    var inflater: LayoutInflater? = null
+    var kind: Int = 2
 
     constructor(baseDialogFragment: VideoCallSelectionDialogFragment)
     {
@@ -103,12 +103,13 @@ internal class DialogOptionAdapterLegacyKinds {
         when (kind) {
             2 -> return this.countVideoCallOptions()
         }
+        throw IllegalStateException()
     }
 
     fun getViewKind2(position: Int, convertView: View?, v: Int): View {
             if (v == 2) {
                 val fragment = this.host as VideoCallSelectionDialogFragment
-                val view: View = convertView ?: this.inflater.inflate(R.layout.videocall_with_selection, null)
+                val view: View = convertView ?: this.inflater!!.inflate(R.layout.videocall_with_selection, null)
                 val icon: ImageView = view.findViewById(R.id.videocall_type_icon)!!
                 val text: TextView = view.findViewById(R.id.videocall_type_text)!!
                 view.id = position
