@@ -50,8 +50,8 @@ class SimSelectionDialogFragment : DialogFragment()
         val isSim1Calling: Boolean = (presenter.modelSet.getTelephony() as TelephonyModel).isCalling2(0)
         val isSim2Calling: Boolean = (presenter.modelSet.getTelephony() as TelephonyModel).isCalling2(1)
 
-        // If the other SIM is busy, a toast appears only when the device is not DSDA. The call
-        // below is dispatched in both cases.
+        // If the other SIM is busy, a toast appears only when the device is not DSDA. In that case
+        // the call below is not dispatched.
         if ((isSim1Calling && slotIndex2 == 1) || (isSim2Calling && slotIndex2 == 0)) {
             if (!presenter.isDualSimDsda()) {
                 val context = this.getContext()
@@ -62,6 +62,7 @@ class SimSelectionDialogFragment : DialogFragment()
                     context, string,
                     0
                 ).show()
+                return
             }
         }
         this.dismiss()
