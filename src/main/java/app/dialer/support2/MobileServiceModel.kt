@@ -347,7 +347,8 @@ class MobileServiceModel(
         val source = dataSource as MobileServiceDataSource
         // The callable hands back the SingleSubject that the connect callback completes with the key.
         val connect: Single<Any> = Single.defer { ConnectSessionCallable(source, 1).call() as SingleSource<Any> }
-        val subscribed = connect.observeOn(SchedulerProvider.fromExecutor(MobileServiceDataSource.EXECUTOR))
+        val subscribed = connect.subscribeOn(SchedulerProvider.fromExecutor(MobileServiceDataSource.EXECUTOR))
+            .observeOn(SchedulerProvider.fromExecutor(MobileServiceDataSource.EXECUTOR))
         return subscribed.doOnSuccess(FunctionAdapter(10, SessionStore(0, sessionContainer)))
     }
 
@@ -505,16 +506,16 @@ class MobileServiceModel(
     }
 
     /**
-     * Filters store changes to preferenceKeys and drops consecutive duplicates before passing them
-     * to this model.
+     * Filters store changes to preferenceKeys, maps them through this model and drops consecutive
+     * duplicate events.
      */
     override fun getFlowState(): kotlinx.coroutines.flow.Flow<*> {
         val preferences = preferenceStore as PreferenceModelImpl
         val store = preferences.dataStore
         val changes = store.keyChanges()
         val filtered = changes.filter { it in this.preferenceKeys }
-        val distinct = filtered.distinctUntilChanged()
-        return distinct.map { listenChange(it) }
+        val mapped = filtered.map { listenChange(it) }
+        return mapped.distinctUntilChanged()
     }
 
     /**
@@ -548,13 +549,13 @@ class MobileServiceModel(
         )
         val bgUri = data.bgUri
         var uri: Uri? = if (bgUri != null) Uri.parse(bgUri) else null
-        val isFile = "file" == uri!!.scheme
+        val isFile = "file" == uri?.scheme
         val source = dataSource as MobileServiceDataSource
         // A "file" uri is replaced by a content uri under "<package>.contact_files", because the
         // other package gets read access only through a uri grant.
         if (isFile) {
             // File uris are shared through the app's own content provider.
-            val path = uri.path
+            val path = uri?.path
             val context = source.context
             val authority = context.packageName + ".contact_files"
             uri = if (path != null) androidx.core.content.FileProvider.getUriForFile(context, authority, File(path)) else null
@@ -562,7 +563,7 @@ class MobileServiceModel(
         val profileCard = BackgroundSyncData(uri, data.bgHash, l, style)
         // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, giving the mobile service package read
         // access to the background uri.
-        source.context.grantUriPermission("com.samsung.android.mobileservice", uri, 1)
+        if (uri != null) source.context.grantUriPermission("com.samsung.android.mobileservice", uri, 1)
         Logger2.i("MobileServiceModel", "getProfileCard : $profileCard")
         return profileCard
     }
