@@ -57,13 +57,13 @@ class MobileServiceSessionAction(@JvmField val model: MobileServiceModel, @JvmFi
                     val action = MobileServiceAction(cacheKey, source, 2)
                     val task = SyncResultTask(1, cacheKey, action)
                     // This subscription runs on the data source executor and is observed on the
-                    // main thread with handlers that only log; the returned value comes from the
-                    // separate DataSourceCallable chain below (SessionTask mode 0: the card read once from the provider).
-                    val maybe = Maybe.fromCallable(task)
+                    // main thread with handlers that only log; the returned value is read from the
+                    // same cached keyed request below, so the task runs once.
+                    val maybe = io.reactivex.rxjava3.core.Single.defer { task.call() as io.reactivex.rxjava3.core.SingleSource<Any> }.toMaybe().cache()
                     val subscribed = maybe.subscribeOn(SchedulerProvider.fromExecutor(MobileServiceDataSource.EXECUTOR))
                     val observed = subscribed.observeOn(SchedulerProvider.mainThread())
                     observed.subscribe(MaybeCallbackObserver(ConsumerAdapter(2, ResultHandler(1)), CallbackAdapter(21, ResultHandler(2)), Functions.EMPTY_ACTION))
-                    syncData = io.reactivex.rxjava3.core.Single.defer { DataSourceCallable(source, 0).call() as io.reactivex.rxjava3.core.SingleSource<Any> }.blockingGet() as com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData?
+                    syncData = subscribed.blockingGet() as com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData?
                 } catch (e: Throwable) {
                     Logger2.warn("MobileServiceModel", "Cannot get a profile card from MobileService: $e")
                     syncData = null
