@@ -31,9 +31,9 @@ class AppBarOffsetListener : AppBarObserver {
     }
 
     override fun onOffsetChanged(offset: Int) {
-        // The bar counts as collapsed only when it has scrolled past its full scroll range. An
-        // offset exactly equal to the range still counts as expanded.
-        val isCollapsed = -offset > appBarLayout.totalScrollRange
+        // The bar counts as collapsed once it has scrolled through its full scroll range. An
+        // offset exactly equal to the range counts as collapsed.
+        val isCollapsed = -offset >= appBarLayout.totalScrollRange
         callLogFragment?.setFastScrollThreshold(isCollapsed)
     }
 }
