@@ -67,6 +67,9 @@ internal class DialpadInputFieldViewManager : TextWatcher {
             // An empty keyword clears the results and deselects the SIM. It also resets
             // lastKeyword, so the next non-empty keyword always searches.
             if (TextUtils.isEmpty(keyword)) {
+                searchListImpl.queryDisposables.clear()
+                searchDisposables.clear()
+                searchListImpl.resultDisposables.clear()
                 results.clear()
                 val simSelector = searchListImpl.simSelector
                 simSelector.selectedIndex = -1
