@@ -359,6 +359,7 @@ internal object ColorUtilsLegacy {
             } catch (e2: RemoteException) {
                 // Remote failures during setup reach callers as WrappedException, not
                 // RemoteException.
+                mapsCreator = null
                 throw WrappedException(15, e2)
             }
         }
