@@ -19,9 +19,9 @@ public final class ButtonClickListener implements AdapterView.OnItemClickListene
         // onClickListener must be set, otherwise this throws before any dismiss happens.
         DialogInterface.OnClickListener onClickListener = alertParams.onClickListener;
         onClickListener.onClick(this.controller.dialog, position);
-        // The dialog is dismissed only when dismissOnClick is false. When it is true the dialog
+        // The dialog is dismissed only when dismissOnClick is true. When it is false the dialog
         // stays open.
-        if (!alertParams.dismissOnClick) {
+        if (alertParams.dismissOnClick) {
             this.controller.dialog.dismiss();
         }
     }
