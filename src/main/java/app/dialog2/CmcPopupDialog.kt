@@ -36,9 +36,6 @@ class CmcPopupDialog : BaseDialogFragment(), OnItemPickedListener {
         alertDialogBuilder.setNegativeButton(R.string.cmc_popup_not_now, DialogButtonClickListener(3))
         alertDialogBuilder.setPositiveButton(R.string.cmc_popup_goto_setting, DialogButtonClickListener(4))
         val alertDialog = alertDialogBuilder.create()
-        alertDialog.create()
-        alertDialog.dismiss()
-        alertDialog.show()
         return alertDialog
     }
 
