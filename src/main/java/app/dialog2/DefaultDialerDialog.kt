@@ -33,10 +33,14 @@ class DefaultDialerDialog : BaseDialogFragment(), OnItemPickedListener {
 
     /**
      * The listener is notified from onDestroy rather than onDismiss, so it fires whenever the
-     * fragment is torn down.
+     * fragment is torn down without its state having been saved.
      */
     override fun onDestroy() {
+        val stateSaved = isStateSaved
         super.onDestroy()
+        if (stateSaved) {
+            return
+        }
         dismiss()
         val fileWriterState = dismissListener
         if (fileWriterState != null) {
