@@ -26,12 +26,12 @@ public final class VideoCallingModeListener implements DialogInterface.OnClickLi
             case 0:
                 // This only remembers the list position; nothing is stored until the other action
                 // runs. The logged detail is the position counted from 1.
-                this.settings.selectedIndex = which;
+                this.settings.selectedItem = which;
                 SaLogger.logEventDetail("101", "1133", "" + (which + 1));
                 return;
             default:
                 MakeVideoCallDialog makeVideoCallDialog = this.settings;
-                int selectedIndex = makeVideoCallDialog.selectedIndex;
+                int selectedIndex = makeVideoCallDialog.selectedItem;
                 // -1 means no item was picked, so the earlier configValue is kept.
                 if (selectedIndex != -1) {
                     // Map the picked list position to the stored mode value
