@@ -83,7 +83,7 @@ open class SearchButtonHelper(
         videoCallAvailable: Boolean,
     ): Int {
         val videoCallData = ImsVideoCallData("", 5).apply {
-            isMuted = isMuted
+            isMuted = this@SearchButtonHelper.isSpecialRegion
             isPaused = false
             callState = getSimSlot()
             isConnected = videoCallAvailable
@@ -113,7 +113,7 @@ open class SearchButtonHelper(
         val videoCallData = ImsVideoCallData("", getSearchLimit()).apply {
             isConnected = videoCallAvailable
             isPaused = layoutType == 2
-            isMuted = isMuted
+            isMuted = this@SearchButtonHelper.isSpecialRegion
             callState = getSimSlot()
 
             val simLabel =
