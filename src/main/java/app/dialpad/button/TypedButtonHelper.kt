@@ -35,10 +35,18 @@ class TypedButtonHelper(
 
                 if (isCallAvailable()) {
                     buttonViewItem.leftFrameIcon =
-                        getLeftFrameIcon(
-                            simItems,
-                            imsStatus,
-                        )
+                        if (isCallAvailable()) {
+                            buttonViewItem.isTypingState = false
+                            getCallIcon(
+                                imsStatus,
+                                simItems,
+                                isSpecialRegion,
+                            )
+                        } else {
+                            buttonViewItem.isTypingState = true
+                            buttonViewItem.isMessageIcon = true
+                            TintedIcon(2131231593, 2131099905)
+                        }
                     buttonViewItem.labelResId = getLabelResId()
                     buttonViewItem.simType = simType
                     buttonViewItem.isEnableLeftButton = isLeftButtonEnabled()
