@@ -49,6 +49,14 @@ import kotlinx.coroutines.withContext
  */
 @Suppress("UNCHECKED_CAST")
 class ShortcutIntentBuilderLibraryCopy : l_2 {
+    private var listener: Any? = null
+    private var shortcutModel: Any? = null
+    private var resolver: Any? = null
+    private var shortcutManager: Any? = null
+    private var pendingShortcuts: Any? = null
+    private var roamingNumberCache: Any? = null
+    private var disableShortcutIds: Any? = null
+
     /**
      * A null scope collection becomes an empty set. roamingNumberCache then holds an unmodifiable
      * view of a separate copy of those scopes.
