@@ -104,7 +104,7 @@ public final class DialpadSearchTask implements Callable {
          if (!"".equals(filter)) {
             Uri filterUri = Uri.parse("content://com.android.contacts/contacts_list/filter/" + filter);
             String[] projection = ContactProjection.CONTACT_PROJECTION;
-            String selection = secReadOnly ? "SELECT _id FROM contacts WHERE sec_read_only_contacts = 0" : null;
+            String selection = secReadOnly ? "_id IN (SELECT _id FROM contacts WHERE sec_read_only_contacts = 0)" : null;
             try (Cursor idCursor = searcher.resolver.query(filterUri, projection, selection, null, "sort_key", signal)) {
                if (idCursor != null && idCursor.moveToFirst() && idCursor.getCount() != 0) {
                   boolean first = true;
