@@ -44,7 +44,7 @@ public final class ProviderQueryTask implements Callable {
                     Context context = Logger2.getContext();
                     // The keyword becomes a path segment, and the limit parameter caps the rows at
                     // 20.
-                    Uri uri = Uri.parse("content://com.ctq.simkey.pivot/qm_contacts/dialpad/" + KEYWORD + "?limit=20");
+                    Uri uri = Uri.parse("content://com.ctq.simkey.pivot/qm_contacts/dialpad/" + Uri.encode(KEYWORD) + "?limit=20");
                     if (uri != null) {
                         cursor2 = context.getContentResolver().query(uri, null, null, null, null);
                     }
