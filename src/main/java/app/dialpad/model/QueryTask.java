@@ -157,7 +157,7 @@ public final class QueryTask implements Callable {
                 }
                 // The normalized data1 must contain the keyword, or the normalized data4 must
                 // equal it exactly.
-                String selection = DialpadSearcher.buildNormalizeSql("data1") + " LIKE ? OR " + DialpadSearcher.buildNormalizeSql("data4") + " = ?";
+                String selection = "(" + DialpadSearcher.buildNormalizeSql("data1") + " LIKE ? OR " + DialpadSearcher.buildNormalizeSql("data4") + " = ?)";
                 if (b2) {
                     selection = selection.concat(" AND ").concat("contact_id IN (SELECT _id FROM contacts WHERE sec_read_only_contacts = 0)");
                 }
