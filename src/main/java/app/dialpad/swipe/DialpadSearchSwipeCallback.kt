@@ -52,7 +52,7 @@ class DialpadSearchSwipeCallback(
         val isCallCntAvailable: Boolean
         val dialpadPresenter = mPresenter as DialpadPresenter
         if (!isSwipeEnabled) {
-            return getActionBarWidth()
+            return 0
         }
 
         val dependencies = dialpadPresenter.dependencies
