@@ -414,7 +414,7 @@ class CallModel(
                 .filter { recipient -> !(recipient as String?).isNullOrEmpty() }
                 .map { recipient -> Uri.fromParts("tel", recipient as String, null) }
                 .collect(Collectors.toList())
-            val outgoingExtras = Bundle()
+            val outgoingExtras = intent.getBundleExtra("android.telecom.extra.OUTGOING_CALL_EXTRAS") ?: Bundle()
             outgoingExtras.putParcelableArrayList(
                 "com.samsung.telecom.extra.OPEN_PLATFORM_START_GROUP_CALL_WITH_PARTICIPANTS",
                 ArrayList(participants)
