@@ -1,7 +1,11 @@
 package app.dialpad3
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.Executor
 import dialpad3.DialpadImplCommon as BasePresenter
 import app.callmessage.SwitchCallable
 import app.common.StatisticLogger
@@ -67,7 +71,7 @@ class FenmeVanPresenter(type: Int, injectData: DialpadBinding) : BasePresenter()
             val c = DeferredSource(d1, 2)
             val p = RxHelper.withScheduler(g.helper, c)
             val f = g.helper
-            val p1 = p.observeOn(f.getIoScheduler())
+            val p1 = p.observeOn(Schedulers.from(Executor { Handler(Looper.getMainLooper()).post(it) }))
             val e = FenmeVanResultHandler(this, 0)
             val r = FunctionConsumer(22, e)
             val e1 = FenmeVanResultHandler(this, 1)
