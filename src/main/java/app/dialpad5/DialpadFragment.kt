@@ -1185,6 +1185,13 @@ class DialpadFragment : LoggingFragment() {
         }
         rootView = inflater.inflate(2131558854, container, false) as ViewGroup
         rootView!!.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
+        val foldManager = foldDeviceStateManager
+        if (foldManager != null) {
+            (foldManager.listeners as LinkedHashSet<Any?>).add(foldStateListener)
+            if (foldManager.job == null && (foldManager.windowInfoTracker as Lazy<*>).value as WindowInfoTracker? != null) {
+                foldManager.job = CoroutineScope(Dispatchers.Default).launch { foldManager.observeWindowLayout() }
+            }
+        }
         keypadView = rootView!!.findViewById<ConstraintLayout>(2131362868)
         if ((presenter as DialpadPresenter).isEasyMode()) {
             keypadView!!.background = null
@@ -1581,8 +1588,8 @@ class DialpadFragment : LoggingFragment() {
             Logger2.e("FoldDeviceStateManager", "unregister invalid listener")
         } else {
             listeners.remove(listener)
-            // The fold-state coroutine is cancelled only when no listeners remain. onCreate starts
-            // a new one when needed.
+            // The fold-state coroutine is cancelled only when no listeners remain. onCreateView
+            // starts a new one when needed.
             if (listeners.isEmpty()) {
                 val job = foldManager.job
                 job?.cancel(null)
