@@ -65,8 +65,8 @@ public final class ContactPredicate implements Predicate {
                 BaseGroupInfo baseGroupInfo = (BaseGroupInfo) value;
                 // Any group not titled My Contacts passes. A My Contacts group passes only if its
                 // reverse auto-add is not 1 and its account type is not com.google.
-                return "My Contacts" != baseGroupInfo.getTitle()
-                        || baseGroupInfo.getReverseAutoAdd() != 1 && "com.google" != baseGroupInfo.getAccountType();
+                return !"My Contacts".equals(baseGroupInfo.getTitle())
+                        || baseGroupInfo.getReverseAutoAdd() != 1 && !"com.google".equals(baseGroupInfo.getAccountType());
             case 10:
                 return !TextUtils.isEmpty((String) value);
             case 11:
