@@ -85,7 +85,7 @@ class DispatchLambda(val kind: Int,
                 val photoHolder = model.components.getContactListDataSource()
                 val contactIdList = setOf(tmpList.nameRawContactId)
                 val dataSource = photoHolder.profileSource
-                val idMap: MutableMap<Long, String> = LinkedHashMap<Long, String>()
+                val idMap: MutableMap<Long, String?> = LinkedHashMap<Long, String?>()
                 val contentUri: Uri = ContactsContract.RawContacts.CONTENT_URI
                 // One id gives a selection such as "_id IN (42)".
                 val selection: String = contactIdList.joinToString(",", "_id IN (", ")")
@@ -99,8 +99,8 @@ class DispatchLambda(val kind: Int,
                         DebugLog.d("RawContactDetailDataSource", "No cursor returned in loadRawContactDetail")
                         val id = query.getLong(0)
                         val uuid = query.getString(query.getColumnIndexOrThrow("sec_uuid"))
-                        // A row whose sec_uuid is null throws here and ends the mapping.
-                        idMap.put(id, uuid!!)
+                        // A row whose sec_uuid is null maps its id to a null uuid.
+                        idMap.put(id, uuid)
                     }
                 }
                 LogUtils.logCount("mapRawContactToSecUid ", idMap.size, "RawContactDetailDataSource")
