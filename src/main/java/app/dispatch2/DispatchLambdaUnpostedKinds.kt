@@ -508,7 +508,7 @@ internal class DispatchLambdaUnpostedKinds(val kind: Int, val first: Any?, val s
 
                     // This is written even when null, so a clean shutdown clears any earlier
                     // error.
-                    state.error = knownCause
+                    state.error = knownCause ?: (if (stopErr is CancellationException) null else stopErr)
 
                     // The error is stored before the phase changes, both under the lock, so
                     // anything that sees ShutDown also sees the final error.
