@@ -11,6 +11,7 @@ import app.coroutine.CoroutineKey
 import app.frame.FrameRemover
 import com.samsung.android.scloud.lib.setting.f_2
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 
 // Mode 0 waits until the latch is released, then delegates to the wrapped clock;
 // mode 1 runs frames on the given Choreographer.
@@ -43,9 +44,10 @@ class FrameClockImpl : FrameClock {
                 val value = synchronized(latch.c) { latch.b }
                 if (!value) {
                     suspendCancellableCoroutine<Unit> { continuation ->
-                        synchronized(latch.c) {
-                            (latch.d as ArrayList<Any?>).add(continuation)
+                        val released = synchronized(latch.c) {
+                            latch.b.also { if (!it) (latch.d as ArrayList<Any?>).add(continuation) }
                         }
+                        if (released) continuation.resume(Unit)
                         continuation.invokeOnCancellation { synchronized(latch.c) { (latch.d as ArrayList<Any?>).remove(continuation) } }
                     }
                 }
