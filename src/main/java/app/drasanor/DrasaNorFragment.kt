@@ -87,6 +87,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
     var actionMode: ActionMode? = null
     private val lazyActionBarHolder = lazy(BottomBarProvider(8, this))
     private val drasaNorSubject = BufferChannel()
+    private var presenterEnded = false
 
     // The toolbar's add item, kept once the menu is prepared so the delete click can hide it.
     lateinit var addMenu: MenuItem
@@ -137,6 +138,15 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         }
         adapter.tagDialog = null
         presenter.end()
+        presenterEnded = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (presenterEnded) {
+            presenterEnded = false
+            presenter.start()
+        }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
