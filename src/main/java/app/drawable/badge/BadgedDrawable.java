@@ -37,12 +37,12 @@ public final class BadgedDrawable extends Drawable {
         if (initialized) {
             synchronized (BadgedDrawable.class) {
                 if (initialized) {
-                    initialized = false;
                     // When the first CSC feature is "whowho", badgeBitmap stays null and draw
                     // never paints a badge.
                     if (!"whowho".equals(CscFeatureUtil.getFirstCscFeature())) {
                         badgeBitmap = ContactPhotoUtils.loadContactPhotoBitmap(resources, 1, false);
                     }
+                    initialized = false;
                 }
             }
         }
@@ -53,10 +53,11 @@ public final class BadgedDrawable extends Drawable {
         drawable.draw(canvas);
         if (badgeBitmap != null && badgeType == 1) {
             if (badgeBounds == null) {
-                // Computed once, on the first draw, from the bounds at that time. For example,
-                // bounds (0,0,100,100) give (50,50,100,100).
-                badgeBounds = new Rect(getBounds().centerX(), getBounds().centerY(), getBounds().right, getBounds().bottom);
+                badgeBounds = new Rect();
             }
+            // Recomputed on every draw from the current bounds. For example,
+            // bounds (0,0,100,100) give (50,50,100,100).
+            badgeBounds.set(getBounds().centerX(), getBounds().centerY(), getBounds().right, getBounds().bottom);
             canvas.drawBitmap(badgeBitmap, null, badgeBounds, paint);
         }
     }
