@@ -247,11 +247,14 @@ public final class ContactPhotoLoader extends HandlerThread {
             if (200 == httpURLConnection.getResponseCode()) {
                 bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
             } else {
+                httpURLConnection.disconnect();
                 httpURLConnection = (HttpURLConnection) new URL(uri.toString()).openConnection();
                 if (200 == httpURLConnection.getResponseCode()) {
                     bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
                 } else {
-                    throw new IOException("status code " + httpURLConnection.getResponseCode() + " != 200");
+                    int responseCode = httpURLConnection.getResponseCode();
+                    httpURLConnection.disconnect();
+                    throw new IOException("status code " + responseCode + " != 200");
                 }
             }
         } else {
@@ -292,8 +295,15 @@ public final class ContactPhotoLoader extends HandlerThread {
                     : null;
         }
         if (bufferedInputStream != null) {
-            Bitmap decodeStream = BitmapFactory.decodeStream(bufferedInputStream);
-            bufferedInputStream.close();
+            Bitmap decodeStream;
+            try {
+                decodeStream = BitmapFactory.decodeStream(bufferedInputStream);
+            } finally {
+                bufferedInputStream.close();
+            }
+            if (decodeStream == null) {
+                throw new IOException("Unable to decode image");
+            }
             // crop_ratio defaults to 1.0 and max_width to 96. A malformed value throws
             // NumberFormatException.
             float valueOf = TextUtils.isEmpty(uri.getQueryParameter("crop_ratio")) ? 1.0f : Float.valueOf(uri.getQueryParameter("crop_ratio")).floatValue();
@@ -318,11 +328,8 @@ public final class ContactPhotoLoader extends HandlerThread {
                 }
             }
             // Caps the width at max_width and never scales up. Width 200 with max_width 96 gives f
-            // = 0.48. If the image is wider than tall and narrower than max_width, f keeps the
-            // aspect ratio value.
-            if (intValue <= width || !(f > 1.0f)) {
-                f = Math.min(1.0f, (float) intValue / width);
-            }
+            // = 0.48.
+            f = Math.min(1.0f, (float) intValue / width);
             LogBuilder.logAppended(new StringBuilder("scaleFactor = ").append(f).append(" / forceCropRatio = ").append(valueOf)
                     .append(" / maxWidth = "), intValue, "LoaderThread");
             // Redraws only to shrink, crop or flatten alpha. Otherwise the decoded bitmap is
