@@ -344,10 +344,10 @@ public class LetterTileImageProvider implements PhotoDisplay, MenuPresenter.Call
         switch (this.kind) {
             case 17:
                 EditTextPreference editTextPreference = (EditTextPreference) preference;
-                return TextUtils.isEmpty(null) ? editTextPreference.getContext().getString(R.string.not_set) : null;
+                return TextUtils.isEmpty(editTextPreference.getText()) ? editTextPreference.getContext().getString(R.string.not_set) : editTextPreference.getText();
             default:
                 ListPreference listPreference = (ListPreference) preference;
-                return TextUtils.isEmpty(null) ? listPreference.getContext().getString(R.string.not_set) : null;
+                return TextUtils.isEmpty(listPreference.getEntry()) ? listPreference.getContext().getString(R.string.not_set) : listPreference.getEntry();
         }
     }
 }
