@@ -3,8 +3,8 @@ package app.drawable.badge;
 import android.widget.ImageView;
 
 /**
- * Hands out one loading drawable, created on first use with the first view's context and then
- * shared by every view it fills. The request and photo id are not used.
+ * Hands out a loading drawable, created with each view's own context for that view alone. The
+ * request and photo id are not used.
  */
 public final class PlaceholderLoader implements PhotoDisplay {
     public PlacesLoadingDrawable placesLoadingDrawable;
@@ -18,19 +18,16 @@ public final class PlaceholderLoader implements PhotoDisplay {
 
     @Override
     public final void loadIntoView(ImageView imageView, boolean animate, PhotoRequest photoRequest, long photoId) {
-        // Reuse keeps a single drawable, whose bounds follow the view it was most recently placed
-        // in.
-        if (placesLoadingDrawable == null) {
-            placesLoadingDrawable = new PlacesLoadingDrawable(imageView.getContext(), gridMode, masking);
-        }
-        imageView.setImageDrawable(placesLoadingDrawable);
+        // Each view gets its own drawable, so bounds and callback belong to that view alone.
+        PlacesLoadingDrawable drawable =
+                new PlacesLoadingDrawable(imageView.getContext(), gridMode, masking);
+        imageView.setImageDrawable(drawable);
     }
 
     @Override
     public final void loadPlaceholder(ImageView imageView, PhotoRequest photoRequest, long photoId) {
-        if (placesLoadingDrawable == null) {
-            placesLoadingDrawable = new PlacesLoadingDrawable(imageView.getContext(), gridMode, masking);
-        }
-        imageView.setImageDrawable(placesLoadingDrawable);
+        PlacesLoadingDrawable drawable =
+                new PlacesLoadingDrawable(imageView.getContext(), gridMode, masking);
+        imageView.setImageDrawable(drawable);
     }
 }
