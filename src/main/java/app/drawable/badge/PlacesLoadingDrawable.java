@@ -95,12 +95,12 @@ public final class PlacesLoadingDrawable extends Drawable{
         if (bitmapForDrawable != null) {
             Rect bitmapRect = new Rect();
             bitmapRect.set(0, 0, bitmapForDrawable.getWidth(), bitmapForDrawable.getHeight());
-            // Halving with integer division loses a pixel on odd sizes. For example, a 25px icon
-            // gets a 24px-wide target.
+            // The target starts half the icon size before the centre and spans the icon's full
+            // width and height, so odd sizes are kept too.
             int halfWidth = bitmapForDrawable.getWidth() / 2;
             int halfHeight = bitmapForDrawable.getHeight() / 2;
             Rect centerRect = copyBounds();
-            centerRect.set(centerRect.centerX() - halfWidth, centerRect.centerY() - halfHeight, centerRect.centerX() + halfWidth, centerRect.centerY() + halfHeight);
+            centerRect.set(centerRect.centerX() - halfWidth, centerRect.centerY() - halfHeight, centerRect.centerX() - halfWidth + bitmapForDrawable.getWidth(), centerRect.centerY() - halfHeight + bitmapForDrawable.getHeight());
             // A null paint means setAlpha changes only the box fill, not the icon.
             canvas.drawBitmap(bitmapForDrawable, bitmapRect, centerRect, null);
         }
