@@ -1,11 +1,12 @@
 package app.factory;
 
+import android.database.ContentObserver;
 import android.os.Handler;
 
 import app.parcel4.QueryCursorAdapter;
 
 // Mode 4 (the cursor adapter's requery observer) is constructed by nothing here; moved unchanged from ChangeObserver.
-final class ChangeObserverLegacyKinds {
+final class ChangeObserverLegacyKinds extends ContentObserver {
     public final int mode;
     public final Object target;
 
