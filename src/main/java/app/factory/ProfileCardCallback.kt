@@ -44,6 +44,8 @@ class ProfileCardCallback(val subject: ResultSubject<*>, val kind: Int) : Result
                     if (list.size > 0) {
                         @Suppress("UNCHECKED_CAST")
                         (subject as ResultSubject<Boolean>).onSuccess(true)
+                    } else {
+                        subject.onError(IntentException(0, null, "can't upsert ProfileCard : ${resultCode.code} - empty result"))
                     }
                 } else {
                     subject.onError(IntentException(0, null, "can't upsert ProfileCard : ${resultCode.code} - ${resultCode.message}"))
