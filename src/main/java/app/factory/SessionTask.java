@@ -172,7 +172,7 @@ public final class SessionTask implements Callable {
                         // BindManager per stored key.
                         synchronized (BindManager.class) {
                             HashMap instances = BindManager.instances;
-                            bindManager = (BindManager) instances.get(appId);
+                            bindManager = (BindManager) instances.get("" + appId);
                             if (bindManager == null) {
                                 bindManager = new BindManager(appId, authInstalled, seInstalled, seEnabled);
                                 instances.put("" + appId, bindManager);
