@@ -79,7 +79,7 @@ object FeatureRegistry {
         // This when has no else branch, so every new CallSettingsFeature constant must get a case
         // here or the code stops compiling.
         val key = when (feature) {
-            CallSettingsFeature.CALL_CAPTION -> CallSettingsFeatureKey.UNKNOWN
+            CallSettingsFeature.CALL_CAPTION -> CallSettingsFeatureKey.CALL_CAPTION
             CallSettingsFeature.SCAM_DETECTION -> CallSettingsFeatureKey.SCAM_DETECTION
             CallSettingsFeature.SCAM_DETECTION_GOOGLE -> CallSettingsFeatureKey.SCAM_DETECTION_GOOGLE
             CallSettingsFeature.SCAM_DETECTION_CHINA -> CallSettingsFeatureKey.SCAM_DETECTION_CHINA
