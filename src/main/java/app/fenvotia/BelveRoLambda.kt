@@ -53,7 +53,7 @@ class BelveRoLambda : (Any?) -> Any {
                     var mimeType: String? = null
                     // Null rows keep a null mimeType and so stay in the list.
                     if (row != null) {
-                        mimeType = row.displayName
+                        mimeType = row.mimeType
                     }
                     // SIP addresses are left out of the phone number list
                     if ("vnd.android.cursor.item/sip_address" != mimeType) {
