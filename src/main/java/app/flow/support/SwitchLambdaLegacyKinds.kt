@@ -338,10 +338,10 @@ internal class SwitchLambdaLegacyKinds(val caseIndex: Int, val captured: Any?) {
                     val oldValue = snapshot.get()
                     val merged: Any? = when (oldValue) {
                         // Null becomes the set itself, a set becomes a two-item list, and a list
-                        // gets the new set added in front.
+                        // gets the new set added at the end.
                         null -> snapshotSet
                         is Set<*> -> SupportUtils.varargsToList(arrayOf(oldValue, snapshotSet))
-                        is List<*> -> CollectionUtils.plus(SupportUtils.singletonListOf(snapshotSet), oldValue)
+                        is List<*> -> CollectionUtils.plus(oldValue, SupportUtils.singletonListOf(snapshotSet))
                         else -> {
                             // Any other stored type is reported and then thrown.
                             ShutdownLogger.reportError("Unexpected notification")
