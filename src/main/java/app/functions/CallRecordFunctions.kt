@@ -497,7 +497,7 @@ public class CallRecordFunctions {
 
         val number = when (params.type) {
             "PHONE_NUMBER" -> {
-                params.phoneNumber
+                params.phoneNumber ?: throw AppFunctionError("makeCall wrong phoneNumber " + params.phoneNumber, 1001)
             }
             "PERSON" -> {
                 // Only the contact's first loaded number is dialed. A missing or non-numeric id,
