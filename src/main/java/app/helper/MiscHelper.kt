@@ -239,8 +239,8 @@ class MiscHelper : IconStyleSource, Runnable {
                 DebugLogger.log("user do not agree")
                 return
             }
-            tracker!!.remove("pd")
-            tracker.remove("ps")
+            tracker?.remove("pd")
+            tracker?.remove("ps")
         }
         if (tracker != null && !tracker.isEmpty()) {
             if (SenderSettings.mode < 2) {
