@@ -34,7 +34,7 @@ public final class ChineseHighlighter extends PrefixHighlighter {
      */
     @Override
     public final CharSequence highlightPrefix(CharSequence charSequence, String str, int i) {
-        if (str == null) {
+        if (str == null || charSequence == null) {
             return charSequence;
         }
         int startIndex;
@@ -91,7 +91,9 @@ public final class ChineseHighlighter extends PrefixHighlighter {
             int lastIndex = queryLength - 1;
             // iArr gets the matched start in slot 0 and the inclusive end in the last slot. The -1
             // marks the end as not found yet.
-            iArr[lastIndex] = -1;
+            if (lastIndex >= 0) {
+                iArr[lastIndex] = -1;
+            }
             // Pinyin matching is tried only for texts of up to 50 chars, or for any text when the
             // query is pure ASCII.
             if (charSequence != null && (charSequence.length() <= 50 || replaceAll.matches("\\p{ASCII}+"))) {
