@@ -75,7 +75,7 @@ class HistoryItemGenerator(val context: Context?,
                     SortKey.CALENDAR -> history.date.toString().hashCode()
                 }
                 var callLogItem = itemCache[key]
-                if (callLogItem == null) {
+                if (callLogItem == null || callLogItem.groupedItems.isNotEmpty()) {
                     callLogItem = AppUtils.newItemBuilder(context!!, history, modelSet, cnapName, simSlot, primaryClid, battery, carrierCallType, useContactIndicator, bundledSimOrAddable, preview, scamType, false).build()
                 }
                 // Consecutive entries of type 10250 from the same group are collected and attached to the next entry
