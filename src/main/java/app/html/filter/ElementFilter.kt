@@ -11,7 +11,7 @@ import permissionlist.ProfileSource
  */
 class ElementFilter(@JvmField val filterKind: Int) : ValueCallback<Any?, Any?> {
 
-    override fun invoke(info: Any): Boolean {
+    override fun invoke(info: Any?): Boolean {
         // A non-IconInfo argument throws ClassCastException rather than returning false.
         val item = (info as IconInfo).getHolder().getItemType()
         return when (filterKind) {
