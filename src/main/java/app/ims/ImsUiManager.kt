@@ -1090,6 +1090,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val dependency = imsManagerDependency
         if (data.isCallReceipt && (dependency.duoModel as DuoModelImpl).isDuoInstalled) {
             handleVideoButtonClick(data)
+            return
         }
         if (hasSelfManagedAccounts()) {
             val phoneAccounts = ArrayList<PhoneAccountWrapper>()
