@@ -685,7 +685,7 @@ open class ImsUiCallStyle : RcsUiCallCommon {
         "KTT" == CscFeatureUtil.getOpStyleVariation() -> R.drawable.ic_kt_volte_swipe
         "LGT" == CscFeatureUtil.getOpStyleVariation() -> R.drawable.ic_lg_volte_swipe
         "SKT" == CscFeatureUtil.getOpStyleVariation() -> R.drawable.ic_sk_volte_swipe
-        else -> R.drawable.ic_tmo_wifi_swipe
+        else -> R.drawable.ic_common_swipe
       }
     }
   }
