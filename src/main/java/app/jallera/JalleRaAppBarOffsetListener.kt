@@ -32,8 +32,8 @@ class JalleRaAppBarOffsetListener : AppBarObserver {
     }
 
     override fun onOffsetChanged(offset: Int) {
-        // Collapsed only once scrolled past the full scroll range.
-        val isCollapsed = -offset > appBarLayout.totalScrollRange
+        // Collapsed once scrolled through the full scroll range.
+        val isCollapsed = -offset >= appBarLayout.totalScrollRange
         callLogFragment?.setFastScrollThreshold(isCollapsed)
     }
 }
