@@ -26,18 +26,20 @@ public final class LifeServiceLoader extends androidx.loader.content.AsyncTaskLo
     @Override
     public final Cursor loadInBackground() {
         Cursor cursor = null;
+        Cursor serviceCursor = null;
         try {
             // The path depends on screen width, e.g. favoriteServices/13 for tablet UI and
             // favoriteServices/9 otherwise.
             String suffix = DeviceSpecUtil.getInstance(getContext().getApplicationContext()).isTabletUi() ? "/13" : "/9";
             ContentResolver contentResolver = getContext().getContentResolver();
             Uri lifeServiceUri = YellowPageUris.lifeServiceUri;
-            Cursor serviceCursor = contentResolver.query(Uri.withAppendedPath(lifeServiceUri, "favoriteServices".concat(suffix)), columns, null, null, null);
+            serviceCursor = contentResolver.query(Uri.withAppendedPath(lifeServiceUri, "favoriteServices".concat(suffix)), columns, null, null, null);
             // A null or empty favorites result falls back to the full service list. hasServiceRows
             // picks which column layout the copy loop reads.
             if (serviceCursor != null && serviceCursor.getCount() > 0) {
                 this.hasServiceRows = true;
             } else {
+                this.hasServiceRows = false;
                 if (serviceCursor != null) {
                     serviceCursor.close();
                 }
@@ -55,11 +57,11 @@ public final class LifeServiceLoader extends androidx.loader.content.AsyncTaskLo
                     idColumns[i] = columnNames[i - 1];
                 }
                 MatrixCursor matrixCursor = new MatrixCursor(idColumns);
-                serviceCursor.moveToFirst();
+                boolean hasRow = serviceCursor.moveToFirst();
                 Object[] row = new Object[columnCount];
                 // Ids start at 0 on each load and follow row order.
                 int rowId = 0;
-                do {
+                while (hasRow) {
                     if (this.hasServiceRows) {
                         row[0] = rowId++;
                         row[1] = serviceCursor.getString(0);
@@ -80,7 +82,8 @@ public final class LifeServiceLoader extends androidx.loader.content.AsyncTaskLo
                         row[5] = serviceCursor.getInt(4);
                     }
                     matrixCursor.addRow(row);
-                } while (serviceCursor.moveToNext());
+                    hasRow = serviceCursor.moveToNext();
+                }
                 serviceCursor.close();
                 cursor = matrixCursor;
             }
@@ -90,6 +93,9 @@ public final class LifeServiceLoader extends androidx.loader.content.AsyncTaskLo
             }
         } catch (Exception exception) {
             SemLog.e("LifeServiceLoader", "life service loader occured exception ", exception);
+            if (serviceCursor != null) {
+                serviceCursor.close();
+            }
         }
         return cursor;
     }
