@@ -21,6 +21,7 @@ import app.yellowpage.YellowPageDetail;
 import com.samsung.android.util.SemLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -138,6 +139,9 @@ public final class YellowPageManager {
         String city = "全国";
         Cursor cursor = this.context.getContentResolver().query(Uri.parse("content://com.sec.android.app.yellowpage/current_city"), (String[])null, (String)null, new String[]{"current_city"}, (String)null, null);
         if (cursor == null || cursor.getCount() != 1) {
+           if (cursor != null) {
+               cursor.close();
+           }
            return city;
         }
         cursor.moveToFirst();
@@ -172,7 +176,9 @@ public final class YellowPageManager {
                     this.loadAssets();
                     // If loadAssets failed, the NullPointerException is caught and the default
                     // logo is used.
-                    logoImage = new CustomDrawable(resources, BitmapFactory.decodeStream(this.assetManager.open(logoName)));
+                    try (InputStream logoStream = this.assetManager.open(logoName)) {
+                        logoImage = new CustomDrawable(resources, BitmapFactory.decodeStream(logoStream));
+                    }
                 }
             } catch (SecurityException | NullPointerException | IOException e) {
                 SemLog.e("yp-contacts-lib_4.0.4_YPContactsCore", "getLogoForNumber", e);
@@ -226,7 +232,9 @@ public final class YellowPageManager {
 
             SemLog.i("yp-contacts-lib_4.0.4_YPContactsCore", "getYpDetail");
             SemLog.secD("yp-contacts-lib_4.0.4_YPContactsCore", "number " + number);
-            detail = (YellowPageDetail)this.ypDetailCache.get(number);
+            synchronized(this.ypDetailCache) {
+                detail = (YellowPageDetail)this.ypDetailCache.get(number);
+            }
             if (detail != null) {
                 // cache hit
                 return TextUtils.isEmpty(detail.shopName) ? null : detail;
