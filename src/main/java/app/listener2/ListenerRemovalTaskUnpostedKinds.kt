@@ -22,7 +22,7 @@ internal class ListenerRemovalTaskUnpostedKinds(
     0 -> CleanupAction {
         val dataSource = owner as CallLogObserverRegistrar
         val shadowed = target as ContentObserver
-        dataSource.contentResolver.unregisterContentObserver(shadowed)
+        dataSource.resolver.unregisterContentObserver(shadowed)
         Logger2.info("TagDataSource", "listenChange end")
     }
     1 -> CleanupAction {
@@ -48,6 +48,5 @@ internal class ListenerRemovalTaskUnpostedKinds(
         (telephonyModel.dataSource as TelephonyDataSource).telephonyManager
                 .unregisterTelephonyCallback(shadowed)
     }
-    else -> throw IllegalArgumentException()
 } {
 }
