@@ -41,9 +41,9 @@ public final class RxLoader extends f1.b_2 {
 
     /**
      * Null while no load runs, FALSE during loadInBackground, and TRUE once a cancel arrives
-     * during that run. It is always read and written under the lock on this.
+     * during that run. It is always written under the lock on this and is volatile for reads.
      */
-    public Boolean cancelled = null;
+    public volatile Boolean cancelled = null;
 
     public final LoaderObserver observer;
     public final CompositeDisposable disposables = new CompositeDisposable();
