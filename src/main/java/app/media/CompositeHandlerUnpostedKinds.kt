@@ -137,8 +137,8 @@ internal class CompositeHandlerUnpostedKinds(@JvmField var delegate: Any?) :
             22 -> ConcurrentHashMap<Any?, Any?>(16)
             10 -> {
                 delegate = Any()
-                Handler(Looper.getMainLooper(), MessageCallback(3, this))
-                delegate
+                val mainHandler = Handler(Looper.getMainLooper(), MessageCallback(3, this))
+                mainHandler
             }
 
             6 -> HashMap<Any?, Any?>()
