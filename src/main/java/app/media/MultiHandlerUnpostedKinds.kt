@@ -296,7 +296,7 @@ internal class MultiHandlerUnpostedKinds(@JvmField val kind: Int, @JvmField var 
             && !contentType.contains("application/x-zip-compressed") && !cacheKey.split("?")[0].endsWith(".lottie")
         ) {
             if (!contentType.contains("application/gzip") && !contentType.contains("application/x-gzip")
-                && !cacheKey.split("?")[0].endsWith("")
+                && !cacheKey.split("?")[0].endsWith(FileFormat.GZIP.extension)
             ) {
                 DebugLog.trace()
                 format = FileFormat.JSON
