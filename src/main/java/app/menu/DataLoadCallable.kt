@@ -85,7 +85,7 @@ class DataLoadCallable(
                             val config = manager.getConfigForSubId(subId)
                             if (config != null) {
                                 // -1 means the key is absent; it is filtered out below.
-                                val limit = config.getLong("recipientLimit", -1L)
+                                val limit = config.getInt("recipientLimit", -1).toLong().takeIf { it != -1L } ?: config.getLong("recipientLimit", -1L)
                                 LogFormatter.logLongValue("getMaxRecipient : ", "CarrierConfigDataSource", limit)
                                 // `toInt` keeps only the low 32 bits of the long.
                                 carrierLimit = limit.toInt()
