@@ -669,6 +669,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                     if (hasPermissions()) {
                         Logger2.info("CLN-ServiceImpl", "markAllNewMissedCalls")
                         if (subscriptions.size() != 0) {
+                            NotificationCancelManager.release()
                             subscriptions.clear()
                         }
 
@@ -678,7 +679,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                         NotificationCancelManager.acquire()
                         deleteAllRunning.set(true)
                         subscriptions.add(
-                            Completable.fromAction(ServiceTask(this, userId, 0)).delay(
+                            Completable.fromAction(ServiceTask(this, userId, 0)).delaySubscription(
                                 1000L, TimeUnit.MILLISECONDS, AppSchedulers.io()
                             )
                                 .doOnComplete(
