@@ -12,14 +12,14 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFrag
 // Moved from CallActionLambda: mode 1, the contact detail's video call screen. Nothing constructs it
 // (the only caller, CallLogNotificationActivity, builds mode 0); kept unchanged.
 internal class CallActionLambdaLegacyKinds {
-    val mode: Int = 1
-    val target: Any? = null
-    val phoneNumber: String? = null
-    val origin: Int = 0
-    val label: String? = null
-    val secondaryLabel: String? = null
-    val extra: Any? = null
-    val dataId: Long = 0
+    val mode: Int
+    val target: Any?
+    val phoneNumber: String?
+    val origin: Int
+    val label: String?
+    val secondaryLabel: String?
+    val extra: Any?
+    val dataId: Long
 
     constructor(
         presenter: ContactDetailPresenter?,
