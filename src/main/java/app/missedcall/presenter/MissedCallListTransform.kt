@@ -372,11 +372,15 @@ class MissedCallListTransform(
                                                 val connection = URL(resolvedUri.toString()).openConnection() as HttpURLConnection
                                                 BufferedInputStream(connection.inputStream).use { stream ->
                                                     val decoded = BitmapFactory.decodeStream(stream)
-                                                    val photoDrawable = CustomDrawable(resources, decoded)
-                                                    photoDrawable.paint.isAntiAlias = true
-                                                    photoDrawable.invalidateSelf()
-                                                    photoDrawable.applyCircle()
-                                                    roundDrawable = photoDrawable
+                                                    if (decoded == null) {
+                                                        Logger2.error("CLN-PhotoLoader", "Bitmap is null")
+                                                    } else {
+                                                        val photoDrawable = CustomDrawable(resources, decoded)
+                                                        photoDrawable.paint.isAntiAlias = true
+                                                        photoDrawable.invalidateSelf()
+                                                        photoDrawable.applyCircle()
+                                                        roundDrawable = photoDrawable
+                                                    }
                                                 }
                                             } catch (e: Exception) {
                                                 Logger2.error("CLN-PhotoLoader", "http scheme " + e)
