@@ -37,8 +37,8 @@ public final class VoiceMailPresenter {
         callLogGroupModel.getClass();
         Completable subject = Completable.fromAction(new VoicemailReadTask(callLogGroupModel, 0));
         SchedulerSetup.schedulers.getClass();
-        // Runs on the immediate scheduler; errors reach VoiceMailDataCallback type 0, which logs
+        // Runs on the io scheduler; errors reach VoiceMailDataCallback type 0, which logs
         // them and prints the stack.
-        subject.subscribeOn(Schedulers.trampoline()).subscribe(new CallbackCompletableObserver(new VoiceMailDataCallback(this, 0), new BackgroundTask(12)));
+        subject.subscribeOn(Schedulers.io()).subscribe(new CallbackCompletableObserver(new VoiceMailDataCallback(this, 0), new BackgroundTask(12)));
     }
 }
