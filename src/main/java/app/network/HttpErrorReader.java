@@ -32,6 +32,9 @@ public final class HttpErrorReader implements Closeable {
             // the exception message.
             sb.append(conn.getResponseCode());
             sb.append("\n");
+            if (conn.getErrorStream() == null) {
+                return sb.toString();
+            }
             BufferedReader br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
             String line;
             StringBuilder body = new StringBuilder();
