@@ -66,8 +66,8 @@ open class SearchTarget (
     constructor() : this(null as Any?)
 
     override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
-        // The result is the negation of the listener's answer. With no listener it is false.
-        return (target as ActionMenuHost).menuItemClickListener?.let { it.onItemClick(item).not() } ?: false
+        // The result is the listener's answer. With no listener it is false.
+        return (target as ActionMenuHost).menuItemClickListener?.let { it.onItemClick(item) } ?: false
     }
 
     override fun onMenuModeChange(menu: MenuModel) {
