@@ -203,6 +203,9 @@ class TwoPaneController : View.OnTouchListener {
         // space the panes actually get.
         val containerWidth =
             container.width - splitBar.width - container.paddingLeft - container.paddingRight
+        if (containerWidth <= 0) {
+            return
+        }
         // Example: minPaneWidth 300 in a 1200px usable width gives a minimum weight of 25.
         val minWeight = minPaneWidth * WEIGHT_SUM.toFloat() / containerWidth
         // The left pane is checked first; if both are below the minimum, only the left is raised.
@@ -350,6 +353,9 @@ class TwoPaneController : View.OnTouchListener {
                 )
             }
             MotionEvent.ACTION_UP -> {
+                splitBarPressed.visibility = View.GONE
+            }
+            MotionEvent.ACTION_CANCEL -> {
                 splitBarPressed.visibility = View.GONE
             }
         }
