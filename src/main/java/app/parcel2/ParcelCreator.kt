@@ -250,7 +250,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
       parcel.createStringArrayList(),
     )
     15 -> {
-      val selectionInfo = parcel.readParcelable(Parcelable::class.java.classLoader, Parcelable::class.java)
+      val selectionInfo = parcel.readParcelable(SelectionWindowSavedState::class.java.classLoader, Parcelable::class.java)
       val result = SelectionWindowSavedState(selectionInfo)
       result.chipList = parcel.readParcelableList(ArrayList(), SelectionInfo::class.java.classLoader, SelectionInfo::class.java) as ArrayList<SelectionInfo>
       result.selectedList = parcel.readParcelableList(ArrayList(), SelectionInfo::class.java.classLoader, SelectionInfo::class.java) as ArrayList<SelectionInfo>
