@@ -178,7 +178,10 @@ abstract class BaseFragmentActivity : HostActivity(), ComponentCallbacks2 {
         // Undoes setActivity(this) from onStart, but only when the statistics logger is available.
         // The holder value must be a DisplayTypeProvider or the cast throws.
         if (StatisticLogger.isAvailable()) {
-            (StatisticLogger.dataSource as DisplayTypeProvider).activity = null
+            val provider = StatisticLogger.dataSource as DisplayTypeProvider
+            if (provider.activity === this) {
+                provider.activity = null
+            }
         }
     }
 
