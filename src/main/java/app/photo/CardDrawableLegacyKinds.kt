@@ -49,7 +49,7 @@ internal class CardDrawableLegacyKinds(val kind: Int, val state: Any) {
                 val actionBarContainer = state as ActionBarContainer
                 if (actionBarContainer.q) {
                     if (actionBarContainer.p != null) {
-                        actionBarContainer.d.getOutline(outline)
+                        actionBarContainer.p.getOutline(outline)
                     }
                 } else {
                     actionBarContainer.d?.getOutline(outline)
