@@ -95,12 +95,13 @@ public final class PhotoDataSource
         } else {
             File imgFile = new File(imgUri.getPath());
 
-            // An IOException is only printed. The file is still returned, possibly empty.
+            // An IOException is printed and null is returned.
             try (FileOutputStream outputStream = new FileOutputStream(imgFile)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             return imgFile;
         }
