@@ -80,6 +80,6 @@ public final class PhotoRequest {
     @Override
     public final String toString() {
         return "PhotoRequest { id : " + requestId + ", uri : " + uri +
-                ", isAnimationPhotoRequested : " + false + " }";
+                ", isAnimationPhotoRequested : " + animationRequested + " }";
     }
 }
