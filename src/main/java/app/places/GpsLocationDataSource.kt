@@ -95,11 +95,11 @@ class GpsLocationDataSource(@get:JvmName("getGeocoder") val config: CardListener
 
         val placesLocationTarget = PlacesLocationTarget(this, placesLocationParameter)
         this.locationCallback = placesLocationTarget
-        // Updates are delivered on the calling thread's looper; a thread without one fails at the
-        // null check.
+        // Updates are delivered on the calling thread's looper; a thread without one uses the
+        // main looper.
         var looper = Looper.myLooper()
         if (looper == null) {
-            looper = Looper.myLooper()
+            looper = Looper.getMainLooper()
             Checks.notNull(looper, "invalid null looper")
         }
         // Fused location updates go to the target (a LocationListener) on this looper.
