@@ -68,7 +68,9 @@ public final class GpsLocationListener implements Consumer {
             PlacesActionHandler handler = new PlacesActionHandler(0, source);
             CallbackAdapter callbackAdapter = new CallbackAdapter(4, handler);
             CoordinateErrorHandler errorHandler = new CoordinateErrorHandler(latitude, longitude, source);
-            single.subscribe(new ConsumerSingleObserver(callbackAdapter, new CallbackAdapter(5, errorHandler)));
+            ConsumerSingleObserver observer = new ConsumerSingleObserver(callbackAdapter, new CallbackAdapter(5, errorHandler));
+            this.source.subscription = observer;
+            single.subscribe(observer);
         }
     }
 }
