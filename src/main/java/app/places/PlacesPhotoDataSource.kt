@@ -22,10 +22,12 @@ class PlacesPhotoDataSource {
                 val url = URL(str)
                 Logger2.secureInfo("PlacesPhotoDataSource", "requestUrl = $str")
                 val httpURLConnection = url.openConnection() as HttpURLConnection
+                try {
                 val responseCode = httpURLConnection.getResponseCode()
                 // A non-200 status is turned into an IOException so it takes the same catch path
                 // and yields null.
                 if (200 != responseCode) {
+                    httpURLConnection.errorStream?.close()
                     throw IOException("status code $responseCode != 200")
                 }
                 // use closes the stream even on the early return from inside the loop.
@@ -44,6 +46,9 @@ class PlacesPhotoDataSource {
                             return byteArray
                         }
                     }
+                }
+                } finally {
+                    httpURLConnection.disconnect()
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
