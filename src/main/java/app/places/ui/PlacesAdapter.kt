@@ -216,7 +216,9 @@ class PlacesAdapter(val context: Context, val imageLoader: ServiceHelper) : Hist
                     String.format("%.1f", b.distance) + b.distanceUnit
                 }
 
-                i_.add(v1_2)
+                if (v1_2.isNotEmpty()) {
+                    i_.add(v1_2)
+                }
                 val price = b.price
                 if (!TextUtils.isEmpty(price)) {
                     i_.add(price)
