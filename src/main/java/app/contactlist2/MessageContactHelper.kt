@@ -359,7 +359,7 @@ class MessageContactHelper : Consumer<Any>, FlowableOnSubscribe<Any> {
         } else {
             // Exactly one item, or hasDefault set, goes straight to the first item. Otherwise the
             // list needs a chooser.
-            if (dataQueryOnComplete.size != 1 && !containsType) {
+            if (dataQueryOnComplete.size != 1 && (!containsType || dataQueryOnComplete.isEmpty())) {
                 if (dataQueryOnComplete.size > 1) {
                     // With no super-primary item found, the dialog checks the first entry.
                     val checkedIndex = if (index < 0) 0 else index
