@@ -101,10 +101,10 @@ class ProfileSaveHelper {
                                 val photo = content.getAsByteArray("data15")
                                 var changedImg = false
 
-                                // A photo row with no blob clears contact_photo_blob and counts as
-                                // a change even when diffType is 0. An unchanged row that has a
-                                // blob adds nothing.
-                                if (diffType == 2 || photo == null) {
+                                // A deleted photo row, or a changed one with no blob, clears
+                                // contact_photo_blob and counts as a change. An unchanged row adds
+                                // nothing.
+                                if (diffType == 2 || (diffType == 1 && photo == null)) {
                                     singleValuesSet.putNull("contact_photo_blob")
                                     changedImg = true
                                 } else if (diffType == 1) {
@@ -340,11 +340,11 @@ class ProfileSaveHelper {
         //Check Multi Data
         if (isMultiDataChanged) {
             // multiData is left as is when nothing in the list kinds changed, unlike singleData.
-            // An existing non-empty list is appended to, so repeated calls accumulate rows and
+            // An existing list is appended to, so repeated calls accumulate rows and
             // unchanged rows sent earlier are sent again.
             if (currentState.containsKey("multiData")) {
                 val oldValue: ArrayList<ContentValues>? = currentState.getParcelableArrayList("multiData")
-                if (oldValue != null && oldValue.isNotEmpty()) {
+                if (oldValue != null) {
                     oldValue.addAll(multiValuesSet)
                     currentState.putParcelableArrayList("multiData", oldValue)
                 }
