@@ -52,11 +52,11 @@ public class OverlayDialogFragment extends NoDimDialogFragment {
         dialog.setCanceledOnTouchOutside(true);
         // The window's dim flag is set and the dim amount fixed at 0.45, which overrides the
         // no-dim base class. This step is skipped when there is no window.
-        if (getActivity() != null && getActivity().getWindow() != null) {
-            WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
+        if (getActivity() != null && dialog.getWindow() != null) {
+            WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
             lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             lp.dimAmount = 0.45f;
-            getActivity().getWindow().setAttributes(lp);
+            dialog.getWindow().setAttributes(lp);
         }
 
         ((AccountTypeModel) accountTypeModel).dispose();
