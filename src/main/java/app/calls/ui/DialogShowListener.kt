@@ -27,9 +27,8 @@ class DialogShowListener(
             0 -> {
                 val context = target as Context
                 val button = (dialogInterface as AlertDialog2).getButton(-1)
-                // === compares references, so the color changes only when the button holds the
-                // same CharSequence instance that getText returns.
-                if (button.text === context.getText(R.string.dialog_delete)) {
+                // The color changes only when the button shows the delete label.
+                if (button.text.toString() == context.getText(R.string.dialog_delete).toString()) {
                     button.setTextColor(context.getColor(R.color.remove_button_color))
                 }
             }
@@ -61,7 +60,7 @@ class DialogShowListener(
                 val button = (dialogInterface as AlertDialog2).getButton(-1)
                 val text = button.text
                 val context = deleteContactDialogFragment.context!!
-                if (text === context.getText(R.string.dialog_delete)) {
+                if (text.toString() == context.getText(R.string.dialog_delete).toString()) {
                     val context1 = deleteContactDialogFragment.context!!
                     button.setTextColor(context1.getColor(R.color.remove_button_color))
                 }
