@@ -310,8 +310,8 @@ class DialpadButtonGenerator(
             }
             else -> {
                 val padding = DialpadUtils.getSidePadding(context, width, displayType)
-                params.marginStart = padding
-                params.marginEnd = padding
+                params.leftMargin = padding
+                params.rightMargin = padding
             }
         }
         view.layoutParams = params
