@@ -327,7 +327,7 @@ public final class DialpadSearchListViewManager {
 
     /**
      * Mode 1 and mode 2 set physical left and right margins and mirror each other by swapping the
-     * two scaled widths. Any other mode uses equal start and end margins from the side padding.
+     * two scaled widths. Any other mode uses equal left and right margins from the side padding.
      */
     public final void applyButtonPadding(int mode) {
         Context context = this.context;
@@ -346,8 +346,8 @@ public final class DialpadSearchListViewManager {
                         DialpadUtils.getSidePadding(this.context, context.getResources().getDisplayMetrics().widthPixels, this.screenType);
 
                 Logger2.info(TAG, "DialpadButton padding : " + padding);
-                layoutParams.setMarginStart(padding);
-                layoutParams.setMarginEnd(padding);
+                layoutParams.leftMargin = padding;
+                layoutParams.rightMargin = padding;
                 this.listView.setLayoutParams(layoutParams);
             } else {
                 layoutParams.leftMargin = scaledR;
