@@ -41,7 +41,7 @@ public final class DialpadKeypadTabletDeltaVerticalBinder extends DialpadKeypadT
         if (isSubletterStyle()) {
             applySubLetterTextSize(tertiarytext);
         } else {
-            setTextSizeRes(tertiarytext, R.dimen.dialpad_letter_text_size_p3);
+            setTextSizeRes(tertiarytext, R.dimen.dialpad_subletter_text_size_p3);
         }
     }
 
@@ -55,6 +55,6 @@ public final class DialpadKeypadTabletDeltaVerticalBinder extends DialpadKeypadT
     @Override
     public final void applyLetterSize(TextView letterView) {
         // super is not called, so only this size is applied.
-        setTextSizeRes(letterView, R.dimen.dialpad_subletter_text_size_p3);
+        setTextSizeRes(letterView, R.dimen.dialpad_letter_text_size_p3);
     }
 }
