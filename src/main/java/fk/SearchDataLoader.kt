@@ -345,7 +345,7 @@ class SearchDataLoader(
                     Logger2.debug(TAG, "searchCallLog")
                     arrayList.add(
                         loadedEntries(
-                            searchLoader.searchCallLog(searchViewPresenterHelper.lastQuery!!),
+                            searchLoader.searchCallLog(searchViewPresenterHelper.lastQuery ?: ""),
                             directoryData
                         )
                     )
