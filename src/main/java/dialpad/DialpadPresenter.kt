@@ -984,9 +984,9 @@ class DialpadPresenter(
                     ((soundModel.audioSource as AudioSource).audioManager.value as AudioManager).ringerMode = ringerMode
                     val notificationPolicyAccessGranted =
                         d1.getNotificationModel().source.notificationManager.isNotificationPolicyAccessGranted
-                    // This is read after the ringer mode was set, so the toast reports the new
-                    // mode.
-                    val silentOrVibrate = d1.getSoundModel().isSilentOrVibrate()
+                    // The silent state from before the ringer change picks the toast, so it
+                    // names the new mode.
+                    val silentOrVibrate = ringerMode == 2
                     val folderViewManager: DialpadFolderViewManager = (g1.fragment as DialpadFragment).folderViewManager
                     folderViewManager.ringerChanged = true
                     val activity = folderViewManager.activity as Activity
