@@ -49,6 +49,7 @@ internal class WelnetixAppStateHandlerLegacyKinds(val kind: Int, val data: Any) 
                 val model = com.bumptech.glide.e_2.i()
                 val orb = AppServices.createPhotoModel()
                 val plus = AppServices.createAccountTypeModel()
+                try {
                 // Keys of the listener map: 2 is the contact tab, 1 the call log tab
                 val contactTab = 2
                 val callLogTab = 1
@@ -202,11 +203,13 @@ internal class WelnetixAppStateHandlerLegacyKinds(val kind: Int, val data: Any) 
                         }
                     }
                 }
-                // All paths in states 1 and 2 reach this, including those that leave result null.
-                // orb and plus are cast to their concrete types only to dispose them.
+                } finally {
+                // All paths in states 1 and 2 reach this, including those that leave result null
+                // or throw. orb and plus are cast to their concrete types only to dispose them.
                 entity.dispose()
                 (orb as PhotoDataSource).dispose()
                 (plus as AccountTypeModel).dispose()
+                }
             }
             result
         }
