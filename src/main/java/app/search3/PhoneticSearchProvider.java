@@ -160,6 +160,9 @@ public final class PhoneticSearchProvider extends CoverScreenWidgetHelper {
                 arrayList = expandKeypadLetters(str.substring(0, i + 1), arrayList);
             }
         }
+        if (arrayList.size() == 0) {
+            return;
+        }
         // If the locale or segmenter is not set, the calls below throw.
         Locale locale = this.locale;
         String language = locale.getLanguage();
@@ -181,8 +184,7 @@ public final class PhoneticSearchProvider extends CoverScreenWidgetHelper {
         if (region != 1) {
             if (region != 2) {
                 // Every digit expands to exactly one char, so this single entry is the whole query
-                // in key form and its length equals queryLength. An empty str leaves the list
-                // empty, and get(0) throws.
+                // in key form and its length equals queryLength. An empty list returned above.
                 String query = (String) arrayList.get(0);
                 ArrayList tokens = new ArrayList();
                 int next;
@@ -301,7 +303,7 @@ public final class PhoneticSearchProvider extends CoverScreenWidgetHelper {
                         } else {
                             keyLengths[index + 1] = 0;
                         }
-                    } else if (token.source.charAt(0) > '\u3105' && token.source.charAt(0) < '\u3129') {
+                    } else if (token.source.charAt(0) >= '\u3105' && token.source.charAt(0) <= '\u3129') {
                         // Bopomofo symbols are matched as they are
                         keys.append(toPhoneticKeys(token.source));
                         keyLengths[index + 1] = toPhoneticKeys(token.source).length();
