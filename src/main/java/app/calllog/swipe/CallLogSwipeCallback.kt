@@ -76,13 +76,13 @@ class CallLogSwipeCallback(
         // value.
         if (!isSwipeToCall || viewHolder !is CallLogViewHolder) {
             Logger2.info("CallLogSwipeHelper", "getMovementFlags item $viewHolder $isSwipeToCall")
-            return getActionBarWidth()
+            return 0
         }
         val itemPosition = this.recyclerView.getChildAdapterPosition(viewHolder.itemView)
         val clItem = callLogAdapter.controller.getViewItem(itemPosition)
         if (clItem == null) {
             Logger2.info("CallLogSwipeHelper", "getMovementFlags item null")
-            return getActionBarWidth()
+            return 0
         }
         val group = clItem.group
         val listActionData = clItem.listActionData
@@ -195,7 +195,7 @@ class CallLogSwipeCallback(
         val sb = StringUtils.startBuilder("getMovementFlags ", canSwipe, " ", isSecondaryState, " ")
         LogFormatter.appendFields(sb, isSwipeBlocked, " ", isNotCallable, " ")
         Logger2.info("CallLogSwipeHelper", sb.append(isFakeCall).toString())
-        return getActionBarWidth()
+        return 0
     }
 
     override fun onSelectedChanged(viewHolder: BaseViewHolder?, actionState: Int) {
