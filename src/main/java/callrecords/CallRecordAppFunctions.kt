@@ -313,6 +313,9 @@ class CallRecordAppFunctions {
                 throw AppFunctionException(StringUtils.concat("makeCall wrong type ", objectType), 1001, 4)
             }
         } else {
+            if (number == null) {
+                throw AppFunctionException(StringUtils.concat("makeCall wrong phoneNumber ", number), 1001, 4)
+            }
             val callIntent = createCallIntent(number, recordMode, speakerOn, videoCall)
             phoneCallIntent = callIntent
         }
