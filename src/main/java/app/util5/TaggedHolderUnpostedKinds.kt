@@ -701,8 +701,8 @@ internal class TaggedHolderUnpostedKinds :
                 AnalyticsLog.debug("user do not agree")
                 return
             }
-            mEncodedSaModelKey!!.remove("pd")
-            mEncodedSaModelKey.remove("ps")
+            mEncodedSaModelKey?.remove("pd")
+            mEncodedSaModelKey?.remove("ps")
         }
         if (mEncodedSaModelKey != null && !mEncodedSaModelKey.isEmpty()) {
             if (SenderMode.type < 2) {
