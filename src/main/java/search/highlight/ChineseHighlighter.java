@@ -94,7 +94,9 @@ public final class ChineseHighlighter extends a_2 {
             int[] iArr = new int[length];
             int lastIndex = length - 1;
             // The last slot starts at -1 and is read back as the end index of the match.
-            iArr[lastIndex] = -1;
+            if (lastIndex >= 0) {
+                iArr[lastIndex] = -1;
+            }
             // The reading match runs only for texts of at most 50 characters, or for any length
             // when the whole query is ASCII.
             if (charSequence != null && (charSequence.length() <= 50 || query.matches("\\p{ASCII}+"))) {
