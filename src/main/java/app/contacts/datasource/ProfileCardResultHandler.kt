@@ -22,11 +22,12 @@ class ProfileCardResultHandler(val subject: Subject, val kind: Int) :
                 val contactFilter = `object`.first as ContactFilter
                 // A status of 1 means the request succeeded.
                 if (contactFilter.filterType == 1) {
-                    // A successful but empty result emits neither a value nor an error.
+                    // A successful but empty result is reported as an error.
                     if ((`object`.second as List<*>).size > 0) {
                         subject.onNext(true)
                         return
                     }
+                    subject.onError(ContactListException(StringFormatter.appendCode(contactFilter.filterType, "can't upsert ProfileCard : ", " - ").append("empty result").toString()))
                     return
                 }
                 // The failure message carries the status code and the filter value.
