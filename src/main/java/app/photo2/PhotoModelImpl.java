@@ -148,8 +148,11 @@ public final class PhotoModelImpl implements PhotoModel {
             Logger2.x("PhotoModel", "oh bitmap does not exits, hashMapSize = " + ((Map) this.cacheStore.target).size());
         }
         if (cachedUri != null) {
-            // The fresh copy is no longer needed once the cached file's URI is returned.
-            bitmap.recycle();
+            // A copy drawn here is no longer needed once the cached file's URI is returned; a
+            // bitmap owned by the drawable is left alone.
+            if (!(drawable instanceof BitmapDrawable) && !(drawable instanceof SemPathRenderingDrawable)) {
+                bitmap.recycle();
+            }
             return cachedUri;
         }
         PhotoDataSource photoDataSource = (PhotoDataSource) this.dataSource;
