@@ -428,11 +428,16 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmFi
                         try {
                             val connection: URLConnection = URL(photoUri.toString()).openConnection()
                             BufferedInputStream((connection as HttpURLConnection).inputStream).use { stream ->
-                                val roundedDrawable = CustomDrawable(resources, BitmapFactory.decodeStream(stream))
-                                roundedDrawable.d.isAntiAlias = true
-                                roundedDrawable.invalidateSelf()
-                                roundedDrawable.b()
-                                loaded = roundedDrawable
+                                val decoded = BitmapFactory.decodeStream(stream)
+                                if (decoded == null) {
+                                    Logger2.error("CLN-PhotoLoader", "Bitmap is null")
+                                } else {
+                                    val roundedDrawable = CustomDrawable(resources, decoded)
+                                    roundedDrawable.d.isAntiAlias = true
+                                    roundedDrawable.invalidateSelf()
+                                    roundedDrawable.b()
+                                    loaded = roundedDrawable
+                                }
                             }
                         } catch (e: Exception) {
                             DebugLog.logError(e, "http scheme ", "CLN-PhotoLoader")
