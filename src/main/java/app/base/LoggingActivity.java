@@ -142,7 +142,10 @@ public abstract class LoggingActivity extends AppCompatActivity implements Compo
         Logger2.info(getLogTag(), "onStop");
         // Clearing the reference on stop keeps the logger from holding a stopped activity.
         if (StatisticLogger.isAvailable()) {
-            ((DisplayTypeProvider) StatisticLogger.dataSource).activity = null;
+            DisplayTypeProvider provider = (DisplayTypeProvider) StatisticLogger.dataSource;
+            if (provider.activity == this) {
+                provider.activity = null;
+            }
         }
         super.onStop();
     }
