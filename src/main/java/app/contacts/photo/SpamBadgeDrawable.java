@@ -46,10 +46,10 @@ public final class SpamBadgeDrawable extends Drawable {
         if (badgeInitialized) {
             synchronized (SpamBadgeDrawable.class) {
                 if (badgeInitialized) {
-                    badgeInitialized = false;
                     if (!"whowho".equals(CscFeatureUtil.getRallaTorCP(1))) {
                         spamBadge = BitmapUtils.getTypeBitmap(resources, 1, false);
                     }
+                    badgeInitialized = false;
                 }
             }
         }
