@@ -269,7 +269,9 @@ public final class PhotoLoaderThread extends HandlerThread {
                 connection.disconnect();
                 connection = (HttpURLConnection) new URL(photoUri.toString()).openConnection();
                 if (200 != connection.getResponseCode()) {
-                    throw new IOException("status code " + connection.getResponseCode() + " != 200");
+                    int responseCode = connection.getResponseCode();
+                    connection.disconnect();
+                    throw new IOException("status code " + responseCode + " != 200");
                 }
             }
             stream = new BufferedInputStream(connection.getInputStream());
@@ -345,11 +347,9 @@ public final class PhotoLoaderThread extends HandlerThread {
                 }
             }
 
-            // When this applies the factor is capped at 1. Example: a 400 wide crop with max_width
-            // 96 gives 0.24 and an output 96 wide.
-            if (maxWidth <= sourceWidth || !(scaleFactor > 1.0F)) {
-                scaleFactor = Math.min(1.0F, (float) maxWidth / (float) sourceWidth);
-            }
+            // The factor is capped at 1. Example: a 400 wide crop with max_width 96 gives 0.24 and
+            // an output 96 wide.
+            scaleFactor = Math.min(1.0F, (float) maxWidth / (float) sourceWidth);
 
             DebugLog.logAppended(new StringBuilder("scaleFactor = ").append(scaleFactor).append(" / forceCropRatio = ").append(forceCropRatio)
                     .append(" / maxWidth = "), maxWidth, "LoaderThread");
