@@ -235,8 +235,8 @@ public final class ContactPhotoLoader extends HandlerThread {
     public final byte[] fetchPhoto(PhotoDisplay photoDisplay, Uri uri) throws IOException {
         byte[] toByteArray = null;
         int left = 0;
-        // The uri must contain "?". Otherwise lastIndexOf returns -1 and substring(0, -1) throws.
-        String replace = uri.toString().substring(0, uri.toString().lastIndexOf("?"));
+        // The query, if any, is cut off.
+        String replace = uri.toString().lastIndexOf("?") < 0 ? uri.toString() : uri.toString().substring(0, uri.toString().lastIndexOf("?"));
         InputStream bufferedInputStream;
         if (photoDisplay instanceof PlaceholderLoader) {
             URL url = new URL(replace);
