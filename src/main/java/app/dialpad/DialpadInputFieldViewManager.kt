@@ -78,6 +78,9 @@ class DialpadInputFieldViewManager : TextWatcher {
         // An empty keyword clears the results and SIM selection and shows the empty list. It
         // resets lastKeyword to null so the next non-empty keyword always starts a search.
         if (TextUtils.isEmpty(searchKeyword)) {
+            searchList.initDisposable.d()
+            searchList.searchDisposable.d()
+            searchList.resultDisposable.d()
             results.clear()
             val simSelector = searchList.simSelector
             simSelector.selectedPosition = -1
