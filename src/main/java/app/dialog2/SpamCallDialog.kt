@@ -59,9 +59,6 @@ class SpamCallDialog : BaseDialogFragment(), OnItemPickedListener {
         alertDialogBuilder.setPositiveButton(R.string.use, CheckBoxDialogListener(5, checkBox, this))
         alertDialogBuilder.setNegativeButton(R.string.cancel, DialogActionListener(13, checkBox, this))
         val alertDialog = alertDialogBuilder.create()
-        alertDialog.create()
-        alertDialog.dismiss()
-        alertDialog.show()
         return alertDialog
     }
 
