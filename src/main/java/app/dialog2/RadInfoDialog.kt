@@ -39,9 +39,6 @@ class RadInfoDialog : BaseDialogFragment(), OnItemPickedListener {
         // The negative slot holds the extra info button, while OK takes the positive slot.
         alertDialogBuilder.setNegativeButton(R.string.txt_RAD_info_button, DialogActionListener(12, this))
         val alertDialog = alertDialogBuilder.create()
-        alertDialog.create()
-        alertDialog.dismiss()
-        alertDialog.show()
         return alertDialog
     }
 
