@@ -67,7 +67,11 @@ class SpamCallDialog : BaseDialogFragment(), OnItemPickedListener {
      * without a user dismiss.
      */
     override fun onDestroy() {
+        val stateSaved = isStateSaved
         super.onDestroy()
+        if (stateSaved) {
+            return
+        }
         dismiss()
         val fileWriterState = dismissListener
         if (fileWriterState != null) {
