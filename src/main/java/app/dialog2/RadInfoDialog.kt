@@ -46,7 +46,11 @@ class RadInfoDialog : BaseDialogFragment(), OnItemPickedListener {
      * The listener is notified from onDestroy, and this class does not override onDismiss.
      */
     override fun onDestroy() {
+        val stateSaved = isStateSaved
         super.onDestroy()
+        if (stateSaved) {
+            return
+        }
         dismiss()
         val fileWriterState = dismissListener
         if (fileWriterState != null) {
