@@ -237,4 +237,14 @@ public class StatusWarningDialogFragment extends DialogFragment {
             this.anchorView.removeOnLayoutChangeListener(this.layoutListener);
         }
     }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The anchor belongs to the activity being left; drop it so a retained instance does not hold it.
+        if (this.anchorView != null) {
+            this.anchorView.removeOnLayoutChangeListener(this.layoutListener);
+            this.anchorView = null;
+        }
+    }
 }
