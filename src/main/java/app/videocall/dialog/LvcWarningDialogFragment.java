@@ -107,4 +107,14 @@ public class LvcWarningDialogFragment extends DialogFragment {
             anchorView.removeOnLayoutChangeListener(layoutListener);
         }
     }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The anchor belongs to the activity being left; drop it so a retained instance does not hold it.
+        if (anchorView != null) {
+            anchorView.removeOnLayoutChangeListener(layoutListener);
+            anchorView = null;
+        }
+    }
 }
