@@ -106,7 +106,7 @@ class YellowPageCallLogHelper(
         var qmDetail: QmDetail? = null
         if (appContext != null && number != null) {
             val cursor = appContext.contentResolver.query(
-                Uri.parse("content://com.ctq.simkey.pivot/qm_contacts/query/$number"),
+                Uri.parse("content://com.ctq.simkey.pivot/qm_contacts/query/${Uri.encode(number)}"),
                 null,
                 null,
                 null,
