@@ -193,6 +193,7 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
     /** Connects to the data source and stores the session in containers[0]. */
     private fun connect(containers: Array<SessionHolder?>) =
             Single.defer { SessionTask(dataSource as ServiceDataSource, 1).call() as SingleSource<Any> }
+                    .subscribeOn(Schedulers.from(ServiceDataSource.EXECUTOR))
                     .observeOn(Schedulers.from(ServiceDataSource.EXECUTOR))
                     .doOnSuccess(RxFunctionAdapter(1, SessionLambda(21, containers)))
 
