@@ -321,11 +321,11 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
         val params = ProfileCardParams(bgType, fontFamily, fontWeight, textAlign, fontColor,
                 gradientColor, cropRect, bgFileType, data.bgSource.name)
 
-        var bgUri: Uri? = Uri.parse(data.bgUri)
+        var bgUri: Uri? = data.bgUri?.let { Uri.parse(it) }
         // Only file URIs are rewritten. Content and other schemes pass through unchanged.
-        val isFileScheme = ContentResolver.SCHEME_FILE == bgUri!!.scheme
+        val isFileScheme = ContentResolver.SCHEME_FILE == bgUri?.scheme
         if (isFileScheme) {
-            val filePath = bgUri.path
+            val filePath = bgUri?.path
             val source = dataSource as MobileServiceDataSource
             bgUri = if (filePath != null) {
                 val file = File(filePath)
@@ -342,7 +342,7 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
         // A read grant for bgUri goes to the mobile service package right after the request is
         // built.
         val request = PhotoUpdateRequest(bgUri, data.bgHash, cardId, params)
-        (dataSource as MobileServiceDataSource).context.grantUriPermission("com.samsung.android.mobileservice", bgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        if (bgUri != null) (dataSource as MobileServiceDataSource).context.grantUriPermission("com.samsung.android.mobileservice", bgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
         Logger2.info(TAG, "getProfileCard : $request")
         return request
     }
