@@ -49,8 +49,6 @@ class SpamCallDialogFragment : DialogFragment(), CallbackHolder {
         builder.setPositiveButtonRes(R.string.go_to_get, SpamCallClickListener(checkBox, this, 0))
         builder.setNegativeButtonRes(R.string.cancel, SpamCallClickListener(checkBox, this, 1))
         alertDialog = builder.build()
-        alertDialog.dismiss()
-        alertDialog.show()
         return alertDialog
     }
 
