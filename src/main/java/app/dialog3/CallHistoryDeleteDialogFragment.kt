@@ -39,8 +39,6 @@ class CallHistoryDeleteDialogFragment : DialogFragment(), CallbackHolder {
         // the positive one only carries tag 6.
         builder.setNegativeButtonRes(R.string.select_log_button, DialogClickListener(6, this))
         alertDialog = builder.build()
-        alertDialog.dismiss()
-        alertDialog.show()
         return alertDialog
     }
 
