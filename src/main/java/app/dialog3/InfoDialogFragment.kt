@@ -39,8 +39,6 @@ class InfoDialogFragment : DialogFragment(), CallbackHolder {
         // The negative button only carries tag 16 and is not tied to this fragment.
         builder.setNegativeButtonRes(R.string.cancel, DialogButtonClickListener(16))
         alertDialog = builder.build()
-        alertDialog.dismiss()
-        alertDialog.show()
         return alertDialog
     }
 
