@@ -32,8 +32,6 @@ class ModeChoiceDialogFragment : DialogFragment(), CallbackHolder {
         // The tags 3 and 4 keep the two buttons' actions apart in the shared listener.
         builder.setPositiveButtonRes(R.string.close, DialogButtonClickListener(4))
         alertDialog = builder.build()
-        alertDialog.dismiss()
-        alertDialog.show()
         return alertDialog
     }
 
