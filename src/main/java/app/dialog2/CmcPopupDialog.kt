@@ -51,8 +51,11 @@ class CmcPopupDialog : BaseDialogFragment(), OnItemPickedListener {
     }
 
     override fun onDestroy() {
+        val stateSaved = isStateSaved
         super.onDestroy()
-        dismiss()
+        if (!stateSaved) {
+            dismiss()
+        }
     }
 
     companion object {
