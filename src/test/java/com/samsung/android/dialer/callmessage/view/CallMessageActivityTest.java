@@ -27,11 +27,17 @@ import org.robolectric.RuntimeEnvironment;
 /** Call with a message: the recents and the keypad open this dialog for one number ("dest_number"). */
 @RunWith(RobolectricTestRunner.class)
 public class CallMessageActivityTest {
+    private app.dispatch.LazyScheduler traced;
+
     @Before
     public void setUp() {
         // The screens read their display (insets, pop-over checks): a real activity context has one.
         System.setProperty("robolectric.createActivityContexts", "true");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions((String[]) LazyValueSupplier.PERMISSION_LIST.invoke());
+        // The number loads on the io scheduler, run here by the test (untraced: a traced one that an earlier
+        // test built keeps its own io thread).
+        traced = app.dispatch.Schedulers.hook;
+        app.dispatch.Schedulers.hook = null;
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
@@ -39,6 +45,7 @@ public class CallMessageActivityTest {
     public void tearDown() {
         System.clearProperty("robolectric.createActivityContexts");
         RxJavaPlugins.reset();
+        app.dispatch.Schedulers.hook = traced;
     }
 
     private static CallMessageActivity open(String number, int callType) {
