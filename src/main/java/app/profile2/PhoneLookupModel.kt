@@ -193,11 +193,11 @@ class PhoneLookupModel(
             Logger2.error(modelTag, "getDataViaEmail : emailAddress is empty")
             return null
         }
-        // Uses the enterprise lookup URI unless a userId is given. In that case the plain filter
+        // Uses the enterprise lookup URI unless a userId is given. In that case the plain lookup
         // URI gets a "userId@" authority prefix, as for phone lookups.
         var uri: Uri = ContactsContract.CommonDataKinds.Email.ENTERPRISE_CONTENT_LOOKUP_URI
         if (userId != -1) {
-            val filterUri: Uri = ContactsContract.CommonDataKinds.Email.CONTENT_FILTER_URI
+            val filterUri: Uri = ContactsContract.CommonDataKinds.Email.CONTENT_LOOKUP_URI
             val encodedAuthority = filterUri.encodedAuthority ?: ""
             uri = filterUri.buildUpon().encodedAuthority("$userId@$encodedAuthority").build()
         }
