@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import app.Logger2
 import app.text.DebugLog
 import java.io.ByteArrayOutputStream
+import kotlin.math.sqrt
 
 class PhotoCompressor(private val model: ContactDetailModel) : (ContentValues) -> Unit {
 
@@ -21,9 +22,10 @@ class PhotoCompressor(private val model: ContactDetailModel) : (ContentValues) -
         while (i < 5 && photoArray.size > maxSize) {
             DebugLog.logPrefixed(photoArray.size, "Size of original ", "ContactDetailModel")
             val decodeByteArray = BitmapFactory.decodeByteArray(photoArray, 0, photoArray.size)
-            // Scaling keeps the original width and height, so only the JPEG re-encode changes the
-            // size.
-            val bitmap = Bitmap.createScaledBitmap(decodeByteArray, decodeByteArray.width, decodeByteArray.height, true)
+            // Scaling shrinks the width and height by the ratio the size must fall, so the
+            // re-encode lands near the limit.
+            val scale = sqrt(maxSize.toDouble() / photoArray.size)
+            val bitmap = Bitmap.createScaledBitmap(decodeByteArray, (decodeByteArray.width * scale).toInt().coerceAtLeast(1), (decodeByteArray.height * scale).toInt().coerceAtLeast(1), true)
             val stream = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream)
             Logger2.info("ContactDetailModel", "Size of compressed " + stream.toByteArray().size)
