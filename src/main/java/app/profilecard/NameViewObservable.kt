@@ -10,8 +10,8 @@ import kotlin.reflect.KProperty
  */
 class NameViewObservable(private val nameView: NameView, private val mode: Int) : ObservableProperty<Any>(if (mode == 1) ActionItem.SANS else 500) {
     override fun afterChange(property: KProperty<*>, oldValue: Any, newValue: Any) {
-        when (mode) {
-            0 -> {
+        when {
+            mode != 1 -> {
                 if (oldValue as Int != newValue as Int) {
                     // Cleared only when the value really changes, so setting the same value keeps
                     // the cached height.
