@@ -66,9 +66,9 @@ class SaveProfileCardTask(private val rawContactId: Long,
                     DebugLog.logWithPrefix(dataSource.clearCache(), "Delete cache files : ", "ProfileCardEditorModel")
                 }
 
-                // Success needs both an inserted row and a saved background file. With no bgUri
-                // the count stays 0, so this returns the error even after the row is inserted.
-                errorMessage = if (uri != null && savedFileCount != 0) {
+                // Success needs an inserted row and, when a bgUri is given, a saved background
+                // file. With no bgUri the inserted row alone is success.
+                errorMessage = if (uri != null && (profileCardData.bgUri == null || savedFileCount != 0)) {
                     ""
                 } else {
                     "Inserting file is failed"
