@@ -28,7 +28,7 @@ class ContactAnnouncementDelegate(
         // under "Google" is read as "Google 2".
         if (size > 1) {
             announcement.append(" ")
-            val adapterPos = adapter.groupedNames[accountLabel]!!.indexOf(accountDisplayName) + 1
+            val adapterPos = adapter.groupedNames[accountLabel]!!.indexOf(accountDisplayName ?: "") + 1
             announcement.append(adapterPos)
         }
         host.announceForAccessibility(announcement.toString())
