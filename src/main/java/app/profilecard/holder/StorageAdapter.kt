@@ -131,15 +131,15 @@ class StorageAdapter(
         } else {
             same = true
         }
-        // The round background is set only on SIM rows. Other rows clear the name text's
+        // The round background is set only on SIM rows. Other rows clear the photo view's
         // background.
         if (same) {
             val simBg = context.getDrawable(R.drawable.sim_icon_bg_round)
             val photoView2 = c.photoView
             photoView2?.setBackground(simBg)
         } else {
-            val nameText2 = c.nameText
-            nameText2?.setBackground(null)
+            val photoView3 = c.photoView
+            photoView3?.setBackground(null)
         }
         val groupSize: Int
         val groupList = groupedNames[accountLabel]
@@ -148,7 +148,7 @@ class StorageAdapter(
         } else {
             0
         }
-        val displayName = presenter.getAccountDisplayName(account)
+        val displayName = presenter.getAccountDisplayName(account) ?: ""
         val desc = StringBuilder()
         desc.append(accountLabel)
         desc.append(" ")
