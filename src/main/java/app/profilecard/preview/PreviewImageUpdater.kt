@@ -15,7 +15,7 @@ class PreviewImageUpdater(
     override fun run() {
         when (flag) {
             0 -> {
-                val bitmap = BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.size)
+                val bitmap = BitmapFactory.decodeByteArray(thumbnail, 0, thumbnail.size) ?: return
                 // The cropped image covers the video until rendering starts; background scaling
                 // uses the uncropped size.
                 val cropped = BitmapUtils.cropToAspect(bitmap, layout.videoContainer.width, layout.videoContainer.height)
