@@ -61,6 +61,7 @@ class QueryTask : Callable<Any?> {
             }
             // No rows yields a CallDurationData with id -1 in place of real data.
             if (cursor == null || cursor.getCount() <= 0) {
+                cursor?.close()
                 val callDurationData = CallDurationData()
                 callDurationData.setId(-1L)
                 callDurationData
