@@ -313,8 +313,8 @@ class TaggedBroadcastReceiver(
                 // This is a one-shot receiver. It unregisters itself after the first
                 // finish_action_mode broadcast.
                 if ("finish_action_mode" == intent.action) {
-                    val parent = target as ActionModeFinishListener
-                    parent.onFinish()
+                    val parent = target as ActionModeFinishListener?
+                    parent?.onFinish()
                     context.unregisterReceiver(this)
                 }
             }
