@@ -103,10 +103,12 @@ public final class RecentsCallLogCallback implements Consumer, Function {
                 recents.getClass();
                 Logger2.debug((String) "RecentsWidgetCallLogListImpl", (String) ("isContactChanged: " + isChanged));
                 if (isChanged) {
-                    // Waits 800 ms, then VoiceMailRefresher kind 1 visits every item index. This
-                    // subscription is not stored.
+                    // Waits 800 ms, then VoiceMailRefresher kind 1 visits every item index. The
+                    // observer is kept in loadDisposables.
                     Completable delayed = Completable.timer((long) 800, TimeUnit.MILLISECONDS, SchedulerPool.getBackground()).observeOn(ThreadSchedulers.observeScheduler());
-                    delayed.subscribe(new CallbackObserver(new VoiceMailRefresher(recents, 1)));
+                    CallbackObserver observer = new CallbackObserver(new VoiceMailRefresher(recents, 1));
+                    delayed.subscribe(observer);
+                    recents.loadDisposables.add(observer);
                     return;
                 }
                 return;
