@@ -254,11 +254,12 @@ class RecentsWidgetCallLogList(
         val lookupRx = container.lifecycleCleaner
         val lookup = lookupRx.updateCallLogs(snapshot)
         val defaultScheduler = AppSchedulers.io()
-        val dbOnScheduler = lookup.subscribeOn(defaultScheduler)
+        val dbOnScheduler = lookup.subscribeOn(defaultScheduler).observeOn(AppSchedulers.mainThread())
         val onSuccess = CallLogJoiner(this, 0)
         val onError = CallLogJoiner(this, 5)
         val disposable = ConsumerSingleObserver(onSuccess, onError)
         dbOnScheduler.subscribe(disposable)
+        updateDisposables.add(disposable)
     }
 
     fun loadCallLogs(from: Int, count: Int) {
