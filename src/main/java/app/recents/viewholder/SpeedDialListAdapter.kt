@@ -227,7 +227,7 @@ class SpeedDialListAdapter(
                         1,
                         lookupKey
                     ),
-                    if ((dataId != null)) dataId?.toLong() ?: 0L else 0,
+                    if ((dataId != null && dataId.length != 0)) dataId?.toLong() ?: 0L else 0,
                     false
                 )
             } else {
