@@ -197,6 +197,8 @@ class CoverScreenRecentsWidgetHelper {
         appWidgetManager.updateAppWidget(widgetId, rv)
         if (usePlaceholder) {
             rv.setRemoteAdapter(R.id.widget_call_log_list_view, callLogItems.value as RemoteViews.RemoteCollectionItems)
+            rv.setEmptyView(R.id.widget_call_log_list_view,
+                if ((callLogs.value as List<*>).isEmpty()) R.id.recents_widget_call_log_empty_view_container else R.id.recents_widget_transparent_layout)
             appWidgetManager.updateAppWidget(widgetId, rv)
         }
     }
@@ -224,7 +226,7 @@ class CoverScreenRecentsWidgetHelper {
         intent.flags = 268468224
         intent.setPackage("com.samsung.android.dialer")
         rv.setOnClickPendingIntent(R.id.set_as_default_btn,
-            PendingIntent.getActivity(context, 0, intent, 167772160))
+            PendingIntent.getActivity(context, widgetId, intent, 167772160))
         appWidgetManager.updateAppWidget(widgetId, rv)
     }
 }
