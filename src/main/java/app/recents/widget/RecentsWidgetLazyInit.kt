@@ -53,7 +53,7 @@ class RecentsWidgetLazyInit(private val helper: CoverScreenRecentsWidgetHelper, 
                     val intent = Intent(ctx, CoverScreenRecentsWidgetProvider::class.java)
                     intent.action = "ACTION_MORE_BUTTON_CLICKED"
                     rv.setOnClickFillInIntent(R.id.bottom_more_button, intent)
-                    builder.addItem(101L, rv)
+                    builder.addItem(logs.size.toLong(), rv)
                 } else {
                     val showFooter = helper.showFooter
                     if (showFooter.value as Boolean && CoverScreenRecentsWidgetHelper.hasCutout) {
