@@ -4,6 +4,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber
 import java.util.concurrent.Callable
@@ -129,7 +130,9 @@ class RecentSearchListPresenter(
 
         val flowableSubscriber = LambdaSubscriber<Any>(consumer, Functions.ON_ERROR_MISSING, empty, Functions.REQUEST_MAX)
 
-        search.subscribe(flowableSubscriber)
+        search.subscribeOn(Schedulers.io())
+            .observeOn(AppSchedulers.mainThread())
+            .subscribe(flowableSubscriber)
         // Kept in the holder so the subscription can be disposed together with the others.
         disposableHolder.add(flowableSubscriber)
     }
