@@ -554,7 +554,7 @@ abstract class DialerHelper {
             if (type is Class<*>) {
                 if ((type as Class<*>).isArray) {
                     val depth =
-                        generateSequence(type, Class<*>::getComponentType).count()
+                        generateSequence(type, Class<*>::getComponentType).count() - 1
                     val rootComponentType: Type =
                         generateSequence(type, Class<*>::getComponentType).last()
 
@@ -727,12 +727,12 @@ abstract class DialerHelper {
                 val argument = arguments.singleOrNull() as x_2?
                     ?: throw IllegalArgumentException("kotlin.Array must have exactly one type argument: $type")
 
-                // A null or ordinal-0 projection keeps the array class. Ordinals 1 and 2 build a
+                // A null or ordinal-1 projection keeps the array class. Ordinals 0 and 2 build a
                 // generic array type only when the element maps to something other than a plain
                 // Class.
                 return when (argument.variance?.ordinal) {
-                    null, 0 -> jClass
-                    1, 2 -> {
+                    null, 1 -> jClass
+                    0, 2 -> {
                         val javaElementType = toJavaType(argument.type!!, false)
                         if (javaElementType is Class<*>)
                             jClass
