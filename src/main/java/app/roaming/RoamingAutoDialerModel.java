@@ -391,7 +391,8 @@ public final class RoamingAutoDialerModel implements RoamingAutoDialerApi {
         if (!TextUtils.isEmpty(data.toString())) {
             String numberFromIntent = PhoneNumberUtils.getNumberFromIntent(intent, Logger2.getContext());
             // A code such as "*123#" or "#31#" is a USSD request and is dialed as is.
-            isUssd = (numberFromIntent.startsWith("*") || numberFromIntent.startsWith("#")) && numberFromIntent.endsWith("#");
+            isUssd = numberFromIntent != null
+                    && (numberFromIntent.startsWith("*") || numberFromIntent.startsWith("#")) && numberFromIntent.endsWith("#");
         } else {
             isUssd = false;
         }
