@@ -16,10 +16,11 @@ val expectedType: Function1<TypeTable, ClassDescriptor>) : Check {
 
     /**
      * The expected type is resolved through the resolver for this function, so the same rule can
-     * yield different classes in different contexts. Return types are compared with ==.
+     * yield different classes in different contexts. Return types are compared with == to that
+     * class's default type.
      */
     final override fun check(functionDescriptor: FunctionDescriptor): Boolean {
-        return functionDescriptor.returnType == expectedType(ClassResolver.resolverFor(functionDescriptor))
+        return functionDescriptor.returnType == expectedType(ClassResolver.resolverFor(functionDescriptor)).defaultType
     }
 
     final override fun invalidMessage(functionDescriptor: FunctionDescriptor): String? {
