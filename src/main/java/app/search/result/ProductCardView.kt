@@ -276,11 +276,11 @@ class ProductCardView(context: Context) : RatingSummaryView(context) {
                     MeasureSpec.makeMeasureSpec(0, 0),
                     MeasureSpec.makeMeasureSpec(0, 0)
                 )
-                i1 = measuredWidth
+                i1 = measuredWidth + getAdTextMarginEnd()
             }
         }
-        // Name width limit, clamped to 0. Example: width 360, ad width 40, padding 16 gives 360 -
-        // 40 - 32 = 288.
+        // Name width limit, clamped to 0. Example: width 360, ad width plus end margin 40, padding
+        // 16 gives 360 - 40 - 32 = 288.
         var limitMaxSize = width - i1 - getTextPaddingHorizontal() * 2
         if (limitMaxSize < 0) {
             limitMaxSize = 0
