@@ -15,7 +15,10 @@ public class RoundedCornerClipLayout(
     private val path = Path()
 
     public override fun dispatchDraw(canvas: Canvas) {
+        val saveCount = canvas.save()
+        canvas.clipPath(path)
         super.dispatchDraw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 
     /**
