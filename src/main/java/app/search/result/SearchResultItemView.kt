@@ -147,7 +147,7 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
 
     fun showName(name: CharSequence?) {
         var displayName: CharSequence? = name
-        if (this.highlightedPrefix == null || this.highlightedPrefix!!.isEmpty()) {
+        if (!this.highlightedPrefix.isNullOrEmpty()) {
             displayName =
                 SearchResultViews.buildHighlightedText(displayName as String?, this.highlightedPrefix, this.highlightStyle, this.nameTextView)
         }
@@ -203,7 +203,7 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
         // When the custom state view is visible, it is the only child laid out, because
         // showCustomView set every other child to GONE.
         if (isVisible(this.customTypeView)) {
-            val customViewRight = contentLeft + customTypeView!!.measuredWidth
+            val customViewRight = customTypeView!!.measuredWidth
             customTypeView!!.layout(0, 0, customViewRight, customTypeView!!.measuredHeight)
             return
         } else {
@@ -500,7 +500,7 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
                 actualWidth = contentWidth - photoWidth
             }
 
-            actualWidth -= this.photoMarginEnd
+            if (isVisible(photoView)) actualWidth -= this.photoMarginEnd
             // With contentWidth 1000, photoSize 200, photoMarginEnd 20 and padding 30, actualWidth
             // is 780 and the top row starts with 720.
             var availableWidth = actualWidth - this.listItemViewPaddingHorizontal * 2
