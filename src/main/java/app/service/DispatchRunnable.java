@@ -128,10 +128,10 @@ public final class DispatchRunnable implements Runnable {
                 SwipeActionFactory callback = itemTouchHelper.callback;
                 RecyclerView rv = itemTouchHelper.recyclerView;
 
-                // Dispatches only with a recycler view, app.contacts.status.D true, the animation
+                // Dispatches only with a recycler view attached to its window, the animation
                 // not overridden and the holder still positioned. Otherwise onSwipeFailed runs and
                 // the recover animation ends.
-                if ((rv != null) && app.contacts.status.D && (!anim.overridden) && (holder.getPosition() != -1)) {
+                if ((rv != null) && rv.D && (!anim.overridden) && (holder.getPosition() != -1)) {
 
                     Log.i("ItemTouchHelper", "postDispatchSwipe$run: mRecyclerView = " + itemTouchHelper.recyclerView + ", isAttachedToWindow = " + itemTouchHelper.recyclerView.D + ", !anim.mOverridden = " + (!anim.overridden) + ", anim.mViewHolder.getAdapterPosition() = " + holder.getAdapterPosition());
 
