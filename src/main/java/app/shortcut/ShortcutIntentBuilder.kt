@@ -48,10 +48,10 @@ class ShortcutIntentBuilder(
                 ShortcutHelper.insertWidgetActionLog(0, "contact")
 
                 var phoneNumber = ""
-                lateinit var mimeType: String
+                var mimeType = ""
                 try {
                     // Any failure here leaves phoneNumber empty, which sends control to the e-mail
-                    // fallback below. mimeType stays unassigned until one of the two lookups
+                    // fallback below. mimeType stays empty until one of the two lookups
                     // succeeds.
                     phoneNumber = DelayedSource(CardListener(shortcutModel.config, contactId, 1), 0).fetch() as String
                     mimeType = "vnd.android.cursor.item/phone_v2"
