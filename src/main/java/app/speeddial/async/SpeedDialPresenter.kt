@@ -44,6 +44,7 @@ class SpeedDialPresenter(
     val disposables = CompositeDisposable()
     val updateDisposables = CompositeDisposable()
     val loadDisposables = CompositeDisposable()
+    val queryDisposables = CompositeDisposable()
     var preloadedSpeedDialSet = false
     /**
      * Stays -1 until getPreloadedSpeedDial parses a key number, and keeps that number even when
@@ -252,6 +253,7 @@ class SpeedDialPresenter(
         val speedDialList: ArrayList<SpeedDialListViewData> = speedDialList
         // The list is rebuilt from scratch: voicemail under key "1" first when allowed, then
         // entries added by the callbacks as they load.
+        queryDisposables.clear()
         speedDialList.clear()
         val isSoftPhoneAllowed : Boolean = DialpadUtils.isMobileCallAllowed(
             getSpeedDialCount(),
@@ -295,6 +297,7 @@ class SpeedDialPresenter(
             SpeedDialPresenterCallback(6, this),
             ClickListener(1, this)
         )
+        queryDisposables.add(subscribe)
         disposables.add(subscribe)
     }
 }
