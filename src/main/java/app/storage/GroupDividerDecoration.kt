@@ -70,12 +70,12 @@ class GroupDividerDecoration(
                     horizontalOffset = view.paddingStart.toFloat() + this.sideMargin
                     viewBoundsHorizontalOffset = (view.width - view.paddingEnd).toFloat() - this.sideMargin
                 }
-                // The line starts dividerHeight above the item's top edge and ends at that edge.
+                // The line is drawn dividerHeight above the item's top edge.
                 canvas.drawLine(
                     horizontalOffset,
                     f2,
                     viewBoundsHorizontalOffset,
-                    top.toFloat(),
+                    f2,
                     paint
                 )
             }
