@@ -308,5 +308,9 @@ class StorageFragment : DialogFragmentBase() {
     override fun onStop() {
         super.onStop()
         AppUtils.logInfo("StorageFragment", "onStop")
+        viewModel._openLoginSettings.removeObservers(this)
+        viewModel._updatePopupView.removeObservers(this)
+        viewModel._refresh.removeObservers(this)
+        viewModel._changerefreshlist.removeObservers(this)
     }
 }
