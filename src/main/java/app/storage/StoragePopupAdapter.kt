@@ -91,7 +91,7 @@ class StoragePopupAdapter(
             expand.setImageResource(
                 if (isExpanded(item)) R.drawable.tw_expander_open_mtrl_alpha else R.drawable.tw_expander_close_mtrl_alpha
             )
-            expand.contentDescription = getButtonDescription(hasChildItems(item) && children.isNullOrEmpty())
+            expand.contentDescription = getButtonDescription(hasChildItems(item) && !children.isNullOrEmpty())
         } else {
             val title = viewModel.getAccountDisplayName(context, item.account)
             val sb = StringBuilder(title)
