@@ -45,6 +45,7 @@ abstract public class FileTool {
         // 头切不成功，重新字节流
         FileInputStream inStream = null;
         FileOutputStream outStream = null;
+        boolean copied = false;
         try {
 	        inStream = new FileInputStream(oldFile);
 	        outStream = new FileOutputStream(newFile);
@@ -56,6 +57,7 @@ abstract public class FileTool {
 	        	outStream.write(buffer, 0, length);
 	        }
 	        
+	        copied = true;
         	return true;
         } catch (FileNotFoundException e) {
         	Logger2.logError(e, "FileTool", "fileCopy() failed");
@@ -64,7 +66,7 @@ abstract public class FileTool {
         } finally {
         	// 删除剩余文件并关闭流
         	try {
-        		if (oldFile.exists())
+        		if (copied && oldFile.exists())
         			oldFile.delete();
         		if (inStream != null)
         			inStream.close();
