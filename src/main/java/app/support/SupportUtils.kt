@@ -1072,9 +1072,10 @@ object SupportUtils {
                     candidateIterator.remove()
                 }
             }
-            // The fallback manager belongs to this layout alone and is disposed with it.
+            // The fallback manager is disposed with this layout, unless it is also stored under a
+            // view; then it is disposed with that view's entry below.
             val removeScrollManager = ScrollManager.FALLBACK_MANAGERS.remove(floatingLayout)
-            if (removeScrollManager != null) {
+            if (removeScrollManager != null && !ScrollManager.MANAGERS.containsValue(removeScrollManager)) {
                 removeScrollManager.dispose()
             }
             if (scrollableView != null) {
