@@ -55,7 +55,7 @@ class PhotoModel(val source: PhotoSource) : SyncSource {
     } else if (drawable is GradientDrawable || drawable is AdaptiveIconDrawable || 
             drawable is VectorDrawable || drawable is androidx.vectordrawable.graphics.drawable.VectorDrawableCompat) {
         bitmap = Bitmap.createBitmap(
-                drawable!!.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                maxOf(drawable!!.getIntrinsicWidth(), 1), maxOf(drawable.getIntrinsicHeight(), 1),
                 Bitmap.Config.ARGB_8888
             )
         bitmap?.let {
@@ -73,7 +73,7 @@ class PhotoModel(val source: PhotoSource) : SyncSource {
                 Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
             } else {
                 Bitmap.createBitmap(
-                    drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+                    maxOf(drawable.getIntrinsicWidth(), 1), maxOf(drawable.getIntrinsicHeight(), 1),
                     Bitmap.Config.ARGB_8888
                 )
             }
@@ -158,8 +158,10 @@ class PhotoModel(val source: PhotoSource) : SyncSource {
         target = null
     }
     if (target != null) {
-        // When a cached file is reused, the newly produced bitmap is recycled and never stored.
-        bitmap.recycle()
+        // When a cached file is reused, a bitmap drawn here is recycled and never stored.
+        if (drawable !is BitmapDrawable && drawable !is SemPathRenderingDrawable) {
+            bitmap.recycle()
+        }
         return target
     }
     val dataSource = source as PhotoDataSource
@@ -181,9 +183,10 @@ class PhotoModel(val source: PhotoSource) : SyncSource {
                     stream.flush()
                 }
             } catch (e: IOException) {
-                // On IOException the file is still returned and registered. A later lookup that
-                // reads a size of zero skips it.
+                // On IOException the partial file is deleted and no URI is returned.
                 e.printStackTrace()
+                cacheFile.delete()
+                return null
             }
             cacheFile
         } else {
@@ -444,7 +447,7 @@ class PhotoModel(val source: PhotoSource) : SyncSource {
 
                 // Only URIs under the cache directory are deleted. Any other URI is left
                 // untouched.
-                if (uriString.startsWith(cacheDir, false)) {
+                if (photoUri.path?.startsWith(cacheDir, false) == true) {
                 val photoPath = photoUri.path
                 val file = File(photoPath)
                 if (file.isFile()) {
