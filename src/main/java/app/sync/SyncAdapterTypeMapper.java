@@ -131,6 +131,7 @@ public final class SyncAdapterTypeMapper implements Function {
                                         "SyncDataSource", attributeValue);
                             }
                         }
+                        loadXmlMetaData.close();
                         // The package comes from the service declaration, not from the XML.
                         return new HistoryFragment(str, readAttribute, resolveInfo.serviceInfo.packageName, z);
                     }
@@ -140,10 +141,12 @@ public final class SyncAdapterTypeMapper implements Function {
                     } catch (IOException | XmlPullParserException e) {
                         Logger2.log("SyncDataSource", "parse failed : "
                                 + e.getMessage());
+                        loadXmlMetaData.close();
                         return null;
                     }
                 }
                 // Reached END_DOCUMENT without a sync-adapter tag.
+                loadXmlMetaData.close();
                 return null;
         }
     }
