@@ -243,7 +243,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
         val single = p_2.fromCallable(callable)
 
         val defaultScheduler = AppSchedulers.io()
-        val observeOn = single.observeOn(defaultScheduler)
+        val observeOn = single.subscribeOn(defaultScheduler)
 
         val consumer = io.reactivex.rxjava3.functions.Consumer<Boolean> { PresenterCallback(this, 3).invoke(it) }
 
