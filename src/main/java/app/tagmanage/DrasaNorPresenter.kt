@@ -57,6 +57,7 @@ class DrasaNorPresenter(
         val tags = ArrayList<TagItem>()
         val seenNumbers = ArrayList<String>()
         var tagMemo: String?
+        val tagObservable = Flowable.fromCallable {
         run loadTags@{
             try {
                 // Only rows with a non-empty memo, newest id first, so the newest row for a number
@@ -112,9 +113,10 @@ class DrasaNorPresenter(
         }
         // Sorting runs before take, so the limit keeps the first tags in the comparator's order,
         // not in row-id order.
-        val tagObservable = Flowable.just(tags
+        tags
             .sortedWith(SortComparator(3, TagOrder(16)))
-            .take(limit))
+            .take(limit)
+        }
         val scheduled = tagObservable
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.ui())
