@@ -364,8 +364,8 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
         val manager = (this.dataSource as TelephonyDataSource).getTelephonyManager(  slotId )
         if (manager != null) serviceState = try { manager.getServiceState() }
         catch (e : SecurityException) { null }
-        // A null manager or a SecurityException yields 0.
-        val state = if (serviceState != null) serviceState.getState() else 0
+        // A null manager or a SecurityException yields STATE_OUT_OF_SERVICE.
+        val state = if (serviceState != null) serviceState.getState() else ServiceState.STATE_OUT_OF_SERVICE
         Logger2.secureInfo("TelephonyDataSource", "getServiceState : $state")
         return state
     }
@@ -405,6 +405,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
         return mcc == 1 && mnc == 1
     }
 
+    /** Whether messages can be sent (SMS, or CMC); the message actions (keypad search swipe, expand rows) read it. */
     fun isMultiSim(): Boolean {
         return (this.dataSource as TelephonyDataSource).isCmcOrSmsCapable()
     }
