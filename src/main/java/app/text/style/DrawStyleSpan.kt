@@ -6,6 +6,7 @@ import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.asAndroidPathEffect
 import androidx.compose.ui.graphics.drawscope.DrawStyle
 import androidx.compose.ui.graphics.drawscope.Fill
 import androidx.compose.ui.graphics.drawscope.Stroke
@@ -42,9 +43,9 @@ class DrawStyleSpan(
                     StrokeCap.Square -> Paint.Cap.SQUARE
                     else -> Paint.Cap.BUTT
                 }
-                // Any path effect already on the shared paint is cleared, so the stroke is drawn
-                // as plain lines.
-                paint.pathEffect = null
+                // The stroke's path effect replaces any already on the shared paint; without one
+                // the stroke is drawn as plain lines.
+                paint.pathEffect = style.pathEffect?.asAndroidPathEffect()
             }
         }
     }
