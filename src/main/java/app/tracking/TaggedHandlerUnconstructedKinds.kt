@@ -229,10 +229,16 @@ internal class TaggedHandlerUnconstructedKinds(
                     // The layout draws when it has a positive inset or a background.
                     coordinator.setWillNotDraw(!coordinator.C && coordinator.background == null)
                     if (!insets.isConsumed) {
+                        var dispatched = insets
                         for (i in 0 until coordinator.childCount) {
                             val childAt: View = coordinator.getChildAt(i)
-                            if (childAt.fitsSystemWindows && (childAt.layoutParams as CoordinatorLayout.LayoutParams).behavior != null && insets.isConsumed) {
-                                break
+                            @Suppress("UNCHECKED_CAST")
+                            val childBehavior = (childAt.layoutParams as CoordinatorLayout.LayoutParams).behavior as CoordinatorLayout.Behavior<View>?
+                            if (childAt.fitsSystemWindows && childBehavior != null) {
+                                dispatched = childBehavior.onApplyWindowInsets(coordinator, childAt, dispatched)
+                                if (dispatched.isConsumed) {
+                                    break
+                                }
                             }
                         }
                     }
