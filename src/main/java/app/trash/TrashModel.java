@@ -53,13 +53,13 @@ public final class TrashModel implements Disposable {
         if (loadDiscardedRawContactDetail.isPrimary()) {
             Iterator iterator = loadDiscardedRawContactDetail.getAggregatedDetails().iterator();
             PhoneDataItem phoneDataItem = null;
-            while (iterator.hasNext()) {
+            while (iterator.hasNext() && phoneDataItem == null) {
                 phoneDataItem = (PhoneDataItem) ((RawContact2) iterator.next()).getDataItems(false).stream().filter(new DataItemPredicate(27)).findFirst().orElse(null);
             }
             // The second predicate is tried only when the first matched nothing.
             if (phoneDataItem == null) {
                 Iterator iterator2 = loadDiscardedRawContactDetail.getAggregatedDetails().iterator();
-                while (iterator2.hasNext()) {
+                while (iterator2.hasNext() && phoneDataItem == null) {
                     phoneDataItem = (PhoneDataItem) ((RawContact2) iterator2.next()).getDataItems(false).stream().filter(new DataItemPredicate(28)).findFirst().orElse(null);
                 }
             }
