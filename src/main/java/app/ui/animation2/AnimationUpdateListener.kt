@@ -30,6 +30,7 @@ class AnimationUpdateListener(val kind: Int, val target: Any) : ValueAnimator.An
                 val layoutParams = viewGroup.layoutParams
                 val lp = layoutParams as ConstraintLayout.LayoutParams
                 lp.marginEnd = value
+                viewGroup.layoutParams = lp
             }
             5 -> {
                 val itemLayout = target as CallLogItemLayout
@@ -38,10 +39,12 @@ class AnimationUpdateListener(val kind: Int, val target: Any) : ValueAnimator.An
                 if (!itemLayout.expandDividerTopHidden) {
                     val layoutParams = itemLayout.getExpandDividerTop().layoutParams
                     layoutParams.height = animation.animatedValue as Int
+                    itemLayout.getExpandDividerTop().requestLayout()
                 }
                 if (!itemLayout.expandDividerBottomHidden) {
                     val layoutParams = itemLayout.getExpandDividerBottom().layoutParams
                     layoutParams.height = animation.animatedValue as Int
+                    itemLayout.getExpandDividerBottom().requestLayout()
                 }
             }
         }
