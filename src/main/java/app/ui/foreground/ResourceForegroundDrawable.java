@@ -24,13 +24,14 @@ public final class ResourceForegroundDrawable extends m_2 {
     public static final ConcurrentHashMap<Integer, Bitmap> bitmapCache = new ConcurrentHashMap<>();
     public static volatile Paint sharedPaint = null;
     public final int resId;
+    private final Paint paint;
 
     public ResourceForegroundDrawable(int resId) {
         super(1);
         this.resId = resId;
         initPaint();
-        // The paint is static, so the filter set by the most recently constructed instance applies
-        // to every instance's drawing.
+        // Each instance draws with its own paint, so its filter does not affect other instances.
+        this.paint = new Paint(7);
         sharedPaint.setColorFilter(null);
     }
 
@@ -61,13 +62,13 @@ public final class ResourceForegroundDrawable extends m_2 {
         }
         switch ((ImageView.ScaleType) this.b) {
             case CENTER:
-                BitmapDrawing.drawBitmapCentered(bitmap, dst, boundsRect, sharedPaint);
+                BitmapDrawing.drawBitmapCentered(bitmap, dst, boundsRect, this.paint);
                 return;
             case CENTER_CROP:
-                BitmapDrawing.drawBitmapCenterCrop(bitmap, dst, boundsRect, sharedPaint);
+                BitmapDrawing.drawBitmapCenterCrop(bitmap, dst, boundsRect, this.paint);
                 return;
             default:
-                dst.drawBitmap(bitmap, (android.graphics.Rect) null, boundsRect, sharedPaint);
+                dst.drawBitmap(bitmap, (android.graphics.Rect) null, boundsRect, this.paint);
                 return;
         }
     }
@@ -76,12 +77,13 @@ public final class ResourceForegroundDrawable extends m_2 {
         super(1);
         this.resId = resId;
         initPaint();
+        this.paint = new Paint(7);
         // -1 means no tint.
         if (colorResId == -1) {
-            sharedPaint.setColorFilter(null);
+            this.paint.setColorFilter(null);
         } else {
             // SRC_IN keeps the bitmap's alpha but replaces its colours with the resource colour.
-            sharedPaint.setColorFilter(new PorterDuffColorFilter(Logger2.getContext().getResources().getColor(colorResId, null), PorterDuff.Mode.SRC_IN));
+            this.paint.setColorFilter(new PorterDuffColorFilter(Logger2.getContext().getResources().getColor(colorResId, null), PorterDuff.Mode.SRC_IN));
         }
     }
 }
