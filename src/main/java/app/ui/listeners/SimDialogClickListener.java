@@ -28,7 +28,7 @@ public final class SimDialogClickListener implements View.OnClickListener {
                 SaLogger.sendScreenLog("111", "1842");
                 ((CallHistoryBottomNavController) controller.delegate).openContactEditor(0);
                 // The presenter must be an AlertDialog or null, or the cast throws.
-                ThemedDialog dialog = (AlertDialog) this.controller.presenter;
+                AlertDialog dialog = (AlertDialog) this.controller.presenter;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -39,7 +39,7 @@ public final class SimDialogClickListener implements View.OnClickListener {
             default:
                 SaLogger.sendScreenLog("111", "1843");
                 ((CallHistoryBottomNavController) controller.delegate).openContactEditor(1);
-                ThemedDialog currentDialog = (AlertDialog) this.controller.presenter;
+                AlertDialog currentDialog = (AlertDialog) this.controller.presenter;
                 if (currentDialog != null) {
                     currentDialog.dismiss();
                 }
