@@ -96,6 +96,7 @@ class CustomHeaderHelper(val activity: HostActivity) {
         } else {
             captionBarTop = 0
             boundingRects = emptyList()
+            setCustomHeaderEnabled(false)
         }
         return wasEnabled != customHeaderEnabled
     }
