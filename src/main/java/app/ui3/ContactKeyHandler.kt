@@ -80,11 +80,11 @@ class ContactKeyHandler(@JvmField val shapeType: Int) {
                         when (keyCode) {
                             KeyEvent.KEYCODE_PAGE_DOWN -> try {
                                 // Moves forward by one visible span: first 10 and last 16 give 16
-                                // + 6 = 22, capped at itemCount.
+                                // + 6 = 22, capped at the last item.
                                 val pos2 = (recyclerView.lastVisiblePosition - recyclerView.firstVisiblePosition) + recyclerView.lastVisiblePosition
                                 Logger2.debug("ContactListFragment.ContactListRecyclerViewManager", "page down, targetPosition : $pos2")
-                                recyclerView.scrollToPositionSafely(if (pos2 > recyclerViewManager.contactListAdapter.itemCount) {
-                                    recyclerViewManager.contactListAdapter.itemCount
+                                recyclerView.scrollToPositionSafely(if (pos2 >= recyclerViewManager.contactListAdapter.itemCount) {
+                                    recyclerViewManager.contactListAdapter.itemCount - 1
                                 } else {
                                     pos2
                                 })
@@ -159,10 +159,10 @@ class ContactKeyHandler(@JvmField val shapeType: Int) {
                     } else {
                         val v = listFragment.contactRecyclerView.focusedChild
                         val selectedPosBeforeAdapterRemovals = if (v == null) -1 else listFragment.contactRecyclerView.getChildAdapterPosition(v)
-                        // Headers occupy the first positions. Any position up to and including
-                        // headerCount is rejected, and the rest is shifted: position 5 with 2
+                        // Headers occupy the first positions. Any position below headerCount
+                        // is rejected, and the rest is shifted: position 5 with 2
                         // headers reads item 3.
-                        if (v == null || selectedPosBeforeAdapterRemovals == -1 || selectedPosBeforeAdapterRemovals <= listFragment.adapter.headerCount) {
+                        if (v == null || selectedPosBeforeAdapterRemovals == -1 || selectedPosBeforeAdapterRemovals < listFragment.adapter.headerCount) {
                             return false
                         } else {
                             val presenter2 = listFragment.contactListPresenter
@@ -274,6 +274,7 @@ class ContactKeyHandler(@JvmField val shapeType: Int) {
                     dialog.show(fragmentManager, "StartUpDialogFragment")
                 }
             } catch (e2: IllegalStateException) {
+                StartUpDialogFragment.isShowing = false
                 e2.printStackTrace()
             } catch (e3: NullPointerException) {
                 e3.printStackTrace()
