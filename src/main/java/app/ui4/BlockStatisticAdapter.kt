@@ -247,10 +247,10 @@ internal class BlockStatisticAdapter(val fragment: BlockStatisticFragment) : Rec
                 val roundedCorners = holder.itemView as RoundedCornerInterface
                 // Only the bottom item hides its divider.
                 holder.divider.setVisibility(if (item.isBottom) View.GONE else View.VISIBLE)
-                // isTop is checked first, so an item that is both top and bottom gets the top
-                // corners.
+                // isTop is checked first; an item that is both top and bottom gets the top and
+                // bottom corners.
                 if (item.isTop) {
-                    roundedCorners.setRoundedCorners(3)
+                    roundedCorners.setRoundedCorners(if (item.isBottom) 3 or 12 else 3)
                 } else if (item.isBottom) {
                     roundedCorners.setRoundedCorners(12)
                 } else {
