@@ -345,9 +345,9 @@ internal object AppUtilsLibraryCopy {
         fun getFunctionKind(classifierDescriptor: ClassifierDescriptor?): FunctionKind? {
             if (classifierDescriptor is ClassDescriptor && BuiltIns.isFunctionClass(classifierDescriptor)) {
                 val data = ClassIdUtils.getClassId(classifierDescriptor)
-                // A kind is looked up only when the class id reports isLocal and not isNested.
+                // A kind is looked up only when the class id reports neither isLocal nor isNested.
                 // Otherwise the result is null.
-                if (data.isLocal() && !data.isNested()) {
+                if (!data.isLocal() && !data.isNested()) {
                     val kinds = FunctionClassKinds.instance
                     val packageFqName = data.packageFqName.toSafe()
                     val callableName = data.relativeClassName.asString()
