@@ -173,10 +173,10 @@ internal class DelegatingHandlerUnconstructedKinds : SplitStrategy, StoreOwner, 
         val view: View = holder.itemView
         // Without post-layout bounds the view's current position stands in for the new one. For
         // example, pre (0, 100) with the view still at (0, 100) is a remove, while post (0, 300)
-        // is a move.
+        // is a move unless the holder was removed.
         val newLeft = postInfo?.left ?: view.left
         val newTop = postInfo?.top ?: view.top
-        val animated = if (holder.isIgnored() || (oldLeft == newLeft && oldTop == newTop)) {
+        val animated = if (holder.isRemoved() || (oldLeft == newLeft && oldTop == newTop)) {
             animator.animateRemove(holder)
         } else {
             // The view is placed at its new bounds first, keeping its size, so the move animates
