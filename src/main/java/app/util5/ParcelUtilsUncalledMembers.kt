@@ -447,7 +447,7 @@ internal object ParcelUtilsUncalledMembers {
             }
 
             // Slow path: duration is outside of (-MAX_NANOS, MAX_NANOS) range anyway.
-            val millis = DurationUnit.MILLISECONDS.timeUnit.convert(l, unit.timeUnit)
+            val millis = DurationUnit.MILLISECONDS.toTimeUnit().convert(l, unit.toTimeUnit())
             return packDuration(RuntimeHelpers.coerceMillis(millis))
         }
 
