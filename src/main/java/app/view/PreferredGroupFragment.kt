@@ -156,9 +156,16 @@ class PreferredGroupFragment : BaseDialogFragment() {
                     item.description = context.getString(R.string.dsds_group_preferred_sim_use_name, *args)
                     // This blocks the calling thread for up to 3 s per slot. If no count arrives
                     // in time, the timeout makes blockingGet throw instead of returning.
-                    val count = (groupCountProvider.value as GroupCountModel).getGroupCount(slot)
-                        .timeout(3L, TimeUnit.SECONDS).blockingGet()
-                    info.setGroupCount((count as Number).toInt())
+                    val count = try {
+                        (groupCountProvider.value as GroupCountModel).getGroupCount(slot)
+                            .timeout(3L, TimeUnit.SECONDS).blockingGet()
+                    } catch (e: RuntimeException) {
+                        Logger2.info("PreferredGroupPresenter", "group count unavailable: $e")
+                        null
+                    }
+                    if (count != null) {
+                        info.setGroupCount((count as Number).toInt())
+                    }
                     item.viewType = 1
                     pendingGroups.add(item)
                 }
@@ -178,9 +185,16 @@ class PreferredGroupFragment : BaseDialogFragment() {
                 defaultItem.description = Logger2.getAppContext()
                     .getString(R.string.dsds_group_us_title_preferred_sim_defaut)
                 // A null slot asks for the count that belongs to no specific SIM.
-                val defaultCount = (groupCountProvider.value as GroupCountModel).getGroupCount(null)
-                    .timeout(3L, TimeUnit.SECONDS).blockingGet()
-                defaultInfo.setGroupCount((defaultCount as Number).toInt())
+                val defaultCount = try {
+                    (groupCountProvider.value as GroupCountModel).getGroupCount(null)
+                        .timeout(3L, TimeUnit.SECONDS).blockingGet()
+                } catch (e: RuntimeException) {
+                    Logger2.info("PreferredGroupPresenter", "group count unavailable: $e")
+                    null
+                }
+                if (defaultCount != null) {
+                    defaultInfo.setGroupCount((defaultCount as Number).toInt())
+                }
                 defaultItem.viewType = 1
                 pendingGroups.add(defaultItem)
             }
