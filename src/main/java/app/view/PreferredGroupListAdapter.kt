@@ -73,6 +73,14 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
     }
 
   
+    override fun getItemId(i: Int): Long {
+        if (mode == 0) {
+            return i.toLong()
+        }
+        return super.getItemId(i)
+    }
+
+  
     override fun getItemViewType(i: Int): Int {
         if (mode == 0) {
             // Mode 0 rows carry their own view type; the fragment sets 1 on every item it builds.
@@ -176,6 +184,7 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
                         .append(",")
                         .append(searchItem.searchKey).toString()
                 )
+                holder.iconView.visibility = View.VISIBLE
                 holder.itemView.findViewById<View>(R.id.dialpad_container_parent)!!
                     .setOnClickListener(
                         ClickDispatcher(
