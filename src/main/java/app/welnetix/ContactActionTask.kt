@@ -313,7 +313,8 @@ class ContactActionTask(
                                 }
                                 if (callRecentOrder != null) {
                                     // "Latest", "Second" and "Third" keep only the entry at
-                                    // position 0, 1 or 2 of the list left after the date filters.
+                                    // position 0, 1 or 2 of the list left after the date filters,
+                                    // counting only this contact's logs when contactId is given.
                                     // For example, with five logs and "Second", only the second
                                     // log remains. Any other order value gives -1, and every log
                                     // is removed.
@@ -323,6 +324,9 @@ class ContactActionTask(
                                     val toRemove = ArrayList<BaseCallLog>()
                                     var position = 0
                                     for (callLog in callLogs) {
+                                        if (contactId != null && callLog.contactId != contactId.toLong()) {
+                                            continue
+                                        }
                                         if (orderIndex != position) {
                                             toRemove.add(callLog)
                                         }
@@ -332,8 +336,8 @@ class ContactActionTask(
                                         callLogs.remove(callLog)
                                     }
                                 }
-                                // Runs after the order filter. When both are given, the single
-                                // picked log is dropped unless it belongs to this contact.
+                                // Runs after the order filter, which counted only this contact's
+                                // logs, so the picked log belongs to this contact.
                                 if (contactId != null) {
                                     val toRemove = ArrayList<BaseCallLog>()
                                     for (callLog in callLogs) {
