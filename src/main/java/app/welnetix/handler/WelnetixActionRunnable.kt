@@ -92,6 +92,7 @@ class WelnetixActionRunnable(
 
         // An unknown actionId runs nothing and never calls resultCallback. The models below are
         // still disposed.
+        try {
         when (actionId) {
             "viv.dialer.FindCallLog" -> {
                 fetchCallLogList(context, jsonSerializer, contactListModel, telephonyModel, settingModel, callLogsModel)
@@ -106,7 +107,7 @@ class WelnetixActionRunnable(
                 deleteCallLog(paramParser, callLogsModel)
             }
         }
-
+        } finally {
         // Cleanup models
         callLogsModel.dispose()
         contactListModel.dispose()
@@ -115,6 +116,7 @@ class WelnetixActionRunnable(
         speedDialModel.dispose()
         (simSlotModel as SimSlotModelImpl).dispose()
         (deviceModel as DeviceCapabilityModelImpl).dispose()
+        }
     }
 
     private fun fetchCallLogList(
