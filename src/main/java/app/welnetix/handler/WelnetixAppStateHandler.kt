@@ -110,19 +110,25 @@ class WelnetixAppStateHandler(val variant: Int, val source: Any?) : c_2() {
 
         // A lookup URI carries both the row id and the lookup key, so the contacts provider can
         // still resolve the contact if its id has changed.
-        val lookupUri = ContactsContract.Contacts.getLookupUri(contact!!.contactId, contact.lookupKey())
-        val contactLookup = contactCache.loadContact(lookupUri)
-        // blockingGet waits on the calling thread until the lookup finishes.
-        val baseContact = BaseContact.buildJson(
-            LookupMapper(contactLookup, 0).blockingGet() as ContactDetail,
-            model,
-            accountTypeModel
-        )
-        // Disposal comes after buildJson because buildJson still reads model and accountTypeModel.
-        contactCache.dispose()
-        (model as ContactModelImpl).dispose()
-        (accountTypeModel as AccountTypeModel).dispose()
-        return baseContact
+        try {
+            if (contact == null) {
+                return null
+            }
+            val lookupUri = ContactsContract.Contacts.getLookupUri(contact.contactId, contact.lookupKey())
+            val contactLookup = contactCache.loadContact(lookupUri)
+            // blockingGet waits on the calling thread until the lookup finishes.
+            val baseContact = BaseContact.buildJson(
+                LookupMapper(contactLookup, 0).blockingGet() as ContactDetail,
+                model,
+                accountTypeModel
+            )
+            return baseContact
+        } finally {
+            // Disposal comes after buildJson because buildJson still reads model and accountTypeModel.
+            contactCache.dispose()
+            (model as ContactModelImpl).dispose()
+            (accountTypeModel as AccountTypeModel).dispose()
+        }
     }
 
     /**
@@ -178,8 +184,12 @@ class WelnetixAppStateHandler(val variant: Int, val source: Any?) : c_2() {
                     }
                     if (callLogEntry == null) {
                         // Without an expanded item, all call log items are reported.
-                        val callLogItems = (listeners[1] as CallLogActivityListener)
-                            .requireCallLogFragment().listPresenter.adapter.getItems()
+                        val callLogItems = if (callLogListener.callLogFragment == null) {
+                            null
+                        } else {
+                            (listeners[1] as CallLogActivityListener)
+                                .requireCallLogFragment().listPresenter.adapter.getItems()
+                        }
                         // A null item list leaves appState null. An empty list still yields JSON,
                         // with an empty CallLogInfo list.
                         val entries = if (callLogItems == null) {
