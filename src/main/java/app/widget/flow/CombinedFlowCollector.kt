@@ -72,7 +72,7 @@ internal class CombinedFlowCollector(
             if (collectedCount == 0) {
                 val mergedValues =
                     arrayOfNulls<Snapshot>(this.transform.arg.size)
-                (collectedResults as Array<Snapshot?>).copyInto(mergedValues)
+                collectedResults.forEachIndexed { k, v -> mergedValues[k] = v as Snapshot? }
                 this.transformer.transform(this.collector, mergedValues)
             }
             // Byte overflow wraps, e.g. 127 becomes -128; only equality with the current token is
