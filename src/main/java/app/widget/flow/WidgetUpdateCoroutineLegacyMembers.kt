@@ -5,6 +5,7 @@ package app.widget.flow
 import android.content.ComponentName
 import android.content.Context
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import app.widget.recent2.RecentCallsGlanceWidget
 import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import cx.a_2
@@ -21,11 +22,13 @@ internal class WidgetUpdateCoroutineLegacyMembers {
         widgetId: Int,
         widgetIds: IntArray
     ) {
-        // Every Exception is caught and logged here, so one widget's failure never reaches the
-        // caller.
+        // Every Exception other than cancellation is caught and logged here, so one widget's
+        // failure never reaches the caller.
         try {
             val widget = RecentCallsGlanceWidget()
             (widget as GlanceAppWidget).update(context, widgetId)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
 
             // Only an x1_2 failure calls a_2.G for this provider's component; every failure is
