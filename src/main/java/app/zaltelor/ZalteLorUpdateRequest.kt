@@ -130,6 +130,7 @@ object ZalteLorUpdateRequest {
             val job = widgetUpdateJob
             if (job != null) {
                 Subscriptions.dispose(job)
+                widgetUpdateJob = null
             }
             return
         }
