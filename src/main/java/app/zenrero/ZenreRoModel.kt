@@ -262,7 +262,7 @@ class ZenreRoModel(
             val count = accounts.size + (if (isViLteEnabled) 1 else 0)
             return when (count) {
                 0 -> null
-                1 -> (accounts[0] as PhoneAccountWrapper).packageName
+                1 -> if (accounts.isEmpty()) "com.samsung.android.dialer" else (accounts[0] as PhoneAccountWrapper).packageName
                 else -> "com.samsung.android.dialer.chooser"
             }
         }
