@@ -971,7 +971,8 @@ class BelveRoPresenter(
             if (partitionType == 1 || partitionType == 14 || partitionType == 15 || partitionType == 17) {
                 SaLogger.sendDetailLog(
                     "151", "1568",
-                    if (!selectionManager.selectedLogIds.contains(getCallLogAt(partitionIndex, offset).callLogId)) "a" else "b"
+                    if (!(if (partitionType == 15) selectionManager.selectedTagIds else selectionManager.selectedLogIds)
+                            .contains(getCallLogAt(partitionIndex, offset).callLogId)) "a" else "b"
                 )
                 val callLog = getCallLogAt(partitionIndex, offset)
                 if (partitionType == 15) {
