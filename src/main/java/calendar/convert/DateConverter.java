@@ -126,7 +126,8 @@ public final class DateConverter {
         } else if (daysOfA - 1 > 1) {
             this.month = 1;
             this.day = 1;
-            daysOfA -= 3;
+            // Count 3 is 1 February, which is day 31 after 1 January.
+            daysOfA += 28;
             while (true) {
                 if (daysOfA >= daysOfMonth[this.month + 1]) {
                     this.month++;
