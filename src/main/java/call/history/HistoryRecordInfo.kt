@@ -18,4 +18,8 @@ data class HistoryRecordInfo(
         }
         return false
     }
+
+    override fun hashCode(): Int {
+        return voiceMailInfo?.uri?.hashCode() ?: 0
+    }
 }
