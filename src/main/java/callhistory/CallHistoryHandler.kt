@@ -121,7 +121,7 @@ class CallHistoryHandler(
                     }
                 } else {
                     val mView = presenter.view as CallHistoryFragment?
-                    mView!!.selectionState!!.notifyDataSetChanged()
+                    mView!!.selectionState?.notifyDataSetChanged()
                     val adapter4 = mView.actionModeAdapter
                     adapter4?.refreshSelectionUi()
                     // Getting all requested rows means more may exist, so the next load asks for
