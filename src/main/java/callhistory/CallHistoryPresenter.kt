@@ -375,6 +375,8 @@ class CallHistoryPresenter(
                     callProtectReceiver, IntentFilter("com.hiya.oem.ACTION_RESULT"),
                     Context.RECEIVER_EXPORTED
                 )
+            } else {
+                context.registerReceiver(callProtectReceiver, IntentFilter("com.hiya.oem.ACTION_RESULT"))
             }
         }
 
@@ -1298,7 +1300,7 @@ class CallHistoryPresenter(
                     builder.setPositiveButton(2131952782, ConfirmReportListener(builder, reportIntent, helper, checkBox, 2))
                     builder.setNegativeButton(2131951859, null)
                     val dialog = builder.create()
-                    CallUtils.setAnchorWithDismissListener(helper.dialog as AlertDialog?, anchorView)
+                    CallUtils.setAnchorWithDismissListener(dialog, anchorView)
                     dialog.show()
                     helper.dialog = dialog
                 } else {
@@ -1307,7 +1309,7 @@ class CallHistoryPresenter(
                     builder.setPositiveButton(2131952782, SpamReportPositiveListener(builder, reportIntent, helper, 0))
                     builder.setNegativeButton(2131951859, null)
                     val dialog = builder.create()
-                    CallUtils.setAnchorWithDismissListener(helper.dialog as AlertDialog?, anchorView)
+                    CallUtils.setAnchorWithDismissListener(dialog, anchorView)
                     dialog.show()
                     helper.dialog = dialog
                 }
@@ -1465,6 +1467,12 @@ class CallHistoryPresenter(
         receiverDisposables.dispose()
         statusDisposables.dispose()
         listDisposables.dispose()
+        callDataDisposables.dispose()
+        executor.shutdown()
+        callProtectReceiver?.let { context.unregisterReceiver(it) }
+        callProtectReceiver = null
+        galsaLioReceiver?.let { context.unregisterReceiver(it) }
+        galsaLioReceiver = null
         dataModel.callUiManager.setAssistedDialType(app.dialpad2.DialpadType.NON_DIALPAD)
         val listener = callStateListener
         if (listener != null) {
