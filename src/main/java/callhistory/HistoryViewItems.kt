@@ -65,6 +65,10 @@ fun HistoryViewItemGenerator.buildHistoryViewItems(loaded: List<*>): ArrayList<C
             }
             groupedItems.clear()
         }
+        if (isCall && callLog.callType == 10250) {
+            groupedItems.add(item)
+            continue
+        }
         outItems.add(item)
     }
     if (groupedItems.isNotEmpty()) {
