@@ -59,15 +59,15 @@ public class ViewItemsUpdater(
                         val imageView = sourceView.findViewById<View>(2131362239) as ImageView
                         val iconContainer = sourceView.findViewById<View>(2131363191)
                         // The icon is shown only when some item matches ContactFilter(26).
-                        // Otherwise it is hidden and the bar's touch delegate is cleared, so an
-                        // enlarged touch area does not stay on the bar once the icon is GONE.
+                        // Otherwise it is hidden and the container's touch delegate is cleared, so
+                        // an enlarged touch area does not stay on the container once the icon is GONE.
                         if (anyMatch) {
                             imageView.setVisibility(0)
                             imageView.setOnClickListener(ActionClickListener(multiModeHolder, 0))
                             ViewUtils.expandTouchArea(iconContainer, imageView, 11)
                         } else {
                             imageView.setVisibility(8)
-                            sourceView.touchDelegate = null
+                            iconContainer?.touchDelegate = null
                         }
                     }
                     presenter.itemGenerator.baseTime = TimeUtils.now()
@@ -101,6 +101,7 @@ public class ViewItemsUpdater(
                     val emptyText = emptyView!!.findViewById<View>(2131362394) as TextView
                     // During the initial load the text stays GONE and only the empty view itself
                     // shows.
+                    emptyText.setVisibility(0)
                     if (fragment.presenter!!.isInitialLoad) {
                         emptyText.setVisibility(8)
                     } else if (showNoHistoryText) {
