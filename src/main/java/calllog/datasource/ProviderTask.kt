@@ -177,9 +177,9 @@ class ProviderTask : Action {
                 val msgHead: String = target as String
                 Logger2.info(
                     groupModel.tag,
-                    "$msgHead getCallLogGroupOneByOne cursor close final : " + payload as DataCursor
+                    "$msgHead getCallLogGroupOneByOne cursor close final : " + payload as DataCursor?
                 )
-                (payload as DataCursor).close()
+                (payload as DataCursor?)?.close()
             }
         }
     }
