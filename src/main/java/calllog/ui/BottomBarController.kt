@@ -4,6 +4,7 @@ import com.samsung.android.dialer.R
 import android.content.Context
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.recyclerview.widget.RecyclerView
@@ -78,6 +79,11 @@ class BottomBarController(
     fun hide() {
         if (this.enabled) {
             this.bar.setVisibility(View.GONE)
+            val params = list.getLayoutParams() as? ViewGroup.MarginLayoutParams
+            if (params != null && params.bottomMargin != 0) {
+                params.bottomMargin = 0
+                list.setLayoutParams(params)
+            }
             if (!this.keepPanel) {
                 val delegate = this.host.delegate
                 val fragment = delegate as CallHistoryFragment
