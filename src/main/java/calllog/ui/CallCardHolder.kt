@@ -116,6 +116,8 @@ class CallCardHolder(val rootView: View, val context: Context, val listener: Con
         isCompactHeight = compactHeight
         if (compactHeight) {
             rootView.findViewById<View>(R.id.photo_area)?.visibility = View.GONE
+        } else {
+            rootView.findViewById<View>(R.id.photo_area)?.visibility = View.VISIBLE
         }
     }
 
