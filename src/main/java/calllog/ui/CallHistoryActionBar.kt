@@ -408,6 +408,7 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
             }
             detailText.setOnClickListener(DispatchingClickListener(this, 9, spam))
         } else {
+            detailVisible = false
             // 8 is View.GONE, so the line takes no space.
             detailLayout.visibility = 8
         }
