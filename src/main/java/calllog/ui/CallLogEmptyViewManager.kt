@@ -93,7 +93,7 @@ class CallLogEmptyViewManager(
                 tabHeight = context.resources.getDimensionPixelSize(R.dimen.w_tab_height)
             }
             newHeight -= tabHeight
-            if (emptyView.getLayoutParams().height != newHeight) {
+            if (emptyViewContent.getLayoutParams().height != newHeight) {
                 val params = emptyViewContent.getLayoutParams() as ViewGroup.LayoutParams
                 params.height = newHeight
                 emptyViewContent.setLayoutParams(params)
