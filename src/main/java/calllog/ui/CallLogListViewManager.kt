@@ -461,6 +461,7 @@ open class CallLogListViewManager(
                     // Records this row as the single expanded item, replacing any previous one.
                     itemCallbacks.imageRef = item
                     setExpandedItem(null, position, true, true, true)
+                    this@CallLogListViewManager.pendingExpandedId = -1L
                 }
             }
         }
@@ -587,8 +588,8 @@ open class CallLogListViewManager(
                     .addCmcImsRegistrationListener(manager.makeCallsWithItem as ImsRegistrationListener?)
                 manager.useShortDelay = true
             }
-            // The VoWiFi listener is registered only the first time, while videoCallItem is still
-            // null.
+            // The VoWiFi listener is registered only while videoCallItem is null; onDestroyView
+            // clears it.
             if ((manager.videoCallItem as VoWifiChangedListener?) == null) {
                 val voWifiListener = VoWifiChangedListener(2, manager)
                 manager.videoCallItem = voWifiListener
@@ -977,6 +978,7 @@ open class CallLogListViewManager(
                 controller.dependencies.modelSet.getNonTerrestrialModel()
                     .unregisterForCarrierRoamingNtnModeChanged(1, this, 1)
             }
+            uiModel = null
             if (useShortDelay) {
                 controller.dependencies.modelSet.getNonTerrestrialModel()
                     .removeCmcImsRegistrationListener(
@@ -988,6 +990,7 @@ open class CallLogListViewManager(
                 controller.dependencies.modelSet.getImsUiManager()
                     .unregisterVoWifiChangedListener(this)
             }
+            videoCallItem = null
         }
         CloudBackupHelper.rescheduleAll()
     }
