@@ -174,6 +174,8 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : HistoryAdapter() {
         // The divider's visibility later decides the subtitle padding and which view receives the
         // context menu.
         if (time.isNullOrEmpty()) {
+            timeView.text = ""
+            timeView.visibility = View.GONE
             divider.visibility = View.GONE
         } else {
             timeView.text = time
