@@ -112,7 +112,7 @@ abstract class CommunicationViewItemHelper(
         val activity = (modelSet.simInfoProvider as CountryCodeResolver).countryIso
 
         if (formattedNumber.isNullOrEmpty()) {
-            val formatted = PhoneNumberUtils.formatNumber(number, activity)
+            val formatted = number?.let { PhoneNumberUtils.formatNumber(it, activity) }
             formattedNumber = if (!formatted.isNullOrEmpty()) formatted else number
         }
 
