@@ -82,7 +82,7 @@ class FenvoTiaPresenter(injectData: CallLogContext) : AndroidUtils() {
                 model.getLifecycleCleaner().searchCallLogGroup(this.query, context.filterSimType,
                         context.filterType, !context.searchMode, rcsOverride!!)
             }
-            val subscribed = source.subscribeOn(AppSchedulers.io())
+            val subscribed = source.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread())
             val createItem = DispatchingFunction(1, this, FenvoTiaPresenter::class.java, "createSearchViewItem",
                     "createSearchViewItem(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialer/calllog/CallLogViewItem;",
                     0, 1)
