@@ -31,9 +31,8 @@ class SimChangeObserver(injectData: CallLogContext) {
         val onError = Functions.ON_ERROR_MISSING
         val onComplete = Functions.EMPTY_ACTION
         disposables.add(scheduledNames.subscribe(CallbackAdapter(9, nameChanged), onError, onComplete))
-        // Icon updates use the default scheduler directly, unlike names, which go through
-        // applySchedulers with the injected scheduler.
-        val simIcons = Flowable.merge((model.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_1"), (model.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_2")).subscribeOn(AppSchedulers.io())
+        // Icon updates, like names, go through applySchedulers with the injected scheduler.
+        val simIcons = HelperUtils.applySchedulers(injectData.scheduler, Flowable.merge((model.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_1"), (model.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_2")))
         val iconChanged = DispatchingFunction(1, this, SimChangeObserver::class.java, "onSimIconChanged", "onSimIconChanged(Z)V", 0, 3)
         disposables.add(simIcons.subscribe(CallbackAdapter(10, iconChanged), onError, onComplete))
     }
