@@ -176,14 +176,14 @@ public final class CallLogQuabeBexDataSource implements CallLogDataSource {
     }
 
     public final boolean callLogExists(String date, String number, String type, Integer presentation,
-                                   int secCallLogType, String secMsgId) {
+                                   Integer secCallLogType, String secMsgId) {
 
         if (presentation == null) return false;
 
         String[] params = { date, number, type };
         String where = "date= ? AND number = ? AND type = ? ";
 
-        if (secMsgId != null && (secCallLogType == 200 || secCallLogType == 300)) {
+        if (secMsgId != null && secCallLogType != null && (secCallLogType == 200 || secCallLogType == 300)) {
             params = new String[]{date, number, type, secMsgId};
             where = "date= ? AND number = ? AND type = ? AND sec_msg_id = ? ";
         }
@@ -199,14 +199,14 @@ public final class CallLogQuabeBexDataSource implements CallLogDataSource {
     }
 
     public final boolean callLogExistsByPresentation(String date, Integer secCallLogType, String type,
-                                                 Integer number, int presentation, String secMsgId) {
+                                                 Integer number, Integer presentation, String secMsgId) {
 
         if (number == null) return false;
 
         String[] params = { date, Integer.toString(secCallLogType), type };
         String where = "date=? AND presentation=? AND type=? ";
 
-        if (secMsgId != null && (presentation == 200 || presentation == 300)) {
+        if (secMsgId != null && presentation != null && (presentation == 200 || presentation == 300)) {
             params = new String[]{date, Integer.toString(secCallLogType), type, secMsgId};
             where = "date=? AND presentation=? AND type=? AND sec_msg_id =? ";
         }

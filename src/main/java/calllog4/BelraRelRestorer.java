@@ -55,8 +55,8 @@ public final class BelraRelRestorer {
     public final FenmeVanConfig settings;
     public ProgressReporter progressReporter;
     /**
-     * Holds (number, date) pairs for restored entries that pass isMissedCallEntry. Nothing in this
-     * class clears the list, so pairs from earlier restores on one instance are processed again.
+     * Holds (number, date) pairs for restored entries that pass isMissedCallEntry. The list is
+     * cleared at the start of each restore, so only pairs from the current restore are processed.
      */
     public final ArrayList missedCallPairs = new ArrayList();
 
@@ -210,8 +210,8 @@ public final class BelraRelRestorer {
             String number = values.getAsString("number");
             String type = values.getAsString("type");
             Integer duration = values.getAsInteger("duration");
-            // Unboxing into int means an entry without logtype throws NullPointerException here.
-            int logType = values.getAsInteger("logtype");
+            // Kept boxed, so an entry without logtype passes null on.
+            Integer logType = values.getAsInteger("logtype");
             String msgId = values.getAsString("sec_msg_id");
             if (!((CallLogQuabeBexDataSource) this.dataSource).callLogExists(date, number, type, duration, logType, msgId)) {
                 if (isMissedCallEntry(values)) {
@@ -225,7 +225,7 @@ public final class BelraRelRestorer {
             String date = values.getAsString("date");
             String type = values.getAsString("type");
             Integer duration = values.getAsInteger("duration");
-            int logType = values.getAsInteger("logtype");
+            Integer logType = values.getAsInteger("logtype");
             String msgId = values.getAsString("sec_msg_id");
             if (!((CallLogQuabeBexDataSource) this.dataSource).callLogExistsByPresentation(date, presentation, type, duration, logType, msgId)) {
                 values.put("number", "");
@@ -250,6 +250,7 @@ public final class BelraRelRestorer {
 
         HashMap contactLookupTable = new HashMap();
         this.progressReporter = new ProgressReporter(progressLimit, notifier, 1);
+        this.missedCallPairs.clear();
 
         CallLogQuabeBexDataSource quabeBexSource = (CallLogQuabeBexDataSource) this.dataSource;
         quabeBexSource.mSimEnable = isMultiSim;
@@ -447,9 +448,9 @@ public final class BelraRelRestorer {
             }
 
             // Reports at i = 0, 300, 600, and so on, scaled by progressLimit rather than the list
-            // size: i = 600 with progressLimit 1200 gives 45. A progressLimit of 0 with any call
-            // log entry throws ArithmeticException at i = 0.
-            if (i % 300 == 0) {
+            // size: i = 600 with progressLimit 1200 gives 45. A progressLimit of 0 skips these
+            // reports.
+            if (progressLimit != 0 && i % 300 == 0) {
                 this.progressReporter.reportProgress(i * 90 / progressLimit);
             }
         }
