@@ -87,9 +87,11 @@ class CallLogProcessor(
                 }
                 // Only a found result that differs from the stored one is written, and the
                 // continue skips the clearing below.
-                if (ecidCallInfo != null && ecidCallInfo != item.ecidCallData) {
-                    item.ecidCallData = ecidCallInfo
-                    DebugLog.log("ecid update ", normalizedNum, "CallLogsCommonModel")
+                if (ecidCallInfo != null) {
+                    if (ecidCallInfo != item.ecidCallData) {
+                        item.ecidCallData = ecidCallInfo
+                        DebugLog.log("ecid update ", normalizedNum, "CallLogsCommonModel")
+                    }
                     continue
                 }
                 item.ecidCallData = null
