@@ -60,7 +60,7 @@ internal class CallbackDispatcherLegacyMembers(val kind: Int, val target: Any) {
     /**
      * This ignores kind, so the target must always be a CallLogExpandViewManager.
      */
-    override fun setActive(active: Boolean) {
+    fun setActive(active: Boolean) {
         val manager = target as CallLogExpandViewManager
         manager.viewModel.getUiState().active = active
     }
