@@ -22,6 +22,8 @@ import java.io.FileInputStream
 import java.io.FileReader
 import java.io.IOException
 import java.io.InputStream
+import java.io.InputStreamReader
+import java.nio.charset.Charset
 import java.util.Random
 import app.store.SettingsStore
 import app.livedemo.LiveDemoFilesSupplier
@@ -101,16 +103,22 @@ class LiveDemoCallLogModel(
         val records = ArrayList<CallLogData>()
         //read file
         val bArr = ByteArray(4)
+        var charset: Charset = Charset.defaultCharset()
+        var bomSize = 0L
         var inputStream: InputStream? = null
         try {
             inputStream = FileInputStream(File(file_path))
             if (inputStream.read(bArr) != -1) {
                 if (bArr[0] == (-1).toByte() && bArr[1] == (-2).toByte()) {
                     //utf-16le
+                    charset = Charsets.UTF_16
                 } else if (bArr[0] == (-2).toByte() && bArr[1] == (-1).toByte()) {
                     //utf-16be
+                    charset = Charsets.UTF_16
                 } else if (bArr[0] == (-17).toByte() && bArr[1] == (-69).toByte() && bArr[2] == (-65).toByte()) {
                     //utf-8
+                    charset = Charsets.UTF_8
+                    bomSize = 3L
                 }
             }
         } catch (e2: IOException) {
@@ -122,9 +130,9 @@ class LiveDemoCallLogModel(
                 Logger2.logException(e, "DataReader", "IOException")
             }
         }
-        // The file is opened a second time, so lines are read from its first byte.
+        // The file is opened a second time, so lines are read from its start, past any byte-order mark.
         val lineReader: BufferedReader? = try {
-                    BufferedReader(FileReader(file_path))
+                    BufferedReader(InputStreamReader(FileInputStream(file_path).also { it.skip(bomSize) }, charset))
                 } catch (e: Exception) {
                     Logger2.log("DataReader", "DataReader open error!!")
                     e.printStackTrace()
