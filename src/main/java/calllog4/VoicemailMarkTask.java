@@ -42,7 +42,7 @@ public final class VoicemailMarkTask implements Action {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("new", Integer.valueOf(0));
                 callLogDataSource2.resolver.update(CallLog.Calls.CONTENT_URI_WITH_VOICEMAIL, contentValues,
-                        "new = 1 AND (logtype = 1800) OR (date IN (SELECT date FROM CALLS WHERE service_type IS NOT NULL))",
+                        "new = 1 AND ((logtype = 1800) OR (date IN (SELECT date FROM CALLS WHERE service_type IS NOT NULL)))",
                         null);
                 return;
             }
