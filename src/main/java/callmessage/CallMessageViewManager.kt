@@ -106,6 +106,7 @@ class CallMessageViewManager(
             }
             string2 = this.activity.resources.getString(R.string.no_available_character)
             showToast(if ("show_me" == callMode) "$string2 (\\, \", <, >)" else string2)
+            return
         }
 
         val str3 = editable.toString()
