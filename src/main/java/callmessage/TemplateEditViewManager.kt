@@ -81,6 +81,7 @@ class TemplateEditViewManager(
             }
             val msg = context.resources.getString(R.string.no_available_character)
             showToast("$msg (\\, \", <, >)")
+            return
         }
 
         val text = editable.toString()
