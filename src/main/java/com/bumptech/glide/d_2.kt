@@ -312,12 +312,12 @@ abstract class d_2 {
                 }
                 if (field != null) {
                     val value = CallMessageUtils.getFieldValue(realCompat, field)
-                    if (value is Int) {
-                        return value.toFloat()
+                    if (value is Float) {
+                        return value
                     }
                 }
             }
-            // Any missing piece, an unexpected receiver class or a value that is not an Int falls
+            // Any missing piece, an unexpected receiver class or a value that is not a Float falls
             // back to a scale of 1.0f.
             return 1.0f
         }
