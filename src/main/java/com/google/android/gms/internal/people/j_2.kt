@@ -236,7 +236,7 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
 
     /** Material's creator of the date picker's Month parcels. */
     private fun monthCreator(): Parcelable.Creator<*> =
-        Class.forName("com.google.android.material.datepicker.Month").getField("CREATOR").get(null) as Parcelable.Creator<*>
+        Class.forName("com.google.android.material.datepicker.Month").getField("CREATOR").apply { isAccessible = true }.get(null) as Parcelable.Creator<*>
 
     /**
      * Indices must match createFromParcel so each array holds the type that a creates; index 0
