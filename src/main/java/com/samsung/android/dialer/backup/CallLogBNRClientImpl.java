@@ -133,14 +133,15 @@ public class CallLogBNRClientImpl implements BackupHandler {
             }
             return true;
         } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
             if (cursor2 != null) {
                 cursor2.close();
             }
-            e.printStackTrace();
-            return false;
         }
     }
 
@@ -243,14 +244,15 @@ public class CallLogBNRClientImpl implements BackupHandler {
             Logger2.warn(TAG, "no record and tag");
             return false;
         } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
             if (cursor2 != null) {
                 cursor2.close();
             }
-            e.printStackTrace();
-            return false;
         }
     }
 
