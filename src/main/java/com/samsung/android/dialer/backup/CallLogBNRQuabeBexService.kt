@@ -94,6 +94,7 @@ class CallLogBNRQuabeBexService : Service() {
                         }
                     }
                 }
+                stopSelf(startId)
             }
             requestDisposable = task.subscribeOn(AppSchedulers.background()).subscribe()
         } else {
@@ -277,7 +278,7 @@ class CallLogBNRQuabeBexService : Service() {
                             "readDataFromProtoFiles: file: ${file.name} - ${file.length() / 1000L} KB"
                         )
                         try {
-                            val callLogArray = CallLogArray.parseFrom(dataSource.openInputStream(file))
+                            val callLogArray = dataSource.openInputStream(file).use { CallLogArray.parseFrom(it) }
                             Logger2.info(
                                 "CallLogBNRQuabeBexDataSource",
                                 "readDataFromProtoFiles: callLogList length: ${callLogArray.callLogList.size}"
@@ -579,7 +580,7 @@ class CallLogBNRQuabeBexService : Service() {
                         val memoValues = ContentValues()
                         memoValues.put("sec_memo", values.getAsString("sec_memo"))
                         val number = values.getAsString("number") ?: ""
-                        val normalizedNumber = values.getAsString("number") ?: ""
+                        val normalizedNumber = values.getAsString("normalized_number") ?: ""
                         val e164Number = values.getAsString("e164_number") ?: ""
                         val selectionArgs = arrayOf(number, normalizedNumber, e164Number)
                         // The memo is copied onto every call log row whose number,
@@ -588,7 +589,7 @@ class CallLogBNRQuabeBexService : Service() {
                         ContentProviderOperation.newUpdate(CallLogUris.allCallLogsUri)
                             .withValues(memoValues)
                             .withSelection(
-                                "number LIKE ? OR normalized_number LIKE ? OR e164_number LIKE ?",
+                                "number LIKE ? OR (normalized_number <> '' AND normalized_number LIKE ?) OR (e164_number <> '' AND e164_number LIKE ?)",
                                 selectionArgs
                             )
                             .build()
