@@ -40,9 +40,8 @@ class AiEffectLayout(context: Context, attrs: AttributeSet) : LinearLayout(conte
 
     fun createEffect(layout: AiEffectLayout, drawable: Drawable?, cornerRadius: Float): GuidingLightEffect {
         val context = Logger2.appContext()
-        // The corner radius is in dp and is scaled to whole pixels, e.g. 12 at density 2.75 gives
-        // 33.
-        val radius = (cornerRadius * context.resources.displayMetrics.density).roundToInt()
+        // The corner radius is already in pixels and is rounded to whole pixels.
+        val radius = cornerRadius.roundToInt()
         val effectRef = Ref.ObjectRef<GuidingLightEffect>()
         // Replaces any existing background with the given drawable, inset by zero on every side.
         layout.setBackground(InsetDrawable(drawable, defaultValue))
@@ -135,9 +134,8 @@ class AiEffectLayout(context: Context, attrs: AttributeSet) : LinearLayout(conte
         super.onLayout(changed, left, top, right, bottom)
         effect?.let { e ->
             // onLayout 에 의해 view size 변경 시 effect 동작 fit 할 수 있도록 effect size 전달
-            val density = context.resources.displayMetrics.density
             // Size and radius are pushed on every layout pass, and only to the first primary view.
-            e.setCornerRadius((cornerRadius * density).roundToInt())
+            e.setCornerRadius(cornerRadius.roundToInt())
             val width = width
             val height = height
             Log.i("GuidingLightEffect", "setEffectSize: width=$width, height=$height")
