@@ -89,6 +89,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
     private var widthDp = 0f
     private var largeTextConfiguration = false
     private var keepLayout = false
+    private var timeSeparatorStart = -1
 
     private val primaryLayoutLazy =
         lazy { findViewById<CallLogPrimaryLayout>(R.id.call_log_primary_layout) }
@@ -737,6 +738,13 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
 
     override fun onConfigurationChanged(configuration: Configuration) {
         super.onConfigurationChanged(configuration)
+        missedTimeTextColor = -1
+        timeTextColor = -1
+        missedTypeIconTint = null
+        typeIconTint = null
+        primaryTextColor = -1
+        twoPaneTextColor = -1
+        expandViewRadius = -1f
         updateBackground()
         updateTimeTextLines()
     }
@@ -1159,6 +1167,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
             )
         }
         var tempTime = time
+        timeSeparatorStart = if (TextUtils.isEmpty(extraTime)) -1 else time.orEmpty().length
         // The separators "\n" and ", " must match the ones updateTimeTextLines swaps between.
         // Otherwise a later font or size change cannot re-wrap the text.
         if (!TextUtils.isEmpty(extraTime)) {
@@ -1174,6 +1183,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
     }
 
     fun clearTimeText() {
+        timeSeparatorStart = -1
         textViewTime.text = ""
         textViewTime.maxLines = 1
     }
@@ -1201,8 +1211,8 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
                             .inflate() as CallLogPhotoLayout
                     // 1 and 0 are the RTL and LTR direction constants.
                     photoLayout!!.layoutDirection = if (layoutRtl) 1 else 0
-                    setPhotoSubIcon(item)
                 }
+                setPhotoSubIcon(item)
                 // clickListener must already be set through setClickListeners, or this throws.
                 photoLayout!!.bind(item, clickListener!!)
             }
@@ -1257,20 +1267,29 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * The time is rebuilt from the current text by swapping the separator, so no original parts
-     * are kept. The relayout is posted because this also runs from layout callbacks.
+     * The time is rebuilt from the current text by swapping the separator at its recorded
+     * position. The relayout is posted because this also runs from layout callbacks.
      */
     fun updateTimeTextLines() {
         if (FeatureUtils.isTimeTextWrapSupported()) {
             val charSequence = textViewTime.text.toString()
             if (isTwoLineTimeText) {
-                textViewTime.text = charSequence.replace(", ", "\n")
+                textViewTime.text = swapTimeSeparator(charSequence, ", ", "\n")
                 textViewTime.maxLines = 2
             } else {
-                textViewTime.text = charSequence.replace("\n", ", ")
+                textViewTime.text = swapTimeSeparator(charSequence, "\n", ", ")
                 textViewTime.maxLines = 1
             }
             textViewTime.post { requestTimeLayout(this) }
+        }
+    }
+
+    private fun swapTimeSeparator(text: String, from: String, to: String): String {
+        val start = timeSeparatorStart
+        return if (start >= 0 && text.startsWith(from, start)) {
+            text.replaceRange(start, start + from.length, to)
+        } else {
+            text
         }
     }
 
