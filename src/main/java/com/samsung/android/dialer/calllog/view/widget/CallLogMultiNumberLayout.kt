@@ -118,7 +118,7 @@ class CallLogMultiNumberLayout(context: Context, attrs: AttributeSet) :
             }
         } else {
             this.nextIcon.visibility = GONE
-            val numberTypeText = this.multiNumberTypeText.text
+            val numberTypeText = if (this.multiNumberTypeText.visibility == VISIBLE) this.multiNumberTypeText.text else ""
             val multi = this.multiNumberText.text
             this.contentDescription = "$numberTypeText$multi"
             isClickable = false
