@@ -45,8 +45,8 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
     var fourPhotoView: View? = null
 
     /**
-     * Without a contact id there is nothing to request, so the whole layout is hidden (8 is
-     * View.GONE) instead of showing an empty photo.
+     * Without a contact id the photo is still requested by photo id, so the loader's default image
+     * is shown and the layout stays visible.
      */
     fun loadContactPhoto(displayName: String?, photoId: Long, contactId: Long, nameInitial: String?) {
         if (contactId != 0L) {
@@ -54,7 +54,7 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
             imageRequest.scaleType = ScaleType.CENTER_CROP
             PhotoManager.loader.loadPhoto(photoView, PhotoRequest(photoId, imageRequest))
         } else {
-            visibility = 8
+            PhotoManager.loader.loadPhoto(photoView, PhotoRequest(photoId, ImageRequestFactory.create(resources, contactId, displayName, nameInitial, false)))
         }
     }
 
