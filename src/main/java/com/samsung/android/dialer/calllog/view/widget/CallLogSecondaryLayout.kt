@@ -41,7 +41,7 @@ class CallLogSecondaryLayout(context: Context, attrs: AttributeSet?) : LinearLay
     }
 
     fun inflatePostIcon() {
-        findViewById<ViewStub>(R.id.stub_secondary_post_icon)!!.inflate() as LinearLayout
+        findViewById<ViewStub>(R.id.stub_secondary_post_icon)?.inflate() as LinearLayout?
     }
 
     fun inflatePreIcon() {
