@@ -176,11 +176,12 @@ class CallMessageTemplateFragment : BaseFragment() {
                 this.viewManager.updateMenu(this.menu)
             } else if (requestCode == 3) {
                 presenter.handleActivityResult(intent)
-                // After request code 3, the add, edit and delete items are hidden instead of being
+                // After request code 3, the add, edit and delete items are hidden and then
                 // recomputed by the view manager.
                 menu.findItem(com.samsung.android.dialer.R.id.menu_phrase_add).isVisible = false
                 menu.findItem(com.samsung.android.dialer.R.id.menu_phrase_edit).isVisible = false
                 menu.findItem(com.samsung.android.dialer.R.id.menu_phrase_delete).isVisible = false
+                this.viewManager.updateMenu(this.menu)
             }
         }
     }
