@@ -131,8 +131,12 @@ class CallLogSelectionView(context: Context, attributeSet: AttributeSet?) : Fram
         // offset keeps it on screen longer instead of fading it in again.
         if (this.selectItemsText.getVisibility() == View.VISIBLE) {
             val animation = this.selectItemsText.getAnimation()
-            animation.setStartOffset(2000)
-            this.selectItemsText.getAnimation().start()
+            if (animation != null) {
+                animation.setStartOffset(2000)
+                animation.start()
+            } else {
+                this.selectItemsText.startAnimation(fadeIn)
+            }
         } else {
             this.selectItemsText.startAnimation(fadeIn)
             return
