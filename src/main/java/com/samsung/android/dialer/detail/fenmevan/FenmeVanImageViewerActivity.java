@@ -42,7 +42,10 @@ public class FenmeVanImageViewerActivity extends Activity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Only drops this activity's reference; the task itself is not cancelled here.
+        // Cancels the task and drops this activity's reference to it.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
         loadTask = null;
     }
 }
