@@ -98,7 +98,7 @@ public class DialpadActivity extends BaseActivity {
                 "onKeyUp() keyCode : " + keyCode + ", event : " + event);
         // Key events go to the fragment first. Only events it does not handle reach the default
         // handling.
-        if (dialpadFragment.handleKeyUp(keyCode, event)) {
+        if (dialpadFragment != null && dialpadFragment.handleKeyUp(keyCode, event)) {
             return true;
         }
 
