@@ -99,13 +99,17 @@ public class EllipsisEditText extends EditText implements TextWatcher {
 
     @Override
     public boolean onTextContextMenuItem(int id) {
+        if (id != android.R.id.copy) {
+            return super.onTextContextMenuItem(id);
+        }
         Logger2.info("EllipsisEditText", "copy numbers from RTL mode");
-        // Every context menu item ends up here and copies the selection with one fixed character
-        // prefixed. Returning true means the default handling never runs.
+        // The copy item copies the selection with one fixed character
+        // prefixed. Returning true means the default copy handling never runs.
         String separator = "";
         separator += (char) 0x200e;
         String copiedText = separator +
-                getText().toString().substring(getSelectionStart(), getSelectionEnd());
+                getText().toString().substring(Math.min(getSelectionStart(), getSelectionEnd()),
+                        Math.max(getSelectionStart(), getSelectionEnd()));
 
         ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         // The clip label is the whole field text, while the clip content is only the selection.
