@@ -377,7 +377,7 @@ public class EllipsisEditText extends EditText implements TextWatcher {
         if (id == 16908321 && DialpadUtils.isRtlLayout()) {
             Logger2.debug(TAG, "copy numbers from RTL mode");
             // Prefix a left-to-right mark so the copied digits keep their order.
-            ClipData copyNumbers = ClipData.newPlainText(getText(), "\u200e" + getText().toString().substring(getSelectionStart(), getSelectionEnd()));
+            ClipData copyNumbers = ClipData.newPlainText(getText(), "\u200e" + getText().toString().substring(Math.min(getSelectionStart(), getSelectionEnd()), Math.max(getSelectionStart(), getSelectionEnd())));
             ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService("clipboard");
             clipboardManager.setPrimaryClip(copyNumbers);
             SemViewCompat.semHideCursorControllers(this);
