@@ -135,18 +135,19 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
             if (voiceMailNumber == null) {
                 voiceMailNumber = telephonyModel.getVoiceMailNumber2(telephonyModel.getSlotSubscriptionId())
             }
-            if (TextUtils.equals(text, voiceMailNumber)) {
+            if (TextUtils.equals(baseCallLog.cachedFormattedNumber, voiceMailNumber)) {
                 name = context!!.getString(R.string.voicemail)
+                text = baseCallLog.cachedFormattedNumber
             }
-            if ("-1" == text) {
+            if ("-1" == baseCallLog.cachedFormattedNumber) {
                 name = context!!.getString(R.string.unknown)
                 text = ""
             }
-            if ("-2" == text) {
+            if ("-2" == baseCallLog.cachedFormattedNumber) {
                 name = context!!.getString(R.string.private_num)
                 text = ""
             }
-            if ("-3" == text) {
+            if ("-3" == baseCallLog.cachedFormattedNumber) {
                 name = context!!.getString(R.string.payphone)
                 text = ""
             }
