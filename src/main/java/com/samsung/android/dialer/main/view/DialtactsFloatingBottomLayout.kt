@@ -352,9 +352,14 @@ class DialtactsFloatingBottomLayout(context: Context, attrs: AttributeSet?) :
      */
     fun animateWithEnd(view: View, onEnd: () -> Any) {
         val previous = activeView
-        if (!hideAnimation.isRunning && visibility == View.VISIBLE && previous != null &&
+        val wasHiding = hideAnimation.isRunning
+        if ((visibility == View.VISIBLE || wasHiding) && previous != null &&
             previous != view && previous.visibility == View.VISIBLE
         ) {
+            if (wasHiding) {
+                hideAnimation.cancel()
+            }
+            visibility = View.VISIBLE
             activeView = view
             val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
             animator.duration = 100L
