@@ -30,6 +30,8 @@ class CallLogNotificationActivity : BaseFragmentActivity() {
     @JvmField
     var sender: MultiModeHolder? = null
 
+    private var callPending = false
+
     override fun getLogTag(): String {
         return "CLN-Activity"
     }
@@ -135,8 +137,8 @@ class CallLogNotificationActivity : BaseFragmentActivity() {
                         "CLN-Activity",
                         "placeCall $number $missedCallName $missedCallContactId $missedCallPhotoUri $slotId"
                     )
-                    // Built on first use and reused for this activity; onDestroy disposes its
-                    // AppServices.
+                    // Built on first use and reused for this activity; its AppServices are
+                    // disposed once the call back below has been handled.
                     val holder = sender
                         ?: MultiModeHolder(10, AppServices(), ColorUtils.createGaFacade(), false).also { sender = it }
                     // defer runs the contact lookup per subscription on the helper's schedulers;
@@ -148,7 +150,9 @@ class CallLogNotificationActivity : BaseFragmentActivity() {
                         holder, number, phoneAccountHandle, slotId,
                         missedCallPhotoUri, missedCallName, missedCallContactId
                     )
-                    call.subscribe { onResult(it) }
+                    callPending = true
+                    call.doFinally { (holder.source as AppServices).dispose() }
+                        .subscribe { onResult(it) }
                 }
             }
         }
@@ -157,7 +161,7 @@ class CallLogNotificationActivity : BaseFragmentActivity() {
     }
 
     override fun onDestroy() {
-        sender?.let {
+        sender?.takeIf { !callPending }?.let {
             (it.source as AppServices).dispose()
         }
         super.onDestroy()
