@@ -41,9 +41,10 @@ public class CallLogNotificationButtonService extends Service {
     private static final String TAG = "CLN-ButtonService";
 
     /**
-     * Holds the pending call-back timeout.
+     * Holds the pending call-back timeout and listener.
      */
     private CompositeDisposable disposables = new CompositeDisposable();
+    private Intent pendingCallBackIntent;
     private MissedCallNotifier missedCallNotifier;
 
     private void closeSystemDialogsForAction() {
@@ -65,8 +66,13 @@ public class CallLogNotificationButtonService extends Service {
 
     @SuppressLint("CheckResult")
     private void listenForCallState(Intent intent) {
-        // Drops any timer left from an earlier call-back, so only one timeout is pending.
+        // Drops any timer and listener left from an earlier call-back, so only one timeout is
+        // pending.
+        if (pendingCallBackIntent != null) {
+            sendDeleteBroadcast(pendingCallBackIntent);
+        }
         disposables.clear();
+        pendingCallBackIntent = intent;
         TelephonyManager telephonyManager = (TelephonyManager)
                 getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         final PhoneStateListener callStateListener = new PhoneStateListener() {
@@ -89,6 +95,8 @@ public class CallLogNotificationButtonService extends Service {
 
         // The timer below stops the service if no off-hook state arrives within 3 seconds.
         telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        disposables.add(Disposable.fromAction(() -> telephonyManager.listen(callStateListener,
+                PhoneStateListener.LISTEN_NONE)));
 
         // Stop the service if no call goes off hook in time.
         Disposable failsafe = Completable.timer(3L, TimeUnit.SECONDS)
@@ -200,6 +208,7 @@ public class CallLogNotificationButtonService extends Service {
     @Override
     public void onDestroy() {
         Logger2.info(TAG, "onDestroy");
+        disposables.dispose();
         if (missedCallNotifier != null) {
             missedCallNotifier.release();
         }
