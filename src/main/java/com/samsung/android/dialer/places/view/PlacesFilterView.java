@@ -36,7 +36,7 @@ public class PlacesFilterView extends RecyclerView {
     setPaddingRelative(
         getResources().getDimensionPixelSize(Dimens.places_filter_padding_start),
         getResources().getDimensionPixelSize(Dimens.places_filter_padding_top), 0, 0);
-    setHorizontalFadingEdgeEnabled(false);
+    setHorizontalFadingEdgeEnabled(true);
     setFadingEdgeLength(getResources().getDimensionPixelSize(Dimens.places_filter_fading_edge_length));
     setHorizontalScrollBarEnabled(false);
     setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
