@@ -73,8 +73,8 @@ public class MapViewManager {
     }
 
     /**
-     * Camera, marker and click handling are set only when a location permission is granted;
-     * otherwise the map is left as created.
+     * Camera, marker and click handling are always set; only the my-location setting is applied
+     * when a location permission is granted.
      */
     private FrameLayout getGoogleMapView(double latitude, double longitude, String whoAddr, final OnMapClickListener listener){
         GoogleMapOptions options = new GoogleMapOptions();
@@ -99,6 +99,9 @@ public class MapViewManager {
             if(mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || mContext.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                 googleMap.setMyLocationEnabled( false );
+            }else{
+                Logger2.log(TAG, "onMapReady no Permission");
+            }
                 googleMap.setBuildingsEnabled( false );
                 googleMap.setIndoorEnabled( false );
                 googleMap.clear();
@@ -124,9 +127,6 @@ public class MapViewManager {
                     // behaviour does not run.
                     return true;
                 });
-            }else{
-                Logger2.log(TAG, "onMapReady no Permission");
-            }
         });
         return mapView;
     }
@@ -134,6 +134,7 @@ public class MapViewManager {
     public class JavascriptBridge {
         public double x;
         public double y;
+        private WebView webView;
         public JavascriptBridge(double x, double y){
             this.x = x;
             this.y = y;
@@ -146,8 +147,8 @@ public class MapViewManager {
         @JavascriptInterface
         public void register() {
             // Called from the page's onload; draw the map on the UI thread
-            mWebView.post(() -> {
-                mWebView.loadUrl("javascript:setMap(8,"+x+","+y+");" );
+            webView.post(() -> {
+                webView.loadUrl("javascript:setMap(8,"+x+","+y+");" );
                 Logger2.log(TAG, "javascript:setMap(8,"+x+","+y+");" );
             });
         }
@@ -172,7 +173,9 @@ public class MapViewManager {
 
         // Registered and JavaScript enabled before the page loads, so the interface exists when
         // the page's onload calls register.
-        mWebView.addJavascriptInterface(new JavascriptBridge(utmk.x, utmk.y), "Android");
+        JavascriptBridge bridge = new JavascriptBridge(utmk.x, utmk.y);
+        bridge.webView = mWebView;
+        mWebView.addJavascriptInterface(bridge, "Android");
         mWebView.getSettings().setJavaScriptEnabled(true);
         String url = "<!DOCTYPE html>\n" +
                 "<html>\n" +
