@@ -94,6 +94,7 @@ class PlaceAboutView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
 
             view.isSingleLine = false
             view.maxLines = i
+            view.visibility = View.VISIBLE
         }
     }
 }
