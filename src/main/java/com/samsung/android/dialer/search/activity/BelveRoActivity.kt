@@ -571,10 +571,15 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
             if (callHistory != null) {
                 transaction.remove(callHistory)
             }
+            val placeDetail = fragmentManager.findFragmentByTag("place_detail_fragment")
+            if (placeDetail != null) {
+                transaction.remove(placeDetail)
+            }
             // The cached references are dropped before the commit, so later setup calls look the
             // fragments up again by tag.
             contactDetailFragment = null
             callHistoryFragment = null
+            placeDetailFragment = null
             transaction.commitAllowingStateLoss()
             fragmentManager.executePendingTransactions()
             detailIntent = null
@@ -1091,12 +1096,12 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                         try {
                             val lastVisiblePosition = fragment.contactList!!.lastVisiblePosition
                             val pageSize = lastVisiblePosition - fragment.contactList!!.firstVisiblePosition
-                            // Key 93 targets last + span, e.g. 19 + 9 = 28, capped at adapter.c().
+                            // Key 93 targets last + span, e.g. 19 + 9 = 28, capped at the last position.
                             var targetPosition = fragment.contactList!!.lastVisiblePosition + pageSize
                             Logger.info("BelveRoFragment", "page down, targetPosition : $targetPosition")
                             val recyclerView = fragment.contactList!!
-                            if (targetPosition > fragment.adapter!!.itemCount) {
-                                targetPosition = fragment.adapter!!.itemCount
+                            if (targetPosition >= fragment.adapter!!.itemCount) {
+                                targetPosition = fragment.adapter!!.itemCount - 1
                             }
                             recyclerView.scrollToPosition(targetPosition)
                             return true
@@ -1106,13 +1111,13 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                         }
                     }
                     122 -> {
-                        // 122 jumps to the first position and 123 to adapter.c().
+                        // 122 jumps to the first position and 123 to the last position.
                         fragment.contactList!!.scrollToPosition(0)
                         return true
                     }
                     123 -> {
                         val recyclerView = fragment.contactList!!
-                        recyclerView.scrollToPosition(fragment.adapter!!.itemCount)
+                        recyclerView.scrollToPosition(fragment.adapter!!.itemCount - 1)
                         return true
                     }
                     else -> return false
