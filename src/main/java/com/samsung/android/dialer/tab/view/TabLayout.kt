@@ -115,8 +115,8 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
                 current.tabViewManager.setBadgeCount(current.unCheckMissedCallCount)
                 current.checkMissedCallAndVoiceMail(getCurrentTabType(), voiceMailTab != null)
             } else tabViewPresenter?.run {
-                // This cast throws unless the presenter is a TabViewPresenter.
-                val presenter = this as TabViewPresenter
+                // The refresh below runs only when the presenter is a TabViewPresenter.
+                val presenter = this as? TabViewPresenter ?: return@run
                 presenter.updateMissedCallBadge()
                 presenter.checkMissedCallAndVoiceMail(getCurrentTabType(), voiceMailTab != null)
             }
