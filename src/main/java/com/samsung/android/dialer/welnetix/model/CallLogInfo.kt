@@ -61,8 +61,8 @@ class CallLogInfo {
                 number = formatPhoneNumber(bareNumber, "", countryIso, telephonyModel)
                 Logger.info(TAG, "after formatPhoneNumber number:" + number)
             } else if (bareNumber != null) {
-                // Locale.toString gives a value like "en_US", not a bare country code.
-                val simCountryIso = Locale.getDefault().toString()
+                // Locale.country gives a bare country code such as "US".
+                val simCountryIso = Locale.getDefault().country
                 Logger.info(TAG, "Country ISO is null, set Default ISO : $simCountryIso")
                 number = formatPhoneNumber(bareNumber, "", simCountryIso, telephonyModel)
             } else {
