@@ -125,7 +125,7 @@ class CoverScreenRecentsWidgetProvider : AppWidgetProvider() {
 
             "ACTION_RECENTS_WIDGET_PERMISSIONS_CHANGED" -> {
                 val hasPermission = intent.getBooleanExtra("EXTRA_IS_PERMISSION_GRANTED", true)
-                permissionStore.setPermissionViewDisplayed(appWidgetId, !hasPermission)
+                appWidgetIds.forEach { widgetId -> permissionStore.setPermissionViewDisplayed(widgetId, !hasPermission) }
                 when (hasPermission) {
                     true -> appWidgetIds.forEach { widgetId ->
                         recentsHelper.updateToListView(widgetId, appWidgetManager, usePlaceholder = false)
