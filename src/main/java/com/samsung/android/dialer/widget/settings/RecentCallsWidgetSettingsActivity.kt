@@ -1179,7 +1179,9 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
 
     public override fun onSaveInstanceState(outState: Bundle) {
         // Saved under the same key that onCreate reads back.
-        outState.putParcelable("widgetData", currentSettingsValue)
+        if (this::currentSettingsValue.isInitialized) {
+            outState.putParcelable("widgetData", currentSettingsValue)
+        }
         super.onSaveInstanceState(outState)
         CommonUtil.log("RecentCallsWidgetSettingsActivity", "onSaveInstanceState()")
     }
