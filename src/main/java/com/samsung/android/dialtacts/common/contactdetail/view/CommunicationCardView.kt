@@ -740,6 +740,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
                 else -> CommunicationCardItemClickListener(this, actionId, 1, customAction)
             }
             iconButton.setOnClickListener(listener)
+            iconButton.isEnabled = true
         } else {
             iconButton.isEnabled = false
         }
