@@ -57,7 +57,7 @@ class ContactActionConsumer(
                 val shareIntent = Intent("com.samsung.contacts.action.SHARE_CUSTOM_VCF")
                 shareIntent.putExtra(
                     "LookupUri",
-                    details.contactData!!.photoUri.toString()
+                    details.lookupUri.toString()
                 )
                 shareIntent.putExtra("contactId", details.contactData!!.rawContactId)
                 shareIntent.putExtra("isShareText", mode == MenuDisplayMode.MENU_AS_TEXT)
