@@ -60,9 +60,9 @@ class ContactDetailClickListener(@JvmField val fragment: ContactDetailFragment, 
                 contactDetailPresenter.hasPendingUpdate = true
                 val arrayList = ArrayList<String>()
                 val contactData = contactDetailPresenter.contactData
-                // Only an invalid contact's raw contact id is passed. Otherwise the list goes out
+                // Only a valid contact's raw contact id is passed. Otherwise the list goes out
                 // empty.
-                if (contactData != null && !contactData.isValid()) {
+                if (contactData != null && contactData.isValid()) {
                     arrayList.add(contactDetailPresenter.contactData!!.rawContactId.toString())
                 }
                 val intent3 = Intent()
