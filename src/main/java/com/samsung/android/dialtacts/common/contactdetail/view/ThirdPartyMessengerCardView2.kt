@@ -80,6 +80,7 @@ class ThirdPartyMessengerCardView2 : LinearLayout {
         contentAreaLayout.removeAllViews()
 
         val isNotEmpty = cardData.viewItems.isNotEmpty()
+        items = null
         if (isNotEmpty) {
             this.listener = listener
             items = cardData.viewItems as ArrayList<HeaderEntry>
