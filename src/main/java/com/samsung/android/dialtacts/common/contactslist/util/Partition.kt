@@ -91,7 +91,7 @@ class Partition {
         result = result * 31 + rawCount.hashCode()
         result = result * 31 + collapsed.hashCode()
         result = result * 31 + status.hashCode()
-        result = result * 31 + directoryData!!.hashCode()
+        result = result * 31 + (directoryData?.hashCode() ?: 0)
         result = result * 31 + resultLimit.hashCode()
         return result
     }
