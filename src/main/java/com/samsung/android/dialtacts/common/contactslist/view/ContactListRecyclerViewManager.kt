@@ -86,23 +86,20 @@ class ContactListRecyclerViewManager(
     // Walks horizontally in steps of 100px until an item is found under the point.
     fun findPositionAt(x: Int, y: Int): Int {
         var x = x
-        while (x > 0) {
+        val step = if (x <= NodeUtils.dpToPx(10)) 100 else -100
+        while (x > 0 && (step < 0 || x <= this.recyclerView.width)) {
             val findChildViewUnder: View? = this.recyclerView.findChildViewUnder(x.toFloat(), y.toFloat())
             if (findChildViewUnder != null) {
                 return this.recyclerView.getChildAdapterPosition(findChildViewUnder)
             }
-            // Points within 10dp of the left edge step right, and all others step left toward the
-            // edge.
-            if (x <= NodeUtils.dpToPx(10)) {
-                x += 100
-            } else {
-                x -= 100
-            }
+            // A start within 10dp of the left edge steps right across the list, and any other
+            // start steps left toward the edge.
+            x += step
             if (x <= 0) {
                 break
             }
         }
-        // -1 means no child was found before x reached 0, or x started at 0 or less.
+        // -1 means no child was found before x left the list, or x started at 0 or less.
         return -1
     }
 
@@ -431,7 +428,10 @@ class ContactListRecyclerViewManager(
                         (listController as ContactListPresenter).selectItem(findChildViewUnder, index)
                     }
                 }
-                if (position == max) return
+                if (position == max) {
+                    (listController as ContactListPresenter).notifyOnSelect = true
+                    return
+                }
                 position++
             }
         }
