@@ -1031,12 +1031,12 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             // layout, and hiding it shows that layout again.
             if (unavailableViewContainer == null) {
                 val stub: ViewStub? = root.findViewById(2131362279)
-                unavailableView = rootView!!.findViewById(2131362278)
                 if (stub != null) {
                     unavailableViewContainer = stub.inflate()
                 } else {
                     Logger.error("ContactListFragment", "viewStub is null : " + LogHelper.callerTypeName(callerActivityType))
                 }
+                unavailableView = rootView!!.findViewById(2131362278)
             }
             val container = unavailableViewContainer
             if (container != null) {
@@ -1381,6 +1381,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // new list data is laid out.
         savedListState = recyclerView?.layoutManager?.onSaveInstanceState()
         recyclerView = null
+        selectAllView = null
         val contactSearchView = searchView
         if (contactSearchView != null) {
             val observer = contactSearchView.queryTextDebounceListener
