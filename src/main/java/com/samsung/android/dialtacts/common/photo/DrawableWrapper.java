@@ -83,6 +83,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
         drawableWrapperConstantState.changingConfigs = typedArray.getChangingConfigurations() | this.state.changingConfigs;
         // Theme attributes that are not resolved yet are kept so applyTheme can resolve them later.
         ArrayList arrayList = new ArrayList();
+        int[] themeAttrs = new int[ATTRS.length];
         for (int indexCount2 = typedArray.getIndexCount() - 1; indexCount2 >= 0; indexCount2--) {
             int index = typedArray.getIndex(indexCount2);
             if (typedArray.hasValueOrEmpty(index)) {
@@ -90,6 +91,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
                     TypedValue typedValue = new TypedValue();
                     typedArray.getValue(typedArray.getIndex(indexCount2), typedValue);
                     arrayList.add(Integer.valueOf(typedValue.data));
+                    themeAttrs[index] = typedValue.data;
                 } else if (index == 0) {
                     this.state.tint = typedArray.getColor(index, -1);
                 } else if (index == 1) {
@@ -112,6 +114,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
                 drawable2.setCallback(null);
             }
             this.drawable = drawable;
+            drawable.setCallback(this);
             WrapperConstantState drawableWrapperConstantState2 = this.state;
             if (drawableWrapperConstantState2 != null) {
                 drawableWrapperConstantState2.baseState = drawable.getConstantState();
@@ -138,7 +141,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
             Object obj = array[i11];
             iArr[i11] = ((Number) obj).intValue();
         }
-        drawableWrapperConstantState3.stateSet = iArr;
+        drawableWrapperConstantState3.stateSet = length == 0 ? iArr : themeAttrs;
     }
 
     @Override // android.graphics.drawable.Drawable
@@ -435,6 +438,9 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
                 drawable.setCallback(null);
             }
             this.drawable = newDrawable;
+            if (newDrawable != null) {
+                newDrawable.setCallback(this);
+            }
             WrapperConstantState drawableWrapperConstantState2 = this.state;
             if (drawableWrapperConstantState2 != null && newDrawable != null) {
                 drawableWrapperConstantState2.baseState = newDrawable.getConstantState();
