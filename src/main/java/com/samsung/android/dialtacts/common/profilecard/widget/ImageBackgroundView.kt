@@ -511,7 +511,7 @@ open class ImageBackgroundView(context: Context, attrs: AttributeSet) : ImageVie
                     return true
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     if (isEnabled) {
                         edgeEffectHelper.release()
                         // Resetting to (0,0) makes the next MOVE start a new drag.
