@@ -174,6 +174,7 @@ class PreviewLayout(context: Context, attrs: AttributeSet) :
     ) {
         Logger.info("PreviewLayout", "setProfileCardData start")
         cardData = profileCardData
+        loadJob?.cancel()
         if (displayName != null) {
             nameView.visibility = VISIBLE
             nameView.text = displayName
