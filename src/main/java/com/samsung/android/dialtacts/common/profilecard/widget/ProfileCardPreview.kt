@@ -75,6 +75,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
     var videoPlaying = false
     private var videoJob: Job? = null
     var mediaPlayer: MediaPlayer? = null
+    private var playerSurface: Surface? = null
     var isDefaultBackground = true
     /**
      * 33 ms per frame is the fallback used whenever the frame rate cannot be read.
@@ -615,7 +616,9 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
         val mediaPlayer = MediaPlayer()
         // Replaces the field without releasing the old player. Callers release it first.
         this.mediaPlayer = mediaPlayer
-        mediaPlayer.setSurface(Surface(surfaceTexture))
+        val surface = Surface(surfaceTexture)
+        playerSurface = surface
+        mediaPlayer.setSurface(surface)
         Logger2.getApplicationContext().contentResolver.openAssetFileDescriptor(uri, "r")?.use { assetFileDescriptor ->
             val fileDescriptor = assetFileDescriptor.fileDescriptor
             if (fileDescriptor != null) {
@@ -676,6 +679,8 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
             Logger2.debug("PreviewLayout", "textureViewMediaPlayer is already released : $e")
         }
         mediaPlayer = null
+        playerSurface?.release()
+        playerSurface = null
     }
 
     fun resumeVideo() {
@@ -818,6 +823,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
 
                     when (profileCardData.type) {
                         ProfileCardData.BackgroundType.Image -> {
+                            profileCardPreview.videoJob?.cancel()
                             val uri2: Uri = Uri.parse(profileCardData.bgUri!!)
                             // Only a non-gif image with no originalBgUri is loaded through
                             // loadBitmap. All other images go through getPhotoBitmap.
