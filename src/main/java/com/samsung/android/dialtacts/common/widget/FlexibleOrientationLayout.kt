@@ -67,5 +67,6 @@ class FlexibleOrientationLayout(context: Context, attrs: AttributeSet?) :
             }
         }
         childList[0].layoutParams = layoutParams
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 }
