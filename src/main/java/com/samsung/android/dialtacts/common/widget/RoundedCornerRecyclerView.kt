@@ -176,7 +176,7 @@ class RoundedCornerRecyclerView(context: Context, attrs: AttributeSet?)
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        if (goToTopEnabled && isGoToTopShown()) {
+        if (goToTopEnabled && (goToTopPressed || isGoToTopShown())) {
             updateGoToTopBounds()
             val inside = goToTopBounds.contains(event.x.toInt(), event.y.toInt())
             when (event.actionMasked) {
