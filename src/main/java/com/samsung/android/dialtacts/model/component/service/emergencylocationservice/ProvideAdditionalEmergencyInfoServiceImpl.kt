@@ -94,11 +94,11 @@ class ProvideAdditionalEmergencyInfoServiceImpl : EmergencyInfoService() {
                 builder.append(middleName?.trim { it <= ' ' }).append(' ')
             }
         } else {
-            if (!TextUtils.isEmpty(middleName)) {
-                builder.append(middleName?.trim { it <= ' ' }).append(' ')
-            }
             if (!TextUtils.isEmpty(givenname)) {
                 builder.append(givenname?.trim { it <= ' ' }).append(' ')
+            }
+            if (!TextUtils.isEmpty(middleName)) {
+                builder.append(middleName?.trim { it <= ' ' }).append(' ')
             }
             if (!TextUtils.isEmpty(familyName)) {
                 builder.append(familyName?.trim { it <= ' ' }).append(' ')
@@ -116,6 +116,7 @@ class ProvideAdditionalEmergencyInfoServiceImpl : EmergencyInfoService() {
         val contactItems = arrayListOf<ContactItem>()
         val contactIds = arrayListOf<Long>()
         groupMemberModel.iceGroupMembers.blockingIterable().forEach {
+            try {
             // Rewinds the cursor so the following moveToNext lands on the first row even if rows
             // were already read.
             it.moveToPosition(-1)
@@ -129,6 +130,9 @@ class ProvideAdditionalEmergencyInfoServiceImpl : EmergencyInfoService() {
                 val contactItem = it.currentContact() ?: continue
                 contactItems.add(contactItem)
                 contactIds.add(contactItem.id)
+            }
+            } finally {
+                it.close()
             }
         }
 
