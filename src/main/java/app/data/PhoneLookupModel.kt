@@ -92,9 +92,9 @@ class PhoneLookupModel(
         if (emailAddr != null && emailAddr.isNotEmpty()) {
             var lookupUri = Email.ENTERPRISE_CONTENT_LOOKUP_URI
             // A userType of -1 means the enterprise lookup URI is used. Any other value scopes the
-            // filter URI to that user through a "userType@authority" prefix.
+            // lookup URI to that user through a "userType@authority" prefix.
             if (userType != -1) {
-                lookupUri = Email.CONTENT_FILTER_URI
+                lookupUri = Email.CONTENT_LOOKUP_URI
                 val encodedAuthority = lookupUri.getEncodedAuthority()
                 lookupUri =
                     lookupUri.buildUpon().encodedAuthority(("" + userType) + "@" + (if (encodedAuthority != null) encodedAuthority else "")).build()
