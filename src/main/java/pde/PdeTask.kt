@@ -111,9 +111,9 @@ class PdeTask : Callable<Any> {
                                 profileCardSource.updateField(rawContactId, "data3", originalBgUri, true)
                             }
                         }
-                        // fileResult stays 0 when bgUri is null or the insert returned no dataId,
-                        // so those cases also report failure.
-                        if (fileResult == 0) {
+                        // A failed insert, or a bgUri whose file was not saved, reports failure.
+                        // With no bgUri the inserted row alone is success.
+                        if (dataId == null || (payload.bgUri != null && fileResult == 0)) {
                             return "Inserting file is failed"
                         }
                     }
