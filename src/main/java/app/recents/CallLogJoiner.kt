@@ -49,10 +49,10 @@ class CallLogJoiner(
                 list.loadDisposables.add(observer)
             }
             4 -> if (value == true) {
-                // Contacts changed: after 800 ms every row is refilled (VoiceMailRefresher kind 1); not stored.
+                // Contacts changed: after 800 ms every row is refilled (VoiceMailRefresher kind 1); kept in loadDisposables.
                 Logger2.debug("RecentsWidgetCallLogListImpl", "isContactChanged: $value")
-                Completable.timer(800, TimeUnit.MILLISECONDS, SchedulerPool.background)
-                    .observeOn(AppSchedulers.mainThread()).subscribe(VoiceMailRefresher(list, 1))
+                list.loadDisposables.add(Completable.timer(800, TimeUnit.MILLISECONDS, SchedulerPool.background)
+                    .observeOn(AppSchedulers.mainThread()).subscribe(VoiceMailRefresher(list, 1)))
             }
             6 -> onNewCallCount(value as Int)
             2, 3, 4 -> {
