@@ -117,11 +117,11 @@ internal class ContactShortcutTaskLegacyKinds(
             val nameInitial: String = contactInfo.getPrimaryNameInitial()
             val dataSource = builder.subject.contactDataSource
             ShortcutIntentBuilder.sendSaLog("contact")
-            lateinit var mimeType: String
+            var mimeType = ""
             val phoneNumber: String = try {
                 val number = Flowable.fromCallable(ContactLookupCallable(dataSource, contactId, 1)).blockingFirst() as String
                 // mimeType is assigned only after the lookup returns, so a lookup that throws
-                // leaves it unset.
+                // leaves it empty.
                 mimeType = ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE
                 number
             } catch (e: Exception) {
