@@ -251,6 +251,7 @@ class DataMapper(val kind: Int) : Function<Any?, Any?> {
                             break
                         }
                     }
+                    type.close()
                 }
                 loadAs
             }
