@@ -74,7 +74,7 @@ public final class PhotoModelImpl implements PhotoModel {
         } else if (drawable instanceof SemPathRenderingDrawable) {
             bitmap = ((SemPathRenderingDrawable) drawable).getBitmap();
         } else if ((drawable instanceof GradientDrawable) || (drawable instanceof AdaptiveIconDrawable) || (drawable instanceof VectorDrawable) || (drawable instanceof CustomDrawable)) {
-            bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
