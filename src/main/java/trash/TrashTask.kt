@@ -62,16 +62,18 @@ class TrashTask(val model: TrashModel, val rawContactId: Long, val kind: Int) :
                 if (result.isLoaded()) {
                     // Look for a name item with the first filter, then fall back to the second one
                     var nameItem: NameDataItem? = null
-                    // nameItem is reassigned on every pass, so the last raw contact decides
-                    // whether the fallback filter runs.
+                    // The first raw contact with a match wins; the fallback filter runs only when
+                    // none matched.
                     for (rawContact in result.rawContacts()) {
                         nameItem = rawContact.dataItems(false).stream().filter(ContactPredicate(6)).findFirst()
                             .orElse(null) as NameDataItem?
+                        if (nameItem != null) break
                     }
                     if (nameItem == null) {
                         for (rawContact in result.rawContacts()) {
                             nameItem = rawContact.dataItems(false).stream().filter(ContactPredicate(7)).findFirst()
                                 .orElse(null) as NameDataItem?
+                            if (nameItem != null) break
                         }
                     }
                     if (nameItem != null) {
