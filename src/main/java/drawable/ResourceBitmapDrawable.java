@@ -21,12 +21,12 @@ public final class ResourceBitmapDrawable extends ForegroundProvider {
      * entries, so a bitmap stays loaded once it has been drawn.
      */
     public static final ConcurrentHashMap bitmapCache = new ConcurrentHashMap();
-    /**
-     * One Paint serves every instance. Each constructor overwrites its color filter, so the most
-     * recently built instance's tint applies to all draws.
-     */
     public static volatile Paint sharedPaint = null;
     public final int resId;
+    /**
+     * Each instance draws with its own paint, so its tint does not affect other instances.
+     */
+    private final Paint paint = new Paint(7);
 
     public ResourceBitmapDrawable(int resId) {
         super(2, false);
@@ -39,12 +39,11 @@ public final class ResourceBitmapDrawable extends ForegroundProvider {
         super(2, false);
         this.resId = resId;
         initPaint();
-        // -1 means no tint. It also clears any filter a previous instance left on the shared
-        // paint.
+        // -1 means no tint.
         if (colorResId == -1) {
-            sharedPaint.setColorFilter(null);
+            paint.setColorFilter(null);
         } else {
-            sharedPaint.setColorFilter(new PorterDuffColorFilter(Logger2.getContext().getResources().getColor(colorResId, null), PorterDuff.Mode.SRC_IN));
+            paint.setColorFilter(new PorterDuffColorFilter(Logger2.getContext().getResources().getColor(colorResId, null), PorterDuff.Mode.SRC_IN));
         }
     }
 
@@ -79,13 +78,13 @@ public final class ResourceBitmapDrawable extends ForegroundProvider {
         }
         switch ((ImageView.ScaleType) this.scaleType) {
             case CENTER:
-                BitmapDrawing.drawBitmapCentered(bitmap, canvas, rect, sharedPaint);
+                BitmapDrawing.drawBitmapCentered(bitmap, canvas, rect, paint);
                 break;
             case CENTER_CROP:
-                BitmapDrawing.drawBitmapCenterCrop(bitmap, canvas, rect, sharedPaint);
+                BitmapDrawing.drawBitmapCenterCrop(bitmap, canvas, rect, paint);
                 break;
             default:
-                canvas.drawBitmap(bitmap, (Rect) null, rect, sharedPaint);
+                canvas.drawBitmap(bitmap, (Rect) null, rect, paint);
                 break;
         }
     }
