@@ -253,14 +253,18 @@ class WelnetixActionRunnable(
                 }
             }
             if (callRecentOrder != null) {
-                // The position counts over what is left after date filtering, in group order. Any
-                // value other than Latest, Second or Third gives -1, which removes every entry.
+                // The position counts over what is left after date filtering, in group order, and
+                // only this contact's logs when contactId is given. Any value other than Latest,
+                // Second or Third gives -1, which removes every entry.
                 val position = if ("Latest".equals(callRecentOrder, ignoreCase = true)) 0
                 else if ("Second".equals(callRecentOrder, ignoreCase = true)) 1
                 else if ("Third".equals(callRecentOrder, ignoreCase = true)) 2 else -1
                 val otherPositions = ArrayList<BaseCallLog>()
                 var index = 0
                 for (baseCallLog in callLogs) {
+                    if (contactId != null && baseCallLog.contactId != contactId.toLong()) {
+                        continue
+                    }
                     if (position != index) {
                         otherPositions.add(baseCallLog)
                     }
@@ -270,8 +274,8 @@ class WelnetixActionRunnable(
                     callLogs.remove(baseCallLog)
                 }
             }
-            // This runs after the position filter. With "Latest" and a contactId set, the result
-            // is empty unless the latest remaining call belongs to that contact.
+            // This runs after the position filter, which counted only this contact's logs, so the
+            // picked log belongs to this contact.
             if (contactId != null) {
                 val otherContacts = ArrayList<BaseCallLog>()
                 for (baseCallLog in callLogs) {
