@@ -99,6 +99,13 @@ class HistoryItemGenerator(val context: Context?,
                         // For example, 10250 entries A then B followed by entry C give B, A, C.
                         groupedCallVtItems.reverse()
                         outItems.addAll(groupedCallVtItems)
+                        groupedCallVtItems.clear()
+                        // An entry of another group starts that group's run.
+                        if (!baseCallLog.isNotFound() && baseCallLog.callType == 10250) {
+                            groupedCallVtItems.add(callLogItem)
+                            itemCache.putIfAbsent(key, callLogItem)
+                            continue
+                        }
                         outItems.add(callLogItem)
                     }
                     groupedCallVtItems.clear()
