@@ -45,8 +45,11 @@ public class FenmeVanImageViewerActivity extends Activity {
    @Override
    public final void onDestroy() {
       super.onDestroy();
-      // Dropping the reference lets a later onCreate build a fresh task. The running task is not
-      // cancelled here.
+      // The running task is cancelled, and dropping the reference lets a later onCreate build a
+      // fresh task.
+      if (this.loadTask != null) {
+         this.loadTask.cancel(true);
+      }
       this.loadTask = null;
    }
 }
