@@ -25,7 +25,7 @@ public class PlacesFilterView extends RecyclerView {
 
     public final void setupViews() {
         setPaddingRelative(getResources().getDimensionPixelSize(2131166994), getResources().getDimensionPixelSize(2131166934), 0, 0);
-        setHorizontalFadingEdgeEnabled(false);
+        setHorizontalFadingEdgeEnabled(true);
         setFadingEdgeLength(getResources().getDimensionPixelSize(2131166900));
         setHorizontalScrollBarEnabled(false);
         getContext();
