@@ -549,8 +549,8 @@ class CallLogsCommonModel(
             }
 
             // The map is keyed by normalized numbers, so each log's number is normalized the same
-            // way before lookup. Only the entries of originLog itself are checked here.
-            for (log in originLog) {
+            // way before lookup. Every flattened entry, group children included, is checked here.
+            for (log in flattenedLogs) {
                 val number = log.number
                 val normalizedNumber = PhoneNumberUtils.normalizeNumber(number)
                 
@@ -561,13 +561,17 @@ class CallLogsCommonModel(
         }
 
         // Use the smart call caller name for logs without a contact
-        for (log in originLog) {
+        for (log in flattenedLogs) {
             if (!log.isFakeCall && log.uuid.isNullOrEmpty()) {
                 val callerName = log.rallaTorData.callerName
                 if (log.contactId == 0L && callerName.length > 0) {
                     log.cachedName = callerName
                 }
             }
+        }
+
+        for (groupLog in groupCallLogs) {
+            updateGroupCallLog(groupLog)
         }
 
         return originLog
