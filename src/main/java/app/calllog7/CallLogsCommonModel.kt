@@ -584,8 +584,8 @@ class CallLogsCommonModel(
                     result = cursorResult
                 }
             }
-            // Only top-level entries of originLog are matched here; group members are not.
-            for (log in originLog) {
+            // Every flattened entry, group members included, is matched here.
+            for (log in flattened) {
                 val normalized = PhoneNumberUtils.normalizeNumber(log.number)
                 if (isRallaTorLog(log) && hasNoContact(log) && result.containsKey(normalized)) {
                     log.rallaTorData = result[normalized] as RallaTorData
@@ -593,11 +593,14 @@ class CallLogsCommonModel(
             }
         }
         // This runs after the smart call data is applied, so names found above are used.
-        for (log in originLog) {
+        for (log in flattened) {
             val callerName = log.rallaTorData.callerName
             if (hasNoContact(log) && callerName.isNotEmpty()) {
                 log.cachedName = callerName
             }
+        }
+        for (group in groups) {
+            mergeGroupCallLog(group)
         }
         return originLog
     }
