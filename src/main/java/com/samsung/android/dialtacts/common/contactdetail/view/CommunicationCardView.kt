@@ -913,6 +913,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             val intent = secondaryIcon.intent
             if (!secondaryIcon.checked && intent != null) {
                 rcsCallIcon.setOnClickListener(ClickDispatcher(6, this, intent))
+                rcsCallIcon.isEnabled = true
             } else {
                 rcsCallIcon.isEnabled = false
             }
