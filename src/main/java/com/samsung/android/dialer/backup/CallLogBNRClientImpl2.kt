@@ -972,7 +972,7 @@ class CallLogBNRClientImpl2 : BackupCallback {
             val wValues = ContentValues()
             wValues.put("sec_memo", values.getAsString("sec_memo"))
             val number = values.getAsString("number") ?: ""
-            val normalizedNumber = values.getAsString("number") ?: ""
+            val normalizedNumber = values.getAsString("normalized_number") ?: ""
             val e164Number = values.getAsString("e164_number") ?: ""
             val selectionArgs = arrayOf(number, normalizedNumber, e164Number)
             callLogList.add(
@@ -982,8 +982,8 @@ class CallLogBNRClientImpl2 : BackupCallback {
                     )
                     .withValues(wValues)
                     .withSelection(
-                        "number LIKE ? OR normalized_number" +
-                                " LIKE ? OR e164_number LIKE ?",
+                        "number LIKE ? OR (normalized_number <> '' AND normalized_number" +
+                                " LIKE ?) OR (e164_number <> '' AND e164_number LIKE ?)",
                         selectionArgs
                     )
                     .build()
