@@ -522,15 +522,15 @@ public class CallLogBNRClientImpl implements BackupHandler {
                     copy.remove("_id");
                     ContentValues tagValues = com.bumptech.glide.d_2.s(copy.toString(), tagColumns);
                     // Each tag's memo is also copied onto call log rows whose number,
-                    // normalized_number or e164_number matches through LIKE. The tag's number is
-                    // passed for the first two patterns.
+                    // normalized_number or e164_number matches the tag's own through LIKE; an
+                    // empty normalized or e164 column matches nothing.
                     context.getContentResolver().insert(CallLogContract.SEC_MEMO_URI, tagValues);
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("sec_memo", tagValues.getAsString("sec_memo"));
                     context.getContentResolver().update(CallLogContract.CALL_LOG_URI, contentValues,
-                            "number LIKE ? OR normalized_number LIKE ? OR e164_number LIKE ?",
+                            "number LIKE ? OR (normalized_number <> '' AND normalized_number LIKE ?) OR (e164_number <> '' AND e164_number LIKE ?)",
                             new String[]{tagValues.getAsString("number"),
-                                    tagValues.getAsString("number"), tagValues.getAsString("e164_number")});
+                                    tagValues.getAsString("normalized_number"), tagValues.getAsString("e164_number")});
                 }
             } else {
                 // With no tags in the backup, memos already on call log rows are spread to every
