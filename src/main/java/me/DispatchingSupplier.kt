@@ -11,7 +11,6 @@ import cmc.CmcConnection as CmcSettingManager
 import app.common.util.AppUtils
 import app.common.util.DataUsageUtils
 import app.Logger2 as AppContext
-import dateformat.CallDateFormatter
 import decorator.Decorator
 import app.ui.dividerbutton.DividerMenuPresenter
 import app.factory4.DecorationFlags
@@ -102,7 +101,8 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
                 return manager
             }
             13 -> return DividerMenuPresenter()
-            14 -> return CallDateFormatter
+            // ZalteLorUpdateRequest reads 14 as the call log model.
+            14 -> return AppServices.shared.getCallLogModel()
             15 -> return com.bumptech.glide.d_2.u()
             16 -> return AppServices.shared.getDeviceCapabilityModel()
             17 -> return AppServices.shared

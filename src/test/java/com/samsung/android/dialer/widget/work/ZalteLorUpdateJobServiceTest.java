@@ -2,6 +2,7 @@ package com.samsung.android.dialer.widget.work;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import app.common.DeviceSpec;
+import app.zaltelor.ZalteLorUpdateRequest;
+import com.samsung.android.dialer.FirstScreenLauncher;
 import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -56,6 +62,29 @@ public class ZalteLorUpdateJobServiceTest {
         Intent contacts = widgetBroadcasts().get(1);
         assertEquals("ACTION_APPWIDGET_CONTACTS_CHANGED", contacts.getAction());
         assertEquals(7, contacts.getIntExtra("RECENT_CALLS_WIDGET_ID", -1));
+    }
+
+    @Test
+    public void onAFlipDeviceThePlacedWidgetKeepsWatchingTheCallLog() {
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(7, new ComponentName(app, RecentCallsWidgetProvider.class));
+        DeviceSpec.getInstance().isFlip = true;
+        // The change watch and the delayed job registration wait on a scheduler that this test holds.
+        TestScheduler background = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> background);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> background);
+        FirstScreenLauncher.forgetLazySchedulers();
+        try {
+            ZalteLorUpdateRequest.requestWidgetUpdate();
+            assertNotNull(ZalteLorUpdateRequest.widgetUpdateJob);
+        } finally {
+            DeviceSpec.getInstance().isFlip = false;
+            if (ZalteLorUpdateRequest.widgetUpdateJob != null) {
+                ZalteLorUpdateRequest.widgetUpdateJob.dispose();
+                ZalteLorUpdateRequest.widgetUpdateJob = null;
+            }
+            RxJavaPlugins.reset();
+            FirstScreenLauncher.forgetLazySchedulers();
+        }
     }
 
     @Test
