@@ -59,7 +59,10 @@ public class CoverScreenRecentsWidgetTest {
         shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage("com.android.dialer");
         int id = widgets.createWidget(CoverScreenRecentsWidgetProvider.class, R.layout.recents_widget_layout_default_app_view);
 
-        widgets.getViewFor(id).findViewById(R.id.set_as_default_btn).performClick();
+        View view = CoverScreenRecentsWidgetListTest.inAWindow(widgets.getViewFor(id));
+        // The launcher's window shows the button with its word, a target that can be tapped.
+        CoverScreenRecentsWidgetListTest.shownInWindow(view.findViewById(R.id.set_as_default_btn));
+        view.findViewById(R.id.set_as_default_btn).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(CoverScreenRecentsWidgetActionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("ACTION_RECENTS_WIDGET_SET_AS_DEFAULT_APP", started.getAction());
