@@ -27,7 +27,7 @@ class MakeVelvoLiaService : JobService() {
         params.extras?.let { queue.add(it) }
         jobs.add(
             Flowable.create<PersistableBundle>({ emitter ->
-                while (true) {
+                while (!emitter.isCancelled) {
                     val data = queue.poll() ?: break
                     emitter.onNext(data)
                 }
