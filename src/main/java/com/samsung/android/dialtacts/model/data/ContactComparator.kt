@@ -31,9 +31,9 @@ class ContactComparator private constructor(
                 // them.
                 if (p1.mimeType != p2.mimeType) return 0
                 // Exact text match is checked before the looser country-aware match.
-                if (TextUtils.equals(p1.number, priorityNumber)) return -1
+                if (TextUtils.equals(p1.number, priorityNumber)) return if (TextUtils.equals(p2.number, priorityNumber)) 0 else -1
                 if (TextUtils.equals(p2.number, priorityNumber)) return 1
-                if (PhoneNumberUtils.areSamePhoneNumber(p1.number!!, priorityNumber, countryIso)) return -1
+                if (PhoneNumberUtils.areSamePhoneNumber(p1.number!!, priorityNumber, countryIso)) return if (PhoneNumberUtils.areSamePhoneNumber(p2.number!!, priorityNumber, countryIso)) 0 else -1
                 if (PhoneNumberUtils.areSamePhoneNumber(p2.number!!, priorityNumber, countryIso)) return 1
                 if (p1.isSuperPrimary > 0 && p2.isSuperPrimary <= 0) return -1
                 if (p1.isSuperPrimary <= 0 && p2.isSuperPrimary > 0) return 1
@@ -43,8 +43,8 @@ class ContactComparator private constructor(
                 if (TextUtils.equals(p1.number, "")) return -1
                 if (TextUtils.equals(p2.number, "")) return 1
                 // Only when both have a use time, the more recent comes first. For example,
-                // timeUsed 200 against 500 gives 300, so p1 goes after p2.
-                if (p2.timeUsed != 0L && p1.timeUsed != 0L) return (p2.timeUsed - p1.timeUsed).toInt()
+                // timeUsed 200 against 500 gives a positive result, so p1 goes after p2.
+                if (p2.timeUsed != 0L && p1.timeUsed != 0L) return p2.timeUsed.compareTo(p1.timeUsed)
                 // Otherwise the lower dataId comes first.
                 return (p1.dataId - p2.dataId).toInt()
             }
