@@ -8,7 +8,7 @@ internal class ContactComparatorLegacyKinds(private val anchor: Comparable<*>, p
     /**
      * Mode 1: anchor is the item to score against and context is the scorer.
      */
-    constructor(scorer: ScoreCalculator, anchor: SortItem) : this(1, anchor, scorer)
+    constructor(scorer: ScoreCalculator, anchor: SortItem) : this(anchor, scorer)
     fun compare(o1: Any?, o2: Any?): Int {
         when (1) {
             else -> {
