@@ -17,11 +17,11 @@ public final class CursorIterator implements Iterator {
     public final boolean hasNext() {
         DataCursor dataCursor = this.dataCursor;
         try {
-            // An empty cursor, or one already on its last row, has no next element.
+            // An empty cursor, or one already on or past its last row, has no next element.
             if (dataCursor.cursor.getCount() <= 0) {
                 return false;
             }
-            return !dataCursor.cursor.isLast();
+            return dataCursor.cursor.getPosition() < dataCursor.cursor.getCount() - 1;
         } catch (Exception e) {
             return false;
         }
