@@ -70,11 +70,11 @@ class FavoritePhotoSuggestionData  {
     }
 
     override fun hashCode(): Int {
-        var result: Int = this.name!!.hashCode()
+        var result: Int = this.name?.hashCode() ?: 0
         result = result * 31 + contactId.hashCode()
         result = result * 31 + nameRawContactId.hashCode()
         result = result * 31 + hasPhoto.hashCode()
-        result = result * 31 + pdeList!!.hashCode()
+        result = result * 31 + (pdeList?.hashCode() ?: 0)
         result = result * 31 + (this.selectedPdeData?.hashCode() ?: 0)
         result = result * 31 + (this.lookupUri?.hashCode() ?: 0)
         result = result * 31 + (this.nameRawContactUuid?.hashCode() ?: 0)
