@@ -137,7 +137,7 @@ internal class ProfileCardBuilder {
      * Fields are hashed in the order equals checks them; keep both lists in step.
      */
     public override fun hashCode(): Int {
-        var result = profileType!!.hashCode()
+        var result = profileType?.hashCode() ?: 0
         result =
             31 * result + (bgUri?.hashCode() ?: 0)
         result =
