@@ -151,8 +151,8 @@ data class ProfileCardData(
         } else if (other.thumbnail != null) return false
         if (filterName != other.filterName) return false
         if (filterColor != other.filterColor) return false
-        if (cropRect != null && cropRect != other.cropRect) return false
-        if (intelliCropRect != null && intelliCropRect != other.intelliCropRect) return false
+        if (cropRect != other.cropRect) return false
+        if (intelliCropRect != other.intelliCropRect) return false
         if (fontFace != other.fontFace) return false
         if (fontWeight != other.fontWeight) return false
         if (nameAlign != other.nameAlign) return false
@@ -351,7 +351,7 @@ data class ProfileCardData(
 
         @JvmStatic
         fun fromJson(json: String): ProfileCardData? {
-            return gson.fromJson(json, ProfileCardData::class.java)
+            return gson.fromJson(json, ProfileCardData::class.java)?.copy()
         }
 
         @JvmStatic
