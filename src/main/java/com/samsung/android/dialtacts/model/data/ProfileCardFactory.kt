@@ -19,7 +19,7 @@ object ProfileCardFactory {
      */
     fun fromContentValues(cv: ContentValues, isProfile: Boolean): ProfileCardData? {
         return buildCard(
-            json = cv.getAsString("data1"),
+            json = cv.getAsString("data1") ?: "",
             uri = cv.getAsString("data2")?.let { resolvePhotoUri(it, isProfile) },
             name = cv.getAsString("data14")?.let { it.trim() },
             thumbUri = cv.getAsString("data3")?.let { resolvePhotoUri(it, isProfile) },
@@ -30,7 +30,7 @@ object ProfileCardFactory {
     fun fromCursor(cursor: Cursor, isProfile: Boolean): ProfileCardData? {
         // getColumnIndexOrThrow throws when any of the five columns is absent from the cursor.
         return buildCard(
-            json = cursor.getString(cursor.getColumnIndexOrThrow("data1")),
+            json = cursor.getString(cursor.getColumnIndexOrThrow("data1")) ?: "",
             uri = cursor.getString(cursor.getColumnIndexOrThrow("data2"))?.let { resolvePhotoUri(it, isProfile) },
             name = cursor.getString(cursor.getColumnIndexOrThrow("data14"))?.let { it.trim() },
             thumbUri = cursor.getString(cursor.getColumnIndexOrThrow("data3"))?.let { resolvePhotoUri(it, isProfile) },
