@@ -45,6 +45,8 @@ public class CapabilityCommonModel implements CapabilityModelInterface {
     private final CapabilityDataSource mCapabilityDataSource;
     private ArrayList<Long> mCapabilityFeatureList;
     private ArrayList<Long> mContactIdList;
+    private ArrayList<Integer> mContactSubscribeTypeList;
+    private ArrayList<Long> mContactCapabilityFeatureList;
     private Disposable mCreateSim1CapabilityManagerDisposable;
     private final ImsModelInterface mImsModel;
     private boolean mIsCapabilityManagerConnected;
@@ -57,6 +59,8 @@ public class CapabilityCommonModel implements CapabilityModelInterface {
             CapabilityChangedListener capabilityChangedListener, CapabilityDataSource capabilityDataSource) {
         this.mNumberList = new ArrayList();
         this.mContactIdList = new ArrayList();
+        this.mContactSubscribeTypeList = new ArrayList();
+        this.mContactCapabilityFeatureList = new ArrayList();
         this.mCapabilityFeatureList = new ArrayList();
         this.mSubscribeTypeList = new ArrayList();
         this.mCreateSim1CapabilityManagerDisposable = null;
@@ -71,7 +75,7 @@ public class CapabilityCommonModel implements CapabilityModelInterface {
 
     private int checkFenmeVanByOwnCapability() {
         try {
-            SemCapabilities capabilities = this.mCapabilityManager.getOwnCapabilities();
+            SemCapabilities capabilities = this.mCapabilityManager == null ? null : this.mCapabilityManager.getOwnCapabilities();
             if (capabilities == null || !capabilities.hasFeature(SemCapabilities.FEATURE_ENRICHED_CALL_COMPOSER)) {
                 Logger2.info(TAG, "checkFenmeVanOwnCapability - NOT_CAPABLE");
                 return 0;
@@ -206,10 +210,10 @@ public class CapabilityCommonModel implements CapabilityModelInterface {
                             checkCapability(this.mNumberList.get(i), this.mSubscribeTypeList.get(i).intValue(), this.mCapabilityFeatureList.get(i).longValue());
                         }
                     }
-                    if (!(this.mContactIdList == null || this.mSubscribeTypeList == null || this.mCapabilityFeatureList == null)) {
+                    if (!(this.mContactIdList == null || this.mContactSubscribeTypeList == null || this.mContactCapabilityFeatureList == null)) {
                         int contactListSize = this.mContactIdList.size();
                         for (i = 0; i < contactListSize; i++) {
-                            checkCapability(this.mContactIdList.get(i).longValue(), this.mSubscribeTypeList.get(i).intValue(), this.mCapabilityFeatureList.get(i).longValue());
+                            checkCapability(this.mContactIdList.get(i).longValue(), this.mContactSubscribeTypeList.get(i).intValue(), this.mContactCapabilityFeatureList.get(i).longValue());
                         }
                     }
                     if (this.mNumberList != null) {
@@ -456,11 +460,11 @@ public class CapabilityCommonModel implements CapabilityModelInterface {
                 if (this.mContactIdList != null) {
                     this.mContactIdList.add(Long.valueOf(contactId));
                 }
-                if (this.mSubscribeTypeList != null) {
-                    this.mSubscribeTypeList.add(Integer.valueOf(subscribeType));
+                if (this.mContactSubscribeTypeList != null) {
+                    this.mContactSubscribeTypeList.add(Integer.valueOf(subscribeType));
                 }
-                if (this.mCapabilityFeatureList != null) {
-                    this.mCapabilityFeatureList.add(Long.valueOf(capabilityFeature));
+                if (this.mContactCapabilityFeatureList != null) {
+                    this.mContactCapabilityFeatureList.add(Long.valueOf(capabilityFeature));
                 }
             }
         }
