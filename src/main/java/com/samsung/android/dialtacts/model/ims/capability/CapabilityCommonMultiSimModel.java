@@ -50,6 +50,8 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
     private ArrayList<Long> mContactIdList = new ArrayList<>();
     private ArrayList<Long> mCapabilityFeatureList = new ArrayList<>();
     private ArrayList<Integer> mSubscribeTypeList = new ArrayList<>();
+    private ArrayList<Long> mContactCapabilityFeatureList = new ArrayList<>();
+    private ArrayList<Integer> mContactSubscribeTypeList = new ArrayList<>();
     private final CapabilityModelInterface.CapabilityChangedListener mSim2CapabilityChangedListener;
     private Disposable mCreateSim2CapabilityManagerDisposable = null;
 
@@ -177,10 +179,10 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
                             checkCapability(this.mNumberList.get(i), this.mSubscribeTypeList.get(i).intValue(), this.mCapabilityFeatureList.get(i).longValue());
                         }
                     }
-                    if (!(this.mContactIdList == null || this.mSubscribeTypeList == null || this.mCapabilityFeatureList == null)) {
+                    if (!(this.mContactIdList == null || this.mContactSubscribeTypeList == null || this.mContactCapabilityFeatureList == null)) {
                         int size2 = this.mContactIdList.size();
                         for (int i2 = 0; i2 < size2; i2++) {
-                            checkCapability(this.mContactIdList.get(i2).longValue(), this.mSubscribeTypeList.get(i2).intValue(), this.mCapabilityFeatureList.get(i2).longValue());
+                            checkCapability(this.mContactIdList.get(i2).longValue(), this.mContactSubscribeTypeList.get(i2).intValue(), this.mContactCapabilityFeatureList.get(i2).longValue());
                         }
                     }
                     if (this.mNumberList != null) {
@@ -189,6 +191,8 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
                     if (this.mContactIdList != null) {
                         this.mContactIdList.clear();
                     }
+                    this.mContactSubscribeTypeList.clear();
+                    this.mContactCapabilityFeatureList.clear();
                     if (this.mCapabilityFeatureList != null) {
                         this.mCapabilityFeatureList.clear();
                     }
@@ -198,10 +202,10 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
     }
 
     private void unRegisterSim2CapabilityManagerListener() {
-        if (this.mCapabilityManager != null) {
+        if (this.mSim2CapabilityManager != null) {
             try {
                 if (getSim2CapabilityListener() != null) {
-                    this.mCapabilityManager.unregisterListener(getSim2CapabilityListener());
+                    this.mSim2CapabilityManager.unregisterListener(getSim2CapabilityListener());
                     // With the flag false, runPendingCapability does nothing until the listener is
                     // registered again.
                     this.mIsRegisteredListener = false;
@@ -210,7 +214,7 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
                 Logger2.error(TAG, "RemoteException");
             }
         } else {
-            Logger2.info(TAG, "mCapabilityManager is null");
+            Logger2.info(TAG, "mSim2CapabilityManager is null");
         }
     }
 
@@ -262,6 +266,9 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
         if (!this.mIsCheckCapabilityDone) {
             Logger2.info(TAG, "pendingCheckCapability");
             synchronized (CapabilityCommonMultiSimModel.class) {
+                if (this.mIsCheckCapabilityDone) {
+                    return;
+                }
                 if (this.mNumberList != null) {
                     this.mNumberList.add(number);
                 }
@@ -280,14 +287,17 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
         if (!this.mIsCheckCapabilityDone) {
             Logger2.info(TAG, "pendingCheckCapability");
             synchronized (CapabilityCommonMultiSimModel.class) {
+                if (this.mIsCheckCapabilityDone) {
+                    return;
+                }
                 if (this.mContactIdList != null) {
                     this.mContactIdList.add(Long.valueOf(contactId));
                 }
-                if (this.mSubscribeTypeList != null) {
-                    this.mSubscribeTypeList.add(Integer.valueOf(subscribeType));
+                if (this.mContactSubscribeTypeList != null) {
+                    this.mContactSubscribeTypeList.add(Integer.valueOf(subscribeType));
                 }
-                if (this.mCapabilityFeatureList != null) {
-                    this.mCapabilityFeatureList.add(Long.valueOf(capabilityFeature));
+                if (this.mContactCapabilityFeatureList != null) {
+                    this.mContactCapabilityFeatureList.add(Long.valueOf(capabilityFeature));
                 }
             }
         }
@@ -349,7 +359,7 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
             // inherited manager. The result is 3 with call composer, else 0, and also 0 on
             // RemoteException.
             if (slotId == 1) {
-                ownCapabilities = this.mSim2CapabilityManager.getOwnCapabilities();
+                ownCapabilities = this.mSim2CapabilityManager != null ? this.mSim2CapabilityManager.getOwnCapabilities() : null;
             } else {
                 ownCapabilities = this.mCapabilityManager.getOwnCapabilities();
             }
@@ -465,7 +475,7 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
         boolean supported = false;
         try {
             if (slotId == 1) {
-                semCapabilities = this.mSim2CapabilityManager.getOwnCapabilities();
+                semCapabilities = this.mSim2CapabilityManager != null ? this.mSim2CapabilityManager.getOwnCapabilities() : null;
             } else {
                 semCapabilities = this.mCapabilityManager.getOwnCapabilities();
             }
