@@ -42,7 +42,8 @@ class CapabilityTmbModel extends CapabilityCommonMultiSimModel {
     @Override
     public int checkFenmeVanByOwnCapability(int slotId) {
         try {
-            SemCapabilities ownCapabilities = getCapabilityManager(slotId).getOwnCapabilities();
+            SemCapabilityManager capabilityManager = getCapabilityManager(slotId);
+            SemCapabilities ownCapabilities = capabilityManager != null ? capabilityManager.getOwnCapabilities() : null;
             if (ownCapabilities != null) {
                 // The combined case must be tested first, because either single-feature branch
                 // would also match when both features are present.
