@@ -33,6 +33,7 @@ class EpdgModel(private val epdgDataSource: DataSource) : EpdgModelInterface {
             0 -> {
                 sim1EpdgListener = updateListener
                 sim1SemImsManager = imsManager
+                mSim1Disposable.clear()
                 // The data source must be a DataSourceImpl, or this cast throws. Change events are
                 // observed on the io scheduler.
                 mSim1Disposable.add((epdgDataSource as DataSourceImpl).listenChanges(imsManager).observeOn(SchedulerSetup.io()).subscribe({ flag -> onSim1EpdgStatusChanged(this, flag) }, errorHandler, completionHandler))
@@ -41,6 +42,7 @@ class EpdgModel(private val epdgDataSource: DataSource) : EpdgModelInterface {
             1 -> {
                 sim2EpdgListener = updateListener
                 sim2SemImsManager = imsManager
+                mSim2Disposable.clear()
                 mSim2Disposable.add((epdgDataSource as DataSourceImpl).listenChanges(imsManager).observeOn(SchedulerSetup.io()).subscribe({ flag -> onSim2EpdgStatusChanged(this, flag) }, errorHandler, completionHandler))
             }
 
