@@ -650,7 +650,7 @@ public class FenmeVanWithSimModel implements FenmeVanWithSimInterface {
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             String action = cursor.getString(3);
             String data = cursor.getString(4);
-            if (!action.isEmpty() && !data.isEmpty()) {
+            if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(data)) {
                 isEnabled = true;
             }
         }
