@@ -67,7 +67,7 @@ class ImsKorModel(imsServiceCarrier: String?,
     }
 
     /**
-     * IMS config key 72 set to "1" gives CS as the default. Any other or missing value gives
+     * IMS config key 72 set to "1" gives VoLTE as the default. Any other or missing value gives
      * INVALID, which turns VoLTE off. With no IMS manager for the slot, the default is VoLTE.
      */
     private fun getDefaultValueForSKT(slotId: Int): Int {
@@ -79,7 +79,7 @@ class ImsKorModel(imsServiceCarrier: String?,
             val imsProfileKors = mImsSimManager.getConfigValues(keys)
             val isVoLTECallSettingOn = "1" == imsProfileKors?.get("72")
             DebugLog.logBooleanWithInt(slotId, "VOLTE_PREF_SERVICE_STATUS = ", " SIM_SLOT : ", TAG, isVoLTECallSettingOn)
-            voiceCallSettings = if (isVoLTECallSettingOn) VOICECALL_TYPE_CS else VOICECALL_TYPE_INVALID
+            voiceCallSettings = if (isVoLTECallSettingOn) VOICECALL_TYPE_VoLTE else VOICECALL_TYPE_INVALID
         } else {
             voiceCallSettings = VOICECALL_TYPE_VoLTE
         }
