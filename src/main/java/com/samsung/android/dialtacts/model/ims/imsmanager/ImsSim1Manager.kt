@@ -257,6 +257,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
         getImsTelephonyStateTracker()?.registerCallBack()
     }
 
+    @Synchronized
     fun dataConnectionStateChanged(newNetworkType: Int) {
         val networkTypeName = (telephonyModel as TelephonyModel).getNetworkTypeName(newNetworkType)
         val oldType = telephonyModel.getNetworkTypeName(prevNetworkType)
@@ -278,6 +279,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
         }
     }
 
+    @Synchronized
     fun serviceStateChanged(state: ServiceState?) {
         state?.apply {
             Logger2.info(TAG, "onServiceStateChanged state : ${this.state}, old : $prevServiceState")
