@@ -170,6 +170,7 @@ class ImsSim2Manager(
         imsTelephonyStateTracker?.registerCallBack()
     }
 
+    @Synchronized
     fun dataConnectionStateChanged(newNetworkType: Int) {
         val networkType = telephonyModel.getNetworkTypeName(newNetworkType)
         Logger2.info(
@@ -212,6 +213,7 @@ class ImsSim2Manager(
         }.toFlowable(BackpressureStrategy.LATEST)
     }
 
+    @Synchronized
     fun serviceStateChanged(serviceState: ServiceState?) {
         // A null service state is ignored and leaves prevServiceState unchanged.
         serviceState?.let {
