@@ -58,7 +58,7 @@ class QuabeBexCommonDataSource : SmartSwitchDataSource {
             } else {
                 Logger.log(TAG, "skipping document outside target directory")
             }
-            progressListener?.accept(index.toDouble() / documentLeaves.size)
+            progressListener?.accept((index + 1).toDouble() / documentLeaves.size)
         }
     }
 
@@ -71,7 +71,7 @@ class QuabeBexCommonDataSource : SmartSwitchDataSource {
                 // Malformed JSON yields an empty list instead of an exception.
                 QuabeBexDataList(emptyList())
             }
-        return dataList.dataList.mapNotNull { Uri.parse(it.docUri) }
+        return (dataList.dataList as List<QuabeBexDocUri>?).orEmpty().mapNotNull { Uri.parse(it.docUri) }
     }
 
     override fun readFileText(uriFile: String): String {
