@@ -440,7 +440,7 @@ public class CscFeatureUtil {
      * Filled once with CN, HK and TW on first use. The second isEmpty check inside the lock stops
      * a caller that waited on the lock from adding the entries again.
      */
-    private static void initCNTWHKCountryIsoSet() {
+    private static synchronized void initCNTWHKCountryIsoSet() {
         if (CountryIsoChinaTaiwanHongkong.isEmpty()) {
             synchronized (CscFeatureUtil.class) {
                 if (CountryIsoChinaTaiwanHongkong.isEmpty()) {
