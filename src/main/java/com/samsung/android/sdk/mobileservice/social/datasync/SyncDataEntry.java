@@ -33,7 +33,7 @@ public final class SyncDataEntry {
                 // Absent keys give an empty Uri or empty string instead of null.
                 bgData.bgFileUri = Uri.parse(json.has("bg_file_uri") ? json.getString("bg_file_uri") : "");
                 bgData.customBgProfile = json.has("custom_bg_profile") ? json.getString("custom_bg_profile") : "";
-                bgData.customTimestamp = json.has("custom_bg_profile") ? json.getLong("custom_timestamp") : 0L;
+                bgData.customTimestamp = json.has("custom_timestamp") ? json.getLong("custom_timestamp") : 0L;
                 bgData.profile = new ProfileData(json);
             } catch (JSONException e) {
                 LogUtils.logError(e);
