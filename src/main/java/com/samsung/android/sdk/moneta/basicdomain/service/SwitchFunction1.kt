@@ -250,7 +250,7 @@ class SwitchFunction1(
                         // The Java class is attached only when fqName.b() equals this package's p,
                         // so classes from other packages are rejected.
                         if (fqName != null && !fqName.isRoot && fqName.parent() == jPackage.fqName) {
-                            result = j_2(context, jPackage, javaClass!!, null)
+                            result = j_2(context, memberScope.ownerDescriptor, javaClass!!, null)
                         }
                     }
                 }
