@@ -12,7 +12,7 @@ public final class ClientRequestFunction implements Function1 {
     public final StellaSdkClient client;
     public final String name;
     public final int mode;
-    public final functions.Function1 callback;
+    public final Function1 callback;
 
     public ClientRequestFunction(StellaSdkClient stellaSdkClient, String str, Function1 valueCallback, int i) {
         this.mode = i;
@@ -25,7 +25,7 @@ public final class ClientRequestFunction implements Function1 {
     public final Object invoke(Object obj) {
         int i = this.mode;
         StellaSdkClient stellaSdkClient = this.client;
-        functions.Function1 valueCallback = this.callback;
+        Function1 valueCallback = this.callback;
         switch (i) {
             case 0:
                 String res = this.name;
