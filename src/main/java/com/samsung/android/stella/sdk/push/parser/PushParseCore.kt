@@ -95,10 +95,12 @@ internal object PushParseCore {
             // gameProfileId may be missing; default it to an empty string.
             val tolerantNested =
                 nested.deepCopy().apply {
-                    // The value is read from the outer object, which is the same object in the
-                    // flattened form. A numeric value becomes its text, so 5 gives "5". A missing,
-                    // null or non-primitive value gives "".
-                    val gpid = obj.get("gameProfileId") as? JsonPrimitive
+                    // The value is read from the inner object first, then from the outer object,
+                    // which is the same object in the flattened form. A numeric value becomes its
+                    // text, so 5 gives "5". A missing, null or non-primitive value gives "".
+                    val gpid =
+                        (nested.get("gameProfileId") as? JsonPrimitive)
+                            ?: (obj.get("gameProfileId") as? JsonPrimitive)
                     addProperty("gameProfileId", gpid?.asString ?: "")
                 }
             // The delegate is lenientGson, which has no adapter for this type. That keeps this
