@@ -97,7 +97,7 @@ public final class DeleteContactsJob implements FlowableOnSubscribe {
                 contactArgs.add((String) filterArgs.get(1));
                 contactArgs.add((String) filterArgs.get(2));
                 // Entry 3 is optional and only added when non-empty; entries 1 and 2 must exist.
-                if (!TextUtils.isEmpty((CharSequence) filterArgs.get(3))) {
+                if (filterArgs.size() > 3 && !TextUtils.isEmpty((CharSequence) filterArgs.get(3))) {
                     contactArgs.add((String) filterArgs.get(3));
                 }
             }
