@@ -39,8 +39,8 @@ class BackgroundColorTransformation(
         if (!toTransform.hasAlpha()) return toTransform
 
         val bitmap = pool.get(toTransform.width, toTransform.height, Bitmap.Config.ARGB_8888)
-        // Marked opaque because the background fills every pixel first.
-        bitmap.setHasAlpha(false)
+        // Keeps alpha because the background may be drawn translucent.
+        bitmap.setHasAlpha(true)
 
         val canvas = Canvas(bitmap)
 
