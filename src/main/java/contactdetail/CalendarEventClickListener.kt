@@ -42,7 +42,7 @@ class CalendarEventClickListener(val cardView: ContactInfoCardView, val eventId:
             val eventDataItem = dataItem as EventDataItem?
             if (eventDataItem != null) {
                 Logger.debug("EventDataItem", "getCalendarIntentToMonth")
-                var intent: Intent? = Intent()
+                var intent: Intent? = null
                 val contentValues = eventDataItem.contentValues
                 val calendarType = contentValues.getAsInteger("data15")
                 var date: String?
