@@ -1266,7 +1266,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     }
 
     /**
-     * Tone restore and the game status stream run only when the presenter has already been set.
+     * Tone restore runs only when the presenter has already been set.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val activity = getActivity()
@@ -1303,24 +1303,6 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             // A recreated view starts with launching allowed, even if a timer from the old view
             // has not finished.
             isLaunching = false
-            val presenter = presenter
-            val disposables = presenter.compositeDisposable
-            val statusSource = presenter.dataSources.gameStatus.source
-            val subject = EventSubject()
-            val statusListener = GameStatusListener(statusSource, subject)
-            val registerAction = RegisterAction(18, statusSource, statusListener)
-            val registered = StreamOperator(subject, FunctionAdapter(4, registerAction), 1)
-            val unregisterAction = UnregisterAction(18, statusSource, statusListener)
-            val withUnregister = CancelOperator(registered, unregisterAction, 0)
-            val subjectAction = SubjectAction(subject, 6)
-            // The status listener is registered when the stream is subscribed and unregistered
-            // when it is cancelled. The subscription is added to presenter.compositeDisposable.
-            val statusStream = StreamOperator(withUnregister, FunctionAdapter(5, subjectAction), 0).withPrefetch(5)
-            val scheduled = RxSupport.applySchedulers(presenter.schedulers, statusStream)
-                .observeOn(AppSchedulers.main())
-            val onStatus = PresenterConsumer(13, PresenterCallback(presenter, 8))
-            val onStatusError = PresenterCallback(presenter, 15)
-            disposables.add(scheduled.subscribe(onStatus, PresenterConsumer(20, onStatusError), Functions.EMPTY_ACTION))
         }
         return contactDetailView
     }
@@ -1922,22 +1904,24 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
             val path = cacheDir?.toString() ?: ""
             val directory = File(path)
             // The photo always goes to the same cache file, overwriting any earlier one. A failed
-            // write is only printed, and the item still points at the file.
+            // write is printed, and no photo item is added.
             directory.mkdirs()
             val file = File(directory, "my_profile_restored_photo")
+            var written = false
             try {
                 FileOutputStream(file).use { stream ->
                     stream.write(binaryPhoto)
                 }
+                written = true
             } catch (e: IOException) {
                 e.printStackTrace()
             }
             val uri = Uri.fromFile(file)
-            RestoreItem(
+            if (written) RestoreItem(
                 text = Logger2.getAppContext().getString(R.string.profile_picture_header_text),
                 photoUri = uri.toString(),
                 icon = R.drawable.ic_account_person_crop_circle,
-            )
+            ) else null
         } else {
             null
         }
@@ -2146,6 +2130,28 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         super.onStart()
         Logger2.info("ContactDetailFragment", "onStart")
         retainGameConnection()
+        // The game status stream is subscribed on each start, because onStop clears the
+        // presenter's disposables.
+        if (::presenter.isInitialized && view != null) {
+            val presenter = presenter
+            val disposables = presenter.compositeDisposable
+            val statusSource = presenter.dataSources.gameStatus.source
+            val subject = EventSubject()
+            val statusListener = GameStatusListener(statusSource, subject)
+            val registerAction = RegisterAction(18, statusSource, statusListener)
+            val registered = StreamOperator(subject, FunctionAdapter(4, registerAction), 1)
+            val unregisterAction = UnregisterAction(18, statusSource, statusListener)
+            val withUnregister = CancelOperator(registered, unregisterAction, 0)
+            val subjectAction = SubjectAction(subject, 6)
+            // The status listener is registered when the stream is subscribed and unregistered
+            // when it is cancelled. The subscription is added to presenter.compositeDisposable.
+            val statusStream = StreamOperator(withUnregister, FunctionAdapter(5, subjectAction), 0).withPrefetch(5)
+            val scheduled = RxSupport.applySchedulers(presenter.schedulers, statusStream)
+                .observeOn(AppSchedulers.main())
+            val onStatus = PresenterConsumer(13, PresenterCallback(presenter, 8))
+            val onStatusError = PresenterCallback(presenter, 15)
+            disposables.add(scheduled.subscribe(onStatus, PresenterConsumer(20, onStatusError), Functions.EMPTY_ACTION))
+        }
         val context = getHostContext()
         if (context?.packageName == "com.samsung.android.app.contacts") {
             // Created once per fragment instance and only when running inside the contacts app
