@@ -77,9 +77,11 @@ class DispatchingItemClickListener(val variant: Int, val target: Any) :
                         position
                     ).id
                     )
-                    // The text shown is name and number joined with ", ", e.g. "Ann, 123"; the
+                    // For an item, the text shown is name and number joined with ", ", e.g. "Ann, 123"; the
                     // search field is cleared afterwards.
-                    searchTextView.replaceText(searchTextView.searchAdapter.getItem(position).run { TextJoiner.join(this.name, ", ", this.number) })
+                    if (position < searchTextView.searchAdapter.items.size) {
+                        searchTextView.replaceText(searchTextView.searchAdapter.getItem(position).run { TextJoiner.join(this.name, ", ", this.number) })
+                    }
                     searchTextView.setText("")
                 }
             }
