@@ -85,11 +85,12 @@ class MyRelationGridAdapter(val context: Context) : BaseAdapter() {
                     viewHolder = findViewById.getTag(R.integer.tag_view_holder) as? CardViewHolder
                 } else {
                     // The recycled view was bound to another position; bind a freshly inflated item instead
-                    findViewById = LayoutInflater.from(context).inflate(
+                    view = LayoutInflater.from(context).inflate(
                         R.layout.my_relationship_grid_view_item,
                         viewGroup,
                         false
-                    ).findViewById<View>(R.id.my_relationship_grid_item)!!
+                    )
+                    findViewById = view.findViewById<View>(R.id.my_relationship_grid_item)!!
                     viewHolder = CardViewHolder().apply {
                         this.photoView = findViewById.findViewById(R.id.my_relationship_photo_view)
                         this.titleView = findViewById.findViewById(R.id.my_relationship_type)
