@@ -669,6 +669,12 @@ class ProfileCardController(
                         start()
                     }
                     animationHelper.glowAnimator = glowAnim
+                } else {
+                    // The card is still shown, but a hideDefaultCard fade may be running; bumping
+                    // generation and restoring alpha keeps that fade from resetting the card.
+                    animationHelper.generation++
+                    getDefaultCardView().animate().cancel()
+                    getDefaultCardView().alpha = 1f
                 }
             }
             contactDetailView.onImageProfileCardShown()
