@@ -31,7 +31,7 @@ public final class SuggestionClickListener implements View.OnClickListener {
                 // Records that the tip card was shown.
                 host.presenter.preferences.putBoolean("suggest_relationship_tip_card_shown", true);
                 androidx.room.EventLogger logger = host.helper;
-                String saLogCode = SuggestedRelationshipAdapter.toSaLogCode(((PdeData) host.relationships.get(this.position)).relationship);
+                String saLogCode = SuggestedRelationshipAdapter.toSaLogCode(((PdeData) host.family.get(this.position)).relationship);
                 SaLogger.sendDetailLog(logger.logFeature, "5801", saLogCode);
                 break;
             default:
@@ -39,7 +39,7 @@ public final class SuggestionClickListener implements View.OnClickListener {
                 // would log the wrong entry or go out of range.
                 host.imageLoader.invoke(this.position);
                 androidx.room.EventLogger helper = host.helper;
-                ArrayList relationships = host.relationships;
+                ArrayList relationships = host.family;
                 String label = SuggestedRelationshipAdapter.toSaLogCode(((PdeData) relationships.get(this.position)).relationship);
                 SaLogger.sendDetailLog(helper.logFeature, "5802", label);
                 // Accepting the last suggestion hides the whole card instead of leaving an empty
@@ -49,7 +49,7 @@ public final class SuggestionClickListener implements View.OnClickListener {
                     break;
                 } else {
                     relationships.remove(this.position);
-                    host.refreshItems();
+                    host.notifyDataSetChanged();
                     break;
                 }
         }
