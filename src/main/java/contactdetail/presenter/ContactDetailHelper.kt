@@ -140,7 +140,7 @@ class ContactDetailHelper constructor(
      */
     fun handleItemValue(item: CardItem) {
         val itemDataField = item.contentsInfo
-        // A null model becomes "", so the single isEmpty check below covers both null and empty.
+        // A null model becomes "", so the isEmpty check below covers both null and empty.
         var valueMap = (itemDataField.model as String?) ?: ""
         val itemView = itemDataField.storageView as String?
         if (TextUtils.isEmpty(valueMap)) return
@@ -150,9 +150,9 @@ class ContactDetailHelper constructor(
             "vnd.android.cursor.item/phone_v2" -> {
                 StatisticLogger.sendLog("501", "5134")
                 PhoneNumberHelper.alphaPattern
-                // Stripping runs after the empty check, so a value made only of separators can
-                // reach the handler as an empty string.
+                // A value made only of separators is empty once stripped, so it is checked again.
                 valueMap = PhoneNumberUtils.stripSeparators(valueMap)
+                if (TextUtils.isEmpty(valueMap)) return
             }
             "vnd.android.cursor.item/email_v2" -> {
                 StatisticLogger.sendLog("501", "5133")
