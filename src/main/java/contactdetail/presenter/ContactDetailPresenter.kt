@@ -829,6 +829,8 @@ class ContactDetailPresenter(
         if (groupId > 0L) {
             val task = ContactTask(models.primaryDataModel, groupId, 2)
             val single = Single.fromCallable(task)
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
             val onSuccess = FunctionConsumer(27, ContactActionLambda(this, 5))
             val observer = ConsumerSingleObserver(onSuccess, ResultCallbacks(3))
             single.subscribe(observer)
@@ -1252,7 +1254,7 @@ class ContactDetailPresenter(
                             val hasImsType = (contentsInfo.accounts as List<*>).contains(2131231170)
                             val item: MenuItem? = if ("vnd.android.cursor.item/phone_v2" == mimeType) {
                                 if (((l.dataItemsMap["vnd.android.cursor.item/phone_v2"] as List<*>?)?.size ?: 0) > 1) {
-                                    if (hasImsType && l.isProfile) {
+                                    if (hasImsType) {
                                         contextMenu.add(0, 2, 0, context.getString(2131952575))
                                     } else {
                                         contextMenu.add(0, 3, 0, context.getString(2131952565))
