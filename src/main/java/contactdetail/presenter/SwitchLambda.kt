@@ -95,9 +95,10 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
                val firstSlotEsim = EsimUtil.isEsimSlot(0)
                val accountType = second as String
                val fragment = first as ContactDetailFragment
-               // The first prefix is also a prefix of the slot-2 type, so a slot-2 SIM account
-               // matches here when slot 0 is an eSIM.
-               if (firstSlotEsim && StringUtils.startsWith(accountType, "vnd.sec.contact.sim", true) ||
+               // The first prefix is also a prefix of the slot-2 type, so slot-2 SIM accounts
+               // are excluded from the slot-0 check.
+               if (firstSlotEsim && StringUtils.startsWith(accountType, "vnd.sec.contact.sim", true) &&
+                  !StringUtils.startsWith(accountType, "vnd.sec.contact.sim2", true) ||
                   EsimUtil.isEsimSlot(1) && StringUtils.startsWith(accountType, "vnd.sec.contact.sim2", true)
                ) {
                   (fragment.presenter as ContactDetailPresenter).modelHolder
