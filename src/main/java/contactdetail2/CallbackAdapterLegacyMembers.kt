@@ -30,7 +30,7 @@ internal class CallbackAdapterLegacyMembers(val kind: Int, val target: Any?) {
      * Sends a screen log chosen by mode.a; mode 10 and a null mode send nothing. Always returns
      * false.
      */
-    override fun b(): Boolean {
+    fun b(): Boolean {
         val mode = (target as RecyclerView).d1
         if (mode != null) {
             when (mode.a) {
