@@ -237,8 +237,8 @@ class ContactDetailTask(
                                 val finalMap = LinkedHashMap<String, Boolean?>()
                                 for ((uri, bool) in resultMap) {
                                     // Uri.fromParts encodes the number and schemeSpecificPart
-                                    // decodes it again. The key therefore equals item.number(...),
-                                    // which the lookups below rely on.
+                                    // decodes it again. The key therefore equals
+                                    // item.getDisplayName(...), which the lookups below rely on.
                                     finalMap[uri.schemeSpecificPart] = bool
                                 }
                                 presenterVar.phoneNumberAllowedMap = finalMap
@@ -271,7 +271,7 @@ class ContactDetailTask(
                         val phoneNumberAllowedMap = presenterVar.phoneNumberAllowedMap
                         val isFirstNumberBlocked: Boolean = if (phoneNumberAllowedMap != null) {
                             val firstItem = collectionUti2[0]
-                            val key = firstItem.number(firstItem.dataKind) ?: ""
+                            val key = firstItem.getDisplayName(firstItem.dataKind) ?: ""
                             // Only an explicit false means blocked. A number missing from the map
                             // (null) does not trigger the reorder.
                             phoneNumberAllowedMap[key] == false
@@ -282,7 +282,7 @@ class ContactDetailTask(
                             for (item in collectionUti2) {
                                 val allowedMap = presenterVar.phoneNumberAllowedMap
                                 if (allowedMap != null) {
-                                    val key = item.number(item.dataKind) ?: ""
+                                    val key = item.getDisplayName(item.dataKind) ?: ""
                                     // Only an explicit true qualifies, so numbers missing from the
                                     // map are never promoted.
                                     if (allowedMap[key] == true) {
