@@ -202,6 +202,7 @@ class ContactDetailUiModel(
         // With no subject, no subscription is made and myRelationObserver keeps its previous
         // value.
         if (rejectedDataIdSubject != null) {
+            removeDisposable(myRelationObserver)
             val contactSingle = rejectedDataIdSubject.observeOn(SchedulerProvider.mainThread())
             val callback9 = DispatchFunctionReference(this, 9)
             val dispatcher9 = ConsumerDispatcher(8, callback9)
