@@ -172,8 +172,8 @@ public final class ContactListDataLoader {
                 // Select-all has already been applied and its progress shown before this
                 // one-second chain runs ContactListPresenterAction 0.
                 Completable delay = Completable.complete().delay(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation());
-                delay.subscribeOn(app.dispatch.Schedulers.io()).observeOn(app.dispatch.Schedulers.mainThread())
-                        .doOnComplete(new ContactListPresenterAction(0, presenter)).subscribe();
+                this.loaderDisposables.add(delay.subscribeOn(app.dispatch.Schedulers.io()).observeOn(app.dispatch.Schedulers.mainThread())
+                        .doOnComplete(new ContactListPresenterAction(0, presenter)).subscribe());
             }
             contactListView.presenter.updateToolbar(contactListView.isAllContactsSelected());
             // These keys must match the ones the view saved its state under. A missing key reads
