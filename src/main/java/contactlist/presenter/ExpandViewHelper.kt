@@ -410,6 +410,8 @@ open class ExpandViewHelper(
         // Earlier load subscriptions are cleared before the new one is added, so only one load is
         // tracked at a time.
         disposables.clear()
+        dataList.clear()
+        contactData = null
         val displayNumber = contactListItem.contactId
         val normalizedNumber = contactListItem.lookupKey
         val numberType = contactListItem.directoryId
@@ -446,7 +448,7 @@ open class ExpandViewHelper(
                         },
                         {
                             // This runs only on completion, so after an error dataList and
-                            // contactData keep their previous values. contactData becomes null
+                            // contactData stay empty. contactData becomes null
                             // when the contact has no data items, and the refresh uses the
                             // position current at completion time.
                             dataList.clear()
