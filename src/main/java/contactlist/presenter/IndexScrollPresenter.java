@@ -461,6 +461,7 @@ public class IndexScrollPresenter
                                             if (!TextUtils.isEmpty(ignored) && ignored.equalsIgnoreCase(titleList.get(position))) {
                                                 titleList.remove(position);
                                                 countList.remove(position);
+                                                position--;
                                             }
                                         }
                                     }
