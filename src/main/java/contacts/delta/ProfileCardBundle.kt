@@ -35,7 +35,7 @@ class ProfileCardBundle(
         if (Uri.parse(bgUri).scheme != "file") return true
 
         val cacheDirPath = Logger2.getAppContext().cacheDir.path
-        if (!StringUtils.startsWith(bgUri, cacheDirPath)) return true
+        if (!StringUtils.startsWith(Uri.parse(bgUri).path ?: "", cacheDirPath)) return true
 
         val path = Uri.parse(bgUri).path
         return path?.let { File(it).exists() } ?: false
