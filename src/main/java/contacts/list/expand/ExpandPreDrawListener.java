@@ -64,7 +64,7 @@ public final class ExpandPreDrawListener implements ViewTreeObserver.OnPreDrawLi
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
         // Each frame of the animator overwrites this height.
         layoutParams.height = this.targetHeight;
-        if (!this.expanding) {
+        if (!this.expanding && this.alphaView != null) {
             this.alphaView.setVisibility(0);
         }
         // Fade the secondary view in or out alongside the height change
