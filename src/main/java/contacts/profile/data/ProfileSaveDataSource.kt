@@ -251,10 +251,10 @@ class ProfileSaveDataSource(val resolver: ContentResolver) {
                     if(toUpdate.size >= 490) {
                         try {
                             resolver.applyBatch(ContactsContract.AUTHORITY, toUpdate)
-                            toUpdate.clear()
                         } catch (e: Exception) {
                             DebugLog.logException(e, "Failed to update group: ", TAG)
                         }
+                        toUpdate.clear()
                     }
                 }
             }
@@ -330,6 +330,7 @@ class ProfileSaveDataSource(val resolver: ContentResolver) {
                                 )
                             )
                         GROUP BY
+                            mimetype,
                             data1,
                             data2,
                             data5
@@ -386,7 +387,7 @@ class ProfileSaveDataSource(val resolver: ContentResolver) {
             ContactsContract.Data.RAW_CONTACT_ID
         )
         try	{
-            // GROUP BY data1, data2, data5 keeps one row per equal value set, so the same value on
+            // GROUP BY mimetype, data1, data2, data5 keeps one row per equal value set, so the same value on
             // several source raw contacts is copied once; rows come sorted by mimetype_id.
             resolver.query(ContactsContract.Data.CONTENT_URI, dataProjection, dataWhere, dataArgs, "mimetype_id")?.use { cursor2 ->
                 val initialValues = ContentValues()
