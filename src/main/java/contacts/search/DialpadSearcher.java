@@ -110,7 +110,16 @@ public final class DialpadSearcher {
                 for (int j = 0; j <= pass; j++) {
                     selectionArgs[j] = prefixes[pass - j] + query + "%";
                 }
-                cursorArr[pass] = this.resolver.query(ContactsContract.Contacts.CONTENT_URI.buildUpon().appendEncodedPath("dialer_keypad").appendEncodedPath("filter").appendQueryParameter("intermediate_name_search", "true").appendQueryParameter("strequent", "true").appendQueryParameter("limit", String.valueOf(remaining)).appendPath(query).build(), ContactProjections.phoneticContactProjection, selection, selectionArgs, sortOrder, cancellationSignal);
+                try {
+                    cursorArr[pass] = this.resolver.query(ContactsContract.Contacts.CONTENT_URI.buildUpon().appendEncodedPath("dialer_keypad").appendEncodedPath("filter").appendQueryParameter("intermediate_name_search", "true").appendQueryParameter("strequent", "true").appendQueryParameter("limit", String.valueOf(remaining)).appendPath(query).build(), ContactProjections.phoneticContactProjection, selection, selectionArgs, sortOrder, cancellationSignal);
+                } catch (RuntimeException e) {
+                    for (Cursor opened : cursorArr) {
+                        if (opened != null) {
+                            opened.close();
+                        }
+                    }
+                    throw e;
+                }
             }
             Cursor cursor = cursorArr[pass];
             if (cursor != null) {
