@@ -204,6 +204,15 @@ public final class CompositeDisposable implements ResourceDisposable, Subscripti
         return this.disposed;
     }
 
+    @Override
+    public final void request(long n) {
+    }
+
+    @Override
+    public final void cancel() {
+        dispose();
+    }
+
     public CompositeDisposable(int i) {
     }
 }
