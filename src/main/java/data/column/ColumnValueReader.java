@@ -43,6 +43,6 @@ public final class ColumnValueReader implements ColumnReader {
     }
 
     public void setColumnName(String columnName) {
-        this.mColumnName = StringUtils.concatThree("[605087][", columnName, "] ");
+        this.mColumnName = columnName;
     }
 }
