@@ -249,7 +249,7 @@ public final class TelephonyDataSource implements FenmeVanConfig {
             String[] splitStatus = currentCardStatus.split(",");
             // Entries are per slot, and at least two are needed. slotIndex must be below the entry
             // count. For example, "NOT_READY,ABSENT" with slot 1 gives "ABSENT".
-            if (splitStatus.length > 1) {
+            if (splitStatus.length > 1 && slotIndex < splitStatus.length) {
                 cardStatus = splitStatus[slotIndex];
             }
         } else {
