@@ -71,7 +71,7 @@ class CallMessageEditViewManager(val context: Context, val presenter: CallMessag
             str5 = "$str5 (\\, \", <, >)"
             showToast(str5)
         }
-        val message: String = editable.toString()
+        val message: String = if (s.length != s2.length) this.messageEditText.text.toString() else editable.toString()
         this.presenter.text = message
         val length: Int = LetterringLengthUtil.getKsc5601Length(message)
         val fragment: CallMessageTemplateEditFragment = this.presenter.fragment
