@@ -77,6 +77,8 @@ class CallMessageViewManager(
     fun showToast(msg: String?) {
         if (this.toast == null) {
             this.toast = Toast.makeText(this.context, msg, Toast.LENGTH_LONG)
+        } else {
+            this.toast?.setText(msg)
         }
         this.toast?.show()
     }
@@ -111,7 +113,7 @@ class CallMessageViewManager(
             }
             showToast(obj)
         }
-        this.model.query = editable.toString()
+        this.model.query = this.messageEditText.text.toString()
         val ksc5601Length = LetterringLengthUtil.getKsc5601Length(this.model.query)
         val call_message_activity = this.model.view as CallMessageActivity
         // Above 16 KSC5601 units the positive button is disabled. The over-limit tip, formatted
