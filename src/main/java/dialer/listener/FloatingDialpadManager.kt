@@ -64,6 +64,12 @@ class FloatingDialpadManager(val activity: HostActivity, private val navigationR
     fun setFloatingDialpadVisibility(visibility: Boolean) {
         DebugLog.log("setFloatingDialpadVisibility : ", "FloatingDialpadManager", visibility)
         if (visibility) {
+            val runningHide = currentAnimatorSet
+            if (runningHide != null && runningHide.isStarted) {
+                runningHide.removeAllListeners()
+                runningHide.cancel()
+                hideInProgress.set(false)
+            }
             navigationRailManager.dismissIfVisible()
             // Alpha is zeroed before the view becomes visible, so it never shows at full opacity
             // before the fade-in's first frame.
