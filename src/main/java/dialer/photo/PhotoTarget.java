@@ -55,6 +55,14 @@ public final class PhotoTarget extends app.target.ImageTarget {
 
     @Override
     public final void onLoadCleared(Drawable drawable) {
-        // Neither binder type needs any cleanup here.
+        // Both binder types drop the loaded drawable so the view no longer holds it.
+        switch (this.type) {
+            case 0:
+                ((ContactPhotoLoader) this.binder).imageView.setImageDrawable(drawable);
+                return;
+            default:
+                ((LetterTilePhotoBinder) this.binder).imageView.setImageDrawable(drawable);
+                return;
+        }
     }
 }
