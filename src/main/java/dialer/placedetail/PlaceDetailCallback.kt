@@ -73,7 +73,7 @@ class PlaceDetailCallback(
             else -> {
                 val body = value as String
                 val fragment = presenter.host as PlaceDetailFragment
-                val activity = fragment.activity
+                val activity = fragment.activity ?: return
                 val binding = fragment.binding
                 // The share button is used as the pop-over anchor; it is null when binding is
                 // absent.
@@ -90,7 +90,7 @@ class PlaceDetailCallback(
 
                 PopOverUtils.startChooserWithPopOver(
                     activity,
-                    Intent.createChooser(shareIntent, activity!!.getText(R.string.share)),
+                    Intent.createChooser(shareIntent, activity.getText(R.string.share)),
                     shareButton
                 )
             }
