@@ -33,7 +33,8 @@ internal abstract class MultiTypeHolderLegacyKinds(var type: Int) : ImageLoaderC
     /**
      * Here `flag` is the fallback direction when the text has no strong character.
      */
-    constructor(pDecorView: TextDirectionHolder?, pIsRtl: Boolean) : this(9, pDecorView) {
+    constructor(pDecorView: TextDirectionHolder?, pIsRtl: Boolean) : this(9) {
+        target = pDecorView
         flag = pIsRtl
     }
 
