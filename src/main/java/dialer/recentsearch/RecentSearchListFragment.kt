@@ -57,9 +57,9 @@ class RecentSearchListFragment : BaseFragment(), ContactListCallback {
         // Returns -1 when the dialpad fragment group view is not found. Example: group bottom
         // 1800, app bar bottom 400 and a visible footer 200 tall give 1800 - 400 - 200 = 1200.
         val dialpadFragmentGroupView = activity?.findViewById<View>(R.id.dialpad_layout_dialpad_fragment_group) ?: return -1
-        // footerView is set in i0, so this throws if called before the view is created. A hidden
-        // footer takes up no height.
-        val height = if (footerView!!.getVisibility() == View.VISIBLE) footerView!!.measuredHeight else 0
+        // footerView is set in i0, so before the view is created it is null and takes up no
+        // height. A hidden footer takes up no height.
+        val height = footerView?.takeIf { it.getVisibility() == View.VISIBLE }?.measuredHeight ?: 0
         return (dialpadFragmentGroupView.bottom - appBarLayout.bottom) - height
     }
 
