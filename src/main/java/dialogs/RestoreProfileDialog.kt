@@ -43,6 +43,8 @@ class RestoreProfileDialog : BaseDialogFragment() {
     private class ItemAdapter(val items: List<RestoreProfileItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount(): Int = items.size
 
+        override fun getItemViewType(position: Int): Int = if (items[position].isName) 1 else 0
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.add_previous_profile_data_item, parent, false)
             return object : RecyclerView.ViewHolder(view) {}
