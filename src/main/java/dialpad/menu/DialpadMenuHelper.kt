@@ -130,7 +130,7 @@ open class DialpadMenuHelper(
             disposables.add(
                 CallableTask(groupModel::getGroupCallLogs)
                     .subscribeOn(presenter.schedulers.io)
-                    .subscribe({ presenter.onGroupCallLogLoaded(it) }, { })
+                    .subscribe({ presenter.onGroupCallLogLoaded(it) }, { Logger2.info(TAG, "getGroupCallLogs failed : $it") })
             )
         }
 
