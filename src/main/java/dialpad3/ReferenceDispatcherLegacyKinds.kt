@@ -185,7 +185,9 @@ internal class ReferenceDispatcherLegacyKinds(val kind: Int, val receiver: Any?)
                 // receives rows that are about to disappear.
                 if (CscFeatureUtil.getEnableLifeTimer()) {
                     durationAdapter.addSection(layout.mLifeTimerVoiceCalls as DurationSection)
-                    durationAdapter.addSection(layout.mLifeTimerVideoCalls as DurationSection)
+                    if (isVideoCallEnable) {
+                        durationAdapter.addSection(layout.mLifeTimerVideoCalls as DurationSection)
+                    }
                 } else {
                     durationAdapter.addSection(layout.mLastCallItems as DurationSection)
                     durationAdapter.addSection(layout.mDialCallItems as DurationSection)
