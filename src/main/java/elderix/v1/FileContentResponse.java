@@ -148,7 +148,7 @@ public final class FileContentResponse extends GeneratedMessageLite implements F
     }
 
     public static FileContentResponse parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return (FileContentResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static Parser parser() {
