@@ -79,6 +79,7 @@ class ElsaNorCountryCode(val isLoggedIn: Boolean) : SingleOnSubscribe<Any> {
                     context.bindService(intent, SAServiceConnection(request, serviceCallback), Context.BIND_AUTO_CREATE)
                 } catch (e: Throwable) {
                     ThrowableLogger.log("Cannot bind SAService: ", "SADataSource", e)
+                    callback.tryOnError(e)
                 }
             }
         } else {
