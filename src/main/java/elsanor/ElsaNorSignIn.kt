@@ -42,11 +42,15 @@ class ElsaNorSignIn(val useElsaNor: Boolean) : SingleOnSubscribe<Any> {
             )
             // Flag 1 is BIND_AUTO_CREATE; the result arrives later through the connection, after
             // load returns.
-            context.bindService(
+            val bound = context.bindService(
                 intent,
                 SAServiceConnection(sARequest, sAResultCallback),
                 1
             )
+            if (!bound) {
+                AppLog.info("SADataSource", "bindService failed")
+                callback.finish("")
+            }
         }
     }
 }
