@@ -53,7 +53,7 @@ internal class KisaGalsaLioHistoryPresenterEmptyViewMembers {
      */
     fun getFooterViewHeight(): Int {
         val ecRv = recyclerView as ContactRecyclerView
-        val count = (adapter as EmptyStateController?)?.listFragment.listAdapter.extraItems.size ?: 0
+        val count = (adapter as EmptyStateController?)?.listFragment?.listAdapter?.extraItems?.size ?: 0
         var footerViewHeight = 0
         for (i in 0 until (ecRv.childCount - count)) {
             footerViewHeight += ecRv.getChildAt(i).measuredHeight
