@@ -141,7 +141,7 @@ public final class DirectCallingManager {
         // Cleared before the setting check, so it resets on every pause.
         sCheckTryToCall = false;
 
-        if (!isPickupToCallOut()) {
+        if (!isPickupToCallOut() && callReceiver == null && !motionRegistered) {
             return;
         }
         Logger2.log("DirectCallingManager", "pause");
