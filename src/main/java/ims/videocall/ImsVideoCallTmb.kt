@@ -175,7 +175,7 @@ class ImsVideoCallTmb constructor(context: Context,
         Logger2.info(LOG_TAG, "isDialerVideoButtonAvailable number : $number, rev : $rev")
         // A false result routes later taps on this number to Duo, and a true result routes them to
         // the IMS call.
-        if (beldeNiaEnabled && (imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled) {
+        if (number != null && beldeNiaEnabled && (imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled) {
             if (!rev) {
                 numberDuoStates[number] = BeldeNiaState.DYNAMIC_DUO_ON
             } else {
