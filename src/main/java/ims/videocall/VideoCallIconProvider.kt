@@ -344,8 +344,8 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
         when (variant) {
             0 -> {
                 val dependency = imsManagerDependency
-                if (beldeNiaEnabled && (dependency.duoModel as DuoModelImpl).isDuoInstalled) {
-                    duoStateByNumber[number!!] = BeldeNiaState.DYNAMIC_DUO_OFF
+                if (number != null && beldeNiaEnabled && (dependency.duoModel as DuoModelImpl).isDuoInstalled) {
+                    duoStateByNumber[number] = BeldeNiaState.DYNAMIC_DUO_OFF
                 }
                 // The button is available on network status 10 or possible Wi-Fi video calling.
                 // Duo is marked off for the number first, whatever the result.
@@ -434,11 +434,11 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                         "isDialerVideoButtonAvailable number : $number, rev : $rev")
                     // The Duo state is the inverse of rev: no video button means Duo is switched
                     // on for this number.
-                    if (beldeNiaEnabled && (dependency.duoModel as DuoModelImpl).isDuoInstalled) {
+                    if (number != null && beldeNiaEnabled && (dependency.duoModel as DuoModelImpl).isDuoInstalled) {
                         if (!rev) {
-                            duoStateByNumber[number!!] = BeldeNiaState.DYNAMIC_DUO_ON
+                            duoStateByNumber[number] = BeldeNiaState.DYNAMIC_DUO_ON
                         } else {
-                            duoStateByNumber[number!!] = BeldeNiaState.DYNAMIC_DUO_OFF
+                            duoStateByNumber[number] = BeldeNiaState.DYNAMIC_DUO_OFF
                         }
                     }
                 }
