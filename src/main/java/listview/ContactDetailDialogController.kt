@@ -1,5 +1,6 @@
 package listview
 
+import android.app.Activity
 import android.content.Context
 import android.view.Gravity
 import android.widget.PopupWindow
@@ -33,7 +34,8 @@ class ContactDetailDialogController(@JvmField val callerActivityType: Int, @JvmF
         val anchorView = anchor.anchorView
         if (anchorView == null) {
             Logger2.warn(TAG, "show : no anchor")
-            window.showAtLocation(text, Gravity.CENTER, 0, 0)
+            val parent = (context as? Activity)?.window?.decorView
+            if (parent != null) window.showAtLocation(parent, Gravity.CENTER, 0, 0) else popup = null
         } else if (anchor.anchorType == 1) {
             window.showAsDropDown(anchorView, anchor.offsetX.toInt(), -anchorView.height * 2, Gravity.TOP or Gravity.START)
         } else {
