@@ -22,6 +22,7 @@ import app.factory.ServiceFactory
 import quabebex.model.SessionStore
 import kotlin.Function0 as Supplier2
 import android.os.SemSystemProperties
+import kotlinx.serialization.builtins.serializer
 import kotlin.Unit
 
 // Supplies one of several lazily created values, chosen by caseIndex.
@@ -33,7 +34,7 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
 
     override operator fun invoke(): Any? {
         when (caseIndex) {
-            // Kinds 0, 2, 7, 10, 12 and 20 are constructed by nothing here: moved to DispatchingSupplierLegacyKinds.kt.
+            // Kinds 0, 2, 7, 10 and 12 are constructed by nothing here: moved to DispatchingSupplierLegacyKinds.kt.
             // The cast throws ClassCastException if decorate returns any other type. The same
             // applies to cases 2 and 26.
             1 -> return Decorator.decorate(ServiceFactory(18)) as SessionStore
@@ -111,6 +112,7 @@ class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
                 // A missing property becomes an empty string, so the result is never null.
                 return SemSystemProperties.get("ro.build.characteristics") ?: ""
             }
+            20 -> return Unit.serializer().descriptor
             21 -> return false
             22 -> return Unit
             23 -> return ContactLabels.getDecoratedInstance()
