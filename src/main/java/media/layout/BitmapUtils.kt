@@ -146,7 +146,7 @@ object BitmapUtils {
                     // When the resource can't be decoded as a bitmap, it is rendered from its
                     // drawable. outWidth and outHeight are filled in so callers still see a size,
                     // and inSampleSize is reset to 1 because the render isn't sampled.
-                    targetBitmap = BitmapFactory.decodeResource(resources, id, asIsOption) ?: context.resources.getDrawable(id, null).drawableToBitmapSafe()?.also {
+                    targetBitmap = BitmapFactory.decodeResource(resources, id, asIsOption) ?: resources.getDrawable(id, null).drawableToBitmapSafe()?.also {
                         asIsOption.outWidth = it.width
                         asIsOption.outHeight = it.height
                         asIsOption.inSampleSize = 1
@@ -443,15 +443,15 @@ object BitmapUtils {
                 offsetY = ((frameAtTime.height - cropHeight) / 2f).roundToInt()
             }
 
-            val cropRect = Rect(offsetX, offsetY, offsetX + cropWidth - 1, offsetY + cropHeight - 1)
-            // A degenerate crop falls back to a rect the size of the screen.
-            if (cropRect.right <= 0 || cropRect.bottom <= 0) {
+            val cropRect = Rect(offsetX, offsetY, offsetX + cropWidth, offsetY + cropHeight)
+            // A degenerate crop falls back to a rect the size of the whole frame.
+            if (cropRect.width() <= 0 || cropRect.height() <= 0) {
                 Logger2.w("BitmapUtils", "image size is 1x1 or wrong size : so we scale to frame size")
                 cropRect.apply{
                     left = 0
                     top = 0
-                    right = realSize.width - 1
-                    bottom = realSize.height - 1
+                    right = frameAtTime.width
+                    bottom = frameAtTime.height
                 }
             }
             val cropBitmap = Bitmap.createBitmap(frameAtTime, cropRect.left, cropRect.top, cropRect.width(), cropRect.height())
