@@ -136,6 +136,7 @@ object ProfileCardUtils {
                             }
                         } catch (e: Throwable) {
                             Logger2.error("ProfileCardUtils", "Scaling thumbnail is failed: ${e}")
+                            out.recycle()
                             it.recycle()
                             break
                         }
