@@ -332,8 +332,10 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         }
         val builder = TaskStackBuilder.create((view as BaseNotificationView).service)
         builder.addNextIntent(intent)
-        // Request code 0 with FLAG_IMMUTABLE, so a sender cannot fill in or alter the intent.
-        val pendingIntent = builder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)
+        // Request code is per user on a user switch, with FLAG_IMMUTABLE so a sender cannot fill in
+        // or alter the intent, and FLAG_UPDATE_CURRENT so extras stay current.
+        val pendingIntent = builder.getPendingIntent(if (userSwitch) data.priority else 0,
+                PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         data.contentIntent = pendingIntent
     }
 
