@@ -34,11 +34,12 @@ class MiviLorDataSource : CallHistoryService {
      */
     fun connect(generation: Long) {
         synchronized(lock) {
-            // A superseded generation, or a call with no attempt pending, returns without calling
-            // the SDK.
-            if (generation != connectionGeneration || !connecting) {
+            // A superseded generation, or a call while an attempt is already pending, returns
+            // without calling the SDK.
+            if (generation != connectionGeneration || connecting) {
                 return
             }
+            connecting = true
             try {
                 sdkClient.connect { success -> onConnectionResult(generation, success) }
             } catch (e: SecurityException) {
