@@ -252,12 +252,12 @@ class MobileServiceModel(internal val dataSource: DisplayController, fenmeVanCon
                                 false
                             }
                         } ?: false
+                        // Persisting the provider answer turns this key from 0 to 1 or 2, so later
+                        // reads come from the preference. A failed query leaves the key unset.
+                        saveProfileSharingOnToPref(isOn)
                     } catch (e: Exception) {
                         DebugLog.logException(e, "isProfileSharingOnFromMobileServiceProvider : ", "MobileServiceDataSource")
                     }
-                    // Persisting the provider answer, including false after a failed query, turns
-                    // this key from 0 to 1 or 2, so later reads come from the preference.
-                    saveProfileSharingOnToPref(isOn)
                 }
             } else if (profileSharingValue == 1) {
                 isOn = true
