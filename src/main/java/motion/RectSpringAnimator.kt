@@ -210,7 +210,8 @@ class RectSpringAnimator(
      */
     private fun dispatchEndIfIdle() {
         if (springs.any { it.isRunning }) return
-        endListeners.forEach { it.invoke() }
+        val snapshot = synchronized(endListeners) { endListeners.toList() }
+        snapshot.forEach { it.invoke() }
     }
 
     internal fun postUpdate(rectF: RectF) {
