@@ -31,9 +31,11 @@ extends SpringProperty {
             // here: ViewPropertyLegacyKinds.java.
             default: throw new IllegalArgumentException("mode " + this.mode);
             case 4: {
-                // The margin always reads as 0, so a spring on this mode starts from zero whatever
-                // the current margin is.
+                // Reads the start margin, which the setter keeps equal to the end margin. Missing
+                // margin params read as 0.
                 View view = (View)object;
+                ViewGroup.LayoutParams params = view.getLayoutParams();
+                if (params instanceof ViewGroup.MarginLayoutParams) return ((ViewGroup.MarginLayoutParams)params).getMarginStart();
                 return 0.0f;
             }
             case 3: {
