@@ -61,17 +61,17 @@ class DrawerClickListener(val manager: NavigationRailManager, val type: Int) : V
         // the callback given to start.e.
         if (manager.initialized.getAndSet(false)) {
             val controller = manager.controller
-            (controller.secondary as PhoneCommonModelSet).brivaRexModel
+            val refresh = (controller.secondary as PhoneCommonModelSet).brivaRexModel
                     .checkBadge()
                     .timeout(1000L, TimeUnit.MILLISECONDS)
                     .subscribeOn(app.dispatch.Schedulers.io())
                     .observeOn(app.dispatch.Schedulers.mainThread())
-                    .subscribe(ConsumerSingleObserver({ badge -> controller.updateVmBadge(badge) }, { controller.updateTelephonyDecoration(it) }))
+                    .cache()
+            refresh.subscribe(ConsumerSingleObserver({ badge -> controller.updateVmBadge(badge) }, { controller.updateTelephonyDecoration(it) }))
 
-            // The gate's source carries no work of its own (its one argument is a kind): a
-            // completed Completable, so the gate reopens after the hop to the computation thread
-            // (flagged).
-            val source = io.reactivex.rxjava3.core.Completable.complete()
+            // The gate's source is the badge refresh itself, so the gate reopens once the refresh
+            // has succeeded or failed.
+            val source = refresh.ignoreElement().onErrorComplete()
             val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
             java.util.Objects.requireNonNull(scheduler, "scheduler is null")
             val start = source.subscribeOn(scheduler)
