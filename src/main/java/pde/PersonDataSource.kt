@@ -26,6 +26,8 @@ import com.samsung.android.sdk.moneta.basicdomain.entity.RelationshipType
 import com.samsung.android.sdk.moneta.basicdomain.entity.UserFeedbackType
 import logging.LogUtils.logError
 import java.io.FileInputStream
+import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.math.roundToInt
 
 class PersonDataSource(
@@ -53,7 +55,7 @@ class PersonDataSource(
 
             val rawRect = Rect(faceImageData.pos_left!!, faceImageData.pos_top!!, faceImageData.pos_right!!, faceImageData.pos_bottom!!)
 
-            val orientation = dataSource.readExifOrientation(filePath)
+            val orientation = try { dataSource.readExifOrientation(filePath) } catch (e: IOException) { return null }
             val rotate = when (orientation) {
                 ExifInterface.ORIENTATION_ROTATE_90, ExifInterface.ORIENTATION_TRANSPOSE -> 90
                 ExifInterface.ORIENTATION_ROTATE_180, ExifInterface.ORIENTATION_FLIP_VERTICAL -> 180
@@ -87,10 +89,14 @@ class PersonDataSource(
             // The box is grown first and then squared. For example, (100,100,200,300) expands to
             // (50,0,250,400), then squares to (50,100,250,300).
             val faceRect = squareRect(expandRect(rawRect))
-            // A missing file throws here. Callers rely on their own Throwable catch.
-            val originalBitmap: Bitmap = FileInputStream(filePath).use { iStream ->
-                BitmapFactory.decodeStream(iStream)
-            }
+            // A missing or undecodable file yields null, so no face is loaded.
+            val originalBitmap: Bitmap = try {
+                FileInputStream(filePath).use { iStream ->
+                    BitmapFactory.decodeStream(iStream)
+                }
+            } catch (e: IOException) {
+                null
+            } ?: return null
             val sourceRect = Rect(0, 0, originalBitmap.width, originalBitmap.height)
             // Rect.intersect() shrinks sourceRect to the overlap, so the crop below uses the face
             // box clipped to the image. When the box covers the whole image or misses it entirely,
@@ -126,8 +132,12 @@ class PersonDataSource(
             val opts = BitmapFactory.Options().apply {
                 inJustDecodeBounds = true
             }
-            FileInputStream(filePath).use { iStream ->
-                BitmapFactory.decodeStream(iStream, null, opts)
+            try {
+                FileInputStream(filePath).use { iStream ->
+                    BitmapFactory.decodeStream(iStream, null, opts)
+                }
+            } catch (e: IOException) {
+                return null
             }
             // With inJustDecodeBounds only the size is read. A non-positive size means the file
             // could not be decoded, so no rect is returned.
@@ -166,8 +176,15 @@ class PersonDataSource(
 
                 val srcRect = RectF(0f, 0f, bitmapSize.width.toFloat(), bitmapSize.height.toFloat())
                 val dstRect = RectF()
+                val flip = (orientation == ExifInterface.ORIENTATION_FLIP_HORIZONTAL
+                        || orientation == ExifInterface.ORIENTATION_TRANSVERSE
+                        || orientation == ExifInterface.ORIENTATION_FLIP_VERTICAL
+                        || orientation == ExifInterface.ORIENTATION_TRANSPOSE)
                 val matrix = Matrix().apply {
                     postRotate(rotate.toFloat())
+                    if (flip) {
+                        postScale(-1f, 1f)
+                    }
                 }
 
                 // Rotating about the origin moves the image bounds into negative space. The
@@ -254,6 +271,8 @@ class PersonDataSource(
             logi("PdeModel", "MyFaceInfo: ${data.faceBitmapList.size} face bitmap(s) found")
 
             return data
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             logError("Cannot get MyFaceInfo: ", "PdeModel", t)
         }
