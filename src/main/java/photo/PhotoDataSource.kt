@@ -93,6 +93,7 @@ class PhotoDataSource(@JvmField val contentResolver: ContentResolver) : GroupCal
                 "PhotoDataSource",
                 "Invalid gif metadata: frames=$frameCount, delay=$delay, size=$srcWidth x $srcHeight",
             )
+            gifDecoder.finish()
             return null
         }
 
@@ -105,6 +106,7 @@ class PhotoDataSource(@JvmField val contentResolver: ContentResolver) : GroupCal
         if (animationRatio > maxSize) {
             dstFrameCount = maxOf((maxSize * durationSeconds).toInt(), 1)
         } else if (scaleRatio == 1f) {
+            gifDecoder.finish()
             return null
         } else {
             dstFrameCount = frameCount
@@ -125,6 +127,7 @@ class PhotoDataSource(@JvmField val contentResolver: ContentResolver) : GroupCal
         // A small ratio can truncate a side to 0, e.g. 3 px × 0.2 = 0.6, which becomes 0.
         if (dstWidth <= 0 || dstHeight <= 0) {
             Logger2.logError("PhotoDataSource", "Invalid gif dimensions: $dstWidth x $dstHeight")
+            gifDecoder.finish()
             return null
         }
 
@@ -245,14 +248,14 @@ class PhotoDataSource(@JvmField val contentResolver: ContentResolver) : GroupCal
                 (maxWidth.toFloat()) / (bitmap.width.toFloat()),
                 (maxHeight.toFloat()) / (bitmap.height.toFloat()),
             )
-            val thumbnail = Bitmap.createScaledBitmap(
-                bitmap,
-                (bitmap.width * ratio).toInt(),
-                (bitmap.height * ratio).toInt(),
-                true,
-            )
-            // Any failure during compression gives null.
+            // Any failure during scaling or compression gives null.
             try {
+                val thumbnail = Bitmap.createScaledBitmap(
+                    bitmap,
+                    (bitmap.width * ratio).toInt(),
+                    (bitmap.height * ratio).toInt(),
+                    true,
+                )
                 return ByteArrayOutputStream().use { byteArrayOutputStream ->
                     thumbnail.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream)
                     val thumbnailBytes = byteArrayOutputStream.toByteArray()
@@ -260,7 +263,7 @@ class PhotoDataSource(@JvmField val contentResolver: ContentResolver) : GroupCal
                         "PhotoDataSource",
                         "Thumbnail size: " + thumbnailBytes.size + " (" + thumbnail.width + ", " + thumbnail.height + ")",
                     )
-                    thumbnail.recycle()
+                    if (thumbnail !== bitmap) thumbnail.recycle()
                     thumbnailBytes
                 }
             } catch (e: Throwable) {
