@@ -206,7 +206,7 @@ fun buildPlaceDetail(
     val note =
         shopInfo?.let { info ->
             val infos = arrayListOf<String?>()
-            appendInfo("[주차여부]", info.packing, infos)
+            appendInfo("[주차여부]", info.parking, infos)
             appendInfo("[배달여부]", info.delivery, infos)
             appendInfo("[이용시간]", info.usetime, infos)
             appendInfo("[휴일정보]", info.offday, infos)

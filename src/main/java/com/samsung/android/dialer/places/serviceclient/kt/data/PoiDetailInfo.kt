@@ -81,11 +81,11 @@ class PoiDetailInfo {
             private set
         var usetime: String? = null
             private set
+        var parking: String? = null
+            private set
         /**
-         * Private fields like this one, and those below without a getter, can be read only inside
-         * ShopInfo.
+         * Private fields below without a getter can be read only inside ShopInfo.
          */
-        private var parking: String? = null
         var subway: String? = null
             private set
         var bus: String? = null
