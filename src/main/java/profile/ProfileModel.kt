@@ -203,7 +203,7 @@ class ProfileModel(
             // 200 against service 100 keeps the cached card, and cached 100 against service 200
             // saves and returns the service card. Equal timestamps return the cached card without
             // writing. If a timestamp cannot be parsed, the service card is saved.
-            if (oldPc.getLongValue() != newPc.getLongValue()) {
+            if (try { oldPc.getLongValue() != newPc.getLongValue() } catch (e: NumberFormatException) { true }) {
                 try {
                     if (oldPc.getLongValue() > newPc.getLongValue()) {
                         return cachedProfileCard
