@@ -347,6 +347,8 @@ class ProfileSaveHelper {
                 if (oldValue != null) {
                     oldValue.addAll(multiValuesSet)
                     currentState.putParcelableArrayList("multiData", oldValue)
+                } else {
+                    currentState.putParcelableArrayList("multiData", multiValuesSet)
                 }
             } else {
                 currentState.putParcelableArrayList("multiData", multiValuesSet)
