@@ -83,8 +83,8 @@ class ProfileSaveModel(
                             // Reads the whole stream; an empty read or an I/O failure yields no bytes
                             photoBytes = try {
                                 photoDataSource.contentResolver.openInputStream(sourceUri)?.use { stream ->
-                                    val bytes = ByteArray(stream.available())
-                                    if (stream.read(bytes) > 0) {
+                                    val bytes = stream.readBytes()
+                                    if (bytes.isNotEmpty()) {
                                         bytes
                                     } else {
                                         Logger2.error("PhotoDataSource", "empty file")
