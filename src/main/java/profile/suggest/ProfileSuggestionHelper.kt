@@ -86,7 +86,7 @@ class ProfileSuggestionHelper {
                 val faceBitmap = pdeMeData.faceBitmap!!
                 val store = imp.contactsRepository.serviceLocator.profileCardStore.value as ProfileCardContactStore
                 val fileUri = store.saveBitmapToCache(faceBitmap)
-                imp.tempFileUris.add(fileUri)
+                if (fileUri != null) imp.tempFileUris.add(fileUri)
 
                 intent = ContactListPresenter.createUserProfileIntent(suggestionData, "com.samsung.android.contacts.profilecard.editor.ProfileEditorActivity")
                 intent.putExtra("no_chooser", true)
@@ -101,7 +101,7 @@ class ProfileSuggestionHelper {
                         intent.putExtra("KEY_FOR_INSERTING_PROFILE_CARD", true)
                         intent.putExtra("content_type", 0)
                         // The card data points at the cached face file, given by its string URI.
-                        val cardData = ProfileCardData(bgUri = fileUri.toString())
+                        val cardData = fileUri?.let { ProfileCardData(bgUri = it.toString()) }
                         intent.putExtra("KEY_PROFILE_CARD_DATA", cardData)
                     }
                 } else {
@@ -109,7 +109,7 @@ class ProfileSuggestionHelper {
                     intent.putExtra("content_type", 0)
                     intent.putExtra("shared_photo_uri", fileUri)
                     intent.putExtra("init_shared_photo_uri", fileUri)
-                    val cardData = ProfileCardData(bgUri = fileUri.toString())
+                    val cardData = fileUri?.let { ProfileCardData(bgUri = it.toString()) }
                     intent.putExtra("KEY_PROFILE_CARD_DATA", cardData)
                 }
                 // fileUri may be null. Read access through clipData is granted only when a file
