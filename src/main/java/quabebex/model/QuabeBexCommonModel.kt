@@ -38,6 +38,7 @@ class QuabeBexCommonModel(private val copier: QuabeBexFileCopier) : SessionStore
                     copier.copyFilesToUri(safUris.first(), targetDir)
                 } catch (e: Exception) {
                     Logger2.error("QuabeBexCommonModel", "$e")
+                    throw e
                 }
             }
         } else {
@@ -134,7 +135,7 @@ class QuabeBexCommonModel(private val copier: QuabeBexFileCopier) : SessionStore
 
             // 2. Parse the json.
             val uris = try {
-                n_2().fromJson(uriJson, QuabeBexDataList::class.java)
+                n_2().fromJson(uriJson, QuabeBexDataList::class.java) ?: QuabeBexDataList()
             } catch (e: a0_2) {
                 Logger2.error("QuabeBexCommonDataSource", "syntax error")
                 QuabeBexDataList()

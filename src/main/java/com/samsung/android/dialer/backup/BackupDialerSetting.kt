@@ -177,8 +177,14 @@ class BackupDialerSetting : BroadcastReceiver() {
                 response.result = result
                 response.errCode = errCode
                 // Files are copied out before the response and the working directory is deleted
-                // after it, on success and on failure alike.
-                quabeBexCommonModel.copyFiles(quabeBexRequest, baseDir)
+                // after it, on success and on failure alike. A failed copy reports result 1,
+                // errCode 2, as a failed open does.
+                try {
+                    quabeBexCommonModel.copyFiles(quabeBexRequest, baseDir)
+                } catch (e: Exception) {
+                    response.result = 1
+                    response.errCode = 2
+                }
                 sendResponse(context, RESPONSE_BACKUP_ACTION, response)
                 quabeBexCommonModel.deleteDir(baseDir)
             }
