@@ -93,7 +93,7 @@ public final class a_2 {
                     break;
                 }
                 File out = new File(dexDir, prefix + index + ".zip");
-                if (!out.isFile() || out.length() == 0) {
+                if (!out.isFile() || out.length() == 0 || !isExtracted(out, entry)) {
                     try (InputStream in = apk.getInputStream(entry);
                          ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(out))) {
                         ZipEntry dex = new ZipEntry("classes.dex");
@@ -107,6 +107,16 @@ public final class a_2 {
             }
         }
         return files;
+    }
+
+    /** Tells whether out is a complete zip holding the same classes.dex as entry. */
+    private static boolean isExtracted(File out, ZipEntry entry) {
+        try (ZipFile zip = new ZipFile(out)) {
+            ZipEntry dex = zip.getEntry("classes.dex");
+            return dex != null && entry.getCrc() != -1 && dex.getCrc() == entry.getCrc();
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {
