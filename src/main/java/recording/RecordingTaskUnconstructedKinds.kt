@@ -86,6 +86,7 @@ internal class RecordingTaskUnconstructedKinds(val dataSource: RecordingFileReso
                             "MediaStoreModel",
                             "checkRecordFilesExist exception : ${e.message}"
                         )
+                    } finally {
                         cursor.close()
                     }
                 }
