@@ -149,7 +149,7 @@ public final class SelectionWindowAdapter extends RecyclerView.Adapter<Selection
             TextView textView = selectionItemViewHolder.nameView;
             textView.setText(uiItemContactFilterView.query);
             textView.setContentDescription(uiItemContactFilterView.query + ", " + this.context.getResources().getString(2131951783));
-            textView.setTextDirection(TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()));
+            textView.setTextDirection(TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL ? View.TEXT_DIRECTION_RTL : View.TEXT_DIRECTION_LTR);
             textView.setTextColor(this.context.getResources().getColor(isRcs ? 2131101385 : 2131099754, this.context.getTheme()));
             // RCS entries reserve textOffset (11 dp) for the icon, so the name gets less width.
             if (isRcs) {
