@@ -39,7 +39,12 @@ public final class ShortcutModel {
         if (uri != null) {
             // parseId gives -1 when the uri has no last path segment, and such uris are never
             // queried.
-            long parseId = ContentUris.parseId(uri);
+            long parseId;
+            try {
+                parseId = ContentUris.parseId(uri);
+            } catch (NumberFormatException e) {
+                parseId = -1L;
+            }
 
             if (parseId != -1L) {
                 try {
