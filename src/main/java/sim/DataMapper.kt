@@ -171,6 +171,7 @@ class DataMapper(val kind: Int) : Function<Any?, Any?> {
                     "android.content.SyncAdapter"
                 )
                 if (type != null) {
+                    try {
                     // Starting below every event type means the first pass skips the tag check and
                     // advances the parser first.
                     var tmp_eid = -1
@@ -251,7 +252,9 @@ class DataMapper(val kind: Int) : Function<Any?, Any?> {
                             break
                         }
                     }
-                    type.close()
+                    } finally {
+                        type.close()
+                    }
                 }
                 loadAs
             }
