@@ -190,10 +190,15 @@ public final class SimInfoDataSource implements SimCacheSource {
             return;
         }
         Runnable noPermission = () -> Logger2.error("SimInfoDataSource", "No permission : READ_CONTACTS");
-        if (!loadUsimCapability(slot, 4, -1, noPermission)) {
+        boolean loaded = loadUsimCapability(slot, 4, -1, noPermission);
+        if (!loaded) {
+            sSimInfos[slot].maxCount = -1;
             checkAdnCapability(slot, noPermission::run);
+            loaded = sSimInfos[slot].maxCount != -1;
         }
-        sSlotIndex[slot] = subId;
-        sInfoLoaded.set(true);
+        if (loaded) {
+            sSlotIndex[slot] = subId;
+            sInfoLoaded.set(true);
+        }
     }
 }
