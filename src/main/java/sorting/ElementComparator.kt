@@ -68,12 +68,16 @@ class ElementComparator(@JvmField val comparatorType: Int) : Comparator<Any?> {
                 compare
             }
             6 -> {
-                // A null on either side always returns -1, even when both are null. Otherwise
+                // Nulls sort first and compare equal to each other. Otherwise
                 // newer dates come first.
                 val v1 = o1 as HistoryItem?
                 val v2 = o2 as HistoryItem?
-                if ((v1 == null) || (v2 == null))
+                if ((v1 == null) && (v2 == null))
+                    0
+                else if (v1 == null)
                     -1
+                else if (v2 == null)
+                    1
                 else
                     java.lang.Long.compare(v2.date, v1.date)
             }
