@@ -104,8 +104,10 @@ class SpeedDialSearchAdapter internal constructor(val c: Context) : ArrayAdapter
         contactPhoto.setVisibility(View.VISIBLE)
         contactPhoto.setFocusable(false)
         contactPhoto.setClickable(false)
-        // These early returns skip setting text and visibility, so a recycled row keeps the values
-        // from its previous bind.
+        contactUserName.text = contactName
+        contactPhone.text = phoneNumber
+        // These early returns skip highlighting and setting visibility, so a recycled row keeps
+        // the visibility from its previous bind.
         if (phoneNumber == null || phoneNumber.length == 0) {
             Logger2.log(TAG, "number is empty")
             return convertView
