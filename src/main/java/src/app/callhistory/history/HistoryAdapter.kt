@@ -1393,20 +1393,22 @@ open class HistoryAdapter(
                     attributeInfo.isMultiple = true
                 }
 
-                val firstValidFile = recordingFiles.first { it.second !== Uri.EMPTY }
-                attributeInfo.uri = firstValidFile.second
-                attributeInfo.filePath = firstValidFile.first
+                val firstValidFile = recordingFiles.firstOrNull { it.second !== Uri.EMPTY }
+                if (firstValidFile != null) {
+                    attributeInfo.uri = firstValidFile.second
+                    attributeInfo.filePath = firstValidFile.first
 
-                val filePath = firstValidFile.first
-                // "/Call/LocalVoicemail/" is checked before "/Call/", because the longer marker
-                // contains the shorter one and would otherwise yield "LocalVoicemail/…" as the
-                // name.
-                if (filePath.contains("/Call/LocalVoicemail/", false)) {
-                    attributeInfo.fileName = DialerUtils.extractSecondSegment(firstValidFile.first, "/Call/LocalVoicemail/")
-                } else if (firstValidFile.first.contains("/Call/", false)) {
-                    attributeInfo.fileName = DialerUtils.extractSecondSegment(firstValidFile.first, "/Call/")
-                } else {
-                    attributeInfo.fileName = DialerUtils.extractSecondSegment(firstValidFile.first, "/Voicemail/")
+                    val filePath = firstValidFile.first
+                    // "/Call/LocalVoicemail/" is checked before "/Call/", because the longer marker
+                    // contains the shorter one and would otherwise yield "LocalVoicemail/…" as the
+                    // name.
+                    if (filePath.contains("/Call/LocalVoicemail/", false)) {
+                        attributeInfo.fileName = DialerUtils.extractSecondSegment(firstValidFile.first, "/Call/LocalVoicemail/")
+                    } else if (firstValidFile.first.contains("/Call/", false)) {
+                        attributeInfo.fileName = DialerUtils.extractSecondSegment(firstValidFile.first, "/Call/")
+                    } else {
+                        attributeInfo.fileName = DialerUtils.extractSecondSegment(firstValidFile.first, "/Voicemail/")
+                    }
                 }
             }
         }
