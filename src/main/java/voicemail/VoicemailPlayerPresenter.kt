@@ -481,7 +481,6 @@ class VoicemailPlayerPresenter internal constructor(
         val sec = totalSeconds - minutes * 60
         val timeText = String.format(Locale.getDefault(), "%02d:%02d", min, sec)
         (view as VoicemailPlayerView).timeViews.numberView.text = timeText
-        updateProximitySensor(true)
         // The earlier timer is cancelled first so only one progress stream runs.
         if (progressSubscription != null) {
             progressSubscription?.dispose()

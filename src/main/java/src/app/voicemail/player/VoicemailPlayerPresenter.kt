@@ -147,7 +147,7 @@ class VoicemailPlayerPresenter(
             clipSubscription = null
         }
         release()
-        audioManager.setParameters("visualvoicemail=off")
+        setVisualVoicemailMode(false)
     }
 
     /**
@@ -468,6 +468,7 @@ class VoicemailPlayerPresenter(
         // be reused and attributes must be set before prepare. An unprepared player is kept and
         // picks up the new attributes on its next prepare.
         if (isReleased || isPrepared) {
+            if (!isReleased) mediaPlayer.release()
             isReleased = false
             isPrepared = false
             mediaPlayer = MediaPlayer()
