@@ -2,6 +2,7 @@ package start
 
 import android.app.ActivityOptions
 import android.content.ActivityNotFoundException
+import android.content.ContentResolver
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -37,6 +38,14 @@ class ContactListStartActivityHelper(
         if (data == null) {
             Logger2.warn(TAG, "handleQrResult : no data")
             return
+        }
+        if (ContentResolver.SCHEME_CONTENT == data.scheme) {
+            val context = fragment.requireContext()
+            val provider = data.authority?.let { context.packageManager.resolveContentProvider(it, 0) }
+            if (provider != null && provider.packageName == context.packageName) {
+                Logger2.warn(TAG, "handleQrResult : own provider uri")
+                return
+            }
         }
         val intent = Intent(Intent.ACTION_VIEW, data)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
