@@ -465,9 +465,10 @@ class ExpandItemView(
     fun updateButton(isAvailable: Boolean) {
         when (viewType) {
             VIEW_TYPE_DETAIL -> {
-                // Detail and game types never set VISIBLE, so a button hidden by an earlier call
-                // with false stays hidden after a later call with true.
+                // Game types never set VISIBLE, so a button hidden by an earlier call with false
+                // stays hidden after a later call with true.
                 if (isAvailable) {
+                    getButton().visibility = View.VISIBLE
                     val context = getButton().context
                     val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)!!
 
