@@ -50,7 +50,7 @@ public final class VersionSpec {
           new EcBlockGroup(6, 175, 2))),
       new VersionSpec(23, 132, 132, 20, 20, new EcBlocks(62,
           new EcBlockGroup(8, 163, 2))),
-      new VersionSpec(24, 144, 144, 22, 22, new EcBlocks(new EcBlockGroup(8, 156, 2),
+      new VersionSpec(24, 144, 144, 22, 22, new EcBlocks(62, new EcBlockGroup(8, 156, 2),
           new EcBlockGroup(2, 155, 2))),
       new VersionSpec(25, 8, 18, 6, 16, new EcBlocks(7, new EcBlockGroup(1, 5, 2))),
       new VersionSpec(26, 8, 32, 6, 14, new EcBlocks(11, new EcBlockGroup(1, 10, 2))),
