@@ -311,7 +311,8 @@ open class ImsUiVideoCall : VideoCallUiCommon {
                 return videoCallIconData4
             }
             7 -> {
-                Logger2.info("ImsUiVideoCallRemoveMe", "VideoCallIconData number : " + number + " / imsType : " + imsType)
+                Logger2.info("ImsUiVideoCallRemoveMe", "VideoCallIconData number : "
+                        + SensitiveDataFormatter.maskValue(number) + " / imsType : " + imsType)
                 var videoCallIconData7 = VideoCallIconData()
                 val isVideoCall5 = VideoCallUiCommon.isVideoCallImsType(callType)
                 val videoCallSupported = isVideoCallSupported()
