@@ -97,6 +97,7 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
                         Logger2.error("VoicemailPlayerPresenter", "Could not play voicemail - postSuccessfulPrepareAction " + e)
                         playerView.showErrorWithNomediaHint()
                         presenter.release()
+                        return
                     }
                     playerView.onPlayerPrepared()
                     presenter.setAudioFocusEnabled(false)
