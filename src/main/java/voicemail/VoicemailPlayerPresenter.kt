@@ -101,6 +101,8 @@ class VoicemailPlayerPresenter internal constructor(
     // While true, position ticks only wait for the first non-zero position (PlayerEventConsumer
     // kind 1).
     var isStarting = false
+    // While true, pausePlayer keeps audio focus so the focus-gain callback can resume playback.
+    private var keepFocusOnPause = false
     var prepareSubscription: Disposable? = null
     var fetchSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
     var playbackSubscription: Disposable? = null
@@ -438,7 +440,9 @@ class VoicemailPlayerPresenter internal constructor(
         }
         isPaused = true
         updateProximitySensor(false)
-        setAudioFocusEnabled(false)
+        if (!keepFocusOnPause) {
+            setAudioFocusEnabled(false)
+        }
 
     }
 
@@ -524,6 +528,7 @@ class VoicemailPlayerPresenter internal constructor(
             setAudioFocusEnabled(true)
             updatePlayerView(startPosition)
             mediaPlayer.start()
+            updateProximitySensor(true)
             isStartPending = false
             hasStarted = true
         } catch (e: Exception) {
@@ -548,7 +553,12 @@ class VoicemailPlayerPresenter internal constructor(
                 }
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                     if (isPlayingSafely()) {
-                        pausePlayer(mediaPlayer.currentPosition, durationMs.get())
+                        keepFocusOnPause = true
+                        try {
+                            pausePlayer(mediaPlayer.currentPosition, durationMs.get())
+                        } finally {
+                            keepFocusOnPause = false
+                        }
                     }
                 }
                 // Resumes from the view's progress, not the player's position. This goes through
@@ -649,6 +659,8 @@ class VoicemailPlayerPresenter internal constructor(
         if (isReleased || isPrepared) {
             if (isReleased) {
                 mediaPlayer = MediaPlayer()
+                mediaPlayer.setOnErrorListener(PlayerErrorListener(this, 1))
+                mediaPlayer.setOnCompletionListener(PlaybackCompletionListener(1, this))
             }
             isReleased = false
             isPrepared = false
