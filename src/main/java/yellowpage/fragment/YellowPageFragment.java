@@ -105,6 +105,7 @@ public class YellowPageFragment extends Fragment {
             String parseString = cursor.getString(4);
             fileDescriptor = fragment.getContext().getContentResolver().openFileDescriptor(Uri.parse(parseString), "r");
             if (fileDescriptor != null) {
+                fileDescriptor.close();
                 return true;
             }
         } catch (NullPointerException | IOException e) {
@@ -293,8 +294,9 @@ public class YellowPageFragment extends Fragment {
                 return;
             }
             boolean legalVersionUpdate = false;
+            Cursor c = null;
             try {
-                Cursor c = queryLegalInfo(this);
+                c = queryLegalInfo(this);
                 if (c != null && c.getCount() > 0) {
                     c.moveToFirst();
                     mShowagain = c.getInt(c.getColumnIndex("show_again")) == 0;
@@ -311,6 +313,9 @@ public class YellowPageFragment extends Fragment {
                 this.mJumpToLegalConfirm = false;
                 return;
             } finally {
+                if (c != null && !c.isClosed()) {
+                    c.close();
+                }
                 SemLog.i("yp-contacts-lib_4.0.4_YellowPageFragment-YPTAG", "==mCoverContainer==:" + mCoverContainer);
                 if (mCoverContainer != null) {
                     mCoverContainer.setVisibility(legalVersionUpdate ? View.VISIBLE : View.GONE);
