@@ -301,10 +301,10 @@ internal class CallbackDispatcherLegacyKinds(@JvmField val mode: Int, @JvmField 
                 } else {
                     slot = 1
                 }
-                // Each queue is drained until empty, then the stream completes, so one job run
-                // handles everything queued for its SIM.
+                // Each queue is drained until empty or the job is stopped, then the stream
+                // completes; what a stopped job leaves stays queued for the next one.
                 if (slot == 0) {
-                    while (true) {
+                    while (!emitter.isCancelled) {
                         val queue = MakeVelvoLiaService.sim1Queue
                         if (queue.isEmpty()) {
                             break
@@ -312,7 +312,7 @@ internal class CallbackDispatcherLegacyKinds(@JvmField val mode: Int, @JvmField 
                         emitter.onNext(queue.poll() as PersistableBundle)
                     }
                 } else {
-                    while (true) {
+                    while (!emitter.isCancelled) {
                         val queue = MakeVelvoLiaService.sim2Queue
                         if (queue.isEmpty()) {
                             break
