@@ -36,13 +36,13 @@ internal class CallbackAdapterUnconstructedKinds(private val kind: Int, private 
                 }
 
                 if (slotIndex == 0) {
-                    // Drains the queue until it is empty, so jobs queued while draining are
-                    // emitted in the same pass.
-                    while (MakeVelvoLiaService.sim1Queue.isNotEmpty()) {
+                    // Drains the queue until it is empty or the job is stopped, so jobs queued
+                    // while draining are emitted in the same pass.
+                    while (!emitter.isCancelled && MakeVelvoLiaService.sim1Queue.isNotEmpty()) {
                         emitter.onNext(MakeVelvoLiaService.sim1Queue.poll())
                     }
                 } else {
-                    while (MakeVelvoLiaService.sim2Queue.isNotEmpty()) {
+                    while (!emitter.isCancelled && MakeVelvoLiaService.sim2Queue.isNotEmpty()) {
                         emitter.onNext(MakeVelvoLiaService.sim2Queue.poll())
                     }
                 }
