@@ -51,14 +51,14 @@ class ContactSortComparator : Comparator<Any> {
             // An exact text match with the primary number wins before the looser country-aware
             // match below.
             if (TextUtils.equals(p1.number, target)) {
-                -1
+                if (TextUtils.equals(p2.number, target)) 0 else -1
             } else if (TextUtils.equals(p2.number, target)) {
                 1
             } else {
                 @Suppress("UNUSED_VARIABLE")
                 val pattern: Pattern = PhoneNumberHelper.NUMBER_PATTERN
                 if (PhoneNumberUtils.areSamePhoneNumber(p1.number, target, countryIso)) {
-                    -1
+                    if (PhoneNumberUtils.areSamePhoneNumber(p2.number, target, countryIso)) 0 else -1
                 } else if (PhoneNumberUtils.areSamePhoneNumber(p2.number, target, countryIso)) {
                     1
                 } else if (p1.superPrimary > 0 && p2.superPrimary <= 0) {
