@@ -33,9 +33,10 @@ class ProfileCardHistorySource (resolver: ContentResolver) : ProfileCardHistoryD
         try {
             FileInputStream(historyFile).use {
                 InputStreamReader(it).use {
-                    // The file holds a JSON array, which is then copied into a List.
+                    // The file holds a JSON array, which is then copied into a List; copy() derives
+                    // the name colour and current background that Gson leaves at their defaults.
                     val historyList = gson.fromJson(it, TypeToken.get(Array<ProfileCardData>::class.java))
-                    return historyList.toList()
+                    return historyList.map { card -> card.copy() }
                 }
             }
         } catch (e: Throwable) {
