@@ -51,12 +51,9 @@ object ProfileCardFactory {
 
     fun fromJson(json: String?): ProfileCardData? {
         val gson = ProfileCardData.Companion.gson
-        // Gson returns null for null or empty input. initNameColor runs only on a parsed result.
-        val result = gson.fromJson(json, ProfileCardData::class.java)
-        if (result != null) {
-            result.initNameColor()
-        }
-        return result
+        // Gson returns null for null or empty input. copy() derives the name colour and current
+        // background of a parsed result, which Gson leaves at their defaults.
+        return gson.fromJson(json, ProfileCardData::class.java)?.copy()
     }
 
     fun fromSyncCard(card: BackgroundSyncData): ProfileCardData {
