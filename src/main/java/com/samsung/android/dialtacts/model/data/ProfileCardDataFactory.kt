@@ -16,8 +16,8 @@ import android.provider.ContactsContract
 object ProfileCardDataFactory {
     fun fromContentValues(cv: ContentValues, isProfile: Boolean): ProfileCardData {
         var videoUri: String? = null
-        // data1 is declared non-null, so a row whose data1 is null throws here.
-        val data1: String = cv.getAsString("data1")
+        // A row without data1 gives an Invalid card.
+        val data1: String = cv.getAsString("data1") ?: ""
         val data2 = cv.getAsString("data2")
         val photoUri = data2?.run { toProfileFileUri(data2, isProfile) }
         val data14 = cv.getAsString("data14")?.trim()
@@ -32,7 +32,7 @@ object ProfileCardDataFactory {
         var fileUri: String? = null
         // getColumnIndexOrThrow throws IllegalArgumentException if a column is missing from the
         // cursor's projection.
-        val loadData: String = cursor.getString(cursor.getColumnIndexOrThrow("data1"))
+        val loadData: String = cursor.getString(cursor.getColumnIndexOrThrow("data1")) ?: ""
         val fileUrl = cursor.getString(cursor.getColumnIndexOrThrow("data2"))
         val photoUri = fileUrl?.run { toProfileFileUri(fileUrl, isProfile) }
         val nickname = cursor.getString(cursor.getColumnIndexOrThrow("data14"))?.trim()
@@ -44,7 +44,7 @@ object ProfileCardDataFactory {
     }
 
     fun fromDataItem(dataItem: AbstractDataItem, isProfile: Boolean): ProfileCardData {
-        // A missing data1 becomes "", where the other readers require data1.
+        // A missing data1 becomes "", which gives an Invalid card.
         return create(dataItem.data1 ?: "",
                 dataItem.values.getAsString("data2")?.let { toProfileFileUri(it, isProfile) },
                 dataItem.values.getAsString("data14")?.trim(),
@@ -59,6 +59,7 @@ object ProfileCardDataFactory {
                rawBytes: ByteArray?
     ): ProfileCardData {
         val loadDataSafe: ProfileCardData.ProfileCardJsonData = ProfileCardData.gson.fromJson(loadData, ProfileCardData.ProfileCardJsonData::class.java)
+                ?: return ProfileCardData(ProfileCardData.BackgroundType.Invalid, "")
         // A missing type becomes Image and a missing bgFileType becomes "jpg".
         val loadType: ProfileCardData.BackgroundType = loadDataSafe.type ?: ProfileCardData.BackgroundType.Image
         // 0 means unset and becomes 400; e.g. 0 gives 400, 700 stays 700.
