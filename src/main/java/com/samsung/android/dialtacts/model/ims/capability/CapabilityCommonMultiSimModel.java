@@ -361,7 +361,7 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
             if (slotId == 1) {
                 ownCapabilities = this.mSim2CapabilityManager != null ? this.mSim2CapabilityManager.getOwnCapabilities() : null;
             } else {
-                ownCapabilities = this.mCapabilityManager.getOwnCapabilities();
+                ownCapabilities = this.mCapabilityManager != null ? this.mCapabilityManager.getOwnCapabilities() : null;
             }
             if (ownCapabilities != null && ownCapabilities.hasFeature(SemCapabilities.FEATURE_ENRICHED_CALL_COMPOSER)) {
                 Logger2.info(TAG, "checkFenmeVanOwnCapability(" + slotId + ") - ENRICHED_CALL_COMPOSER_AVAILABLE");
@@ -477,7 +477,7 @@ public class CapabilityCommonMultiSimModel extends CapabilityCommonModel {
             if (slotId == 1) {
                 semCapabilities = this.mSim2CapabilityManager != null ? this.mSim2CapabilityManager.getOwnCapabilities() : null;
             } else {
-                semCapabilities = this.mCapabilityManager.getOwnCapabilities();
+                semCapabilities = this.mCapabilityManager != null ? this.mCapabilityManager.getOwnCapabilities() : null;
             }
             // True only when the slot's own capabilities include MMTEL video. RemoteException
             // gives false.
