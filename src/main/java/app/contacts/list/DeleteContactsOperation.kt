@@ -89,8 +89,8 @@ class DeleteContactsOperation(
                 Logger2.log("DeleteContactModel", "Add query parameter to deleteContacts filtered contacts only")
                 extras.add(deleteOptions[1])
                 extras.add(deleteOptions[2])
-                // This path also needs index 3, which is added only when it is non-empty.
-                if (!TextUtils.isEmpty(deleteOptions[3])) {
+                // Index 3 is optional and added only when present and non-empty.
+                if (deleteOptions.size > 3 && !TextUtils.isEmpty(deleteOptions[3])) {
                     extras.add(deleteOptions[3])
                 }
             }
