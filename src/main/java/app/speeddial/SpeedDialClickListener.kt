@@ -32,8 +32,10 @@ class SpeedDialClickListener(private val type: Int, private val obj: Any) : Adap
                     j2 = searchAdapter.getItem(i).id
                 }
                 (dispatchHolder.primary as SpeedDialPresenter).selectSpeedDial(-1, j2)
-                val item = (dispatchHolder.secondary as SpeedDialSearchEditText).searchAdapter.getItem(i)
-                (dispatchHolder.secondary as SpeedDialSearchEditText).replaceText(item.number + ", " + item.numberType)
+                if (i < searchAdapter.items.size) {
+                    val item = (dispatchHolder.secondary as SpeedDialSearchEditText).searchAdapter.getItem(i)
+                    (dispatchHolder.secondary as SpeedDialSearchEditText).replaceText(item.number + ", " + item.numberType)
+                }
                 (dispatchHolder.secondary as SpeedDialSearchEditText).setText("")
                 return
             }
