@@ -166,6 +166,7 @@ class ContactDetailUiModel(
                 // number is non-empty here, so stripSeparators gets a real input and the non-null
                 // assertion holds.
                 number = PhoneNumberUtils.stripSeparators(number)!!
+                if (TextUtils.isEmpty(number)) return
             } else if ("vnd.android.cursor.item/email_v2" == str) {
                 SaLogger.sendScreenLog("501", "5133")
             }
