@@ -93,7 +93,16 @@ public final class DialpadDataSource {
                     selectionArgs[q] = DebugLog.buildString(new StringBuilder(), prefixes[i - q], searchQuery, "%");
                 }
 
-                cursors[i] = resolver.query(filter, ContactProjections.phoneticContactProjection, selection, selectionArgs, column, cancellationSignal);
+                try {
+                    cursors[i] = resolver.query(filter, ContactProjections.phoneticContactProjection, selection, selectionArgs, column, cancellationSignal);
+                } catch (RuntimeException e) {
+                    for (Cursor opened : cursors) {
+                        if (opened != null) {
+                            opened.close();
+                        }
+                    }
+                    throw e;
+                }
             }
             // Null when the round was skipped or the query returned null; such a slot takes
             // nothing from the quota.
