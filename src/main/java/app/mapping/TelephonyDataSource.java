@@ -283,7 +283,7 @@ public final class TelephonyDataSource implements DataSource {
 
     /**
      * Multi-SIM builds keep one comma-separated gsm.sim.state entry per slot, e.g. "READY,ABSENT"
-     * with idx 1 gives "ABSENT". Fewer than two entries gives null, and idx past the end throws.
+     * with idx 1 gives "ABSENT". Fewer than two entries, or idx past the end, gives null.
      * Single-SIM builds answer only for idx 0.
      */
     public final String getSimStateFromProperty(int idx) {
@@ -292,7 +292,7 @@ public final class TelephonyDataSource implements DataSource {
             String currentCardStatus = SemSystemProperties.get("gsm.sim.state", "NOT_READY,NOT_READY");
             Logger2.verbose("TelephonyDataSource", "getSimStateFromProperty currentCardStatus:" + currentCardStatus + ", slot id=" + idx);
             String[] states = currentCardStatus.split(",");
-            if (states.length > 1) {
+            if (states.length > 1 && idx < states.length) {
                 currentSimState = states[idx];
             } else {
                 currentSimState = null;
