@@ -184,10 +184,10 @@ class ContactListDataLoader(
             if (listPresenter.selectionState.isProcessing) {
                 listPresenter.resumePendingTask()
                 listFragment.showProgress()
-                Completable.complete().delay(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
+                disposables.add(Completable.complete().delay(1L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
-                    .subscribe(PresenterAction(listPresenter, 1))
+                    .subscribe(PresenterAction(listPresenter, 1)))
             }
 
             (contactListView.getPresenter() as ContactListPresenter).setSelectionMode(contactListView.isActionMode())
