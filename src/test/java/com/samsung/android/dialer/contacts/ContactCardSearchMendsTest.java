@@ -1,0 +1,73 @@
+package com.samsung.android.dialer.contacts;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.OperationCanceledException;
+import android.provider.ContactsContract;
+import app.projection.ContactProjections;
+import contacts.delta.ProfileCardBundle;
+import contacts.search.DialpadSearcher;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 166: the profile card's cached background and the keypad's contact search. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactCardSearchMendsTest {
+    private static MatrixCursor firstPass;
+
+    /** The device's contacts: the first keypad pass finds one contact, the next is cancelled. */
+    public static class CancellingContactsProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (firstPass == null) {
+                firstPass = new MatrixCursor(ContactProjections.phoneticContactProjection);
+                firstPass.addRow(new Object[ContactProjections.phoneticContactProjection.length]);
+                return firstPass;
+            }
+            throw new OperationCanceledException();
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A card background stored as a file URI in the cache and deleted since is not there any more. */
+    @Test
+    public void deletedCachedBackgroundIsMissing() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card_bg.jpg");
+        assertTrue(image.createNewFile());
+        ProfileCardBundle bundle = new ProfileCardBundle(1L, true, Uri.fromFile(image).toString(), null, null);
+        assertTrue(bundle.hasLocalBackground());
+
+        assertTrue(image.delete());
+        assertFalse(bundle.hasLocalBackground());
+    }
+
+    /** When typing another digit cancels the search, the cursor of the pass already run is closed. */
+    @Test
+    public void cancelledSearchClosesEarlierCursor() {
+        firstPass = null;
+        Robolectric.setupContentProvider(CancellingContactsProvider.class, ContactsContract.AUTHORITY);
+        DialpadSearcher searcher = new DialpadSearcher(
+                RuntimeEnvironment.getApplication().getContentResolver());
+        try {
+            searcher.searchContacts("52", 1, false, new CancellationSignal());
+            fail("the cancelled query should end the search");
+        } catch (OperationCanceledException expected) {
+            assertTrue(firstPass.isClosed());
+        }
+    }
+}
