@@ -89,7 +89,8 @@ class ButtonsLayout(rectF: RectF, @JvmField val cornerRadius: Float) : RectAnima
         @JvmStatic
         fun notifyEnd(animator: ButtonsLayout) {
             if (animator.springs.any { it.isRunning }) return
-            animator.endListeners.forEach { it.invoke() }
+            val snapshot = synchronized(animator.endListeners) { animator.endListeners.toList() }
+            snapshot.forEach { it.invoke() }
         }
     }
 }
