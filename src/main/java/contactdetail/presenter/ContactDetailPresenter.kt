@@ -1686,8 +1686,8 @@ class ContactDetailPresenter(
                                 }
                                 quality -= 10
                             }
-                            // Both bitmaps are recycled only after the loop has finished with
-                            // them; the failure path can recycle only the decoded bitmap.
+                            // Both bitmaps are recycled after the loop has finished with them,
+                            // and on the failure path too.
                             createScaledBitmap.recycle()
                             decodeByteArray.recycle()
                             Logger2.info(
@@ -1697,6 +1697,7 @@ class ContactDetailPresenter(
                             scaledThumbnail = byteArray
                         } catch (e: Throwable) {
                             Logger2.error("ProfileCardUtils", "Scaling thumbnail is failed: $e")
+                            createScaledBitmap.recycle()
                             decodeByteArray.recycle()
                         }
                     }
