@@ -465,8 +465,6 @@ class ExpandItemView(
     fun updateButton(isAvailable: Boolean) {
         when (viewType) {
             VIEW_TYPE_DETAIL -> {
-                // Game types never set VISIBLE, so a button hidden by an earlier call with false
-                // stays hidden after a later call with true.
                 if (isAvailable) {
                     getButton().visibility = View.VISIBLE
                     val context = getButton().context
@@ -513,6 +511,7 @@ class ExpandItemView(
 
             VIEW_TYPE_GAME_DETAIL -> {
                 if (isAvailable) {
+                    getButton().visibility = View.VISIBLE
                     val context = getButton().context
                     val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)!!
 
@@ -534,6 +533,7 @@ class ExpandItemView(
 
             VIEW_TYPE_GAME_CHAT -> {
                 if (isAvailable) {
+                    getButton().visibility = View.VISIBLE
                     val context = getButton().context
                     val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)!!
 
@@ -550,6 +550,7 @@ class ExpandItemView(
 
             VIEW_TYPE_GAME_WHISPER -> {
                 if (isAvailable) {
+                    getButton().visibility = View.VISIBLE
                     val context = getButton().context
                     val expandIcon = getButton().findViewById<ImageButton>(R.id.expand_icon)!!
 
