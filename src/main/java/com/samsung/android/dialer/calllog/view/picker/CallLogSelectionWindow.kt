@@ -83,7 +83,7 @@ class CallLogSelectionWindow(context: Context, attrs: AttributeSet) : c0_2(conte
         chip.setChipIconTint(iconTintList)
         chip.setText(selectionInfo.displayName)
         val locale = Locale.getDefault()
-        chip.setTextDirection(TextUtils.getLayoutDirectionFromLocale(locale))
+        chip.setTextDirection(if (TextUtils.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL) View.TEXT_DIRECTION_RTL else View.TEXT_DIRECTION_LTR)
         // Text color is written straight into the chip drawable's text appearance
         // (Material 1.4's TextAppearance.textColor is final: the chip's own text colour, which the chip draws its text
         // with, is set while the drawable has a text appearance.)
