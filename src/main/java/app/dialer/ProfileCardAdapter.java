@@ -42,6 +42,11 @@ public final class ProfileCardAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
+    public final int getItemViewType(int i) {
+        return ((RestoreItem) this.items.get(i)).isDisplayName ? 1 : 0;
+    }
+
+    @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         RestoreItemViewHolder restoreItemViewHolder = (RestoreItemViewHolder) holder;
         ImageView iconView = restoreItemViewHolder.iconView;
