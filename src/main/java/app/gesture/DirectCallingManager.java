@@ -112,7 +112,7 @@ public final class DirectCallingManager {
      */
     public final void pause() {
         checkTryToCall = false;
-        if (isPickupToCallOut()) {
+        if (isPickupToCallOut() || this.pickupReceiver != null || this.motionRegistered) {
             Logger2.info("DirectCallingManager", "pause");
             try {
                 if (this.pickupReceiver != null) {
