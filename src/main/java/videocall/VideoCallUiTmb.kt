@@ -247,8 +247,7 @@ class VideoCallUiTmb(
         )
         val capability: Int
         if (imsManagerDependency.imsManager.isVideoCallSupported(slotId)) {
-            // number must be non-null when video calling is supported, or !! throws.
-            if (number!!.isEmpty()) {
+            if (number.isNullOrEmpty()) {
                 Logger.debug("RCS-ImsUiVideoCallTmb", "getCapabilityWithDigit false")
                 capability = 0
             } else {
@@ -286,8 +285,7 @@ class VideoCallUiTmb(
             "RCS-ImsUiVideoCallTmb",
             "isDialerVideoButtonAvailable number : " + number + ", rev : " + result
         )
-        // When the supported check fails, number is stored without a null check.
-        if (this.beldeNiaEnabled && (imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled) {
+        if (number != null && this.beldeNiaEnabled && (imsManagerDependency.duoModel as DuoModelImpl).isDuoInstalled) {
             if (!result) {
                 beldeNiaStates.put(number, DuoState.DYNAMIC_DUO_ON)
             } else {
