@@ -76,7 +76,10 @@ class ElsaNorCountryCode(val isLoggedIn: Boolean) : SingleOnSubscribe<Any> {
                     val serviceCallback = ServiceCountryCodeCallback(callback, context)
                     // The connection is not unbound here. ServiceCountryCodeCallback unbinds it
                     // after passing on the result.
-                    context.bindService(intent, SAServiceConnection(request, serviceCallback), Context.BIND_AUTO_CREATE)
+                    if (!context.bindService(intent, SAServiceConnection(request, serviceCallback), Context.BIND_AUTO_CREATE)) {
+                        AppContext.info("SADataSource", "bindService failed")
+                        callback.onSuccess("")
+                    }
                 } catch (e: Throwable) {
                     ThrowableLogger.log("Cannot bind SAService: ", "SADataSource", e)
                     callback.tryOnError(e)
