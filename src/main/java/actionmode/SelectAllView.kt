@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import app.Logger2
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as e_2
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.FontTextView
 import d3.PreDrawListener
@@ -149,7 +149,7 @@ class SelectAllView(
         this.selectedCount = count
         this.totalCount = limit
         val layoutParams =
-            countView.getLayoutParams() as e_2
+            countView.getLayoutParams() as ConstraintLayout.LayoutParams
         // Width of the first character followed by an ellipsis
         val ceil = Math.ceil(
             (countView.getPaint()

@@ -39,7 +39,7 @@ import rxsource.DeferredSource
 import app.dispatch.SchedulerSetup
 import app.phone.AppServices
 import app.parcel4.StringFormatter
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.util.ConstantNames
 import java.util.Arrays
 import java.util.SortedSet
@@ -389,7 +389,7 @@ open class ListActionHelperCommon(@JvmField val context: Context, @JvmField val 
         }
     }
 
-    fun placeVideoCall(activity: HostActivity, item: ListActionData, shareView: View) {
+    fun placeVideoCall(activity: AppCompatActivity, item: ListActionData, shareView: View) {
         if (TextUtils.isEmpty(item.actionData.duoGroup)) {
             val appServices = listener.services as AppServices
             Logger2.info("ActionHelperCommon", "placeVideoCall : ${(appServices.getSimModel() as SimModel).isMultiSimInserted} ${(appServices.getDeviceCapabilityModel() as DeviceCapabilityModel).isVoiceCallAvailable}")
@@ -802,7 +802,7 @@ open class ListActionHelperCommon(@JvmField val context: Context, @JvmField val 
     }
 
     /** The row's video entry: a group video call for group rows, else the IMS video button click. */
-    fun placeVideoCall(activity: HostActivity, item: RowActionData, view: View) {
+    fun placeVideoCall(activity: AppCompatActivity, item: RowActionData, view: View) {
         val data = item.actionData
         val bundle = Bundle()
         bundle.putString("data1", item.data1)

@@ -4,11 +4,11 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewTreeObserver
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.dialer.dialog.TaskDispatcher
 import java.util.concurrent.Executor
 
-class PostDrawExecutor(val activity: HostActivity) : ViewTreeObserver.OnDrawListener, Runnable, Executor {
+class PostDrawExecutor(val activity: AppCompatActivity) : ViewTreeObserver.OnDrawListener, Runnable, Executor {
     /**
      * Set once, at construction. After 10 seconds, a draw with nothing pending detaches this
      * listener.

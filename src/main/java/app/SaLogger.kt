@@ -8,7 +8,7 @@ import android.text.TextUtils
 import analytics.PropertyData
 import analytics.UsageReporterSdk
 
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.samsung.android.dialtacts.model.data.LruCacheMap
 import java.lang.ref.WeakReference
 import java.util.Collections
@@ -99,7 +99,7 @@ object SaLogger {
     /**
      * When logging is disabled, the previous reference is kept.
      */
-    fun setActivity(activity: HostActivity?) {
+    fun setActivity(activity: AppCompatActivity?) {
         if (isEnabled()) {
             Logger.d("Statisticlog", "setResource activity : " + activity)
             activityRef = WeakReference<Any?>(activity)

@@ -38,7 +38,7 @@ import app.calllog4.BaseCallLog as CallLogEntry
 import searchcontract.SearchPresenter
 import searchcontract.IntegratedSearchView
 import rxutil.RxSchedulers as SharedHelpers
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.dialer.dialog.ObjectFactory as StaticInitializer
 import action.helper.IntentLauncher
 import actions.ListActionHelperCommon
@@ -50,7 +50,7 @@ import app.contact.update.Callee
 import app.contact.update.CallModelUiManager
 import logging.LogFormatter
 import app.pane.IntentHandler
-import android.provider.ContactsContract as ContactIdUtils
+import android.provider.ContactsContract
 import app.bootstrap.Partition
 import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
@@ -95,7 +95,7 @@ class BelveRoPresenter(
     val belveRoModel: CallLogViewHolder,
     val dataSource: PhoneCommonModelSet,
     val schedulerProvider: SchedulerProvider,
-    val hostActivity: HostActivity,
+    val hostActivity: AppCompatActivity,
     val expandView: ContactItemCallbacks,
     val refreshable: Refreshable,
     val intentHandler: IntentHandler?,
@@ -262,7 +262,7 @@ class BelveRoPresenter(
         var enabled = false
         if (swipeEnabled && !actionMode && offset >= 0 && !expandedItem) {
             when (partitionType) {
-                0, 3 -> enabled = !ContactIdUtils.isProfileId(contactId)
+                0, 3 -> enabled = !ContactsContract.isProfileId(contactId)
                 1, 17, 14, 15 -> {
                     // An expanded call log row keeps its swipe disabled
                     if (callLogExpanded) {
@@ -352,7 +352,7 @@ class BelveRoPresenter(
 
     override fun performListAction(activity: Activity, actionData: ListActionData, view: View) {
         val helper = belveRoHelper
-        val host = activity as HostActivity
+        val host = activity as AppCompatActivity
         val actionHandler = helper.actionHandler!!
         actionHandler.actionHelper.placeVideoCall(host, actionData, view)
     }
@@ -1038,7 +1038,7 @@ class BelveRoPresenter(
                                 ) {
                                     helper.simTwoContactIds?.remove(contactId)
                                 }
-                                if (ContactIdUtils.isProfileId(contactId)) {
+                                if (ContactsContract.isProfileId(contactId)) {
                                     helper.profileContactIds?.remove(contactId)
                                 }
                                 selectedContacts.remove(contactId)
@@ -1553,7 +1553,7 @@ class BelveRoPresenter(
     }
 
     override fun isProfileItemInActionMode(partitionIndex: Int, offset: Int): Boolean {
-        return isActionMode() && ContactIdUtils.isProfileId(twoPaneState.getPartitionItemId(partitionIndex, offset))
+        return isActionMode() && ContactsContract.isProfileId(twoPaneState.getPartitionItemId(partitionIndex, offset))
     }
 
     /**

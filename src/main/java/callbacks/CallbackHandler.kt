@@ -12,21 +12,21 @@ import app.contacts.prefs.PreferenceData
 import toggle.ToggleState as FlagHolder
 import app.contact.data.DataItem
 import app.calendar.InflateCallback as InflateListener
-import io.reactivex.rxjava3.functions.BiFunction as Combiner
-import io.reactivex.rxjava3.functions.Predicate as Filter
-import io.reactivex.rxjava3.functions.Function as Mapper
-import io.reactivex.rxjava3.functions.Consumer as Receiver
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Consumer
 import social.sync.PhotoUpdateRequest
-import com.google.android.gms.tasks.OnCanceledListener as CancelListener
-import com.google.android.gms.tasks.OnFailureListener as FailureListener
-import com.google.android.gms.tasks.OnSuccessListener as SuccessListener
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 import java.util.Optional
 
 /**
  * One instance serves one role, chosen by kind. Only accept, apply(obj) and test switch on it; the
  * other callbacks act the same for every kind.
  */
-class CallbackHandler(val kind: Int) : Receiver<Any>, InflateListener, SuccessListener<Any?>, FailureListener, CancelListener, Mapper<Any, Any>, Filter<Any>, Combiner<Any, Any, Any> {
+class CallbackHandler(val kind: Int) : Consumer<Any>, InflateListener, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, Function<Any, Any>, Predicate<Any>, BiFunction<Any, Any, Any> {
     /**
      * Unlisted kinds fall to the default branch. RxJava never hands a consumer null, so every kind
      * gets a value (the error, for the Throwable kinds).

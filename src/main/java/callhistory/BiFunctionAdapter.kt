@@ -1,7 +1,7 @@
 package callhistory
 
 import app.calllog4.BaseCallLog
-import io.reactivex.rxjava3.functions.BiFunction as b_2
+import io.reactivex.rxjava3.functions.BiFunction
 
 /**
  * For kind 0 the function's result is cast to BaseCallLog, and for any other kind to List. A null
@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.functions.BiFunction as b_2
 public class BiFunctionAdapter(
     public val function: (Any, Any) -> Any?,
     public val kind: Int
-) : b_2<Any, Any, Any> {
+) : BiFunction<Any, Any, Any> {
 
     public override fun apply(first: Any, second: Any): Any {
         when (this.kind) {

@@ -1,14 +1,14 @@
 package callhistory
 
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
-import org.reactivestreams.Publisher as StreamSource
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import org.reactivestreams.Publisher
 
 class FunctionConsumer(
     val kind: Int,
     o: Any,
-) : Consumer2<Any>,
-    RxEmitterCallback<Any, Any> {
+) : Consumer<Any>,
+    Function<Any, Any> {
     val function: (Any?) -> Any?
 
     init {
@@ -31,7 +31,7 @@ class FunctionConsumer(
                 return function.invoke(p0) as Iterable<*>
             }
             else ->
-                return function.invoke(p0) as StreamSource<*>
+                return function.invoke(p0) as Publisher<*>
         }
     }
 }

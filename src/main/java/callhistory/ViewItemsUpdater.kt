@@ -14,7 +14,7 @@ import app.dialer.MultiModeHolder
 import app.telephony.TelephonyModel
 import timeutil.TimeUtils
 import app.calllog.history2.ViewUtils
-import io.reactivex.rxjava3.functions.Action as a_2
+import io.reactivex.rxjava3.functions.Action
 import callback.ViewItemsCallback
 import galsalio.KisaGalsaLioHistoryPresenter
 import app.calls.ui3.GalsaLioFragment
@@ -29,7 +29,7 @@ public class ViewItemsUpdater(
     public val items: ArrayList<*>,
     public val flag: Boolean,
     public val kind: Int
-) : a_2 {
+) : Action {
 
     public override fun run() {
         when (this.kind) {

@@ -24,10 +24,10 @@ import app.calllog4.BaseCallLog
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import core.rx.DisposableSet
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import androidx.lifecycle.DispatchTask
-import io.reactivex.rxjava3.schedulers.Schedulers as SchedulerPool
+import io.reactivex.rxjava3.schedulers.Schedulers
 import dialer.contacts.AndroidUtils
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -165,7 +165,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                 disposables.add(it2.subscribe(FunctionAdapter(11, reference), onError, onComplete))
             }
             (modelSet.getThemeProvider() as SettingModelImpl).loadByName("SPAM_CALL_ENABLED").let { a ->
-                val h1 = if (CscFeatureUtil.getRallaTorCP(1) == "kt_optional") Observable2.merge(a, (modelSet.getThemeProvider() as SettingModelImpl).loadByName("kt_spam_call_service_provider")) else a
+                val h1 = if (CscFeatureUtil.getRallaTorCP(1) == "kt_optional") Flowable.merge(a, (modelSet.getThemeProvider() as SettingModelImpl).loadByName("kt_spam_call_service_provider")) else a
                 val reference = BoundMethodReference(1, this, CallLogListPresenter::class.java, "onRallaTorSettingChanged", "onRallaTorSettingChanged(Z)V", 0, 24)
                 // For the kt_optional provider, h1 also merges the provider setting, so a change
                 // to either setting reaches onRallaTorSettingChanged.
@@ -173,7 +173,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                 disposables.add(h2)
             }
             // All four display settings share one handler, onSettingChanged.
-            Observable2.merge(
+            Flowable.merge(
                 (modelSet.getThemeProvider() as SettingModelImpl).loadByName("TIME_PRESENTATION_MODE"),
                 (modelSet.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_1"),
                 (modelSet.getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_2"),
@@ -199,7 +199,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
             }
             // Airplane mode changes are debounced on the background scheduler
             val airplaneMode = (modelSet.getThemeProvider() as SettingModelImpl).loadByName("AIRPLANE_MODE_ON")
-            val background = SchedulerPool.computation()
+            val background = Schedulers.computation()
             java.util.Objects.requireNonNull(background, "scheduler is null")
             // max(0L, 500L) keeps the window non-negative and here gives 500 ms.
             airplaneMode.debounce(max(0L, 500L), TimeUnit.MILLISECONDS, background).subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.mainThread()).let {
@@ -358,7 +358,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                 loadStatus = 0
                 onLoadError(throwable)
                 // Retry the load after ten seconds
-                val retry = Completable.timer(10L, TimeUnit.SECONDS, SchedulerPool.computation()).observeOn(AppSchedulers.mainThread())
+                val retry = Completable.timer(10L, TimeUnit.SECONDS, Schedulers.computation()).observeOn(AppSchedulers.mainThread())
                 val retryObserver = CallbackCompletableObserver(Functions.ON_ERROR_MISSING, CallLogTask(this, from, count, 1))
                 retry.subscribe(retryObserver)
                 loadDisposables.add(retryObserver)

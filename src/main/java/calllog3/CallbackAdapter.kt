@@ -1,13 +1,13 @@
 package calllog3
 
 import app.calllog4.CallLogViewItem
-import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
-import io.reactivex.rxjava3.functions.Function as ValueMapper
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * Every accept mode calls the function the same way, so mode only changes behaviour in apply.
  */
-class CallbackAdapter(private val mode: Int, private val function: (Any?) -> Any?) : ValueConsumer<Any>, ValueMapper<Any, Any> {
+class CallbackAdapter(private val mode: Int, private val function: (Any?) -> Any?) : Consumer<Any>, Function<Any, Any> {
 
     override fun accept(t: Any) {
         when (mode) {

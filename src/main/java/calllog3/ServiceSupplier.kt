@@ -14,7 +14,6 @@ import decorator.Decorator
 import flags.FeatureFlags
 import tv.ProviderFactory
 import app.phone.AppServices
-import kotlin.Function0 as Supplier2
 import telephony.satellite.NonTerrestrialModelFactory
 import java.util.TreeSet
 
@@ -22,7 +21,7 @@ import java.util.TreeSet
  * Each invoke re-runs the branch for id, so nothing is cached here. The type of the result depends
  * entirely on id.
  */
-class ServiceSupplier(@JvmField val id: Int) : Supplier2<Any?> {
+class ServiceSupplier(@JvmField val id: Int) : Function0<Any?> {
     override fun invoke(): Any {
         // Ids 0 to 28 are mapped, and ids 5 and 25 make the same call. Any other id takes the else
         // branch instead of failing.

@@ -5,7 +5,6 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calllog4.BaseCallLog
 import app.spam.data.SpamCallDataSource
-import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.ContactCallInfo
 import app.text.DebugLog
 import kotlin.Unit as EmptyResult
@@ -21,7 +20,7 @@ class CallLogProcessor(
     val refreshCache: Boolean,
     val lookupEcid: Boolean,
     val welnetixEnabled: Boolean
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     override fun invoke(o: Any?): Any? {
         // The list must not be empty, or list[0] throws.

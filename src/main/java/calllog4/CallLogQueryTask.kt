@@ -4,7 +4,7 @@ import app.calllog7.CallLogGroupModel as CallLogsModel
 
 import android.database.DatabaseUtils
 import android.text.TextUtils
-import android.telephony.PhoneNumberUtils as I18nUtil
+import android.telephony.PhoneNumberUtils
 import app.Logger2
 import app.calllog3.CallLogDataSource
 import app.calllog3.CallLogQueries
@@ -129,7 +129,7 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
 
                     //Formatted number
                     entry.lookupKey = callLog.cachedFormattedNumber
-                            ?: I18nUtil.formatNumber(entry.displayName, countryIso)
+                            ?: PhoneNumberUtils.formatNumber(entry.displayName, countryIso)
                     entry.description = callLog.cachedPhotoUri
 
                     entry.numberType = callLog.simCardIdForIcon

@@ -36,7 +36,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import dialer.contacts.MultiCallback
 import recording.RecordingTask
-import androidx.core.view.WindowInsetsCompat as j1_2
+import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.firstVisiblePosition
 import androidx.recyclerview.widget.lastVisiblePosition
 import io.reactivex.rxjava3.functions.BiFunction
@@ -356,7 +356,7 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onApplyWindowInsets(v: View, insets: j1_2): j1_2 {
+    override fun onApplyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val activity = target as CoverScreenDialpadActionActivity
         val defaultValue = CoverScreenDialpadActionActivity.defaultValue
         val typeInsets = insets.getInsets(128)
@@ -379,7 +379,7 @@ class CallbackDispatcher(
         activity.setKeypadBottomMargin(newBottomMargin)
         activity.setSearchListBottomMargin(newBottomPadding)
 
-        return j1_2.CONSUMED
+        return WindowInsetsCompat.CONSUMED
     }
 }
 

@@ -10,7 +10,7 @@ import collectionutil.CollectionUtils as CollectionUtils2
 import calllog4.CallLogsCommonModel
 import app.data.constants.CallLogContract
 import provider.uris.CallLogUris
-import io.reactivex.rxjava3.functions.Action as CleanupTask
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * Saves a tag for one number in the sec_memo store; an empty tag deletes instead of writing.
@@ -21,7 +21,7 @@ class TagUpdateTask(
     val tag: String,
     val updateCallLogs: Boolean
 ) :
-    CleanupTask {
+    Action {
 
     override fun run() {
         Logger2.debug("CallLogsCommonModel", "saveTag")

@@ -18,7 +18,7 @@ import com.samsung.android.scloud.lib.setting.k_2
 import app.contactdata.ContactListDataSource as ContactCountModel
 import app.contactdata.ContactListFilterModel as FilterModel
 import app.text.DebugLog as DiagnosticLog
-import io.reactivex.rxjava3.disposables.CompositeDisposable as TaskGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.text.DebugLog
 import core.PopupTracker as StorageModels
 import app.accessibility.TaskRunnable
@@ -169,7 +169,7 @@ class StorageAccountHelper {
                 accounts = swapped
             }
         }
-        (component as TaskGroup).clear()
+        (component as CompositeDisposable).clear()
         try {
             for (account in accounts) {
                 // A custom list that was never created is recorded as 0 without a query. That puts
@@ -491,7 +491,7 @@ class StorageAccountHelper {
      * count does.
      */
     fun rcsCheckDoOnSuccess(count: Int?, consumer: java.util.function.Consumer<in Boolean>) {
-        val disposables = selectedAccount as TaskGroup
+        val disposables = selectedAccount as CompositeDisposable
         consumer.accept(true)
         val limit = (textView as app.contactlist2.RcsCheckConfig).getMaxCount()
         Logger2.verbose("ContactListPresenter.RcsCheckHelper",

@@ -9,16 +9,16 @@ import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 
-import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as ViewInsetsListener
+import com.google.android.material.navigation.NavigationBarView
 import android.view.MenuItem
-import androidx.core.view.WindowInsetsCompat as j1_2
-import androidx.core.view.OnApplyWindowInsetsListener as m_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 
 class TemplateFragmentInsetsListener(
     val fragment: CallMessageTemplateFragment
-) : ViewInsetsListener, m_2 {
+) : NavigationBarView.OnItemSelectedListener, OnApplyWindowInsetsListener {
 
-    override fun onApplyWindowInsets(view: View, insets: j1_2): j1_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Horizontal insets become padding; the top inset moves the app bar and the floating toolbar down
         val statusBar = insets.getInsets(647)
 

@@ -45,25 +45,24 @@ import contacts.query.ContactQuery
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.Calendar
-import kotlin.Lazy as LazyValue
 import logging.LogFormatter
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 class CallRecordAppFunctions {
-    private val callLogRepository: LazyValue<CallLogsModel>
-    private val contactRepository: LazyValue<ContactListDataSource>
-    private val blocklistRepository: LazyValue<BlockNumberModel>
-    private val personRepository: LazyValue<PersonModel>
-    private val intentFactory: LazyValue<DialerCallback>
-    private val callSettings: LazyValue<ApiListener>
+    private val callLogRepository: Lazy<CallLogsModel>
+    private val contactRepository: Lazy<ContactListDataSource>
+    private val blocklistRepository: Lazy<BlockNumberModel>
+    private val personRepository: Lazy<PersonModel>
+    private val intentFactory: Lazy<DialerCallback>
+    private val callSettings: Lazy<ApiListener>
 
     init {
-        callLogRepository = DataUsageUtils.createLazy(ServiceSupplier(4)) as LazyValue<CallLogsModel>
-        contactRepository = DataUsageUtils.createLazy(ServiceSupplier(5)) as LazyValue<ContactListDataSource>
-        blocklistRepository = DataUsageUtils.createLazy(ServiceSupplier(6)) as LazyValue<BlockNumberModel>
-        personRepository = DataUsageUtils.createLazy(ServiceSupplier(7)) as LazyValue<PersonModel>
-        intentFactory = DataUsageUtils.createLazy(ServiceSupplier(2)) as LazyValue<DialerCallback>
-        callSettings = DataUsageUtils.createLazy(ServiceSupplier(3)) as LazyValue<ApiListener>
+        callLogRepository = DataUsageUtils.createLazy(ServiceSupplier(4)) as Lazy<CallLogsModel>
+        contactRepository = DataUsageUtils.createLazy(ServiceSupplier(5)) as Lazy<ContactListDataSource>
+        blocklistRepository = DataUsageUtils.createLazy(ServiceSupplier(6)) as Lazy<BlockNumberModel>
+        personRepository = DataUsageUtils.createLazy(ServiceSupplier(7)) as Lazy<PersonModel>
+        intentFactory = DataUsageUtils.createLazy(ServiceSupplier(2)) as Lazy<DialerCallback>
+        callSettings = DataUsageUtils.createLazy(ServiceSupplier(3)) as Lazy<ApiListener>
     }
 
     fun findCallRecords(params: FindCallRecordsParams): Any {

@@ -1,7 +1,6 @@
 package callrecords
 
 import app.calllog4.BaseCallLog
-import kotlin.Function1 as ValueCallback
 
 /**
  * Keeps a call log whose date lies between startMillis and endMillis, with both ends inclusive.
@@ -10,7 +9,7 @@ class DateRangeFilter(
     private val startMillis: Long,
     private val mode: Int,
     private val endMillis: Long,
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
     override fun invoke(item: Any?): Any? {
         val callLog = item as BaseCallLog
         val filterMode = mode

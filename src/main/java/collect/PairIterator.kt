@@ -2,12 +2,12 @@
 
 package collect
 
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.MutableMapEntry as b_2
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMapBuilderEntriesIterator as g_2
-import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.TrieNodeBaseIterator as n_2
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.MutableMapEntry
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.PersistentHashMapBuilderEntriesIterator
+import androidx.compose.runtime.external.kotlinx.collections.immutable.implementations.immutableMap.TrieNodeBaseIterator
 
-internal class PairIterator(parentIterator: g_2<Any?, Any?>) : n_2<Any?, Any?, Any>() {
-    val parentIterator: g_2<Any?, Any?>
+internal class PairIterator(parentIterator: PersistentHashMapBuilderEntriesIterator<Any?, Any?>) : TrieNodeBaseIterator<Any?, Any?, Any>() {
+    val parentIterator: PersistentHashMapBuilderEntriesIterator<Any?, Any?>
 
     init {
         this.parentIterator = parentIterator
@@ -17,6 +17,6 @@ internal class PairIterator(parentIterator: g_2<Any?, Any?>) : n_2<Any?, Any?, A
     override operator fun next(): Any {
         val index: Int = this.index
         this.index = index + 2
-        return b_2(parentIterator, buffer[index], buffer[index + 1])
+        return MutableMapEntry(parentIterator, buffer[index], buffer[index + 1])
     }
 }

@@ -1,18 +1,17 @@
 package constraints
 
 import kotlinx.coroutines.flow.FlowCollector
-import androidx.work.impl.constraints.ConstraintsState as ConstraintStatus
-import androidx.work.impl.constraints.ConstraintsState.ConstraintsMet as ClickListener
+import androidx.work.impl.constraints.ConstraintsState
 
-suspend fun FlowCollector<ConstraintStatus>.checkConstraints(
-    vararg constraints: ConstraintStatus
+suspend fun FlowCollector<ConstraintsState>.checkConstraints(
+    vararg constraints: ConstraintsState
 ) {
-    // With no constraints passed, ClickListener is emitted.
-    var minimumConstraintStatus: ConstraintStatus = ClickListener
+    // With no constraints passed, ConstraintsState.ConstraintsMet is emitted.
+    var minimumConstraintStatus: ConstraintsState = ConstraintsState.ConstraintsMet
 
-    // The first status that differs from ClickListener wins; otherwise ClickListener is emitted.
+    // The first status that differs from ConstraintsState.ConstraintsMet wins; otherwise ConstraintsState.ConstraintsMet is emitted.
     for (constraintStatus in constraints) {
-        if (constraintStatus != ClickListener) {
+        if (constraintStatus != ConstraintsState.ConstraintsMet) {
             minimumConstraintStatus = constraintStatus
             break
         }

@@ -1,12 +1,12 @@
 package constraints
 
-import androidx.work.impl.constraints.controllers.ConstraintController as ConstraintMonitor
+import androidx.work.impl.constraints.controllers.ConstraintController
 
 /**
  * Names a monitor by its runtime class's simple name, not by its declared type.
  */
-object SimpleNameMapper : (ConstraintMonitor) -> String {
-    override fun invoke(monitor: ConstraintMonitor): String {
+object SimpleNameMapper : (ConstraintController) -> String {
+    override fun invoke(monitor: ConstraintController): String {
         return monitor.javaClass.simpleName
     }
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import app.tracking.TaggedHandler
-import androidx.work.impl.model.WorkSpec as TaskSpec
-import androidx.work.impl.constraints.OnConstraintsStateChangedListener as ConstraintStatusListener
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.constraints.OnConstraintsStateChangedListener
 
 @SuppressLint("RestrictedApi")
 abstract class WorkConstraintsTrackers {
@@ -25,9 +25,9 @@ abstract class WorkConstraintsTrackers {
          */
         @JvmStatic
         fun TaggedHandler.createTracker(
-            spec: TaskSpec,
+            spec: WorkSpec,
             dispatcher: CoroutineDispatcher,
-            listener: ConstraintStatusListener
+            listener: OnConstraintsStateChangedListener
         ): Job {
             // A standalone Job, not tied to any caller scope, so the caller owns cancellation.
             val job = Job()

@@ -1,7 +1,6 @@
 package contact
 
 import app.Logger2
-import kotlin.Function1 as ValueCallback
 import kotlin.Unit
 import mivilor.MiviLorDataSource
 
@@ -14,20 +13,20 @@ class GameCharacterFetcher(
     val userId: Long,
     val serverId: Long,
     val kind: Int,
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
     override fun invoke(communicator: Any?): Any {
         when (kind) {
             0 -> {
                 // The result arrives through this callback, not through the return value, which is
                 // always UnitValue.
-                val callback = communicator as ValueCallback<Result<String>, Unit>
+                val callback = communicator as Function1<Result<String>, Unit>
                 val dataSource = source.queue as MiviLorDataSource
                 Logger2.info("MiviLorDataSource", "fetchMyCharacterDetails start")
                 Logger2.debug("MiviLorDataSource", "fetchMyCharacterDetails : $userId $serverId")
                 dataSource.service().fetchMyCharacterDetails(userId, serverId, callback)
             }
             else -> {
-                val callback = communicator as ValueCallback<Result<String>, Unit>
+                val callback = communicator as Function1<Result<String>, Unit>
                 val dataSource = source.queue as MiviLorDataSource
                 Logger2.info("MiviLorDataSource", "fetchGuildInfo start")
                 Logger2.debug("MiviLorDataSource", "fetchGuildInfo : $userId $serverId")

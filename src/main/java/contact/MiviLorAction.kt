@@ -1,7 +1,6 @@
 package contact
 
 import app.Logger2
-import kotlin.Function1 as ValueCallback
 import kotlin.Unit
 import mivilor.MiviLorDataSource
 import app.calllog3.ResultMapper
@@ -19,20 +18,20 @@ class MiviLorAction(
     val friendId: Long,
     val label: String,
     val kind: Int,
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
     override fun invoke(communicator: Any?): Any? {
         when (kind) {
             0 -> {
-                // For kinds 0 and 1 the argument must be the ValueCallback that gets the service
+                // For kinds 0 and 1 the argument must be the Function1 that gets the service
                 // result, or the cast throws ClassCastException.
-                val callback = communicator as ValueCallback<Result<String>, Unit>
+                val callback = communicator as Function1<Result<String>, Unit>
                 val dataSource = source.queue as MiviLorDataSource
                 Logger2.info("MiviLorDataSource", "addContactFriend start")
                 Logger2.debug("MiviLorDataSource", "addContactFriend : $userId $friendId $label")
                 dataSource.service().addContactFriend(userId, friendId, label, callback)
             }
             1 -> {
-                val callback = communicator as ValueCallback<Result<String>, Unit>
+                val callback = communicator as Function1<Result<String>, Unit>
                 val dataSource = source.queue as MiviLorDataSource
                 Logger2.info("MiviLorDataSource", "fetchContactEntryDetails start")
                 Logger2.debug("MiviLorDataSource", "fetchContactEntryDetails : $userId $friendId $label")

@@ -3,7 +3,6 @@ package contact
 import app.Logger2
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
-import kotlin.Function1 as ValueCallback
 
 /**
  * Runs one asynchronous Stella SDK call as a blocking Callable (MiviLorAction wraps it in a
@@ -12,9 +11,9 @@ import kotlin.Function1 as ValueCallback
  */
 class SdkCallTask(
     val source: DeleteContactsContext,
-    val call: ValueCallback<Any?, Any?>,
+    val call: Function1<Any?, Any?>,
     val name: String,
-    val mapper: ValueCallback<Any?, Any?>,
+    val mapper: Function1<Any?, Any?>,
 ) : Callable<Any?> {
     override fun call(): Any? {
         val latch = CountDownLatch(1)

@@ -2,7 +2,7 @@ package contactdetail
 
 import account3.AccountInfo
 import accounttype.model.AccountTypeModel
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -29,14 +29,14 @@ import app.dialer.AccountChooserDialogFragment
 import app.dialer.ItemSelectionDialog
 import app.dialer.RingtoneAndVibrationDialogFragment
 import app.dialer.ui2.ConsumerDispatcher
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.calllog3.ResultMapper
 import app.contactcard.ContactDetailMenuData
-import com.google.android.material.navigation.NavigationBarView as NavigationBarBase
+import com.google.android.material.navigation.NavigationBarView
 import callbacks.ConsumerAdapter
 import contactdetail2.FriendInviteResultHandler as GameActionCallback
 import observer.CallbackObserver
-import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap as CompoundTask
+import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap
 import rxsource.DeferredSource as SingleSourceObservable
 import app.dispatch.Schedulers as SchedulerProvider
 import app.search2.TextOrFilePopup as ShareAppPopup
@@ -319,7 +319,7 @@ class DetailMenuController(
             val single = contactBinder.modelHolder.getBackupProfileData()
                 .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
-            disposables.add(single.subscribe({ (detailView as ContactDetailFragment).showRestorePreviousProfileDialog(it, true) }, RxFunctions.ERROR_CONSUMER))
+            disposables.add(single.subscribe({ (detailView as ContactDetailFragment).showRestorePreviousProfileDialog(it, true) }, Functions.ERROR_CONSUMER))
             return true
         } else if (itemId == R.id.menu_block_settings) {
             val contactDetailMenuData = menuItems.get(7)
@@ -663,7 +663,7 @@ class DetailMenuController(
                 } else {
                     accessibilityFocused = false
                 }
-                val navigationBar: NavigationBarBase? = this.bottomNavigationView
+                val navigationBar: NavigationBarView? = this.bottomNavigationView
                 if (navigationBar != null && showLabels) {
                     navigationBar.setLabelVisibilityMode(2)
                 }
@@ -758,7 +758,7 @@ class DetailMenuController(
                 context.startActivity(intent)
                 return
             }
-            val alertDialogBuilder = AlertDialogBuilder(context)
+            val alertDialogBuilder = AlertDialog.Builder(context)
             val alertParams = alertDialogBuilder
             alertParams.setTitle(String.format(
                 context.getString(R.string.callsettings_renlato_enable_dialog_title),

@@ -12,16 +12,16 @@ import app.accessibility.WeakCaches
 import app.contacts.list2.ContactListPresenter
 import app.SaLogger
 import app.common.LockTaskUtil
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.contacts.callbacks.ContactListListener
 import app.contactphoto2.ContactListItem
 import profile.suggest.ProfileSuggestionHelper as ListHost
 import app.contact.ContactViewHolder
-import androidx.work.Data as ProgressData
-import androidx.work.Logger as WorkLogger
+import androidx.work.Data
+import androidx.work.Logger
 import androidx.work.WorkInfo
-import androidx.work.impl.model.WorkProgress as ProgressEntry
-import androidx.work.impl.utils.WorkProgressUpdater as ProgressUpdater
+import androidx.work.impl.model.WorkProgress
+import androidx.work.impl.utils.WorkProgressUpdater
 import com.google.android.material.appbar.model.AppBarModel
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView

@@ -7,7 +7,6 @@ import app.calllog10.CallLogViewHolder
 import app.accessibility3.ItemClickCallback
 import app.dialer.belvero.BelveRoFragment
 import coverscreen.search.CoverScreenBelveRoAdapter
-import kotlin.Function0 as Supplier2
 
 /**
  * action fixes which owner and argument types are expected. A mismatch throws ClassCastException
@@ -30,7 +29,7 @@ class MultiModeLongClickListener(
             }
             3 -> {
                 val fragment = owner as BelveRoFragment
-                val supplier = argument as Supplier2<Any?>
+                val supplier = argument as Function0<Any?>
                 // The flag is set before the presenter handles the click.
                 fragment.resumedAfterStop = true
                 val tag = view.tag

@@ -28,7 +28,7 @@ import com.samsung.android.dialtacts.model.data.RallaTorData
 import app.settings.SuspendMarker as SystemSettingsHelper
 import java.util.concurrent.Callable
 import app.settings.SettingModel
-import com.google.gson.Gson as JsonConverter
+import com.google.gson.Gson
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 
@@ -75,7 +75,7 @@ class ContactTaskCallable (val type: Int, val target: Any, val argument: Any) : 
         // otherwise an empty map; recentCallsProvider.value must then be a Map.
         val settingToBackup = DialerSettingBackupModel.SettingToBackup(isKeyPadOpenFirst, airPlaneModeStatus, keyPadVisibilityFlag, 0, airPlaneModeStatus3, contactSearchEnabled, searchEnabled, historyItemsParsed as List<RecentSearchData>, (if (recentCallsBackupHelper.includeWidgetData) recentCallsBackupHelper.recentCallsProvider.value as Map<*, *> else emptyMap<Any, Any>()) as Map<Long, RecentCallsWidgetSettingsData>)
         DialerLog.info("DialerSettingBackupModel", "Backup settingToBackup: $settingToBackup")
-        val jSONString = JsonConverter().toJson(settingToBackup)
+        val jSONString = Gson().toJson(settingToBackup)
         LogUtils.logMessage("backup json : ", jSONString, "DialerSettingBackupModel")
         return jSONString
     }

@@ -1,18 +1,18 @@
 package contactlist
 
-import kotlin.jvm.functions.Function1 as k_2
+import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import app.ui.sizes.SpeedDialListViewData
-import io.reactivex.rxjava3.functions.Consumer as c_2
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function as d
 
 /**
- * The constructor casts the lambda to k_2, so a lambda that is not a k_2 fails at construction.
+ * The constructor casts the lambda to Function1, so a lambda that is not a Function1 fails at construction.
  * The generic arguments are not checked.
  */
 @Suppress("UNCHECKED_CAST")
-class FunctionConsumer(lambda: Any, private val kind: Int) : c_2<Any>, d<Any, Any> {
-    private val function: k_2<Any?, Any?> = lambda as k_2<Any?, Any?>
+class FunctionConsumer(lambda: Any, private val kind: Int) : Consumer<Any>, d<Any, Any> {
+    private val function: Function1<Any?, Any?> = lambda as Function1<Any?, Any?>
 
     /**
      * Every kind invokes function the same way and discards the result. kind only matters in

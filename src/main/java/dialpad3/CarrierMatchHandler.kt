@@ -7,7 +7,6 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CarrierMatchData
 import kotlin.Unit
 import app.dialpad5.DialpadFragment
-import kotlin.Function1 as ValueCallback
 import app.text.DebugLog
 
 /**
@@ -17,7 +16,7 @@ import app.text.DebugLog
 class CarrierMatchHandler(
     val state: CarrierMatchState,
     val kind: Int
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     /**
      * The casts rely on the caller pairing kind with the matching value type. A mismatch throws

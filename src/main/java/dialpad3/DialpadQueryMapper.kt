@@ -12,14 +12,13 @@ import app.valdavo.ShipMasker
 import app.tag.TagItem
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import kotlin.Unit
-import kotlin.Function1 as ValueCallback
 import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
 
 /**
  * Callback whose behaviour is selected by [mode].
  */
-class DialpadQueryMapper : ValueCallback<Any?, Any?> {
+class DialpadQueryMapper : Function1<Any?, Any?> {
     val query: String?
     val mode: Int
 

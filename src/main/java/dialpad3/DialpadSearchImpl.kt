@@ -14,7 +14,7 @@ import collectionutil.CollectionUtils
 import dialpad.DialpadSearchViewItem
 import app.dialpad5.DialpadFragment
 import dialpad.DialRequestSource
-import io.reactivex.rxjava3.functions.Action as CleanupTask
+import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
@@ -157,7 +157,7 @@ class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : DialpadImp
      * stream completes. The subscription is held in searchDisposables, so clearing that set
      * cancels the search.
      */
-    fun loadSearch(keyword: String?, isAssistantMode: Boolean, onComplete: CleanupTask?) {
+    fun loadSearch(keyword: String?, isAssistantMode: Boolean, onComplete: Action?) {
         injectData.apply {
             // The model's concatenated search (one result list per source), with results that
             // carry no number dropped and each remaining one mapped for the list.

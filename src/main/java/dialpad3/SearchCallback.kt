@@ -1,9 +1,8 @@
 package dialpad3
 
-import kotlin.Function1 as ValueCallback
 import app.dialpad5.DialpadFragment
 
-class SearchCallback(val owner: DialpadSimDelegate, val kind: Int) : ValueCallback<Any?, Any?> {
+class SearchCallback(val owner: DialpadSimDelegate, val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(param: Any?): Any? {
         when (kind) {
             // Kinds 0 and 2 deliver an Int for the voicemail badge. Any other kind delivers a

@@ -11,10 +11,10 @@ import io.reactivex.rxjava3.functions.Consumer
 import dialpad.DialpadSearchViewItem
 import app.dialpad5.DialpadFragment
 import app.text.DebugLog
-import io.reactivex.rxjava3.functions.Action as CleanupTask
-import io.reactivex.rxjava3.core.Completable as RxFactory
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver as CompoundTask
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import app.holder.SchedulerHolder
 import java.util.concurrent.TimeUnit
 
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * 1 applies the results to the view, and any other kind redraws the list without animation after a
  * reissued search.
  */
-class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTask {
+class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : Action {
     override fun run() {
         when (kind) {
             0 -> {
@@ -41,8 +41,8 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
 
                 // Applying results waits 200 ms and arrives on the main thread. The observer is
                 // kept in loadDisposables so that clearing that set cancels the pending step.
-                val observer = CompoundTask(RxFunctions.ERROR_CONSUMER, SearchResultTask(owner, 1))
-                RxFactory.timer(200L, TimeUnit.MILLISECONDS, Schedulers.io())
+                val observer = CallbackCompletableObserver(Functions.ERROR_CONSUMER, SearchResultTask(owner, 1))
+                Completable.timer(200L, TimeUnit.MILLISECONDS, Schedulers.io())
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread()).subscribe(observer)
                 owner.loadDisposables.add(observer)
             }
@@ -85,7 +85,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : CleanupTas
                             ).observeOn(Schedulers.mainThread())
                             val slotObserver = ConsumerSingleObserver(
                                 Consumer<Any> { slot -> DialpadSimCallback(buttonPresenter, 0).invoke(slot) },
-                                RxFunctions.ERROR_CONSUMER
+                                Functions.ERROR_CONSUMER
                             )
                             slotLookup.subscribe(slotObserver)
                             slotDisposables.add(slotObserver)

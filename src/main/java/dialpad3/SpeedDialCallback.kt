@@ -6,7 +6,6 @@ import app.Logger2
 import app.PhoneNumbers
 import app.SaLogger
 import app.contact.update.Callee
-import kotlin.Function1 as ValueCallback
 import app.dialpad5.DialpadFragment
 import app.device2.DeviceCapabilityModel
 import app.sim2.SimModel
@@ -14,7 +13,7 @@ import app.sim2.SimModel
 /**
  * pair.first is the number to call and pair.second its contact id.
  */
-class SpeedDialCallback(val owner: DialpadSearchBase, val number: Long, val speedDialId: Int, val defaultSlot: Int) : ValueCallback<Any?, Any?> {
+class SpeedDialCallback(val owner: DialpadSearchBase, val number: Long, val speedDialId: Int, val defaultSlot: Int) : Function1<Any?, Any?> {
     override fun invoke(param: Any?): Any? {
         val pair = param as Pair<*, *>
         val injectData = owner.injectData

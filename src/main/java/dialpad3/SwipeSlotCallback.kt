@@ -1,8 +1,7 @@
 package dialpad3
 
-import kotlin.Function1 as ValueCallback
 
-class SwipeSlotCallback(val owner: DialpadSearchSwipeImpl, val kind: Int) : ValueCallback<Any?, Any?> {
+class SwipeSlotCallback(val owner: DialpadSearchSwipeImpl, val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(param: Any?): Any? {
         when (kind) {
             0 -> {

@@ -11,7 +11,7 @@ import app.Logger2
 import app.calllog9.DialpadUtils
 import app.calls.PhoneUtils
 import app.dialer.presenter.DialpadPresenter
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as WeightedLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout
 import contactdetail.DialerLongClickListener
 import contactselection.DispatchingClickListener
 import com.samsung.android.dialer.R
@@ -104,13 +104,13 @@ class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Con
         if (isFolderType) return
 
 
-        val params: WeightedLayoutParams
+        val params: ConstraintLayout.LayoutParams
         val context = context
 
         if (buttonType == 130) {
             // Type 130 is sized only by its weights and anchored beside the dialpad container and
             // against the keypad view.
-            params = WeightedLayoutParams(0, 0)
+            params = ConstraintLayout.LayoutParams(0, 0)
             params.sideAnchorId = R.id.dialpad_container
             params.anchorId = R.id.keypad_view
             // Weights are stored as integers in thousandths. For example, a resource value of 450
@@ -118,7 +118,7 @@ class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Con
             params.heightWeight = context.resources.getInteger(R.integer.dialpad_keypad_height_weight_flip_cover) / 1000.0f
             params.widthWeight = context.resources.getInteger(R.integer.dialpad_button_width_weight_flip_cover) / 1000.0f
         } else {
-            params = WeightedLayoutParams(-1, 0)
+            params = ConstraintLayout.LayoutParams(-1, 0)
             params.heightWeight = if (buttonType == 110) context.resources.getInteger(R.integer.dialpad_buttons_weight_flip) / 1000.0f else context.resources.getInteger(R.integer.dialpad_buttons_weight) / 1000.0f
             // The row's share never leaves the call button shorter than a key (a turned phone's row was 35px).
             params.matchConstraintMinHeight = context.resources.getDimensionPixelSize(R.dimen.dialpad_key_min_height)
@@ -164,7 +164,7 @@ class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Con
         // isLarge selects the larger multi-window weight. The anchors match the non-130 layout,
         // and padding is left as it is.
         val weightRes: Int = if (isLarge) R.integer.dialpad_buttons_weight_multiwindow_large else R.integer.dialpad_buttons_weight_multiwindow
-        val params = WeightedLayoutParams(-1, 0)
+        val params = ConstraintLayout.LayoutParams(-1, 0)
         params.heightWeight = context.resources.getInteger(weightRes) / 1000.0f
         params.topAnchorId = R.id.dialpad_container
         params.anchorId = R.id.parent

@@ -37,7 +37,7 @@ import contactselection.DispatchingClickListener
 import app.device.CscFeatures
 import app.dialpad.state.KeypadButtonViewItem
 import app.dialpad5.DialpadFragment as DialpadHost
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as KeypadLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.regex.StringUtils
 
 /**
@@ -105,12 +105,12 @@ class DialpadKeypadViewManager(
             } else {
                 valueOf = R.integer.dialpad_keypad_weight_multiwindow
             }
-            var params: KeypadLayoutParams
+            var params: ConstraintLayout.LayoutParams
 
             // Type 130 gets a box of width 0 and height 0 anchored to the start and bottom of
             // keypad_view, sized only by the two percentages. A resource value of 600 gives 0.6.
             if (this.getKeypadType() == 130) {
-                val params2 = KeypadLayoutParams(
+                val params2 = ConstraintLayout.LayoutParams(
                     0,
                     0
                 )
@@ -127,7 +127,7 @@ class DialpadKeypadViewManager(
                 // Other types span between input_number_container above and dial_button_container
                 // below, with height from the weight. A weight of 450 gives a heightPercent of
                 // 0.45.
-                params = KeypadLayoutParams(-1, 0)
+                params = ConstraintLayout.LayoutParams(-1, 0)
                 val resources = this.getContext().getResources()
                 params.matchConstraintPercentHeight = resources.getInteger(valueOf).toFloat() / 1000.0f
                 params.bottomToTop = R.id.dial_button_container

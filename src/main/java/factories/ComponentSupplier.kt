@@ -8,13 +8,12 @@ import dialerui.DialerUiModel
 import interaction.InteractionModel
 import recents.RecentsModelImpl
 import voice.VoiceController
-import kotlin.Function0 as Supplier2
 
 /**
  * Creates the AppComponents model selected by [slot] (23 to 29, as AppComponents builds it).
  */
 // Kind-dispatch like app.bootstrap.ServiceFactory: each slot yields the type AppComponents casts that lazy to.
-class ComponentSupplier(val slot: Int) : Supplier2<Any?> {
+class ComponentSupplier(val slot: Int) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (slot) {
             23 -> DialerUiModel()

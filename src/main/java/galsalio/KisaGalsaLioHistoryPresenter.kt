@@ -22,9 +22,9 @@ import callhistory.ViewItemsUpdater
 import app.contacts.list2.ContactListPresenter
 import contactlist.presenter.CollectFunction
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable as ResourceDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import historyview.HistoryViewItemGenerator
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import util.shared.SharedUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
@@ -184,7 +184,7 @@ class KisaGalsaLioHistoryPresenter {
         val callHistoryState = serviceContainer as CallHistoryState
         val callItemsObservable = callHistoryState.presenter as CallHistoryModel
         // A cursor change and a "prefered_voice_call" setting change both go to the same callback.
-        val combinedSource = Observable2.merge(
+        val combinedSource = Flowable.merge(
             callItemsObservable.cursorSource.listenChange(),
             (callItemsObservable.featureFlags as SettingModelImpl).loadByName("prefered_voice_call")
         )
@@ -215,7 +215,7 @@ class KisaGalsaLioHistoryPresenter {
             )
         (bottomView as CompositeDisposable).add(prefDisposable)
 
-        val timeZoneDisposable: ResourceDisposable =
+        val timeZoneDisposable: Disposable =
             featureLifecycle.observeActions("android.intent.action.TIME_SET", "android.intent.action.TIMEZONE_CHANGED")
                 .subscribeOn(AppSchedulers.io())
                 .subscribe(
@@ -224,7 +224,7 @@ class KisaGalsaLioHistoryPresenter {
                 )
         (bottomView as CompositeDisposable).add(timeZoneDisposable)
 
-        val viewPreferenceDisposable: ResourceDisposable = featureLifecycle.loadByName("SHOW_HIDE_MESSAGE_LOG")
+        val viewPreferenceDisposable: Disposable = featureLifecycle.loadByName("SHOW_HIDE_MESSAGE_LOG")
             .subscribeOn(AppSchedulers.io())
             .subscribe(
                 CallbackAdapter(25, ReportHistoryCallback(this,3)),
@@ -236,7 +236,7 @@ class KisaGalsaLioHistoryPresenter {
         // Only a secondary device listens to CMC state. Like the other subscriptions, this one is
         // held in bottomView, so the clear of disposables on every load leaves it active.
         if (cmcSettingManager.isSecondaryDevice()) {
-            val cmcStateDisposable: ResourceDisposable = cmcSettingManager.cmcState
+            val cmcStateDisposable: Disposable = cmcSettingManager.cmcState
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
                 .subscribe(

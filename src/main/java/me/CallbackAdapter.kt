@@ -2,28 +2,28 @@ package me
 
 import android.view.View
 import android.view.ViewGroup
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Function as Function2
-import io.reactivex.rxjava3.functions.Predicate as Predicate2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import app.calllog.backup.ProgressSink
 import provider.uris.ServiceCategory
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.backup.CallLogBNRQuabeBexService
 import app.Logger2 as AppContext
-import androidx.core.graphics.Insets as Insets2
-import androidx.appcompat.app.AppCompatActivity as HostActivity
-import androidx.core.view.WindowInsetsCompat as InsetsCompat
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.graphics.Insets
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 import app.dispatch2.b0_2
 import listeners.Listener2
 import app.kids.ResultMapper
 import navigationrail.NavigationRailManager
 import app.calllog.SwitchingCallback
-import io.reactivex.rxjava3.core.Completable as ObservableTask
+import io.reactivex.rxjava3.core.Completable
 import app.dialpad.toggle.DialPadBottomToggleHelper
 
 // Adapts the stored target to the callback interface selected by kind.
-class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<Any>, InsetsListener, Function2<Any, Any>, Predicate2<Any>, Listener2 {
+class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer<Any>, OnApplyWindowInsetsListener, Function<Any, Any>, Predicate<Any>, Listener2 {
     override fun report(i: Int) {
         // The target is cast regardless of kind, so this only works for adapters built around the
         // service.
@@ -81,11 +81,11 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer2<
         return (target as ResultMapper).invoke(o) as Boolean
     }
 
-    override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val manager = target as NavigationRailManager
-        val systemInsets: Insets2 = insets.getInsets(519)
+        val systemInsets: Insets = insets.getInsets(519)
         val drawerLayout: View = manager.drawerLayout
-        val activity: HostActivity = manager.context
+        val activity: AppCompatActivity = manager.context
         val params = drawerLayout.layoutParams as ViewGroup.MarginLayoutParams
         // Each margin is rebuilt from its dimension on every call, so repeated inset dispatches do
         // not accumulate. For example, a 24 px dimension with a 63 px top inset gives a top margin

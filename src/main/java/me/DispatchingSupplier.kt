@@ -17,20 +17,19 @@ import app.factory4.DecorationFlags
 import features.FeatureFlags
 import contacts.storage.ContactLabels
 import app.rallator.PreferenceWrapper
-import kotlinx.serialization.KSerializer as IconTint
+import kotlinx.serialization.KSerializer
 import app.factory.ServiceFactory
 import quabebex.model.SessionStore
-import kotlin.Function0 as Supplier2
 import android.os.SemSystemProperties
 import kotlinx.serialization.builtins.serializer
 import kotlin.Unit
 
 // Supplies one of several lazily created values, chosen by caseIndex.
-class DispatchingSupplier(val caseIndex: Int) : Supplier2<Any?> {
+class DispatchingSupplier(val caseIndex: Int) : Function0<Any?> {
     /**
      * The tint argument is ignored. This form always supplies case 20, the Unit descriptor.
      */
-    constructor(iconTint: IconTint<*>) : this(20)
+    constructor(iconTint: KSerializer<*>) : this(20)
 
     override operator fun invoke(): Any? {
         when (caseIndex) {

@@ -11,7 +11,7 @@ import app.ui.callback.ToolbarListener
 import calllog.menu.RecordedMessageMenuHelper
 import calllog.menu.TwoPhoneMenuItem
 import contacts.menu.ContactsMenuItems
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * menuType 0 builds the call log menu and any other value builds the voicemail menu. host must be
@@ -29,7 +29,7 @@ class CallLogVoicemailMenuFactory(val host: CallLogFragment?, val menuType: Int)
         }
     }
 
-    override fun createMenuHelper(menu: Menu, activity: HostActivity, modelSet: AppServices): MenuCallback? {
+    override fun createMenuHelper(menu: Menu, activity: AppCompatActivity, modelSet: AppServices): MenuCallback? {
         when (menuType) {
             0 -> {
                 val presenter = host!!.presenter!!
@@ -62,7 +62,7 @@ class CallLogVoicemailMenuFactory(val host: CallLogFragment?, val menuType: Int)
         }
     }
 
-    override fun createPresenter(activity: HostActivity): ToolbarListener? {
+    override fun createPresenter(activity: AppCompatActivity): ToolbarListener? {
         when (menuType) {
             // Both menu types get the same presenter.
             0 -> return SearchTarget(host)

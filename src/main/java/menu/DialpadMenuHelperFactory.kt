@@ -28,7 +28,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contacts.menu.ContactsMenuItems
 import app.dialer.presenter.DialpadPresenter
 import app.welnetix.WelnetixRequestHandler
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import java.util.Locale
 import sysprops.SystemPropertyReader
 import yellowpage.fragment.YellowPageFragment
@@ -60,7 +60,7 @@ class DialpadMenuHelperFactory(val menuType: Int, val fragment: Fragment) : Menu
         }
     }
 
-    override fun createPresenter(activity: HostActivity): ToolbarListener? {
+    override fun createPresenter(activity: AppCompatActivity): ToolbarListener? {
         when (menuType) {
             0 -> {
                 val contactListView = fragment as ContactListView
@@ -83,7 +83,7 @@ class DialpadMenuHelperFactory(val menuType: Int, val fragment: Fragment) : Menu
         }
     }
 
-    override fun createMenuHelper(menu: Menu, activity: HostActivity, modelSet: AppServices): MenuCallback? {
+    override fun createMenuHelper(menu: Menu, activity: AppCompatActivity, modelSet: AppServices): MenuCallback? {
         when (menuType) {
             0 -> {
                 // The contact list helper is built anew on every call, unlike the cached dialpad

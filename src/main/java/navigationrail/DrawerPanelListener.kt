@@ -3,12 +3,12 @@ package navigationrail
 import android.view.View
 import app.Logger2
 import com.samsung.android.dialer.R
-import com.google.android.material.oneui.responsivepane.ResponsivePaneLayout.ResponsivePaneListener as b_2
+import com.google.android.material.oneui.responsivepane.ResponsivePaneLayout
 
 /**
  * Maps the pane callbacks c, e and f to opened, closed and slide.
  */
-class DrawerPanelListener(val manager: NavigationRailManager) : b_2 {
+class DrawerPanelListener(val manager: NavigationRailManager) : ResponsivePaneLayout.ResponsivePaneListener {
 
     override fun c(drawer: View) {
         onPanelOpened()

@@ -1,13 +1,13 @@
 package osmosis
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both properties have defaults, so a no-argument constructor exists alongside the keyed one.
  */
 data class OsmosisIndexFile(
-    @JsonName("value")
+    @SerializedName("value")
     private var value: String = "",
-    @JsonName("data_file_size")
+    @SerializedName("data_file_size")
     private var dataFileSize: Int = 0
 )

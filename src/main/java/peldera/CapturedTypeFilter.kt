@@ -1,14 +1,14 @@
 package peldera
 
-import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor as CapturedType
-import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as ResolvedTypeProjection
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
 
 // Matches projections whose type key is a captured type.
 internal object CapturedTypeFilter : (Any) -> Boolean {
     override fun invoke(p1: Any): Boolean {
-        // An argument that is not a ResolvedTypeProjection throws ClassCastException.
-        val typeProjection = p1 as ResolvedTypeProjection
+        // An argument that is not a UnwrappedType throws ClassCastException.
+        val typeProjection = p1 as UnwrappedType
 
-        return (typeProjection.typeKey is CapturedType)
+        return (typeProjection.typeKey is CapturedTypeConstructor)
     }
 }

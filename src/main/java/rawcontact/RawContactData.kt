@@ -1,56 +1,56 @@
 package rawcontact
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 class RawContactData {
-    @b_2("mimetype")
+    @SerializedName("mimetype")
     private var mimeType: String? = null
 
-    @b_2("data1")
+    @SerializedName("data1")
     private var data1: String? = null
 
-    @b_2("data2")
+    @SerializedName("data2")
     private var data2: String? = null
 
-    @b_2("data3")
+    @SerializedName("data3")
     private var data3: String? = null
 
-    @b_2("data4")
+    @SerializedName("data4")
     private var data4: String? = null
 
-    @b_2("data5")
+    @SerializedName("data5")
     private var data5: String? = null
 
-    @b_2("data6")
+    @SerializedName("data6")
     private var data6: String? = null
 
-    @b_2("data7")
+    @SerializedName("data7")
     private var data7: String? = null
 
-    @b_2("data8")
+    @SerializedName("data8")
     private var data8: String? = null
 
-    @b_2("data9")
+    @SerializedName("data9")
     private var data9: String? = null
 
-    @b_2("data10")
+    @SerializedName("data10")
     private var data10: String? = null
 
-    @b_2("data11")
+    @SerializedName("data11")
     private var data11: String? = null
 
-    @b_2("data12")
+    @SerializedName("data12")
     private var data12: String? = null
     private var data12ImageHash: Int? = null
 
-    @b_2("data13")
+    @SerializedName("data13")
     private var data13: String? = null
 
-    @b_2("data14")
+    @SerializedName("data14")
     private var data14: String? = null
     private var data14ImageHash: Int? = null
 
-    @b_2("data15")
+    @SerializedName("data15")
     private var data15: String? = null
 
     /**

@@ -1,7 +1,6 @@
 package recentsearch
 
 import ui.AppBarController
-import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 import recentsearch.RecentSearchView
@@ -15,7 +14,7 @@ import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 class RecentSearchHandler(
     val presenter: RecentSearchPresenter,
     val kind: Int,
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
     /**
      * kind fixes what p1 holds: 0 a Boolean header flag, 1 an Int, 2 a CallLogCursor, 3 a Boolean
      * cleared flag, any other a Boolean; a different type throws ClassCastException.

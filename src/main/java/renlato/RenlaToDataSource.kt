@@ -20,7 +20,7 @@ import app.tag2.TagDataSource
 import app.telephony.TelephonyListener
 import io.reactivex.rxjava3.core.Completable
 import provider.uris.ContactsUris
-import com.google.i18n.phonenumbers.PhoneNumberUtil as f_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import java.util.regex.Pattern
 
 /**
@@ -79,7 +79,7 @@ class RenlaToDataSource(
         // region "CN" when that is nonzero. On an exception it stays as given.
         if (!phoneNumber.startsWith("0")) {
             normalizedNumber = try {
-                val number = f_2.getInstance().parse(phoneNumber, "CN")
+                val number = PhoneNumberUtil.getInstance().parse(phoneNumber, "CN")
                 val nationalNumber = number.d
                 if (nationalNumber != 0L) {
                     number.d.toString()

@@ -1,7 +1,6 @@
 package sim
 
 import android.net.Uri
-import kotlin.Function0 as Supplier2
 import provider.uris.IccAdnUris
 import android.content.ContentUris
 import android.telephony.SubscriptionManager
@@ -13,7 +12,7 @@ import app.dialer.dispatch.VelvoLiaServiceModel
  * helper, so it must not be null.
  */
 class UriArrayProvider(val helper: VelvoLiaServiceModel?, val kind: Int) :
-    Supplier2<Array<Uri?>?> {
+    Function0<Array<Uri?>?> {
     override fun invoke(): Array<Uri?>? {
         return when (kind) {
             0 -> {

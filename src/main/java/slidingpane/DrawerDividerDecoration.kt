@@ -10,11 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.samsung.android.dialer.R
 
-import androidx.recyclerview.widget.RecyclerView.LayoutParams as ChildLayoutParams
-import androidx.recyclerview.widget.RecyclerView.State as RecyclerState
-import androidx.recyclerview.widget.RecyclerView.ItemDecoration as IconInfo
 
-class DrawerDividerDecoration(context: Context) : IconInfo() {
+class DrawerDividerDecoration(context: Context) : RecyclerView.ItemDecoration() {
     val dotRadius = context.resources.getDimensionPixelSize(R.dimen.drawer_divider_dot_radius)
     val dotStep = context.resources.getDimensionPixelSize(R.dimen.drawer_divider_step)
     val horizontalMargin = context.resources.getDimensionPixelSize(R.dimen.drawer_divider_horizontal_margin)
@@ -28,7 +25,7 @@ class DrawerDividerDecoration(context: Context) : IconInfo() {
      * Reserves dividerHeight below only the second-to-last item. onDraw paints the dots into this
      * same gap, so both must pick the same position.
      */
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerState) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val i = parent.getChildAdapterPosition(view)
         if (i != -1 && i == state.itemCount - 2) {
             outRect.bottom = dividerHeight
@@ -36,7 +33,7 @@ class DrawerDividerDecoration(context: Context) : IconInfo() {
     }
 
     // Draws a dotted line below the second-to-last item.
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerState) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val itemCount = state.itemCount
         // With fewer than two items there is no second-to-last item to draw under.
         if (itemCount < 2) return
@@ -56,7 +53,7 @@ class DrawerDividerDecoration(context: Context) : IconInfo() {
             val child = parent.getChildAt(i)
             val adapterPosition = parent.getChildAdapterPosition(child)
             if (adapterPosition != -1 && adapterPosition == itemCount - 2) {
-                val params = child.layoutParams as ChildLayoutParams
+                val params = child.layoutParams as RecyclerView.LayoutParams
                 // Centers the dots vertically in the reserved gap, below the item's bottom margin.
                 val cy = child.bottom + params.bottomMargin + (dividerHeight / 2.0f)
                 var currentX = firstCenterX

@@ -2,7 +2,7 @@ package suggest
 
 import android.content.Context
 import android.graphics.Bitmap
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.SaLogger
 import app.common.CompositeCallback
 import app.contacts.callbacks.ContactListListener
@@ -93,8 +93,8 @@ class SuggestedPhotoPicker {
                 null,
                 80
             )
-            // The context must be a HostActivity, or this cast throws.
-            val fm = (context as HostActivity).getSupportFragmentManager()
+            // The context must be a AppCompatActivity, or this cast throws.
+            val fm = (context as AppCompatActivity).getSupportFragmentManager()
             request.show(fm, "suggested_photo_selection_dialog_tag")
         }
     }

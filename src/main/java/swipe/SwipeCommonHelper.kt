@@ -12,7 +12,6 @@ import com.samsung.android.dialer.R
 import androidx.recyclerview.widget.SeslItemTouchHelperCallback
 import androidx.recyclerview.widget.SeslSwipeListAnimator
 import androidx.recyclerview.widget.SeslSwipeListAnimator.SwipeConfiguration
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 
 /**
  * Base for swipe handling on one RecyclerView. The subclass picks the view to draw and decides
@@ -68,7 +67,7 @@ abstract class SwipeCommonHelper(val callback: SeslSwipeListAnimator, val contex
         }
     }
 
-    override fun clearView(recyclerView: RecyclerView, viewHolder: s1_2) {
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         callback.clearSwipeAnimation(getSwipeView(viewHolder))
         // Full opacity is restored on the row and both optional drawables (255 is fully opaque).
         // This lets a reused row start fresh after a partial swipe.
@@ -96,7 +95,7 @@ abstract class SwipeCommonHelper(val callback: SeslSwipeListAnimator, val contex
         return result
     }
 
-    override fun onChildDraw(c: Canvas, view: RecyclerView, viewHolder: s1_2, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
+    override fun onChildDraw(c: Canvas, view: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
         Logger.debug("SwipeCommonHelper", "onChildDraw : $actionState, $isCurrentlyActive, $dX")
         callback.drawSwipe(c, getSwipeView(viewHolder), dX, isCurrentlyActive)
     }
@@ -104,11 +103,11 @@ abstract class SwipeCommonHelper(val callback: SeslSwipeListAnimator, val contex
     /**
      * Rows are only swiped, never moved: a move is refused.
      */
-    final override fun onMove(recyclerView: RecyclerView, viewHolder: s1_2, target: s1_2): Boolean {
+    final override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         return false
     }
 
-    final override fun onSwiped(viewHolder: s1_2, direction: Int) {
+    final override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         Logger.info("SwipeCommonHelper", "onSwiped")
         // The subclass decides first; the lock-task check below can only turn the result to false.
         swiped = isSwipeable(viewHolder, direction)
@@ -130,13 +129,13 @@ abstract class SwipeCommonHelper(val callback: SeslSwipeListAnimator, val contex
         Logger.info("SwipeCommonHelper", "onSwiped end")
     }
 
-    final override fun onSwipeFailed(viewHolder: s1_2) {
+    final override fun onSwipeFailed(viewHolder: RecyclerView.ViewHolder) {
         Logger.error("SwipeCommonHelper", "onSwipeFailed")
         recyclerView.adapter?.notifyItemChanged(viewHolder.bindingAdapterPosition)
         callback.onSwiped(getSwipeView(viewHolder))
     }
 
-    abstract fun getSwipeView(viewHolder: s1_2): View
+    abstract fun getSwipeView(viewHolder: RecyclerView.ViewHolder): View
 
-    abstract fun isSwipeable(viewHolder: s1_2, direction: Int): Boolean
+    abstract fun isSwipeable(viewHolder: RecyclerView.ViewHolder, direction: Int): Boolean
 }

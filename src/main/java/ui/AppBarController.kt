@@ -12,8 +12,7 @@ import com.google.android.material.appbar.seslSetCustomTitleView
 import com.samsung.android.dialer.R
 import contacttask.ContactTaskFactory
 import core.lifecycle.Disposable
-import kotlin.Function0 as Supplier2
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import textsize.TextSizeUtils
 import java.util.LinkedHashMap
 
@@ -55,7 +54,7 @@ class AppBarController : Disposable, AppBarHandler {
 
     constructor(
         collapsingToolbarLayout: CollapsingToolbarLayout,
-        supplier: Supplier2<Any?>,
+        supplier: Function0<Any?>,
     ) {
         this.holder = collapsingToolbarLayout
         this.activityRef = supplier
@@ -63,7 +62,7 @@ class AppBarController : Disposable, AppBarHandler {
 
     constructor()
 
-    fun showViewAllButton(mode: Int?, value: String?, activity: HostActivity) {
+    fun showViewAllButton(mode: Int?, value: String?, activity: AppCompatActivity) {
         val layout = holder as CollapsingToolbarLayout
         // A mode of -2 removes the button from the app bar.
         if (mode == null || mode != -2) {

@@ -19,7 +19,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.datasource2.CscFeatureSource
 import app.factory3.CommonUtils
 import contacts.source.PhoneAccountModel
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.contact.update.CallModelUiManager
 import app.ims.model.ImsClickVtButtonData
 import app.sim2.SimModel
@@ -594,9 +594,9 @@ open class ImsUiVideoCall : VideoCallUiCommon {
     companion object {
         @JvmStatic
         fun showFragment(view: View?, activity: Activity, slotId: Int) {
-            // If the activity is not a HostActivity, nothing is shown and the click has no visible
+            // If the activity is not a AppCompatActivity, nothing is shown and the click has no visible
             // effect.
-            if (activity is HostActivity) {
+            if (activity is AppCompatActivity) {
                 val fragmentManager = activity.supportFragmentManager
                 showRestrictedSlotDialog(view, fragmentManager, slotId)
             }

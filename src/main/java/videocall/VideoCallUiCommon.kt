@@ -9,7 +9,7 @@ import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import logging.LogUtils
 import app.ims.model.ImsClickVtButtonData
-import androidx.fragment.app.FragmentManager as FragmentManagerCompat
+import androidx.fragment.app.FragmentManager
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
@@ -114,7 +114,7 @@ open class VideoCallUiCommon(
         )
     }
 
-    open fun attachFragmentManager(activity: Context?, fragmentManager: FragmentManagerCompat) {}
+    open fun attachFragmentManager(activity: Context?, fragmentManager: FragmentManager) {}
 
     /**
      * slot is ignored. The icon always starts as disabled and is always replaced, and the style

@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.samsung.android.dialer.R
 import logging.LogFormat
 import app.Logger2
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
+import io.reactivex.rxjava3.functions.Consumer
 import app.telephony.TelephonyModel
 import app.views.VoicemailPlayerView
 
@@ -14,7 +14,7 @@ import app.views.VoicemailPlayerView
  * The consumer dispatches on kind. Kind 0 takes the source package string, 1 a position tick, and
  * any other kind the Boolean prepare result.
  */
-class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int) : Consumer2<Any> {
+class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int) : Consumer<Any> {
     override fun accept(obj: Any) {
         when (this.kind) {
             0 -> {

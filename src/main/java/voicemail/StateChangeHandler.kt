@@ -8,14 +8,12 @@ import com.samsung.android.dialer.R
 import logging.LogHelper as UriLogger
 import voicemail.FetchFunction
 import voicemail.VoicemailFetcher
-import kotlin.Function1 as ValueCallback
 import app.dispatch2.b0_2
 import app.Logger2
 import voicemail.ContentChangeObserver
 import voicemail.FetchTask
-import kotlin.Unit as NoValue
 import voicemail.DelayTask
-import io.reactivex.rxjava3.internal.functions.Functions as Callbacks
+import io.reactivex.rxjava3.internal.functions.Functions
 import rxsource.DeferredSource as CallableSingle
 import observer.CallbackObserver
 import voicemail.ChangeSignal
@@ -31,9 +29,9 @@ import java.util.concurrent.TimeUnit
 /**
  * The callback dispatches on kind. Kind 0 takes a voicemail status, 1 a session key, 2 a voice
  * phishing flag, and any other kind game card data. Only kind 1 returns something other than
- * NoValue.
+ * Unit.
  */
-class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : ValueCallback<Any?, Any?> {
+class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Function1<Any?, Any?> {
     override fun invoke(obj: Any?): Any {
         return when (kind) {
             0 -> {
@@ -44,7 +42,7 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                 // present.
                 voicemailPlayerPresenter.isContentUpdated = voicemailStatus.contentUpdated
                 val hasContent = voicemailStatus.hasContent
-                val errorHandler = Callbacks.ON_ERROR_MISSING
+                val errorHandler = Functions.ON_ERROR_MISSING
                 if (hasContent) {
                     Logger2.warn("VoicemailPlayerPresenter", "hasContent")
                     Logger2.info("VoicemailPlayerPresenter", "Successfully fetched content")
@@ -103,7 +101,7 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                     val stream = ActionStream(mappedStream, contextAction, 0).limit(5)
                     val deliveredStream = StreamUtils.compose(BackgroundTransformer.INSTANCE, stream).deliverOn(AppSchedulers.mainThread())
                     val statusCallback = b0_2(29, voicemailPlayerPresenter)
-                    deliveredStream.subscribe(FetchFunction(16, statusCallback), errorHandler, Callbacks.EMPTY_ACTION)
+                    deliveredStream.subscribe(FetchFunction(16, statusCallback), errorHandler, Functions.EMPTY_ACTION)
                     // The old timer is disposed so only one 20000 ms timeout is pending. When it
                     // fires, PresenterAction kind 1 runs on the main thread.
                     val timeoutDisposable = voicemailPlayerPresenter.fetchTimeoutDisposable
@@ -129,7 +127,7 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Va
                     sourcePackageSingle.subscribe(sourcePackageObserver)
                     voicemailPlayerPresenter.sourcePackageDisposable = sourcePackageObserver
                 }
-                NoValue.INSTANCE
+                Unit.INSTANCE
             }
             // Kind 2 is constructed only by app.loader.HistoryLoaderHolder (the older call-history family, out of reach):
             // its branch is in StateChangeHandlerLegacyKinds.kt.

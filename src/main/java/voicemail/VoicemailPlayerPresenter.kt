@@ -35,14 +35,13 @@ import com.samsung.android.dialer.R
 import app.text.DebugLog
 import logging.LogFormatter
 import missedcall.notification.LogMessageTask
-import io.reactivex.rxjava3.core.Completable as ObservableTask
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Flowable
 import java.util.concurrent.TimeUnit
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
 import app.power.wake.PowerManagerHolder as SensorHub
 import java.util.ArrayList
 import java.util.Locale
@@ -113,7 +112,7 @@ class VoicemailPlayerPresenter internal constructor(
     var sourcePackageDisposable: Disposable? = null
     // Watches the voicemail's row while its content is fetched.
     val voicemailFetcher = VoicemailFetcher()
-    var progressSubscription: CancellableTask? = null
+    var progressSubscription: Disposable? = null
 
     var unusedCounter =0
     /**
@@ -213,7 +212,7 @@ class VoicemailPlayerPresenter internal constructor(
 
         val prepareObserver = ConsumerSingleObserver(
             CallbackAdapter(13, StateChangeHandler(this, isDeviceConnectedLocked)),
-            RxFunctions.ON_ERROR_MISSING
+            Functions.ON_ERROR_MISSING
         )
         prepareAndGetUriTask.subscribeOn(Schedulers.io()).observeOn(Schedulers.mainThread())
             .subscribe(prepareObserver)
@@ -402,7 +401,7 @@ class VoicemailPlayerPresenter internal constructor(
         if (!isFetching) {
             if (hasBluetoothRoute) {
                 val fetchTask = VoicemailUpdateTask((components.owner as CallLogsModel), dataSourceUri, 1)
-                val deferredStream: ObservableTask = ObservableTask.fromAction(fetchTask)
+                val deferredStream: Completable = Completable.fromAction(fetchTask)
                 val scheduledStream = deferredStream.subscribeOn(Schedulers.io())
                 val timeoutRunnable = VoicemailFetchTimeoutRunnable(this, 0)
                 val compoundTask = CallbackCompletableObserver(CallbackAdapter(14, LogHandlerLambda(13)), LogMessageTask(2))
@@ -492,7 +491,7 @@ class VoicemailPlayerPresenter internal constructor(
         // Progress ticks every 33 ms, delivered on the main thread.
         progressSubscription = Flowable.interval(0L, 33L, TimeUnit.MILLISECONDS, Schedulers.io()).onBackpressureDrop()
             .observeOn(Schedulers.mainThread())
-            .subscribe(PlayerEventConsumer(this, 1), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION) as CancellableTask
+            .subscribe(PlayerEventConsumer(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION) as Disposable
 
     }
 
@@ -645,7 +644,7 @@ class VoicemailPlayerPresenter internal constructor(
         voicemailIdList.add(this.voicemailId)
 
         val syncTask = CallLogBatchTask(this.components.owner as CallLogsModel, voicemailIdList, 1)
-        val deferredStream: ObservableTask = ObservableTask.fromAction(syncTask)
+        val deferredStream: Completable = Completable.fromAction(syncTask)
         deferredStream.subscribeOn(Schedulers.io()).subscribe(CallbackCompletableObserver(CallbackAdapter(15, LogHandlerLambda(14)), LogMessageTask(3)))
     }
 

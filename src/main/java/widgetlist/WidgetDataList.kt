@@ -1,9 +1,9 @@
 package widgetlist
 
-import com.google.gson.reflect.TypeToken as ValueHolder
+import com.google.gson.reflect.TypeToken
 import widget.CoverScreenPeldeVanWidgetData
 
 /**
- * A Gson type token (ValueHolder) for a list of cover-screen direct-dial widget entries.
+ * A Gson type token (TypeToken) for a list of cover-screen direct-dial widget entries.
  */
-class WidgetDataList : ValueHolder<List<CoverScreenPeldeVanWidgetData>>()
+class WidgetDataList : TypeToken<List<CoverScreenPeldeVanWidgetData>>()

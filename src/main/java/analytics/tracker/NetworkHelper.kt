@@ -15,9 +15,8 @@ import app.calendar.CommonHandlerThread
 import app.calendar.InflateCallback
 import app.calendar.SynchronizedViewList
 import app.calllog4.BaseCallLog
-import com.google.zxing.common.BitMatrix as BitGrid
+import com.google.zxing.common.BitMatrix
 import app.coroutine.CoroutineUtils
-import kotlin.Lazy as Lazy2
 import app.storage.MultiTaskRunnable
 import dialer.TelephonyDataSource
 import app.Logger2 as Loggers
@@ -27,8 +26,8 @@ import app.geo.HeaderOrBundleSetter
 import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
 import logging.LogHelper
-import com.google.zxing.FormatException as QrFormatException
-import com.google.zxing.qrcode.decoder.Version as QrVersion
+import com.google.zxing.FormatException
+import com.google.zxing.qrcode.decoder.Version
 import app.rcs.RcsOpStyles
 import rcs.capability.CapabilityChecker
 import contact.detail.util.DetailCapabilityCallback as NumberCapabilityConsumer
@@ -171,7 +170,7 @@ class NetworkHelper {
 
     fun isMarked(id: Long): Boolean {
         return if (this.flag) {
-            ((this.secondary as Lazy2<*>).value as Map<Any, Any?>)[id]!! as Boolean
+            ((this.secondary as Lazy<*>).value as Map<Any, Any?>)[id]!! as Boolean
         } else {
             false
         }
@@ -218,7 +217,7 @@ class NetworkHelper {
             // Only logs with a group call id are grouped, but every log id is recorded as not
             // marked.
             if (baseCallLog.groupCallId != null) {
-                val map = (this.primary as Lazy2<*>).value as MutableMap<String, Any?>
+                val map = (this.primary as Lazy<*>).value as MutableMap<String, Any?>
                 val strBuildKey = buildKey(baseCallLog)
                 var arrayList = map[strBuildKey]
                 if (arrayList == null) {
@@ -227,7 +226,7 @@ class NetworkHelper {
                 }
                 (arrayList as MutableCollection<Any?>).add(baseCallLog)
             }
-            ((this.secondary as Lazy2<*>).value as MutableMap<Any, Any>)[baseCallLog.callLogId] = false
+            ((this.secondary as Lazy<*>).value as MutableMap<Any, Any>)[baseCallLog.callLogId] = false
         }
     }
 
@@ -284,12 +283,12 @@ class NetworkHelper {
     // The DataCursor form under the names CallLogGroupModel reads: the group lists by key, the ids
     // already grouped, whether the cursor was scanned, and the scan.
     @Suppress("UNCHECKED_CAST")
-    val groupMap: Lazy2<MutableMap<String, MutableList<BaseCallLog>>>
-        get() = this.primary as Lazy2<MutableMap<String, MutableList<BaseCallLog>>>
+    val groupMap: Lazy<MutableMap<String, MutableList<BaseCallLog>>>
+        get() = this.primary as Lazy<MutableMap<String, MutableList<BaseCallLog>>>
 
     @Suppress("UNCHECKED_CAST")
-    val processedMap: Lazy2<MutableMap<Long, Boolean>>
-        get() = this.secondary as Lazy2<MutableMap<Long, Boolean>>
+    val processedMap: Lazy<MutableMap<Long, Boolean>>
+        get() = this.secondary as Lazy<MutableMap<Long, Boolean>>
 
     val isLoaded: Boolean
         get() = this.flag

@@ -25,12 +25,12 @@ import com.google.android.material.textfield.TextInputLayout
 import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import app.Logger2
-import androidx.work.impl.constraints.WorkConstraintsTracker as Trackers
+import androidx.work.impl.constraints.WorkConstraintsTracker
 import androidx.work.impl.constraints.listen
 import constraints.WorkConstraintsTrackers
 import contactdetail.presenter.FunctionConsumer
 import app.contacts5.ContactsHelper
-import kotlinx.coroutines.Job as Disposable
+import kotlinx.coroutines.Job
 import dialpad3.DialpadButtonPresenter
 import app.dialpad3.SimChangeHandler
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
@@ -40,20 +40,20 @@ import geometry.Geometry
 import java.io.InputStream
 import java.util.LinkedList
 import com.airbnb.lottie.utils.Utils as PathUtils
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.phone.AppServices
 import app.calllog.picker.CallLogPickerSelectionManager
 import app.recents.RecentsWidgetCallLogList
 import app.storage.MultiTaskRunnable
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.support.Preconditions
 import tasks.TaggedAction
 import app.text.DebugLog
 import app.util.ConstantNames
 import app.util4.ModelNameUtils
 import app.videocall.dialog.StatusWarningDialogFragment2
-import androidx.work.Logger as WorkLogger
+import androidx.work.Logger
 
 /** Runs one of several small deferred actions, chosen by [taskKind], on [payload]. */
 class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
@@ -81,7 +81,7 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
             }
             5 -> (payload as RecentsWidgetCallLogList).loadCallLogs(100, 1900)
             7 -> {
-                val job = payload as Disposable
+                val job = payload as Job
                 job.cancel(null)
             }
             14 -> {
@@ -190,7 +190,7 @@ class DispatchTask(val taskKind: Int, val payload: Any?) : Runnable {
                 searchView.D(searchView.f0)
             }
             23 -> (payload as CallLogListViewManager).recyclerView?.smoothScrollToPosition(0)
-            26 -> (payload as EventSink<Any>).onNext(true)
+            26 -> (payload as PublishSubject<Any>).onNext(true)
             27 -> {
                 val dialog = payload as StatusWarningDialogFragment2
                 val resolvedSlot = dialog.serviceHelper.checkImsState(dialog.status + 1, true, dialog.simSlot)

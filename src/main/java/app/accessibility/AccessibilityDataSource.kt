@@ -13,8 +13,8 @@ import app.sim2.ReceiverUnregisterTask
 import app.text.DebugLog
 import contactdetail.presenter.SwitchLambda
 import io.reactivex.rxjava3.core.BackpressureStrategy
-import io.reactivex.rxjava3.core.Flowable as Observable2
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Every method except observeActions casts the source to AccessibilityStateSourceImpl, so any
@@ -33,8 +33,8 @@ class AccessibilityDataSource(
      * An empty action list still registers the receiver, but the filter then matches no broadcast
      * and the stream never emits.
      */
-    fun observeActions(actions: ArrayList<String>): Observable2<*> {
-        val eventSink = EventSink.create<Any>()
+    fun observeActions(actions: ArrayList<String>): Flowable<*> {
+        val eventSink = PublishSubject.create<Any>()
         val receiver = StateChangeReceiver(eventSink, 5)
         val filter = IntentFilter()
         for (action in actions) {

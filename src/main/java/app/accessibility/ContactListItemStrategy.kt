@@ -18,7 +18,7 @@ import app.contactphoto2.ContactListItem
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListItemStrategy as CallLogItemType
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.bootstrap.ContactUtils as LayoutUtils
 import app.contacts.ui.ContactListItemStrategy as ListItemViewUtils
 import app.search.RoundedCornerTarget
@@ -413,7 +413,7 @@ class ContactListItemStrategy(@JvmField val type: Int) : CallLogItemType() {
         }
     }
 
-    override fun onItemClick(activity: HostActivity, listener: ContactListListener, position: Int) {
+    override fun onItemClick(activity: AppCompatActivity, listener: ContactListListener, position: Int) {
         when (type) {
             // Type 0 (built only by app/util/AppUtilsLibraryCopy, out of reach) stands in ContactListItemStrategyLegacyKinds.kt.
 

@@ -7,7 +7,7 @@ import app.accessibility3.ItemClickCallback
 import call.history.CallLogItem
 import call.history.ShowMeInfo
 import app.contact.ContactViewHolder
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 import com.samsung.android.dialer.R
 

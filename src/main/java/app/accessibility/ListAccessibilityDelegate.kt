@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SeslIndicator
 import app.calllog10.CallLogAdapter
 import app.contacts.list2.ContactListPresenter
 import app.factory3.CallLogController
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as PositionProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.storage.StoragePopupAdapter
 import app.Logger2
 import com.samsung.android.dialer.R

@@ -23,12 +23,12 @@ import dialpad3.DialpadConsumerAdapter
 import io.reactivex.rxjava3.core.Flowable
 import app.factory3.CommonUtils
 import app.dispatch.Schedulers
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import coverscreen.search.CoverScreenBelveRoFragment
 import dialer.placedetail.PlaceDetailPresenter as ExpandViewHolder
 import app.calllog8.AnalyticsLogger
-import androidx.core.graphics.Insets as AccountNames
+import androidx.core.graphics.Insets
 import app.calllog8.CallLogType
 import speeddial.ui.SpeedDialSearchManager
 import motion.RectSpringAnimator
@@ -38,7 +38,7 @@ import callmessage.StorageAccountHelper
 import app.contactlist.ContactRowState
 import app.contactlist.ContactRowHolder
 import app.settings.SettingModel
-import androidx.fragment.app.Fragment as ExpandableState
+import androidx.fragment.app.Fragment
 import app.fragment.ProfileCardPreviewFragment
 import app.sync.PhotoModel as PhotoDataSource
 import photo.PhotoDataSource as ContactPhotoDataSource
@@ -54,7 +54,7 @@ import java.util.LinkedList
 /**
  * Runs one of several deferred actions chosen by taskId. Each branch casts target to the type it
  * needs, so a mismatched target throws ClassCastException. Any id above 28 falls through to the
- * ExpandableState branch. The ids nothing constructs whose code names missing classes or members
+ * Fragment branch. The ids nothing constructs whose code names missing classes or members
  * (1, 2, 9, 12, 14, 15, 18, 19, 21, 22, 24; 19 only by the older GalsaLio fragment) stand in TaskRunnableLegacyKinds.kt, out of the build.
  */
 class TaskRunnable(
@@ -168,7 +168,7 @@ class TaskRunnable(
                         // give 10 on each side. Overlapping buttons get 0.
                         val posSpec = if (divider.kind != 0) {
                             val b = divider.bounds
-                            AccountNames.of(
+                            Insets.of(
                                 cur.left - b.left,
                                 if (idx == 0) cur.top - prev.bottom else maxOf(0, cur.top - prev.bottom) / 2,
                                 b.right - cur.right,
@@ -176,7 +176,7 @@ class TaskRunnable(
                             )
                         } else {
                             val b = divider.bounds
-                            AccountNames.of(
+                            Insets.of(
                                 if (idx == 0) cur.left - prev.right else maxOf(0, cur.left - prev.right) / 2,
                                 cur.top - b.top,
                                 maxOf(0, next.left - cur.right) / 2,
@@ -208,8 +208,8 @@ class TaskRunnable(
                 val hub = scoped.observeOn(Schedulers.mainThread())
                 disposables.add(hub.subscribe(
                     DialpadConsumerAdapter(1, DialpadSimCallback(presenter, 1)),
-                    RxFunctions.ERROR_CONSUMER,
-                    RxFunctions.EMPTY_ACTION
+                    Functions.ERROR_CONSUMER,
+                    Functions.EMPTY_ACTION
                 ))
             }
             8 -> {
@@ -343,7 +343,7 @@ class TaskRunnable(
                     dialog.slotId
                 )
             }
-            // Ids above 28 (the ExpandableState branch) are built by nothing: moved to TaskRunnableLegacyKinds.
+            // Ids above 28 (the Fragment branch) are built by nothing: moved to TaskRunnableLegacyKinds.
             else -> throw IllegalArgumentException("taskId $taskId is built by nothing here")
         }
     }

@@ -7,10 +7,10 @@ import app.bootstrap.SettingsFactory
 import callrecords.DateRangeFilter
 import app.common.util.DataUsageUtils
 import app.dialer.support2.ResultHandler
-import io.reactivex.rxjava3.schedulers.Schedulers as SchedulerPool
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.dispatch.SchedulerSetup
 import org.reactivestreams.Publisher
-import io.reactivex.rxjava3.functions.Function as RxFunction
+import io.reactivex.rxjava3.functions.Function
 import app.rx.RxHelper as SchedulingHelper
 import app.support.SupportUtils
 import io.reactivex.rxjava3.disposables.Disposable
@@ -61,7 +61,7 @@ class CallRecordsActionHandler : ToolActionHandler {
 
             val callLogs = (recordsProvider.value as CallLogsModel)
                 .searchCallLogs(keyword, null, null)
-                .subscribeOn(SchedulerPool.io())
+                .subscribeOn(Schedulers.io())
                 .flatMap(CallbackDispatcher(9, ResultHandler(29)).asPublisherMapper())
             // The search gets no date bounds, so the start/end range is applied afterwards by
             // `DateRangeFilter`.
@@ -99,5 +99,5 @@ class CallRecordsActionHandler : ToolActionHandler {
 
 /** Kind 9 maps a call-log group to the Flowable of its call logs (ResultHandler's group kind); flatMap takes it as a Publisher mapper. */
 @Suppress("UNCHECKED_CAST")
-private fun CallbackDispatcher.asPublisherMapper(): RxFunction<Any, Publisher<Any>> =
-    RxFunction { group -> apply(group) as Publisher<Any> }
+private fun CallbackDispatcher.asPublisherMapper(): Function<Any, Publisher<Any>> =
+    Function { group -> apply(group) as Publisher<Any> }

@@ -12,7 +12,7 @@ import com.samsung.android.sdk.routines.v3.interfaces.ActionResultCallback
 import com.samsung.android.sdk.routines.v3.interfaces.ToolActionHandler
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.Logger2
-import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver as CompoundTask
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 /**
  * Routine action handler that serves only the MARK_MISSED_CALL_HANDLED tag, which needs both call
@@ -72,7 +72,7 @@ internal class MissedCallHandler: ToolActionHandler {
                 Single.fromCallable {
                     repository.markMissedCallAsRead(3, true, phoneNumber, 0L, currentTimeMillis)
                 }.subscribeOn(Schedulers.io()).subscribe(
-                    CompoundTask(
+                    ConsumerSingleObserver(
                         { callback.actionFinished(ActionResult.Default(ActionResult.ResultCode.SUCCESS)) },
                         { callback.actionFinished(ActionResult.Default(ActionResult.ResultCode.FAIL_NOT_AVAILABLE)) }
                     )

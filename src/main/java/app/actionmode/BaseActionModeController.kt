@@ -1,6 +1,5 @@
 package app.actionmode
 
-import android.view.Menu as MenuItemHandle
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.Menu
@@ -12,8 +11,7 @@ import app.calendar.CalendarLayoutUtils
 import app.Logger2
 import app.dialer.ActionHelper
 import app.dialer.listeners.ActionClickListener
-import android.view.ActionMode.Callback as ActionModeCallback
-import android.view.ActionMode as MenuItemBase
+import android.view.ActionMode
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import com.samsung.android.dialtacts.common.widget.FontTextView
 
@@ -21,11 +19,11 @@ import com.samsung.android.dialtacts.common.widget.FontTextView
  * Base for contact-list action modes. The callback methods are final; subclasses hook in through
  * configureActionMode, prepareActionMode, handleMenuItem and cleanupActionMode.
  */
-abstract class BaseActionModeController(val activity: Activity, val contactsView: ContactListView) : ActionModeCallback {
+abstract class BaseActionModeController(val activity: Activity, val contactsView: ContactListView) : ActionMode.Callback {
     var selectAllListener: ActionClickListener? = null
     var selectAllView: ActionHelper? = null
     var menuResId = 0
-    var actionMode: MenuItemBase? = null
+    var actionMode: ActionMode? = null
     var bottomMenu: Menu? = null
     var selectAllEnabled = true
 
@@ -53,9 +51,9 @@ abstract class BaseActionModeController(val activity: Activity, val contactsView
         }
     }
 
-    abstract fun handleMenuItem(mode: MenuItemBase?, item: MenuItem?)
+    abstract fun handleMenuItem(mode: ActionMode?, item: MenuItem?)
 
-    final override fun onCreateActionMode(mode: MenuItemBase, menu: MenuItemHandle): Boolean {
+    final override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         Logger2.info(TAG, "onCreateActionMode")
         val inflater = mode.menuInflater
         inflater.inflate(menuResId, menu)
@@ -88,17 +86,17 @@ abstract class BaseActionModeController(val activity: Activity, val contactsView
         return true
     }
 
-    final override fun onPrepareActionMode(mode: MenuItemBase, menu: MenuItemHandle): Boolean {
+    final override fun onPrepareActionMode(mode: ActionMode, menu: Menu): Boolean {
         prepareActionMode(mode, menu)
         return true
     }
 
-    final override fun onActionItemClicked(mode: MenuItemBase, item: MenuItem): Boolean {
+    final override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         handleMenuItem(mode, item)
         return true
     }
 
-    final override fun onDestroyActionMode(mode: MenuItemBase) {
+    final override fun onDestroyActionMode(mode: ActionMode) {
         Logger2.info(TAG, "onDestroyActionMode")
         // Cleared before cleanup so refreshSelectAllView stops invalidating the ended mode.
         // selectAllView is kept, so it is animated out here and later refreshes still update it.
@@ -109,9 +107,9 @@ abstract class BaseActionModeController(val activity: Activity, val contactsView
         cleanupActionMode(mode, activity)
     }
 
-    abstract fun prepareActionMode(mode: MenuItemBase, menu: MenuItemHandle)
+    abstract fun prepareActionMode(mode: ActionMode, menu: Menu)
 
-    abstract fun cleanupActionMode(mode: MenuItemBase, activity: Activity)
+    abstract fun cleanupActionMode(mode: ActionMode, activity: Activity)
 
     abstract fun handleBottomMenuItem(item: MenuItem?)
 
@@ -137,7 +135,7 @@ abstract class BaseActionModeController(val activity: Activity, val contactsView
         }
     }
 
-    abstract fun configureActionMode(mode: MenuItemBase, menu: MenuItemHandle, activity: Activity)
+    abstract fun configureActionMode(mode: ActionMode, menu: Menu, activity: Activity)
 
     companion object {
         private const val TAG = "BaseActionModeController"

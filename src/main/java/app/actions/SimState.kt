@@ -3,7 +3,6 @@ package app.actions
 import app.dialer.dialog.ObjectFactory
 import app.factory3.CommonUtils
 import app.common.util.DataUsageUtils
-import kotlin.Lazy as LazyValue
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -13,23 +12,23 @@ import java.util.concurrent.atomic.AtomicInteger
  * by ContactDetailUiModel.
  */
 class SimState  {
-    val isPhone: LazyValue<Any?> = DataUsageUtils.createLazy(ObjectFactory(3))
-    val isTablet: LazyValue<Any?> = DataUsageUtils.createLazy(ObjectFactory(8))
-    val isCmcSupportive: LazyValue<Any?> = DataUsageUtils.createLazy(ObjectFactory(9))
-    val isSmsCapable: LazyValue<Any?> = DataUsageUtils.createLazy(ObjectFactory(10))
-    val isVoiceCapable: LazyValue<Any?> = DataUsageUtils.createLazy(ObjectFactory(11))
-    val isMultiSimInserted: LazyValue<Any?> = DataUsageUtils.createLazy(ObjectFactory(12))
-    val isSim1Enabled: LazyValue<Any?> = DataUsageUtils.createLazy(ObjectFactory(13))
-    val isSim2Enabled: LazyValue<Any?> = DataUsageUtils.createLazy(ObjectFactory(14))
+    val isPhone: Lazy<Any?> = DataUsageUtils.createLazy(ObjectFactory(3))
+    val isTablet: Lazy<Any?> = DataUsageUtils.createLazy(ObjectFactory(8))
+    val isCmcSupportive: Lazy<Any?> = DataUsageUtils.createLazy(ObjectFactory(9))
+    val isSmsCapable: Lazy<Any?> = DataUsageUtils.createLazy(ObjectFactory(10))
+    val isVoiceCapable: Lazy<Any?> = DataUsageUtils.createLazy(ObjectFactory(11))
+    val isMultiSimInserted: Lazy<Any?> = DataUsageUtils.createLazy(ObjectFactory(12))
+    val isSim1Enabled: Lazy<Any?> = DataUsageUtils.createLazy(ObjectFactory(13))
+    val isSim2Enabled: Lazy<Any?> = DataUsageUtils.createLazy(ObjectFactory(14))
     /**
      * A plain HashMap keyed by the number exactly as passed, so "010-1234" and "0101234" are
      * cached as separate entries.
      */
     var blockInfoMap: HashMap<String, Boolean> = HashMap()
-     val isManualSimSelectMode: LazyValue<Any?> = DataUsageUtils.createLazy(ObjectFactory(4))
-    val isChnSatelliteMode: LazyValue<Any?> = DataUsageUtils.createLazy(ObjectFactory(5))
-    val preferredVoiceSimSlot: LazyValue<Any?> = DataUsageUtils.createLazy(ObjectFactory(6))
-    val preferredSmsSimSlot: LazyValue<Any?> = DataUsageUtils.createLazy(ObjectFactory(7))
+     val isManualSimSelectMode: Lazy<Any?> = DataUsageUtils.createLazy(ObjectFactory(4))
+    val isChnSatelliteMode: Lazy<Any?> = DataUsageUtils.createLazy(ObjectFactory(5))
+    val preferredVoiceSimSlot: Lazy<Any?> = DataUsageUtils.createLazy(ObjectFactory(6))
+    val preferredSmsSimSlot: Lazy<Any?> = DataUsageUtils.createLazy(ObjectFactory(7))
 
 
     /**

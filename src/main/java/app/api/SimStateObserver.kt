@@ -6,7 +6,7 @@ import app.Logger2
 import app.widget.recent2.RecentCallsGlanceWidget
 import kotlinx.coroutines.channels.awaitClose
 import coroutine.contacts.LifecycleScope
-import androidx.datastore.preferences.core.MutablePreferences as MutablePrefs
+import androidx.datastore.preferences.core.MutablePreferences
 
 class SimStateObserver {
     suspend fun observeSimStateChanges(manager: LifecycleScope) {
@@ -21,7 +21,7 @@ class SimStateObserver {
         manager.awaitClose { Logger2.appContext().unregisterReceiver(receiver) }
     }
 
-    fun notifyWidget(factory: MutablePrefs, glanceId: Int) {
+    fun notifyWidget(factory: MutablePreferences, glanceId: Int) {
         // Writes glanceId under the widget's click index key.
         factory.set(RecentCallsGlanceWidget.CLICK_INDEX_KEY, glanceId)
     }

@@ -1,6 +1,6 @@
 package app.appfunctions
 
-import com.google.android.appfunctions.AppFunctionData.Builder as a_2
+import com.google.android.appfunctions.AppFunctionData
 import appsearch.GenericDocument
 import com.google.android.appfunctions.AppFunctionDocument
 import java.io.Serializable
@@ -13,10 +13,10 @@ import render.MediaLoader
 class AppFunctionReturnWriter(
     val kind: Int,
     val value: Serializable
-) : (a_2) -> Unit {
+) : (AppFunctionData.Builder) -> Unit {
 
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(builder: a_2) {
+    override fun invoke(builder: AppFunctionData.Builder) {
         // Kinds 0 to 6 pick a primitive or String array; any other kind is read as an
         // AppFunctionDocument array. A value of the wrong type throws ClassCastException.
         when (kind) {

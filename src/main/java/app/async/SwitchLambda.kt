@@ -22,7 +22,7 @@ import app.place.model.LocationMode
 import app.place.model.PlacesLocation
 import io.reactivex.rxjava3.core.Single
 import app.dispatch.Schedulers as SchedulerProvider
-import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as CallableTask
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable
 import app.factory3.CommonUtils
 import util.PackageUtils
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
@@ -177,7 +177,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                 val repository = actionMode.callLogContext.modelSet.getCallLogModel()
                 val dao = repository
                 val callable = DeleteCallLogsCallable(dao, ids, 0)
-                val task: Single<*> = CallableTask(callable)
+                val task: Single<*> = SingleFromCallable(callable)
                 // The delete runs on the IO scheduler, and its disposable is kept by the action
                 // mode.
                 val disposable = task.subscribeOn(SchedulerProvider.io()).subscribe()

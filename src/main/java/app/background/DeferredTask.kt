@@ -3,14 +3,14 @@ package app.background
 import app.Logger2 as AppLog
 import app.dialer.data.BackupPreferenceModel
 import kotlin.jvm.internal.Ref
-import io.reactivex.rxjava3.functions.Action as a_2
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * kind picks the action and fixes the type target must have; a mismatched target fails its cast
  * when run.
  */
 class DeferredTask(private val kind: Int, private val target: Any):
-    a_2{
+    Action{
     override fun run(){
         // kind selects which of the merged deferred actions runs
         when (kind) {

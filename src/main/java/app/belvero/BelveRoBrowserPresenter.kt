@@ -14,7 +14,7 @@ import contactlist.presenter.ExpandViewHelper
 import app.contactphoto2.ContactListItem
 import app.delegate.TaggedDelegate
 import logging.LogFormatter
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.bootstrap.ContactUtils
 import app.bootstrap.ListType
 import app.text.DebugLog
@@ -30,7 +30,7 @@ import java.util.function.Consumer
  * partition and an offset.
  */
 class BelveRoBrowserPresenter(
-    hostActivity: HostActivity,
+    hostActivity: AppCompatActivity,
     contactListDataManager: ContactListDataManager,
     schedulerProvider: Schedulers,
     belveRoDataManageHelper: ContactSearchDataManager,

@@ -25,11 +25,11 @@ import app.contactdata.ContactListDataSource
 import app.text.DebugLog
 import app.dialer.ui3.DialerListPresenter
 import app.dialer.ui3.DialerListView
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableSet
-import androidx.fragment.app.Fragment as ExpandableState
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import androidx.fragment.app.Fragment
 import contactlist.presenter.ExpandViewHelper
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import io.reactivex.rxjava3.internal.functions.Functions
+import androidx.appcompat.app.AppCompatActivity
 import app.ims.ImsUiManager as DisplayNameSource
 import app.ui2.InputMethodUtils
 import actions.ListActionHelperCommon
@@ -37,9 +37,8 @@ import logging.LogFormatter
 import app.contacts.tasks.BackgroundTask
 import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
-import io.reactivex.rxjava3.core.Completable as CompletableTask
-import io.reactivex.rxjava3.core.Single as SingleResult
-import io.reactivex.rxjava3.core.Flowable as StreamDefaults
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
 import veldenor.ContactLoadTask
 import app.dialer.data.PreferenceModel as PreferenceStore
 import app.dispatch.Schedulers as SchedulerProvider
@@ -79,7 +78,7 @@ class BelveRoRecyclerViewPresenterHelper(
     val model: CallLogViewHolder = belveRoModel
     val dataManager: ContactSearchDataManager = belveRoDataManager
     val selectionHelper: BelveRoSelectionHelper = belveRoSelectionPresenterHelper
-    val disposables = DisposableSet()
+    val disposables = CompositeDisposable()
     var ready = true
     /**
      * -9 means no pending last selected position. changeDetailToLastSelected and the repeat-click
@@ -104,18 +103,18 @@ class BelveRoRecyclerViewPresenterHelper(
     fun addRecentSearchKeyword(keyword: String?) {
         if (!TextUtils.isEmpty(keyword)) {
             val taskHandler = model.recordSubscription as ContactsTaskHandler
-            val task: CompletableTask
+            val task: Completable
             if ((taskHandler.handler as PreferenceStore).getBoolean("recent_search_enabled", true)) {
                 val userId = taskHandler.mode
                 val action = AddRecentKeywordAction(taskHandler, keyword, userId, 2)
-                task = CompletableTask.fromAction(action)
+                task = Completable.fromAction(action)
             } else {
-                task = CompletableTask.complete()
+                task = Completable.complete()
             }
             // Work runs on the io scheduler. Errors go to errorConsumer, so a failed save never
             // reaches the caller.
             task.subscribeOn(SchedulerProvider.io())
-                .subscribe(RxFunctions.EMPTY_ACTION, RxFunctions.ERROR_CONSUMER)
+                .subscribe(Functions.EMPTY_ACTION, Functions.ERROR_CONSUMER)
         }
         DebugLog.logString("addRecentSearchKeyword, keyword : ", keyword,
                 "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper")
@@ -128,7 +127,7 @@ class BelveRoRecyclerViewPresenterHelper(
     fun changeDetailToLastSelected(position: Int, stateChanged: Boolean) {
         DebugLog.logInt("changeDetailToLastSelectedPosition : ", position,
                 "BelveRoPresenter.BelveRoRecyclerViewPresenterHelper")
-        val expandableState = view as? ExpandableState
+        val expandableState = view as? Fragment
         val activity = expandableState?.activity
         if (isTwoPane()) {
             if (canShowDetail(position, stateChanged)) {
@@ -308,7 +307,7 @@ class BelveRoRecyclerViewPresenterHelper(
                 // On a phone-sized screen outside desktop mode, plain call history opens. Tablet
                 // and desktop mode also pass the history type.
                 60 -> {
-                    if (!DeviceSpec.getInstance().isDesktopMode((view as? ExpandableState)?.activity)) {
+                    if (!DeviceSpec.getInstance().isDesktopMode((view as? Fragment)?.activity)) {
                         val deviceSpec = DeviceSpec.getInstance()
                         val context = Logger2.getContext()
                         if (!deviceSpec.isTabletUi(context)) {
@@ -399,7 +398,7 @@ class BelveRoRecyclerViewPresenterHelper(
                             val mediaStoreModel = (handler.modelSet as PhoneCommonModelSet).getMediaStoreModel()
                             val task = BackgroundTask(21, list, mediaStoreModel)
                             @Suppress("UNCHECKED_CAST")
-                            val single: SingleResult<Any> = Single.fromCallable(task as java.util.concurrent.Callable<Any>)
+                            val single: Single<Any> = Single.fromCallable(task as java.util.concurrent.Callable<Any>)
                             // The lookup runs on the io scheduler and its callbacks run on the
                             // main thread. The observer is added to the handler's disposables so
                             // the handler can cancel it.
@@ -410,7 +409,7 @@ class BelveRoRecyclerViewPresenterHelper(
                             val onError = CallbackDispatcher(4, switchingCallback)
                             val observer = ConsumerSingleObserver(onSuccess, onError)
                             scheduled.subscribe(observer)
-                            (handler.disposables as DisposableSet).add(observer)
+                            (handler.disposables as CompositeDisposable).add(observer)
                         }
                     }
                     return
@@ -421,7 +420,7 @@ class BelveRoRecyclerViewPresenterHelper(
                 }
             }
         }
-        navigator.performListAction((view as ExpandableState).requireActivity(), actionData, actionView!!)
+        navigator.performListAction((view as Fragment).requireActivity(), actionData, actionView!!)
     }
 
     fun getPositionInPartition(position: Int): Int {
@@ -493,7 +492,7 @@ class BelveRoRecyclerViewPresenterHelper(
      */
     fun isDetailViewAvailable(): Boolean {
         val deviceSpec = DeviceSpec.getInstance()
-        val expandableState = view as? ExpandableState
+        val expandableState = view as? Fragment
         return deviceSpec.isDesktopMode(expandableState?.activity) || isTwoPane()
     }
 
@@ -699,12 +698,12 @@ class BelveRoRecyclerViewPresenterHelper(
                                     val dataSource = (handler.belveRoModel as CallLogViewHolder).callLogSubscription as ContactListDataSource
                                     val contactId = callLogDetail.contactId
                                     val loadTask = ContactLoadTask(dataSource, contactId, phoneNumber)
-                                    val bufferSize = StreamDefaults.bufferSize()
-                                    val deferredTask = StreamDefaults.fromCallable(loadTask).flatMapIterable { it as Iterable<Any> }
+                                    val bufferSize = Flowable.bufferSize()
+                                    val deferredTask = Flowable.fromCallable(loadTask).flatMapIterable { it as Iterable<Any> }
                                     val callLogFunctions = { item: Any -> toMultiNumberItem(item) }
                                     val mapper = CallbackDispatcher(7, callLogFunctions)
                                     val mapped = deferredTask.map(mapper)
-                                    val single: SingleResult<*> = mapped.toList()
+                                    val single: Single<*> = mapped.toList()
                                     val observed = single.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                                     val switchFunction = CallLogResultHandler(handler, actionData, position, phoneNumber, 0)
                                     val onSuccess = CallbackDispatcher(5, switchFunction)
@@ -712,7 +711,7 @@ class BelveRoRecyclerViewPresenterHelper(
                                     val onError = CallbackDispatcher(6, switchErrorHandler)
                                     val observer = ConsumerSingleObserver(onSuccess, onError)
                                     observed.subscribe(observer)
-                                    (handler.disposables as DisposableSet).add(observer)
+                                    (handler.disposables as CompositeDisposable).add(observer)
                                 }
                             }
                         }

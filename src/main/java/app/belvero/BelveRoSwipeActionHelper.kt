@@ -13,7 +13,7 @@ import app.contactdata.ContactListDataSource
 import app.contactlist2.ContactListSwipeActionPresenterHelper
 import app.device2.DeviceCapabilityModel
 import app.dialer.dispatch.DispatchConsumer
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.ims.ImsUiManager
 import app.text.DebugLog
 import app.contactlist2.SwipeActionDataConsumer
@@ -29,7 +29,7 @@ import io.reactivex.rxjava3.core.Flowable
  * Supplies swipe icons, labels, calls, messages and analytics for integrated search rows.
  */
 class BelveRoSwipeActionHelper(
-    hostActivity: HostActivity,
+    hostActivity: AppCompatActivity,
     belveRoModel: CallLogViewHolder,
     schedulerProvider: Schedulers,
     mappedFunction: MappedFunction

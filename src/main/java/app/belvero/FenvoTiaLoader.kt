@@ -19,7 +19,7 @@ import app.calllog4.CallLogViewItem
 import app.dialer.dispatch.DispatchConsumer
 import belvero.BelveRoListView
 import app.dispatch.Schedulers
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import calllog3.CallLogHelper
 import java.util.concurrent.ConcurrentHashMap
 import io.reactivex.rxjava3.core.Flowable
@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
  * This class keeps the last shown call log list and the query that produced it, so a repeated
  * query can reuse old rows.
  */
-class FenvoTiaLoader(val belveRoListView: belvero.CallLogListTarget, val modelSet: PhoneCommonModelSet, val schedulerProvider : Schedulers, activity: HostActivity) {
+class FenvoTiaLoader(val belveRoListView: belvero.CallLogListTarget, val modelSet: PhoneCommonModelSet, val schedulerProvider : Schedulers, activity: AppCompatActivity) {
 
     val callLogItems = ArrayList<CallLogViewItem>()
     val callLogHelper: CallLogHelper = CallLogHelperFactory.createFeatureHandler(CarrierIds.getRegionCarrierId(), activity, modelSet, false)

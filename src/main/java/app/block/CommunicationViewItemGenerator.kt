@@ -34,7 +34,7 @@ import app.rtt.RttModel
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxsource.DeferredSource
 import core.rx.DisposableSet as DisposableBag
-import io.reactivex.rxjava3.internal.operators.single.SingleOnErrorReturn as TimeoutSource
+import io.reactivex.rxjava3.internal.operators.single.SingleOnErrorReturn
 import app.sim2.SimModel
 import app.style.BitmapPhotoLoader
 import app.style.IconStyleProvider
@@ -532,7 +532,7 @@ class CommunicationViewItemGenerator(
                         SwitchLambda(24, WorkerRunner(this, 0)),
                         Preconditions.errorConsumer
                     )
-                    TimeoutSource<Any>(locationSource, CallbackHandler(24), null).subscribe(geo)
+                    SingleOnErrorReturn<Any>(locationSource, CallbackHandler(24), null).subscribe(geo)
                     disposables.add(geo)
                 }
             }

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import app.Logger2 as Logger
 import app.contacts5.ContactsHelper
 import callhistory.CallHistoryHandler
-import io.reactivex.rxjava3.core.Single as p_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Base for generators that run buildItems through the ContactsHelper schedulers and pass the
@@ -25,7 +25,7 @@ abstract class ViewItemGenerator(val schedulers: ContactsHelper) : Disposable {
      */
     fun subscribe(callback: CallHistoryHandler) {
         dispose()
-        val single: p_2<Any> = p_2.fromCallable { buildItems() as Any }
+        val single: Single<Any> = Single.fromCallable { buildItems() as Any }
             .doOnSubscribe { _: Disposable ->
                 Logger.i(
                     getLogTag(),

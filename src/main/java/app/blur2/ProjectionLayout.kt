@@ -17,7 +17,6 @@ import blurdriver.WindowBlurDriver
 import blurdriver.BlurDriver as d_2
 import com.samsung.android.dialer.R
 import elevation.BlurElevationPolicy
-import kotlin.Function0 as Supplier2
 import theme.ThemeSupport as ParcelReader
 import theme.ThemeSupport as AppServices
 import stroke.StrokeForegrounds
@@ -53,7 +52,7 @@ class ProjectionLayout(context: Context) : ViewGroup(context), BlurController {
 
     private var cachedIsDark: Boolean? = null
 
-    internal var alphaUpdateListener: Supplier2<Any?>? = null
+    internal var alphaUpdateListener: Function0<Any?>? = null
 
     init {
         clipChildren = false
@@ -192,7 +191,7 @@ class ProjectionLayout(context: Context) : ViewGroup(context), BlurController {
         startDelay: Long,
         animDuration: Long,
         interpolator: TimeInterpolator,
-        listener: Supplier2<Any?>,
+        listener: Function0<Any?>,
     ) {
         cancelAnimator()
         // Starts from the current customAlpha, so an interrupted fade continues from where it

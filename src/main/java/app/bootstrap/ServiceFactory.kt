@@ -1,7 +1,6 @@
 package app.bootstrap
 
 import decorator.Decorator
-import kotlin.Function0 as Supplier2
 import app.feature.SettingsProvider
 import app.settings.SuspendMarker
 import display.DisplayModel
@@ -9,7 +8,7 @@ import display.DisplayModel
 /**
  * Creates the component selected by [slot].
  */
-class ServiceFactory(val slot: Int) : Supplier2<Any?> {
+class ServiceFactory(val slot: Int) : Function0<Any?> {
     /**
      * Each slot number is a contract with the code that builds ServiceFactory(n). Renumbering a
      * branch changes what those callers receive. Slots that nothing here builds (29 included) are in

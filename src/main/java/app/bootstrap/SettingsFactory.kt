@@ -1,18 +1,16 @@
 package app.bootstrap
 
 import decorator.Decorator
-import kotlin.Function0 as Supplier2
 import app.suppliers.ContactSearchSource
 import app.suppliers.ComponentSupplier as ContactSearchSourceSupplier
 import app.phone.AppServices
 import app.feature.SettingsProvider
 import app.settings.SuspendMarker
-import kotlin.Pair as Pair2
 
 /**
  * Creates the component or value selected by [slot].
  */
-class SettingsFactory(val slot: Int) : Supplier2<Any?> {
+class SettingsFactory(val slot: Int) : Function0<Any?> {
     /**
      * Slot numbers are a contract with the code that builds SettingsFactory(n). Any slot other
      * than 0 to 28 returns the pair array from the else branch; the slots nothing here builds are in
@@ -31,22 +29,22 @@ class SettingsFactory(val slot: Int) : Supplier2<Any?> {
                 // Builds a new array of fixed string pairs on every call. Entries keep the order
                 // they are written in.
                 arrayOf(
-                    Pair2("d2hhdHNhcHA=", "Y29tLndoYXRzYXBw"),
-                    Pair2( "ZmFjZWJvb2tfb3JjYQ==","Y29tLmZhY2Vib29rLm9yY2E="),
-                    Pair2("dGVsZWdyYW0=", "b3JnLnRlbGVncmFtLm1lc3Nlbmdlcg=="),
-                    Pair2("dGFjaHlvbg==","Y29tLmdvb2dsZS5hbmRyb2lkLmFwcHMudGFjaHlvbg=="),
-                    Pair2("dmliZXI=", "Y29tLnZpYmVyLnZvaXA="),
-                    Pair2("ZGlzY29yZA==","Y29tLmRpc2NvcmQ="),
-                    Pair2( "bGluZQ==", "anAubmF2ZXIubGluZS5hbmRyb2lk"),
-                    Pair2("emFsbw==", "Y29tLnppbmcuemFsbw=="),
-                    Pair2("aW1v", "Y29tLmltby5hbmRyb2lkLmltb2lt"),
-                    Pair2("dGVuY2VudA==","Y29tLnRlbmNlbnQubW0="),
-                    Pair2("c2t5cGU=", "Y29tLnNreXBlLnJhaWRlcg=="),
-                    Pair2("dGhvdWdodGNyaW1l","b3PbVjWvr4DvhOUpxgdmPC1uSNO7itRprPQ="),
-                    Pair2("ZmFjZWJvb2tfbWxpdGU=", "Y29tLmZhY2Vib29rLm1saXRl"),
-                    Pair2("dGFsaw==", "Y29tLmdvb2dsZS5hbmRyb2lkLnRhbGs="),
-                    Pair2("ZmFjZWJvb2tfbWVzc2VuZ2Vy", "Y24sEeQhN8Fgo59jKc6hn5Azjkjoon=="),
-                    Pair2("ZXhhbXBsZV9yZWFkb25seQ==", "dm5kLnNlYy5leGFtcGxlLnJlYWRvbmx5"),
+                    Pair("d2hhdHNhcHA=", "Y29tLndoYXRzYXBw"),
+                    Pair( "ZmFjZWJvb2tfb3JjYQ==","Y29tLmZhY2Vib29rLm9yY2E="),
+                    Pair("dGVsZWdyYW0=", "b3JnLnRlbGVncmFtLm1lc3Nlbmdlcg=="),
+                    Pair("dGFjaHlvbg==","Y29tLmdvb2dsZS5hbmRyb2lkLmFwcHMudGFjaHlvbg=="),
+                    Pair("dmliZXI=", "Y29tLnZpYmVyLnZvaXA="),
+                    Pair("ZGlzY29yZA==","Y29tLmRpc2NvcmQ="),
+                    Pair( "bGluZQ==", "anAubmF2ZXIubGluZS5hbmRyb2lk"),
+                    Pair("emFsbw==", "Y29tLnppbmcuemFsbw=="),
+                    Pair("aW1v", "Y29tLmltby5hbmRyb2lkLmltb2lt"),
+                    Pair("dGVuY2VudA==","Y29tLnRlbmNlbnQubW0="),
+                    Pair("c2t5cGU=", "Y29tLnNreXBlLnJhaWRlcg=="),
+                    Pair("dGhvdWdodGNyaW1l","b3PbVjWvr4DvhOUpxgdmPC1uSNO7itRprPQ="),
+                    Pair("ZmFjZWJvb2tfbWxpdGU=", "Y29tLmZhY2Vib29rLm1saXRl"),
+                    Pair("dGFsaw==", "Y29tLmdvb2dsZS5hbmRyb2lkLnRhbGs="),
+                    Pair("ZmFjZWJvb2tfbWVzc2VuZ2Vy", "Y24sEeQhN8Fgo59jKc6hn5Azjkjoon=="),
+                    Pair("ZXhhbXBsZV9yZWFkb25seQ==", "dm5kLnNlYy5leGFtcGxlLnJlYWRvbmx5"),
                 )
             }
         }

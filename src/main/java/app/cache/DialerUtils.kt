@@ -17,9 +17,9 @@ import collectionutil.CollectionUtils
 
 import app.device.KnoxInfoProvider
 import app.text.DebugLog
-import androidx.appcompat.app.AlertDialog as AlertDialog2
-import androidx.appcompat.app.AppCompatActivity as HostActivity
-import kotlin.text.Regex as CommaSplitter
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import kotlin.text.Regex
 import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
 import app.ui2.DismissListener
@@ -33,7 +33,7 @@ object DialerUtils {
     val PHONE_NUMBER_SEPARATORS = charArrayOf('-', '.', '(', ')', ' ', '/', '\\', '*', '#', '+')
 
     @JvmStatic
-    fun anchorPopup(dialog: AlertDialog2, anchor: View?) {
+    fun anchorPopup(dialog: AlertDialog, anchor: View?) {
         if (dialog.isShowing) {
             dialog.semSetAnchor(anchor)
         }
@@ -53,7 +53,7 @@ object DialerUtils {
     }
 
     @JvmStatic
-    fun getHugeFontSize(activity: HostActivity): Int {
+    fun getHugeFontSize(activity: AppCompatActivity): Int {
         val display = activity.getDisplay()
         // This display flag, or the debug switch, turns the huge font off before the setting is
         // read.
@@ -78,7 +78,7 @@ object DialerUtils {
     fun extractSecondSegment(input: String, delimiter: String?): String {
         // If the splitter yields [a, b, "", ""], trailing empties are trimmed to [a, b] and "b" is
         // returned. [a, "", ""] trims to [a] and gives "".
-        val parts = CommaSplitter(delimiter!!).split(input, 0)
+        val parts = Regex(delimiter!!).split(input, 0)
         // Trailing empty segments are dropped before picking the second one
         val filtered: List<*> = if (parts.isEmpty()) {
             emptyList<Any?>()
@@ -198,7 +198,7 @@ object DialerUtils {
     }
 
     @JvmStatic
-    fun setAnchorWithLayoutListener(dialog: AlertDialog2, anchor: View?) {
+    fun setAnchorWithLayoutListener(dialog: AlertDialog, anchor: View?) {
         // A null anchor leaves the dialog unanchored and registers no listeners.
         if (anchor != null) {
             dialog.semSetAnchor(anchor)

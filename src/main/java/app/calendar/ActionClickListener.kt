@@ -16,7 +16,7 @@ import app.contact.data.PhoneDataItem
 import app.filter.ContactData2
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import contactdetail.presenter.ContactDetailPresenter
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import java.util.stream.Collectors
 
 class ActionClickListener : View.OnClickListener {
@@ -29,7 +29,7 @@ class ActionClickListener : View.OnClickListener {
     // mode 0: finishes the activity or dismisses the dialog
     constructor(
         activity: Activity,
-        dialog: AlertDialog2,
+        dialog: AlertDialog,
         isActivity: Boolean
     ) {
         target = activity
@@ -47,7 +47,7 @@ class ActionClickListener : View.OnClickListener {
                 if (isActivity) {
                     (target as Activity).finish()
                 } else {
-                    (action as AlertDialog2).dismiss()
+                    (action as AlertDialog).dismiss()
                 }
             }
 
@@ -120,7 +120,7 @@ class ActionClickListener : View.OnClickListener {
 
     /**
      * The types of target and action must match mode. Mode 0 needs an Activity and an
-     * AlertDialog2, mode 1 a ContactDetailFragment, and other modes a FenmeVanInfoViewHolder and
+     * AlertDialog, mode 1 a ContactDetailFragment, and other modes a FenmeVanInfoViewHolder and
      * an Intent. A mismatch throws ClassCastException in onClick.
      */
     constructor(

@@ -16,7 +16,7 @@ import android.view.animation.AnimationUtils
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.animation.Animator.AnimatorListener as RotationAnimationListener
+import android.animation.Animator
 import app.Logger2
 import app.contacts.prefs.ContactsDefaults
 import app.dialpad.dsds.PostRunnable
@@ -49,7 +49,7 @@ object CalendarLayoutUtils {
     fun createRotationAnimator(
         imageView: ImageView,
         reverse: Boolean,
-        animatorListener: RotationAnimationListener?
+        animatorListener: Animator.AnimatorListener?
     ): ObjectAnimator {
         // reverse turns from 180 back to 0 degrees.
         val rotation: ObjectAnimator? = if (reverse){

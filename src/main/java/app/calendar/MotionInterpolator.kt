@@ -1,6 +1,6 @@
 package app.calendar
 
-import androidx.core.view.animation.PathInterpolatorCompat as PathInterpolators
+import androidx.core.view.animation.PathInterpolatorCompat
 import android.view.animation.Interpolator
 
 class MotionInterpolator : Interpolator {
@@ -27,6 +27,6 @@ class MotionInterpolator : Interpolator {
     constructor() {
         kind = 0
         val values = floatArrayOf(0.4f, 0.6f, 0.0f, 1.0f)
-        delegate = PathInterpolators.create(values[0], values[1], values[2], values[3])
+        delegate = PathInterpolatorCompat.create(values[0], values[1], values[2], values[3])
     }
 }

@@ -15,7 +15,7 @@ import app.common.util.EventRecord
 import app.common.util.HashUtils
 import app.util4.ModelNameUtils
 import com.google.zxing.common.BitMatrix
-import com.google.zxing.common.detector.WhiteRectangleDetector as RectangleDetector
+import com.google.zxing.common.detector.WhiteRectangleDetector
 import appsearch.GenericDocument as StoredDocument
 import java.io.File
 import java.io.IOException
@@ -43,7 +43,7 @@ import record.PropertyValue
 import record.RecordBuilder
 import config.DocumentKey as RecordData
 import client.Checks
-import com.google.zxing.NotFoundException as DetectionException
+import com.google.zxing.NotFoundException
 import com.google.zxing.ResultPoint
 
 class TaggedHolder : Bag {
@@ -81,10 +81,10 @@ class TaggedHolder : Bag {
         primary = RecordBuilder(namespace, id, schemaType)
     }
 
-    @Throws(DetectionException::class)
+    @Throws(NotFoundException::class)
     constructor(image: BitMatrix) {
         this.kind = 4
-        val detector = RectangleDetector(image)
+        val detector = WhiteRectangleDetector(image)
         this.primary = image
         this.secondary = detector
     }

@@ -7,13 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 import app.text.DebugLog
 import java.util.Locale
-import androidx.recyclerview.widget.RecyclerView.ItemDecoration as IconInfo
-import androidx.recyclerview.widget.RecyclerView.State as RecyclerState
 
 /**
  * One class serves two decorations, and the mode set at construction picks which one.
  */
-class CallDurationItemDecoration : IconInfo {
+class CallDurationItemDecoration : RecyclerView.ItemDecoration {
     val spacing: Int
     val mode: Int // 0: bottom spacing under the last item, otherwise spacing at both ends of the row
 
@@ -26,7 +24,7 @@ class CallDurationItemDecoration : IconInfo {
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: RecyclerState,
+        state: RecyclerView.State,
     ) {
         when (mode) {
             0 -> { // CallDurationBottomDecoration Logic

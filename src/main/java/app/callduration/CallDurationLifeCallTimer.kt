@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Messenger
 import app.Logger2
 import app.callhistory.CompositeAdapter
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.support.SupportUtils
 import com.google.android.gms.common.api.internal.a_2
 import com.samsung.android.dialer.R
@@ -17,7 +17,7 @@ import contactservice.ServiceConnectionHandler
  */
 class CallDurationLifeCallTimer {
     val adapter: CompositeAdapter
-    val context: HostActivity
+    val context: AppCompatActivity
 
     val dialledRow: CallDurationRow
     val receivedRow: CallDurationRow
@@ -39,7 +39,7 @@ class CallDurationLifeCallTimer {
     val serviceConnection = ServiceConnectionHandler(1, this)
 
     constructor(
-        context: HostActivity,
+        context: AppCompatActivity,
         mDataset: ArrayList<Any>,
         adapter: CompositeAdapter,
     ) {

@@ -19,8 +19,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.ProfilePictureAndSharingCardView
 import com.samsung.android.dialtacts.common.contactdetail.view.widget.ProfilePictureView
 import androidx.core.view.AccessibilityDelegateCompat
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as d_2
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat as b_2
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.CollectionItemInfoCompat
 
 /**
@@ -33,7 +32,7 @@ class AccessibilityDelegate(
 ) : AccessibilityDelegateCompat() {
     override fun onInitializeAccessibilityNodeInfo(
         v: View,
-        info: d_2,
+        info: AccessibilityNodeInfoCompat,
     ) {
         // Every branch in d calls onInitializeAccessibilityNodeInfo on this first and adjusts
         // afterwards, so the later writes override those defaults.
@@ -92,7 +91,7 @@ class AccessibilityDelegate(
                 info.setContentDescription(ProfilePictureView.buildContentDescription(self))
                 info.setRoleDescription(null)
                 info.setClassName(null)
-                info.removeAction(b_2.ACTION_CLICK)
+                info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
                 info.setClickable(false)
                 info.unwrap().tooltipText = null
             }
@@ -111,9 +110,9 @@ class AccessibilityDelegate(
                 info.setRoleDescription(self.context.getString(R.string.button))
                 info.unwrap().tooltipText = null
                 if (self.isLayoutReady) {
-                    info.addAction(b_2.ACTION_COLLAPSE)
+                    info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_COLLAPSE)
                 } else {
-                    info.addAction(b_2.ACTION_EXPAND)
+                    info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_EXPAND)
                 }
             }
             10 -> {
@@ -133,12 +132,12 @@ class AccessibilityDelegate(
             11 -> {
                 super.onInitializeAccessibilityNodeInfo(v, info)
                 val self = target as TagListAdapter
-                // The same b_2.e goes to b in selection mode and to f otherwise, and i gets
+                // The same AccessibilityNodeInfoCompat.AccessibilityActionCompat.e goes to b in selection mode and to f otherwise, and i gets
                 // selectionMode, so each call follows the current mode.
                 if (self.selectionMode) {
-                    info.addAction(b_2.ACTION_CLICK)
+                    info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
                 } else {
-                    info.removeAction(b_2.ACTION_CLICK)
+                    info.removeAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK)
                 }
                 info.setClickable(self.selectionMode)
             }

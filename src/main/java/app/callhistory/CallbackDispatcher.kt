@@ -7,13 +7,13 @@ import app.dialer.data.AdditionalContentData
 import app.dialer.data.AdditionalContentType
 import app.dialer.dialog.AdditionalContentDialogFragment
 import app.dialer.dialog.DeleteCallLogDialog
-import androidx.activity.result.ActivityResultCallback as b_2
-import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as r_2
+import androidx.activity.result.ActivityResultCallback
+import com.google.android.material.navigation.NavigationBarView
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 // Wraps a callback target; kind selects which target type and branch is used.
-class CallbackDispatcher(val kind: Int, val target: Any?) : b_2<Any?>,
+class CallbackDispatcher(val kind: Int, val target: Any?) : ActivityResultCallback<Any?>,
     Consumer<Any>, Function<Any, Any>, Predicate<Any> {
 
     /**

@@ -22,20 +22,19 @@ import app.dialer.sim.SimSelectionDialogFragment
 import app.dialer.sim.SouthKoreaCallWarningDialogFragment
 import app.dialer.sim.SpeedDialDialogFragment
 import dialer.listener.FloatingDialpadManager
-import kotlin.Function0 as Supplier2
 import java.io.ByteArrayInputStream
 import java.util.concurrent.Callable
 import app.Logger2
 import logging.LogFormatter
 import app.calllog.picker.PickerHostCallbacks
 import app.api.ActionReceiver
-import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
+import androidx.recyclerview.widget.ItemTouchHelper
 import kotlinx.coroutines.CoroutineScope
 import swipe.SwipeCommonHelper
 import provider.uris.CallLogUris
 
 // Runs one of several small deferred actions, selected by [kind].
-class DeferredTask(private val kind: Int, private val target: Any?) : Supplier2<Any?> {
+class DeferredTask(private val kind: Int, private val target: Any?) : Function0<Any?> {
 
     /**
      * This constructor always selects kind 19 and loads the photo for the given uri.
@@ -143,7 +142,7 @@ class DeferredTask(private val kind: Int, private val target: Any?) : Supplier2<
         }
         3 -> {
             (target as SwipeCommonHelper).javaClass
-            SwipeActionFactory.makeFlag(1, 0)
+            ItemTouchHelper.Callback.makeFlag(1, 0)
         }
         16 -> {
             PickerHostCallbacks(target as CallLogPickerActivity)

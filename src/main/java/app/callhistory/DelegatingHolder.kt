@@ -20,13 +20,13 @@ import androidx.appcompat.widget.SeslSeekBar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayoutInsets
 import appbarlog.InsetsUpdateTask
-import androidx.activity.result.ActivityResult as ResultData
+import androidx.activity.result.ActivityResult
 import app.background.CallBackgroundMigrator as CallBackgroundHelper
 import com.samsung.android.sdk.bixby2.action.ActionHandler
 import com.samsung.android.sdk.bixby2.action.ResponseCallback as ResultCallback
 import com.bumptech.glide.load.Option.CacheKeyUpdater
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment as CallLogFragment
-import com.google.android.gms.common.api.internal.RemoteCall as j_2
+import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.AppBarLayoutInsets
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -35,12 +35,11 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
 import com.samsung.android.dialtacts.common.welnetix.model.ContactActionResult
-import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as ChildLayoutParams
 import dependency.Dependency
 import dependency.OffsetDependency
 import dependency.OffsetSource
 import dependency.TerminalDependency
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AlertDialog
 import feature.FeatureFlags
 import input.PointerEventState
 import insetslog.LayoutReason
@@ -55,17 +54,16 @@ import java.util.LinkedHashMap
 import java.util.Objects
 import java.util.TreeMap
 import java.util.regex.Matcher
-import com.google.gson.Gson as JsonConverter
+import com.google.gson.Gson
 import layout.Coordinates
 import app.Logger2 as Logger
-import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.room.migration.Migration
-import com.google.android.material.navigation.NavigationBarView as NavigationBarBase
+import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigation.itemSelectedListener
 import com.google.android.material.navigation.itemReselectedListener
 import androidx.work.Logger as NetworkConstraintLog
-import androidx.work.impl.constraints.NetworkRequestConstraintController as NetworkRequestController
+import androidx.work.impl.constraints.NetworkRequestConstraintController
 import app.text.DebugLog as LogOutline
 import app.call.model.Requesting as AwaitingPermissionState
 import app.call.model.PermissionResult as GrantedPermissionState
@@ -77,7 +75,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import reactive.observers.ForwardingObserver
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
-import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer as ClassMapper
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer
 import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
@@ -90,11 +88,10 @@ import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor.CopyBuilder as FunctionCopyBuilder
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderKt
-import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor as ReceiverParameter
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializedPackageFragment
@@ -110,24 +107,23 @@ import app.accessibility3.ItemClickCallback as ItemClickListener
 import app.dialer.ui3.DialogCallback
 import app.ui2.InputMethodUtils
 import sparse.ChangeArray
-import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
 import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.impl.constraints.trackers.Trackers
 import androidx.work.impl.constraints.NetworkState
 import vector.EventCallback
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.core.view.ViewCompat as ViewCompatHelper
-import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
-import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
-import androidx.appcompat.widget.SeslSeekBar.OnSeekBarChangeListener as SeekBarChangeListener
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.appcompat.widget.Toolbar
 import widgetsettings.SettingType
 import androidx.work.impl.constraints.controllers.BatteryChargingController
 import androidx.work.impl.constraints.controllers.BatteryNotLowController
 import androidx.work.impl.constraints.controllers.ConstraintController
 import androidx.work.impl.constraints.controllers.NetworkConnectedController
-import androidx.work.impl.constraints.controllers.NetworkMeteredController as MeteredConstraintController
-import androidx.work.impl.constraints.controllers.NetworkNotRoamingController as NotRoamingConstraintController
+import androidx.work.impl.constraints.controllers.NetworkMeteredController
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController
 import androidx.work.impl.constraints.controllers.NetworkUnmeteredController
 import androidx.work.impl.constraints.controllers.StorageNotLowController
 
@@ -135,9 +131,9 @@ import androidx.work.impl.constraints.controllers.StorageNotLowController
  * One object serving many callback roles: each method casts target to the one type it needs, so
  * calling a method whose type doesn't match target throws ClassCastException.
  */
-class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
-    ClassDataFinder, MenuItemClickListener,
-    FunctionCopyBuilder<FunctionDescriptor>, SeekBarChangeListener, Neighbors<Any?>, Observer<Any>, ActionHandler {
+class DelegatingHolder : CacheKeyUpdater<Any?>, OnApplyWindowInsetsListener, DialogCallback,
+    ClassDataFinder, Toolbar.OnMenuItemClickListener,
+    FunctionDescriptor.CopyBuilder<FunctionDescriptor>, SeslSeekBar.OnSeekBarChangeListener, Neighbors<Any?>, Observer<Any>, ActionHandler {
 
     /**
      * Set once by each constructor; onApplyWindowInsets branches on it, with 7 meaning the
@@ -181,8 +177,8 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
         val networkStateTracker: ConstraintTracker<NetworkState> = trackers.networkStateTracker
         val networkConnectedController = NetworkConnectedController(networkStateTracker)
         val networkUnmeteredController = NetworkUnmeteredController(networkStateTracker)
-        val notRoamingController = NotRoamingConstraintController(networkStateTracker)
-        val meteredController = MeteredConstraintController(networkStateTracker)
+        val notRoamingController = NetworkNotRoamingController(networkStateTracker)
+        val meteredController = NetworkMeteredController(networkStateTracker)
         val context = trackers.context
         @Suppress("UNUSED_VARIABLE")
         val logTag = NetworkConstraintLog.tagWithPrefix("NetworkRequestConstraintController")
@@ -197,7 +193,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
             networkUnmeteredController,
             notRoamingController,
             meteredController,
-            NetworkRequestController(connectivityManager)
+            NetworkRequestConstraintController(connectivityManager)
         )
         target = controllers
     }
@@ -217,7 +213,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
         target = when (size) {
             // Four bytes hold exactly one Int, which is all update() writes per call.
             2 -> ByteBuffer.allocate(4)
-            20 -> JsonConverter()
+            20 -> Gson()
             24 -> EventCallback(arrayOfNulls<PointerNode>(16))
             27 -> ArrayDeque<Any>()
             else -> LinkedHashMap<Any, Any>()
@@ -228,15 +224,15 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
      * Every setter of this builder returns this without recording its argument, so build() returns
      * target whatever was set.
      */
-    override fun setHiddenToOvercomeSignatureClash(): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setHiddenToOvercomeSignatureClash(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setVisibility(visibility: DescriptorVisibility): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setVisibility(visibility: DescriptorVisibility): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setHiddenForResolutionEverywhereBesideSupercalls(): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setHiddenForResolutionEverywhereBesideSupercalls(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
@@ -339,7 +335,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
 
     fun resolveContactAction(actionName: String, callback: ResultCallback) {
         val contactActionResult = ContactActionResult(actionName, "")
-        val jsonString = (target as JsonConverter).toJson(contactActionResult)
+        val jsonString = (target as Gson).toJson(contactActionResult)
         Logger.log("ContactWelnetixHelper", "jsonString : $jsonString")
         callback.onComplete(jsonString)
     }
@@ -373,11 +369,11 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
         return target as ErrorFunctionDescriptor
     }
 
-    override fun setAdditionalAnnotations(additionalAnnotations: Annotations): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setAdditionalAnnotations(additionalAnnotations: Annotations): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setValueParameters(parameters: List<ValueParameterDescriptor>): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setValueParameters(parameters: List<ValueParameterDescriptor>): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
@@ -385,7 +381,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
      * Only a result code of -1 (Activity.RESULT_OK) that carries data updates the search view and
      * the recent-search list.
      */
-    override fun handle(result: ResultData?) {
+    override fun handle(result: ActivityResult?) {
         val fragment = target as ContactSearchFragment
         if (result == null || result.resultCode != -1) return
         val data = result.data ?: return
@@ -396,10 +392,10 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
 
     /**
      * Supertypes whose descriptor is not a ClassDescriptor are skipped. Class supertypes are
-     * mapped through the ClassMapper when it has a mapping and kept as they are otherwise.
+     * mapped through the JvmBuiltInsCustomizer when it has a mapping and kept as they are otherwise.
      */
     override fun getNeighbors(current: Any?): Iterable<Any?> {
-        val mapper = target as ClassMapper
+        val mapper = target as JvmBuiltInsCustomizer
         val supertypes = (current as ClassDescriptor).typeConstructor.supertypes
         val neighbors = ArrayList<Any?>()
         for (supertype: KotlinType in supertypes) {
@@ -423,7 +419,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
      * reflection is the module the built-ins belong to.
      */
     @Suppress("UNUSED_PARAMETER")
-    private fun javaAnalogue(mapper: ClassMapper, classDescriptor: ClassDescriptor): ClassDescriptor? {
+    private fun javaAnalogue(mapper: JvmBuiltInsCustomizer, classDescriptor: ClassDescriptor): ClassDescriptor? {
         if (KotlinBuiltIns.isAny(classDescriptor)) return null
         if (!KotlinBuiltIns.isUnderKotlinPackage(classDescriptor)) return null
         val fqName = DescriptorUtilsKt.getFqNameUnsafe(classDescriptor)
@@ -484,43 +480,43 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
 
     override fun onStartTrackingTouch(seekBar: SeslSeekBar) {}
 
-    override fun setKind(kind: CallableMemberDescriptor.Kind): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setKind(kind: CallableMemberDescriptor.Kind): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setOwner(owner: DeclarationDescriptor): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setOwner(owner: DeclarationDescriptor): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setModality(modality: Modality): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setModality(modality: Modality): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setTypeParameters(parameters: List<TypeParameterDescriptor>): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setTypeParameters(parameters: List<TypeParameterDescriptor>): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setDispatchReceiverParameter(parameter: ReceiverParameter?): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setDispatchReceiverParameter(parameter: ReceiverParameterDescriptor?): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setSubstitution(substitution: TypeSubstitution): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setSubstitution(substitution: TypeSubstitution): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun <V> putUserData(userDataKey: CallableDescriptor.UserDataKey<V>, value: V): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun <V> putUserData(userDataKey: CallableDescriptor.UserDataKey<V>, value: V): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setPreserveSourceElement(): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setPreserveSourceElement(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setExtensionReceiverParameter(parameter: ReceiverParameter?): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setExtensionReceiverParameter(parameter: ReceiverParameterDescriptor?): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setDropOriginalInContainingParts(): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setDropOriginalInContainingParts(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
@@ -538,11 +534,11 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
         return (target as Window.Callback).onMenuItemSelected(0, item)
     }
 
-    override fun setSignatureChange(): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setSignatureChange(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun setOriginal(original: CallableMemberDescriptor?): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setOriginal(original: CallableMemberDescriptor?): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
@@ -560,7 +556,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
         return null
     }
 
-    override fun setCopyOverrides(copyOverrides: Boolean): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setCopyOverrides(copyOverrides: Boolean): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
@@ -573,21 +569,21 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, InsetsListener, DialogCallback,
         RecentCallsWidgetSettingsActivity.onSettingChanged(activity, SettingType.BG_OPACITY)
     }
 
-    override fun setName(name: Name): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setName(name: Name): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
     override fun onStopTrackingTouch(seekBar: SeslSeekBar) {}
 
-    override fun setReturnType(type: KotlinType): FunctionCopyBuilder<FunctionDescriptor> {
+    override fun setReturnType(type: KotlinType): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    fun setJustForTypeSubstitution(): FunctionCopyBuilder<FunctionDescriptor> {
+    fun setJustForTypeSubstitution(): FunctionDescriptor.CopyBuilder<FunctionDescriptor> {
         return this
     }
 
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         when (kind) {
             7 -> {
                 val layout = target as CoordinatorLayout

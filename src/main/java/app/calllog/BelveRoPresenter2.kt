@@ -17,7 +17,7 @@ import app.Logger2
 import app.datasource2.AppLogDataSource
 import app.datasource2.FloatingFeatureDataSource
 import app.text.DebugLog
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.dispatch.Schedulers as SchedulerProvider
 import app.factory3.CommonUtils
 import app.belvero.FenvoTiaLoader
@@ -39,7 +39,7 @@ class BelveRoPresenter2(private val mBelveRoListView: BelveRoListView,
                                  private val modelSet: CallLogViewHolder,
                                  private val contactSource: PhoneCommonModelSet,
                                  private val schedulerProvider: SchedulerProvider,
-                                 hostActivity: HostActivity,
+                                 hostActivity: AppCompatActivity,
                                  private val viewCallback: LifecycleListener,
                                  private val searchViewPresenterHelper: ContactListSearchHelper,
                                  private val host: BelveRoPresenter)

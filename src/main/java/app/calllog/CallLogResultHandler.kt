@@ -6,7 +6,6 @@ import app.calllog7.CallLogPickerImpl
 import kotlin.Unit
 import app.text.DebugLog
 import app.dialer.ui3.DialerListView
-import kotlin.Function1 as ValueCallback
 import app.calllog4.CallLogViewItem
 import app.Logger2
 import app.helper.StartActivityHelper as Painter
@@ -22,7 +21,7 @@ class CallLogResultHandler(
     @JvmField val third: Any?,
     @JvmField val index: Int,
     @JvmField val type: Int
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     /**
      * Places number third and item second, so the stored order matches the primary constructor and

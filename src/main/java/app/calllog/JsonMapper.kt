@@ -95,12 +95,12 @@ import settings.AirplaneSettingsStoreHolder
 import app.dialer.data.BackupPreferenceModel
 import app.sim2.SimModel
 import sourceholder.SourceHolder
-import io.reactivex.rxjava3.internal.operators.flowable.FlowableEmpty as EmptyResult
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableEmpty
 import tabs.CallLogListImpl2
 import tasks.BackgroundTask
 import app.telephony.TelephonyModel
 import app.trash.TrashModel
-import androidx.work.impl.model.Preference as PreferenceEntry
+import androidx.work.impl.model.Preference
 import io.reactivex.rxjava3.core.Flowable
 
 /**
@@ -410,11 +410,11 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                     list.add(action)
                 }
                 val result: Flowable<*>
-                // An empty list yields EmptyResult instead of a mapped stream.
+                // An empty list yields FlowableEmpty instead of a mapped stream.
                 if (list.isEmpty()) {
                     Logger2.debug("ProfileModel", "getSwipeActionData empty")
                     val bufferSize = Flowable.bufferSize()
-                    result = EmptyResult.INSTANCE
+                    result = FlowableEmpty.INSTANCE
                 } else {
                     val source = Flowable.just(list)
                     val mapper = SwipeActionMapper(1)
@@ -551,7 +551,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 val nextId = if (currentId != Int.MAX_VALUE) currentId + 1 else 0
                 val preferenceDao = database.preferenceDao()
                 val nextValue = nextId.toLong()
-                preferenceDao.insertPreference(PreferenceEntry("next_alarm_manager_id", nextValue))
+                preferenceDao.insertPreference(Preference("next_alarm_manager_id", nextValue))
                 currentId
             }
         }

@@ -14,7 +14,7 @@ import app.calllog4.HistoryItem
 import provider.uris.ServiceCategory
 import app.contact.repository.SimDataRepository
 import kotlinx.coroutines.sync.Mutex as SemaphoreHandle
-import kotlinx.coroutines.CancellableContinuation as SemaphoreWaiter
+import kotlinx.coroutines.CancellableContinuation
 import app.text.DebugLog
 import dialpad.DialRequestSource
 import app.calllog4.CallLogViewItem
@@ -30,7 +30,7 @@ import app.belvero.BelveRoSelectionHelper
 import app.belvero.BelveRoSwipeActionHelper
 import app.keystring.model.VelvoLiaData
 import app.model4.FilterState
-import io.reactivex.rxjava3.disposables.Disposable as SubscriptionEvent
+import io.reactivex.rxjava3.disposables.Disposable
 import app.calllog.SwitchingCallback as GroupCallback
 import io.reactivex.rxjava3.core.Single
 import app.search.ContactSearchCallback
@@ -53,7 +53,7 @@ import kotlin.jvm.internal.Ref
 class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?) -> Any? {
 
     // The waiter is not kept; only the handle is needed for the release callback.
-    constructor(handle: SemaphoreHandle, waiter: SemaphoreWaiter<*>) : this(25, handle)
+    constructor(handle: SemaphoreHandle, waiter: CancellableContinuation<*>) : this(25, handle)
 
     /**
      * The casts on target and obj throw ClassCastException when kind does not match the types
@@ -76,7 +76,7 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
             }
             9 -> {
                 val eventReceiver = target as EventReceiver
-                obj as SubscriptionEvent?
+                obj as Disposable?
                 Logger2.debug("SimModel", "start subscribe!!!")
                 // The subscription event is only cast to check its type, never read. Each call
                 // adds another receiver registration.
@@ -87,7 +87,7 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
             }
             10 -> {
                 val eventReceiver2 = target as EventReceiver
-                obj as SubscriptionEvent?
+                obj as Disposable?
                 val filter = IntentFilter()
                 filter.addAction("android.intent.action.ACTION_DEFAULT_DATA_SUBSCRIPTION_CHANGED")
                 Logger2.getAppContext().registerReceiver(eventReceiver2, filter, 2)
@@ -95,7 +95,7 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
             }
             11 -> {
                 val eventReceiver3 = target as EventReceiver
-                obj as SubscriptionEvent?
+                obj as Disposable?
                 Logger2.debug("SimModel", "listenPreferredMessageSimChanged start subscribe!!!")
                 val filter = IntentFilter()
                 filter.addAction("android.telephony.action.DEFAULT_SMS_SUBSCRIPTION_CHANGED")
@@ -104,7 +104,7 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
             }
             13 -> {
                 val lastTime = target as Ref.LongRef
-                obj as SubscriptionEvent?
+                obj as Disposable?
                 lastTime.element = System.currentTimeMillis()
                 Unit
             }

@@ -31,7 +31,6 @@ import app.text.DebugLog
 import dialpad3.DialpadSearchImpl
 import dialpad.DialpadSearchViewItem
 import app.dialpad5.DialpadFragment
-import kotlin.Function1 as ValueCallback
 import app.group.GroupListDataSource
 import app.belvero.FenvoTiaLoader
 import app.kids.ResultMapper as ContactActionsHolder
@@ -77,7 +76,7 @@ class SwitchingCallback(
     val kind: Int,
     val target: Any?,
     val argument: Any?
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     // Profile card update callback (kind 11); the data source argument is not kept.
     constructor(

@@ -3,13 +3,13 @@ package app.calllog2
 import android.os.Bundle
 import android.view.View
 import app.Logger2
-import androidx.core.view.AccessibilityDelegateCompat as b_2
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as i_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 /**
  * Accessibility delegate that adds a resource string to the node's extras under the key "viva".
  */
-class AccessibilityTextDelegate : b_2 {
+class AccessibilityTextDelegate : AccessibilityDelegateCompat {
     val mode: Int
     val textResId: Int
 
@@ -27,7 +27,7 @@ class AccessibilityTextDelegate : b_2 {
 
     override fun onInitializeAccessibilityNodeInfo(
         host: View,
-        info: i_2
+        info: AccessibilityNodeInfoCompat
     ) {
         val mode = this.mode
         val textResId = this.textResId

@@ -12,13 +12,12 @@ import app.error2.ExceptionWrapper
 import app.Logger2
 import app.SaLogger
 import contact.DeleteContactsContext
-import kotlin.Function1 as ValueCallback
 import app.text.DebugLog
 import logging.LogFormatter
 import java.io.File
 
 /** Applies one of several value transformations, selected by [index]. */
-class ResultMapper(private val index: Int) : ValueCallback<Any?, Any?> {
+class ResultMapper(private val index: Int) : Function1<Any?, Any?> {
 
     constructor(deleteContactsContext: DeleteContactsContext, index: Int) : this(index) {}
 

@@ -32,7 +32,7 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor
 import app.text.DebugLog
 import provider.uris.CallLogUris
 import provider.uris.ContactsUris
-import io.reactivex.rxjava3.core.Flowable as DataStream
+import io.reactivex.rxjava3.core.Flowable
 import app.rx.delayed.DelayedSource
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 
@@ -329,7 +329,7 @@ class CallHistoryModel(
             emailList: ArrayList<String>?,
             resultMap: HashMap<String, BaseCallLog>,
             communityListId: HashMap<String, BaseCallLog>
-        ): DataStream<*> {
+        ): Flowable<*> {
             Logger2.debug(
                 CallHistoryModel.TAG,
                 "getCallLogMessages numberList : " + numberList + " emailList: " + emailList
@@ -338,7 +338,7 @@ class CallHistoryModel(
             // queried.
             val isShowMessageLog = (model.spamRepo as SettingModel).isShowMessageLogs()
             if (!isShowMessageLog) {
-                return DataStream.empty<Any>()
+                return Flowable.empty<Any>()
             }
             var selectionBuilder = model.buildNumberSelection(numberList, emailList)
             // This keeps only the log types that CallLogQueries.getExcludedTypesFilter() leaves

@@ -20,7 +20,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.DispatchTask as E_2
+import androidx.lifecycle.DispatchTask
 import app.calendar.PermissionsUtil
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
@@ -502,7 +502,7 @@ open class CallLogFragment : LoggingFragment() {
                     if (it.recyclerView.getFirstVisiblePosition() > firstVisibleItem) {
                         it.recyclerView.scrollToPosition(firstVisibleItem)
                     }
-                    it.recyclerView.post(E_2(23, it))
+                    it.recyclerView.post(DispatchTask(23, it))
                 } else {
                     recyclerView.scrollToPosition(0)
                 }

@@ -6,8 +6,8 @@ import app.calllog.DeferredActionRunner
 import app.calllog4.CallLogViewItem
 import app.dialer.support2.ResultHandler
 import app.dispatch2.DispatchLambda
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Function as Function2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import app.calllog7.RcsLoadCallback as CallLogItemCallback
 import picker.RcsAddCallback as CallLogStateCallback
 
@@ -18,7 +18,7 @@ import picker.RcsAddCallback as CallLogStateCallback
 class DispatchAdapter(
     val opcode: Int,
     val delegate: Any
-) : Consumer2<Any>, Function2<Any, Any> {
+) : Consumer<Any>, Function<Any, Any> {
 
     // Opcode 25 (the older photo loader thread's listener, which nothing constructs): DispatchAdapterLegacyKinds3 in
     // DispatchAdapterLegacyKinds.kt.

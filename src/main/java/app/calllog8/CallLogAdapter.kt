@@ -22,7 +22,6 @@ import app.Logger2
 import app.dispatch.Schedulers as AppSchedulers
 import app.profile6.ItemPredicate
 import app.selection2.HistoryAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.util.misc.DelegatingHandler
 import app.util3.AppUtils
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
@@ -340,7 +339,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
         }
     }
 
-    override fun onBindViewHolder(holder: ViewHolderBase, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val impl = state
         val item = impl.getItem(position) ?: return
         when (holder.itemViewType) {
@@ -518,8 +517,8 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ViewHolderBase {
-        val viewHolder: ViewHolderBase
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        val viewHolder: RecyclerView.ViewHolder
         when (viewType) {
             1 -> {
                 val headerView = LayoutInflater.from(parent.getContext()).inflate(2131559396,
@@ -569,7 +568,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
         return viewHolder
     }
 
-    override fun onViewDetachedFromWindow(holder: ViewHolderBase) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         val view = holder.itemView
         if (view is CallLogItemLayout) {
             // A detached row no longer keeps its layout, so it can re-measure when reattached.
@@ -577,7 +576,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
         }
     }
 
-    override fun onViewRecycled(holder: ViewHolderBase) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         // Only call log rows still bound to a position can hold the voicemail player.
         if (holder.itemViewType == 2 && holder.adapterPosition != RecyclerView.NO_POSITION) {
             val impl = state

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.calllog4.CallToShowData
 import recycler.SectionedAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 
 /**
  * Entries with ordinal -1 are section headers (view type 2). All other entries are selectable rows
@@ -26,7 +25,7 @@ class RadioListAdapter(@JvmField val dataSet: List<CallToShowData>, @JvmField va
         return if (dataSet[index].ordinal == -1) 2 else 1
     }
 
-    override fun bindHolder(viewHolderBase: ViewHolderBase, position: Int) {
+    override fun bindHolder(viewHolderBase: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolderBase as RadioItemViewHolder
         // Header rows get no binding.
         if (holder.viewType == 1) {
@@ -46,7 +45,7 @@ class RadioListAdapter(@JvmField val dataSet: List<CallToShowData>, @JvmField va
         }
     }
 
-    override fun createHolder(viewGroup: RecyclerView, viewType: Int): ViewHolderBase {
+    override fun createHolder(viewGroup: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(viewGroup.context)
             .inflate(if (viewType == 1) 2131558660 else 2131558659, viewGroup, false)
         return RadioItemViewHolder(this, view!!, viewType)

@@ -8,7 +8,7 @@ import app.data.PhoneLookupModel
 import call.messages.CallMessagesData
 import com.samsung.android.dialer.callmessage.view.CallMessageActivity as CallMessageView
 import com.samsung.android.dialer.callmessage.view.CallMessageActivity
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.regex.Pattern
 
 class CallMessagePresenter(
@@ -29,7 +29,7 @@ class CallMessagePresenter(
     val simSlot: Int = simSlot
     var query: String = ""
     var loaded = false
-    val disposables = DisposableGroup()
+    val disposables = CompositeDisposable()
 
     /**
      * Builds a failed result with empty text and zero values, so the view shows the failed state.

@@ -1,7 +1,7 @@
 package app.callmessage
 
 import app.callmessage2.CallMessagePreference
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateEditFragment
 
 /**
@@ -9,7 +9,7 @@ import com.samsung.android.dialer.callmessage.view.CallMessageTemplateEditFragme
  */
 class CallMessageTemplateEditPresenter(
     fragment: CallMessageTemplateEditFragment,
-    context: HostActivity,
+    context: AppCompatActivity,
     model: CallMessagePreference,
     minLength: Int,
     maxLength: Int,

@@ -5,13 +5,13 @@ import decorator.Decorator
 import app.data.ServiceFactory
 import app.calllog.sync.ActionRunner
 import app.calllog.sync.CallRecordSyncManager
-import io.reactivex.rxjava3.functions.Action as CleanupTask
+import io.reactivex.rxjava3.functions.Action
 import app.Logger2 as Logger
 
 class CallRecordSyncJob(
     service: CallRecordSyncJobService,
     val jobId: Int
-): CleanupTask {
+): Action {
 
     override fun run() {
         // The cast throws if the decorated factory is not a CallRecordSyncManager, and this

@@ -11,11 +11,11 @@ import android.window.OnBackInvokedCallback
 
 import com.samsung.android.dialer.R
 
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.ui2.CustomHeaderHelper
 import app.activity.ActivityStatus as ActivityLifecycleTracker // the model ModelFactory kind 28 builds (DialerActivityStatus or ActivityStatusModel)
 import app.lifecycle2.LifecycleConstants
-import androidx.fragment.app.Fragment as ExpandableState
+import androidx.fragment.app.Fragment
 
 import app.Logger2
 import app.SaLogger
@@ -26,7 +26,7 @@ import decorator.Decorator
 
 import java.lang.ref.WeakReference
 
-abstract class FragmentHostActivity : HostActivity(), ComponentCallbacks2 {
+abstract class FragmentHostActivity : AppCompatActivity(), ComponentCallbacks2 {
     abstract val logTag: String
     lateinit var navigationController: ActivityLifecycleTracker
     var edgeToEdgeHelper: CustomHeaderHelper? = null
@@ -78,7 +78,7 @@ abstract class FragmentHostActivity : HostActivity(), ComponentCallbacks2 {
         }
     }
 
-    override fun onAttachFragment(fragment: ExpandableState) {
+    override fun onAttachFragment(fragment: Fragment) {
         val tag = logTag
         CommonUtils.logWithFlag(
             StringBuilder("onAttachFragment : ").append(fragment).append(", "),
@@ -186,7 +186,7 @@ abstract class FragmentHostActivity : HostActivity(), ComponentCallbacks2 {
 
     fun addFragment(
         containerViewId: Int,
-        fragment: ExpandableState,
+        fragment: Fragment,
         tag: String?,
     ) {
         val fm = supportFragmentManager
@@ -201,7 +201,7 @@ abstract class FragmentHostActivity : HostActivity(), ComponentCallbacks2 {
 
     fun addFragmentIfNotAdded(
         containerViewId: Int,
-        fragment: ExpandableState,
+        fragment: Fragment,
         tag: String?,
     ) {
         // Skipping fragments that are already added avoids adding the same instance twice.
@@ -211,7 +211,7 @@ abstract class FragmentHostActivity : HostActivity(), ComponentCallbacks2 {
     }
 
     open fun removeFragment(
-        fragment: ExpandableState,
+        fragment: Fragment,
         immediate: Boolean,
     ) {
         val fm = supportFragmentManager
@@ -226,7 +226,7 @@ abstract class FragmentHostActivity : HostActivity(), ComponentCallbacks2 {
         }
     }
 
-    fun showFragment(fragment: ExpandableState?) {
+    fun showFragment(fragment: Fragment?) {
         Logger2.debug(logTag, "showFragment : $fragment")
         // A null fragment is logged and then ignored.
         fragment ?: return
@@ -238,7 +238,7 @@ abstract class FragmentHostActivity : HostActivity(), ComponentCallbacks2 {
         transaction.commitNowAllowingStateLoss()
     }
 
-    fun hideFragment(fragment: ExpandableState?) {
+    fun hideFragment(fragment: Fragment?) {
         Logger2.debug(logTag, "hideFragment : $fragment")
         fragment ?: return
         val fm = supportFragmentManager

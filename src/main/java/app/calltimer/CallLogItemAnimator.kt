@@ -3,7 +3,7 @@ package app.calltimer
 import app.calllog6.CallLogListViewManager
 import app.Logger2
 import app.selection2.SimpleItemAnimatorBase
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView
 
 class CallLogItemAnimator(
     val manager: CallLogListViewManager
@@ -15,7 +15,7 @@ class CallLogItemAnimator(
      * With animations off, each animate call reports the holder finished at once and returns
      * false, so nothing is queued for it.
      */
-    override fun animateAdd(holder: ViewHolderBase): Boolean {
+    override fun animateAdd(holder: RecyclerView.ViewHolder): Boolean {
         if (isEnabled) {
             super.animateAdd(holder)
             return true
@@ -26,8 +26,8 @@ class CallLogItemAnimator(
     }
 
     override fun animateChange(
-        pivot: ViewHolderBase?,
-        outView: ViewHolderBase?,
+        pivot: RecyclerView.ViewHolder?,
+        outView: RecyclerView.ViewHolder?,
         start: Int,
         px: Int,
         pt: Int,
@@ -44,7 +44,7 @@ class CallLogItemAnimator(
         }
     }
 
-    override fun animatePersistence(holder: ViewHolderBase, start: Int, px: Int, pt: Int, py: Int): Boolean {
+    override fun animatePersistence(holder: RecyclerView.ViewHolder, start: Int, px: Int, pt: Int, py: Int): Boolean {
         if (isEnabled) {
             return super.animatePersistence(holder, start, px, pt, py)
         } else {
@@ -53,7 +53,7 @@ class CallLogItemAnimator(
         }
     }
 
-    override fun animateRemove(holder: ViewHolderBase): Boolean {
+    override fun animateRemove(holder: RecyclerView.ViewHolder): Boolean {
         if (isEnabled) {
             super.animateRemove(holder)
             return true
@@ -85,7 +85,7 @@ class CallLogItemAnimator(
      * Swipe is turned off only when no removals are pending; otherwise a CardListener is queued on
      * pendingRemovals instead. Nothing happens while animations are off.
      */
-    override fun onRemoveFinished(item: ViewHolderBase) {
+    override fun onRemoveFinished(item: RecyclerView.ViewHolder) {
         if (isEnabled) {
             val callback = CardListener(this)
             if (!hasPendingRemovals()) {
@@ -97,7 +97,7 @@ class CallLogItemAnimator(
         }
     }
 
-    override fun onRemoveStarting(item: ViewHolderBase) {
+    override fun onRemoveStarting(item: RecyclerView.ViewHolder) {
         Logger2.i("CallLogListViewManager", "onRemoveStarting")
         val searchController = manager.searchController
         if (searchController != null) {

@@ -10,16 +10,13 @@ import app.calllog8.PaddedItemViewHolder
 import app.accessibility3.SimpleViewHolder as ButtonViewHolder
 import app.dialer.search2.SearchResultViewHolder
 import androidx.core.view.children
-import androidx.recyclerview.widget.RecyclerView.ItemDecoration as ItemDecorationBase
-import androidx.recyclerview.widget.RecyclerView.State as RecyclerStateBase
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import calllog3.DispatchingFunction
 import app.roundedcorner.CardShadowHelper as RoundedCardDecorator
 
 class CallLogItemDecoration(
     val context: Context,
     var showDividers: Boolean
-) : ItemDecorationBase() {
+) : RecyclerView.ItemDecoration() {
     /**
      * Each resource is created on first access and then kept. Values are typed Any? and cast where
      * they are used.
@@ -34,7 +31,7 @@ class CallLogItemDecoration(
 
     private val selectionPainter: Lazy<Any?> = lazy(CallLogDecorResourceProvider(this, 4))
 
-    override fun onDraw(canvas: Canvas, recyclerView: RecyclerView, state: RecyclerStateBase) {
+    override fun onDraw(canvas: Canvas, recyclerView: RecyclerView, state: RecyclerView.State) {
 
         canvas.save()
 
@@ -98,7 +95,7 @@ class CallLogItemDecoration(
         canvas.restore()
     }
 
-    override fun onDrawOver(canvas: Canvas, recyclerView: RecyclerView, state: RecyclerStateBase) {
+    override fun onDrawOver(canvas: Canvas, recyclerView: RecyclerView, state: RecyclerView.State) {
         // While dividers are shown, no selection border is drawn.
         if (showDividers) {
             return
@@ -119,7 +116,7 @@ class CallLogItemDecoration(
         val mapped = viewProvider.map(objectProvider)
         val iterator = mapped.iterator()
         while (iterator.hasNext()) {
-            val holder = iterator.next() as ViewHolderBase
+            val holder = iterator.next() as RecyclerView.ViewHolder
             // Only padded, search result and button holders get the rounded border.
             if (holder is PaddedItemViewHolder || holder is SearchResultViewHolder || holder is ButtonViewHolder) {
                 val decoration = selectionPainter.value as RoundedCardDecorator

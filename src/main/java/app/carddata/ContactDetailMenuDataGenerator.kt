@@ -8,7 +8,7 @@ import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.UserStateUtil
-import androidx.core.content.FileProvider as FileProviderCompat
+import androidx.core.content.FileProvider
 import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contacts.detail.ContactDetail
 import app.contacts.detail.LinkedContactDetail
@@ -202,7 +202,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
                             Logger2.error(VCARD_TAG, "write : " + e.message)
                             return@vcard null
                         }
-                        FileProviderCompat.getUriForFile(ctx,
+                        FileProvider.getUriForFile(ctx,
                                 ctx.packageName + ".contact_files", File(filePath))
                     }
                 } catch (e2: Exception) {

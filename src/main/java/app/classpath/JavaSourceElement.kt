@@ -1,10 +1,10 @@
 package app.classpath
 
 import app.panes.ListHolder
-import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement as IconColorTheme
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceFile
 
-class JavaSourceElement(val element: ListHolder) : IconColorTheme {
+class JavaSourceElement(val element: ListHolder) : SourceElement {
     /** A runtime source element has no source file (as kotlin-reflect's RuntimeSourceElement). */
     override fun getContainingFile(): SourceFile = SourceFile.NO_SOURCE_FILE
 

@@ -22,8 +22,8 @@ import android.widget.ImageView
 import android.widget.Toast
 import animation.AnimatorCallbacks
 import rxsource.DeferredSource
-import androidx.appcompat.app.AlertDialog as AlertDialog2
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import model.service.CallbackAdapter
@@ -115,7 +115,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
             }
             5 -> {
                 StatisticLogger.sendLog("401", "4118")
-                extra as HostActivity
+                extra as AppCompatActivity
                 try {
                     val intent = Intent()
                     intent.setAction("com.android.contact.action.CUSTOM_FILER_EDIT_VIEW")
@@ -181,7 +181,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                     Toast.makeText(target, 2131953428, 1).show()
                 } else {
                     PermissionsUtil.openAppSettings(target)
-                    extra as AlertDialog2
+                    extra as AlertDialog
                     extra.dismiss()
                 }
             }

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable
 import kotlin.jvm.internal.Ref
 import logging.LogFormatter
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty as EmptyObservable
+import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty
 import app.valdavo.SortComparator as SearchResultComparator
 import app.valdavo.SearchResultData
 import app.valdavo.ShipMasker

@@ -6,7 +6,7 @@ import cmc.CmcConnection as CmcProvider
 import app.Logger2
 import app.holder.CmcDataSource as ContinuityDataSource
 import app.continuity.Marker
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import telecom.CmcModel as FenmeVanPrefs
 import app.text.DebugLog as TelephonyManagerUtils
 import app.parcel4.StringFormatter
@@ -164,9 +164,9 @@ class CmcSettingManager(cmcDataSource: Marker, val stateModel: FenmeVanPrefs) : 
     }
 
     /**
-     * This is an unchecked cast. It throws if the holder's value is not an Observable2.
+     * This is an unchecked cast. It throws if the holder's value is not an Flowable.
      */
-    fun getCmcState(): Observable2<*> = (dataSource as ContinuityDataSource).sourceStateHolder.value as Observable2<*>
+    fun getCmcState(): Flowable<*> = (dataSource as ContinuityDataSource).sourceStateHolder.value as Flowable<*>
 
     fun openCmcSetting(): Boolean {
         val result: Boolean? = (dataSource as ContinuityDataSource)

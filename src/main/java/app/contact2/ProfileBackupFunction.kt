@@ -1,11 +1,11 @@
 package app.contact2
 
-import io.reactivex.rxjava3.internal.operators.maybe.MaybeEmpty as f_2
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeEmpty
 import app.contacts.detail.BackupProfileData
 import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
 import app.text.DebugLog
-import io.reactivex.rxjava3.core.Maybe as g_2
+import io.reactivex.rxjava3.core.Maybe
 
 class ProfileBackupFunction (private val holder: ViewModelAdapter,
     private val kind: Int): Function1<Any?, Any?> {
@@ -31,9 +31,9 @@ class ProfileBackupFunction (private val holder: ViewModelAdapter,
                 // The flag is cleared before the popup is emitted, so later calls fall through to
                 // the else branch.
                 tracker.setShowProfileRestorePopup(false)
-                g_2.just(param)
+                Maybe.just(param)
             } else {
-                f_2.INSTANCE
+                MaybeEmpty.INSTANCE
             }
         }
     }

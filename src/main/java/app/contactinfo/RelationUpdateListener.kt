@@ -1,13 +1,12 @@
 package app.contactinfo
 
-import kotlin.Function1 as ValueCallback
 import kotlin.Unit
 
 /**
  * kind 0 handles a relationship list and any other kind handles an error. Both branches return
  * UnitValue.INSTANCE.
  */
-internal class RelationUpdateListener(private val target: RelationCardGenerator, private val kind: Int) : ValueCallback<Any?, Any?> {
+internal class RelationUpdateListener(private val target: RelationCardGenerator, private val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(obj: Any?): Any {
         when(kind) {
             0 -> {

@@ -1,6 +1,5 @@
 package app.contactlist
 
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import android.graphics.Canvas
 import android.os.Handler
 import android.os.Looper
@@ -38,7 +37,7 @@ internal class SearchSwipeCallback(
      */
     private var swiping = false
 
-    override fun clearView(recyclerView: RecyclerView, viewHolder: BaseViewHolder) {
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         Logger2.info("BelveRoSwipeAction", "clearView")
         val itemView = (viewHolder as SearchResultViewHolder).rootView
         if (itemView != null) {
@@ -55,7 +54,7 @@ internal class SearchSwipeCallback(
         return if (type == 4) 250L else 100L
     }
 
-    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: BaseViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val adapterPosition = viewHolder.bindingAdapterPosition
         // -1 is RecyclerView.NO_POSITION, so a row with no bound position can neither drag nor
         // swipe.
@@ -109,7 +108,7 @@ internal class SearchSwipeCallback(
     override fun onChildDraw(
         canvas: Canvas,
         recyclerView: RecyclerView,
-        viewHolder: BaseViewHolder,
+        viewHolder: RecyclerView.ViewHolder,
         dX: Float,
         dY: Float,
         actionState: Int,
@@ -127,15 +126,15 @@ internal class SearchSwipeCallback(
 
     override fun onMove(
         recyclerView: RecyclerView,
-        viewHolder: BaseViewHolder,
-        target: BaseViewHolder
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
     ): Boolean {
         Logger2.info("BelveRoSwipeAction", "onMove")
         // Rows are swiped, never moved.
         return false
     }
 
-    override fun onSelectedChanged(viewHolder: BaseViewHolder?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         DebugLog.logInt("onSelectedChanged : ", actionState, "BelveRoSwipeAction")
         // Swipe tracking starts only for action state 1 on a row whose view type is not 10.
         if (actionState == 1 && viewHolder != null && viewHolder.itemViewType != 10) {
@@ -172,7 +171,7 @@ internal class SearchSwipeCallback(
         }
     }
 
-    override fun onSwiped(viewHolder: BaseViewHolder, direction: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         if (swiping) {
             Logger2.info("BelveRoSwipeAction", "onSwiped")
             // A zero offset counts as left. Left maps to 1 and right to 0 for completeSwipe.

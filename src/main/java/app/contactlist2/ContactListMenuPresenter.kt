@@ -5,7 +5,7 @@ import accounttype.model.AccountTypeModel as AccountTypeModelImpl
 import account3.BaseAccountType as AccountType
 import account3.AccountTypeWithDataSet as RawContactAccount
 import app.callhistory.ActionConsumer
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -89,7 +89,7 @@ import app.dispatch.Schedulers as SchedulerProvider
 import app.contacts.callbacks.ContactSelectionState
 import app.contactlist2.ContactSelectionPresenterHelper as ContactSelectionListener
 import app.contactlist2.ContactListDataManager as ContactListModel
-import com.google.gson.Gson as ListSerializer
+import com.google.gson.Gson
 import app.settings.SettingModel
 import app.search2.SettingsStatusTask
 import app.sim2.SimModel
@@ -255,7 +255,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
             val contact = contactsIterator.next() as ContactInfo
             contactIds.add(contact.contactId)
         }
-        val request = ListSerializer()
+        val request = Gson()
         val contactRequest = request.toJson(contactIds)
         val warningTemplate = ViewUtils.getStringResource(R.string.share_name_card_via_max_warning, "getString(...)")
         // Both placeholders take the same limit, e.g. 1000 and 1000.
@@ -353,7 +353,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
             val anchorOffset = fragment.getAnchorOffset()
             val containerView = fragment.getBottomNavigationView()
             Utils.logD("ContactListDeleteController", "showDeleteLinkedContactConfirmDialog isTrashBinOn : $isTrashBinOn totalSelectedCount : $selectedCount")
-            val builder = AlertDialogBuilder(fragmentContext, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+            val builder = AlertDialog.Builder(fragmentContext, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
             val params = builder
             if (!TextUtils.isEmpty(titleText)) {
                 params.setTitle(titleText)
@@ -401,7 +401,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
             val anchorOffset = fragment.getAnchorOffset()
             val containerView = fragment.getBottomNavigationView()
             Utils.logD("ContactListDeleteController", "showDeleteConfirmDialog")
-            val builder = AlertDialogBuilder(dialogHost, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+            val builder = AlertDialog.Builder(dialogHost, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
             val params = builder
             if (!TextUtils.isEmpty(titleText)) {
                 params.setTitle(titleText)
@@ -524,7 +524,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
                 Utils.logI("ContactListMenuActionManager", "showSelectItemDialogForVipList context is null")
                 return
             }
-            val dialogBuilder = AlertDialogBuilder(ctx)
+            val dialogBuilder = AlertDialog.Builder(ctx)
             dialogBuilder.setTitle(dialogMsgResId)
             val clickListener = DialogItemClickListener(dispatchCallback, ctx, charSeqArray, listName)
             val dlgParams = dialogBuilder

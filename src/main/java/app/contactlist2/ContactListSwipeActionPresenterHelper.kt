@@ -11,7 +11,7 @@ import app.contacts.list2.ContactListUiModel
 import app.data.ContactLoadHandler
 import app.text.DebugLog
 import app.contact.update.Callee
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.dispatch.Schedulers as SchedulerProvider
 import app.ims.ImsUiManager
 import logging.LogFormatter
@@ -51,7 +51,7 @@ open class ContactListSwipeActionPresenterHelper {
     }
 
     @JvmField
-    var mActivity: HostActivity? = null
+    var mActivity: AppCompatActivity? = null
     lateinit var callerActivityType: ListType
     @JvmField
     var mContactListDataManager: ContactListDataManager? = null
@@ -449,13 +449,13 @@ open class ContactListSwipeActionPresenterHelper {
             section = (if (sectionIndex >= headerCounts.size) "" else mContactListDataManager!!.sectionTitles[sectionIndex]) as String?
         }
 
-        val favorite = if (mActivity != null) (mActivity as HostActivity).getString(R.string.contactsFavoritesLabel) else null
+        val favorite = if (mActivity != null) (mActivity as AppCompatActivity).getString(R.string.contactsFavoritesLabel) else null
         val contactListLabels = ContactListLabels.LABELS
         val screenId: String
         // Section labels are compared ignoring case, but the favorites strings must match exactly.
         // "a" is checked before "b", and anything unmatched is "c".
         if (!contactListLabels[1].equals(section, true) && !contactListLabels[5].equals(section, true) && favorite != section) {
-            val favorites = if (mActivity != null) (mActivity as HostActivity).getString(R.string.favoritesFrequentContacted) else null
+            val favorites = if (mActivity != null) (mActivity as AppCompatActivity).getString(R.string.favoritesFrequentContacted) else null
             screenId = if (!contactListLabels[0].equals(section, true) && !contactListLabels[6].equals(section, true) && favorites != section) {
                 "c"
             } else {
@@ -477,7 +477,7 @@ open class ContactListSwipeActionPresenterHelper {
                 if (swipeAction == 1) {
                     SaLogger.sendEvent("120", "1420", screenId)
                 }
-            } else if (mActivity != null && (mActivity as HostActivity).isInMultiWindowMode()) {
+            } else if (mActivity != null && (mActivity as AppCompatActivity).isInMultiWindowMode()) {
                 SaLogger.sendEvent("120", "2018", screenId)
             } else {
                 SaLogger.sendEvent("120", "1419", screenId)

@@ -18,10 +18,10 @@ import app.contactdata.ContactIdSetCallable as ContactQueryCallable
 import app.factory3.CommonUtils as SelectionLog
 import simcontact.SimContactModel
 import app.contacts.list2.ContactsRepository as SimStateModel
-import io.reactivex.rxjava3.core.Observable as DataStream
+import io.reactivex.rxjava3.core.Observable
 import observer.CallbackObserver
 import streams.ConsumerAdapter as ErrorCallbackAdapter
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableHolder
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.regex.StringUtils as ValueLog
@@ -47,7 +47,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
     val elsaNorContacts = LinkedHashSet<Long>()
     val sim1Contacts = LinkedHashSet<Long>()
     val sim2Contacts = LinkedHashSet<Long>()
-    val subscriptions = DisposableHolder()
+    val subscriptions = CompositeDisposable()
     val syncableContacts = LinkedHashSet<Long>()
     val trustedContacts = LinkedHashSet<Long>()
 
@@ -334,12 +334,12 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
     override fun reloadData() {
         val model = this.uiModel
         val dataSource = model.components.getContactListDataSource().resolver
-        val source: DataStream<Any> = DataStream.fromCallable(ContactQueryCallable(dataSource, 1))
+        val source: Observable<Any> = Observable.fromCallable(ContactQueryCallable(dataSource, 1))
         val observer = CallbackObserver(6, ConsumerAdapter(27, QueryResultHandler(this, 0)), ConsumerAdapter(28, ErrorHandler(13, this)))
         source.subscribe(observer)
         this.subscriptions.add(observer)
         val dataSource2 = model.components.getContactListDataSource().resolver
-        val source2: DataStream<Any> = DataStream.fromCallable(ContactQueryCallable(dataSource2, 0))
+        val source2: Observable<Any> = Observable.fromCallable(ContactQueryCallable(dataSource2, 0))
         val observer2 = CallbackObserver(6, ConsumerAdapter(29, QueryResultHandler(this, 1)), ErrorCallbackAdapter(0, ErrorHandler(14, this)))
         source2.subscribe(observer2)
         this.subscriptions.add(observer2)

@@ -5,7 +5,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import app.contacts.list2.ContactListUiModel
 import app.contacts.data.ContactSource
-import io.reactivex.rxjava3.functions.Action as CleanupTask
+import io.reactivex.rxjava3.functions.Action
 import text.TextNaturalizer
 import app.Logger2
 import app.calllog.history2.ViewUtils
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Runs after a preferred-SIM update. result must hold a Pair whose first value is the number of
  * updated numbers.
  */
-class PreferredSimUpdateTask(val presenter: ContactListMenuPresenter, val result: AtomicReference<*>, val simIndex: Int, val onComplete: Runnable) : CleanupTask {
+class PreferredSimUpdateTask(val presenter: ContactListMenuPresenter, val result: AtomicReference<*>, val simIndex: Int, val onComplete: Runnable) : Action {
     override fun run() {
         val pair = result.get() as Pair<*, *>
         val updatedCount = pair.first as Int?

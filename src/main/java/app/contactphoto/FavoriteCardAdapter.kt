@@ -37,14 +37,14 @@ import app.avatar.IconTable
 import app.calllog.TaskDispatcher
 import app.Logger2 as AppUtils
 import androidx.core.view.doOnLayout
-import kotlinx.coroutines.Job as u1_2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 
 class FavoriteCardAdapter {
     var contactsPresenterHolder: ContactListDelegate? = null
     var contactObserver: ChangeObserver? = null
     var headerCounter: ContactListAdapter? = null
-    var job: u1_2? = null
+    var job: Job? = null
     lateinit var presenter: ContactListListener
     var recyclerView: ContactRecyclerView? = null
     var spanCount = 3

@@ -14,15 +14,13 @@ import app.calls.ui.ContactListAdapter
 import app.ui2.DisplayUtils as NodeUtils
 import com.samsung.android.dialer.R
 import logging.LogFormatter
-import androidx.recyclerview.widget.RecyclerView.ItemDecoration as IconInfo
-import androidx.recyclerview.widget.RecyclerView.State as RecyclerState
 import kotlin.math.roundToInt
 
 /**
  * Adds grid spacing and paints the background and dividers behind contact rows. With a null
  * context, colours come from the app context instead.
  */
-class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val listAdapter: ContactListAdapter?) : IconInfo() {
+class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val listAdapter: ContactListAdapter?) : RecyclerView.ItemDecoration() {
     val backgroundPaint = Paint().also {
         it.style = Paint.Style.FILL
         it.color = context?.getColor(R.color.dialtacts_background_color)
@@ -33,7 +31,7 @@ class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val l
             ?: Logger2.appContext().getColor(R.color.contact_list_divider_color)
     }
 
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerState) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         // Sets all four sides to 0, so only the branches below give an offset.
         outRect[0, 0, 0] = 0
         val position = parent.getChildAdapterPosition(view)
@@ -79,7 +77,7 @@ class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val l
     /**
      * Runs before the children draw, so these rectangles sit underneath them.
      */
-    override fun onDraw(canvas: Canvas, view: RecyclerView, state: RecyclerState) {
+    override fun onDraw(canvas: Canvas, view: RecyclerView, state: RecyclerView.State) {
         var dividerTop:Float
         var dividerBottom:Float
         val childCount = view.childCount

@@ -4,7 +4,6 @@ import android.widget.SectionIndexer
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.list2.ContactListPresenter
 import java.util.ArrayList
-import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver as s0_2
 
 /**
  * The kind picks each callback's branch and the type target is cast to: FavoriteCardAdapter for 0,
@@ -13,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView.AdapterDataObserver as s0_2
 class ViewDataObserver(
     val kind: Int,
     val target: Any,
-) : s0_2() {
+) : RecyclerView.AdapterDataObserver() {
     override fun onChanged() {
         when (kind) {
             // Kinds 1 and 2 (RecyclerView's own adapter-wrapper and view observers) are built by nothing here:

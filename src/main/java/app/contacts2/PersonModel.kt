@@ -13,7 +13,7 @@ import contacts.query.ContactQuery
 import app.filter.ContactData2
 import app.wrap.ContactMapper
 import app.Logger2
-import io.reactivex.rxjava3.internal.operators.observable.ObservableElementAtMaybe as CursorResultTask
+import io.reactivex.rxjava3.internal.operators.observable.ObservableElementAtMaybe
 import contacts.query2.CompleteNameUri
 import profile.ContactSaver
 import accounttype.model.SimModel
@@ -75,7 +75,7 @@ class PersonModel(
         if (lookupUri != null) {
             val uriParts = com.google.android.appfunctions.schema.common.v1.types.Uri("", "", lookupUri.toString())
             val contactCursor = dataSource.query(lookupUri)
-            val infoBundle = CursorResultTask(contactCursor, 0).execute() as ContactData2?
+            val infoBundle = ObservableElementAtMaybe(contactCursor, 0).execute() as ContactData2?
             val contactsList = mapper.map(infoBundle!!)
             // A missing display name becomes "", while given, middle and family names stay null.
             var displayName: String? = ""

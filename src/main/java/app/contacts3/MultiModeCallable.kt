@@ -12,7 +12,7 @@ import app.places2.ItemSource
 import app.places2.PlacesModel
 import app.places2.PlacesQuery
 import app.projection.ContactProjections as ContactProjection
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import app.regex.StringUtils as Strings
 import com.samsung.android.dialtacts.model.data.DataCursor
 import contacts.search.DialpadSearcher

@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView
 import androidx.emoji2.text.EmojiSpan
 import app.common.StatisticLogger
 import db.column.ValueReader
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.regex.StringUtils as Strings
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -164,7 +164,7 @@ open class ContactsHelper(@JvmField val kind: Int) : ValueReader {
             if (override == null) {
                 // Falls back to the main-thread scheduler and throws NullPointerException if that
                 // is also unset.
-                val mainThread = MainThreadSchedulers.mainThread() ?: throw NullPointerException("scheduler == null")
+                val mainThread = AndroidSchedulers.mainThread() ?: throw NullPointerException("scheduler == null")
                 return mainThread
             }
             return override

@@ -16,7 +16,7 @@ import android.graphics.drawable.StateListDrawable
 import androidx.annotation.StringRes
 import androidx.fragment.app.DialogFragment
 import com.samsung.android.dialer.R
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Lets the user pick one of up to five faces. Callers set titleRes, faceBitmaps and onFaceChosen
@@ -81,7 +81,7 @@ class ProfileCardPhotoDialog : DialogFragment() {
             it.layoutParams = layoutParams
         }
 
-        val alertDialog = AlertDialogBuilder(requireContext()).apply {
+        val alertDialog = AlertDialog.Builder(requireContext()).apply {
             setTitle(titleRes)
             setView(view)
             setNegativeButton(R.string.cancel, ProfileCardClickListener(this@ProfileCardPhotoDialog, ProfileCardClickListener.NEGATIVE_TYPE))

@@ -13,7 +13,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.samsung.android.dialer.R
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import kotlin.math.min
 import pde.PdeData
 
@@ -71,7 +71,7 @@ class SuggestedPhotoSelectionDialog : DialogFragment() {
             btn.setOnCheckedChangeListener(RadioCheckedChangeListener(RadioCheckedChangeListener.SUGGESTED_FACE_PICKER, this))
         }
 
-        val alertDialog = AlertDialogBuilder(requireContext()).apply {
+        val alertDialog = AlertDialog.Builder(requireContext()).apply {
             // profilePicture carries the caller's isFiltering flag.
             setTitle(if (profilePicture) R.string.select_profile_picture else R.string.select_image_for_profile_card_and_picture)
             setView(view)

@@ -10,20 +10,20 @@ import app.contacts.list2.PresenterActionHandler
 import app.contacts.list2.SuggestionAction
 import app.rallator.PreferenceWrapper
 import com.google.gson.internal.UnsafeAllocator
-import com.google.gson.internal.ObjectConstructor as InstanceCreator
+import com.google.gson.internal.ObjectConstructor
 import dialpad3.ReferenceDispatcher
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Function as Function2
-import io.reactivex.rxjava3.functions.Predicate as PreferenceProvider
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import app.dispatch2.b0_2
 import com.google.gson.internal.reflect.ReflectionHelper
-import java.util.function.Supplier as ContactsRepository
+import java.util.function.Supplier
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 
 // One class serves several small callbacks; kind selects how delegate is used.
 class DelegatingCallback(val kind: Int, val delegate: Any) :
-    Function2<Any, Any>, Consumer2<Any>, ContactsRepository<SharedPreferences>, InstanceCreator<Any>, PreferenceProvider<Any> {
+    Function<Any, Any>, Consumer<Any>, Supplier<SharedPreferences>, ObjectConstructor<Any>, Predicate<Any> {
     /**
      * Kind 7 expects a Constructor as delegate; every other kind expects a Class, so a mismatched
      * pair fails here with ClassCastException.

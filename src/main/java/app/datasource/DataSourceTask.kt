@@ -16,7 +16,7 @@ import app.place.model.PlaceDetail
 import app.place.model.PlacesEditorData
 import app.places2.PlaceDetailModel
 import shortcut.ShortcutModel
-import kotlin.text.Charsets as TextEncoding
+import kotlin.text.Charsets
 import app.text.TextCompare as TextMatch
 import app.util3.AppUtils
 import com.samsung.android.dialtacts.model.data.ShortcutData as ContactDataHolder
@@ -69,7 +69,7 @@ class DataSourceTask(
                 var photoBytes: ByteArray? = payload as ByteArray?
                 if (photoBytes != null) {
                     val imgType: String = if (photoBytes.size >= 3) {
-                        String(photoBytes, 0, 3, TextEncoding.UTF_8)
+                        String(photoBytes, 0, 3, Charsets.UTF_8)
                     } else {
                         ""
                     }

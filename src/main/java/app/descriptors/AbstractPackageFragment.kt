@@ -5,15 +5,15 @@ import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
-import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor as Declaration
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.DeclarationDescriptorNonRootImpl as PackageFragmentBase
-import kotlin.reflect.jvm.internal.impl.name.FqName as ClassMapping
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.DeclarationDescriptorNonRootImpl
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 abstract class AbstractPackageFragment(
     module: ModuleDescriptor,
-    @JvmField val fqName: ClassMapping
-): PackageFragmentBase(module, AnnotationsImpl(emptyList()), fqName.shortName(),
-    SourceElement.NO_SOURCE), Declaration {
+    @JvmField val fqName: FqName
+): DeclarationDescriptorNonRootImpl(module, AnnotationsImpl(emptyList()), fqName.shortName(),
+    SourceElement.NO_SOURCE), PackageFragmentDescriptor {
 
     /**
      * Built once at construction, so toString keeps the module text as it was then.
@@ -34,5 +34,5 @@ abstract class AbstractPackageFragment(
 
     override fun toString() = description
 
-    override fun getFqName(): ClassMapping = fqName
+    override fun getFqName(): FqName = fqName
 }

@@ -4,24 +4,23 @@ import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 import kotlin.reflect.jvm.internal.impl.name.Name
-import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as ParameterOwner
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.ValueParameterDescriptorImpl as ParameterDescriptorBase
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeProjection
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ValueParameterDescriptorImpl
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 class ValueParameterImpl(
     containingDeclaration: CallableDescriptor,
-    original: ParameterDescriptorBase?,
+    original: ValueParameterDescriptorImpl?,
     index: Int,
     annotations: Annotations,
     name: Name,
-    outType: TypeProjection,
+    outType: KotlinType,
     declaresDefaultValue: Boolean,
     isCrossinline: Boolean,
     isNoinline: Boolean,
-    varargElementType: TypeProjection?,
+    varargElementType: KotlinType?,
     source: SourceElement,
     defaultValueFactory: () -> Any?
-) : ParameterDescriptorBase(
+) : ValueParameterDescriptorImpl(
     containingDeclaration, original, index, annotations, name, outType,
     declaresDefaultValue, isCrossinline, isNoinline, varargElementType, source
 ) {
@@ -31,10 +30,10 @@ class ValueParameterImpl(
     val defaultValue = lazy(defaultValueFactory)
 
     override fun copy(
-        newOwner: ParameterOwner,
+        newOwner: CallableDescriptor,
         newName: Name,
         index: Int
-    ): ParameterDescriptorBase = ValueParameterImpl(
+    ): ValueParameterDescriptorImpl = ValueParameterImpl(
         newOwner, null, index, annotations, newName, type, declaresDefaultValue(),
         isCrossinline, isNoinline,
         varargElementType, SourceElement.NO_SOURCE,

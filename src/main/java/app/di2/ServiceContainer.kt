@@ -49,7 +49,6 @@ import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import factories.CoreModels
 import app.location.NumberLocationModel as Geocoder2
-import kotlin.Lazy as Lazy2
 import managers.ManagerFactories
 import markers.MarkerFactories
 import app.dialer.support2.ProfileModel as JobScheduler
@@ -173,9 +172,9 @@ class ServiceContainer : Disposable {
   val locationTracker: CallModel = CallModels.createCallModel()
 
   /**
-   * Lazy2 wraps DefaultServiceSupplier, so the NtnModel is not built during construction.
+   * Lazy wraps DefaultServiceSupplier, so the NtnModel is not built during construction.
    */
-  val viewModelFactory: Lazy2<NtnModel> = Repositories.lazyModel(DefaultServiceSupplier)
+  val viewModelFactory: Lazy<NtnModel> = Repositories.lazyModel(DefaultServiceSupplier)
 
   /** The contact-data hand-off ViewModelAdapter.updateContactData checks. */
   val contactDataHandler: ContactDataHandler = ContactDataHandler()

@@ -9,9 +9,9 @@ import android.widget.CheckBox
 import app.api.ApiListener
 import app.sim2.SimModel
 import app.callsettings.CallSettingsFeatureKey
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.data.MarkNotScamDialog
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.dialogs2.AttStatusWarningDialogFragment
 import app.dialogs2.MyProfileLvcWarningDialogFragment
 import app.dialogs2.StatusWarningDialogFragment
@@ -21,7 +21,6 @@ import app.text.DebugLog
 import dialer.TelephonyDataSource
 import app.settings.SettingModel
 import app.settings.SuspendMarker
-import kotlin.Function0 as Supplier2
 import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import app.telephony.TelephonyListener
@@ -75,7 +74,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
             // the announcement text back to the fragment as one Bundle.
             0 -> {
                 val deleteContactDialogFragment = listenerArg1 as DeleteContactDialogFragment
-                val builder =  listenerArg2 as AlertDialogBuilder
+                val builder =  listenerArg2 as AlertDialog.Builder
                 val checkBox = listenerArg3 as CheckBox
 
                 SaLogger.sendScreenLog("501", "5142")
@@ -93,7 +92,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
             1 -> {
                 val dialog1 = listenerArg1 as AttStatusWarningDialogFragment
                 val simAccessor = listenerArg2 as ApiListener
-                val hostActivity = listenerArg3 as HostActivity
+                val hostActivity = listenerArg3 as AppCompatActivity
                 val settingsIntent = Intent("com.samsung.android.app.telephonyui.action.OPEN_CALL_SETTINGS")
                 // With two SIMs inserted, settings opens on the dual-SIM video calling page. Any
                 // other count opens the single-SIM page.
@@ -110,7 +109,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
                 // activity instead. If that also fails, the failure is only logged and the click
                 // does nothing else.
                 try {
-                    val activity = dialog1.activity as HostActivity
+                    val activity = dialog1.activity as AppCompatActivity
                     PopOverUtils.startActivityPopOver(activity, settingsIntent, PopupLayoutInfo.createDefault())
                 } catch (e: ActivityNotFoundException) {
                     Logger2.logDebug("RCS-AttStatusWarningDialogFragment", "ActivityNotFoundException2 : $e")
@@ -237,7 +236,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
             3 -> {
                 val context = listenerArg1 as Context
                 val packageName = listenerArg2 as String
-                val callback = listenerArg3 as Supplier2<Any?>
+                val callback = listenerArg3 as Function0<Any?>
 
                 // An empty package name skips the not-scam report, but the callback below still
                 // runs.

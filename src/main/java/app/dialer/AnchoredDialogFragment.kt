@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentResultListener
 import app.text.DebugLog
 import app.Logger2
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import java.util.function.Consumer
 import com.samsung.android.sem.semSetAnchor
 
@@ -82,7 +82,7 @@ abstract class AnchoredDialogFragment : DialogFragment() {
      * not attached or not laid out yet keeps the dialog invisible. A ready anchor is applied at
      * once.
      */
-    fun setAnchorView(dialog: AlertDialog2) {
+    fun setAnchorView(dialog: AlertDialog) {
         registerResultListener()
         if (anchorView == null
             || !anchorView!!.isAttachedToWindow

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.Logger2
 import app.calls.ui.DialogButtonClickListener
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 
 class BlockDialogFragment : AnchoredDialogFragment() {
@@ -22,7 +22,7 @@ class BlockDialogFragment : AnchoredDialogFragment() {
         // May be null; the click handler turns null into an empty list.
         val phoneNumbers = arguments.getStringArray("phone_numbers")
 
-        val builder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val builder = AlertDialog.Builder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         builder.setTitle(R.string.block_contact_dialog_title)
         // The message depends on the flags; if both are false the dialog shows an empty message.
         val message = when {

@@ -22,51 +22,46 @@ import androidx.appcompat.widget.ContentFrameLayout
 import androidx.fragment.app.Fragment
 import androidx.work.multiprocess.RemoteListenableWorker
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as AnnotationArrayVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 import app.dialer.carrier.CarrierFeatureModel
 import carrier.feature.CarrierFeatureDataSource as CarrierFeatureReader
-import androidx.core.content.ContextCompat as ColorLookup
+import androidx.core.content.ContextCompat
 import app.Logger2 as Logger
-import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteralRef
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
 import app.contactdata.ContactListDataSource as ContactListModel
 import androidx.room.util.query as queryDatabase
 import device.config.DeviceConfigurationModel as DefaultAppModel
 import delegate.WindowDelegate
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
-import io.reactivex.rxjava3.disposables.Disposable as DisposableItem
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import expand.ExpandModelSet
 import app.device2.DeviceCapabilityModel
 import app.dialer.misc.MappingFunction
-import androidx.core.graphics.Insets as EdgeInsets
-import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilder
-import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilderBase
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
-import androidx.core.view.ViewCompat as RootInsets
-import androidx.core.view.ViewCompat as ViewInsets
-import com.bumptech.glide.load.model.UriLoader as FactoryLoader
-import com.bumptech.glide.load.model.UriLoader.LocalUriFetcherFactory as FetcherFactory
-import com.bumptech.glide.load.model.ModelLoader as Loader
-import com.bumptech.glide.load.model.ModelLoaderFactory as LoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory as LoaderRegistry
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.data.StreamLocalUriFetcher
 import java.io.InputStream
-import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuBuilder
 import app.dialer.MetadataHeaderReader
 import app.dialer.MetadataHeaderReader.StringArrayCollector
-import androidx.room.RoomSQLiteQuery as BoundQuery
-import androidx.room.RoomDatabase as Database
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
 import places.PlaceItemEventListener
-import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
+import io.reactivex.rxjava3.core.CompletableObserver
 import app.dialer.belvero.BelveRoFragment
 import app.sim2.SimModel
 import androidx.room.util.newStringBuilder
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassRef
-import kotlin.reflect.jvm.internal.impl.name.Name as SymbolName
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import dialer.FenmeVanConfig as TelephonyState
 import analytics.events.TrackEvent
 import analytics.events.ListSweepActionMessageTrackEvent as SweepActionEvent
@@ -74,7 +69,7 @@ import app.voicemail.VoicemailIntentFactory as VisualVoiceMailModel
 import app.phone.AppServices as ModelSet
 import app.util.ConstantNames as VvmStatusNames
 import app.tabconfig.ConfigChecker as VvmTabChecker
-import androidx.work.Data as WorkData
+import androidx.work.Data
 import androidx.work.Logger as WorkLogger
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -97,8 +92,8 @@ import java.util.regex.Matcher
 class ContextHolder(
     val target: Any
 ) :
-    LoaderFactory<Uri, InputStream>,
-    FetcherFactory<InputStream>,
+    ModelLoaderFactory<Uri, InputStream>,
+    UriLoader.LocalUriFetcherFactory<InputStream>,
     VvmTabChecker,
     AnnotationArgumentVisitor {
 
@@ -244,13 +239,13 @@ class ContextHolder(
     override fun visitEnd() {}
 
     override fun visitEnum(
-        name: SymbolName?,
-        enumClass: ClassRef,
-        entry: SymbolName
+        name: Name?,
+        enumClass: ClassId,
+        entry: Name
     ) = Unit
 
     // Queries are split into batches of at most 999 bound parameters.
-    fun loadProgressRelations(map: HashMap<String, ArrayList<WorkData>?>) {
+    fun loadProgressRelations(map: HashMap<String, ArrayList<Data>?>) {
         val keys = map.keys
         if (keys.isEmpty()) {
             return
@@ -258,7 +253,7 @@ class ContextHolder(
         // A map of exactly 999 keys still runs as one query. For 2500 keys, the recursion runs
         // batches of 999, 999 and 502.
         if (map.size > 999) {
-            var batch = HashMap<String, ArrayList<WorkData>?>(999)
+            var batch = HashMap<String, ArrayList<Data>?>(999)
             val iterator = keys.iterator()
             var count = 0
             while (iterator.hasNext()) {
@@ -279,7 +274,7 @@ class ContextHolder(
         val builder = newStringBuilder().append("SELECT `progress`,`work_spec_id` FROM `WorkProgress` WHERE `work_spec_id` IN (")
         val size = keys.size
         appendPlaceholders(builder, size)
-        val query = BoundQuery.acquire(builder.append(")").toString(), size)
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         // SQLite parameters are numbered from 1.
         var index = 1
         for (key in keys) {
@@ -290,7 +285,7 @@ class ContextHolder(
             }
             index++
         }
-        val cursor = queryDatabase(target as Database, query, false)
+        val cursor = queryDatabase(target as RoomDatabase, query, false)
         try {
             val column = getColumnIndex(cursor, "work_spec_id")
             // If the column is missing, nothing is added, but the cursor is still closed.
@@ -304,7 +299,7 @@ class ContextHolder(
                 if (list != null) {
                     // Column 0 is progress, by its position in the SELECT. A null blob is handed
                     // to fromByteArray as null, which rejects it.
-                    list.add(WorkData.fromByteArray(cursor.getBlob(0)))
+                    list.add(Data.fromByteArray(cursor.getBlob(0)))
                 }
             }
         } finally {
@@ -342,7 +337,7 @@ class ContextHolder(
         val builder = newStringBuilder().append("SELECT `tag`,`work_spec_id` FROM `WorkTag` WHERE `work_spec_id` IN (")
         val size = keys.size
         appendPlaceholders(builder, size)
-        val query = BoundQuery.acquire(builder.append(")").toString(), size)
+        val query = RoomSQLiteQuery.acquire(builder.append(")").toString(), size)
         var index = 1
         for (key in keys) {
             if (key == null) {
@@ -352,7 +347,7 @@ class ContextHolder(
             }
             index++
         }
-        val cursor = queryDatabase(target as Database, query, false)
+        val cursor = queryDatabase(target as RoomDatabase, query, false)
         try {
             val column = getColumnIndex(cursor, "work_spec_id")
             if (column == -1) {
@@ -380,7 +375,7 @@ class ContextHolder(
         return if (buffer.remaining() - offset >= 2) buffer.getShort(offset) else (-1).toShort()
     }
 
-    override fun visitArray(name: SymbolName?): AnnotationArrayVisitor? {
+    override fun visitArray(name: Name?): KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor? {
         val key = name?.asString()
         // "data" and "filePartClassNames" share collector mode 0, and "strings" uses mode 1. Any
         // other array is ignored.
@@ -424,7 +419,7 @@ class ContextHolder(
         return fallback.blockingGet() as String
     }
 
-    override fun visit(name: SymbolName?, value: Any?) {
+    override fun visit(name: Name?, value: Any?) {
         val key = name?.asString()
         val isVersion = "version" == key
         val reader = target as MetadataHeaderReader
@@ -439,7 +434,7 @@ class ContextHolder(
         }
     }
 
-    override fun build(registry: LoaderRegistry): Loader<Uri, InputStream> = FactoryLoader(this)
+    override fun build(registry: MultiModelLoaderFactory): ModelLoader<Uri, InputStream> = UriLoader(this)
 
     /** Nothing is held for the loaders built here. */
     override fun teardown() {}
@@ -490,11 +485,11 @@ class ContextHolder(
     /** The contact's video call method (the app its video calls go to), "" when none is known in time. */
     fun getVideoMethod(id: Long): String = getContactText(id)
 
-    override fun visitAnnotation(name: SymbolName?, classRef: ClassRef): AnnotationArgumentVisitor? = null
+    override fun visitAnnotation(name: Name?, classRef: ClassId): AnnotationArgumentVisitor? = null
 
     override fun visitClassLiteral(
-        name: SymbolName?,
-        value: ClassLiteralRef
+        name: Name?,
+        value: ClassLiteralValue
     ) = Unit
 
 }

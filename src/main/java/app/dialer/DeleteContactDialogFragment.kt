@@ -9,8 +9,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.Logger2
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.dialer.dialog.DialogKeyListener
 import app.dialer.dialog.DialogShowListener
 import app.calls.ui.DialogButtonClickListener
@@ -44,10 +43,10 @@ class DeleteContactDialogFragment: AnchoredDialogFragment() {
         var outMessageResId = R.string.delete_contact_syncable_account_trash_off
         var deleteTitleResId = R.string.message_move_contact_to_trash_q
         val confirmBtnResId = R.string.contact_list_delete
-        val alertDialog: AlertDialog2 =
+        val alertDialog: AlertDialog =
             if (showCheckBox) {
                 val context: Context = requireContext()
-                val dialogBuilder = AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+                val dialogBuilder = AlertDialog.Builder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
                 val params = dialogBuilder
                 val inflater =
                     (params.context.getSystemService("layout_inflater") as LayoutInflater)
@@ -105,7 +104,7 @@ class DeleteContactDialogFragment: AnchoredDialogFragment() {
                 dialogBuilder.create()
             } else {
                 val context: Context = requireContext()
-                val dialogBuilder = AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+                val dialogBuilder = AlertDialog.Builder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
                 // The read-only case ignores trash and sync state and always shows the read-only
                 // delete text.
                 if (isReadOnly) {

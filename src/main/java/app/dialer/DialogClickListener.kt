@@ -18,7 +18,7 @@ import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListMenuActionManager
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.ui.ContactMenuExecutor
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.registry.ObserverRegistry as ModelProvider
 import app.dialog2.SpamCallDialog
 import app.dialogs2.StartUpDialogFragment
@@ -128,7 +128,7 @@ class DialogClickListener(
                 }
             }
             6 -> {
-                val activity = context as HostActivity
+                val activity = context as AppCompatActivity
                 val checkBox = adapter as CheckBox
                 SaLogger.sendScreenLog(StartUpDialogFragment.getScreenId(), "3402")
                 val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)

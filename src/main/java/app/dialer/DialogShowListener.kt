@@ -3,7 +3,7 @@ package app.dialer
 import android.content.DialogInterface
 import androidx.fragment.app.DialogFragment
 import app.Logger2
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.dialer.keypad.KeyButtonAccessibilityDelegate as ButtonAccessibilityDelegate
 
 class DialogShowListener(
@@ -18,14 +18,14 @@ class DialogShowListener(
     override fun onShow(dialog: DialogInterface) {
         when (type) {
             0 -> {
-                val button = (dialog as AlertDialog2).getButton(-2)
+                val button = (dialog as AlertDialog).getButton(-2)
                 button?.let {
                     it.setAccessibilityDelegate(ButtonAccessibilityDelegate(4))
                 }
             }
             else -> {
                 // Every type other than 0 takes this branch and uses delegate 8.
-                val button = (dialog as AlertDialog2).getButton(-2)
+                val button = (dialog as AlertDialog).getButton(-2)
                 if (button == null) {
                     Logger2.error("VideoCallingDialogFragment", "setVivaAccessibilityDelegate View is null")
                 } else {

@@ -30,11 +30,11 @@ import analytics.AnalyticsSetup
 import analyticsconfig.TrackerConfig
 import analyticsutil.AnalyticsLog
 import analyticsutil.AnalyticsUtils
-import com.bumptech.glide.load.resource.gif.GifDrawable as FrameDrawable
-import com.google.zxing.common.BitArray as BitRow
-import com.google.zxing.common.BitMatrix as ModuleMatrix
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.google.zxing.common.BitArray
+import com.google.zxing.common.BitMatrix
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
-import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as BufferedImageStream
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import bottombar.BarItemView
 import callbacks.AgreementCallback
 import app.callmessage2.CallMessagePreference
@@ -52,11 +52,11 @@ import com.samsung.android.dialtacts.model.data.ValuesPair
 import app.Logger2 as DialerCore
 import common.Features
 import core.AnalyticsInitializer
-import androidx.work.impl.WorkDatabase as JobDatabase
-import androidx.work.impl.model.WorkTag as JobTag
-import androidx.room.RoomSQLiteQuery as SqlQuery
-import com.bumptech.glide.load.Options as DecodeOptions
-import com.bumptech.glide.load.ImageHeaderParser as HeaderParser
+import androidx.work.impl.WorkDatabase
+import androidx.work.impl.model.WorkTag
+import androidx.room.RoomSQLiteQuery
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.ImageHeaderParser
 import com.bumptech.glide.load.ImageHeaderParserUtils
 import contacts.delta.ContactDeltaList
 import diagclient.DiagClient
@@ -65,8 +65,8 @@ import diagmon.DiagActions
 import diagmon.DiagClients
 import diagmon.LogEntry
 import dispatch.LogDispatcher
-import io.reactivex.rxjava3.disposables.Disposable as DisposableHandle
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableSet
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import errors.SessionException
 import fielddecode.CharResult
@@ -74,7 +74,7 @@ import fielddecode.FieldParser
 import fielddecode.FieldResult
 import fielddecode.NumericResult
 import frames.FrameCallbackAdapter
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import imageopts.ImageOptions
 import items.BarItem
 import kotlinx.coroutines.Dispatchers
@@ -84,19 +84,19 @@ import listeners.ActionHandler
 import logging.LogHelper
 import app.factory.CacheKey as Session
 import app.factory.MobileServiceDataSource as SessionManager
-import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
+import io.reactivex.rxjava3.core.CompletableObserver
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dialer.main.TwoPaneManager
 import phrases.Phrase
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as BitmapRecycler
-import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool as ByteArrayPool
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool
 import pooling.ScalableSpec
 import androidx.core.util.Pools
 import com.bumptech.glide.util.pool.FactoryPools
 import poolstate.Poolable
 import androidx.room.util.query as dbQuery
 import requests.AgreementRequest
-import com.bumptech.glide.load.engine.Resource as LoadedResource
+import com.bumptech.glide.load.engine.Resource
 import results.StepResult
 import senders.LogSender
 import senders.Sender
@@ -109,24 +109,24 @@ import sizing.SizeSpec
 import streamutil.BufferUtils
 import app.util4.ByteBufferInputStream
 import client.Checks
-import java.io.InputStream as GuardedInputStream
+import java.io.InputStream
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import symbology.ParsingState
 import symbology.SymbolVersion
 import tabanim.TabAnimatorProvider
 import app.calllog3.TabManager
 import tasks.BackgroundTask
-import com.bumptech.glide.load.resource.transcode.ResourceTranscoder as Transcoder
-import com.google.zxing.NotFoundException as DecodeFailure
-import com.google.zxing.FormatException as DecodeFormatException
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.google.zxing.NotFoundException
+import com.google.zxing.FormatException
 import versioning.VersionUtils
 import widgetutil.IconBinder
 import widgetutil.IconStyle
 import widgetutil.LayoutAdjuster
-import androidx.work.Constraints as JobConstraints
-import androidx.work.Data as JobData
+import androidx.work.Constraints
+import androidx.work.Data
 import work.JobRequest
-import androidx.work.impl.model.WorkSpec as JobSpec
+import androidx.work.impl.model.WorkSpec
 import java.io.FileInputStream
 import java.io.IOException
 import java.nio.ByteBuffer
@@ -144,7 +144,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * expects, so calling a method on a holder of another kind throws ClassCastException.
  */
 @Suppress("UNCHECKED_CAST")
-open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable, ByteArray>, BackgroundTask, Pools.Pool<Any>, MenuBuilder.Callback {
+open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder<Drawable, ByteArray>, BackgroundTask, Pools.Pool<Any>, MenuBuilder.Callback {
     @JvmField
     var kind: Int = 0
     @JvmField
@@ -183,7 +183,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         this.tertiary = twoPaneManager
     }
 
-    constructor(activity: HostActivity, callMessagePreference: CallMessagePreference?) {
+    constructor(activity: AppCompatActivity, callMessagePreference: CallMessagePreference?) {
         this.kind = 3
         this.primary = activity
         this.secondary = callMessagePreference
@@ -193,7 +193,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
     /**
      * One ShortcutCallback instance is shared by tertiary and the ImageOptions.
      */
-    constructor(hostActivity: HostActivity?, shortcutModel: ShortcutModel, launcherHelper: LauncherHelper?) {
+    constructor(hostActivity: AppCompatActivity?, shortcutModel: ShortcutModel, launcherHelper: LauncherHelper?) {
         this.kind = 28
         val callback = ShortcutCallback(29, this)
         this.tertiary = callback
@@ -201,7 +201,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         this.primary = ImageOptions(callback, shortcutModel, launcherHelper)
     }
 
-    constructor(database: JobDatabase) {
+    constructor(database: WorkDatabase) {
         this.kind = 0
         this.primary = database
         this.secondary = EntityAdapter(database, 6)
@@ -219,7 +219,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
      * Decoding starts in the numeric encoding at position 0. The StringBuilder in tertiary is
      * reused by every decodeGeneralField call.
      */
-    constructor(bits: BitRow) {
+    constructor(bits: BitArray) {
         this.kind = 17
         val state = ParsingState(1)
         state.position = 0
@@ -234,24 +234,24 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
      * region r start at (regionRows + 2) * r + 1, so with regionRows 8, region 0 reads rows 1..8
      * into 0..7 and region 1 reads rows 11..18 into 8..15. Columns are handled the same way.
      */
-    @Throws(DecodeFormatException::class)
-    constructor(matrix: ModuleMatrix) {
+    @Throws(FormatException::class)
+    constructor(matrix: BitMatrix) {
         this.kind = 8
         val dimension = matrix.height
         // The height must be even and within 8..144, and the width must be even. Any other size
-        // throws DecodeFormatException before a version lookup is tried.
+        // throws FormatException before a version lookup is tried.
         if (dimension < 8 || dimension > 144) {
-            throw DecodeFormatException.getFormatInstance()
+            throw FormatException.getFormatInstance()
         }
         if ((dimension and 1) != 0) {
-            throw DecodeFormatException.getFormatInstance()
+            throw FormatException.getFormatInstance()
         }
         val columns = matrix.width
         if ((columns and 1) != 0) {
-            throw DecodeFormatException.getFormatInstance()
+            throw FormatException.getFormatInstance()
         }
         // Only the first 30 VERSIONS entries are searched, and the match must be exact on both
-        // rows and columns. If nothing matches, DecodeFormatException is thrown.
+        // rows and columns. If nothing matches, FormatException is thrown.
         val versions = SymbolVersion.VERSIONS
         var version: SymbolVersion? = null
         var index = 0
@@ -264,7 +264,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
             index++
         }
         if (version == null) {
-            throw DecodeFormatException.getFormatInstance()
+            throw FormatException.getFormatInstance()
         }
         this.tertiary = version
         if (dimension != version.symbolRows) {
@@ -274,7 +274,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         val regionCountRows = version.symbolRows / regionRows
         val regionColumns = version.regionColumns
         val regionCountColumns = version.symbolColumns / regionColumns
-        val mapping = ModuleMatrix(regionCountColumns * regionColumns, regionCountRows * regionRows)
+        val mapping = BitMatrix(regionCountColumns * regionColumns, regionCountRows * regionRows)
         for (regionRow in 0 until regionCountRows) {
             val rowOffset = regionRow * regionRows
             for (regionColumn in 0 until regionCountColumns) {
@@ -293,7 +293,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         // primary holds the border-free data matrix. secondary is a blank matrix of the same size
         // in which readModule marks every module it visits.
         this.primary = mapping
-        this.secondary = ModuleMatrix(mapping.width, mapping.height)
+        this.secondary = BitMatrix(mapping.width, mapping.height)
     }
 
     /**
@@ -334,7 +334,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         this.kind = 21
         val id = UUID.randomUUID()
         this.primary = id
-        this.secondary = JobSpec(id.toString(), workerClass.name)
+        this.secondary = WorkSpec(id.toString(), workerClass.name)
         this.tertiary = mutableSetOf(workerClass.name)
     }
 
@@ -366,7 +366,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
      * secondary and the rewinder in tertiary. decodeBitmap, readOrientation and readImageType
      * depend on these positions.
      */
-    constructor(stream: GuardedInputStream, parsers: List<*>, arrayPool: ByteArrayPool) {
+    constructor(stream: InputStream, parsers: List<*>, arrayPool: ArrayPool) {
         this.kind = 10
         Checks.notNull(arrayPool, "Argument must not be null")
         this.secondary = arrayPool
@@ -375,7 +375,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         this.primary = InputStreamRewinder(stream, arrayPool)
     }
 
-    constructor(descriptor: ParcelFileDescriptor, parsers: List<*>, arrayPool: ByteArrayPool) {
+    constructor(descriptor: ParcelFileDescriptor, parsers: List<*>, arrayPool: ArrayPool) {
         this.kind = 11
         Checks.notNull(arrayPool, "Argument must not be null")
         this.primary = arrayPool
@@ -410,7 +410,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         }
     }
 
-    constructor(fragment: CallMessageTemplateFragment?, context: HostActivity, preference: CallMessagePreference?) {
+    constructor(fragment: CallMessageTemplateFragment?, context: AppCompatActivity, preference: CallMessagePreference?) {
         this.kind = 1
         this.primary = fragment
         this.secondary = context
@@ -469,8 +469,8 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
             wrappedColumn += numColumns
             wrappedRow += 4 - ((numColumns + 4) and 7)
         }
-        (this.secondary as ModuleMatrix).set(wrappedColumn, wrappedRow)
-        return (this.primary as ModuleMatrix).get(wrappedColumn, wrappedRow)
+        (this.secondary as BitMatrix).set(wrappedColumn, wrappedRow)
+        return (this.primary as BitMatrix).get(wrappedColumn, wrappedRow)
     }
 
     /**
@@ -649,16 +649,16 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
      */
     override fun onComplete() {
         if ((this.secondary as AtomicBoolean).compareAndSet(false, true)) {
-            (this.primary as DisposableSet).dispose()
-            (this.tertiary as CompletionObserver).onComplete()
+            (this.primary as CompositeDisposable).dispose()
+            (this.tertiary as CompletableObserver).onComplete()
         }
     }
 
     /**
      * Handles are collected so that the first terminal event disposes all of them together.
      */
-    override fun onSubscribe(handle: DisposableHandle) {
-        (this.primary as DisposableSet).add(handle)
+    override fun onSubscribe(handle: Disposable) {
+        (this.primary as CompositeDisposable).add(handle)
     }
 
     /**
@@ -728,17 +728,17 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
 
     /**
      * Bitmap drawables are wrapped in a BitmapResource from the recycler and passed to secondary.
-     * FrameDrawable resources go to tertiary unchanged. Any other drawable yields null.
+     * GifDrawable resources go to tertiary unchanged. Any other drawable yields null.
      */
-    override fun transcode(resource: LoadedResource<Drawable>, options: DecodeOptions): LoadedResource<ByteArray>? {
+    override fun transcode(resource: Resource<Drawable>, options: Options): Resource<ByteArray>? {
         val drawable = resource.get() as Drawable
         if (drawable is BitmapDrawable) {
             val bitmap = drawable.bitmap
-            val bitmapResource = BitmapResource.obtain(bitmap, this.primary as BitmapRecycler)
-            return (this.secondary as Transcoder<Bitmap, ByteArray>).transcode(bitmapResource!!, options)
+            val bitmapResource = BitmapResource.obtain(bitmap, this.primary as BitmapPool)
+            return (this.secondary as ResourceTranscoder<Bitmap, ByteArray>).transcode(bitmapResource!!, options)
         }
-        if (drawable is FrameDrawable) {
-            return (this.tertiary as Transcoder<Drawable, ByteArray>).transcode(resource, options)
+        if (drawable is GifDrawable) {
+            return (this.tertiary as ResourceTranscoder<Drawable, ByteArray>).transcode(resource, options)
         }
         return null
     }
@@ -796,13 +796,13 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
      */
     fun buildRequest(): JobRequest {
         val id = this.primary as UUID
-        val spec = this.secondary as JobSpec
+        val spec = this.secondary as WorkSpec
         val tags = this.tertiary as Set<String>
         val request = JobRequest(id, spec, tags)
-        val constraints = (this.secondary as JobSpec).constraints
+        val constraints = (this.secondary as WorkSpec).constraints
         val hasOtherConstraints = constraints.hasContentUriTriggers() || constraints.requiresBatteryNotLow() ||
             constraints.requiresCharging() || constraints.requiresDeviceIdle()
-        val current = this.secondary as JobSpec
+        val current = this.secondary as WorkSpec
         if (current.expedited) {
             if (hasOtherConstraints) {
                 throw IllegalArgumentException("Expedited jobs only support network and storage constraints")
@@ -813,18 +813,18 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         }
         val newId = UUID.randomUUID()
         this.primary = newId
-        val other = this.secondary as JobSpec
-        this.secondary = JobSpec(
+        val other = this.secondary as WorkSpec
+        this.secondary = WorkSpec(
             id = newId.toString(),
             state = other.state,
             workerClassName = other.workerClassName,
             inputMergerClassName = other.inputMergerClassName,
-            input = JobData(other.input),
-            output = JobData(other.output),
+            input = Data(other.input),
+            output = Data(other.output),
             initialDelay = other.initialDelay,
             intervalDuration = other.intervalDuration,
             flexDuration = other.flexDuration,
-            constraints = JobConstraints(other.constraints),
+            constraints = Constraints(other.constraints),
             runAttemptCount = other.runAttemptCount,
             backoffPolicy = other.backoffPolicy,
             backoffDelayDuration = other.backoffDelayDuration,
@@ -888,7 +888,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
      * parse appends nothing. Decoding stops when a field no longer advances the position, so any
      * trailing undecodable bits end the loop instead of repeating it.
      */
-    @Throws(DecodeFormatException::class, DecodeFailure::class)
+    @Throws(FormatException::class, NotFoundException::class)
     fun decodeAll(builder: StringBuilder, start: Int): String {
         var position = start
         var remaining: String? = null
@@ -913,8 +913,8 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
      */
     override fun onError(e: Throwable) {
         if ((this.secondary as AtomicBoolean).compareAndSet(false, true)) {
-            (this.primary as DisposableSet).dispose()
-            (this.tertiary as CompletionObserver).onError(e)
+            (this.primary as CompositeDisposable).dispose()
+            (this.tertiary as CompletableObserver).onError(e)
         } else {
             RxJavaPlugins.onError(e)
         }
@@ -943,7 +943,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
      * secondary keeps the current encoding between calls: 1 is the numeric branch, 2 the alpha
      * branch, 3 the iso branch.
      */
-    @Throws(DecodeFormatException::class)
+    @Throws(FormatException::class)
     fun decodeGeneralField(start: Int, remaining: String?): FieldResult {
         val sb = this.tertiary as StringBuilder
         sb.setLength(0)
@@ -959,7 +959,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         do {
             startPosition = state.position
             val encoding = state.encoding
-            val bits = this.primary as BitRow
+            val bits = this.primary as BitArray
             if (encoding == 2) {
                 while (true) {
                     val position = state.position
@@ -1084,7 +1084,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
                             } else if (sevenBits >= 90 && sevenBits < 116) {
                                 decoded = CharResult((sevenBits + 7).toChar(), charStart + 7)
                             } else {
-                                // 8-bit values outside this table throw DecodeFormatException. In
+                                // 8-bit values outside this table throw FormatException. In
                                 // the alpha branch the same situation throws IllegalStateException
                                 // instead.
                                 val code = when (extractValue(charStart, 8, bits)) {
@@ -1109,7 +1109,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
                                     250 -> 63
                                     251 -> 95
                                     252 -> 32
-                                    else -> throw DecodeFormatException.getFormatInstance()
+                                    else -> throw FormatException.getFormatInstance()
                                 }
                                 decoded = CharResult(code.toChar(), charStart + 8)
                             }
@@ -1359,13 +1359,13 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         when (this.kind) {
             9 -> {
                 val buffer = BufferUtils.rewind(this.primary as ByteBuffer)
-                val arrayPool = this.tertiary as ByteArrayPool
+                val arrayPool = this.tertiary as ArrayPool
                 val result = -1
                 if (buffer != null) {
                     val parsers = this.secondary as List<*>
                     val size = parsers.size
                     for (index in 0 until size) {
-                        val parser = parsers[index] as HeaderParser
+                        val parser = parsers[index] as ImageHeaderParser
                         val orientation = try {
                             parser.getOrientation(buffer, arrayPool)
                         } finally {
@@ -1383,12 +1383,12 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
             }
             10 -> {
                 val stream = (this.primary as InputStreamRewinder).rewindAndGet()
-                val arrayPool = this.secondary as ByteArrayPool
-                return ImageHeaderParserUtils.getOrientation(this.tertiary as List<HeaderParser>, stream, arrayPool)
+                val arrayPool = this.secondary as ArrayPool
+                return ImageHeaderParserUtils.getOrientation(this.tertiary as List<ImageHeaderParser>, stream, arrayPool)
             }
             else -> {
                 val rewinder = this.tertiary as ParcelFileDescriptorRewinder
-                val arrayPool = this.primary as ByteArrayPool
+                val arrayPool = this.primary as ArrayPool
                 val parsers = this.secondary as List<*>
                 val size = parsers.size
                 var index = 0
@@ -1396,13 +1396,13 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
                     if (index >= size) {
                         return -1
                     }
-                    val parser = parsers[index] as HeaderParser
-                    var stream: BufferedImageStream? = null
+                    val parser = parsers[index] as ImageHeaderParser
+                    var stream: RecyclableBufferedInputStream? = null
                     val orientation = try {
                         // Each parser gets a fresh stream over the descriptor. The stream is
                         // released and rewinder.e() is called afterwards even when the parser
                         // throws.
-                        stream = BufferedImageStream(FileInputStream(rewinder.rewindAndGet().fileDescriptor), arrayPool)
+                        stream = RecyclableBufferedInputStream(FileInputStream(rewinder.rewindAndGet().fileDescriptor), arrayPool)
                         parser.getOrientation(stream, arrayPool)
                     } finally {
                         stream?.release()
@@ -1426,16 +1426,16 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
         when (this.kind) {
             9 -> {
                 val buffer = BufferUtils.rewind(this.primary as ByteBuffer)
-                return ImageHeaderParserUtils.getType(this.secondary as List<HeaderParser>, buffer)
+                return ImageHeaderParserUtils.getType(this.secondary as List<ImageHeaderParser>, buffer)
             }
             10 -> {
                 val stream = (this.primary as InputStreamRewinder).rewindAndGet()
-                val arrayPool = this.secondary as ByteArrayPool
-                return ImageHeaderParserUtils.getType(this.tertiary as List<HeaderParser>, stream, arrayPool)
+                val arrayPool = this.secondary as ArrayPool
+                return ImageHeaderParserUtils.getType(this.tertiary as List<ImageHeaderParser>, stream, arrayPool)
             }
             else -> {
                 val rewinder = this.tertiary as ParcelFileDescriptorRewinder
-                val arrayPool = this.primary as ByteArrayPool
+                val arrayPool = this.primary as ArrayPool
                 val parsers = this.secondary as List<*>
                 val size = parsers.size
                 var index = 0
@@ -1443,10 +1443,10 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
                     if (index >= size) {
                         return ImageType.UNKNOWN
                     }
-                    val parser = parsers[index] as HeaderParser
-                    var stream: BufferedImageStream? = null
+                    val parser = parsers[index] as ImageHeaderParser
+                    var stream: RecyclableBufferedInputStream? = null
                     val type = try {
-                        stream = BufferedImageStream(FileInputStream(rewinder.rewindAndGet().fileDescriptor), arrayPool)
+                        stream = RecyclableBufferedInputStream(FileInputStream(rewinder.rewindAndGet().fileDescriptor), arrayPool)
                         parser.getType(stream)
                     } finally {
                         stream?.release()
@@ -1466,13 +1466,13 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
      * empty list is returned. The cursor and statement are released even when reading fails.
      */
     fun getTags(s: String?): ArrayList<String?> {
-        val query = SqlQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
+        val query = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1)
         if (s == null) {
             query.bindNull(1)
         } else {
             query.bindString(1, s)
         }
-        val database = primary as JobDatabase
+        val database = primary as WorkDatabase
         database.assertNotMainThread()
         val cursor: Cursor = dbQuery(database, query, false, null)
         try {
@@ -1493,8 +1493,8 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
      */
     fun insertTags(s: String?, tags: Set<String>) {
         for (tag in tags) {
-            val workTag = JobTag(tag, s!!)
-            val database = primary as JobDatabase
+            val workTag = WorkTag(tag, s!!)
+            val database = primary as WorkDatabase
             database.assertNotMainThread()
             database.beginTransaction()
             try {
@@ -1512,7 +1512,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
      * past the end.
      */
     fun isAlphaLatch(n: Int): Boolean {
-        val bits = this.primary as BitRow
+        val bits = this.primary as BitArray
         if (n + 1 > bits.size) {
             return false
         }
@@ -1542,7 +1542,7 @@ open class DispatchHolder : BarItemView, CompletionObserver, Transcoder<Drawable
 
     companion object {
         @JvmStatic
-        fun extractValue(start: Int, bitCount: Int, bits: BitRow): Int {
+        fun extractValue(start: Int, bitCount: Int, bits: BitArray): Int {
             var value = 0
             for (offset in 0 until bitCount) {
                 if (bits.get(start + offset)) {

@@ -1,13 +1,13 @@
 package app.dialer
 
-import androidx.work.WorkInfo.State as WorkState
+import androidx.work.WorkInfo
 
 class IdAndState {
     @JvmField
     public var workId: String? = null
 
     @JvmField
-    public var state: WorkState? = null
+    public var state: WorkInfo.State? = null
 
     public override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.widget.ArrayAdapter
 import app.Logger2
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 
 /**
@@ -26,7 +26,7 @@ class ItemSelectionDialog : AnchoredDialogFragment() {
             ArrayAdapter(context, R.layout.select_dialog_item, items)
 
         val builder =
-            AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
+            AlertDialog.Builder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
                 setTitle(title)
                 // -1 means no row starts checked.
                 setSingleChoiceItems(adapter, -1, DialogClickListener(2, this@ItemSelectionDialog, adapter))

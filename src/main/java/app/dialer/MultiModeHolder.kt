@@ -31,22 +31,22 @@ import app.completable.SingleMapper
 import app.contact.update.Callee
 import app.contact.update.UpdateIntegerAction
 import contactdetail.presenter.ContactDetailPresenter
-import androidx.room.RoomDatabase as Database
-import androidx.room.RoomSQLiteQuery as SqlQuery
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
 import adapter.MapDelegateAdapter
 import app.dialer2.DrawableConsumer
 import app.dialer2.LookupCallable
 import app.dialpad.state.ContactRow
-import io.reactivex.rxjava3.disposables.Disposable as Subscription
-import io.reactivex.rxjava3.disposables.CompositeDisposable as SubscriptionGroup
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper as DisposableUtils
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import app.emoji.EditTextWatcher
 import app.emoji.WatcherEditableFactory
-import io.reactivex.rxjava3.exceptions.CompositeException as CombinedException
+import io.reactivex.rxjava3.exceptions.CompositeException
 import app.dialer.util.ColorUtils
-import io.reactivex.rxjava3.functions.Predicate as ErrorPredicate
-import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.functions.Function
+import androidx.appcompat.app.AppCompatActivity
 import app.intent.IntentCallbacks
 import app.keycache.KeySelector
 import app.keycache.Sink
@@ -59,21 +59,21 @@ import app.phone.ViewAccessibilityDelegate
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
-import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
-import io.reactivex.rxjava3.core.Flowable as Observable2
-import io.reactivex.rxjava3.core.MaybeObserver as ResultObserver
-import io.reactivex.rxjava3.core.SingleObserver as ValueObserver
+import io.reactivex.rxjava3.core.CompletableObserver
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.MaybeObserver
+import io.reactivex.rxjava3.core.SingleObserver
 import app.reactive.observers.ConsumerObserver
-import io.reactivex.rxjava3.internal.operators.flowable.FlowableFromCallable as JustSingle
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableFromCallable
 import app.dispatch.SchedulerSetup
 import app.selection2.LayoutItem
 import app.selection2.PositionCallback
-import com.google.android.gms.common.api.ApiException as StatusException
+import com.google.android.gms.common.api.ApiException
 import app.tasks.FutureStatusCallback
-import com.google.common.base.Splitter as TextSplitter
+import com.google.common.base.Splitter
 import androidx.room.util.query as dbQuery
 import app.view.ViewHelper
-import androidx.core.view.ViewCompat as ViewAccessibility
+import androidx.core.view.ViewCompat
 import com.google.android.gms.common.api.Status
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import java.lang.ref.SoftReference
@@ -87,7 +87,7 @@ import java.util.concurrent.atomic.AtomicReference
  * each method casts them for its own kind, so calling it for another kind throws
  * ClassCastException.
  */
-class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<Any>, IntentCallbacks, PositionCallback, Sink {
+class MultiModeHolder : CompletableObserver, MaybeObserver<Any>, SingleObserver<Any>, IntentCallbacks, PositionCallback, Sink {
 	@JvmField
 	val kind: Int
 	@JvmField
@@ -185,7 +185,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 				target = Collections.synchronizedMap(WeakHashMap<Any?, Any?>())
 			}
 			20 -> {
-				source = SubscriptionGroup()
+				source = CompositeDisposable()
 				target = HashMap<Any?, Any?>()
 			}
 			else -> {
@@ -204,7 +204,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 		target = ActionMode2(paramWorkDatabase, 1)
 	}
 
-	constructor(activity: HostActivity, commonModelSet: AppServices) {
+	constructor(activity: AppCompatActivity, commonModelSet: AppServices) {
 		kind = 7
 		source = activity
 		target = commonModelSet
@@ -235,24 +235,24 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 	 */
 	override fun onComplete() {
 		if (kind == 2) {
-			(source as CompletionObserver).onComplete()
+			(source as CompletableObserver).onComplete()
 			return
 		}
-		(target as ResultObserver<Any>).onComplete()
+		(target as MaybeObserver<Any>).onComplete()
 	}
 
-	override fun onSubscribe(subscription: Subscription) {
+	override fun onSubscribe(subscription: Disposable) {
 		when (kind) {
 			2 -> {
-				(source as CompletionObserver).onSubscribe(subscription)
+				(source as CompletableObserver).onSubscribe(subscription)
 				return
 			}
 			3 -> {
-				DisposableUtils.replace(source as AtomicReference<Subscription>, subscription)
+				DisposableHelper.replace(source as AtomicReference<Disposable>, subscription)
 				return
 			}
 		}
-		(source as ValueObserver<Any>).onSubscribe(subscription)
+		(source as SingleObserver<Any>).onSubscribe(subscription)
 	}
 
 	/**
@@ -261,11 +261,11 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 	 */
 	override fun onSuccess(paramObject: Any) {
 		if (kind == 3) {
-			(target as ResultObserver<Any>).onSuccess(paramObject)
+			(target as MaybeObserver<Any>).onSuccess(paramObject)
 			return
 		}
 		val mapped = try {
-			val value = (target as RxEmitterCallback<Any, Any>).apply(paramObject)
+			val value = (target as Function<Any, Any>).apply(paramObject)
 			Preconditions.requireNonNull(value, "The mapper function returned a null value.")
 			value
 		} catch (throwable: Throwable) {
@@ -275,7 +275,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 			onError(throwable)
 			return
 		}
-		(source as ValueObserver<Any>).onSuccess(mapped)
+		(source as SingleObserver<Any>).onSuccess(mapped)
 	}
 
 	override fun onCancelled() {
@@ -345,9 +345,9 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 	}
 
 	fun getLongPreference(paramString: String): Long? {
-		val query = SqlQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1)
+		val query = RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1)
 		query.bindString(1, paramString)
-		val database = source as Database
+		val database = source as RoomDatabase
 		// Checked before the query runs.
 		database.assertNotSuspendingTransaction()
 		val cursor = dbQuery(database, query, false, null)
@@ -366,7 +366,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 	}
 
 	fun insertPreference(paramPreference2: Preference2?) {
-		val database = source as Database
+		val database = source as RoomDatabase
 		database.assertNotSuspendingTransaction()
 		database.beginTransaction()
 		try {
@@ -506,14 +506,14 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 	override fun onError(paramThrowable: Throwable) {
 		when (kind) {
 			2 -> {
-				val observer = source as CompletionObserver
+				val observer = source as CompletableObserver
 				// If the predicate returns true, the error becomes a completion. If the predicate
 				// throws, both errors are passed on together.
 				val bool = try {
-					((target as SingleMapper).predicate as ErrorPredicate<Throwable>).test(paramThrowable)
+					((target as SingleMapper).predicate as Predicate<Throwable>).test(paramThrowable)
 				} catch (throwable: Throwable) {
 					ColorUtils.rethrowFatal(throwable)
-					observer.onError(CombinedException(paramThrowable, throwable))
+					observer.onError(CompositeException(paramThrowable, throwable))
 					return
 				}
 				if (bool) {
@@ -524,11 +524,11 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 				return
 			}
 			3 -> {
-				(target as ResultObserver<Any>).onError(paramThrowable)
+				(target as MaybeObserver<Any>).onError(paramThrowable)
 				return
 			}
 		}
-		(source as ValueObserver<Any>).onError(paramThrowable)
+		(source as SingleObserver<Any>).onError(paramThrowable)
 	}
 
 	override fun onUriSelected(paramUri: Uri) {
@@ -656,20 +656,20 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 			return
 		}
 		val photoType = contactRow.photoType
-		val single: Observable2<*>?
+		val single: Flowable<*>?
 		if (photoType != 4144) {
 			if (photoType != 4208 && photoType != 4224) {
 				single = null
 			} else {
 				val callable = LookupCallable(contactRow, 0)
-				Observable2.bufferSize()
-				single = JustSingle<Any>(callable)
+				Flowable.bufferSize()
+				single = FlowableFromCallable<Any>(callable)
 				hasPhoto = true
 			}
 		} else {
 			val callable = LookupCallable(contactRow, 1)
-			Observable2.bufferSize()
-			single = JustSingle<Any>(callable)
+			Flowable.bufferSize()
+			single = FlowableFromCallable<Any>(callable)
 		}
 
 		if (single != null) {
@@ -680,7 +680,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 					DrawableConsumer(this, showPhoto, imageView, contactRow, 1),
 					Preconditions.emptyAction,
 				)
-			(source as SubscriptionGroup).add(subscription)
+			(source as CompositeDisposable).add(subscription)
 		} else {
 			// On this path hasPhoto is always false, so the image view is left unchanged.
 			setImageOrResource(hasPhoto, imageView, null, contactRow)
@@ -701,11 +701,11 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 	 */
 	fun splitToMap(s: String): Map<String, String> {
 		val linkedHashMap = LinkedHashMap<String, String>()
-		val entrySplitter = source as TextSplitter
+		val entrySplitter = source as Splitter
 		val iterator = entrySplitter.split(s).iterator()
 		while (iterator.hasNext()) {
 			val str = iterator.next() as String
-			val keyValueSplitter = target as TextSplitter
+			val keyValueSplitter = target as Splitter
 			val iterator1 = keyValueSplitter.split(str).iterator()
 			CameraUpdateFactory.checkArgument(iterator1.hasNext(), "Chunk [%s] is not a valid entry", str)
 			val str1 = iterator1.next() as String
@@ -731,7 +731,7 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 					PopOverOptions.createDefault()
 				}
 			// The request code is always 4000.
-			PopOverUtils.startActivityForResultWithPopOver(source as HostActivity, paramIntent,
+			PopOverUtils.startActivityForResultWithPopOver(source as AppCompatActivity, paramIntent,
 				popOverOptions, 4000)
 		} catch (activityNotFoundException: ActivityNotFoundException) {
 			// A missing activity is only printed, never rethrown.
@@ -758,14 +758,14 @@ class MultiModeHolder : CompletionObserver, ResultObserver<Any>, ValueObserver<A
 			if (!paramBoolean && !(entry.value as Boolean)) {
 				continue
 			}
-			(entry.key as FutureStatusCallback).fail(StatusException(paramStatus!!))
+			(entry.key as FutureStatusCallback).fail(ApiException(paramStatus!!))
 		}
 	}
 
 	companion object {
 		@JvmStatic
 		fun setAccessibilityDelegate(view: TextView, provider: DescriptionProvider) {
-			ViewAccessibility.setAccessibilityDelegate(view, ViewAccessibilityDelegate(1, provider))
+			ViewCompat.setAccessibilityDelegate(view, ViewAccessibilityDelegate(1, provider))
 		}
 	}
 }

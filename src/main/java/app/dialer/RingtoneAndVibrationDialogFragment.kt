@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ArrayAdapter
 import app.Logger2
 import app.callhistory.DialogActionListener
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 
 /**
@@ -28,7 +28,7 @@ class RingtoneAndVibrationDialogFragment : AnchoredDialogFragment() {
         )
         val adapter = ArrayAdapter(context, R.layout.select_dialog_item, itemList)
 
-        val builder = AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val builder = AlertDialog.Builder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         builder.setTitle(context.getString(R.string.change_ringtone_vibration))
         builder.setSingleChoiceItems(adapter, -1, DialogActionListener(3, this))
         val dialog = builder.create()

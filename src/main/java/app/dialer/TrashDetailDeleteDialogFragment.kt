@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.callhistory.DialogActionListener
 import app.calls.ui.DialogButtonClickListener
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.dialog.DialogShowListener as DialogShowHandler
 import com.samsung.android.dialer.R
 
@@ -18,7 +18,7 @@ class TrashDetailDeleteDialogFragment : AnchoredDialogFragment() {
         get() = "TrashDetailDeleteDialogFragment"
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val builder = AlertDialog.Builder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         builder.setMessage(R.string.trash_detail_dialog_message)
         builder.setNegativeButton(R.string.cancel, DialogButtonClickListener(24))
         builder.setPositiveButton(R.string.menu_deleteContact, DialogActionListener(4, this))

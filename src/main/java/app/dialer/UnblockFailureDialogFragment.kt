@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.Logger2
 import app.callhistory.DialogActionListener
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 
 /**
@@ -17,7 +17,7 @@ class UnblockFailureDialogFragment : AnchoredDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         Logger2.debug(dialogTag, "onCreateDialog")
-        val alertBuilder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val alertBuilder = AlertDialog.Builder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         alertBuilder.setMessage(context!!.getString(R.string.unblock_failure_message))
         // Cancel has no listener; only the positive button runs an action.
         alertBuilder.setNegativeButton(R.string.cancel, null)

@@ -3,7 +3,7 @@ package app.dialer
 import app.util.ConstantNames
 import androidx.work.Constraints
 import androidx.work.Data
-import androidx.work.WorkInfo.State as WorkState
+import androidx.work.WorkInfo
 import app.parcel4.StringFormatter
 
 /**
@@ -13,7 +13,7 @@ class WorkInfoPojo(
     @JvmField
     public final val workId: String,
     @JvmField
-    public final val state: WorkState,
+    public final val state: WorkInfo.State,
     @JvmField
     public final val outputData: Data,
     @JvmField

@@ -1,11 +1,11 @@
 package app.dialer
 
-import androidx.work.Data as WorkData
+import androidx.work.Data
 
 /**
  * The progress reported for a work spec.
  */
 class WorkProgress(
     @JvmField val workSpecId: String,
-    @JvmField val progress: WorkData
+    @JvmField val progress: Data
 )

@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.calls.ui.DialogButtonClickListener
 import app.text.DebugLog
 import app.delegate.FileWriterState
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 import com.samsung.android.dialer.R
 
@@ -28,7 +28,7 @@ class CmcPopupDialog : BaseDialogFragment(), OnItemPickedListener {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val alertDialogBuilder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val alertDialogBuilder = AlertDialog.Builder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         // popupType 70 picks the full title and message. Any other value lets the laptop flag
         // choose between the two without-message variants.
         alertDialogBuilder.setTitle(if (popupType == 70) R.string.cmc_popup_title else if (hasLaptopMessage) R.string.cmc_popup_title_without_message_from_laptop else R.string.cmc_popup_title_without_message)

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Process
 import app.delegate.FileWriterState
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 import com.samsung.android.app.SemRoleManager
 import com.samsung.android.dialer.R
@@ -21,7 +21,7 @@ class DefaultDialerDialog : BaseDialogFragment(), OnItemPickedListener {
     }
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
-        val alertDialogBuilder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val alertDialogBuilder = AlertDialog.Builder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         alertDialogBuilder.setTitle(R.string.default_dialer_dialog_header)
         alertDialogBuilder.setMessage(R.string.default_dialer_dialog_body)
         alertDialogBuilder.setPositiveButton(R.string.set_as_default_dialer, DialogClickListener(this, 0))

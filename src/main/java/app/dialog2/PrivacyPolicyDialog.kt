@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.calls.ui.DialogButtonClickListener
 import contactdetail.PrivacyPolicySpan
 import app.delegate.FileWriterState
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 import com.samsung.android.dialer.R
 
@@ -50,7 +50,7 @@ class PrivacyPolicyDialog : BaseDialogFragment(), OnItemPickedListener {
             // Without LinkMovementMethod the span is drawn but does not react to taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance())
         }
-        val alertDialogBuilder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val alertDialogBuilder = AlertDialog.Builder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         val params = alertDialogBuilder
         params.setTitle(string)
         params.setView(inflate)

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.callhistory.DialogActionListener
 import app.calls.ui.DialogButtonClickListener
 import app.delegate.FileWriterState
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 import com.samsung.android.dialer.R
 
@@ -32,7 +32,7 @@ class RadInfoDialog : BaseDialogFragment(), OnItemPickedListener {
         inflate.findViewById<LinearLayout>(R.id.history_delete_popup_do_not_show_again)!!.setVisibility(8)
         inflate.findViewById<CheckBox>(R.id.history_do_not_show_again_check_box)!!.setVisibility(8)
         inflate.findViewById<TextView>(R.id.custom_dialog_warning_textview)!!.setText(R.string.txt_RAD_info_text)
-        val alertDialogBuilder = AlertDialogBuilder(context!!, R.style.Dialer_Theme_DayNight_Dialog_Alert)
+        val alertDialogBuilder = AlertDialog.Builder(context!!, R.style.Dialer_Theme_DayNight_Dialog_Alert)
         alertDialogBuilder.setTitle(R.string.txt_RAD_info_title)
         alertDialogBuilder.setView(inflate)
         alertDialogBuilder.setPositiveButton(R.string.ok, DialogButtonClickListener(6))

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.Logger2
 import app.callhistory.DialogActionListener
 import app.delegate.FileWriterState
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.DialogClickListener as CheckBoxDialogListener
 
 import app.ui.listeners.CheckBoxClickListener
@@ -50,7 +50,7 @@ class SpamCallDialog : BaseDialogFragment(), OnItemPickedListener {
         // Clicks anywhere on the row go to CheckBoxClickListener together with the check box it
         // controls.
         linearLayout.setOnClickListener(CheckBoxClickListener(checkBox, 2))
-        val alertDialogBuilder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val alertDialogBuilder = AlertDialog.Builder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         val params = alertDialogBuilder
         params.setCustomTitle(textView)
         params.setView(inflate)

@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.dialog.AlertDialogParams
 import app.calls.ui.DialogButtonClickListener
 import app.dialog.DialogBuilder
@@ -21,7 +21,7 @@ import app.tracking.TaggedHandler
  */
 class CallHistoryDeleteDialogFragment : DialogFragment(), CallbackHolder {
 
-    private lateinit var alertDialog: AlertDialog2
+    private lateinit var alertDialog: AlertDialog
     private var callback: TaggedHandler? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -4,7 +4,7 @@ import com.samsung.android.dialer.R
 import android.app.Dialog
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.calls.ui.DialogButtonClickListener
 import app.dialog.DialogBuilder
 import app.tracking.TaggedHandler
@@ -15,7 +15,7 @@ import app.tracking.TaggedHandler
  */
 class ModeChoiceDialogFragment : DialogFragment(), CallbackHolder {
 
-    private lateinit var alertDialog: AlertDialog2
+    private lateinit var alertDialog: AlertDialog
     private var callback: TaggedHandler? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -9,7 +9,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.dialog.AlertDialogParams
 import app.dialog.DialogBuilder
 import app.tracking.TaggedHandler
@@ -19,7 +19,7 @@ import app.tracking.TaggedHandler
  */
 class SpamCallDialogFragment : DialogFragment(), CallbackHolder {
 
-    private lateinit var alertDialog: AlertDialog2
+    private lateinit var alertDialog: AlertDialog
     private var callback: TaggedHandler? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

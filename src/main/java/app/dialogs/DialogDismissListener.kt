@@ -7,8 +7,8 @@ import app.contacts.list2.ContactListPresenter
 import app.dialogs2.VideoSolutionPopup
 import backup.BackupHelper
 import callmessage.CallMessageViewManager
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
-import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * One dismiss listener shared by several screens. The type selects the action, and the target must

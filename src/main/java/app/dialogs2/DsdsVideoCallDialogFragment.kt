@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import app.Logger2
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.dialog.LayoutChangeDispatcher
 
 import com.samsung.android.dialer.R
@@ -32,7 +32,7 @@ class DsdsVideoCallDialogFragment : BaseDialogFragment() {
         // Bundle.getInt yields 0 when "sim_slot" is absent, so the caller must supply it.
         simSlot = arguments!!.getInt("sim_slot")
 
-        val builder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val builder = AlertDialog.Builder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         val simName = (simManager as SimModel).getSimName2(simSlot)
         builder.setMessage(String.format(
             context!!.resources.getString(R.string.not_possible_for_video_call),

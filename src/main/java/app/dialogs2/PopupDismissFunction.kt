@@ -1,13 +1,12 @@
 package app.dialogs2
 
-import kotlin.Function1 as ValueCallback
 import app.text.DebugLog
 
 // Dismisses the video solution popup; kind 0 dismisses only when the value reports a change
 class PopupDismissFunction(
     private val target: VideoSolutionPopup,
     private val kind: Int
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     override fun invoke(isChanged: Any?) {
         // The cast throws for a non-Boolean value. A kind other than 0 dismisses without reading

@@ -15,7 +15,7 @@ import app.Logger2
 import app.api.ApiListener
 import app.common.util.DataUsageUtils
 import app.factory4.createTelephonyListener
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.dialer.sim.DialogOptionAdapter
 import app.ims.model.ImsClickVtButtonData
@@ -68,7 +68,7 @@ open class SimSelectionDialogFragment : BaseDialogFragment() {
                     findViewById<TextView>(R.id.sim_selection_message)!!
                         .setText(requireContext().getString(R.string.select_sim_popup_message))
                 }
-            val builder = AlertDialogBuilder(requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+            val builder = AlertDialog.Builder(requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
             builder.setCustomTitle(titleView)
             // -1 leaves no item pre-checked.
             builder.setSingleChoiceItems(
@@ -78,7 +78,7 @@ open class SimSelectionDialogFragment : BaseDialogFragment() {
             )
             builder.create()
         } else {
-            val builder = AlertDialogBuilder(requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+            val builder = AlertDialog.Builder(requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
             builder.setTitle(R.string.make_calls_with)
             builder.setSingleChoiceItems(
                 DialogOptionAdapter(this),

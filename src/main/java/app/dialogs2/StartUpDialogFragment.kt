@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 import app.ui.listeners.CheckBoxClickListener
 import app.ui2.DialerUiUtils
@@ -34,7 +34,7 @@ open class StartUpDialogFragment : BaseDialogFragment() {
         val hostActivity = requireActivity() as AppCompatActivity
         val fragmentManager = hostActivity.supportFragmentManager
         dialogActivity = hostActivity
-        val dialog = AlertDialogBuilder(hostActivity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).create()
+        val dialog = AlertDialog.Builder(hostActivity, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).create()
         val alertController = dialog
         val inflater = dialog.context.getSystemService("layout_inflater") as LayoutInflater
         val bullet = dialogActivity.getString(R.string.startSymbol)

@@ -7,14 +7,14 @@ import android.graphics.Rect
 import android.util.DisplayMetrics
 import android.view.Display
 import android.widget.Toast
-import androidx.lifecycle.DefaultLifecycleObserver as f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface
 import app.widget.DuoModel
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.ims.model.ImsClickVtButtonData
 import app.dialogs.DialogDismissListener
 import app.dialer.dialog.OrientationChangeListener
@@ -37,7 +37,7 @@ class VideoSolutionPopup(
     isGroupAllowed: Boolean,
     imsManagerDependency: ImsManagerDependency
 ) :
-    ActionPopupWindow(imsClickVTButtonData.activity), f_2 {
+    ActionPopupWindow(imsClickVTButtonData.activity), DefaultLifecycleObserver {
 
     var offsetX: Int = 0
     var offsetY: Int = 0
@@ -138,9 +138,9 @@ class VideoSolutionPopup(
         imsUiNormal: VideoCallUiCommon
     ) {
         val activity = imsClickVTButtonData.activity
-        // Only a HostActivity gets the dialog. Otherwise nothing is shown, yet the tap handler
+        // Only a AppCompatActivity gets the dialog. Otherwise nothing is shown, yet the tap handler
         // still dismisses the popup.
-        if (activity is HostActivity) {
+        if (activity is AppCompatActivity) {
             simSelectionDialog = SimSelectionDialogs.showSimSelectionDialog(
                 imsClickVTButtonData,
                 imsUiMini,

@@ -1,8 +1,8 @@
 package app.dialpad
 
-import io.reactivex.rxjava3.functions.Consumer as c_2
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function as d
-import io.reactivex.rxjava3.functions.Predicate as e_2
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * kind changes only accept. apply and test always call function directly, and unlisted kinds,
@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.Predicate as e_2
 class CallbackAdapter(
     val kind: Int,
     val function: (Any?) -> Any?
-) : c_2<Any>, e_2<Any>, d<Any, Any> {
+) : Consumer<Any>, Predicate<Any>, d<Any, Any> {
 
     override fun accept(value: Any) {
         when (kind) {

@@ -1,14 +1,14 @@
 package app.dialpad
 
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
-import io.reactivex.rxjava3.functions.Action as a_2
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * Makes the search view manager of the cover screen dialpad show its recycler view.
  */
 class ShowSearchRunnable(
     val activity: CoverScreenDialpadActionActivity, val mode: Int
-) : a_2 {
+) : Action {
 
     /**
      * Both branches do the same thing, so mode does not change the outcome.

@@ -17,7 +17,7 @@ import app.dialpad2.CallModel
 import app.contact.update.Callee as CallTarget
 import csc.SalesCodes
 import app.dialpad5.DialpadFragment
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.action.ContactInfo as DialActionData
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import kotlin.jvm.internal.Ref
@@ -38,10 +38,10 @@ import java.util.concurrent.CompletableFuture
 class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
     var isSameAsFirstResult = false
     val helper: DialpadButtonHelper
-    val disposables = DisposableGroup()
-    val callDisposables = DisposableGroup()
-    val simDisposables = DisposableGroup()
-    val stateDisposables = DisposableGroup()
+    val disposables = CompositeDisposable()
+    val callDisposables = CompositeDisposable()
+    val simDisposables = CompositeDisposable()
+    val stateDisposables = CompositeDisposable()
 
     // The keypad fragment reads the shared inject object under this name.
     val host: DialpadPresenterInjectData

@@ -5,9 +5,9 @@ import dialpad3.CarrierMatchHandler as DialpadEventCallback
 import dialpad3.SwipeSlotCallback as DialpadResultCallback
 import dialpad3.SpeedDialCallback as DialpadActionCallback
 import dialpad3.ReferenceDispatcher as DialpadStateCallback
-import io.reactivex.rxjava3.functions.Predicate as Condition
-import io.reactivex.rxjava3.functions.Function as Mapper
-import io.reactivex.rxjava3.functions.Consumer as ValueHandler
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Consumer
 import contacts.search.SearchResultMapper as MappingCallback
 import app.calllog.SwitchingCallback as ResultCallback
 import app.dialer.functions.SwitchFunction as ConditionCallback
@@ -17,7 +17,7 @@ import app.dialer.functions.SwitchFunction as ConditionCallback
  * expected, and a type that does not match the delegate throws ClassCastException. Types with no
  * case in accept fall through to DialpadSimDelegateCallback.
  */
-class DialpadConsumerAdapter(val type: Int, val delegate: (Any?) -> Any?) : ValueHandler<Any>, Condition<Any>, Mapper<Any, DialpadResult> {
+class DialpadConsumerAdapter(val type: Int, val delegate: (Any?) -> Any?) : Consumer<Any>, Predicate<Any>, Function<Any, DialpadResult> {
     override fun accept(t: Any) {
         when (type) {
             0 -> (delegate as DialpadCallResultListener)(t)

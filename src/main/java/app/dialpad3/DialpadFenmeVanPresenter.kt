@@ -5,13 +5,13 @@ import app.ims.ImsUiManager
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import app.text.DebugLog
 import app.dialpad5.DialpadFragment
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import rxsource.DeferredSource as CallableSingleValue
 import observer.CallbackObserver
 import app.factory3.CommonUtils
 
 class DialpadFenmeVanPresenter(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
-    val disposables = DisposableGroup()
+    val disposables = CompositeDisposable()
     /**
      * The Call Plus model is resolved once, when this presenter is constructed.
      */

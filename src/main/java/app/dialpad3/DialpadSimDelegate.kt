@@ -1,10 +1,10 @@
 package dialpad3
 
-import io.reactivex.rxjava3.internal.functions.Functions as DefaultCallbacks
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.dialpad5.DialpadFragment
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.search.DispatchingLambda as LazyValueProvider
-import io.reactivex.rxjava3.internal.operators.observable.ObservableFromCallable as CallableEventStream
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFromCallable
 import app.common.StatisticLogger as EventLogger
 
 /**
@@ -12,10 +12,10 @@ import app.common.StatisticLogger as EventLogger
  * feature flag is true.
  */
 class DialpadSimDelegate(val injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
-    val disposables: DisposableGroup = DisposableGroup()
+    val disposables: CompositeDisposable = CompositeDisposable()
 
     /** The SIM subscription streams; the presenter disposes them with the others on destroy. */
-    val subscriptionDisposables: DisposableGroup = DisposableGroup()
+    val subscriptionDisposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Computed on first access and then reused for the life of this delegate.

@@ -78,10 +78,10 @@ import app.dialpad.toggle2.DialpadBottomToggleManager as DialpadBottomToggleHelp
 import dialpad.button.DialpadButtonGenerator
 import dialpad4.DialpadButtonViewManager
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
-import androidx.recyclerview.widget.DefaultItemAnimator as DialpadItemAnimator
+import androidx.recyclerview.widget.DefaultItemAnimator
 import app.selection2.DragSelectionHandler
-import androidx.recyclerview.widget.SeslSwipeListAnimator as SwipeBackground
-import androidx.recyclerview.widget.ItemTouchHelper as SwipeHelper
+import androidx.recyclerview.widget.SeslSwipeListAnimator
+import androidx.recyclerview.widget.ItemTouchHelper
 import mainview.DialpadInteraction
 import app.dialer.main.GlobalLayoutListener
 import selection.MultiModeTouchListener as KeyClickListener
@@ -116,13 +116,13 @@ import app.phone.LoggingFragment
 import app.calls.PhoneUtils
 import app.DeviceSpec
 import app.runnables.FoldStateRunnable
-import io.reactivex.rxjava3.core.Flowable as RxObservable
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import observer.CallbackObserver
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 import calllog3.FunctionAdapter as ActionAdapter
 import contactdetail.presenter.SwitchLambda as TelephonyRegistration
 import app.contacts.list.ErrorForwardingFunction as SubjectCompleter
@@ -1417,7 +1417,7 @@ class DialpadFragment : LoggingFragment() {
             listManager.listView.setOnLongClickListener(longClickListener)
         }
         listManager.listView.adapter = listManager.adapter
-        listManager.listView.itemAnimator = DialpadItemAnimator()
+        listManager.listView.itemAnimator = DefaultItemAnimator()
         listManager.listView.addOnScrollListener(listManager.eventListener)
         // The list takes the form of the display as onConfigurationChanged gives it: a vertical display keeps the
         // layout's full-width params.
@@ -1425,12 +1425,12 @@ class DialpadFragment : LoggingFragment() {
         listManager.listView.layoutParams = listManager.buildLayoutParams()
         listManager.listView.isVerticalScrollBarEnabled = false
         listManager.listView.M0(ScreenUtils.isTallScreen(listContext as Activity))
-        val swipeBackground = SwipeBackground(listContext, listManager.listView)
+        val swipeBackground = SeslSwipeListAnimator(listContext, listManager.listView)
         val swipeCallback = DialpadSearchSwipeCallback(
             swipeBackground, listManager.context, listManager.presenter, listManager.listView, listManager.adapter
         )
         listManager.touchState = swipeCallback
-        SwipeHelper(swipeCallback).attachToRecyclerView(listManager.listView)
+        ItemTouchHelper(swipeCallback).attachToRecyclerView(listManager.listView)
         if (listManager.screenType == 120) {
             listManager.updateFoldablePosition(listManager.foldablePosition)
         }
@@ -2177,7 +2177,7 @@ class DialpadFragment : LoggingFragment() {
         }
         val telephonyPresenter = presenter as DialpadPresenter
         val telephonyModel = telephonyPresenter.modelSet.getTelephonyModel() as TelephonyModel
-        val subject = EventSubject.create<Any>()
+        val subject = PublishSubject.create<Any>()
         val callback = CallStateCallback(subject)
         Logger2.i("TelephonyModel", "listenerCallStateChanged listening")
         val registration = TelephonyRegistration(telephonyModel, 19, callback)
@@ -2189,11 +2189,11 @@ class DialpadFragment : LoggingFragment() {
         val remover = ListenerRemover(telephonyModel, 8, callback)
         // The telephony listener is registered when this is subscribed and removed when it
         // finishes or is disposed. It is subscribed on io and delivered on the main thread.
-        val callStates: RxObservable<Any> = hooked.doFinally(remover).toFlowable(BackpressureStrategy.LATEST)
+        val callStates: Flowable<Any> = hooked.doFinally(remover).toFlowable(BackpressureStrategy.LATEST)
         val host = telephonyPresenter.host
         val scheduled = RxSchedulers.subscribeOnIo(host.schedulers as SchedulerProvider, callStates)
         val disposable = scheduled.observeOn(SchedulerProvider.mainThread())
-            .subscribe(PresenterConsumer(telephonyPresenter, 0), RxFunctions.ON_ERROR_MISSING, RxFunctions.EMPTY_ACTION)
+            .subscribe(PresenterConsumer(telephonyPresenter, 0), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         telephonyPresenter.callStateDisposables.add(disposable)
         PhoneUtils.endTrace("DialpadFragment onResume")
     }
@@ -2308,7 +2308,7 @@ class DialpadFragment : LoggingFragment() {
         keypadManager.onKeypadGenerated()
         dialpadPresenter.fragment.searchListViewManager!!.touchState.isSwipeEnabled = true
         val supportCarrierMatching = CscFeatureUtil.getSupportCarrierMatching()
-        val emptyAction = RxFunctions.EMPTY_ACTION
+        val emptyAction = Functions.EMPTY_ACTION
         if (supportCarrierMatching) {
             val carrierMatchImpl = dialpadPresenter.carrierMatchImpl()
             Logger2.i("DialpadCarrierMatchImpl", "initCarrierMatchView")
@@ -2324,7 +2324,7 @@ class DialpadFragment : LoggingFragment() {
             val changes = ((host.services as AppServices).getSettingModel() as SettingModelImpl).loadByName("CARRIER_MATCHING_ENABLE")
             stateDisposables.add(
                 changes.subscribeOn(SchedulerProvider.io())
-                    .subscribe(CarrierMatchConsumer(carrierMatchImpl, 0), RxFunctions.ON_ERROR_MISSING, emptyAction)
+                    .subscribe(CarrierMatchConsumer(carrierMatchImpl, 0), Functions.ON_ERROR_MISSING, emptyAction)
             )
         }
         if (dialpadPresenter.isVvmSupported) {
@@ -2342,12 +2342,12 @@ class DialpadFragment : LoggingFragment() {
                 null
             }
             Logger2.d("VisualVoiceMailDataSource", "listenVvmBadgeCountChangeForAtt: uri = $badgeUri")
-            val badgeCounts: RxObservable<Any>
+            val badgeCounts: Flowable<Any>
             if (badgeUri == null) {
-                RxObservable.bufferSize()
-                badgeCounts = RxObservable.empty()
+                Flowable.bufferSize()
+                badgeCounts = Flowable.empty()
             } else {
-                val subject = EventSubject.create<Any>()
+                val subject = PublishSubject.create<Any>()
                 val contentObserver = BadgeContentObserver(dataSource, Handler(), subject)
                 val registration = ContentObserverRegistration(dataSource, badgeUri, contentObserver, 5)
                 val created = subject.doOnSubscribe(registration)

@@ -18,25 +18,24 @@ import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundVi
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
 import com.samsung.android.scloud.lib.setting.SyncRequest
 import app.drawable.badge.LoadCallback
-import kotlin.Function0 as Producer
-import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as ResultCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import action.helper.IntentLauncher
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.stream.Stream
-import androidx.work.Logger as WorkLogger
+import androidx.work.Logger
 import app.text.DebugLog
 import diagmontag.LogTag
 import observer.ContentObserverRegistry
-import android.database.ContentObserver as ProfileObserver
+import android.database.ContentObserver
 import app.profile6.ProfileModel as ProfileObserverManager
 import app.regex.StringUtils as Strings
 import androidx.work.impl.ExecutionListener
 import app.registry.ProviderRegistry
-import androidx.work.impl.StartStopToken as StartToken
-import androidx.work.impl.Processor as WorkProcessor
-import androidx.work.impl.WorkLauncherImpl as WorkLauncher
+import androidx.work.impl.StartStopToken
+import androidx.work.impl.Processor
+import androidx.work.impl.WorkLauncherImpl
 
 /**
  * Runs one of several small tasks, selected by [kind], on the three objects it was created with.
@@ -50,9 +49,9 @@ class TaskRunnable(
 
     /**
      * Always selects kind 9 and stores the producer under the block type; kind 9 casts it back to
-     * Producer before invoking it.
+     * Function0 before invoking it.
      */
-    constructor(cancelled: AtomicBoolean, completer: ResultCompleter<Any?>, producer: Producer<Any?>) :
+    constructor(cancelled: AtomicBoolean, completer: CallbackToFutureAdapter.Completer<Any?>, producer: Function0<Any?>) :
         this(cancelled, completer, producer, 9)
 
     /**
@@ -75,8 +74,8 @@ class TaskRunnable(
             }
             7 -> {
                 val manager = first as ProfileObserverManager
-                val profileObserver = second as ProfileObserver
-                val ownProfileObserver = third as ProfileObserver
+                val profileObserver = second as ContentObserver
+                val ownProfileObserver = third as ContentObserver
                 val registry: ContentObserverRegistry = manager.observers
                 // Kind 7 registers both profile provider URIs to the same observer, while the
                 // device's own profile URI gets a separate one.
@@ -87,8 +86,8 @@ class TaskRunnable(
             }
             8 -> {
                 val cancelled = first as AtomicBoolean
-                val completer = second as ResultCompleter<Any?>
-                val producer = third as Producer<*>
+                val completer = second as CallbackToFutureAdapter.Completer<Any?>
+                val producer = third as Function0<*>
                 // Kinds 8 and 9 leave the completer untouched if cancelled is already set; an
                 // exception from the producer completes it exceptionally instead of escaping run.
                 if (!cancelled.get()) {
@@ -101,8 +100,8 @@ class TaskRunnable(
             }
             9 -> {
                 val cancelled = first as AtomicBoolean
-                val completer = second as ResultCompleter<Any?>
-                val block = third as Producer<*>
+                val completer = second as CallbackToFutureAdapter.Completer<Any?>
+                val block = third as Function0<*>
                 if (!cancelled.get()) {
                     try {
                         completer.set(block.invoke())
@@ -112,10 +111,10 @@ class TaskRunnable(
                 }
             }
             11 -> {
-                val launcher = first as WorkLauncher
-                val token = second as StartToken
+                val launcher = first as WorkLauncherImpl
+                val token = second as StartStopToken
                 val verifier = third as androidx.work.WorkerParameters.RuntimeExtras?
-                (launcher.processor as WorkProcessor).startWork(token, verifier)
+                (launcher.processor as Processor).startWork(token, verifier)
             }
             14 -> {
                 val layoutManager = first as LinearLayoutManager?

@@ -33,9 +33,9 @@ import app.text.DebugLog as BuilderLogger
 import callscreen.BlockStatisticViewModel
 import app.header.Card as PeerData
 import app.rx.ResultObserver
-import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty as ObservableTask
+import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty
 import app.rx.RxHelper as SchedulerUtils
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import callrecords.CallRecordAppFunctions as CallRecordFormatter
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
@@ -290,7 +290,7 @@ class DispatchLambda(val kind: Int,
                     DebugLog.i("MobileServiceModel", "Unable to request update.")
 
                     // When the service is unavailable, the chain completes with no update.
-                    return ObservableTask.INSTANCE
+                    return CompletableEmpty.INSTANCE
                 }
             }
             13 -> {
@@ -388,7 +388,7 @@ class DispatchLambda(val kind: Int,
                         .observeOn(AppSchedulers.mainThread())
                     val resultCallback = PresenterCallback(presenter, 16)
                     val consumer = PresenterConsumer(19, resultCallback)
-                    val errorConsumer = RxFunctions.ERROR_CONSUMER
+                    val errorConsumer = Functions.ERROR_CONSUMER
                     val observer = ResultObserver(6, consumer, errorConsumer)
                     observable.subscribe(observer)
                     // The observer is added to the presenter's disposables so that disposing them

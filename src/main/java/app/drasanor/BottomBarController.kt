@@ -6,15 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.util.DataUsageUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
-import kotlin.Lazy as LazyValue
 
 internal class BottomBarController  constructor(context: Context, view: View)  {
   @JvmField
   val view : View
   @JvmField
   val context : Context
-  private val bottomLayout : LazyValue<*>
-  private val bottomNavigationView : LazyValue<*>
+  private val bottomLayout : Lazy<*>
+  private val bottomNavigationView : Lazy<*>
   public fun getBottomNavigationView(): BottomNavigationView {
     val value = this.bottomNavigationView.value
     return value as BottomNavigationView

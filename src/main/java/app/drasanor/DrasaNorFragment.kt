@@ -3,7 +3,7 @@ package app.drasanor
 import androidx.recyclerview.widget.L0
 import androidx.recyclerview.widget.R0
 import app.dispatch.Schedulers as AppSchedulers
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.controller.ForwardingDelegate as SelectionActionHandler
 import app.callhistory.ActionListProvider2
 import app.callhistory.BottomFooterAdapter
@@ -42,24 +42,23 @@ import androidx.recyclerview.widget.P1
 import com.google.android.material.appbar.k0
 import androidx.recyclerview.widget.ConcatAdapter
 import app.dialer.belvero.DialogShowListener
-import androidx.appcompat.app.AlertDialog as AlertDialog2
 import java.util.concurrent.TimeUnit
 import app.dispatch2.b0_2
 import contactselection.NavigationClickListener
-import io.reactivex.rxjava3.schedulers.Schedulers as SchedulerRegistry
+import io.reactivex.rxjava3.schedulers.Schedulers
 import channels.BufferChannel
-import androidx.fragment.app.Fragment as ExpandableState
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.DialogFragment
 import tag.manage.DrasaNorPresenter
 import app.tag.TagItem
 import dialer.contacts.MultiCallback
-import java.util.Objects as NullChecks
+import java.util.Objects
 import app.common.FloatingFeatureUtil
 import y5.ClickTarget
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.samsung.android.sem.semIsPopOver
 
-class DrasaNorFragment : ExpandableState(), ClickTarget {
+class DrasaNorFragment : Fragment(), ClickTarget {
 
     companion object {
         const val CHECKED_ITEMS = "checked_items"
@@ -71,7 +70,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
     internal var footerAdapter: BottomFooterAdapter? = null
     internal var actionModeCallback: TagSelectionCallback? = null
     var actionModeRequested = false
-    private var deleteDialog: AlertDialog2? = null
+    private var deleteDialog: AlertDialog? = null
     lateinit var presenter: DrasaNorPresenter
     private lateinit var bottomNavigationView: BottomNavigationView
     lateinit var tagListView: RoundedCornerRecyclerView
@@ -176,7 +175,7 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
             return
         }
         val size = presenter.checkedIds.size
-        val alertDialogBuilder = AlertDialogBuilder(requireContext(), R.style.Dialer_Theme_DayNight_Dialog_Alert)
+        val alertDialogBuilder = AlertDialog.Builder(requireContext(), R.style.Dialer_Theme_DayNight_Dialog_Alert)
         alertDialogBuilder.setPositiveButton(R.string.delete_contact, DialogActionListener(19, this))
         alertDialogBuilder.setNegativeButton(R.string.cancel, DialogButtonClickListener(0))
         // The size is passed twice: once to pick the plural form and once as the format argument,
@@ -334,9 +333,9 @@ class DrasaNorFragment : ExpandableState(), ClickTarget {
         resources.getDimensionPixelSize(R.dimen.floating_action_mode_count_text_padding_end)
         selectionFloatingSlotProvider = ActionListProvider2(this, floatingToolbarLayout, 4)
         val unit = TimeUnit.MILLISECONDS
-        val scheduler = SchedulerRegistry.computation()
-        NullChecks.requireNonNull(unit, "unit is null")
-        NullChecks.requireNonNull(scheduler, "scheduler is null")
+        val scheduler = Schedulers.computation()
+        Objects.requireNonNull(unit, "unit is null")
+        Objects.requireNonNull(scheduler, "scheduler is null")
         // The timed window's length is not known (lost in this copy): the stream is passed on untimed (flagged).
         val stream = drasaNorSubject
         // Work runs on a background scheduler and results are delivered on the main thread.

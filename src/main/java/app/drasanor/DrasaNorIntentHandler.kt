@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.BaseBundle
 import android.view.MenuItem
 import app.addtocontacts.dialog.ResultListener
-import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
+import androidx.appcompat.widget.Toolbar
 import com.samsung.android.dialer.R
 
-internal class DrasaNorIntentHandler(private val fragment: DrasaNorFragment) : MenuItemClickListener, ResultListener {
+internal class DrasaNorIntentHandler(private val fragment: DrasaNorFragment) : Toolbar.OnMenuItemClickListener, ResultListener {
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         // Only the action icon is consumed; other items return false for other handlers.

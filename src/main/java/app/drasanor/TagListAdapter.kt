@@ -7,10 +7,10 @@ import app.addtocontacts.dialog.AddTagDialogFragment
 import app.callhistory.AccessibilityDelegate
 import app.callhistory.history.EditButtonClickListener
 import app.callhistory.history.ItemLongClickListener
-import androidx.core.view.ViewCompat as ViewCompat3
+import androidx.core.view.ViewCompat
 import app.dialer.belvero.ClickHandler
 import app.Logger2
-import androidx.fragment.app.FragmentManager as FragmentManagerCompat
+import androidx.fragment.app.FragmentManager
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
 
@@ -19,7 +19,7 @@ import app.accessibility3.BaseViewHolder
 import resutil.ResourceUtils as StringLoader
 import tag.manage.DrasaNorPresenter
 
-internal class TagListAdapter(val host: FragmentManagerCompat, private val layoutInflater: LayoutInflater, val presenter: DrasaNorPresenter) : RecyclerView.Adapter<BaseViewHolder>() {
+internal class TagListAdapter(val host: FragmentManager, private val layoutInflater: LayoutInflater, val presenter: DrasaNorPresenter) : RecyclerView.Adapter<BaseViewHolder>() {
   private var selectLabel = ""
 
   public override fun getItemCount(): Int {
@@ -55,7 +55,7 @@ internal class TagListAdapter(val host: FragmentManagerCompat, private val layou
       val tagItemView = tagHolder.tagItemView
       tagItemView.setOnClickListener(ClickHandler(this, tagItem, position, 2))
       tagItemView.setOnLongClickListener(ItemLongClickListener(this, tagItem, position, 2))
-      ViewCompat3.setAccessibilityDelegate(tagItemView, AccessibilityDelegate(11, this))
+      ViewCompat.setAccessibilityDelegate(tagItemView, AccessibilityDelegate(11, this))
       if (position == 0) {
         val tagCount = tagItems.size
 

@@ -6,7 +6,7 @@ import android.view.ActionMode
 import android.view.Menu
 import android.view.MenuItem
 import app.dialer.controller.ForwardingDelegate
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.samsung.android.dialer.R
 import android.view.View
 import java.util.Locale
@@ -14,7 +14,7 @@ import tag.manage.DrasaNorPresenter
 import androidx.appcompat.widget.invalidateMenu
 
 internal class TagSelectionCallback(
-    private val activity: HostActivity,
+    private val activity: AppCompatActivity,
     private val fragment: ForwardingDelegate,
     private val presenter: DrasaNorPresenter,
     private val drasaNorAdapter: TagListAdapter,

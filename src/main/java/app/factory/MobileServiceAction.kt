@@ -6,8 +6,8 @@ import com.samsung.android.dialtacts.model.ims.imsmanager.ImsActionConsumer
 import com.samsung.android.sdk.mobileservice.social.buddy.BuddyApi
 import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData as ProfileCard
 import com.samsung.android.sdk.mobileservice.social.datasync.SyncDataList
-import io.reactivex.rxjava3.subjects.CompletableSubject as CompletionSubject
-import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
+import io.reactivex.rxjava3.subjects.CompletableSubject
+import io.reactivex.rxjava3.subjects.SingleSubject
 
 /**
  * One callable for several actions on the session, picked by kind. The argument must be the
@@ -33,7 +33,7 @@ class MobileServiceAction : (Any?) -> Any {
     override fun invoke(obj: Any?): Any {
         when (kind) {
             0 -> {
-                val subject = obj as CompletionSubject
+                val subject = obj as CompletableSubject
                 Logger2.info("MobileServiceDataSource", "deleteProfileCard")
                 val profileCard = ProfileCard()
                 // The request carries a list holding one newly built ProfileCard.
@@ -41,7 +41,7 @@ class MobileServiceAction : (Any?) -> Any {
                 MobileServiceDataSource.getDataSyncApi(session).D(syncDataListObj, ImsActionConsumer(11, subject))
             }
             1 -> {
-                val subject = obj as CompletionSubject
+                val subject = obj as CompletableSubject
                 Logger2.debug("MobileServiceDataSource", "service Off: $session, serviceId: 2")
                 val requestResult = MobileServiceDataSource.getSocialApi(session).I(ServiceOffListener(session, subject))
                 // 1 is the only code taken as success. -7 gets its own readable reason in the
@@ -59,7 +59,7 @@ class MobileServiceAction : (Any?) -> Any {
                 Logger2.info("MobileServiceDataSource", "request disable service: $session, serviceId: 2")
             }
             2 -> {
-                val subject = obj as ResultSubject<*>
+                val subject = obj as SingleSubject<*>
                 Logger2.info("MobileServiceDataSource", "request update sync: $session")
                 val profileCard = ProfileCard()
                 // The same one-card list as kind 0, but sent through E. ProfileCardCallback kind 0
@@ -68,7 +68,7 @@ class MobileServiceAction : (Any?) -> Any {
                 MobileServiceDataSource.getDataSyncApi(session).E(syncDataListObj, ProfileCardCallback(subject, 0))
             }
             else -> {
-                val subject = obj as CompletionSubject
+                val subject = obj as CompletableSubject
                 Logger2.info("MobileServiceDataSource", "request update sync: $session")
                 val buddyApi: BuddyApi
                 // A failure to build or set up BuddyApi is thrown from invoke as an

@@ -19,7 +19,6 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableSource
-import io.reactivex.rxjava3.core.Completable as ScheduledStream
 
 class MobileServiceDataSource(
     @JvmField
@@ -235,7 +234,7 @@ class MobileServiceDataSource(
     fun observeSession(
         session: CacheKey,
         callback: (Any?) -> Any
-    ): ScheduledStream {
+    ): Completable {
         // Mode 0 hands the callback a CompletableSubject and completes with it.
         val task = SyncResultTask(0, session, callback)
         return Completable.defer { task.call() as CompletableSource }

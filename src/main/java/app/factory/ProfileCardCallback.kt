@@ -6,13 +6,13 @@ import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData 
 import com.samsung.android.sdk.mobileservice.social.datasync.ResultCallback
 import com.samsung.android.sdk.mobileservice.social.datasync.SyncDataEntry
 import dialer.presenter.ResultCode
-import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
+import io.reactivex.rxjava3.subjects.SingleSubject
 
 /**
  * Reports a data-sync result to subject. Kind 0 reads a ProfileCard, any other kind reports an
  * upsert.
  */
-class ProfileCardCallback(val subject: ResultSubject<*>, val kind: Int) : ResultCallback {
+class ProfileCardCallback(val subject: SingleSubject<*>, val kind: Int) : ResultCallback {
 
     override fun onResult(result: TaggedHolder) {
         when (kind) {
@@ -27,10 +27,10 @@ class ProfileCardCallback(val subject: ResultSubject<*>, val kind: Int) : Result
                     if (profileCardList.size > 0) {
                         val profileCard = (profileCardList[0] as SyncDataEntry).item as ProfileCard
                         @Suppress("UNCHECKED_CAST")
-                        (subject as ResultSubject<ProfileCard>).onSuccess(profileCard)
+                        (subject as SingleSubject<ProfileCard>).onSuccess(profileCard)
                     } else {
                         @Suppress("UNCHECKED_CAST")
-                        (subject as ResultSubject<ProfileCard>).onSuccess(ProfileCard())
+                        (subject as SingleSubject<ProfileCard>).onSuccess(ProfileCard())
                     }
                 } else {
                     subject.onError(IntentException(0, null, "can't get ProfileCard : ${resultCode.code}"))
@@ -43,7 +43,7 @@ class ProfileCardCallback(val subject: ResultSubject<*>, val kind: Int) : Result
                     // Success is emitted only when the returned list has at least one entry.
                     if (list.size > 0) {
                         @Suppress("UNCHECKED_CAST")
-                        (subject as ResultSubject<Boolean>).onSuccess(true)
+                        (subject as SingleSubject<Boolean>).onSuccess(true)
                     } else {
                         subject.onError(IntentException(0, null, "can't upsert ProfileCard : ${resultCode.code} - empty result"))
                     }

@@ -5,12 +5,12 @@ import app.Logger2
 import app.intent.error.IntentException
 import app.lifecycle.Disposable
 import logging.LogUtils
-import io.reactivex.rxjava3.functions.Action as CleanupTask
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * A cleanup step on a session, picked by kind. The single-argument constructor always uses kind 1.
  */
-class SessionDisconnectTask : CleanupTask {
+class SessionDisconnectTask : Action {
     val kind: Int
     val sessionContainer: CacheKey
 

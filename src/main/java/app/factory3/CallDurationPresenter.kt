@@ -15,7 +15,6 @@ import app.common.util.DataUsageUtils
 import app.contacts.list2.DelegatingCallbackAdapter
 import app.contacts.list2.LazyProvider
 import app.contract.CallDurationView
-import kotlin.Lazy as LazyValue
 import app.text.DebugLog
 import app.dispatch.Schedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -39,7 +38,7 @@ class CallDurationPresenter(
 ) : StartEndCallback {
     var simSlot: Int = 0
     val mView: CallDurationView = mView
-    val mDisposables: LazyValue<*> = DataUsageUtils.createLazy(LazyProvider(15))
+    val mDisposables: Lazy<*> = DataUsageUtils.createLazy(LazyProvider(15))
 
     /**
      * The table is chosen by simSlot at call time, so the slot must be set before calling this.
@@ -48,7 +47,7 @@ class CallDurationPresenter(
         val currentValue = mModel.A0() as SimModel
         val subscriptionId = currentValue.getSubscriptionId(simSlot)
         DebugLog.n(simSlot, subscriptionId, "data getCallDuration mSimId: ", " idx: ", "CallDurationPresenter")
-        val source = (mModel.b as LazyValue<*>).value as CallLogSource
+        val source = (mModel.b as Lazy<*>).value as CallLogSource
         val query = QueryTask(simSlot, source)
         val single = subscribeOnScheduler(mSchedulerProvider, Single.fromCallable { query.call() as CallDurationData })
             .observeOn(Schedulers.io())

@@ -19,7 +19,6 @@ import app.device2.DeviceCapabilityApi
 import dialer.FenmeVanConfig
 import app.sim2.FeatureProvider
 import decorator.Decorator
-import kotlin.Pair as Pair2
 import app.dispatch.Schedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single

@@ -1,11 +1,11 @@
 package app.fragment2
 
-import androidx.fragment.app.Fragment as ExpandableState
+import androidx.fragment.app.Fragment
 
 /**
  * Base for fragment errors. It keeps the state of the fragment that the error concerns.
  */
 abstract class FragmentException(
-    val fragment: ExpandableState,
+    val fragment: Fragment,
     message: String
 ) : RuntimeException(message)

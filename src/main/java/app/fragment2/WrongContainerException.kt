@@ -1,10 +1,10 @@
 package app.fragment2
 
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment as ExpandableState
+import androidx.fragment.app.Fragment
 
 class WrongContainerException(
-    fragment: ExpandableState,
+    fragment: Fragment,
     val container: ViewGroup,
     kind: Int
 ) : FragmentException(

@@ -2,7 +2,7 @@ package app.functions
 
 import app.calldata.CallLogGroup
 import kotlin.jvm.internal.Lambda
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 
 class ItemIdMapper(arity: Int) : Lambda<Any?>(arity), Function1<CallLogGroup?, Any?> {
 	/**
@@ -10,7 +10,7 @@ class ItemIdMapper(arity: Int) : Lambda<Any?>(arity), Function1<CallLogGroup?, A
 	 * immutable list.
 	 */
 	override fun invoke(group: CallLogGroup?): Any? {
-		return Observable2.fromIterable(group!!.toImmutableList())
+		return Flowable.fromIterable(group!!.toImmutableList())
 	}
 	
 	companion object {

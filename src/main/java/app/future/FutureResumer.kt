@@ -8,7 +8,7 @@ import kotlinx.coroutines.CancellableContinuation
 
 import com.google.common.util.concurrent.ListenableFuture
 
-import com.google.common.util.concurrent.Uninterruptibles as FutureValue
+import com.google.common.util.concurrent.Uninterruptibles
 
 /**
  * Completes [continuation] from [future] once the future is done; [kind] selects how the result is read.
@@ -93,7 +93,7 @@ class FutureResumer(
                     return
                 }
                 try {
-                    this.continuation.resumeWith(Result.success(FutureValue.getUninterruptibly(future)))
+                    this.continuation.resumeWith(Result.success(Uninterruptibles.getUninterruptibly(future)))
                 } catch (e: ExecutionException) {
                     this.continuation.resumeWith(Result.failure(e.cause!!))
                 }

@@ -6,8 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import app.common.util.AppUtils
-import kotlin.Result.Failure as ErrorResult
-import kotlinx.coroutines.android.HandlerContext as AsyncHandler
+import kotlinx.coroutines.android.HandlerContext
 
 object AsyncHandlers {
     @JvmField
@@ -20,12 +19,12 @@ object AsyncHandlers {
         // Any reflection failure is caught and wrapped, so it is never thrown out of object
         // initialisation.
         val result: Any? = try {
-            AsyncHandler(createAsyncHandler(Looper.getMainLooper()))
+            HandlerContext(createAsyncHandler(Looper.getMainLooper()))
         } catch (e: Throwable) {
             AppUtils.wrapAsFailure(e)
         }
         // A failed creation leaves no handler
-        val handler = (if (result is ErrorResult) null else result) as AsyncHandler?
+        val handler = (if (result is Result.Failure) null else result) as HandlerContext?
     }
 
     @JvmStatic

@@ -4,7 +4,7 @@ import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.content.pm.PackageManager
 import android.os.Bundle
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 
 import com.samsung.android.dialer.R
 
@@ -25,7 +25,7 @@ class AppActivateGuideDialog(@JvmField val packageName: String) : BaseDialogFrag
         ).let { pm.getApplicationLabel(it) }
         val text = context.getString(R.string.app_activate_guide_dialog_message, label)
 
-        return AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
+        return AlertDialog.Builder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
             this.setMessage(text)
             // Both buttons use AppDetailsDialogListener. Only the second argument differs: 0 for
             // settings, 1 for cancel.

@@ -3,7 +3,7 @@ package app.intent
 import android.content.Intent
 import android.content.pm.PackageManager
 import app.Logger2
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.text.DebugLog
 
 object ExplicitIntentLauncher {
@@ -37,7 +37,7 @@ object ExplicitIntentLauncher {
      * The dialog is shown only while the host is resumed. Otherwise the request is logged and
      * dropped, not queued for later.
      */
-    fun showActivateGuide(host: HostActivity, packageName: String) {
+    fun showActivateGuide(host: AppCompatActivity, packageName: String) {
         if (host.isResumed) {
             AppActivateGuideDialog(packageName).show(
                 host.supportFragmentManager,

@@ -5,7 +5,6 @@ import android.database.Cursor
 import android.graphics.Rect
 import android.graphics.RectF
 import app.Logger2
-import kotlin.Function1 as ValueCallback
 import com.google.protobuf.b2_2
 import com.samsung.android.dialer.widget.work.ZalteLorUpdateJobService
 import com.samsung.android.dialtacts.model.data.BirthdayEvent
@@ -24,7 +23,7 @@ import java.util.Optional
  */
 class ResultMapper(
     private val selector: Int,
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     // The second argument is not used.
     constructor(selector: Int, owner: Any?) : this(selector)

@@ -7,7 +7,7 @@ import app.Logger2
 import app.device.PackageManagerHolder
 import fragment.BaseFragment
 import app.text.DebugLog
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 
 object ExplicitIntentLauncher {
     /**
@@ -36,7 +36,7 @@ object ExplicitIntentLauncher {
     }
 
     @JvmStatic
-    fun launchActivity(activity: HostActivity, intent: Intent, bundle: Bundle?) {
+    fun launchActivity(activity: AppCompatActivity, intent: Intent, bundle: Bundle?) {
         // Only explicit intents are checked; a lone disabled target gets the enable-app guide
         // instead of being started.
         if (hasComponent(intent) && isUniqueDisabledTarget(intent)) {
@@ -56,7 +56,7 @@ object ExplicitIntentLauncher {
     }
 
     @JvmStatic
-    fun launchActivityForResult(activity: HostActivity, intent: Intent, requestCode: Int, bundle: Bundle?) {
+    fun launchActivityForResult(activity: AppCompatActivity, intent: Intent, requestCode: Int, bundle: Bundle?) {
         if (hasComponent(intent) && isUniqueDisabledTarget(intent)) {
             val packageName = intent.component!!.packageName
             if (activity.isResumed) {

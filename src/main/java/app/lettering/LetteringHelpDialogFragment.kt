@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.calllog9.LifecycleHelper
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.search.DispatchingLambda
 import app.callhistory.DialogActionListener
 
@@ -18,7 +18,7 @@ class LetteringHelpDialogFragment : BaseDialogFragment() {
         LifecycleHelper(DispatchingLambda(29, this))
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = AlertDialogBuilder(context!!)
+        val builder = AlertDialog.Builder(context!!)
         builder.setTitle(com.samsung.android.dialer.R.string.lettering_activity_title)
         builder.setMessage(com.samsung.android.dialer.R.string.instant_lettering_help_msg)
         builder.setPositiveButton(com.samsung.android.dialer.R.string.ok, DialogActionListener(18, this))

@@ -7,9 +7,8 @@ import android.os.Bundle
 import android.view.View
 import app.Logger2
 import app.callhistory.DialogActionListener
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.sim.DialogOptionAdapter
-import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.ims.EntryPoint as CallFromType
 
 import com.samsung.android.dialer.R
@@ -32,7 +31,7 @@ class LongPressSimSelectionDialog(
         Logger2.d("RCS-LongPressSimSelectionDialog", "onCreateDialog")
         val dialogActionListener = DialogActionListener(20, this)
         // Throws if the fragment is not attached, because context is asserted non-null.
-        val builder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
+        val builder = AlertDialog.Builder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
             setTitle(R.string.make_calls_with)
             setSingleChoiceItems(DialogOptionAdapter(this@LongPressSimSelectionDialog), -1, dialogActionListener)
         }
@@ -60,7 +59,7 @@ class LongPressSimSelectionDialog(
 
     companion object {
         @JvmStatic
-        fun anchorDialog(dialog2: AlertDialog2, dialogFragment: LongPressSimSelectionDialog) {
+        fun anchorDialog(dialog2: AlertDialog, dialogFragment: LongPressSimSelectionDialog) {
             dialog2.semSetAnchor(dialogFragment.anchorView)
         }
     }

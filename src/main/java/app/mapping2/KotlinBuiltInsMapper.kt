@@ -1,6 +1,6 @@
 package app.mapping2
 
-import kotlin.reflect.jvm.internal.impl.utils.DFS.Neighbors as a_2
+import kotlin.reflect.jvm.internal.impl.utils.DFS
 import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
@@ -9,7 +9,7 @@ import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 
-object KotlinBuiltInsMapper : a_2<Any> {
+object KotlinBuiltInsMapper : DFS.Neighbors<Any> {
 
     override fun getNeighbors(descriptor: Any): Iterable<Any> {
         return (descriptor as CallableMemberDescriptor).original.overriddenDescriptors

@@ -1,13 +1,13 @@
 package app.mapping2
 
-import kotlin.reflect.jvm.internal.impl.name.ClassId as b_2
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 /**
  * As a data class, equality and hashCode cover all three fields.
  */
 data class PlatformMutabilityMapping(
-    val javaClass: b_2,
-    val kotlinReadOnly: b_2,
-    val kotlinMutable: b_2
+    val javaClass: ClassId,
+    val kotlinReadOnly: ClassId,
+    val kotlinMutable: ClassId
 ) {
 }

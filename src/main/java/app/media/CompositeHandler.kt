@@ -37,35 +37,34 @@ import app.header.Card
 import app.common.CompositeCallback
 import app.contacts.list2.ContactListPresenter
 import app.contactlist2.ContactListMenuPresenter
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassNode
-import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor as ConstructorNode
-import kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor as GetterNode
-import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as ModuleNode
-import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor as PackageFragmentNode
-import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor as PackageViewNode
-import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor as PropertyNode
-import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor as ReceiverParameterNode
-import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor as SetterNode
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor as TypeAliasNode
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParameterNode
-import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as ValueParameterNode
-import kotlin.reflect.jvm.internal.KotlinReflectionInternalError as DescriptorError
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import app.parcel3.ListItemParcelable
 import app.callhistory.DelegatingHolder
 import app.ims.ui.LifecycleCallbacks
 import app.dialer.ui3.CheckedChangeListener
-import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as ArrayElementListener
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as MediaListener
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassReference
-import kotlin.reflect.jvm.internal.impl.name.Name as Identifier
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import app.drawable.badge.PhotoDisplay
 import app.drawable.badge.PhotoRequest
 import app.dialer.belvero.BelveRoTabHostFragment
 import app.search.ContactSearchCallback
 import util.CloseUtils
-import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as FunctionNode
-import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor as TypeRegistry
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor
 
 /**
  * Each method casts delegate to the type it needs, so a method only works on an instance built
@@ -73,7 +72,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor
  */
 class CompositeHandler(@JvmField var delegate: Any?) :
     CheckedChangeListener,
-    MediaListener,
+    KotlinJvmBinaryClass.AnnotationArgumentVisitor,
     PhotoDisplay {
 
     constructor() : this(null)
@@ -81,21 +80,21 @@ class CompositeHandler(@JvmField var delegate: Any?) :
     override fun visitEnd() {
     }
 
-    override fun visitEnum(p0: Identifier?, p1: ClassReference, p2: Identifier) {
+    override fun visitEnum(p0: Name?, p1: ClassId, p2: Name) {
     }
 
-    override fun visitClassLiteral(p0: Identifier?, p1: ClassLiteral) {
+    override fun visitClassLiteral(p0: Name?, p1: ClassLiteralValue) {
 
     }
 
-    override fun visit(p0: Identifier?, p1: Any?) {
+    override fun visit(p0: Name?, p1: Any?) {
     }
 
-    override fun visitAnnotation(p1: Identifier?, p0: ClassReference): MediaListener? {
+    override fun visitAnnotation(p1: Name?, p0: ClassId): KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
         return null
     }
 
-    override fun visitArray(p0: Identifier?): ArrayElementListener? {
+    override fun visitArray(p0: Name?): KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor? {
         // Nothing in this program hands this holder to a metadata reader, so no array is read here;
         // the array "b" listener (metadatareader.MediaListenerImpl, which exists nowhere) stands in
         // CompositeHandlerUnpostedKinds.kt.

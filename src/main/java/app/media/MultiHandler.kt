@@ -10,17 +10,17 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import com.google.zxing.common.BitMatrix as BitGrid
-import com.google.zxing.common.DecoderResult as DecodeOutput
+import com.google.zxing.common.BitMatrix
+import com.google.zxing.common.DecoderResult
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callhistory.history.view.AiEffectLayout
 import com.airbnb.lottie.LottieCompositionFactory as CompositionFactory
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieResult
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
-import com.google.zxing.common.reedsolomon.ReedSolomonDecoder as ErrorCorrector
-import com.google.zxing.ChecksumException as ChecksumError
-import com.google.zxing.FormatException as FormatError
+import com.google.zxing.common.reedsolomon.ReedSolomonDecoder
+import com.google.zxing.ChecksumException
+import com.google.zxing.FormatException
 import delegate.CompatDelegate.PanelState
 import delegate.CompatDelegate as WindowDelegate
 import app.dialer.belvero.BelveRoAdapter
@@ -30,14 +30,13 @@ import app.dialer.NumberItem
 import app.dialer.NumberSelectionDialog
 import com.google.zxing.common.reedsolomon.GenericGF
 import app.accessibility3.ItemClickCallback as ItemClickListener
-import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
 import app.drawable.badge.LoadCallback
 import app.text.DebugLog
 import app.menu.MenuCallback
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as ArgumentVisitor
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as ArrayArgumentVisitor
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassReference
-import kotlin.reflect.jvm.internal.impl.name.Name as SymbolName
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import app.contactcard.CardItem as NumberRow
 import app.dialer.ui3.MenuItemSelectListener as OptionsItemListener
 import pool.ObjectPool
@@ -75,7 +74,7 @@ class MultiHandler : OptionsItemListener, ToolbarItemListener, MenuCallback,
         this.kind = kind
         when (kind) {
             12 -> {}
-            16 -> target = ErrorCorrector(GenericGF.DATA_MATRIX_FIELD_256)
+            16 -> target = ReedSolomonDecoder(GenericGF.DATA_MATRIX_FIELD_256)
             21 -> target = null
             26 -> target = HashMap<Any, Any>()
         }
@@ -107,8 +106,8 @@ class MultiHandler : OptionsItemListener, ToolbarItemListener, MenuCallback,
     }
 
     /** Decodes a Data Matrix symbol read from the image into its text and byte segments. */
-    @Throws(ChecksumError::class, FormatError::class)
-    fun decodeBitMatrix(matrix: BitGrid): DecodeOutput = com.google.zxing.datamatrix.decoder.Decoder().decode(matrix)
+    @Throws(ChecksumException::class, FormatException::class)
+    fun decodeBitMatrix(matrix: BitMatrix): DecoderResult = com.google.zxing.datamatrix.decoder.Decoder().decode(matrix)
 
     fun showOptionsDialog(parent: View?, title: String, options: List<String>, callback: Consumer<Any?>?) {
         val contactDetailFragment = target as ContactDetailFragment

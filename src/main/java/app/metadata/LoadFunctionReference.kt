@@ -1,27 +1,26 @@
 package app.metadata
 
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer as DescriptorDeserializer
-import kotlin.Function2 as n_2
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
-import kotlin.reflect.KDeclarationContainer as f_2
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as ProtoFunction
+import kotlin.reflect.KDeclarationContainer
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 
 /**
- * Callable reference to DescriptorDeserializer.loadFunction. The receiver comes first and the
+ * Callable reference to MemberDeserializer.loadFunction. The receiver comes first and the
  * proto function second, so together they make the two arguments.
  */
-class LoadFunctionReference(arity: Int) : FunctionReference(arity), n_2<DescriptorDeserializer, ProtoFunction, Any?> {
+class LoadFunctionReference(arity: Int) : FunctionReference(arity), Function2<MemberDeserializer, ProtoBuf.Function, Any?> {
 
     override val name: String
         get() = "loadFunction"
 
-    override fun getOwner(): f_2 = Reflection.getOrCreateKotlinClass(DescriptorDeserializer::class.java)
+    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(MemberDeserializer::class.java)
 
     override fun getSignature(): String =
         "loadFunction(Lorg/jetbrains/kotlin/metadata/ProtoBuf\$Function;)Lorg/jetbrains/kotlin/descriptors/SimpleFunctionDescriptor;"
 
-    override fun invoke(p0: DescriptorDeserializer, p1: ProtoFunction): Any {
+    override fun invoke(p0: MemberDeserializer, p1: ProtoBuf.Function): Any {
         return p0.loadFunction(p1)
     }
 

@@ -13,7 +13,7 @@ import app.Logger2 as AppLog
 import app.common.PhoneNumberHelper
 import app.common.UserProfileUtil
 import logging.LogHelper
-import androidx.core.app.NotificationCompat.Builder as NotifyBuilder
+import androidx.core.app.NotificationCompat
 import app.notify.NotifyChannels
 import app.notify.NotifyManager
 import android.text.TextUtils.equals as matches
@@ -113,12 +113,12 @@ class MissedCallHelper {
             }
         }
         
-        fun createNotificationBuilder(context: Context, two_phone: Boolean): NotifyBuilder {
+        fun createNotificationBuilder(context: Context, two_phone: Boolean): NotificationCompat.Builder {
             return if (two_phone) {
                 // These channel ids must match the ids that NotificationChannels creates.
-                NotifyBuilder(context, "missedCallForTwoPhone")
+                NotificationCompat.Builder(context, "missedCallForTwoPhone")
             } else
-                NotifyBuilder(context, "missedCall")
+                NotificationCompat.Builder(context, "missedCall")
         }
         
         fun toSafeInt(l: Long): Int {

@@ -5,14 +5,13 @@ import android.view.View
 import app.Logger2
 import app.badge.UpdateStatus
 import app.delegate.DelegatingHolder
-import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialer.R
 import navigationrail.NavigationRailManager
 
 class NavigationRailCallback(
     private val presenterHolder: DelegatingHolder,
     private val kind: Int,
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     /**
      * Kind 0 takes a Boolean, kind 1 an UpdateStatus, and any other kind a Throwable. Every branch

@@ -35,7 +35,7 @@ import app.ui.callback.ToolbarListener as ToolbarItemHandler
 import java.util.ArrayList
 
 import app.menu.MenuCallback
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPresenter
 
 
@@ -46,7 +46,7 @@ import androidx.appcompat.view.menu.MenuPresenter
  */
 open class SearchTarget (
     @JvmField var target: Any?
-): DetailPaneListener, ToolbarItemHandler, MenuCallback, MenuModel.Callback, MenuPresenter.Callback {
+): DetailPaneListener, ToolbarItemHandler, MenuCallback, MenuBuilder.Callback, MenuPresenter.Callback {
 
     /**
      * Builds the target for one use. 6 gives the 4-byte buffer used by updateDigest, 9 gives the
@@ -65,15 +65,15 @@ open class SearchTarget (
 
     constructor() : this(null as Any?)
 
-    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         // The result is the listener's answer. With no listener it is false.
         return (target as ActionMenuHost).menuItemClickListener?.let { it.onItemClick(item) } ?: false
     }
 
-    override fun onMenuModeChange(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
     }
 
-    override fun onOpenSubMenu(menu: MenuModel): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         // Only the root menu is forwarded to the window callback; submenus are ignored. The menu
         // is always accepted.
         if (menu === menu.getRootMenu()) {
@@ -232,10 +232,10 @@ open class SearchTarget (
      * For a submenu, the panel of its root menu is looked up. The panel gets onPanelClosed and is
      * always closed fully. A root menu closes according to allMenusAreClosing.
      */
-    override fun onCloseMenu(menu: MenuModel, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
         val rootMenu = menu.getRootMenu()
         val isSubMenu = rootMenu !== menu
-        val closingMenu: MenuModel = if (isSubMenu) rootMenu else menu
+        val closingMenu: MenuBuilder = if (isSubMenu) rootMenu else menu
 
         val panel = with(target as CompatDelegate) {
             panels?.firstOrNull { it != null && it.menu === closingMenu }

@@ -1,9 +1,9 @@
 package app.nulls
 
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class NullInvoker(arity: Int) : Lambda<Any?>(arity), Supplier2<Any?> {
+class NullInvoker(arity: Int) : Lambda<Any?>(arity), Function0<Any?> {
     override fun invoke(): Any? {
         return null
     }

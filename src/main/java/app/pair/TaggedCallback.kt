@@ -7,9 +7,9 @@ import app.flow.support.SwitchLambda
 import app.dispatch2.b0_2
 import app.navigationrail.NavigationRailCallback
 import app.dialogs2.PopupDismissFunction
-import io.reactivex.rxjava3.functions.BiFunction as BiFunction2
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Function as Function2
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import app.kids.ResultMapper
 import listeners.ResultListener
 import app.filter.ContactData2
@@ -21,7 +21,7 @@ import app.widget.flow.MultiFunctionAdapter
 class TaggedCallback(
     @JvmField val kind: Int,
     @JvmField val target: Any,
-) : ResultListener, BiFunction2<Any, Any, Any>, Consumer2<Any>, Function2<Any, Any> {
+) : ResultListener, BiFunction<Any, Any, Any>, Consumer<Any>, Function<Any, Any> {
     /**
      * Kinds without a case here, including 0, fall through to CallbackDispatcher. A target of any
      * other type throws ClassCastException.

@@ -18,7 +18,6 @@ import app.support.SupportUtils
 import app.ui2.ScreenUtils
 import com.samsung.android.dialer.R
 import app.text.DebugLog
-import kotlin.Function0 as Supplier2
 
 /**
  * The type Two pane controller.
@@ -51,7 +50,7 @@ class TwoPaneController : View.OnTouchListener {
 
     var isLargeScreen = false
     var wasLargeScreen = false
-    var paneListener: Supplier2<Any?>? = null
+    var paneListener: Function0<Any?>? = null
     val layoutListener = PaneLayoutListener(0, this)
 
     fun attachViews(

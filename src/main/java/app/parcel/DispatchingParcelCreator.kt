@@ -12,7 +12,7 @@ import app.filter.RawContact2
 import app.parcel2.AccountResult
 import app.parcel2.IntPairRecord
 import app.parcel2.MultiFieldRecord
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 import com.samsung.android.sdk.moneta.memory.entity.Engram
 import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.content.DocumentBundleWrapper
@@ -154,7 +154,7 @@ class DispatchingParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                 var text: String?
                 var intResult: Int
                 // Fields are read by id until the end position of the object
-                val beginObject: Int = ParcelReader.validateObjectHeader(`in`)
+                val beginObject: Int = SafeParcelReader.validateObjectHeader(`in`)
                 var intValue = 0
                 strings = null
                 ints = null
@@ -165,11 +165,11 @@ class DispatchingParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                 while (`in`.dataPosition() < beginObject) {
                     val readInt: Int = `in`.readInt()
                     when (readInt.toChar()) {
-                        1.toChar() -> text = ParcelReader.createString(`in`, readInt)
-                        2.toChar() -> ints = ParcelReader.createIntArray(`in`, readInt)
-                        4.toChar() -> intValue = ParcelReader.readInt(`in`, readInt)
+                        1.toChar() -> text = SafeParcelReader.createString(`in`, readInt)
+                        2.toChar() -> ints = SafeParcelReader.createIntArray(`in`, readInt)
+                        4.toChar() -> intValue = SafeParcelReader.readInt(`in`, readInt)
                         5.toChar() -> {
-                            val readSize: Int = ParcelReader.readSize(`in`, readInt)
+                            val readSize: Int = SafeParcelReader.readSize(`in`, readInt)
                             val dataPosition: Int = `in`.dataPosition()
                             // A declared size of 0 means the array was absent, so nothing more is
                             // read for this field.
@@ -183,32 +183,32 @@ class DispatchingParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                                 `in`.setDataPosition(dataPosition + readSize)
                             }
                         }
-                        else -> ParcelReader.skipUnknownField(`in`, readInt)
+                        else -> SafeParcelReader.skipUnknownField(`in`, readInt)
                     }
                 }
                 intResult = intValue
                 // Closes the object with the same end position that beginObject returned, before
                 // the record is built from the collected values.
-                ParcelReader.ensureAtEnd(`in`, beginObject)
+                SafeParcelReader.ensureAtEnd(`in`, beginObject)
                 AccountResult(intResult, text, ints, strings)
             }
             28 -> {
-                val beginObject2: Int = ParcelReader.validateObjectHeader(`in`)
+                val beginObject2: Int = SafeParcelReader.validateObjectHeader(`in`)
                 var first = 0
                 var second = 0
                 while (`in`.dataPosition() < beginObject2) {
                     val readInt2: Int = `in`.readInt()
                     when (readInt2.toChar()) {
-                        1.toChar() -> first = ParcelReader.readInt(`in`, readInt2)
-                        2.toChar() -> second = ParcelReader.readInt(`in`, readInt2)
-                        else -> ParcelReader.skipUnknownField(`in`, readInt2)
+                        1.toChar() -> first = SafeParcelReader.readInt(`in`, readInt2)
+                        2.toChar() -> second = SafeParcelReader.readInt(`in`, readInt2)
+                        else -> SafeParcelReader.skipUnknownField(`in`, readInt2)
                     }
                 }
-                ParcelReader.ensureAtEnd(`in`, beginObject2)
+                SafeParcelReader.ensureAtEnd(`in`, beginObject2)
                 IntPairRecord(first, second)
             }
             else -> {
-                val beginObject3: Int = ParcelReader.validateObjectHeader(`in`)
+                val beginObject3: Int = SafeParcelReader.validateObjectHeader(`in`)
                 var field2 = 0
                 var field3: String? = null
                 var field4: Long = 0L
@@ -221,19 +221,19 @@ class DispatchingParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                 while (`in`.dataPosition() < beginObject3) {
                     val readInt3: Int = `in`.readInt()
                     when (readInt3.toChar()) {
-                        2.toChar() -> field2 = ParcelReader.readInt(`in`, readInt3)
-                        3.toChar() -> field3 = ParcelReader.createString(`in`, readInt3)
-                        4.toChar() -> field4 = ParcelReader.readLong(`in`, readInt3)
-                        5.toChar() -> field5 = ParcelReader.readInt(`in`, readInt3)
-                        6.toChar() -> field6 = ParcelReader.readInt(`in`, readInt3)
-                        7.toChar() -> field7 = ParcelReader.readInt(`in`, readInt3)
-                        8.toChar() -> field8 = ParcelReader.readInt(`in`, readInt3)
-                        9.toChar() -> field9 = ParcelReader.readInt(`in`, readInt3)
-                        10.toChar() -> field10 = ParcelReader.readInt(`in`, readInt3)
-                        else -> ParcelReader.skipUnknownField(`in`, readInt3)
+                        2.toChar() -> field2 = SafeParcelReader.readInt(`in`, readInt3)
+                        3.toChar() -> field3 = SafeParcelReader.createString(`in`, readInt3)
+                        4.toChar() -> field4 = SafeParcelReader.readLong(`in`, readInt3)
+                        5.toChar() -> field5 = SafeParcelReader.readInt(`in`, readInt3)
+                        6.toChar() -> field6 = SafeParcelReader.readInt(`in`, readInt3)
+                        7.toChar() -> field7 = SafeParcelReader.readInt(`in`, readInt3)
+                        8.toChar() -> field8 = SafeParcelReader.readInt(`in`, readInt3)
+                        9.toChar() -> field9 = SafeParcelReader.readInt(`in`, readInt3)
+                        10.toChar() -> field10 = SafeParcelReader.readInt(`in`, readInt3)
+                        else -> SafeParcelReader.skipUnknownField(`in`, readInt3)
                     }
                 }
-                ParcelReader.ensureAtEnd(`in`, beginObject3)
+                SafeParcelReader.ensureAtEnd(`in`, beginObject3)
                 MultiFieldRecord(field2, field3, field4, field5, field6, field7, field8, field9, field10)
             }
         }

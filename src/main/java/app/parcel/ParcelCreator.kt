@@ -17,7 +17,7 @@ import app.ims.model.ImsSimSelectionData
 import com.samsung.android.sdk.moneta.memory.entity.content.KeywordType
 import app.parcel2.AccountResponse
 import app.parcel2.SyncInfo
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.content.CallLogBundleWrapper
 import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.content.FourWEventBundleWrapper
 import com.samsung.android.sdk.moneta.memory.entity.bundlewrapper.content.GraphPathEdgeBundleWrapper
@@ -150,39 +150,39 @@ class ParcelCreator(
             28 -> {
                 // From here the layout is self-describing. Each field starts with an int header,
                 // and the loop stops at the end position taken from the object header.
-                val endPos = ParcelReader.validateObjectHeader(parcel)
+                val endPos = SafeParcelReader.validateObjectHeader(parcel)
                 var packageName = 0
                 var result = 0
                 while (parcel.dataPosition() < endPos) {
                     val value = parcel.readInt()
                     // the field id is held in the low 16 bits of the header
                     when (value and 0xFFFF) {
-                        2 -> packageName = ParcelReader.readInt(parcel, value)
-                        3 -> result = ParcelReader.readInt(parcel, value)
-                        else -> ParcelReader.skipUnknownField(parcel, value)
+                        2 -> packageName = SafeParcelReader.readInt(parcel, value)
+                        3 -> result = SafeParcelReader.readInt(parcel, value)
+                        else -> SafeParcelReader.skipUnknownField(parcel, value)
                     }
                 }
                 // This runs after the loop to check that the reads ended at the object's end
                 // position.
-                ParcelReader.ensureAtEnd(parcel, endPos)
+                SafeParcelReader.ensureAtEnd(parcel, endPos)
                 return SyncInfo(packageName, result)
             }
             else -> {
                 // The layout matches SyncInfo's, but the ids differ: 1 is result and 2 is the
                 // Account. An Account that never arrives stays null.
-                val endPos = ParcelReader.validateObjectHeader(parcel)
+                val endPos = SafeParcelReader.validateObjectHeader(parcel)
                 var accountRelatedInfo: Account? = null
                 var result = 0
                 while (parcel.dataPosition() < endPos) {
                     val value = parcel.readInt()
                     // the field id is held in the low 16 bits of the header
                     when (value and 0xFFFF) {
-                        1 -> result = ParcelReader.readInt(parcel, value)
-                        2 -> accountRelatedInfo = ParcelReader.createParcelable(parcel, value, Account.CREATOR)
-                        else -> ParcelReader.skipUnknownField(parcel, value)
+                        1 -> result = SafeParcelReader.readInt(parcel, value)
+                        2 -> accountRelatedInfo = SafeParcelReader.createParcelable(parcel, value, Account.CREATOR)
+                        else -> SafeParcelReader.skipUnknownField(parcel, value)
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, endPos)
+                SafeParcelReader.ensureAtEnd(parcel, endPos)
                 return AccountResponse(result, accountRelatedInfo)
             }
         }

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.parcel3.ListItemParcelable
 import app.contacts.ui.SelectionInfo
-import com.google.android.gms.common.ConnectionResult as a_2
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.internal.zav as l_2
 import com.samsung.android.scloud.lib.setting.k_2
 import com.samsung.android.sdk.moneta.basicdomain.entity.AgeGroup
@@ -43,27 +43,27 @@ import com.samsung.android.sdk.moneta.memory.entity.wrapper.v2.context.PlaceWrap
 import selection.SelectionWindowSavedState
 import parcel.ParcelableResult
 import parcel.StringListParcel
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelFieldReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 
 // One creator shared by several parcelable types; kind selects the type to build.
 @Suppress("UNCHECKED_CAST")
 class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
   override fun createFromParcel(parcel: Parcel): Any = when (kind) {
     0 -> {
-      val end = ParcelFieldReader.validateObjectHeader(parcel)
+      val end = SafeParcelReader.validateObjectHeader(parcel)
       var label: String? = null
       var count = 0
       var timestamps: IntPairRecord? = null
       while (parcel.dataPosition() < end) {
         val header = parcel.readInt()
         when (header.toChar()) {
-          '\u0001' -> count = ParcelFieldReader.readInt(parcel, header)
-          '\u0002' -> label = ParcelFieldReader.createString(parcel, header)
-          '\u0003' -> timestamps = ParcelFieldReader.createParcelable(parcel, header, IntPairRecord.CREATOR) as IntPairRecord?
-          else -> ParcelFieldReader.skipUnknownField(parcel, header)
+          '\u0001' -> count = SafeParcelReader.readInt(parcel, header)
+          '\u0002' -> label = SafeParcelReader.createString(parcel, header)
+          '\u0003' -> timestamps = SafeParcelReader.createParcelable(parcel, header, IntPairRecord.CREATOR) as IntPairRecord?
+          else -> SafeParcelReader.skipUnknownField(parcel, header)
         }
       }
-      ParcelFieldReader.ensureAtEnd(parcel, end)
+      SafeParcelReader.ensureAtEnd(parcel, end)
       SyncStateInfo(count, label, timestamps)
     }
     1 -> {
@@ -170,14 +170,14 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
       WatchingVideoActivityWrapperV1(id, entries, mediaSession, firstSeenDate, lastSeenDate)
     }
     8 -> {
-      val end = ParcelFieldReader.validateObjectHeader(parcel)
+      val end = SafeParcelReader.validateObjectHeader(parcel)
       var text: String? = null
       var items: ArrayList<String>? = null
       while (parcel.dataPosition() < end) {
         val header = parcel.readInt()
         when (header.toChar()) {
           '\u0001' -> run {
-            val size = ParcelFieldReader.readSize(parcel, header)
+            val size = SafeParcelReader.readSize(parcel, header)
             val pos = parcel.dataPosition()
             if (size == 0) {
               items = null
@@ -187,28 +187,28 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             // Continue after the declared field size, whatever the list consumed
             parcel.setDataPosition(pos + size)
           }
-          '\u0002' -> text = ParcelFieldReader.createString(parcel, header)
-          else -> ParcelFieldReader.skipUnknownField(parcel, header)
+          '\u0002' -> text = SafeParcelReader.createString(parcel, header)
+          else -> SafeParcelReader.skipUnknownField(parcel, header)
         }
       }
-      ParcelFieldReader.ensureAtEnd(parcel, end)
+      SafeParcelReader.ensureAtEnd(parcel, end)
       StringListParcel(text, items)
     }
     9 -> {
-      val end = ParcelFieldReader.validateObjectHeader(parcel)
+      val end = SafeParcelReader.validateObjectHeader(parcel)
       var code = 0
-      var p1: a_2? = null
+      var p1: ConnectionResult? = null
       var p2: l_2? = null
       while (parcel.dataPosition() < end) {
         val header = parcel.readInt()
         when (header.toChar()) {
-          '\u0001' -> code = ParcelFieldReader.readInt(parcel, header)
-          '\u0002' -> p1 = ParcelFieldReader.createParcelable(parcel, header, a_2.CREATOR) as a_2?
-          '\u0003' -> p2 = ParcelFieldReader.createParcelable(parcel, header, l_2.CREATOR) as l_2?
-          else -> ParcelFieldReader.skipUnknownField(parcel, header)
+          '\u0001' -> code = SafeParcelReader.readInt(parcel, header)
+          '\u0002' -> p1 = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR) as ConnectionResult?
+          '\u0003' -> p2 = SafeParcelReader.createParcelable(parcel, header, l_2.CREATOR) as l_2?
+          else -> SafeParcelReader.skipUnknownField(parcel, header)
         }
       }
-      ParcelFieldReader.ensureAtEnd(parcel, end)
+      SafeParcelReader.ensureAtEnd(parcel, end)
       ParcelableResult(code, p1, p2)
     }
     10 -> CallLogWrapperV1(

@@ -6,7 +6,7 @@ import com.samsung.android.sdk.moneta.lifestyle.social.entity.ContactChannel
 import com.samsung.android.sdk.moneta.lifestyle.social.entity.option.FrequentContactRequestOption
 import app.action.ActionData
 import app.action.MultiNumberItem
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelFieldReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import widget.CoverScreenPeldeVanWidgetData
 
 /**
@@ -103,7 +103,7 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
 /** A field of a fixed-width type must hold exactly [expected] bytes. */
 private fun validateFixedSize(parcel: Parcel, size: Int, expected: Int) {
     if (size != expected) {
-        throw ParcelFieldReader.ParseException(
+        throw SafeParcelReader.ParseException(
             "Expected size $expected got $size (0x${Integer.toHexString(size)})",
             parcel
         )

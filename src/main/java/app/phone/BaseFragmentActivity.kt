@@ -15,9 +15,9 @@ import decorator.Decorator
 import app.sim.ServiceFactory
 import app.calls.ui2.PrefixHighlighter
 import app.util4.ModelNameUtils
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 
-abstract class BaseFragmentActivity : HostActivity(), ComponentCallbacks2 {
+abstract class BaseFragmentActivity : AppCompatActivity(), ComponentCallbacks2 {
 
     companion object {
         @JvmField

@@ -18,11 +18,11 @@ import app.place.model.PlacesLocation
 import settings2.SettingsProvider as PlacesLocationDataSource
 import client.Checks
 import com.google.android.gms.location.LocationRequest
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.google.android.gms.location.FusedLocationProviderClient
 import java.util.concurrent.TimeUnit
-import io.reactivex.rxjava3.core.Single as ResultStream
-import io.reactivex.rxjava3.disposables.Disposable as LocationSubscription
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import deferred.DeferredMapper
 // The reverse geocoder (CoordinateLookupCallable mode 0 reads config.getLocationFromCoordinate, as mode 1
 // reads PlacesLocationModel.locationGeocoder).
@@ -37,10 +37,10 @@ class GpsLocationDataSource(@get:JvmName("getGeocoder") val config: CardListener
     @JvmField var locationCallback: PlacesLocationTarget? = null
     var cancellationSignal: CancellationSignal? = null
     @JvmField var updatesRunning: Boolean = false
-    @JvmField var subscription: LocationSubscription? = null
+    @JvmField var subscription: Disposable? = null
     val locationManagerLazy: Lazy<LocationManager> = lazy(LocationManagerProvider.INSTANCE)
 
-    @JvmField val subject: EventSink<PlacesLocation> = EventSink.create()
+    @JvmField val subject: PublishSubject<PlacesLocation> = PublishSubject.create()
     @JvmField val fusedClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(Logger2.appContext())
 
     /**
@@ -120,7 +120,7 @@ class GpsLocationDataSource(@get:JvmName("getGeocoder") val config: CardListener
     /**
      * The returned stream fails with a timeout if no location arrives within 20 seconds.
      */
-    override fun fetch(placesLocationParameter: LocationMode?): ResultStream<PlacesLocation> {
+    override fun fetch(placesLocationParameter: LocationMode?): Single<PlacesLocation> {
         Logger2.info("PlacesLocationGpsDataSource", "getPlacesLocationAsync")
         val dispatchRunnable = DispatchRunnable(this, 16, placesLocationParameter)
         val observable = DeferredMapper(2, dispatchRunnable)

@@ -6,7 +6,7 @@ import app.place.model.LocationMode
 import app.place.model.LocationStatus
 import app.place.model.PlacesLocation
 import settings2.SettingsProvider as PlacesLocationDataSource
-import io.reactivex.rxjava3.core.Single as ResultStream
+import io.reactivex.rxjava3.core.Single
 import rxsource.DeferredSource
 
 class LocalStorageDataSource : PlacesLocationDataSource {
@@ -49,8 +49,8 @@ class LocalStorageDataSource : PlacesLocationDataSource {
     override fun isEnabled(): Boolean = true
 
     @Suppress("UNCHECKED_CAST")
-    override fun fetch(placesLocationParameter: LocationMode?): ResultStream<PlacesLocation> {
+    override fun fetch(placesLocationParameter: LocationMode?): Single<PlacesLocation> {
         val singleFromCallable = SwitchCallable(8, this)
-        return DeferredSource(singleFromCallable, 2) as ResultStream<PlacesLocation>
+        return DeferredSource(singleFromCallable, 2) as Single<PlacesLocation>
     }
 }

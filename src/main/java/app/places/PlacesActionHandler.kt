@@ -34,9 +34,9 @@ import app.contact.data.DataItem as CallItemBase
 import dialer.TelephonyDataSource
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
-import io.reactivex.rxjava3.subjects.Subject as ProfileModelCallback
+import io.reactivex.rxjava3.subjects.Subject
 import swipe.SwipeCommonHelper
-import kotlin.ranges.IntRange as IndexRange
+import kotlin.ranges.IntRange
 
 // Runs the lambda body selected by caseIndex against capturedValue.
 class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<Any?>(1), (Any?) -> Any? {
@@ -56,7 +56,7 @@ class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<A
             1 -> {
                 val error = value as Throwable
                 Logger2.warn("ProfileModel", "mobileservice.profileProvider is not ready")
-                (capturedValue as ProfileModelCallback<*>).onError(error)
+                (capturedValue as Subject<*>).onError(error)
                 return Unit
             }
             2 -> {
@@ -149,7 +149,7 @@ class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<A
                 return (capturedValue as () -> Any?).invoke()
             }
             else -> {
-                val range = value as IndexRange
+                val range = value as IntRange
                 return StringUtils.substring(capturedValue as CharSequence, range)
             }
         }

@@ -1,6 +1,6 @@
 package app.places2
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.functions.Function as RxFunction
+import io.reactivex.rxjava3.functions.Function
 
 import app.Logger2
 import app.places.PlacesGoogleGeocodeDataSource
@@ -45,7 +45,7 @@ class PlacesLocationModel(
             val single = gpsLocationSource.fetch(mode)
 
             // A failed fix becomes a LOCATION_SERVICE_NOT_AVAILABLE location (CallbackDispatcher kind 6).
-            (single as Single<PlacesLocation>).onErrorReturn(CallbackDispatcher(6, this) as RxFunction<Throwable, PlacesLocation>)
+            (single as Single<PlacesLocation>).onErrorReturn(CallbackDispatcher(6, this) as Function<Throwable, PlacesLocation>)
         } else {
             Single.just(
                 PlacesLocation(LocationStatus.LOCATION_SERVICE_NOT_AVAILABLE)
@@ -63,7 +63,7 @@ class PlacesLocationModel(
             val gpsSingle = getCurrentGpsLocation(mode)
 
             val handled = gpsSingle.map(
-                CallbackAdapter(29, PlacesActionHandler(2, this)) as RxFunction<PlacesLocation, PlacesLocation>
+                CallbackAdapter(29, PlacesActionHandler(2, this)) as Function<PlacesLocation, PlacesLocation>
             )
 
             handled.doOnSuccess(

@@ -8,10 +8,10 @@ import app.Logger2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundView
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
-import androidx.core.view.AccessibilityDelegateCompat as b_2
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as d_2
-import androidx.core.view.accessibility.AccessibilityNodeProviderCompat as t_2
-import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate as t1
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat
+import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate
 import java.util.WeakHashMap
 
 /**
@@ -22,7 +22,7 @@ class ProfileCardAccessibilityDelegate private constructor(
     private val mode: Int,
     private val target: Any,
     private val extra: Any,
-) : b_2() {
+) : AccessibilityDelegateCompat() {
 
     // The mode 1 constructor (RecyclerView delegate copy) is called by nothing: ProfileCardAccessibilityDelegateLegacyKinds.kt.
 
@@ -35,7 +35,7 @@ class ProfileCardAccessibilityDelegate private constructor(
                 // Mode 1 forwards each callback to the delegate stored for this view and uses the
                 // default behaviour when none is stored. WeakHashMap keys let collected item views
                 // drop out.
-                val delegates = extra as MutableMap<View, b_2>
+                val delegates = extra as MutableMap<View, AccessibilityDelegateCompat>
                 val delegate = delegates[view]
                 return delegate?.dispatchPopulateAccessibilityEvent(view, event)
                     ?: super.dispatchPopulateAccessibilityEvent(view, event)
@@ -44,10 +44,10 @@ class ProfileCardAccessibilityDelegate private constructor(
         }
     }
 
-    override fun getAccessibilityNodeProvider(view: View): t_2? {
+    override fun getAccessibilityNodeProvider(view: View): AccessibilityNodeProviderCompat? {
         when (mode) {
             1 -> {
-                val delegates = extra as MutableMap<View, b_2>
+                val delegates = extra as MutableMap<View, AccessibilityDelegateCompat>
                 val delegate = delegates[view]
                 return if (delegate != null) delegate.getAccessibilityNodeProvider(view) else super.getAccessibilityNodeProvider(view)
             }
@@ -58,7 +58,7 @@ class ProfileCardAccessibilityDelegate private constructor(
     override fun onInitializeAccessibilityEvent(view: View, event: AccessibilityEvent) {
         when (mode) {
             1 -> {
-                val delegates = extra as MutableMap<View, b_2>
+                val delegates = extra as MutableMap<View, AccessibilityDelegateCompat>
                 val delegate = delegates[view]
                 if (delegate != null) {
                     delegate.onInitializeAccessibilityEvent(view, event)
@@ -70,7 +70,7 @@ class ProfileCardAccessibilityDelegate private constructor(
         }
     }
 
-    override fun onInitializeAccessibilityNodeInfo(view: View, info: d_2) {
+    override fun onInitializeAccessibilityNodeInfo(view: View, info: AccessibilityNodeInfoCompat) {
         when (mode) {
             // Mode 1 of this callback (RecyclerView internals) is built by nothing: ProfileCardAccessibilityDelegateLegacyKinds.kt.
             else -> {
@@ -94,7 +94,7 @@ class ProfileCardAccessibilityDelegate private constructor(
     override fun onPopulateAccessibilityEvent(view: View, event: AccessibilityEvent) {
         when (mode) {
             1 -> {
-                val delegates = extra as MutableMap<View, b_2>
+                val delegates = extra as MutableMap<View, AccessibilityDelegateCompat>
                 val delegate = delegates[view]
                 if (delegate != null) {
                     delegate.onPopulateAccessibilityEvent(view, event)
@@ -109,7 +109,7 @@ class ProfileCardAccessibilityDelegate private constructor(
     override fun onRequestSendAccessibilityEvent(parent: ViewGroup, child: View, event: AccessibilityEvent): Boolean {
         when (mode) {
             1 -> {
-                val delegates = extra as MutableMap<View, b_2>
+                val delegates = extra as MutableMap<View, AccessibilityDelegateCompat>
                 // Looked up by parent, because this call is the parent's request to send a child's
                 // event.
                 val delegate = delegates[parent]
@@ -130,7 +130,7 @@ class ProfileCardAccessibilityDelegate private constructor(
     override fun sendAccessibilityEvent(view: View, eventType: Int) {
         when (mode) {
             1 -> {
-                val delegates = extra as MutableMap<View, b_2>
+                val delegates = extra as MutableMap<View, AccessibilityDelegateCompat>
                 val delegate = delegates[view]
                 if (delegate != null) {
                     delegate.sendAccessibilityEvent(view, eventType)
@@ -145,7 +145,7 @@ class ProfileCardAccessibilityDelegate private constructor(
     override fun sendAccessibilityEventUnchecked(view: View, event: AccessibilityEvent) {
         when (mode) {
             1 -> {
-                val delegates = extra as MutableMap<View, b_2>
+                val delegates = extra as MutableMap<View, AccessibilityDelegateCompat>
                 val delegate = delegates[view]
                 if (delegate != null) {
                     delegate.sendAccessibilityEventUnchecked(view, event)

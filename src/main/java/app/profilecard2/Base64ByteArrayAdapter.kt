@@ -1,13 +1,13 @@
 package app.profilecard2
 
 import android.util.Base64
-import com.google.gson.TypeAdapter as h0_2
+import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 import java.io.IOException
 
-class Base64ByteArrayAdapter : h0_2<Any>() {
+class Base64ByteArrayAdapter : TypeAdapter<Any>() {
     override fun read(input: JsonReader): Any? {
         val encoded = if (input.peek() == JsonToken.NULL) input.nextNull().let { null } else input.nextString()
         if (encoded != null) {

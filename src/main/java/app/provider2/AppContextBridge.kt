@@ -3,23 +3,20 @@ package app.provider2
 import android.content.Context
 import android.content.Intent
 import app.addtocontacts.dialog.ResultListener
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as ImageRequestParams
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as HelperFactory
-import androidx.sqlite.db.SupportSQLiteOpenHelper as ImageLoaderResult
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as ImageLoaderTarget
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 
-class AppContextBridge(@JvmField val context: Context) : HelperFactory, ResultListener {
+class AppContextBridge(@JvmField val context: Context) : SupportSQLiteOpenHelper.Factory, ResultListener {
 
     override fun deliverResult(intent: Intent) {
         context.startActivity(intent)
     }
 
-    override fun create(params: ImageRequestParams): ImageLoaderResult {
+    override fun create(params: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
         // The cast allows null, so a missing name reaches the check below instead of failing in
         // the cast.
         val name = params.name as String?
-        val callback = params.callback as ImageLoaderTarget
+        val callback = params.callback as SupportSQLiteOpenHelper.Callback
         // A null or empty name is rejected because this helper is always opened in the no-backup
         // directory.
         if (name == null || name.isEmpty()) {
@@ -41,11 +38,11 @@ class AppContextBridge(@JvmField val context: Context) : HelperFactory, ResultLi
 private fun FrameworkOpenHelper(
     context: Context,
     name: String,
-    callback: ImageLoaderTarget,
+    callback: SupportSQLiteOpenHelper.Callback,
     useNoBackupDirectory: Boolean,
     allowDataLossOnRecovery: Boolean,
-): ImageLoaderResult = FrameworkSQLiteOpenHelperFactory().create(
-    ImageRequestParams.builder(context)
+): SupportSQLiteOpenHelper = FrameworkSQLiteOpenHelperFactory().create(
+    SupportSQLiteOpenHelper.Configuration.builder(context)
         .name(name)
         .callback(callback)
         .noBackupDirectory(useNoBackupDirectory)

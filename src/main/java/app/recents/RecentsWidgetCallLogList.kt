@@ -37,7 +37,7 @@ import app.recents.VoiceMailRefresher as RecentsWidgetAction
 import app.geomodel.CountryCodeResolver
 import desktop.DeviceModeProvider as KeyguardController
 import app.observables.DisposeHook
-import io.reactivex.rxjava3.internal.operators.observable.ObservableMap as MappedObservable
+import io.reactivex.rxjava3.internal.operators.observable.ObservableMap
 import app.observables.SubscribeHook
 import app.observer.ContentObserverDataSource
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
@@ -50,7 +50,7 @@ import app.contacts5.ContactsHelper
 import threads.SchedulerPool
 import app.sim2.SimModel
 import app.regex.StringUtils as StringConcat
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.support.Preconditions
 import app.telephony.TelephonyModel
 import app.text.DebugLog
@@ -389,7 +389,7 @@ class RecentsWidgetCallLogList(
                 disposables.add(queryDisposable)
                 val filterHolder = (cleaner.themeProvider as SettingModelImpl).settingModelLazy.get() as FilterHolderImpl
                 val registrar = filterHolder.broadcastRegistrar
-                val sharedClearEmitter = EventSink.create<Any>()
+                val sharedClearEmitter = PublishSubject.create<Any>()
                 val packageReceiver = StateChangeReceiver(sharedClearEmitter, 1)
                 val packageFilter = IntentFilter("android.intent.action.PACKAGE_DATA_CLEARED")
                 packageFilter.addDataScheme("package")
@@ -410,7 +410,7 @@ class RecentsWidgetCallLogList(
                 // retry(5) resubscribes up to five times after an error, and each retry registers
                 // the receiver again.
                 disposables.add(
-                    MappedObservable(disposed, mapper)
+                    ObservableMap(disposed, mapper)
                         .retry(5)
                         .subscribeOn(AppSchedulers.io())
                         .subscribe(CallLogJoiner(this, 3), CallLogJoiner(this, 5), onComplete)

@@ -83,9 +83,9 @@ import app.reflect.WildcardTypeImpl as G_2
 import app.reflect.GenericArrayTypeImpl as a_2
 import kotlin.reflect.KClass as d
 import kotlin.reflect.KType as u
-import kotlin.reflect.KTypeParameter as v_2
-import kotlin.reflect.KTypeProjection as x_2
-import kotlin.reflect.KType as p0_2
+import kotlin.reflect.KTypeParameter
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.KType
 import java.lang.reflect.Modifier
 import java.lang.reflect.Type
 import java.net.URISyntaxException
@@ -699,10 +699,10 @@ abstract class DialerHelper {
 
         @JvmStatic
         fun toJavaType(kType: u, boxPrimitiveTypes: Boolean): Type {
-            val type = kType as p0_2
+            val type = kType as KType
 
             val classifier = type.classifier
-            if (classifier is v_2) return C_2(classifier)
+            if (classifier is KTypeParameter) return C_2(classifier)
 
             if (classifier !is d<*>) {
                 throw UnsupportedOperationException("Unsupported type classifier: $kType")
@@ -724,7 +724,7 @@ abstract class DialerHelper {
                     return jClass
                 }
 
-                val argument = arguments.singleOrNull() as x_2?
+                val argument = arguments.singleOrNull() as KTypeProjection?
                     ?: throw IllegalArgumentException("kotlin.Array must have exactly one type argument: $type")
 
                 // A null or ordinal-1 projection keeps the array class. Ordinals 0 and 2 build a
@@ -982,7 +982,7 @@ abstract class DialerHelper {
         }
 
         @JvmStatic
-        fun buildClassType(jClass: Class<*>, arguments: List<x_2>): B_2 {
+        fun buildClassType(jClass: Class<*>, arguments: List<KTypeProjection>): B_2 {
             val jOuterClass = jClass.declaringClass
             when {
                 // With no declaring class the type has no owner. A static nested class keeps its
@@ -1014,7 +1014,7 @@ abstract class DialerHelper {
         }
 
         @JvmStatic
-        fun toTypeArgument(projection: x_2): Type {
+        fun toTypeArgument(projection: KTypeProjection): Type {
             val variance =
                 projection.variance
                     ?: return G_2.STAR

@@ -1,6 +1,6 @@
 package app.region
 
-import kotlin.collections.ArrayDeque as Deque
+import kotlin.collections.ArrayDeque
 
 class LabeledQueue(
     val label: String,
@@ -9,7 +9,7 @@ class LabeledQueue(
     /**
      * The queue starts with the given group as its only element.
      */
-    val queue: Deque<KeyedGroup> = Deque<KeyedGroup>().also {
+    val queue: ArrayDeque<KeyedGroup> = ArrayDeque<KeyedGroup>().also {
         it.addLast(group)
     }
 }

@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
 import android.provider.ContactsContract
-import io.reactivex.rxjava3.functions.Action as CleanupTask
+import io.reactivex.rxjava3.functions.Action
 import app.dispatch.Schedulers
 import app.retail.DeferredStream
 import app.Logger2 as CoreUtils
@@ -23,7 +23,7 @@ import tags.contentResolver
 class RetailModeUpdateTask(
     private val receiver: RetailModeReceiver,
     private val mode: Int
-) : CleanupTask {
+) : Action {
 
     override fun run() {
         when (mode) {

@@ -1,25 +1,24 @@
 package app.savedstate
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import java.util.ArrayList
 import java.util.LinkedHashSet
-import androidx.savedstate.SavedStateRegistry.SavedStateProvider as CallLogJoiner
-import androidx.savedstate.SavedStateRegistry as StateRegistry
+import androidx.savedstate.SavedStateRegistry
 
-class RegistryStateProvider : CallLogJoiner {
+class RegistryStateProvider : SavedStateRegistry.SavedStateProvider {
     // 0: restarter provider holding the classes to restore, 1: provider for a host activity
     val kind: Int
     val target: Any
 
-    constructor(registry: StateRegistry) {
+    constructor(registry: SavedStateRegistry) {
         kind = 0
         target = LinkedHashSet<String>()
         // Both fields are set before registering, because saveState reads them.
         registry.registerSavedStateProvider("androidx.savedstate.Restarter", this)
     }
 
-    constructor(host: HostActivity) {
+    constructor(host: AppCompatActivity) {
         kind = 1
         target = host
     }
@@ -32,7 +31,7 @@ class RegistryStateProvider : CallLogJoiner {
             putStringArrayList("classes_to_restore", ArrayList(target as LinkedHashSet<String>))
         }
         else -> Bundle().also {
-            (target as HostActivity).getDelegate()
+            (target as AppCompatActivity).getDelegate()
         }
     }
 }

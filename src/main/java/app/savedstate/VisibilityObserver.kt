@@ -5,9 +5,9 @@ package app.savedstate
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.savedstate.SavedStateRegistry as StateRegistry
+import androidx.savedstate.SavedStateRegistry
 
-class VisibilityObserver(val owner: StateRegistry) : LifecycleEventObserver {
+class VisibilityObserver(val owner: SavedStateRegistry) : LifecycleEventObserver {
     /**
      * Only ON_START and ON_STOP change started; every other event leaves it unchanged.
      */

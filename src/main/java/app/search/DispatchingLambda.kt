@@ -26,8 +26,8 @@ import app.lettering.LetteringHelpDialogFragment
 import app.text.DebugLog
 import dialer.TelephonyDataSource
 import app.pair.GoogleContactsSyncSource
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import io.reactivex.rxjava3.core.Flowable as RxStreams
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import app.search.SearchViewQueryListener as AppBarObserver
 import app.rallator.PreferenceWrapper
@@ -64,8 +64,8 @@ class DispatchingLambda(
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val searchView = target as ContactSearchView
-            val source = RxStreams.create(AppBarObserver(searchView), BackpressureStrategy.LATEST)
-            val bufferSize = RxStreams.bufferSize()
+            val source = Flowable.create(AppBarObserver(searchView), BackpressureStrategy.LATEST)
+            val bufferSize = Flowable.bufferSize()
             // Checked before the source is wrapped.
             io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")
             val atomic = AtomicReference<Any>()

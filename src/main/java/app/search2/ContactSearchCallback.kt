@@ -2,13 +2,13 @@ package app.search2
 
 import android.app.SearchableInfo
 import android.util.Log
-import androidx.appcompat.widget.SeslSearchViewSvi as SearchView
+import androidx.appcompat.widget.SeslSearchViewSvi
 import androidx.appcompat.widget.o
-import androidx.lifecycle.DispatchTask as E_2
+import androidx.lifecycle.DispatchTask
 import app.Logger2
 import app.common.util.SharedUtils
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
-import androidx.core.content.pm.PackageInfoCompat as PackageVersions
+import androidx.core.content.pm.PackageInfoCompat
 
 /**
  * One class serves three callbacks, picked by kind: 0 takes a loaded SearchableInfo, 1 takes a
@@ -35,12 +35,12 @@ class ContactSearchCallback(private val searchView: ContactSearchView,
                     if (voiceSearchEnabled) {
                         try {
                             val voiceAgentInfo = searchView.context.packageManager.getPackageInfo(
-                                SearchView.B0(searchView.context),
+                                SeslSearchViewSvi.B0(searchView.context),
                                 0
                             )
                             // A null package info becomes -1, which fails the version check, so v0
                             // is cleared.
-                            val voiceAgentVersion = voiceAgentInfo?.let { PackageVersions.getLongVersionCode(it) } ?: -1L
+                            val voiceAgentVersion = voiceAgentInfo?.let { PackageInfoCompat.getLongVersionCode(it) } ?: -1L
                             if (voiceAgentVersion < 220002001L) {
                                 Log.w("SearchView", "seslSetSviEnabled: not supported SVI version")
                                 searchView.v0 = false
@@ -56,7 +56,7 @@ class ContactSearchCallback(private val searchView: ContactSearchView,
                     }
                     // Posted once v0 is settled, whether or not the checks passed.
                     searchView.post(
-                        E_2(
+                        DispatchTask(
                             20,
                             searchView
                         )

@@ -11,13 +11,13 @@ import dialpad.DialpadSearchViewItem
 import dialpad4.ActionRunnable
 import kotlin.jvm.internal.Ref.BooleanRef as t_2
 import popup.PopupMenuCompat as PopupMenuHelper
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Image-load callback. The kind value picks the branch in accept, and the second constructor
  * always sets kind to 2.
  */
-class SearchImageCallback : Consumer2<Any>, PopupDismissCallback {
+class SearchImageCallback : Consumer<Any>, PopupDismissCallback {
 
     val kind: Int
     val target: Any

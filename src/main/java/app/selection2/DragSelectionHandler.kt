@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.fragment.app.FragmentManager as I_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.Logger2
 import app.contacts.photo.PhotoRequest as PhotoDisplayRequest
@@ -39,7 +39,7 @@ class DragSelectionHandler : TextBinder, MultiSelectListener, PhotoDisplayer {
     /**
      * Type 7 keeps only fragmentManager as target.
      */
-    constructor(context: Context, fragmentManager: I_2) : super() {
+    constructor(context: Context, fragmentManager: FragmentManager) : super() {
         this.type = 7
         this.target = fragmentManager
     }

@@ -2,7 +2,7 @@ package app.session
 
 import app.rcs.RcsCapabilityDataSource
 import com.samsung.android.dialtacts.model.component.receiver.rcsmessage.CmCMessageRcsSettingBroadcastReceiver
-import android.view.View as StateLayout
+import android.view.View
 import kotlin.jvm.internal.Lambda
 import logging.LogHelper
 import cmc.message.CmcMessageRcsModel
@@ -28,7 +28,7 @@ class SwitchLambda(
 
             }
 
-            15 -> (arg as StateLayout).resources.getDimensionPixelSize(2131167001)
+            15 -> (arg as View).resources.getDimensionPixelSize(2131167001)
 
             19 -> {
 

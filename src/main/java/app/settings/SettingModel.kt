@@ -10,7 +10,7 @@ import app.Logger2
 import contactdetail2.CallbackAdapter
 import dialer.contacts.MultiCallback
 import app.callsettings.CallSettingsFeatureKey
-import dagger.internal.DoubleCheck as LazyProviders
+import dagger.internal.DoubleCheck
 import javax.inject.Provider
 import app.dialer.dispatch.DispatchConsumer
 import app.dialer.dispatch.EventReceiver
@@ -59,9 +59,9 @@ class SettingModel(@JvmField val store: SettingsStore) : SuspendMarker, CardList
      * concrete type it expects.
      */
     @Suppress("UNCHECKED_CAST")
-    private val mProvider = LazyProviders.lazy(MultiCallback(25) as Provider<Any>)
+    private val mProvider = DoubleCheck.lazy(MultiCallback(25) as Provider<Any>)
     @Suppress("UNCHECKED_CAST")
-    private val mResources = LazyProviders.lazy(MultiCallback(26) as Provider<Any>)
+    private val mResources = DoubleCheck.lazy(MultiCallback(26) as Provider<Any>)
 
     /** The lazy provider of the SettingsRepository this model streams settings through. */
     val sourceProvider: dagger.Lazy<Any>

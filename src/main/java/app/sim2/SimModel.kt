@@ -52,7 +52,7 @@ import device.DeviceModeHelper as DeviceModeHelperImpl
 import satellite.ntn.SatelliteCheckerBase as NonTerrestrialModel
 import satellite.ntn.SatelliteCheckerBase
 
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 import flags.FeatureFlags
 
@@ -731,7 +731,7 @@ class SimModel(
 
     fun listenSimStateChanged(): Flowable<Any> {
         val flagEnabled = FeatureFlags.enabled
-        val sink = EventSink.create<Any>()
+        val sink = PublishSubject.create<Any>()
         val listener = SimStateListener(sink, 3)
         Logger.debug(TAG, "listenSimStateChanged listening")
         val callback = SimStateCallback(listener, 1)

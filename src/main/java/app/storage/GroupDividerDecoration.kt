@@ -10,8 +10,6 @@ import com.samsung.android.dialer.R
 import app.Logger2 as Logger
 
 import androidx.recyclerview.widget.RecyclerView.ItemDecoration
-import androidx.recyclerview.widget.RecyclerView.LayoutParams as RecyclerLayoutParams
-import androidx.recyclerview.widget.RecyclerView.State as RecyclerState
 
 /**
  * Draws a dashed line above each item of view type 0. The line is inset by sideMargin inside the
@@ -44,7 +42,7 @@ class GroupDividerDecoration(
             context.resources.getDimensionPixelOffset(R.dimen.storage_divider_height).toFloat()
     }
 
-    override fun onDraw(canvas: Canvas, view: RecyclerView, state: RecyclerState) {
+    override fun onDraw(canvas: Canvas, view: RecyclerView, state: RecyclerView.State) {
         var horizontalOffset: Float
         var viewBoundsHorizontalOffset: Float
         val childCount = view.childCount
@@ -56,7 +54,7 @@ class GroupDividerDecoration(
             if (childAdapterPosition >= 0 && adapter.getItemViewType(childAdapterPosition) == 0) {
                 val itemView: View = holder.itemView
                 val marginLayoutParams: ViewGroup.MarginLayoutParams =
-                    itemView.layoutParams as RecyclerLayoutParams
+                    itemView.layoutParams as RecyclerView.LayoutParams
                 // Adding 0.5f and truncating rounds a positive translationY to the nearest pixel,
                 // e.g. 2.6 → 3. The item's top margin is added on top of that.
                 val top = (itemView.translationY + 0.5f).toInt() + itemView.top + marginLayoutParams.topMargin

@@ -7,7 +7,6 @@ import storage2.StorageListItem
 import collectionutil.CollectionUtils as CollectionUtils2
 import com.samsung.android.dialer.R
 import app.text.DebugLog
-import kotlin.Function1 as ValueCallback
 import app.Logger2 as Logger
 import app.SaLogger
 import kotlin.Unit
@@ -18,7 +17,7 @@ import kotlin.Unit
  * UnitValue.INSTANCE.
  */
 class StorageCallback(val fragment: StorageFragment, val mode: Int) :
-    ValueCallback<Any?, Any> {
+    Function1<Any?, Any> {
     override fun invoke(bool: Any?): Any {
         when (mode) {
             0 -> {

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.DialogFragment as DialogFragmentBase
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -47,7 +47,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import com.samsung.android.sem.semSetAnchor
 
-class StorageFragment : DialogFragmentBase() {
+class StorageFragment : DialogFragment() {
 
     var anchorId = -1
     lateinit var storageAdapter: StoragePopupAdapter

@@ -1,6 +1,5 @@
 package app.suggest
 
-import kotlin.Function1 as ValueCallback
 import com.google.android.material.appbar.model.AppBarModel
 
 /**
@@ -10,7 +9,7 @@ import com.google.android.material.appbar.model.AppBarModel
 class SuggestAppBarCallback(
     val manager: SuggestAppBarManager,
     val action: Int,
-) : ValueCallback<AppBarModel<*>, Unit> {
+) : Function1<AppBarModel<*>, Unit> {
     override fun invoke(model: AppBarModel<*>) {
         when (action) {
             // force is always true here, unlike the priority and permission paths, which pass

@@ -28,26 +28,26 @@ import android.widget.FrameLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 
-import android.app.Activity as BaseActivity
+import android.app.Activity
 
 import app.calllog.animation.LayoutAnimationUpdater as BlurUpdateListener
 import animation.AnimatorListener as FadeInEndListener
 import app.calllog.animation.ViewVisibilityListener as FadeOutEndListener
 
 
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations as AnnotationList
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 
 import app.widget.DuoModel
 import app.contacts.provider.ContactProviderClient
 import app.settings.HandlerFactory
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
-import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as BuiltInsRegistry
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
 
-import kotlin.reflect.jvm.internal.impl.load.java.BuiltinSpecialProperties as SpecialSignatures
+import kotlin.reflect.jvm.internal.impl.load.java.BuiltinSpecialProperties
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 
-import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap as ClassMapping
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
 
 import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmClassName
 
@@ -64,14 +64,14 @@ import kotlin.coroutines.CoroutineContext as ContextChain
 
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl as PackageFragmentImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl
 
-import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor as CallableMemberDecl
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassDecl
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind as DeclKind
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters as GenericClassifierDecl
-import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor as PackageFragmentDecl
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParamDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
 
@@ -82,7 +82,7 @@ import elements.LabelElement
 
 import androidx.window.embedding.ActivityEmbeddingController
 
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter as ErrorSink
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter
 
 
 import floatingscroll.ScrollAdapter
@@ -93,7 +93,7 @@ import call.history.CallLogItem as FolderItem
 
 
 
-import kotlin.reflect.jvm.internal.impl.load.java.descriptors.JavaClassDescriptor as JavaClassDecl
+import kotlin.reflect.jvm.internal.impl.load.java.descriptors.JavaClassDescriptor
 
 import java.lang.ref.WeakReference
 import java.lang.reflect.Method
@@ -108,7 +108,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 
-import androidx.compose.ui.unit.LayoutDirection as LayoutDir
+import androidx.compose.ui.unit.LayoutDirection
 
 
 
@@ -118,23 +118,23 @@ import logging.LogUris
 import app.Logger2 as Logger
 
 import kotlin.reflect.jvm.internal.impl.incremental.components.LookupTracker as LookupRecorder
-import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation as LookupSource
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
 
 import misc.MiscUtils
 
 import androidx.glance.GlanceModifier as WidgetModifier
 
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
-import kotlin.reflect.jvm.internal.impl.name.Name as DeclName
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 
-import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil as OverrideResolver
+import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil
 
 import overrides.OverrideCollector as CollectingStrategy
 
 import prefs.PrefUtils
 
 
-import androidx.reflect.SeslBaseReflector as ReflectUtils
+import androidx.reflect.SeslBaseReflector
 
 import androidx.appcompat.content.res.AppCompatResources
 
@@ -161,18 +161,18 @@ import app.renvilin.WorkThreadFactory as QuickThreadFactory
 import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingConfigurationImpl
 import kotlin.reflect.jvm.internal.impl.load.kotlin.DescriptorBasedTypeSignatureMappingKt
 
-import kotlin.reflect.jvm.internal.impl.types.FlexibleType as FlexibleTypeModel
-import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl as ProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
-import kotlin.reflect.jvm.internal.impl.types.SimpleType as SimpleTypeModel
-import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as TypeConstructorModel
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
 import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeModel
 import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
 import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancementKt
-import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as UnwrappedTypeModel
-import kotlin.reflect.jvm.internal.impl.types.Variance as VarianceKind
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
+import kotlin.reflect.jvm.internal.impl.types.Variance
 
 
 import versions.AppVersions
@@ -367,13 +367,13 @@ object SupportUtils {
      * NoSuchElementException from first().
      */
     @JvmStatic
-    fun getClassUpperBound(typeParameter: TypeParamDescriptor): TypeModel {
+    fun getClassUpperBound(typeParameter: TypeParameterDescriptor): TypeModel {
         typeParameter.upperBounds.isEmpty()
         val firstOrNull = typeParameter.upperBounds.firstOrNull {
-            val classDescriptor = it.constructor.declarationDescriptor as? ClassDecl
+            val classDescriptor = it.constructor.declarationDescriptor as? ClassDescriptor
             classDescriptor != null &&
-                classDescriptor.kind != DeclKind.INTERFACE &&
-                classDescriptor.kind != DeclKind.ANNOTATION_CLASS
+                classDescriptor.kind != ClassKind.INTERFACE &&
+                classDescriptor.kind != ClassKind.ANNOTATION_CLASS
         }
         if (firstOrNull == null) {
             return typeParameter.upperBounds.first()
@@ -382,21 +382,21 @@ object SupportUtils {
     }
 
     /**
-     * True when the member's name and signature are both in SpecialSignatures and it takes no
+     * True when the member's name and signature are both in BuiltinSpecialProperties and it takes no
      * parameters. For a built-in member it is also true when any member it overrides qualifies,
      * checked recursively up the override chain. A name outside the set is false at once.
      */
     @JvmStatic
-    fun isBuiltinOverride(callableMemberDescriptor: CallableMemberDecl): Boolean {
-        var builtinNameSet = SpecialSignatures.INSTANCE.getSPECIAL_SHORT_NAMES().contains(callableMemberDescriptor.name)
+    fun isBuiltinOverride(callableMemberDescriptor: CallableMemberDescriptor): Boolean {
+        var builtinNameSet = BuiltinSpecialProperties.INSTANCE.getSPECIAL_SHORT_NAMES().contains(callableMemberDescriptor.name)
         val worksSpecialSig: Boolean
         if (builtinNameSet) {
-            builtinNameSet = SpecialSignatures.INSTANCE.getSPECIAL_FQ_NAMES().contains(
+            builtinNameSet = BuiltinSpecialProperties.INSTANCE.getSPECIAL_FQ_NAMES().contains(
                 DescriptorUtilsKt.fqNameOrNull(callableMemberDescriptor)
             ) && callableMemberDescriptor.valueParameters.isEmpty()
             if (builtinNameSet) {
                 worksSpecialSig = true
-            } else if (BuiltInsRegistry.isBuiltIn(callableMemberDescriptor)) {
+            } else if (KotlinBuiltIns.isBuiltIn(callableMemberDescriptor)) {
                 worksSpecialSig = callableMemberDescriptor.overriddenDescriptors.any { isBuiltinOverride(it) }
             } else {
                 worksSpecialSig = false
@@ -414,9 +414,9 @@ object SupportUtils {
      */
     @JvmStatic
     fun hasBoundMatching(
-        typeParameter: TypeParamDescriptor,
-        typeConstructor: TypeConstructorModel?,
-        visitedTypeParameters: Set<TypeParamDescriptor>?
+        typeParameter: TypeParameterDescriptor,
+        typeConstructor: TypeConstructor?,
+        visitedTypeParameters: Set<TypeParameterDescriptor>?
     ): Boolean {
         for (bound in typeParameter.upperBounds) {
             if (isRecursivelySubtype(bound, typeParameter.defaultType.constructor, visitedTypeParameters) &&
@@ -430,19 +430,19 @@ object SupportUtils {
 
     @JvmStatic
     fun hasBoundMatchingAny(
-        typeParameter: TypeParamDescriptor,
-        typeConstructor: TypeConstructorModel?,
+        typeParameter: TypeParameterDescriptor,
+        typeConstructor: TypeConstructor?,
         mask: Int
     ): Boolean {
         // Bit 2 of mask drops typeConstructor, so any bound that refers back to the parameter
         // matches.
-        val resolvedConstructor: TypeConstructorModel? = if ((mask and 2) != 0) null else typeConstructor
+        val resolvedConstructor: TypeConstructor? = if ((mask and 2) != 0) null else typeConstructor
         return hasBoundMatching(typeParameter, resolvedConstructor, null)
     }
 
     @JvmStatic
     fun isSettingsEmbedSupported(
-        activity: BaseActivity
+        activity: Activity
     ): Boolean {
         val intent = Intent(
             "android.settings.SETTINGS_EMBED_DEEP_LINK_ACTIVITY"
@@ -562,7 +562,7 @@ object SupportUtils {
     }
 
     @JvmStatic
-    fun TypeModel.makeNullable(): UnwrappedTypeModel {
+    fun TypeModel.makeNullable(): UnwrappedType {
         return unwrap().makeNullableAsSpecified(true)
     }
 
@@ -613,16 +613,16 @@ object SupportUtils {
 
     @JvmStatic
     fun LookupRecorder.recordPackageLookup(
-        from: LookupSource,
-        scopeOwner: PackageFragmentDecl,
-        name: DeclName
+        from: LookupLocation,
+        scopeOwner: PackageFragmentDescriptor,
+        name: Name
     ) {
-        val packageFqName = (scopeOwner as PackageFragmentImpl).fqName.asString()
+        val packageFqName = (scopeOwner as PackageFragmentDescriptorImpl).fqName.asString()
         name.asString()
     }
 
     @JvmStatic
-    fun TypeModel.withAnnotations(newAnnotations: AnnotationList): TypeModel {
+    fun TypeModel.withAnnotations(newAnnotations: Annotations): TypeModel {
         // Returns the receiver itself when both annotation lists are empty.
         return if (this.annotations.isEmpty() && newAnnotations.isEmpty()) this else unwrap().replaceAttributes(
             TypeAttributesKt.replaceAnnotations(
@@ -634,36 +634,36 @@ object SupportUtils {
 
     /**
      * Each bound, or the simple type, whose constructor has parameters and a declaration gets its
-     * arguments replaced by one ProjectionImpl per declared parameter. Enhancement of the original
+     * arguments replaced by one StarProjectionImpl per declared parameter. Enhancement of the original
      * unwrapped type is carried over. Other unwrapped kinds throw.
      */
     @JvmStatic
-    fun TypeModel.approximateFlexibleType(): UnwrappedTypeModel {
+    fun TypeModel.approximateFlexibleType(): UnwrappedType {
         val unwrapped = unwrap()
-        val approximate: UnwrappedTypeModel = when (unwrapped) {
-            is FlexibleTypeModel -> {
-                var lowerBound: SimpleTypeModel = unwrapped.lowerBound
+        val approximate: UnwrappedType = when (unwrapped) {
+            is FlexibleType -> {
+                var lowerBound: SimpleType = unwrapped.lowerBound
                 if (!lowerBound.constructor.parameters.isEmpty() &&
                     lowerBound.constructor.declarationDescriptor != null
                 ) {
-                    val arguments = lowerBound.constructor.parameters.map { ProjectionImpl(it) }
+                    val arguments = lowerBound.constructor.parameters.map { StarProjectionImpl(it) }
                     lowerBound = TypeSubstitutionKt.replace(lowerBound, arguments, lowerBound.attributes)
                 }
-                var upperBound: SimpleTypeModel = unwrapped.upperBound
+                var upperBound: SimpleType = unwrapped.upperBound
                 if (!upperBound.constructor.parameters.isEmpty() &&
                     upperBound.constructor.declarationDescriptor != null
                 ) {
-                    val arguments = upperBound.constructor.parameters.map { ProjectionImpl(it) }
+                    val arguments = upperBound.constructor.parameters.map { StarProjectionImpl(it) }
                     upperBound = TypeSubstitutionKt.replace(upperBound, arguments, upperBound.attributes)
                 }
                 KotlinTypeFactory.flexibleType(lowerBound, upperBound)
             }
-            is SimpleTypeModel -> {
-                var simpleType: SimpleTypeModel = unwrapped
+            is SimpleType -> {
+                var simpleType: SimpleType = unwrapped
                 if (!simpleType.constructor.parameters.isEmpty() &&
                     simpleType.constructor.declarationDescriptor != null
                 ) {
-                    val arguments = simpleType.constructor.parameters.map { ProjectionImpl(it) }
+                    val arguments = simpleType.constructor.parameters.map { StarProjectionImpl(it) }
                     simpleType = TypeSubstitutionKt.replace(unwrapped, arguments, unwrapped.attributes)
                 }
                 simpleType
@@ -675,7 +675,7 @@ object SupportUtils {
 
     // Fills every unspecified attribute of the style with its default value.
     @JvmStatic
-    fun resolveTextStyle(style: TextStyleSpec, direction: LayoutDir): TextStyleSpec =
+    fun resolveTextStyle(style: TextStyleSpec, direction: LayoutDirection): TextStyleSpec =
         // Compose's TextStyle.resolveDefaults: the same defaults for span and paragraph attributes.
         resolveDefaults(style, direction)
 
@@ -730,12 +730,12 @@ object SupportUtils {
      */
     @JvmStatic
     fun collectOverrides(
-        name: DeclName?,
+        name: Name?,
         membersFromSupertypes: Collection<*>?,
         membersFromCurrent: Collection<*>?,
-        classDescriptor: ClassDecl?,
-        errorReporter: ErrorSink?,
-        overridingUtil: OverrideResolver?,
+        classDescriptor: ClassDescriptor?,
+        errorReporter: ErrorReporter?,
+        overridingUtil: OverridingUtil?,
         isStaticContext: Boolean
     ): LinkedHashSet<Any> {
         if (name == null) {
@@ -756,8 +756,8 @@ object SupportUtils {
         val linkedHashSet = LinkedHashSet<Any>()
         overridingUtil.generateOverridesInFunctionGroup(
             name,
-            membersFromSupertypes as Collection<CallableMemberDecl>,
-            membersFromCurrent as Collection<CallableMemberDecl>,
+            membersFromSupertypes as Collection<CallableMemberDescriptor>,
+            membersFromCurrent as Collection<CallableMemberDescriptor>,
             classDescriptor,
             CollectingStrategy(errorReporter, linkedHashSet, isStaticContext)
         )
@@ -777,12 +777,12 @@ object SupportUtils {
 
     @JvmStatic
     fun collectOverridesSimple(
-        name: DeclName?,
+        name: Name?,
         membersFromSupertypes: AbstractCollection<*>?,
         membersFromCurrent: Collection<*>?,
-        classDescriptor: ClassDecl?,
-        errorReporter: ErrorSink?,
-        overridingUtil: OverrideResolver?
+        classDescriptor: ClassDescriptor?,
+        errorReporter: ErrorReporter?,
+        overridingUtil: OverridingUtil?
     ): LinkedHashSet<Any> {
         if (name == null) {
             throwIllegalNullArgument(0)
@@ -831,12 +831,12 @@ object SupportUtils {
 
     @JvmStatic
     fun collectOverridesLenient(
-        name: DeclName?,
+        name: Name?,
         membersFromSupertypes: Collection<*>?,
         membersFromCurrent: AbstractCollection<*>?,
-        classDescriptor: JavaClassDecl?,
-        errorReporter: ErrorSink?,
-        overridingUtil: OverrideResolver?
+        classDescriptor: JavaClassDescriptor?,
+        errorReporter: ErrorReporter?,
+        overridingUtil: OverridingUtil?
     ): LinkedHashSet<Any> {
         if (name == null) {
             throwIllegalNullArgument(6)
@@ -981,13 +981,13 @@ object SupportUtils {
 
     @JvmStatic
     fun buildMemberKey(
-        classDescriptor: ClassDecl,
+        classDescriptor: ClassDescriptor,
         jvmDescriptor: String
     ): String {
         // Classes with a Java counterpart use that Java class's internal name, and others are
         // mapped from the descriptor. The key is internalName + "." + jvmDescriptor.
-        val classId: ClassIdentifier? =
-            ClassMapping.INSTANCE.mapKotlinToJava(DescriptorUtils.getFqName(classDescriptor))
+        val classId: ClassId? =
+            JavaToKotlinClassMap.INSTANCE.mapKotlinToJava(DescriptorUtils.getFqName(classDescriptor))
         val internalName = if (classId != null) {
             JvmClassName.byClassId(classId).internalName
         } else {
@@ -1147,13 +1147,13 @@ object SupportUtils {
     @JvmStatic
     fun isRecursivelySubtype(
         type: TypeModel,
-        typeConstructor: TypeConstructorModel,
-        visitedTypeParameters: Set<TypeParamDescriptor>?
+        typeConstructor: TypeConstructor,
+        visitedTypeParameters: Set<TypeParameterDescriptor>?
     ): Boolean {
         if (type.constructor == typeConstructor) {
             return true
         }
-        val typeParameters = (type.constructor.declarationDescriptor as? GenericClassifierDecl)
+        val typeParameters = (type.constructor.declarationDescriptor as? ClassifierDescriptorWithTypeParameters)
             ?.declaredTypeParameters
         return type.arguments.withIndex().any { (index, typeProjection) ->
             val typeParameter = typeParameters?.getOrNull(index)
@@ -1330,13 +1330,13 @@ object SupportUtils {
     @JvmStatic
     fun createTypeProjection(
         type: TypeModel,
-        variance: VarianceKind,
-        typeParameter: TypeParamDescriptor?
+        variance: Variance,
+        typeParameter: TypeParameterDescriptor?
     ): TypeProjectionImpl {
         // A variance equal to the parameter's declared variance is written as INVARIANT, so an out
         // projection on an out parameter is not repeated at the use site.
         return TypeProjectionImpl(
-            if (typeParameter?.variance === variance) VarianceKind.INVARIANT else variance,
+            if (typeParameter?.variance === variance) Variance.INVARIANT else variance,
             type
         )
     }
@@ -1387,12 +1387,12 @@ object SupportUtils {
     @JvmStatic
     fun collectReachableTypeParams(
         type: TypeModel,
-        anchor: SimpleTypeModel,
-        typeParameterSet: LinkedHashSet<TypeParamDescriptor>,
-        visitedTypeParameters: Set<TypeParamDescriptor>?
+        anchor: SimpleType,
+        typeParameterSet: LinkedHashSet<TypeParameterDescriptor>,
+        visitedTypeParameters: Set<TypeParameterDescriptor>?
     ) {
         val classifier = type.constructor.declarationDescriptor
-        if (classifier is TypeParamDescriptor) {
+        if (classifier is TypeParameterDescriptor) {
             if (type.constructor != anchor.constructor) {
                 typeParameterSet.add(classifier)
                 return
@@ -1406,7 +1406,7 @@ object SupportUtils {
                 )
             }
         } else {
-            val typeParameters = (type.constructor.declarationDescriptor as? GenericClassifierDecl)
+            val typeParameters = (type.constructor.declarationDescriptor as? ClassifierDescriptorWithTypeParameters)
                 ?.declaredTypeParameters
             var index = 0
             for (typeProjection in type.arguments) {
@@ -1450,7 +1450,7 @@ object SupportUtils {
     }
 
     @JvmStatic
-    fun findNamedMember(name: DeclName?, annotationClass: ClassDecl?): ValueParameterDescriptor? {
+    fun findNamedMember(name: Name?, annotationClass: ClassDescriptor?): ValueParameterDescriptor? {
         if (name == null) {
             throwIllegalNullArgument(19)
         }
@@ -1477,7 +1477,7 @@ object SupportUtils {
     }
 
     @JvmStatic
-    fun TypeModel.getTypeBuiltIns(): BuiltInsRegistry {
+    fun TypeModel.getTypeBuiltIns(): KotlinBuiltIns {
         return constructor.builtIns
     }
 
@@ -1489,10 +1489,10 @@ object SupportUtils {
     @JvmStatic
     fun getPenHoveringSetting(): String {
         // Falls back to "pen_hovering" when the member is missing or its value is not a String.
-        val method: Method? = ReflectUtils.getDeclaredMethod(Settings.System::class.java, "hidden_SEM_PEN_HOVERING")
+        val method: Method? = SeslBaseReflector.getDeclaredMethod(Settings.System::class.java, "hidden_SEM_PEN_HOVERING")
         var value: Any? = null
         if (method != null) {
-            value = ReflectUtils.invoke(null, method)
+            value = SeslBaseReflector.invoke(null, method)
         }
         if (value is String) {
             return value

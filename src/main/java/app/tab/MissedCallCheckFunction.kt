@@ -13,8 +13,8 @@ import com.samsung.android.dialer.R
 import app.notify.NotificationListener
 import missedcall.notification.AbstractMissedCallNotifier
 import missedcall.notification.notificationWrapper
-import io.reactivex.rxjava3.core.Completable as ObservableTask
-import io.reactivex.rxjava3.core.Single as ResultTask
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import java.util.ArrayList
 import java.util.Locale
 
@@ -95,7 +95,7 @@ class MissedCallCheckFunction : (Any) -> Any {
 }
 
 /** The count of new entries of one kind, as MissedCallCheckFunction names the model's count query. */
-private fun CallLogGroupModel.getNewCount(countType: CallLogCountType): ResultTask<Int> = createFlow(countType)
+private fun CallLogGroupModel.getNewCount(countType: CallLogCountType): Single<Int> = createFlow(countType)
 
 /** The notifier's phone model set, under the name the check reads. */
 private val AbstractMissedCallNotifier.modelSet get() = dataManager

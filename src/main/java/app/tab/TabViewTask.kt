@@ -1,6 +1,6 @@
 package app.tab
 
-import io.reactivex.rxjava3.functions.Action as CleanupTask
+import io.reactivex.rxjava3.functions.Action
 import android.text.TextUtils
 import app.contactlist2.ContactListSwipeActionPresenterHelper
 import app.contact.update.CallModelUiManager
@@ -8,7 +8,7 @@ import com.samsung.android.dialtacts.model.data.ContactInfo
 
 // kind selects which of the three tasks this instance runs
 class TabViewTask(val target: Any, val data: Any, val param: Int, val kind: Int) :
-    CleanupTask {
+    Action {
     /**
      * kind picks the work: 0 applies a voicemail count to the tab badge, 1 acts on a swiped
      * contact, and any other value pushes a list into the call log cursor provider. target and

@@ -23,7 +23,7 @@ import app.rx.RxHelper.applySchedulers as queryFor
 import app.support.Preconditions
 import app.tabconfig.ConfigChecker
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import io.reactivex.rxjava3.disposables.Disposable as ResourceDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import dialer.tabs.TabListener
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -38,8 +38,8 @@ import app.dispatch.SchedulerSetup
 class TabPresenter(val modelSet: AppServices) : TabListener {
     val modelStore: DispatchHolder
     lateinit var view: TabManager
-    var modelDisposable: ResourceDisposable? = null
-    var accountDisposable: ResourceDisposable? = null
+    var modelDisposable: Disposable? = null
+    var accountDisposable: Disposable? = null
     var cachedPlaceConfig: Boolean? = null
     var cachedVvmConfig: Boolean? = null
     var vvmReceiver: TabReceiver? = null

@@ -27,7 +27,7 @@ import android.os.PersistableBundle
 import java.util.Optional
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
-import io.reactivex.rxjava3.core.Single as p_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Holds at most one subscription per kind of check. Each field's previous value is passed on
@@ -73,7 +73,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
             val a2 = this.missedCallHelper!!
             Optional.ofNullable(a2.instance)
         }
-        val fromCallable = p_2.fromCallable(callable)
+        val fromCallable = Single.fromCallable(callable)
         val zipped = CallbackHandler(10)
         val single = fromCallable.filter { zipped.test(it) }
 
@@ -92,7 +92,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
             val autoCallFlow = this.modelSet.getLifecycleCleaner().createFlow(CountType.AUTO_CALL)
 
             val combiner = CallbackHandler(11)
-            val zippedCounts = p_2.zip(missedCallFlow, autoCallFlow) { a, b -> combiner.apply(a, b) as Int }
+            val zippedCounts = Single.zip(missedCallFlow, autoCallFlow) { a, b -> combiner.apply(a, b) as Int }
 
             val defaultScheduler = AppSchedulers.io()
             val observeOn = zippedCounts.subscribeOn(defaultScheduler)
@@ -148,7 +148,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
 
                     // The notification clear waits 200 ms. A pending timer from an earlier check
                     // is passed on first, so rapid checks start only one timer each.
-                    val timer = p_2.timer(200L, TimeUnit.MILLISECONDS)
+                    val timer = Single.timer(200L, TimeUnit.MILLISECONDS)
                     val timerScheduler = AppSchedulers.io()
                     val targetTimer = timer.subscribeOn(timerScheduler)
 
@@ -240,7 +240,7 @@ class TabViewPresenter(context: DialtactsActivity, modelSet: ModelSet) : TabView
             activeNotifications.toMutableList().any { it.id == 101 }
         }
 
-        val single = p_2.fromCallable(callable)
+        val single = Single.fromCallable(callable)
 
         val defaultScheduler = AppSchedulers.io()
         val observeOn = single.subscribeOn(defaultScheduler)

@@ -4,11 +4,10 @@ import app.addtocontacts.dialog.BaseDialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import android.text.InputFilter
-import android.text.InputFilter.LengthFilter as MaxLengthInputFilter
 import android.view.LayoutInflater
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.dialog.AlertDialogParams
 import app.calls.ui.DialogCancelListener2
 import app.calls.ui.DialogClickListener
@@ -49,7 +48,7 @@ class TagEditDialogFragment : BaseDialogFragment() {
         editText.setPrivateImeOptions("disableImage=true;ignoreImeInternalFlagAppWindowPortrait=true")
         editText.setOnClickListener(ActionClickListener(12, screenId))
         // setFilters replaces any filters already on the field with this single length filter.
-        editText.setFilters(arrayOf<InputFilter>(MaxLengthInputFilter(maxLength)))
+        editText.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength)))
         editText.requestFocus()
         editText.setText(existingTag)
         // Puts the cursor after the pre-filled text.
@@ -65,7 +64,7 @@ class TagEditDialogFragment : BaseDialogFragment() {
             17039360,
             app.dialog2.DialogClickListener(4, screenId)
         )
-        val dialog: AlertDialog2 = dialogBuilder.build()
+        val dialog: AlertDialog = dialogBuilder.build()
         dialog.setOnCancelListener(DialogCancelListener2(2))
         val dialogWin = dialog.getWindow()
         dialogWin?.setSoftInputMode(4)

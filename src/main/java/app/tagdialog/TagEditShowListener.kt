@@ -3,14 +3,14 @@ package app.tagdialog
 import android.content.DialogInterface
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 
 internal class TagEditShowListener(
     private val editText: EditText,
     private val owner: TagEditDialogFragment,
     private val charCountView: TextView?,
     private val maxLength: Int,
-    private val dialog: AlertDialog2,
+    private val dialog: AlertDialog,
     private val tag: String
 ) : DialogInterface.OnShowListener {
 

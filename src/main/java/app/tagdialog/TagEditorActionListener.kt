@@ -3,12 +3,12 @@ package app.tagdialog
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 
 internal class TagEditorActionListener(
     private val owner: TagEditDialogFragment,
     private val tag: String,
-    private val dialog: AlertDialog2
+    private val dialog: AlertDialog
 ) : TextView.OnEditorActionListener {
 
     /**

@@ -3,13 +3,13 @@ package app.tagdialog
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 
 internal class TagTextWatcher(
     private val owner: TagEditDialogFragment,
     private val charCountView: TextView?,
     private val maxLength: Int,
-    private val dialog: AlertDialog2,
+    private val dialog: AlertDialog,
     private val tag: String
 ) : TextWatcher {
 

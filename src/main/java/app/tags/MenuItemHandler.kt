@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as l_2
+import com.google.android.material.navigation.NavigationBarView
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
 import app.calendar.ScreenUtils
@@ -62,7 +62,7 @@ import app.calls.ui3.GalsaLioFragment
  * cast in that branch, or the cast throws ClassCastException. Any kind outside 0 to 7 falls to the
  * picker branch.
  */
-class MenuItemHandler(val kind: Int, val target: Any) : l_2 {
+class MenuItemHandler(val kind: Int, val target: Any) : NavigationBarView.OnItemSelectedListener {
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
 

@@ -4,7 +4,7 @@ import android.view.View
 import calllog.ui.CallHistoryFragment
 import app.calls.ui3.HistoryAdapter
 import call.history.CallLogItem
-import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.tag.TagItem
 import androidx.recyclerview.widget.S1
 import app.calls.ui3.GalsaLioFragment
@@ -18,8 +18,8 @@ import galsalio.GalsaLioView
  */
 // Mode 0 (built only by app.tags.TagListAdapter of the older tag screen, which nothing constructs) stands in
 // TagLongClickListenerLegacyKinds.kt.
-class TagLongClickListener(owner: RecyclerAdapter<*>, item: Any, position: Int, mode: Int) : View.OnLongClickListener {
-    val owner: RecyclerAdapter<*> = owner
+class TagLongClickListener(owner: RecyclerView.Adapter<*>, item: Any, position: Int, mode: Int) : View.OnLongClickListener {
+    val owner: RecyclerView.Adapter<*> = owner
     val item: Any = item
     val position: Int = position
     val mode: Int = mode

@@ -5,13 +5,13 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.fragment.app.Fragment as t
 import app.calllog.picker.CallLogPickerFragment
-import androidx.core.view.MenuProvider as MenuHandler
+import androidx.core.view.MenuProvider
 
 /**
  * Mode 0 serves TagManageFragment's menu, and any other mode serves CallLogPickerFragment's. owner
  * is cast to match. Mode 0, which nothing constructs, stands in TagMenuItemListenerLegacyKinds.kt.
  */
-class TagMenuItemListener(mode: Int, owner: t) : MenuHandler {
+class TagMenuItemListener(mode: Int, owner: t) : MenuProvider {
     val mode: Int = mode
     val owner: t = owner
 

@@ -17,7 +17,7 @@ import app.Logger2
 import app.callhistory.WindowFocusDispatcher
 import app.common.util.DataUsageUtils
 import app.dialer.dialog.ObjectFactory
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
 import app.text.DebugLog
@@ -31,7 +31,7 @@ import kotlin.math.min
  * Adapts the activity header to a visible caption bar. Toolbars are padded into the largest
  * uncovered strip, and clickable header views are excluded from system gestures.
  */
-class CustomHeaderHelper(val activity: HostActivity) {
+class CustomHeaderHelper(val activity: AppCompatActivity) {
 
     companion object {
         private val enabledFlag: Lazy<Boolean> = DataUsageUtils.createLazy { ObjectFactory(20)() as Boolean }
@@ -40,7 +40,7 @@ class CustomHeaderHelper(val activity: HostActivity) {
          */
         internal val headersByDecorView = WeakHashMap<View, CustomHeaderHelper>()
 
-        fun install(activity: HostActivity): CustomHeaderHelper? {
+        fun install(activity: AppCompatActivity): CustomHeaderHelper? {
             // Returns null when the flag is off or the layout has no action_bar_root parent.
             if (!enabledFlag.value) return null
             val headerContainer = activity.findViewById<View>(R.id.action_bar_root)?.parent as? ViewGroup

@@ -6,13 +6,13 @@ import app.contacts.ui.ContactListMenuActionManager
 import app.contacts.ui.MenuAnchorController
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.dialer.belvero.DeleteConfirmController
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 // type selects which kind of owner holds the layout listener to remove on dismiss
 class DismissListener(val type: Int, val view: View, val target: Any?) : DialogInterface.OnDismissListener {
 
-    constructor(view: View, listener: LayoutChangeListener, dialog: AlertDialog2) : this(0, view, listener)
+    constructor(view: View, listener: LayoutChangeListener, dialog: AlertDialog) : this(0, view, listener)
 
     /**
      * type picks the owner of the listener; each cast must match it or a ClassCastException is

@@ -17,7 +17,7 @@ import app.dialogs2.StartUpDialogFragment
 import app.dialogs2.StatusWarningDialogFragment
 import app.ims.ImsStatusChecker
 
-import androidx.fragment.app.FragmentManager as FragmentManagerCompat
+import androidx.fragment.app.FragmentManager
 import app.rallator.PreferenceWrapper
 import videocall.VideoCallUiCommon
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
@@ -33,7 +33,7 @@ class ContactKeyHandler(@JvmField val shapeType: Int) {
 
     constructor(importManager: ImportContactsVCardService) : this(12)
 
-    fun showCallModel(anchorView: View?, fm: FragmentManagerCompat, accountHandle: Int, statusChecker: ImsStatusChecker, errorCode: Int, callModelUiManager: CallModelUiManager, callerId: Callee, handle: Int) {
+    fun showCallModel(anchorView: View?, fm: FragmentManager, accountHandle: Int, statusChecker: ImsStatusChecker, errorCode: Int, callModelUiManager: CallModelUiManager, callerId: Callee, handle: Int) {
         // Both branches make the same call, so shapeType does not change which dialog appears.
         when (shapeType) {
             9 -> {
@@ -216,7 +216,7 @@ class ContactKeyHandler(@JvmField val shapeType: Int) {
         }
 
         @JvmStatic
-        fun showRcsStatusWarning(anchorView: View?, fm: FragmentManagerCompat, callee: Callee, name: String?, errorCode: Int, retryAction: Boolean, accountHandle: Int, contactsImsManager: ImsStatusChecker, imsCheckCurrentState: ImsStatusChecker, videoCallUi: VideoCallUiCommon?, simSlot: Int) {
+        fun showRcsStatusWarning(anchorView: View?, fm: FragmentManager, callee: Callee, name: String?, errorCode: Int, retryAction: Boolean, accountHandle: Int, contactsImsManager: ImsStatusChecker, imsCheckCurrentState: ImsStatusChecker, videoCallUi: VideoCallUiCommon?, simSlot: Int) {
             val arguments = Bundle()
             arguments.putString("number", callee.phoneNumber)
             arguments.putString("name", name)
@@ -253,7 +253,7 @@ class ContactKeyHandler(@JvmField val shapeType: Int) {
         }
 
         @JvmStatic
-        fun showStartUpDialog(fragmentManager: FragmentManagerCompat) {
+        fun showStartUpDialog(fragmentManager: FragmentManager) {
             val arguments = Bundle()
             val dialog = StartUpDialogFragment()
             try {
@@ -283,7 +283,7 @@ class ContactKeyHandler(@JvmField val shapeType: Int) {
 
         /** The video-call styles' name for [showStartUpDialog] (ImsVideoCallStyle, when video calling is already on). */
         @JvmStatic
-        fun startUpDialog(fragmentManager: FragmentManagerCompat) = showStartUpDialog(fragmentManager)
+        fun startUpDialog(fragmentManager: FragmentManager) = showStartUpDialog(fragmentManager)
 
         @JvmStatic
         fun handleKeyUp(keyCode: Int, event: KeyEvent, listFragment: ContactListFragment): Boolean {

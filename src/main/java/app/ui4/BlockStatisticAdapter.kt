@@ -24,13 +24,12 @@ import com.samsung.android.dialer.blockstatistic.view.BlockStatisticFragment
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 import java.util.Locale
 
 /**
  * The data backing adapter for Block Statistic RecyclerView.
  */
-internal class BlockStatisticAdapter(val fragment: BlockStatisticFragment) : RecyclerView.Adapter<s1_2>() {
+internal class BlockStatisticAdapter(val fragment: BlockStatisticFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // Two categories are the same item when their types match; any other entries when their
     // classes match. Contents compare with equals.
     val items = AsyncListDiffer(this, object : DiffUtil.ItemCallback<ListItem>() {
@@ -73,7 +72,7 @@ internal class BlockStatisticAdapter(val fragment: BlockStatisticFragment) : Rec
     /**
      * Creates the ViewHolder for a view type.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): s1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Unknown types throw, so every type that getItemViewType() returns needs a case here.
         return when (viewType) {
             1 -> {
@@ -100,7 +99,7 @@ internal class BlockStatisticAdapter(val fragment: BlockStatisticFragment) : Rec
         }
     }
 
-    override fun onBindViewHolder(holder: s1_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
         when (item) {
             is Card -> {

@@ -31,16 +31,14 @@ import app.dialogs2.SimSelectionDialogFragment
 import calllog.action.CallLogController
 import app.ims.model.ImsClickVtButtonData
 import model2.PackageModel
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.BuiltInAnnotationDescriptor as AnnotationFilter
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.BuiltInAnnotationDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
 import com.google.android.material.resources.MaterialAttributes
-import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as BuiltIns
-import kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames as StandardAnnotations
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
-import kotlin.Function1 as ValueCallback
 import app.common2.ImmutableCollection
-import androidx.core.graphics.ColorUtils as CoreColorUtils
+import androidx.core.graphics.ColorUtils
 import kotlin.reflect.jvm.internal.impl.resolve.constants.IntValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue
 import decorator.Decorator
@@ -53,9 +51,7 @@ import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException
 import io.reactivex.rxjava3.exceptions.UndeliverableException
 import app.dispatch.DependencyFactory
 import app.factory4.DecorationFlags
-import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind as FunctionKind
-import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind.Function as FunctionKindFunction
-import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind.SuspendFunction as FunctionKindSuspend
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind
 import app.dialer.ActionMode2
 import kotlin.reflect.jvm.internal.impl.name.Name
 import io.reactivex.rxjava3.functions.Consumer
@@ -63,12 +59,12 @@ import profilecard.ProfileCardContactStore
 import app.callmessage4.CallMessageUtils as ReflectionUtils
 import androidx.core.content.res.ResourcesCompat
 import io.reactivex.rxjava3.internal.util.ExceptionHelper
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import io.reactivex.rxjava3.core.Scheduler as ContactScheduler
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Scheduler
 import app.factory2.ServiceProvider
 import ims.videocall.VideoCallIconProvider as SimMobilityInterface
 import app.contacts.sync.ManagedSource
-import androidx.sqlite.db.SupportSQLiteDatabase as DatabaseConnection
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.support.SupportUtils
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -340,7 +336,7 @@ abstract class AppUtils(
         }
 
         @JvmStatic
-        fun createFunctionDescriptor(module: BuiltIns, annotations: Annotations, extensionReceiverType: FunctionDescriptor?, contextReceivers: List<FunctionDescriptor>, valueParameters: ArrayList<FunctionDescriptor>, returnType: FunctionDescriptor, isSuspend: Boolean  ): SimpleType {
+        fun createFunctionDescriptor(module: KotlinBuiltIns, annotations: Annotations, extensionReceiverType: FunctionDescriptor?, contextReceivers: List<FunctionDescriptor>, valueParameters: ArrayList<FunctionDescriptor>, returnType: FunctionDescriptor, isSuspend: Boolean  ): SimpleType {
             val contextCount = contextReceivers.size
             val valueCount = valueParameters.size
             val totalParams = contextCount + valueCount + (if (extensionReceiverType != null) 1 else 0)
@@ -371,9 +367,9 @@ abstract class AppUtils(
             // An annotation of the same kind that is already present is kept as it is and never
             // replaced.
             if (extensionReceiverType != null) {
-                val extensionAnno = StandardAnnotations.extensionFunctionType
+                val extensionAnno = StandardNames.FqNames.extensionFunctionType
                 if (!funcAnnotations.hasAnnotation(extensionAnno)) {
-                    val filtered = funcAnnotations + AnnotationFilter(module, extensionAnno, emptyMap(), false)
+                    val filtered = funcAnnotations + BuiltInAnnotationDescriptor(module, extensionAnno, emptyMap(), false)
                     funcAnnotations = if (filtered.isNotEmpty()) {
                         AnnotationsImpl(filtered)
                     } else {
@@ -384,12 +380,12 @@ abstract class AppUtils(
 
             if (contextReceivers.isNotEmpty()) {
                 val contextReceiverCount = contextReceivers.size
-                val countAnno = StandardAnnotations.contextFunctionTypeParams
+                val countAnno = StandardNames.FqNames.contextFunctionTypeParams
                 if (!funcAnnotations.hasAnnotation(countAnno)) {
                     val countName = StandardNames.CONTEXT_FUNCTION_TYPE_PARAMETER_COUNT_NAME
                     val contextCountValue = IntValue(contextReceiverCount)
                     val annotationMap = mapOf(countName to contextCountValue)
-                    val filtered = funcAnnotations + AnnotationFilter(module, countAnno, annotationMap, false)
+                    val filtered = funcAnnotations + BuiltInAnnotationDescriptor(module, countAnno, annotationMap, false)
                     funcAnnotations = if (filtered.isNotEmpty()) {
                         AnnotationsImpl(filtered)
                     } else {
@@ -404,7 +400,7 @@ abstract class AppUtils(
 
         @JvmStatic
         fun FunctionDescriptor.getMethodDescriptor(): Name? {
-            val jvmName = this.annotations.findAnnotation(StandardAnnotations.parameterName)
+            val jvmName = this.annotations.findAnnotation(StandardNames.FqNames.parameterName)
             if (jvmName != null) {
                 val stringValue = jvmName.allValueArguments.values.singleOrNull() as? StringValue
                 if (stringValue != null) {
@@ -447,13 +443,13 @@ abstract class AppUtils(
 
 
         // A null result is rejected. Any failure, including a result that is not a
-        // ContactScheduler, goes through wrapOrThrow.
+        // Scheduler, goes through wrapOrThrow.
         @JvmStatic
-        fun <T> fromCallable(callable: Callable<out T>): ContactScheduler {
+        fun <T> fromCallable(callable: Callable<out T>): Scheduler {
             try {
                 val result = callable.call()
                 java.util.Objects.requireNonNull(result, "Scheduler Callable result can't be null")
-                return result as ContactScheduler
+                return result as Scheduler
             } catch (error: Throwable) {
                 throw ExceptionHelper.wrapOrThrow(error)
             }
@@ -510,9 +506,9 @@ abstract class AppUtils(
         @JvmStatic
         fun blendColors(overlayColor: Int, overlayRatio: Float, baseColor: Int): Int {
             val scaledOpacity = Math.round(overlayRatio * Color.alpha(baseColor))
-            val scaledColor = CoreColorUtils.setAlphaComponent(baseColor, scaledOpacity)
+            val scaledColor = ColorUtils.setAlphaComponent(baseColor, scaledOpacity)
 
-            return CoreColorUtils.compositeColors(scaledColor, overlayColor)
+            return ColorUtils.compositeColors(scaledColor, overlayColor)
         }
 
         // A BitmapDrawable whose bitmap already has the requested size is returned as is, so the

@@ -2,7 +2,7 @@
 
 package app.util
 
-import kotlinx.coroutines.internal.MainDispatcherFactory as ServiceProvider
+import kotlinx.coroutines.internal.MainDispatcherFactory
 import app.columns.SearchColumn as DataField
 import app.columns.DataKind
 import app.async.AsyncServiceA
@@ -375,9 +375,9 @@ abstract class ConstantNames {
 
         // Fixed provider list used instead of a ServiceLoader lookup.
         @JvmStatic
-        public final fun serviceProviders(): MutableIterator<ServiceProvider> {
+        public final fun serviceProviders(): MutableIterator<MainDispatcherFactory> {
             try {
-                return Arrays.asList<ServiceProvider>(AsyncServiceB()).iterator()
+                return Arrays.asList<MainDispatcherFactory>(AsyncServiceB()).iterator()
             } catch (e: Throwable) {
                 // Failures are rethrown as ServiceConfigurationError, the same error type
                 // ServiceLoader uses.

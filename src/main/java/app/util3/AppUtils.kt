@@ -18,7 +18,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.concurrent.Callable
-import io.reactivex.rxjava3.functions.Function as RxFunction
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.internal.operators.flowable.FlowableScalarXMap
 import org.reactivestreams.Publisher
 import org.reactivestreams.Subscriber
@@ -133,7 +133,7 @@ abstract class AppUtils {
         fun <T : Any, R : Any> tryScalarSubscribe(
             source: Publisher<T>,
             sink: Subscriber<in R>,
-            mapper: RxFunction<in T, out Publisher<out R>>,
+            mapper: Function<in T, out Publisher<out R>>,
         ): Boolean =
             // RxJava's FlowableScalarXMap.tryScalarXMapSubscribe: false only when the source is not
             // a Callable (the caller then subscribes by the regular path); otherwise the scalar

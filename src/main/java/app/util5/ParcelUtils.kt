@@ -27,17 +27,17 @@ import app.common.util.HashUtils
 import app.data.constants.CallLogContract
 import app.data.constants.TranscriptPatterns
 import app.profile6.ContactSync
-import androidx.core.app.AppOpsManagerCompat as AppOpsHelper
-import io.reactivex.rxjava3.core.Completable as Job
+import androidx.core.app.AppOpsManagerCompat
+import io.reactivex.rxjava3.core.Completable
 import com.samsung.android.dialtacts.model.data.PlaceCallHolder as PlaceCallInfo
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import decorator.Decorator as Decorators
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.AbstractClassDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl as PackageFragmentImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException as InvalidVariantException
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import expand.view.ExpandButtonController
 import contactlist.presenter.ExpandViewHelper
 import logging.LogBuilder as BuilderHelper
@@ -55,7 +55,7 @@ import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.name.StandardClassIds
 import overrides.OverrideCollector
-import android.util.Pair as SplitResult
+import android.util.Pair
 import app.places.factory.ServiceSupplier as ProviderSupplier
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ErrorReporter
 import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil
@@ -214,7 +214,7 @@ abstract class ParcelUtils {
                 return null
             if (headerEnd1 != 4) {
                 val hex = "0x" + Integer.toHexString(headerEnd1)
-                throw InvalidVariantException("Expected size 4 got $headerEnd1 ($hex)", parcel)
+                throw SafeParcelReader.ParseException("Expected size 4 got $headerEnd1 ($hex)", parcel)
             }
             return parcel.readFloat()
         }
@@ -246,7 +246,7 @@ abstract class ParcelUtils {
             val headerEnd1 = headerSize(parcel, i)
             if (headerEnd1 != i1) {
                 val hex = "0x" + Integer.toHexString(headerEnd1)
-                throw InvalidVariantException("Expected size $i1 got $headerEnd1 ($hex)", parcel)
+                throw SafeParcelReader.ParseException("Expected size $i1 got $headerEnd1 ($hex)", parcel)
             }
         }
 
@@ -277,12 +277,12 @@ abstract class ParcelUtils {
         @JvmStatic
         fun checkParcelEnd(parcel: Parcel, i: Int) {
             if (parcel.dataPosition() != i)
-                throw InvalidVariantException(HashUtils.suffixInt(i, "Overread allowed size end="), parcel)
+                throw SafeParcelReader.ParseException(HashUtils.suffixInt(i, "Overread allowed size end="), parcel)
         }
 
         /**
          * Reads an object header and returns the absolute end position of the object, for a later
-         * checkParcelEnd call. Throws InvalidVariantException on a wrong id or an impossible size.
+         * checkParcelEnd call. Throws SafeParcelReader.ParseException on a wrong id or an impossible size.
          */
         @JvmStatic
         fun readHeader(parcel: Parcel): Int {
@@ -295,14 +295,14 @@ abstract class ParcelUtils {
             // bits; the upper bits carry the size.
             return if (data.toChar() != '\u4f45') {
                 val hex = Integer.toHexString(data)
-                throw InvalidVariantException("Expected object header. Got 0x$hex", parcel)
+                throw SafeParcelReader.ParseException("Expected object header. Got 0x$hex", parcel)
             } else {
                 val end = headerEnd1 + dataEnd
                 // An end below the start means start plus size overflowed Int. An end past
                 // dataSize would read beyond the parcel. Both are rejected before any field is
                 // read.
                 if (end < dataEnd || end > parcel.dataSize()) {
-                    throw InvalidVariantException(
+                    throw SafeParcelReader.ParseException(
                         HashUtils.formatRange(dataEnd, end, "Size read is invalid start=", " end="), parcel
                     )
                 } else {
@@ -506,7 +506,7 @@ abstract class ParcelUtils {
             var result = PackageManager.PERMISSION_DENIED
             // Check if the package holds the given permission
             if (context.checkPermission(permission, pid, uid) == PackageManager.PERMISSION_GRANTED) {
-                val op = AppOpsHelper.permissionToOp(permission)
+                val op = AppOpsManagerCompat.permissionToOp(permission)
                 if (op != null) {
                     // Resolve package name
                     if (packageName == null) {
@@ -534,7 +534,7 @@ abstract class ParcelUtils {
                         checkResult
                     } else {
                         // Check if the package is granted the given appOpp
-                        AppOpsHelper.noteProxyOpNoThrow(context, op, packageName)
+                        AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName)
                     }
                     if (mode != AppOpsManager.MODE_ALLOWED) {
                         return -2
@@ -611,7 +611,7 @@ abstract class ParcelUtils {
         }
 
         @JvmStatic
-        fun splitPairOnDelimiter(s1: String?): SplitResult<String, String> {
+        fun splitPairOnDelimiter(s1: String?): Pair<String, String> {
             val parts: Array<String> = if (s1 != null) {
                 Pattern.compile("(?=[,;])").split(s1, 2)
             } else {
@@ -619,7 +619,7 @@ abstract class ParcelUtils {
             }
             val head = if (parts.size > 0) parts[0] else ""
             val tail = if (parts.size > 1) parts[1] else ""
-            return SplitResult(head, tail)
+            return Pair(head, tail)
         }
 
         @JvmStatic
@@ -695,7 +695,7 @@ abstract class ParcelUtils {
         fun recordLookupLocation(
             lookupTracker: LookupTracker, location: LookupLocation, scopeOwner: PackageFragmentDescriptor, name: Name,
         ) {
-            (scopeOwner as PackageFragmentImpl).fqName.asString()
+            (scopeOwner as PackageFragmentDescriptorImpl).fqName.asString()
             name.asString()
         }
 
@@ -777,7 +777,7 @@ abstract class ParcelUtils {
             }
             val message2 = HashUtils.builderOf(message, " st ").append(sb.toString()).toString()
             val cr = ContactsHelperTask(8, context, message2)
-            val job: Job = Job.fromAction(cr)
+            val job: Completable = Completable.fromAction(cr)
             // The log job runs on the contacts helper scheduler; the subscription is not kept.
             job.subscribeOn(Schedulers.io()).subscribe()
         }

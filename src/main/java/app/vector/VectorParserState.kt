@@ -3,7 +3,7 @@ package app.vector
 import android.content.res.TypedArray
 import android.content.res.XmlResourceParser
 import app.dialer.support.DelegatingAdapter
-import androidx.core.content.res.TypedArrayUtils as AttributeUtils
+import androidx.core.content.res.TypedArrayUtils
 import org.xmlpull.v1.XmlPullParser
 
 class VectorParserState(
@@ -16,7 +16,7 @@ class VectorParserState(
     fun readFloatAttr(typedArray: TypedArray, name: String, index: Int, default: Float): Float {
         // When the parser lacks the attribute, the default is returned without reading the typed
         // array.
-        val value = if (AttributeUtils.hasAttribute(xmlParser, name)) typedArray.getFloat(index, default) else default
+        val value = if (TypedArrayUtils.hasAttribute(xmlParser, name)) typedArray.getFloat(index, default) else default
         // Changing configurations are merged even when the default was used.
         addConfig(typedArray.changingConfigurations)
         return value

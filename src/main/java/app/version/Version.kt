@@ -1,9 +1,9 @@
 package app.version
 
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as BaseVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
 
 class Version(vararg numbers: Int) :
-  BaseVersion(*numbers) {
+  BinaryVersion(*numbers) {
 
   companion object {
     @JvmField

@@ -27,13 +27,12 @@ import dialpad.DialpadSearchViewItem
 import app.contacts.grouplist.GroupListItem
 import logging.LogFormatter
 
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import com.samsung.android.dialer.R
 
 /**
  * Mode 0 lists the preferred SIM groups, mode 1 lists the dialpad widget search results.
  */
-class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
+class PreferredGroupListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     val mode: Int
     var host: Any? = null
@@ -90,7 +89,7 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
     }
 
   
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         if (mode == 0) {
             ViewUtils.inflateView(
                 viewGroup,
@@ -117,7 +116,7 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<BaseViewHolder> {
         )
     }
 
-    override fun onBindViewHolder(baseViewHolder: BaseViewHolder, i: Int) {
+    override fun onBindViewHolder(baseViewHolder: RecyclerView.ViewHolder, i: Int) {
         if (mode == 0) {
             val groupListItem = this.items[i] as GroupListItem
             baseViewHolder.itemView.setOnClickListener(

@@ -7,9 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.SeslSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.samsung.android.dialer.R
-import kotlin.Function0 as Supplier2
 
-class PlayerViewProvider(playerView: VoicemailPlayerView, index: Int) : Supplier2<Any?> {
+class PlayerViewProvider(playerView: VoicemailPlayerView, index: Int) : Function0<Any?> {
     val index: Int = index
     val playerView: VoicemailPlayerView = playerView
 

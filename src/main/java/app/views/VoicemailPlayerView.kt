@@ -17,8 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
 import app.Logger2 as AppContext
-import androidx.appcompat.app.AlertDialog as AlertDialog2
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.callhistory.ClickDispatcher
 import app.calls.ui.DialogButtonClickListener
 import app.callhistory.history.ActionClickListener2
@@ -29,7 +28,6 @@ import app.calllog.util.AppUtils
 import app.factory3.CommonUtils
 import app.common.util.DataUsageUtils
 import app.text.DebugLog
-import kotlin.Lazy as LazyValue
 import playback.PlayerView
 import app.playback.PlaybackCallback
 import voicemail.VoicemailPlayerPresenter
@@ -56,13 +54,13 @@ class VoicemailPlayerView(
     val context: Context = context
     var isSpeakerOn: Boolean = false
     var speakerButton: ImageView? = null
-    val seekBarLazy: LazyValue<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 0))
-    val playButtonLazy: LazyValue<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 1))
-    val timeTextsLazy: LazyValue<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 2))
-    val errorTextLazy: LazyValue<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 3))
-    val containerLazy: LazyValue<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 4))
+    val seekBarLazy: Lazy<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 0))
+    val playButtonLazy: Lazy<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 1))
+    val timeTextsLazy: Lazy<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 2))
+    val errorTextLazy: Lazy<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 3))
+    val containerLazy: Lazy<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 4))
     val lazyHolder: MultiTypeHolder = MultiTypeHolder(13)
-    val audioManagerLazy: LazyValue<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 5))
+    val audioManagerLazy: Lazy<Any?> = DataUsageUtils.createLazy(PlayerViewProvider(this, 5))
     val hasEarpiece: Boolean
 
     init {
@@ -307,7 +305,7 @@ class VoicemailPlayerView(
 
     companion object {
         @JvmStatic
-        fun setPopupAnchor(alertDialog: AlertDialog2, anchor: View) {
+        fun setPopupAnchor(alertDialog: AlertDialog, anchor: View) {
             alertDialog.semSetAnchor(anchor)
         }
 
@@ -342,7 +340,7 @@ class VoicemailPlayerView(
 
             myLayout.requireViewById<TextView>(R.id.custom_dialog_warning_textview).setText(messageResmessage)
             val host = playerView.getActivity() ?: return
-            val dialogBuilder = AlertDialogBuilder(
+            val dialogBuilder = AlertDialog.Builder(
                 host,
                 R.style.Dialer_Theme_DayNight_Dialog_Alert
             )

@@ -3,15 +3,15 @@ package app.work
 import android.content.Context
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.background.systemjob.SystemJobService
-import androidx.work.impl.Processor as BottomNavigationViewController
-import androidx.work.impl.Scheduler as CardListener
+import androidx.work.impl.Processor
+import androidx.work.impl.Scheduler
 
 import androidx.work.impl.utils.PackageManagerHelper
-import androidx.work.impl.WorkLauncherImpl as ActivityResultSubject
-import androidx.work.impl.background.greedy.GreedyScheduler as ConstraintScheduler
+import androidx.work.impl.WorkLauncherImpl
+import androidx.work.impl.background.greedy.GreedyScheduler
 import androidx.work.impl.background.systemjob.SystemJobScheduler
-import androidx.work.Logger as LogTags
-import androidx.work.Configuration as WorkConfiguration
+import androidx.work.Logger
+import androidx.work.Configuration
 import androidx.work.impl.utils.taskexecutor.TaskExecutor
 import androidx.work.impl.constraints.trackers.Trackers
 
@@ -19,12 +19,12 @@ object CreateSchedulersReference {
     @JvmStatic
     fun createSchedulers(
         context: Context,
-        configuration: WorkConfiguration,
+        configuration: Configuration,
         taskExecutor: TaskExecutor,
         database: WorkDatabase,
         trackers: Trackers,
-        processor: BottomNavigationViewController,
-    ): List<CardListener> {
+        processor: Processor,
+    ): List<Scheduler> {
         val tag = AnimationConfig.TAG
         val systemJobScheduler = SystemJobScheduler(
             context,
@@ -34,16 +34,16 @@ object CreateSchedulersReference {
         // SystemJobService is enabled here so the system can run the jobs this scheduler hands
         // over.
         PackageManagerHelper.setComponentEnabled(context, SystemJobService::class.java, true)
-        LogTags.get().debug(AnimationConfig.TAG, "Created SystemJobScheduler and enabled SystemJobService")
-        // The constraint scheduler and its ActivityResultSubject share the same processor and task
+        Logger.get().debug(AnimationConfig.TAG, "Created SystemJobScheduler and enabled SystemJobService")
+        // The constraint scheduler and its WorkLauncherImpl share the same processor and task
         // executor.
         val constraintScheduler =
-            ConstraintScheduler(
+            GreedyScheduler(
                 context,
                 configuration,
                 trackers,
                 processor,
-                ActivityResultSubject(processor, taskExecutor),
+                WorkLauncherImpl(processor, taskExecutor),
                 taskExecutor,
             )
         // The system job scheduler always comes first in the returned list.
@@ -56,5 +56,5 @@ object CreateSchedulersReference {
  * copies: the same tag, made the way the library makes it.
  */
 private object AnimationConfig {
-    val TAG: String = LogTags.tagWithPrefix("Schedulers")
+    val TAG: String = Logger.tagWithPrefix("Schedulers")
 }

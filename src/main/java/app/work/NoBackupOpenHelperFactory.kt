@@ -3,26 +3,23 @@ package app.work
 import android.content.Context
 import android.content.Intent
 
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Callback as TrackerHelper
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as ContactLoaderFactory
-import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfiguration
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import app.tagdialog.ContactListSuppressListener
 
-class NoBackupOpenHelperFactory(val context: Context) : ContactLoaderFactory,
+class NoBackupOpenHelperFactory(val context: Context) : SupportSQLiteOpenHelper.Factory,
     ContactListSuppressListener {
 
-    public override fun create(conpatch: OpenHelperConfiguration): OpenHelper {
+    public override fun create(conpatch: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
         // A null or empty configuration name throws IllegalArgumentException, and a callback that
-        // is not a TrackerHelper throws ClassCastException.
+        // is not a SupportSQLiteOpenHelper.Callback throws ClassCastException.
         return SQLiteNoBackupOpenHelper(
             context,
             // The name must be neither null nor empty
             requireNotNull(conpatch.name?.takeIf { it.isNotEmpty() }) {
                 "Must set a non-null database name to a configuration that uses the no backup directory."
             },
-            conpatch.callback as TrackerHelper,
+            conpatch.callback as SupportSQLiteOpenHelper.Callback,
             true,
             true,
         )
@@ -41,9 +38,9 @@ class NoBackupOpenHelperFactory(val context: Context) : ContactLoaderFactory,
 private fun SQLiteNoBackupOpenHelper(
     context: Context,
     name: String,
-    callback: TrackerHelper,
+    callback: SupportSQLiteOpenHelper.Callback,
     useNoBackupDirectory: Boolean,
     allowDataLossOnRecovery: Boolean,
-): OpenHelper = FrameworkSQLiteOpenHelperFactory().create(
-    OpenHelperConfiguration(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery)
+): SupportSQLiteOpenHelper = FrameworkSQLiteOpenHelperFactory().create(
+    SupportSQLiteOpenHelper.Configuration(context, name, callback, useNoBackupDirectory, allowDataLossOnRecovery)
 )

@@ -1,9 +1,9 @@
 package app.work
 
-import androidx.work.Logger as LogTags
+import androidx.work.Logger
 
 object WorkDatabasePaths {
-    val TAG = LogTags.tagWithPrefix("WrkDbPathHelper")
+    val TAG = Logger.tagWithPrefix("WrkDbPathHelper")
 
     /**
      * SQLite side files kept beside a database: rollback journal, shared memory and write-ahead

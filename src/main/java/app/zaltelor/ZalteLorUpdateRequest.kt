@@ -18,9 +18,9 @@ import app.pair.TaggedCallback
 import app.calllog7.CallLogGroupModel as CallLogsModel
 import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import com.samsung.android.dialer.widget.work.ZalteLorUpdateJobService
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import me.DispatchingSupplier
-import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
+import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,7 +33,7 @@ object ZalteLorUpdateRequest {
     val serviceLazy = DataUsageUtils.createLazy(DispatchingSupplier(14))
 
     @JvmField
-    var widgetUpdateJob: CancellableTask? = null
+    var widgetUpdateJob: Disposable? = null
 
     @JvmStatic
     fun scheduleContactAndCallLogJobs() {
@@ -154,7 +154,7 @@ object ZalteLorUpdateRequest {
             val changeMapper = ResultMapper(23)
             val changeCallback = TaggedCallback(6, changeMapper)
             val errorMapper = ResultMapper(24)
-            widgetUpdateJob = debouncedChanges.subscribe(changeCallback, TaggedCallback(7, errorMapper), RxFunctions.EMPTY_ACTION) as CancellableTask
+            widgetUpdateJob = debouncedChanges.subscribe(changeCallback, TaggedCallback(7, errorMapper), Functions.EMPTY_ACTION) as Disposable
         }
         // Every request also runs a one-shot update after a 1 s delay on the background scheduler,
         // observed on io. This happens separately from the change subscription.
@@ -179,7 +179,7 @@ private object DefaultSchedulers {
 }
 
 private object Subscriptions {
-    fun dispose(job: CancellableTask) = job.dispose()
+    fun dispose(job: Disposable) = job.dispose()
 }
 
 /** Kind 2: a completable that runs [action] once it is subscribed. */

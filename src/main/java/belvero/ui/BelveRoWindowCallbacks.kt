@@ -6,7 +6,7 @@ import android.window.OnBackInvokedDispatcher
 import app.Logger2
 import app.SaLogger
 import app.bootstrap.ImeInsetsAnimationCallback
-import androidx.core.view.ViewCompat as ViewCompat2
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.callhistory.ActionConsumer
 import app.dialer.belvero.InsetsAnimationCallback
@@ -127,7 +127,7 @@ class BelveRoWindowCallbacks(
         val root = activity.findViewById<View>(R.id.action_bar_root)!!
         val insetsHandler = WindowInsetsHandler(activity)
 
-        ViewCompat2.setOnApplyWindowInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(
             root,
             insetsHandler,
         )
@@ -239,6 +239,6 @@ class BelveRoWindowCallbacks(
      * guess from the interface's comment.
      */
     override fun flush() {
-        activity.findViewById<View>(R.id.action_bar_root)?.let { ViewCompat2.requestApplyInsets(it) }
+        activity.findViewById<View>(R.id.action_bar_root)?.let { ViewCompat.requestApplyInsets(it) }
     }
 }

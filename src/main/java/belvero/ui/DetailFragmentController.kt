@@ -9,7 +9,7 @@ import app.common.DeviceSpec
 import app.Logger2
 import app.dialer.ui3.DialogCallback
 import app.pane.IntentHandler
-import androidx.fragment.app.Fragment as ExpandableState
+import androidx.fragment.app.Fragment
 import belvero.ui.FragmentTransactionRecord
 import androidx.activity.result.ActivityResult
 import com.samsung.android.dialer.search.activity.BelveRoActivity
@@ -37,7 +37,7 @@ class DetailFragmentController(
             val fragmentManager = activity.getExpandableFragmentManagerCompat()
             val transaction = FragmentTransactionRecord(fragmentManager)
 
-            var prevFragment: ExpandableState? = null
+            var prevFragment: Fragment? = null
 
             when (activity.detailFragmentTag) {
                 "contact_detail_fragment" -> {
@@ -55,7 +55,7 @@ class DetailFragmentController(
                 transaction.hide(it)
             }
 
-            var newFragment: ExpandableState? = null
+            var newFragment: Fragment? = null
 
             when (detailTag) {
                 "contact_detail_fragment" -> {

@@ -3,7 +3,7 @@ package belvero.ui
 import android.view.View
 import android.view.ViewGroup
 import app.Logger2
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.activity.result.ActivityResult
 import app.result.ResultListener
@@ -17,7 +17,7 @@ import com.samsung.android.dialer.search.activity.BelveRoActivity
 
 class WindowInsetsHandler(
     private val activity: BelveRoActivity,
-) : InsetsListener, ResultListener {
+) : OnApplyWindowInsetsListener, ResultListener {
 
     /**
      * The result may be null. It is passed on unchanged.

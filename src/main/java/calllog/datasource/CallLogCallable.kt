@@ -10,7 +10,7 @@ import app.Logger2
 import app.common.PhoneNumberHelper
 import app.dialer.misc.MultiCallbackDispatcher
 import task.BackgroundTask
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import app.dialer.data.ChainedSearchSingle
 import spam.GalsaLioDataSource
 import java.util.ArrayList
@@ -84,7 +84,7 @@ class CallLogCallable : Callable<Any?> {
 
                 // Returned even when the list is empty.
                 return ChainedSearchSingle(
-                    Observable2.just(historyItems).map(MultiCallbackDispatcher(9)),
+                    Flowable.just(historyItems).map(MultiCallbackDispatcher(9)),
                     BackgroundTask(5),
                     0
                 )

@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.functions.Action
 import task.BackgroundTask
 import observer.CallbackObserver
 import app.collections2.DisposableBag
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper as DisposableUtils
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import app.dispatch.Schedulers as SchedulerProvider
 import com.samsung.android.dialtacts.model.data.DataCursor
 import contactlist.ContactListUiModel

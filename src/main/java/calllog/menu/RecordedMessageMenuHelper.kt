@@ -13,7 +13,7 @@ import app.phone.AppServices
 import app.phone.PhoneUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import contacts.menu.ContactsMenuItems
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Adds the recorded-message item to the items that ContactsMenuItems already handles.
@@ -51,10 +51,10 @@ class RecordedMessageMenuHelper(
 		autoAnsweringSettingintent.putExtra("root_key", "RECORDED_MESSAGES")
 		try
 		{
-			// The cast throws ClassCastException when context is not a HostActivity, and that is
+			// The cast throws ClassCastException when context is not a AppCompatActivity, and that is
 			// not caught here.
 			PopOverUtils.startActivityWithPopOver(
-				context as HostActivity,
+				context as AppCompatActivity,
 				autoAnsweringSettingintent,
 				PopOverOptions(PhoneUtils.gravities)
 			)

@@ -1,14 +1,14 @@
 package calllog.ui
 
 import androidx.activity.OnBackPressedCallback
-import androidx.fragment.app.FragmentManager as I_2
+import androidx.fragment.app.FragmentManager
 import app.ui.callback.ActivityKeyListener
 import com.samsung.android.dialer.DialtactsActivity
 import app.Logger2
 import app.tabpresenter.TabViewPresenter
 
 /**
- * Handles back presses by type: 0 for a CallHistoryFragment, 1 for an I_2, anything else for a
+ * Handles back presses by type: 0 for a CallHistoryFragment, 1 for an FragmentManager, anything else for a
  * DialtactsActivity. target must match, or the cast throws.
  */
 class BackPressHandler(enabled: Boolean) : OnBackPressedCallback(enabled) {
@@ -23,7 +23,7 @@ class BackPressHandler(enabled: Boolean) : OnBackPressedCallback(enabled) {
     /**
      * This form starts disabled, unlike the other two constructors.
      */
-    constructor(fragmentManager: I_2) : this(false) {
+    constructor(fragmentManager: FragmentManager) : this(false) {
         this.type = 1
         this.target = fragmentManager
     }
@@ -51,7 +51,7 @@ class BackPressHandler(enabled: Boolean) : OnBackPressedCallback(enabled) {
                 }
             }
             1 -> {
-                val fragmentManager = target as I_2
+                val fragmentManager = target as FragmentManager
                 fragmentManager.executePendingTransactions()
                 if (isEnabled) {
                     fragmentManager.popBackStackImmediate()

@@ -3,7 +3,6 @@ package calllog.ui
 import android.view.View
 import app.calllog.source.CallLogSource
 import deferred.DeferredMapper as DeferredStream
-import kotlin.Lazy as LazyValue
 import app.SaLogger
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.CallDurationFragment
@@ -31,7 +30,7 @@ class CallDurationClickListener(
 				SaLogger.sendScreenLog("107", "1207")
 				val durationFragment = fragment
 				val presenter = durationFragment.mPresenter
-				val value = (presenter.mModel.callLogSourceLazy as LazyValue<*>).value as CallLogSource
+				val value = (presenter.mModel.callLogSourceLazy as Lazy<*>).value as CallLogSource
 				val simSlot = presenter.simSlot
 				DeferredStream(2, DeferredAction(simSlot, value)).start()
 				(presenter.mView as CallDurationFragment).updateCallDurations()

@@ -1,7 +1,7 @@
 package calllog.ui
 import io.reactivex.rxjava3.core.Completable
 
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -39,12 +39,12 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
      */
     val listener: CallLogJoiner = listener
     var menuState: MenuViewItem? = null
-    var selectionCallback: AlertDialog2? = null
-    var actionCallback: AlertDialog2? = null
+    var selectionCallback: AlertDialog? = null
+    var actionCallback: AlertDialog? = null
     var tagTip: AddTagTip? = null
 
     /** The items dialog of the more button (MenuItemHandler stores it here), closed with the screen. */
-    var optionsDialog: AlertDialog2?
+    var optionsDialog: AlertDialog?
         get() = selectionCallback
         set(value) {
             selectionCallback = value
@@ -60,7 +60,7 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
     }
 
     /** The block confirmation dialog (MenuItemHandler stores it as actionCallback), closed with the screen. */
-    var confirmDialog: AlertDialog2?
+    var confirmDialog: AlertDialog?
         get() = actionCallback
         set(value) {
             actionCallback = value

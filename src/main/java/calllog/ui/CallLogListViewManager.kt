@@ -58,7 +58,7 @@ import app.SaLogger
 import app.callrecord.CallRecordSyncScheduler as CloudBackupHelper
 import calllog4.CallLogBatchTask2
 import calllog4.CallbackDispatcher
-import com.google.android.material.oneui.floatingactioncontainer.FloatingOverlapChecker as s_2
+import com.google.android.material.oneui.floatingactioncontainer.FloatingOverlapChecker
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
 import com.samsung.android.dialer.R
@@ -69,8 +69,8 @@ import dialpad4.ImsRegistrationListener
 import dialpad4.VoWifiChangedListener
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
-import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerViewContext
-import androidx.recyclerview.widget.ItemTouchHelper as SwipeTouchHelper
+import androidx.recyclerview.widget.SeslSwipeListAnimator
+import androidx.recyclerview.widget.ItemTouchHelper
 import com.google.android.material.appbar.o
 import com.google.android.material.appbar.u
 import com.google.android.material.appbar.k0
@@ -85,7 +85,7 @@ open class CallLogListViewManager(
     lateinit var recyclerView: RoundedCornerRecyclerView
 
     lateinit var floatingToolbarLayout: FloatingToolbarLayout
-    lateinit var overlapChecker: s_2
+    lateinit var overlapChecker: FloatingOverlapChecker
 
     lateinit var itemAnimator: CallLogItemAnimator
     lateinit var callLogSwipeHelper: CallLogSwipeCallback
@@ -496,7 +496,7 @@ open class CallLogListViewManager(
         setupRecyclerView()
 
         val swipeHelper = CallLogSwipeCallback(
-            RecyclerViewContext(context, recyclerView),
+            SeslSwipeListAnimator(context, recyclerView),
             context,
             host,
             recyclerView,
@@ -506,7 +506,7 @@ open class CallLogListViewManager(
         initialPosition = -1
         swipeHelper.swipeListener = CallbackDispatcher(27, this)
         callLogSwipeHelper = swipeHelper
-        SwipeTouchHelper(swipeHelper).attachToRecyclerView(recyclerView)
+        ItemTouchHelper(swipeHelper).attachToRecyclerView(recyclerView)
 
         setupItemTouchListeners()
 
@@ -600,7 +600,7 @@ open class CallLogListViewManager(
     }
 
     open fun createOverlapChecker() {
-        overlapChecker = s_2(floatingBottomLayout, recyclerView, ::onOverlapChanged)
+        overlapChecker = FloatingOverlapChecker(floatingBottomLayout, recyclerView, ::onOverlapChanged)
     }
 
     open fun setupFloatingLayouts() {

@@ -4,14 +4,13 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewStub
 import actionmode.BaseActionModeController
-import kotlin.Function0 as Supplier2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
 import com.samsung.android.dialtacts.common.widget.RoundedCornerCoordinatorLayout
 
 class CallLogViewProvider(val owner: CallLogActionModeManager,
-                          val index: Int) : Supplier2<Any?>
+                          val index: Int) : Function0<Any?>
 {
 	/**
 	 * Index picks what is supplied: 0 a new select-mode controller, 3 the call log bottom

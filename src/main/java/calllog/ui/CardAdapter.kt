@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.contactcard.QuantumContactsItem
 import app.dialer.util.CallLogDefaults
 import app.selection2.HistoryAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.viewitem.YellowPageViewItem
 import callhistory.CallHistoryPresenter
 
@@ -54,7 +53,7 @@ class CardAdapter(
     /**
      * Even when an item is bound, the card is hidden if it has no content to show.
      */
-    override fun onBindViewHolder(holder: ViewHolderBase, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (type) {
             0 -> {
                 val contactItem = model as QuantumContactsItem
@@ -134,7 +133,7 @@ class CardAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         when (type) {
             0 -> {
                 val inflater = LayoutInflater.from(parent.context)

@@ -12,15 +12,13 @@ import app.viewitem.CallProtectViewItem as HeaderItem
 import callhistory.CallHistoryPresenter
 import com.samsung.android.dialtacts.common.widget.RoundedCornerConstraintLayout
 import java.util.Locale
-import androidx.recyclerview.widget.RecyclerView.Adapter as J_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as m0_2
 
 /**
  * One class for three adapters: kind 0 shows the header card, kind 1 the pending items card,
  * kind 2 concatenates the given sub adapters.
  */
 @Suppress("UNCHECKED_CAST")
-class CompositeAdapter : J_2<m0_2> {
+class CompositeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Set once by the chosen constructor and picks the branch every override takes: 0 header card,
      * 1 pending items card, 2 concatenation.
@@ -52,8 +50,8 @@ class CompositeAdapter : J_2<m0_2> {
      * holder. Returns -1 when the holder was never bound through k().
      */
     override fun findRelativeAdapterPositionIn(
-        adapter: J_2<out m0_2>,
-        holder: m0_2,
+        adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>,
+        holder: RecyclerView.ViewHolder,
         localPosition: Int
     ): Int {
         when (kind) {
@@ -119,7 +117,7 @@ class CompositeAdapter : J_2<m0_2> {
         }
     }
 
-    override fun onBindViewHolder(holder: m0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (kind) {
             0 -> {
                 val headerViewHolder = holder as HeaderViewHolder
@@ -175,7 +173,7 @@ class CompositeAdapter : J_2<m0_2> {
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): m0_2 {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (kind) {
             0 -> {
                 val inflate = LayoutInflater.from(viewGroup.context).inflate(R.layout.call_log_header, viewGroup, false)
@@ -206,7 +204,7 @@ class CompositeAdapter : J_2<m0_2> {
         }
     }
 
-    override fun onFailedToRecycleView(holder: m0_2): Boolean {
+    override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean {
         when (kind) {
             0, 1 -> return super.onFailedToRecycleView(holder)
             else -> {
@@ -218,7 +216,7 @@ class CompositeAdapter : J_2<m0_2> {
         }
     }
 
-    override fun onViewAttachedToWindow(holder: m0_2) {
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         when (kind) {
             // Kinds 0 and 1 ignore this; kind 2 forwards to the sub adapter that owns the holder.
             0, 1 -> return
@@ -229,7 +227,7 @@ class CompositeAdapter : J_2<m0_2> {
         }
     }
 
-    override fun onViewDetachedFromWindow(holder: m0_2) {
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         when (kind) {
             0, 1 -> return
             else -> {
@@ -239,7 +237,7 @@ class CompositeAdapter : J_2<m0_2> {
         }
     }
 
-    override fun onViewRecycled(holder: m0_2) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         when (kind) {
             0, 1 -> return
             else -> {
@@ -262,7 +260,7 @@ class CompositeAdapter : J_2<m0_2> {
      * Kind 2 wraps the adapters in the given order. Passing the same instance twice adds it only
      * once.
      */
-    constructor(config: ConcatAdapter.Config, adapters: Array<J_2<out m0_2>>) : super() {
+    constructor(config: ConcatAdapter.Config, adapters: Array<RecyclerView.Adapter<out RecyclerView.ViewHolder>>) : super() {
         kind = 2
         val adapterList = adapters.asList()
         val concatAdapter = ConcatAdapter(config)

@@ -16,7 +16,6 @@ import photorequest.PhotoRequest
 import app.startup.ComponentCallbacksRegistrar
 import app.viewitem.GroupCallMemberViewItem
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as m0_2
 
 /**
  * The position doubles as the item id. Callers that replace members must notify the adapter
@@ -25,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder as m0_2
 class GroupCallMemberAdapter(
     var members: List<GroupCallMemberViewItem>,
     val listener: ContextHolder?
-) : RecyclerView.Adapter<m0_2>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * This is set only in onCreateViewHolder, so setCorners and onBindViewHolder need a holder to
      * have been created first. Each onCreateViewHolder call overwrites it.
@@ -46,7 +45,7 @@ class GroupCallMemberAdapter(
         return i.toLong()
     }
 
-    override fun onBindViewHolder(holder: m0_2, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         val memberViewHolder = holder as MemberViewHolder
         // A position past the end of the list leaves the holder unchanged.
         if (i < members.size) {
@@ -121,7 +120,7 @@ class GroupCallMemberAdapter(
         }
     }
 
-    override fun onCreateViewHolder(recyclerView: ViewGroup, i: Int): m0_2 {
+    override fun onCreateViewHolder(recyclerView: ViewGroup, i: Int): RecyclerView.ViewHolder {
         val context = recyclerView.context
         this.context = context
         val inflate = LayoutInflater.from(context).inflate(R.layout.group_call_member_item, recyclerView, false)

@@ -3,13 +3,13 @@ import com.samsung.android.dialer.R
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as m0_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * The views are looked up once per holder. The container must be a RoundedCornerConstraintLayout,
  * because binding casts it.
  */
-class HeaderViewHolder(view: View) : m0_2(view) {
+class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val containerView: View = view.findViewById<View>(R.id.call_log_header_container)!!
     val primaryText: TextView = view.findViewById<TextView>(R.id.primary_text)!!
     val secondaryText: TextView = view.findViewById<TextView>(R.id.secondary_text)!!

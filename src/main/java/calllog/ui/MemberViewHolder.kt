@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as m0_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Looks up the row views once per holder. itemLayout must be a RoundedCornerLinearLayout for the
  * corner and stroke styling.
  */
-class MemberViewHolder(view: View) : m0_2(view) {
+class MemberViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val itemLayout: RoundedCornerLinearLayout = view.findViewById<RoundedCornerLinearLayout>(R.id.history_detail_group_call_item)!!
     val photoView: ImageView = view.findViewById<ImageView>(R.id.history_detail_group_call_item_photo)!!
     val nameView: TextView = view.findViewById<TextView>(R.id.history_detail_group_call_item_name)!!

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import app.action.ListActionData
 import app.listener2.ValueListener
 import app.roaming.RoamingAutoDialerModel
-import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as a2
+import androidx.appcompat.widget.Toolbar
 import io.reactivex.rxjava3.core.Emitter
 import kotlin.jvm.internal.Ref
 
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
 class SearchMenuHandler(
     val target: Any,
     val item: Any,
-) : ValueListener, a2, FlowableOnSubscribe<Any>, io.reactivex.rxjava3.core.ObservableOnSubscribe<Any> {
+) : ValueListener, Toolbar.OnMenuItemClickListener, FlowableOnSubscribe<Any>, io.reactivex.rxjava3.core.ObservableOnSubscribe<Any> {
 
     override fun onValue(simSlotId: Int) {
         val frag = target as CallLogFragment

@@ -15,7 +15,6 @@ import app.Logger2
 import app.common.DeviceSpec
 import app.calllog.history2.ViewUtils
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
-import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener as OffsetListener
 import dialpad4.ActionRunnable
 import app.text.DebugLog
 import actionmode.SelectAllView
@@ -42,7 +41,7 @@ class SelectModeCallback(
      * Lazy, so setup and teardown pass the same listener instance to appBarLayout.
      */
     private val appBarListenerLazy: Lazy<Any?> = lazy {
-        object : Any(), OffsetListener {
+        object : Any(), AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout, i: Int) {
                 selectAllView?.let { selectAll ->
                     selectAll.setCenterViewVisible((appBarLayout.k0.a and 2) != 0)
@@ -144,7 +143,7 @@ class SelectModeCallback(
         }
 
         floatingToolbar.setFloatingSlotProvider(slotProvider)
-        appBarLayout.addOnOffsetChangedListener(appBarListenerLazy.value as OffsetListener)
+        appBarLayout.addOnOffsetChangedListener(appBarListenerLazy.value as AppBarLayout.OnOffsetChangedListener)
 
         if (!controller.longPressSelecting) {
             // Collapse the expanded row if there is one, otherwise clear the selection
@@ -187,7 +186,7 @@ class SelectModeCallback(
         controller.copyMenuItem = null
         controller.selectedItems.clear()
 
-        appBarLayout.removeOnOffsetChangedListener(appBarListenerLazy.value as OffsetListener)
+        appBarLayout.removeOnOffsetChangedListener(appBarListenerLazy.value as AppBarLayout.OnOffsetChangedListener)
         controller.filterState?.onDestroy()
         controller.updateSelectionMode(false)
 

@@ -6,11 +6,11 @@ import app.calls.ui3.HistoryAdapter
 import app.contacts.flow.ContactFilter
 import analytics.tracker.SwitchThunk
 import callhistory.CallHistoryPresenter
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import selectall.ui.SelectAllView
 
 class SelectionBarController(
-    val activity: HostActivity,
+    val activity: AppCompatActivity,
     val selection: CallHistoryPresenter,
     val adapter: HistoryAdapter,
     val bar: BottomBarController,

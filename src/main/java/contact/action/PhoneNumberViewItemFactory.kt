@@ -25,7 +25,7 @@ import app.location.NumberLocationModel as Geocoder2
 import app.rtt.RttModel
 import app.rtt.RttModelContract
 import app.rx.RxHelper
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
+import io.reactivex.rxjava3.functions.Consumer
 import rxsource.DeferredSource as CallableSingle
 import app.sim2.FeatureProvider
 import app.sim2.SimModel

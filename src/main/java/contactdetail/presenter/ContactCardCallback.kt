@@ -32,7 +32,7 @@ import app.contactcard.QuantumContactsItem
 import app.contactcard.ThirdPartyCardData
 import app.contactcard.ThirdPartyMessengerCardData
 import app.text.DebugLog
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper as Disposables
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import app.settings.SettingModel as SettingModelImpl
 import kotlin.jvm.internal.Lambda
 import logging.LogFormat
@@ -353,7 +353,7 @@ class ContactCardCallback(
                         val relationObserver = cardManager.relationDisposable
                         if (relationObserver != null) {
                             disposables.delete(relationObserver)
-                            Disposables.dispose(relationObserver)
+                            DisposableHelper.dispose(relationObserver)
                         }
                         // The sink is handed both to the generator and to CardLoadCallback, which
                         // binds relations against it.

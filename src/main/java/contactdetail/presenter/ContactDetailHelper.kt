@@ -46,7 +46,7 @@ import app.device2.DeviceCapabilityModel
 import gesture.directcall.DirectCallingManager
 import app.contacts5.ContactsHelper
 import observer.CallbackObserver
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import core.rx.ResourceDisposable
 import app.network.SearchTarget
 import app.settings.SettingModel as SettingModelImpl
@@ -64,7 +64,7 @@ import java.util.HashMap
 class ContactDetailHelper constructor(
     val context: Context,
     val schedulers: AppSchedulers,
-    val compositeDisposable: DisposableGroup,
+    val compositeDisposable: CompositeDisposable,
     contactView: ContactDetailFragment,
     val viewModel: ViewModelAdapter,
     val callingManager: DirectCallingManager

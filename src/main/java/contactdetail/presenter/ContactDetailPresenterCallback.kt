@@ -14,9 +14,9 @@ import app.filter.ContactData2
 import app.di2.ServiceContainer
 import gesture.directcall.DirectCallCallback
 import satellite.ntn.SatelliteCheckerBase as FeatureModelImpl
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
+import io.reactivex.rxjava3.functions.Consumer
 import app.contacts5.ContactsHelper
-import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver as CompletionObserver
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import app.settings.SettingModel as SettingModelImpl
 import app.sim2.SimModel
 import dialer.TelephonyDataSource as SubscriptionSource
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class ContactDetailPresenterCallback(
     val presenter: ContactDetailPresenter,
-) : DirectCallCallback, Consumer2<Any> {
+) : DirectCallCallback, Consumer<Any> {
     override fun onCallRequest(phone: String?, origin: String) {
         val presenter = this.presenter
 
@@ -178,7 +178,7 @@ class ContactDetailPresenterCallback(
                 val completeAction = PresenterTask(presenter, 1)
                 val errorCallback = ContactActionLambda(presenter, 6)
                 val errorConsumer = CallbackAdapter(17, errorCallback)
-                val observer = CompletionObserver(errorConsumer, completeAction)
+                val observer = CallbackCompletableObserver(errorConsumer, completeAction)
                 scheduledTask.subscribe(observer)
                 presenter.updateSubscription = observer
 

@@ -10,15 +10,15 @@ import app.Logger2
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import listeners.ResultListener
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Predicate as Filter
-import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Predicate
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * One class implements several callback interfaces, and kind picks the behaviour, so an instance
  * only makes sense for the callbacks its kind handles.
  */
-class ResultCallbacks(val kind: Int) : Consumer2<Any>, ResultListener, RxEmitterCallback<Any, Any>, InflateCallback, Filter<Any>
+class ResultCallbacks(val kind: Int) : Consumer<Any>, ResultListener, Function<Any, Any>, InflateCallback, Predicate<Any>
 {
     override fun accept(value: Any)
     {

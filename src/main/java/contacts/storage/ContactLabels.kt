@@ -16,7 +16,7 @@ import contacts.match.PhoneTypeMapper
 import contacts.query2.CompleteNameUri
 import contacts.query2.DecorationKind
 import decorator.Decorator
-import kotlin.ranges.IntRange as SmartCallParams
+import kotlin.ranges.IntRange
 
 abstract class ContactLabels {
     abstract val size: Int
@@ -51,7 +51,7 @@ abstract class ContactLabels {
             if (2 > radix || radix >= 37) {
                 throw IllegalArgumentException(
                     StringFormatter.concat("radix ", radix, " was not in valid range ")
-                        .append(SmartCallParams(2, 36)).toString()
+                        .append(IntRange(2, 36)).toString()
                 )
             }
         }

@@ -1,11 +1,10 @@
 package contacts.storage
 
 import app.Logger2
-import kotlin.Function1 as ValueCallback
 import callmessage.StorageAccountHelper
 import logging.LogFormatter
 
-class StorageAccountChangeListener(@JvmField val helper: StorageAccountHelper, @JvmField val ordinal: Int) : ValueCallback<Any?, Any?> {
+class StorageAccountChangeListener(@JvmField val helper: StorageAccountHelper, @JvmField val ordinal: Int) : Function1<Any?, Any?> {
 
     /**
      * Ordinal 0 takes a Boolean and refreshes accounts. Any other ordinal takes a Throwable and

@@ -13,12 +13,11 @@ import app.dispatch.Schedulers
 import app.dispatch2.DispatchLambda
 import app.factory3.CommonUtils
 import app.settings.SettingModel
-import kotlin.Function1 as ValueCallback
 import callmessage.StorageAccountHelper
 import core.PopupTracker
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField val ordinal: Int) : ValueCallback<Any?, Any?> {
+class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField val ordinal: Int) : Function1<Any?, Any?> {
 
     /**
      * Ordinal 0 takes a Boolean and refreshes all accounts. Any other ordinal takes the changed
@@ -61,7 +60,7 @@ class StorageChangeCallback(@JvmField val viewModel: StorageViewModel, @JvmField
                             }
                         } else {
                             val filter2 = StorageAccountHelper.toAccountFilter(selected)
-                            val disposableList = helper2.component as DisposableBag
+                            val disposableList = helper2.component as CompositeDisposable
                             // Phone storage may be limited to contacts that have a number.
                             val variantType = if ((helper2.context as StorageViewModel).accountType == ListType.PHONE) {
                                 val contentResolver = (tracker.settingSource as SettingModel).store.contentResolver

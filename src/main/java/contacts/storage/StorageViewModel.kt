@@ -17,14 +17,13 @@ import app.factory3.CommonUtils
 import callmessage.StorageAccountHelper
 import com.samsung.android.dialer.R
 import core.PopupTracker
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
 import app.regex.StringUtils
 import java.util.concurrent.atomic.AtomicReference
 
 class StorageViewModel(val settings: PopupTracker) : ViewModel() {
-    val disposables = DisposableBag()
+    val disposables = CompositeDisposable()
     val accountsLiveData = MutableLiveData<List<AccountInfo>>()
     val selectedAccount = MutableLiveData<AccountInfo>()
     val filterLiveData = MutableLiveData<Any>()
@@ -39,12 +38,12 @@ class StorageViewModel(val settings: PopupTracker) : ViewModel() {
         it.model = settings
         it.context = this
         it.items = ArrayList<Any>()
-        it.component = DisposableBag()
-        it.subscriptions = DisposableBag()
+        it.component = CompositeDisposable()
+        it.subscriptions = CompositeDisposable()
         it.accountCounts = HashMap<Any, Any>()
     }
     var initialized = false
-    var disposable: CancellableTask? = null
+    var disposable: Disposable? = null
     var accountType: ListType? = null
     var pendingJob: Disposable? = null
     var filterObserver: ListenerDispatcher? = null

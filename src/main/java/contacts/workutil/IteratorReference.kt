@@ -1,22 +1,22 @@
 package contacts.workutil
 
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlin.sequences.Sequence as CallLogItemType
+import kotlin.sequences.Sequence
 
 /**
- * Callable reference to [CallLogItemType.iterator].
+ * Callable reference to [Sequence.iterator].
  */
 class IteratorReference(arity: Int, owner: Class<*>?, name: String?, signature: String?, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags), (CallLogItemType<*>) -> Any? {
+    FunctionReferenceImpl(arity, owner, name, signature, flags), (Sequence<*>) -> Any? {
     /**
      * This delegates to the item's own iterator; the companion holds one shared instance.
      */
-    override fun invoke(item: CallLogItemType<*>): Iterator<*> {
+    override fun invoke(item: Sequence<*>): Iterator<*> {
         return item.iterator()
     }
 
     companion object {
         @JvmField
-        val iteratorFunction = IteratorReference(1, CallLogItemType::class.java, "iterator", "iterator()Ljava/util/Iterator;", 0)
+        val iteratorFunction = IteratorReference(1, Sequence::class.java, "iterator", "iterator()Ljava/util/Iterator;", 0)
     }
 }

@@ -22,8 +22,8 @@ import com.samsung.android.dialer.R
 import device.config.DeviceConfigurationModel
 import features.FeatureFlags
 import app.avatar.IconTable
-import androidx.work.WorkInfo.State as ImmutableOnePane
-import androidx.work.Constraints.ContentUriTrigger as Trigger
+import androidx.work.WorkInfo
+import androidx.work.Constraints
 import tv.ProviderFactory
 import telecom.CmcModel
 import decorator.Decorator
@@ -49,8 +49,8 @@ fun backoffPolicyCode(i:Int):Int = when(i){
  * written for an empty set. An IOException only prints the trace, so a truncated blob returns the
  * triggers read up to that point.
  */
-fun deserializeTriggers(bytes: ByteArray): LinkedHashSet<Trigger> {
-    val triggers = LinkedHashSet<Trigger>()
+fun deserializeTriggers(bytes: ByteArray): LinkedHashSet<Constraints.ContentUriTrigger> {
+    val triggers = LinkedHashSet<Constraints.ContentUriTrigger>()
     if (bytes.isEmpty()) {
         return triggers
     }
@@ -62,7 +62,7 @@ fun deserializeTriggers(bytes: ByteArray): LinkedHashSet<Trigger> {
                 for (i in 0 until triggersSize) {
                     val uri = Uri.parse(objectInputStream.readUTF())
                     val boolean = objectInputStream.readBoolean()
-                    triggers.add(Trigger(uri, boolean))
+                    triggers.add(Constraints.ContentUriTrigger(uri, boolean))
                 }
             }
         } catch (e: IOException) {
@@ -296,13 +296,13 @@ fun outOfQuotaPolicyFromCode(i:Int):Int=when(i){
  * This is the inverse of stateToCode, so changing the order in one breaks the round trip unless
  * the other changes too.
  */
-fun stateFromCode(i:Int):ImmutableOnePane = when(i){
-    0-> ImmutableOnePane.ENQUEUED
-    1->ImmutableOnePane.RUNNING
-    2->ImmutableOnePane.SUCCEEDED
-    3->ImmutableOnePane.FAILED
-    4->ImmutableOnePane.BLOCKED
-    5->ImmutableOnePane.CANCELLED
+fun stateFromCode(i:Int):WorkInfo.State = when(i){
+    0-> WorkInfo.State.ENQUEUED
+    1->WorkInfo.State.RUNNING
+    2->WorkInfo.State.SUCCEEDED
+    3->WorkInfo.State.FAILED
+    4->WorkInfo.State.BLOCKED
+    5->WorkInfo.State.CANCELLED
     else->throw IllegalArgumentException("Could not convert $i to State")
 }
 
@@ -339,7 +339,7 @@ fun reportAction(number: String?, actionData: ListActionData) {
  * An empty set becomes zero bytes. The uri is written before the flag, and deserializeTriggers
  * reads in that order. writeUTF throws if a uri's encoded form exceeds 65535 bytes.
  */
-fun serializeTriggers(triggers: Set<Trigger>): ByteArray {
+fun serializeTriggers(triggers: Set<Constraints.ContentUriTrigger>): ByteArray {
     if (triggers.isEmpty()) return ByteArray(0)
 
     val byteArrayOutputStream = ByteArrayOutputStream()
@@ -355,14 +355,14 @@ fun serializeTriggers(triggers: Set<Trigger>): ByteArray {
     return byteArrayOutputStream.toByteArray()
 }
 
-fun stateToCode(state: ImmutableOnePane): Int {
+fun stateToCode(state: WorkInfo.State): Int {
     return when (state) {
-        ImmutableOnePane.ENQUEUED -> 0
-        ImmutableOnePane.RUNNING -> 1
-        ImmutableOnePane.SUCCEEDED -> 2
-        ImmutableOnePane.FAILED -> 3
-        ImmutableOnePane.BLOCKED -> 4
-        ImmutableOnePane.CANCELLED -> 5
+        WorkInfo.State.ENQUEUED -> 0
+        WorkInfo.State.RUNNING -> 1
+        WorkInfo.State.SUCCEEDED -> 2
+        WorkInfo.State.FAILED -> 3
+        WorkInfo.State.BLOCKED -> 4
+        WorkInfo.State.CANCELLED -> 5
         else -> throw NoWhenBranchMatchedException()
     }
 }

@@ -30,7 +30,7 @@ import app.contacts.source.RegisterObserverConsumer
 import app.contacts.source.UnregisterObserverRunnable
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import app.projection.ContactProjections as ContactProjectionTable
-import io.reactivex.rxjava3.core.Flowable as Observable
+import io.reactivex.rxjava3.core.Flowable
 import app.dialer.contacts.DialerUtils
 import app.regex.StringUtils as StringConcat
 
@@ -309,7 +309,7 @@ class ContactListDataSource(resolver: ContentResolver) {
         return cursor
     }
 
-    fun observeChanges(): Observable<*> {
+    fun observeChanges(): Flowable<*> {
         val buffer = BufferChannel()
         val handler = Handler(Looper.getMainLooper())
         val callback = CallLogChangeObserver(handler, buffer, 5)

@@ -11,14 +11,13 @@ import com.samsung.android.dialtacts.model.data.PhoneNumberItem
 import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData
 import decorator.Decorator
 import app.calendar.InflateCallback as InflateListener
-import javax.inject.Provider as Provider2
+import javax.inject.Provider
 import app.rallator.PreferenceWrapper
 import app.resources.ResourcesHolder
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Function as Function2
-import io.reactivex.rxjava3.functions.Predicate as Predicate2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import app.settings.SettingListenerModel
-import kotlin.Function0 as Supplier2
 
 /**
  * kind picks the behaviour of every method; a kind with no branch of its own in a method takes
@@ -27,11 +26,11 @@ import kotlin.Function0 as Supplier2
 // The RxJava roles take non-null values (RxJava 3's type parameters are @NonNull).
 // notifyListener (kinds 17-20) and apply's cursor-mapping branch stand in MultiCallbackLegacyKinds.kt.
 class MultiCallback(@JvmField val kind: Int) :
-    Consumer2<Any>,
-    Function2<Any, Any>,
-    Supplier2<Any?>,
-    Provider2<Any?>,
-    Predicate2<Any>,
+    Consumer<Any>,
+    Function<Any, Any>,
+    Function0<Any?>,
+    Provider<Any?>,
+    Predicate<Any>,
     InflateListener {
 
     /** The owner the kind works on (the photo loader reads its ContactDataSource here). */

@@ -15,7 +15,7 @@ import app.callhistory.InsetsPaddingListener
 import app.ui2.AnimationCurves
 import app.ui2.DialerUiUtils
 import app.ui2.GlobalLayoutTask
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.text.DebugLog
 import navigationrail.NavigationRailManager
 import app.common.DeviceSpec
@@ -33,7 +33,7 @@ import java.util.ArrayList
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-class FloatingDialpadManager(val activity: HostActivity, private val navigationRailManager: NavigationRailManager) {
+class FloatingDialpadManager(val activity: AppCompatActivity, private val navigationRailManager: NavigationRailManager) {
     lateinit var floatingDialpadContainer: MaterialCardView
     lateinit var floatingDialpadLayout: FrameLayout
     var currentAnimatorSet: AnimatorSet? = null

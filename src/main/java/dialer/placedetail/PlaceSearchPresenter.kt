@@ -16,10 +16,10 @@ import app.places2.PlacesQueryCallable
 import app.places2.SearchType
 import app.places2.ThemePageLoader
 import dialer.placedetail.PlaceSearchConsumer as SearchResultConsumer
-import io.reactivex.rxjava3.disposables.Disposable as Consumer2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxsource.DeferredSource
-import io.reactivex.rxjava3.internal.functions.Functions as c_2
+import io.reactivex.rxjava3.internal.functions.Functions
 import java.util.concurrent.Executor
 
 class PlaceSearchPresenter(
@@ -39,7 +39,7 @@ class PlaceSearchPresenter(
     @JvmField
     var location: PlacesLocation? = null
     var loadingPage = 0
-    var searchSubscription: Consumer2? = null
+    var searchSubscription: Disposable? = null
     /**
      * Default page size; it is passed into every query.
      */
@@ -110,7 +110,7 @@ class PlaceSearchPresenter(
             DisposableUtils.dispose(subscription)
         }
         val source = placeFetcher.locationObserver()
-        val observer = ConsumerSingleObserver(SearchResultConsumer(this, 0), c_2.ON_ERROR_MISSING)
+        val observer = ConsumerSingleObserver(SearchResultConsumer(this, 0), Functions.ON_ERROR_MISSING)
         source.subscribe(observer)
         searchSubscription = observer
     }
@@ -132,7 +132,7 @@ class PlaceSearchPresenter(
 
         scheduler.bindScheduler(source)
             .observeOn(scheduler.getOverrideScheduler())
-            .subscribe(ConsumerSingleObserver(SearchResultConsumer(this, 3), c_2.ON_ERROR_MISSING))
+            .subscribe(ConsumerSingleObserver(SearchResultConsumer(this, 3), Functions.ON_ERROR_MISSING))
     }
 }
 
@@ -148,5 +148,5 @@ private fun <T : Any> ContactsHelper.bindScheduler(source: io.reactivex.rxjava3.
 private fun PlacesLocationModel.locationObserver() = searchPlacesLocation()
 /** Ends the previous location subscription. */
 private object DisposableUtils {
-    fun dispose(subscription: Consumer2) = subscription.dispose()
+    fun dispose(subscription: Disposable) = subscription.dispose()
 }

@@ -20,7 +20,7 @@ import app.places2.PlacesQueryCallable
 import app.places2.SearchType
 import com.samsung.android.dialer.R
 import searchui.SearchResultViews
-import io.reactivex.rxjava3.disposables.Disposable as Consumer2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxsource.DeferredSource
 import app.dispatch.SchedulerSetup
@@ -38,7 +38,7 @@ class RecommendedPlacesPresenter(
     var pageSize: Int = 20
     var loaded: Boolean = false
     @JvmField var location: PlacesLocation? = null
-    var searchSubscription: Consumer2? = null
+    var searchSubscription: Disposable? = null
 
     /**
      * The previous subscription is disposed first, so only one location request is live. The view

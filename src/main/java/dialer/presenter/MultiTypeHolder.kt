@@ -13,7 +13,7 @@ import app.Logger2
 import app.calllog.viewitem.PhotoInfo
 import app.phone.AppServices as PhoneCommonModelSet
 import app.text.DebugLog
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.popup.PopupTypeProvider
 import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 import app.settings.SettingModel
@@ -21,7 +21,6 @@ import app.rallator.RallaTorUtil
 import app.ui2.ContactPhotoUtils
 import app.util.AppUtils
 import app.views.VoicemailPlayerView
-import androidx.appcompat.widget.SeslSeekBar.OnSeekBarChangeListener as SeekBarChangeListener
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.CallLogCursor
 import com.samsung.android.dialtacts.model.data.RallaTorData
@@ -32,7 +31,7 @@ import voicemail.VoicemailPlayerPresenter
  * Calling a method meant for another role throws ClassCastException on a non-null target. The
  * meaning of `flag` also depends on the role.
  */
-class MultiTypeHolder(var type: Int) : PopupTypeProvider, SeekBarChangeListener, DialogHolder {
+class MultiTypeHolder(var type: Int) : PopupTypeProvider, SeslSeekBar.OnSeekBarChangeListener, DialogHolder {
     var target: Any? = null
     var flag: Boolean = false
 

@@ -1,24 +1,24 @@
 package dialer.presenter
 
 import java.util.ServiceLoader
-import kotlin.reflect.jvm.internal.impl.builtins.BuiltInsLoader as c_2
+import kotlin.reflect.jvm.internal.impl.builtins.BuiltInsLoader
 import kotlin.reflect.jvm.internal.impl.builtins.DefaultBuiltIns as e_2
-import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as i_2
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
 
-// Index 0 loads the c_2 service implementation, any other index creates the default e_2 instance.
+// Index 0 loads the BuiltInsLoader service implementation, any other index creates the default e_2 instance.
 class a_2(@JvmField val m: Int) : () -> Any {
 
     override fun invoke(): Any {
         when (m) {
             0 -> {
-                val loader = ServiceLoader.load(c_2::class.java, c_2::class.java.classLoader)
+                val loader = ServiceLoader.load(BuiltInsLoader::class.java, BuiltInsLoader::class.java.classLoader)
                 // When no provider comes back, the error points at stripped META-INF/services
                 // entries or a security manager instead of returning null.
-                return loader.firstOrNull() as c_2? // Tg.p_2.I0: kotlin's Iterable.firstOrNull
+                return loader.firstOrNull() as BuiltInsLoader? // Tg.p_2.I0: kotlin's Iterable.firstOrNull
                     ?: throw IllegalStateException("No BuiltInsLoader implementation was found. Please ensure that the META-INF/services/ is not stripped from your application and that the Java virtual machine is not running under a security manager")
             }
             else -> {
-                val builtIns: i_2 = e_2(true) // li.m_2; DefaultBuiltIns(true) makes its LockBasedStorageManager("DefaultBuiltIns") and runs createBuiltInsModule(false)
+                val builtIns: KotlinBuiltIns = e_2(true) // li.m_2; DefaultBuiltIns(true) makes its LockBasedStorageManager("DefaultBuiltIns") and runs createBuiltInsModule(false)
                 return builtIns
             }
         }

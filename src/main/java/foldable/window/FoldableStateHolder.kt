@@ -2,7 +2,7 @@ package foldable.window
 
 import android.content.Context
 import android.os.Handler
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.receiver.broadcast.TaggedBroadcastReceiver
 import dialer.presenter.CardListener
 import java.util.LinkedHashSet
@@ -50,7 +50,7 @@ class FoldableStateHolder {
      */
     var job: kotlinx.coroutines.Job? = null
 
-    constructor(activity: HostActivity, enabled: Boolean) {
+    constructor(activity: AppCompatActivity, enabled: Boolean) {
         context = activity
         this.enabled = enabled
         callbacks = LinkedHashSet<Any>()

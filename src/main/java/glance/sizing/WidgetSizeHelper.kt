@@ -6,7 +6,7 @@ import android.util.Log
 import android.util.SizeF
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
-import androidx.glance.appwidget.AppWidgetId as ActionKeyHolder
+import androidx.glance.appwidget.AppWidgetId
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
 import orientation.LandscapeSizes
 import orientation.PortraitSizes
@@ -15,7 +15,7 @@ import orientation.PortraitSizes
  * Sentinel id. getAppWidgetSize compares against it to choose between host-supplied options and
  * SizeCalculator.
  */
-val UNSET_ID: ActionKeyHolder = ActionKeyHolder(-1)
+val UNSET_ID: AppWidgetId = AppWidgetId(-1)
 
 /**
  * getSizeFromOptions overwrites this with the last package-name segment, so log lines written
@@ -90,7 +90,7 @@ fun Bundle.getSizeFromOptions(context: Context): Int {
  * With a real id, a non-zero type that exactly matches this size wins, and otherwise the options
  * bundle decides. UNSET_ID bypasses the bundle entirely.
  */
-fun Bundle.getAppWidgetSize(context: Context, id: ActionKeyHolder, appWidgetSize: DpSize): Int {
+fun Bundle.getAppWidgetSize(context: Context, id: AppWidgetId, appWidgetSize: DpSize): Int {
     if (id != UNSET_ID) {
         val sizeAttribute = getAppWidgetSizeAttributes(appWidgetSize)
         if (sizeAttribute != null) {

@@ -17,7 +17,7 @@ import app.Logger2 as ImsLog
 import app.roaming.RoamingAutoDialerModel
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.ims.model.ImsClickVtButtonData
 
 /**
@@ -46,9 +46,9 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
 
         @JvmStatic
         fun bindVideoCallButton(view: View?, activity: Activity, slotId: Int) {
-            // Only a HostActivity supplies the fragment manager. For any other activity nothing is
+            // Only a AppCompatActivity supplies the fragment manager. For any other activity nothing is
             // bound.
-            if (activity is HostActivity) {
+            if (activity is AppCompatActivity) {
                 val fragmentManager: FragmentManager = activity.supportFragmentManager
                 // The restricted slot's popup: "video calls are not possible" on the SIM in
                 // "sim_slot", anchored to the pressed button when there is one.

@@ -29,7 +29,7 @@ import com.samsung.android.dialer.R
 import device.config.DeviceConfigurationModel
 import app.text.DebugLog
 import dialer.speeddial.DeferredAction
-import io.reactivex.rxjava3.core.Completable as ObservableTask
+import io.reactivex.rxjava3.core.Completable
 import deferred.DeferredMapper as DeferredStream
 import calllog3.FunctionAdapter as MultiCallback
 import io.reactivex.rxjava3.disposables.Disposable
@@ -168,7 +168,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
     override fun markAllRead(index: Int) {
         val TAG = "CLN-VoiceMailNotificationPresenter"
         DebugLog.logFlag("markAllNewLogsAsRead ", TAG, vvmActive)
-        val markTask: ObservableTask
+        val markTask: Completable
         // vvmActive selects mode 1 or mode 0 of the same mark task; nothing else differs between
         // the branches.
         if (this.vvmActive) {

@@ -1,10 +1,10 @@
 package model.service
 
 import app.calldata.BaseCallLog
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
-import io.reactivex.rxjava3.core.Completable as Completion
-import io.reactivex.rxjava3.core.Maybe as OptionalResult
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Maybe
 
 /**
  * Hands values to a Kotlin function, either as a consumer or as a mapper; [kind] selects the branch.
@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Maybe as OptionalResult
 class CallbackAdapter(
     val kind: Int,
     function: Any?
-) : RxEmitterCallback<Any, Any>, Consumer2<Any> {
+) : Function<Any, Any>, Consumer<Any> {
     /**
      * The cast is unchecked. A function of another shape fails only when it is invoked.
      */
@@ -76,15 +76,15 @@ class CallbackAdapter(
         // The result is cast according to kind. A function returning another type throws
         // ClassCastException here, and kinds not listed must return a BaseCallLog.
         return when (kind) {
-            0 -> function(value) as Completion
+            0 -> function(value) as Completable
 
-            4 -> function(value) as OptionalResult<*>
+            4 -> function(value) as Maybe<*>
 
             5 -> function(value) as SocialUpdateEvent
 
-            6 -> function(value) as Completion
+            6 -> function(value) as Completable
 
-            7 -> function(value) as Completion
+            7 -> function(value) as Completable
 
             else -> function(value) as BaseCallLog
         }

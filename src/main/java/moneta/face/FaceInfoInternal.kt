@@ -1,13 +1,13 @@
 package moneta.face
 
 import com.samsung.android.sdk.moneta.basicdomain.entity.MyFaceErrorCode
-import kotlinx.serialization.Serializable as g_2
+import kotlinx.serialization.Serializable
 
 /**
  * Every field has a default, so absent input still builds an instance. The status default is an
  * enum ordinal, so reordering MyFaceErrorCode changes its value.
  */
-@g_2
+@Serializable
 data class FaceInfoInternal(
     val faceGroudId: Long = 0,
     val galleryUuid: String? = "",

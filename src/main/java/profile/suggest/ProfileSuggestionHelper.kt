@@ -9,7 +9,7 @@ import app.common.CompositeCallback
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.PresenterActionHandler
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.suggest.SuggestAppBarCallback
 import app.ui2.PermissionUtils
 import com.google.android.material.appbar.model.AppBarModel
@@ -167,7 +167,7 @@ class ProfileSuggestionHelper {
 
             val handler = PhotoSelectionCallback(this, suggestionData, presenter, callback, module)
             val dialog = CompositeCallback.buildRequest(titleRes, items, mark, handler, mark, null, eventId, 32)
-            val manager = (context as HostActivity).supportFragmentManager
+            val manager = (context as AppCompatActivity).supportFragmentManager
             dialog.show(manager, "profile_card_photo_selection_dialog_tag")
             // Returning here keeps the permission and editor path from also running.
             return

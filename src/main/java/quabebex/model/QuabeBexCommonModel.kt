@@ -8,8 +8,8 @@ import app.state.QuabeBexDataList
 import app.state.QuabeBexFileCopier
 import contacts.backup.ContactDb
 import contacts.backup.QuabeBexRequest
-import com.google.gson.JsonSyntaxException as a0_2
-import com.google.gson.Gson as n_2
+import com.google.gson.JsonSyntaxException
+import com.google.gson.Gson
 import java.io.File
 
 class QuabeBexCommonModel(private val copier: QuabeBexFileCopier) : SessionStore {
@@ -135,8 +135,8 @@ class QuabeBexCommonModel(private val copier: QuabeBexFileCopier) : SessionStore
 
             // 2. Parse the json.
             val uris = try {
-                n_2().fromJson(uriJson, QuabeBexDataList::class.java) ?: QuabeBexDataList()
-            } catch (e: a0_2) {
+                Gson().fromJson(uriJson, QuabeBexDataList::class.java) ?: QuabeBexDataList()
+            } catch (e: JsonSyntaxException) {
                 Logger2.error("QuabeBexCommonDataSource", "syntax error")
                 QuabeBexDataList()
             }

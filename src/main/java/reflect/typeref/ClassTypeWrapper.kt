@@ -5,9 +5,9 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 // kotlin-reflect's ImplicitClassReceiver: a receiver value whose type is the class's default type.
-import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue as CallLogJoiner
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue
 
-class ClassTypeWrapper(classDescriptor: ClassDescriptorImpl) : CallLogJoiner {
+class ClassTypeWrapper(classDescriptor: ClassDescriptorImpl) : ReceiverValue {
 	@JvmField
 	val descriptor: ClassDescriptor = classDescriptor
 	

@@ -12,9 +12,9 @@ import app.component.DialerComponentHolder
 import calllog3.FunctionAdapter as ConsumerAdapter
 import app.contacts.list2.DispatchRunnable as DataSourceAction
 import app.text.DebugLog
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
-import io.reactivex.rxjava3.subjects.PublishSubject as EmitterRef
-import io.reactivex.rxjava3.internal.functions.Functions as StreamFunctions
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.internal.functions.Functions
 import java.util.ArrayList
 import java.util.HashSet
 import app.dispatch2.b0_2
@@ -53,9 +53,9 @@ class DrasaNorPresenter(
      */
     val selectedIds = HashSet<Long>()
     val checkedIds = HashSet<Long>()
-    val loadDisposables = DisposableBag()
-    val tagDisposables = DisposableBag()
-    val changeDisposables = DisposableBag()
+    val loadDisposables = CompositeDisposable()
+    val tagDisposables = CompositeDisposable()
+    val changeDisposables = CompositeDisposable()
     /**
      * This holds the size last requested, so TagLoadRunnable can tell whether the page came back
      * full.
@@ -194,7 +194,7 @@ class DrasaNorPresenter(
         this.loadMore()
         val tagDataSource = this.tagRepositoryProvider.getTagModel().dataSource
 
-        val emitterRef = EmitterRef.create<Any>()
+        val emitterRef = PublishSubject.create<Any>()
         val h = Handler(Looper.getMainLooper())
         val observer = TagChangeObserver(emitterRef, h, 9)
         Logger2.logDebug("TagDataSource", "listenChange start")
@@ -212,7 +212,7 @@ class DrasaNorPresenter(
         val flow = withUnregister.doOnNext(line2).retry(5)
         val scheduled = SchedulerUtils.applySchedulers(schedulerProvider, flow)
         val b0 = b0_2(22, this)
-        val tagSub = scheduled.subscribe(ConsumerAdapter(24, b0), StreamFunctions.ERROR_CONSUMER, StreamFunctions.EMPTY_ACTION)
+        val tagSub = scheduled.subscribe(ConsumerAdapter(24, b0), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION)
         this.changeDisposables.add(tagSub)
     }
 

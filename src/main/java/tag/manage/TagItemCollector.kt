@@ -1,6 +1,6 @@
 package tag.manage
 
-import kotlin.jvm.internal.FunctionReferenceImpl as a_2
+import kotlin.jvm.internal.FunctionReferenceImpl
 import app.tag.TagItem
 
 /**
@@ -13,7 +13,7 @@ class TagItemCollector(
     name: String,
     signature: String,
     flags: Int
-) : a_2(arity, receiver, owner, name, signature, flags), (TagItem) -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (TagItem) -> Any? {
     /** The bound receiver (the list), the R8 name of the reference's receiver field. */
     private val a: Any? get() = boundReceiver
 

@@ -1,6 +1,6 @@
 package tag.manage
 
-import io.reactivex.rxjava3.functions.Action as CompletionAction
+import io.reactivex.rxjava3.functions.Action
 import app.text.DebugLog
 import java.util.ArrayList
 import app.tag.TagItem
@@ -11,7 +11,7 @@ import androidx.appcompat.widget.invalidateMenu
 /**
  * Type 0 finishes a page load. Any other type writes processor2 back through the tag model.
  */
-class TagLoadRunnable(val processor: DrasaNorPresenter, val processor2: ArrayList<TagItem>, val type: Int) : CompletionAction {
+class TagLoadRunnable(val processor: DrasaNorPresenter, val processor2: ArrayList<TagItem>, val type: Int) : Action {
     override fun run() {
         when (this.type) {
             0 -> {

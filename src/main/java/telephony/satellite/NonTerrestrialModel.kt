@@ -20,7 +20,6 @@ import app.dialer.carrier.CarrierConfigSource
 import app.dialer.carrier.CarrierFeatureModel
 import dialpad4.ImsRegistrationListener
 import app.holder.CmcDataSource
-import kotlin.Lazy as LazyValue
 import app.util4.ModelNameUtils
 import logging.LogFormatter
 import logging.LogUtils as ValueLogger
@@ -60,7 +59,7 @@ class NonTerrestrialModel constructor(
      * Created on first getValue(). isChnSatelliteMode reads it as a SettingModel to reach the
      * content resolver.
      */
-    private val satelliteModeLazy : LazyValue<SuspendMarker> = DataUsageUtils.createLazy { SettingsProvider.createSettingModel() as SuspendMarker }
+    private val satelliteModeLazy : Lazy<SuspendMarker> = DataUsageUtils.createLazy { SettingsProvider.createSettingModel() as SuspendMarker }
     /**
      * Computed once on first use and cached. isNonVoiceTablet casts the cached value to Boolean.
      */

@@ -5,7 +5,7 @@ import android.content.IntentSender
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.math.MathUtils as CallLogCallTypes
+import androidx.core.math.MathUtils
 import com.samsung.android.dialer.callhistory.history.view.AiEffectLayout
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import contactdetail.PersonIconGlowHelper
@@ -17,7 +17,7 @@ import guidinglight.LightMovement
 import app.contacts.list.ChnIndexScrollController
 import app.contacts.list.IndexScrollController
 import kotlin.jvm.internal.Ref
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as PositionProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.storage.StoragePopupAdapter
 import storage2.StorageListItem
 
@@ -125,7 +125,7 @@ class b_2 : Runnable {
                     Log.w("GuidingLightEffect", "setOutlineThickness: 0.0")
                     val presenter = controller.current() as GameLauncherPresenter?
                     if (presenter != null) {
-                        val thickness = CallLogCallTypes.clamp(0.0f, 2.0f, 80.0f)
+                        val thickness = MathUtils.clamp(0.0f, 2.0f, 80.0f)
                         presenter.runOnRenderer(EffectTask(presenter, thickness, 14))
                     }
                     val aurora = controller.current() as GameLauncherPresenter?

@@ -37,8 +37,8 @@ import com.samsung.android.dialtacts.model.data.ContactDataItem
 import com.samsung.android.dialtacts.model.data.ContactNameItem
 import com.samsung.android.dialtacts.model.data.DataCursor as TypedCursor
 
-import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction as ActionCompletable
-import io.reactivex.rxjava3.core.CompletableEmitter as CompletionEmitter
+import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction
+import io.reactivex.rxjava3.core.CompletableEmitter
 
 import callmessage.StorageAccountHelper as RcsCheckHelper
 
@@ -62,9 +62,9 @@ import features.FeatureFlags
 
 import app.dialer.belvero.BelveRoTabHostFragment as ContactMenuFragment
 
-import io.reactivex.rxjava3.internal.functions.Functions as FunctionConstants
+import io.reactivex.rxjava3.internal.functions.Functions
 
-import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as CompleterAttacher
+import androidx.concurrent.futures.CallbackToFutureAdapter
 
 import androidx.core.graphics.Insets as InsetValues
 
@@ -83,39 +83,39 @@ import java.util.function.Function
 
 
 import listeners.AccountReceiver
-import io.reactivex.rxjava3.functions.Action as EmitterAction
+import io.reactivex.rxjava3.functions.Action
 
 import coverscreen.search.CoverScreenBelveRoFragment as ContactListFragment
 
 
 import app.knox.KnoxPolicyProvider as MdmDataSource
 
-import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as ItemSelectedListener
+import com.google.android.material.navigation.NavigationBarView
 
-import io.reactivex.rxjava3.core.FlowableEmitter as ItemEmitter
+import io.reactivex.rxjava3.core.FlowableEmitter
 
 import app.calllog3.CallLogDataSource
 import app.factory.ChangeObserver
 
-import androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener as MenuItemClickListener
+import androidx.appcompat.widget.PopupMenu
 
 import app.contacts.status.ProviderStatusDataSource
 
 import queries.QuerySpec
 
-import io.reactivex.rxjava3.core.CompletableOnSubscribe as CompletableOnStart
-import java.util.concurrent.Callable as CompletableWork
+import io.reactivex.rxjava3.core.CompletableOnSubscribe
+import java.util.concurrent.Callable
 
 
 
-import io.reactivex.rxjava3.core.FlowableOnSubscribe as ObservableOnStart
-import io.reactivex.rxjava3.core.SingleOnSubscribe as SingleOnStart
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
+import io.reactivex.rxjava3.core.SingleOnSubscribe
 import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
 import app.settings.SettingModel as DisplaySettings
 
-import io.reactivex.rxjava3.internal.operators.completable.CompletableOnErrorComplete as CompletionWrapper
-import io.reactivex.rxjava3.core.SingleEmitter as SingleResultEmitter
+import io.reactivex.rxjava3.internal.operators.completable.CompletableOnErrorComplete
+import io.reactivex.rxjava3.core.SingleEmitter
 
 import speeddial.SpeedDialModel
 
@@ -125,7 +125,6 @@ import app.contacts.speeddial.SpeedDialDataSource
 
 
 
-import io.reactivex.rxjava3.functions.Action as EmitterTask
 
 import provider.uris.CallLogUris
 
@@ -133,10 +132,9 @@ import app.Logger2 as AppUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.PhoneNumbers as PhoneNumberPatterns
 
-import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilder
-import androidx.core.view.WindowInsetsCompat as InsetsCompat
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.core.view.ViewCompat as ViewInsetsSupport
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
 
 
 /**
@@ -144,7 +142,7 @@ import androidx.core.view.ViewCompat as ViewInsetsSupport
  * `second` are cast to whatever that branch expects, so an instance built with a kind and values
  * that don't match fails with ClassCastException when it is called.
  */
-class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?): CompletableOnStart, InsetsListener, ValueConsumer<Any>, MenuItemClickListener, ChoiceListener, SingleOnStart<Any>, ObservableOnStart<Any>, ItemSelectedListener {
+class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?): CompletableOnSubscribe, OnApplyWindowInsetsListener, ValueConsumer<Any>, PopupMenu.OnMenuItemClickListener, ChoiceListener, SingleOnSubscribe<Any>, FlowableOnSubscribe<Any>, NavigationBarView.OnItemSelectedListener {
 
     /**
      * The arguments are stored in swapped order: the country code is `first`. Kind 22 has no case
@@ -152,19 +150,19 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
      */
     constructor(appUpdateSource: AppUpdateSource, countryCode: String) : this(22, countryCode, appUpdateSource)
 
-    override fun subscribe(emitter: CompletionEmitter) {
+    override fun subscribe(emitter: CompletableEmitter) {
         val model = first as SpeedDialModel
-        val work = second as CompletableWork<*>
+        val work = second as Callable<*>
         // A disposed model fails the emitter right away and never enqueues the work.
         if (model.disposables.isDisposed()) {
             emitter.onError(IllegalStateException("Speed dial model is disposed"))
         } else {
             val queue = model.taskQueue
-            val task = EmitterTask { work.call() }
+            val task = Action { work.call() }
             // The work runs on the model's scheduler. Its completion or error is passed on to this
             // emitter, and it runs only when the task queue reaches it.
-            val completion = ActionCompletable(task).subscribeOn(model.scheduler).doOnComplete(EmitterAction { emitter.onComplete() }).doOnError(ErrorForwarder<Throwable> { emitter.onError(it) })
-            queue.enqueue(CompletionWrapper(completion, FunctionConstants.alwaysTrue()))
+            val completion = CompletableFromAction(task).subscribeOn(model.scheduler).doOnComplete(Action { emitter.onComplete() }).doOnError(ErrorForwarder<Throwable> { emitter.onError(it) })
+            queue.enqueue(CompletableOnErrorComplete(completion, Functions.alwaysTrue()))
         }
     }
 
@@ -264,7 +262,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         fragment.presenter.updateItemAction(position, item)
     }
 
-    override fun subscribe(emitter: SingleResultEmitter<Any>) {
+    override fun subscribe(emitter: SingleEmitter<Any>) {
         when (kind) {
             4 -> {
                 // Counts contacts that share a name, an e-mail address or a phone number
@@ -468,7 +466,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         }
     }
 
-    override fun subscribe(emitter: ItemEmitter<Any>) {
+    override fun subscribe(emitter: FlowableEmitter<Any>) {
         when (kind) {
             21 -> {
                 val atomicReference = first as AtomicReference<Any?>
@@ -505,7 +503,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         return true
     }
 
-    override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val handler = first as InsetsHandler
         val container = second as ViewGroup
         var current = insets
@@ -518,7 +516,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
             // Insets of type 4 are set to none in both the visible and the ignoring-visibility
             // sets before the children see them.
             if (handler.isCustomHeaderEnabled) {
-                val builder = InsetsBuilder(current)
+                val builder = WindowInsetsCompat.Builder(current)
                 val none = InsetValues.NONE
                 builder.setInsets(4, none)
                 builder.setInsetsIgnoringVisibility(4, none)
@@ -529,7 +527,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         while (index < container.childCount) {
             // Each child gets the possibly changed insets directly. A null child throws.
             val childAt = container.getChildAt(index++) ?: throw IndexOutOfBoundsException()
-            ViewInsetsSupport.dispatchApplyWindowInsets(childAt, current)
+            ViewCompat.dispatchApplyWindowInsets(childAt, current)
         }
         val rect = handler.freeRect
         if (rect != null) {
@@ -541,7 +539,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
         }
         // Returning CONSUMED stops the default dispatch from sending the insets to the children a
         // second time.
-        return InsetsCompat.CONSUMED
+        return WindowInsetsCompat.CONSUMED
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.addtocontacts.dialog
 
 import app.dispatch.SchedulerSetup
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialog2.DialogClickListener
 import app.calllog.AppFunctionHandler
 import android.app.Dialog
@@ -17,9 +17,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.samsung.android.dialer.R
 import app.dialer.DialogCancelListener
 import app.dialer.belvero.SearchTextWatcher
-import androidx.appcompat.app.AlertDialog as AlertDialog2
 import app.component.DialerComponentHolder
-import io.reactivex.rxjava3.disposables.Disposable as ContactDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.Logger2 as Logger
 import app.calllog9.LifecycleHelper
 
@@ -78,7 +77,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
             tagObserver = AppFunctionHandler(this, SchedulerSetup.schedulers, DialerComponentHolder(1), phoneNumber)
         }
 
-        val builder = AlertDialogBuilder(requireContext(), R.style.Dialer_Theme_DayNight_Dialog_Alert)
+        val builder = AlertDialog.Builder(requireContext(), R.style.Dialer_Theme_DayNight_Dialog_Alert)
         val alert = builder
         val mDialogView = LayoutInflater.from(alert.context).inflate(R.layout.dialer_add_tag_dialog, null)
 
@@ -223,7 +222,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
         if (shouldAutoSave) {
             autoSaveRequested = false
         }
-        val alertDialog = dialog as? AlertDialog2
+        val alertDialog = dialog as? AlertDialog
         if (alertDialog != null && alertDialog.isShowing) {
             val inputLayout = alertDialog.findViewById<TextInputLayout>(R.id.text_input_layout)
             if (inputLayout != null) {
@@ -255,7 +254,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
         }
     }
 
-    fun updateSaveButton(alertDialog: AlertDialog2, tagInput: String) {
+    fun updateSaveButton(alertDialog: AlertDialog, tagInput: String) {
         val saveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
         if (tagState == TagState.CHECKING) {
             // While checking, saveEnabled keeps its last computed value instead of being
@@ -284,7 +283,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
         // it makes the second call do nothing.
         autoSaveRequested = false
         tagObserver?.let {
-            (it.disposable as ContactDisposable).dispose()
+            (it.disposable as Disposable).dispose()
         }
         tagObserver = null
         super.onDestroy()
@@ -293,7 +292,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         autoSaveRequested = false
         tagObserver?.let {
-            (it.disposable as ContactDisposable).dispose()
+            (it.disposable as Disposable).dispose()
         }
         tagObserver = null
         super.onDismiss(dialog)

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog as InputAlertDialog
+import androidx.appcompat.app.AlertDialog
 
 class CountTextWatcher(
     private val host: AddTagDialogFragment,
@@ -12,7 +12,7 @@ class CountTextWatcher(
     private val editText: EditText,
     private val maxLength: Int,
     private val countFormat: String,
-    private val dialog: InputAlertDialog
+    private val dialog: AlertDialog
 ) : TextWatcher {
 
     override fun afterTextChanged(s: Editable) {}

@@ -2,12 +2,12 @@ package app.addtocontacts.dialog
 
 import android.view.KeyEvent
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog as InputAlertDialog
+import androidx.appcompat.app.AlertDialog
 import app.ui2.InputMethodUtils
 import speeddial.ui.SpeedDialSearchManager
 
 /**
- * Types 0 and 1 expect an InputAlertDialog target, and any other type a SpeedDialSearchManager. A
+ * Types 0 and 1 expect an AlertDialog target, and any other type a SpeedDialSearchManager. A
  * mismatch throws ClassCastException.
  */
 class SearchEditorActionListener(private val type: Int, val target: Any) :
@@ -16,7 +16,7 @@ class SearchEditorActionListener(private val type: Int, val target: Any) :
     override fun onEditorAction(textView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
         when (type) {
             0, 1 -> {
-                val alertDialog = target as InputAlertDialog
+                val alertDialog = target as AlertDialog
                 // 6 is IME_ACTION_DONE and -1 the positive button. Done is consumed even when the
                 // button is disabled.
                 if (actionId == 6) {

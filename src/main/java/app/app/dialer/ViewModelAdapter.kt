@@ -42,7 +42,7 @@ import app.dialer.main.DialtactsAppBarManager
 import app.dialer.main.ListScrollBinder
 import app.util4.ModelNameUtils
 import modulus.ModulusField
-import androidx.core.util.Pair as ObjectPair
+import androidx.core.util.Pair
 import app.dialer.data.PreferenceModel
 import app.contacts.dialog.ChoiceDialogBuilder
 import app.contacts.dialog.RadViewManager
@@ -55,10 +55,9 @@ import app.observer.StateChangeReceiver as SimChangeReceiver
 import simstate.SimStateProvider
 import rxsource.DeferredSource as CallableSingle
 import io.reactivex.rxjava3.core.Single as SingleResult
-import io.reactivex.rxjava3.core.Flowable as Stream
-import io.reactivex.rxjava3.core.Flowable as ThrottledStream
+import io.reactivex.rxjava3.core.Flowable
 import streamsource.CancelHookStream
-import io.reactivex.rxjava3.subjects.PublishSubject as SignalRelay
+import io.reactivex.rxjava3.subjects.PublishSubject
 import task.RunnableSignal
 import app.contacts.list.ErrorForwardingFunction as RelayTask
 import app.calls.ui.DialogButtonClickListener
@@ -209,10 +208,10 @@ class ViewModelAdapter : Disposable {
 
     override fun equals(obj: Any?): Boolean {
         when (this.kind) {
-            // Kind 15 compares against an ObjectPair, matching first to target and second to
+            // Kind 15 compares against an Pair, matching first to target and second to
             // payload, with nulls allowed. Another ViewModelAdapter never compares equal here.
             15 -> {
-                if (obj !is ObjectPair<*, *>) return false
+                if (obj !is Pair<*, *>) return false
                 val first = obj.first
                 if (first === this.target || (first != null && first.equals(this.target))) {
                     val second = obj.second
@@ -351,7 +350,7 @@ class ViewModelAdapter : Disposable {
      * changes are merged and debounced by 500 ms, so a burst of changes less than 500 ms apart
      * yields one emission, sent 500 ms after the last.
      */
-    fun observeContactChanges(z: Boolean, runnable: Runnable): ThrottledStream<*> {
+    fun observeContactChanges(z: Boolean, runnable: Runnable): Flowable<*> {
         val model = this.target as ServiceContainer
         val observer = model.contactsObserver
         val uri: Uri
@@ -361,7 +360,7 @@ class ViewModelAdapter : Disposable {
             uri = ContactsContract.Contacts.CONTENT_URI
         }
         val contactChanges = observer.observeUri(uri)
-        val relay = SignalRelay.create<Any>()
+        val relay = PublishSubject.create<Any>()
         val signal = RunnableSignal(runnable, 1, relay)
         val bridge = ObserverBridge(this, 14, signal)
         val consumer = ConsumerAdapter(bridge, 27)
@@ -372,7 +371,7 @@ class ViewModelAdapter : Disposable {
         val simModel = model.settingsSource as SimModel
         val simStateChanges = simModel.observeSimState()
         val logEnabled = FeatureFlags.enabled
-        val simRelay = SignalRelay.create<Any>()
+        val simRelay = PublishSubject.create<Any>()
         val receiver = SimChangeReceiver(simRelay, 2)
         Logger2.debug("SimModel", "listenPreferredMessageSimChanged listening")
         val registrar = SimReceiverRegistrar(receiver, 0)
@@ -382,19 +381,19 @@ class ViewModelAdapter : Disposable {
         val cancelConsumer = ConsumerAdapter(relayTask, 19)
         val hookedStream = CancelHookStream(simRelayStream, cancelConsumer)
         val unregisterTask = ReceiverUnregisterTask(receiver, 1)
-        val merged = Stream.merge(
+        val merged = Flowable.merge(
             contactChanges,
             signalChanges,
             blockListChanges,
-            Stream.merge(simStateChanges, hookedStream.doFinally(unregisterTask).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.ERROR))
+            Flowable.merge(simStateChanges, hookedStream.doFinally(unregisterTask).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.ERROR))
         )
-        val notifierRelay = SignalRelay.create<Any>()
+        val notifierRelay = PublishSubject.create<Any>()
         val notifier = ChangeNotifier { change -> notifierRelay.onNext(change ?: Unit) }
         val notifierBridge = ObserverBridge(this, 13, notifier)
         val notifierConsumer = ConsumerAdapter(notifierBridge, 26)
         val notifierStream = notifierRelay.doOnSubscribe(notifierConsumer)
         val notifierAction = DisposeAction(this, 1, notifier)
-        return Stream.merge(merged, notifierStream.doFinally(notifierAction).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)).debounce(500L, TimeUnit.MILLISECONDS)
+        return Flowable.merge(merged, notifierStream.doFinally(notifierAction).toFlowable(io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)).debounce(500L, TimeUnit.MILLISECONDS)
     }
 
     /**

@@ -2,12 +2,12 @@ package app.callhistory.ui
 
 import app.Logger2
 import app.history.RecentsFetcher
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.jvm.functions.Function1
 
 class SubscriptionCallback(
     private val owner: RecentsFetcher,
     private val kind: Int
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         // Kind 0 only logs. Every other kind treats the argument as the error.
         when (kind) {

@@ -8,13 +8,13 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager as I_2
-import androidx.fragment.app.DialogFragment as m_2
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment as t
 import app.Logger2
 import app.contacts.source.CallbackDispatcher
 import app.dialer.main.GlobalLayoutListener
 import app.text.DebugLog
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import contact.detail.util.ContactDetailUtils
 import java.util.function.Consumer
 import com.samsung.android.sem.semSetAnchor
@@ -23,7 +23,7 @@ import com.samsung.android.sem.semSetAnchor
  * Base for dialogs that report back through a keyed fragment result. The key is the subclass
  * simple name plus "RequestKey".
  */
-abstract class BaseDialogFragment : m_2() {
+abstract class BaseDialogFragment : DialogFragment() {
     var anchorView: View? = null
 
     var layoutListener: GlobalLayoutListener? = null
@@ -109,7 +109,7 @@ abstract class BaseDialogFragment : m_2() {
         }
     }
 
-    fun setupDialog(alertDialog: AlertDialog2) {
+    fun setupDialog(alertDialog: AlertDialog) {
         Logger2.info(getLogTag(), "setResultListener : " + resultKey + ", " + resultListener)
         // All three values must be set. Otherwise no listener is registered for the key.
         val owner = parentFragment
@@ -172,7 +172,7 @@ abstract class BaseDialogFragment : m_2() {
 
             try {
                 val dialogFragment =
-                    fragmentManager.findFragmentByTag(fragmentClass.getSimpleName()) as m_2?
+                    fragmentManager.findFragmentByTag(fragmentClass.getSimpleName()) as DialogFragment?
                 if (dialogFragment != null) {
                     dialogFragment.dismiss()
                 }

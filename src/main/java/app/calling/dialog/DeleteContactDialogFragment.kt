@@ -15,7 +15,7 @@ import app.dialer.dialog.DialogKeyListener as BackKeyListener
 import app.dialog.DialogBuilder
 import app.dialog3.CheckBoxToggleListener
 import calllog.ui.DialogClickListener
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.dialog.AlertDialogParams
 import logging.LogHelper
 import app.common.util.HashUtils as MessageJoiner
@@ -54,7 +54,7 @@ class DeleteContactDialogFragment : BaseDialogFragment() {
         )
         LogHelper.appendBoolAndLog(logMessage, isReadOnlyDeleteContact, "DeleteContactDialogFragment")
 
-        val dialog: AlertDialog2
+        val dialog: AlertDialog
         // With the checkbox, a custom view holds the message and a box that always starts
         // unchecked. The positive listener receives the box so it can read its state when pressed.
         // Without the checkbox, a plain message dialog is built.

@@ -2,7 +2,7 @@ package app.calling.dialog
 
 import android.app.Dialog
 import android.os.Bundle
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 
 /**
@@ -18,7 +18,7 @@ class PlacesCardFragment : BaseDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = AlertDialog2.Builder(requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val dialog = AlertDialog.Builder(requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
             .setMessage(R.string.places_migration_text)
             .setNeutralButton(R.string.cancel, null)
             .setNegativeButton(R.string.menu_deleteContact) { _, _ -> sendResultCode(0) }

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.delegate.ActionHelperCommon
 import app.ui2.AnimationCurves
-import kotlin.Pair as Pair2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 
@@ -102,9 +101,9 @@ class CallLogExpandAnimator(private val context: Context) {
 
     fun createBoundsAnimator(
         group: ViewGroup,
-        pair: Pair2<Int, Int>,
-        pair2: Pair2<Int, Int>,
-        pair3: Pair2<Int, Int>
+        pair: Pair<Int, Int>,
+        pair2: Pair<Int, Int>,
+        pair3: Pair<Int, Int>
     ): ValueAnimator {
         // Each pair runs from a to b, and the diff is the signed span. (16, 40) gives 24 and (40,
         // 16) gives -24. Each start is passed together with its span.

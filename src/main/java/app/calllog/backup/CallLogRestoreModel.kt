@@ -10,7 +10,6 @@ import app.calllog2.BelraRelDataSource
 import app.datasource2.DataSource
 import app.calllog2.IntCallback
 import app.common.util.DataUsageUtils
-import kotlin.Lazy as LazyValue
 import calllog4.CallLogsCommonModel as CallLogCache
 import calllog4.CallLogsCommonModel
 import provider.uris.CallLogUris
@@ -37,7 +36,7 @@ class CallLogRestoreModel(
     )
 
     @JvmField
-    val lazyHolder: LazyValue<*> = DataUsageUtils.createLazy(SettingsFactory(27))
+    val lazyHolder: Lazy<*> = DataUsageUtils.createLazy(SettingsFactory(27))
 
     /** Pairs of (number, date) of restored call logs that pass [shouldKeepCallLog] */
     @JvmField

@@ -37,7 +37,7 @@ import app.callhistory.CallHistoryModelSet
 import app.recording.RecordingPathTask
 import resutil.ResourceUtils
 import rxsource.DeferredSource as CallableSingle
-import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver as ConsumerObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import io.reactivex.rxjava3.internal.functions.Functions
 import app.phone.AppServices

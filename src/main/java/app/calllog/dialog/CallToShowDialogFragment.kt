@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calllog8.RadioListAdapter
 import app.calendar.CalendarLayoutUtils
-import android.view.ContextThemeWrapper as ThemedContext
+import android.view.ContextThemeWrapper
 import app.calllog4.CallToShowData
 
 import dialer.callmessage.ui.BundleParcelReader
@@ -25,7 +25,7 @@ class CallToShowDialogFragment : BaseDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = this.context
         val themeId = if (CalendarLayoutUtils.isThemeEnabled()) 2132017722 else 2132017723
-        val themedContext = ThemedContext(context, themeId)
+        val themedContext = ContextThemeWrapper(context, themeId)
 
         val view = LayoutInflater.from(themedContext).inflate(2131558658, null)
         val recyclerView = view.findViewById<RecyclerView>(2131362917)!!

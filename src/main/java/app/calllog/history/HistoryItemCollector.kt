@@ -3,13 +3,12 @@ package app.calllog.history
 import app.calllog4.HistoryItem
 import app.filter.ContactData2
 import kotlin.Unit
-import kotlin.Function1 as ValueCallback
 
 /**
  * Appends each delivered value to the shared list. Kinds 3 and 4 accept null; the other kinds
  * throw on null or on a value of the wrong type.
  */
-class HistoryItemCollector(@JvmField val items: ArrayList<Any?>, @JvmField val kind: Int) : ValueCallback<Any?, Any?> {
+class HistoryItemCollector(@JvmField val items: ArrayList<Any?>, @JvmField val kind: Int) : Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any {
         when (kind) {

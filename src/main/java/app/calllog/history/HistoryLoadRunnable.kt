@@ -8,14 +8,14 @@ import app.factory3.CommonUtils
 import app.Logger2 as Logger
 import sim.DataMapper
 import app.calllog7.CallLogGroupModel as CallLogsModel
-import io.reactivex.rxjava3.functions.Action as CleanupTask
+import io.reactivex.rxjava3.functions.Action
 import java.util.stream.Collectors
 
 /**
  * `kind` decides the owner's type and what `items` and `flag` mean. The default branch marks
  * voicemail rows as old.
  */
-class HistoryLoadRunnable(@JvmField val owner: Any, @JvmField val items: List<*>, @JvmField val flag: Boolean, @JvmField val kind: Int) : CleanupTask {
+class HistoryLoadRunnable(@JvmField val owner: Any, @JvmField val items: List<*>, @JvmField val flag: Boolean, @JvmField val kind: Int) : Action {
 
     /**
      * This constructor always selects the voicemail-marking branch.

@@ -1,7 +1,6 @@
 package app.calllog.history2
 
 import app.drawable.badge.BitmapCacheHolder as CacheHolder
-import kotlin.Function1 as ValueCallback
 import app.calllog7.CallLogListImpl
 import app.calllog7.CallLogPickerImpl
 import app.calllog7.FenvoTiaImpl
@@ -24,7 +23,7 @@ import app.solrador.TipChecker
 import app.calllog4.CallLogViewItem
 
 /** Function reference whose target and behaviour are selected by [focusState]. */
-class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, val focusState: Int) : FunctionReferenceImpl(parameterCount, receiver, owner, name, signature, flags), ValueCallback<Any?, Any?> {
+class CallLogCallback(parameterCount: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, val focusState: Int) : FunctionReferenceImpl(parameterCount, receiver, owner, name, signature, flags), Function1<Any?, Any?> {
     /**
      * The receiver type follows focusState: 2 to 24 expect CallLogListImpl, 25 CallLogPickerImpl,
      * 26 FenvoTiaImpl, 27 and 28 SimInfoObserver, anything else CallLogListViewManager. Cases

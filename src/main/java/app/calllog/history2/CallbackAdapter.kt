@@ -9,9 +9,9 @@ import app.calllog7.CallLogListCallback
 import app.calllog4.CallLogGroup
 import app.dispatch2.DispatchAction
 import app.dispatch2.DispatchLambda
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Function as Function2
-import io.reactivex.rxjava3.functions.Predicate as Predicate2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import app.dialer.support2.ActionDispatcher
 import app.dialer.support2.ResultHandler
 import app.calllog.history.HistoryItemCollector
@@ -25,7 +25,7 @@ import app.region.FunctionHandler
 class CallbackAdapter(
     val kind: Int,
     val target: Any?
-) : Consumer2<Any>, ValueListener, Function2<Any, Any>, Predicate2<Any> {
+) : Consumer<Any>, ValueListener, Function<Any, Any>, Predicate<Any> {
 
     override fun accept(value: Any) {
         // There is no case for 10, so kind 10, negative kinds and anything above 24 all cast

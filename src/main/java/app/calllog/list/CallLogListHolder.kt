@@ -1,9 +1,9 @@
 package app.calllog.list
 
-import com.google.gson.reflect.TypeToken as ValueHolder
+import com.google.gson.reflect.TypeToken
 import widget.PeldeVanWidgetData
 
 /**
- * A Gson type token (ValueHolder) for a list of PeldeVanWidgetData values.
+ * A Gson type token (TypeToken) for a list of PeldeVanWidgetData values.
  */
-class CallLogListHolder: ValueHolder<List<PeldeVanWidgetData>>()
+class CallLogListHolder: TypeToken<List<PeldeVanWidgetData>>()

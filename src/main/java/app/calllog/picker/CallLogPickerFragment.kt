@@ -32,7 +32,7 @@ import app.common.util.AppUtils as BaseAppUtils
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogViewItem
 import app.dialer.dialog.LayoutChangeDispatcher
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.dispatch.Schedulers
 import app.dispatch2.DispatchLambda
 import app.factory3.CallLogController
@@ -382,8 +382,8 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
             tooltipText = getString(R.string.description_navigate_up)
             setOnClickListener(ClickDispatcher2(15, this@CallLogPickerFragment))
         }
-        // The host must be a HostActivity, or this cast throws ClassCastException.
-        val hostActivity = requireActivity() as HostActivity
+        // The host must be a AppCompatActivity, or this cast throws ClassCastException.
+        val hostActivity = requireActivity() as AppCompatActivity
         hostActivity.setSupportActionBar(toolbar)
         actionBar = hostActivity.supportActionBar?.apply {
             setMuted(false)

@@ -51,9 +51,9 @@ import app.factory3.CommonUtils
 import app.ims.ImsUiManager as PropertySet
 import androidx.appcompat.widget.setNotCallShowSoftInput
 import app.calllog.picker.PickerQueryTextListener as SimContactDataSource
-import androidx.dynamicanimation.animation.SpringAnimation as ScrollHelper
-import androidx.dynamicanimation.animation.SpringForce as SpringConfig
-import androidx.dynamicanimation.animation.FloatValueHolder as ValueHolder
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.dynamicanimation.animation.SpringForce
+import androidx.dynamicanimation.animation.FloatValueHolder
 import app.ui2.InputMethodUtils
 import app.ui2.ScreenUtils
 import calllog.ui.CallLogListViewManager
@@ -510,9 +510,9 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
         }
     }
 
-    fun createSpringAnimation(): ScrollHelper {
-        return ScrollHelper(ValueHolder(0f)).apply {
-            spring = SpringConfig().apply {
+    fun createSpringAnimation(): SpringAnimation {
+        return SpringAnimation(FloatValueHolder(0f)).apply {
+            spring = SpringForce().apply {
                 // A damping ratio of 1.0 is critically damped, so the width settles without
                 // overshoot.
                 setDampingRatio(1.0f)

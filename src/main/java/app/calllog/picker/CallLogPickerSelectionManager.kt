@@ -30,7 +30,7 @@ import app.ui.progress.ProgressDialog
 import app.dialer.support2.ResultHandler
 import app.dispatch.Schedulers as AppSchedulers
 import app.Logger2
-import android.telephony.PhoneNumberUtils as PhoneNumbers
+import android.telephony.PhoneNumberUtils
 import app.calllog.StartupTaskRunnable as PickerConsumer
 import tasks.PickerTask
 import java.util.Locale
@@ -280,7 +280,7 @@ class CallLogPickerSelectionManager(
     fun fromPickerData(data: PickerData): ListActionData {
         return ListActionData().apply {
             actionData.displayName = data.name
-            actionData.number = PhoneNumbers.stripSeparators(data.number)
+            actionData.number = PhoneNumberUtils.stripSeparators(data.number)
             number = actionData.number
 
             when {
@@ -437,7 +437,7 @@ class CallLogPickerSelectionManager(
         @JvmStatic
         fun warmNumberCache(items: Collection<ListActionData>) {
             for (item in items) {
-                PhoneNumbers.stripSeparators(item.phoneNumber).hashCode()
+                PhoneNumberUtils.stripSeparators(item.phoneNumber).hashCode()
             }
         }
 
@@ -455,12 +455,12 @@ class CallLogPickerSelectionManager(
                     callLog.contactId == 0L -> {
                         when {
                             !TextUtils.isEmpty(callLog.tag) -> callLog.tag
-                            TextUtils.isEmpty(callLog.cachedFormattedNumber) -> PhoneNumbers.formatNumber(callLog.number)
-                            else -> PhoneNumbers.formatNumber(callLog.cachedFormattedNumber)
+                            TextUtils.isEmpty(callLog.cachedFormattedNumber) -> PhoneNumberUtils.formatNumber(callLog.number)
+                            else -> PhoneNumberUtils.formatNumber(callLog.cachedFormattedNumber)
                         }
                     }
                     // When displayNameSource is 20, the cached name is formatted as a number.
-                    callLog.displayNameSource == 20 -> PhoneNumbers.formatNumber(callLog.cachedName)
+                    callLog.displayNameSource == 20 -> PhoneNumberUtils.formatNumber(callLog.cachedName)
                     else -> callLog.cachedName
                 }
 
@@ -477,7 +477,7 @@ class CallLogPickerSelectionManager(
         fun getSelectionKey(data: ListActionData): String {
             // The key depends on the default locale's country, so a locale change can change keys.
             // A null result becomes an empty string, which every caller treats as not selectable.
-            val key = PhoneNumbers.formatNumberToE164(PhoneNumbers.stripSeparators(data.phoneNumber), Locale.getDefault().country)
+            val key = PhoneNumberUtils.formatNumberToE164(PhoneNumberUtils.stripSeparators(data.phoneNumber), Locale.getDefault().country)
             return key ?: ""
         }
     }

@@ -1,13 +1,13 @@
 package app.calllog.picker
 
 import android.view.View
-import com.google.android.material.appbar.SeslAppBarStateListener as e_2
+import com.google.android.material.appbar.SeslAppBarStateListener
 
 /**
  * kind 0 needs target to be a CallLogPickerFragment. Any other kind needs a FloatingTopBehavior
  * target and a view that is a t0_2.
  */
-class FloatingScrollListener(val kind: Int, val view: View, val target: Any?) : e_2 {
+class FloatingScrollListener(val kind: Int, val view: View, val target: Any?) : SeslAppBarStateListener {
     override fun a(type: Int, state: Int) {
         when (kind) {
             0 -> {

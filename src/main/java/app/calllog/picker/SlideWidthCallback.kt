@@ -3,12 +3,11 @@ package app.calllog.picker
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.dynamicanimation.animation.DynamicAnimation
-import androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener as SlideListener
 
 class SlideWidthCallback(
     private val kind: Int,
     private val target: Any,
-) : SlideListener {
+) : DynamicAnimation.OnAnimationEndListener {
     /**
      * The end of the spring the picker's search-field width animation registers this on
      * (CallLogPickerFragment2.createSpringAnimation): the end value is the offset, and a spring that

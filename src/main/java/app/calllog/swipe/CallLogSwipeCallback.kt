@@ -30,9 +30,8 @@ import app.text.DebugLog
 import app.dispatch.Schedulers
 import app.ims.ImsUiManager
 
-import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerViewContext
-import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
+import androidx.recyclerview.widget.SeslSwipeListAnimator
+import androidx.recyclerview.widget.ItemTouchHelper
 import io.reactivex.rxjava3.disposables.Disposable
 import app.settings.SettingModel
 
@@ -42,7 +41,7 @@ import app.regex.StringUtils
 import swipe.SwipeCommonHelper
 
 class CallLogSwipeCallback(
-    recyclerViewContext: RecyclerViewContext,
+    recyclerViewContext: SeslSwipeListAnimator,
     context: Context,
     val callActions: CallLogController,
     view: RoundedCornerRecyclerView,
@@ -64,12 +63,12 @@ class CallLogSwipeCallback(
     var isSwiping: Boolean = false
 
     // Lifecycle: dispose any in-flight task before continuing.
-    override fun clearView(recyclerView: RecyclerView, viewHolder: BaseViewHolder) {
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         this.disposable?.dispose()
         super.clearView(recyclerView, viewHolder)
     }
 
-    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: BaseViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val settingsModel = callActions.dependencies.modelSet.getSettingModel()
         val isSwipeToCall = (settingsModel as SettingModel).isSwipeToCall()
         // Disabled swipe-to-call and any holder that is not a call log row both get the fallback
@@ -154,7 +153,7 @@ class CallLogSwipeCallback(
             // unified call log overrides below.
             if (AppUtils.hasCallRecords(clItem)) {
                 Logger2.info("CallLogSwipeHelper", "duo call log")
-                return SwipeActionFactory.makeFlag(
+                return ItemTouchHelper.Callback.makeFlag(
                     1,
                     SwipeCommonHelper.buildFlags(
                         false,
@@ -180,14 +179,14 @@ class CallLogSwipeCallback(
                     SwipeCommonHelper.setIconBounds(iconDrawable)
                     swipeActionState.icon = iconDrawable
                 }
-                return SwipeActionFactory.makeFlag(
+                return ItemTouchHelper.Callback.makeFlag(
                     1,
                     SwipeCommonHelper.buildFlags(true, false)
                 )
             }
             val shouldShowTips = callActions.shouldShowTips()
             val canShowSpamTips = callActions.canShowSpamTips()
-            return SwipeActionFactory.makeFlag(
+            return ItemTouchHelper.Callback.makeFlag(
                 1,
                 SwipeCommonHelper.buildFlags(shouldShowTips, canShowSpamTips)
             )
@@ -198,7 +197,7 @@ class CallLogSwipeCallback(
         return 0
     }
 
-    override fun onSelectedChanged(viewHolder: BaseViewHolder?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         DebugLog.log("onSelectedChanged ", actionState, "CallLogSwipeHelper")
         // State 0 ends a swipe and 1 starts one. Any other state changes nothing.
         if (actionState == 0) {
@@ -235,11 +234,11 @@ class CallLogSwipeCallback(
         }
     }
 
-    override fun getSwipeView(viewHolder: BaseViewHolder): View {
+    override fun getSwipeView(viewHolder: RecyclerView.ViewHolder): View {
         return (viewHolder as CallLogViewHolder).itemLayout
     }
 
-    override fun isSwipeable(viewHolder: BaseViewHolder, direction: Int): Boolean {
+    override fun isSwipeable(viewHolder: RecyclerView.ViewHolder, direction: Int): Boolean {
         Logger2.debug("CallLogSwipeHelper", "onSwipeImpl")
         // Cleared before any check, so it ends up false even when the swipe is rejected.
         this.callLogItemAnimator.swipeActive = false

@@ -23,8 +23,7 @@ import app.contacts.source.CallbackDispatcher
 import app.dispatch.Schedulers as AppSchedulers
 import app.sim2.FeatureProvider
 import app.reflect.DialerHelper
-import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerContext
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
+import androidx.recyclerview.widget.SeslSwipeListAnimator
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
 import calllog.action.CallLogController
@@ -39,7 +38,7 @@ import rxsource.DeferredSource
 import app.rx.RxHelper
 
 public class CallLogSwipeHelper(
-    recyclerCallback: RecyclerContext,
+    recyclerCallback: SeslSwipeListAnimator,
     context: Context,
     @JvmField val presenter: CallLogController,
     rvContainer: RoundedCornerRecyclerView,
@@ -58,7 +57,7 @@ public class CallLogSwipeHelper(
     @JvmField
     var isActive = false
 
-    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: ViewHolderBase): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
 
         // When swiping is disabled or the holder is not a call log row, the same fallback value as
         // the other refusal paths is returned.
@@ -97,12 +96,12 @@ public class CallLogSwipeHelper(
                 SwipeCommonHelper.buildFlags(presenter.getSwipeType(), (presenter.actionState.modelSet.getTelephonyModel() as TelephonyModel).isSmsCapable() || (presenter.actionState.modelSet.getCmcSettingManager() as CmcSettingManager).isCmcEnabled()))
     }
 
-    public override fun getSwipeView(viewHolder: ViewHolderBase): View {
+    public override fun getSwipeView(viewHolder: RecyclerView.ViewHolder): View {
             return (viewHolder as CallLogItemViewHolder).itemLayout
     }
 
     public override fun onChildDraw(c: Canvas, recyclerView: RecyclerView,
-                             viewHolder: ViewHolderBase, dX: Float, dY: Float,
+                             viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float,
                              actionState: Int, isCurrentlyActive: Boolean) {
         // Active only while partly swiped: dX of 0 is at rest and |dX| equal to the width is fully
         // out. With width 1080, dX -300 is active, dX -1080 is not.
@@ -123,7 +122,7 @@ public class CallLogSwipeHelper(
      * Performs the swipe's action. Returns false for non call log holders, for a number that
      * configure found empty, or for a missing item.
      */
-    public override fun isSwipeable(viewHolder: ViewHolderBase, direction: Int): Boolean {
+    public override fun isSwipeable(viewHolder: RecyclerView.ViewHolder, direction: Int): Boolean {
         Logger2.info("CallLogSwipeHelper", "onSwipeImpl")
 
         // The swipe has ended, so the animator flag is cleared before any early return.
@@ -224,7 +223,7 @@ public class CallLogSwipeHelper(
     /**
      * Disposes the lookup so its callback cannot update swipe info after the view is released.
      */
-    public override fun clearView(recyclerView: RecyclerView, viewToAnimate: ViewHolderBase) {
+    public override fun clearView(recyclerView: RecyclerView, viewToAnimate: RecyclerView.ViewHolder) {
         subscription?.dispose()
 
         super.clearView(recyclerView, viewToAnimate)

@@ -4,18 +4,17 @@ import android.database.SQLException
 import androidx.room.EntityInsertAdapter
 import app.calllog.sync.MultiTypeHandler
 import app.support.SupportUtils
-import kotlin.Function1 as ValueCallback
-import androidx.sqlite.SQLiteConnection as DatabaseConnection
+import androidx.sqlite.SQLiteConnection
 import app.regex.StringUtils
 
 internal class CallRecordSyncBatchOp(
     private val dao: MultiTypeHandler,
     private val entities: List<Any?>?,
     private val opType: Int
-) : ValueCallback<DatabaseConnection, Any> {
+) : Function1<SQLiteConnection, Any> {
 
     // opType 0 inserts the entities (updating on a unique conflict), any other value deletes them
-    override fun invoke(connection: DatabaseConnection): Any {
+    override fun invoke(connection: SQLiteConnection): Any {
         when (opType) {
             0 -> {
                 val insertData = dao.tertiary as SimContactDataSource

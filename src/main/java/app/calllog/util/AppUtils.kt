@@ -31,10 +31,10 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.Strictness
-import com.google.gson.internal.Streams as StreamParser
-import com.google.gson.stream.JsonReader as JsonStreamReader
+import com.google.gson.internal.Streams
+import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
-import com.google.gson.stream.MalformedJsonException as MalformedJsonError
+import com.google.gson.stream.MalformedJsonException
 import logging.LogUtils
 import app.calls.CallMenuAction as SpamSource
 import app.network.ConnectivityModel
@@ -327,13 +327,13 @@ abstract class AppUtils {
         // caller's setting even when parsing throws. Stack overflow and out-of-memory during the
         // parse surface as JsonParseException naming the reader.
         @JvmStatic
-        fun parseReader(reader: JsonStreamReader): JsonElement {
+        fun parseReader(reader: JsonReader): JsonElement {
             val strictness = reader.strictness
             if (strictness == Strictness.LEGACY_STRICT) {
                 reader.strictness = Strictness.LENIENT
             }
             try {
-                return StreamParser.parse(reader)
+                return Streams.parse(reader)
             } catch (e: StackOverflowError) {
                 throw JsonParseException("Failed parsing JSON source: $reader to Json", e)
             } catch (e: OutOfMemoryError) {
@@ -349,13 +349,13 @@ abstract class AppUtils {
         fun parseJsonString(jsonString: String): JsonElement {
             val readerSource = StringReader(jsonString)
             try {
-                val reader = JsonStreamReader(readerSource)
+                val reader = JsonReader(readerSource)
                 val element = parseReader(reader)
                 if (element !is JsonNull && reader.peek() != JsonToken.END_DOCUMENT) {
                     throw JsonSyntaxException("Did not consume the entire document.")
                 }
                 return element
-            } catch (ex: MalformedJsonError) {
+            } catch (ex: MalformedJsonException) {
                 throw JsonSyntaxException(ex)
             } catch (ex: NumberFormatException) {
                 throw JsonSyntaxException(ex)

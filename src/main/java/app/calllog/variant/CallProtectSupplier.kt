@@ -1,14 +1,13 @@
 package app.calllog.variant
 
 import app.Logger2
-import kotlin.Function0 as ValueProvider
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 /**
  * The return type depends on the variant: 0 and 1 give Boolean and anything else gives a Context,
  * so callers must cast to match the variant they hold.
  */
-class CallProtectSupplier(val variant: Int) : ValueProvider<Any?> {
+class CallProtectSupplier(val variant: Int) : Function0<Any?> {
     override fun invoke(): Any? =
         when (variant) {
             0 -> "callprotect" == CscFeatureUtil.getRallaTorCP(1)

@@ -27,7 +27,6 @@ import app.dialer.listeners.ActionClickListener
 import contactlog.ContactLogger as LinkDelegate
 import app.text.DebugLog as SelectionDebugLog
 import app.selection2.HistoryAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
 import app.util.TextJoiner
 import app.calls.ui.ContactListItemStrategy as ItemStrategy
@@ -244,7 +243,7 @@ class ContactListAdapter(
         return strArr as Array<Any>
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolderBase, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val i = position
         val buttonBaseViewHolder = viewHolder as ButtonBaseViewHolder
         Trace.beginSection("onBindViewHolder")
@@ -431,8 +430,8 @@ class ContactListAdapter(
     override fun onCreateViewHolder(
         viewGroup: RecyclerView,
         viewType: Int
-    ): ViewHolderBase {
-        val holder: ViewHolderBase
+    ): RecyclerView.ViewHolder {
+        val holder: RecyclerView.ViewHolder
         // -1 is a contact row and 4096 is an empty holder. Types below 256 are headers, 256 is
         // bottom padding, and any other type goes through the 257 footer path.
         holder = if (viewType == -1) {

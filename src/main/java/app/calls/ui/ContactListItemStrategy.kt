@@ -28,7 +28,7 @@ import app.drawable.badge.PhotoRequest
 import app.dialer.ViewModelAdapter
 import app.dialer.search2.ContactListAccessibilityDelegate
 import app.highlight.HighlightSelector
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.ims.ImsUiManager
 import viewholder.ButtonBaseViewHolder
 import app.accessibility3.ItemClickCallback as ItemClickHandler
@@ -189,7 +189,7 @@ public abstract class ContactListItemStrategy {
 
     }
 
-    public abstract fun bindHolder(holder: ContactListItemViewHolder, recyclerView: ContactRecyclerView, activity: HostActivity, enabled: Boolean, expandViewHelper: ExpandViewHelper, position: Int, callback: Runnable): Unit
+    public abstract fun bindHolder(holder: ContactListItemViewHolder, recyclerView: ContactRecyclerView, activity: AppCompatActivity, enabled: Boolean, expandViewHelper: ExpandViewHelper, position: Int, callback: Runnable): Unit
 
     /**
      * The expand helper the expand binding works on; the list that shows expandable rows sets it. Nothing in
@@ -205,7 +205,7 @@ public abstract class ContactListItemStrategy {
      */
     public fun updateExpandView(holder: ContactListItemViewHolder, recyclerView: ContactRecyclerView?, activity: android.app.Activity?, expand: Boolean, listInfo: ContactListPresenter.ListInfo, position: Int, callback: Runnable?) {
         val helper = expandViewHelper
-        val host = activity as? HostActivity
+        val host = activity as? AppCompatActivity
         if (recyclerView == null || host == null || helper == null || position < 0 || position >= listInfo.itemCount) {
             DebugLog.d("ContactListItemStrategy", "updateExpandView skipped at $position")
             callback?.run()
@@ -899,7 +899,7 @@ public abstract class ContactListItemStrategy {
 
     }
 
-    public abstract fun bindItemAt(activity: HostActivity?, presenter: ContactListPresenter?, position: Int): Unit
+    public abstract fun bindItemAt(activity: AppCompatActivity?, presenter: ContactListPresenter?, position: Int): Unit
 
     public open fun onRecycle(item: ContactListItemViewHolder?): Unit {
 

@@ -13,7 +13,7 @@ import recycler.MultiSelectionListener as ItemSelectionObserver
 import recycler.LongPressSelectionListener as MultiSelectionListener
 import app.selection2.SelectionLog
 import app.text.DebugLog
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
+import io.reactivex.rxjava3.functions.Consumer
 import app.view.ViewLookup
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import app.contacts.list2.ContactListPresenter

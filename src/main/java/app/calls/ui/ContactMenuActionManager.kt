@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Point
 import android.view.View
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.dialog.AlertDialogParams
 import app.Logger2
 import app.common.PackageManagerUtil
@@ -23,8 +23,8 @@ import com.samsung.android.sem.semSetAnchor
 
 class ContactMenuActionManager(val callerType: Int, val presenter: ContactListPresenter) {
 
-    var shareDialog: AlertDialog2? = null
-    var warningDialog: AlertDialog2? = null
+    var shareDialog: AlertDialog? = null
+    var warningDialog: AlertDialog? = null
     var sharePopup: TextOrFilePopup? = null
     var layoutChangeListener: DispatchingLayoutChangeListener? = null
 

@@ -12,7 +12,6 @@ import app.Logger2
 import app.dialer.main.ListItem
 import app.dialer.listeners2.ListItemHolder
 import app.selection2.HistoryAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import kotlin.math.min
 
 /**
@@ -73,8 +72,8 @@ class SectionListAdapter : HistoryAdapter {
         }
     }
 
-    override fun onBindViewHolder(viewHolder: ViewHolderBase, position: Int) {
-        val holder: ViewHolderBase = viewHolder
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val holder: RecyclerView.ViewHolder = viewHolder
         when (this.mode) {
             0 -> {
                 holder as ContactViewHolder
@@ -105,8 +104,8 @@ class SectionListAdapter : HistoryAdapter {
     override fun onCreateViewHolder(
         parent: RecyclerView,
         viewType: Int
-    ): ViewHolderBase {
-        val holder: ViewHolderBase
+    ): RecyclerView.ViewHolder {
+        val holder: RecyclerView.ViewHolder
         when (this.mode) {
             0 -> {
                 val view = LayoutInflater.from(parent!!.context)

@@ -9,14 +9,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.calendar.CalendarLayoutUtils
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
+import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
 
 /**
  * Every view is looked up once, when the holder is built, and typed non-null. The inflated layout
  * must hold each id with a matching view class, or construction fails.
  */
-class ContactViewHolder(view: View) : ViewHolderBase(view) {
+class ContactViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     /**
      * Not set by this class; it stays null until a caller assigns it.
      */

@@ -48,7 +48,7 @@ import recycler.LongPressSelectionListener as MultiSelectionListener
 import app.tags.MenuItemHandler
 import app.view.walk.ViewAccessibility
 import call.history.CallLogItem
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import galsalio.KisaGalsaLioHistoryPresenter
 import galsalio.GalsaLioView
 import com.samsung.android.sem.semSetButtonShapeEnabled
@@ -209,9 +209,9 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener, app.s
     override fun onDestroyView() {
         historyListView.removeOnLayoutChangeListener(layoutChangeListener)
         presenter.usableHeight = 1
-        (presenter.bottomView as DisposableBag).clear()
-        (presenter.disposables as DisposableBag).clear()
-        (presenter.headerView as DisposableBag).clear()
+        (presenter.bottomView as CompositeDisposable).clear()
+        (presenter.disposables as CompositeDisposable).clear()
+        (presenter.headerView as CompositeDisposable).clear()
         super.onDestroyView()
     }
 

@@ -16,7 +16,6 @@ import app.Logger2
 import app.dialer.search.SearchItemClickListener
 import app.place.review.CallUtils
 import app.selection2.HistoryAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.tags.TagLongClickListener
 import app.text.DebugLog
 import call.history.CallLogItem
@@ -66,13 +65,13 @@ class GalsaLioHistoryAdapter(
         return position.toLong()
     }
 
-    override fun onCreateViewHolder(viewGroup: RecyclerView, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(viewGroup: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         this.viewGroup = viewGroup
         val view = inflater.inflate(R.layout.row3_contact_twolines, viewGroup, false)
         return ContactViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: ViewHolderBase, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as ContactViewHolder
         // A position past the end of model.items leaves the holder as it was last bound.
         if (position >= (model.items as ArrayList<*>).size) return

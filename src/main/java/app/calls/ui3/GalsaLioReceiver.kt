@@ -6,11 +6,11 @@ import android.content.Intent
 import app.dialer.DispatchingCallback
 import callhistory.CallHistoryPresenter
 import app.Logger2
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import observer.CallbackObserver as Consumer2
 import app.dispatch.Schedulers
-import io.reactivex.rxjava3.core.Completable as Signal
+import io.reactivex.rxjava3.core.Completable
 import app.contacts.datasource.TaskRunnable
 import threads.SchedulerPool
 import app.tracking.TaggedHandler
@@ -19,7 +19,7 @@ class GalsaLioReceiver(
     private val schedulerProvider: Schedulers,
     val callHistory: TaggedHandler
 ) : BroadcastReceiver() {
-    val disposables = DisposableGroup()
+    val disposables = CompositeDisposable()
 
     override fun onReceive(context: Context, intent: Intent) {
         Logger2.logInfo("GalsaLioReceiver", "onReceive resultCode : $resultCode")
@@ -30,7 +30,7 @@ class GalsaLioReceiver(
                 // Clearing first drops a timer still pending from an earlier broadcast, so bursts
                 // inside one second trigger a single run.
                 disposables.clear()
-                val delayed = Signal.timer(1L, TimeUnit.SECONDS, SchedulerPool.background)
+                val delayed = Completable.timer(1L, TimeUnit.SECONDS, SchedulerPool.background)
                     .observeOn(schedulerProvider.overrideScheduler)
                 val observer = Consumer2(
                     DispatchingCallback(14),

@@ -33,7 +33,7 @@ import app.tags.TagLongClickListener
 import app.fenvotia.ActionConsumer
 import app.dialer.util.CallLogDefaults
 import input.InputRepository
-import androidx.appcompat.app.AlertDialog as PopupController
+import androidx.appcompat.app.AlertDialog
 import app.calendar.PhotoShape
 import app.calendar.GroupIconBinder
 import app.calendar.CalendarLayoutUtils
@@ -147,7 +147,7 @@ class HistoryAdapter(
     var pendingPosition = 0
     var lastHolder: ContactViewHolder? = null
     var recordingInfo: RecordItem? = null
-    var launcher: PopupController? = null
+    var launcher: AlertDialog? = null
     /** The action mode's name for selectionMode. */
     var isSelectionMode: Boolean
         get() = selectionMode

@@ -2,7 +2,7 @@ package app.calls.ui3
 
 import android.view.ViewGroup
 import android.view.animation.Animation
-import androidx.lifecycle.DispatchTask as E_2
+import androidx.lifecycle.DispatchTask
 import app.calls.ui3.GalsaLioFragment as HistoryFragment
 
 // Mode 0 handles the bottom navigation animation, any other mode the history list animation
@@ -44,7 +44,7 @@ class HistoryAnimationListener(
                 val fragment = this.fragment
                 val bottomNavView = fragment.bottomNavigationView
                 // Posted, so it runs after this callback returns instead of during it.
-                bottomNavView.post(E_2(18, fragment))
+                bottomNavView.post(DispatchTask(18, fragment))
             }
             else -> {
                 val fragment = this.fragment

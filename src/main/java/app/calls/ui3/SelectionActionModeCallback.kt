@@ -14,7 +14,7 @@ import app.Logger2
 import app.dialer.listeners.ActionClickListener
 import app.calendar.CalendarLayoutUtils
 import app.network.SearchTarget
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import selectall.ui.SelectAllView
 import galsalio.KisaGalsaLioHistoryPresenter
 import java.util.ArrayList
@@ -25,7 +25,7 @@ import java.util.HashSet
  * and slides out when the count drops back to zero.
  */
 class SelectionActionModeCallback(
-    hostActivity: HostActivity,
+    hostActivity: AppCompatActivity,
     presenter: KisaGalsaLioHistoryPresenter,
     adapter: GalsaLioHistoryAdapter,
     anchorView: View,

@@ -23,41 +23,41 @@ import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView.LayoutManager
 import app.util3.AppUtils
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsPackageFragmentImpl as BuiltInsFragment
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsPackageFragmentImpl
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
-import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as CallableDeclaration
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import descriptors.CapturedTypeParameter
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassDeclaration
-import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as ModuleInfo
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters as ParameterizedClassifier
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParam
-import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils as ErrorChecks
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
 import filepath.PathComponents
 import grid.BoxDecoration
 import grid.GridDecoration
 import grid.PlainDecoration
 import grid.StrokeDecoration
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.avatar.IconTable
 import app.calendar.BitmapUtils
 import app.calendar.FontUtils
-import kotlin.reflect.jvm.internal.impl.descriptors.PossiblyInnerType as InnerTypeArguments
+import kotlin.reflect.jvm.internal.impl.descriptors.PossiblyInnerType
 import java.io.File
 import java.io.InputStream
 import java.lang.Boolean as JavaBoolean
-import java.lang.Byte as JavaByte
-import java.lang.Character as JavaCharacter
-import java.lang.Double as JavaDouble
+import java.lang.Byte
+import java.lang.Character
+import java.lang.Double
 import java.lang.Float as JavaFloat
-import java.lang.Integer as JavaInteger
+import java.lang.Integer
 import java.lang.Long as JavaLong
-import java.lang.Short as JavaShort
-import java.lang.Void as JavaVoid
+import java.lang.Short
+import java.lang.Void
 import java.lang.annotation.Annotation
 import java.lang.reflect.Field
 import java.lang.reflect.Method
@@ -71,32 +71,26 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.reflect.KClass
 import app.Logger2
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as ProtoFunction
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.PackageFragment as ProtoPackageFragment
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property as ProtoProperty
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type as ProtoType
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeAlias as ProtoTypeAlias
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter as ProtoValueParameter
-import kotlin.reflect.jvm.internal.impl.name.FqName as QualifiedName
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.name.FqName
 import androidx.core.graphics.PathParser
-import androidx.core.graphics.PathParser.PathDataNode as PathNode
-import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream as CodedInput
-import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite as ExtensionRegistry
-import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException as InvalidProtoException
-import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite as ProtoMessage
-import androidx.recyclerview.widget.RecyclerView.State as ListState
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite
+import androidx.recyclerview.widget.RecyclerView
 import app.callmessage4.CallMessageUtils as ReflectionUtils
 import render.ShapePath
 import com.samsung.android.dialtacts.util.CscFeatureUtil as SalesCode
-import kotlin.reflect.jvm.internal.impl.storage.StorageManager as StorageProvider
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 import app.text.DebugLog as Texts
 import device.config.DeviceConfigurationModel as ThemeModel
 import flags.FeatureFlags as DeviceConfigurations
 import app.renvilin.WorkThreadFactory as WorkerThreadFactory
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable as ProtoTypeTable
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeWithArguments
-import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsProtoBuf as BuiltInsExtensions
-import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion as BuiltInsVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion
 
 abstract class SharedUtils {
 
@@ -109,15 +103,15 @@ abstract class SharedUtils {
             get() = javaClass.let { c ->
                 if (!c.isPrimitive) c
                 else when (c.name) {
-                    "double" -> JavaDouble::class.java
-                    "int" -> JavaInteger::class.java
-                    "byte" -> JavaByte::class.java
-                    "char" -> JavaCharacter::class.java
+                    "double" -> Double::class.java
+                    "int" -> Integer::class.java
+                    "byte" -> Byte::class.java
+                    "char" -> Character::class.java
                     "long" -> JavaLong::class.java
-                    "void" -> JavaVoid::class.java
+                    "void" -> Void::class.java
                     "boolean" -> JavaBoolean::class.java
                     "float" -> JavaFloat::class.java
-                    "short" -> JavaShort::class.java
+                    "short" -> Short::class.java
                     else -> c
                 }
             }
@@ -126,15 +120,15 @@ abstract class SharedUtils {
             get() = javaClass.let { c ->
                 if (c.isPrimitive) c
                 else when (c.name) {
-                    "java.lang.Integer" -> JavaInteger.TYPE
+                    "java.lang.Integer" -> Integer.TYPE
                     "java.lang.Float" -> JavaFloat.TYPE
-                    "java.lang.Short" -> JavaShort.TYPE
-                    "java.lang.Character" -> JavaCharacter.TYPE
+                    "java.lang.Short" -> Short.TYPE
+                    "java.lang.Character" -> Character.TYPE
                     "java.lang.Boolean" -> JavaBoolean.TYPE
-                    "java.lang.Byte" -> JavaByte.TYPE
+                    "java.lang.Byte" -> Byte.TYPE
                     "java.lang.Long" -> JavaLong.TYPE
-                    "java.lang.Void" -> JavaVoid.TYPE
-                    "java.lang.Double" -> JavaDouble.TYPE
+                    "java.lang.Void" -> Void.TYPE
+                    "java.lang.Double" -> Double.TYPE
                     else -> null
                 }
             }
@@ -197,7 +191,7 @@ abstract class SharedUtils {
 
                 // An empty or null name, or a first character that is not a letter, gets the
                 // default glyph inset by one pixel. isEmpty runs first, so the !! never sees null.
-                if (TextUtils.isEmpty(displayName) || !JavaCharacter.isLetter(displayName!![0])) {
+                if (TextUtils.isEmpty(displayName) || !Character.isLetter(displayName!![0])) {
 
                     var temp = BitmapUtils.drawableToBitmap(
                         resources.getDrawable(
@@ -211,7 +205,7 @@ abstract class SharedUtils {
                     Logger2.logInfo("ShortcutIconUtils", "displayName : $displayName")
 
                     val displayNameFirstLetter =
-                        java.lang.String.valueOf(JavaCharacter.toUpperCase(displayName[0]))
+                        java.lang.String.valueOf(Character.toUpperCase(displayName[0]))
                             .toCharArray()
                     val padding = resources.getDimensionPixelSize(
                         2131166123
@@ -279,7 +273,7 @@ abstract class SharedUtils {
             return 0
         }
 
-        fun startSearch(activity: HostActivity, type: Int) {
+        fun startSearch(activity: AppCompatActivity, type: Int) {
             // Type 5 opens an activity in another package without a transition. Every other type
             // sends the integrated search intent to this app's own package.
             if (type == 5) {
@@ -301,7 +295,7 @@ abstract class SharedUtils {
             }
         }
 
-        fun getAbbreviatedType(q: ProtoType, typeTable: ProtoTypeTable): ProtoType? {
+        fun getAbbreviatedType(q: ProtoBuf.Type, typeTable: TypeTable): ProtoBuf.Type? {
             // The inline abbreviated type is used when present, otherwise the type-table
             // id. The inline form is checked first. Null means neither is present.
             if (q.hasAbbreviatedType()) {
@@ -313,7 +307,7 @@ abstract class SharedUtils {
             }
         }
 
-        fun getExpandedType(y: ProtoTypeAlias, typeTable: ProtoTypeTable): ProtoType? {
+        fun getExpandedType(y: ProtoBuf.TypeAlias, typeTable: TypeTable): ProtoBuf.Type? {
             // The inline expanded type wins over the table id.
             if (y.hasExpandedType()) {
                 return y.expandedType
@@ -334,14 +328,14 @@ abstract class SharedUtils {
 
         // The inline return type is used when present, otherwise the table id. Having neither
         // is an error rather than null.
-        fun getFunctionReturnType(y: ProtoFunction, p: ProtoTypeTable): ProtoType =
+        fun getFunctionReturnType(y: ProtoBuf.Function, p: TypeTable): ProtoBuf.Type =
             when {
                 y.hasReturnType() -> y.returnType
                 y.hasReturnTypeId() -> p.get(y.returnTypeId)
                 else -> throw IllegalStateException("No returnType in ProtoBuf.Function")
             }
 
-        fun getPropertyReturnType(g: ProtoProperty, p: ProtoTypeTable): ProtoType =
+        fun getPropertyReturnType(g: ProtoBuf.Property, p: TypeTable): ProtoBuf.Type =
             when {
                 g.hasReturnType() -> g.returnType
                 g.hasReturnTypeId() -> p.get(g.returnTypeId)
@@ -393,7 +387,7 @@ abstract class SharedUtils {
         }
 
         // Here the inline type is used when present, otherwise the table id.
-        fun getValueParameterType(z: ProtoValueParameter, typeTable: ProtoTypeTable): ProtoType =
+        fun getValueParameterType(z: ProtoBuf.ValueParameter, typeTable: TypeTable): ProtoBuf.Type =
             when {
                 z.hasType() -> z.type
                 z.hasTypeId() -> typeTable.get(z.typeId)
@@ -441,9 +435,9 @@ abstract class SharedUtils {
             return b.toString()
         }
 
-        fun buildOuterType(z: TypeWithArguments, i : ParameterizedClassifier?, parameterIndex: Int): InnerTypeArguments?{
+        fun buildOuterType(z: KotlinType, i : ClassifierDescriptorWithTypeParameters?, parameterIndex: Int): PossiblyInnerType?{
 
-            if (i == null || ErrorChecks.isError(i)) {
+            if (i == null || ErrorUtils.isError(i)) {
                 return null
             }
 
@@ -456,41 +450,41 @@ abstract class SharedUtils {
             val outerTypeArgumentCount = parameterCount + parameterIndex
             if (i.isInner) {
                 val currentArguments = z.arguments.subList(parameterIndex, outerTypeArgumentCount)
-                val outerContainer = i.containingDeclaration as? ParameterizedClassifier
-                return InnerTypeArguments(i, currentArguments, buildOuterType(z, outerContainer, outerTypeArgumentCount))
+                val outerContainer = i.containingDeclaration as? ClassifierDescriptorWithTypeParameters
+                return PossiblyInnerType(i, currentArguments, buildOuterType(z, outerContainer, outerTypeArgumentCount))
             }
             // A non-inner classifier has to consume every remaining argument. A mismatch is
             // reported, and the remaining arguments are still used.
             if (outerTypeArgumentCount != totalParameterCount) {
                 assert(DescriptorUtils.isLocal(i)) { "${totalParameterCount - outerTypeArgumentCount} trailing arguments were found in $z type" }
             }
-            return InnerTypeArguments(i, z.arguments.subList(parameterIndex, totalParameterCount), null)
+            return PossiblyInnerType(i, z.arguments.subList(parameterIndex, totalParameterCount), null)
         }
 
         /** Only command letters and parameter counts are compared, so parameter values may differ. */
-        fun haveSameCommands(old: Array<PathNode>?, new: Array<out PathNode>?): Boolean = PathParser.canMorph(old, new)
+        fun haveSameCommands(old: Array<PathParser.PathDataNode>?, new: Array<out PathParser.PathDataNode>?): Boolean = PathParser.canMorph(old, new)
 
         /**
          * Returns the declared type parameters, followed by those captured from the enclosing
          * declarations for inner and local classifiers.
          */
-        fun getAllTypeParameters(i: ParameterizedClassifier): List<TypeParam> {
+        fun getAllTypeParameters(i: ClassifierDescriptorWithTypeParameters): List<TypeParameterDescriptor> {
             val declared = i.declaredTypeParameters
-            if (!i.isInner && i.containingDeclaration !is CallableDeclaration) return declared
+            if (!i.isInner && i.containingDeclaration !is CallableDescriptor) return declared
 
             val parents = generateSequence<DeclarationDescriptor>(i) { it.containingDeclaration }
             // The first generated element is the classifier itself. It is dropped so only
             // enclosing declarations contribute parameters.
             val parentsWithoutSelf = parents.drop(1)
-            val selected = parentsWithoutSelf.takeWhile { it is CallableDeclaration }.filter { it !is ConstructorDescriptor }
-            val fromParents = selected.flatMap { (it as CallableDeclaration).typeParameters.asSequence() }.toList()
+            val selected = parentsWithoutSelf.takeWhile { it is CallableDescriptor }.filter { it !is ConstructorDescriptor }
+            val fromParents = selected.flatMap { (it as CallableDescriptor).typeParameters.asSequence() }.toList()
 
             val parentsAgain = generateSequence<DeclarationDescriptor>(i) { it.containingDeclaration }
             val iterator = parentsAgain.drop(1).iterator()
-            var enclosingClass: ClassDeclaration? = null
+            var enclosingClass: ClassDescriptor? = null
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                if (next is ClassDeclaration) {
+                if (next is ClassDescriptor) {
                     enclosingClass = next
                     break
                 }
@@ -510,7 +504,7 @@ abstract class SharedUtils {
         /**
          * Scroll extent for the visible range between [itemViewHierarchy] and [targetItemViewHierarchy].
          */
-        fun computeTotalSpan(i0: ListState, orientationHelper: OrientationHelper,
+        fun computeTotalSpan(i0: RecyclerView.State, orientationHelper: OrientationHelper,
                              itemViewHierarchy: View?, targetItemViewHierarchy: View?,
                              lm: LayoutManager, up: Boolean): Int {
             // Returns 0 when the layout has no children, the list is empty, or either view is
@@ -540,7 +534,7 @@ abstract class SharedUtils {
          * Scroll offset estimated from the positions and decorated bounds of the visible range.
          */
         fun computeScrollOffset(
-            i0: ListState,
+            i0: RecyclerView.State,
             orientationHelper: OrientationHelper,
             itemViewHierarchy: View?, targetItemViewHierarchy: View?,
             lm: LayoutManager, bOrientationHelperOfFocusable: Boolean, up: Boolean): Int {
@@ -583,7 +577,7 @@ abstract class SharedUtils {
         /**
          * Scroll range estimated from the average item size of the visible range.
          */
-        fun computeScrollRange(i0: ListState,
+        fun computeScrollRange(i0: RecyclerView.State,
                                orientationHelper: OrientationHelper,
                                itemViewHierarchy: View?, targetItemViewHierarchy: View?,
                                lm: LayoutManager,
@@ -633,13 +627,13 @@ abstract class SharedUtils {
         /**
          * Splits path data into command nodes, each with its parsed numeric values.
          */
-        fun parsePathNodes(pathData: String): Array<PathNode> = PathParser.createNodesFromPathData(pathData)
+        fun parsePathNodes(pathData: String): Array<PathParser.PathDataNode> = PathParser.createNodesFromPathData(pathData)
 
         /** A failing node is reported with the full path data attached. */
         fun parsePath(pathData: String): Path = PathParser.createPathFromPathData(pathData)
 
         /** Each node is copied, so the result shares no node objects with source. */
-        fun copyNodes(source: Array<PathNode>): Array<PathNode> = PathParser.deepCopyNodes(source)
+        fun copyNodes(source: Array<PathParser.PathDataNode>): Array<PathParser.PathDataNode> = PathParser.deepCopyNodes(source)
 
         fun Annotation.getAnnotationClass(): KClass<out Annotation> = (annotationType() as Class<Annotation>).getKotlinClass()
 

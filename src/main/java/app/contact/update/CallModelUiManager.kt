@@ -10,7 +10,7 @@ import android.telecom.PhoneAccount
 import android.telecom.PhoneAccountHandle
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import cmc.CmcConnection as CmcSettingsClient
 import app.holder.CmcDataSource as CmcSettingsRepository
 import app.common.LockTaskUtil
@@ -455,7 +455,7 @@ class CallModelUiManager(
         val callNumber = callee.phoneNumber
 
         if (subNumbers.size > 1) {
-            val requireFragmentManager = (activity as HostActivity).supportFragmentManager
+            val requireFragmentManager = (activity as AppCompatActivity).supportFragmentManager
             // These static fields are what the new fragment reads, so they must be set before it
             // is created. They are overwritten even when a chooser is already showing.
             SelectSubNumberDialogFragment.requestKey = callNumber
@@ -623,12 +623,12 @@ class CallModelUiManager(
         }
         // Emergency numbers never trigger the dialog, so they always proceed.
         val satellite = PhoneNumberHelper.isEmergencyNumber(subId, number)
-        // A null context never shows the dialog. A non-null context must be a HostActivity, or the
+        // A null context never shows the dialog. A non-null context must be a AppCompatActivity, or the
         // cast below throws.
         if (!satellite && context != null && (satelliteChecker as NonTerrestrialModel).isNonTerrestrialNetwork()) {
             Logger2.logInfo("CallModelUiManager", "showSatDialog : $context")
             val fragment = GuideDialogFragment(1, ActionTuple(this, number, context, 13))
-            fragment.show((context as HostActivity).supportFragmentManager, null)
+            fragment.show((context as AppCompatActivity).supportFragmentManager, null)
             return true
         }
         return false

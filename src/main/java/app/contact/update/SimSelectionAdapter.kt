@@ -12,7 +12,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
-import androidx.fragment.app.DialogFragment as m_2
+import androidx.fragment.app.DialogFragment
 import app.calendar.GroupIconBinder
 import app.calendar.PhotoShape
 import app.Logger2
@@ -40,7 +40,7 @@ import java.util.Locale
  */
 class SimSelectionAdapter private constructor(
     val mode: Int,
-    val owner: m_2,
+    val owner: DialogFragment,
     val inflater: LayoutInflater
 ) : BaseAdapter() {
 

@@ -19,7 +19,7 @@ import social.sync.SyncRequest
 import app.recording.RecordingFileResolver
 import app.factory.CacheKey as SessionContainer
 import app.dialer.data.PreferenceModel
-import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
+import io.reactivex.rxjava3.subjects.SingleSubject
 import app.factory.ProfileCardCallback
 import app.factory.MobileServiceDataSource
 import app.geo.GeoException
@@ -48,7 +48,7 @@ class DataTaskCallable(
                 // delete and sync calls in ProfileSyncCallable, which lock the same object.
                 return synchronized(sessionContainer) {
                     Logger.info("MobileServiceDataSource", "updateProfileCard")
-                    val subject = ResultSubject.create<Any>()
+                    val subject = SingleSubject.create<Any>()
                     val request = SyncRequest(ArrayList(listOf(profileCard)))
                     // The upsert goes through the kept data source's DataSyncApi (the vendor SDK stand-in);
                     // ProfileCardCallback's upsert kind (any kind but 0) reports the result.

@@ -3,8 +3,8 @@ package app.contacts.datasource
 import app.Logger2 as Logger
 import app.factory.MobileServiceAction
 import java.util.concurrent.Callable
-import io.reactivex.rxjava3.subjects.CompletableSubject as CompletionSubject
-import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
+import io.reactivex.rxjava3.subjects.CompletableSubject
+import io.reactivex.rxjava3.subjects.SingleSubject
 import app.factory.CacheKey as SessionContainer
 
 /**
@@ -22,14 +22,14 @@ class ProfileSyncCallable(
         0 -> synchronized(sessionContainer) {
             // Deletion sends a single empty profile card. The subject is returned before the
             // callback completes.
-            val subject = CompletionSubject.create()
+            val subject = CompletableSubject.create()
             MobileServiceAction(sessionContainer, owner, 0).invoke(subject)
             subject
         }
         1 -> synchronized(sessionContainer) {
             // The update-sync request (the social service's requestSync, which the code sent through
             // an inlined binder call) is MobileServiceAction kind 3, the buddy sync request.
-            val subject = CompletionSubject.create()
+            val subject = CompletableSubject.create()
             try {
                 MobileServiceAction(sessionContainer, owner, 3).invoke(subject)
             } catch (e: RuntimeException) {
@@ -40,7 +40,7 @@ class ProfileSyncCallable(
             subject
         }
         else -> synchronized(sessionContainer) {
-            val subject = ResultSubject.create<Any>()
+            val subject = SingleSubject.create<Any>()
             MobileServiceAction(sessionContainer, owner, 2).invoke(subject)
             subject
         }

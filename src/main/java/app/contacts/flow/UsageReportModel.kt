@@ -51,14 +51,13 @@ import app.profile5.ProfileDataSource as SamsungProfileDataSource
 import app.profile4.SAProfileData as ProfileDetails
 import app.profilecard2.ProfileCardDataSource as ProfileCardSource
 import app.profilecard2.ProfileCardDataSource as ProfileCardSourceImpl
-import io.reactivex.rxjava3.core.Single as Singles
+import io.reactivex.rxjava3.core.Single
 import rxsource.DeferredSource as CallableSingle
 import app.text.DebugLog
 import analytics.UsageReporterSdk
 import app.usage.UsageReportDataSource
 import app.regex.StringUtils
 import logging.LogUtils as ErrorLog
-import kotlin.Triple as TextTriple
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.ContactListFilter
 import com.samsung.android.dialtacts.model.data.DataCursor
@@ -385,14 +384,14 @@ class UsageReportModel(
                         if (cursor.count == 0 || !cursor.moveToFirst()) {
                             null
                         } else {
-                            TextTriple(cursor.getString(cursor.getColumnIndexOrThrow("profile_company")),
+                            Triple(cursor.getString(cursor.getColumnIndexOrThrow("profile_company")),
                                     cursor.getString(cursor.getColumnIndexOrThrow("profile_department")),
                                     cursor.getString(cursor.getColumnIndexOrThrow("profile_title")))
                         }
-                    } ?: TextTriple<String?, String?, String?>("", "", "")
+                    } ?: Triple<String?, String?, String?>("", "", "")
                 } catch (ex: Exception) {
                     ErrorLog.logException(ex, StringBuilder("getCompany "), "ProfileModel-SA-DataSource")
-                    TextTriple<String?, String?, String?>("", "", "")
+                    Triple<String?, String?, String?>("", "", "")
                 }
                 val hasOrganization = !TextUtils.isEmpty(organization.first as String?) || !TextUtils.isEmpty(organization.second as String?) ||
                         !TextUtils.isEmpty(organization.third as String?)
@@ -835,7 +834,7 @@ class UsageReportModel(
         }
         val profileCards = this.profileCardSource as ProfileCardSourceImpl
         // blockingGet holds the calling thread until the card query completes.
-        val profileCardCount = (Singles.fromCallable(ProfileCardQuery(11, profileCards)).blockingGet() as List<*>).size
+        val profileCardCount = (Single.fromCallable(ProfileCardQuery(11, profileCards)).blockingGet() as List<*>).size
         (provider.get() as PreferenceWrapper).putInt2(profileCardCount, "my profile card count")
         // An unset disclosure_scope is read as 1, so the stored value is 2. Only an explicit 0
         // gives 1.

@@ -4,7 +4,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.content.BroadcastReceiver as BroadcastListener
+import android.content.BroadcastReceiver
 import app.observer.ContentObserverDataSource as BroadcastRegistrar
 import app.Logger2
 import accounttype.model.AccountTypeModel
@@ -65,7 +65,7 @@ class ContactFilterLambda(
                 val actions = third as Array<String>
                 // The registrar receives its own copy of the action array.
                 val actionsCopy = Arrays.copyOf(actions, actions.size)
-                val listener = first as BroadcastListener
+                val listener = first as BroadcastReceiver
                 val intentFilter = second as IntentFilter
                 BroadcastRegistrar.registerReceiver2(owner as BroadcastRegistrar, listener, intentFilter, *actionsCopy)
             }

@@ -11,7 +11,7 @@ import app.contacts.callbacks.ContactListListener
 import app.contacts.helper.ContactListHelper
 import app.calls.ui.ContactListAdapter
 import app.text.DebugLog
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.indexscroll.IndexScrollDelegate
 import app.ui2.AnimationVisibilityListener
 import com.google.android.material.appbar.AppBarLayout
@@ -28,7 +28,7 @@ abstract class IndexScrollController2 {
     @JvmField var fabHelper: ContactListListener? = null
     @JvmField var contactListContainer: View? = null
     @JvmField var indexScrollView: SeslIndexScrollView? = null
-    @JvmField var context: HostActivity? = null
+    @JvmField var context: AppCompatActivity? = null
     @JvmField var indexOffset = 0
     @JvmField var pendingOffset = 0
     @JvmField var scrollHeight = 0

@@ -6,7 +6,7 @@ import app.calllog5.CallHistoryModel
 import calllog4.CallLogsCommonModel
 import app.calllog7.CallLogGroupModel
 import core.lifecycle.Disposable as BaseModel
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import java.util.concurrent.Callable
 
 // mode 값에 따라 연락처 검색 또는 통화 기록 갱신 작업을 수행한다

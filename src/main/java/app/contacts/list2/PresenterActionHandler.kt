@@ -13,7 +13,7 @@ import app.blur2.CallbackDispatcher
 import app.call.model.MediaPermissionState
 import channels.BufferChannel
 import app.functions.CancellationSignalCanceller as CancelAction
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.consumers.ConsumerWrapper as ConsumerAdapter
 import app.calllog.SwitchingCallback
 import app.bootstrap.ListType
@@ -88,8 +88,8 @@ class PresenterActionHandler(
                     disposable.add(
                         disposable1.subscribe(
                             ConsumerAdapter(29, PresenterActionHandler(presenter, 10)),
-                            RxFunctions.ERROR_CONSUMER,
-                            RxFunctions.EMPTY_ACTION,
+                            Functions.ERROR_CONSUMER,
+                            Functions.EMPTY_ACTION,
                         )
                     )
                 }
@@ -162,7 +162,7 @@ class PresenterActionHandler(
                     val scheduled = source.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
                     val disposable1 = ConsumerSingleObserver<Any>(
                         ApiListener(PresenterActionHandler(presenter, 13), 3),
-                        RxFunctions.ERROR_CONSUMER,
+                        Functions.ERROR_CONSUMER,
                     )
                     scheduled.subscribe(disposable1)
                     compositeDisposable.add(disposable1)

@@ -14,12 +14,12 @@ import app.blur2.CallbackDispatcher
 import com.samsung.android.dialtacts.util.CscFeatureUtil as CarrierFeatures
 import app.functions.CancellationSignalCanceller as CancelAction
 import duplicates.DuplicateContactModel as CleanupHolder
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.consumers.ConsumerWrapper as ConsumerAdapter
 import app.widget.flow.MultiFunctionAdapter as CompositeSource
 import calllog3.FunctionAdapter
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.FlowableEmitter as TaskEmitter
+import io.reactivex.rxjava3.core.FlowableEmitter
 import app.contacts.list2.SwitchingCallbackAdapter as ApiListener
 import io.reactivex.rxjava3.core.ObservableSource
 import logging.LogFormat
@@ -30,13 +30,13 @@ import app.bootstrap.ContactListQuery as ContactListRequest
 import app.contacts.tasks.BackgroundTask as ModelQuery
 import logging.LogHelper
 import app.model2.ModelHolder
-import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver as SubscriptionHolder
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.SingleSource
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.core.FlowableOnSubscribe as EmitterSource
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.core.Flowable
 import app.settings.SuspendMarker
 import app.settings.SettingModel
@@ -47,9 +47,9 @@ import app.common.FloatingFeatureUtil
 import app.Logger2
 
 /** Decides which contact list tips and suggestions are shown, unless the emitter was cancelled. */
-class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
+class TipsObserver(val presenter: ContactListPresenter) : FlowableOnSubscribe<Any> {
     /** Runs the checks, then completes: nothing is emitted, the checks update the list fragment. */
-    override fun subscribe(emitter: TaskEmitter<Any>) {
+    override fun subscribe(emitter: FlowableEmitter<Any>) {
         start(emitter)
         emitter.onComplete()
     }
@@ -58,7 +58,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
      * Cancellation is checked only between stages. Subscriptions already added to
      * compositeDisposable stay until it is disposed.
      */
-    fun start(emitter: TaskEmitter<*>) {
+    fun start(emitter: FlowableEmitter<*>) {
         if (emitter.isCancelled()) {
             return
         }
@@ -98,7 +98,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
         }
 
         val restricted = Logger2.isRestrictedMode()
-        val onError = RxFunctions.ERROR_CONSUMER
+        val onError = Functions.ERROR_CONSUMER
         // When restricted, the sync, backup, birthday, photo and profile steps are all skipped.
         // The merge tip below is still evaluated.
         if (!restricted) {
@@ -233,7 +233,7 @@ class TipsObserver(val presenter: ContactListPresenter) : EmitterSource<Any> {
                 .subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.ui())
 
             // Results go to kind 7 and errors to presenter.onError.
-            val photoObserver = SubscriptionHolder<Any>(
+            val photoObserver = MaybeCallbackObserver<Any>(
                 ConsumerAdapter(20, PresenterActionHandler(presenter, 7)),
                 ConsumerAdapter(21, presenter::onError),
                 SubscriptionHandler(presenter, 3)

@@ -20,8 +20,8 @@ import com.samsung.android.dialtacts.model.data.AccountFilter as CardListener
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.function.Function
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.subjects.PublishSubject
+import io.reactivex.rxjava3.core.Flowable
 import app.parcel4.StringFormatter
 import app.projection.ContactProjections as ContactProjection
 
@@ -288,8 +288,8 @@ class ContactListDataSource(val resolver: ContentResolver) {
         )
     }
 
-    fun observeChanges(): Observable2<*> =
-        EventSink.create<Any>().let { sink ->
+    fun observeChanges(): Flowable<*> =
+        PublishSubject.create<Any>().let { sink ->
             val handler2 = Handler2(Handler(Looper.getMainLooper()), sink, 6)
 
             Logger2.log("ContactListDataSource", "listenChange - start")

@@ -28,7 +28,7 @@ import contacts.list.expand.ExpandPreDrawListener
 import app.contacts.list2.ContactListPresenter
 import contactlist.presenter.ExpandViewHelper
 import fragment.ViewFinder
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Item strategy for rows with an expandable detail view; the expand or collapse animation is
@@ -49,7 +49,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
     final override fun bindHolder(
         listItemHolder: ContactListItemViewHolder,
         recyclerView: ContactRecyclerView,
-        activity: HostActivity,
+        activity: AppCompatActivity,
         isExpand: Boolean,
         expandViewHelper: ExpandViewHelper,
         position: Int,
@@ -120,7 +120,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
      * the position goes to runAfterDialog with no follow-up runnable.
      */
     override fun bindItemAt(
-        activity: HostActivity?,
+        activity: AppCompatActivity?,
         presenter: ContactListPresenter?,
         position: Int
     ) {

@@ -10,7 +10,7 @@ import app.Logger2
 import app.contactlist.ui.ContactListItemViewHolder
 import app.contacts.list2.ContactListPresenter
 import contactlist.presenter.ExpandViewHelper
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Base for rows without expansion. bindHolder and requestRefresh are final no-ops, so subclasses
@@ -21,14 +21,14 @@ public open class ContactListNormalItemStrategy : ContactListItemStrategy() {
     override fun bindPhoto(view: View, item: ContactListItem, adapter: ContactListPresenter, pos: Int) {
     }
 
-    final override fun bindHolder(holder: ContactListItemViewHolder, recyclerView: ContactRecyclerView, activity: HostActivity, isExpand: Boolean, expandViewHelper: ExpandViewHelper, pos: Int, refreshRunnable: Runnable) {
+    final override fun bindHolder(holder: ContactListItemViewHolder, recyclerView: ContactRecyclerView, activity: AppCompatActivity, isExpand: Boolean, expandViewHelper: ExpandViewHelper, pos: Int, refreshRunnable: Runnable) {
     }
 
     /**
      * Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving activity read the
      * lookup URI. Because of the !!, a position with no item throws before the activity starts.
      */
-    override fun bindItemAt(activity: HostActivity?, presenter: ContactListPresenter?, position: Int) {
+    override fun bindItemAt(activity: AppCompatActivity?, presenter: ContactListPresenter?, position: Int) {
         // The base class allows null; this variant needs every one of these.
         activity!!; presenter!!
         Logger2.info("ContactListNormalItemStrategy", "onItemClick")

@@ -23,7 +23,7 @@ import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.contacts.list2.ContactListPresenter
 import fragment.ViewFinder
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * One strategy covering several list variants, chosen by type. The type is fixed at construction,
@@ -353,7 +353,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
      * Types 0 and 1 log the event and then hand the position to onPositionClicked instead of the
      * base intent launch.
      */
-    override fun bindItemAt(activity: HostActivity?, presenter: ContactListPresenter?, position: Int) {
+    override fun bindItemAt(activity: AppCompatActivity?, presenter: ContactListPresenter?, position: Int) {
         // The base class allows null; this variant needs every one of these.
         activity!!; presenter!!
         val i = this.type

@@ -2,7 +2,7 @@ package app.contacts.strategy
 
 import android.content.Intent
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.contactphoto2.ContactListItem
 import app.calendar.ScreenUtils
 import app.calls.ui.ContactListItemStrategy
@@ -45,7 +45,7 @@ class GroupDetailStrategy(private val variant: Int) : ContactListVariantStrategy
      * Variant 0 hands the click to the presenter; every other variant opens the contact's view
      * screen directly.
      */
-    override fun bindItemAt(activity: HostActivity?, presenter: ContactListPresenter?, position: Int) {
+    override fun bindItemAt(activity: AppCompatActivity?, presenter: ContactListPresenter?, position: Int) {
         // The base class allows null and names the row click bindItemAt; this variant needs both.
         activity!!; presenter!!
         when (variant) {

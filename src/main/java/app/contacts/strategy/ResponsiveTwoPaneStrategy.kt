@@ -24,7 +24,7 @@ import app.search2.RoundedCardView
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import app.contacts.list2.ContactListPresenter
 import fragment.ViewFinder
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Every override branches on layoutVariant. Values other than 0 and 1 take the else branches.
@@ -298,7 +298,7 @@ class ResponsiveTwoPaneStrategy(val layoutVariant: Int) : ContactListExpandStrat
         }
     }
 
-    override fun bindItemAt(activity: HostActivity?, presenter: ContactListPresenter?, position: Int) {
+    override fun bindItemAt(activity: AppCompatActivity?, presenter: ContactListPresenter?, position: Int) {
         // The base class allows null; this variant needs every one of these.
         activity!!; presenter!!
         when (layoutVariant) {

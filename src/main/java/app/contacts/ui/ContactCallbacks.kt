@@ -3,19 +3,17 @@ package app.contacts.ui
 import android.content.ContentProviderOperation
 import android.database.DatabaseUtils
 import app.Logger2
-import kotlin.Pair as Tuple
-import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
-import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
+import kotlin.coroutines.CoroutineContext
 import app.text.DebugLog
 import logging.LogFormatter
-import kotlinx.coroutines.ThreadContextElement as ContextElement
+import kotlinx.coroutines.ThreadContextElement
 
 /**
  * Each branch casts p1 to the type that branch expects, so a value of the wrong type throws
  * ClassCastException before any work is done.
  */
-class ContactCallbacks(@JvmField val type: Int) : ValueCallback<Any?, Any?> {
+class ContactCallbacks(@JvmField val type: Int) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         return when (type) {
             0 -> {
@@ -116,13 +114,13 @@ class ContactCallbacks(@JvmField val type: Int) : ValueCallback<Any?, Any?> {
             // Kinds 19, 20 and 24 (constructed by nothing here) moved to ContactCallbacksLegacyKinds.kt.
             21 -> {
                 // One UTM pair of OnboardingInflow.stripToInflowUrl's query, as "key=value".
-                val (key, value) = p1 as Tuple<*, *>
+                val (key, value) = p1 as Pair<*, *>
                 "$key=$value"
             }
             22 -> {
-                // A null element, or one that is not a ContextElement, yields null.
-                val it = p1 as CoroutineElement?
-                (it as? ContextElement<*>)
+                // A null element, or one that is not a ThreadContextElement, yields null.
+                val it = p1 as CoroutineContext.Element?
+                (it as? ThreadContextElement<*>)
             }
             23 -> {
                 val it = p1 as Throwable

@@ -9,8 +9,6 @@ import app.contactphoto.ContactItemHolder
 import app.contactphoto.HeaderItemHolder
 import kotlin.Function1
 import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo
-import androidx.recyclerview.widget.RecyclerView.State as o1_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 
 /**
  * Keeps two queues beside the base ones. pendingChanges entries go straight to dispatchAnimationFinished() or dispatchRemoveFinished() with no
@@ -30,16 +28,16 @@ class ContactItemAnimator : DefaultItemAnimator() {
      * Links a ContactItemHolder to the HeaderItemHolder directly above it. It is recorded in recordPreLayoutInformation(),
      * taken by animateRemove(), and cleared in endAnimation(), endAnimations() and runPendingAnimations().
      */
-    val previousHolders = LinkedHashMap<s1_2, s1_2>()
+    val previousHolders = LinkedHashMap<RecyclerView.ViewHolder, RecyclerView.ViewHolder>()
 
-    val runningAnimators = LinkedHashMap<s1_2, ValueAnimator>()
+    val runningAnimators = LinkedHashMap<RecyclerView.ViewHolder, ValueAnimator>()
 
     /**
      * endAnimation(holder) first drops any queued or running work for this holder, so one holder never sits
      * in two queues. View type 266 contact items start hidden (haze alpha 0) and at z -1, beneath
      * siblings at z 0, and wait for runPendingAnimations() to animate them in.
      */
-    override fun animateAdd(holder: s1_2): Boolean {
+    override fun animateAdd(holder: RecyclerView.ViewHolder): Boolean {
         val itemView = holder.itemView
         endAnimation(holder)
         if (holder.itemViewType == 266 && holder is ContactItemHolder) {
@@ -56,8 +54,8 @@ class ContactItemAnimator : DefaultItemAnimator() {
     }
 
     override fun animateChange(
-        oldHolder: s1_2,
-        newHolder: s1_2,
+        oldHolder: RecyclerView.ViewHolder,
+        newHolder: RecyclerView.ViewHolder,
         x: Int,
         y: Int,
         x2: Int,
@@ -91,7 +89,7 @@ class ContactItemAnimator : DefaultItemAnimator() {
     }
 
     override fun animateAppearance(
-        viewHolder: s1_2,
+        viewHolder: RecyclerView.ViewHolder,
         preInfo: ItemHolderInfo?,
         postLayoutInfo: ItemHolderInfo
     ): Boolean {
@@ -174,11 +172,11 @@ class ContactItemAnimator : DefaultItemAnimator() {
      * queues, and its running animator.
      */
     /** An add that ended on its own: the base add bookkeeping, then the finished callback. */
-    fun finishAdd(holder: s1_2) {
+    fun finishAdd(holder: RecyclerView.ViewHolder) {
         dispatchAddFinished(holder)
     }
 
-    fun finishRemove(holder: s1_2) {
+    fun finishRemove(holder: RecyclerView.ViewHolder) {
         dispatchRemoveFinished(holder)
     }
 
@@ -186,7 +184,7 @@ class ContactItemAnimator : DefaultItemAnimator() {
         dispatchAnimationsFinished()
     }
 
-    override fun endAnimation(item: s1_2) {
+    override fun endAnimation(item: RecyclerView.ViewHolder) {
         previousHolders.remove(item)
         dispatchPendingChanges(IdMatchPredicate(item, 0))
         dispatchPendingAdditions(IdMatchPredicate(item, 1))
@@ -216,8 +214,8 @@ class ContactItemAnimator : DefaultItemAnimator() {
      * link.
      */
     override fun recordPreLayoutInformation(
-        state: o1_2,
-        viewHolder: s1_2,
+        state: RecyclerView.State,
+        viewHolder: RecyclerView.ViewHolder,
         changeFlags: Int,
         payloads: List<Any>
     ): ItemHolderInfo {
@@ -226,7 +224,7 @@ class ContactItemAnimator : DefaultItemAnimator() {
                 previousHolders.remove(it)
                 val itemView = it.itemView
                 val rv = itemView.parent as? RecyclerView
-                var headerHolder: s1_2? = null
+                var headerHolder: RecyclerView.ViewHolder? = null
                 val position = it.layoutPosition
                 if (position > 0) {
                     headerHolder = rv?.findViewHolderForLayoutPosition(position - 1)
@@ -266,7 +264,7 @@ class ContactItemAnimator : DefaultItemAnimator() {
                 var referenceTranslationY = 0f
                 if (isAdd) {
                     val rv = view.parent as? RecyclerView
-                    var headerHolder: s1_2? = null
+                    var headerHolder: RecyclerView.ViewHolder? = null
                     val groupPosition = holder.absoluteAdapterPosition
                     if (groupPosition > 0) {
                         if (rv != null) {
@@ -335,7 +333,7 @@ class ContactItemAnimator : DefaultItemAnimator() {
         }
     }
 
-    override fun animateRemove(holder: s1_2): Boolean {
+    override fun animateRemove(holder: RecyclerView.ViewHolder): Boolean {
         // The header link must be taken before endAnimation(holder), which removes it from previousHolders.
         val previousHolder = previousHolders.remove(holder)
         endAnimation(holder)

@@ -6,11 +6,11 @@ import android.util.DisplayMetrics
 import android.view.View
 import app.common.DeviceSpec
 import app.Logger2
-import androidx.core.view.ViewCompat as ViewCompat3
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.factory3.CommonUtils
 import app.suggest.SuggestAppBarManager
 import app.ui2.DialerUiUtils
@@ -31,7 +31,7 @@ import ui.AppBarController
  * view, falling back to the host activity for the layout. It applies the initial expanded or
  * collapsed state without animation and wires the account and app-bar state listeners.
  */
-class ContactListAppBarManager(hostActivity: HostActivity?, val presenter: ContactListListener, view: View, val isFoldable: Boolean, fragment: ContactListFragment?, isSoftKeyboardShownForSearchView: Boolean, isInitialAppbarExtended: Boolean, accountUtils: AccountUtils?) {
+class ContactListAppBarManager(hostActivity: AppCompatActivity?, val presenter: ContactListListener, view: View, val isFoldable: Boolean, fragment: ContactListFragment?, isSoftKeyboardShownForSearchView: Boolean, isInitialAppbarExtended: Boolean, accountUtils: AccountUtils?) {
     val mActivity: Activity? = hostActivity
     val mAppBarLayout: AppBarLayout?
     val collapsingToolbar: CollapsingToolbarLayout?
@@ -208,9 +208,9 @@ class ContactListAppBarManager(hostActivity: HostActivity?, val presenter: Conta
             collapsingToolbar.title = str
         }
         val activity = mActivity
-        val hostActivity = if (activity is HostActivity) activity else null
+        val hostActivity = if (activity is AppCompatActivity) activity else null
         val listener = presenter
-        // The view-all button needs both a HostActivity and a toolbar helper, which exists only if
+        // The view-all button needs both a AppCompatActivity and a toolbar helper, which exists only if
         // the collapsing toolbar was found.
         if (hostActivity != null && toolbarHelper != null) {
             val listPresenter = listener as ContactListPresenter
@@ -239,7 +239,7 @@ class ContactListAppBarManager(hostActivity: HostActivity?, val presenter: Conta
             findViewById = hostActivity.findViewById(R.id.appbar_layout)
         }
         if (findViewById != null) {
-            ViewCompat3.setOnApplyWindowInsetsListener(findViewById, ActionItem(this))
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById, ActionItem(this))
         }
         // The view with this id must be an AppBarLayout, or this cast throws.
         mAppBarLayout = findViewById as AppBarLayout?

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.WindowInsets
 import app.Logger2
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import app.call.model.MediaPermissionState
 import app.contacts.list2.ContactListPresenter
@@ -17,7 +17,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as
  * mode selects how onResult reads its argument. Mode 2 expects an ActivityResult, and any other
  * mode expects a permission map.
  */
-class ContactListCallbacks2(val fragment: ContactListFragment, val mode: Int) : ResultListener, InsetsListener {
+class ContactListCallbacks2(val fragment: ContactListFragment, val mode: Int) : ResultListener, OnApplyWindowInsetsListener {
     
     /**
      * Does nothing until the UI is ready. The "EMPTY" marker is added at most once.

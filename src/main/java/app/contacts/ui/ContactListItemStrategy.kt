@@ -27,7 +27,7 @@ import app.contacts.list2.ContactListPresenter
 import app.delegate.ActionHelperCommon
 import app.search.RoundedCornerTarget
 import app.zenlarel.ViewFinder
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.samsung.android.dialer.R
 import app.calls.ui.ContactListRecyclerViewManager
 import com.samsung.android.dialtacts.model.data.ContactInfo
@@ -207,11 +207,11 @@ abstract class ContactListItemStrategy {
     }
 
     /** A plain row passes the click to the list's click handler. */
-    open fun onItemClick(activity: HostActivity, listener: ContactListListener, position: Int) {
+    open fun onItemClick(activity: AppCompatActivity, listener: ContactListListener, position: Int) {
         onSelectionChanged(activity, listener, position)
     }
 
-    open fun onSelectionChanged(hostActivity: HostActivity, listener: ContactListListener?, position: Int) {
+    open fun onSelectionChanged(hostActivity: AppCompatActivity, listener: ContactListListener?, position: Int) {
         (listener as? ContactListPresenter)?.getItemClickHandler()?.onItemClick(null, position)
     }
 
@@ -239,7 +239,7 @@ abstract class ContactListItemStrategy {
      * Opens ([draggable] true) or closes the row's expand view, built once a holder over the row's view, with the
      * expand helper's loaded data (its numbers and action buttons).
      */
-    open fun bindItemWithSwipe(holder: ContactViewHolder, recyclerView: RecyclerView, hostActivity: HostActivity, draggable: Boolean, expandViewHelper: ExpandViewHelper, position: Int, actionRunnable: Runnable?) {
+    open fun bindItemWithSwipe(holder: ContactViewHolder, recyclerView: RecyclerView, hostActivity: AppCompatActivity, draggable: Boolean, expandViewHelper: ExpandViewHelper, position: Int, actionRunnable: Runnable?) {
         if (holder.expandViewHolder == null) {
             holder.expandViewHolder = dialer.placedetail.PlaceDetailPresenter(holder.itemView, expandViewHelper)
         }

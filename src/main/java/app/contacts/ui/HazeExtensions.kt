@@ -7,7 +7,6 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import app.calllog.animation.ViewAnimationUpdater
 import app.callmessage4.HazeEndAction
-import kotlin.Function0 as Supplier2
 import app.viewinterop.ActionListener
 import motion.FloatAnimatorListener
 
@@ -34,8 +33,8 @@ fun View.animateHazeAlpha(
     targetAlpha: Float,
     duration: Long,
     delay: Long = 0L,
-    onEnd: Supplier2<Any?>? = null,
-    onStart: Supplier2<Any?>? = null
+    onEnd: Function0<Any?>? = null,
+    onStart: Function0<Any?>? = null
 ) {
     val startAlpha = getHazeAlpha()
     // Coerce target to the range [0f, 1f]
@@ -56,13 +55,13 @@ fun View.animateHazeAlpha(
  */
 fun View.fadeInHaze(
     delay: Long = 0L,
-    onStart: Supplier2<Any?>? = null,
-    onEnd: Supplier2<Any?>? = null
+    onStart: Function0<Any?>? = null,
+    onEnd: Function0<Any?>? = null
 ) {
     animateHazeAlpha(1f, 200L, delay, onEnd, onStart)
 }
 
-fun View.fadeOutHaze(onEnd: Supplier2<Any?>? = null) {
+fun View.fadeOutHaze(onEnd: Function0<Any?>? = null) {
     animateHazeAlpha(0f, 160L, 0L, onEnd, null)
 }
 

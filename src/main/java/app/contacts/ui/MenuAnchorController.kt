@@ -9,7 +9,7 @@ import app.contacts.callbacks.ContactListListener
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.contacts.list2.ContactListPresenter
 import app.ui.progress.ProgressDialog as CountProgressDialog
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.ui2.DismissListener
 import app.factory3.CommonUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -38,7 +38,7 @@ class MenuAnchorController(
 
     /** The bottom navigation the delete dialog was last anchored to (set by [attachToMenu]). */
     var anchorView: View? = null
-    var dialog: AlertDialog2? = null
+    var dialog: AlertDialog? = null
     var progressDialog: CountProgressDialog? = null
     var layoutChangeListener: LayoutChangeDispatcher? = null
 

@@ -9,7 +9,7 @@ import app.fenvotia.ContactIdProperty
 import app.data.constants.CallLogContract
 import app.contact.data.DataItem as CallItemBase
 import app.contact.data.PhoneDataItem
-import kotlin.text.Charsets as TextCharsets
+import kotlin.text.Charsets
 import app.util5.ParcelUtils
 import callhistory.IdProperty
 import com.bumptech.glide.c_2
@@ -126,7 +126,7 @@ public class CursorMapper(@JvmField val type: Int) : Function<Any?, Any?> {
             18 -> ContentProviderOperation.newDelete(CallLogContract.CALL_LOG_NO_NOTIFY_URI).withSelection("_id = " + (obj as Long?), null).build()
             // Counts encoded bytes, not characters, so for text outside ASCII it can exceed the
             // string length.
-            19 -> (obj as String).toByteArray(TextCharsets.UTF_8).size
+            19 -> (obj as String).toByteArray(Charsets.UTF_8).size
             20 -> {
                 val phoneAccountWrapper = obj as PhoneAccountWrapper
                 val accountId = phoneAccountWrapper.id

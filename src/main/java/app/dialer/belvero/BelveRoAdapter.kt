@@ -32,7 +32,7 @@ import app.device.KnoxInfoProvider as KnoxDataSource
 import app.device.UserInfoProvider as UserHelper
 import app.dialer.ui3.DialerListPresenter
 import searchcontract.SearchPresenter
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import logging.LogHelper
 import app.media.MultiHandler
 import app.model4.FilterState
@@ -43,13 +43,12 @@ import com.samsung.android.dialtacts.model.data.DirectoryData
 import contactdetail.MultiModeLongClickListener
 import kotlin.Pair
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 
 class BelveRoAdapter(
     clickListener: ItemClickCallback,
-    hostActivity: HostActivity?,
+    hostActivity: AppCompatActivity?,
     @JvmField val filterCallback: FilterState?
-) : RecyclerView.Adapter<s1_2>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
     val clickListener: ItemClickCallback = clickListener
 
@@ -164,7 +163,7 @@ class BelveRoAdapter(
         return presenterObj.getItemViewType(row - headerItems.size)
     }
 
-    override fun onBindViewHolder(holder: s1_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val baseViewHolder = holder as BaseViewHolder
         val viewHolder = baseViewHolder.itemView
         val vt = baseViewHolder.itemViewType
@@ -358,7 +357,7 @@ class BelveRoAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, vt: Int): s1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, vt: Int): RecyclerView.ViewHolder {
         Logger2.log(
             "BelveRoAdapter",
             "onCreateViewHolder viewType($vt)"
@@ -477,7 +476,7 @@ class BelveRoAdapter(
         return contactViewHolder
     }
 
-    override fun onViewRecycled(holder: s1_2) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         val it = holder as BaseViewHolder
         if (it is CallLogViewHolder) {
             val layoutLogItem = it.itemLayout

@@ -5,13 +5,13 @@ import app.Logger2
 import app.addtocontacts.dialog.ResultListener
 import app.common.util.AppUtils
 import app.dialer.ui3.DialerListPresenter
-import androidx.activity.result.ActivityResult as a_2
-import androidx.activity.result.ActivityResultCallback as b_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 class BelveRoCallbacks(
     @JvmField val fragment: BelveRoFragment,
     @JvmField val callbackType: Int  // 0 for activity result, otherwise permission result
-) : b_2<Any>, ResultListener {
+) : ActivityResultCallback<Any>, ResultListener {
 
     override fun deliverResult(intent: Intent) {
         Logger2.log("BelveRoFragment", "handleAddTagResult : $intent")
@@ -28,7 +28,7 @@ class BelveRoCallbacks(
         when (callbackType) {
             0 -> {
                 // Handle activity result
-                val activityResult = result as a_2
+                val activityResult = result as ActivityResult
                 // Expanded items are refreshed only when the result code field is 0.
                 if (activityResult.resultCode == 0) {
                     for (position in fragment.getCallLogPartitions()) {

@@ -123,10 +123,8 @@ import app.SaLogger
 import activity.NightModeCheck
 import app.ims.model.ImsClickVtButtonData as VideoCallRequest
 
-import androidx.recyclerview.widget.SeslSwipeListAnimator.SwipeConfiguration as c2_2
-import androidx.recyclerview.widget.SeslSwipeListAnimator as d2_2
+import androidx.recyclerview.widget.SeslSwipeListAnimator
 import y5.k1_2
-import androidx.recyclerview.widget.RecyclerView.ItemAnimator as x0_2
 import androidx.recyclerview.widget.ItemTouchHelper
 import java.util.Locale
 import kotlin.math.abs
@@ -150,7 +148,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     var bottomLayout: FloatingBottomLayout? = null
     var savedState: Bundle? = null
     var handler: Handler? = null
-    var itemAnimator: x0_2? = null
+    var itemAnimator: RecyclerView.ItemAnimator? = null
     var isMultiSelecting = false
     var logExpandItem = 0
     var relatedExpandItem = 0
@@ -2677,7 +2675,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val list = contactList!!
         val context = requireContext()
         val actionHandler = touchHelper
-        controller.item = d2_2(context, list)
+        controller.item = SeslSwipeListAnimator(context, list)
         controller.highlighted = false
         controller.position = context.resources.getDimensionPixelSize(
             com.samsung.android.dialer.R.dimen.swipe_action_bar_left_padding
@@ -2687,7 +2685,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         val locale = Locale.getDefault()
         // Swipe direction follows the locale's layout direction; 1 is RTL.
         controller.expanded = TextUtils.getLayoutDirectionFromLocale(locale) == 1
-        val swipeState = c2_2()
+        val swipeState = SeslSwipeListAnimator.SwipeConfiguration()
         val callback = SwipeCallback(actionHandler, controller, resetTask)
         val itemTouchHelper = ItemTouchHelper(callback)
         controller.item!!.setSwipeConfiguration(swipeState)

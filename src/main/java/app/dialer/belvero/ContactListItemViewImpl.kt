@@ -8,7 +8,7 @@ import app.accessibility3.BaseViewHolder
 import app.contact.ContactViewHolder
 import app.calllog.TaskDispatcher
 import app.text.DebugLog
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.ui3.DialerListPresenter
 import app.callhistory.DialogActionListener
 import app.search2.TextOrFilePopup as ContactInfoLoader
@@ -41,7 +41,7 @@ class ContactListItemViewImpl(val presenter: DialerListPresenter) : ContactListI
     }
 
     fun showShareWarningDialog(context: Context, message: String?, owner: TaskDispatcher?, anchor: View?, anchorGravity: Int) {
-        val builder = AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val builder = AlertDialog.Builder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         builder.setTitle(R.string.share_name_card_popup_title)
         builder.setMessage(message)
         builder.setPositiveButton(R.string.ok, DialogActionListener(10, owner))

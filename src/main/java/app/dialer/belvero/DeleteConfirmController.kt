@@ -7,7 +7,6 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import logging.LogFormatter
 import app.util.ContextUtils
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.dialer.ui3.DialerListPresenter
 import app.calllog9.DialpadUtils
@@ -91,7 +90,7 @@ class DeleteConfirmController(val presenter: DialerListPresenter) {
             // Plain delete without trash, move when only contacts go to the trash, OK when
             // contacts move and logs are deleted.
             val positiveRes = if (!useTrash) R.string.menu_deleteContact else if (logsCount == 0) R.string.contact_list_move else R.string.ok
-            val alertDialogBuilder = AlertDialogBuilder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
+            val alertDialogBuilder = AlertDialog.Builder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
             alertDialogBuilder.setMessage(string)
             alertDialogBuilder.setPositiveButton(positiveRes, DeleteCancelListener(useTrash, this))
             alertDialogBuilder.setNegativeButton(R.string.cancel, ConfirmDialogClickListener(useTrash, 0))

@@ -7,9 +7,9 @@ import managers.ManagerFactories
 import app.contacts.list3.ContactListObserver
 import decorator.Decorator
 import app.dialer.controller.ForwardingDelegate
-import androidx.fragment.app.Fragment as DialerSearchFragment
+import androidx.fragment.app.Fragment
 import app.dispatch.Schedulers
-import io.reactivex.rxjava3.core.Flowable as ResultSource
+import io.reactivex.rxjava3.core.Flowable
 import app.util.AppUtils
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import contacts.storage.ContactLabels
@@ -181,7 +181,7 @@ abstract class DialerUtils {
         }
 
         /** A dimension of the fragment's resources in whole pixels (the search tab host sizes its search view with it). */
-        fun getPixelSize(fragment: DialerSearchFragment, key: Int): Int =
+        fun getPixelSize(fragment: Fragment, key: Int): Int =
             fragment.resources.getDimensionPixelSize(key)
 
         /**
@@ -192,7 +192,7 @@ abstract class DialerUtils {
             minOf((bounds[2] - bounds[0]), (bounds[3] - bounds[1]))
 
         @JvmStatic
-        fun subscribeToResults(resultSource: ResultSource<*>, callback: ForwardingDelegate) {
+        fun subscribeToResults(resultSource: Flowable<*>, callback: ForwardingDelegate) {
             resultSource.observeOn(Schedulers.mainThread())
                 .subscribe(
                     ContactListObserver(callback, 0),

@@ -2,8 +2,7 @@ package app.dialer.data
 
 import android.content.Context
 import app.dialer.ActionClickListener
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import kotlin.Function0 as Supplier2
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 import me.DispatchingSupplier
 
@@ -19,8 +18,8 @@ object MarkNotScamDialog {
     val lazyValue = lazy(DispatchingSupplier(23))
 
     @JvmStatic
-    fun showRemoveNotScamDialog(context: Context, phoneNumber: String?, listener: Supplier2<Any?>?) {
-        AlertDialogBuilder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert).apply {
+    fun showRemoveNotScamDialog(context: Context, phoneNumber: String?, listener: Function0<Any?>?) {
+        AlertDialog.Builder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert).apply {
             setMessage(R.string.mark_call_as_not_scam_message)
             // A null listener on cancel just dismisses the dialog.
             setPositiveButton(R.string.title_remove, ActionClickListener(context, phoneNumber ?: "", listener ?: { null }, 3))

@@ -10,10 +10,10 @@ import app.dialer.DispatchingCallback
 import app.dialer.dispatch.DispatchRunnable
 import app.dialer.misc.ContactListAction
 import app.dialpad.CallbackAdapter
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import app.dialer.data.ChainedSearchSingle
 import app.rx.delayed.DelayedSource
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject
 import android.content.SharedPreferences
 import java.util.concurrent.Callable
 
@@ -76,10 +76,10 @@ open class PreferenceModel(@JvmField val preference: PreferenceWrapper) {
      * the list action, then the dispatching callback.
      */
     fun buildSuggestionFlow(list: ArrayList<*>?): ChainedSearchSingle {
-        val eventSink = EventSink.create<Any>()
+        val eventSink = PublishSubject.create<Any>()
         val preferenceChangeListener = PreferenceChangeListener(eventSink, preference, 0)
         val callable = DataTaskCallable(preference, preferenceChangeListener, eventSink, 1)
-        val bufferSize = Observable2.bufferSize()
+        val bufferSize = Flowable.bufferSize()
         val source = DelayedSource(callable, 0)
         val dispatchRunnable = DispatchRunnable(preference, 2, preferenceChangeListener)
         val chained = ChainedSearchSingle(source, dispatchRunnable, 0)

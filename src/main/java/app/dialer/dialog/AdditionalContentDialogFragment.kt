@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.dialer.data.AdditionalContentData
 import com.samsung.android.dialer.R
-import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts
 
 class AdditionalContentDialogFragment : BaseDialogFragment() {
     var contentItems: List<AdditionalContentData> = emptyList()
@@ -16,7 +16,7 @@ class AdditionalContentDialogFragment : BaseDialogFragment() {
      * This is a property initializer because activity result launchers must be registered before
      * the fragment is started. The listener reads it from here.
      */
-    val permissionLauncher = registerForActivityResult(RequestPermissionContract(), PermissionResultCallback(1, this))
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultCallback(1, this))
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = getContext()!!

@@ -12,7 +12,7 @@ import app.calllog10.CallToShowAdapter
 import app.dialer.data.CallToShowData
 import app.ui2.DialerUiUtils
 import com.samsung.android.dialer.R
-import androidx.appcompat.view.ContextThemeWrapper as ThemeContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Shows the call log filter list in a dialog. The top and bottom dividers appear only when the
@@ -26,7 +26,7 @@ class CallToShowDialogFragment : BaseDialogFragment() {
     private var callToShowArrays: List<CallToShowData> = emptyList()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val themedContext = ThemeContextWrapper(
+        val themedContext = ContextThemeWrapper(
             context,
             if (DialerUiUtils.isFeatureEnabled()) {
                 R.style.PhoneSingleChoiceDialogOpenTheme

@@ -10,12 +10,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions as RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.callhistory.CallbackDispatcher
 import app.callhistory.ClickDispatcher
 import app.callhistory.ClickDispatcher2
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.ui2.DisplayUtils
 import app.ui2.PermissionUtils
 import com.samsung.android.dialer.R
@@ -26,7 +26,7 @@ class DeleteCallLogDialog : BaseDialogFragment() {
     var containerView: View? = null
     var blockNumbersCheckBox: CheckBox? = null
     var deleteRecordsCheckBox: CheckBox? = null
-    val permissionLauncher = registerForActivityResult(RequestPermissionContract(), CallbackDispatcher(2, this).asPermissionCallback())
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), CallbackDispatcher(2, this).asPermissionCallback())
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // True when the blocking-number array is absent or empty; the block checkbox then stays
@@ -61,7 +61,7 @@ class DeleteCallLogDialog : BaseDialogFragment() {
             }
             this.deleteRecordsCheckBox = checkBox2
         }
-        val builder = AlertDialogBuilder(
+        val builder = AlertDialog.Builder(
             context!!,
             R.style.Dialer_Theme_DayNight_Dialog_Alert
         )

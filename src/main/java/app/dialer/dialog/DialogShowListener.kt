@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.Logger2
 import app.delegate.ActionHelperCommon as CallHistoryBottomNaviDialogHelper
-import androidx.core.view.ViewCompat as ViewCompat3
+import androidx.core.view.ViewCompat
 import app.callhistory.AccessibilityDelegate as ButtonAccessibilityDelegate
 import app.dialer.DeleteContactDialogFragment
 import app.dialer.TrashDetailDeleteDialogFragment
@@ -33,7 +33,7 @@ class DialogShowListener(private val type: Int, private val target: Any) : Dialo
             type == 1 -> {
                 (target as CallHistoryBottomNaviDialogHelper).let { helper ->
                     (dialog as AlertDialog).getButton(DialogInterface.BUTTON2)?.let {
-                        ViewCompat3.setAccessibilityDelegate(it, ButtonAccessibilityDelegate(2, helper))
+                        ViewCompat.setAccessibilityDelegate(it, ButtonAccessibilityDelegate(2, helper))
                     } ?: Logger2.error("CallHistoryBottomNaviDialogHelper", "setVivaAccessibilityDelegate view is null")
                 }
             }

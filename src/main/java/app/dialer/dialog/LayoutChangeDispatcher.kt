@@ -13,7 +13,7 @@ import app.dialer.sim.NoVideoCallDialogFragment
 import app.dialer.sim.NoVoicemailNumberDialogFragment
 import app.dialer.sim.SpeedDialDialogFragment
 import app.dialer.ui.TwoPaneManager
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.dialogs2.AttStatusWarningDialogFragment
 import app.dialogs2.DsdsVideoCallDialogFragment
 import app.dialogs2.MyProfileLvcWarningDialogFragment
@@ -129,7 +129,7 @@ class LayoutChangeDispatcher(val type: Int, val target: Any) : View.OnLayoutChan
                 }
             }
             23 -> {
-                DialogAnchorHelper.anchorTo(target as AlertDialog2, view)
+                DialogAnchorHelper.anchorTo(target as AlertDialog, view)
             }
             24 -> {
                 (target as MenuAnchorController).positionDeleteAnchor(view)

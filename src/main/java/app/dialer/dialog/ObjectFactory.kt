@@ -17,8 +17,8 @@ import decorator.Decorator
 import app.calllog7.CallLogGroupModel as CallDateFormatter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.belvero.ContactSearchDataManager
-import com.google.gson.GsonBuilder as JsonAdapterBuilder
-import io.reactivex.rxjava3.disposables.CompositeDisposable as SubscriptionHolder
+import com.google.gson.GsonBuilder
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.variation.CarrierIds
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
@@ -129,7 +129,7 @@ class ObjectFactory(val type: Int) : () -> Any? {
                 return null
             }
             24 -> {
-                return SubscriptionHolder()
+                return CompositeDisposable()
             }
             25 -> {
                 return CallDateFormatter.create()
@@ -138,14 +138,14 @@ class ObjectFactory(val type: Int) : () -> Any? {
                 return CallLogHelperFactory.createFeatureHandler(CarrierIds.getRegionCarrierId(), Logger2.getAppContext(), PhoneCommonModelSet(), false)
             }
             27 -> {
-                val builder = JsonAdapterBuilder()
+                val builder = GsonBuilder()
                 builder.registerTypeAdapter(String::class.java, NullableStringAdapter())
                 return builder.create()
             }
             28 -> {
                 // Unlike case 27, this builds with a different String adapter and also registers
                 // an Int adapter.
-                val builder = JsonAdapterBuilder()
+                val builder = GsonBuilder()
                 builder.registerTypeAdapter(String::class.java, StringTypeAdapter())
                 val integerTypeAdapter = IntegerTypeAdapter()
                 builder.registerTypeAdapter(Int::class.java, integerTypeAdapter)

@@ -12,14 +12,13 @@ import app.text.DebugLog
 import app.dialpad5.DialpadFragment
 import app.contacts.list.IndexScrollController
 import logging.LogFormatter
-import androidx.recyclerview.widget.RecyclerView.OnScrollListener as ScrollCallback
 
 /**
  * Custom scroll listener implementation for multiple recycler views.
  * Handles scroll state changes and data-dependent scroll events.
  */
 // Types 5, 7, 9 and 11 (scrolled) and 5, 6, 9, 10 (state), constructed by nothing, stand in RecyclerScrollListenerLegacyKinds.kt.
-class RecyclerScrollListener(private val type: Int, private val target: Any) : ScrollCallback() {
+class RecyclerScrollListener(private val type: Int, private val target: Any) : RecyclerView.OnScrollListener() {
     /**
      * [type] selects the target, as in onScrollStateChanged. Types with an empty branch ignore
      * scroll offsets.

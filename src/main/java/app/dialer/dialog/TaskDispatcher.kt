@@ -1,7 +1,7 @@
 package app.dialer.dialog
 
 import android.animation.ValueAnimator
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import activity.PostDrawExecutor
 import android.view.View
 import android.widget.AutoCompleteTextView

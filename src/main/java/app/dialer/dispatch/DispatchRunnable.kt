@@ -54,9 +54,9 @@ import app.places.GpsLocationListener
 import app.places.ApiClientHolder
 import app.contacts.prefs.PreferenceWrapper
 import app.contacts.status.ProviderStatusDataSource
-import io.reactivex.rxjava3.core.Single as RxSingle
+import io.reactivex.rxjava3.core.Single
 import app.search.recent.RecentSearchDataSource
-import io.reactivex.rxjava3.functions.Action as RunnableAction
+import io.reactivex.rxjava3.functions.Action
 import app.dispatch.Schedulers as SchedulerProvider
 import app.service.AuthRequestConfig as SeMobileServiceSession
 import logging.LogUtils as ErrorLogger
@@ -80,7 +80,7 @@ import org.json.JSONObject
 /**
  * Runs one of several small deferred actions, selected by [kind], on [target] with [arg].
  */
-class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : RunnableAction {
+class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Action {
 
     /**
      * Each kind expects a specific target and arg type. A mismatch fails with ClassCastException,
@@ -247,7 +247,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Runnabl
                         }
 
                         // Gives up on the location request after 25 seconds
-                        val timer = RxSingle.timer(25L, TimeUnit.SECONDS)
+                        val timer = Single.timer(25L, TimeUnit.SECONDS)
                         val scheduledTimer = timer.subscribeOn(SchedulerProvider.background())
                         // When the timer fires, the location requests still running are stopped.
                         val observer = ConsumerSingleObserver<Long>({ target.removeLocationUpdates() }, Functions.ON_ERROR_MISSING)

@@ -1,6 +1,5 @@
 package app.dialer.dispatch
 
-import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim1Manager
 import com.samsung.android.dialtacts.model.ims.imsmanager.ImsSim2Manager
 import channels.BufferChannel
@@ -9,7 +8,7 @@ import kotlin.Unit
 
 // Logs a stream failure chosen by kind and forwards it to the emitter.
 class ErrorHandler(val emitter: BufferChannel, val kind: Int) :
-    ValueCallback<Any?, Any?> {
+    Function1<Any?, Any?> {
 
     /**
      * In every kind, value must be a Throwable, or a ClassCastException is thrown. Kinds 4 and 5

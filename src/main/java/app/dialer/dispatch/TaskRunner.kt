@@ -37,7 +37,7 @@ import app.factory.CacheKey
 import app.factory.MobileServiceDataSource
 import contacts.source.PhoneAccountModel
 import io.reactivex.rxjava3.core.CompletableEmitter
-import io.reactivex.rxjava3.functions.Action as CleanupTask
+import io.reactivex.rxjava3.functions.Action
 import calllog.api.Refreshable as IntegratedSearchProgressBarPresenter
 import app.sim2.SimModel
 import speeddial.SpeedDialModel
@@ -50,7 +50,7 @@ import app.regex.StringUtils
 import dialpad.DialPadBottomToggleData
 
 // Runs one of several small tasks, chosen by kind, on arg.
-class TaskRunner(val kind: Int, val arg: Any) : CleanupTask {
+class TaskRunner(val kind: Int, val arg: Any) : Action {
 
     // Unregisters the receiver of a content observer source.
     constructor(source: ContentObserverDataSource, receiver: EventReceiver) : this(0, receiver)

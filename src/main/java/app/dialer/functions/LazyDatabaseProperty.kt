@@ -2,35 +2,34 @@ package app.dialer.functions
 
 import android.content.Context
 import app.dialer.dispatch.TaskThunk
-import kotlin.Function1 as ValueCallback
 import androidx.datastore.core.DataMigration
-import androidx.datastore.core.DataStore as AppDatabase
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import java.io.File
-import kotlin.reflect.KProperty as DialpadItem
+import kotlin.reflect.KProperty
 import kotlinx.coroutines.CoroutineScope as z
 
 /**
- * Builds one AppDatabase per instance on first access. Double-checked locking makes concurrent
+ * Builds one DataStore per instance on first access. Double-checked locking makes concurrent
  * callers share it.
  */
 public final class LazyDatabaseProperty(
     public val name: String,
-    public val migrationsFactory: ValueCallback<Any?, Any?>,
+    public val migrationsFactory: Function1<Any?, Any?>,
     public val scope: z,
 ) {
     /**
      * Volatile, so the unlocked read below sees a fully built instance.
      */
     @Volatile
-    public var database: AppDatabase<Preferences>? = null
+    public var database: DataStore<Preferences>? = null
 
     public val lock: Any = Any()
 
-    public fun getValue(thisRef: Any, property: DialpadItem<*>): Any {
+    public fun getValue(thisRef: Any, property: KProperty<*>): Any {
         val owner: Context = thisRef as Context
-        val current: AppDatabase<Preferences>? = database
+        val current: DataStore<Preferences>? = database
         if (current != null) return current
 
         synchronized(lock) {

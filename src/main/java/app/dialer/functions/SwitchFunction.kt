@@ -9,7 +9,6 @@ import app.errorcodes.SpeedDialEntry
 import app.filter.NamedDataItem
 import app.region.KeyHolder
 import app.rallator.PreferenceData
-import kotlin.Function1 as ValueCallback
 import com.samsung.android.app.telephonyui.callsettingslib.utils.FeatureTrace
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.CallLogCursor
@@ -18,7 +17,7 @@ import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidge
 import dialer.speeddial.SpeedDialPresenter
 import logging.LogUtils as ErrorLogger
 import logging.LogFormatter
-import androidx.sqlite.SQLiteConnection as DatabaseConnection
+import androidx.sqlite.SQLiteConnection
 
 /**
  * Several single-argument callbacks merged into one class; [kind] selects which one runs.
@@ -27,7 +26,7 @@ import androidx.sqlite.SQLiteConnection as DatabaseConnection
 // the build.
 public final class SwitchFunction(
     public val kind: Int,
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     /**
      * The presenter argument is not stored; only kind is kept.
@@ -72,7 +71,7 @@ public final class SwitchFunction(
             9 -> ContactsContract.Data.CONTENT_URI == (p0 as NamedDataItem).uri
             // The constant is on the left, so a missing mimetype gives false instead of throwing.
             11 -> {
-                val connection = p0 as DatabaseConnection
+                val connection = p0 as SQLiteConnection
                 // The statement is closed in finally, even when step or the follow-up call throws.
                 val statement = connection.prepare("DELETE FROM recent_calls_widget_settings")
                 try {
@@ -83,7 +82,7 @@ public final class SwitchFunction(
                 }
             }
             12 -> {
-                val statement = (p0 as DatabaseConnection)
+                val statement = (p0 as SQLiteConnection)
                     .prepare("SELECT * FROM recent_calls_widget_settings ORDER BY widget_id")
                 try {
                     // Column indices are looked up once, before iterating rows.

@@ -11,7 +11,7 @@ import app.dialog2.DialogClickListener
 import app.location.LocationState
 import app.location.PlacesLocationData
 import app.location.ToastData
-import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
+import com.google.android.gms.maps.CameraUpdateFactory
 import app.place.model.PlacesLocation
 
 /**
@@ -54,9 +54,9 @@ class MapEventHandler(private val fragment: PlacesSelectGoogleMapFragment, priva
                             // 16 stays.
                             val isFar = (zoom < 13.0f || zoom > 17.0f)
                             if (isFar) {
-                                googleMap.moveCamera(CameraUpdates.newLatLngZoom(latLng, 15.0f))
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0f))
                             } else {
-                                googleMap.moveCamera(CameraUpdates.newLatLng(latLng))
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng))
                             }
                         }
                     } else {

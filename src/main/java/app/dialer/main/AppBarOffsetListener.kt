@@ -2,12 +2,11 @@ package app.dialer.main
 
 import com.google.android.material.appbar.AppBarLayout
 import com.samsung.android.dialtacts.common.widget.FontTextView
-import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener as ContactListCallback
 
 class AppBarOffsetListener(
     private val mode: Int,
     private val owner: Any
-) : ContactListCallback {
+) : AppBarLayout.OnOffsetChangedListener {
     override fun onOffsetChanged(layout: AppBarLayout?, offset: Int) {
         when (mode) {
             0 -> {

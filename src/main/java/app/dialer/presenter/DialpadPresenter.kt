@@ -87,14 +87,14 @@ import app.dialpad.menu.VvmMenuHelper
 import query.QueryFactory
 import decorator.Decorator
 import app.base.service.NotificationManagerWrapper
-import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty as EmptyObservable
+import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty
 import app.phone.AppServices as PhoneCommonModelSet
 import app.voicemail.observer.BadgeContentObserver
 import app.calls.PhoneUtils
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.SingleOnSubscribe
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.dispatch.Schedulers as SchedulerProvider
 import app.settings.SettingModel as SettingsModel
 import app.sim2.SimModel
@@ -804,8 +804,8 @@ class DialpadPresenter(
                 disposables.add(
                     observed.subscribe(
                         { tag: String -> menuImpl.showTagDialog(number, tag, toolbar) },
-                        RxFunctions.ON_ERROR_MISSING,
-                        RxFunctions.EMPTY_ACTION
+                        Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION
                     )
                 )
                 return true
@@ -959,7 +959,7 @@ class DialpadPresenter(
                     val observer = MaybeCallbackObserver(
                         { processed: Boolean -> keypad.afterProcessKeyString(processed) },
                         { error: Throwable -> keypad.onLoadError(error) },
-                        RxFunctions.EMPTY_ACTION
+                        Functions.EMPTY_ACTION
                     )
                     result.subscribe(observer)
                     searchDisposables.add(observer)
@@ -1678,7 +1678,7 @@ class DialpadPresenter(
             UriLog.log(uri, "listenVvmBadgeCountChangeForAtt: uri = ", "VisualVoiceMailDataSource")
             val badgeCounts: Observable<*>
             if (uri == null) {
-                badgeCounts = EmptyObservable.INSTANCE
+                badgeCounts = ObservableEmpty.INSTANCE
             } else {
                 val changes = PublishSubject.create<Any>()
                 val observer = BadgeContentObserver(vvmSource, Handler(), changes)
@@ -1695,7 +1695,7 @@ class DialpadPresenter(
             val disposable = observed.subscribe(
                 { count: Any? -> voicemail.onBadgeCountChanged(count) },
                 { error: Throwable -> voicemail.onBadgeCountError(error) },
-                RxFunctions.EMPTY_ACTION
+                Functions.EMPTY_ACTION
             )
             voicemail.disposables.add(disposable)
         }

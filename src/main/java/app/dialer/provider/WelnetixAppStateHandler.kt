@@ -12,14 +12,14 @@ import app.filter.ContactData2
 import app.contacts.list2.ContactListPresenter
 import core.AppStateHandler
 import app.text.DebugLog
-import com.google.gson.Gson as JsonConverter
+import com.google.gson.Gson
 import app.calllog.JsonMapper as TaskRunner
 import app.dialer.main.ContactActivityListener
 import app.dialer.ui.TwoPaneManager
 import app.calllog4.CallLogViewItem
 import app.dialer.data.CallRecord2
 import app.sync.PhotoModel as PhotoDataSource
-import io.reactivex.rxjava3.internal.operators.observable.ObservableElementAtMaybe as CursorResultTask
+import io.reactivex.rxjava3.internal.operators.observable.ObservableElementAtMaybe
 import app.dialpad2.SearchDataProvider
 import app.phone.AppServices
 import io.reactivex.rxjava3.core.Single
@@ -58,7 +58,7 @@ class WelnetixAppStateHandler(val kind: Int, val data: Any) : AppStateHandler() 
                     )
                 )
                 result2 = WelnetixContactStateUtil.contactStateJson(
-                    CursorResultTask(contact, 0).await() as ContactData2,
+                    ObservableElementAtMaybe(contact, 0).await() as ContactData2,
                     orbS,
                     plusS
                 )

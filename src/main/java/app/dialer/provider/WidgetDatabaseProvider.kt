@@ -1,6 +1,6 @@
 package app.dialer.provider
 
-import javax.inject.Provider as ComponentProvider
+import javax.inject.Provider
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsDatabase
 import client.Checks
 import widgetsettings.RecentCallsWidgetSettingsModel as WidgetRepository
@@ -11,7 +11,7 @@ import androidx.room.Room
 /**
  * Provides the recent calls widget settings database, its DAO and the objects built on them.
  */
-class WidgetDatabaseProvider(val module: ComponentHolder, val id: Int) : ComponentProvider<Any?> {
+class WidgetDatabaseProvider(val module: ComponentHolder, val id: Int) : Provider<Any?> {
 
     /**
      * id 0 gives the repository, 1 the DAO holder, 2 the DAO and 3 the database. Any other id

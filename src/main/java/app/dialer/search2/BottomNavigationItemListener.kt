@@ -5,7 +5,7 @@ import app.dialer.ContextHolder
 import app.dialer.search2.ContactListSelectionMenuHandler as ContactListController
 import strategy.ContactListStrategy
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
-import com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemSelectedListener as OnMenuItemSelectedListener
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
  * Kind 0 expects an BelveRoActionMode target. Any other kind expects a ContextHolder
@@ -14,7 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView.OnNavig
 class BottomNavigationItemListener(
     val kind: Int,
     val target: Any
-) : OnMenuItemSelectedListener {
+) : BottomNavigationView.OnNavigationItemSelectedListener {
 
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         val selectedMenuItem = menuItem

@@ -9,7 +9,7 @@ import app.calllog9.DialpadUtils
 import belvero.BelveRoPresenter
 import app.dialog.DialogBuilder
 import app.text.DebugLog
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.dialog.AlertDialogParams
 import com.samsung.android.sem.semSetAnchor
 
@@ -17,7 +17,7 @@ class ContactListDeleteController(
     val presenter: BelveRoPresenter
 ) {
 
-    var dialog: AlertDialog2? = null
+    var dialog: AlertDialog? = null
     var anchorLayoutListener: DispatchingLayoutChangeListener? = null
 
     fun showDeleteConfirmDialog(

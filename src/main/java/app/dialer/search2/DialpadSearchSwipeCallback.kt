@@ -1,7 +1,6 @@
 package app.dialer.search2
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import android.content.Context
 import android.net.Uri
 import android.provider.ContactsContract
@@ -23,8 +22,8 @@ import app.SaLogger
 import app.ui.listeners2.DialpadSearchAdapter
 import app.device2.DeviceCapabilityModel
 import dialer.search.viewholder.SearchResultViewHolder
-import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
-import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerViewContext
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.SeslSwipeListAnimator
 
 import app.settings.SettingModel
 import app.text.DebugLog
@@ -36,7 +35,7 @@ import java.util.concurrent.TimeUnit
  * action.
  */
 class DialpadSearchSwipeCallback(
-    recyclerViewContext: RecyclerViewContext?,
+    recyclerViewContext: SeslSwipeListAnimator?,
     context: Context?,
     val presenter: DialpadPresenter,
     recyclerView: RecyclerView,
@@ -51,7 +50,7 @@ class DialpadSearchSwipeCallback(
         get() = enabled
         set(value) { enabled = value }
 
-    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: BaseViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         if (!(this.presenter.modelSet.getSettingModel() as SettingModel).isSwipeToCall()) {
             return 0
         }
@@ -69,10 +68,10 @@ class DialpadSearchSwipeCallback(
                 isMsgAvailable = true
             }
         }
-        return SwipeActionFactory.makeFlag(1, SwipeCommonHelper.buildFlags(isCallAvailable, isMsgAvailable))
+        return ItemTouchHelper.Callback.makeFlag(1, SwipeCommonHelper.buildFlags(isCallAvailable, isMsgAvailable))
     }
 
-    override fun onSelectedChanged(viewHolder: BaseViewHolder?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         if (actionState == 1) {
             val adapterPosition = (if (viewHolder != null) viewHolder.getAdapterPosition() else -1)
             val dialpadSearchViewItem = this.dialpadSearchAdapter.getItem(adapterPosition)
@@ -118,12 +117,12 @@ class DialpadSearchSwipeCallback(
         }
     }
 
-    override fun getSwipeView(viewHolder: BaseViewHolder): View {
+    override fun getSwipeView(viewHolder: RecyclerView.ViewHolder): View {
         // Throws if the holder has no content layout.
         return (viewHolder as SearchResultViewHolder).searchResultContentLayout!!
     }
 
-    override fun isSwipeable(viewHolder: BaseViewHolder, i: Int): Boolean {
+    override fun isSwipeable(viewHolder: RecyclerView.ViewHolder, i: Int): Boolean {
         val itemView = (viewHolder as SearchResultViewHolder).itemView
         val adapterPosition = recyclerView.getChildAdapterPosition(itemView)
         val item = this.dialpadSearchAdapter.getItem(adapterPosition)

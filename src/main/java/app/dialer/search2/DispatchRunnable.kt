@@ -5,7 +5,7 @@ import android.os.Trace
 import android.util.Log
 import android.view.MenuItem
 import android.widget.AutoCompleteTextView
-import androidx.appcompat.app.AlertDialog as DialogBase
+import androidx.appcompat.app.AlertDialog
 import app.profile.AppModelSet
 import app.brivarex.BadgeCallable
 import app.brivarex.BrivaRexModel
@@ -25,14 +25,13 @@ import app.reflect.DialerHelper
 import app.dialer.DispatchHolder
 import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
-import kotlin.Lazy as Lazy2
 import app.menu.BaseMenuHelper
 import app.menu.MenuUpdateCallback
 import app.photo2.PhotoModelImpl
 import app.photo.PhotoDataSource
 import app.phone.AppServices as ModelRepository
 import app.runtimeconfig.RuntimeConfigFragment
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableSet
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.support.Preconditions
 import observer.CallbackObserver
 import app.dispatch.Schedulers as AppSchedulers
@@ -95,7 +94,7 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                 // Clearing first disposes any badge load still in flight. Repeated posts then
                 // leave at most one subscription, and an older result cannot reach the menu after
                 // a newer request.
-                val compositeDisposable = mBaseMenuHelper.disposables as DisposableSet
+                val compositeDisposable = mBaseMenuHelper.disposables as CompositeDisposable
                 compositeDisposable.clear()
                 val badgeModel: BrivaRexModel = (mBaseMenuHelper.modelRepository as ModelRepository).badgeModel()
                 val badgeSingle = Single.fromCallable(BadgeCallable(badgeModel, 1))

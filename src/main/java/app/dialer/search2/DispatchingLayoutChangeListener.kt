@@ -18,7 +18,7 @@ import com.samsung.android.dialer.speeddial.view.speeddialsearch.SpeedDialSearch
 import dialer.dialog.AnchoredDialog
 import dialer.dialog.NewSpeedDialDialogFragment
 import dialer.dialog.NoVtMessageDialogFragment
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.R0
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.calendar.CalendarLayoutUtils
 import app.Logger2
 import app.dialer.listeners.ActionClickListener
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import com.google.android.material.appbar.AppBarLayout
@@ -44,7 +44,7 @@ class SearchEmptyViewController {
         }
     }
 
-    fun showNoMatchView2(activity: HostActivity, view: View) {
+    fun showNoMatchView2(activity: AppCompatActivity, view: View) {
         this.activity = activity
         Logger2.info("BelveRoEmpty", "showNoMatchView() case1")
         rootView = view.findViewById(R.id.dialer_search_content_layout)

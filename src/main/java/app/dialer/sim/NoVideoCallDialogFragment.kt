@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewParent
 import app.callhistory.DeferredTask
 import app.calllog9.LifecycleHelper
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.dialog.LayoutChangeDispatcher
 import com.samsung.android.dialer.R
 import androidx.fragment.app.DialogFragment
@@ -32,8 +32,8 @@ class NoVideoCallDialogFragment : DialogFragment() {
     }
 
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder: AlertDialogBuilder =
-            AlertDialogBuilder(this.requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val builder: AlertDialog.Builder =
+            AlertDialog.Builder(this.requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         val arguments: Bundle? = this.arguments
         // A missing argument becomes empty text, so String.format fills the slot with nothing
         // rather than "null".

@@ -9,7 +9,7 @@ import app.callhistory.DeferredTask
 import app.callhistory.DialogActionListener
 import app.calls.ui.DialogButtonClickListener
 import app.calllog9.LifecycleHelper
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 import com.samsung.android.sem.semSetAnchor
 
@@ -32,8 +32,8 @@ class NoVoicemailNumberDialogFragment : BaseDialogFragment() {
 
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog
     {
-        val builder: AlertDialogBuilder
-        builder = AlertDialogBuilder(
+        val builder: AlertDialog.Builder
+        builder = AlertDialog.Builder(
             this.requireContext(), R.style.Dialer_Theme_DayNight_Dialog_Alert
         )
         builder.setTitle(R.string.no_vm_number_title)

@@ -10,7 +10,7 @@ import app.action.ActionData
 import app.callhistory.DeferredTask
 import app.callhistory.DialogActionListener
 import app.calllog9.LifecycleHelper
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.presenter.DialpadPresenter
 import app.telephony.TelephonyModel
 import com.samsung.android.dialer.R
@@ -34,8 +34,8 @@ class SimSelectionDialogFragment : DialogFragment()
         view.findViewById<TextView>(R.id.sim_selection_message)!!.setText(
             this.getContext()?.getString(R.string.select_sim_popup_message)
         )
-        val builder: AlertDialogBuilder =
-            AlertDialogBuilder(this.requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val builder: AlertDialog.Builder =
+            AlertDialog.Builder(this.requireContext(), R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         builder.setCustomTitle(view)
         // A checked item of -1 leaves every row unselected when the dialog opens.
         DialogOptionAdapter(this).also { builder.setSingleChoiceItems(

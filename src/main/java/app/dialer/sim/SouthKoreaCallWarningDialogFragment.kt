@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 import app.addtocontacts.dialog.BaseDialogFragment
 import app.callhistory.DeferredTask
 import app.calllog9.LifecycleHelper
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 
 /**
@@ -50,7 +50,7 @@ class SouthKoreaCallWarningDialogFragment : BaseDialogFragment
             val message = ("\n                -" + string + "\n                \n                " + string1 +
                 "\n                \n                -" + string2 + "\n                \n                " +
                 string3 + "\n                ").trimIndent()
-            val builder = AlertDialogBuilder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
+            val builder = AlertDialog.Builder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
             builder.setTitle(R.string.text_lgurad_info)
             builder.setMessage(message)
             var floatingContainer: View? = null

@@ -9,7 +9,7 @@ import app.Logger2
 import app.callhistory.DeferredTask
 import app.calls.ui.DialogButtonClickListener
 import app.calllog9.LifecycleHelper
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.dialog.ButtonColorShowListener
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.ui2.DialerUiUtils
@@ -57,15 +57,15 @@ class SpeedDialDialogFragment : DialogFragment() {
         val context = this.getContext()
         // With no context, the app context and the builder's default theme are used, and the
         // feature-dependent theme is skipped.
-        val builder: AlertDialogBuilder =
-            if (context != null) AlertDialogBuilder(
+        val builder: AlertDialog.Builder =
+            if (context != null) AlertDialog.Builder(
                 context,
                 if (DialerUiUtils.isFeatureEnabled())
                     R.style.PhoneSingleChoiceDialogOpenTheme
                 else
                     R.style.PhoneSingleChoiceDialogTheme
             )
-            else AlertDialogBuilder(Logger2.getAppContext())
+            else AlertDialog.Builder(Logger2.getAppContext())
         builder.setTitle(R.string.speed_dial_no_number_popup_title)
 
         val hostActivity = this.activity

@@ -19,7 +19,7 @@ import app.settings.SettingModel
 import app.storage.StorageFragment
 import app.bootstrap.ListType
 import app.view.PreferredGroupFragment
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.calls.ui.DialogButtonClickListener
 import app.dialer.DialogClickListener
 import app.ui2.PopupLayoutInfo
@@ -170,7 +170,7 @@ class ContactMenuExecutor : ToolbarMenuHandler, app.ui.callback.ToolbarListener 
                         StringUtils.getString(R.string.trash_entry_dialog_trash_off_description)
                     }
                     val hostAct = hostActivity!!
-                    val dialogBuilder = AlertDialogBuilder(hostAct, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+                    val dialogBuilder = AlertDialog.Builder(hostAct, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
                     dialogBuilder.setTitle(R.string.drawer_trash_dialog_title)
                     dialogBuilder.setMessage(dialogText)
                     dialogBuilder.setNegativeButton(R.string.not_now, DialogButtonClickListener(16))

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import app.delegate.FileWriterState
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.dialog.DialogKeyListener
 import app.dialog2.OnItemPickedListener
 import com.samsung.android.dialer.R
@@ -30,7 +30,7 @@ class NetworkPermissionDialog : DialogFragment(), OnItemPickedListener {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = getActivity()
         // Throws if the fragment is not attached to an activity.
-        val builder = AlertDialogBuilder(activity!!, R.style.Dialer_Theme_DayNight_Dialog_Alert)
+        val builder = AlertDialog.Builder(activity!!, R.style.Dialer_Theme_DayNight_Dialog_Alert)
         builder.setMessage(R.string.allow_to_use_network)
         // Both buttons use one listener class, told apart by 0 for allow and 1 for deny.
         builder.setPositiveButton(R.string.use_network_connection_allow, NetworkPermissionClickListener(this, 0))

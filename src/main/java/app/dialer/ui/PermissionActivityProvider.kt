@@ -1,6 +1,5 @@
 package app.dialer.ui
 
-import kotlin.Function0 as Supplier2
 import com.samsung.android.dialer.main.view.PermissionActivity
 
 /**
@@ -10,7 +9,7 @@ import com.samsung.android.dialer.main.view.PermissionActivity
 class PermissionActivityProvider(
     private val activity: PermissionActivity,
     private val index: Int,
-) : Supplier2<Any?> {
+) : Function0<Any?> {
     override fun invoke(): Any? =
         when (index) {
             0 -> this.activity.defaultViewModelProviderFactory

@@ -4,8 +4,8 @@ import app.Logger2
 import app.contacts.ui.ContactCallbacks
 import app.dispatch2.DispatchLambda
 import contactdetail2.FriendInviteResultHandler
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Predicate as Predicate2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Routes several callback interfaces to one delegate. In accept, mode decides the cast, so the
@@ -15,7 +15,7 @@ import io.reactivex.rxjava3.functions.Predicate as Predicate2
 class ConsumerDispatcher(
     val mode: Int,
     val delegate: Any,
-) : Consumer2<Any>, Predicate2<Any> {
+) : Consumer<Any>, Predicate<Any> {
     override fun test(o: Any): Boolean {
         // The delegate's result must be a Boolean, or the cast throws.
         return (delegate as ContactCallbacks).invoke(o) as Boolean

@@ -3,8 +3,8 @@ package app.dialer.ui2
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import dialpad.DialpadSearchViewItem
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Function as Function2
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import core.PopupTracker
 import appbar.AppBarHolder
 import search.SearchConfig
@@ -16,7 +16,7 @@ import search.SearchConfig
 class ResultCollector(
     val holder: PopupTracker,
     val mode: Int,
-) : Function2<DialpadSearchData, DialpadSearchViewItem>, Consumer2<Any> {
+) : Function<DialpadSearchData, DialpadSearchViewItem>, Consumer<Any> {
     /**
      * Each call builds a fresh item bound to the current query.
      */

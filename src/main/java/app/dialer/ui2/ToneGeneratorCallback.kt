@@ -2,13 +2,12 @@ package app.dialer.ui2
 
 import app.Logger2
 import app.dialer.ActivityResultSubject as DialpadWidgetToneGenerator
-import kotlin.Function1 as ValueCallback
 import kotlin.Unit
 
 class ToneGeneratorCallback(
     val toneGenerator: DialpadWidgetToneGenerator,
     val mode: Int,
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
     /**
      * Mode 0 expects an Int and any other mode a Throwable. A different type throws
      * ClassCastException. Always returns UnitValue.INSTANCE.

@@ -1,6 +1,6 @@
 package app.dialer.util
 
-import android.os.Binder as AccountCallback
+import android.os.Binder
 import app.aidl.ISAService as AccountService
 import app.aidl.ISAServiceProxy as AccountServiceProxy
 import android.content.Context
@@ -48,7 +48,6 @@ import app.dialer.keypad.DialpadKeypadHorizontalVariantBinder as StandardKeypadB
 import app.dialer.keypad.DialpadKeypadFoldableVerticalBinder as WideKeypadBinder
 import app.Logger2 as AppLog
 import app.calllog9.DialpadUtils as ScreenUtils
-import kotlin.Pair as ValuePair
 
 object ColorUtils {
     /** Scratch XYZ array of isDarkColor, one per thread. */
@@ -291,7 +290,7 @@ object ColorUtils {
     }
 
     @JvmStatic
-    fun <K, V> hashMapOfPairs(vararg pairs: ValuePair<K, V>): HashMap<K, V> {
+    fun <K, V> hashMapOfPairs(vararg pairs: Pair<K, V>): HashMap<K, V> {
         // Sized so all pairs fit without a resize. Later duplicate keys overwrite earlier ones.
         val hashMap = HashMap<K, V>(hashCapacity(pairs.size))
         putAllPairs(hashMap, pairs)
@@ -347,7 +346,7 @@ object ColorUtils {
     }
 
     @JvmStatic
-    fun <K, V> mapOfPairs(vararg pairs: ValuePair<K, V>): Map<K, V> {
+    fun <K, V> mapOfPairs(vararg pairs: Pair<K, V>): Map<K, V> {
         // Empty input returns the shared EmptyMap. Otherwise argument order is kept, and a
         // repeated key takes the later value.
         return if (pairs.size > 0) {
@@ -385,14 +384,14 @@ object ColorUtils {
     }
 
     @JvmStatic
-    fun <K, V> putAllPairs(hashMap: HashMap<K, V>, pairs: Array<out ValuePair<K, V>>) {
+    fun <K, V> putAllPairs(hashMap: HashMap<K, V>, pairs: Array<out Pair<K, V>>) {
         for (pair in pairs) {
             hashMap[pair.first] = pair.second
         }
     }
 
     @JvmStatic
-    fun <K, V> putAllPairsFromList(list: ArrayList<ValuePair<K, V>>, linkedHashMap: LinkedHashMap<K, V>) {
+    fun <K, V> putAllPairsFromList(list: ArrayList<Pair<K, V>>, linkedHashMap: LinkedHashMap<K, V>) {
         val iterator = list.iterator()
         while (iterator.hasNext()) {
             val pair = iterator.next()
@@ -402,7 +401,7 @@ object ColorUtils {
 
     @JvmStatic
     @Throws(RemoteException::class)
-    fun registerCallback(callback: AccountCallback, clientId: String, packageName: String) {
+    fun registerCallback(callback: Binder, clientId: String, packageName: String) {
         // Without a service the call only logs. pendingClientData is left untouched.
         if (mapsCreatorService == null) {
             AppLog.error("SAService", "registerCallback is failed because service is null")
@@ -469,7 +468,7 @@ object ColorUtils {
     }
 
     @JvmStatic
-    fun <K, V> singletonMapOf(pair: ValuePair<K, V>): Map<K, V> {
+    fun <K, V> singletonMapOf(pair: Pair<K, V>): Map<K, V> {
         val singletonMap = Collections.singletonMap(pair.first, pair.second)
         return singletonMap
     }
@@ -480,7 +479,7 @@ object ColorUtils {
     }
 
     @JvmStatic
-    fun <K, V> toOrderedMap(list: ArrayList<ValuePair<K, V>>): Map<K, V> {
+    fun <K, V> toOrderedMap(list: ArrayList<Pair<K, V>>): Map<K, V> {
         val mapOf: Map<K, V>
         if (list.isEmpty()) {
             // Zero or one pair gives an immutable map. Only two or more give a mutable

@@ -4,7 +4,7 @@ import android.view.View
 import com.samsung.android.dialtacts.model.data.TintedIcon as SimIcon
 import app.calllog9.DialpadUtils
 import app.dialpad5.DialpadFragment
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.LogFormat
 import app.common.StatisticLogger as Analytics
 import app.Logger2 as Logger
@@ -40,7 +40,7 @@ class DialPadBottomToggle : DialPadView {
         this.scheduler = scheduler
         this.model = model
         this.currentType = -1
-        this.disposables = DisposableBag()
+        this.disposables = CompositeDisposable()
     }
 
     /** The SIM model of the shared model set. */
@@ -199,14 +199,14 @@ class DialPadBottomToggle : DialPadView {
                     { applySimSlot(0) }
                 )
                 slotResult.subscribe(observer)
-                (disposables as DisposableBag).add(observer)
+                (disposables as CompositeDisposable).add(observer)
             }
         }
 
     }
 
     override fun dispose() {
-        (disposables as DisposableBag).dispose()
+        (disposables as CompositeDisposable).dispose()
     }
 
     override fun reset() {

@@ -26,7 +26,7 @@ import observer.CallbackObserver
 import app.dispatch.Schedulers as SchedulerProvider
 import app.calls.ui.ContactMenuActionManager as ShareMenuPopup
 import app.search2.MenuDisplayMode as ShareMenuType
-import android.text.TextWatcher as PhoneNumberWatcher
+import android.text.TextWatcher
 
 /**
  * This Consumer dispatches on kind. target is the receiver fixed at creation, and obj is the value

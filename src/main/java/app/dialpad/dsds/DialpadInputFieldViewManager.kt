@@ -45,7 +45,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import dialer.sim.SimSelector
 import app.dialer.presenter.DialpadPresenter
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as e_2
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.dispatch.Schedulers as SchedulerProvider
 import dialer.TelephonyDataSource
 import logging.LogHelper as CountLogger
@@ -278,7 +278,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             var width = 0
             // Side by side with the keypad: the field ends at the keypad container's start, its top follows
             // the keypad view (or the input area in type 150) and it starts at the input area's start.
-            val layoutParams = e_2(0, 0)
+            val layoutParams = ConstraintLayout.LayoutParams(0, 0)
             var displayHeight = 0
             var paddingStart = 0
             var paddingEnd = 0
@@ -684,7 +684,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         val integer: Int = context.resources.getInteger(
             if (displayType == 140) 2131427396 else 2131427395
         )
-        val layoutParams = e_2(-1, 0)
+        val layoutParams = ConstraintLayout.LayoutParams(-1, 0)
         // verticalWeight receives the resource integer divided by 1000, e.g. 450 becomes 0.45.
         layoutParams.verticalWeight = integer.toFloat() / 1000.0f
         inputFieldFrame.setLayoutParams(layoutParams)
@@ -700,7 +700,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             } else {
                 context.resources.getInteger(2131427405)
             }
-            val layoutParams = e_2(-1, 0)
+            val layoutParams = ConstraintLayout.LayoutParams(-1, 0)
             layoutParams.verticalWeight = integer.toFloat() / 1000.0f
             inputFieldFrame.setLayoutParams(layoutParams)
             inputFieldFrame.setPaddingRelative(0, 0, 0, 0)

@@ -20,7 +20,7 @@ import app.providers.ServiceSupplier
 import app.recyclerview.RecyclerViewUpdater
 import app.rx.RxHelper
 import app.telephony.TelephonyModel
-import io.reactivex.rxjava3.functions.Consumer as ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import app.dialer.presenter.DialpadPresenter
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 

@@ -44,7 +44,7 @@ import contacts.search.DialpadSearcher as Context
 import app.dialpad.model.DialpadErrorMapper as DefaultErrorMapper
 import flags.FeatureFlags
 // An empty keyword gives one empty result list: a Flowable of just that list.
-import io.reactivex.rxjava3.internal.operators.flowable.FlowableJust as JustSingle
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableJust
 import app.dialpad.model.EmptySearchResult as ClickListener
 import app.rx.RxHelper
 import app.yellowpage.SettingsProvider as KeywordNormalizer
@@ -356,9 +356,9 @@ class DialpadModel(
                 }
             } else {
                 Logger2.info("DialpadModel", "keyword is null or empty")
-                // A null or empty query builds no searches and returns a JustSingle of a
+                // A null or empty query builds no searches and returns a FlowableJust of a
                 // ClickListener.
-                return JustSingle(ClickListener())
+                return FlowableJust(ClickListener())
             }
         } else if (i == 20) {
             if (str != null && !str.isEmpty()) {
@@ -404,7 +404,7 @@ class DialpadModel(
                 }
             } else {
                 Logger2.info("DialpadModel", "keyword is null or empty")
-                return JustSingle(ClickListener())
+                return FlowableJust(ClickListener())
             }
         } else if (i != 30) {
             // init only ever sets searchType to 0, 10, 20 or 30.
@@ -468,7 +468,7 @@ class DialpadModel(
             }
         } else {
             Logger2.info("DialpadModel", "keyword is null or empty")
-            return JustSingle(ClickListener())
+            return FlowableJust(ClickListener())
         }
         return observable
     }

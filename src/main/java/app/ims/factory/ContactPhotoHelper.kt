@@ -12,10 +12,10 @@ import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
 import app.data.DataRow
 import app.data.select.DataRowSelector
-import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException as UnhandledErrorException
-import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
-import io.reactivex.rxjava3.functions.Function as ValueFunction
-import io.reactivex.rxjava3.plugins.RxJavaPlugins as ErrorHooks
+import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import app.videocall.dialog.StatusWarningDialogFragment as ImsCallDialogFragment
 import app.videocall.dialog.StatusWarningDialogFragment2 as StatusWarningDialogFragment
 import app.ims.ImsStatusChecker as ContactsImsManager
@@ -29,7 +29,7 @@ import ims.videocall.ImsVideoCallCommon
  * index changes only accept(value) and toString. With 15, accept drops its input.
  */
 class ContactPhotoHelper(@JvmField val index: Int) : ImsDialogLauncher,
-    ValueConsumer<Any>, ValueFunction<Any, Any>, DataRowSelector {
+    Consumer<Any>, Function<Any, Any>, DataRowSelector {
 
     override fun accept(value: Any) {
         when (index) {
@@ -37,7 +37,7 @@ class ContactPhotoHelper(@JvmField val index: Int) : ImsDialogLauncher,
             else -> {
                 // RxJava hands its error consumers a non-null Throwable.
                 val error = value as Throwable
-                ErrorHooks.onError(UnhandledErrorException(error))
+                RxJavaPlugins.onError(OnErrorNotImplementedException(error))
             }
         }
     }

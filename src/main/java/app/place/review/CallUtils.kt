@@ -16,10 +16,10 @@ import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.common.UserStateUtil
 import app.device.KnoxInfoProvider
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.profile6.RecordPredicate
 import app.region.CountryCode
-import kotlin.text.Regex as NameRegex
+import kotlin.text.Regex
 import app.regex.StringUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.stream.Collectors
@@ -31,7 +31,7 @@ object CallUtils {
     val phoneSeparators = charArrayOf('-', '.', '(', ')', ' ', '/', '\\', '*', '#', '+')
 
     @JvmStatic
-    fun setAnchorIfShowing(dialog: AlertDialog2, anchor: View) {
+    fun setAnchorIfShowing(dialog: AlertDialog, anchor: View) {
         if (dialog.isShowing) {
             dialog.semSetAnchor(anchor)
         }
@@ -83,7 +83,7 @@ object CallUtils {
 
     @JvmStatic
     fun getSecondField(input: String, separator: String): String {
-        val parts = NameRegex(separator).split(input, 0)
+        val parts = Regex(separator).split(input, 0)
 
         if (parts.isNotEmpty()) {
             // Trailing empty parts are ignored when picking the second field. For example, ["a",
@@ -154,7 +154,7 @@ object CallUtils {
     @JvmStatic
     fun isEmptySecondField(phoneNumber: String?): Boolean {
         // A null number counts as having an empty second field.
-        val parts = phoneNumber?.let { NameRegex("(?=[,;])").split(it, 2) } ?: emptyList<String>()
+        val parts = phoneNumber?.let { Regex("(?=[,;])").split(it, 2) } ?: emptyList<String>()
         val secondPart = if (parts.size > 1) parts[1] else ""
         return secondPart.isEmpty()
     }
@@ -220,7 +220,7 @@ object CallUtils {
     }
 
     @JvmStatic
-    fun setAnchorWithDismissListener(dialog: AlertDialog2?, anchor: View?) {
+    fun setAnchorWithDismissListener(dialog: AlertDialog?, anchor: View?) {
         // A null dialog or anchor makes this a no-op.
         if (dialog == null || anchor == null) {
             return

@@ -16,13 +16,13 @@ import app.contacts.ContactBackgroundTask
 import app.contacts5.ContactsHelper
 import app.dialer.listeners3.PlaceDetailFragment
 import dialer.placedetail.PlaceDetailPresenter
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.place.model.Photo as PlacePhoto
 import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver
 import app.places2.PlaceDetailModel
 import app.places2.PlaceResultAdapter
 
-class PhotoPagerAdapter(hostActivity: HostActivity, private val presenter: PlaceDetailPresenter?, val photos: List<PlacePhoto>, private val requestManager: RequestManager) : PagerAdapter() {
+class PhotoPagerAdapter(hostActivity: AppCompatActivity, private val presenter: PlaceDetailPresenter?, val photos: List<PlacePhoto>, private val requestManager: RequestManager) : PagerAdapter() {
     private val inflater = hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     /**
      * Inflated pages are cached by position, so instantiateItem inflates and adds each position at

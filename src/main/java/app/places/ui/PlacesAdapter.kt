@@ -18,7 +18,6 @@ import app.search.result.OrderType
 import app.search.result.ProductCardView
 import app.selection2.HistoryAdapter
 import app.selection2.SelectionCallbacks
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.contact.load.ContactDataSource as ServiceHelper
 import app.ui.foreground.ResourceForegroundDrawable as ResourceBitmapDrawable
 import dialer.placedetail.RecommendedPlacesPresenter
@@ -87,7 +86,7 @@ class PlacesAdapter(val context: Context, val imageLoader: ServiceHelper) : Hist
         return if (b == null || !SearchResultViews.isNoResultKey(b.displayName)) 0 else 1
     }
 
-    override fun onBindViewHolder(holder: ViewHolderBase, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val v: PlacesBaseViewHolder = holder as PlacesBaseViewHolder
 
         if (!this.isHeaderPosition(position)) {
@@ -243,7 +242,7 @@ class PlacesAdapter(val context: Context, val imageLoader: ServiceHelper) : Hist
         }
     }
 
-    override fun onCreateViewHolder(view: RecyclerView, i: Int): ViewHolderBase {
+    override fun onCreateViewHolder(view: RecyclerView, i: Int): RecyclerView.ViewHolder {
         val context = this.context
         when (i) {
             -2 -> return PlacesPlainViewHolder(null as View?)

@@ -16,7 +16,6 @@ import app.place.model.PlaceCategory
 import app.place.model.PlacesFilter
 import app.search.result.StateTextView
 import app.selection2.HistoryAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.util4.ModelNameUtils
 import searchui.SearchResultViews
 
@@ -84,7 +83,7 @@ class PlacesCategoriesAdapter : HistoryAdapter {
         }
     }
 
-    override fun onBindViewHolder(holder: ViewHolderBase, i: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         when (this.viewType) {
 
             0 -> {
@@ -131,8 +130,8 @@ class PlacesCategoriesAdapter : HistoryAdapter {
         }
     }
 
-    override fun onCreateViewHolder(view: RecyclerView, i: Int): ViewHolderBase {
-        var aVar: ViewHolderBase
+    override fun onCreateViewHolder(view: RecyclerView, i: Int): RecyclerView.ViewHolder {
+        var aVar: RecyclerView.ViewHolder
         when (viewType) {
             0 -> {
                 ModelNameUtils.logInfoWithInt(i, "onCreateViewHolder - ", "PlacesCategoriesListAdapter")

@@ -14,7 +14,6 @@ import account3.AccountInfo as AccountEntry
 import app.profile.AppModelSet
 import app.sim2.SimModel
 import app.selection2.HistoryAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.storage.StoragePresenter
 import app.storage.StorageAccountHelper
 import app.listeners.ItemClickListener
@@ -28,7 +27,7 @@ class StorageAdapter(
     val context: Context,
     val presenter: StoragePresenter,
     val displayMode: Int
-) : RecyclerView.Adapter<ViewHolderBase>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Snapshot taken once in init. Later changes to the helper's accounts are not reflected here.
@@ -58,7 +57,7 @@ class StorageAdapter(
      */
     override fun getItemId(position: Int): Long = entries[position].hashCode().toLong()
 
-    override fun onBindViewHolder(holder: ViewHolderBase, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val view = presenter.view
         val mAdapter = view as StorageAccountHelper
         // Binding throws if the helper has no selected account.
@@ -204,7 +203,7 @@ class StorageAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflated: View = inflater.inflate(R.layout.profile_card_storage_item, parent, false)
         val holder = ProfileCardViewHolder(inflated)
         // divider holds the inflated root, not a separate divider view.

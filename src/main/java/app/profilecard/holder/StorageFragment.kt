@@ -36,7 +36,7 @@ import app.storage.StorageAccountHelper
 import app.storage.StoragePresenter
 import app.storage.view.StorageView
 import app.text.DebugLog
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.samsung.android.sem.semSetAnchor
 
 /**

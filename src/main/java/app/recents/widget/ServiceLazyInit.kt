@@ -15,7 +15,7 @@ import decorator.Decorator
 import app.dispatch.SchedulerSetup
 import mivilor.MiviLorDataSource
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.rallator.PreferenceWrapper
@@ -64,8 +64,8 @@ class ServiceLazyInit(private val kind: Int) : () -> Any? {
         20 -> DateFormat.is24HourFormat(Logger2.getAppContext())
         21 -> (CommonUtils.createDecoratedFs() as CountryIsoProvider).getCountryIso()
         22 -> SchedulerSetup.schedulers
-        // Kinds 23 and 27 each build a new DisposableGroup, so they never share one.
-        23 -> DisposableGroup()
+        // Kinds 23 and 27 each build a new CompositeDisposable, so they never share one.
+        23 -> CompositeDisposable()
         24 -> TextUtils.getLayoutDirectionFromLocale(Locale.getDefault())
         // BackupDialerSetting's backup/restore helper, built from the app's models: the dialer preferences
         // (keypad-first, show blocked calls; the two search switches live in the same default preference file), the
@@ -80,7 +80,7 @@ class ServiceLazyInit(private val kind: Int) : () -> Any? {
             false,
         )
         26 -> Decorator.decorate(ProviderFactory(4)) as DialerSettingDataSource
-        27 -> DisposableGroup()
+        27 -> CompositeDisposable()
         // Kinds 0, 3, 12, 13, 19, 28 and above are built by nothing: ServiceLazyInitLegacyKinds.kt.
         else -> throw UnsupportedOperationException("ServiceLazyInit kind $kind is constructed by nothing here")
     }

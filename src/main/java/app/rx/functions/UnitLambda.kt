@@ -1,10 +1,10 @@
 package app.rx.functions
 
-import kotlin.jvm.functions.Function1 as ValueCallback
+import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 class UnitLambda(arity: Int, @JvmField val mode: Int) :
-    Lambda<Any?>(arity), ValueCallback<Any?, Any?> {
+    Lambda<Any?>(arity), Function1<Any?, Any?> {
     /**
      * Both modes do nothing; the shared instances only satisfy the callback interfaces and return
      * Unit.

@@ -7,10 +7,10 @@ import app.dialer.ActivityResultSubject as TaskResult
 import social.sync.ResultCallback as ProfileCardCallback
 import app.query.ContactFilter as ProfileCardResult
 import app.intent.error.IntentException as ProfileCardException
-import io.reactivex.rxjava3.core.FlowableEmitter as RxEmitter
-import io.reactivex.rxjava3.functions.Consumer as RxConsumer
-import io.reactivex.rxjava3.core.FlowableOnSubscribe as EmitterSource
-import io.reactivex.rxjava3.core.CompletableEmitter as CompletionEmitter
+import io.reactivex.rxjava3.core.FlowableEmitter
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
+import io.reactivex.rxjava3.core.CompletableEmitter
 import app.profilecard.holder.StorageFragment
 import app.parcel4.StringFormatter as StringBuilderHelpers
 import app.missedcall.NotificationChannels
@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 // Shared callback whose behaviour is selected by [mode].
 class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
-    ActivityResultCallback<ActivityResult?>, EmitterSource<Any>, RxConsumer<Any>,
+    ActivityResultCallback<ActivityResult?>, FlowableOnSubscribe<Any>, Consumer<Any>,
     OnApplyWindowInsetsListener, ProfileCardCallback,
     yellowpage.lifeservice.LifeServiceListener /* kind 18: LifeServiceView's layout-update callback (a marker) */ {
 
@@ -52,7 +52,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
     }
 
     override fun onResult(result: TaskResult) {
-        val subject = this.target as CompletionEmitter
+        val subject = this.target as CompletableEmitter
         // social.sync.DeleteCallback hands the delete outcome over as a ContactFilter in first:
         // id 1 on success, id -1 with the failure message in text otherwise.
         val cardResult = result.first as ProfileCardResult
@@ -132,7 +132,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
         }
     }
 
-    override fun subscribe(emitter: RxEmitter<Any>) {
+    override fun subscribe(emitter: FlowableEmitter<Any>) {
         val source = this.target
         when (this.mode) {
             // Kind 2 and the cached-loader kind (else) are constructed by nothing here; they are in CallbackDispatcherLegacyKinds.kt.

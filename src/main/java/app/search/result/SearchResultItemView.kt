@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.peldevan.widget.lazyValue
 import app.highlight.HighlightSelector
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import searchui.SearchResultViews
 import app.parcel4.StringFormatter
 
@@ -135,7 +135,7 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
                 TypedValue.COMPLEX_UNIT_PX,
                 statusView.context.resources.getDimensionPixelSize(2131166967).toFloat()
             )
-            statusView.setTextColor(ColorUtils.getColor(statusView.context, 2131100769))
+            statusView.setTextColor(ContextCompat.getColor(statusView.context, 2131100769))
             this.statusTextView = statusView
             this.addView(statusView)
         }
@@ -726,14 +726,14 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
     fun createIconView(orderType: OrderType): ThemeTypeLabelView {
         val themeTypeLabelView = ThemeTypeLabelView(this.context)
         themeTypeLabelView.setIconColor(
-            ColorUtils.getColor(
+            ContextCompat.getColor(
                 this.context,
                 if (orderType === OrderType.RESERVATION) 2131100771 else 2131100770
             )
         )
 
         themeTypeLabelView.setTextColor(
-            ColorUtils.getColor(
+            ContextCompat.getColor(
                 this.context,
                 if (orderType === OrderType.RESERVATION) 2131100774 else 2131100773
             )

@@ -5,7 +5,6 @@ import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidge
 import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
 import app.dialer.data.PreferenceModel
 import app.settings.SuspendMarker
-import kotlin.Lazy as LazyValue
 import app.bootstrap.SettingsFactory
 import app.common.util.DataUsageUtils
 import io.reactivex.rxjava3.core.Single
@@ -21,7 +20,7 @@ class RecentCallsBackupHelper(
 ) {
 
     @JvmField
-    val lazyHolder: LazyValue<*> = DataUsageUtils.createLazy(SettingsFactory(28))
+    val lazyHolder: Lazy<*> = DataUsageUtils.createLazy(SettingsFactory(28))
 
     // The names the backup side (ContactTaskCallable kind 1, which writes the SettingToBackup JSON
     // that BackupDialerSetting sends) and the restore side (RestoreSettingTask) read; each is one of
@@ -43,7 +42,7 @@ class RecentCallsBackupHelper(
     val searchPreferences: PreferenceModel = widgetStore
     /** The recents widgets' settings, keyed by widget id. */
     @JvmField
-    val recentCallsProvider: LazyValue<*> = lazyHolder
+    val recentCallsProvider: Lazy<*> = lazyHolder
     /** Where the restored recent searches are written back. */
     @JvmField
     val recentSearchModel: RecentSearchDataSource = cursorProvider

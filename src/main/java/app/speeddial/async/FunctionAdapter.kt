@@ -1,14 +1,14 @@
 package app.speeddial.async
 
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.core.ObservableSource
 
 class FunctionAdapter(
   private val kind: Int,
   function: Any,
-) : Consumer2<Any>,
-  RxEmitterCallback<Any, Any> {
+) : Consumer<Any>,
+  Function<Any, Any> {
   /**
    * The cast runs at construction, so an object that is not a Function1 fails at once, not on
    * first use.

@@ -5,14 +5,14 @@ import android.os.Parcelable
 
 import com.google.android.material.oneui.dividerbuttonlayout.DividerButtonLayout
 
-import androidx.appcompat.view.menu.SubMenuBuilder as d0_2
-import androidx.appcompat.view.menu.MenuBuilder as l_2
-import androidx.appcompat.view.menu.MenuItemImpl as n_2
-import androidx.appcompat.view.menu.MenuPresenter as x_2
+import androidx.appcompat.view.menu.SubMenuBuilder
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuItemImpl
+import androidx.appcompat.view.menu.MenuPresenter
 import androidx.appcompat.view.menu.MenuView
 import android.view.ViewGroup
 
-class DividerMenuPresenter : x_2 {
+class DividerMenuPresenter : MenuPresenter {
 
     @JvmField
     var updating = false
@@ -28,26 +28,26 @@ class DividerMenuPresenter : x_2 {
         if (cleared) menuView.b() else menuView.d()
     }
 
-    override fun onCloseMenu(menu: l_2?, closing: Boolean) = Unit
+    override fun onCloseMenu(menu: MenuBuilder?, closing: Boolean) = Unit
 
     override fun flagActionItems(): Boolean = false
 
-    override fun onSubMenuSelected(subMenu: d0_2): Boolean = false
+    override fun onSubMenuSelected(subMenu: SubMenuBuilder): Boolean = false
 
     override fun getId(): Int = 0
 
     override fun onRestoreInstanceState(parcelable: Parcelable?) = Unit
 
-    override fun collapseItemActionView(menu: l_2?, item: n_2): Boolean = false
+    override fun collapseItemActionView(menu: MenuBuilder?, item: MenuItemImpl): Boolean = false
 
     override fun onSaveInstanceState(): Parcelable? = null
 
-    override fun initForMenu(context: Context, menu: l_2?) = Unit
+    override fun initForMenu(context: Context, menu: MenuBuilder?) = Unit
 
-    override fun expandItemActionView(menu: l_2?, item: n_2?): Boolean = false
+    override fun expandItemActionView(menu: MenuBuilder?, item: MenuItemImpl?): Boolean = false
 
     // The divider buttons are the menu's view (menuView above, updated directly): no MenuView of its own, no callback.
     override fun getMenuView(root: ViewGroup?): MenuView? = null
 
-    override fun setCallback(callback: x_2.Callback?) = Unit
+    override fun setCallback(callback: MenuPresenter.Callback?) = Unit
 }

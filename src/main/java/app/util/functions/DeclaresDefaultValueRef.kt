@@ -1,20 +1,19 @@
 package app.util.functions
 
-import kotlin.Function1 as ValueCallback
-import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as ProfileSource
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 object DeclaresDefaultValueRef : FunctionReferenceImpl(
     1,
-    ProfileSource::class.java,
+    ValueParameterDescriptor::class.java,
     "declaresDefaultValue",
     "declaresDefaultValue()Z",
     0
-), ValueCallback<Any?, Any?> {
+), Function1<Any?, Any?> {
     /**
-     * The argument must be a ProfileSource; any other value makes the cast throw.
+     * The argument must be a ValueParameterDescriptor; any other value makes the cast throw.
      */
     override fun invoke(p0: Any?): Any? {
-        return (p0 as ProfileSource).declaresDefaultValue()
+        return (p0 as ValueParameterDescriptor).declaresDefaultValue()
     }
 }

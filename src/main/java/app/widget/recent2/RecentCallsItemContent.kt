@@ -15,7 +15,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.unit.sp
 import widgetcommon.WidgetUtils
-import androidx.glance.unit.FixedColorProvider as FixedColor
+import androidx.glance.unit.FixedColorProvider
 import androidx.glance.layout.fillMaxSize
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.actions.MoreButtonClickAction
@@ -23,7 +23,7 @@ import com.samsung.android.dialer.widget.glance.actions.WidgetExpandClickAction
 import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity
 import androidx.compose.runtime.internal.composableLambda
 import androidx.glance.LocalContext
-import androidx.glance.GlanceModifier as ModifierCompanion
+import androidx.glance.GlanceModifier
 import androidx.compose.ui.graphics.Color
 import app.args.ArgKeys
 import androidx.glance.layout.Alignment
@@ -45,7 +45,7 @@ class RecentCallsItemContent(
     private val caseIndex: Int,
 ) : Function3<Any?, Any?, Any?, Unit> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
-        val base = ModifierCompanion
+        val base = GlanceModifier
         when (caseIndex) {
             0 -> {
                 val column = p1 as ColumnScope
@@ -163,7 +163,7 @@ class RecentCallsItemContent(
                         4287401100L
                     }
                 )
-                val titleColorProvider = FixedColor(titleColor)
+                val titleColorProvider = FixedColorProvider(titleColor)
                 val titleFont = FontFamily("sec")
                 val titleStyle = GlanceStyles.textStyle(
                     titleColorProvider,
@@ -193,7 +193,7 @@ class RecentCallsItemContent(
                         greyColor
                     }
                 )
-                val subtitleColorProvider = FixedColor(subtitleColor)
+                val subtitleColorProvider = FixedColorProvider(subtitleColor)
                 val subtitleFont = FontFamily("sec")
                 GlanceCalls.text(
                     string2,
@@ -247,7 +247,7 @@ class RecentCallsItemContent(
                         4278255873L
                     }
                 )
-                val colorProvider = FixedColor(color)
+                val colorProvider = FixedColorProvider(color)
                 val font = FontFamily("sec")
                 val fontSize = 12.sp
                 GlanceCalls.text(

@@ -9,7 +9,7 @@ import androidx.glance.layout.fillMaxSize
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.actions.WidgetExpandClickAction
 import androidx.compose.runtime.internal.composableLambda
-import androidx.glance.GlanceModifier as ModifierCompanion
+import androidx.glance.GlanceModifier
 import app.args.ArgKeys
 import androidx.glance.layout.ColumnScope
 import androidx.compose.runtime.Composer
@@ -38,7 +38,7 @@ class WidgetExpandContent(
         } else {
             other = Triple(DpValue(15f), DpValue(10f), DpValue(5f))
         }
-        val base = ModifierCompanion
+        val base = GlanceModifier
         val m = base.fillMaxWidth().then(
             androidx.glance.GlanceModifier.padding(start = androidx.compose.ui.unit.Dp(other.first.value), top = androidx.compose.ui.unit.Dp(other.second.value), end = androidx.compose.ui.unit.Dp(0.0f), bottom = androidx.compose.ui.unit.Dp(0.0f))
         )

@@ -7,11 +7,11 @@ import androidx.glance.layout.height
 import androidx.glance.layout.width
 import androidx.compose.ui.unit.sp
 import widgetcommon.WidgetUtils
-import androidx.glance.unit.FixedColorProvider as FixedColor
+import androidx.glance.unit.FixedColorProvider
 import androidx.glance.layout.fillMaxSize
 import com.bumptech.glide.d_2
 import androidx.compose.runtime.internal.composableLambda
-import androidx.glance.GlanceModifier as ModifierCompanion
+import androidx.glance.GlanceModifier
 import androidx.compose.ui.graphics.Color
 import androidx.glance.layout.ColumnScope
 import androidx.glance.layout.RowScope
@@ -39,7 +39,7 @@ class WidgetHeaderContent(
     constructor(state: RecentCallsGlanceWidget, contact: WidgetCallState, caseIndex: Int) : this(contact, state, caseIndex)
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
-        val base = ModifierCompanion
+        val base = GlanceModifier
         when (caseIndex) {
             0 -> {
                 val column = p1 as ColumnScope
@@ -57,7 +57,7 @@ class WidgetHeaderContent(
                 GlanceCalls.text(
                     str,
                     null,
-                    GlanceStyles.textStyle(FixedColor(bgTextColor), fontSize, GlanceCalls.fontWeight(600), null, null, 12280),
+                    GlanceStyles.textStyle(FixedColorProvider(bgTextColor), fontSize, GlanceCalls.fontWeight(600), null, null, 12280),
                     1,
                     column2,
                     3072,
@@ -114,7 +114,7 @@ class WidgetHeaderContent(
                 GlanceCalls.text(
                     str2,
                     null,
-                    GlanceStyles.textStyle(FixedColor(bgTextColor2), fontSize, GlanceCalls.fontWeight(600), null, null, 12280),
+                    GlanceStyles.textStyle(FixedColorProvider(bgTextColor2), fontSize, GlanceCalls.fontWeight(600), null, null, 12280),
                     2,
                     column2,
                     3072,

@@ -4,7 +4,7 @@ import androidx.glance.layout.padding
 import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.fillMaxSize
 import androidx.compose.runtime.internal.composableLambda
-import androidx.glance.GlanceModifier as ModifierCompanion
+import androidx.glance.GlanceModifier
 import androidx.compose.runtime.Composer
 
 /**
@@ -29,7 +29,7 @@ class WidgetPermissionContent(
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val base = ModifierCompanion
+                    val base = GlanceModifier
                     GlanceCalls.row(
                         base.fillMaxWidth().then(
                             androidx.glance.GlanceModifier.padding(start = androidx.compose.ui.unit.Dp(13f), top = androidx.compose.ui.unit.Dp(12f), end = androidx.compose.ui.unit.Dp(0.0f), bottom = androidx.compose.ui.unit.Dp(0.0f))

@@ -10,8 +10,8 @@ import calllog3.CallLogHelper as CallLogBinder
 import calllog4.CallLogGroup as CallLogType
 import app.calllog7.CallLogGroupModel as CallLogRepository
 import calllog4.SimSlot
-import androidx.glance.unit.FixedColorProvider as FixedColor
-import androidx.glance.unit.ResourceColorProvider as ResourceColor
+import androidx.glance.unit.FixedColorProvider
+import androidx.glance.unit.ResourceColorProvider
 import androidx.glance.layout.fillMaxSize
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.recents.permission.RecentWidgetsRequestPermissionsActivity
@@ -24,7 +24,7 @@ import java.util.LinkedHashSet
 import app.calllog4.CallLogViewItem
 import app.ui2.PermissionUtils
 import device.config.DeviceConfigurationModel as DialerRoleManager
-import androidx.compose.runtime.Composer as UiComposer
+import androidx.compose.runtime.Composer
 import androidx.glance.LocalContext
 import androidx.glance.LocalState
 import app.dispatch.Schedulers as AppSchedulers
@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import app.Logger2 as Logger
 import android.telephony.PhoneNumberUtils
 import app.common.PhoneNumberHelper
-import androidx.glance.ImageProvider as ResourceImage
+import androidx.glance.ImageProvider
 import androidx.glance.ColorFilter
 import androidx.glance.GlanceModifier
 
@@ -48,8 +48,8 @@ import androidx.glance.GlanceModifier
  * Renders one of several widget pieces, chosen by screenIndex; 0 to 7 draw fixed pieces and any
  * other value draws the whole widget body.
  */
-class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int) : (UiComposer, Int) -> Unit {
-    override fun invoke(composer: UiComposer, changed: Int) {
+class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
         when (screenIndex) {
             0 -> {
                 // Rendering is skipped only when the low two bits of changed equal 2 and the
@@ -68,7 +68,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         R.drawable.recent_calls_widget_more_button_bg
                     }
                     GlanceCalls.image(
-                        ResourceImage(background),
+                        ImageProvider(background),
                         "",
                         GlanceModifier.height(Dp(20f)).width(Dp(66f)),
                         0,
@@ -86,7 +86,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         text,
                         null,
                         TextStyle(
-                            color = ResourceColor(R.color.cover_screen_more_button_text_color),
+                            color = ResourceColorProvider(R.color.cover_screen_more_button_text_color),
                             fontSize = 11.sp,
                             fontWeight = FontWeight.Normal,
                             fontFamily = FontFamily("sec")
@@ -110,7 +110,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         R.drawable.recent_widget_expand_button_bg
                     }
                     GlanceCalls.image(
-                        ResourceImage(background),
+                        ImageProvider(background),
                         RecentCallsGlanceWidget.navigateUpDescription(widget, composer),
                         null,
                         0,
@@ -119,7 +119,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         0,
                         28
                     )
-                    val backIcon = ResourceImage(R.drawable.b5_cover_ic_previous_back)
+                    val backIcon = ImageProvider(R.drawable.b5_cover_ic_previous_back)
                     val navigateUpDescription = RecentCallsGlanceWidget.navigateUpDescription(widget, composer)
                     val iconBgColor = widget.getSettingsData().bgColor
                     // The tint follows the same dark rule as the background, so the icon and the
@@ -129,7 +129,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     } else {
                         Color(3003121664L)
                     }
-                    val colorFilter = ColorFilter.tint(FixedColor(tint))
+                    val colorFilter = ColorFilter.tint(FixedColorProvider(tint))
                     val size = 16f
                     GlanceCalls.image(
                         backIcon,
@@ -155,7 +155,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         R.drawable.recent_calls_widget_set_as_default_btn_bg
                     }
                     GlanceCalls.image(
-                        ResourceImage(background),
+                        ImageProvider(background),
                         "",
                         GlanceModifier.height(Dp(40f)).width(Dp(128f)),
                         0,
@@ -179,7 +179,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         text,
                         null,
                         GlanceStyles.textStyle(
-                            FixedColor(textColor),
+                            FixedColorProvider(textColor),
                             15.sp,
                             GlanceCalls.fontWeight(600),
                             null,
@@ -225,7 +225,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         text,
                         null,
                         GlanceStyles.textStyle(
-                            FixedColor(textColor),
+                            FixedColorProvider(textColor),
                             fontSize,
                             GlanceCalls.fontWeight(600),
                             null,

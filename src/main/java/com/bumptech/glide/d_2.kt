@@ -22,10 +22,9 @@ import android.util.Log
 import android.view.PointerIcon
 import android.view.View
 
-import androidx.core.widget.SeslGoToTopConfig as e0_2
-import android.view.View as g0_2
-import androidx.core.widget.SeslGoToTopController as i0_2
-import androidx.core.widget.SeslNestedScrollGoToTopController as l0_2
+import androidx.core.widget.SeslGoToTopConfig
+import androidx.core.widget.SeslGoToTopController
+import androidx.core.widget.SeslNestedScrollGoToTopController
 
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.PlaceCallHolder
@@ -49,11 +48,11 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import ui.expand.ExpandItemView
 import java.util.function.Supplier
 import app.settings.HandlerFactory
-import androidx.work.Logger as WorkLogger
+import androidx.work.Logger
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.Name
 import com.samsung.android.dialtacts.model.data.ContactItem
-import kotlin.reflect.jvm.internal.impl.name.StandardClassIds as StandardIds
+import kotlin.reflect.jvm.internal.impl.name.StandardClassIds
 import io.reactivex.rxjava3.internal.operators.completable.CompletableFromAction
 import logging.LogBuilder as LogOutlines
 import app.ui2.ContactPhotoUtils
@@ -70,9 +69,7 @@ import androidx.sqlite.SQLiteStatement as QueryCursor
 import app.contacts3.ComponentSupplier
 import app.calllog.DispatchTask
 import app.telecom.account.PhoneAccountWrapper
-import kotlin.Pair as ValuePair
 import app.ui2.DisplayUtils
-import android.view.View as HoverPopupTarget
 import app.parcel4.StringFormatter
 
 import java.io.File
@@ -416,7 +413,7 @@ abstract class d_2 {
             // location. Once it has moved, companion files left behind are never retried. A failed
             // rename of the main file leaves it in place, so the next call tries every file again.
             if (databasePath.exists()) {
-                WorkLogger.get().debug(
+                Logger.get().debug(
                     WorkDatabasePaths.TAG, "Migrating WorkDatabase to the no-backup directory"
                 )
                 val databasePath2 = context.getDatabasePath("androidx.work.workdb")
@@ -434,7 +431,7 @@ abstract class d_2 {
                     val str2 = file.path + str
                     linkedHashMap[file2] = File(str2)
                 }
-                val kVar = ValuePair(databasePath2, file)
+                val kVar = Pair(databasePath2, file)
                 // LinkedHashMap keeps insertion order, and the main database is added last, so its
                 // companion files are renamed before it.
                 val map = if (linkedHashMap.isEmpty()) {
@@ -451,7 +448,7 @@ abstract class d_2 {
                     // before the rename is attempted.
                     if (key.exists()) {
                         if (value.exists()) {
-                            WorkLogger.get().warning(
+                            Logger.get().warning(
                                 WorkDatabasePaths.TAG, "Over-writing contents of $value"
                             )
                         }
@@ -460,7 +457,7 @@ abstract class d_2 {
                         } else {
                             "Renaming $key to $value failed"
                         }
-                        WorkLogger.get().debug(WorkDatabasePaths.TAG, sb2)
+                        Logger.get().debug(WorkDatabasePaths.TAG, sb2)
                     }
                 }
             }
@@ -476,7 +473,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun Z(target: HoverPopupTarget?): Any? {
+        fun Z(target: View?): Any? {
             val methodB = CallMessageUtils.findDeclaredMethod(
                 View::class.java,
                 "hidden_semGetHoverPopup",
@@ -566,7 +563,7 @@ abstract class d_2 {
         @JvmStatic
         fun d(shortName: String): ClassId {
             return ClassId(
-                StandardIds.INSTANCE.getBASE_KOTLIN_PACKAGE(),
+                StandardClassIds.INSTANCE.getBASE_KOTLIN_PACKAGE(),
                 Name.identifier(shortName)
             )
         }
@@ -611,7 +608,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun f0(item: String?): ValuePair<String, String> {
+        fun f0(item: String?): Pair<String, String> {
             val parts: Array<String> = if (item != null) {
                 // The lookahead splits before the first comma or semicolon without consuming it,
                 // and limit 2 keeps the rest whole: "a,b;c" gives "a" and ",b;c". A zero-width
@@ -621,7 +618,7 @@ abstract class d_2 {
                 arrayOf()
             }
             // A null item, or one with no delimiter, leaves the second value "".
-            return ValuePair(
+            return Pair(
                 (if (0 < parts.size) parts[0] else ""),
                 if (1 < parts.size) parts[1] else ""
             )
@@ -660,7 +657,7 @@ abstract class d_2 {
 
         @JvmStatic
         fun h(primitiveName: Name): ClassId {
-            val arrayId = StandardIds.INSTANCE.getArray()
+            val arrayId = StandardClassIds.INSTANCE.getArray()
             return ClassId(
                 arrayId.packageFqName, Name.identifier(
                     primitiveName.asString() + arrayId.shortClassName.asString()
@@ -722,7 +719,7 @@ abstract class d_2 {
             // Prefixes "U" to the short name and places the result in ROOT_PACKAGE, so "Int" gives
             // "UInt". The input's package is dropped.
             return ClassId(
-                StandardIds.INSTANCE.getBASE_KOTLIN_PACKAGE(),
+                StandardClassIds.INSTANCE.getBASE_KOTLIN_PACKAGE(),
                 Name.identifier("U" + signedClassId.shortClassName.asString())
             )
         }
@@ -1240,10 +1237,10 @@ abstract class d_2 {
         @JvmStatic
         fun w(
             type: Int,
-            config: e0_2?,
-            host: g0_2?,
+            config: SeslGoToTopConfig?,
+            host: View?,
             tag: String?
-        ): i0_2? {
+        ): SeslGoToTopController? {
             // The host and config checks throw inside this try. A missing argument, like any other
             // failure, is therefore logged and turned into null rather than propagated. Catching
             // Throwable also absorbs Errors.
@@ -1255,14 +1252,14 @@ abstract class d_2 {
                         0 -> {
                             if (host == null) throw IllegalStateException("host required")
                             if (config == null) throw IllegalStateException("config required")
-                            i0_2(
+                            SeslGoToTopController(
                                 host, config
                             )
                         }
                         1 -> {
                             if (host == null) throw IllegalStateException("host required")
                             if (config == null) throw IllegalStateException("config required")
-                            l0_2(host, config)
+                            SeslNestedScrollGoToTopController(host, config)
                                 .apply {
                                     D = false
                                     e = host

@@ -2,13 +2,13 @@ package dialer.callmessage.ui
 
 import android.content.DialogInterface
 import app.calllog.dialog.DeleteCallLogDialogFragment
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 
 // Type 1 (the older tag screen app.tags.TagManageFragment, which nothing constructs) stands in DialogShowListenerLegacyKinds.kt.
-class DialogShowListener(val dialog: AlertDialog2, val owner: Any, val type: Int) : DialogInterface.OnShowListener {
+class DialogShowListener(val dialog: AlertDialog, val owner: Any, val type: Int) : DialogInterface.OnShowListener {
     // (dialog, kind) with no owner: app.dialer.dialog.DeleteCallLogDialog builds it.
-    constructor(dialog: AlertDialog2, type: Int) : this(dialog, NoOwner, type)
+    constructor(dialog: AlertDialog, type: Int) : this(dialog, NoOwner, type)
 
     private object NoOwner
 

@@ -57,9 +57,8 @@ import app.dialer.provider.PaneState
 import dialtacts.PauseTask
 import dialtacts.ResumeTask
 import dialtacts.ui.StartupSequence
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableContainer
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
-import io.reactivex.rxjava3.disposables.Disposable as DisposableSource
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import features.ContactsFeatures
 import analytics.tracker.NetworkHelper as ImsHelper
 import calllog.ui.BackPressHandler
@@ -99,7 +98,7 @@ import menu.DefaultMenuFactory
 import menu.DialpadMenuHelperFactory
 import menu.MenuHelperFactory
 import app.menu.BaseMenuHelper
-import androidx.appcompat.view.menu.MenuBuilder as MenuItemHandle
+import androidx.appcompat.view.menu.MenuBuilder
 import observer.CallbackObserver
 import app.calendar.PermissionsUtil
 import app.places2.PlacesManagerModel
@@ -112,7 +111,7 @@ import app.dialer.dispatch.DispatchRunnable
 import app.dispatch.Schedulers as AppSchedulers
 import app.common.util.SharedUtils
 import app.dispatch.SchedulerSetup
-import org.reactivestreams.Subscription as SubscriberHandle
+import org.reactivestreams.Subscription
 import activity2.IntListener as TabStateListener
 import app.tabpresenter.TabPresenter
 import app.tabpresenter.TabViewPresenter
@@ -838,7 +837,7 @@ class DialtactsActivity : BaseFragmentActivity() {
             val menuHandler = this.optionMenuManager
             menuHandler.menu = menu
             menuHandler.activity.menuInflater.inflate(R.menu.dialer_options, menu)
-            (menu as MenuItemHandle).setCallback(DispatchHolder(menuHandler))
+            (menu as MenuBuilder).setCallback(DispatchHolder(menuHandler))
         }
         PhoneUtils.endAsyncTrace("onCreateOptionsMenu")
         // Returns true even when nothing was inflated, so the menu is still allowed.
@@ -857,7 +856,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         appBarHelper.toolbar.viewTreeObserver.removeOnGlobalLayoutListener(appBarHelper.layoutListener)
         val listScrollBinder = this.assistantMenuManager
         val interaction = listScrollBinder.host
-        val subscription = interaction.assistantSubscription as SubscriberHandle?
+        val subscription = interaction.assistantSubscription as Subscription?
         if (subscription != null) {
             subscription.cancel()
         }
@@ -866,7 +865,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         listScrollBinder.toolbarListeners.clear()
         val binder = this.imsEventManager
         if (binder != null) {
-            (((binder.host.dataSource as ViewModelAdapter).disposable as DisposableSource) as DisposableGroup)
+            (((binder.host.dataSource as ViewModelAdapter).disposable as Disposable) as CompositeDisposable)
                 .dispose()
         }
         val tabManager = this.tabManager
@@ -913,7 +912,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         disposable?.let {
             it.dispose()
         }
-        val disposableContainer = this.dialogState.dialogHost.disposables as DisposableContainer
+        val disposableContainer = this.dialogState.dialogHost.disposables as CompositeDisposable
         disposableContainer.dispose()
     }
 
@@ -1009,7 +1008,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                     R.menu.dialer_options,
                     actionToBeTakenByActivity
                 )
-                (actionToBeTakenByActivity as MenuItemHandle).setCallback(DispatchHolder(
+                (actionToBeTakenByActivity as MenuBuilder).setCallback(DispatchHolder(
                     menuHandler
                 ))
             }

@@ -7,12 +7,12 @@ import android.provider.ContactsContract.Contacts
 import android.provider.ContactsContract.Intents.Insert.PHONE
 import android.telecom.PhoneAccount.SCHEME_TEL
 
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Opens the contact editor for the number of a tel: URI, then finishes.
  */
-class NonPhoneActivity : HostActivity() {
+class NonPhoneActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         var number: String? = null

@@ -15,7 +15,7 @@ import app.common.util.DataUsageUtils
 import model.service.CallbackAdapter as ResultConsumer
 import app.crypto.CryptoStreams as EncryptionHelper
 import decorator.Decorator
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.factory.ServiceFactory
 import logging.LogFormatter
 import app.recents.widget.ServiceLazyInit
@@ -260,7 +260,7 @@ class BackupDialerSetting : BroadcastReceiver() {
                             // The subscription is tracked in mDisposables, which is disposed
                             // before the response is sent.
                             restoreSource.subscribe(observer)
-                            (mDisposables.value as DisposableGroup).add(observer)
+                            (mDisposables.value as CompositeDisposable).add(observer)
                         }
                 }
             } catch (e: Exception) {
@@ -272,7 +272,7 @@ class BackupDialerSetting : BroadcastReceiver() {
             response.errCode = errCode
             // Cleared so the restore response carries no EXPORT_SESSION_TIME extra.
             response.exportSessionTime = null
-            (mDisposables.value as DisposableGroup).dispose()
+            (mDisposables.value as CompositeDisposable).dispose()
             sendResponse(context, RESPONSE_RESTORE_ACTION, response)
             // Only flip devices notify the recent-calls widget, by an explicit component and
             // package.

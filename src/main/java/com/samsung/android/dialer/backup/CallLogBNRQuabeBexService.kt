@@ -34,8 +34,8 @@ import elderix.v1.CallType
 import elderix.v1.MediaType
 import provider.uris.CallLogUris
 import app.calllog3.CallLogQueries
-import io.reactivex.rxjava3.core.Completable as ObservableTask
-import io.reactivex.rxjava3.disposables.Disposable as RequestDisposable
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.dispatch.Schedulers as AppSchedulers
 import quabebex.model.SessionStore
 import session.SmartSwitchSessionStore
@@ -56,7 +56,7 @@ class CallLogBNRQuabeBexService : Service() {
     private val model: CallLogRestoreModel by lazy { CallLogRestoreModel(Logger2.appContext()) }
     private val restoreEnabledLazy = lazy { CallLogSettingsCompat.isBackupRestoreEnabled(this) }
     private val sessionStore: SmartSwitchSessionStore by lazy { SmartSwitchSessionStore(Logger2.appContext()) }
-    private var requestDisposable: RequestDisposable? = null
+    private var requestDisposable: Disposable? = null
 
     override fun onBind(intent: Intent?): IBinder? {
         return null
@@ -66,7 +66,7 @@ class CallLogBNRQuabeBexService : Service() {
         if (intent != null) {
             // The work runs on the background scheduler, so parsing and applying the restore stay
             // off the main thread.
-            val task: ObservableTask = ObservableTask.fromAction {
+            val task: Completable = Completable.fromAction {
                 val action = intent.action
                 Logger2.info("CallLogBNRQuabeBexService", "Request backup: $action")
                 when (action) {

@@ -12,7 +12,7 @@ import app.dispatch.Schedulers as SchedulerSetup
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.ConcurrentHashMap
 
-import io.reactivex.rxjava3.core.Completable as ObservableTask
+import io.reactivex.rxjava3.core.Completable
 import app.ui2.PermissionUtils
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
@@ -25,7 +25,7 @@ class CallRecordSyncJobService : JobService() {
             val jobId = params.jobId
             Logger2.log("CallRecordSyncJobService", "onStartJob $jobId")
             if (PermissionUtils.hasPermission(Logger2.appContext(), "android.permission.READ_MEDIA_AUDIO") && PermissionUtils.hasPermission(Logger2.appContext(), "android.permission.READ_CALL_LOG")) {
-                val task: ObservableTask = ObservableTask.fromAction(CallRecordSyncJob(this, jobId)).subscribeOn(SchedulerSetup.io())
+                val task: Completable = Completable.fromAction(CallRecordSyncJob(this, jobId)).subscribeOn(SchedulerSetup.io())
                 // Finishes or reschedules the job on both completion and error
                 val observer = CallbackCompletableObserver({ _: Throwable -> releaseJob(params) }, { releaseJob(params) })
                 task.subscribe(observer)

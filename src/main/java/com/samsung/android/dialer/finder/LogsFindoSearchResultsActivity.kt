@@ -17,15 +17,15 @@ import app.activity.bindings.FinderStateCollector
 import app.activity.bindings.FinderTitleProvider
 import calllog.SharedEventViewModel
 import kotlinx.coroutines.Dispatchers
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
 import app.Logger2
 import kotlinx.coroutines.launch
 
-class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentManager<Any> {
+class LogsFindoSearchResultsActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
     /** Hilt's holder of the creation extras for SavedStateHandle-backed view models. */
     @JvmField
     var presenter: SavedStateHandleHolder? = null
@@ -35,7 +35,7 @@ class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentManager
      */
     @Volatile
     @JvmField
-    var activityComponent: ComponentManager? = null
+    var activityComponent: ActivityComponentManager? = null
 
     @JvmField
     val componentLock = Any()
@@ -62,11 +62,11 @@ class LogsFindoSearchResultsActivity : HostActivity(), GeneratedComponentManager
     }
 
     /** Returns the component manager, creating it once under [componentLock]. */
-    fun getActivityComponent(): ComponentManager {
+    fun getActivityComponent(): ActivityComponentManager {
         if (activityComponent == null) {
             synchronized(componentLock) {
                 if (activityComponent == null) {
-                    activityComponent = ComponentManager(this as Activity)
+                    activityComponent = ActivityComponentManager(this as Activity)
                 }
             }
         }

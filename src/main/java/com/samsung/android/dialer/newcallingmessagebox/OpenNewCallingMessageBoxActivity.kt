@@ -1,13 +1,13 @@
 package com.samsung.android.dialer.newcallingmessagebox
 
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.rallator.NewCallingMessageBoxUtil
 
 /**
  * Helper activity to open new calling message box.
  */
-class OpenNewCallingMessageBoxActivity : HostActivity() {
+class OpenNewCallingMessageBoxActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

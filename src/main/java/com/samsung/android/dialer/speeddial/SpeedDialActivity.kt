@@ -19,13 +19,13 @@ import com.samsung.android.dialer.R
 import app.dispatch.SchedulerSetup
 import app.dispatch.Schedulers
 import speeddial.ui.SpeedDialFragment
-import androidx.fragment.app.FragmentManager as FragmentManagerCompat
+import androidx.fragment.app.FragmentManager
 import insets.InsetsDelegate
 import app.callhistory.WindowInsetsDispatcher
 import dialer.speeddial.SpeedDialPresenter
 import app.receiver.broadcast.TaggedBroadcastReceiver as ResponseReceiver
 import app.contactphoto2.LazyValueSupplier
-import androidx.appcompat.app.ActionBar as TitleBar
+import androidx.appcompat.app.ActionBar
 import app.ui2.DialerUiUtils
 
 /**
@@ -37,7 +37,7 @@ class SpeedDialActivity : FragmentHostActivity() {
     private var spinRange : Int = 0
     private var selectedNumber = 0
     private var spdInfoChecked = false
-    private var actionBar: TitleBar? = null
+    private var actionBar: ActionBar? = null
     private var responseReceiver: ResponseReceiver? = null
     private var actionMode: ActionMode? = null
     var speedDialFragment: SpeedDialFragment? = null
@@ -46,7 +46,7 @@ class SpeedDialActivity : FragmentHostActivity() {
      * The manager and transaction are taken when the activity is constructed. They are reused in
      * onCreate for one commit.
      */
-    private val manager: FragmentManagerCompat = supportFragmentManager
+    private val manager: FragmentManager = supportFragmentManager
     private val transaction = manager.beginTransaction()
     private val listBounds = Rect()
     lateinit var speedDialPresenter : SpeedDialPresenter
@@ -55,7 +55,7 @@ class SpeedDialActivity : FragmentHostActivity() {
      * The support action bar holding the speed-dial title; the insets listener shows it (show())
      * or hides it (hide()) as the keyboard comes and goes.
      */
-    val dialerActionBar: TitleBar?
+    val dialerActionBar: ActionBar?
         get() = actionBar
 
     override val logTag: String

@@ -1,8 +1,8 @@
 package com.samsung.android.stella.sdk
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the a_2 type argument to StellaSdkClient.GameLaunchTargets.
+ * Fixes the TypeToken type argument to StellaSdkClient.GameLaunchTargets.
  */
-internal class StellaSdkClientTypeToken : a_2<StellaSdkClient.GameLaunchTargets>()
+internal class StellaSdkClientTypeToken : TypeToken<StellaSdkClient.GameLaunchTargets>()

@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.kids
 
 import android.util.Log
-import com.google.android.gms.tasks.TaskCompletionSource as ResultCallback
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.common.Feature
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.kids.l_2
@@ -9,9 +9,9 @@ import com.google.android.gms.kids.m_2
 import listeners.ResultListener
 import com.google.android.gms.common.api.internal.TaskUtil
 
-class zzas(resultCallback: ResultCallback<*>?) : zzd() {
+class zzas(resultCallback: TaskCompletionSource<*>?) : zzd() {
     @JvmField
-    internal val zza: ResultCallback<*>? = resultCallback
+    internal val zza: TaskCompletionSource<*>? = resultCallback
 
     /**
      * Each item must be an m_2 or the cast throws; an empty response gives an empty list.
@@ -41,6 +41,6 @@ class zzas(resultCallback: ResultCallback<*>?) : zzd() {
                 }
             }
         }
-        TaskUtil.setResultOrApiException(status, features, zza as ResultCallback<Any?>)
+        TaskUtil.setResultOrApiException(status, features, zza as TaskCompletionSource<Any?>)
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.Icon
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import com.samsung.android.dialtacts.common.utils.format.PickerData
 import com.samsung.android.dialtacts.model.data.ContentValuesPair
 import com.samsung.android.dialtacts.model.data.ReorderWidgetContactData
@@ -29,7 +29,7 @@ class h_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
         return when (a) {
             2 -> {
                 // Tagged fields 1 to 7 (a, b, c, d, o, p, q); absent fields stay null or 0.
-                val end = ParcelReader.validateObjectHeader(parcel)
+                val end = SafeParcelReader.validateObjectHeader(parcel)
                 var accountName: String? = null
                 var type = 0
                 var kind = 0
@@ -40,90 +40,90 @@ class h_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header and 0xFFFF) {
-                        1 -> accountName = ParcelReader.createString(parcel, header)
-                        2 -> type = ParcelReader.readInt(parcel, header)
-                        3 -> kind = ParcelReader.readInt(parcel, header)
-                        4 -> label = ParcelReader.createString(parcel, header)
-                        5 -> extra = ParcelReader.createString(parcel, header)
-                        6 -> count = ParcelReader.readInt(parcel, header)
-                        7 -> timestamp = ParcelReader.readLong(parcel, header)
-                        else -> ParcelReader.skipUnknownField(parcel, header)
+                        1 -> accountName = SafeParcelReader.createString(parcel, header)
+                        2 -> type = SafeParcelReader.readInt(parcel, header)
+                        3 -> kind = SafeParcelReader.readInt(parcel, header)
+                        4 -> label = SafeParcelReader.createString(parcel, header)
+                        5 -> extra = SafeParcelReader.createString(parcel, header)
+                        6 -> count = SafeParcelReader.readInt(parcel, header)
+                        7 -> timestamp = SafeParcelReader.readLong(parcel, header)
+                        else -> SafeParcelReader.skipUnknownField(parcel, header)
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, end)
+                SafeParcelReader.ensureAtEnd(parcel, end)
                 u_2(accountName, type, kind, label, extra, count, timestamp)
             }
             3 -> {
-                val end = ParcelReader.validateObjectHeader(parcel)
+                val end = SafeParcelReader.validateObjectHeader(parcel)
                 var entries: Array<com.google.android.gms.kids.d_2>? = null
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     if ((header and 0xFFFF) == 1) {
-                        entries = ParcelReader.createTypedArray(parcel, header, com.google.android.gms.kids.d_2.CREATOR)
+                        entries = SafeParcelReader.createTypedArray(parcel, header, com.google.android.gms.kids.d_2.CREATOR)
                     } else {
-                        ParcelReader.skipUnknownField(parcel, header)
+                        SafeParcelReader.skipUnknownField(parcel, header)
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, end)
+                SafeParcelReader.ensureAtEnd(parcel, end)
                 val list = com.google.android.gms.kids.b_2()
                 list.a = entries
                 list
             }
             4 -> {
-                val end = ParcelReader.validateObjectHeader(parcel)
+                val end = SafeParcelReader.validateObjectHeader(parcel)
                 val entry = com.google.android.gms.kids.d_2()
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header and 0xFFFF) {
-                        1 -> entry.a = ParcelReader.createString(parcel, header)
-                        2 -> entry.b = ParcelReader.readInt(parcel, header)
-                        else -> ParcelReader.skipUnknownField(parcel, header)
+                        1 -> entry.a = SafeParcelReader.createString(parcel, header)
+                        2 -> entry.b = SafeParcelReader.readInt(parcel, header)
+                        else -> SafeParcelReader.skipUnknownField(parcel, header)
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, end)
+                SafeParcelReader.ensureAtEnd(parcel, end)
                 entry
             }
             5 -> {
-                val end = ParcelReader.validateObjectHeader(parcel)
+                val end = SafeParcelReader.validateObjectHeader(parcel)
                 val entry = com.google.android.gms.kids.e_2()
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header and 0xFFFF) {
-                        1 -> entry.a = ParcelReader.createString(parcel, header)
-                        2 -> entry.b = ParcelReader.createTypedArray(parcel, header, com.google.android.gms.kids.j_2.CREATOR)
-                        else -> ParcelReader.skipUnknownField(parcel, header)
+                        1 -> entry.a = SafeParcelReader.createString(parcel, header)
+                        2 -> entry.b = SafeParcelReader.createTypedArray(parcel, header, com.google.android.gms.kids.j_2.CREATOR)
+                        else -> SafeParcelReader.skipUnknownField(parcel, header)
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, end)
+                SafeParcelReader.ensureAtEnd(parcel, end)
                 entry
             }
             6 -> {
-                val end = ParcelReader.validateObjectHeader(parcel)
+                val end = SafeParcelReader.validateObjectHeader(parcel)
                 val entry = com.google.android.gms.kids.m_2()
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     if ((header and 0xFFFF) == 1) {
-                        entry.a = ParcelReader.readInt(parcel, header)
+                        entry.a = SafeParcelReader.readInt(parcel, header)
                     } else {
-                        ParcelReader.skipUnknownField(parcel, header)
+                        SafeParcelReader.skipUnknownField(parcel, header)
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, end)
+                SafeParcelReader.ensureAtEnd(parcel, end)
                 entry
             }
             7 -> {
-                val end = ParcelReader.validateObjectHeader(parcel)
+                val end = SafeParcelReader.validateObjectHeader(parcel)
                 val entry = com.google.android.gms.kids.j_2()
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     when (header and 0xFFFF) {
-                        1 -> entry.a = ParcelReader.createParcelable(parcel, header, Uri.CREATOR)
-                        2 -> entry.b = ParcelReader.readInt(parcel, header)
-                        3 -> entry.c = ParcelReader.createString(parcel, header)
-                        else -> ParcelReader.skipUnknownField(parcel, header)
+                        1 -> entry.a = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR)
+                        2 -> entry.b = SafeParcelReader.readInt(parcel, header)
+                        3 -> entry.c = SafeParcelReader.createString(parcel, header)
+                        else -> SafeParcelReader.skipUnknownField(parcel, header)
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, end)
+                SafeParcelReader.ensureAtEnd(parcel, end)
                 entry
             }
             11 -> {

@@ -23,7 +23,7 @@ import com.samsung.android.sivs.ai.sdkcommon.translation.LanguagePair
 import app.ai.recording.AiCallRecordingSearchFeedback
 import app.dialer.EmailItem
 import app.dialer.RestoreItem
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import app.result.ActivityResult
 
 /** Parcel creator shared by several parcelable types; [a] selects which type is created. */
@@ -36,62 +36,62 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
     override fun createFromParcel(parcel: Parcel): Any {
         return when (a) {
             2 -> {
-                val end = ParcelReader.validateObjectHeader(parcel)
+                val end = SafeParcelReader.validateObjectHeader(parcel)
                 var entries: Array<com.google.android.gms.kids.c_2>? = null
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     if ((header and 0xFFFF) != 1) {
-                        ParcelReader.skipUnknownField(parcel, header)
+                        SafeParcelReader.skipUnknownField(parcel, header)
                     } else {
                         // Only field 1 is read; with no such field the entries array stays null.
-                        entries = ParcelReader.createTypedArray(parcel, header, com.google.android.gms.kids.c_2.CREATOR) as Array<com.google.android.gms.kids.c_2>?
+                        entries = SafeParcelReader.createTypedArray(parcel, header, com.google.android.gms.kids.c_2.CREATOR) as Array<com.google.android.gms.kids.c_2>?
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, end)
+                SafeParcelReader.ensureAtEnd(parcel, end)
                 val list = com.google.android.gms.kids.a_2()
                 list.a = entries
                 list
             }
             3 -> {
-                val end = ParcelReader.validateObjectHeader(parcel)
+                val end = SafeParcelReader.validateObjectHeader(parcel)
                 var text: String? = null
                 var uris: Array<Uri>? = null
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     val fieldId = header and 0xFFFF
                     if (fieldId == 1) {
-                        text = ParcelReader.createString(parcel, header)
+                        text = SafeParcelReader.createString(parcel, header)
                     } else if (fieldId != 2) {
-                        ParcelReader.skipUnknownField(parcel, header)
+                        SafeParcelReader.skipUnknownField(parcel, header)
                     } else {
                         // Field 2 holds the Uri array, read with the platform Uri creator.
-                        uris = ParcelReader.createTypedArray(parcel, header, Uri.CREATOR) as Array<Uri>?
+                        uris = SafeParcelReader.createTypedArray(parcel, header, Uri.CREATOR) as Array<Uri>?
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, end)
+                SafeParcelReader.ensureAtEnd(parcel, end)
                 val entry = com.google.android.gms.kids.c_2()
                 entry.a = text
                 entry.b = uris
                 entry
             }
             4 -> {
-                val end = ParcelReader.validateObjectHeader(parcel)
+                val end = SafeParcelReader.validateObjectHeader(parcel)
                 var number = 0
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     if ((header and 0xFFFF) != 1) {
-                        ParcelReader.skipUnknownField(parcel, header)
+                        SafeParcelReader.skipUnknownField(parcel, header)
                     } else {
-                        number = ParcelReader.readInt(parcel, header)
+                        number = SafeParcelReader.readInt(parcel, header)
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, end)
+                SafeParcelReader.ensureAtEnd(parcel, end)
                 val result = com.google.android.gms.kids.k_2()
                 result.a = number
                 result
             }
             5 -> {
-                val end = ParcelReader.validateObjectHeader(parcel)
+                val end = SafeParcelReader.validateObjectHeader(parcel)
                 var text: String? = null
                 var uris: Array<Uri>? = null
                 var number = 0
@@ -99,18 +99,18 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                     val header = parcel.readInt()
                     val fieldId = header and 0xFFFF
                     if (fieldId == 1) {
-                        text = ParcelReader.createString(parcel, header)
+                        text = SafeParcelReader.createString(parcel, header)
                     } else if (fieldId == 2) {
                         // Here field 2 is the int and field 3 the Uri array, unlike case 3 where
                         // field 2 is the array.
-                        number = ParcelReader.readInt(parcel, header)
+                        number = SafeParcelReader.readInt(parcel, header)
                     } else if (fieldId != 3) {
-                        ParcelReader.skipUnknownField(parcel, header)
+                        SafeParcelReader.skipUnknownField(parcel, header)
                     } else {
-                        uris = ParcelReader.createTypedArray(parcel, header, Uri.CREATOR) as Array<Uri>?
+                        uris = SafeParcelReader.createTypedArray(parcel, header, Uri.CREATOR) as Array<Uri>?
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, end)
+                SafeParcelReader.ensureAtEnd(parcel, end)
                 val entry = com.google.android.gms.kids.g_2()
                 entry.a = text
                 entry.b = number
@@ -118,21 +118,21 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                 entry
             }
             6 -> {
-                val end = ParcelReader.validateObjectHeader(parcel)
+                val end = SafeParcelReader.validateObjectHeader(parcel)
                 var entries: Array<com.google.android.gms.kids.e_2>? = null
                 var entry: com.google.android.gms.kids.g_2? = null
                 while (parcel.dataPosition() < end) {
                     val header = parcel.readInt()
                     val fieldId = header and 0xFFFF
                     if (fieldId == 1) {
-                        entries = ParcelReader.createTypedArray(parcel, header, com.google.android.gms.kids.e_2.CREATOR) as Array<com.google.android.gms.kids.e_2>?
+                        entries = SafeParcelReader.createTypedArray(parcel, header, com.google.android.gms.kids.e_2.CREATOR) as Array<com.google.android.gms.kids.e_2>?
                     } else if (fieldId != 2) {
-                        ParcelReader.skipUnknownField(parcel, header)
+                        SafeParcelReader.skipUnknownField(parcel, header)
                     } else {
-                        entry = ParcelReader.createParcelable(parcel, header, com.google.android.gms.kids.g_2.CREATOR) as com.google.android.gms.kids.g_2?
+                        entry = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.kids.g_2.CREATOR) as com.google.android.gms.kids.g_2?
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, end)
+                SafeParcelReader.ensureAtEnd(parcel, end)
                 val result = com.google.android.gms.kids.i()
                 result.a = entries
                 result.b = entry

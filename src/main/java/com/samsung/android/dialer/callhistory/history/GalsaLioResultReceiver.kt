@@ -17,8 +17,8 @@ import app.calllog3.ResultMapper
 import app.calllog6.CallLogListTask
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver as ConsumerPair
-import io.reactivex.rxjava3.exceptions.Exceptions as ErrorUtils
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
+import io.reactivex.rxjava3.exceptions.Exceptions
 import org.reactivestreams.Publisher
 import app.dispatch.Schedulers as SchedulerProvider
 import com.samsung.android.dialer.R
@@ -66,7 +66,7 @@ class GalsaLioResultReceiver : BroadcastReceiver() {
             // thread.
             val scheduledTask = task.subscribeOn(SchedulerProvider.io())
             val finishTask = DispatchTask(14, callHistoryModel, pendingResult)
-            val resultConsumer = ConsumerPair<Any>(
+            val resultConsumer = ConsumerSingleObserver<Any>(
                 ConsumerAdapter(8, ResultMapper(25)),
                 ConsumerAdapter(9, ResultMapper(26))
             )
@@ -78,7 +78,7 @@ class GalsaLioResultReceiver : BroadcastReceiver() {
             } catch (e: NullPointerException) {
                 throw e
             } catch (e: Throwable) {
-                ErrorUtils.throwIfFatal(e)
+                Exceptions.throwIfFatal(e)
                 val npe = NullPointerException("subscribeActual failed")
                 npe.initCause(e)
                 throw npe

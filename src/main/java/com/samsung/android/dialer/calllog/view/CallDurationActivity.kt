@@ -8,7 +8,7 @@ import com.samsung.android.dialer.R
 import app.dialer.data.ServiceSupplier
 import me.DispatchingSupplier
 import app.calllog9.DialpadUtils as WindowExtensionUtils
-import androidx.fragment.app.Fragment as FragmentCompat
+import androidx.fragment.app.Fragment
 import app.factory3.CallDurationPresenter
 import app.dispatch.Schedulers
 import app.dispatch.SchedulerSetup
@@ -31,7 +31,7 @@ class CallDurationActivity : FragmentHostActivity() {
         WindowExtensionUtils.updateWindowExtensionFlags(this)
     }
 
-    override fun onAttachFragment(fragment: FragmentCompat) {
+    override fun onAttachFragment(fragment: Fragment) {
         super.onAttachFragment(fragment)
         // Only CallDurationFragment gets a presenter here. Its services are lazy, so none of them
         // is created until the presenter reads it.

@@ -35,7 +35,6 @@ import app.contacts.sync.CmcSetting as CmcSettingModel
 import app.callduration.ViewType
 import app.text.DebugLog
 import app.factory3.CallDurationPresenter
-import kotlin.Lazy as LazyValue
 import app.support.SupportUtils
 import app.ui2.DialerUiUtils
 import app.ui2.ScreenUtils
@@ -227,9 +226,9 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
             val indexOf = callLogItemState.items.indexOf(footerItem)
             val model = callDurationPresenter.mModel
             // The footer is shown only when the device capability and the CMC setting both allow it
-            val deviceCapability = (model.c as LazyValue<*>).value as DeviceCapability
+            val deviceCapability = (model.c as Lazy<*>).value as DeviceCapability
             val showFooter = if ((deviceCapability as DeviceCapabilityModel).isVoiceCallAvailable()) {
-                val cmcSetting = (model.d as LazyValue<*>).value as CmcSetting
+                val cmcSetting = (model.d as Lazy<*>).value as CmcSetting
                 (cmcSetting as CmcSettingModel).isEnabled()
             } else {
                 false

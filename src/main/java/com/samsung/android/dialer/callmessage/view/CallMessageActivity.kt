@@ -1,7 +1,6 @@
 package com.samsung.android.dialer.callmessage.view
 
 import app.dispatch.SchedulerSetup
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import app.callhistory.DialogActionListener
 import app.calls.ui.DialogButtonClickListener
 import android.content.DialogInterface
@@ -18,7 +17,7 @@ import app.reflect.DialerHelper
 import app.contact.load.ContactDataSource
 import com.samsung.android.dialer.R
 import app.dialer.belvero.DialogShowListener
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import call.messages.CallMessagesData as CallMessageData
 import app.callmessage.CallMessageStore
 import app.callmessage3.CallMessagePresenter
@@ -32,7 +31,7 @@ import java.util.Locale
  * Hosts the call-message dialog for the number in the "dest_number" extra. Without extras it
  * finishes and never creates the presenter or view manager.
  */
-class CallMessageActivity : HostActivity() {
+class CallMessageActivity : AppCompatActivity() {
 
     private lateinit var presenter: CallMessagePresenter
     lateinit var callMessageViewManager: CallMessageViewManager
@@ -126,7 +125,7 @@ class CallMessageActivity : HostActivity() {
             photoManager.loadPhoto(photoView, photoId, true, null, contactId, false)
         }
         val callType = data.type
-        val builder = AlertDialogBuilder(viewManager.context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
+        val builder = AlertDialog.Builder(viewManager.context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
         builder.setView(viewManager.rootView)
         builder.setNegativeButton(R.string.callmessage_btn_cancel, DialogActionListener(14, viewManager))
         builder.setNeutralButton(R.string.callmessage_btn_frequent, DialogButtonClickListener(16))

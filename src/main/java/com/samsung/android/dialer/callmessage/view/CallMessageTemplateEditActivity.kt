@@ -3,12 +3,12 @@ package com.samsung.android.dialer.callmessage.view
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.samsung.android.dialer.R
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.callmessage.CallMessageStore
 import app.callmessage3.CallMessageTemplateEditor
 import app.Logger2
 
-class CallMessageTemplateEditActivity : HostActivity() {
+class CallMessageTemplateEditActivity : AppCompatActivity() {
     private lateinit var callMessageTemplateEditFragment: CallMessageTemplateEditFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,10 +11,10 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLinearLayout
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.callmessage3.CallMessageTemplateEditor
 import callmessage.TemplateEditViewManager
-import androidx.appcompat.app.ActionBar as AppUtils
+import androidx.appcompat.app.ActionBar
 import insets.InsetsDelegate
 import app.calls.BaseFragment
 import app.Logger2
@@ -27,7 +27,7 @@ class CallMessageTemplateEditFragment : BaseFragment() {
 
     lateinit var presenter: CallMessageTemplateEditor
     lateinit var viewManager: TemplateEditViewManager
-    lateinit var actionBar: AppUtils
+    lateinit var actionBar: ActionBar
     private var collapsingToolbar: CollapsingToolbarLayout? = null
 
     /** The collapsing toolbar the presenter titles ("add" or "edit"); onCreateView has found it. */
@@ -56,10 +56,10 @@ class CallMessageTemplateEditFragment : BaseFragment() {
         val mRootLayout = inflate.findViewById<AppBarLayout>(R.id.appbar_layout)!!
         val mToolbar = inflate.findViewById<Toolbar>(R.id.call_message_template_toolbar)
         collapsingToolbar = inflate.findViewById(R.id.collapsing_toolbar)
-        val hostActivity = activity as HostActivity?
+        val hostActivity = activity as AppCompatActivity?
         if (hostActivity != null) {
             hostActivity.setSupportActionBar(mToolbar)
-            // actionBar is assigned only when the host is a HostActivity. Otherwise the calls
+            // actionBar is assigned only when the host is a AppCompatActivity. Otherwise the calls
             // below hit an unset lateinit.
             actionBar = hostActivity.supportActionBar!!
             // In multi-window mode the app bar starts collapsed to save height. Full screen starts

@@ -27,7 +27,7 @@ import app.calllog.picker.AppBarOffsetListener
 import app.callmessagedata.CallHistoryItem as GroupListCallback
 import app.text.DebugLog
 import app.support.SupportUtils
-import androidx.appcompat.app.ActionBar as AppUtils
+import androidx.appcompat.app.ActionBar
 import app.callhistory.ActionListProvider2
 import app.callhistory.GroupCallMemberAdapter
 import app.callhistory.InsetsListener
@@ -35,7 +35,7 @@ import app.bootstrap.ContactUtils
 import app.delegate.DelegatingHolder
 import app.calls.BaseFragment
 import app.Logger2
-import androidx.core.view.ViewCompat as ViewCompat3
+import androidx.core.view.ViewCompat
 import callmessage.StorageAccountHelper
 import callmessage.TemplateActionModeCallback
 import callmessage.CallMessageTemplateViewManager
@@ -145,7 +145,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         if (view != null) {
             val actionBarRoot = view.findViewById<View>(com.samsung.android.dialer.R.id.action_bar_root)!!
             val insetsListener = TemplateFragmentInsetsListener(this)
-            ViewCompat3.setOnApplyWindowInsetsListener(actionBarRoot, insetsListener)
+            ViewCompat.setOnApplyWindowInsetsListener(actionBarRoot, insetsListener)
         }
         val bottomLayout = fragmentRootView.findViewById<FloatingBottomLayout>(com.samsung.android.dialer.R.id.bottom_navigation_container)!!
         this.floatingBottomLayout = bottomLayout
@@ -213,7 +213,7 @@ class CallMessageTemplateFragment : BaseFragment() {
     lateinit var collapseToolbar: CollapsingToolbarLayout
     lateinit var appBarLayout: AppBarLayout
     lateinit var toolbar: Toolbar
-    lateinit var actionBar: AppUtils
+    lateinit var actionBar: ActionBar
     lateinit var toolbarManager: StorageAccountHelper
     lateinit var floatingToolbarLayout: FloatingToolbarLayout
     lateinit var floatingToolbarController: ActionListProvider2

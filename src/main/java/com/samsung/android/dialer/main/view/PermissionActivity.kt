@@ -13,33 +13,33 @@ import androidx.lifecycle.lifecycleScope
 import app.Logger2
 import app.util.AppUtils
 import base.BaseActivity as ActionItem
-import dagger.hilt.internal.GeneratedComponentManager as ComponentProvider
-import dagger.hilt.android.internal.managers.ActivityComponentManager as ComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.android.internal.managers.ActivityComponentManager
 import app.bootstrap.BitmapCropDrawable
 import insets.InsetsDelegate
 import kotlinx.coroutines.launch
 import app.activity.bindings.ActivityInjector as ContextReadyListener
 import app.dialer.ui.observePermissionState
 import com.samsung.android.dialer.main.viewmodel.PermissionViewModel
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as MultiTypeHolder
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import app.ui2.ScreenUtils
 import app.dialer.provider.savedStateCreationExtras
 
 /** Activity for handling runtime permissions */
-class PermissionActivity : ActionItem(), ComponentProvider<Any> {
+class PermissionActivity : ActionItem(), GeneratedComponentManager<Any> {
 
     companion object {
         const val DEFAULT_STATE = 0
     }
 
     /** Holder obtained from the component manager in onCreate */
-    var permissionHelper: MultiTypeHolder? = null
+    var permissionHelper: SavedStateHandleHolder? = null
 
     /**
      * Volatile so other threads see the fully built instance in the double-checked read below.
      */
     @Volatile
-    private var activityComponent: ComponentManager? = null
+    private var activityComponent: ActivityComponentManager? = null
     private val lock = Any()
     @JvmField
     var initialized = false
@@ -52,12 +52,12 @@ class PermissionActivity : ActionItem(), ComponentProvider<Any> {
     val viewModelDelegate: Lazy<PermissionViewModel> = viewModels()
     private val viewModel: PermissionViewModel by viewModelDelegate
 
-    fun componentManager(): ComponentManager {
+    fun componentManager(): ActivityComponentManager {
         // Double-checked locking so the component manager is created only once
         if (activityComponent == null) {
             synchronized(lock) {
                 if (activityComponent == null) {
-                    activityComponent = ComponentManager(this)
+                    activityComponent = ActivityComponentManager(this)
                 }
             }
         }
@@ -71,7 +71,7 @@ class PermissionActivity : ActionItem(), ComponentProvider<Any> {
         super.onCreate(bundle)
 
         // Take the holder from the component manager and hand it the creation extras when it needs them
-        val multiTypeHolder: MultiTypeHolder = componentManager().savedStateHandleHolder
+        val multiTypeHolder: SavedStateHandleHolder = componentManager().savedStateHandleHolder
         permissionHelper = multiTypeHolder
         // Extras are handed over only while the holder has no target; onDestroy clears the target
         // again.

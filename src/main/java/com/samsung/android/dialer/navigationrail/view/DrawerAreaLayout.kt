@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.LinearLayout
-import kotlin.jvm.functions.Function0 as Supplier2
+import kotlin.jvm.functions.Function0
 
 /**
  * Drawer area of the responsive pane whose touch events can be consumed by [dispatchTouchOperation].
@@ -14,7 +14,7 @@ class DrawerAreaLayout : LinearLayout {
     /**
      * @see android.view.View.dispatchTouchEvent
      */
-    lateinit var dispatchTouchOperation: Supplier2<Boolean>
+    lateinit var dispatchTouchOperation: Function0<Boolean>
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 

@@ -11,7 +11,7 @@ import android.widget.CheckBox
 import app.Logger2
 import app.SaLogger
 import app.UserManagerHelper
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.calls.FragmentHostActivity
 import app.phone.AppServices as PhoneCommonModelSet
 import app.zenlarel.StartEndCallback
@@ -197,7 +197,7 @@ class NotificationActionActivity : FragmentHostActivity() {
 
                         val twoPhoneCheckBoxView = (getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.two_number_mode_conversion_view, null)
                         val twoPhoneCheckBox = twoPhoneCheckBoxView.findViewById<CheckBox>(R.id.two_phone_check_box)!!
-                        val builder = AlertDialogBuilder(this, R.style.Dialer_Theme_DayNight_Dialog_Alert)
+                        val builder = AlertDialog.Builder(this, R.style.Dialer_Theme_DayNight_Dialog_Alert)
                         val alertController = builder
                         // singleUserId is read lazily. The title and message use the one-number
                         // wording only when the target user equals it.

@@ -20,7 +20,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import appbar.AppBarCallback
-import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener as AppBarOffsetListener
 import gesture.directcall.DirectCallingManager as AppSettingsProvider
 import callhistory.CallHistoryPresenter
 import app.callhistory.CallHistoryModelSet as CallHistoryRepository
@@ -111,7 +110,7 @@ import androidx.appcompat.app.setRepeating as d0
  * detailFragmentTag.
  */
 class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPaneCallback,
-    AppBarOffsetListener, dagger.hilt.internal.GeneratedComponentManager<Any> {
+    AppBarLayout.OnOffsetChangedListener, dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     var savedStateHandleHolder: dagger.hilt.android.internal.managers.SavedStateHandleHolder? = null
 

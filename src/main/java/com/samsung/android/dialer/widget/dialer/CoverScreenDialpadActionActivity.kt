@@ -55,8 +55,7 @@ import app.sim2.SimModel
 import app.factory3.CommonUtils
 import app.ui.listeners2.ViewTouchListener
 import app.variation.CarrierIds
-import androidx.core.view.ViewCompat as ViewHelper
-import androidx.core.view.ViewCompat as ViewInsetsHelper
+import androidx.core.view.ViewCompat
 import app.calllog.history2.ViewUtils
 import appbar.AppBarHolder
 
@@ -444,7 +443,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
                     }
                 }
                 keyView.contentDescription = description.toString()
-                ViewHelper.setAccessibilityDelegate(keyView, DialpadKeyAccessibilityDelegate(this, keyViewId))
+                ViewCompat.setAccessibilityDelegate(keyView, DialpadKeyAccessibilityDelegate(this, keyViewId))
                 keyView.onFocusChangeListener =
                     DialpadFocusListener(this, numberText, descriptionText, rippleSize)
                 keyView.setOnClickListener(
@@ -567,7 +566,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
         root.requestApplyInsets()
 
         if (!isTabletModel) {
-            ViewInsetsHelper.setOnApplyWindowInsetsListener(
+            ViewCompat.setOnApplyWindowInsetsListener(
                 window.decorView.rootView,
                 CallbackDispatcher(28, this)
             )

@@ -17,7 +17,7 @@ import j50.b_2 as GeneratedComponentManager
 import app.text.DebugLog
 import app.dialer.provider.ComponentHolder as SingletonComponentImpl
 import androidx.glance.appwidget.GlanceAppWidget
-import androidx.glance.appwidget.AppWidgetId as ActionKeyHolder
+import androidx.glance.appwidget.AppWidgetId
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
 import valueinit.ValueInitializer as WidgetLazyInitializer
 import java.util.concurrent.CancellationException
@@ -36,7 +36,7 @@ import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteConnection
 import android.content.SharedPreferences
 import app.dialer.data.PreferenceModel
-import io.reactivex.rxjava3.internal.functions.ObjectHelper as Preconditions
+import io.reactivex.rxjava3.internal.functions.ObjectHelper
 import zaltelor.CallLogCacheRefreshTask
 import app.widget.recent2.RecentCallsGlanceWidget
 import app.dialer.provider.ComponentHolder as RecentCallsWidgetProviderInjector
@@ -100,8 +100,8 @@ open class RecentCallsWidgetProvider : GlanceAppWidgetReceiver() {
                 val source = Observable.fromIterable(CollectionUtils.toIterable(SharedRegistry.pendingItems) as Iterable<Any>)
                 val callLogFunctions1 = CallLogFunctions(25)
                 val bufferSize = Observable.bufferSize()
-                Preconditions.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
-                Preconditions.verifyPositive(bufferSize, "bufferSize")
+                ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
+                ObjectHelper.verifyPositive(bufferSize, "bufferSize")
                 // Each pending item is mapped through kind 25 on the worker pool, with no concurrency limit
                 val flatMapped = source.flatMap(callLogFunctions1, false, Int.MAX_VALUE, bufferSize)
                 val singleObserveOn = flatMapped.subscribeOn(SchedulerSetup.fromExecutor(SharedRegistry.workerPool))

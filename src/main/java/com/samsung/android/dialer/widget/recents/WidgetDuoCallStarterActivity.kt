@@ -6,14 +6,14 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 
 import app.Logger2
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.result.ActivityResultLauncher
 
 import dialpad3.CallbackAdapter
 
 import androidx.activity.result.contract.ActivityResultContracts
 
-class WidgetDuoCallStarterActivity: HostActivity() {
+class WidgetDuoCallStarterActivity: AppCompatActivity() {
     companion object {
         const val DEFAULT_CODE = 0
     }

@@ -47,13 +47,13 @@ import androidx.compose.ui.unit.sp
 import decoder.HeaderDecodedListener
 import kotlin.Function2
 import androidx.compose.ui.geometry.Size
-import androidx.compose.ui.graphics.AndroidImageBitmap as AndroidImage
+import androidx.compose.ui.graphics.AndroidImageBitmap
 import androidx.compose.ui.graphics.actualTintColorFilter
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ShaderBrush
 import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.graphics.BlendModeColorFilter as TintFilter
+import androidx.compose.ui.graphics.BlendModeColorFilter
 import androidx.core.view.WindowInsetsControllerCompat
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -78,11 +78,10 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalDensity
 import app.widget.recent2.RecentCallItemData
 import observer.CallbackObserver
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.dispatch.Schedulers as SchedulerProvider
 import androidx.compose.ui.res.ImageVectorCache
 import androidx.compose.ui.res.ImageVectorCache.ImageVectorEntry
-import androidx.compose.ui.res.ImageVectorCache.Key as ImageVectorKey
 import androidx.compose.ui.res.ResourceIdCache
 import androidx.core.content.res.TypedArrayUtils
 import androidx.compose.runtime.Updater
@@ -333,7 +332,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                 val theme = context.theme
                 val changingConfigurations = value.changingConfigurations
                 val vectorCache = composer.consume(LocalImageVectorCache) as ImageVectorCache
-                val key = ImageVectorKey(theme, resId)
+                val key = ImageVectorCache.Key(theme, resId)
                 // Entries are held weakly, keyed by theme and resource id. A cleared reference is
                 // treated as a miss and the XML is parsed again.
                 val reference: ImageVectorEntry? = vectorCache.get(key)
@@ -608,10 +607,10 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                     val vectorName = imageVector.name
                     val tintColor = imageVector.tintColor
                     val tintBlendMode = imageVector.tintBlendMode
-                    val tintFilter: TintFilter?
+                    val tintFilter: BlendModeColorFilter?
                     if (tintColor != Color.Unspecified) {
                         val filter = actualTintColorFilter(tintColor, tintBlendMode)
-                        tintFilter = TintFilter(tintColor, tintBlendMode, filter)
+                        tintFilter = BlendModeColorFilter(tintColor, tintBlendMode, filter)
                     } else {
                         tintFilter = null
                     }
@@ -640,14 +639,14 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                         // A drawable that is not a BitmapDrawable fails the cast here. Every
                         // failure is rethrown with the resource string in the message.
                         val bitmap = (drawable as BitmapDrawable).bitmap
-                        remembered = AndroidImage(bitmap)
+                        remembered = AndroidImageBitmap(bitmap)
                     } catch (e: Exception) {
                         val message = "Error attempting to load resource: $string"
                         throw androidx.compose.ui.res.ResourceResolutionException(message, e)
                     }
                     composer.updateRememberedValue(remembered)
                 }
-                val image = remembered as AndroidImage
+                val image = remembered as AndroidImageBitmap
                 painter = BitmapPainter(image)
                 composer.endReplaceGroup()
             }
@@ -1072,7 +1071,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         val errorConsumer = LambdaAdapter(24, onError)
         val observer = CallbackObserver(6, successConsumer, errorConsumer)
         subscribed.subscribe(observer)
-        (disposablesLazy.value as DisposableBag).add(observer)
+        (disposablesLazy.value as CompositeDisposable).add(observer)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -1114,7 +1113,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         val errorConsumer = LambdaAdapter(21, onError)
         val observer = CallbackObserver(6, successConsumer, errorConsumer)
         observed.subscribe(observer)
-        (disposablesLazy.value as DisposableBag).add(observer)
+        (disposablesLazy.value as CompositeDisposable).add(observer)
         window.navigationBarColor = getColor(R.color.dialtacts_background_color)
         window.statusBarColor = getColor(R.color.dialtacts_background_color)
         // Landscape on a non-fold device, or on a folded fold device, goes edge to edge with the
@@ -1174,7 +1173,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
     public override fun onDestroy() {
         super.onDestroy()
         CommonUtil.log("RecentCallsWidgetSettingsActivity", "onDestroy()")
-        (disposablesLazy.value as DisposableBag).dispose()
+        (disposablesLazy.value as CompositeDisposable).dispose()
     }
 
     public override fun onSaveInstanceState(outState: Bundle) {

@@ -16,24 +16,23 @@ import android.widget.AutoCompleteTextView
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calllog.SwitchFunction
-import androidx.core.view.ViewCompat as ViewCompat3
-import androidx.core.view.ViewCompat as ViewCompatApi
+import androidx.core.view.ViewCompat
 import app.callhistory.util.ConsumerAdapter
 import app.common.util.DataUsageUtils
 import app.dispatch.Schedulers as SchedulerProvider
 import app.factory3.CommonUtils
 import app.feature.FeatureFlags
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver as ContactDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeCallbackObserver
 import app.parcel4.SearchQueryHandler
 import app.search.ContactSearchCallback
 import app.search.DispatchingLambda
 import app.search2.ContactSearchCallback as SearchResultHandler
 import app.search.SearchViewLongClickListener
 import app.search.SearchViewQueryListener
-import io.reactivex.rxjava3.internal.operators.maybe.MaybeFromCallable as ContactSingleSource
-import io.reactivex.rxjava3.core.Flowable as EventStream
-import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
+import io.reactivex.rxjava3.internal.operators.maybe.MaybeFromCallable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.Disposable
 
 import com.samsung.android.dialer.R
 
@@ -44,11 +43,11 @@ import com.samsung.android.sem.semSetActionModeMenuItemEnabled
 open class ContactSearchView(context: Context, attrs: AttributeSet?) :
     SearchQueryHandler(context, attrs) {
     /** The running searchable-info load of subscribeSearch; the search callback disposes it. */
-    var contactSubscription: ContactDisposable<*>? = null
+    var contactSubscription: MaybeCallbackObserver<*>? = null
     /** IME options and input type kept across setSearchableInfo by the search callback. */
     var savedSearchMode: Int = 0
     var savedQueryMode: Int = 0
-    private var debounceSubscription: CancellableTask? = null
+    private var debounceSubscription: Disposable? = null
     private var fixedQueryTextSize: Float? = null
     private var platformVersion = 0
     /**
@@ -63,7 +62,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
             }
             debounceSubscription = null
             if (listener != null) {
-                val queryTextFlowable: EventStream<String> =
+                val queryTextFlowable: Flowable<String> =
                     queryTextFlowable
                 // A query reaches the listener only after 200 ms without a further change, and it
                 // is delivered on the main thread.
@@ -76,8 +75,8 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
                             17,
                             listener
                         )
-                    ), RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION
-                    ) as CancellableTask
+                    ), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION
+                    ) as Disposable
             }
         }
     var originalHint: String = ""
@@ -127,8 +126,8 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
 
     private var searchFlags: Int = 0
 
-    val queryTextFlowable: EventStream<String>
-        get() = queryTextFlowableLazy.value as EventStream<String>
+    val queryTextFlowable: Flowable<String>
+        get() = queryTextFlowableLazy.value as Flowable<String>
 
     init {
         Logger2.debug("ContactSearchView", "init")
@@ -138,7 +137,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
         val textView = autoCompleteTextView
         val queryListener = SearchViewQueryListener(this)
         // The query listener takes the text field's window insets.
-        ViewCompatApi.setOnApplyWindowInsetsListener(textView, queryListener)
+        ViewCompat.setOnApplyWindowInsetsListener(textView, queryListener)
         setIconifiedByDefault(false)
         setIconified(false)
         setHintText(context)
@@ -331,7 +330,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
                 context,
                 isHoneySearchSupported
             )
-            val single = ContactSingleSource<Any>(
+            val single = MaybeFromCallable<Any>(
                 search
             )
 
@@ -339,7 +338,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
             val single1 = single.subscribeOn(SchedulerProvider.io())
             val singleObservOnMain = single1.observeOn(SchedulerProvider.mainThread())
 
-            val res = ContactDisposable(
+            val res = MaybeCallbackObserver(
                 ConsumerAdapter(
                     4,
                     SearchResultHandler(
@@ -353,7 +352,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
                         receiver,
                         1
                     ) as (Any?) -> Any?
-                ), RxFunctions.EMPTY_ACTION
+                ), Functions.EMPTY_ACTION
             )
             singleObservOnMain.subscribe(res)
 

@@ -1,9 +1,9 @@
 package com.samsung.android.dialtacts.model.contactsetting
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 import widget.CoverWidgetData
 
 /**
- * Holds a list of CoverWidgetData; all behaviour comes from a_2.
+ * Holds a list of CoverWidgetData; all behaviour comes from TypeToken.
  */
-class ContactSettingListStore : a_2<List<CoverWidgetData>>()
+class ContactSettingListStore : TypeToken<List<CoverWidgetData>>()

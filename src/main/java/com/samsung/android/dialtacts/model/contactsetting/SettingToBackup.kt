@@ -1,7 +1,7 @@
 package com.samsung.android.dialtacts.model.contactsetting
 
 import com.samsung.android.dialtacts.model.data.RecentSearchData
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Built only through this constructor; sortOrder, displayOrder, contactToDisplay, sendContactType,
@@ -25,7 +25,7 @@ internal class SettingToBackup(
     var qrCodeEditorUncheck: String?,
     var isRecentSearchEnabled: Boolean?,
     var isFrequentlySearchEnabled: Boolean?,
-    @b_2("recentSearchHistory")
+    @SerializedName("recentSearchHistory")
     var recentSearchHistory: List<RecentSearchData>?,
     var canShareInfoDuringEmergencyCall: Boolean?,
     var isFavoriteCardViewEnabled: Boolean?,

@@ -5,13 +5,13 @@ import app.Logger2 as AppLog
 import com.samsung.android.dialtacts.model.dialersetting.DialerSettingDependencies as DialerSettingModel
 import app.dialer.data.PreferenceModel
 import app.settings.SettingModel as SettingModelImpl
-import io.reactivex.rxjava3.functions.Action as TaskAction
+import io.reactivex.rxjava3.functions.Action
 import contract.RecentSearchUri as RecentSearchContract
 import com.google.gson.Gson
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 class RestoreSettingsTask(val json: String, val model: DialerSettingModel) :
-    TaskAction {
+    Action {
     override fun run() {
         AppLog.d("DialerSettingModel", "restore from : $json")
         // A null result from Gson ends the restore before any setting is written.

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Last activity query result DTO.
@@ -13,16 +13,16 @@ import com.google.gson.annotations.SerializedName as b_2
  * @property uri URI of the activity.
  */
 data class StellaLastActivity(
-    @b_2("gameId")
+    @SerializedName("gameId")
     val gameId: Long,
-    @b_2("packageName")
+    @SerializedName("packageName")
     val packageName: String,
-    @b_2("mainInformation")
+    @SerializedName("mainInformation")
     val mainInformation: String,
-    @b_2("subInformation")
+    @SerializedName("subInformation")
     val subInformation: String,
-    @b_2("activityAt")
+    @SerializedName("activityAt")
     val activityAt: Long,
-    @b_2("uri")
+    @SerializedName("uri")
     val uri: String,
 )

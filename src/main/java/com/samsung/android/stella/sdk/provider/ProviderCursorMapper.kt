@@ -14,7 +14,7 @@ import com.samsung.android.stella.sdk.model.server.StellaGameProfileBasic
 import com.samsung.android.stella.sdk.model.server.StellaThemeVariant
 import com.google.gson.Gson
 import org.json.JSONArray
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Each parser reads only the first row of a provider cursor. A missing column and an SQL NULL are
@@ -184,9 +184,9 @@ internal object ProviderCursorMapper {
             return emptyList()
         }
         return runCatching {
-            // The anonymous a_2 subclass carries the element type as a type argument, which
+            // The anonymous TypeToken subclass carries the element type as a type argument, which
             // List::class.java cannot express.
-            val type = object : a_2<List<String>>() {}.type
+            val type = object : TypeToken<List<String>>() {}.type
             basicProfilesGson.fromJson<List<String>>(raw, type).orEmpty()
         }.getOrElse {
             emptyList()
@@ -227,7 +227,7 @@ internal object ProviderCursorMapper {
             return emptyList()
         }
         return runCatching {
-            val type = object : a_2<List<StellaGameCatalogApp>>() {}.type
+            val type = object : TypeToken<List<StellaGameCatalogApp>>() {}.type
             basicProfilesGson.fromJson<List<StellaGameCatalogApp>>(raw, type).orEmpty()
         }.getOrElse {
             emptyList()
@@ -239,7 +239,7 @@ internal object ProviderCursorMapper {
             return emptyList()
         }
         return runCatching {
-            val type = object : a_2<List<StellaGameProfileBasic>>() {}.type
+            val type = object : TypeToken<List<StellaGameProfileBasic>>() {}.type
             basicProfilesGson.fromJson<List<StellaGameProfileBasic>>(raw, type).orEmpty()
         }.getOrElse {
             emptyList()

@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as e_2
+import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.calllog.animation.ExpandPreDrawListener2
 
@@ -213,7 +213,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         // The two branches set each field to complementary values. A change to one branch needs
         // the matching change in the other.
         if (largeText) {
-            (timeExtraContainer.layoutParams as e_2).apply {
+            (timeExtraContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
                 startToEnd = -1
                 topToBottom = R.id.container_call_log_text
                 topToTop = -1
@@ -221,7 +221,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
                     resources.getDimensionPixelSize(R.dimen.call_log_list_item_time_large_text_margin_bottom)
             }
         } else {
-            (timeExtraContainer.layoutParams as e_2).apply {
+            (timeExtraContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
                 startToEnd = R.id.container_call_log_text
                 topToBottom = -1
                 topToTop = 0
@@ -229,14 +229,14 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
             }
         }.let { timeExtraContainer.layoutParams = it }
         if (largeText) {
-            (containerCallLogText.layoutParams as e_2).apply {
+            (containerCallLogText.layoutParams as ConstraintLayout.LayoutParams).apply {
                 bottomToTop = R.id.continer_call_log_time_extra
                 bottomToBottom = -1
                 endToStart = -1
                 endToEnd = 0
             }
         } else {
-            (containerCallLogText.layoutParams as e_2).apply {
+            (containerCallLogText.layoutParams as ConstraintLayout.LayoutParams).apply {
                 bottomToTop = -1
                 bottomToBottom = 0
                 // The non-stacked text anchor depends on state. A collapsed row anchors on the
@@ -886,7 +886,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         getExpandDividerTop().visibility = if (expandDividerTopHidden) View.GONE else View.VISIBLE
         getExpandDividerBottom().visibility =
             if (expandDividerBottomHidden) View.GONE else View.VISIBLE
-        (containerCallLogText.layoutParams as e_2).apply {
+        (containerCallLogText.layoutParams as ConstraintLayout.LayoutParams).apply {
             if (isPhotoVisible()) {
                 endToStart = R.id.expand_photo_layout
                 endToEnd = -1
@@ -895,7 +895,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
                 endToEnd = 0
             }
         }.let { containerCallLogText.layoutParams = it }
-        (timeExtraContainer.layoutParams as e_2).apply {
+        (timeExtraContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
             startToEnd = -1
         }.let { timeExtraContainer.layoutParams = it }
     }
@@ -930,11 +930,11 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
                 expandLayout.voicemailPlayer.setVoicemailPlayEventListener(ExpandPlayEventListener(expandLayout, 0))
                 (expandLayout.voicemailPlayer.findViewById<View>(R.id.image_view_hide_player) as ImageView)
                     .setOnClickListener(ExpandClickListener(12, expandLayout, actionData))
-                (expandLayout.voicemailPlayer.layoutParams as e_2).apply {
+                (expandLayout.voicemailPlayer.layoutParams as ConstraintLayout.LayoutParams).apply {
                     topToTop = 0
                     topToBottom = -1
                 }.let { expandLayout.voicemailPlayer.layoutParams = it }
-                (expandLayout.recordedFilePlayerView.layoutParams as e_2).apply {
+                (expandLayout.recordedFilePlayerView.layoutParams as ConstraintLayout.LayoutParams).apply {
                     bottomToTop = -1
                     bottomToBottom = 0
                 }.let { expandLayout.recordedFilePlayerView.layoutParams = it }
@@ -1048,7 +1048,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
             applyExpandedLayout()
         } else {
             imageViewTypeIcon.alpha = 1.0f
-            (containerCallLogText.layoutParams as e_2).apply {
+            (containerCallLogText.layoutParams as ConstraintLayout.LayoutParams).apply {
                 val verticalPadding = if (secondaryLayout.hasVisibleSubContent()) {
                     resources.getDimensionPixelSize(R.dimen.call_log_list_item_padding_vertical_two_line)
                 } else {
@@ -1084,7 +1084,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
                 expandDividerBottom!!.visibility = View.GONE
             }
 
-            (containerCallLogText.layoutParams as e_2).apply {
+            (containerCallLogText.layoutParams as ConstraintLayout.LayoutParams).apply {
                 if (largeTextLayout) {
                     endToStart = -1
                     endToEnd = 0
@@ -1094,7 +1094,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
                 }
             }.let { containerCallLogText.layoutParams = it }
 
-            (timeExtraContainer.layoutParams as e_2).apply {
+            (timeExtraContainer.layoutParams as ConstraintLayout.LayoutParams).apply {
                 startToEnd = if (largeTextLayout) {
                     -1
                 } else {

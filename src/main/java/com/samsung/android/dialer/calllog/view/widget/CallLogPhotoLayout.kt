@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 
 import androidx.core.app.m_2
 
-import android.graphics.drawable.Animatable as AnimatedDrawable
+import android.graphics.drawable.Animatable
 import app.dialer.background.EmptyBackgroundProvider
 import app.calllog4.BaseCallLog
 import app.search.DispatchingLambda
@@ -99,7 +99,7 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
         val clearTarget = photoView
         // Only animated drawables have their Glide request cleared; a NullPointerException from
         // the clear is logged and binding continues.
-        if (clearTarget.drawable is AnimatedDrawable) {
+        if (clearTarget.drawable is Animatable) {
             try {
                 Glide.with(clearTarget.context).clear(clearTarget)
             } catch (e: NullPointerException) {

@@ -11,7 +11,7 @@ import app.place.review.CallUtils
 import app.viewitem.YellowPageViewItem
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.CardDecorator
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 
 class YellowPageCardView(context: Context, attributeSet: AttributeSet?) :
     LinearLayout(context, attributeSet) {
@@ -41,7 +41,7 @@ class YellowPageCardView(context: Context, attributeSet: AttributeSet?) :
 
     init {
         cornerClipper.setRadius(15)
-        cornerClipper.setStroke(15, ColorUtils.getColor(context, R.color.stroke_color))
+        cornerClipper.setStroke(15, ContextCompat.getColor(context, R.color.stroke_color))
         CallUtils.applyDarkBackground(this)
     }
 

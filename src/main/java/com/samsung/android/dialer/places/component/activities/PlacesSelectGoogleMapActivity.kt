@@ -3,7 +3,7 @@ package com.samsung.android.dialer.places.component.activities
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.base.LoggingActivity
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder as SizedBuffer
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -17,7 +17,7 @@ class PlacesSelectGoogleMapActivity : LoggingActivity(),
     val lock: Any = Any()
     var injected: Boolean = false
 
-    var activityComponent: SizedBuffer? = null
+    var activityComponent: SavedStateHandleHolder? = null
 
     @Volatile
     var componentManager: ActivityComponentManager? = null
@@ -102,4 +102,4 @@ class PlacesSelectGoogleMapActivity : LoggingActivity(),
 }
 
 /** The activity's saved-state handle holder (Hilt's ActivityComponentManager member under its obfuscated name). */
-private fun ActivityComponentManager.b(): SizedBuffer = getSavedStateHandleHolder()
+private fun ActivityComponentManager.b(): SavedStateHandleHolder = getSavedStateHandleHolder()

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.google.android.gms.maps.MapView as CallLogGroupTask
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.CardDecorator
 import app.dialer.MultiModeHolder
@@ -31,7 +31,7 @@ class PlaceAboutView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
             setCorners(15)
             setCornerColor(
                 15,
-                ColorUtils.getColor(this@PlaceAboutView.context, R.color.place_map_bottom_layout_background_color)
+                ContextCompat.getColor(this@PlaceAboutView.context, R.color.place_map_bottom_layout_background_color)
             )
         }
     }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import androidx.core.content.ContextCompat as ColorUtils
+import androidx.core.content.ContextCompat
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.CardDecorator
 import app.place.model.Place
@@ -33,7 +33,7 @@ class SimilarPlacesView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         orientation = VERTICAL
         val roundedCorner = CardDecorator(context)
         roundedCorner.setCorners(15)
-        roundedCorner.setCornerColor(15, ColorUtils.getColor(context, R.color.place_map_bottom_layout_background_color))
+        roundedCorner.setCornerColor(15, ContextCompat.getColor(context, R.color.place_map_bottom_layout_background_color))
         this.roundedCorner = roundedCorner
     }
 

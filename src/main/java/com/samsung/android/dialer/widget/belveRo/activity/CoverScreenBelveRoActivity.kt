@@ -34,8 +34,8 @@ import coverscreen.SearchTouchListener
 import app.text.DebugLog
 import coverscreen.search.ContactCard
 import app.dispatch.SchedulerSetup
-import androidx.fragment.app.FragmentManager as FragmentManagerCompat
-import androidx.fragment.app.FragmentTransaction as FragmentTransactionCompat
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentTransaction
 import app.ims.ImsUiManager
 import insets.InsetsDelegate
 import app.Logger2
@@ -143,8 +143,8 @@ class CoverScreenBelveRoActivity
 
     /** Updates the visibility of [recentSearchListFragment]/[belveRoFragment] based on query */
     private fun updateFragmentsVisibility(forceBelveRo: Boolean) {
-        val fragmentManager: FragmentManagerCompat = supportFragmentManager
-        val fragmentTransaction: FragmentTransactionCompat = fragmentManager.beginTransaction()
+        val fragmentManager: FragmentManager = supportFragmentManager
+        val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
         // With an empty query the recent search list is shown unless the caller forces the result
         // list.
         if (!forceBelveRo && belveRoPresenter.getQueryText().isEmpty()) {
@@ -336,7 +336,7 @@ class CoverScreenBelveRoActivity
             closeButton?.setOnTouchListener(SearchTouchListener(0))
         }
         startPostponedEnterTransition()
-        val fragmentMgr: FragmentManagerCompat = supportFragmentManager
+        val fragmentMgr: FragmentManager = supportFragmentManager
         // After recreation the fragment manager already holds the fragment under this tag, so it
         // is reused instead of creating a second copy.
         belveRoFragment =
@@ -385,7 +385,7 @@ class CoverScreenBelveRoActivity
         recentSearchListFragment.searchHelper = searchView
 
         if (!belveRoFragment.isAdded) {
-            val fragmentTransaction: FragmentTransactionCompat = fragmentMgr.beginTransaction()
+            val fragmentTransaction: FragmentTransaction = fragmentMgr.beginTransaction()
             fragmentTransaction.add(
                 R.id.integrated_search_fragment,
                 belveRoFragment,
@@ -398,7 +398,7 @@ class CoverScreenBelveRoActivity
             fragmentMgr.executePendingTransactions()
         }
         if (!recentSearchListFragment.isAdded) {
-            val fragmentTransaction: FragmentTransactionCompat = fragmentMgr.beginTransaction()
+            val fragmentTransaction: FragmentTransaction = fragmentMgr.beginTransaction()
             fragmentTransaction.add(
                 R.id.recent_search_fragment,
                 recentSearchListFragment,

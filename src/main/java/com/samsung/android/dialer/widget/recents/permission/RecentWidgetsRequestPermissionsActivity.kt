@@ -14,7 +14,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.glance.RecentCallsWidgetProvider
 import com.samsung.android.dialer.widget.recents.CoverScreenRecentsWidgetProvider
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.ui2.PermissionUtils
 import app.Logger2
 import widgetpermission.WidgetPermissions
@@ -22,7 +22,7 @@ import widgetpermission.WidgetPermissions
 /**
  * This class is only responsible for requesting permissions
  */
-class RecentWidgetsRequestPermissionsActivity : HostActivity() {
+class RecentWidgetsRequestPermissionsActivity : AppCompatActivity() {
 
     var permissionDialog: AlertDialog? = null
 

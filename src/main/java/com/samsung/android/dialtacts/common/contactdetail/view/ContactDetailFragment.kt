@@ -89,7 +89,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import app.background.CallBackgroundMigrator as ProfileSharingHelper
 import rxsource.DeferredSource as CallableSingle
 import app.ringtone.RingtoneDataSource
-import com.google.common.base.Splitter as TextSplitter
+import com.google.common.base.Splitter
 import app.network.SearchTarget as CardControllerCallback
 import com.samsung.android.dialtacts.common.contactdetail.view.ProfileCardController as ContactDetailCardController
 import ui.LayoutUtils
@@ -1349,7 +1349,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                     try {
                         if (isLunar) {
                             // Lunar dates are rebuilt without their year part
-                            val parts = TextSplitter.on('-').trimResults().omitEmptyStrings().splitToList(date)
+                            val parts = Splitter.on('-').trimResults().omitEmptyStrings().splitToList(date)
                             // A three-part date is rebuilt from its second and third parts behind
                             // a leading "-", so "2000-05-10" becomes "--05-10". Dates with any
                             // other part count are formatted as they are.

@@ -9,8 +9,8 @@ import contacts.DeleteContactCallable
 import contacts.DeleteContactFunction
 import contacts.ProfileRunnable
 import app.di2.ServiceContainer as ModelSet
-import io.reactivex.rxjava3.exceptions.Exceptions as ErrorUtils
-import io.reactivex.rxjava3.internal.functions.Functions as Callbacks
+import io.reactivex.rxjava3.exceptions.Exceptions
+import io.reactivex.rxjava3.internal.functions.Functions
 import java.util.function.Consumer
 import app.Logger2 as Logger
 import mapper.UiModelMapper
@@ -108,7 +108,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 val emitResult = ResultConsumer(4, emitterAction)
                 val viewAction = ViewAction(detailView, 0)
                 val updateView = ResultConsumer(5, viewAction)
-                val errorHandler = Callbacks.ON_ERROR_MISSING
+                val errorHandler = Functions.ON_ERROR_MISSING
                 val observer = CallbackObserver(updateView, 1, errorHandler)
                 // A NullPointerException is rethrown as is. Fatal errors are rethrown by
                 // throwIfFatal. Any other throwable is wrapped in a NullPointerException with the
@@ -118,7 +118,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 } catch (e: NullPointerException) {
                     throw e
                 } catch (e: Throwable) {
-                    ErrorUtils.throwIfFatal(e)
+                    Exceptions.throwIfFatal(e)
                     val failure: Throwable = NullPointerException("subscribeActual failed")
                     failure.initCause(e)
                     throw failure
@@ -132,7 +132,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 val deleteLinkedContactToo = bundle.getBoolean("deleteLinkedContactToo")
                 val presenter = detailPresenter as ContactDetailPresenter
                 val deleteByContactId = presenter.hasRawContactId
-                val errorHandler = Callbacks.ON_ERROR_MISSING
+                val errorHandler = Functions.ON_ERROR_MISSING
                 val disposables = presenter.compositeDisposable
                 val detailView = presenter.view
                 val uiModel = presenter.uiModel

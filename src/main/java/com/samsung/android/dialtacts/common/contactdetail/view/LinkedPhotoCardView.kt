@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.bumptech.glide.load.resource.bitmap.CenterCrop as h_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import contactdetail.LinkedPhotoClickListener
 import contactdetail.LinkedPhotoViewProvider
 import com.bumptech.glide.Glide
@@ -17,7 +17,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.LinkedPhotoData
 import java.util.Calendar
 import java.util.Date
-import com.bumptech.glide.request.RequestOptions as g_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.signature.AndroidResourceSignature
 import app.Logger2
@@ -81,9 +81,9 @@ class LinkedPhotoCardView(private val context: Context, attributeSet: AttributeS
                                 val drawableTypeRequest = it.theme(context.theme).signature(AndroidResourceSignature.obtain(context))
                                 drawableTypeRequest
                             } else it
-                        }.apply(g_2()
+                        }.apply(RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                        // The inlined transform(CENTER_OUTSIDE-style strategy, h_2) step: centerCrop() (flagged).
+                        // The inlined transform(CENTER_OUTSIDE-style strategy, CenterCrop) step: centerCrop() (flagged).
                         .centerCrop())
                         .into(linkedPhotoImageView)
             }

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import app.callhistory.AccessibilityDelegate
 import app.callhistory.ClickDispatcher2
-import androidx.core.view.ViewCompat as ViewCompat3
+import androidx.core.view.ViewCompat
 import app.card.CardMessage
 import app.common.util.DataUsageUtils
 import app.contactdetail.ContactDetailUtils
@@ -24,7 +24,6 @@ import contactdetail.ProfilePictureSupplier
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.contactphotoview.ContactPhotoView
 
-import kotlin.Lazy as LazyValue
 
 /**
  * Card with up to three stacked items (picture, profile sharing, birthday sharing) and one divider
@@ -35,23 +34,23 @@ class ProfilePictureAndSharingCardView(context: Context, attrs: AttributeSet?) :
      * Each view is resolved on first access through ProfilePictureSupplier. The integer argument
      * is all that tells these entries apart, so each field must keep its own index.
      */
-    private val pictureItem: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 0))
-    private val profileSharingItem: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 13))
-    private val birthdaySharingItem: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 14))
-    private val profilePictureAndProfileSharingDivider: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 15))
-    private val profileSharingAndBirthdayDivider: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 1))
+    private val pictureItem: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 0))
+    private val profileSharingItem: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 13))
+    private val birthdaySharingItem: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 14))
+    private val profilePictureAndProfileSharingDivider: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 15))
+    private val profileSharingAndBirthdayDivider: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 1))
 
-    private val pictureThumbnail: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 2))
-    private val pictureContent: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 3))
-    private val pictureTitle: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 4))
-    private val profileSharingContent: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 5))
-    private val profileSharingTitle: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 6))
-    private val profileSharingDescription: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 7))
-    private val profileSharingBadge: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 8))
-    private val birthdaySharingContent: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 9))
-    private val birthdaySharingTitle: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 10))
-    private val birthdaySharingDescription: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 11))
-    private val birthdaySharingBadge: LazyValue<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 12))
+    private val pictureThumbnail: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 2))
+    private val pictureContent: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 3))
+    private val pictureTitle: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 4))
+    private val profileSharingContent: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 5))
+    private val profileSharingTitle: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 6))
+    private val profileSharingDescription: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 7))
+    private val profileSharingBadge: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 8))
+    private val birthdaySharingContent: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 9))
+    private val birthdaySharingTitle: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 10))
+    private val birthdaySharingDescription: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 11))
+    private val birthdaySharingBadge: Lazy<Any?> = DataUsageUtils.createLazy(ProfilePictureSupplier(this, 12))
 
     /**
      * These casts throw ClassCastException if the supplier returns a view of another type.
@@ -257,6 +256,6 @@ class ProfilePictureAndSharingCardView(context: Context, attrs: AttributeSet?) :
     override fun onFinishInflate() {
         super.onFinishInflate()
         ContactDetailUtils.applyDarkBackground(findViewById<View>(R.id.profile_picture_and_sharing_card_container)!!)
-        ViewCompat3.setAccessibilityDelegate(getPictureContent(), AccessibilityDelegate(3, this))
+        ViewCompat.setAccessibilityDelegate(getPictureContent(), AccessibilityDelegate(3, this))
     }
 }

@@ -30,10 +30,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.AppUtils
-import kotlin.Function0 as Supplier2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.ProfileCardData
-import androidx.core.view.ViewCompat as ViewCompat3
+import androidx.core.view.ViewCompat
 import app.text.DebugLog
 import app.dispatch.TaskRunnable
 import app.factory3.CommonUtils
@@ -147,7 +146,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
     }
 
     private fun setImageContentDescription(view: ImageBackgroundView) {
-        ViewCompat3.setAccessibilityDelegate(view, ProfileCardAccessibilityDelegate(view, this))
+        ViewCompat.setAccessibilityDelegate(view, ProfileCardAccessibilityDelegate(view, this))
     }
 
     /**
@@ -227,7 +226,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
     }
 
     private fun setVideoContentDescription(layout: LinearLayout) {
-        ViewCompat3.setAccessibilityDelegate(layout, ContentDescriptionDelegate(7, layout))
+        ViewCompat.setAccessibilityDelegate(layout, ContentDescriptionDelegate(7, layout))
     }
 
     // Scales the texture so the video fills the view (center crop).
@@ -523,7 +522,7 @@ class ProfileCardPreview @SuppressLint("CustomViewStyleable", "Recycle") constru
         (backgroundView as TextureView).surfaceTextureListener = this
     }
 
-    fun setLayoutChangedListener(listener: Supplier2<Any?>) {
+    fun setLayoutChangedListener(listener: Function0<Any?>) {
         nameView.setLayoutChangedListener { listener.invoke() }
         val layoutListener = LayoutChangeDispatcher(12, listener)
         phoneNumberLayoutListener = layoutListener

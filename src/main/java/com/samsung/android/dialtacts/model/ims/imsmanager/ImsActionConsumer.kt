@@ -14,7 +14,7 @@ import app.dialer.dispatch.ErrorHandler
 import app.dialer.belvero.BottomBarController
 import app.ims.ui.ImsUiStateCallback
 import androidx.activity.result.ActivityResult
-import androidx.activity.result.ActivityResultCallback as ResultListener
+import androidx.activity.result.ActivityResultCallback
 import app.util5.TaggedHolder
 import com.samsung.android.dialer.R
 import com.samsung.android.sdk.mobileservice.social.datasync.ResultCallback as a_2
@@ -25,14 +25,14 @@ import dialer.listener.FloatingDialpadManager
 import app.intent.error.IntentException
 import dialer.presenter.ResultCode as ResultCodeHolder
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.subjects.CompletableSubject as AppBarObserver
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Function as Function2
+import io.reactivex.rxjava3.subjects.CompletableSubject
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import ui.navigation.NavigationStyle
-import androidx.core.view.accessibility.AccessibilityViewCommand as ViewActionCallback
+import androidx.core.view.accessibility.AccessibilityViewCommand
 
 // Dispatches each callback to the wrapped target selected by kind.
-class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any>, ResponseCallback, a_2, ResultListener<ActivityResult?>, ViewActionCallback, Function2<Any, Any>, NavigationStyle {
+class ImsActionConsumer(kind: Int, target: Any?) : Consumer<Any>, ResponseCallback, a_2, ActivityResultCallback<ActivityResult?>, AccessibilityViewCommand, Function<Any, Any>, NavigationStyle {
 
     /**
      * Kind selects which target type each callback casts to. A target that does not match its kind
@@ -44,7 +44,7 @@ class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any>, ResponseCallb
     override fun onResult(result: TaggedHolder) {
         // The emitter completes only for result code 1. Any other code errors with the code and
         // message in the text.
-        val emitter = target as AppBarObserver
+        val emitter = target as CompletableSubject
         val deleteResult = result.first as ResultCodeHolder
         if (deleteResult.code == 1) {
             emitter.onComplete()
@@ -135,7 +135,7 @@ class ImsActionConsumer(kind: Int, target: Any?) : Consumer2<Any>, ResponseCallb
         return false
     }
 
-    override fun perform(view: View, arguments: ViewActionCallback.CommandArguments?): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         // The return value is whatever dismissIfVisible reports.
         return (target as FloatingDialpadManager).dismissIfVisible()
     }

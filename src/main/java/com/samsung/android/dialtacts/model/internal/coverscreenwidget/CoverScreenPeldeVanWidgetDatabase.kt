@@ -1,12 +1,12 @@
 package com.samsung.android.dialtacts.model.internal.coverscreenwidget
 
-import androidx.room.RoomDatabase as o_2
+import androidx.room.RoomDatabase
 import app.common.util.WidgetDatabaseUpgrade
 
 /**
  * CoverScreenPeldeVanWidgetDatabase_Impl supplies the concrete overrides.
  */
-abstract class CoverScreenPeldeVanWidgetDatabase : o_2() {
+abstract class CoverScreenPeldeVanWidgetDatabase : RoomDatabase() {
     companion object {
         /** The one database, built under LOCK by the model factory on first use. */
         @Volatile

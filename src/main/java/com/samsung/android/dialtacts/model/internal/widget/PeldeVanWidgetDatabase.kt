@@ -1,9 +1,9 @@
 package com.samsung.android.dialtacts.model.internal.widget
 
-import androidx.room.RoomDatabase as o_2
+import androidx.room.RoomDatabase
 import app.common.util.WidgetDatabaseUpgrade
 
-abstract class PeldeVanWidgetDatabase : o_2() {
+abstract class PeldeVanWidgetDatabase : RoomDatabase() {
     companion object {
         @Volatile
         @JvmField

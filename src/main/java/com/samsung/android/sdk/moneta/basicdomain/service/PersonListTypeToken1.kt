@@ -2,10 +2,10 @@ package com.samsung.android.sdk.moneta.basicdomain.service
 
 import com.samsung.android.sdk.moneta.basicdomain.entity.Person
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing records List<out Person> in the generic superclass signature, where reflection can
  * read it.
  */
-class PersonListTypeToken1 : a_2<List<out Person>>()
+class PersonListTypeToken1 : TypeToken<List<out Person>>()

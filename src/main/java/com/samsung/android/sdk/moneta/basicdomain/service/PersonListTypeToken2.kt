@@ -2,9 +2,9 @@ package com.samsung.android.sdk.moneta.basicdomain.service
 
 import com.samsung.android.sdk.moneta.basicdomain.entity.Person
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * The type argument survives erasure through this subclass's generic superclass.
  */
-class PersonListTypeToken2 : a_2<List<out Person>>()
+class PersonListTypeToken2 : TypeToken<List<out Person>>()

@@ -2,9 +2,9 @@ package com.samsung.android.sdk.moneta.basicdomain.service
 
 import com.samsung.android.sdk.moneta.basicdomain.entity.Person
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * The subclass keeps List<out Person> readable at runtime despite erasure.
  */
-class PersonListTypeToken3 : a_2<List<out Person>>()
+class PersonListTypeToken3 : TypeToken<List<out Person>>()

@@ -1,21 +1,21 @@
 package com.samsung.android.stella.sdk.model.push
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 온보딩 채팅 메시지 푸시 extraData 모델
  */
 data class ChatOnboardingMessageExtraData(
-    @b_2("gameProfileId")
+    @SerializedName("gameProfileId")
     val gameProfileId: Long? = null,
 
-    @b_2("gameCode")
+    @SerializedName("gameCode")
     val gameCode: String? = null,
 
-    @b_2("publishedAt")
+    @SerializedName("publishedAt")
     val publishedAt: Long? = null,
 
-    @b_2("messages")
+    @SerializedName("messages")
     val messages: Map<String, ChatOnboardingMessageContent>,
 
     ): PushExtraData

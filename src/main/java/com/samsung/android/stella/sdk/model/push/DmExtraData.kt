@@ -1,48 +1,48 @@
 package com.samsung.android.stella.sdk.model.push
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * DM 채팅 푸시 extraData 모델
  */
 data class DmExtraData(
-    @b_2("chatSendAt")
+    @SerializedName("chatSendAt")
     val chatSendAt: Long,
 
-    @b_2("fromChatGroupId")
+    @SerializedName("fromChatGroupId")
     val fromChatGroupId: String,
 
-    @b_2("fromCharacterKey")
+    @SerializedName("fromCharacterKey")
     val fromCharacterKey: String,
 
-    @b_2("fromServerCode")
+    @SerializedName("fromServerCode")
     val fromServerCode: String,
 
-    @b_2("message")
+    @SerializedName("message")
     val message: String,
 
-    @b_2("msgId")
+    @SerializedName("msgId")
     val msgId: String,
 
-    @b_2("roomId")
+    @SerializedName("roomId")
     val roomId: String,
 
-    @b_2("toChatGroupId")
+    @SerializedName("toChatGroupId")
     val toChatGroupId: String,
 
-    @b_2("toCharacterKey")
+    @SerializedName("toCharacterKey")
     val toCharacterKey: String,
 
-    @b_2("toServerCode")
+    @SerializedName("toServerCode")
     val toServerCode: String,
 
-    @b_2("isOnline")
+    @SerializedName("isOnline")
     val isOnline: Boolean? = null,
 
-    @b_2("isNotice")
+    @SerializedName("isNotice")
     val isNotice: String? = null,
 
-    @b_2("needsChatSync")
+    @SerializedName("needsChatSync")
     val needsChatSync: Boolean = false,
 
     ) : PushExtraData

@@ -1,45 +1,45 @@
 package com.samsung.android.stella.sdk.model.push
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 길드 채팅 푸시 extraData 모델
  */
 data class GuildChatExtraData(
-    @b_2("chatSendAt")
+    @SerializedName("chatSendAt")
     val chatSendAt: Long,
 
-    @b_2("fromChatGroupId")
+    @SerializedName("fromChatGroupId")
     val fromChatGroupId: String,
 
-    @b_2("fromCharacterKey")
+    @SerializedName("fromCharacterKey")
     val fromCharacterKey: String,
 
-    @b_2("fromServerCode")
+    @SerializedName("fromServerCode")
     val fromServerCode: String,
 
-    @b_2("guildId")
+    @SerializedName("guildId")
     val guildId: String,
 
-    @b_2("message")
+    @SerializedName("message")
     val message: String,
 
-    @b_2("msgId")
+    @SerializedName("msgId")
     val msgId: String,
 
-    @b_2("roomId")
+    @SerializedName("roomId")
     val roomId: String,
 
-    @b_2("memberCount")
+    @SerializedName("memberCount")
     val memberCount: Int? = null,
 
-    @b_2("isOnline")
+    @SerializedName("isOnline")
     val isOnline: Boolean? = null,
 
-    @b_2("isNotice")
+    @SerializedName("isNotice")
     val isNotice: String? = null,
 
-    @b_2("needsChatSync")
+    @SerializedName("needsChatSync")
     val needsChatSync: Boolean = false,
 
     ) : PushExtraData

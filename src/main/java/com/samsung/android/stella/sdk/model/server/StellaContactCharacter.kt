@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property has a default, so the no-argument constructor, used by StellaContactEntryDetails,
@@ -8,18 +8,18 @@ import com.google.gson.annotations.SerializedName as b_2
  * default to null rather than empty, so absence is told apart from an empty value there.
  */
 data class StellaContactCharacter(
-    @field:b_2("characterKey") val characterKey: String = "",
-    @field:b_2("serverCode") val serverCode: String = "",
-    @field:b_2("serverName") val serverName: String = "",
-    @field:b_2("characterName") val characterName: String = "",
-    @field:b_2("characterThumbnailImageUrl") val characterThumbnailImageUrl: String = "",
-    @field:b_2("characterImageUrl") val characterImageUrl: String = "",
-    @field:b_2("chatId") val chatId: String = "",
-    @field:b_2("chatGroupId") val chatGroupId: String = "",
-    @field:b_2("guildId") val guildId: String? = null,
-    @field:b_2("guildName") val guildName: String? = null,
-    @field:b_2("stellaConnected") val stellaConnected: Boolean = false,
-    @field:b_2("inGameStatus") val inGameStatus: String = "",
-    @field:b_2("guildMaster") val guildMaster: Boolean? = null,
-    @field:b_2("gameInfos") val gameInfos: List<String>? = null
+    @field:SerializedName("characterKey") val characterKey: String = "",
+    @field:SerializedName("serverCode") val serverCode: String = "",
+    @field:SerializedName("serverName") val serverName: String = "",
+    @field:SerializedName("characterName") val characterName: String = "",
+    @field:SerializedName("characterThumbnailImageUrl") val characterThumbnailImageUrl: String = "",
+    @field:SerializedName("characterImageUrl") val characterImageUrl: String = "",
+    @field:SerializedName("chatId") val chatId: String = "",
+    @field:SerializedName("chatGroupId") val chatGroupId: String = "",
+    @field:SerializedName("guildId") val guildId: String? = null,
+    @field:SerializedName("guildName") val guildName: String? = null,
+    @field:SerializedName("stellaConnected") val stellaConnected: Boolean = false,
+    @field:SerializedName("inGameStatus") val inGameStatus: String = "",
+    @field:SerializedName("guildMaster") val guildMaster: Boolean? = null,
+    @field:SerializedName("gameInfos") val gameInfos: List<String>? = null
 )

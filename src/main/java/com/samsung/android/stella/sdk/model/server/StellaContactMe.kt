@@ -1,25 +1,25 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * guildId and guildMaster default to null; every other field must be supplied at construction.
  */
 data class StellaContactMe(
-    @b_2("characterKey")
+    @SerializedName("characterKey")
     val characterKey: String,
-    @b_2("serverCode")
+    @SerializedName("serverCode")
     val serverCode: String,
-    @b_2("characterName")
+    @SerializedName("characterName")
     val characterName: String,
-    @b_2("characterThumbnailImageUrl")
+    @SerializedName("characterThumbnailImageUrl")
     val characterThumbnailImageUrl: String,
-    @b_2("chatId")
+    @SerializedName("chatId")
     val chatId: String,
-    @b_2("chatGroupId")
+    @SerializedName("chatGroupId")
     val chatGroupId: String,
-    @b_2("guildId")
+    @SerializedName("guildId")
     val guildId: String? = null,
-    @b_2("guildMaster")
+    @SerializedName("guildMaster")
     val guildMaster: Boolean? = null
 )

@@ -1,11 +1,11 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * logs defaults to an empty list, so a missing list reads as empty rather than null.
  */
 data class StellaDmChatLogsResponse(
-    @b_2("logs")
+    @SerializedName("logs")
     val logs: List<StellaDmChatLog> = emptyList(),
 )

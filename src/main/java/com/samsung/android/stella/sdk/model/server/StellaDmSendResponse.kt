@@ -1,15 +1,15 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * roomId and msgId are required; only message falls back to an empty string.
  */
 data class StellaDmSendResponse(
-    @b_2("roomId")
+    @SerializedName("roomId")
     val roomId: String,
-    @b_2("msgId")
+    @SerializedName("msgId")
     val msgId: String,
-    @b_2("message")
+    @SerializedName("message")
     val message: String = "",
 )

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import com.samsung.android.stella.sdk.StellaJsonParseException
 
 /**
@@ -8,15 +8,15 @@ import com.samsung.android.stella.sdk.StellaJsonParseException
  * apps to empty.
  */
 data class StellaGameCatalog(
-    @b_2("gameId")
+    @SerializedName("gameId")
     val gameId: Long,
-    @b_2("companyId")
+    @SerializedName("companyId")
     val companyId: Long,
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("metadata")
+    @SerializedName("metadata")
     val metadata: StellaGameCatalogMetadata = StellaGameCatalogMetadata(),
-    @b_2("apps")
+    @SerializedName("apps")
     val apps: List<StellaGameCatalogApp> = emptyList()
 )
 

@@ -1,27 +1,27 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /** Server model for the metadata of a game catalog entry. */
 data class StellaGameCatalogMetadata(
-  @b_2("keyColor")
+  @SerializedName("keyColor")
   val keyColor: StellaThemeVariant = StellaThemeVariant(),
-  @b_2("biImageUrl")
+  @SerializedName("biImageUrl")
   val biImageUrl: StellaThemeVariant = StellaThemeVariant(),
-  @b_2("biImageUri")
+  @SerializedName("biImageUri")
   val biImageUri: StellaThemeVariant = StellaThemeVariant(),
-  @b_2("termLabels")
+  @SerializedName("termLabels")
   val termLabels: StellaGameCatalogTermLabels = StellaGameCatalogTermLabels(),
-  @b_2("launchButton")
+  @SerializedName("launchButton")
   val launchButton: StellaGameCatalogLaunchButton = StellaGameCatalogLaunchButton(),
-  @b_2("dmChat")
+  @SerializedName("dmChat")
   val dmChat: StellaGameCatalogChatSettings = StellaGameCatalogChatSettings(),
-  @b_2("guildChat")
+  @SerializedName("guildChat")
   val guildChat: StellaGameCatalogChatSettings = StellaGameCatalogChatSettings(),
-  @b_2("packages")
+  @SerializedName("packages")
   val packages: List<StellaGameCatalogLaunchLink> = emptyList(),
-  @b_2("supportedPlatforms")
+  @SerializedName("supportedPlatforms")
   val supportedPlatforms: List<String> = emptyList(),
-  @b_2("webLink")
+  @SerializedName("webLink")
   val webLink: String? = null,
 )

@@ -1,11 +1,11 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /** Game term labels per locale (Korean and English). */
 data class StellaGameCatalogTermLabels(
-  @b_2("ko")
+  @SerializedName("ko")
   val ko: StellaGameCatalogLocalizedTermLabels? = null,
-  @b_2("en")
+  @SerializedName("en")
   val en: StellaGameCatalogLocalizedTermLabels? = null,
 )

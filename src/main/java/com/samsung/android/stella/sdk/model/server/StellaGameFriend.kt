@@ -1,29 +1,29 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Server model for a game friend; only guildId and sameGuildMaster have defaults, null and false.
  */
 data class StellaGameFriend(
-  @b_2("serverCode")
+  @SerializedName("serverCode")
   val serverCode: String,
-  @b_2("characterKey")
+  @SerializedName("characterKey")
   val characterKey: String,
-  @b_2("characterName")
+  @SerializedName("characterName")
   val characterName: String,
-  @b_2("characterThumbnailImageUrl")
+  @SerializedName("characterThumbnailImageUrl")
   val characterThumbnailImageUrl: String,
-  @b_2("chatId")
+  @SerializedName("chatId")
   val chatId: String,
-  @b_2("chatGroupId")
+  @SerializedName("chatGroupId")
   val chatGroupId: String,
-  @b_2("guildId")
+  @SerializedName("guildId")
   val guildId: String? = null,
-  @b_2("friended")
+  @SerializedName("friended")
   val friended: Boolean,
-  @b_2("sameGuild")
+  @SerializedName("sameGuild")
   val sameGuild: Boolean,
-  @b_2("sameGuildMaster")
+  @SerializedName("sameGuildMaster")
   val sameGuildMaster: Boolean = false,
 )

@@ -1,26 +1,26 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a log can be built empty; only fromServerCode may be null, unlike
  * the empty-string defaults.
  */
 data class StellaGuildChatLog(
-    @b_2("roomId")
+    @SerializedName("roomId")
     val roomId: String = "",
-    @b_2("msgId")
+    @SerializedName("msgId")
     val msgId: String = "",
-    @b_2("guildId")
+    @SerializedName("guildId")
     val guildId: String = "",
-    @b_2("fromServerCode")
+    @SerializedName("fromServerCode")
     val fromServerCode: String? = null,
-    @b_2("fromChatGroupId")
+    @SerializedName("fromChatGroupId")
     val fromChatGroupId: String = "",
-    @b_2("fromCharacterKey")
+    @SerializedName("fromCharacterKey")
     val fromCharacterKey: String = "",
-    @b_2("message")
+    @SerializedName("message")
     val message: String = "",
-    @b_2("sendDate")
+    @SerializedName("sendDate")
     val sendDate: Long = 0L,
 )

@@ -1,11 +1,11 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * logs defaults to an empty list, so callers never see null here.
  */
 data class StellaGuildChatLogsResponse(
-    @b_2("logs")
+    @SerializedName("logs")
     val logs: List<StellaGuildChatLog> = emptyList(),
 )

@@ -1,22 +1,22 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * guildMemberCount is held apart from guildMembers, and nothing here keeps it equal to the list
  * size.
  */
 data class StellaGuildInfo(
-    @b_2("roomId")
+    @SerializedName("roomId")
     val roomId: String = "",
-    @b_2("guildId")
+    @SerializedName("guildId")
     val guildId: String = "",
-    @b_2("guildName")
+    @SerializedName("guildName")
     val guildName: String = "",
-    @b_2("guildDescription")
+    @SerializedName("guildDescription")
     val guildDescription: String? = null,
-    @b_2("guildMemberCount")
+    @SerializedName("guildMemberCount")
     val guildMemberCount: Int = 0,
-    @b_2("guildMembers")
+    @SerializedName("guildMembers")
     val guildMembers: List<StellaGuildMember> = emptyList(),
 )

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Member of a guild.
@@ -16,27 +16,27 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class StellaGuildMember(
 
-    @b_2("serverName")
+    @SerializedName("serverName")
     val serverName: String = "",
 
-    @b_2("serverCode")
+    @SerializedName("serverCode")
     val serverCode: String? = null,
 
-    @b_2("characterKey")
+    @SerializedName("characterKey")
     val characterKey: String = "",
 
-    @b_2("characterName")
+    @SerializedName("characterName")
     val characterName: String = "",
 
-    @b_2("characterThumbnailImageUrl")
+    @SerializedName("characterThumbnailImageUrl")
     val characterThumbnailImageUrl: String = "",
 
-    @b_2("chatId")
+    @SerializedName("chatId")
     val chatId: String = "",
 
-    @b_2("chatGroupId")
+    @SerializedName("chatGroupId")
     val chatGroupId: String = "",
 
-    @b_2("guildMaster")
+    @SerializedName("guildMaster")
     val guildMaster: Boolean = false,
 )

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Push settings of a guild room.
@@ -10,9 +10,9 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class StellaGuildPushSetting(
 
-    @b_2("roomId")
+    @SerializedName("roomId")
     val roomId: String = "",
 
-    @b_2("pushEnabled")
+    @SerializedName("pushEnabled")
     val pushEnabled: Boolean = false,
 )

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Information for displaying a game launch button.
@@ -11,12 +11,12 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class StellaLaunchButtonInfo(
 
-    @b_2("launchButton")
+    @SerializedName("launchButton")
     val launchButton: StellaGameCatalogLaunchButton = StellaGameCatalogLaunchButton(),
 
-    @b_2("packages")
+    @SerializedName("packages")
     val packages: List<StellaGameCatalogLaunchLink> = listOf(),
 
-    @b_2("webLink")
+    @SerializedName("webLink")
     val webLink: String? = null
 )

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Information related to a linked game.
@@ -14,21 +14,21 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class StellaLinkedGame(
 
-    @b_2("companyId")
+    @SerializedName("companyId")
     val companyId: Long = 0,
 
-    @b_2("gameId")
+    @SerializedName("gameId")
     val gameId: Long = 0,
 
-    @b_2("code")
+    @SerializedName("code")
     val code: String = "",
 
-    @b_2("gameName")
+    @SerializedName("gameName")
     val gameName: String = "",
 
-    @b_2("keyColor")
+    @SerializedName("keyColor")
     val keyColor: StellaThemeVariant = StellaThemeVariant(),
 
-    @b_2("biImageUrl")
+    @SerializedName("biImageUrl")
     val biImageUrl: StellaThemeVariant = StellaThemeVariant()
 )

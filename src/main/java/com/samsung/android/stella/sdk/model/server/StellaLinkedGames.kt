@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * List of linked games.
@@ -9,6 +9,6 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class StellaLinkedGames(
 
-    @b_2("linkedGames")
+    @SerializedName("linkedGames")
     val linkedGames: List<StellaLinkedGame> = listOf()
 )

@@ -1,6 +1,6 @@
 package com.samsung.android.stella.sdk.model.server
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status of a mission.
@@ -9,6 +9,6 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 data class StellaMissionStatus(
 
-    @b_2("finished")
+    @SerializedName("finished")
     val finished: Boolean = false
 )

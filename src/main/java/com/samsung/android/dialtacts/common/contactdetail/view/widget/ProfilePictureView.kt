@@ -20,12 +20,12 @@ import app.bitmap.FitCenterCircleTransform
 import com.bumptech.glide.Glide
 import com.samsung.android.dialer.R
 import app.common.util.DataUsageUtils
-import androidx.core.view.ViewCompat as ViewCompat3
+import androidx.core.view.ViewCompat
 import app.util.AppUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Arrays
-import com.bumptech.glide.request.RequestOptions as g_2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.RequestBuilder
 import listeners.ProfileAccessibilityDelegate
@@ -158,7 +158,7 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
                     view.setPresetImage(presetImageId)
                 }
             }
-            ViewCompat3.setAccessibilityDelegate(view, ProfileAccessibilityDelegate(6, view))
+            ViewCompat.setAccessibilityDelegate(view, ProfileAccessibilityDelegate(6, view))
             // Stored only after loading starts, so the comparison above always sees the previous
             // call's data.
             view.photoData = photoData
@@ -228,7 +228,7 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
     private fun getPhotoModel(): PhotoModel = photoModelHolder.value as PhotoModel
 
 
-    private fun getPhotoRequestOptions(): g_2 {
+    private fun getPhotoRequestOptions(): RequestOptions {
         val photoModel = getPhotoModel() as PhotoDataSource
         // -1 means not yet queried. The value lives in PhotoDataSource, so it is shared by every
         // view. A null or empty cursor stores -1 again, so the query repeats next time. A reported
@@ -251,7 +251,7 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
         // Falls back to 720 when the provider reports no usable maximum size.
         val height = PhotoDataSource.cachedHeight.takeIf { it > 0 } ?: 720
 
-        val httpUrlFetcher = g_2().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+        val httpUrlFetcher = RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         // Bounds the image to a square, for example 720×720 with the fallback.
         return httpUrlFetcher.override(height, height)
     }

@@ -5,12 +5,10 @@ import android.telecom.Call
 import android.telecom.CallScreeningService
 import app.Logger2
 import app.calllog.SwitchingCallback
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.dispatch.Schedulers
 import app.dialer.functions.SwitchFunction
-import kotlin.Lazy as LazyValue
 import contactsearch.SearchEventListener
-import io.reactivex.rxjava3.core.Single as ObservableTask
 import app.screening.CallScreeningModel
 import app.contactphoto2.LazyValueSupplier
 import contactdetail2.ContactTaskCallable
@@ -24,13 +22,13 @@ import app.common.util.DataUsageUtils
  */
 class CallScreeningServiceImpl : CallScreeningService() {
     @JvmField
-    val numberLookup: LazyValue<Any?> = DataUsageUtils.createLazy(LazyValueSupplier(2))
+    val numberLookup: Lazy<Any?> = DataUsageUtils.createLazy(LazyValueSupplier(2))
 
     @JvmField
-    val disposables: LazyValue<Any?> = DataUsageUtils.createLazy(LazyValueSupplier(3))
+    val disposables: Lazy<Any?> = DataUsageUtils.createLazy(LazyValueSupplier(3))
 
     override fun onScreenCall(callDetails: Call.Details) {
-        (disposables.value as DisposableGroup).clear()
+        (disposables.value as CompositeDisposable).clear()
         val handle = callDetails.handle
         // The scheme-specific part of the handle is the number, for example "5551234" from
         // "tel:5551234". With no handle the number is null.
@@ -38,7 +36,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
         if (number != null) {
             val model = numberLookup.value as CallScreeningModel
             val lookupCallable = ContactTaskCallable(3, model, number)
-            val lookupSingle: ObservableTask<Any> = Single.fromCallable(lookupCallable)
+            val lookupSingle: Single<Any> = Single.fromCallable(lookupCallable)
             val scheduled = lookupSingle.subscribeOn(Schedulers.io())
             val callback = SwitchingCallback(13, this, callDetails)
             val onSuccess = SearchEventListener(14, callback)
@@ -46,7 +44,7 @@ class CallScreeningServiceImpl : CallScreeningService() {
             val onError = SearchEventListener(15, errorListener)
             val observer = ConsumerSingleObserver(onSuccess, onError)
             scheduled.subscribe(observer)
-            (disposables.value as DisposableGroup).add(observer)
+            (disposables.value as CompositeDisposable).add(observer)
             return
         }
         // With no number, the call gets a default response, whose builder leaves every block flag

@@ -6,7 +6,7 @@ import com.samsung.android.dialer.R
 import android.graphics.Rect
 import android.util.DisplayMetrics
 import android.widget.Toast
-import androidx.lifecycle.DefaultLifecycleObserver as f_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.contact.update.Callee
@@ -14,7 +14,7 @@ import app.telecom.account.PhoneAccountWrapper
 import app.contract.DuoModelImpl
 import app.dialer.dispatch.SortComparator
 import app.dialer.main.GlobalLayoutListener
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.ims.EntryPoint
 import app.ims.model.ImsClickVtButtonData
 import ims.videocall.VideoCallIconProvider
@@ -30,7 +30,7 @@ import app.parcel4.ActionPopupWindow as AlertDialogHandle
  * Popup for a video-call click. It anchors to clickData.anchorView and offers the given callees,
  * which are re-sorted during construction.
  */
-class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<PhoneAccountWrapper>, val isVideoOnly: Boolean, val imsDependency: ImsManagerDependency) : AlertDialogHandle(clickData.activity), f_2 {
+class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<PhoneAccountWrapper>, val isVideoOnly: Boolean, val imsDependency: ImsManagerDependency) : AlertDialogHandle(clickData.activity), DefaultLifecycleObserver {
     companion object {
         const val DEFAULT_INT = 0
 
@@ -152,9 +152,9 @@ class VideoSolutionPopup(val clickData: ImsClickVtButtonData, items: List<PhoneA
     }
 
     fun showDialog(modelInterface: ImsModelInterface, iconProvider: VideoCallIconProvider, firstPriority: ImsVideoCallCommon, secondPriority: ImsVideoCallCommon) {
-        // The dialog is built only for a HostActivity. Otherwise videoCallDialog stays null and
+        // The dialog is built only for a AppCompatActivity. Otherwise videoCallDialog stays null and
         // nothing is shown.
-        if (clickData.activity is HostActivity) {
+        if (clickData.activity is AppCompatActivity) {
             videoCallDialog = SimSelectionDialog.showDialog(
                 clickData,
                 firstPriority,

@@ -8,7 +8,7 @@ import com.samsung.android.sdk.routines.v3.internal.GsonWrapper
 import com.samsung.android.sdk.routines.v3.internal.Log
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
-import com.google.gson.reflect.TypeToken as ValueHolder
+import com.google.gson.reflect.TypeToken
 
 @Keep
 @Parcelize
@@ -132,7 +132,7 @@ data class AvailableEnumeration(
     companion object {
         // Shared by mapFromJsonString and mapToJsonString so reading and writing use the same map
         // type.
-        private val mapType = object : ValueHolder<Map<String, AvailableEnumeration>>() {}.type
+        private val mapType = object : TypeToken<Map<String, AvailableEnumeration>>() {}.type
 
         // Entries without children are leaves; otherwise collects the leaves of all children recursively.
         private fun Entry.leafEntry(): List<Entry> {
