@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 160, part F: the contact search snippet's cut and the business-call details of a call log row. */
 @RunWith(RobolectricTestRunner.class)
-public class PartFMendsTest {
+public class SearchSnippetBusinessCallTest {
     /** A match far into a long line: the snippet starts at a word boundary, not inside a word. */
     @Test
     public void longSnippetIsCutAtAWordBoundary() {

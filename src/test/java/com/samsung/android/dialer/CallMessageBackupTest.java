@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
-public class CallMessageBackupMendsTest {
+public class CallMessageBackupTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private String style;
     private String extra;

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp") // a phone
-public class DialpadDialogsMendsTest {
+public class DialpadDialogsTest {
     /**
      * A contacts provider that marks read-only contacts (sec_read_only_contacts) and answers the phone rows' queries
      * with SQL: Ann Lee (555 1234) and the read-only Ron Cole (555 9876).

@@ -7,7 +7,7 @@ import org.junit.Test;
 import tag.TagUtils;
 
 /** The search screen's add-tag dialog is prefilled with the caller's name, not the contact's lookup key. */
-public class TagPrefillMendsATest {
+public class TagPrefillTest {
     @Test
     public void prefillIsTheDisplayNameNotTheLookupKey() {
         ActionData data = new ActionData("01012345678");

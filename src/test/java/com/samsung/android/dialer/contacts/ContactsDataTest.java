@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 162: the contacts' starred update and the birthdays stored without a year. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsDataMendsTest {
+public class ContactsDataTest {
     private static SQLiteDatabase db;
 
     /** The device's contacts for the tests: a contacts table in memory that answers the app's updates. */

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  * location cannot be written or the uris file of a restore is empty.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SmartSwitchPlaceNoteMendsTest {
+public class SmartSwitchPlaceNoteTest {
     private static final String BACKUP = "com.samsung.android.intent.action.REQUEST_BACKUP_DIALER_SETTING";
     private static final String RESTORE = "com.samsung.android.intent.action.REQUEST_RESTORE_DIALER_SETTING";
     private final Application app = RuntimeEnvironment.getApplication();

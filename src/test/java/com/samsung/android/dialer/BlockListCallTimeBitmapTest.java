@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Issue 160, part B: mends a user meets. */
 @RunWith(RobolectricTestRunner.class)
-public class PartBMendsTest {
+public class BlockListCallTimeBitmapTest {
     /** The call settings provider: answers the block-list lookup, and fails to write a block when asked to. */
     public static class CallSettingsProviderFake extends ContentProvider {
         static String blockedNumber;

@@ -45,7 +45,7 @@ import placesserver.PlacesServer;
 /** The cover screen recents widget offering to become the default dialer, and a places list's no-result row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h740dp")
-public class RecentsWidgetPlacesMendsTest {
+public class RecentsWidgetPlacesTest {
     /** Two cover screen widgets while another app is the dialer: each one's button asks for that widget. */
     @Test
     public void eachWidgetsSetAsDefaultButtonAsksForItsOwnWidget() {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The profile card as the datasync service hands it back: each field is read under its own key. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileCardSyncMendsTest {
+public class ProfileCardSyncTest {
     private static BackgroundSyncData read(String json) {
         Bundle bundle = new Bundle();
         bundle.putString("json_string", json);

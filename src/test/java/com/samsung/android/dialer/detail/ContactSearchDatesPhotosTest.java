@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 162, files 26-50: contact search, dates, photo pickers and the profile save a user meets. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactDataMendsTest {
+public class ContactSearchDatesPhotosTest {
 
     // -- Contact search --
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 /** The contact detail's call button after a rebind and a long list's go-to-top button. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactDetailListMendsTest {
+public class ContactDetailListTest {
 
     @After
     public void tearDown() {

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The country line of an international fixed-line number (issue 160, part E). */
 @RunWith(RobolectricTestRunner.class)
-public class CountryTimeMendsETest {
+public class CountryTimeTest {
     @Before
     public void setContext() {
         Logger2.appContext = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Issue 162, files 101-125: mends a user meets in search, the assistant's calls and the life-service card. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchAssistantYellowPageMendsTest {
+public class SearchAssistantYellowPageTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     // Search: the pinyin-aware highlighter of Chinese builds.

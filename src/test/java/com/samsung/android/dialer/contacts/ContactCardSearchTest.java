@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Issue 166: the profile card's cached background and the keypad's contact search. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactCardSearchMendsTest {
+public class ContactCardSearchTest {
     private static MatrixCursor firstPass;
 
     /** The device's contacts: the first keypad pass finds one contact, the next is cancelled. */

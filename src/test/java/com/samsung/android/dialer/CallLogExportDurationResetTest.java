@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Issue 160, part C: the call log backup's row export and the call duration list's reset refresh. */
 @RunWith(RobolectricTestRunner.class)
-public class CallLogMendsPartCTest {
+public class CallLogExportDurationResetTest {
 
     @Test
     public void backupExportsSingleRowWhoseProviderLacksVendorColumns() {

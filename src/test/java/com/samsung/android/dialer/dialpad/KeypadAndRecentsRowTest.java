@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
  * secondary scam icon and then, expanded, its on-device scam icon.
  */
 @RunWith(RobolectricTestRunner.class)
-public class KeypadAndRecentsRowMendsTest {
+public class KeypadAndRecentsRowTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Locale locale = Locale.getDefault();
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Issue 162: the two-pane split (list and detail panes with the split bar between them). */
 @RunWith(RobolectricTestRunner.class)
-public class SplitPaneMendsTest {
+public class SplitPaneTest {
 
     /** The two-pane container as main_activity lays it out: the split bar with its pressed look, the dim view. */
     private static TwoPaneController attach(PaneMode mode) {

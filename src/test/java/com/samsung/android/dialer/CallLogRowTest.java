@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
  * a contact, and the check that decides whether a changed row is redrawn.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CallLogPartDMendsTest {
+public class CallLogRowTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static CallLogViewItem rowFor(BaseCallLog call) {

@@ -39,7 +39,7 @@ import storage2.StorageListItem;
 
 /** The contact shortcut of a contact without number or e-mail; the storage popup's "view more" button. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactShortcutStorageMendsTest {
+public class ContactShortcutStorageTest {
     /** The device's contacts: Bo Park (contact 8) has a name only, so every data query is empty. */
     public static class NameOnlyProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }

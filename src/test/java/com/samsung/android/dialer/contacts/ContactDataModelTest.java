@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Issue 166, part A: a contact's numbers in use order, its data cursor and its profile card. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactDataModelMendsTest {
+public class ContactDataModelTest {
     private static final String PHONE = "vnd.android.cursor.item/phone_v2";
 
     /** Two numbers of a contact, last used 40 days apart: the one used last comes first. */

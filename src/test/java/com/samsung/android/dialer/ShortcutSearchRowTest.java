@@ -14,7 +14,7 @@ import app.common.util.SharedUtils;
 import app.dialpad.dsds.ShortcutIntentBuilder;
 import app.speeddial.BaseSpeedDialSearchData;
 import calls.CallModels;
-import com.samsung.android.dialer.contacts.ContactShortcutStorageMendsTest;
+import com.samsung.android.dialer.contacts.ContactShortcutStorageTest;
 import com.samsung.android.dialtacts.common.contactdetail.view.ShortcutHolder;
 import com.samsung.android.dialtacts.model.data.ShortcutData;
 import java.util.List;
@@ -27,11 +27,11 @@ import speeddial.search.SpeedDialSearchAdapter;
 
 /** A message shortcut for a contact given by its lookup-key uri; a speed dial search row reused for another result. */
 @RunWith(RobolectricTestRunner.class)
-public class ShortcutSearchRowMendsTest {
+public class ShortcutSearchRowTest {
     /** Add to Home screen, Message, for a contact given by its lookup-key uri: the shortcut is pinned. */
     @Test
     public void messageShortcutForLookupUriIsPinned() {
-        Robolectric.setupContentProvider(ContactShortcutStorageMendsTest.NameOnlyProvider.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(ContactShortcutStorageTest.NameOnlyProvider.class, ContactsContract.AUTHORITY);
         ShortcutIntentBuilder helper = new ShortcutIntentBuilder(new ShortcutHolder(null).tertiary,
                 SharedUtils.createShortcutModel(), CallModels.createCallModel());
         ShortcutData contact = new ShortcutData();

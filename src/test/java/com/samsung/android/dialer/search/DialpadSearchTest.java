@@ -17,7 +17,7 @@ import search.SearchConfig;
 
 /** Issue 162, files 51-75: the dialpad search's result rows on a phone set to Chinese. */
 @RunWith(RobolectricTestRunner.class)
-public class DialpadSearchMendsTest {
+public class DialpadSearchTest {
     private Locale before;
 
     @Before
