@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 160, part B: mends a user meets. */
+/** The call settings' block list, the lifetime call time rows and drawing bitmaps, as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockListCallTimeBitmapTest {
     /** The call settings provider: answers the block-list lookup, and fails to write a block when asked to. */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 160, part C: the call log backup's row export and the call duration list's reset refresh. */
+/** The call log backup's row export and the call duration list's reset refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogExportDurationResetTest {
 

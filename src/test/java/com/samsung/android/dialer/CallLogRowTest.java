@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Call log rows as the recents list builds and compares them (issue 160, part D): the second line of a row without
+ * Call log rows as the recents list builds and compares them: the second line of a row without
  * a contact, and the check that decides whether a changed row is redrawn.
  */
 @RunWith(RobolectricTestRunner.class)

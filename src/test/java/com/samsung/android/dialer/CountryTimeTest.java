@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The country line of an international fixed-line number (issue 160, part E). */
+/** The country line of an international fixed-line number. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryTimeTest {
     @Before

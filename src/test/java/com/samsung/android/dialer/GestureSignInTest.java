@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 166, part D: the pick-up-to-call gesture's pause, and the account step of the store update check. */
+/** The pick-up-to-call gesture's pause, and the account step of the store update check. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureSignInTest {
     /** Pick-up-to-call turned off while the screen waited for the unlock: the pause still stops listening. */

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 162, files 101-125: mends a user meets in search, the assistant's calls and the life-service card. */
+/** Search, the assistant's calls and the life-service card as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAssistantYellowPageTest {
     private final Application app = RuntimeEnvironment.getApplication();

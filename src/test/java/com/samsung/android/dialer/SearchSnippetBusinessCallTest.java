@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 160, part F: the contact search snippet's cut and the business-call details of a call log row. */
+/** The contact search snippet's cut and the business-call details of a call log row. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSnippetBusinessCallTest {
     /** A match far into a long line: the snippet starts at a word boundary, not inside a word. */

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 166: the profile card's cached background and the keypad's contact search. */
+/** The profile card's cached background and the keypad's contact search. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactCardSearchTest {
     private static MatrixCursor firstPass;

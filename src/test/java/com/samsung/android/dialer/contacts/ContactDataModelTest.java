@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 166, part A: a contact's numbers in use order, its data cursor and its profile card. */
+/** A contact's numbers in use order, its data cursor and its profile card. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDataModelTest {
     private static final String PHONE = "vnd.android.cursor.item/phone_v2";

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 162: the contacts' starred update and the birthdays stored without a year. */
+/** The contacts' starred update and the birthdays stored without a year. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsDataTest {
     private static SQLiteDatabase db;

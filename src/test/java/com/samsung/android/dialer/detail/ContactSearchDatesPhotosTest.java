@@ -34,7 +34,7 @@ import profile.ProfileSaveHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 162, files 26-50: contact search, dates, photo pickers and the profile save a user meets. */
+/** Contact search, event dates, the photo pickers and the profile save as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSearchDatesPhotosTest {
 

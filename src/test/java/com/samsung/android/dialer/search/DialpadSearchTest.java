@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import search.SearchConfig;
 
-/** Issue 162, files 51-75: the dialpad search's result rows on a phone set to Chinese. */
+/** The dialpad search's result rows on a phone set to Chinese. */
 @RunWith(RobolectricTestRunner.class)
 public class DialpadSearchTest {
     private Locale before;

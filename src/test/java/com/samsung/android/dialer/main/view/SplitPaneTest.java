@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 162: the two-pane split (list and detail panes with the split bar between them). */
+/** The two-pane split (list and detail panes with the split bar between them). */
 @RunWith(RobolectricTestRunner.class)
 public class SplitPaneTest {
 
