@@ -88,7 +88,7 @@ class ContactDetailCardGenerator(
          * lookup uri twice (the second the one the edit intents and the directory check read),
          * the directory id (isValid tells a remote directory's contact), contact id, name raw
          * contact id, photo id, display and phonetic name, starred, and the raw contacts as the
-         * aggregate. Its flags stay 0, as no first-commit loader sets them.
+         * aggregate. Its flags stay 0, as no loader sets them.
          */
         @JvmStatic
         fun toContactDetail(data: ContactData2): ContactDetail {

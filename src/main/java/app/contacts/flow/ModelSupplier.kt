@@ -41,7 +41,7 @@ class ModelSupplier(
     /**
      * Kind 0: the usage report model (ThirdPartyCardHandler.createUsageReportModel, which
      * DialtactsActivity's entrance count and the usage report jobs read), over this supplier's
-     * setting and account type models. The first-commit branch (ModelSupplierLegacyKinds) names
+     * setting and account type models. The branch in ModelSupplierLegacyKinds names
      * sources that exist under no name, so the model's parts are built here through the running
      * factories and constructors in UsageReportModel's parameter order; the two contact-list
      * data source slots share one instance (flagged).

@@ -45,7 +45,7 @@ import java.util.function.Supplier
 
 // Kinds 0, 1 and 2 of ModelSupplier, constructed by nothing here (kind 1 now forwards to d_2.u()).
 // Kind 0 is constructed after all (app.work.ThirdPartyCardHandler, the usage report model): ModelSupplier builds it
-// again from the running factories (createUsageReportModel); this first-commit branch names sources that exist under no name.
+// again from the running factories (createUsageReportModel); the branch in this file names sources that exist under no name.
 internal class ModelSupplierLegacyKinds(
     val settingModel: SettingModel,
     val accountTypeModel: AccountTypeModel,

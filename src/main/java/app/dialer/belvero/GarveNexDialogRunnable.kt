@@ -65,7 +65,7 @@ class GarveNexDialogRunnable(
     }
 }
 
-// The runnable's dialog is the first-commit app.garvenex.GarveNexDialogFragment: the names the runnable uses
+// The runnable's dialog is app.garvenex.GarveNexDialogFragment: the names the runnable uses
 // map onto its fields (callback = dataModel, selectedIndex = checkedIndex, listType = choiceMode: 1 gives the always /
 // just-once buttons, 2 gives OK / cancel). Flagged.
 private var GarveNexDialogFragment.callback: ContactActionListener?

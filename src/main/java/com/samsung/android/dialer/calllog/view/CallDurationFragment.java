@@ -100,7 +100,7 @@ public class CallDurationFragment extends LoggingFragment {
         }
     }
 
-    // Empty hook from the first commit; no supertype of this fragment declares it.
+    // Empty hook; no supertype of this fragment declares it.
     public final void h0() {
     }
 

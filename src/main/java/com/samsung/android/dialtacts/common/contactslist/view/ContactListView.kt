@@ -2276,7 +2276,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
 
     /**
      * The app bar helper non-PHONE lists bind photo and profile suggestions through: the
-     * ContactListAppBarManager this view builds (the first-commit app bar, imported under
+     * ContactListAppBarManager this view builds (the app bar of app.contacts.ui, imported under
      * the name this view gives it).
      * Null before the app bar is set up.
      */
