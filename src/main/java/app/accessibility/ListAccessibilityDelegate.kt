@@ -106,7 +106,7 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
 
 /**
  * The TV (companion-device) id of a call-log entry; no column or field in this tree carries one, so every entry has
- * none (flagged) and the voice-call action is offered whenever the tips allow it.
+ * none and the voice-call action is offered whenever the tips allow it.
  */
 private val app.calllog4.BaseCallLog.tvId: String
     get() = ""

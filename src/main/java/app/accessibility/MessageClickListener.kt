@@ -232,14 +232,14 @@ class MessageClickListener(
 
 /*
  * The message-content check of a voicemail-type row, under the names this listener reads them by; the same readings
- * as the sibling listener app.calls.ui.CallHistoryClickListener makes on the same presenter and row (flagged there).
+ * as the sibling listener app.calls.ui.CallHistoryClickListener makes on the same presenter and row.
  */
 
 /** The presenter's switch that skips the message check (CallHistoryClickListener reads it as messageCheckDisabled). */
 private val callhistory.CallHistoryPresenter.isVoiceMail: Boolean
     get() = messageCheckDisabled
 
-/** The CMC message's sending package: the package of the row's phone account component. Flagged. */
+/** The CMC message's sending package: the package of the row's phone account component. */
 private val app.calllog4.BaseCallLog.sourcePackage: String?
     get() = phoneAccountComponentName?.let { android.content.ComponentName.unflattenFromString(it)?.packageName ?: it }
 
@@ -251,7 +251,7 @@ private val app.calllog4.BaseCallLog.messageType: String?
 private val app.calllog4.BaseCallLog.correlationTag: String
     get() = secMsgId
 
-/** The message id logged beside the thread (the sibling logs messageId at the same place). Flagged. */
+/** The message id logged beside the thread (the sibling logs messageId at the same place). */
 private val app.calllog4.BaseCallLog.dataId: Int
     get() = messageId
 

@@ -231,7 +231,7 @@ private val AccountDataSource.Companion.settingsProjection: Array<String>
 
 /**
  * The device account's label set: the alternate strings (account_list_text_2/_4/_3) name the device
- * a tablet, the others a phone (flagged: read from which strings the branches pick).
+ * a tablet, the others a phone (read from which strings the branches pick).
  */
 private val app.common.DeviceSpec.useAlternateLabels: Boolean
     get() = isTablet

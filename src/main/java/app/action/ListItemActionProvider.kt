@@ -18,7 +18,7 @@ import com.samsung.android.dialtacts.model.data.ContactInfo
  * It offers the per-contact action the list's existing contact menu code has: sharing that row's
  * contact as a file (vCard) or as text, through the presenter's shareContacts, the same call the
  * selection mode's share items make for the selected contacts.
- * Flagged for review: no caller shows the menu's items.
+ * No caller shows the menu's items.
  */
 class ListItemActionProvider(val kind: Int) : ContextMenuHandler {
 

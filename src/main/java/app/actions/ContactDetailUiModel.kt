@@ -116,7 +116,7 @@ private val ContactData.flags: Int
 
 /**
  * Whether the contact is hidden from display (isDisplayable). ContactData2 carries no hidden/visibility flag and nothing
- * in the tree sets one, so a contact is never hidden (the default no setter implies). Flagged.
+ * in the tree sets one, so a contact is never hidden (the default no setter implies).
  */
 private val ContactData.hidden: Boolean
     get() = false

@@ -65,7 +65,7 @@ class DispatchPredicate(val kind: Int, val operand: Any?) : Predicate<Any?> {
 }
 
 // Kind 19 (the record viewer's history variant, which runs only when the row has AI records): the
-// "selection" is read as the row's AI records, so the viewer gets the other recordings. GUESS, flagged.
+// "selection" is read as the row's AI records, so the viewer gets the other recordings. This is a guess.
 private val ListActionData.selection: app.calllog4.ItemList?
     get() = aiRecord
 

@@ -66,7 +66,7 @@ class AnimationUpdateDispatcher : ValueAnimator.AnimatorUpdateListener {
 }
 
 // Kind 0's binder is the search filter holder that builds it; the height is recorded in its filter
-// state, which the tab host reads (layoutState = searchState, height = filterHeight; flagged).
+// state, which the tab host reads (layoutState = searchState, height = filterHeight).
 private val CallLogItemBinder.layoutState: FilterState get() = searchState
 private var FilterState.height: Int
     get() = filterHeight

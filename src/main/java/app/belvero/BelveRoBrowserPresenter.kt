@@ -155,7 +155,7 @@ class BelveRoBrowserPresenter(
     /**
      * The expanded row's pending data loads (the base's disposables). BelveRoPresenter.resetExpandView
      * clears them after collapsing, so a load still running cannot refresh a row that is no longer
-     * expanded. Flagged: the name is read from that one caller.
+     * expanded. The name is read from that one caller.
      */
     val expandViewModel: io.reactivex.rxjava3.disposables.CompositeDisposable
         get() = disposables

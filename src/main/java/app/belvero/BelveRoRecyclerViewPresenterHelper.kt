@@ -895,7 +895,7 @@ class BelveRoRecyclerViewPresenterHelper(
      * Action 60 on a tablet or in desktop mode: the call history opens in the detail pane, through the two-pane
      * controller as onListItemClick's tablet path hands it the same intent (the older copy's
      * showCallHistoryInTwoPane). Without a controller it opens as its own screen. The history type is only logged:
-     * the intent already names the history. Flagged.
+     * the intent already names the history.
      */
     private fun DialerListView.openCallHistoryForPhone(intent: android.content.Intent, historyType: Int) {
         Logger2.logDebug("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "showCallHistoryInTwoPane $historyType")
@@ -909,7 +909,7 @@ class BelveRoRecyclerViewPresenterHelper(
 
     /**
      * Action 79 goes to the list action helper like every action without a branch of its own (the older copy sends it
-     * to its action executor). Flagged.
+     * to its action executor).
      */
     private fun DialerListView.setCallAction(actionData: ListActionData) {
         actionHandler!!.actionHelper.performAction(79, actionData)
@@ -917,7 +917,7 @@ class BelveRoRecyclerViewPresenterHelper(
 
     /**
      * The block state of a number not in contacts, before its expand view shows: the block-number model of the
-     * handler's model set, asked with the number and its normalized form (as the call history asks it). Flagged.
+     * handler's model set, asked with the number and its normalized form (as the call history asks it).
      */
     private fun ContactListDataSource.checkBlockState(number: String?, normalizedNumber: String?): Boolean {
         val blockNumberModel = (actionHandler!!.modelSet as PhoneCommonModelSet).getBlockNumberModel()
@@ -927,7 +927,7 @@ class BelveRoRecyclerViewPresenterHelper(
 
 /**
  * Opens the contact detail screen for a lookup uri (the single-pane path; the two-pane path goes through
- * showContactDetailInTwoPane): the list view's viewContact. One thing, two names; flagged.
+ * showContactDetailInTwoPane): the list view's viewContact. One thing, two names.
  */
 private fun DialerListView.showDetailUri(uri: Uri?) = viewContact(uri)
 
@@ -943,29 +943,29 @@ private fun DialerListView.openCallHistory(intent: android.content.Intent) {
 // view is app.dialer.belvero.BelveRoFragment: a BelveRoListView that also implements ContactListCallback,
 // IntegratedSearchView, ContactItemListener, ExpandCallback and SelectionModeListener, whose members these hand on to.
 // Where this copy's names and the older app.fenvotia copy's branches differ, the older copy's branch (the same action
-// codes, with the fragment members and statistics ids that match) decides. Each is flagged.
+// codes, with the fragment members and statistics ids that match) decides.
 
 /** The row's backing action data carries the call-log detail the older copy reads as callLogInfo (contactId, name, tag). */
 private val ListActionData.callLogDetail: app.action.ActionData
     get() = actionData
 
-/** The history type of the call history pane (1, "call_history", as CallLogPaneInteraction reads it). Flagged. */
+/** The history type of the call history pane (1, "call_history", as CallLogPaneInteraction reads it). */
 private val app.action.ActionData.historyType: Int
     get() = 1
 
-/** Read only by the statistics detail code of action 78: the number's presentation. Flagged. */
+/** Read only by the statistics detail code of action 78: the number's presentation. */
 private val app.action.ActionData.status: Int
     get() = presentation
 
-/** The key the block check reads beside the number: the number's normalized (E.164) form. Flagged. */
+/** The key the block check reads beside the number: the number's normalized (E.164) form. */
 private val app.action.ActionData.accountKey: String?
     get() = e164Number
 
-/** The row's number type, whose values 2 and 3 ask for a block-state check: the action data's type. Flagged. */
+/** The row's number type, whose values 2 and 3 ask for a block-state check: the action data's type. */
 private val app.action.ActionData.numberType: Int
     get() = type
 
-/** Read only by the statistics detail code of action 78: the row's service type. Flagged. */
+/** Read only by the statistics detail code of action 78: the row's service type. */
 private val ListActionData.dataMode: Int
     get() = serviceType
 
@@ -1004,20 +1004,20 @@ private var ListActionData.blockState: Boolean
 private val AppFunctionHandler.scheduler: Any?
     get() = schedulers
 
-/** After actions 78 and 79 the list redraws the row's result: the list view's onActionResult. Flagged. */
+/** After actions 78 and 79 the list redraws the row's result: the list view's onActionResult. */
 private fun AppFunctionHandler.onActionDone(actionData: ListActionData) {
     (dialerView as DialerListView).onActionResult(actionData, true)
 }
 
-/** Action 92 has no event id of its own: it is logged locally only, no analytics event is invented. Flagged. */
+/** Action 92 has no event id of its own: it is logged locally only, no analytics event is invented. */
 private fun ActionLogger.logHistoryAction(screenId: String, actionData: ListActionData) {
     Logger2.logInfo("BelveRoPresenter.FenvoTiaEventListener", "history action, screen $screenId, directory ${actionData.searchDirectoryId}")
 }
 
-/** Enterprise contacts open through the quick contact (ContactItemListener.showQuickContact). Flagged. */
+/** Enterprise contacts open through the quick contact (ContactItemListener.showQuickContact). */
 private fun DialerListView.openUriInContacts(uri: Uri?) = (this as item.ContactItemListener).showQuickContact(uri)
 
-/** Action 92: the row's action menu (the list view's showActionMenu, the quick actions). Flagged. */
+/** Action 92: the row's action menu (the list view's showActionMenu, the quick actions). */
 private fun DialerListView.showHistoryOptions(actionData: ListActionData) = showActionMenu(actionData)
 
 /** Action 70: the multi-number dialog (ContactListCallback.showMultiNumberDialog; the older copy's 70). */
@@ -1032,22 +1032,22 @@ private fun DialerListView.showActionSheet(view: View?, actionData: ListActionDa
 private fun DialerListView.showOverflow(view: View?, actionData: ListActionData) =
     (this as searchcontract.IntegratedSearchView).showAddTagDialog(view, actionData.actionData)
 
-/** Action 74: the call assistant viewer (the older copy's 74, createCallAssistIntent). Flagged. */
+/** Action 74: the call assistant viewer (the older copy's 74, createCallAssistIntent). */
 private fun DialerListView.showCallDetail(actionData: ListActionData) {
     launchIntent(PhoneUtils.buildCallAssistViewerIntent(actionData))
 }
 
-/** Action 75: the RTT chat history (the older copy's 75). Flagged. */
+/** Action 75: the RTT chat history (the older copy's 75). */
 private fun DialerListView.shareCall(actionData: ListActionData) {
     launchIntent(PhoneUtils.buildRttChatHistoryIntent(actionData))
 }
 
-/** Action 77: the call's note in Samsung Notes (the older copy's 77, the note id as the app-to-note uuid). Flagged. */
+/** Action 77: the call's note in Samsung Notes (the older copy's 77, the note id as the app-to-note uuid). */
 private fun DialerListView.deleteCall(actionData: ListActionData) {
     launchIntent(PhoneUtils.buildAppToNoteIntent(actionData.callNoteId))
 }
 
-/** Action 78: the recording viewer (the older copy's 78; its statistics detail above is the call summary's). Flagged. */
+/** Action 78: the recording viewer (the older copy's 78; its statistics detail above is the call summary's). */
 private fun DialerListView.copyNumber(actionData: ListActionData) {
     launchIntent(PhoneUtils.buildRecordViewerIntent(actionData))
 }
@@ -1055,11 +1055,11 @@ private fun DialerListView.copyNumber(actionData: ListActionData) {
 /** Actions 76, 85 and 86 act only while action mode is on (SelectionModeListener.isActionModeStarted). */
 private fun DialerListView.isActionModeEnabled(): Boolean = (this as selection.SelectionModeListener).isActionModeStarted()
 
-/** A call-log row already expanded is collapsed again (ExpandCallback / BelveRoListView.isCallLogExpanded). Flagged. */
+/** A call-log row already expanded is collapsed again (ExpandCallback / BelveRoListView.isCallLogExpanded). */
 private fun DialerListView.canShowExpandView(partitionIndex: Int, offset: Int): Boolean =
     (this as BelveRoListView).isCallLogExpanded(partitionIndex, offset)
 
-/** Expands or collapses a call-log row: ExpandCallback.updateCallLogExpandView with the same five values. Flagged. */
+/** Expands or collapses a call-log row: ExpandCallback.updateCallLogExpandView with the same five values. */
 private fun DialerListView.showExpandView(partitionIndex: Int, offset: Int, position: Int, expanded: Boolean, animate: Boolean) =
     (this as expand.ExpandCallback).updateCallLogExpandView(partitionIndex, offset, position, expanded, animate)
 
@@ -1083,7 +1083,7 @@ private var DisplayNameSource.lifecycleListener: app.ims.LifecycleListener?
 /**
  * The call-log row's listener on the IMS video-call app popup (ImsUiManager.popupListener). It is set
  * before the row's expand view opens; ImsUiManager calls onCreate just before the popup shows and onDestroy once
- * an app in it was picked (VideoSolutionItemClickListener), after the call went out. Written from use, flagged:
+ * an app in it was picked (VideoSolutionItemClickListener), after the call went out. Written from use:
  * onCreate has nothing to do for the row, which is already expanded (the popup is anchored on its expand view);
  * onDestroy closes the row's expand view again, if it is still open, and lets go of the manager's listener slot
  * so a later popup elsewhere does not reach this row.
@@ -1112,6 +1112,6 @@ private class ExpandRowPopupListener(
 
 /**
  * A contact row was selected in two-pane search (after its detail was put in the pane): the list's detail pane is shown,
- * as BelveRoFragment.showDetailView does. Flagged: read from the two-pane branch it closes.
+ * as BelveRoFragment.showDetailView does. Read from the two-pane branch it closes.
  */
 private fun BelveRoListView.onContactSelected() = showDetailView()

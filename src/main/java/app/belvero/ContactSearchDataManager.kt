@@ -43,7 +43,7 @@ class ContactSearchDataManager  {
 
     /**
      * The two-pane layout is on: the list and the detail pane side by side on a tablet UI (the device check the
-     * presenter helper's two-pane paths use). The search menu hides its settings item then. Flagged.
+     * presenter helper's two-pane paths use). The search menu hides its settings item then.
      */
     val isEnabled: Boolean
         get() = BelveRoRecyclerViewPresenterHelper.isTwoPane()

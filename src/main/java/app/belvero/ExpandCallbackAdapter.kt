@@ -30,7 +30,7 @@ class ExpandCallbackAdapter(private val callbacks: ContactItemCallbacks) : CallA
         callbacks.onVideoPicked(uri)
     }
 
-    /** A contact that is not saved yet: the host's quick-contact path (onImagePicked). Flagged guess. */
+    /** A contact that is not saved yet: the host's quick-contact path (onImagePicked). A guess. */
     override fun viewNewContact(uri: Uri?) {
         callbacks.onImagePicked(uri)
     }

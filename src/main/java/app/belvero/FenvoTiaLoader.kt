@@ -269,7 +269,7 @@ class FenvoTiaLoader(val belveRoListView: belvero.CallLogListTarget, val modelSe
 
 /**
  * The multi-number holder of a row (the row data's matchResult, which app.action.ListActionData calls
- * phoneNumberHolder) is "available" while one of its numbers is chosen. Guess, flagged.
+ * phoneNumberHolder) is "available" while one of its numbers is chosen. This is a guess.
  */
 private val app.dialer.types.ListActionData.phoneNumberHolder: app.helper.StartActivityHelper
     get() = matchResult

@@ -316,14 +316,14 @@ private fun CallUtils.isCarrierNonContactBlockEnabled(isSktBlocked: Boolean, isK
 
 /**
  * The CHN New Calling (com.newcall) contact option needs the IMS data channel New Calling runs on
- * (NewCallingMessageBoxUtil.isDataChannelEnabled). Flagged: read from the package and the sibling
+ * (NewCallingMessageBoxUtil.isDataChannelEnabled). Read from the package and the sibling
  * generator's New Calling slot, no caller states it.
  */
 private fun NewCallSupport.isContactMineEnabled(): Boolean = isDataChannelEnabled()
 
 /*
  * Three checks that exist under no name and that nothing in this tree sets or reads elsewhere: each
- * answers what no setter implies, flagged. The CHN default spam-call-report switch is off;
+ * answers what no setter implies. The CHN default spam-call-report switch is off;
  * the smart call info carries no report count (RallaTorInfo has none), so it counts 0; no contact is
  * marked as having an internally editable legacy note.
  */

@@ -875,14 +875,14 @@ class CommunicationViewItemGenerator(
 
 /**
  * The SIM slot the generators' country checks read (the CallHistoryViewItemGenerator beside this
- * uses it too): the default voice SIM's slot. Flagged: no caller shows which slot is meant.
+ * uses it too): the default voice SIM's slot. No caller shows which slot is meant.
  */
 internal val TelephonyModel.simSlotIndex: Int
     get() = getDefaultVoiceSlot()
 
 /**
  * The RTT action is enabled when RTT is on and TTY is off on the slot (RttModel.canUseRttOnSlot;
- * the always-visible setting only decides whether the action is shown). Flagged.
+ * the always-visible setting only decides whether the action is shown).
  */
 internal fun RttModel.isRttAvailable(slot: Int): Boolean = canUseRttOnSlot(slot)
 
@@ -925,7 +925,7 @@ private object VideoCallIconHelper {
 
 /**
  * The app the video call goes through, as getVideoCallIcon reads it (the data's label: the package
- * or phone account id it looks up among the self-managed accounts). Flagged: the contact's source
+ * or phone account id it looks up among the self-managed accounts). The contact's source
  * label is taken as that app.
  */
 private var ImsVideoCallData.accountLabel: String
@@ -951,7 +951,7 @@ private fun ContactLookup.Companion.lookup(context: Context, number: String?): c
  * The number-location check made before the location lookup. The model set has no member of that
  * name; this is the check the contact detail's number rows make before the same lookup
  * (PhoneNumberViewItemFactory.getNumberLocation): the Tencent PNL package on a CHN build
- * (model2.PackageModel). Flagged.
+ * (model2.PackageModel).
  */
 private object NumberLocationSupport {
     val isSupported: Boolean get() = model2.PackageModel.isTencentPnlSupported()
@@ -959,5 +959,5 @@ private object NumberLocationSupport {
 
 private val CallHistoryModelSet.cacheManager: NumberLocationSupport get() = NumberLocationSupport
 
-/** Whether the geocoder's own source answers: its region activation (NumberLocationModel.isRegionActivated). Flagged. */
+/** Whether the geocoder's own source answers: its region activation (NumberLocationModel.isRegionActivated). */
 private val app.location.NumberLocationModel.isAvailable: Boolean get() = isRegionActivated()

@@ -6,7 +6,7 @@ import app.Logger2
  * The two results CommunicationViewItemGenerator.buildItems waits for after it has returned the card:
  * kind 0 the number's location (the geocoder's lookup, "" on error or timeout), kind 1 the phishing tag
  * lookup. Neither the generator nor the card holder shows which card line takes the location or the
- * tag, so both are logged (flagged); the tag lookup's end clears the card's loading state, as the
+ * tag, so both are logged; the tag lookup's end clears the card's loading state, as the
  * generator's own branch does when no lookup runs.
  */
 class WorkerRunner(val generator: CommunicationViewItemGenerator, val kind: Int) : (Any?) -> Any? {

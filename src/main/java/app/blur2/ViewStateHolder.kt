@@ -152,7 +152,7 @@ open class ViewStateHolder @JvmOverloads constructor(
 
     /**
      * The end of a slot's scale-in (app.calllog.TaskDispatcher kind 28, after the spring is set to
-     * full size): the slot is shown and its reveal complete. GUESS: the same end step as the
+     * full size): the slot is shown and its reveal complete. Assumed: the same end step as the
      * first reveal's immediate path (ims.holder.ActionRunnable kind 2).
      */
     fun applyTo(slot: FloatingSlotState) {
@@ -335,7 +335,7 @@ open class ViewStateHolder @JvmOverloads constructor(
             view.getLocationOnScreen(out)
         }
 
-        /** The projection layouts of the owner's slots, in slot order (GUESS at what is computed). */
+        /** The projection layouts of the owner's slots, in slot order (a guess at what is computed). */
         @JvmStatic
         fun computeLazyValue(owner: ViewStateHolder): List<ProjectionLayout> =
             owner.slots.values.map { it.projectionLayout }

@@ -10,7 +10,7 @@ import app.Logger2
 /**
  * The call-background migration's "Set" button (the Android 14 dialog shown when only part of the
  * photos and videos may be read): opens the app's settings page, where the user can allow full media
- * access so the migration can read every background. GUESS from the dialog's use, flagged.
+ * access so the migration can read every background. A guess from the dialog's use.
  */
 object BackgroundMigrationStarter {
     @JvmStatic

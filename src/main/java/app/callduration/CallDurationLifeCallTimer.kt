@@ -176,7 +176,7 @@ private fun CompositeAdapter.refresh() = notifyDataSetChanged()
 
 /**
  * One int of the modem's lifetime-call reply: the four bytes at [offset], least significant first
- * (the modem's byte order). Flagged: the byte order is not shown by any code in the tree.
+ * (the modem's byte order). The byte order is not shown by any code in the tree.
  */
 private fun a_2.f(offset: Int, bytes: ByteArray): Int =
     (bytes[offset].toInt() and 0xff) or

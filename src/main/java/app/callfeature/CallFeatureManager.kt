@@ -6,7 +6,7 @@ import app.phone.AppServices
 /**
  * The call features a call button offers over the app services. A long press on a voice call button shows the
  * call options (the SIM/IMS choice) instead of calling when they are supported: more than one SIM inserted and
- * IMS offering call options, as the call history's SIM chooser checks (multi-SIM, VoLTE on the slot). Flagged.
+ * IMS offering call options, as the call history's SIM chooser checks (multi-SIM, VoLTE on the slot).
  */
 class CallFeatureManager(private val services: AppServices) {
 

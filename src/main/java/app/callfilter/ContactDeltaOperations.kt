@@ -12,7 +12,7 @@ import java.util.ArrayList
 /**
  * The SIM checker the save model's diff build hands to RawContactDelta.buildSimDiff: a
  * CallFilterChecker built around the save model (its only constructor takes that model).
- * GUESS (flagged): the save model names it OperationDecorator where it builds the diff.
+ * Assumed: the save model names it OperationDecorator where it builds the diff.
  */
 typealias OperationDecorator = CallFilterChecker
 
@@ -29,7 +29,7 @@ typealias OperationDecorator = CallFilterChecker
  * 3. a new raw contact added to a contact that exists is kept together with it.
  * Only asserts left means nothing changed: the list is then empty.
  * [handler] is the save model's callback the caller passes (TaggedHandler kind 11, written for
- * nothing else); the build reads nothing from it (flagged).
+ * nothing else); the build reads nothing from it.
  */
 fun ContactDeltaList.getWrappers(checker: OperationDecorator, handler: Any?): ArrayList<ContentProviderOperation> {
     val operations = ArrayList<ContentProviderOperation>()
@@ -172,7 +172,7 @@ private fun keepTogether(existingId: Long?, otherIndex: Int?, newIndex: Int): Co
 /**
  * The save model's mark on the rows it is about to store (tag "ContactEditor-Save"): each raw
  * contact's values and data rows are logged under the tag (RawContactDelta.log; the combined
- * contact's key ends in "-Integ"). GUESS (flagged): nothing in the tree shows more of what it does.
+ * contact's key ends in "-Integ"). Assumed: nothing in the tree shows more of what it does.
  */
 fun ContactDeltaList.sendEditorSave(tag: String) {
     for (delta in this) {

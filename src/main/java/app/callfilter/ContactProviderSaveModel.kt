@@ -1141,13 +1141,13 @@ private fun ProfileCardBundle.isAvailable(): Boolean = hasLocalBackground()
 
 /**
  * Drops the entries without real data before the save: the helper's resolvePrimaries walk over the
- * whole list (flagged: the save names it createDataRow; no other list-taking member exists).
+ * whole list (the save names it createDataRow; no other list-taking member exists).
  */
 private fun RawContactDataHelper.createDataRow(deltas: ContactDeltaList) = resolvePrimaries(deltas)
 
 /**
  * Drops a row that was never stored: nothing is written for it (removeProfileCardData). Read from the sibling save
- * copy's discardProfileCardData (profile/ContactSaveModel), where a new row gets after = null; flagged.
+ * copy's discardProfileCardData (profile/ContactSaveModel), where a new row gets after = null.
  */
 private fun CallRecordHolder.resetToEmpty() {
     after = null
@@ -1155,6 +1155,6 @@ private fun CallRecordHolder.resetToEmpty() {
 
 /**
  * Records that the combined entry's rows of [mimeType] go to raw contact [rawContactId]: the integrated delta's
- * per-mime-type record of the raw contact id (IntegRawContactDelta.putTimestamp, which stores that id); flagged.
+ * per-mime-type record of the raw contact id (IntegRawContactDelta.putTimestamp, which stores that id).
  */
 private fun IntegRawContactDelta.addSetString(rawContactId: Long, mimeType: String) = putTimestamp(rawContactId, mimeType)

@@ -909,7 +909,7 @@ private val CallHistoryModelSet.contactRepository: ContactFavoriteWriter
 
 /**
  * The launcher the bar starts the contact editor with: the fragment's launcher whose result is
- * not used (the editor saves on its own and the screen reloads on the contact change). GUESS.
+ * not used (the editor saves on its own and the screen reloads on the contact change). This is a guess.
  */
 private val CallHistoryFragment.shareLauncher get() = externalLauncher
 
@@ -920,7 +920,7 @@ private fun CallHistoryFragment.launchIntentWithTransition(
 
 /**
  * Whether the id falls in the ranges CallUtils.isValidTimestamp checks (the external / Knox id
- * ranges the presenters test before a quick-contact view): the same check under this name. GUESS.
+ * ranges the presenters test before a quick-contact view): the same check under this name. This is a guess.
  */
 private fun DialerUtils.isReliableTimestamp(id: Long): Boolean = app.place.review.CallUtils.isValidTimestamp(id)
 

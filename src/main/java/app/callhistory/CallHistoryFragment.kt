@@ -1351,7 +1351,7 @@ private val CallHistoryPresenter.numberType get() = HistoryNumberType(phoneNumbe
 /**
  * The menu's "call note" item (1): the same call as the settled presenter's showCallNote(null, 0).
  * Opens the notes app's call-note composer (PhoneUtils.buildAppToNoteIntent); noteUri names an
- * existing note, null starts an empty one; mode is the request code, 0 asks for no result. GUESS.
+ * existing note, null starts an empty one; mode is the request code, 0 asks for no result. This is a guess.
  */
 private fun CallHistoryPresenter.handleMenuAction(noteUri: Uri?, mode: Int) {
     val fragment = view as? Fragment ?: return

@@ -870,7 +870,7 @@ private fun FenvoTiaLoader.onOnlyCallLogLoaded(partitionIndex: Int, query: Strin
 
 // The AI call recording rows' counts. The row's kind is its similarity score: 100 and 10000 are
 // the keyword (exact) matches that MultiCaseLambda leaves unranked, every other score a semantic
-// match. Flagged: itemType = similarScore, special = keyword, other = semantic.
+// match. Read from use: itemType = similarScore, special = keyword, other = semantic.
 private val app.dialer.types.ListActionData.itemType: Long
     get() = similarScore
 

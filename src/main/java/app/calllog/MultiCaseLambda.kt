@@ -257,12 +257,12 @@ private val BelveRoSelectionHelper.checkedCallIds: java.util.HashSet<Long>
 /*
  * Kind 4 (a call-log row's block state after the block list changed, CallLogController.updateCallLogItem): the names
  * the branch reads for what the call-log fragment and the app's models have:
- * - the "is a row in hand" check: the fragment's selected position (getSelectedPosition, -1 when none). Flagged;
+ * - the "is a row in hand" check: the fragment's selected position (getSelectedPosition, -1 when none);
  * - the row at the position: CallLogBaseFragment.getCallLogItem; its row-path data (CallLogViewItem.listActionData,
  *   app.dialer.types) keeps the block state (isBlockState) and the number;
  * - the block check: the app's block-number model (AppServices.blockNumberModel) asked isNumberBlocked(number,
  *   number without separators), the two arguments that check takes (BlockNumberModel), so the second value is the
- *   row's number stripped of separators. Flagged.
+ *   row's number stripped of separators.
  */
 private fun calllog.ui.CallLogBaseFragment.getContactListPresenter(): Int = getSelectedPosition()
 

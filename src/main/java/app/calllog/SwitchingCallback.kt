@@ -404,7 +404,7 @@ class SwitchingCallback(
  * Kind 27's reading of the profile backup. The backup keeps each data row as a NamedDataItem, which
  * is the row's uri and its ContentValues. The rows are read as data items here, and the profile card
  * is the row whose mimetype is vnd.sec.cursor.item/profile_card. Each row is a LongDataItem, the type
- * ProfileModel.checkProfileCard takes for a profile card. Flagged.
+ * ProfileModel.checkProfileCard takes for a profile card.
  */
 private val BackupProfileData.items: List<LongDataItem>
     get() = dataItems.map { LongDataItem(it.contentValues) }
@@ -412,7 +412,7 @@ private val BackupProfileData.items: List<LongDataItem>
 private fun DataItem.mimeType(): String? = getMimeType()
 
 /*
- * Kind 5's reading of the search loader (FenvoTiaLoader), flagged:
+ * Kind 5's reading of the search loader (FenvoTiaLoader):
  * - the rows are CallLogGroups (the type mapToCallLogViewItems takes): the empty query's group search
  *   emits them, and searchCallLog makes each call log of a typed query's search stream a one-member
  *   group; a row's call log is the group's first call;

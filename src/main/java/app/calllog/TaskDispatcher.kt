@@ -307,7 +307,7 @@ class TaskDispatcher(
 // Kinds 15 and 16 read the search host fragment under its compiled names. They are the checks
 // launchVoiceSearch makes before launching (isAdded, !isHidden, isResumed, the search view
 // attached): Z0 = isAdded, a1 = isHidden (TwoPaneManager skips hidden detail fragments by it),
-// c1 = isResumed, viewReady = isSearchViewAttached. Flagged: the three letters are read from use.
+// c1 = isResumed, viewReady = isSearchViewAttached. The three letters are read from use.
 private fun BelveRoTabHostFragment.Z0(): Boolean = isAdded
 
 private fun BelveRoTabHostFragment.a1(): Boolean = isHidden
@@ -323,7 +323,7 @@ private fun BelveRoTabHostFragment.handleSearchIntent(intent: Intent) = launchVo
 /**
  * Kind 16's keyboard requests. isSoftInputShown(view, flags): true when the keyboard is already up
  * for the view, or a request with flags (1 = InputMethodManager.SHOW_IMPLICIT) was accepted;
- * showSoftInput(view) then asks once more, explicitly (flags 0). Flagged: read from the names.
+ * showSoftInput(view) then asks once more, explicitly (flags 0). Read from the names.
  */
 private object InputMethodUtils {
     fun isSoftInputShown(view: View, flags: Int): Boolean =
@@ -335,7 +335,7 @@ private object InputMethodUtils {
 /**
  * The profile card preview's video thumbnail sized to the container (kinds 22 and 23): the centre
  * crop of the container's aspect ratio (BitmapUtils.cropCenter), scaled to width x height. Null for
- * a null bitmap or a container of no size, which clears the foreground. Flagged: aspect kept by
+ * a null bitmap or a container of no size, which clears the foreground. Aspect kept by
  * cropping rather than stretching.
  */
 private fun BitmapUtils.scaleBitmap(bitmap: Bitmap?, width: Int, height: Int): Bitmap? {

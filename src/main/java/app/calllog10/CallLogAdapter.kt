@@ -921,7 +921,7 @@ private val app.dialer.types.ListActionData.isNotInContacts: Boolean get() = isU
 
 /*
  * The caller info of a row's action side and its id: the contact the caller-info load reads
- * (requestCallerInfo loads by actionData.contactId). Flagged: id = contactId.
+ * (requestCallerInfo loads by actionData.contactId), so id = contactId.
  */
 private val app.action.ListActionData.callInfo: app.action.ActionData get() = actionData
 private val app.action.ActionData.id: Long get() = contactId
@@ -947,7 +947,7 @@ private object b60 {
 /**
  * The rows' voicemail play listener: the selection controller's third slot (callerInfo), as the running family's
  * adapter (app.calllog8) reads its holder's third slot as the voicemail listener. A slot holding no playback callback
- * (the list manager puts a CallbackDispatcher there) leaves the rows without one. Flagged.
+ * (the list manager puts a CallbackDispatcher there) leaves the rows without one.
  */
 private val CallerRecord.voicemailPlayEventListener: app.playback.PlaybackCallback?
     get() = callerInfo as? app.playback.PlaybackCallback

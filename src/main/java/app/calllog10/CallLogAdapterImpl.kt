@@ -471,7 +471,7 @@ private val CallLogViewItem.isEmergencyNumber: Boolean get() = isEmergency
 
 /**
  * The row is a missed call: CallLogHelper.bindCallLogRow writes `callType == 3` into isExpanded,
- * the flag the type-icon tint and the time text colour / weight read. Flagged.
+ * the flag the type-icon tint and the time text colour / weight read.
  */
 private val CallLogViewItem.missedType: Boolean get() = isExpanded
 
@@ -500,7 +500,7 @@ private fun app.helper.StartActivityHelper.selectIndex(index: Int) { selectedInd
  * - switchedCallLogTypeIcon = screeningIcon, the icon of the call type the call was switched to
  *   (1850 AI answer, 1800 AI recording);
  * - the phishing icon (setPhishingIcons(drawable, line)) = the WhoWho scam icon on the line its
- *   badge type names (1 primary, 2 secondary, 0 none). Flagged.
+ *   badge type names (1 primary, 2 secondary, 0 none).
  */
 private val CallLogViewItem.highlightsSubText: Boolean get() = isCompleted
 private val CallLogViewItem.logTypeIcon: Int get() = carrierIcon

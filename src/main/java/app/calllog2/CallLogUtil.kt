@@ -326,6 +326,6 @@ private class FilterPredicate(filterBuilder: FilterBuilder, filter: app.dialer.A
     override fun test(item: Any?): Boolean = predicate.test(item as ContactEntry)
 }
 
-/** The accounts the builder's last createFilter read (its items); empty before the first filter. Flagged. */
+/** The accounts the builder's last createFilter read (its items); empty before the first filter. */
 private val FilterBuilder.entries: List<*>
     get() = items ?: emptyList<Any?>()

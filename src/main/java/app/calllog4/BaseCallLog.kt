@@ -116,7 +116,7 @@ class BaseCallLog {
     val secCmcDevice: String? get() = secCMCDevice
     /**
      * The CMC device column under the name the device row (comm/viewitem/DeviceCommViewItemHelper) reads:
-     * it shows the text after the last '/' as the device type. Guess (flagged): no other column holds a device.
+     * it shows the text after the last '/' as the device type. Assumed: no other column holds a device.
      */
     val deviceInfo: String? get() = secCMCDevice
 

@@ -74,7 +74,7 @@ public class CallLogListViewManager implements ViewFinder, ItemClickCallback {
     public boolean isFirstLoad = true;
     /**
      * The list's view-item cache, cleared on a contact change (FunctionAdapter id 20) before the rows
-     * are rebuilt. Nothing in this tree fills it yet, so the clear has nothing to drop (flagged).
+     * are rebuilt. Nothing in this tree fills it yet, so the clear has nothing to drop.
      */
     public final java.util.HashMap<Object, Object> cache = new java.util.HashMap<>();
 

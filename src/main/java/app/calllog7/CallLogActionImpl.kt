@@ -92,7 +92,7 @@ class CallLogActionImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
 
 /**
  * The call mode of a row's call (1850 rows log "e" unless it is 1). No call-log reader in this tree reads or sets a
- * call mode, so it reads as 0, none: such rows log "e". Flagged.
+ * call mode, so it reads as 0, none: such rows log "e".
  */
 private val app.action.ActionData.callMode: Int
     get() = 0

@@ -555,7 +555,7 @@ open class CallLogGroupModel(
      * number when no name is given. A number given also has to appear in the group's number, and a
      * call type given (CallLog.Calls types: 1 incoming, 2 outgoing, 3 missed, 4 voicemail,
      * 5 rejected, 6 blocked) keeps only the groups whose first log has it. Emits app.calllog4
-     * CallLogGroup items. Guess, flagged: the number is searched as text when no name is given.
+     * CallLogGroup items. Assumed: the number is searched as text when no name is given.
      */
     fun searchCallLogs(name: String?, number: Long?, callType: Int?): Flowable<Any> {
         val query = if (!name.isNullOrEmpty()) name else number?.toString()
@@ -631,7 +631,7 @@ open class CallLogGroupModel(
 
 /*
  * The calllog4 log under the names this model reads: the row id, and the provider's normalized
- * number (E.164 form; the cached normalized number is compared separately). Guess: normalizedNumber = e164Number.
+ * number (E.164 form; the cached normalized number is compared separately). Assumed: normalizedNumber = e164Number.
  */
 internal val BaseCallLog.id: Long get() = callLogId
 private val BaseCallLog.type: Int get() = callType

@@ -693,7 +693,7 @@ class CallLogListImpl(@JvmField val injectData: CallLogScope) : AndroidUtils() {
  * The operator checks the listeners are chosen by, read from the CSC the way the rest of the list
  * code reads them: the spam-call (smart call) provider of SIM 1 ("kt_optional" adds the KT provider
  * setting, as ProviderFactory kind 13 checks), the China and Korea operator styles, the scam
- * detection provider (the sales code: "KTT" adds the KT provider setting; flagged), and Google's
+ * detection provider (the sales code: "KTT" adds the KT provider setting), and Google's
  * scam detection (the operator-call build, as CallLogLoaderFactory and CallHistoryPresenter pick it).
  */
 private object FeatureConfig {
@@ -715,7 +715,7 @@ private fun SimModel.listenPreferredDataSimChanged(): Flowable<Any> =
  * before the cursor closes) into those lists; 16 turns each list into one list per number, newest
  * number first (a CallLogGroup is one number's row); CallLogListCallback 0 makes each a group, 17
  * keeps the groups with calls, CallLogListCallback 1 makes the row, and the first row is the
- * suggestion (flagged: the per-number split is read from the group the row shows).
+ * suggestion (the per-number split is read from the group the row shows).
  */
 private class SuggestStep(val kind: Int) :
     io.reactivex.rxjava3.functions.Function<Any, Any>, io.reactivex.rxjava3.functions.Predicate<Any> {

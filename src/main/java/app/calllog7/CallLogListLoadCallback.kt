@@ -127,6 +127,6 @@ class CallLogListLoadCallback(
 /**
  * After a list load outside the compact layout the not-replied missed-call suggestion is loaded
  * (as CallLogCallback's refresh does under the same layout check: "Suggestions are loaded only in
- * the non-compact layout"). Flagged.
+ * the non-compact layout").
  */
 private fun CallLogListImpl.onListUpdated() = loadSuggestCallLog()

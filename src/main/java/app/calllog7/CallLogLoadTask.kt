@@ -172,7 +172,7 @@ private fun app.dialer.data.DialerPreferenceModel.isBlockedIncluded(): Boolean =
  * The data source (app.calllog3.CallLogDataSource) takes its own bundle: the ICCID filter goes in
  * simSerial with no subscription address, and unified-log rows are kept, as the logtype query of
  * the other branches keeps them. Its voicemail flag adds both 900 and 950, so vvmIncluded has no
- * separate effect on the all-logs branch (flagged).
+ * separate effect on the all-logs branch.
  */
 private fun CallLogsBundle.forCallLogDataSource(): app.calllog3.CallLogsBundle =
     app.calllog3.CallLogsBundle(simSerial, null, voiceMailIncluded, messageIncluded, true, blockedIncluded)

@@ -135,7 +135,7 @@ private class CallLogItemCollector(
 }
 
 /*
- * The three checks the query bundle is built from, under the names this file calls them. Flagged:
+ * The three checks the query bundle is built from, under the names this file calls them:
  * - message logs need the phone account store "enabled": Samsung Messages is the default SMS app
  *   (PackageModel.isDefaultSmsApp), the messages the call log shows being that app's;
  * - the suggestion variant of the message-log setting has no key of its own in the setting model, so

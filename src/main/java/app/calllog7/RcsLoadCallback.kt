@@ -9,7 +9,7 @@ import app.Logger2
  * normalised number -> capability read from the contacts' RCS rows) is kept on the picker's RCS
  * side, which the recipient checks read. kind 2: that query failed; the picker keeps no map.
  * The recipient model is the picker's CallLogPickerImpl (the members the picker calls on it,
- * injectData and unregisterImsListener, are that class's). Flagged.
+ * injectData and unregisterImsListener, are that class's).
  */
 class RcsLoadCallback(@JvmField val target: Any, @JvmField val kind: Int) : (Any?) -> Unit {
 

@@ -255,7 +255,7 @@ public abstract class PhoneUtils {
     public static Intent buildCallHistoryIntentFromData(BaseCallLog baseCallLog) {
         // Action mode, tag and fake are all false and uuid is null, so no history type extra is
         // ever set from here.
-        // calllog4.BaseCallLog names: notes = tag, the type extra = callType, the account = phoneAccountComponentName (flagged); it holds no chatbot id (null, read as "").
+        // calllog4.BaseCallLog names: notes = tag, the type extra = callType, the account = phoneAccountComponentName; it holds no chatbot id (null, read as "").
         return buildCallHistoryIntent(baseCallLog.getCachedLookupUri(), baseCallLog.getNumber(), baseCallLog.getTag() == null ? null : baseCallLog.getTag(), baseCallLog.getE164Number(), baseCallLog.getCachedFormattedNumber(), baseCallLog.getCnapName(), null, baseCallLog.getNumberPresentation(), baseCallLog.getCallType(), baseCallLog.getRallaTorData().toString(), baseCallLog.getGroupCallId(), baseCallLog.getPhoneAccountComponentName(), baseCallLog.getLogType(), baseCallLog.getId(), false, false, null, null, false, baseCallLog.getAiAnswerCaller());
     }
 

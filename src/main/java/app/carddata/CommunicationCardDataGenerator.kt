@@ -560,7 +560,7 @@ private fun DialerHelper.Companion.createContactViewModel(
 
 /**
  * The builder's last flag, at CardData's isTransient slot (the calls above set the builder's
- * fields in CardData's order): cleared, as the builder starts. Flagged.
+ * fields in CardData's order): cleared, as the builder starts.
  */
 private fun CardBuilder.resetTransient() {
     isTransient = false
@@ -568,13 +568,13 @@ private fun CardBuilder.resetTransient() {
 
 /**
  * The account-side (SA) profile source counts as active when the account's profile provider is
- * there (its one availability check; the menu generator reads the same as hasSaProfile). Flagged.
+ * there (its one availability check; the menu generator reads the same as hasSaProfile).
  */
 private fun app.callscreening.ProfileSADataSource.isActive(): Boolean = isProfileServiceAvailable()
 
 /**
  * A phone row's number id: its raw number as stored (not the display form), the value the app.contactinfo copy of this
- * generator puts in the row contents' third slot. Flagged.
+ * generator puts in the row contents' third slot.
  */
 private val PhoneDataItem.numberId: String?
     get() = getNumber()

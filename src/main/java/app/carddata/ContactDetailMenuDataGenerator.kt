@@ -602,7 +602,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
 
 /**
  * The CHN New Calling (com.newcall) profile option needs the IMS data channel New Calling runs on
- * (NewCallingMessageBoxUtil.isDataChannelEnabled). Flagged: the same reading as
+ * (NewCallingMessageBoxUtil.isDataChannelEnabled). The same reading as
  * CallHistoryViewItemGenerator's New Calling slot.
  */
 private fun NewCallFeature.isEnabled(): Boolean = isDataChannelEnabled()
@@ -636,20 +636,20 @@ private val HapticModel.dataSource: Any
 
 /**
  * Blocking is restricted when this user may not block numbers (the framework's
- * BlockedNumberContract.canCurrentUserBlockNumbers: secondary and restricted users). Flagged.
+ * BlockedNumberContract.canCurrentUserBlockNumbers: secondary and restricted users).
  */
 private fun HapticModel.isBlockingRestricted(): Boolean =
     !BlockedNumberContract.canCurrentUserBlockNumbers((featureState as HapticDataSource).context)
 
 /**
  * An account-side (SA) profile exists to edit when the account's profile provider is there.
- * Flagged: ProfileSADataSource's one availability check.
+ * ProfileSADataSource's one availability check.
  */
 private fun ProfileSADataSource.hasSaProfile(): Boolean = isProfileServiceAvailable()
 
 /**
  * The video call solutions the contact can be called through: the self-managed video call
- * accounts the manager offers in its solution popup. Flagged.
+ * accounts the manager offers in its solution popup.
  */
 private val ImsUiManager.validVideoSolutions: List<Any>
     get() = getSelfManagedAccounts()

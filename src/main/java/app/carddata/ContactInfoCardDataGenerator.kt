@@ -368,7 +368,7 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
 
         /**
          * The title shown: a system group's localized title, except "My contacts" without a system id and a title that
-         * is no system group's, which show the group's own title (the app.contactinfo copy's rule). Flagged.
+         * is no system group's, which show the group's own title (the app.contactinfo copy's rule).
          */
         fun getGroupTitle(): String? {
             val group = group ?: return null
@@ -440,7 +440,6 @@ private fun ContactDataSource.loadGroupMetaData(detail: ContactDetail) = bindDet
 
 /**
  * Whether the group load was skipped for this detail. Nothing in the tree sets such a flag, so it is never skipped.
- * Flagged.
  */
 private val ContactDetail.isGroupLoadSkipped: Boolean
     get() = false
@@ -451,7 +450,7 @@ private val CardItem.id: Long
 
 /**
  * The entry's extra line under the value (the ringtone's "forced" note): the contents info's slot the number rows
- * use for their extra line (PhoneNumberViewItemFactory puts the number's location there). Flagged.
+ * use for their extra line (PhoneNumberViewItemFactory puts the number's location there).
  */
 private var StorageAccountHelper.subtext: Any?
     get() = disposables
@@ -508,7 +507,7 @@ private val RingtoneDataSource.contentResolver: android.content.ContentResolver
 /**
  * The contact's custom ringtone and vibration: the custom_ringtone / sec_custom_vibration columns the contact entity
  * projection carries (calllog10.ProviderFactory kind 14), read from the first raw contact row or data row that has
- * one. None set: null, and no entry is added. Flagged.
+ * one. None set: null, and no entry is added.
  */
 private fun ContactDetail.entityColumn(column: String): String? {
     for (raw in getAggregatedDetails()) {

@@ -43,7 +43,7 @@ class RawContactFilter(
 /**
  * Whether the SIM in slot (0 or 1) is usable, read as the contact list's ContactsRepository.isSimAvailable
  * reads it: the container's SIM model (a SimModel) with each slot's soft SIM as its virtual SIM flag
- * (the per-slot reader that exists takes the flags; flagged).
+ * (the per-slot reader that exists takes the flags).
  */
 private fun FeatureProvider.isSimAvailable(slot: Int): Boolean {
     val simModel = this as SimModel

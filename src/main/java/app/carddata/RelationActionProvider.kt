@@ -14,7 +14,7 @@ import contact.action.ViewItemFactory
  * info card keeps only the first writable raw contact's relations): the relation's type label (its own label for a
  * custom type) over the related name (data1). A relation without a name gives no row. The row carries no action:
  * no caller shows one, and the relations card (RelationCardDataGenerator) is where relations are edited.
- * Written from the caller; flagged: modelSet and isReadOnly (the generators pass "deleted contact")
+ * Written from the caller: modelSet and isReadOnly (the generators pass "deleted contact")
  * are kept, but nothing shows what they change here.
  */
 class RelationActionProvider(

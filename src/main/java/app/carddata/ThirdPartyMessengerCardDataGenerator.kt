@@ -90,7 +90,7 @@ private fun <T> ArrayUtils.toArrayList(items: Array<T>): ArrayList<T> = ArrayLis
 
 /**
  * The key the detail item helper is chosen by: the data row's mime type (the contact info card
- * passes the same value to createContactDetailItem). Flagged: read from that sibling call.
+ * passes the same value to createContactDetailItem). Read from that sibling call.
  */
 private val DataItem.number: String?
     get() = mimeType

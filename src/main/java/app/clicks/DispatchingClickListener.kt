@@ -545,7 +545,7 @@ private val SearchTarget.activity: Any?
 /*
  * Kind 18 (the history row's call recording button, app.calls.ui3.HistoryAdapter) reads these under the names the
  * record viewer's extras take:
- * - callSummaryTitleExist: the row has a call summary (CallLogItem.callSummary, empty when there is none). Flagged.
+ * - callSummaryTitleExist: the row has a call summary (CallLogItem.callSummary, empty when there is none).
  * - recordRepository: the model set's recording files source (RecordingFileResolver), which RecordingLookupTask takes.
  * - getDisplayName(): the presenter's displayName; photoUri: the loaded contact's photo (callStats.photoUri).
  */

@@ -43,7 +43,7 @@ public final class DataKind {
     public SimpleDateFormat monthDayFormat;
     public SimpleDateFormat fullDateFormat;
     public boolean dateOnly;
-    /** An event kind that allows one row per type (ContactMerger.isValidEvent); nothing sets it, so false (flagged). */
+    /** An event kind that allows one row per type (ContactMerger.isValidEvent); nothing sets it, so false. */
     public boolean unique;
     /** SIM account kinds: the style of the SIM fields. */
     public SimInfoProvider simStyle;

@@ -18,7 +18,7 @@ public final class SearchColumn {
     public boolean isInputViewEnable;
     /** Set on the columns a row of this kind must fill (the email and address search columns). */
     public boolean required;
-    /** Set on the columns whose flagged characters the merge strips (ContactMerger.mergeValues); nothing sets it, so false (flagged). */
+    /** Set on the columns whose flagged characters the merge strips (ContactMerger.mergeValues); nothing sets it, so false. */
     public boolean searchable2;
 
     public SearchColumn(final String column, final int titleRes, final int inputType) {

@@ -34,7 +34,7 @@ class CardBuilder {
 
     /**
      * Multi-SIM flag the communication card's generator records. CardData has no slot for it and
-     * nothing reads it yet, so build() leaves it out. Flagged.
+     * nothing reads it yet, so build() leaves it out.
      */
     var isMultiSim = false
 

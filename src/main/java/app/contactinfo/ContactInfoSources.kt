@@ -38,7 +38,7 @@ class ContactInfoSources private constructor() {
 
     /**
      * The contact's name in the given display order (1 = given name first, 2 = family name first)
-     * as the first value; the name in the other order as the second (flagged: the second value is
+     * as the first value; the name in the other order as the second (the second value is
      * read by no caller here).
      */
     fun getDisplayName(displayOrder: Int, contactId: Long): Pair<String?, String?> {

@@ -176,7 +176,7 @@ open class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffset
      * The window's insets changed (BelveRoWindowCallbacks): the bottom search toolbar has just been
      * moved above the keyboard ([imeInset]; [clipHeight] is the system bar part left uncovered), so
      * the list's bottom padding and footer are worked out again from the stored heights, as
-     * updateBottomPadding reads the toolbar's new shift. Flagged: the two values are only logged.
+     * updateBottomPadding reads the toolbar's new shift. The two values are only logged.
      */
     fun setBottomInsets(imeInset: Int, clipHeight: Int) {
         Logger2.debug("RecentSearchListFragment", "setBottomInsets ime : $imeInset clip : $clipHeight")
@@ -186,7 +186,7 @@ open class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffset
     /**
      * The tab host's scroll offset for the empty view (BelveRoTabHostFragment.updateScrollOffset:
      * the space the search bar leaves, capped): the same height the stand-alone search screen gives
-     * through updateEmptyViewHeight. One value, two names; flagged.
+     * through updateEmptyViewHeight. One value, two names.
      */
     fun updateEmptyViewOffset(offset: Int) {
         updateEmptyViewHeight(offset)
@@ -207,7 +207,7 @@ open class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffset
 
     /**
      * The host shows this list again after a query was cleared (updateFragmentsVisibility): the
-     * recent searches are read again, so the search just made is listed (flagged: the reset reloads
+     * recent searches are read again, so the search just made is listed (the reset reloads
      * the list only; the scroll position is reset by the host's own runnable).
      */
     fun reset() {

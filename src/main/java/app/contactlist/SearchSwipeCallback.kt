@@ -222,14 +222,14 @@ private fun searchcontract.SearchPresenter.completeSwipe(position: Int, directio
 
 /**
  * Whether rows may be swiped at all: the swipe-to-call setting, which the other lists' swipe
- * callbacks check first (flagged).
+ * callbacks check first.
  */
 private val searchcontract.SearchPresenter.isSwipeEnabled: Boolean
     get() = (app.phone.AppServices.shared.getSettingModel() as app.settings.SettingModel).isSwipeToCall()
 
 /**
  * Whether the message swipe is offered: swiping is on and a messaging app can send (as the
- * keypad search's swipe callback checks messaging; flagged).
+ * keypad search's swipe callback checks messaging).
  */
 private val searchcontract.SearchPresenter.isSwipeSupported: Boolean
     get() = isSwipeEnabled && Logger2.isMessagingEnabled()

@@ -247,7 +247,7 @@ abstract class BaseContactListSelectionPresenter(
 
     /**
      * The list holds no contact, so the empty view fills the list's height instead of a footer
-     * below the rows (ContactListEmptyViewHelper sizes one or the other). Flagged.
+     * below the rows (ContactListEmptyViewHelper sizes one or the other).
      */
     val showFullEmptyView: Boolean
         get() = cursor.getTotalCount() <= 0

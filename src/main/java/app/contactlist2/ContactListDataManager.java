@@ -67,7 +67,7 @@ public final class ContactListDataManager {
     /**
      * The RCS capability bits per separator-stripped number, as the list's RCS checks read them
      * (the selection count and the row's RCS icon: a number missing here is never RCS-enabled).
-     * Nothing in this tree fills it yet, so it stays empty (flagged).
+     * Nothing in this tree fills it yet, so it stays empty.
      */
     public final ConcurrentHashMap rcsDataInfo = new ConcurrentHashMap();
     public final ConcurrentHashMap recentCache;
@@ -522,7 +522,7 @@ public final class ContactListDataManager {
 
     /**
      * Data management (selecting rows) is on while the action mode is: ContactListAccessibilityDelegate
-     * announces a row's checked state only then (flagged: read as the action mode, as selectionMode is).
+     * announces a row's checked state only then (read as the action mode, as selectionMode is).
      */
     public final boolean isEnabled() {
         return getActionMode();
@@ -634,7 +634,7 @@ public final class ContactListDataManager {
     /**
      * The RCS capability per number: recentCache, the one map filled from the dual RCS repository
      * (RcsModeTask 1 through SecondInfoResultConsumer 1), under the name the selection count and
-     * the row strategies read it (flagged).
+     * the row strategies read it.
      */
     public final ConcurrentHashMap getRcsDataInfo() {
         return this.recentCache;

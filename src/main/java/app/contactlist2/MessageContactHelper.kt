@@ -478,7 +478,7 @@ class MessageContactHelper : Consumer<Any>, FlowableOnSubscribe<Any> {
  * The grouping source reads app.calllog7.CallLogGroupModel (calllog4.CallLogsModel's settled name) and its
  * cursor helper analytics.tracker.NetworkHelper. contentIds are the group call ids of the groups the helper found in
  * the cursor (its group map, built on first use); getGroupedCallLogs loads every log of those groups through the
- * model's data2 (group call id) query. Guess, flagged: data2 holds the group call id.
+ * model's data2 (group call id) query. Assumed: data2 holds the group call id.
  */
 private val DispatchHelper.contentIds: List<String>
     get() {

@@ -27,7 +27,7 @@ class ListCallable(val target: Any, val kind: Int, val list: ArrayList<*>) : Cal
      * contact id is its lastUpdated (SwitchLambda kind 7). When that raw contact is saved (RawContactCallable kind 3),
      * the row's intent goes to the contacts app's intermediate screen for it. Then the relation's id and name are read
      * again from its data row (the `_id`/`data1` extras the row carries), so the row shows what is stored now.
-     * Flagged: the carddata rows have no relationId/relationName fields, so the values stay in those extras.
+     * The carddata rows have no relationId/relationName fields, so the values stay in those extras.
      */
     private fun updateRelations(generator: RelationCardDataGenerator, items: ArrayList<*>): ArrayList<*> {
         val repository = CallLogRepository(generator.context)

@@ -6,7 +6,7 @@ import app.Logger2
  * The contact-data hand-off of the service container (ServiceContainer.contactDataHandler):
  * app.app.dialer.ViewModelAdapter.updateContactData checks that an observer is attached before a
  * contact's data is taken as updated. Nothing in the tree attaches another observer, so the
- * default one only logs the contact it is given (flagged).
+ * default one only logs the contact it is given.
  */
 class ContactDataHandler {
     /** Receives an updated contact; replaceable, the default logs it. */

@@ -118,7 +118,7 @@ private val AlertDialogBuilder.params: BuilderParams
 /** The accounts are loaded once before they are listed (ensureLoaded). */
 private fun AccountTypeModel.ensureAccountsLoaded() = ensureLoaded()
 
-/** The accounts a new contact can be saved to: the writable ones (flagged reading of "enabled"). */
+/** The accounts a new contact can be saved to: the writable ones (assumed reading of "enabled"). */
 private val AccountTypeModel.enabledAccounts: List<AccountInfo>
     get() = getWritableAccounts()
 

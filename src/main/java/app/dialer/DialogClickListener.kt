@@ -184,7 +184,7 @@ private val ContactListMenuActionManager.presenter
 
 /**
  * The share-as choice for one contact: the first option shares it as a file, the second as text, through the
- * presenter's share of a contact map keyed by contact id (flagged: the option order follows the dialog's item order).
+ * presenter's share of a contact map keyed by contact id (the option order follows the dialog's item order).
  */
 private fun ContactListPresenter.onOptionSelected(contact: ContactInfo, asText: Boolean) =
     shareContacts(linkedMapOf<Long, ContactInfo>(contact.contactId to contact), asText)

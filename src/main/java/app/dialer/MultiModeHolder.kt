@@ -772,7 +772,7 @@ class MultiModeHolder : CompletableObserver, MaybeObserver<Any>, SingleObserver<
 
 // The contact-list link's slots (DialtactsActivity's "contactlist" attach): second is the
 // two-pane manager, fourth the tab manager; the list holder refreshed after a detail closes is read as the
-// app bar manager (first) refreshing its title. GUESS, flagged: the pane mode is the selected tab's type
+// app bar manager (first) refreshing its title. Assumed: the pane mode is the selected tab's type
 // (2 = the contact tab), and the two-pane manager's refresh reapplies the layout for that tab.
 private val CallMessageHolder.twoPaneManager: Any?
 	get() = second

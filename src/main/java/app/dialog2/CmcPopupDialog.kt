@@ -70,6 +70,6 @@ class CmcPopupDialog : BaseDialogFragment(), OnItemPickedListener {
 
 /**
  * Whether a laptop is among the linked call-and-message devices: no source in this tree reads the linked devices' types,
- * so it is false and the popup shows the plain "without message" texts. Flagged.
+ * so it is false and the popup shows the plain "without message" texts.
  */
 private fun DebugLog.hasLaptopDevice(): Boolean = false

@@ -73,7 +73,7 @@ internal class DialpadDelegate(
 
     /**
      * The search field's focus changed (FocusListener kind 0): the screen's state that follows the
-     * field (menu, back handling) is refreshed, as after any other search change. Flagged.
+     * field (menu, back handling) is refreshed, as after any other search change.
      */
     fun update() = refresh()
     override fun handleIntent(intent: Intent) = listener!!.handleIntent(intent)

@@ -5,7 +5,7 @@ import app.dialer.belvero.InsetsAnimationCallback
 
 /**
  * The integrated search tab's keyboard-animation helper on the activity's app bar
- * (DialpadDelegate.appBarHelper), written from use, flagged:
+ * (DialpadDelegate.appBarHelper), written from use:
  * - attach: once the delegate listens to the app bar's offsets, the app bar also gets the tab's
  *   insets animation callback (InsetsAnimationCallback kind 0), which counts the running keyboard
  *   animations and hands each frame's insets to the delegate's insets callback;

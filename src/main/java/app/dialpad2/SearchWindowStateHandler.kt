@@ -8,8 +8,7 @@ import com.samsung.android.dialer.search.activity.BelveRoActivity
  * The stand-alone search screen's window state (DialpadDelegate.windowStateHandler), run by
  * BelveRoActivity.onCreate: prepare() once the content view is set, then setMultiWindowMode /
  * refresh / apply once the panes are laid out. It works through the screen's window callbacks
- * (BelveRoWindowCallbacks), whose set-up members nothing else calls. Written from use,
- * flagged:
+ * (BelveRoWindowCallbacks), whose set-up members nothing else calls. Written from use:
  * - prepare: the root's insets listener (WindowInsetsHandler) and the app bar's keyboard animation;
  * - refresh: the window's full-screen extension flags for the current layout, as a configuration
  *   change does (SearchHostDispatcher);

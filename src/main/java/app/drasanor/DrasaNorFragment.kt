@@ -336,7 +336,7 @@ class DrasaNorFragment : Fragment(), ClickTarget {
         val scheduler = Schedulers.computation()
         Objects.requireNonNull(unit, "unit is null")
         Objects.requireNonNull(scheduler, "scheduler is null")
-        // The timed window's length is not known (lost in this copy): the stream is passed on untimed (flagged).
+        // The timed window's length is not known (lost in this copy): the stream is passed on untimed.
         val stream = drasaNorSubject
         // Work runs on a background scheduler and results are delivered on the main thread.
         stream.subscribeOn(AppSchedulers.background())
@@ -384,7 +384,7 @@ private class BottomBarProvider(val kind: Int, val fragment: DrasaNorFragment) :
 /** The presenter's check toggle of the row at a position, under the name the fragment calls. */
 private fun DrasaNorPresenter.toggleSelection(position: Int) = toggleCheck(position)
 
-/** The fragment manager the tag rows' edit dialogs are shown on (the add dialog's, the parent's; flagged). */
+/** The fragment manager the tag rows' edit dialogs are shown on (the add dialog's, the parent's). */
 private fun DrasaNorFragment.getDisplayProvider(): androidx.fragment.app.FragmentManager = parentFragmentManager
 
 /** AndroidX DialogFragment's dismissInternal(false, false) is its public dismiss(); with state loss allowed, dismissAllowingStateLoss(). */
@@ -396,7 +396,7 @@ private fun DialogFragment.dismissInternal(allowStateLoss: Boolean, fromOnDismis
 /**
  * The tag screen's bottom action bar: its one item (action_icon, titled delete / delete all by
  * TagSelectionCallback) asks to delete the checked tags. The item is an action, so it is not kept
- * selected (flagged: written from the screen's delete flow).
+ * selected (written from the screen's delete flow).
  */
 private class ToolbarMenuHandler(val fragment: DrasaNorFragment) :
     com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener {

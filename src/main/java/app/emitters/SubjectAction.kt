@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
  * event the subject carries (the broadcast receiver sends true when the contacts provider's data
  * was cleared) becomes the "storage cleared" flag the widget's callback reads; anything other than
  * true reads as false.
- * Flagged for review: the step's body is read from its use; the subject is kept, not read.
+ * The step's body is read from its use; the subject is kept, not read.
  */
 class SubjectAction(
     @JvmField val subject: PublishSubject<Any>,

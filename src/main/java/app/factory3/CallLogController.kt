@@ -538,7 +538,7 @@ private val CmcSetting.isSecondaryDevice get() = isSecondaryDevice()
 private fun carrier.match.CarrierMatchChecker.isSupportCarrierMatching() = isCarrierMatchingEnabled()
 
 /**
- * Spam tips need the smart-call spam service (GUESS: the check this controller names only as "supported"; the spam
+ * Spam tips need the smart-call spam service (assumed: the check this controller names only as "supported"; the spam
  * level support flag of feature.FeatureFlags reads the same service).
  */
 private fun Logger2.isSupported() = app.rallator.RallaTorUtil.isSpamCallEnabled()

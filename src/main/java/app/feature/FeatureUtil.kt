@@ -10,11 +10,11 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
  */
 object FeatureUtil {
 
-    /** The caller-ID app (WhoWho) is installed and in use. Flagged: read from the app check. */
+    /** The caller-ID app (WhoWho) is installed and in use. Read from the app check. */
     @JvmStatic
     fun isRallaTorEnabledForApp(): Boolean = CompositeCallback.isWhoWhoEnabled()
 
-    /** The carrier's smart-call service serves the first SIM (the CSC unknown-number provider). Flagged. */
+    /** The carrier's smart-call service serves the first SIM (the CSC unknown-number provider). */
     @JvmStatic
     fun isRallaTorProfileEnabled(): Boolean = CscFeatureUtil.isSupportRallaTor(0)
 }

@@ -224,7 +224,7 @@ class BelveRoSweepActionHelper(
 
 /**
  * The contact-setting check: the base helper reads it as the carrier-matching flag; AppComponents holds that
- * checker as analytics (flagged: the preference store named here is that checker).
+ * checker as analytics (the preference store named here is that checker).
  */
 private val AppComponents.preferenceDataStore: CarrierMatchChecker
     get() = analytics

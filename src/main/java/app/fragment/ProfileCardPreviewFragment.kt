@@ -647,7 +647,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
     }
 
     // Re-anchors the dialog window once the layout is sized, through the base's window placement
-    // (flagged: written from use).
+    // (written from use).
     private fun updateDialogWindow() {
         AnchoredDialogFragment.updateAnchor(this, DialerUiUtils.isLandscape(requireContext()))
     }

@@ -10,7 +10,7 @@ import toggle.ToggleState
  * builds one on first use and reads [instance] before every check, and callbacks.CallbackHandler
  * kind 10 lets the check run when the state is absent or enabled. The check counts new rows of the
  * call log, so the state is enabled only while the app may read the call log (READ_CALL_LOG granted);
- * without it the count queries would only fail. Guess (flagged): no other source of this toggle is
+ * without it the count queries would only fail. Assumed: no other source of this toggle is
  * in the tree.
  */
 class InstanceHolder(context: Context) {

@@ -33,7 +33,7 @@ data class FilterState(
 
     /**
      * Whether the search list's selection is on; a recent search picked from the history turns it off
-     * (RecentSearchClickListener). Nothing in the tree reads it yet (flagged).
+     * (RecentSearchClickListener). Nothing in the tree reads it yet.
      */
     val selection = Selection()
 

@@ -11,7 +11,7 @@ class GoogleContactsSyncSource(@JvmField val context: Context) : AppBarObserver 
      * Stand-in for the Google Play services people-client read of the device-contacts sync setting
      * (play-services-people is served by no registry here; the original lines are in
      * GoogleContactsSyncSourceGmsCalls.kt): reads nothing remote, logs, and returns 0, the value the
-     * read gives when the task fails or times out (flagged).
+     * read gives when the task fails or times out.
      */
     fun fetchSyncSetting(): Int {
         val result = 0

@@ -282,7 +282,7 @@ class TwoPaneController : View.OnTouchListener {
     /**
      * Switches the split layout to [mode] with the list (left) pane shown or hidden, as attachViews lays it out:
      * the weights of the mode are chosen again and applied; the detail pane keeps its visibility. Before
-     * attachViews only the mode is kept. Flagged: written from its one caller (a place category searched on a
+     * attachViews only the mode is kept. Written from its one caller (a place category searched on a
      * large screen, DispatchingClickListener kind 28, which shows the search list first).
      */
     fun update(isLeftVisible: Boolean, mode: PaneMode) {

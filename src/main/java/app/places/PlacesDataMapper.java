@@ -32,7 +32,7 @@ public final class PlacesDataMapper implements PlacesDataSource {
      * set. The mapper argument is not read.
      */
     // The places presenters pass their selected filter ids (strings), so an element is either a
-    // PlacesFilter or the id of one: a RANK filter, or the id "RANK" (flagged).
+    // PlacesFilter or the id of one: a RANK filter, or the id "RANK".
     public static final String resolveRankType(PlacesDataMapper dataMapper, Set<?> set) {
         return set.stream().anyMatch(filter -> filter instanceof PlacesFilter ? ((PlacesFilter) filter).getType() == SortOrder.RANK : SortOrder.RANK.name().equals(String.valueOf(filter))) ? "RANK" : "DIS";
     }

@@ -235,10 +235,10 @@ private val CarrierFeatureDataSource.isSmffEnabled: Boolean get() = isSmffEnable
 private fun CarrierFeatureDataSource.getVvmCarrierType(slot: Int): String? = getLogListViewConfig(slot)
 /**
  * True when at least one SIM is inserted: the check goes on only then ("no sims" otherwise), as its comment and
- * ContextHolder's countInsertedSim() == 0 exit read. Flagged: the name reads the other way round.
+ * ContextHolder's countInsertedSim() == 0 exit read. The name reads the other way round.
  */
 private val SimModel.isSimUnavailable: Boolean get() = countInsertedSim() != 0
-/** An Orange MVNO SIM: no source in this tree tells one, so false and the carrier rule below decides. Flagged. */
+/** An Orange MVNO SIM: no source in this tree tells one, so false and the carrier rule below decides. */
 @Suppress("UNUSED_PARAMETER")
 private fun SimModel.isOrangeMvno(isMultiSim: Boolean): Boolean = false
 /** This app is the default dialer. */

@@ -84,8 +84,7 @@ class ProfileBinder {
 
     /**
      * Whether the list shows phone numbers / email addresses under the names. The list's filter
-     * (an account filter) holds no such flag and no setting names one, so both default to true
-     * (flagged): the second info is shown.
+     * (an account filter) holds no such flag and no setting names one, so both default to true: the second info is shown.
      */
     @JvmField var phoneNumberShown: Boolean = true
     @JvmField var emailShown: Boolean = true
@@ -103,7 +102,7 @@ class ProfileBinder {
 
     /**
      * Run on every list load (ContactListTask kind 2): a pending query is dropped and the second
-     * info is loaded anew (flagged: "reset" read as drop-and-reload, since nothing else starts the
+     * info is loaded anew ("reset" read as drop-and-reload, since nothing else starts the
      * first load).
      */
     fun reset() {

@@ -68,7 +68,7 @@ class ProfileDataBuilder(
 ) {
 
     /**
-     * DependencyFactory kind 22's form (flagged): the profile state service (the
+     * DependencyFactory kind 22's form: the profile state service (the
      * content resolver), the device source and the app source. None of the three carries a model
      * this builder reads, so each model comes from the factory that builds it for the rest of the
      * app: the account type model as ServiceContainer takes it, the telephony and settings models
@@ -564,7 +564,7 @@ private fun CalendarConverter.convert(year: Int, month: Int, day: Int, isLeapMon
 
 /**
  * The profile detail's builder steps, in the order they are called, onto ContactDetailBuilder's
- * four mutators in the order it declares them (GUESS, flagged: the builder is used only here and its
+ * four mutators in the order it declares them (assumed: the builder is used only here and its
  * build() already fixes the profile lookup key and raw contact id).
  */
 private fun ContactDetailBuilder.applyLookupUri() = setPriority()

@@ -85,7 +85,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             ColorUtils.createPaFacade(),
             CommonUtils.createDecoratedIbService(),
             // The contact repository and (below) the call settings: CallHistoryModel stores them and reads neither, and
-            // no class exists under their names (ImageCacheHelper, SyncDataSource): null, flagged.
+            // no class exists under their names (ImageCacheHelper, SyncDataSource): null.
             null,
             Decorator.decorate(ProviderServiceFactory(5)) as ProviderDataSource,
             app.resolver.ContentResolverHolder(Logger2.appContext().contentResolver),
@@ -149,7 +149,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
             ManagerFactories.createPackageModel(),
             Decorator.decorate(PlacesServiceSupplier(21)) as SettingsStore,
             ColorUtils.createLaFacade(),
-            // The live-demo model's dataSource is read by nothing (app.contacts.lookup.ContactLookup exists nowhere): null, flagged.
+            // The live-demo model's dataSource is read by nothing (app.contacts.lookup.ContactLookup exists nowhere): null.
             null,
             Decorator.decorate(DataSourceFactory(null, 1)) as app.livedemo.LiveDemoFilesSupplier,
             CommonUtils.createDeviceCapabilityApi()

@@ -12,7 +12,7 @@ import app.calllog4.CallLogViewItem;
  * filled again from its own call-log group by the list's row builder, so its name, photo and
  * labels follow the changed contact. After the last index the refreshed rows go to the widget's
  * list again, with the same "more to come" flag as the last load.
- * Flagged for review: no code in this tree says what the step does per index; this reading is
+ * No code in this tree says what the step does per index; this reading is
  * from the callback's name (contact changed) and the row builder the list already has.
  */
 public final class BottomNavigationViewController implements IntConsumer {

@@ -80,7 +80,7 @@ class RecentSearchListPresenter(
 
     /**
      * The fragment's keyword load finished (RecentSearchCallback kind 1): the list is loaded and
-     * the empty/footer state refreshed. Flagged: read from the callback's name and the order of
+     * the empty/footer state refreshed. Read from the callback's name and the order of
      * the fragment's start-up.
      */
     fun onOperationComplete() {

@@ -1327,7 +1327,7 @@ abstract class DialerHelper {
 }
 
 /*
- * createActionProvider's reads of the contact (flagged):
+ * createActionProvider's reads of the contact:
  * - a local contact is one whose first raw contact is on the phone's own account (not a sync account, not a SIM);
  * - the nickname row is skipped when the display name is that nickname: NicknameActionProvider takes the raw contact
  *   the name comes from and the display-name source (35 = DisplayNameSources.NICKNAME), which ContactDetail holds as

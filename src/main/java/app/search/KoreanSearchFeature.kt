@@ -4,7 +4,7 @@ package app.search
  * The Korean dialpad-search variation (the combined-alphabet keypad that KoreanMenuHelper offers in the dialpad menu).
  * load() reads its configuration once. Nothing in this tree says where the variation is switched on (no CSC key,
  * preference or feature flag names it), so the configuration says "not supported", and the menu keeps
- * logging "not support Korean Dialpad Search Variation". Flagged.
+ * logging "not support Korean Dialpad Search Variation".
  */
 object KoreanSearchFeature {
     class Config(@JvmField val isSupported: Boolean)

@@ -85,7 +85,7 @@ class ContactSearchCallback(private val searchView: ContactSearchView,
 /*
  * The fork's SVI-enabled flag (v0) is the view's honey voice search support: set from it, cleared when
  * the agent or the locale fails the checks above, so the next searchable-info load reads the checked
- * value (flagged).
+ * value.
  */
 private var ContactSearchView.v0: Boolean
     get() = supportHoneyVoiceSearch

@@ -831,13 +831,13 @@ class SimModel(
 
     /**
      * The contact list's preferred-SIM stream (PresenterActionHandler 11, "SimPreferredListenChange"):
-     * every change of the preferred voice call setting arrives as true (a change happened). Flagged.
+     * every change of the preferred voice call setting arrives as true (a change happened).
      */
     fun observeSimInfo(): Flowable<Any> = getPreferredVoiceCallSetting().map { true }
 
     /**
      * Preferred-SIM flags the contact list checks before reloading on a SIM change (PresenterActionHandler
-     * 11 and 16). Nothing in this tree sets them: plain members, false until set. Flagged.
+     * 11 and 16). Nothing in this tree sets them: plain members, false until set.
      */
     @JvmField
     var simPreferred: Boolean = false

@@ -7,7 +7,7 @@ import app.calldata.CallLogEntry
  * object that built it. Only kind 3 is constructed in this tree.
  * - 3: MissedCallPresenter's new-call load joins the new missed calls (first) and the new
  *   auto-answered calls (second) into one list, newest first (both queries already read
- *   "date DESC", so the order within each list is kept; flagged: no caller shows whether the two
+ *   "date DESC", so the order within each list is kept: no caller shows whether the two
  *   lists were joined by date or one after the other).
  */
 class CombinerLambda(

@@ -73,7 +73,7 @@ class PresenterRunnable(val value: Int, val mode: Int, val target: Any?) : Actio
 /**
  * Mode 1's target is the missed-call presenter that posts it after marking new missed calls read
  * (MissedCallPresenter.markNewMissedCallsAsRead passes itself): -1 with the user id reloads that
- * user's remaining new missed calls (resetNotifications with a non-zero origin). Guess (flagged):
+ * user's remaining new missed calls (resetNotifications with a non-zero origin). Assumed:
  * the only (Int, Int) member of the presenter that fits the call.
  */
 private fun MissedCallHelper.setCollapsedTitle(from: Int, userId: Int) = resetNotifications(from, userId)

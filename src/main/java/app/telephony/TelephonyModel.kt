@@ -228,7 +228,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
     fun getSlotSubscriptionId() : Int {
         val defaultSlot = getDefaultSlotIndex()
         // getDefaultSlotIndex already gives the slot (0 with no default); getSlotId2 takes a subscription id, and every
-        // caller reads this as a slot (flagged).
+        // caller reads this as a slot.
         return defaultSlot
     }
 

@@ -7,7 +7,7 @@ import app.tip.popup.TipPopup
  * The dialpad's tip popup holder: the tip balloon currently put over the dialpad, if any. The dialpad's
  * long presses close an open tip before they act (DialerLongClickListener kinds 2 and 5). One holder
  * serves the process, reached through the app services (getTipPopupController).
- * Flagged: no dialpad code puts a tip here yet, so isEnabled() reads false until one does.
+ * No dialpad code puts a tip here yet, so isEnabled() reads false until one does.
  */
 class TipPopupController {
     var popup: TipPopup? = null

@@ -9,7 +9,7 @@ import java.util.function.Predicate;
  * The data-row tests TrashModel.loadDiscardedDetail applies to a trashed raw contact's items when it picks the
  * phone number its label is formatted from: kind 27 keeps the raw contact's primary phone number, kind 28 (tried
  * only when no raw contact had one) any phone number. Read from that one use (the number goes to the phone
- * formatter), flagged.
+ * formatter).
  */
 final class DataItemPredicate implements Predicate<Object> {
 

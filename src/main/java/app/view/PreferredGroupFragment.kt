@@ -229,7 +229,7 @@ private fun GroupCountModel.getGroupCount(slot: Int?) = queryPreferredSim(slot)
 
 // The SIM model's inserted-SIM count and multi-SIM check; the telephony model's voice capability
 // and SIM state stand for the preferred-SIM switch and the slot priority (as the app.clicks copy of
-// this fragment reads them; flagged).
+// this fragment reads them).
 private fun SimModel.activeSimCount(): Int = countInsertedSim()
 private fun SimModel.isDualSimActive(): Boolean = isMultiSimInserted()
 private fun TelephonyModelImpl.isPreferredSimEnabled(): Boolean = isVoiceCapable()

@@ -415,7 +415,7 @@ private var PhotoViewHolder.countView: TextView?
     set(value) { subtitleView = value }
 
 // The search row's fields under the names this adapter reads. searchKey (logged only) is the
-// number the search matched and useSharedIcon is the row's own-photo flag (both flagged guesses).
+// number the search matched and useSharedIcon is the row's own-photo flag (both guesses).
 private val DialpadSearchViewItem.highlightMainText: Boolean get() = highlighted
 private val DialpadSearchViewItem.searchKey: String? get() = matchedNumber
 private val DialpadSearchViewItem.useSharedIcon: Boolean get() = useCustomPhoto

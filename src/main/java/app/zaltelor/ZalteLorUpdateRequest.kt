@@ -191,7 +191,7 @@ private fun DeferredStream(kind: Int, action: io.reactivex.rxjava3.functions.Act
 private fun <T : Any> ScheduledObservable(source: io.reactivex.rxjava3.core.Observable<T>, scheduler: io.reactivex.rxjava3.core.Scheduler): io.reactivex.rxjava3.core.Observable<T> =
     source.subscribeOn(scheduler)
 
-/** Bursts of changes within the window come out as one, the last (flagged: debounce read from "a 5-second window"). */
+/** Bursts of changes within the window come out as one, the last (debounce read from "a 5-second window"). */
 private fun <T : Any> ScheduledObservable(source: io.reactivex.rxjava3.core.Observable<T>, window: Long, unit: TimeUnit, scheduler: io.reactivex.rxjava3.core.Scheduler): io.reactivex.rxjava3.core.Observable<T> =
     source.debounce(window, unit, scheduler)
 

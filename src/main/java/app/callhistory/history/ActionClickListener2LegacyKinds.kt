@@ -182,7 +182,7 @@ private val app.calllog.history.GalsaLioHistoryPresenter.targetNumber
 private val app.calllog.history.GalsaLioHistoryPresenter.targetId
     get() = searchFilter
 
-/** GUESS: the presenter's general subscriptions (cleared in end()), not its load-only group. */
+/** Assumed: the presenter's general subscriptions (cleared in end()), not its load-only group. */
 private val app.calllog.history.GalsaLioHistoryPresenter.disposables
     get() = subscriptions
 

@@ -18,7 +18,7 @@ public final class CallLogExpandAnimator2 {
     public CallLogExpandAnimator2(final Context context) {
         fadeDuration = (long)context.getResources().getInteger(R.integer.call_log_expand_view_fade_duration);
         // A plain fade: the two settings the call names (default mask 506: the first and third given) are
-        // taken as no blur and no scale, the rest default. Flagged: read from the fade's use.
+        // taken as no blur and no scale, the rest default. Read from the fade's use.
         interpolator = new HazeConfig(0f, true, false, true, 0.85f, 1f, HazeConfigKt.getDefaultHazeInterpolator());
     }
 

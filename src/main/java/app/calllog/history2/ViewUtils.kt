@@ -187,7 +187,7 @@ object ViewUtils {
     /**
      * Whether the device's CMF (colour/material/finish) hidden theme is on. No setting, feature key
      * or theme in this tree says so, so it is off (the default); the two-pane padding that
-     * TwoPaneController gates on it is then not applied. Flagged for review.
+     * TwoPaneController gates on it is then not applied.
      */
     @JvmStatic
     fun isCmfEnabled(context: Context): Boolean = false

@@ -586,7 +586,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
  * The picker's action bar set-up under the names it was written with. The toolbar carries its own
  * up view (toolbar_home_as_up), so the action bar's up button is off (setMuted(false)); its title
  * display is on (setRepeating(true)) with the title cleared, the count view showing the text.
- * Flagged: the two display options are read from the layout and the comment, not named in code.
+ * The two display options are read from the layout and the comment, not named in code.
  */
 private fun androidx.appcompat.app.ActionBar.setMuted(enabled: Boolean) = setDisplayHomeAsUpEnabled(enabled)
 
@@ -607,7 +607,7 @@ internal object b60 {
      * A 3 second timer paired with a task (kind 1): the task runs once the timer has run out (the timer, then the task:
      * Completable.andThen), as RetailModeReceiver's "delayed update" pairs them. The selection manager's RCS add is so
      * run after 3 seconds when no answer came first (its end step logs "3 sec later no response"); the pending pair is
-     * kept as rcsUpdateResult, which onDataRefresh disposes. Flagged: the kind's operator is read from those two users.
+     * kept as rcsUpdateResult, which onDataRefresh disposes. The kind's operator is read from those two users.
      */
     fun k_2(
         @Suppress("UNUSED_PARAMETER") kind: Int,
@@ -627,7 +627,7 @@ internal fun io.reactivex.rxjava3.core.Completable.g(): io.reactivex.rxjava3.dis
  * and setSelected take them:
  * - the limit applies in RCS mode while every selected entry is RCS (tryToAdd's same condition);
  * - the limit message is the picker's selection-limit toast (error type 3). The number is not part of
- *   it. Flagged;
+ *   it;
  * - a row is checked through the recents adapter (setItemChecked), as setSelected checks it after an
  *   add.
  */

@@ -529,7 +529,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
     /**
      * The steps after the selection changed (a row checked or unchecked, an RCS add stored): the count title is
      * refreshed, the rows are rebound so their check boxes show the selection, and the host's menu is rebuilt, so
-     * items that follow the selection are up to date. Flagged.
+     * items that follow the selection are up to date.
      */
     fun onSelectionChanged() {
         updateTitle()
@@ -704,7 +704,7 @@ private fun CallLogListViewManager.setTabletLayout(enabled: Boolean) {
 /**
  * What the picker reaches its injected parts through: its controller (the host). The recipient
  * model is the controller's CallLogPickerImpl (RcsLoadCallback: the members the picker calls on it,
- * injectData and unregisterImsListener, are that class's). Flagged.
+ * injectData and unregisterImsListener, are that class's).
  */
 private val CallLogPickerFragment2.PickerInjection: CallLogController
     get() = host
@@ -738,14 +738,14 @@ private val app.calllog7.CallLogScope.schedulerProvider: Schedulers
  * The picker's remaining names for things that exist:
  * - a row's multi numbers: a group-call row keeps its members' numbers joined by ", " in its number (as the call
  *   history's group entries read them), and its group call id says it is one; so the id stands for the multi-number
- *   string's presence. Flagged;
+ *   string's presence;
  * - the RCS chip icon type of the selection window: the list scope's RCS helper's type (CallLogHelper.getRcsType, the
  *   icon type rows get once their number allows RCS);
  * - the recipient policy: the IMS UI manager's RCS message manager (the kept app.rcs.manager copy), whose
  *   isAllRcsCapable is the "any recipient invalid" check (true for an empty list, a null entry, or a recipient that
  *   normalizes to nothing), as app.datasource's hasInvalidRecipient does it;
  * - the restore hold: on a picker-mode restore the list loads the rows it held (2500, the saved-visible default) in
- *   one load, CallLogListImpl.restoreCallLogs. Flagged.
+ *   one load, CallLogListImpl.restoreCallLogs.
  */
 private val app.action.ActionData.multiNumbers: String?
     get() = groupId

@@ -528,7 +528,7 @@ private fun CallLogPickerFragment2.showLimitToast(type: Int) = showErrorToast(ty
 /*
  * The host's steps after the selection count changes, as refreshSelectionUi names them: the selection
  * state shown is the count title ("3/10", or "select items" when none; updateTitle reads the
- * selectedCount just set). Flagged. The list is the base view manager's recycler view.
+ * selectedCount just set). The list is the base view manager's recycler view.
  */
 private fun CallLogPickerFragment2.updateSelectionState() = updateTitle()
 
@@ -537,7 +537,7 @@ private fun CallLogPickerFragment2.getRecyclerView() = recyclerView
 /*
  * The names this manager reads elsewhere:
  * - a row's group id is its RCS icon index (sortIndex): -1 until the number's capability allows RCS
- *   (CallLogResultHandler's rcsIndex), so "!= -1" marks an RCS-capable row, the flag storeSelection keeps. Flagged;
+ *   (CallLogResultHandler's rcsIndex), so "!= -1" marks an RCS-capable row, the flag storeSelection keeps;
  * - the host's activity context is the view manager's context (the picker's activity);
  * - the contact repository's lookup-key reader is the app's phone lookup model (AppServices.numberLookupModel,
  *   getLookupKeyWithContactId: the contact's lookup key by contact id).

@@ -64,7 +64,7 @@ class FocusChangeHandler(
 }
 
 /*
- * Kind 0's picker view manager under the names the handler uses (flagged): gaining focus runs the
+ * Kind 0's picker view manager under the names the handler uses: gaining focus runs the
  * view manager's own expand (animateSearchIcon: the magnifier fades out, the field springs to the
  * bottom layout's width); losing it fades the magnifier back in (the same updater and listener,
  * kind 0 = shown at start) and springs the field back to its unfocused width (getSearchViewWidth)

@@ -6,7 +6,7 @@ import com.google.android.material.appbar.AppBarLayout
  * The call-log picker's app-bar observer (CallLogPickerFragment.appBarController, built in onViewCreated with the
  * fragment and its app bar; AppBarOffsetListener kind 0 hands it each offset as the fragment's appBarObserver).
  * The picker's count title depends on whether the app bar is hidden ("select items" only while it shows, as
- * CallLogPickerFragment2.updateTitle reads it), so each offset change refreshes that title. Written from use; flagged.
+ * CallLogPickerFragment2.updateTitle reads it), so each offset change refreshes that title. Written from use.
  */
 class PickerAppBarController {
     var fragment: CallLogPickerFragment? = null

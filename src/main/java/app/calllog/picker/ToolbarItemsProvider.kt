@@ -9,7 +9,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
  * The call-log picker's floating toolbar background slots (CallLogPickerFragment.onViewCreated, kind 0): the toolbar's
  * own slots (FloatingToolbarSlotProvider), with the leading slot ("start_first") following the selected-count view the
  * picker adds at the toolbar's start, as call-log select mode's SelectModeSlotProvider makes it follow its select-all
- * view. Written from use; flagged.
+ * view. Written from use.
  */
 class ToolbarItemsProvider(
     @JvmField val fragment: CallLogPickerFragment,

@@ -283,7 +283,7 @@ class CallLogSwipeCallback(
 }
 
 /*
- * The recents adapter's rows under the names this callback reads (flagged): the row at a position
+ * The recents adapter's rows under the names this callback reads: the row at a position
  * (CallLogAdapterImpl.getItemAt), its group, and the three swipe checks in the order the sibling
  * CallLogSwipeHelper checks and logs them (pinned = details loaded, emergency, blocked). A row has
  * call records when its first call carries a group-call list (CallLogViewItem.hasCallRecords, the
@@ -305,7 +305,7 @@ private fun AppUtils.Companion.hasCallRecords(item: app.calllog4.CallLogViewItem
 private val app.calllog4.BaseCallLog.unifiedCallLogId: String? get() = uuid
 
 /*
- * The row's action data under the names this callback reads (flagged): the action type is the call
+ * The row's action data under the names this callback reads: the action type is the call
  * type (4 = voicemail), and the row's slot is its preferred SIM, the value the sibling
  * CallLogSwipeHelper configures the swipe label with (-1 when none is recorded).
  */

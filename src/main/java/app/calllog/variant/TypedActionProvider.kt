@@ -25,7 +25,7 @@ import contact.action.ViewItemFactory
  * The row texts are those of the sibling family's builder (app.detail.viewitem.ContactViewItemFactory, its kinds
  * 2/3/4/5/1), filled into this family's CardItem the way EmailActionProvider fills it: contentsInfo.storageView = the
  * label, model = the value, selectedAccount = the spoken description; primaryIconInfo = the action (intent, icon,
- * label). Written from the caller; flagged. An item of another type gives no row.
+ * label). Written from the caller. An item of another type gives no row.
  */
 class TypedActionProvider(private val kind: Int, private val context: Context, private val isReadOnly: Boolean) :
     ViewItemFactory {

@@ -46,7 +46,7 @@ class CallHistoryState private constructor(private val services: AppServices) {
 
     /*
      * The presenter's place constructor also copies these four into slots that only its expand-row role reads
-     * (as the row's buttons, built by the other constructor); the place role reads none of them. Flagged.
+     * (as the row's buttons, built by the other constructor); the place role reads none of them.
      */
     val storage: Any? = null
     val systemInfo: Any? = null

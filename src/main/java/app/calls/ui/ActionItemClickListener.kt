@@ -11,7 +11,7 @@ import app.Logger2
 /**
  * Positive button of ContactMenuActionManager's firewall dialog (kind 0), shown when the firewall
  * package is disabled: it opens that package's app info page, where the user can enable it. The
- * block request itself is not retried. Flagged: read from the dialog's use (it gets only the
+ * block request itself is not retried. Read from the dialog's use (it gets only the
  * context and appears only while the package is disabled).
  */
 class ActionItemClickListener(private val context: Context, private val kind: Int) : DialogInterface.OnClickListener {

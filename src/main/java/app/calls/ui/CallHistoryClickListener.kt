@@ -229,7 +229,7 @@ private val app.calllog5.CallHistoryModel.settingModel: Any
 
 /**
  * Whether "using mode" (the Two Phone service's second number, using_mode 10 in the message provider) is supported:
- * the history model's Two Phone flag. Guess, flagged.
+ * the history model's Two Phone flag. This is a guess.
  */
 private val app.calllog5.CallHistoryModel.usingModeSupported: Boolean
     get() = twoPhoneSupported
@@ -240,7 +240,7 @@ private val app.calllog5.CallHistoryModel.messageDataSource: MessageDataSource
 
 /**
  * Whether the current user is in "using mode": the same test MessageDataSource.getThreadId makes (user state of the
- * current user). Guess, flagged: the setting model itself holds no such flag.
+ * current user). Assumed: the setting model itself holds no such flag.
  */
 private fun SettingModelImpl.isUsingModeOn(): Boolean = UserStateUtil.isEnabledFor(app.common.UserProfileUtil.getCurrentUserId())
 
@@ -251,7 +251,7 @@ private val MessageDataSource.contentResolver: android.content.ContentResolver
 private fun DebugLog.startBuilder(value: Long, prefix: String, suffix: String): StringBuilder =
     StringBuilder(prefix).append(value).append(suffix)
 
-/** The CMC message's sending package: the package of the row's phone account component. Guess, flagged. */
+/** The CMC message's sending package: the package of the row's phone account component. This is a guess. */
 private val app.calllog4.BaseCallLog.packageName: String?
     get() = phoneAccountComponentName?.let { android.content.ComponentName.unflattenFromString(it)?.packageName ?: it }
 
@@ -263,7 +263,7 @@ private val app.calllog4.BaseCallLog.groupType: String?
 private val app.calllog4.BaseCallLog.correlationTag: String
     get() = secMsgId
 
-/** The message id the data source logs beside the log type. Guess, flagged. */
+/** The message id the data source logs beside the log type. This is a guess. */
 private val app.calllog4.BaseCallLog.subType: Int
     get() = messageId
 

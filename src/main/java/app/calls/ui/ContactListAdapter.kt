@@ -583,7 +583,7 @@ class ContactListAdapter(
 
 /**
  * The emergency contacts group above the sections: this list's data manager has none (its getOnlyContactCount
- * logs "mEmergencyContactsCount : 0" and subtracts no such group), so no row is counted for it. Flagged.
+ * logs "mEmergencyContactsCount : 0" and subtracts no such group), so no row is counted for it.
  */
 private val app.contactlist2.ContactListDataManager.emergencyContactCount: Int
     get() = 0
@@ -594,7 +594,7 @@ private val ContactListPresenter.listDataHelper: app.contactlist2.IndexScrollPre
 
 /**
  * The action mode's checked count as the data manager holds it. The adapter only reads it (twice, the result
- * unused), so it has no effect on the row. Flagged.
+ * unused), so it has no effect on the row.
  */
 private fun app.contactlist2.ContactListDataManager.countChecked(): Int = loadedCheckedCount
 
@@ -602,7 +602,7 @@ private fun app.contactlist2.ContactListDataManager.countChecked(): Int = loaded
  * A row is locked in action mode on the selection helper's grounds (ContactSelectionPresenterHelper.isSelectable):
  * the user profile is never selectable (disabled), a contact neither of the helper's two contact checks admits is
  * blocked, and the reserved id -3 row is excluded. The helper's SIM slot check needs the row position, which
- * these contact checks do not get. Flagged.
+ * these contact checks do not get.
  */
 private val com.samsung.android.dialtacts.model.data.ContactInfo.disabled: Boolean
     get() = isUserProfile
@@ -622,7 +622,7 @@ private val ButtonBaseViewHolder.viewType: Int
  * Type 19 (the yellow page entrance header): ContactListView gives the list's header provider one
  * entrance, an ActionModeSearch of kind 13 whose host is the list. The header view is inflated once and kept in the
  * entrance's searchView slot (nothing shows or hides a kind-13 entrance's search view), the list is its host, and the
- * card is the header's yp_profile_card_rl. Flagged.
+ * card is the header's yp_profile_card_rl.
  */
 private var helper.ActionModeSearch.headerView: Any?
     get() = searchView
@@ -643,6 +643,6 @@ private fun MultiModeHolder.Companion.bindTextListener(view: TextView?, holder: 
     }
 }
 
-/** The sign-in header's text choice: the tablet wording (both strings read alike today). Flagged. */
+/** The sign-in header's text choice: the tablet wording (both strings read alike today). */
 private val app.common.DeviceSpec.useAlternateText: Boolean
     get() = isTablet

@@ -1017,15 +1017,15 @@ private fun StatisticLogger.insertLog(screenId: String?, eventId: String?) = sen
  */
 private fun ViewModelAdapter.updateStarImage(visibility: Int) = setStarIcon(visibility)
 
-/** The row's position in the adapter (RecyclerView's bindingAdapterPosition); the header shows only past row 0. Flagged. */
+/** The row's position in the adapter (RecyclerView's bindingAdapterPosition); the header shows only past row 0. */
 private fun ContactListItemViewHolder.getItemPosition(): Int = bindingAdapterPosition
 
-/** The row's wide layout (extra photo margin on a wide screen): the device's tablet UI, as DeviceSpec names it. Flagged. */
+/** The row's wide layout (extra photo margin on a wide screen): the device's tablet UI, as DeviceSpec names it. */
 private fun app.common.DeviceSpec.isWideLayout(context: android.content.Context): Boolean = isTabletUi(context)
 
 /**
  * The row header's height follows whether the row can be selected: ViewModelAdapter.setHeaderExpanded (kind 20,
- * the row header) gives it its full height and shows the text, or the collapsed height without text. Flagged.
+ * the row header) gives it its full height and shows the text, or the collapsed height without text.
  */
 private fun ViewModelAdapter.updateHeaderHeight(expanded: Boolean) = setHeaderExpanded(expanded)
 

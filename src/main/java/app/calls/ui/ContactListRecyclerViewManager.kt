@@ -295,7 +295,7 @@ private fun ContactListPresenter.onItemSelectedForMultiSelection(view: View?, po
 /**
  * The end of a long-press multi-selection starts the drag of the checked rows from the last selected row: the helper's
  * startDrag, called in the same shape (caller type not 5, the presenter's context, the row) as ContactListView's long
- * click does. Flagged.
+ * click does.
  */
 private fun ContactListPresenter.RecyclerViewPresenterHelper.onListItemClick(context: Context, position: Int) =
     startDrag(context, position)

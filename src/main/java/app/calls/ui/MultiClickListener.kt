@@ -197,7 +197,7 @@ private fun CallHistoryFragment.launchForResult(intent: android.content.Intent, 
 
 // Mode 7's place detail query takes the place's name, then its category name and code (PlaceDetailQuery's placeName,
 // categoryName, categoryCode slots); app.place.model.Place has no address field, so the slot the code fills with
-// `address` is the category name (flagged).
+// `address` is the category name.
 private val Place.name: String
     get() = displayName
 

@@ -100,7 +100,7 @@ class DataRow() : Parcelable {
     /**
      * The removeIf test ContactSaveModel runs over the entries once an edit is fanned out
      * (ResultMappingFunction kinds 7 and 8): true for a row to drop, one that no longer stands or
-     * holds nothing (flagged for review).
+     * holds nothing.
      */
     fun toEntry(): Boolean = !isValid()
 

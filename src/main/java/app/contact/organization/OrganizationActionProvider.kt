@@ -13,7 +13,7 @@ import contact.action.ViewItemFactory
  * The contact detail's organization row (DialerHelper.createActionProvider sets the five properties after building
  * it): the label "Organization" and, as its value, the non-empty company, title and department joined by single spaces
  * (the order the detail screen's backup list uses). A row with none of the three is not built.
- * Written from the caller; flagged: contactData, showInFindingComponent, modelSet and bothHaveElsaNor are
+ * Written from the caller: contactData, showInFindingComponent, modelSet and bothHaveElsaNor are
  * kept as set, but no caller shows what they change in the row.
  */
 class OrganizationActionProvider : ViewItemFactory {

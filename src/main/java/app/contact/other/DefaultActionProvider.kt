@@ -17,7 +17,7 @@ import contact.action.ViewItemFactory
  * the account type of the row (looked up in the model set's account type model, its deviceInfo) gives the label (its
  * display label) and the icon, and ActionConsumer kind 7 turns the row into its action entry (the account type's kind
  * for the row's mime type reads the text; the entry views the data row). A row of an unknown account type gives no row.
- * modelSet is set by createActionProvider. Written from the caller; flagged.
+ * modelSet is set by createActionProvider. Written from the caller.
  */
 class DefaultActionProvider : ViewItemFactory {
     @JvmField var modelSet: ServiceContainer? = null

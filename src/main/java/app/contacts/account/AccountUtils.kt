@@ -25,7 +25,7 @@ class AccountUtils {
         /**
          * True when (accountName, accountType) is the account new contacts are saved to
          * (AccountDataSource.getDefaultAccount): the swipe actions and a contact's number list put
-         * that account's mobile number first (flagged: no source names the account otherwise).
+         * that account's mobile number first (no source names the account otherwise).
          * With no default account, no account matches.
          */
         @JvmStatic

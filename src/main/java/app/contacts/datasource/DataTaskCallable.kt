@@ -211,8 +211,7 @@ private fun CallLogsCommonModel.fillDetails(log: BaseCallLog, callType: Long, re
  * The number block checks kind 14 reads from the phone-number card factory: the model set's block-number model
  * (ServiceContainer.stateStore, app.call.block.BlockNumberModel), whose isNumberBlocked asks the call-settings block
  * list for the number and then for its second form. With the firewall app installed the separator-free number is
- * asked alone: no separate firewall model exists in the tree, so it is the same block-list model
- * (flagged).
+ * asked alone: no separate firewall model exists in the tree, so it is the same block-list model.
  */
 private val PhoneNumberViewItemFactory.blockModel: app.call.block.BlockNumberModel
     get() = (model.target as app.di2.ServiceContainer).stateStore
@@ -226,7 +225,7 @@ private fun app.call.block.BlockNumberModel.isBlockedNumber(number: String, form
 private fun app.call.block.BlockNumberModel.isBlocked(number: String): Boolean = isNumberBlocked(number, null)
 
 /**
- * Whether an inserted SIM allows VMF: nothing in the tree reads or sets such a SIM capability, so false,
- * flagged; the voicemail check then also looks at log type 950.
+ * Whether an inserted SIM allows VMF: nothing in the tree reads or sets such a SIM capability, so false;
+ * the voicemail check then also looks at log type 950.
  */
 private fun CallLogsCommonModel.isVmfAllowed(): Boolean = false

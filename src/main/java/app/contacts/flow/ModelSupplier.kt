@@ -44,7 +44,7 @@ class ModelSupplier(
      * setting and account type models. The branch in ModelSupplierLegacyKinds names
      * sources that exist under no name, so the model's parts are built here through the running
      * factories and constructors in UsageReportModel's parameter order; the two contact-list
-     * data source slots share one instance (flagged).
+     * data source slots share one instance.
      */
     private fun createUsageReportModel(): UsageReportModel {
         val resolver = app.Logger2.getContext().contentResolver

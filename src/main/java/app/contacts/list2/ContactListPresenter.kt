@@ -345,7 +345,7 @@ open class ContactListPresenter(
 
     /**
      * The fragment found its action mode gone (ContactListRunnable2 kind 4): the presenter leaves
-     * selection mode and drops its selection too, so both sides agree. Flagged.
+     * selection mode and drops its selection too, so both sides agree.
      */
     fun clearSelectionState() {
         setSelectionMode(false)
@@ -480,7 +480,7 @@ open class ContactListPresenter(
     /**
      * The "recently added" mark of a contact opened from the list (the row strategies, before the
      * contact view starts). No store of recently added contacts exists in this tree for this list
-     * (as contactdata.RecentlyAddedCleaner): both requests are logged only (flagged).
+     * (as contactdata.RecentlyAddedCleaner): both requests are logged only.
      */
     fun addRecentlyAddedContact(contactId: Long) {
         Logger2.info(TAG, "addRecentlyAddedContact : $contactId")
@@ -564,7 +564,7 @@ open class ContactListPresenter(
     /**
      * Whether the list picks message recipients (ListType.MESSAGE): the caller for which the rows
      * show each contact's RCS icon (the row strategies' initRcsIconView / RCS icon binding).
-     * Flagged: "special" read as the message picker, the one caller the RCS capability serves.
+     * "Special" is read as the message picker, the one caller the RCS capability serves.
      */
     fun isCallerSpecialType(): Boolean = callerActivityType == ListType.MESSAGE.ordinal + 1
 
@@ -618,7 +618,7 @@ open class ContactListPresenter(
 
     /**
      * The option of the list's main query (ContactListUiModel.queryContactList): whether the rows'
-     * photo URIs are loaded with the contacts, which the favourite cards need (flagged: read from
+     * photo URIs are loaded with the contacts, which the favourite cards need (read from
      * the favourite card mode, the one list setting that shows photos in the first rows).
      */
     fun getQueryOptions(): Boolean = favoriteCardMode
@@ -718,7 +718,7 @@ open class ContactListPresenter(
      * Sets the contacts tab's app-bar subtitle again (the account filter's title or the contact
      * count), through the tab's own path (ContactTab.getAppBarSubTitle + updateAppBar), when the
      * tab is shown or VoWiFi changes. Off the dialer host, or before the tab has its app bar,
-     * it only logs (flagged for review).
+     * it only logs.
      */
     fun showAccountSubtitle() {
         val host = contactListView.activity as? DialtactsActivity
@@ -1335,7 +1335,7 @@ open class ContactListPresenter(
     /**
      * Media access below FULL (PresenterActionHandler 21): the profile suggestion, which shows
      * the user's own photos, is not offered. The suggestion holds no query of its own to stop
-     * here (the profile query's observer lives in uiTasks), so the drop is logged (flagged).
+     * here (the profile query's observer lives in uiTasks), so the drop is logged.
      */
     fun clearProfileSuggestion() {
         Logger2.debug(TAG, "clearProfileSuggestion")
@@ -1360,7 +1360,7 @@ open class ContactListPresenter(
     /**
      * Where the list's SIM-preferred row stands (PresenterActionHandler 11 scrolls back to it after
      * a preferred-SIM change; 0 or less: no such row). Nothing in this list sets it yet, so it
-     * stays -1 (flagged).
+     * stays -1.
      */
     class SimPreferredState {
         @JvmField var position: Int = -1
@@ -1501,13 +1501,13 @@ open class ContactListPresenter(
 
     /**
      * An account picked in the game-account dialog. The dialog's listener is set by nothing in this
-     * tree, so the pick is only logged (flagged).
+     * tree, so the pick is only logged.
      */
     override fun onAccountSelected(contactData2: app.filter.ContactData2?) {
         Logger2.info(TAG, "onAccountSelected : $contactData2")
     }
 
-    /** A card picked in the same dialog; only logged, as onAccountSelected (flagged). */
+    /** A card picked in the same dialog; only logged, as onAccountSelected. */
     override fun onCardSelected(contactData2: app.filter.ContactData2?) {
         Logger2.info(TAG, "onCardSelected : $contactData2")
     }
@@ -1524,7 +1524,7 @@ open class ContactListPresenter(
 
     /**
      * Set when the contacts tab is shown (ContactActivityListener.setMode) so the inline sync tip
-     * may show; nothing in this tree reads it yet (flagged).
+     * may show; nothing in this tree reads it yet.
      */
     @JvmField var showInlineSyncTip: Boolean = false
 
@@ -1593,7 +1593,7 @@ open class ContactListPresenter(
                 return true
             }
             com.samsung.android.dialer.R.id.menu_scan -> {
-                // Flagged: the scanner is started by the zxing scan action (no other scan action is in this tree).
+                // The scanner is started by the zxing scan action (no other scan action is in this tree).
                 try {
                     contactListView.startActivityForResult(android.content.Intent("com.google.zxing.client.android.SCAN"), QR_SCAN_REQUEST_CODE)
                     contactListView.startActivityHelper?.qrScanRequest = qrscan.QrScanRequest(QR_SCAN_REQUEST_CODE, callerActivityType)

@@ -30,7 +30,7 @@ fun PreferenceModel.observeKeys(keys: ArrayList<String>): Flowable<Any> = buildS
 /**
  * The account sync state the list's menu follows (ContactListTask kind 2 -> PresenterActionHandler
  * 1, which refreshes the menu on every item and does not read it): each change of the account list
- * or of the sync settings / active syncs (status mask 5) arrives as true. Flagged: the source is
+ * or of the sync settings / active syncs (status mask 5) arrives as true. The source is
  * the tree's own account/sync listener, the mask its documented example.
  */
 class SyncStateSource(private val accountSource: AccountSource) {

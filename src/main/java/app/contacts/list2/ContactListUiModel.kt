@@ -43,7 +43,7 @@ class ContactListUiModel {
      * The RCS group size the selection counts unavailable (non-RCS) contacts against (the older
      * copy's rcsVersion, set there from the IMS model's max ad-hoc group size). Nothing in the
      * running list sets it, so it stays at the -10000 placeholder and every toggle moves the count
-     * by one (flagged).
+     * by one.
      */
     var selectionLimit: Int = -10000
     val disposables = CompositeDisposable()
@@ -198,7 +198,7 @@ class ContactListUiModel {
      * dummyGameGroup, includeDummyStarred -> secDummyStarred, showBirthdays -> todayBirthday,
      * includeFavorites -> the favourites query. Slots with no source in the query stay at their
      * defaults: no dummy group, no SIM exclusion, no supervision accounts. hasValidAccount,
-     * isSimAccount and isFakeQuery only shape the query's log (flagged: mapping guessed from the
+     * isSimAccount and isFakeQuery only shape the query's log (mapping guessed from the
      * chain's use). buildLoader's callables each return the cursor Flowable, which is flattened here
      * into one stream of CallLogCursors.
      */

@@ -330,7 +330,7 @@ class TipsObserver(val presenter: ContactListPresenter) : FlowableOnSubscribe<An
 
 /**
  * Samsung Cloud backs up the device owner's contacts: for any other user (a secondary user, a work
- * profile, Secure Folder) the backup tip is not offered. Flagged: read from the tip's log line and
+ * profile, Secure Folder) the backup tip is not offered. Read from the tip's log line and
  * the user key its caller passes.
  */
 private fun DeviceSpec.isExcluded(userId: Int): Boolean = userId != 0

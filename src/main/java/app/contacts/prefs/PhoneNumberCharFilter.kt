@@ -9,7 +9,7 @@ import android.text.TextUtils
  * - which characters a searchable field loses on merge (ContactMerger.mergeValues drops a flagged
  *   character together with the one after it: the two halves of a surrogate pair, that is a
  *   character outside the Basic Multilingual Plane such as an emoji).
- * Flagged: worked out from the callers only (no source names the set or the rule).
+ * Worked out from the callers only (no source names the set or the rule).
  */
 object PhoneNumberCharFilter {
 

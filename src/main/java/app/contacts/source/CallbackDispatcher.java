@@ -82,7 +82,7 @@ public final class CallbackDispatcher implements Consumer<Object>, Function<Obje
                 // SimilarPlacesView (PlaceDetailCallback): the tapped similar place opens its own
                 // detail screen, queried as the place list's rows are (its id, name and category)
                 // through the same channel and from the same location as the place shown now
-                // (flagged: the channel and location are the shown query's).
+                // (the channel and location are the shown query's).
                 app.dialer.listeners3.PlaceDetailFragment fragment = (app.dialer.listeners3.PlaceDetailFragment) target;
                 app.place.model.Place place = (app.place.model.Place) value;
                 dialer.placedetail.PlaceDetailPresenter presenter = fragment.presenter; // @JvmField

@@ -8,8 +8,7 @@ import app.contactphoto2.ContactListItem
  */
 
 /**
- * The row's shown name: mainText (the display name, or its fallback), as ExpandViewHelper reads it
- * (flagged).
+ * The row's shown name: mainText (the display name, or its fallback), as ExpandViewHelper reads it.
  */
 internal val ContactListItem.displayName: String?
     get() = mainText

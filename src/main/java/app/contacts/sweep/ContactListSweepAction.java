@@ -181,7 +181,7 @@ public final class ContactListSweepAction extends ItemTouchHelper.Callback {
                     String lookupKey = baseContact.getLookupKey();
                     String displayName = baseContact.displayName;
                     String photoUriString = null;
-                    if (baseContact.photoId != 0L) { // ContactInfo has no alternative name: the photo is looked up when the contact has one (flagged)
+                    if (baseContact.photoId != 0L) { // ContactInfo has no alternative name: the photo is looked up when the contact has one
                         long rawContactId = baseContact.rawContactId;
                         ContactListDataSource dataSource = presenterHelper.presenterModel.getModels().getContactListModel();
                         // Uri.EMPTY is the fallback result and becomes a null photo URI string.

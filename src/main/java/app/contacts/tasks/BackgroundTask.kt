@@ -435,6 +435,6 @@ private fun ProfileDataSource.queryProfile(selection: String?): android.database
 /**
  * Favorite photo suggestions offer faces from the person-link service for starred contacts without a
  * photo, so they are on only while that service is available (getUnlinkedPersonsByName answers
- * nothing without it). Flagged: no setting of its own exists in the tree.
+ * nothing without it). No setting of its own exists in the tree.
  */
 private fun PdeDataSource.isFavoritePhotoSuggestionEnabled(): Boolean = isPersonLinkAvailable()

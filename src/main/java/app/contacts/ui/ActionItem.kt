@@ -20,12 +20,12 @@ class ActionItem(private val manager: ContactListAppBarManager) :
         return insets
     }
 
-    /** The shown accounts changed: the title stays, its account subtitle and view-all button follow (flagged). */
+    /** The shown accounts changed: the title stays, its account subtitle and view-all button follow. */
     override fun onAccountsChanged() {
         manager.updateTitle(manager.collapsingToolbar?.title?.toString().orEmpty())
     }
 
-    /** The suggestion bar's shown types changed; the app bar itself keeps its state (no role shown; flagged). */
+    /** The suggestion bar's shown types changed; the app bar itself keeps its state (no role shown). */
     override fun onChanged(set: LinkedHashSet<*>?) {
         Logger2.debug("ContactListAppBarManager", "suggestion types : " + (set?.size ?: 0))
     }

@@ -91,7 +91,7 @@ class ContactListAppBarManager(hostActivity: AppCompatActivity?, val presenter: 
         return true
     }
 
-    /** After a configuration change: a bar that can no longer expand is closed (flagged). */
+    /** After a configuration change: a bar that can no longer expand is closed. */
     fun updateLayout() {
         if (!isAppBarExpandable(isSearchBarShown)) {
             closeAppBar()

@@ -19,7 +19,7 @@ public abstract class CallLogContract implements BaseColumns {
     /**
      * The call-log entries of the on-device search index (Smart Suggestions search provider). Deleted call logs
      * are removed from the index by id through it before their rows go ("deleted SearchCallLogs"). The path
-     * under the provider's "v1" layout is a guess, flagged for review.
+     * under the provider's "v1" layout is a guess.
      */
     public static final Uri DELETE_CONTENT_URI = Uri.parse("content://com.samsung.android.smartsuggestions.search/v1/call_log/delete");
 

@@ -716,7 +716,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     /**
      * The search screen's list changed (BelveRoActivity, DetailPaneCallback): the list is rebound,
-     * as after a theme change, keeping an expanded row's recording player. Flagged.
+     * as after a theme change, keeping an expanded row's recording player.
      */
     fun onSearchListChanged() {
         updateBelveRoListView()
@@ -725,7 +725,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     /**
      * A row was clicked while the detail pane shows (BelveRoActivity, DetailPaneCallback): that row
      * is rebound so its two-pane selected look follows the new detail. [typeItemKey] is the row's
-     * kind, logged only. Flagged.
+     * kind, logged only.
      */
     fun onListItemClicked(position: Int, typeItemKey: Int) {
         Logger.d("BelveRoFragment", "onListItemClicked $position type $typeItemKey")
@@ -739,7 +739,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     /**
      * The search tab shows again (BelveRoTabHostFragment.notifySearchResumed): the expand-duration
      * window restarts, as on resume, and the bottom padding stored while the list was hidden
-     * (updateBottomPadding skips its views then) is applied. Flagged.
+     * (updateBottomPadding skips its views then) is applied.
      */
     fun onSearchResumed() {
         startTimeMillis = System.currentTimeMillis()
@@ -749,7 +749,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     /**
      * How far the tab host lets the empty view reach below the app bar (its updateScrollOffset:
      * the space above the bottom search bar less 110dp): the same height the stand-alone screen
-     * gives through setListHeight. One value, two names; flagged.
+     * gives through setListHeight. One value, two names.
      */
     fun updateEmptyViewOffset(offset: Int) {
         setListHeight(offset)
@@ -763,7 +763,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     /**
      * Stores the list's available height and gives it to the inflated no-match view, so the empty
      * text stays centred in the visible part above the bottom bar (as the recent-search list sizes
-     * its empty view). Before the view is inflated only the height is kept. Flagged.
+     * its empty view). Before the view is inflated only the height is kept.
      */
     fun setListHeight(height: Int) {
         listHeight = height
@@ -779,7 +779,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     /**
      * The search screen's window insets changed (BelveRoWindowCallbacks): the bottom search toolbar
      * now floats above the keyboard ([imeInset]) and the uncovered system bar ([clipHeight]), so the
-     * footer and the action-mode bar clear that area. The list padding is kept. Flagged.
+     * footer and the action-mode bar clear that area. The list padding is kept.
      */
     fun setBottomInsets(imeInset: Int, clipHeight: Int) {
         Logger.d("BelveRoFragment", "setBottomInsets ime : $imeInset clip : $clipHeight")
@@ -1026,7 +1026,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     // ContactSelectionListener: the GarveNex chooser (GarveNexDialogRunnable) makes this screen its target fragment and
     // casts it to this type. A pick needs nothing more here (the chooser's callback takes it); a dismissal redraws the
-    // list, as the cover-screen copy of this screen does. Flagged.
+    // list, as the cover-screen copy of this screen does.
     override fun onContactSelected(contact: app.filter.ContactData2?) {
         Logger.d("BelveRoFragment", "onContactSelected")
     }

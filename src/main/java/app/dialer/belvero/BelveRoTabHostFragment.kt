@@ -1386,7 +1386,7 @@ private class SchedulerSetup2(
 
 /*
  * The search view's text mode (the AI search's long hint in large text: BottomSearchView.useLargeText,
- * applied by updateTextSize) under the SESL fork's names (flagged): the hint-text state whose `h` is
+ * applied by updateTextSize) under the SESL fork's names: the hint-text state whose `h` is
  * the large-text flag the view shows, and updateTextMode, which switches it.
  */
 private class SearchTextMode(val h: Boolean)
@@ -1408,7 +1408,7 @@ private fun callcontrol.CallControlListener.clearResults() = (this as app.calllo
 /*
  * ContactSearchView sets up its query text field (query listener, IME options, length filter, long click) in its
  * own init, and the debounce subscription in queryTextDebounceListener's setter: nothing is left to
- * register at this point (flagged).
+ * register at this point.
  */
 private fun ContactSearchView.registerListeners() {
     Logger2.debug("BelveRoTabHostFragment", "registerListeners: set up by ContactSearchView")

@@ -140,7 +140,7 @@ class ClickHandler : View.OnClickListener {
  * partition's rows. One thing, two names.
  */
 
-/** An open expanded row closes before the header moves the rows below it (flagged). */
+/** An open expanded row closes before the header moves the rows below it. */
 private fun searchcontract.SearchPresenter.onHeaderClicked(partitionIndex: Int) = resetExpandedItems()
 
 /** The header's own flat position: where the partition starts in the list. */
@@ -164,7 +164,7 @@ private fun BelveRoAdapter.removeRange(start: Int, count: Int) = notifyItemRange
 /*
  * A tag row click in selection mode (kind 2, app.drasanor.TagListAdapter) under the tag screen's
  * names: the row id is the item's itemId, the checked row is rebound (notifyItemChanged) and the
- * action mode title shows the new count (updateActionModeTitle). One thing, two names; flagged.
+ * action mode title shows the new count (updateActionModeTitle). One thing, two names.
  */
 private val TagItem.id: Long
     get() = itemId

@@ -120,7 +120,7 @@ private val BelveRoTabHostFragment.searchFragment: BelveRoFragment?
 /**
  * The cleanup kind 1 runs before the floating bottom view is removed: the search-look cleanup of
  * the floating bottom bar (the else kind), which the host keeps as showSearchViewRunnable (kind 7).
- * Not hideSearchViewRunnable: that is kind 1 itself. Flagged.
+ * Not hideSearchViewRunnable: that is kind 1 itself.
  */
 private val BelveRoTabHostFragment.hideRunnable: Runnable
     get() = showSearchViewRunnable
@@ -129,6 +129,6 @@ private val BelveRoTabHostFragment.hideRunnable: Runnable
 private val androidx.fragment.app.Fragment.T: android.view.View?
     get() = view
 
-/** The bottom tab/FAB container the search look morphed from (the host's bottomNavigationContainer). Flagged. */
+/** The bottom tab/FAB container the search look morphed from (the host's bottomNavigationContainer). */
 private val BelveRoTabHostFragment.tabOrFabTransition: android.view.View?
     get() = bottomNavigationContainer

@@ -67,7 +67,7 @@ class GarveNexDialogRunnable(
 
 // The runnable's dialog is app.garvenex.GarveNexDialogFragment: the names the runnable uses
 // map onto its fields (callback = dataModel, selectedIndex = checkedIndex, listType = choiceMode: 1 gives the always /
-// just-once buttons, 2 gives OK / cancel). Flagged.
+// just-once buttons, 2 gives OK / cancel).
 private var GarveNexDialogFragment.callback: ContactActionListener?
     get() = dataModel
     set(value) { dataModel = value }
@@ -81,7 +81,7 @@ private var GarveNexDialogFragment.listType: Int
     set(value) { choiceMode = value }
 
 // The dialog has no position field; the partition index is kept in its arguments under "position" (read by nothing
-// yet). Flagged.
+// yet).
 private var GarveNexDialogFragment.position: Int
     get() = arguments?.getInt("position", -1) ?: -1
     set(value) {
@@ -111,6 +111,5 @@ private fun showDialog(dialog: GarveNexDialogFragment, fragmentManager: Fragment
  * The chooser's callback: the presenter's own chooser callback (DialerListPresenter.getExpandViewPresenter(), which the
  * running search presenter, belvero.BelveRoPresenter, now builds: phone list type, picks logged). The dialog's other
  * users (the contact list presenter) also only log a pick, so nothing in the tree shows a further effect.
- * Flagged.
  */
 private fun SearchPresenter.getGarveNexCallback(): ContactActionListener? = getExpandViewPresenter()

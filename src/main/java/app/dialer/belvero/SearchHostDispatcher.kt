@@ -532,7 +532,8 @@ private fun DeviceSpec.supportsTwoPane(context: android.content.Context): Boolea
 
 /*
  * The configuration branch's names for what BelveRoActivity and its pane controller do (one thing,
- * two names). The ones marked flagged are read from the call order and the members' comments.
+ * two names). The layout, pane-mode, search-bar, toolbar and focus mappings are read from the call order and the
+ * members' comments.
  */
 
 /** A detail (contact, call history or place) is shown: the tag is not the no-detail sentinel. */
@@ -540,7 +541,7 @@ private fun BelveRoActivity.isDetailOpen(): Boolean = detailFragmentTag != "inva
 
 /**
  * Lays the split out again for the new configuration: the saved pane weights are reapplied and the
- * detail pane's padding and margins set (flagged: [animate] has no animation to drive here).
+ * detail pane's padding and margins set ([animate] has no animation to drive here).
  */
 @Suppress("UNUSED_PARAMETER")
 private fun TwoPaneController.updateLayout(context: android.content.Context, animate: Boolean) {
@@ -551,24 +552,24 @@ private fun TwoPaneController.updateLayout(context: android.content.Context, ani
 /** The empty-detail placeholder follows the new configuration (its status-bar margin and text). */
 private fun BelveRoActivity.updateDetailState() = updateEmptyDetailView()
 
-/** The pane mode changed: the fragments are laid out again for it (flagged). */
+/** The pane mode changed: the fragments are laid out again for it. */
 private fun BelveRoActivity.refreshTabs() = updateFragmentLayouts()
 
 /** Shows the list pane, or hides it while the detail takes the screen. */
 private fun BelveRoActivity.setDetailMode(showList: Boolean) = setSearchFragmentVisible(showList)
 
-/** The search bar follows the new panes: its width is measured again (flagged: the flags are not read). */
+/** The search bar follows the new panes: its width is measured again (the flags are not read). */
 @Suppress("UNUSED_PARAMETER")
 private fun BelveRoActivity.updateSearchBar(isKeepDetailOpened: Boolean, showDialPad: Boolean) = updateSearchViewWidth()
 
-/** The toolbar's menu is built again for the new pane mode (flagged). */
+/** The toolbar's menu is built again for the new pane mode. */
 private fun BelveRoActivity.updateToolbar() = invalidateOptionsMenu()
 
 /** Shows the list pane and the detail pane as the new mode asks. */
 private fun TwoPaneController.applyPaneMode(showList: Boolean, keepDetailOpened: Boolean) =
     setTwoPaneVisibility(showList, keepDetailOpened)
 
-/** While the detail has the focus the search field gives it up, so keys go to the detail (flagged). */
+/** While the detail has the focus the search field gives it up, so keys go to the detail. */
 private fun BelveRoActivity.updateSearchFocus() {
     if (isDetailFocused()) {
         searchView.clearFocus()

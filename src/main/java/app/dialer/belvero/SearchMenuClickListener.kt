@@ -128,7 +128,7 @@ class SearchMenuClickListener(val owner: BelveRoTabHostFragment, val action: Int
 /**
  * The recent-search menu's item click (the fork's listener kind 8): marks the click as handled, so
  * the dismiss listener does not hand focus back to the search text, and lets the host handle the
- * item as an options item (settings opens the search settings). Flagged: read from the sibling
+ * item as an options item (settings opens the search settings). Read from the sibling
  * belvero.ui handler and the host's onOptionsItemSelected.
  */
 private class SearchMenuItemClick(

@@ -8,7 +8,7 @@ import app.dialer.ui3.ListLifecycleCallback
  * The integrated search tab's window callbacks: the two DialpadDelegate slots (fragmentHandler and
  * logHandler) that the stand-alone search screen fills with belvero.ui.BelveRoWindowCallbacks.
  * - onActionFinished: DialpadDelegate.refresh() ends here after a query change or an action mode
- *   change; the tab's options menu is built again for the new state (flagged: the tab's back
+ *   change; the tab's options menu is built again for the new state (the tab's back
  *   handling is read by DialtactsActivity at press time, so there is no callback to re-choose).
  * - onInsetsChanged: each insets dispatch (ContactsInsetsHandler) lifts the bottom search toolbar
  *   above the keyboard and hands the keyboard inset and the uncovered system-bar height to the two

@@ -59,7 +59,7 @@ public final class ServiceSupplier implements Function0 {
                 // spelling.
                 return new IntentFilter("android.intent.action.SIM_STATE_LISTENCAHNGE");
             // 15-18: DialerComponentHolder(1)'s tag model (getPresenter), device capability model, SIM model (getDataSource)
-            // and telephony model, the models its readers and dispose() take (flagged).
+            // and telephony model, the models its readers and dispose() take.
             case 15:
                 return AppServices.createTagModel();
             case 16:

@@ -73,7 +73,7 @@ class MultiNumberDialog : BaseDialogFragment() {
     /**
      * Closes the dialog after a choice or a configuration change: [allowStateLoss] removes the
      * fragment at once (also after the host saved its state), otherwise the shown dialog is
-     * dismissed. [animate] has no source of meaning in this tree and changes nothing (flagged).
+     * dismissed. [animate] has no source of meaning in this tree and changes nothing.
      */
     fun dismissDialog(allowStateLoss: Boolean, @Suppress("UNUSED_PARAMETER") animate: Boolean) {
         if (allowStateLoss) dismissFragment() else dismissDialog()

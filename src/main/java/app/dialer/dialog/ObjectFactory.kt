@@ -163,6 +163,6 @@ class ObjectFactory(val type: Int) : () -> Any? {
 
 /**
  * Type 25 is the shared call-log model (StartupTaskRunnable reads SharedRegistry's lazy of it as a CallLogGroupModel;
- * PhoneCommonModelSet builds its call-log model through the same "CallDateFormatter" factory). Flagged guess.
+ * PhoneCommonModelSet builds its call-log model through the same "CallDateFormatter" factory). A guess.
  */
 private fun CallDateFormatter.Companion.create(): CallDateFormatter = CallDateFormatter.getInstance()

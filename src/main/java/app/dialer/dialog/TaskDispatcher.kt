@@ -159,6 +159,6 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
 
 /**
  * How far the card's action popup sits from the top of its window (kind 17 subtracts it from the
- * window's screen top): the popup's own vertical offset. GUESS from the name and the arithmetic.
+ * window's screen top): the popup's own vertical offset. A guess from the name and the arithmetic.
  */
 private fun app.parcel4.ActionPopupWindow.rootOffset(): Int = verticalOffset

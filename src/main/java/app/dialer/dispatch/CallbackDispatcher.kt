@@ -252,7 +252,7 @@ class CallbackDispatcher(
     /**
      * The sweep tile fill as a member, for the Java sweep action (ContactListSweepAction): the same
      * hand-on as SweepActionPresenterHelper's extension, to the swipe holder's filler when this
-     * wraps one; else no tile to fill (flagged there).
+     * wraps one; else no tile to fill.
      */
     fun populateTile(callText: String?, messageText: String?, callIcon: Drawable?, messageIcon: TintedIcon?) {
         (target as? androidx.work.multiprocess.i)?.j(callText, messageText, callIcon, messageIcon)

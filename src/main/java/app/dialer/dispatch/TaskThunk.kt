@@ -90,7 +90,7 @@ private val ContentObserverDataSource.resolver: ContentResolver get() = contentR
 
 /**
  * Kind 20: the scope hands data actions to its host, the list fragment, whose onActionWithData receives
- * them. The prepare task is null here, so the host does not run this thunk again. Flagged.
+ * them. The prepare task is null here, so the host does not run this thunk again.
  */
 private val app.calllog7.CallLogScope.handler: calllog.ui.CallLogBaseFragment get() = view
 private fun calllog.ui.CallLogBaseFragment.handle(data: ListActionData) = onActionWithData(data, null)

@@ -131,7 +131,7 @@ class DispatchingClickListener(private val source: Int, private val target: Any)
 
 /**
  * The tip's click log: the call log screen ("101", as its controller reports row actions) with the tip's event id. The
- * parts (controller, -, adapter) are not needed for it. Flagged.
+ * parts (controller, -, adapter) are not needed for it.
  */
 private fun DialerHelper.Companion.logBraveLor(parts: Triple<*, *, *>, eventId: String) =
     StatisticLogger.sendLog("101", eventId)

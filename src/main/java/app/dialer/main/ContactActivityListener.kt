@@ -97,7 +97,7 @@ class ContactActivityListener : ActivityKeyListener {
 
 /**
  * The part of the detail screen that holds its contact info card: the settled detail fragment keeps the card itself
- * (contactInfoCard, set when its view is made), so the fragment stands in for the older section-header binder. GUESS.
+ * (contactInfoCard, set when its view is made), so the fragment stands in for the older section-header binder. This is a guess.
  */
 private val ContactDetailFragment.telephonySectionHeaderBinder: ContactDetailFragment?
     get() = this

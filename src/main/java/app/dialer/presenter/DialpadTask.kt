@@ -30,7 +30,7 @@ class DialpadTask(private val presenter: DialpadPresenter, private val step: Int
 
 /**
  * Step 2 puts the focus on the dial string: the dialpad's number field takes the focus with its cursor shown, as the
- * input field manager's focusInput does when the dialer has loaded. (Flagged: the name is read as that step.)
+ * input field manager's focusInput does when the dialer has loaded. (The name is read as that step.)
  */
 private fun DialpadFragment.requestDialStringFocus() {
     inputFieldViewManager?.focusInput()

@@ -57,7 +57,7 @@ class DialerDependencies(val factoryModule: ComponentHolder, val params: AppBarO
     /**
      * The dependencies the cover-screen contact search and the contact search activity are injected
      * with (ActivityInjector modes 1 and default): the call-log view holder this component builds,
-     * which CoverScreenBelveRoActivity keeps as its contactRepository. Flagged.
+     * which CoverScreenBelveRoActivity keeps as its contactRepository.
      */
     fun buildAppDependencies(): CallLogViewHolder = createCallLogViewHolder()
 
@@ -154,7 +154,7 @@ private var CallLogViewHolder.toolsSubscription: Any?
 
 /*
  * The holder's factories that only this file calls (the type the call site uses; where the call site
- * names none, the type dispose3 casts the slot to). Flagged.
+ * names none, the type dispose3 casts the slot to).
  * - sms slot: a SIM model of the caller's own (the search swipe helper reads smsSubscription as app.sim2.SimModel for
  *   isMultiSimInserted), built as FeatureFlags.createNetworkModel builds its own.
  * - view slot: a device capability model of the caller's own (ServiceSupplier 23, as ImsManagerDependencyFactory builds

@@ -103,7 +103,7 @@ private var CallLogAdapterImpl.expandedPosition: Int
 /** The holder that tracks the expanded row (null before any selection state exists). */
 private fun CallLogAdapterImpl.getExpandedEntry(): SelectionStateHolder? = state
 
-/** The tracked expanded row; cleared once nothing is expanded (flagged: one thing, two names). */
+/** The tracked expanded row; cleared once nothing is expanded (one thing, two names). */
 private var SelectionStateHolder.anchorView: Any?
     get() = expandedItem
     set(value) {

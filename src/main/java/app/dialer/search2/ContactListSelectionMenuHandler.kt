@@ -9,7 +9,7 @@ import strategy.ContactListStrategy
  * share, delete, cancel) for the list the strategy belongs to. Share sends the selected contacts
  * as vCards; delete asks the list's menu helper for the same confirmation the bottom bar's
  * pending delete shows; cancel leaves action mode. Returns whether the item was acted on.
- * (Flagged: written from use - BottomNavigationItemListener kind 1 and the list's delete key.)
+ * (Written from use - BottomNavigationItemListener kind 1 and the list's delete key.)
  */
 class ContactListSelectionMenuHandler(val strategy: ContactListStrategy?) {
 

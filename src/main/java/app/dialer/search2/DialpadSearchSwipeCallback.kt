@@ -231,7 +231,7 @@ private fun Logger.isMessageAvailable(): Boolean = isMessagingEnabled()
 
 // The swipe's "fixed slot" check: the sibling copy (app.dialpad3.DialpadSearchSwipeImpl) takes the same branch on
 // AppServices' notificationManager, the CarrierMatchChecker, whose one check is isCarrierMatchingEnabled() (a carrier-
-// matched SIM fixes the slot). One thing, two names. Flagged.
+// matched SIM fixes the slot). One thing, two names.
 private fun app.phone.AppServices.getSimSlotModel(): carrier.match.CarrierMatchChecker? = getNotificationManager()
 
 private fun carrier.match.CarrierMatchChecker?.isSlotFixed(): Boolean = this?.isCarrierMatchingEnabled() ?: false

@@ -54,7 +54,7 @@ class ScrollStateListener(@JvmField val kind: Int, @JvmField val target: Any) : 
 }
 
 /*
- * Kind 8's names on the dialpad search list and its presenter (flagged): the list manager's search
+ * Kind 8's names on the dialpad search list and its presenter: the list manager's search
  * mode is its screenType (20 is the mode in which the list does not hide the keypad, as its padding
  * code treats 20 apart); the presenter's dialpad fragment is its dialpadView, whose hideDialpad is
  * hideKeypad; the dialpad button controller is the fragment's bottom buttons manager, whose shown

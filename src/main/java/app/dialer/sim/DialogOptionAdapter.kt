@@ -238,7 +238,7 @@ private val androidx.fragment.app.Fragment.uiContext: android.content.Context
 
 /**
  * A SIM-mobility slot's video calling: the IMS model's VT-call switch for that slot while the slot is a mobility SIM (the
- * callers ask only when mobility is on). Flagged.
+ * callers ask only when mobility is on).
  */
 private fun com.samsung.android.dialtacts.model.ims.imsmanager.ImsModelInterface.isMobilityVtCallEnabled(slot: Int): Boolean =
     isSimMobility(slot) && getVtCallEnabled(slot)

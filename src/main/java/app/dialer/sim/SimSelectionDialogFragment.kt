@@ -101,6 +101,6 @@ private fun DialpadPresenter.isDualSimDsda(): Boolean = isDsdaMode()
 
 /**
  * Places the call of [data] on SIM [slot]: the action handler's per-SIM call entries are 12 (SIM 1) and 13 (SIM 2),
- * which call through placeCallWithSlotId(callee, action - 12). Flagged: the mapping follows those entry ids.
+ * which call through placeCallWithSlotId(callee, action - 12). The mapping follows those entry ids.
  */
 private fun DialpadPresenter.dispatchCallAction(slot: Int, data: ActionData) = actionHandler.handleAction(12 + slot, data)

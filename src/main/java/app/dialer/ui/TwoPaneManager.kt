@@ -368,13 +368,13 @@ private fun app.pane.TwoPaneController.requireSplitBar() = splitBar
 
 /**
  * The pane controller's back callback: e() takes it off the dispatcher before it is registered again on the top detail
- * fragment. It acts once app.pane.PaneLayoutListener is an androidx.activity.OnBackPressedCallback. Flagged.
+ * fragment. It acts once app.pane.PaneLayoutListener is an androidx.activity.OnBackPressedCallback.
  */
 private fun app.pane.PaneLayoutListener.e() {
     (this as Any as? androidx.activity.OnBackPressedCallback)?.remove()
 }
 
-/** The fork's Fragment members under R8 names: K = tag, a1() = isRemoving (a leaving fragment gets no back callback, flagged). */
+/** The fork's Fragment members under R8 names: K = tag, a1() = isRemoving (a leaving fragment gets no back callback). */
 private val Fragment.K: String? get() = tag
 private fun Fragment.a1(): Boolean = isRemoving
 /** N0() = the host activity (null when detached), W0() = the view's lifecycle owner (throws IllegalStateException with no view). */

@@ -91,7 +91,7 @@ open class DialpadMenuHelper
 
     /**
      * Whether updateVisibility looks the typed number up as a group call log (see [shouldUpdate]). No helper in
-     * this tree turns it on: getGroupCallType ignores the answer in every helper here (flagged).
+     * this tree turns it on: getGroupCallType ignores the answer in every helper here.
      */
     open val looksUpGroupCallLog: Boolean
         get() = false

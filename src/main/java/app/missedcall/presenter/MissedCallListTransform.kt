@@ -694,7 +694,7 @@ private val FenmeVanData.imageUri: String get() = background
  * The photo loader's fields under the names the transform reads: the spam-filter flag (isPending)
  * and the user the photo belongs to (lastKnownState, -1 the current user) that the transform sets,
  * the smart-call data and business-calling data it was built with, the contact kind of the raw
- * contact id (the bucket DialerHelper.getDateBucket gives; 2 keeps the placeholder, flagged), the
+ * contact id (the bucket DialerHelper.getDateBucket gives; 2 keeps the placeholder), the
  * photo size, the margin the badge overhangs it by, and its circular icon maker.
  */
 private var MissedCallPhotoLoader.fenmeVanEnabled: Boolean
@@ -727,7 +727,7 @@ private val MissedCallImageCache.defaultBitmaps get() = iconifiedBitmapCache
 /*
  * The saved-contact tile under the names the transform sets: the name its letter comes from, the
  * circular shape, the tile colour kind (spamLevel: -1 the contact-id colour), the letter size, no
- * badge icon, and a person contact (contactType 1). Flagged: the last two by name.
+ * badge icon, and a person contact (contactType 1). The last two by name.
  */
 private var LetterTileDrawable.letter: String?
     get() = displayName

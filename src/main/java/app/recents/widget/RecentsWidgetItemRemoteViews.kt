@@ -566,7 +566,7 @@ private val CallLogViewItem.galsaLioIcon: Int get() = galsaLioIconId
 /** The recording / RTT indicator icon, and its description (extra_call_recording / extra_real_time_text). */
 private val CallLogViewItem.indicatorIcon: Int get() = ecidIndex
 private val CallLogViewItem.indicatorDescription: String get() = tempText
-/** The call-assist icon: the AI call-screening icon (flagged: the only assist icon the helper sets). */
+/** The call-assist icon: the AI call-screening icon (the only assist icon the helper sets). */
 private val CallLogViewItem.callAssistIcon: Int get() = screeningIcon
 private val CallLogViewItem.isEmergencyNumber: Boolean get() = isEmergency
 /** The call type's label (CallLogHelper.getCallTypeLabel), read out for the type icon. */

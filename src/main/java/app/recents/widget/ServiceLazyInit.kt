@@ -71,7 +71,7 @@ class ServiceLazyInit(private val kind: Int) : () -> Any? {
         // (keypad-first, show blocked calls; the two search switches live in the same default preference file), the
         // setting model AppServices hands out (app.settings.SettingModel, which RestoreSettingTask casts to) and the
         // recent-search provider. Widget data is left out (false): the widgets' settings (SettingsFactory slot 28) are
-        // built by nothing live. Flagged.
+        // built by nothing live.
         25 -> RecentCallsBackupHelper(
             AppServices.shared.getDialerPreferenceModel(),
             AppServices.shared.getPreferenceModel(),

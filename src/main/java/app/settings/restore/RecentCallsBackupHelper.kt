@@ -35,7 +35,7 @@ class RecentCallsBackupHelper(
     val systemSettings: SuspendMarker = contactRepository
     @JvmField
     val settingSource: SuspendMarker = contactRepository
-    /** The preferences of the two search switches (recent / frequently searched). Flagged. */
+    /** The preferences of the two search switches (recent / frequently searched). */
     @JvmField
     val searchSettings: PreferenceModel = widgetStore
     @JvmField

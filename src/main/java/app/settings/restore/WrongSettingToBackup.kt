@@ -7,7 +7,7 @@ import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidge
  * The older dialer-settings backup that RestoreSettingTask retries with (any type other than 0) when
  * a backup is not in the DialerSettingBackupModel.SettingToBackup form. It carries no recent or
  * frequent search switches. Its JSON keys are the property names, as Gson writes a class without
- * SerializedName keys (flagged: no writer of this format is in the tree).
+ * SerializedName keys (no writer of this format is in the tree).
  */
 data class WrongSettingToBackup(
     var isOpenToKeypad: Boolean = false,

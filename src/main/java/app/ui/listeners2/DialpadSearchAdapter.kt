@@ -452,7 +452,7 @@ private val SearchResultViewHolder.viewType: Int get() = itemViewType
 
 /**
  * The contact photo by photo id (ContactDataSource.loadPhotoById), with the row's contact id as the request token.
- * Flagged: the token is read only by the cache's callers.
+ * The token is read only by the cache's callers.
  */
 private fun ContactDataSource.loadContactPhoto(
     view: android.widget.ImageView, contactId: Int, circular: Boolean, request: PhotoRequest?, photoId: Long, fullSize: Boolean

@@ -9,7 +9,7 @@ import androidx.glance.GlanceModifier
 object AppUtils {
     /**
      * Wraps a clickable widget modifier before it is handed to a box or row. Nothing in the tree
-     * shows what the wrapping adds, so the modifier is returned unchanged (flagged).
+     * shows what the wrapping adds, so the modifier is returned unchanged.
      */
     @JvmStatic
     fun styled(modifier: GlanceModifier): GlanceModifier = modifier

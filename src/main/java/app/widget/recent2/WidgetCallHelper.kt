@@ -99,7 +99,7 @@ abstract class WidgetCallHelper {
                 }
             } else {
                 // The same test RecentsWidgetCallLogList makes at this step: more than one SIM active and the
-                // radio on (read as airplane mode off; flagged).
+                // radio on (read as airplane mode off).
                 val hasPrivateMode = (AppServices.getSimModel() as SimModel).isMultiSimEnabled()
                 val supportSub = !(AppServices.shared.getSettingModel() as SettingModelImpl).isAirplaneModeOn()
                 // The preferred SIM is used only when private mode and subscriptions are both

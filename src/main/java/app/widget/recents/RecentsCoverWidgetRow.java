@@ -86,7 +86,7 @@ final class RecentsCoverWidgetRow {
     static final class Callee {
         public final String displayName;
         public final long id;
-        /** The call log's cached photo of the number (the action data carries none). Flagged. */
+        /** The call log's cached photo of the number (the action data carries none). */
         public final String photoUri;
         public final int preferredSimId;
         public final int simSlotId;

@@ -29,7 +29,7 @@ final class RecentsWidgetRow {
     public final ListActionData listActionData;
     /** The emergency-number colouring (the copy's isEmergencyNumber). */
     public final boolean isHighlighted;
-    /** The tag mark: the call carries a tag (the copy's hasTag). Flagged. */
+    /** The tag mark: the call carries a tag (the copy's hasTag). */
     public final boolean showStatusIcon;
     /** 1 the primary validation icon, 2 the secondary (the item's validationType). */
     public final int simIndex;
@@ -39,16 +39,16 @@ final class RecentsWidgetRow {
     /** The item's first icon (work-profile or smart-call sub icon, with its tint). */
     public final TintedIcon statusIcon;
     public final TintedIcon secondaryIcon;
-    /** The SIM icon (the copy's simIcon, shown just before the third icon). Flagged. */
+    /** The SIM icon (the copy's simIcon, shown just before the third icon). */
     public final int badgeIcon;
-    /** The spam-report icon (the copy's galsaLioIcon). Flagged. */
+    /** The spam-report icon (the copy's galsaLioIcon). */
     public final int labelIcon;
-    /** The Samsung Notes icon (the copy's noteIcon). Flagged. */
+    /** The Samsung Notes icon (the copy's noteIcon). */
     public final int tagIcon;
     /** The group-call members icon and member count (the copy's group-call badge). */
     public final int counterIcon;
     public final int counterValue;
-    /** The call-assist (AI call screening) icon; only whether it is set is read. Flagged. */
+    /** The call-assist (AI call screening) icon; only whether it is set is read. */
     public final int indicatorId;
     public final Calls calls;
     public final Details details;
@@ -113,7 +113,7 @@ final class RecentsWidgetRow {
     static final class Details {
         private final String number;
         public final Contact contact;
-        /** The calls linked to this one (the first call's group-call list, as hasCallRecords reads it). Flagged. */
+        /** The calls linked to this one (the first call's group-call list, as hasCallRecords reads it). */
         public final List linkedEntries;
 
         Details(CallLogViewItem item) {
@@ -130,7 +130,7 @@ final class RecentsWidgetRow {
         }
     }
 
-    /** The account the call went through (its phone account component, set for a third-party app's call). Flagged. */
+    /** The account the call went through (its phone account component, set for a third-party app's call). */
     static final class Contact {
         public final String accountName;
 
