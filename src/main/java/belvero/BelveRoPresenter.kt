@@ -908,7 +908,7 @@ class BelveRoPresenter(
 
     /*
      * What BelveRoActivity asks of the presenter for its two panes, its empty query and its pause / resume (written from
-     * the activity's use; flagged).
+     * the activity's use).
      */
 
     /**
@@ -1134,7 +1134,7 @@ class BelveRoPresenter(
                 .subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
             disposables.add(scheduledCallLogs.subscribe(ConsumerWrapper(12, PresenterConsumer(this, 7)), onError, onComplete))
             val airplaneMode = model.airplaneModeModel.loadByName("AIRPLANE_MODE_ON")
-            // The plain setting stream (flagged): kind 8 only refreshes the search.
+            // The plain setting stream: kind 8 only refreshes the search.
             val scheduledAirplaneMode = airplaneMode
                 .subscribeOn(SchedulerProvider.computation()).observeOn(SchedulerProvider.mainThread())
             disposables.add(scheduledAirplaneMode.subscribe(ConsumerWrapper(13, PresenterConsumer(this, 8)), onError, onComplete))
@@ -1417,7 +1417,7 @@ class BelveRoPresenter(
     override fun getExpandViewPresenter(): ExpandViewPresenter {
         // The row chooser's callback (GarveNexDialogRunnable asks for it): the older body, which
         // built a b1_2 holder that is no ContactActionListener, stays in BelveRoPresenterLegacyMembers.kt.
-        // It reports the phone list type and logs the picks, as the contact list presenter does. Flagged.
+        // It reports the phone list type and logs the picks, as the contact list presenter does.
         return expandViewCallback
     }
 
@@ -1466,7 +1466,7 @@ class BelveRoPresenter(
      * use callLogId.
      */
     override fun setFavoriteState(actionData: ListActionData) {
-        // Called by nothing (DialerListPresenter declares it; no caller); its body, whose pin task exists nowhere, is in BelveRoPresenterLegacyMembers.kt. Flagged.
+        // Called by nothing (DialerListPresenter declares it; no caller); its body, whose pin task exists nowhere, is in BelveRoPresenterLegacyMembers.kt.
     }
 
     override fun refreshSearch() {
@@ -1889,14 +1889,14 @@ class BelveRoPresenter(
 
 // onSwipeActionStarted hands each row's key to the swipe helper's getSwipeActionData, which loads the contact's data
 // rows through ContactDataCallable by contact id and lookup key (as the contact list's swipe helper does with its own
-// rows); the "label" the code passes there is that lookup key. Flagged.
+// rows); the "label" the code passes there is that lookup key.
 private val com.samsung.android.dialtacts.model.data.GalContact.label: String?
     get() = lookupKey
 
 private fun ContactInfo.getLabel(): String? = lookupKey
 
 // updateItemAction hands the action on to the list's action helper, as the cover-screen copy of this presenter
-// (ek.CoverScreenBelveRoPresenter.updateItemAction) does with ListActionHelperCommon.performAction. Flagged.
+// (ek.CoverScreenBelveRoPresenter.updateItemAction) does with ListActionHelperCommon.performAction.
 private val actions.ListActionHelperCommon.actionListener: actions.ListActionHelperCommon
     get() = this
 
@@ -1915,7 +1915,7 @@ private val ListActionData.actionInfo: ActionData
 private val ActionData.itemId: Int
     get() = simCardId
 
-/** The row's extra numbers (hasMultiplePhoneNumbers): the action data's extra data text. Flagged. */
+/** The row's extra numbers (hasMultiplePhoneNumbers): the action data's extra data text. */
 private val ActionData.extraNumbers: String?
     get() = extraData
 
@@ -1948,19 +1948,18 @@ private var CallLogViewItem.memo: String?
 private val CallLogViewItem.isMemoShown: Boolean
     get() = callLogGroup.firstCallLog.isShowTag
 
-/** A call action needs the SIM picker when two SIMs are in use and no default SIM is set (always ask). Flagged. */
+/** A call action needs the SIM picker when two SIMs are in use and no default SIM is set (always ask). */
 private fun app.sim2.SimModel.isSimPickerNeeded(): Boolean = isPreferredSimAlwaysAsk()
 
 /**
  * The firewall app's copy of a number's label (updateNumberLabel) goes through the block-number model, as the
- * cover-screen copy of this presenter (ek.CoverScreenBelveRoPresenter.updateNumberLabel) writes it. Flagged.
+ * cover-screen copy of this presenter (ek.CoverScreenBelveRoPresenter.updateNumberLabel) writes it.
  */
 private fun PhoneCommonModelSet.getFirewallModel(): app.call.block.BlockNumberModel = getBlockNumberModel()
 
 /**
  * The label is the memo of the number's rows in the firewall's blocked-call list (BlockListDataSource.updateMemo), the
  * same write as the cover-screen copy's; the block-number model has no label member under any name.
- * Flagged.
  */
 private fun app.call.block.BlockNumberModel.updateLabel(number: String?, label: String?): Completable =
     Completable.fromAction {
@@ -1973,6 +1972,6 @@ private fun CallControlListener.clearResults() = (this as app.calllog.BelveRoPre
 
 /**
  * The SIM-contact delete block (the model set's SettingModel): no CSC key or setting in this tree names or sets it, so
- * it is off, flagged. A member of that name on app.settings.SettingModel, once written, takes precedence.
+ * it is off. A member of that name on app.settings.SettingModel, once written, takes precedence.
  */
 private fun app.settings.SettingModel.isSimContactDeleteBlocked(): Boolean = false

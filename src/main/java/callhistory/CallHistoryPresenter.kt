@@ -284,12 +284,12 @@ class CallHistoryPresenter(
 
     /**
      * The tag item of the bottom navigation was opened: the tag tip that points the user at it is not shown again
-     * (the same flag the action bar clears after the tip's third showing). Flagged: read from the tip's role.
+     * (the same flag the action bar clears after the tip's third showing). Read from the tip's role.
      */
     fun onTagClicked() = dismissTagTip()
     /**
      * Skips the message-content check before a message row's intent is started. Nothing in this tree sets it, so the
-     * check always runs (flagged).
+     * check always runs.
      */
     var messageCheckDisabled: Boolean = false
     var callStateListener: CallStateListener? = null
@@ -1354,7 +1354,7 @@ class CallHistoryPresenter(
     /**
      * Opens the notes app's call-note composer (PhoneUtils.buildAppToNoteIntent). noteUri names an
      * existing note; null starts an empty one. mode is the request code the fragment's
-     * onActivityResult sees (4 = the note screen); 0 asks for no result. GUESS: the menu's "call
+     * onActivityResult sees (4 = the note screen); 0 asks for no result. Assumed: the menu's "call
      * note" item passes (null, 0), and no other caller shows more.
      */
     fun showCallNote(noteUri: Uri?, mode: Int) {
@@ -1444,7 +1444,7 @@ class CallHistoryPresenter(
 
     /**
      * After the audio permission is granted: the rows are loaded again (as many as are shown) so
-     * their recordings show. GUESS: this presenter has no recording loader of its own.
+     * their recordings show. Assumed: this presenter has no recording loader of its own.
      */
     fun loadRecordingFiles() = reloadHistoryItems(true)
 

@@ -195,7 +195,7 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
 
 /**
  * The appearance setting the WhoWho logo's tint follows. No appearance model or icon-tint setting exists in
- * this app, so tinting is off and the logo stays untinted. Flagged.
+ * this app, so tinting is off and the logo stays untinted.
  */
 private object AppearanceModel {
     fun isIconTintEnabled(): Boolean = false

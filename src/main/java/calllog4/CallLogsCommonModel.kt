@@ -775,7 +775,7 @@ class CallLogsCommonModel(
      * Asks the Welnetix search index to re-read the given call logs after a tag change (the call-log
      * twin of its contact update; an update with empty values and the ids as arguments). No Welnetix
      * call-log URI exists in this tree, so this goes through the call-log URI the callers use
-     * (CallLogContract.CALL_LOG_URI) - flagged for review. Returns the provider's count, 0 on failure.
+     * (CallLogContract.CALL_LOG_URI). Returns the provider's count, 0 on failure.
      */
     fun updateWelnetixCallLogs(callLogIds: List<Long>): Int =
         callLogRepository.updateByIds(app.data.constants.CallLogContract.CALL_LOG_URI, callLogIds)

@@ -393,7 +393,7 @@ private val app.calllog7.CallLogScope.schedulerProvider: app.dispatch.Schedulers
 @Suppress("UNUSED_PARAMETER")
 private fun <T : Any> CommonUtils.subscribeOnScheduler(provider: app.dispatch.Schedulers, task: Single<T>): Single<T> =
     task.subscribeOn(app.dispatch.Schedulers.io())
-/** The selected rows' ids: the selection state's selectedIds, emptied once the deleted logs are removed (flagged). */
+/** The selected rows' ids: the selection state's selectedIds, emptied once the deleted logs are removed. */
 private val app.calllog10.CallLogSelectionState.items: HashSet<Long> get() = selectedIds
 /**
  * The call-recording model the delete result's recorded paths go to: the recording.RecordingFileResolver

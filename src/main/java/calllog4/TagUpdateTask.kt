@@ -71,7 +71,7 @@ class TagUpdateTask(
                 // The inner try keeps a failed Welnetix delete from stopping the sec_memo delete
                 // below.
                 try {
-                    val welnetixUri = CallLogContract.SEC_MEMO_URI  // no Welnetix tag URI in this tree: the sec_memo store (flagged)
+                    val welnetixUri = CallLogContract.SEC_MEMO_URI  // no Welnetix tag URI in this tree: the sec_memo store
                     val tags = locationProvider.getTags(null)
                     val ids = ArrayList<String>(CollectionUtils2.collectionSizeOrDefault(tags, 10))
                     for (tagItem in tags) {
@@ -107,7 +107,7 @@ class TagUpdateTask(
                 )
                 // A Welnetix update failure is only logged, and the rest of the task continues.
                 try {
-                    val welnetixUri = CallLogContract.SEC_MEMO_URI  // no Welnetix tag URI in this tree: the sec_memo store (flagged)
+                    val welnetixUri = CallLogContract.SEC_MEMO_URI  // no Welnetix tag URI in this tree: the sec_memo store
                     val welnetixValues = ContentValues()
                     val tags = locationProvider.getTags(null)
                     val ids = ArrayList<String>(CollectionUtils2.collectionSizeOrDefault(tags, 10))

@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.functions.Action
 /**
  * Clears a contact's "recently added" mark when the contact is opened from its expanded row
  * (ExpandViewHelper, before the new-contact view). No store of recently added contacts exists in
- * this tree for this list: the request is logged only (flagged).
+ * this tree for this list: the request is logged only.
  */
 class RecentlyAddedCleaner(
     @JvmField val dataSource: ContactListDataSource,

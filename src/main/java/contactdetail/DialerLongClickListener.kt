@@ -438,7 +438,7 @@ private val DialpadButtonPresenter.dependencies: DialpadPresenterInjectData
 /**
  * The video call of the dial string: the button presenter's video call action (handleSpecialAction, which hands
  * the number to the fragment's video call click with the activity's own intent, so [intent] is that same one).
- * No search-result id goes with a long press (0). Flagged.
+ * No search-result id goes with a long press (0).
  */
 private fun DialpadButtonPresenter.startVideoCall(actionData: ActionData, simSlot: Int, intent: Intent, name: String) =
     handleSpecialAction(actionData, simSlot, 0, name)
@@ -493,7 +493,7 @@ private fun calllog.ui.CallLogBaseFragment.showCallOptions(view: View, item: app
 
 /**
  * The IMS call options of a number (no call id): the IMS UI's video call button click, with the row's name, as
- * the call history's video action builds it. The normalized number is not needed there. Flagged.
+ * the call history's video action builds it. The normalized number is not needed there.
  */
 private fun calllog.ui.CallLogBaseFragment.showImsCallOptions(
     imsUiManager: Any?, phoneNumber: String?, name: String, normalizedNumber: String, view: View,
@@ -506,7 +506,7 @@ private fun calllog.ui.CallLogBaseFragment.showImsCallOptions(
 
 /**
  * The press calls straight away: kind 0 the voice call on the SIM the row's log used (the row's action 11), kind 1
- * the row's video call action (30). Flagged.
+ * the row's video call action (30).
  */
 private fun app.calllog7.CallLogActionImpl.makeCall(kind: Int, item: app.calllog4.CallLogViewItem) =
     listActionHelper.performAction(if (kind == 1) 30 else 11, item.actionData)

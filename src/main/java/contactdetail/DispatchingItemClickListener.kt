@@ -127,7 +127,7 @@ private fun com.samsung.android.dialer.speeddial.view.speeddiallist.SpeedDialLis
 
 /**
  * The speed-dial pick-contact row id: a position past the search adapter's rows stands for it.
- * GUESS: -1, which no contact row id takes (the presenter's ContactsUris.pickContactId exists
+ * Assumed: -1, which no contact row id takes (the presenter's ContactsUris.pickContactId exists
  * nowhere yet; both should read one constant once it is written).
  */
 private object RowId {

@@ -54,7 +54,7 @@ class MultiModeLongClickListener(
 
 
 // The holders' obfuscated position getters (RecyclerView.ViewHolder members under other names): the position in the
-// adapter the long press reports, as the sibling long-click listeners read it (bindingAdapterPosition). Flagged.
+// adapter the long press reports, as the sibling long-click listeners read it (bindingAdapterPosition).
 private fun androidx.recyclerview.widget.RecyclerView.ViewHolder.c(): Int = bindingAdapterPosition
 private fun androidx.recyclerview.widget.RecyclerView.ViewHolder.d(): Int = bindingAdapterPosition
 

@@ -30,7 +30,7 @@ val SettledDetailFragment.cardViews: SettledCardViews?
 /**
  * The older fragment's single-pane check: the settled fragment shares the screen with the list
  * only when it is embedded in the two-pane layout, so it is single-pane otherwise.
- * Flagged for review: no code in this tree defines single-pane for the detail screen.
+ * No code in this tree defines single-pane for the detail screen.
  */
 fun SettledDetailFragment.isSinglePane(): Boolean = !isEmbedded
 
@@ -78,7 +78,7 @@ fun SettledDetailFragment.openProfileCardPicker() {
 /**
  * Shares the profile card: opens the profile picture and card sharing setting, the screen the
  * card's sharing entry leads to (ContactCardClickHandler kind 1). fromPictureCard is only logged.
- * Flagged for review: no other share-profile-card screen is named in this tree.
+ * No other share-profile-card screen is named in this tree.
  */
 fun SettledDetailFragment.shareProfileCard(fromPictureCard: Boolean) {
     app.Logger2.info("ContactDetailFragment", "shareProfileCard : $fromPictureCard")

@@ -177,7 +177,7 @@ private class BlockingTask(val task: Callable<*>, val mode: Int) {
 }
 
 /**
- * 1 for a Korean SIM (its operator MCC is 450, as GalsaLioModel checks), else 0. GUESS: the SIM type the screening
+ * 1 for a Korean SIM (its operator MCC is 450, as GalsaLioModel checks), else 0. Assumed: the SIM type the screening
  * check compares with 1 for isKorSim.
  */
 private fun RallaTorModel.getSimType(): Int {

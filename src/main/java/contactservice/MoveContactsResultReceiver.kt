@@ -80,6 +80,6 @@ private object ArrayUtils {
 /** No successful source raw ids. */
 private val EmptyList: List<Long> = emptyList()
 
-/** The cancellation the job's callback is failed with: a CancellationException with the message (the 4 is not read; flagged). */
+/** The cancellation the job's callback is failed with: a CancellationException with the message (the 4 is not read). */
 @Suppress("UNUSED_PARAMETER")
 private fun c_2(message: String, kind: Int): Throwable = java.util.concurrent.CancellationException(message)

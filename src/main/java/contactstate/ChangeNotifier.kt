@@ -12,7 +12,7 @@ import android.provider.Settings
  * or family name first) and the sort order of the contacts preferences, both kept in
  * Settings.System. A contact detail shown under the old order is stale after such a change
  * (ViewModelAdapter.observeContactChanges merges it with the contact, block-list and SIM changes).
- * Which setting the detail watches is a reading of "setting changed", flagged.
+ * Which setting the detail watches is a reading of "setting changed".
  * The callback gets the changed setting's Uri, or Unit when the provider gives none.
  */
 class ChangeNotifier(val callback: (Any?) -> Unit) : ContentObserver(Handler(Looper.getMainLooper())) {

@@ -129,7 +129,7 @@ open class DialpadButtonHelperKOR(injectData: DialpadPresenterInjectData) : Dial
 
 /*
  * The RAD model (app.roaming.RoamingAutoDialerModel, what AppServices.getRadModel hands out) under the
- * names this helper reads (flagged): the roaming status as a RadMode, and the status
+ * names this helper reads: the roaming status as a RadMode, and the status
  * stored before the cover-screen override in the model's DEFAULT_ROAMING_STATE (the call model
  * reads it there as an int).
  */

@@ -166,7 +166,7 @@ class CarrierMatchHandler(
 
 // The keypad's carrier matching view manager is the ShortcutIntentBuilder that
 // DialpadFragment.initCarrierMatchingView() stores on the input field manager; its show animation
-// is `auxiliary` (the one showCarrierMatchingBanner starts) and its text view is `label`. (flagged)
+// is `auxiliary` (the one showCarrierMatchingBanner starts) and its text view is `label`.
 private val app.dialpad.dsds.DialpadInputFieldViewManager.carrierMatchingViewManager: app.dialpad.dsds.ShortcutIntentBuilder?
     get() = shortcutIntentBuilder
 private val app.dialpad.dsds.ShortcutIntentBuilder.animation: Any?

@@ -153,7 +153,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : Action {
     }
 }
 
-// The search result's link to the bottom SIM toggle (flagged: written from use). The presenter's bottom toggle helper is
+// The search result's link to the bottom SIM toggle (written from use). The presenter's bottom toggle helper is
 // the dialpad's search toggle helper; binding an item hands the toggle the row the typed number stands for, as the
 // toggle's own setSubtitle(ContactRow, number) reads it: the row's contact (0 for the blank item, so the toggle falls
 // back to the clicked or default slot) and its numbers, which the toggle compares with the typed number before it

@@ -819,7 +819,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
 /**
  * The firewall app's copy of a number's label (updateNumberLabel): the memo of its blocked-call rows
  * for that number, written through app.blocklist.BlockListDataSource as tags.TagRepository syncs its
- * memos there. The block-number model has no label member under any name; flagged.
+ * memos there. The block-number model has no label member under any name.
  */
 private fun app.call.block.BlockNumberModel.addNumber(number: String?, label: String?): Completable =
     Completable.fromAction {

@@ -13,7 +13,7 @@ import java.util.Collections
  * [scale]; every side change hands the rect to the update listeners (applyBounds), and the end
  * listeners run once, after the last side stops (notifyEnd).
  *
- * [cornerRadius] is kept for the caller's rounded rect; no animation here reads it (flagged).
+ * [cornerRadius] is kept for the caller's rounded rect; no animation here reads it.
  */
 class ButtonsLayout(rectF: RectF, @JvmField val cornerRadius: Float) : RectAnimator {
 

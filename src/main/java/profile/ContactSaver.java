@@ -34,7 +34,7 @@ public final class ContactSaver {
      */
     /**
      * A raw contact on the phone's own account (no account type, or AccountTypeModel's phone account type):
-     * RawContactDelta has no "local" member, so the account type it holds is read here. Flagged.
+     * RawContactDelta has no "local" member, so the account type it holds is read here.
      */
     private static boolean isLocalAccount(RawContactDelta delta) {
         String type = delta.getAccountType();

@@ -104,7 +104,7 @@ class RecentSearchHandler(
 }
 
 // The list's header flag: the adapter keeps it as welnetixVisible, read when the header row at
-// position 0 is bound again (one flag, two names; flagged).
+// position 0 is bound again (one flag, two names).
 private var app.contactitem.RecentSearchListAdapter.headerEnabled: Boolean
     get() = welnetixVisible
     set(value) { welnetixVisible = value }

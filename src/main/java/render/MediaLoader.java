@@ -41,7 +41,7 @@ public class MediaLoader implements ConfigChecker {
      * Kind 22 is TabPresenter's voicemail (VVM) tab checker for op style codes 30 to 32 (CHN, as
      * SearchConfigFactory names them); every other op style uses ContextHolder's carrier-feature
      * check. Kind 22's own check is not in this tree; these op styles are taken to offer no
-     * visual voicemail tab (a guess, flagged for review). Other kinds are never asked.
+     * visual voicemail tab (a guess). Other kinds are never asked.
      */
     @Override
     public boolean isEnabled() {

@@ -4,7 +4,7 @@ package roaming
  * The roaming auto-dial (RAD) modes the Korean dialpad buttons follow (DialpadButtonHelperKOR), from
  * the RAD model's status ints (RoamingAutoDialerModel.getRoamingStatus: 1 COMMON_RAD, 2 LGU_RAD,
  * 3 SKT_RAD_ONLY_TO_KOREA, 4 NOT_ROAMING). Each status maps onto the mode whose name matches its
- * meaning (flagged):
+ * meaning:
  * - 1, the carrier's common RAD while roaming: [ROAMING_CARRIER_ABROAD] (call-to-Korea / call-global buttons);
  * - 2, LG U+ RAD while roaming: [ROAMING_ABROAD_7] (the same two buttons);
  * - 3, SKT RAD set to call only to Korea: [ROAMING_CARRIER_KOREA];

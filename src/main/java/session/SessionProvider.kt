@@ -5,7 +5,7 @@ import voice.VoiceDisposableImpl
 
 /**
  * The session slot of the dialer's call-log view holder (DialerDependencies.createCallLogViewHolder): a voice playback
- * holder of the caller's own, which the holder's dispose3 disposes as its VoiceDisposable. Flagged.
+ * holder of the caller's own, which the holder's dispose3 disposes as its VoiceDisposable.
  */
 object SessionProvider {
     @JvmStatic

@@ -10,7 +10,7 @@ object CallLogSettingsCompat {
 
     /**
      * A call-log restore is possible when the call-log provider is there to write to
-     * (flagged, no setting of its own is known).
+     * (no setting of its own is known).
      */
     @JvmStatic
     fun isBackupRestoreEnabled(context: Context): Boolean =

@@ -4,7 +4,7 @@ import app.calllog8.ShadowValue
 
 /**
  * The ambient and key shadow of each elevation level, the values ElevationTokens puts in its
- * tables. The tree holds no shadow numbers, so they follow one rule (flagged for review): both
+ * tables. The tree holds no shadow numbers, so they follow one rule: both
  * shadows are black; the ambient shadow sits under the view (no offset) with a blur of twice the
  * elevation, the key shadow drops by half the elevation with a blur equal to it. Elevations are
  * those of the sesl_figma_elevation_* dimens in dp (0, 2, 2, 4, 8); level zero casts no shadow.

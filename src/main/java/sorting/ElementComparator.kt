@@ -106,7 +106,7 @@ private val CallItemBase.groupKey: String?
     get() = mimeType
 
 /**
- * GUESS: the second rank after is_primary is DataItem's only other rank flag, is_super_primary
+ * Assumed: the second rank after is_primary is DataItem's only other rank flag, is_super_primary
  * (the account-wide default), so among primary items the super-primary one comes first.
  */
 private val CallItemBase.isSecondary: Boolean

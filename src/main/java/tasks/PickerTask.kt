@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.functions.Action
  * 10: the picked list handed in at start (CallLogPickerSelectionManager.addAll in RCS mode) gets its RCS data
  * requested fresh, one number at a time, before the entries are stored: each number is asked of the picker's IMS
  * side (CallLogPickerImpl.checkRcsAbility, the same request addSelection makes for one number through
- * NumberCheckTask mode 1); the answer is logged as ResultHandler kind 20 logs it. Flagged: the kind's body is read
+ * NumberCheckTask mode 1); the answer is logged as ResultHandler kind 20 logs it. The kind's body is read
  * from its caller's comment and the one-number request beside it.
  */
 class PickerTask(

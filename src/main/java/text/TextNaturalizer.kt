@@ -7,7 +7,7 @@ package text
  * consonant). Where the word before is not a Hangul syllable, or the text has no such pair, the text
  * is returned unchanged.
  *
- * Written from its callers (a spam tag or SIM label inserted into a message); flagged guess.
+ * Written from its callers (a spam tag or SIM label inserted into a message); a guess.
  */
 class TextNaturalizer {
 

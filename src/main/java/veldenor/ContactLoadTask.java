@@ -186,7 +186,7 @@ public final class ContactLoadTask implements Callable {
                 String q = this.query;
                 sorted.sort(new ContactComparator(q, countryIso));
                 // Each number gets its missing type label filled in (the starred-contact mapper); the
-                // callers read the result as the list itself (RxJava map + toList; flagged).
+                // callers read the result as the list itself (RxJava map + toList).
                 Flowable immediate = Flowable.fromIterable(sorted);
                 StarredContactProvider mapper = new StarredContactProvider(source);
                 return immediate.map(mapper).toList().blockingGet();

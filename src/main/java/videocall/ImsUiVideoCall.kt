@@ -612,7 +612,7 @@ open class ImsUiVideoCall : VideoCallUiCommon {
 private val ImsClickVtButtonData.simSlotId: Int
     get() = simSlot
 
-/** The default phone's slot as the IMS manager keeps it (its default SIM slot). Flagged. */
+/** The default phone's slot as the IMS manager keeps it (its default SIM slot). */
 private val app.ims.ImsStatusChecker.defaultPhoneId: Int
     get() = defaultSimSlot
 

@@ -17,7 +17,7 @@ import com.samsung.android.dialtacts.model.data.VideoCallIconData
 
 /**
  * Both SIMs are in and usable, so a call may go on either (the Wi-Fi-only icon needs a single
- * active SIM). Read as the SIM model's multi-SIM-inserted state. Flagged.
+ * active SIM). Read as the SIM model's multi-SIM-inserted state.
  */
 internal fun SimModel.isDualSimActive(): Boolean = isMultiSimInserted()
 
@@ -37,7 +37,7 @@ internal var VideoCallIconData.visible: Boolean
 
 /**
  * The preferred voice SIM is on the EE network (UK; the "Evr" video-call style, type 4, turns video
- * calling off then): the SIM model's isPreferredVoiceEE. Flagged: the name also names O2, whose
+ * calling off then): the SIM model's isPreferredVoiceEE. The name also names O2, whose
  * codes the model does not list.
  */
 internal fun SimModel.isPreferredVoiceEeO2(): Boolean = isPreferredVoiceEE()
@@ -48,13 +48,13 @@ internal val TelephonyModel.slotSubscriptionId: Int
 
 /**
  * The guard before the "video calling unavailable" screen for an excluded subscription: ImsUiVideoCall
- * type 9 makes the same check as NonTerrestrialUtil.isNonTerrestrial (one check, two names). Flagged.
+ * type 9 makes the same check as NonTerrestrialUtil.isNonTerrestrial (one check, two names).
  */
 internal fun CommonUtils.isCallTypeEnabled(model: SatelliteCheckerBase, slot: Int): Boolean =
     NonTerrestrialUtil.isNonTerrestrial(model, slot)
 
 /**
  * A video call can be placed on the slot now: the IMS manager's video-calling-possible state (VT
- * registered on the slot). Flagged: read from the name; the TMB icon dims the button otherwise.
+ * registered on the slot). Read from the name; the TMB icon dims the button otherwise.
  */
 internal fun app.ims.ImsStatusChecker.isVideoCallAvailable(slot: Int): Boolean = isVideoCallingPossible(slot)

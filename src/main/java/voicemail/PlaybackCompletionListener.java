@@ -62,7 +62,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 int flag = ProfileCardPreview.DEFAULT_FLAG;
                 // The preview plays once (not looping); at its end the main thread seeks back to
                 // the start while the preview still holds this player, and PreviewSeekListener
-                // starts it again, so the background video repeats (flagged: written from the
+                // starts it again, so the background video repeats (written from the
                 // preview's seek listener and its non-looping player).
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (!preview.isReleased() && preview.getMediaPlayer() == mediaPlayer && preview.getVideoPlaying()) {

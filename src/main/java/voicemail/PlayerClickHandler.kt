@@ -29,7 +29,7 @@ class PlayerClickHandler(val presenter: VoicemailPlayerPresenter, val kind: Int)
 }
 
 // The speaker state's store: nothing in the tree keeps or reads a saved speaker state (the view's isSpeakerOn, set by
-// updateSpeakerButton right after, is what the presenter reads), so the save is the presenter's own log line. Flagged.
+// updateSpeakerButton right after, is what the presenter reads), so the save is the presenter's own log line.
 private val VoicemailPlayerPresenter.fileProvider: VoicemailPlayerPresenter get() = this
 
 private fun VoicemailPlayerPresenter.saveSpeakerState(isOn: Boolean) {

@@ -133,7 +133,7 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
 
 /**
  * The speaker toggle switches between the earpiece and the speaker, so it is offered only when the
- * view's audio probe found a built-in earpiece (hasEarpiece; nothing else reads it). GUESS, flagged.
+ * view's audio probe found a built-in earpiece (hasEarpiece; nothing else reads it). This is a guess.
  */
 private val VoicemailPlayerView.isSpeakerAvailable: Boolean
     get() = hasEarpiece
@@ -143,5 +143,5 @@ private val VoicemailPlayerView.isSpeakerAvailable: Boolean
 private val VoicemailPlayerView.seekBarListener: dialer.presenter.MultiTypeHolder get() = lazyHolder
 
 // After prepare the view is put back in its idle, ready-to-play state: the older copy's view does this in resetPlayer
-// (callback told "not playing"); the kept view's member for it is showPlayState(). Flagged.
+// (callback told "not playing"); the kept view's member for it is showPlayState().
 private fun VoicemailPlayerView.onPlayerPrepared() = showPlayState()

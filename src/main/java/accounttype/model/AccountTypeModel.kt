@@ -127,8 +127,7 @@ class AccountTypeModel(@JvmField val loader: AccountTypeLoader) : SimModel, app.
     /**
      * Whether the user's profile card is taken from the profile model's cached card values (the
      * list's profile row, BackgroundTask 13) rather than read from the provider again. Nothing in
-     * this tree keeps such a cache flag, so the card is always read from the provider
-     * (flagged).
+     * this tree keeps such a cache flag, so the card is always read from the provider.
      */
     fun isProfileCached(): Boolean = false
 

@@ -22,8 +22,8 @@ internal val FilterState.searchMode: SearchMode
     get() = state
 
 // ── The pane, detail and back members the window callbacks and the detail controller use, under
-// the names the activity holds them by (one thing, two names). The mappings marked "flagged" are
-// read from the members' comments and callers, not from a shared name. ──
+// the names the activity holds them by (one thing, two names). The split-support, pane-position and
+// back mappings are read from the members' comments and callers, not from a shared name. ──
 
 /** The split layout's pane controller; null until the split layout is set up. */
 internal val BelveRoActivity.sdkTwoPanelLayout: app.pane.TwoPaneController?
@@ -40,17 +40,17 @@ internal val BelveRoActivity.emptyView: com.samsung.android.dialtacts.common.wid
 /** The window is not split into list and detail panes. */
 internal fun BelveRoActivity.isInSinglePaneMode(): Boolean = !isTwoPane()
 
-/** Split panes are supported here, so the pane controller exists (flagged). */
+/** Split panes are supported here, so the pane controller exists. */
 internal fun BelveRoActivity.isDualPaneAvailable(): Boolean = isSplitSupported()
 
-/** The list pane lies beside the detail pane (flagged). */
+/** The list pane lies beside the detail pane. */
 internal val BelveRoActivity.isInPane: Boolean
     get() = isPaneExpanded
 
 /** Shows or hides the search list fragment. */
 internal fun BelveRoActivity.setListVisible(visible: Boolean) = setSearchFragmentVisible(visible)
 
-/** Back from the detail: the detail pane closes and the list shows; [showDetail] keeps the pane (flagged). */
+/** Back from the detail: the detail pane closes and the list shows; [showDetail] keeps the pane. */
 internal fun BelveRoActivity.handleBackNavigation(showDetail: Boolean) = closeDetailPane(showDetail)
 
 internal fun BelveRoActivity.createCallHistoryFragment() = setupCallHistoryFragment()
@@ -89,6 +89,6 @@ internal val app.dialpad2.DialpadDelegate.insetsCallback: app.dialer.ui3.ListLif
 /**
  * The detail controller's relayout after the detail is cleared (reset): the activity's refreshLayout, whose
  * default shows the empty-detail placeholder once the tag reads "invalid_detail_fragment". The two flags
- * the controller passes (both false there) have no counterpart and are not read. Guess, flagged.
+ * the controller passes (both false there) have no counterpart and are not read. This is a guess.
  */
 internal fun BelveRoActivity.refreshDetailLayout(first: Boolean, second: Boolean) = refreshLayout()

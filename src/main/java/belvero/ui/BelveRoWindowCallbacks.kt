@@ -229,14 +229,14 @@ class BelveRoWindowCallbacks(
         updateOnBackInvokedCallback()
     }
 
-    /** Nothing in this tree calls it; the window has no work at an action's start. Flagged. */
+    /** Nothing in this tree calls it; the window has no work at an action's start. */
     override fun onActionStarted() {
     }
 
     /**
      * Called after a configuration change (SearchHostDispatcher): the root view dispatches its
-     * insets again, so the insets listener lays the screen out for the new configuration. Flagged
-     * guess from the interface's comment.
+     * insets again, so the insets listener lays the screen out for the new configuration.
+     * A guess from the interface's comment.
      */
     override fun flush() {
         activity.findViewById<View>(R.id.action_bar_root)?.let { ViewCompat.requestApplyInsets(it) }

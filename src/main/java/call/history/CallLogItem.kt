@@ -52,7 +52,7 @@ class CallLogItem(val itemType: Int, var id: Long) {
     var cmcEnabled: Boolean = false
     var lgtForward: Boolean = false
     var onDevice: Boolean = false
-    /** A row left out of the action mode's select-all count (ContactFilter kind 25); nothing sets it yet (flagged). */
+    /** A row left out of the action mode's select-all count (ContactFilter kind 25); nothing sets it yet. */
     var hidden: Boolean = false
     var vvmPriority: Boolean = false
     var aiAnswer: Boolean = false

@@ -188,7 +188,7 @@ class ProviderTask : Action {
 /**
  * Kind 1's scheduler for the social sync's completion: the main thread, where the list that the
  * sync refreshes is updated (the provider is handed in as the presenter's instance; its
- * accessors are static). Flagged: no code names this scheduler beyond "default".
+ * accessors are static). No code names this scheduler beyond "default".
  */
 private fun SchedulerProvider.defaultScheduler(): io.reactivex.rxjava3.core.Scheduler =
     SchedulerProvider.mainThread()
@@ -196,7 +196,7 @@ private fun SchedulerProvider.defaultScheduler(): io.reactivex.rxjava3.core.Sche
 /**
  * The contact list's social update sync: the mobile service sync request without the birthday
  * sharing refresh (ProfileModel.setAutoSync(false), whose log reads "requestMobileServiceSync start,
- * refreshBirthdaySharing"). Flagged.
+ * refreshBirthdaySharing").
  */
 private fun app.dialer.support2.ProfileModel.requestUpdateSync(): io.reactivex.rxjava3.core.Completable =
     setAutoSync(false)

@@ -134,7 +134,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     /**
      * A selection action waiting for the user's confirmation; the search screen runs it on Enter when it is
      * pending (BelveRoActivity.onKeyUp). Nothing in this screen queues one, so it stays null unless a host sets
-     * it (flagged).
+     * it.
      */
     var selectionHandler: PendingSelectionAction? = null
     var recyclerView: RoundedCornerRecyclerView? = null
@@ -492,7 +492,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     /**
      * Called before a new number is loaded (not after a configuration change): the last number's
      * selection ends and its history rows are dropped, so the next loadCallLog starts from an
-     * empty list. Guess, from the call site's comment (state is kept only across configuration
+     * empty list. A guess from the call site's comment (state is kept only across configuration
      * changes).
      */
     fun resetState() {

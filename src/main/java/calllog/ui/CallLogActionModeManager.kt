@@ -449,6 +449,6 @@ private fun DataUsageUtils.restoreDeleteDialog(
 
 /**
  * The floating bar's buttons after the share item's visibility changed: the bar lays its content out again
- * (FloatingBottomLayout.refreshLayout). Flagged: the name's role read from updateMenuState.
+ * (FloatingBottomLayout.refreshLayout). The name's role read from updateMenuState.
  */
 private fun DialtactsFloatingBottomLayout.updateButtons() = refreshLayout()

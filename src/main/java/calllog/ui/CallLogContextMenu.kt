@@ -134,7 +134,7 @@ private fun app.call.block.BlockNumberModel.isBlockedNumber(number: String, stri
 
 /**
  * The SIM state the report entry checks (0, SIM_STATE_UNKNOWN: no SIM read): the device's TelephonyManager.getSimState,
- * which the SIM model reads too (SimModel.isSimInMnc6). Flagged.
+ * which the SIM model reads too (SimModel.isSimInMnc6).
  */
 private fun app.sim2.FeatureProvider.getSimState(): Int =
     Logger2.getAppContext().getSystemService(android.telephony.TelephonyManager::class.java)?.simState ?: 0

@@ -1156,7 +1156,7 @@ private fun satellite.ntn.SatelliteCheckerBase.removeCmcImsRegistrationListener(
 
 /**
  * The satellite tip's refresh: it re-reads the SIMs' inline satellite cue and shows or hides it, which
- * ContactListMenuPresenter does in onSearchTextChanged (getSatelliteInlineCueTextForMultiSim). Flagged.
+ * ContactListMenuPresenter does in onSearchTextChanged (getSatelliteInlineCueTextForMultiSim).
  */
 private fun ContactListMenuPresenter.refresh() = onSearchTextChanged()
 

@@ -186,7 +186,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
  * the same dialog is handled (app.dialer.ActionClickListener): the IMS status checker refreshes
  * and answers for the slot, the voice call type counts as set when VoLTE is on and the video call
  * type when LVC is on, the network cache is the checker's IMS model, and the LVC warning is shown
- * through the dialog's parent fragment manager. Flagged: the fragment's checker is imsSettingChecker
+ * through the dialog's parent fragment manager. The fragment's checker is imsSettingChecker
  * (it also holds serviceHelper, of the same type).
  */
 private val StatusWarningDialogFragment2.refreshCallback: app.ims.ImsStatusChecker

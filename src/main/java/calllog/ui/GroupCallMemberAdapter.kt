@@ -131,13 +131,13 @@ class GroupCallMemberAdapter(
 
 /**
  * The colour drawn at the member card's rounded corners (the divider-line colour): the layout's setRoundedCornerColor,
- * which takes the same corners and colour. Flagged: one thing under two names.
+ * which takes the same corners and colour. One thing under two names.
  */
 private fun RoundedCornerLinearLayout.setCornerStrokeColor(corners: Int, color: Int) = setRoundedCornerColor(corners, color)
 
 /**
  * The member photo's placeholder request. ContactDataSource.loadPhoto does not read the avatar
- * options, so the request is the no-argument placeholder, as PlacesAdapter builds it. Flagged.
+ * options, so the request is the no-argument placeholder, as PlacesAdapter builds it.
  */
 private object AvatarBuilder {
     @Suppress("UNUSED_PARAMETER")

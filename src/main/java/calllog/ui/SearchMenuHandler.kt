@@ -68,7 +68,7 @@ private fun Emitter<Any>.c(value: Any) = onNext(value)
 private val DialpadModel.numberPolicy: Any?
     get() = nationalCodeStateHolder
 
-/** The roaming status (4 = roaming abroad), as app.roaming.RoamingAutoDialerModel.isRadActive reads it. Flagged. */
+/** The roaming status (4 = roaming abroad), as app.roaming.RoamingAutoDialerModel.isRadActive reads it. */
 private fun RoamingAutoDialerModel.checkRoamingStatus(): Int = getRoamingStatus()
 
 /** The search screen's menu handler (its dialpad delegate's searchHandler) takes the chosen item. */

@@ -277,14 +277,14 @@ class SelectModeCallback(
 
 /**
  * The row flag under which the list re-runs the row binding of the call-log helper (CallLogAdapter's bind does
- * `if (item.isSelected) rcsState.bindCallLogRow(item, group)`, the same step as here). Flagged.
+ * `if (item.isSelected) rcsState.bindCallLogRow(item, group)`, the same step as here).
  */
 private val app.calllog4.CallLogViewItem.isFrameC: Boolean
     get() = isSelected
 
 /**
  * The select-all view's title in the toolbar (the selected count, action_title) shows once the app bar has
- * scrolled from fully expanded (state bit 2), where the expanded title no longer shows it. Flagged.
+ * scrolled from fully expanded (state bit 2), where the expanded title no longer shows it.
  */
 private fun SelectAllView.setCenterViewVisible(visible: Boolean) {
     getSelectedCountView().visibility = if (visible) View.VISIBLE else View.INVISIBLE
@@ -293,7 +293,7 @@ private fun SelectAllView.setCenterViewVisible(visible: Boolean) {
 /**
  * The allow list (true) or block list (false) entry of the firewall for the one selected row (prepareMenu shows
  * both items only with exactly one row selected): its number, up to the first run of commas or semicolons, goes
- * to the firewall's config dialog, as the contact list's addToBlockOrAllowList does for one number. Flagged: the
+ * to the firewall's config dialog, as the contact list's addToBlockOrAllowList does for one number. The
  * original reached it through the host's parent delegate, which exists under no name.
  */
 private fun CallLogActionModeManager.setAllowList(allow: Boolean) {
@@ -314,7 +314,7 @@ private fun CallLogActionModeManager.setAllowList(allow: Boolean) {
 
 /**
  * Teardown's reset after the ids were cleared: the numbers the selection kept go too, and the rows are bound
- * again without their checks. Flagged.
+ * again without their checks.
  */
 private fun CallLogAdapter.resetSelection() {
     controller.selection.selectedNumbers.clear()

@@ -522,7 +522,6 @@ private fun PackageModel.isTencentPnlSupported(): Boolean = PackageModel.isTence
  * DataTaskCallable kind 14's answer (the number is blocked) completes the card after it has been returned:
  * a blocked number's description (the content description the card reads) is marked the way the call-history
  * screens mark it: R.string.blocked + ", " before it (TwoPaneCommunicationCardAdapter, CallHistoryViewBinder).
- * Flagged.
  */
 private fun Any.action(resources: Resources, card: CardItem, id: Long) {
     // The deferred source hands the callable's answer on untyped; kind 14 answers a Boolean.

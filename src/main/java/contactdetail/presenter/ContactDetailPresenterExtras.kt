@@ -75,7 +75,7 @@ val ContactDetail.sourcePackage: String?
 
 /**
  * Whether the name card's own call actions stand for the contact (a read-only contact, whose
- * source offers its calls); the block options are then left out. Guess: the read-only flag.
+ * source offers its calls); the block options are then left out. Assumed: the read-only flag.
  */
 val ContactDetail.hasCallActions: Boolean
     get() = readOnlyFlag

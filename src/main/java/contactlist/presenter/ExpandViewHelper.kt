@@ -379,7 +379,7 @@ open class ExpandViewHelper(
     /**
      * The favourite view type the expanded row's list shows, which the expanded item logs with its
      * events (ExpandItemView.favoriteInfo). Null, so nothing extra is logged, until a list sets it:
-     * no source in this tree names it (flagged).
+     * no source in this tree names it.
      */
     var secondaryText: String? = null
 

@@ -484,7 +484,7 @@ open class SweepActionPresenterHelper {
  * The sweep listener's tile fill: the swiped row's call and message texts and icons go to the
  * row's swipe configuration. The one filler of that shape in the tree is the swipe holder's
  * androidx.work.multiprocess.i.j (kind 17), so a listener that wraps one hands the values on to it;
- * any other listener has no tile to fill (flagged).
+ * any other listener has no tile to fill.
  */
 private fun CallbackDispatcher.populateTile(callText: String?, messageText: String?, callIcon: Drawable?, messageIcon: TintedIcon?) {
     (target as? androidx.work.multiprocess.i)?.j(callText, messageText, callIcon, messageIcon)

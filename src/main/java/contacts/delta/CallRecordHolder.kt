@@ -140,7 +140,7 @@ open class CallRecordHolder() : Parcelable {
 
     /**
      * Whether the row came from a SIM contact. No reader of the provider's rows in this tree sets
-     * it, so it stays false (flagged); RawContactDataHelper then counts every row
+     * it, so it stays false; RawContactDataHelper then counts every row
      * with data as worth saving.
      */
     @JvmField var fromSim: Boolean = false
@@ -163,7 +163,7 @@ open class CallRecordHolder() : Parcelable {
      * The removeIf test the merged-contact save runs over the raw contacts' rows and the combined
      * rows' children (app.contacts.flow.ContactFilter kinds 22/23), the same test profile's
      * ContactSaveModel runs as DataRow.toEntry: true for a row to drop, one that no
-     * longer stands (marked deleted) or holds no value at all (flagged).
+     * longer stands (marked deleted) or holds no value at all.
      */
     fun hasRecord(): Boolean {
         val after = this.after ?: return true

@@ -247,27 +247,27 @@ private val calllog3.CallLogListPresenter.items: List<Any?>
 
 /**
  * Whether message logs are suppressed on this build: nothing in the tree says when, so never.
- * FLAGGED: no source for this flag.
+ * No source for this flag.
  */
 private fun Logger2.isLogSuppressed(): Boolean = false
 
 /**
  * Whether the trash item shows on a non-voice-capable device with telephony: the device spec carries no such value,
- * so false. FLAGGED: no source for this flag.
+ * so false. No source for this flag.
  */
 private val app.common.DeviceSpec.voiceFallback: Boolean
     get() = false
 
 /**
  * Whether the device spec allows messaging together with CMC for the message toggle: no such value in the spec,
- * so false. FLAGGED: no source for this flag.
+ * so false. No source for this flag.
  */
 private val app.common.DeviceSpec.messagingSupported: Boolean
     get() = false
 
 /**
  * The package model AppServices hands out as its data source: "enabled" reads as the configured messages app being the
- * default SMS app (the only flag the model has; the message log toggle needs it). FLAGGED.
+ * default SMS app (the only flag the model has; the message log toggle needs it).
  */
 private val model2.PackageModel?.isEnabled: Boolean
     get() = this?.isDefaultSmsApp() == true

@@ -96,7 +96,7 @@ class CallButtonListener(
     }
 }
 
-// -- The presenter's and models' members under the names this listener reads (one thing, two names; flagged). The
+// -- The presenter's and models' members under the names this listener reads (one thing, two names). The
 // same call steps as the recents widget's WidgetCallHelper: the Duo (Meet) model of SupportUtils, the country ISO of
 // the geo model, E.164 numbers for a Duo group call, and the app's call client for the intents and the voice call. --
 

@@ -330,7 +330,7 @@ private fun UserHelper.getCurrentUserId(): Int = currentUserId()
 private fun AppServices.getModel(): DuoModel = SupportUtils.createBsClient()
 
 // The directory header's two texts, as the contacts list's directory headers read a directory: its display name
-// (label, preferred when set) and its type (name, the fallback). Flagged.
+// (label, preferred when set) and its type (name, the fallback).
 private val DirectoryData.label: String?
     get() = displayName
 private val DirectoryData.name: String?

@@ -666,7 +666,7 @@ private val AppBarHolder.host: FilterState?
 
 /**
  * The filter state's search modes as onPause drops one: it holds one mode (state), so removing the integrated
- * search list mode puts the state back to its default (RECENT_HISTORY). Flagged.
+ * search list mode puts the state back to its default (RECENT_HISTORY).
  */
 private class FilterModes(val filterState: FilterState) {
     fun remove(mode: SearchMode): Boolean {
@@ -684,9 +684,9 @@ private val FilterState.modes: FilterModes
 private fun CoverScreenBelveRoPresenter.restoreInstanceState(savedInstanceState: Bundle) = restoreState(savedInstanceState)
 private fun CoverScreenBelveRoPresenter.saveInstanceState(outState: Bundle) = saveState(outState)
 private fun CoverScreenBelveRoPresenter.getQuery(): String = getQueryText()
-/** Restarts the search data loader released in onPause (start() re-reads the directories and reloads). Flagged. */
+/** Restarts the search data loader released in onPause (start() re-reads the directories and reloads). */
 private fun CoverScreenBelveRoPresenter.resume() = start()
-/** The lifecycle's destroy step (LifecycleListener.onDestroy), after end() disposed the subscriptions. Flagged. */
+/** The lifecycle's destroy step (LifecycleListener.onDestroy), after end() disposed the subscriptions. */
 private fun CoverScreenBelveRoPresenter.release() = onDestroy()
 /** The search request: the search loader reloads every partition for the search mode (setRecording). */
 private val CoverScreenBelveRoPresenter.searchHandler: CoverScreenSearchRequest
@@ -705,7 +705,7 @@ private val CoverScreenBelveRoPresenter.partitionHelper: ContactSearchDataManage
 /** The flat position of the partition's header row (the rows of the partitions before it). */
 private fun ContactSearchDataManager.getPartitionStart(partitionIndex: Int): Int = getItemCountUpTo(partitionIndex)
 
-/** Whether the list paints its rounded-corner drawable along its outline. Flagged. */
+/** Whether the list paints its rounded-corner drawable along its outline. */
 private var ContactRecyclerView.roundedCornerEnabled: Boolean
     get() = isRoundedCornerDrawableOutline
     set(value) {

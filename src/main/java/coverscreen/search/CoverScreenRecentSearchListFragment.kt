@@ -63,7 +63,7 @@ class CoverScreenRecentSearchListFragment : RecentSearchListFragment() {
     /**
      * The cover screen's keyboard covers the lower part of the list: the list's bottom padding
      * follows the shown keyboard's height (none when it is hidden), so the last rows can scroll
-     * above it. GUESS (flagged): InputMethodUtils has no such member; this is what its name says.
+     * above it. Assumed: InputMethodUtils has no such member; this is what its name says.
      */
     private fun updateListPadding(list: View) {
         val insets = ViewCompat.getRootWindowInsets(list)

@@ -135,7 +135,7 @@ class NewSpeedDialDialogFragment : androidx.fragment.app.DialogFragment() {
 
 /**
  * The fork's Fragment members under R8 names: D() = the context (null once detached); Q() = the dialog's message, the
- * text for a speed-dial key with no number yet (the dialog offers "add" and "exit"). Flagged.
+ * text for a speed-dial key with no number yet (the dialog offers "add" and "exit").
  */
 private fun NewSpeedDialDialogFragment.D() = context
 private fun NewSpeedDialDialogFragment.Q(): CharSequence = getString(R.string.no_number_assigned_speed_dial)

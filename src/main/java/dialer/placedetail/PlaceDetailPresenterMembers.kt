@@ -20,7 +20,7 @@ import com.samsung.android.dialer.places.view.widget.PlaceReviewPostBackView
  *    dataList through ExpandDataConsumer = ContactFilterConsumer mode 0, which adds to items);
  *  - selectedData = its contactData (the row whose number the row's buttons dial: doAction reads contactData.data);
  *  - preferredData = its lastContact (the number picked for this row; cleared whenever the expanded row changes,
- *    so a pick stands only while the same row stays expanded). GUESS, flagged;
+ *    so a pick stands only while the same row stays expanded). A guess;
  *  - simHelper = the row's SIM questions, asked of the helper's ContextHolder (uiModel).
  */
 

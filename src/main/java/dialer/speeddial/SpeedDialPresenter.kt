@@ -435,7 +435,7 @@ class SpeedDialPresenter(
 
     /**
      * Sets up what the spinner reads before it loads: the preloaded (default app) entry, whose number the
-     * spinner leaves out. GUESS from the call order in SpeedDialSpinnerManager, flagged.
+     * spinner leaves out. A guess from the call order in SpeedDialSpinnerManager.
      */
     fun initSpinnerData() {
         parseDefaultApp()

@@ -381,7 +381,7 @@ class DialpadButtonGenerator(
 }
 
 // The weight listener's re-weighting: nothing in the tree sets weightListener (it stays null) and the list-item
-// controller type has no weight member, so this only logs if a listener is ever set. Flagged.
+// controller type has no weight member, so this only logs if a listener is ever set.
 private fun ListItemController.updateWeights(gridSize: Int) {
     Logger2.debug("DialpadButtonGenerator", "updateWeights : $gridSize")
 }

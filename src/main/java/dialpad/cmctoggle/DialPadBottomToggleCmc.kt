@@ -328,14 +328,13 @@ class DialPadBottomToggleCmc : DialPadView {
 /**
  * The IMS registration check isChecked reads ("no IMS registration": the softphone is offered only then). AppServices
  * has no permission model; the IMS model that answers isImsRegistered() without a slot is the one the call-icon UI
- * manager's dependency holds (ImsUiManager.imsManagerDependency.imsModel). Flagged.
+ * manager's dependency holds (ImsUiManager.imsManagerDependency.imsModel).
  */
 private fun AppServices.getPermissionModel(): PermissionModel = getImsUiManager().imsManagerDependency.imsModel
 
 /**
  * The SIM toggle's availability: available where two usable SIMs are in (SimModel's existing multi-SIM
  * check, isMultiSimInserted); no setting that switches the toggle off exists in this tree, so it is never disabled.
- * Flagged.
  */
 private fun SimModel.isSimToggleAvailable(): Boolean = isMultiSimInserted()
 

@@ -89,7 +89,7 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
 
     /**
      * The single centre call button's icon (the keypad in the Chinese satellite mode asks it with
-     * slot and type -1): the dialer voice call icon. GUESS: no other centre icon is defined.
+     * slot and type -1): the dialer voice call icon. Assumed: no other centre icon is defined.
      */
     fun getCenterIcon(slotId: Int, imsUiType: Int): TintedIcon = getDialerVoiceCallIcon(slotId, imsUiType)
 

@@ -19,7 +19,7 @@ public final class LazyProviderTask implements Function0 {
 
     private Object loadModelValue() {
         // The smart-call source index the notifier maps to a provider name (0 whowho, 1 Hiya): the KT spam-call
-        // service provider the user picked, as RallaTorDataSource reads it (flagged).
+        // service provider the user picked, as RallaTorDataSource reads it.
         return this.owner.dataManager.getRallaTorModel().getSpamCallProvider();
     }
 

@@ -26,7 +26,7 @@ internal val BaseCallLog.formattedNumber: String? get() = cachedFormattedNumber
 
 /**
  * The SIM slot of the call (NotificationData.visibility, which MissedCallNotificationTask turns
- * into the call-back phone account). Guess, flagged: the sim_id column.
+ * into the call-back phone account). Assumed: the sim_id column.
  */
 internal val BaseCallLog.accountId: Int get() = simCardId
 
@@ -90,7 +90,7 @@ internal fun RallaTorData.category(): Int = getSpamReputation()
  * Whether a log shows its smart-call name: the same test the call-log rows make
  * (CallLogGroupBuilder.checkRallaTor -> DialerHelper.isSpamCall) for an unsaved number (contact id
  * 0) without a CNAP name. The entry carries no verification status in this reading, so it is
- * passed as not verified. Guess, flagged: the features argument is not read.
+ * passed as not verified. Assumed: the features argument is not read.
  */
 internal fun CommonUtils.isRallaTorLog(rallaTorData: RallaTorData?, cnapName: String?, contactId: Long, features: Int): Boolean =
     DialerHelper.isSpamCall(rallaTorData, cnapName, contactId, VerifyResult.NOT_VERIFIED, false)
@@ -107,7 +107,7 @@ internal val app.calls.plus.FenmeVanData.imageUrl: String get() = background
 
 /**
  * The smart-call provider source the photo lookup reads the image cache through, and its context
- * (the app's; the source keeps only a resolver). Guess, flagged: dataSource = rallaTorProvider.
+ * (the app's; the source keeps only a resolver). Assumed: dataSource = rallaTorProvider.
  */
 internal val app.braravio.RallaTorDataSource.dataSource: app.rallator.RallaTorDataSource get() = rallaTorProvider
 internal val app.rallator.RallaTorDataSource.contextLazy: Lazy<Any?> get() = lazyOf(app.Logger2.getContext())
@@ -118,14 +118,14 @@ internal val BaseCallLog.matchScore: Int get() = logType
 /**
  * The name the network gave the caller, which the CNAP check reads beside the CNAP name. No
  * call-log field holds a network-given name apart from the CNAP name itself (the network's calling
- * name presentation), so it is that name's own source. Flagged.
+ * name presentation), so it is that name's own source.
  */
 internal val BaseCallLog.networkName: String? get() = cnapName
 
 /**
  * Whether the CNAP name is left out of the notification's name sources: it is hidden when the call
  * carries an asserted (P-Asserted-Identity) name or a business-calling (FenmeVan) string, which
- * speak for the caller instead. Flagged: no code in this tree shows the rule.
+ * speak for the caller instead. No code in this tree shows the rule.
  */
 @Suppress("UNUSED_PARAMETER")
 internal fun CommonUtils.isCnapNameHidden(cnapName: String?, networkName: String?, assertedDisplayName: String?, fenmeVanInfo: String?): Boolean =
@@ -138,9 +138,9 @@ internal val device.config.DeviceConfigurationModel.isCustomThemeActive: Boolean
  * The saved-contact letter tile under the names the notifier sets (app.drawable.badge
  * .LetterTileDrawable's fields, as LetterTileImageProvider.loadPlaceholder sets them): the name the
  * letter is taken from, the circular shape, the contact id (its colour), the letter size, and the
- * tile colour kind (mSpamType: -1 = the contact-id colour, 0..4 a spam icon; flagged). The tile
+ * tile colour kind (mSpamType: -1 = the contact-id colour, 0..4 a spam icon). The tile
  * draws nothing from a lookup key or a notification mark, so `identifier` and `isNotification` keep
- * no value (no role shown; flagged).
+ * no value (no role shown).
  */
 internal var app.drawable.badge.LetterTileDrawable.displayName: String?
     get() = mDisplayName

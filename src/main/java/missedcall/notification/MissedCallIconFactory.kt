@@ -163,7 +163,7 @@ class MissedCallIconFactory(val callInfo: FenmeVanData?,
     val fenmeVanData: FenmeVanData? get() = callInfo
     val contactId: Long = newLog.contactId
     val simId: Int = newLog.simCardId
-    /** The contact type a call-log search fills (BaseCallLog.contactKind); kind 2 keeps the placeholder. Flagged. */
+    /** The contact type a call-log search fills (BaseCallLog.contactKind); kind 2 keeps the placeholder. */
     val contactKind: Long = newLog.contactKind.toLong()
     val isMultiSim: Boolean = (service.getSystemService(TelephonyManager::class.java)?.activeModemCount ?: 1) > 1
     var userId: Int = -1

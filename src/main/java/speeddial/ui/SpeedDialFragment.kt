@@ -248,5 +248,5 @@ class SpeedDialFragment : BaseFragment() {
 }
 
 // The go-to-top switch on a configuration change: the sibling copy (app.speeddial.SpeedDialFragment.onConfigurationChanged)
-// passes ScreenUtils.isTallScreen(activity) at the same call (one check, two names). Flagged.
+// passes ScreenUtils.isTallScreen(activity) at the same call (one check, two names).
 private fun DisplayUtils.isWideLayout(activity: Activity): Boolean = app.calendar.ScreenUtils.isTallScreen(activity)

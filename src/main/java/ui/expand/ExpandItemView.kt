@@ -707,7 +707,7 @@ private fun app.dialer.ContextHolder.blockingFetchString(id: Long): String = get
 
 /**
  * Whether the IMS call icon comes from the -1 call interface rather than from the manager itself. No source names
- * this check, so it stays off (flagged): the icon comes from ImsUiManager.getCallIcon.
+ * this check, so it stays off: the icon comes from ImsUiManager.getCallIcon.
  */
 @Suppress("UnusedReceiverParameter")
 private fun app.dialer.ContextHolder.isFeatureEnabled(): Boolean = false
@@ -715,7 +715,7 @@ private fun app.dialer.ContextHolder.isFeatureEnabled(): Boolean = false
 private val app.dialer.ContextHolder.primary: Any
     get() = target
 
-/** The log tag the expand helper writes under (GUESS, flagged: the tag the lines around it use). */
+/** The log tag the expand helper writes under (assumed: the tag the lines around it use). */
 private val app.dialer.ContextHolder.secondary: Any
     get() = "ExpandViewHelper"
 
@@ -751,7 +751,7 @@ private val TintedIcon.drawable
 /**
  * The call item for one SIM slot, as the helper builds it (getSimItem: null unless multi-SIM is on, the slot's SIM
  * is in and the preference is not fixed; action 12/13 places the call on slot 0/1), as the DisplayItem this view
- * binds. GUESS, flagged: the flag (true for the main call button, false for the SIM1/SIM2 buttons) changes nothing.
+ * binds. Assumed: the flag (true for the main call button, false for the SIM1/SIM2 buttons) changes nothing.
  */
 @Suppress("UNUSED_PARAMETER")
 private fun ExpandViewHelper.getMultiSimExpandData(slot: Int, isCallButton: Boolean): DisplayItem? =

@@ -16,7 +16,7 @@ class DialogShowListener(val dialog: AlertDialog, val owner: Any, val type: Int)
         if (owner === NoOwner) {
             // Without an owner the owner-bound button listeners cannot be set: the builder's own
             // listeners stay. What is left for the dialog alone is the delete dialogs' positive-button
-            // colour, taken from the dialog's own context (flagged guess).
+            // colour, taken from the dialog's own context (a guess).
             this.dialog.getButton(-1)?.setTextColor(this.dialog.context.getColor(R.color.color_463695))
             return
         }

@@ -19,7 +19,7 @@ import contact.action.ViewItemFactory
  * The row: storageView = the address's label (its type label, or the user's own label data3), model = the formatted
  * address (data1), timestamp = the data row id (the places actions look a row up by it), the action opens the address
  * in a map app (geo: query). primaryIconInfo.position is 1 for a user's own label (PlacesCardDataGenerator collects
- * those as its customLabels), else 0. Flagged: bothHaveElsaNor is kept but no caller shows what it changes.
+ * those as its customLabels), else 0. The bothHaveElsaNor argument is kept but no caller shows what it changes.
  */
 class a_2(private val context: Context, private val forPlacesCard: Boolean, private val bothHaveElsaNor: Boolean) : ViewItemFactory {
 

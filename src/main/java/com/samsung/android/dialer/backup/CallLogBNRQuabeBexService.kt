@@ -304,7 +304,7 @@ class CallLogBNRQuabeBexService : Service() {
                                         CallType.CALL_TYPE_INCOMING -> 1
                                         CallType.CALL_TYPE_OUTGOING -> 2
                                         CallType.CALL_TYPE_MISSED -> 3
-                                        CallType.CALL_TYPE_CANCELLED -> 5 // the proto has no REJECTED: its CANCELLED (5) is stored as type 5 (flagged)
+                                        CallType.CALL_TYPE_CANCELLED -> 5 // the proto has no REJECTED: its CANCELLED (5) is stored as type 5
                                         CallType.CALL_TYPE_BLOCKED -> 6
                                         CallType.CALL_TYPE_ANSWERED_EXTERNALLY -> 7
                                         else -> 0
@@ -688,7 +688,7 @@ class CallLogBNRQuabeBexService : Service() {
     /**
      * Applies the prepared operations (upsertCallLogs, in batches of 50), then marks the restored numbers' contacts as
      * frequent (updateFrequentContacts over the model's pendingPairs, reporting 95..100 to the callback). The data
-     * source's own members, under the names this service reads (flagged).
+     * source's own members, under the names this service reads.
      */
     @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
     private fun BelraRelDataSource.applyOperations(callback: IntCallback?, context: Context) {
@@ -794,8 +794,8 @@ private fun BelraRelDataSource.putXmlValue(values: ContentValues, columnName: St
     putColumnValue(values, columnName, text)
 
 /*
- * The restore model's members under the names this service reads, mapped onto what CallLogRestoreModel has
- * (flagged): progressCallback is its progressListener, which insertCallLogValues reports
+ * The restore model's members under the names this service reads, mapped onto what CallLogRestoreModel has:
+ * progressCallback is its progressListener, which insertCallLogValues reports
  * through; buildOperations is insertCallLogValues (the same five arguments, the numbers map shared).
  */
 private var restoreHasTagItems = false
@@ -849,7 +849,7 @@ private val encryptedFlags = java.util.WeakHashMap<BelraRelDataSource, Boolean>(
 /**
  * Whether the backup being restored is encrypted (security level not 0). Kept beside the data source: the
  * data source itself decrypts whenever a session key is set, which the service sets next to this flag, so
- * nothing reads it back (flagged).
+ * nothing reads it back.
  */
 private var BelraRelDataSource.isEncrypted: Boolean
     get() = encryptedFlags[this] ?: false
@@ -860,7 +860,7 @@ private var BelraRelDataSource.isEncrypted: Boolean
 /**
  * The number → memo pairs restored beside the call logs when the backup held no Tag rows. Nothing in the
  * tree fills such a map (the proto and the call_log.exml rows carry no separate memo list), so it is empty
- * and the memo update after a restore does nothing (flagged).
+ * and the memo update after a restore does nothing.
  */
 private val BelraRelDataSource.tagMap: Map<String, String>
     get() = emptyMap()

@@ -369,7 +369,7 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
             val callLogsFunction = CallLogErrorLogger(callLogsModel, 1)
             val dispatcher = CallbackDispatcher(1, callLogsFunction)
             val taskChain = singleTask.doOnError(dispatcher)
-            // Plain RxJava (flagged): the collected items are mapped to the call log rows.
+            // Plain RxJava: the collected items are mapped to the call log rows.
             val list = taskChain.map { rows -> (rows as List<*>).filterIsInstance<BaseCallLog>() }.blockingGet()
             val callLogElapsed = System.currentTimeMillis() - callLogStart
             cancellationSignal?.throwIfCanceled()
@@ -471,7 +471,7 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
     }
 }
 
-/** The zone read beside each row's date: DateUtil's only zone, UTC (flagged; the value is not used further). */
+/** The zone read beside each row's date: DateUtil's only zone, UTC (the value is not used further). */
 private val DateUtil.timeZone: TimeZone get() = utcTimeZone
 
 /** A row with no cached number is no emergency number. */
@@ -484,7 +484,7 @@ private fun CallLogsModel.Companion.getCallLogsModel(): CallLogsModel = getInsta
 /*
  * The per-query holder's setting and telephony models: the app's shared ones (AppServices), as
  * CallLogViewHolder and DialpadSearchSwipeCallback read them; their dispose() only logs, so the
- * provider's disposeModels leaves them usable (flagged).
+ * provider's disposeModels leaves them usable.
  */
 private fun SettingModelFactory.Companion.getInstance(): Any = AppServices.shared.getSettingModel()
 private fun DataUsageUtils.getTelephonyModel(): Any = AppServices.shared.getTelephonyModel()

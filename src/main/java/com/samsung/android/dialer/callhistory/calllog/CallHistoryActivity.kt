@@ -52,7 +52,7 @@ class CallHistoryActivity : FragmentHostActivity() {
 
     /**
      * Called by the fragment once its view is set up. Its back callback exists from then on, so
-     * it is registered here as well (a GUESS at the role: it runs the same step as onSetupFinished).
+     * it is registered here as well (a guess at the role: it runs the same step as onSetupFinished).
      */
     fun onFragmentViewCreated() {
         onSetupFinished()

@@ -160,7 +160,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
      * ContextAvailableListener(this, 7) below, ActivityInjector's default mode, from
      * DialerDependencies.buildAppDependencies() = createCallLogViewHolder(), as
      * BelveRoTabHostFragment.injectIfNeeded does). That runs inside super.onCreate, before
-     * onCreate reads searchFeatureConfig. One field under two names; flagged.
+     * onCreate reads searchFeatureConfig. One field under two names.
      */
     @JvmField
     var appDependencies: SearchFeatureConfig? = null
@@ -1451,7 +1451,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     /**
      * The pane mode (two-pane or not) the last configuration change handled, so a change that
      * keeps the mode does not rebuild the panes (SearchHostDispatcher's configuration branch).
-     * Starts false, as nothing records the mode at creation (flagged).
+     * Starts false, as nothing records the mode at creation.
      */
     var lastPaneMode = false
 
@@ -1486,7 +1486,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     /**
      * Back while a detail shows beside the list (multi-pane, no call-history selection): the detail
      * is closed and the empty-detail placeholder shown; the pane refresh then picks the default
-     * callback again (flagged: read from when updateOnBackInvokedCallback registers it).
+     * callback again (read from when updateOnBackInvokedCallback registers it).
      */
     val detailBackCallback: android.window.OnBackInvokedCallback =
         android.window.OnBackInvokedCallback {
@@ -1536,22 +1536,22 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
 
     /**
      * The detail pane changed (DetailFragmentController.reset: the detail was deleted): the panes
-     * are laid out again, with the empty-detail placeholder while [hasDetail] is false. Flagged:
-     * the second flag has no reader here.
+     * are laid out again, with the empty-detail placeholder while [hasDetail] is false. The
+     * second flag has no reader here.
      */
     @Suppress("UNUSED_PARAMETER")
     fun refreshDetailLayout(hasDetail: Boolean, animate: Boolean) {
         refreshLayout(!hasDetail)
     }
 
-    /** The detail pane resumed: the panes are laid out again (flagged). */
+    /** The detail pane resumed: the panes are laid out again. */
     fun refreshContent() {
         refreshLayout()
     }
 
     /*
      * A place category searched from a place detail on a large screen (DispatchingClickListener kind 28) switches
-     * this screen back to its search list before the category name is set as the query. Flagged: written from that
+     * this screen back to its search list before the category name is set as the query. Written from that
      * one caller with the members this screen already has.
      */
     /** Shows (true) or hides the search list fragment. */
@@ -1595,13 +1595,13 @@ private fun BottomSearchView.updateSearchButtons() = updateTextSize()
 private fun TwoPaneController.attach(container: View, listPane: View, detailPane: View) =
     attachViews(container, listPane, detailPane)
 
-/** Re-applies the panes' padding and margins after attaching (applyPaddingAndMargins; flagged). */
+/** Re-applies the panes' padding and margins after attaching (applyPaddingAndMargins). */
 private fun TwoPaneController.refresh(context: android.content.Context, applyDetailMargin: Boolean) =
     applyPaddingAndMargins(context, applyDetailMargin)
 
 /**
  * The split bar's pressed overlay (the handle shown while the bar is dragged), or null before the
- * panes are attached; focus changes hide it (flagged: the handle = splitBarPressed).
+ * panes are attached; focus changes hide it (the handle = splitBarPressed).
  */
 private val TwoPaneController.splitHandle: View?
     get() = runCatching { splitBarPressed }.getOrNull()
@@ -1627,7 +1627,7 @@ private class ActivityRunnable(
 /**
  * Sets the split up for the window's mode at creation: in two-pane mode the search screen's own
  * pane weights (the *_2pane integers) are applied; otherwise the list pane takes the whole width.
- * Flagged: read from the weights the controller offers.
+ * Read from the weights the controller offers.
  */
 private fun TwoPaneController.setTwoPane(twoPane: Boolean) {
     if (twoPane) {
@@ -1640,7 +1640,7 @@ private fun TwoPaneController.setTwoPane(twoPane: Boolean) {
 
 /*
  * The detail-pane fragments' members under the names this screen uses (the same members
- * under other names), each flagged:
+ * under other names):
  * - the call history's detailCallback is its embeddedHost (the app.pane.IntentHandler it hands pane
  *   actions to, which DialpadDelegate is);
  * - setActionModeEnabled is setPaneState (the list/action mode of the next load), and
@@ -1666,7 +1666,7 @@ private fun ContactDetailFragment.setDetailIntent(intent: Intent) = updateIntent
 /*
  * The contact detail's host (its contactDetailHost, an app.intent.IntentCallbacks) takes the same six
  * calls as the pane callbacks (app.pane.IntentCallbacks) that DialpadDelegate forwards to the detail
- * controller, under other names (the same shapes; flagged): onIntentLaunch is launchIntent (records the
+ * controller, under other names (the same shapes): onIntentLaunch is launchIntent (records the
  * detail intent), onIntentResult(intent, id) is startActivityDelayed(intent, id) (shows the contact
  * detail), onUriSelected is openUri, onDone is onStop (the embedded detail closes: the pane is reset),
  * onCancelled is onResume (loading done: the content is refreshed) and onReset is onPause.
@@ -1701,7 +1701,7 @@ private fun ContactDetailFragment.updateSelectionMode(delayMillis: Long, actionM
     postDelayedAction(delayMillis, actionMode)
 
 /*
- * The search bar's AI-search toggle under the SESL fork's names (flagged): the toggle's `h` is the AI
+ * The search bar's AI-search toggle under the SESL fork's names: the toggle's `h` is the AI
  * mode the view shows (its long hint in large text, useLargeText), and setAiSearchMode switches it.
  */
 private class AiSearchToggle(val h: Boolean)
@@ -1720,7 +1720,7 @@ private fun BottomSearchView.setAiSearchMode(enabled: Boolean) {
 /*
  * ContactSearchView sets up its query text field (query listener, IME options, length filter, long click) in its
  * own init, and the debounce subscription in queryTextDebounceListener's setter: nothing is left to
- * initialise at this point (flagged).
+ * initialise at this point.
  */
 private fun ContactSearchView.initQueryTextView() {
     Logger.debug("BelveRoActivity", "initQueryTextView: set up by ContactSearchView")

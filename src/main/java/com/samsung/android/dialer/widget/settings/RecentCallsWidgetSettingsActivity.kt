@@ -146,7 +146,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
     lateinit var recentCallsWidgetSettingsModel: RecentCallsWidgetSettingsModel
     val settingsDataLazy = lazy(SettingsDataSupplier(this, 0))
     // Read as a Boolean by isLargeLayout(): the large-screen check the Glance widget uses (ValueInitializer kind 7), not
-    // ServiceLazyInit kind 19 (the app locale); flagged.
+    // ServiceLazyInit kind 19 (the app locale).
     val largeLayoutLazy = lazy(valueinit.ValueInitializer(7))
     val auxServiceLazy = lazy(ServiceLazyInit(20))
     val extraServiceLazy = lazy(ServiceLazyInit(21))

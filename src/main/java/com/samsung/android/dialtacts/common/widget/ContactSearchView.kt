@@ -311,7 +311,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
 
         /**
          * Wires the search view's query search for a screen (the integrated search activity): the same
-         * subscription as subscribeSearch, under the name that screen calls (flagged).
+         * subscription as subscribeSearch, under the name that screen calls.
          */
         @JvmStatic
         fun attachQueryListener(receiver: ContactSearchView, context: Context?) {

@@ -160,7 +160,7 @@ object ProfileCardDataFactory {
 }
 
 // fromViewData reads a contact-editor values delta (contacts.delta.CallRecordHolder): its current row is `after`,
-// the row it was loaded from is `before`, and the card's picture bytes are the row's photo column (data15, flagged).
+// the row it was loaded from is `before`, and the card's picture bytes are the row's photo column (data15).
 private val CallRecordHolder.values: android.content.ContentValues?
     get() = after
 

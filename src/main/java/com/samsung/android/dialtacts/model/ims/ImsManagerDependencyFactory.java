@@ -30,7 +30,7 @@ public class ImsManagerDependencyFactory {
         if (sInstance == null) {
             sInstance = new ImsManagerDependency(
                     // The decorated telephony model (ServiceFactory kind 3), the process's SIM model, and the decorated geo
-                    // model (CommonUtils.createDecoratedFs) stand for the three factory names no class holds (flagged).
+                    // model (CommonUtils.createDecoratedFs) stand for the three factory names no class holds.
                     app.factory4.DecorationSourcesKt.createTelephonyListener(DataUsageUtils.INSTANCE),
                     AppServices.getApiListener(),
                     (app.device2.DeviceCapabilityModel) Decorator.decorate(new app.places.factory.ServiceSupplier(23)),

@@ -312,7 +312,7 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
             val layoutPhotoView = layout.photoView
             // The running loader (ContactDataSource) draws only photos and its own default image, so a request that
             // carries its own icon (emergency, the reputation icons) clears the view's pending load and shows that
-            // icon (flagged).
+            // icon.
             val placeholder = imageRequest.placeholder
             if (placeholder is ResourceForegroundDrawable) {
                 PhotoManager.loader.loadPhoto(layoutPhotoView, PhotoRequest(0L, ShortcutIntentBuilder()))

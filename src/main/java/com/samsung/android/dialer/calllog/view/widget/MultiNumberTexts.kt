@@ -18,7 +18,7 @@ object MultiNumberTexts {
     /**
      * The text after the prefix: the selected number (ListActionData.phoneNumber, which falls back to
      * the row's fallback name). An emergency row, shown without a prefix, shows its name first
-     * (flagged: written from the layout's two uses).
+     * (written from the layout's two uses).
      */
     @JvmStatic
     fun getDisplayName(actionData: ListActionData): String {

@@ -705,7 +705,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
             }
             val load = req.`as`(Drawable::class.java).load(actualUrl)
             val func = load.circleCrop()
-            // A further no-argument request option stood here; which one is not known, so it is dropped (flagged).
+            // A further no-argument request option stood here; which one is not known, so it is dropped.
             val funcFinal = func
             funcFinal.into(gameLogo)
             gameNameTextView.text = extra?.gameName ?: ""

@@ -200,7 +200,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     /**
      * The loader listeners of a restored fragment, which the search screen clears before it attaches a new
      * presenter (BelveRoActivity.restoreDetailFragment). This fragment loads through its presenter and sets
-     * no listeners here, so it stays null unless a host sets it (flagged).
+     * no listeners here, so it stays null unless a host sets it.
      */
     @JvmField
     var loaderCallbacks: ContactDetailLoaderCallbacks? = null
@@ -1703,7 +1703,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
 
 // The two ringtone-add restrictions the ringtone picker checks exist under no name in this tree, and no CSC or carrier
 // feature here names a ringtone restriction: neither restricts the add button (the other two checks still apply).
-// Flagged for review; they belong on CommonUtils once their feature is known.
+// They belong on CommonUtils once their feature is known.
 private fun CommonUtils.isRingtoneAddRestricted(): Boolean = false
 
 private fun CommonUtils.isRingtoneAddRestrictedForCarrier(): Boolean = false

@@ -221,7 +221,7 @@ public class ContactInfoCardView extends LinearLayout {
                         // position-0 hiding only holds when source is 0.
                         primaryButton.setVisibility(i);
                         if (source != 0) {
-                            // A dimmed (flagged) icon info disables the button; only otherwise does
+                            // A dimmed icon info disables the button; only otherwise does
                             // the button get a click action (isEnabled() is the factories' "shown").
                             if (cardItem.getPrimaryIconInfo().flagged) {
                                 primaryButton.setEnabled(false);

@@ -169,9 +169,9 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
     }
 
     /**
-     * The model set's selection of what a delete without linked contacts removes (flagged): the
+     * The model set's selection of what a delete without linked contacts removes: the
      * detail's own raw contacts, `_id IN (...)` of the raw contact ids its contactData holds, numbers only.
-     * Flagged: only the raw contact of the account the detail shows, the first one as contactData
+     * Only the raw contact of the account the detail shows, the first one as contactData
      * orders them (isSimContact/getSimSlot read that one too); all of them only when the first has no id.
      */
     private val ModelSet.selectionModel: RawContactSelection

@@ -83,7 +83,7 @@ class LinkedPhotoCardView(private val context: Context, attributeSet: AttributeS
                             } else it
                         }.apply(RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                        // The inlined transform(CENTER_OUTSIDE-style strategy, CenterCrop) step: centerCrop() (flagged).
+                        // The inlined transform(CENTER_OUTSIDE-style strategy, CenterCrop) step: centerCrop().
                         .centerCrop())
                         .into(linkedPhotoImageView)
             }

@@ -54,7 +54,7 @@ public abstract class ContactListUtils {
 
     public static int getBackgroundColorRes() {
         // An active theme or the wallpaper colour theme paints the list background, so the badge ring takes the
-        // other colour (flagged: the two checks are read as CalendarLayoutUtils' theme checks).
+        // other colour (the two checks are read as CalendarLayoutUtils' theme checks).
         return (CalendarLayoutUtils.isThemeEnabled() || CalendarLayoutUtils.isWallpaperThemeOn()) ? R.color.contactlist_empty_list_text_color : R.color.app_background_color;
     }
 

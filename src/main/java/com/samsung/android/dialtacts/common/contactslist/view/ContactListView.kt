@@ -659,7 +659,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
 
     /**
      * Brings the list's app bar back to the state the screen allows (AppBarManager.refreshContactsList):
-     * a bar that can no longer expand is closed (the app bar manager's updateLayout; flagged).
+     * a bar that can no longer expand is closed (the app bar manager's updateLayout).
      */
     fun updateAppBarExpandCollapseState() {
         actionModeController?.updateLayout()
@@ -670,7 +670,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
      * (AppBarManager.onIndexChanged). Only while the list is in action mode: entering clears the
      * title and subtitle again as onCreateActionMode does (the tab switch has just set the tab's
      * title); leaving gives the list's title back as onDestroyActionMode does, so the next tab does
-     * not keep the empty selection bar (flagged: written from the two callers and those members).
+     * not keep the empty selection bar (written from the two callers and those members).
      */
     fun updateAppBarForActionMode(enabled: Boolean) {
         Logger.info("ContactListFragment", "updateAppBarForActionMode : $enabled")
@@ -2229,7 +2229,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
 
     /**
      * SuggestionAction's name for the birthday sharing tip: the tip is for turning sharing on, so it shows while
-     * sharing is off (null reads as on). (flagged)
+     * sharing is off (null reads as on).
      */
     fun updateBirthdaySharingTip(isBirthdaySharingOff: Boolean?) = showBirthdayTip(isBirthdaySharingOff == true)
 
@@ -2343,7 +2343,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
      * Forward-Delete and Ctrl+D on the list (ContactKeyHandler): in action mode the selection menu's
      * delete item (people_selection_mode's menu_delete) in the shown bottom navigation is clicked
      * when it is visible and enabled, its own listener asking to delete the selection, and the key
-     * is consumed; otherwise the key is left unhandled (flagged: written from the key handler).
+     * is consumed; otherwise the key is left unhandled (written from the key handler).
      */
     fun showSelectionPopup(): Boolean {
         if (!isActionMode()) {
@@ -2363,7 +2363,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
 
     /**
      * Action mode ended while hidden (ContactListRunnable2 kind 4): every row goes back to unchecked, the reverse of
-     * [selectAll]; the presenter clears its own selection state after. (flagged)
+     * [selectAll]; the presenter clears its own selection state after.
      */
     fun resetActivatedItems() {
         val listPresenter = presenter ?: return
@@ -2629,7 +2629,7 @@ private fun ContactListAppBarController.checkExtended(state: Int): Boolean = sta
  */
 private fun ContactSearchView.F(context: Context?) = ContactSearchView.subscribeSearch(this, context)
 
-/** The hidden search bar drops its focus (its clearFocus, which logs). Guess, flagged: by position only. */
+/** The hidden search bar drops its focus (its clearFocus, which logs). Assumed: by position only. */
 private fun ContactSearchView.G() = clearFocus()
 
 /**

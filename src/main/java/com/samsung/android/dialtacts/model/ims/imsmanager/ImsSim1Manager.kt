@@ -56,7 +56,7 @@ class ImsSim1Manager(private val imsSim1ManagerListener: ImsSim1ManagerListener,
         const val DELAY = 1000L
         const val THROTTLE_DELAY = 500L
 
-        // ImsSim1BooleanFunction's three handlers (flagged: read from setNetworkEventListener's observers): the two
+        // ImsSim1BooleanFunction's three handlers (read from setNetworkEventListener's observers): the two
         // refresh events go into the throttled network stream, and the SIM's network value goes to the listener with
         // this SIM's IMS manager (none yet: dropped, as the network observer does). Each answers Unit (Function1).
         @JvmStatic

@@ -273,7 +273,7 @@ class ImsSim2Manager(
         const val THROTTLE_DELAY = 500L
         const val DELAY = 1000L
 
-        // ImsSim2BooleanFunction's three handlers, as ImsSim1Manager's (flagged): the refresh events go into the
+        // ImsSim2BooleanFunction's three handlers, as ImsSim1Manager's: the refresh events go into the
         // throttled network stream; the SIM's network value goes to the listener with this SIM's IMS manager.
         @JvmStatic
         fun applyNetworkValue(manager: ImsSim2Manager, needToUiUpdate: Boolean): Any {

@@ -22,7 +22,7 @@ object RcsConfig {
 /**
  * Despite its name, true when a SIM is in a slot (SimModel.isSimNotReady() answers false exactly
  * when every slot's SIM is absent). Every caller reads it so: FenmeVanWithSimModel takes it as
- * isSimAvailable, VvmTabChecker logs "no sims" when it is false (flagged).
+ * isSimAvailable, VvmTabChecker logs "no sims" when it is false.
  */
 internal val SimModel.isSimUnavailable: Boolean
     get() = isSimNotReady()

@@ -301,7 +301,7 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
 
     /**
      * Lays the cards, the bottom padding and the fading edge out again, as the search screen's
-     * two-pane controller asks after loading a new contact into the pane (flagged: from its use).
+     * two-pane controller asks after loading a new contact into the pane (from its use).
      */
     fun refreshView() {
         layoutCardContainer()
