@@ -62,7 +62,7 @@ class PopupHelper(context: Context, menu: MenuBuilderCompat, anchor: View) : Men
 
         /**
          * The window animation the fork picks for the corner. AndroidX keeps its popup window
-         * package-private, so the stand-in records it without applying it (flagged).
+         * package-private, so the stand-in records it without applying it.
          */
         var animationStyle: Int = 0
     }

@@ -13,7 +13,7 @@ import android.speech.SpeechRecognizer
  *   that handles the speech-recognition intent (RecognizerIntent.ACTION_RECOGNIZE_SPEECH); "" when
  *   none does, so the caller's getPackageInfo fails and voice input stays off;
  * - [o]: whether voice input supports the system locale. No locale list of the fork's agent exists
- *   here; a speech-recognition service being available on the device stands in (flagged);
+ *   here; a speech-recognition service being available on the device stands in;
  * - [f0] / [D]: the view's collapsed (iconified) state and the update of its views' visibility
  *   (search, voice and close buttons) for that state.
  */

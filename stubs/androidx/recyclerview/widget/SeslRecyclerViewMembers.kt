@@ -27,11 +27,11 @@ import java.util.WeakHashMap
  *    both flags and U1 on, the bottom corners of the adapter's last row are rounded by painting the L0 colour
  *    (the screen background the callers pass) outside a 26dp quarter circle. The second flag is what callers pass as
  *    "a bar sits below the list" (bottom navigation visible, tab shown, portrait); U1 is cleared with the list's
- *    other rounded corners in the dark theme (BelveRoFragment.updateRoundedCorners). GUESS from those callers.
+ *    other rounded corners in the dark theme (BelveRoFragment.updateRoundedCorners). A guess from those callers.
  *  - R0(dx, dy) = scrollBy; n0(dx, dy, ...) = smoothScrollBy(dx, dy); G0(position) = scrollToPosition;
- *    g1() = stopScroll (the recent-search list stops flinging when its fragment is hidden: GUESS).
+ *    g1() = stopScroll (the recent-search list stops flinging when its fragment is hidden: a guess).
  *  - F0(position) = scrollToPosition (PlacesPaneCallback's comment "Calls F0(0)" stands above scrollToPosition(0));
- *    X0() = stopScroll (called right before a jump to the top and before the cover-screen dialpad opens: GUESS).
+ *    X0() = stopScroll (called right before a jump to the top and before the cover-screen dialpad opens: a guess).
  *  - firstVisiblePosition / lastVisiblePosition: the linear layout manager's first / last visible row, -1 with
  *    any other layout manager (as RoundedCornerRecyclerView's own getters do).
  *  - Obfuscated RecyclerView members: b0(view) = getChildViewHolder, O(view) = findContainingItemView,
@@ -396,7 +396,7 @@ val RecyclerView.selectController
 
 /**
  * Whether the fast scroller is on (seslIsFastScrollerEnabled). The call log picker reads it and sets it back after
- * changing its header padding, before it places the index tip: GUESS from that caller.
+ * changing its header padding, before it places the index tip: a guess from that caller.
  */
 val RecyclerView.isTouchEnabled: Boolean
     get() = selectController?.isEnabled() ?: false

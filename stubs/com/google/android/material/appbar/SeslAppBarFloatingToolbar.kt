@@ -7,7 +7,7 @@ import java.util.WeakHashMap
 // Stands in for the vendor fork's AppBarLayout.setUseFloatingToolbar(Boolean): whether the bar's toolbar floats over the
 // content scrolled under it. The callers turn it off while their list is empty (the tag list, the call history) and on
 // the main screen's home tab, on everywhere else. Done with the served library's API: the flag is kept per bar and the
-// bar lifts on scroll (Material's own "toolbar above scrolled content") only while it is on. FLAGGED for review.
+// bar lifts on scroll (Material's own "toolbar above scrolled content") only while it is on.
 
 private val floatingToolbar = WeakHashMap<AppBarLayout, Boolean>()
 

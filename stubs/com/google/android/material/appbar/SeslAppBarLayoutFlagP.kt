@@ -7,7 +7,7 @@ import java.util.WeakHashMap
 // Stands in for the vendor fork's AppBarLayout member p(Boolean). Its role is not shown by any caller:
 // the dialer's app bar manager calls p(false) next to s(true) in home mode and p(true) next to s(false)
 // otherwise. The stand-in keeps the flag per bar, readable through
-// [seslFlagP], and changes nothing else. FLAGGED for review once the role is known.
+// [seslFlagP], and changes nothing else until the role is known.
 
 private val flagP = WeakHashMap<AppBarLayout, Boolean>()
 
