@@ -214,7 +214,7 @@ class SelectAllView(
      */
     fun refreshSelectAllViews() {
         (selectAllCheckBoxTextView.value
-                as TextView).setVisibility(if (allSelected) 8 else 0)
+                as TextView).setVisibility(if (allSelected) View.GONE else View.VISIBLE)
         updateCountView(
             getSelectedCountView(),
             selectedCount,

@@ -82,7 +82,7 @@ class AnimatorCallbacks : AnimatorListenerAdapter {
                     AppLog.log("ContactListExpandAnimator", "onAnimationEnd 1")
                 } else {
                     // 8 is View.GONE.
-                    absSpeedDial.visibility = 8
+                    absSpeedDial.visibility = View.GONE
                     AppLog.log("ContactListExpandAnimator", "onAnimationEnd 2")
                 }
                 // Whichever way the animation went, the list is re-enabled and endAction runs
@@ -100,7 +100,7 @@ class AnimatorCallbacks : AnimatorListenerAdapter {
         when (kind) {
             4 -> {
                 val holder: DispatchHolder = target as DispatchHolder
-                (holder.primary as View).visibility = 0
+                (holder.primary as View).visibility = View.VISIBLE
             }
 
             else -> super.onAnimationStart(animator)

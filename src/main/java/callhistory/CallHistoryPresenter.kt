@@ -531,8 +531,8 @@ class CallHistoryPresenter(
             if (fragment.isEmbedded && Feature.isCallProtectCardSupported() && !Feature.isCallProtectCardDisabled()) {
                 Logger.i("CallHistoryFragment", "clearCallProtectCardView")
                 val cardView = fragment.rootView.findViewById<View>(2131362048)
-                if (cardView != null && cardView.visibility == 0) {
-                    cardView.visibility = 8
+                if (cardView != null && cardView.visibility == View.VISIBLE) {
+                    cardView.visibility = View.GONE
                 }
             }
         } else {
@@ -783,7 +783,7 @@ class CallHistoryPresenter(
         if (isGroupCall) {
             val fragment = view as CallHistoryFragment
             Logger.i("CallHistoryFragment", "clearBottomNavigationView")
-            fragment.rootView.findViewById<View>(2131361958)!!.visibility = 8
+            fragment.rootView.findViewById<View>(2131361958)!!.visibility = View.GONE
             return
         }
 
@@ -1293,7 +1293,7 @@ class CallHistoryPresenter(
                     val builder = AlertDialog.Builder(helperContext, 2132017608)
                     val dialogView = LayoutInflater.from(builder.context).inflate(2131558619, null)
                     builder.setView(dialogView)
-                    dialogView.findViewById<TextView>(2131363932)!!.visibility = 8
+                    dialogView.findViewById<TextView>(2131363932)!!.visibility = View.GONE
                     dialogView.findViewById<TextView>(2131363073)!!.setText(2131953082)
                     val checkBox = dialogView.findViewById<CheckBox>(2131362082)!!
                     dialogView.findViewById<LinearLayout>(2131362387)!!.setOnClickListener(CheckBoxToggleListener(checkBox, 2))

@@ -42,7 +42,7 @@ public class ViewItemsUpdater(
                 if (this.flag) {
                     val anyMatch = historyItemList.stream().anyMatch(ContactFilter(26))
                     val fragment = view as CallHistoryFragment
-                    fragment.requireView().findViewById<View>(2131362768)?.setVisibility(8)
+                    fragment.requireView().findViewById<View>(2131362768)?.setVisibility(View.GONE)
                     fragment.getActivity()?.invalidateOptionsMenu()
                     // The selection bar is wired only after the initial load. The MultiModeHolder
                     // is created once and then reused on later runs.
@@ -55,18 +55,18 @@ public class ViewItemsUpdater(
                         val selectAllView = sourceView.findViewById<View>(2131363193)!!
                         selectAllView.setOnClickListener(ActionClickListener(multiModeHolder, 1))
                         ViewUtils.expandTouchArea(selectAllView.parent as View, selectAllView, 7)
-                        (sourceView.findViewById<View>(2131362240) as TextView).setVisibility(0)
+                        (sourceView.findViewById<View>(2131362240) as TextView).setVisibility(View.VISIBLE)
                         val imageView = sourceView.findViewById<View>(2131362239) as ImageView
                         val iconContainer = sourceView.findViewById<View>(2131363191)
                         // The icon is shown only when some item matches ContactFilter(26).
                         // Otherwise it is hidden and the container's touch delegate is cleared, so
                         // an enlarged touch area does not stay on the container once the icon is GONE.
                         if (anyMatch) {
-                            imageView.setVisibility(0)
+                            imageView.setVisibility(View.VISIBLE)
                             imageView.setOnClickListener(ActionClickListener(multiModeHolder, 0))
                             ViewUtils.expandTouchArea(iconContainer, imageView, 11)
                         } else {
-                            imageView.setVisibility(8)
+                            imageView.setVisibility(View.GONE)
                             iconContainer?.touchDelegate = null
                         }
                     }
@@ -96,18 +96,18 @@ public class ViewItemsUpdater(
                         // The list is made unfocusable as well as GONE, so focus cannot stay on
                         // the hidden list.
                         recyclerView.isFocusable = false
-                        recyclerView.setVisibility(8)
+                        recyclerView.setVisibility(View.GONE)
                     }
                     val emptyText = emptyView!!.findViewById<View>(2131362394) as TextView
                     // During the initial load the text stays GONE and only the empty view itself
                     // shows.
-                    emptyText.setVisibility(0)
+                    emptyText.setVisibility(View.VISIBLE)
                     if (fragment.presenter!!.isInitialLoad) {
-                        emptyText.setVisibility(8)
+                        emptyText.setVisibility(View.GONE)
                     } else if (showNoHistoryText) {
                         emptyText.setText(2131952724)
                     }
-                    emptyView.setVisibility(0)
+                    emptyView.setVisibility(View.VISIBLE)
                     fragment.updateVisibleRange()
                     fragment.selectionState?.onListEmpty()
                 } else {
@@ -123,7 +123,7 @@ public class ViewItemsUpdater(
                 val historyItemList = this.items
                 val view = presenter.view
                 if (this.flag) {
-                    (view as GalsaLioFragment).historyActivity.findViewById<View>(2131362768)?.setVisibility(8)
+                    (view as GalsaLioFragment).historyActivity.findViewById<View>(2131362768)?.setVisibility(View.GONE)
                     (presenter.historyViewItemGenerator as HistoryViewItemGenerator).baseTime = TimeUtils.now()
                 }
                 val size = historyItemList.size

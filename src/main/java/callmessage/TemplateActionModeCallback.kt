@@ -51,7 +51,7 @@ class TemplateActionModeCallback(
 
         // Hidden while selecting; onDestroyActionMode sets it back to VISIBLE and refreshes the
         // title.
-        fragment.toolbar.setVisibility(8)
+        fragment.toolbar.setVisibility(View.GONE)
         fragment.collapseToolbar.setTitle(title)
 
         if (!fragment.appBarLayout.n()) {

@@ -47,7 +47,7 @@ class LogHandlerLambda(
                 var visible = false
                 val view = reference.get() as View?
                 // Visible only when both the view and its window are VISIBLE
-                if (view != null && view.visibility == 0) {
+                if (view != null && view.visibility == View.VISIBLE) {
                     val windowView = reference.get() as View?
                     if (windowView != null && windowView.windowVisibility == 0) {
                         visible = true

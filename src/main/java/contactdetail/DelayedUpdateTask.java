@@ -2,6 +2,7 @@ package contactdetail;
 
 import android.provider.Settings;
 
+import android.view.View;
 import app.dialer.dispatch.TaskRunner;
 import app.dispatch.SchedulerSetup;
 import app.dispatch.Schedulers;
@@ -36,7 +37,7 @@ public final class DelayedUpdateTask implements Runnable {
                 break;
             case 3:
                 ProfileCardController presenter2 = this.presenter;
-                boolean previewVisible = presenter2.getProfileCardPreview().getVisibility() == 0;
+                boolean previewVisible = presenter2.getProfileCardPreview().getVisibility() == View.VISIBLE;
                 // Large size needs a visible preview and some content. Otherwise the preview is
                 // shrunk and no blur step is scheduled.
                 boolean largeSizeEnabled = previewVisible && (presenter2.hasImage || presenter2.profileCardData != null || presenter2.photoUri != null);

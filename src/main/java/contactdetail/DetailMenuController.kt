@@ -136,7 +136,7 @@ class DetailMenuController(
      */
     fun findOverflowButton(): View? {
         val bottomNavigation = this.bottomNavigationView
-        if (bottomNavigation != null && bottomNavigation.visibility == 0) {
+        if (bottomNavigation != null && bottomNavigation.visibility == View.VISIBLE) {
             return bottomNavigationView?.findViewById(R.id.bottom_overflow)
         }
         val toolbar = this.toolbar
@@ -183,7 +183,7 @@ class DetailMenuController(
                 val bottomNavigation = bottomNavigationView
                 // The star view comes from whichever bar is visible, matching where the item was
                 // added.
-                val favouriteView: View? = if (bottomNavigation != null && bottomNavigation.visibility == 0) {
+                val favouriteView: View? = if (bottomNavigation != null && bottomNavigation.visibility == View.VISIBLE) {
                     bottomNavigationView?.findViewById<View>(R.id.menu_favourite)
                 } else {
                     toolbar?.findViewById<View>(R.id.menu_favourite)
@@ -191,7 +191,7 @@ class DetailMenuController(
                 favouriteView?.performHapticFeedback(semGetVibrationIndex(1))
                 val bottomNavigation2 = bottomNavigationView
                 var item: MenuItem? = null
-                if (bottomNavigation2 != null && bottomNavigation2.visibility == 0) {
+                if (bottomNavigation2 != null && bottomNavigation2.visibility == View.VISIBLE) {
                     val menu = bottomNavigationView?.menu
                     if (menu != null) {
                         item = menu.findItem(R.id.menu_favourite)
@@ -238,7 +238,7 @@ class DetailMenuController(
                 // editor is open.
                 listener.contactBinder.hasPendingUpdate = true
                 val bottomNavigation = bottomNavigationView
-                val anchor: View? = if (bottomNavigation != null && bottomNavigation.visibility == 0) {
+                val anchor: View? = if (bottomNavigation != null && bottomNavigation.visibility == View.VISIBLE) {
                     bottomNavigationView?.findViewById(R.id.menu_edit)
                 } else {
                     toolbar?.findViewById(R.id.menu_edit)
@@ -297,7 +297,7 @@ class DetailMenuController(
             if (contactDetailMenuData != null) {
                 saLogManager.logEvent("5152")
                 val bottomNavigation = bottomNavigationView
-                val anchor: View? = if (bottomNavigation != null && bottomNavigation.visibility == 0) {
+                val anchor: View? = if (bottomNavigation != null && bottomNavigation.visibility == View.VISIBLE) {
                     bottomNavigationView
                 } else {
                     toolbar?.findViewById(R.id.menu_set_profile_card_and_picture)
@@ -562,9 +562,9 @@ class DetailMenuController(
                     menu.clear()
                 }
             }
-            this.bottomNavigationView?.visibility = 8
-            this.floatingBottomLayout?.visibility = 8
-            this.toolbar?.visibility = 0
+            this.bottomNavigationView?.visibility = View.GONE
+            this.floatingBottomLayout?.visibility = View.GONE
+            this.toolbar?.visibility = View.VISIBLE
             val toolbar3 = this.toolbar
             if (toolbar3 != null) {
                 val menu = toolbar3.menu
@@ -720,8 +720,8 @@ class DetailMenuController(
                 if (hideBottomMenu || menu.size() == 0) {
                     showBottomMenu = false
                 }
-                bottomNavigation.visibility = if (showBottomMenu) 0 else 8
-                this.floatingBottomLayout?.visibility = if (showBottomMenu) 0 else 8
+                bottomNavigation.visibility = if (showBottomMenu) View.VISIBLE else View.GONE
+                this.floatingBottomLayout?.visibility = if (showBottomMenu) View.VISIBLE else View.GONE
                 this.floatingBottomLayout?.A(showBottomMenu, false)
                 this.floatingBottomLayout?.p()
             }

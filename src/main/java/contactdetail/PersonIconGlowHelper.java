@@ -33,7 +33,7 @@ public final class PersonIconGlowHelper {
      * three child ids must be present, or findViewById returns null and this throws.
      */
     public static void resetGlowViews(View contactImg) {
-        contactImg.setVisibility(8);
+        contactImg.setVisibility(View.GONE);
         contactImg.setAlpha(1.0f);
         contactImg.setTranslationY(0.0f);
         contactImg.setScaleX(1.0f);

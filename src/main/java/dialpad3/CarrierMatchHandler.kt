@@ -1,6 +1,7 @@
 package dialpad3
 
 import android.content.Context
+import android.view.View
 import app.Logger2
 import app.dialer.presenter.DialpadPresenter
 import com.samsung.android.dialer.R
@@ -99,7 +100,7 @@ class CarrierMatchHandler(
                 )
 
                 (manager.container as android.view.ViewGroup).startAnimation(manager.animation as android.view.animation.Animation)
-                (manager.container as android.view.ViewGroup).setVisibility(0)
+                (manager.container as android.view.ViewGroup).setVisibility(View.VISIBLE)
 
                 val carrierText = manager.carrierText as android.widget.TextView
                 val drawableRes = simData.carrierSimIcon

@@ -413,7 +413,7 @@ class DialpadKeypadViewManager(
                 if (TextUtils.isEmpty(this.getKeypadButtonGenerator().getKeyLabel(index))) {
                     // 8 is View.GONE, so a key without a label frees the space of its letters
                     // instead of leaving a gap.
-                    lettersView.visibility = 8
+                    lettersView.visibility = View.GONE
                 } else {
                     lettersView.text = this.getKeypadButtonGenerator().getKeyLabel(index)
                     lettersView.typeface = this.getKeypadButtonGenerator().typefaceLight
@@ -438,7 +438,7 @@ class DialpadKeypadViewManager(
                             R.layout.dialpad_sub_letter_text,
                             layout
                         ) as TextView
-                        subLettersView.visibility = 0
+                        subLettersView.visibility = View.VISIBLE
                         subLettersView.setText(subLetterIds[index])
                         subLettersView.typeface = this.getKeypadButtonGenerator().typefaceLight
                         subLettersView.setTextColor(this.getKeypadButtonGenerator().context.getColor(R.color.dial_button_sub_text))
@@ -454,14 +454,14 @@ class DialpadKeypadViewManager(
                         // same condition.
                         if (index == 0) {
                             if (this.getKeypadButtonGenerator().isNotLucOrFlagged()) {
-                                subLettersView.visibility = 0
+                                subLettersView.visibility = View.VISIBLE
                             } else {
-                                subLettersView.visibility = 8
+                                subLettersView.visibility = View.GONE
                             }
                         }
                     }
                 } else {
-                    subLetterStub.visibility = 8
+                    subLetterStub.visibility = View.GONE
                 }
             }
 

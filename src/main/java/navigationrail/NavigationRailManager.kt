@@ -273,7 +273,7 @@ class NavigationRailManager(
         when (isVisible) {
             true -> {
                 // 0 is View.VISIBLE.
-                drawerLayout.setVisibility(0)
+                drawerLayout.setVisibility(View.VISIBLE)
                 closePane()
             }
             else -> {
@@ -282,7 +282,7 @@ class NavigationRailManager(
                 // requires it.
                 if (::drawerLayout.isInitialized)
                     // 8 is View.GONE.
-                    drawerLayout.setVisibility(8)
+                    drawerLayout.setVisibility(View.GONE)
             }
         }
         DebugLog.logBoolean("setRailVisibility isVisible ", "NavigationRailManager", isVisible)

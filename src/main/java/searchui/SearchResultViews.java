@@ -124,23 +124,23 @@ public abstract class SearchResultViews {
             leftParams.weight = sideWeight;
             leftStub.setLayoutParams(leftParams);
             // 0 is View.VISIBLE, 8 is View.GONE and -1 is MATCH_PARENT.
-            leftStub.setVisibility(0);
+            leftStub.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) rightStub.getLayoutParams();
             rightParams.width = 0;
             rightParams.weight = sideWeight;
             rightStub.setLayoutParams(rightParams);
-            rightStub.setVisibility(0);
+            rightStub.setVisibility(View.VISIBLE);
             return;
         }
         // At ratio 1 the layout is undone only when the side stubs are showing. Only the left stub
         // is checked, because both stubs are always shown and hidden together.
-        if (leftStub != null && leftStub.getVisibility() == 0) {
+        if (leftStub != null && leftStub.getVisibility() == View.VISIBLE) {
             LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) topView.getLayoutParams();
             topParams.width = -1;
             topParams.weight = widthRatio;
             topView.setLayoutParams(topParams);
-            leftStub.setVisibility(8);
-            rightStub.setVisibility(8);
+            leftStub.setVisibility(View.GONE);
+            rightStub.setVisibility(View.GONE);
         }
     }
 

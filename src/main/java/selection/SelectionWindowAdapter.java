@@ -128,7 +128,7 @@ public final class SelectionWindowAdapter extends RecyclerView.Adapter<Selection
             RxHelper.appendAndLog(builder, isRcs, "SelectionWindowAdapter");
             ImageView imageView = selectionItemViewHolder.iconView;
             // The icon is shown only for RCS entries; 0 is VISIBLE and 8 is GONE.
-            imageView.setVisibility(isRcs ? 0 : 8);
+            imageView.setVisibility(isRcs ? View.VISIBLE : View.GONE);
             View view = selectionItemViewHolder.rowFrame;
             view.setBackgroundResource(2131231795);
             if (this.verticalMargins) {
@@ -171,8 +171,8 @@ public final class SelectionWindowAdapter extends RecyclerView.Adapter<Selection
             // Enabled entries hide both buttons; disabled entries get the delete and action
             // controls only when actionButton exists.
             if (uiItemContactFilterView.isEnabled) {
-                selectionItemViewHolder.deleteButton.setVisibility(8);
-                selectionItemViewHolder.actionButton.setVisibility(8);
+                selectionItemViewHolder.deleteButton.setVisibility(View.GONE);
+                selectionItemViewHolder.actionButton.setVisibility(View.GONE);
             } else {
                 View actionButton = selectionItemViewHolder.actionButton;
                 if (actionButton != null) {
@@ -187,9 +187,9 @@ public final class SelectionWindowAdapter extends RecyclerView.Adapter<Selection
                     ImageButton imageButton = selectionItemViewHolder.deleteButton;
                     if (imageButton != null) {
                         imageButton.setOnKeyListener(new MultiKeyListener(1, selectionItemViewHolder));
-                        selectionItemViewHolder.deleteButton.setVisibility(0);
+                        selectionItemViewHolder.deleteButton.setVisibility(View.VISIBLE);
                     }
-                    selectionItemViewHolder.actionButton.setVisibility(0);
+                    selectionItemViewHolder.actionButton.setVisibility(View.VISIBLE);
                 }
             }
             return;

@@ -1,5 +1,6 @@
 package app.accessibility;
 
+import android.view.View;
 import app.contact.ContactViewHolder;
 import app.contactphoto2.ContactListItem;
 import app.contacts.callbacks.ContactListListener;
@@ -26,6 +27,6 @@ public final class PhotoVisibilityUpdater implements Runnable {
     public final void run() {
         // Selected passes 0 and unselected passes 4. The listener must be a ContactListPresenter,
         // or the cast throws ClassCastException.
-        this.holder.photoView.updateSelectState(this.selected ? 0 : 4, this.item.getId(), ((ContactListPresenter) this.listener).isScrollIdle());
+        this.holder.photoView.updateSelectState(this.selected ? View.VISIBLE : View.INVISIBLE, this.item.getId(), ((ContactListPresenter) this.listener).isScrollIdle());
     }
 }

@@ -251,10 +251,10 @@ public final class AccountSelectorAdapter extends BaseAdapter {
         titleView.setText(title);
         if (hasSubtitle) {
             // 0 is VISIBLE and 8 is GONE, so a row without a subtitle collapses that line.
-            subtitleView.setVisibility(0);
+            subtitleView.setVisibility(View.VISIBLE);
             subtitleView.setText(subtitle);
         } else {
-            subtitleView.setVisibility(8);
+            subtitleView.setVisibility(View.GONE);
         }
         if (isDefault) {
             subtitleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);

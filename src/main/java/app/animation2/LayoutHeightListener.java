@@ -22,11 +22,11 @@ public final class LayoutHeightListener implements View.OnLayoutChangeListener {
         View indicatorView = this.indicator;
         if (visibleHeight < minHeightPx) {
             // 4 is View.INVISIBLE, so the target keeps its layout space.
-            targetView.setVisibility(4);
+            targetView.setVisibility(View.INVISIBLE);
             indicatorView.setTranslationY(0.0f);
             return;
         }
-        targetView.setVisibility(0);
+        targetView.setVisibility(View.VISIBLE);
         int viewHeight = targetView.getHeight();
         // Clamped to 1 so the divisor below is never zero.
         if (viewHeight < 1) {

@@ -2,6 +2,7 @@ package app.callhistory
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import app.callmessagedata.CallHistoryItem
 import app.holder2.ContactCardViewHolder
@@ -132,9 +133,9 @@ class GroupCallMemberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     if (isGroupEnd) {
-                        divider.visibility = 8
+                        divider.visibility = View.GONE
                     } else {
-                        divider.visibility = 0
+                        divider.visibility = View.VISIBLE
                     }
 
                     if (item.type != 5) {
@@ -148,9 +149,9 @@ class GroupCallMemberAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The checkbox is shown when the item's selectMode is 3 or selection is
                     // locked. Only then is its checked state bound.
                     if (item.selectMode != 3 && !selectionLocked) {
-                        checkbox.visibility = 8
+                        checkbox.visibility = View.GONE
                     } else {
-                        checkbox.visibility = 0
+                        checkbox.visibility = View.VISIBLE
                         checkbox.isChecked = item.isChecked
                     }
                 }

@@ -99,7 +99,7 @@ class WindowInsetsDispatcher(
                 if (speedDialFragment != null) {
                     val spinnerViewManager = speedDialFragment.spinnerViewManager
                     // 8 is View.GONE and 0 is View.VISIBLE.
-                    spinnerViewManager.speedDialTitleText.setVisibility(if (hideTitle) 8 else 0)
+                    spinnerViewManager.speedDialTitleText.setVisibility(if (hideTitle) View.GONE else View.VISIBLE)
                 }
                 // The return value comes from the delegate, so it alone decides what is passed on
                 // to children.
@@ -218,7 +218,7 @@ class WindowInsetsDispatcher(
                 val bottomNavigationLayout = callDurationFragment.bottomNavigationLayout
                 // 0 is View.VISIBLE. The go-to-top offset uses the dual padding while the bottom
                 // navigation is shown and the single padding otherwise.
-                if (bottomNavigationLayout.getVisibility() == 0) {
+                if (bottomNavigationLayout.getVisibility() == View.VISIBLE) {
                     val resources = floatingBottomLayout2.getResources()
                     val paddingBottomNavigationOn = resources.getDimensionPixelSize(R.dimen.gototop_floating_padding_dual)
                     floatingBottomLayout2.setCustomGoToTopOffset(paddingBottomNavigationOn)

@@ -211,7 +211,7 @@ class CompositeAdapter private constructor(
                 val headerText = String.format(Locale.getDefault(), ResourceHelper.getString(R.string.group_call_member_title_with_count, "getString(...)"), groupMemberCount())
                 val textView = header.headerText
                 textView.setText(headerText)
-                textView.setVisibility(0)
+                textView.setVisibility(View.VISIBLE)
             }
             1 -> {
                 val contactVH = holder as ContactViewHolder

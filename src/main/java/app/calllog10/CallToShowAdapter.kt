@@ -1,6 +1,7 @@
 package app.calllog10
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RadioButton
@@ -37,9 +38,9 @@ class CallToShowAdapter(
             // doesn't keep the previous row's image.
             if (dataSet[position].iconId != -1) {
                 icon.setImageResource(dataSet[position].iconId)
-                icon.setVisibility(0)
+                icon.setVisibility(View.VISIBLE)
             } else {
-                icon.setVisibility(8)
+                icon.setVisibility(View.GONE)
             }
         }
     }

@@ -364,7 +364,7 @@ class ContactTab : DialerTabPage() {
         DebugLog.logValue("changeTwoPaneDetailEmptyViewVisibility : ", "ContactTab", visible)
         val emptyView: View = activity.requireViewById(2131363982)
         // 0 is View.VISIBLE and 8 is View.GONE, so the hidden empty view takes no layout space.
-        emptyView.setVisibility(if (visible) 0 else 8)
+        emptyView.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 
     // -9 marks that no newly created contact is waiting to be focused

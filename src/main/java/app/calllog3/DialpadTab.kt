@@ -1,6 +1,7 @@
 package app.calllog3
 
 import android.content.Intent
+import android.view.View
 import android.widget.Toast
 import app.Logger2
 import app.dialpad.model.SpeedDialTask
@@ -73,7 +74,7 @@ class DialpadTab : DialerTabPage(), TabPreloader {
             // 0 is View.VISIBLE, so the tab comes back with the keypad showing and keypadVisible
             // agreeing with it.
             dialpadFragment.keypadView?.let { keypadView ->
-                keypadView.visibility = 0
+                keypadView.visibility = View.VISIBLE
                 dialpadFragment.keypadVisible = true
             }
             dialpadFragment.setDialpadTabSelected(false)

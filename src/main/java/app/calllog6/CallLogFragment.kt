@@ -100,7 +100,7 @@ open class CallLogFragment : LoggingFragment() {
         // becomes MATCH_PARENT (-1) and both side views are hidden.
         if (widthRatio == 1.0f) {
             val overlayView = viewManager.overlayView
-            if (overlayView != null && overlayView.visibility == 0) {
+            if (overlayView != null && overlayView.visibility == View.VISIBLE) {
                 val layoutParams =
                     viewManager.noResultsView.layoutParams as LinearLayout.LayoutParams
                 layoutParams.width = -1

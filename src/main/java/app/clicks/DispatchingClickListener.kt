@@ -210,7 +210,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                     // card is open and this branch collapses it. The else branch expands it and
                     // sets the divider back to 0. The statistic value is 1 on collapse and 0 on
                     // expand.
-                    if (visibility == 0) {
+                    if (visibility == View.VISIBLE) {
                         StatisticLogger.sendLogWithValue(1L, "111", "3506")
                         val secondary = target.voicemailState
                         // The shared adapter forgets its expanded row: the item becomes null and
@@ -255,7 +255,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                             voicemailPlayerLayout.stopPlayback(g)
                         }
                         expandIcon.setImageResource(2131232341)
-                        divider.setVisibility(8)
+                        divider.setVisibility(View.GONE)
                     } else {
                         StatisticLogger.sendLogWithValue(0L, "111", "3506")
                         val secondary = target.voicemailState
@@ -283,7 +283,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                         TransitionManager.beginDelayedTransition(container, set)
                         extra.isExpanded = true
                         expandIcon.setImageResource(2131232340)
-                        divider.setVisibility(0)
+                        divider.setVisibility(View.VISIBLE)
                         target.loadSharedContent(extra)
                         target.bindVoicemailInfo(extra)
                     }
@@ -398,7 +398,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 // shown again if it exists.
                 target.setQuery("", true)
                 target.clearFocus()
-                target.setVisibility(8)
+                target.setVisibility(View.GONE)
                 val menuItem = extra.blockMenuItem
                 if (menuItem != null) {
                     menuItem.setVisible(true)

@@ -92,9 +92,9 @@ public class ContactViewHolder extends BaseViewHolder {
             // only of them also hides the subtitle.
             if (text == null || TextUtils.isEmpty(text.replaceAll("\\p{C}", ""))) {
                 // 8 is View.GONE, so the hidden subtitle takes no space.
-                this.subtitleText.setVisibility(8);
+                this.subtitleText.setVisibility(View.GONE);
             } else {
-                this.subtitleText.setVisibility(0);
+                this.subtitleText.setVisibility(View.VISIBLE);
             }
         }
     }

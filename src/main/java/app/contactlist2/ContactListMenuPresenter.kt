@@ -361,10 +361,10 @@ open class ContactListMenuPresenter : BaseMenuHelper {
             val inflater = fragmentContext.getSystemService("layout_inflater") as LayoutInflater
             val dialogView = inflater.inflate(R.layout.custom_dialog_layout, null)
             val layoutVisibility = dialogView.requireViewById<LinearLayout>(R.id.history_delete_popup_do_not_show_again)
-            layoutVisibility.setVisibility(0)
+            layoutVisibility.setVisibility(View.VISIBLE)
             val checkboxVisibility = dialogView.requireViewById<CheckBox>(R.id.history_do_not_show_again_check_box)
             val warningTextView = dialogView.requireViewById<TextView>(R.id.custom_dialog_warning_textview)
-            checkboxVisibility.setVisibility(0)
+            checkboxVisibility.setVisibility(View.VISIBLE)
             // The checkbox starts unchecked on every show. The positive listener is given the
             // checkbox itself, so it can read the state at click time.
             checkboxVisibility.setChecked(false)
@@ -475,7 +475,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
             this.searchItem = inlineCueSat.findViewById<View>(R.id.sat_mode_inline)
         }
         val searchCueFrame = this.searchItem as View?
-        if (searchCueFrame != null) searchCueFrame.setVisibility(0)
+        if (searchCueFrame != null) searchCueFrame.setVisibility(View.VISIBLE)
         val cueItemView = this.callSettingItem as View?
         if (cueItemView != null) {
             val adapter = this.callLogAdapter as CallLogAdapter?
@@ -488,7 +488,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
             val text = cueItemView.requireViewById<TextView>(R.id.sat_mode_description)
             text.setText(str)
             val itemView = cueItemView
-            itemView.visibility = 0
+            itemView.visibility = View.VISIBLE
         }
     }
 
@@ -746,7 +746,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      */
     fun hideSatModeCue() {
         val callSettingView = this.callSettingItem as View?
-        if (callSettingView != null) { callSettingView.visibility = 8; callSettingView.removeOnLayoutChangeListener(this.satModeLayoutListener as LayoutChangeHandler); val adapter = this.callLogAdapter as CallLogAdapter? ?: throw UninitializedPropertyAccessException("lateinit property callLogAdapter has not been initialized"); adapter.setSatModeCueHeight(0); val calllogMgr = this.disposablesA as CallLogFragment; val callbackMgr = calllogMgr.callLogFragmentEventListener ?: throw UninitializedPropertyAccessException("lateinit property callLogFragmentEventListener has not been initialized"); val appbar = callbackMgr.primary as app.dialer.main.DialtactsAppBarManager; val isExpanded = appbar.isAppBarExtended(); if (isExpanded.not()) { calllogMgr.setSatModeCueShown(false) } }
+        if (callSettingView != null) { callSettingView.visibility = View.GONE; callSettingView.removeOnLayoutChangeListener(this.satModeLayoutListener as LayoutChangeHandler); val adapter = this.callLogAdapter as CallLogAdapter? ?: throw UninitializedPropertyAccessException("lateinit property callLogAdapter has not been initialized"); adapter.setSatModeCueHeight(0); val calllogMgr = this.disposablesA as CallLogFragment; val callbackMgr = calllogMgr.callLogFragmentEventListener ?: throw UninitializedPropertyAccessException("lateinit property callLogFragmentEventListener has not been initialized"); val appbar = callbackMgr.primary as app.dialer.main.DialtactsAppBarManager; val isExpanded = appbar.isAppBarExtended(); if (isExpanded.not()) { calllogMgr.setSatModeCueShown(false) } }
     }
 
     /**

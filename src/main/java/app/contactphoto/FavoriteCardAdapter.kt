@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
 import android.provider.ContactsContract
+import android.view.View
 import androidx.picker.widget.b0_2
 import androidx.recyclerview.widget.GridLayoutManager
 import blur.BlurEffectBuilder
@@ -378,11 +379,11 @@ class FavoriteCardAdapter {
             // Below 221dp of list width the photo is hidden but keeps its space; INVISIBLE is 4
             // and VISIBLE is 0.
             if (list.width < dpToPx(221)) {
-                holder.photoView.visibility = 4
+                holder.photoView.visibility = View.INVISIBLE
                 return
             }
             holder.photoView.apply {
-                visibility = 0
+                visibility = View.VISIBLE
                 photoDrawer?.let {
                     val imageView = it.imageView
                     val ownerContext = it.context

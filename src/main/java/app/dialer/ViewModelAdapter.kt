@@ -608,10 +608,10 @@ class ViewModelAdapter : Disposable {
                 // -2 is WRAP_CONTENT, and 0 and 8 are VISIBLE and GONE. Expanding requires the
                 // text view, while collapsing is silently skipped without it.
                 n1.layoutParams.height = -2
-                o1!!.visibility = 0
+                o1!!.visibility = View.VISIBLE
             } else if (o1 != null) {
                 n1.layoutParams.height = n1.resources.getDimensionPixelSize(2131165676)
-                o1.visibility = 8
+                o1.visibility = View.GONE
             }
         }
     }

@@ -29,8 +29,8 @@ class RadInfoDialog : BaseDialogFragment(), OnItemPickedListener {
         val layoutInflater = context!!.getSystemService("layout_inflater") as LayoutInflater
         val inflate: View = layoutInflater.inflate(R.layout.custom_dialog_layout, null)
         // 8 is View.GONE. The do-not-show-again row and its check box are hidden for this dialog.
-        inflate.findViewById<LinearLayout>(R.id.history_delete_popup_do_not_show_again)!!.setVisibility(8)
-        inflate.findViewById<CheckBox>(R.id.history_do_not_show_again_check_box)!!.setVisibility(8)
+        inflate.findViewById<LinearLayout>(R.id.history_delete_popup_do_not_show_again)!!.setVisibility(View.GONE)
+        inflate.findViewById<CheckBox>(R.id.history_do_not_show_again_check_box)!!.setVisibility(View.GONE)
         inflate.findViewById<TextView>(R.id.custom_dialog_warning_textview)!!.setText(R.string.txt_RAD_info_text)
         val alertDialogBuilder = AlertDialog.Builder(context!!, R.style.Dialer_Theme_DayNight_Dialog_Alert)
         alertDialogBuilder.setTitle(R.string.txt_RAD_info_title)

@@ -45,7 +45,7 @@ class SpamCallDialog : BaseDialogFragment(), OnItemPickedListener {
         }
         // 0 is View.VISIBLE. Unlike RadInfoDialog, this dialog shows the do-not-show-again row,
         // and it starts unchecked every time the dialog is built.
-        linearLayout.setVisibility(0)
+        linearLayout.setVisibility(View.VISIBLE)
         checkBox.setChecked(false)
         // Clicks anywhere on the row go to CheckBoxClickListener together with the check box it
         // controls.

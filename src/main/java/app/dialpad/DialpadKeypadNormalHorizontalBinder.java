@@ -2,6 +2,7 @@ package app.dialpad;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -44,9 +45,9 @@ public class DialpadKeypadNormalHorizontalBinder extends DialpadKeypadViewBinder
         // Visibility changes only when sub-letters are off. 0 is VISIBLE and 8 is GONE.
         if (!this.subLetterEnabled) {
             if (isNotLucOrFlagged()) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
         // Applied regardless of sub-letter state, so a "+" key always gets the plus size.

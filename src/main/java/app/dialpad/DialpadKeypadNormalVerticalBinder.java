@@ -3,6 +3,7 @@ package app.dialpad;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,9 +72,9 @@ public class DialpadKeypadNormalVerticalBinder extends DialpadKeypadViewBinder {
         // With sub-letters enabled, visibility stays as inflated.
         if (!this.subLetterEnabled) {
             if (isNotLucOrFlagged()) {
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
         if ("+".equals(getKeyLabel(0))) {

@@ -48,10 +48,10 @@ public class DialpadKeypadTabletVerticalBinder extends DialpadKeypadNormalVertic
                 // and 8 is GONE.
                 if (!this.subLetterEnabled) {
                     if (isNotLucOrFlagged()) {
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         return;
                     } else {
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                         return;
                     }
                 } else {

@@ -1,4 +1,5 @@
 package app.dialpad3;
+import android.view.View;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import android.app.Activity;
@@ -98,7 +99,7 @@ public final class CarrierMatchConsumer implements Consumer {
                                             .append(", getCarrierSimIcon:"), sim.carrierSimIcon,
                                             "DialpadCarrierMatchingViewManager");
                                     ((ViewGroup) viewManager.getContent()).startAnimation((Animation) viewManager.getAuxiliary());
-                                    ((ViewGroup) viewManager.getContent()).setVisibility(0);
+                                    ((ViewGroup) viewManager.getContent()).setVisibility(View.VISIBLE);
                                     TextView messageView = (TextView) viewManager.getLabel();
                                     // The second argument puts the literal "%2$s" back into the
                                     // text so the icon span can replace it. For example, the

@@ -1,6 +1,7 @@
 package app.dialpad5
 
 import android.transition.Transition
+import android.view.View
 import app.Logger2 as AppLog
 import app.contacts.dialog.RadViewManager
 import app.dialpad.dsds.DialpadInputFieldViewManager
@@ -18,7 +19,7 @@ internal class DialpadTransitionListener(
         val lastText = lastText[0]
         val inputFieldViewManager = (dialpadState.dataSource as DialpadInputFieldViewManager)
         inputFieldViewManager.setInputText(lastText)
-        inputFieldViewManager.digits.visibility = 0
+        inputFieldViewManager.digits.visibility = View.VISIBLE
     }
 
     override fun onTransitionPause(transition: Transition) {}

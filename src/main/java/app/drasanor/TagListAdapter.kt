@@ -2,6 +2,7 @@ package app.drasanor
 
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import app.addtocontacts.dialog.AddTagDialogFragment
 import app.callhistory.AccessibilityDelegate
@@ -61,19 +62,19 @@ internal class TagListAdapter(val host: FragmentManager, private val layoutInfla
 
         // Only the first row shows the total count header, using the plural form for
         // tagItems.size.
-        countIndexContainer.visibility = 0
+        countIndexContainer.visibility = View.VISIBLE
         tagHolder.countIndexText.text = Logger2.getAppContext().getResources().getQuantityString(R.plurals.total_tag, tagCount, tagCount)
       } else {
-        countIndexContainer.visibility = 8
+        countIndexContainer.visibility = View.GONE
       }
 
       if (selectionMode) {
-        checkBox.visibility = 0
+        checkBox.visibility = View.VISIBLE
         checkBox.isChecked = pendingIds.contains(tagItem.itemId)
         DialerUiUtils.applyCheckBoxTint(checkBox)
         checkBox.jumpDrawablesToCurrentState()
       } else {
-        checkBox.visibility = 8
+        checkBox.visibility = View.GONE
       }
 
       tagHolder.tagText.text = tagItem.tag
@@ -92,9 +93,9 @@ internal class TagListAdapter(val host: FragmentManager, private val layoutInfla
       }
 
       if (selectionMode) {
-        editButton.visibility = 8
+        editButton.visibility = View.GONE
       } else {
-        editButton.visibility = 0
+        editButton.visibility = View.VISIBLE
         val comma = editButton.resources.getString(R.string.comma)
 
         // Reads as the tag, a comma, then the select label, such as "Work, Select".
@@ -105,9 +106,9 @@ internal class TagListAdapter(val host: FragmentManager, private val layoutInfla
 
       // The last row has no divider below it.
       if (position == tagItems.size - 1) {
-        divider.visibility = 8
+        divider.visibility = View.GONE
       } else {
-        divider.visibility = 0
+        divider.visibility = View.VISIBLE
       }
 
       // Checked rows get a theme-dependent background; unchecked rows have none.

@@ -40,9 +40,9 @@ internal class TagSelectionCallback(
         if (state > 0) {
             // 0 is View.VISIBLE. The show call runs only when the bar is hidden, so repeated
             // updates do not re-run it.
-            if (bottomBar.getBottomLayout().visibility != 0) {
-                bottomBar.getBottomLayout().visibility = 0
-                bottomBar.getBottomNavigationView().visibility = 0
+            if (bottomBar.getBottomLayout().visibility != View.VISIBLE) {
+                bottomBar.getBottomLayout().visibility = View.VISIBLE
+                bottomBar.getBottomNavigationView().visibility = View.VISIBLE
                 bottomBar.getBottomLayout().y(true, true, true)
             }
         } else if (state == 0) {

@@ -1,6 +1,7 @@
 package app.fragment
 
 import android.provider.Settings
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialer.R
@@ -69,7 +70,7 @@ class PreviewPagerAdapter(
                 }
                 if (previewView != null) {
                     // 8 is View.GONE and 0 is View.VISIBLE.
-                    previewView.setVisibility(if (hideCard) 8 else 0)
+                    previewView.setVisibility(if (hideCard) View.GONE else View.VISIBLE)
                 }
                 if (previewView != null) {
                     // setOnClickListener leaves the view clickable even with null, so the filled

@@ -148,7 +148,7 @@ public final class GarveNexListAdapter extends ArrayAdapter<ContactData2> {
         view.setBackground((Drawable) null);
         this.radioButton.setChecked(position == this.checkedPosition);
         // The icon is GONE (8) unless this position is listed in checkedPositions.
-        this.checkedIcon.setVisibility((this.checkedPositions.size() <= 0 || !this.checkedPositions.contains(Integer.valueOf(position))) ? 8 : 0);
+        this.checkedIcon.setVisibility((this.checkedPositions.size() <= 0 || !this.checkedPositions.contains(Integer.valueOf(position))) ? View.GONE : View.VISIBLE);
         return view;
     }
 }

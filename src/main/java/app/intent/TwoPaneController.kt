@@ -64,15 +64,15 @@ class TwoPaneController : android.view.View.OnTouchListener {
 
     fun isOnlyRightPaneVisible(): Boolean {
         // 8 is View.GONE and 0 is View.VISIBLE.
-        return leftPane.getVisibility() == 8 && rightPane.getVisibility() == 0
+        return leftPane.getVisibility() == View.GONE && rightPane.getVisibility() == View.VISIBLE
     }
 
     fun setDetailPaneVisibility(visible: Boolean) {
         DebugLog.infoWithFlag("setDetailPaneVisibility : ", "TwoPaneController", visible)
-        rightPane.setVisibility(if (visible) 0 else 8)
+        rightPane.setVisibility(if (visible) View.VISIBLE else View.GONE)
         // The split bar is hidden whenever the list pane is gone, since there is nothing to drag
         // against.
-        splitBar.setVisibility(if (visible && !isOnlyRightPaneVisible()) 0 else 8)
+        splitBar.setVisibility(if (visible && !isOnlyRightPaneVisible()) View.VISIBLE else View.GONE)
     }
 
     fun setPaneWeights(f: Float, f2: Float) {
@@ -87,7 +87,7 @@ class TwoPaneController : android.view.View.OnTouchListener {
     fun setTwoPaneVisibility(left: Boolean, right: Boolean) {
         Logger2.info("TwoPaneController", "setTwoPaneVisibility : " + left + " , " + right)
         leftPane.setVisibility(if (left) View.VISIBLE else View.GONE)
-        rightPane.setVisibility(if (right) 0 else 8)
+        rightPane.setVisibility(if (right) View.VISIBLE else View.GONE)
         splitBar.setVisibility(if (left and right) View.VISIBLE else View.GONE)
     }
 

@@ -42,7 +42,7 @@ class ItemClickListener(
         AppLog.debug("PlacesListFragment", "onItemClick position : $position / ${adapter.items.size} / ${view.visibility}")
 
         // 0 is View.VISIBLE; a position past the current item count or a hidden view is ignored.
-        if (fragment != null && view.visibility == 0 && adapter.items.size > position) {
+        if (fragment != null && view.visibility == View.VISIBLE && adapter.items.size > position) {
           val place = (adapter.items[position] as PlaceListViewInfo).place
           val presenter = fragment.presenter
           // The query is tagged "CATEGORY" as the category list's was; no location yet reads as 0, 0.

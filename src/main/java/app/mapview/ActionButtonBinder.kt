@@ -46,7 +46,7 @@ class ActionButtonBinder(@JvmField val context: Context, @JvmField val stateProv
                     // replaces the icon, description and click action of an earlier one.
                     val button = view.findViewById<ImageView>(R.id.defaultCarrierCallButton)!!
                     // 0 is View.VISIBLE.
-                    button.setVisibility(0)
+                    button.setVisibility(View.VISIBLE)
                     val defaultCallIcon = (host as ImsUiManager).getDefaultCallIcon()
                     GroupIconBinder.bindIcon(this.context, button, defaultCallIcon, style)
                     button.setContentDescription(button.getContext().getString(R.string.make_call))
@@ -58,7 +58,7 @@ class ActionButtonBinder(@JvmField val context: Context, @JvmField val stateProv
 
                 CallType.MAKE_SIM1_CALL -> {
                     val button = view.findViewById<ImageView>(R.id.defaultCarrierCallButton)!!
-                    button.setVisibility(0)
+                    button.setVisibility(View.VISIBLE)
                     // The icon index is 0 for SIM 1 and 1 for SIM 2, which differs from their
                     // click codes of 0 and 2.
                     val simCallIcon = (host as ImsUiManager).getSimCallIcon(0, 1)
@@ -72,7 +72,7 @@ class ActionButtonBinder(@JvmField val context: Context, @JvmField val stateProv
 
                 CallType.MAKE_SIM2_CALL -> {
                     val button = view.findViewById<ImageView>(R.id.defaultCarrierCallButton)!!
-                    button.setVisibility(0)
+                    button.setVisibility(View.VISIBLE)
                     val simCallIcon = (host as ImsUiManager).getSimCallIcon(1, 1)
                     GroupIconBinder.bindIcon(this.context, button, simCallIcon, style)
                     button.setContentDescription(button.getContext().getString(R.string.make_call) + ", " + button.getContext().getString(R.string.second_sim_name))
@@ -82,7 +82,7 @@ class ActionButtonBinder(@JvmField val context: Context, @JvmField val stateProv
 
                 CallType.SEND_MESSAGE -> {
                     val button = view.findViewById<ImageView>(R.id.defaultCarrierMessageButton)!!
-                    button.setVisibility(0)
+                    button.setVisibility(View.VISIBLE)
                     val number = phone.phoneNumber
                     val messageIcon = (host as ImsUiManager).getMessageIcon(number, 1, -1)
                     GroupIconBinder.bindIcon(this.context, button, messageIcon, style)
@@ -93,7 +93,7 @@ class ActionButtonBinder(@JvmField val context: Context, @JvmField val stateProv
 
                 CallType.MAKE_VIDEO_CALL -> {
                     val button = view.findViewById<ImageView>(R.id.videoCallButton)!!
-                    button.setVisibility(0)
+                    button.setVisibility(View.VISIBLE)
                     // A missing number becomes an empty string so the video data can still be
                     // built.
                     val number = phone.phoneNumber ?: ""

@@ -26,7 +26,7 @@ class NavigationRailCallback(
             manager.updateSettingDescription()
             val badgeView = manager.context.findViewById<View>(R.id.setting_dot_badge)!!
             // 0 and 8 are View.VISIBLE and View.GONE.
-            badgeView.visibility = if (visible) 0 else 8
+            badgeView.visibility = if (visible) View.VISIBLE else View.GONE
             Unit
         }
         1 -> {

@@ -135,7 +135,7 @@ class ViewAccessibilityDelegate(@JvmField val kind: Int, @JvmField val target: A
                 val fragment = target as MaterialCalendar<*>
                 // The hint depends on whether dayFrame's visibility is 0. It is set on the
                 // unwrapped node.
-                val res = if (fragment.view?.findViewById<View>(com.samsung.android.dialer.R.id.mtrl_calendar_day_selector_frame)?.visibility == 0) {
+                val res = if (fragment.view?.findViewById<View>(com.samsung.android.dialer.R.id.mtrl_calendar_day_selector_frame)?.visibility == View.VISIBLE) {
                     fragment.getString(2131952653)
                 } else {
                     fragment.getString(2131952651)

@@ -4,6 +4,7 @@ import android.app.job.JobInfo
 import android.app.job.JobScheduler
 import android.content.Context
 import android.provider.Settings
+import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import app.common.DeviceSpec
@@ -89,7 +90,7 @@ class DispatchingLambda(
         3 -> {
             val photoView = target as ContactListPhotoView
             photoView.clearHaze()
-            photoView.setVisibility(0)
+            photoView.setVisibility(View.VISIBLE)
             Unit
         }
         5 -> {

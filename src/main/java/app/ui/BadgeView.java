@@ -30,7 +30,7 @@ public final class BadgeView extends TextView {
          }
       }
       this.setText(text);
-      this.setVisibility(count == 0 ? 8 : 0);
+      this.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
       // Both sizes are -2 (WRAP_CONTENT), and the margins are reset on every count update.
       FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
       lp.gravity = 8388661;

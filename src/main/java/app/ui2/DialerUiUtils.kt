@@ -502,7 +502,7 @@ fun getPopOverPosition(rect: Rect?, point: Point?): Int {
             selectAllCustomView.findViewById<View>(R.id.select_all_checkbox)!!.apply { visibility = View.VISIBLE }.startAnimation(AnimationUtils.loadAnimation(selectAllCustomView.getContext(), R.anim.show_select_all))
             val select_all_checkbox_textview = selectAllCustomView.findViewById<View>(R.id.select_all_checkbox_textview)
             // Visibility 0 is VISIBLE. The label only fades in when it is already shown.
-            if (select_all_checkbox_textview != null && select_all_checkbox_textview.getVisibility() == 0) {
+            if (select_all_checkbox_textview != null && select_all_checkbox_textview.getVisibility() == View.VISIBLE) {
                 select_all_checkbox_textview.startAnimation(AnimationUtils.loadAnimation(selectAllCustomView.getContext(), R.anim.fade_in_150ms))
             }
         } else {

@@ -110,7 +110,7 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
         hideAnimation.setAnimationListener(PanelAnimationListener(this, 0))
         val vto = detailLayout.viewTreeObserver
         vto.addOnGlobalLayoutListener(MultiLayoutListener(1, this))
-        bottomNav.visibility = 0
+        bottomNav.visibility = View.VISIBLE
         // detailVisible is still false here, so only the base bottomMargin is applied.
         updateMargins()
     }
@@ -139,17 +139,17 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
         val menuViewItem = menuState
         val menuContainer = this.menuContainer
         if (menuViewItem == null || menuViewItem.countVisible == 0) {
-            if (menuContainer.visibility == 0) {
+            if (menuContainer.visibility == View.VISIBLE) {
                 menuContainer.startAnimation(hideAnimation)
             }
             return
         }
         if (!forceHide) {
             // forceShow replays the show animation even when the container is already visible.
-            if (menuContainer.visibility != 0 || forceShow) {
+            if (menuContainer.visibility != View.VISIBLE || forceShow) {
                 menuContainer.startAnimation(showAnimation)
             }
-        } else if (menuContainer.visibility == 0) {
+        } else if (menuContainer.visibility == View.VISIBLE) {
             menuContainer.startAnimation(hideAnimation)
         }
         // A null title and an empty title both become "", and only an empty pendingText lets the
@@ -255,7 +255,7 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
         val tagTipTarget = bottomNav.findViewById<View>(2131363058)
         // The tip appears only when the tag item is visible, no title text is pending and the bar
         // is not force-hidden. Clearing tagTipPending limits it to once per request.
-        if (tagTipTarget != null && tagTipPending && tagTipTarget.visibility == 0 && pendingText.isEmpty() && !forceHide) {
+        if (tagTipTarget != null && tagTipPending && tagTipTarget.visibility == View.VISIBLE && pendingText.isEmpty() && !forceHide) {
             tagTipPending = false
             val tip = AddTagTip(tagTipTarget.context, tagTipTarget)
             tagTip = tip
@@ -394,7 +394,7 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
         if (spam != null && spamText != null && spamText.isNotEmpty() && !hideDetail) {
             detailVisible = true
             val provider = spam.provider
-            detailLayout.visibility = 0
+            detailLayout.visibility = View.VISIBLE
             detailText.text = spam.text
             if (provider.isNotEmpty()) {
                 val desc = context.getString(2131952851, provider)
@@ -410,7 +410,7 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
         } else {
             detailVisible = false
             // 8 is View.GONE, so the line takes no space.
-            detailLayout.visibility = 8
+            detailLayout.visibility = View.GONE
         }
         updateMargins()
     }

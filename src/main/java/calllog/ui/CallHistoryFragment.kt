@@ -777,7 +777,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             if (selectAll == null) {
                 selectAll = LayoutInflater.from(context).inflate(R.layout.list_select_all, null)
             }
-            val visibility = if (!isSelectionMode()) 0 else 8
+            val visibility = if (!isSelectionMode()) View.VISIBLE else View.GONE
             selectAll!!.visibility = visibility
         } else if (view != null) {
             view.visibility = View.GONE

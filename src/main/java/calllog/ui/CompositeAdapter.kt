@@ -1,4 +1,5 @@
 package calllog.ui
+import android.view.View
 import com.samsung.android.dialer.R
 
 import android.view.LayoutInflater
@@ -124,7 +125,7 @@ class CompositeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val layout = headerViewHolder.containerView as RoundedCornerConstraintLayout
                 layout.setRoundedCorners(15)
                 // 0 is View.VISIBLE.
-                layout.visibility = 0
+                layout.visibility = View.VISIBLE
                 val headerItem = data as HeaderItem
                 val primaryText = headerItem.primaryText
                 // An empty string skips the assignment, so the view keeps whatever text it already
@@ -160,7 +161,7 @@ class CompositeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // TalkBack reads the same formatted count, wrapped in its own string.
                 countText.contentDescription =
                     countText.context.getString(R.string.pending_items_outside_filter_talkback, format)
-                countText.visibility = 0
+                countText.visibility = View.VISIBLE
                 return
             }
             else -> {

@@ -1,4 +1,5 @@
 package calllog.ui
+import android.view.View
 import com.samsung.android.dialer.R
 
 import android.content.Context
@@ -106,16 +107,16 @@ class GroupCallMemberAdapter(
             // and inner rows keep the divider and only the last row hides it.
             if (size <= 1) {
                 setCorners(itemLayout, 15)
-                dividerView.visibility = 8
+                dividerView.visibility = View.GONE
             } else if (memberViewHolder.layoutPosition == 0) {
                 setCorners(itemLayout, 3)
-                dividerView.visibility = 0
+                dividerView.visibility = View.VISIBLE
             } else if (memberViewHolder.layoutPosition + 1 == members.size) {
                 setCorners(itemLayout, 12)
-                dividerView.visibility = 8
+                dividerView.visibility = View.GONE
             } else {
                 itemLayout.setRoundedCorners(0)
-                dividerView.visibility = 0
+                dividerView.visibility = View.VISIBLE
             }
         }
     }

@@ -1,4 +1,5 @@
 package contactdetail.presenter
+import android.view.View
 import io.reactivex.rxjava3.subjects.ReplaySubject
 import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import io.reactivex.rxjava3.functions.Action
@@ -465,7 +466,7 @@ class PresenterTask(
                     Logger2.info("ContactDetailFragment", "hideMoveSimContactTipCard")
                     val tipCard = tipFragment.moveSimTipCard
                     if (tipCard != null) {
-                        tipCard.visibility = 8
+                        tipCard.visibility = View.GONE
                     }
                 }
 

@@ -93,14 +93,14 @@ public final class ContactListEmptyViewHelper {
         if (this.headerView != null && this.recyclerView != null) {
             View bottomView = fragment.findViewById(R.id.floating_bottom_container);
             int height;
-            if (bottomView != null && bottomView.getVisibility() == 0) {
+            if (bottomView != null && bottomView.getVisibility() == View.VISIBLE) {
                 height = bottomView.getHeight();
             } else {
                 height = 0;
             }
             View appBarLayout = fragment.findViewById(R.id.appbar_layout);
             int height2;
-            if (appBarLayout != null && appBarLayout.getVisibility() == 0) {
+            if (appBarLayout != null && appBarLayout.getVisibility() == View.VISIBLE) {
                 height2 = appBarLayout.getHeight();
             } else {
                 height2 = 0;

@@ -34,7 +34,7 @@ public class CarrierOptionDialog extends DialogFragment {
             View inflate = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2131558813, null);
             View linearLayout = (LinearLayout) inflate.findViewById(2131362766);
             // 0 is View.VISIBLE.
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             this.mCheckBox = (CheckBox) linearLayout.findViewById(2131362767);
             CharSequence string = getContext().getResources().getString(2131953516);
             CharSequence fromHtml = Html.fromHtml("http://support.carrier.example/smt/option/", 0);

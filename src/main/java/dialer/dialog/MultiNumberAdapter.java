@@ -42,7 +42,7 @@ public final class MultiNumberAdapter extends BaseAdapter {
         TextView textView = (TextView) view.findViewById(2131363901);
         TextView textView2 = (TextView) view.findViewById(2131363900);
         // 8 is View.GONE; the radio is hidden, yet its checked state is still set below.
-        radioButton.setVisibility(8);
+        radioButton.setVisibility(View.GONE);
         MultiNumberItem multiNumberItem = (MultiNumberItem) this.items.get(i);
         textView.setText(multiNumberItem.getType());
         textView2.setText(multiNumberItem.getFormattedNumber());

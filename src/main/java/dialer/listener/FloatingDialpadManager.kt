@@ -174,7 +174,7 @@ class FloatingDialpadManager(val activity: AppCompatActivity, private val naviga
             // A visibility of 0 is View.VISIBLE. The isInitialized check returns false before
             // inflation instead of throwing. The layout is assigned together with the container,
             // so it is set whenever the container is.
-            return if (::floatingDialpadContainer.isInitialized && floatingDialpadContainer.visibility == 0 && floatingDialpadLayout.visibility == 0) {
+            return if (::floatingDialpadContainer.isInitialized && floatingDialpadContainer.visibility == View.VISIBLE && floatingDialpadLayout.visibility == View.VISIBLE) {
                 true
             } else {
                 false

@@ -152,20 +152,20 @@ class DialpadButtonGenerator(
         // 0 is VISIBLE and 4 is INVISIBLE. An invisible button keeps its space, so the other
         // dialpad buttons do not shift.
         if (buttonState.alwaysVisible) {
-            leftButtonLayout?.visibility = 0
+            leftButtonLayout?.visibility = View.VISIBLE
             layoutState.hideStartContainer = false
         } else {
             val buttonLayout = leftButtonLayout
             if (buttonLayout != null) {
-                var visibility = 0
+                var visibility = View.VISIBLE
                 // The button hides when buttonState is unavailable or this generator's own state
                 // forces it. Only then is the slot written to curSim.
                 if (!buttonState.isAvailable || state.forceHidden) {
                     curSim = buttonState.simSlot
-                    visibility = 4
+                    visibility = View.INVISIBLE
                 }
                 buttonLayout.visibility = visibility
-                layoutState.hideStartContainer = visibility == 4
+                layoutState.hideStartContainer = visibility == View.INVISIBLE
             }
         }
     }

@@ -1,5 +1,6 @@
 package tag.manage
 
+import android.view.View
 import io.reactivex.rxjava3.functions.Action
 import app.text.DebugLog
 import java.util.ArrayList
@@ -29,12 +30,12 @@ class TagLoadRunnable(val processor: DrasaNorPresenter, val processor2: ArrayLis
                 val isEmpty = fragment.presenter.tagItems.size == 0
                 // 0 is VISIBLE and 8 is GONE. The empty view and the list are never shown
                 // together.
-                fragment.emptyViewContainer?.visibility = if (isEmpty) 0 else 8
+                fragment.emptyViewContainer?.visibility = if (isEmpty) View.VISIBLE else View.GONE
                 if (isEmpty) {
-                    fragment.tagListView.visibility = 8
+                    fragment.tagListView.visibility = View.GONE
                     fragment.appbarLayout.setUseFloatingToolbar(false)
                 } else {
-                    fragment.tagListView.visibility = 0
+                    fragment.tagListView.visibility = View.VISIBLE
                     fragment.appbarLayout.setUseFloatingToolbar(true)
                 }
                 fragment.toolbar.invalidateMenu()

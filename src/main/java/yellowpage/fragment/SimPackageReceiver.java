@@ -37,7 +37,7 @@ public final class SimPackageReceiver extends BroadcastReceiver {
                             || !YellowPageFragment.isPackageInstalled(fragment.getContext(), "com.samsung.android.cmccbusinesshall")) {
                         View view = fragment.mCmccContainer;
                         if (view != null) {
-                            view.setVisibility(8);
+                            view.setVisibility(View.GONE);
                         }
                     } else {
                         // Both views are looked up on first show and then cached in the fragment.
@@ -46,8 +46,8 @@ public final class SimPackageReceiver extends BroadcastReceiver {
                         }
                         // Text and listener are set only when the container was hidden with 8.
                         // Repeated SIM broadcasts while it is shown do not rebind them.
-                        if (fragment.mCmccContainer.getVisibility() == 8) {
-                            fragment.mCmccContainer.setVisibility(0);
+                        if (fragment.mCmccContainer.getVisibility() == View.GONE) {
+                            fragment.mCmccContainer.setVisibility(View.VISIBLE);
                             ((TextView) fragment.mCmccContainer.findViewById(2131362754)).setText(2131952791);
                             if (fragment.mCmccButton == null) {
                                 fragment.mCmccButton = (ConstraintLayout) fragment.mRootView.findViewById(2131362207);
@@ -76,8 +76,8 @@ public final class SimPackageReceiver extends BroadcastReceiver {
                         fragment.setLifeServiceVisibility(0);
                         fragment.refreshLifeService();
                         View installGuideView = fragment.mNoticeView;
-                        if (installGuideView != null && installGuideView.getVisibility() != 8) {
-                            fragment.mNoticeView.setVisibility(8);
+                        if (installGuideView != null && installGuideView.getVisibility() != View.GONE) {
+                            fragment.mNoticeView.setVisibility(View.GONE);
                         }
                     }
                 }

@@ -148,7 +148,7 @@ class b_2 : Runnable {
                 val recycler = c as View
                 val contactList = d as ContactRecyclerView
                 // 0 is View.VISIBLE; a hidden view cannot cover the item, so nothing scrolls.
-                if (recycler.getVisibility() == 0) {
+                if (recycler.getVisibility() == View.VISIBLE) {
                     val layoutManager = contactList.getLayoutManager()
                     val focusedView = layoutManager?.findViewByPosition(position)
                     if (focusedView != null) {

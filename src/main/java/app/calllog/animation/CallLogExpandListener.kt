@@ -29,7 +29,7 @@ class CallLogExpandListener(private val target: Any, private val secondary: Any,
                 (this.secondary as RecyclerView).setEnabled(true)
                 for (child in (this.extra as List<View>)) {
                     // 0 is View.VISIBLE, so the hidden children are shown again.
-                    child.visibility = 0
+                    child.visibility = View.VISIBLE
                 }
                 target.invalidateExpandLayout()
             }
@@ -47,7 +47,7 @@ class CallLogExpandListener(private val target: Any, private val secondary: Any,
                 val secondary = this.secondary as RecyclerView
                 secondary.setEnabled(true)
                 for (child in (this.extra as List<View>)) {
-                    child.visibility = 0
+                    child.visibility = View.VISIBLE
                 }
                 target.invalidateExpandLayout()
             }

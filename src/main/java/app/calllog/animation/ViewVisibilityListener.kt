@@ -18,12 +18,12 @@ class ViewVisibilityListener(view: View, mode: Int, visible: Boolean) : Animator
 		when (mode) {
 			0 -> {
 				view.alpha = 1.0f
-				view.visibility = if (visible) 0 else 8
+				view.visibility = if (visible) View.VISIBLE else View.GONE
 				return
 			}
 		}
 		view.alpha = 1.0f
-		view.visibility = if (visible) 0 else 8
+		view.visibility = if (visible) View.VISIBLE else View.GONE
 	}
 
 	/**
@@ -32,11 +32,11 @@ class ViewVisibilityListener(view: View, mode: Int, visible: Boolean) : Animator
 	override fun onAnimationStart(animation: Animator, isReverse: Boolean) {
 		when (mode) {
 			0 -> {
-				view.visibility = 0
+				view.visibility = View.VISIBLE
 				return
 			}
 		}
-		view.visibility = 0
+		view.visibility = View.VISIBLE
 	}
 
 }

@@ -461,7 +461,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
             return
         }
         val selectionWindow = selectionManager.selectionWindow
-        selectionWindow.visibility = 0
+        selectionWindow.visibility = View.VISIBLE
         val recyclerView = recyclerView
         if (selectionManager.selectedItems.size != 0) {
             recyclerView.n(androidx.core.widget.h_2(recyclerView, true, 9))
@@ -479,7 +479,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
             return
         }
         val selectionWindow = selectionManager.selectionWindow
-        selectionWindow.visibility = 8
+        selectionWindow.visibility = View.GONE
         val recyclerView = recyclerView
         recyclerView.n(androidx.core.widget.h_2(recyclerView, false, 9))
     }
@@ -682,7 +682,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
      * Visibility 0 is View.VISIBLE.
      */
     fun isSearchFocused(): Boolean {
-        return searchView?.visibility == 0 && searchView?.autoCompleteTextView?.hasFocus() == true
+        return searchView?.visibility == View.VISIBLE && searchView?.autoCompleteTextView?.hasFocus() == true
     }
 }
 

@@ -1,5 +1,6 @@
 package app.calllog.picker
 
+import android.view.View
 import app.action.ListActionData
 import app.calllog10.CallLogAdapter
 import android.content.ContentUris
@@ -275,7 +276,7 @@ class CallLogPickerSelectionManager(
     }
 
     val isSelectionWindowVisible: Boolean
-        get() = selectionWindow.visibility == 0
+        get() = selectionWindow.visibility == View.VISIBLE
 
     fun fromPickerData(data: PickerData): ListActionData {
         return ListActionData().apply {

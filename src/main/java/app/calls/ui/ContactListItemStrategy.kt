@@ -128,7 +128,7 @@ public abstract class ContactListItemStrategy {
         // line.
         if (TextUtils.isEmpty(identification)) {
 
-            if (description != null) description.setVisibility(8)
+            if (description != null) description.setVisibility(View.GONE)
 
             return
 
@@ -156,7 +156,7 @@ public abstract class ContactListItemStrategy {
 
         }
 
-        if (description != null) description.setVisibility(0)
+        if (description != null) description.setVisibility(View.VISIBLE)
 
     }
 
@@ -325,7 +325,7 @@ public abstract class ContactListItemStrategy {
 
     public open fun setDividerVisibility(holder: ContactListItemViewHolder?, visible: Boolean) {
         val overlay = holder?.selectionOverlay
-        if (overlay != null) overlay.setVisibility(if (visible) 8 else 0)
+        if (overlay != null) overlay.setVisibility(if (visible) View.GONE else View.VISIBLE)
     }
 
     public fun bindEmptyItem(holder: ContactListItemViewHolder?, item: ContactListItem?): Unit {
@@ -349,7 +349,7 @@ public abstract class ContactListItemStrategy {
 
             // INVISIBLE (4) rather than GONE keeps the photo's space, so the title lines up with
             // other rows.
-            photo.photoFrame.setVisibility(4)
+            photo.photoFrame.setVisibility(View.INVISIBLE)
 
             val req = PhotoRequest(null, 5, null)
 
@@ -366,7 +366,7 @@ public abstract class ContactListItemStrategy {
 
         val subtitle = holder!!.subtitleView
 
-        subtitle.setVisibility(8)
+        subtitle.setVisibility(View.GONE)
 
         val badge = holder!!.contactBadge
 
@@ -387,13 +387,13 @@ public abstract class ContactListItemStrategy {
 
         if (holder!!.expandView != null) holder!!.expandView.setDividerVisible(true)
 
-        if (holder!!.selectionOverlay != null) holder!!.selectionOverlay.setVisibility(8)
+        if (holder!!.selectionOverlay != null) holder!!.selectionOverlay.setVisibility(View.GONE)
 
-        if (holder!!.rootView != null) holder!!.rootView.setVisibility(8)
+        if (holder!!.rootView != null) holder!!.rootView.setVisibility(View.GONE)
 
-        if (holder!!.selectionOverlay != null) holder!!.selectionOverlay.setVisibility(8)
+        if (holder!!.selectionOverlay != null) holder!!.selectionOverlay.setVisibility(View.GONE)
 
-        if (holder!!.dividerView != null) holder!!.dividerView.setVisibility(8)
+        if (holder!!.dividerView != null) holder!!.dividerView.setVisibility(View.GONE)
 
     }
 
@@ -413,7 +413,7 @@ public abstract class ContactListItemStrategy {
             if (photo.photoImageView == null) photo.photoImageView = photo.findViewById<ImageView>(2131363501)
             if (photo.photoFrame == null) photo.photoFrame = photo.findViewById<FrameLayout>(2131363502)
 
-            photo.photoFrame.setVisibility(4)
+            photo.photoFrame.setVisibility(View.INVISIBLE)
 
             val req = PhotoRequest(null, 4, null)
 
@@ -428,7 +428,7 @@ public abstract class ContactListItemStrategy {
 
         setContentDescriptionFor(false, false, false, name)
 
-        holder!!.subtitleView.setVisibility(8)
+        holder!!.subtitleView.setVisibility(View.GONE)
 
         val contact = holder!!.contactBadge
 
@@ -436,11 +436,11 @@ public abstract class ContactListItemStrategy {
         contact.updateStarImage(8)
         contact.setHeaderText("")
 
-        if (holder!!.rootView != null) holder!!.rootView.setVisibility(8)
+        if (holder!!.rootView != null) holder!!.rootView.setVisibility(View.GONE)
 
-        if (holder!!.selectionOverlay != null) holder!!.selectionOverlay.setVisibility(8)
+        if (holder!!.selectionOverlay != null) holder!!.selectionOverlay.setVisibility(View.GONE)
 
-        if (holder!!.dividerView != null) holder!!.dividerView.setVisibility(8)
+        if (holder!!.dividerView != null) holder!!.dividerView.setVisibility(View.GONE)
 
     }
 
@@ -524,14 +524,14 @@ public abstract class ContactListItemStrategy {
 
         if (TextUtils.isEmpty(subTitle)) {
 
-            if (holder!!.subtitleView != null) holder!!.subtitleView.setVisibility(8)
+            if (holder!!.subtitleView != null) holder!!.subtitleView.setVisibility(View.GONE)
 
         }
         else {
 
             if (holder!!.subtitleView != null) holder!!.subtitleView.setText(subTitle)
 
-            if (holder!!.subtitleView != null) holder!!.subtitleView.setVisibility(0)
+            if (holder!!.subtitleView != null) holder!!.subtitleView.setVisibility(View.VISIBLE)
 
         }
 
@@ -543,11 +543,11 @@ public abstract class ContactListItemStrategy {
 
         if (holder!!.expandView != null) holder!!.expandView.showExpandView(false)
 
-        if (holder!!.selectionOverlay != null) holder!!.selectionOverlay.setVisibility(8)
+        if (holder!!.selectionOverlay != null) holder!!.selectionOverlay.setVisibility(View.GONE)
 
-        if (holder!!.dividerView != null) holder!!.dividerView.setVisibility(8)
+        if (holder!!.dividerView != null) holder!!.dividerView.setVisibility(View.GONE)
 
-        if (holder!!.rootView != null) holder!!.rootView.setVisibility(8)
+        if (holder!!.rootView != null) holder!!.rootView.setVisibility(View.GONE)
 
     }
 
@@ -759,7 +759,7 @@ public abstract class ContactListItemStrategy {
 
         }
 
-        if (holder!!.dividerView != null) holder!!.dividerView.setVisibility(8)
+        if (holder!!.dividerView != null) holder!!.dividerView.setVisibility(View.GONE)
 
         holder!!.badgeView.setTag(2131427566, isSelected)
 

@@ -109,17 +109,17 @@ class GalsaLioHistoryAdapter(
             
             if (isSame) {
                 // Here and below, 8 is View.GONE and 0 is View.VISIBLE.
-                badgeContainer.setVisibility(8)
-                titleView.setVisibility(8)
+                badgeContainer.setVisibility(View.GONE)
+                titleView.setVisibility(View.GONE)
             } else {
                 titleView.setText(name)
                 titleView.setContentDescription(context.getString(R.string.calllog_list_letter_header_description, name))
-                badgeContainer.setVisibility(0)
-                titleView.setVisibility(0)
+                badgeContainer.setVisibility(View.VISIBLE)
+                titleView.setVisibility(View.VISIBLE)
             }
         } else {
-            badgeContainer.setVisibility(8)
-            titleView.setVisibility(8)
+            badgeContainer.setVisibility(View.GONE)
+            titleView.setVisibility(View.GONE)
         }
 
         val isGroupStart = item.isGroupStart
@@ -130,9 +130,9 @@ class GalsaLioHistoryAdapter(
         if (isGroupEnd) {
             cornerFlags = cornerFlags or 12
             // The last row of a group hides its selection overlay, and any other row shows it.
-            viewHolder.selectionOverlay.setVisibility(8)
+            viewHolder.selectionOverlay.setVisibility(View.GONE)
         } else {
-            viewHolder.selectionOverlay.setVisibility(0)
+            viewHolder.selectionOverlay.setVisibility(View.VISIBLE)
         }
         
         viewHolder.contentCard.setRoundedCorners(cornerFlags)
@@ -150,7 +150,7 @@ class GalsaLioHistoryAdapter(
         val checkbox = viewHolder.checkBox
         checkbox.setChecked(isSelected)
         // The checkbox is always shown, checked from the model's selection state.
-        checkbox.setVisibility(0)
+        checkbox.setVisibility(View.VISIBLE)
 
         bindSelection(viewHolder, item)
         bindTitle(viewHolder, item)
@@ -159,10 +159,10 @@ class GalsaLioHistoryAdapter(
         val timeStr = item.time
         val timeView = viewHolder.timeView
         if (timeStr.isNullOrEmpty()) {
-            timeView.setVisibility(8)
+            timeView.setVisibility(View.GONE)
         } else {
             timeView.setText(timeStr)
-            timeView.setVisibility(0)
+            timeView.setVisibility(View.VISIBLE)
         }
 
         bindNewBadge(viewHolder, item)
@@ -170,10 +170,10 @@ class GalsaLioHistoryAdapter(
         val durationStr = item.duration
         val durationView = viewHolder.durationView
         if (durationStr.isNullOrEmpty()) {
-            durationView.setVisibility(8)
+            durationView.setVisibility(View.GONE)
         } else {
             durationView.setText(durationStr)
-            durationView.setVisibility(0)
+            durationView.setVisibility(View.VISIBLE)
         }
         
         bindIcon(viewHolder, item)
@@ -183,17 +183,17 @@ class GalsaLioHistoryAdapter(
         val statusIcon = viewHolder.statusIcon
         if (statusIconRes != 0) {
             statusIcon.setImageResource(statusIconRes)
-            statusIcon.setVisibility(0)
+            statusIcon.setVisibility(View.VISIBLE)
         } else {
-            statusIcon.setVisibility(8)
+            statusIcon.setVisibility(View.GONE)
         }
 
         val hasVideo = item.hasVideo
         val videoIcon = viewHolder.videoIcon
         if (hasVideo) {
-            videoIcon.setVisibility(0)
+            videoIcon.setVisibility(View.VISIBLE)
         } else {
-            videoIcon.setVisibility(8)
+            videoIcon.setVisibility(View.GONE)
         }
 
         bindTypeIcon(viewHolder, item)
@@ -205,13 +205,13 @@ class GalsaLioHistoryAdapter(
         val roundedContainer = viewHolder.roundedContainer
         
         if (hasHistory) {
-            bubbleIcon.setVisibility(8)
+            bubbleIcon.setVisibility(View.GONE)
             roundedContainer.removeAllViews()
         } else {
             // item.isExpanded picks the hide text with the expand-less icon. Otherwise it picks
             // the view text with the expand-more icon.
             val description = context.getString(if (item.isExpanded) R.string.dialer_accessibility_hide_history else R.string.dialer_accessibility_view_history)
-            bubbleIcon.setVisibility(0)
+            bubbleIcon.setVisibility(View.VISIBLE)
             val iconRes = if (item.isExpanded) R.drawable.ic_expand_less_24 else R.drawable.ic_expand_more_24
             bubbleIcon.setImageResource(iconRes)
             bubbleIcon.setContentDescription(description)
@@ -235,10 +235,10 @@ class GalsaLioHistoryAdapter(
                     val childDuration = child.duration
                     val childDurationView = childHolder.durationView
                     if (childDuration.isNullOrEmpty()) {
-                        childDurationView.setVisibility(8)
+                        childDurationView.setVisibility(View.GONE)
                     } else {
                         childDurationView.setText(childDuration)
-                        childDurationView.setVisibility(0)
+                        childDurationView.setVisibility(View.VISIBLE)
                     }
                     
                     bindNewBadge(childHolder, child)
@@ -249,17 +249,17 @@ class GalsaLioHistoryAdapter(
                     val childStatusIcon = childHolder.statusIcon
                     if (childStatusIconRes != 0) {
                         childStatusIcon.setImageResource(childStatusIconRes)
-                        childStatusIcon.setVisibility(0)
+                        childStatusIcon.setVisibility(View.VISIBLE)
                     } else {
-                        childStatusIcon.setVisibility(8)
+                        childStatusIcon.setVisibility(View.GONE)
                     }
                     
                     val childHasVideo = child.hasVideo
                     val childVideoIcon = childHolder.videoIcon
                     if (childHasVideo) {
-                        childVideoIcon.setVisibility(0)
+                        childVideoIcon.setVisibility(View.VISIBLE)
                     } else {
-                        childVideoIcon.setVisibility(8)
+                        childVideoIcon.setVisibility(View.GONE)
                     }
                     
                     bindTypeIcon(childHolder, child)
@@ -270,7 +270,7 @@ class GalsaLioHistoryAdapter(
                     // The last child hides its overlay, like the last row of a group.
                     if (childCount - 1 == i) {
                         childView.findViewById<View>(R.id.contentSelectionOverlayLayout)!!
-                            .setVisibility(8)
+                            .setVisibility(View.GONE)
                     }
                     roundedContainer.addView(childView)
                     childView.setAlpha(0.4f)
@@ -280,21 +280,21 @@ class GalsaLioHistoryAdapter(
                     val badgeContainerVis = childHolder.badgeView.getVisibility()
                     val childTouchArea = childHolder.touchArea
                     if (badgeContainerVis == 0) {
-                        childTouchArea.setVisibility(0)
+                        childTouchArea.setVisibility(View.VISIBLE)
                     } else {
-                        childTouchArea.setVisibility(8)
+                        childTouchArea.setVisibility(View.GONE)
                     }
                 }
-                roundedContainer.setVisibility(0)
+                roundedContainer.setVisibility(View.VISIBLE)
             } else {
-                roundedContainer.setVisibility(8)
+                roundedContainer.setVisibility(View.GONE)
             }
         }
         
         // The list holds at most the toggle icon. The first entry gets a zero left margin, and any
         // later ones get bubble_icon_margin.
         val bubbles = ArrayList<View>()
-        if (bubbleIcon.getVisibility() == 0) bubbles.add(bubbleIcon)
+        if (bubbleIcon.getVisibility() == View.VISIBLE) bubbles.add(bubbleIcon)
         
         val bubbleMargin = context.getResources().getDimensionPixelOffset(R.dimen.bubble_icon_margin)
         val indices = bubbles.indices
@@ -319,9 +319,9 @@ class GalsaLioHistoryAdapter(
         val badgeContainerVis = viewHolder.badgeView.getVisibility()
         val touchArea = viewHolder.touchArea
         if (badgeContainerVis == 0) {
-            touchArea.setVisibility(0)
+            touchArea.setVisibility(View.VISIBLE)
         } else {
-            touchArea.setVisibility(8)
+            touchArea.setVisibility(View.GONE)
         }
     }
 
@@ -330,16 +330,16 @@ class GalsaLioHistoryAdapter(
         // other than 1 or 2 hides both.
         when (item.type.ordinal) {
             1 -> {
-                viewHolder.deleteIcon.setVisibility(0)
-                viewHolder.nameView.setVisibility(8)
+                viewHolder.deleteIcon.setVisibility(View.VISIBLE)
+                viewHolder.nameView.setVisibility(View.GONE)
             }
             2 -> {
-                viewHolder.deleteIcon.setVisibility(8)
-                viewHolder.nameView.setVisibility(0)
+                viewHolder.deleteIcon.setVisibility(View.GONE)
+                viewHolder.nameView.setVisibility(View.VISIBLE)
             }
             else -> {
-                viewHolder.deleteIcon.setVisibility(8)
-                viewHolder.nameView.setVisibility(8)
+                viewHolder.deleteIcon.setVisibility(View.GONE)
+                viewHolder.nameView.setVisibility(View.GONE)
             }
         }
     }
@@ -354,7 +354,7 @@ class GalsaLioHistoryAdapter(
         if (adBadge != null && item.children.isEmpty() && adBadge.enabled) {
             val icon = TintedIcon(adBadge.iconResId, R.color.secondary_text_color)
             GroupIconBinder.bindIcon(context, badgeView, icon, PhotoShape.BASIC)
-            badgeView.setVisibility(0)
+            badgeView.setVisibility(View.VISIBLE)
             badgeView.setContentDescription(adBadge.contentDescription)
             // The badge is made a non-clickable, dimmed image each bind, so a recycled view keeps
             // no earlier listener or background.
@@ -363,7 +363,7 @@ class GalsaLioHistoryAdapter(
             badgeView.setBackground(null)
             badgeView.setAlpha(0.4f)
         } else {
-            badgeView.setVisibility(8)
+            badgeView.setVisibility(View.GONE)
         }
     }
 
@@ -373,10 +373,10 @@ class GalsaLioHistoryAdapter(
         val photoView = viewHolder.callIcon
         // An icon id of 0 means nothing to show, so the view is hidden.
         if (iconResId == 0) {
-            photoView.setVisibility(8)
+            photoView.setVisibility(View.GONE)
         } else {
             GroupIconBinder.bindIcon(context, photoView, photoId, PhotoShape.BASIC)
-            photoView.setVisibility(0)
+            photoView.setVisibility(View.VISIBLE)
         }
     }
 
@@ -392,7 +392,7 @@ class GalsaLioHistoryAdapter(
         val displayNumber = item.number
         val numberView = viewHolder.numberView
         if (displayNumber.isNullOrEmpty()) {
-            numberView.setVisibility(8)
+            numberView.setVisibility(View.GONE)
         } else {
             numberView.setText(displayNumber)
             val fontSize = CallUtils.getFontSizeDimension(context)
@@ -401,7 +401,7 @@ class GalsaLioHistoryAdapter(
             if (fontSize != 0) {
                 numberView.setTextSize(0, fontSize.toFloat())
             }
-            numberView.setVisibility(0)
+            numberView.setVisibility(View.VISIBLE)
         }
     }
 
@@ -409,9 +409,9 @@ class GalsaLioHistoryAdapter(
         if (item.isNew) {
             val countView = viewHolder.countView
             countView.setText(context.getString(R.string.kt_dialog_new))
-            countView.setVisibility(0)
+            countView.setVisibility(View.VISIBLE)
         } else {
-            viewHolder.countView.setVisibility(8)
+            viewHolder.countView.setVisibility(View.GONE)
         }
     }
 
@@ -431,10 +431,10 @@ class GalsaLioHistoryAdapter(
         DebugLog.log("bindSecondLineText text : ", secondLine, "GalsaLioHistoryAdapter")
         val labelView = viewHolder.labelView
         if (secondLine.isNullOrEmpty()) {
-            labelView.setVisibility(8)
+            labelView.setVisibility(View.GONE)
         } else {
             labelView.setText(secondLine)
-            labelView.setVisibility(0)
+            labelView.setVisibility(View.VISIBLE)
         }
     }
 }

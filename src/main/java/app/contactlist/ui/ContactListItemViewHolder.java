@@ -62,9 +62,9 @@ public class ContactListItemViewHolder extends ButtonBaseViewHolder {
         // \p{C} covers control, format, unassigned, private-use and surrogate characters. Null, or
         // a string made only of those characters, hides the view.
         if (text != null && !TextUtils.isEmpty(text.replaceAll("\\p{C}", ""))) {
-            this.subtitleView.setVisibility(0);
+            this.subtitleView.setVisibility(View.VISIBLE);
         } else {
-            this.subtitleView.setVisibility(8);
+            this.subtitleView.setVisibility(View.GONE);
         }
     }
 

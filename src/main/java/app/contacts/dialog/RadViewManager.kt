@@ -134,14 +134,14 @@ class RadViewManager() {
             }
             val view2 = this.inflatedView as View?
             if (view2 != null) {
-                view2.setVisibility(0)
+                view2.setVisibility(View.VISIBLE)
                 AppLog.info(TAG, "visible")
             }
             return
         }
         val view3 = this.inflatedView as View?
         if (view3 != null) {
-            view3.setVisibility(8)
+            view3.setVisibility(View.GONE)
             AppLog.info(TAG, "gone")
         }
     }

@@ -49,10 +49,10 @@ public final class ChnIndexScrollController extends IndexScrollController2 {
         if (view != null) {
             // Hides with View.GONE whatever the hide flag says. The letter container is hidden and
             // bottomOffset reset only when a list view is attached.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             IndexScrollHolder indexScrollHolder = this.scrollState;
             if (indexScrollHolder != null && indexScrollHolder.listView != null) {
-                indexScrollHolder.container.setVisibility(8);
+                indexScrollHolder.container.setVisibility(View.GONE);
                 indexScrollHolder.bottomOffset = 0;
             }
         }
@@ -84,7 +84,7 @@ public final class ChnIndexScrollController extends IndexScrollController2 {
             }
             ViewGroup viewGroup = (ViewGroup) indexScrollHolder.context.findViewById(R.id.bottom_navigation_container);
             // A missing or not VISIBLE bottom navigation counts as zero height.
-            if (viewGroup == null || viewGroup.getVisibility() != 0) {
+            if (viewGroup == null || viewGroup.getVisibility() != View.VISIBLE) {
                 navigationHeight = 0;
             } else {
                 navigationHeight = viewGroup.getHeight();

@@ -84,7 +84,7 @@ abstract class IndexScrollController2 {
         }
         // 8 is View.GONE. Without animation, the bar disappears at once and frees its layout
         // space.
-        indexScrollView!!.visibility = 8
+        indexScrollView!!.visibility = View.GONE
     }
 
     fun hasEnoughIndexCharacters(): Boolean {

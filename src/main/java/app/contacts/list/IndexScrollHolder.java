@@ -30,7 +30,7 @@ public final class IndexScrollHolder {
     public final void showLetter() {
         if (!TextUtils.isEmpty(this.letter) && this.listView != null && this.items != null) {
             this.letterView.setText(this.letter);
-            this.container.setVisibility(0);
+            this.container.setVisibility(View.VISIBLE);
         }
     }
 }

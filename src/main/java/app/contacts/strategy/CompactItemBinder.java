@@ -69,7 +69,7 @@ public final class CompactItemBinder extends ItemViewBinder {
             super.setDividerVisibility(contactListItemViewHolder, visible);
             return;
         }
-        contactListItemViewHolder.selectionOverlay.setVisibility(8);
+        contactListItemViewHolder.selectionOverlay.setVisibility(View.GONE);
     }
 
     @Override

@@ -156,7 +156,7 @@ public open class ContactListExpandStrategy : ContactListItemStrategy() {
             val photoView: ContactListPhotoView = holder.photoView
             // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the check box's space,
             // so the row does not reflow.
-            val visibility = if (highlight) 0 else 4
+            val visibility = if (highlight) View.VISIBLE else View.INVISIBLE
             val selectionEnabled = adapter.isSelectionEnabled()
             photoView.updateSelectState(visibility, item.id, selectionEnabled)
             if (!adapter.dataSource.isSelectionMode && !DeviceSpecHolder.spec.isTabletUi(holder.photoView.context)) {

@@ -96,7 +96,7 @@ class BottomNavAnimatorListener(val owner: ContactListBottomNavigationManager, v
                                 view = activity.findViewById<View>(R.id.floating_bottom_container)
                             }
                             // Visibility 0 is View.VISIBLE.
-                            if (view != null && view.visibility == 0) {
+                            if (view != null && view.visibility == View.VISIBLE) {
                                 fragment.getContactRecyclerView().N0(true, true)
                             }
                         }
@@ -168,13 +168,13 @@ class BottomNavAnimatorListener(val owner: ContactListBottomNavigationManager, v
                 // Made visible (0) at show start so the bar is seen while it animates in.
                 val bottomLayout = manager.bottomLayout
                 if (bottomLayout != null) {
-                    bottomLayout.visibility = 0
+                    bottomLayout.visibility = View.VISIBLE
                 }
                 val itemLayout = manager.bottomLayout
                 if (itemLayout != null) {
                     val view = itemLayout.findViewById<View>(R.id.floating_toolbar_item_background_start_first)
                     if (view != null) {
-                        view.visibility = 0
+                        view.visibility = View.VISIBLE
                     }
                 }
                 manager.setBottomNavigationVisibility(true)

@@ -33,20 +33,20 @@ class ContactListBottomNavigationManager(val callerActivityType: ListType) {
      * navigation is GONE for the PHONE caller and INVISIBLE otherwise, keeping its layout space.
      */
     fun setBottomNavigationVisibility(isVisible: Boolean) {
-        var visibility = 8
+        var visibility = View.GONE
         DebugLog.logBoolean("setBottomNavigationVisibility - isVisible : ", "ContactListFragment.ContactListBottomNavigationManager", isVisible)
         val container = bottomNavigationContainer
         if (container != null) {
-            container.visibility = if (isVisible) 0 else 8
+            container.visibility = if (isVisible) View.VISIBLE else View.GONE
         } else {
             Logger2.warn("ContactListFragment.ContactListBottomNavigationManager", "mBottomNavigationContainer is null")
         }
         val navigation = bottomNavigation
         if (navigation != null) {
             if (isVisible) {
-                visibility = 0
+                visibility = View.VISIBLE
             } else if (callerActivityType != ListType.PHONE) {
-                visibility = 4
+                visibility = View.INVISIBLE
             }
             navigation.visibility = visibility
         } else {

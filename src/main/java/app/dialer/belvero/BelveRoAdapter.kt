@@ -207,9 +207,9 @@ class BelveRoAdapter(
                         val icon = viewHolder.findViewById<View>(R.id.workspace_icon)!!
                         val title = viewHolder.findViewById<TextView>(R.id.label)!!
                         val display = viewHolder.findViewById<TextView>(R.id.display_name)!!
-                        icon.visibility = 8
-                        title.visibility = 0
-                        display.visibility = 0
+                        icon.visibility = View.GONE
+                        title.visibility = View.VISIBLE
+                        display.visibility = View.VISIBLE
 
                         val vh = baseViewHolder as HeaderViewHolder
                         val ivIcon = vh.workspaceIcon
@@ -258,7 +258,7 @@ class BelveRoAdapter(
                                         tvLabel.setText(R.string.directory_search_label)
                                         // Only the non-work label is hidden. A work directory
                                         // keeps its label visible.
-                                        tvLabel.visibility = 8
+                                        tvLabel.visibility = View.GONE
                                     }
                                     tvName!!.text =
                                         if (TextUtils.isEmpty(dd.displayName)) dd.directoryType else dd.displayName
@@ -267,7 +267,7 @@ class BelveRoAdapter(
                                 tvLabel.setText(R.string.contactsAllLabel)
                                 tvName?.text = null
                             }
-                            tvCount.visibility = 0
+                            tvCount.visibility = View.VISIBLE
                             val foundCount = presenter!!.getPartition(i).listSize
                             val limit = presenter!!.getPartition(i).resultLimit
                             // When more results were found than the limit, the limit is shown
@@ -296,7 +296,7 @@ class BelveRoAdapter(
                             }
                             tvName?.text = null
                         } else {
-                            tvLabel.visibility = 8
+                            tvLabel.visibility = View.GONE
                             var name = dd.displayName
                             if (TextUtils.isEmpty(name)) {
                                 name = dd.directoryType

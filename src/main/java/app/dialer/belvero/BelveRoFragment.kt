@@ -938,7 +938,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
             )
             if (bottom != null) {
                 // The bottom layout is given the list only when it is VISIBLE (0).
-                if (bottom.visibility != 0) {
+                if (bottom.visibility != View.VISIBLE) {
                     bottom = null
                 }
                 bottom?.setRecyclerView(list)
@@ -1186,7 +1186,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         bottom.alpha = 1.0f
         // 0 is VISIBLE. Alpha and animation are reset in case a previous hide animation left the
         // bar faded.
-        bottom.visibility = 0
+        bottom.visibility = View.VISIBLE
         controller.bottomNavigationEnabled = true
         bottom.setRecyclerView(controller.recyclerView!!)
 
@@ -1696,7 +1696,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         } else {
             anchorView = defaultAnchorView
         }
-        anchorView?.visibility = 8
+        anchorView?.visibility = View.GONE
 
         setupFloatingToolbar()
 

@@ -196,7 +196,7 @@ class SearchHostDispatcher (
                 // A visibility of 0 is View.VISIBLE. A hidden or missing toolbar skips the width
                 // update.
                 if (bottomSearchToolbarContainer != null &&
-                    bottomSearchToolbarContainer.getVisibility() == 0
+                    bottomSearchToolbarContainer.getVisibility() == View.VISIBLE
                 ) {
                     mDialpadDelegate.logHandler.flush()
                     val bottomSearchToolbarContainer2 =

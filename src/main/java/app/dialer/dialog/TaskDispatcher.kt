@@ -151,7 +151,7 @@ class TaskDispatcher(val kind: Int, val target: Any) : Runnable {
             else -> {
                 val layout = this.target as CoordinatorLayout
                 // 8 is View.GONE.
-                layout.visibility = 8
+                layout.visibility = View.GONE
             }
         }
     }

@@ -63,11 +63,11 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
             viewGroup.addView(this.primaryIcon, viewGroup.getChildCount());
             this.primaryIcon.setContentDescription(this.context.getResources().getString(R.string.multi_dialpad_primary_only_button));
             this.primaryIcon.setTooltipText(this.context.getResources().getString(R.string.multi_dialpad_primary_only_button));
-            this.primaryIcon.setVisibility(0);
+            this.primaryIcon.setVisibility(View.VISIBLE);
             // Both icons share the click listener passed in, which has to tell them apart by view
             // id.
             this.primaryIcon.setOnClickListener(onClickListener);
-            this.secondaryIcon.setVisibility(0);
+            this.secondaryIcon.setVisibility(View.VISIBLE);
             this.secondaryIcon.setOnClickListener(onClickListener);
         }
         // Gravity 0 uses only the padding dimension, so it is safe to call this before the two
@@ -154,8 +154,8 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
             if (layoutDirection != 2) {
                 ImageView imageView = this.primaryIcon;
                 if (imageView != null && this.secondaryIcon != null && this.keypadContentView != null) {
-                    imageView.setVisibility(0);
-                    this.secondaryIcon.setVisibility(0);
+                    imageView.setVisibility(View.VISIBLE);
+                    this.secondaryIcon.setVisibility(View.VISIBLE);
                     // 17 is Gravity.CENTER. Centering recomputes the full width instead of the
                     // half width.
                     this.keypadContentView.setGravity(17);

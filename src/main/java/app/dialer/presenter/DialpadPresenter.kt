@@ -1,5 +1,6 @@
 package app.dialer.presenter
 
+import android.view.View
 import app.accessibility.AccessibilityDataSource
 import app.action.ActionData
 import app.action.ActionData as ActionRequest
@@ -347,7 +348,7 @@ class DialpadPresenter(
             DebugLog.logBoolean("generator isNeedChangeLayout: ", "DialpadButtonGenerator", buttonConfig.needChangeLayout)
             generator.config = buttonConfig
             val needChangeLayout = buttonConfig.needChangeLayout
-            val invisible = 4
+            val invisible = View.INVISIBLE
             // When neither the layout type changed nor a refresh was requested, the existing
             // layout only updates its bindings. Otherwise the whole button view is recreated.
             if (!needChangeLayout && !needRefresh) {
@@ -398,7 +399,7 @@ class DialpadPresenter(
                     if (DialpadUtils.isLandscape(rotation)) R.layout.dialpad_button_left_land
                     else R.layout.dialpad_button_left,
                     generator.buttonView
-                ).visibility = 4
+                ).visibility = View.INVISIBLE
                 DialpadUtils.inflateViewStub(
                     R.id.right_container_stub,
                     R.id.very_right_frame,
@@ -426,7 +427,7 @@ class DialpadPresenter(
                     generator.deleteImage = rightButton.findViewById<ImageView>(R.id.delete_button_image)
                     // The delete button is shown only when there is a number. 0 is View.VISIBLE
                     // and 4 is View.INVISIBLE.
-                    rightButton.visibility = if (hasNumber) 0 else invisible
+                    rightButton.visibility = if (hasNumber) View.VISIBLE else invisible
                     val string = context.getString(R.string.description_delete_button)
                     rightButton.contentDescription = string
                     rightButton.tooltipText = string
@@ -479,7 +480,7 @@ class DialpadPresenter(
             if (rightCallButton != null) {
                 generator.rightHelper = CallButtonHelper(rightCallButton)
             }
-            generator.buttonView?.visibility = 0
+            generator.buttonView?.visibility = View.VISIBLE
             generator.layoutChanged = buttonConfig.needChangeLayout
             generator.isVisible = hasNumber
             buttonManager.needRefresh = false

@@ -49,10 +49,10 @@ public final class ProgressDialog extends AppCompatDialog {
     public void setTitle(CharSequence title) {
         if (TextUtils.isEmpty(title)) {
             // 8 is GONE, so an empty title takes no space. 0 is VISIBLE.
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         } else {
             titleView.setText(title);
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -61,6 +61,6 @@ public final class ProgressDialog extends AppCompatDialog {
         // Unlike the CharSequence overload, this always shows the title, even when the text is
         // empty.
         titleView.setText(getContext().getResources().getText(titleId));
-        titleView.setVisibility(0);
+        titleView.setVisibility(View.VISIBLE);
     }
 }

@@ -34,13 +34,13 @@ class SearchEmptyViewController {
             searchProgressText.setText(R.string.list_filter_showing_loading)
             // Unit 0 is COMPLEX_UNIT_PX, which matches the pixel value from getDimensionPixelSize.
             searchProgressText.setTextSize(0, activity.resources.getDimensionPixelSize(R.dimen.search_empty_text_size_progress).toFloat())
-            searchProgressText.setVisibility(0)
+            searchProgressText.setVisibility(View.VISIBLE)
         } else {
             searchProgressText.setText(R.string.list_filter_no_results)
             // Event type 4 is TYPE_VIEW_SELECTED, sent for the no-results text.
             searchProgressText.sendAccessibilityEvent(4)
             searchProgressText.setTextSize(0, activity.resources.getDimensionPixelSize(R.dimen.search_empty_text_size).toFloat())
-            searchProgressText.setVisibility(0)
+            searchProgressText.setVisibility(View.VISIBLE)
         }
     }
 
@@ -78,24 +78,24 @@ class SearchEmptyViewController {
             showSearchProgress(isSearching)
             setSearchProgressView(isSearching)
             // Visibility 0 is VISIBLE and 8 is GONE.
-            searchNoMatchesView.setVisibility(0)
+            searchNoMatchesView.setVisibility(View.VISIBLE)
             rootView!!.setBackgroundColor(rootView!!.resources.getColor(R.color.list_filter_showing_background, null))
             if (isNearbyPermissionDenied) {
                 Logger2.info("BelveRoEmpty", "[nearbyPlace] location permission OFF")
                 if (nearbyPermissionGuideStub != null) {
                     // The stub is already inflated, so setVisibility on it shows or hides the
                     // inflated guide.
-                    nearbyPermissionGuideStub!!.setVisibility(0)
+                    nearbyPermissionGuideStub!!.setVisibility(View.VISIBLE)
                 }
             } else {
                 Logger2.info("BelveRoEmpty", "[nearbyPlace] location permission ON")
                 if (nearbyPermissionGuideStub != null) {
-                    nearbyPermissionGuideStub!!.setVisibility(8)
+                    nearbyPermissionGuideStub!!.setVisibility(View.GONE)
                 }
             }
         } else {
             // Hiding also hides the progress view; the guide's visibility is left unchanged.
-            searchNoMatchesView.setVisibility(8)
+            searchNoMatchesView.setVisibility(View.GONE)
             showSearchProgress(false)
         }
     }
@@ -103,7 +103,7 @@ class SearchEmptyViewController {
     fun showNearbyPermissionGuide() {
         Logger2.debug("BelveRoEmpty", "[nearbyPlace] showNearbyPermissionGuide")
         if (nearbyPermissionGuideStub != null) {
-            nearbyPermissionGuideStub!!.setVisibility(0)
+            nearbyPermissionGuideStub!!.setVisibility(View.VISIBLE)
             return
         }
         Logger2.debug("BelveRoEmpty", "[nearbyPlace] mStubNearbyPermissionGuideNoContacts is NULL")
@@ -112,14 +112,14 @@ class SearchEmptyViewController {
     fun showSearchProgress(isSearching: Boolean) {
         DebugLog.logDebugWithBoolean("showSearchProgress ", "BelveRoEmpty", isSearching)
         if (searchProgressView != null) {
-            searchProgressView!!.setVisibility(if (isSearching) 0 else 8)
+            searchProgressView!!.setVisibility(if (isSearching) View.VISIBLE else View.GONE)
         }
     }
 
     fun updateEmptyViewHeight(usableHeight: Int) {
         // A hidden view keeps its old height, and an unchanged height skips a needless layout
         // request.
-        if (searchNoMatchesView.visibility == 0) {
+        if (searchNoMatchesView.visibility == View.VISIBLE) {
             ModelNameUtils.logInfoWithInt(usableHeight, "updateEmptyViewHeight, usableHeight ", "BelveRoEmpty")
             if (searchNoMatchesView.layoutParams.height != usableHeight) {
                 // While a layout pass runs, the change is deferred to the next global layout

@@ -48,7 +48,7 @@ public final class MultiNumberAdapter extends BaseAdapter {
         TextView textView2 = (TextView) view.findViewById(R.id.text_view_multi_number_number);
         // 8 is View.GONE, so the radio button is hidden, but its checked state is still set below:
         // true only for row 0.
-        radioButton.setVisibility(8);
+        radioButton.setVisibility(View.GONE);
         MultiNumberItem multiNumberItem = (MultiNumberItem) this.items.get(position);
         textView.setText(multiNumberItem.getType());
         textView2.setText(multiNumberItem.getFormattedNumber());

@@ -162,7 +162,7 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
             val floatingActionContainer: View? = mActivity.findViewById(R.id.floating_sat_mode_inline_cue)
             if (floatingActionContainer != null) {
                 // Hides the cue (8 = GONE) on tabs other than 1 and 2.
-                floatingActionContainer.setVisibility(8)
+                floatingActionContainer.setVisibility(View.GONE)
             }
         }
         val suggestAppBarController = mSuggestAppBarManager
@@ -363,13 +363,13 @@ class AppBarManager(val mActivity: DialtactsActivity) : IntListener {
     fun setFloatingVisible(z: Boolean) {
         if (z) {
             configureAppBarHeight()
-            mFloatingBar.setVisibility(0)
+            mFloatingBar.setVisibility(View.VISIBLE)
             mFloatingBar.post(TaskRunnable(8, this))
         } else {
             // Hiding the floating bar forces the app bar fully expanded first.
             mAppBarLayout.q(1.0f, true)
             mAppBarLayout.r(1)
-            mFloatingBar.setVisibility(8)
+            mFloatingBar.setVisibility(View.GONE)
         }
         mIsFloatingToolbarVisible = z
     }

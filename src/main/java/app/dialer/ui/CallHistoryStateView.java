@@ -26,8 +26,8 @@ public final class CallHistoryStateView implements PaneState {
 
     @Override
     public final void invalidate() {
-        this.listView.setVisibility(0);
-        this.emptyView.setVisibility(8);
-        this.progressView.setVisibility(8);
+        this.listView.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
+        this.progressView.setVisibility(View.GONE);
     }
 }

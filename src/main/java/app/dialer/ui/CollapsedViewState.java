@@ -45,15 +45,15 @@ public final class CollapsedViewState implements DialpadView {
     public final void invalidate() {
         View view = this.headerView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         View headerView = this.contentView;
         if (headerView != null) {
-            headerView.setVisibility(8);
+            headerView.setVisibility(View.GONE);
         }
         View headerView2 = this.footerView;
         if (headerView2 != null) {
-            headerView2.setVisibility(8);
+            headerView2.setVisibility(View.GONE);
         }
     }
 

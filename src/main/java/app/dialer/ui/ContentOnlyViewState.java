@@ -41,15 +41,15 @@ public final class ContentOnlyViewState implements DialpadView {
     public final void invalidate() {
         View view = this.headerView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         View headerView = this.contentView;
         if (headerView != null) {
-            headerView.setVisibility(0);
+            headerView.setVisibility(View.VISIBLE);
         }
         View headerView2 = this.footerView;
         if (headerView2 != null) {
-            headerView2.setVisibility(8);
+            headerView2.setVisibility(View.GONE);
         }
     }
 

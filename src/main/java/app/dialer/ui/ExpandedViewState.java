@@ -38,15 +38,15 @@ public final class ExpandedViewState implements DialpadView {
     public final void invalidate() {
         View view = this.headerView;
         if (view != null) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
         View headerView = this.contentView;
         if (headerView != null) {
-            headerView.setVisibility(0);
+            headerView.setVisibility(View.VISIBLE);
         }
         View headerView2 = this.footerView;
         if (headerView2 != null) {
-            headerView2.setVisibility(0);
+            headerView2.setVisibility(View.VISIBLE);
         }
     }
 

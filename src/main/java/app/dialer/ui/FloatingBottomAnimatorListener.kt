@@ -1,6 +1,7 @@
 package app.dialer.ui
 
 import android.animation.Animator
+import android.view.View
 import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
 
 /**
@@ -21,13 +22,13 @@ class FloatingBottomAnimatorListener(
                 floatingBottomLayout.apply {
                     // 8 is View.GONE. Alpha is reset to 1 so the next show starts opaque. The
                     // active view and reference views are cleared.
-                    visibility = 8
+                    visibility = View.GONE
                     setTransitionAlpha(1.0f)
-                    bottomNavigationContainer.visibility = 8
-                    DialtactsFloatingBottomLayout.callLogNavigationOf(this)?.visibility = 8
-                    DialtactsFloatingBottomLayout.contactListNavigationOf(this)?.visibility = 8
-                    tabLayout.visibility = 8
-                    fabLookView.visibility = 8
+                    bottomNavigationContainer.visibility = View.GONE
+                    DialtactsFloatingBottomLayout.callLogNavigationOf(this)?.visibility = View.GONE
+                    DialtactsFloatingBottomLayout.contactListNavigationOf(this)?.visibility = View.GONE
+                    tabLayout.visibility = View.GONE
+                    fabLookView.visibility = View.GONE
                     activeView = null
                     setReferenceViews(emptyList())
                 }
@@ -48,7 +49,7 @@ class FloatingBottomAnimatorListener(
             0 -> {}
             1 -> {
                 floatingBottomLayout.apply {
-                    visibility = 0
+                    visibility = View.VISIBLE
                     setTransitionAlpha(1.0f)
                 }
             }
@@ -58,7 +59,7 @@ class FloatingBottomAnimatorListener(
                     // The layout is visible but at alpha 0 with animation skipped. Type 2's end
                     // callback turns skipping off and restores alpha.
                     setSkipAnimation(true)
-                    visibility = 0
+                    visibility = View.VISIBLE
                     setTransitionAlpha(0.0f)
                 }
             }

@@ -46,7 +46,7 @@ public final class FloatingLayoutAnimatorListener implements Animator.AnimatorLi
 			// Alpha is reset to fully opaque before the view goes GONE (8), so a later show does
 			// not start from a partial fade.
 			fadeView.setTransitionAlpha(1f);
-			fadeView.setVisibility(8);
+			fadeView.setVisibility(View.GONE);
 
 			final View referenceView = this.referenceView;
 			final DialtactsFloatingBottomLayout floatingLayout = this.floatingLayout;
@@ -92,10 +92,10 @@ public final class FloatingLayoutAnimatorListener implements Animator.AnimatorLi
 			final View fadeView = this.fadeView;
 			fadeView.setTransitionAlpha(1f);
 			// 0 is View.VISIBLE. Both views are shown before the layout is refreshed.
-			fadeView.setVisibility(0);
+			fadeView.setVisibility(View.VISIBLE);
 
 			final View referenceView = this.referenceView;
-			referenceView.setVisibility(0);
+			referenceView.setVisibility(View.VISIBLE);
 
 			// The reference view becomes the layout's only reference view and replaces any earlier
 			// list.

@@ -1,5 +1,6 @@
 package app.dialer.ui2
 
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import appbar.AppBarHolder
@@ -32,7 +33,7 @@ public class DialpadButtonViewManager {
     public fun updateSimToggle() {
         val simLayer = simCardManager
         if (simLayer.getSimSlot() != -1) {
-            toggleViewContainer.visibility = 0
+            toggleViewContainer.visibility = View.VISIBLE
             toggleViewContainer.setFocusable(true)
             val imageView = simToggleImageView
             if (simLayer.getSimSlot() == 0) {
@@ -45,7 +46,7 @@ public class DialpadButtonViewManager {
                 imageView.setContentDescription(this.simCardDescriptionSlot2)
             }
         } else {
-            toggleViewContainer.visibility = 8
+            toggleViewContainer.visibility = View.GONE
             toggleViewContainer.setFocusable(false)
         }
     }

@@ -20,7 +20,7 @@ public final class BadgeTextView extends TextView {
         // Zero clears the text. Counts above 999 show the localized "999+", so 1500 shows as
         // "999+".
         setText(i10 == 0 ? null : i10 > 999 ? PhoneUtils.localizeDigits(String.valueOf(999)) + "+" : PhoneUtils.localizeDigits(String.valueOf(i10)));
-        setVisibility(i10 == 0 ? 8 : 0);
+        setVisibility(i10 == 0 ? View.GONE : View.VISIBLE);
         // Replaces any existing layout params on every call, including ones set in XML.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         layoutParams.gravity = 8388661;

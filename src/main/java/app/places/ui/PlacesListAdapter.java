@@ -129,7 +129,7 @@ extends HistoryAdapter {
             // first.
             View customTypeView = resultView.getCustomTypeView();
             if (customTypeView != null) {
-                customTypeView.setVisibility(8);
+                customTypeView.setVisibility(View.GONE);
             }
             ImageView photoView = resultView.ensurePhotoView();
             photoView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -143,11 +143,11 @@ extends HistoryAdapter {
             this.imageLoader.loadPhoto(photoView, photoRequest);
             View adTextView = resultView.getAdTextView();
             if (adTextView != null) {
-                adTextView.setVisibility(8);
+                adTextView.setVisibility(View.GONE);
             }
             ImageView topIconImageView = resultView.getTopIconImageView();
             if (topIconImageView != null) {
-                topIconImageView.setVisibility(8);
+                topIconImageView.setVisibility(View.GONE);
             }
             int sponsorType = place.getSponsorType();
             // Sponsor type 2 gets ad text read through a Korean-locale context, so the label is
@@ -168,7 +168,7 @@ extends HistoryAdapter {
             } else {
                 View ratingViewGroup = resultView.getRatingViewGroup();
                 if (ratingViewGroup != null) {
-                    ratingViewGroup.setVisibility(8);
+                    ratingViewGroup.setVisibility(View.GONE);
                 }
             }
             int ratingCount = place.getRatingCount();
@@ -177,7 +177,7 @@ extends HistoryAdapter {
             } else {
                 View reviewCountTextView = resultView.getReviewCountTextView();
                 if (reviewCountTextView != null) {
-                    reviewCountTextView.setVisibility(8);
+                    reviewCountTextView.setVisibility(View.GONE);
                 }
             }
             String ratingProvider = place.getRatingProvider();
@@ -187,7 +187,7 @@ extends HistoryAdapter {
             } else {
                 View ratingProviderTextView = resultView.getRatingProviderTextView();
                 if (ratingProviderTextView != null) {
-                    ratingProviderTextView.setVisibility(8);
+                    ratingProviderTextView.setVisibility(View.GONE);
                 }
             }
             // One decimal in the default locale, with the unit appended without a space: 0.84 and
@@ -208,7 +208,7 @@ extends HistoryAdapter {
             if (information.isEmpty()) {
                 View informationTextView = resultView.getInformationTextView();
                 if (informationTextView != null) {
-                    informationTextView.setVisibility(8);
+                    informationTextView.setVisibility(View.GONE);
                 }
             } else {
                 resultView.setInformationText(TextUtils.join(" / ", information));

@@ -109,9 +109,9 @@ class SpeedDialListAdapter(
         if (isVoicemail || (speedDialPresenter.hasPreloadedApp &&
                 speedDialPresenter.parsedIndex == speedDialKey)
         ) {
-            deleteButton.visibility = 8
+            deleteButton.visibility = View.GONE
         } else {
-            deleteButton.visibility = 0
+            deleteButton.visibility = View.VISIBLE
         }
         // The remove button's word beside it shows and hides with it.
         (deleteButton.parent as View).findViewById<View>(R.id.spd_delete_label)!!.visibility = deleteButton.visibility
@@ -160,7 +160,7 @@ class SpeedDialListAdapter(
                     )
                 )
             }
-            photoView.visibility = 0
+            photoView.visibility = View.VISIBLE
             container.setOnClickListener(deleteClickListener)
             infoContainer.setOnTouchListener(touchListener)
             infoContainer.setTag(i)
@@ -182,7 +182,7 @@ class SpeedDialListAdapter(
                     null
                 )
             )
-            photoView.visibility = 0
+            photoView.visibility = View.VISIBLE
             container.setOnClickListener(deleteClickListener)
             infoContainer.setOnTouchListener(touchListener)
             infoContainer.setTag(i)
@@ -206,7 +206,7 @@ class SpeedDialListAdapter(
         } else {
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
             container.getLayoutParams().height = -2
-            photoView.visibility = 0
+            photoView.visibility = View.VISIBLE
             photoView.tag = i
             val photoIdText = entries!![i]!!.photoId
             // A null or empty photo id becomes 0, which selects the fallback load below;
@@ -253,7 +253,7 @@ class SpeedDialListAdapter(
         if (isVoicemail || (speedDialPresenter.hasPreloadedApp &&
                 speedDialPresenter.parsedIndex == speedDialKey)
         ) {
-            infoView.visibility = 0
+            infoView.visibility = View.VISIBLE
             if (isVoicemail) {
                 infoView.contentDescription = (context.resources.getString(
                     R.string.description_voicemail_button
@@ -262,16 +262,16 @@ class SpeedDialListAdapter(
             } else {
                 infoView.contentDescription = context.resources.getString(R.string.space)
             }
-            nameView.visibility = 0
-            phoneView.visibility = 8
+            nameView.visibility = View.VISIBLE
+            phoneView.visibility = View.GONE
             val dimensionPixelSize = context.resources.getDimensionPixelSize(
                 R.dimen.c_spdl_voicemail_name_text_padding_top_bottom
             )
             infoView.setPadding(0, dimensionPixelSize, 0, dimensionPixelSize)
         } else {
-            infoView.visibility = 0
-            nameView.visibility = 0
-            phoneView.visibility = 0
+            infoView.visibility = View.VISIBLE
+            nameView.visibility = View.VISIBLE
+            phoneView.visibility = View.VISIBLE
             deleteButton.isFocusable = true
             container.setOnClickListener(nameClickListener)
             infoContainer.setOnTouchListener(dragTouchListener)

@@ -77,14 +77,14 @@ class SpeedDialSpinnerAdapter(context: Context, arrayList: ArrayList<Int?>) : Ba
             isSelected = false
         }
         holder.labelView.text = label
-        holder.labelView.visibility = 0
+        holder.labelView.visibility = View.VISIBLE
         if (isSelected) {
             holder.labelView.setTextColor(
                 context.getColor(
                     R.color.speeddial_spinner_selected_text_color
                 )
             )
-            holder.iconView.visibility = 0
+            holder.iconView.visibility = View.VISIBLE
         } else {
             holder.labelView.setTextColor(
                 context.getColor(
@@ -93,7 +93,7 @@ class SpeedDialSpinnerAdapter(context: Context, arrayList: ArrayList<Int?>) : Ba
             )
             // 4 is View.INVISIBLE: the check icon keeps its space, so the row layout does not
             // shift when the selection changes.
-            holder.iconView.visibility = 4
+            holder.iconView.visibility = View.INVISIBLE
         }
         // Replaced on every bind because a recycled view may now show a different item and
         // selection state.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
 import android.util.TypedValue
+import android.view.View
 import android.view.View.MeasureSpec
 import android.widget.ImageView
 import android.widget.TextView
@@ -86,11 +87,11 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
     fun hideIconView(orderType: OrderType) {
         if (orderType == OrderType.RESERVATION) {
             if (this.reservationLabelView != null) {
-                this.reservationLabelView!!.visibility = 8
+                this.reservationLabelView!!.visibility = View.GONE
             }
         } else {
             if (this.secondaryLabelView != null) {
-                this.secondaryLabelView!!.visibility = 8
+                this.secondaryLabelView!!.visibility = View.GONE
             }
         }
     }
@@ -104,7 +105,7 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
         for (i in 0 until childCount) {
             // Every child is hidden first (8 is View.GONE), including an earlier custom view. The
             // other children stay GONE until their own show method makes them visible again.
-            this.getChildAt(i).visibility = 8
+            this.getChildAt(i).visibility = View.GONE
         }
 
         // The custom view is created once, padded only at creation and reused on later calls.
@@ -116,7 +117,7 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
 
         val stateView = customTypeView!!
 
-        stateView.visibility = 0
+        stateView.visibility = View.VISIBLE
         stateView.showState(customType, listener, message, data)
     }
 
@@ -141,7 +142,7 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
         }
 
         val textView = stvStatus
-        textView.visibility = 0
+        textView.visibility = View.VISIBLE
         textView.text = message
     }
 
@@ -152,7 +153,7 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
                 SearchResultViews.buildHighlightedText(displayName as String?, this.highlightedPrefix, this.highlightStyle, this.nameTextView)
         }
         this.ensureNameTextView()
-        nameTextView!!.visibility = 0
+        nameTextView!!.visibility = View.VISIBLE
         nameTextView!!.text = displayName
     }
 
@@ -174,7 +175,7 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
             stubImageView = secondaryLabelView
         }
 
-        stubImageView!!.visibility = 0
+        stubImageView!!.visibility = View.VISIBLE
         stubImageView.setText(this.getThemeText(orderType))
     }
 

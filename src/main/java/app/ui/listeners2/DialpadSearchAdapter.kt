@@ -258,7 +258,7 @@ class DialpadSearchAdapter(
         // category uppercased in the default locale.
         if (item.category == null || item.category?.isEmpty() == true) {
             if (searchResultMainView != null) {
-                searchResultMainView.visibility = 8
+                searchResultMainView.visibility = View.GONE
             }
         } else {
             if (smartSearchCategoryTextView != null) {
@@ -304,7 +304,7 @@ class DialpadSearchAdapter(
                 val context1: Context = context
                 val tempEmergencyView = holder.mainTextView
                 if (subTextViewType1 != null) {
-                    subTextViewType1.visibility = 8
+                    subTextViewType1.visibility = View.GONE
                 }
                 if (emergencyLinkView != null) {
                     emergencyLinkView.visibility = View.VISIBLE

@@ -65,7 +65,7 @@ public final class ExpandPreDrawListener implements ViewTreeObserver.OnPreDrawLi
         // Each frame of the animator overwrites this height.
         layoutParams.height = this.targetHeight;
         if (!this.expanding && this.alphaView != null) {
-            this.alphaView.setVisibility(0);
+            this.alphaView.setVisibility(View.VISIBLE);
         }
         // Fade the secondary view in or out alongside the height change
         if (this.alphaView != null) {

@@ -37,13 +37,13 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
             case 0:
                 break;
             case 1:
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 break;
             case 2:
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             default:
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
         }
     }
@@ -59,10 +59,10 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
         // unchanged.
         switch (mode) {
             case 0:
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

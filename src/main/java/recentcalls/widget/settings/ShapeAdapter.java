@@ -50,12 +50,12 @@ public final class ShapeAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // Both branches set visibility, colour filter and description, because a recycled holder
         // keeps the previous item's state.
         if (this.selectedPosition == backgroundViewHolder.getAdapterPosition()) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             imageView.setColorFilter(imageView.getContext().getColor(R.color.bg_shape_select_color), PorterDuff.Mode.SRC_IN);
             // Shapes are announced 1-based, so position 0 is read as shape 1.
             imageView.setContentDescription(imageView.getContext().getString(R.string.accs_opt_selected_tts) + imageView.getContext().getString(R.string.comma) + " " + imageView.getContext().getString(R.string.shape_pd, Integer.valueOf(position + 1)));
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             imageView.setColorFilter(null);
             imageView.setContentDescription(imageView.getContext().getString(R.string.accs_opt_not_selected_tts) + imageView.getContext().getString(R.string.comma) + " " + imageView.getContext().getString(R.string.shape_pd, Integer.valueOf(position + 1)));
         }

@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -89,7 +90,7 @@ public class ContactListPhotoView extends FrameLayout {
         if (this.selectLayout == null) {
             this.selectLayout = (FrameLayout) findViewById(R.id.round_select);
         }
-        this.selectLayout.setVisibility(4);
+        this.selectLayout.setVisibility(View.INVISIBLE);
         loadPhoto(this.roundPhoto, null, new PhotoRequest(null, 8, null), -4L, null);
     }
 
@@ -136,7 +137,7 @@ public class ContactListPhotoView extends FrameLayout {
      */
     public final void updateSelectState(int visibility, long id, boolean animate) {
         boolean checked = true;
-        if (visibility != 0) {
+        if (visibility != View.VISIBLE) {
             checked = false;
         }
         // Only animate when the view is still bound to the same item
@@ -187,7 +188,7 @@ public class ContactListPhotoView extends FrameLayout {
                 } else {
                     // Only the non-animated uncheck hides the layout at this point.
                     this.selectAnimationView.setProgress(0.0f);
-                    this.selectLayout.setVisibility(4);
+                    this.selectLayout.setVisibility(View.INVISIBLE);
                 }
             }
         } else if (this.selectLayout.getVisibility() != visibility) {
@@ -308,7 +309,7 @@ public class ContactListPhotoView extends FrameLayout {
         if (this.selectLayout == null) {
             this.selectLayout = (FrameLayout) findViewById(R.id.round_select);
         }
-        this.selectLayout.setVisibility(4);
+        this.selectLayout.setVisibility(View.INVISIBLE);
         int photoType = 9;
         // The longer string is tested first because it begins with the shorter one. A null or
         // unmatched name keeps type 9.

@@ -1,5 +1,6 @@
 package com.samsung.android.dialtacts.common.contactslist;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -24,7 +25,7 @@ public final class SelectAnimationListener implements Animation.AnimationListene
     public void onAnimationEnd(Animation animation) {
         // A check made while the uncheck was still running keeps the layer shown.
         if (kind == 1 && !photoView.selected && photoView.selectLayout != null) {
-            photoView.selectLayout.setVisibility(4);
+            photoView.selectLayout.setVisibility(View.INVISIBLE);
         }
     }
 

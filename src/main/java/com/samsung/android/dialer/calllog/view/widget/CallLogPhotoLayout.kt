@@ -92,9 +92,9 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
         setOnClickListener(expandClickListener)
         // An earlier bind of this view may have shown a group layout; all three are hidden here
         // and only the one matching this item is shown again.
-        twoPhotoView?.visibility = 8
-        threePhotoView?.visibility = 8
-        fourPhotoView?.visibility = 8
+        twoPhotoView?.visibility = View.GONE
+        threePhotoView?.visibility = View.GONE
+        fourPhotoView?.visibility = View.GONE
         // Release a Glide resource still attached to the photo view
         val clearTarget = photoView
         // Only animated drawables have their Glide request cleared; a NullPointerException from
@@ -108,8 +108,8 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
         }
         // Visible again (0 is View.VISIBLE), since an earlier loadContactPhoto call may have
         // hidden the layout.
-        visibility = 0
-        photoView.visibility = 0
+        visibility = View.VISIBLE
+        photoView.visibility = View.VISIBLE
         if (item.isEmergency) {
             val scaleType = ScaleType.FIT_XY
             val imageRequest = AppFunctionHandler(7)
@@ -125,12 +125,12 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
             // Size is above 1 here, so count is 2 to 4; for example 6 grouped entries show 4
             // photos.
             val count = Math.min(groupCallLogList.size, 4)
-            photoView.visibility = 8
+            photoView.visibility = View.GONE
             tag = 60
             if (count == 2) {
                 var inflate = twoPhotoView
                 if (inflate != null) {
-                    inflate.visibility = 0
+                    inflate.visibility = View.VISIBLE
                 } else {
                     // A ViewStub inflates only once and leaves the hierarchy afterwards, so the
                     // inflated view is kept and reused on later binds.
@@ -144,7 +144,7 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
             } else if (count == 3) {
                 var inflate2 = threePhotoView
                 if (inflate2 != null) {
-                    inflate2.visibility = 0
+                    inflate2.visibility = View.VISIBLE
                 } else {
                     inflate2 = findViewById<ViewStub>(R.id.call_log_three_photo_stub)
                     if (inflate2 != null) {
@@ -156,7 +156,7 @@ class CallLogPhotoLayout(context: Context, attrs: AttributeSet) : LinearLayout(c
             } else if (count == 4) {
                 var inflate3 = fourPhotoView
                 if (inflate3 != null) {
-                    inflate3.visibility = 0
+                    inflate3.visibility = View.VISIBLE
                 } else {
                     inflate3 = findViewById<ViewStub>(R.id.call_log_four_photo_stub)
                     if (inflate3 != null) {

@@ -67,7 +67,7 @@ class CallLogPrimaryLayout(context: Context, attrs: AttributeSet?) : ConstraintL
     fun setCountText(groupingCount: Int) {
         // A count of 0 or 1 shows no suffix; the spoken description is still set below.
         if (groupingCount <= 1) {
-            countText.setVisibility(8)
+            countText.setVisibility(View.GONE)
             countText.setText("")
         } else {
             countText.setVisibility(View.VISIBLE)

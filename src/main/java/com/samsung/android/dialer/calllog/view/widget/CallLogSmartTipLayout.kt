@@ -36,7 +36,7 @@ class CallLogSmartTipLayout(context: Context, attrs: AttributeSet?) : RoundedCor
         negativeButton.setContentDescription(negativeButton.getContext().getString(2131953340) + ", " + negativeButton.getContext().getString(2131951783))
         negativeButton.semSetButtonShapeEnabled(true)
 
-        findViewById<View>(2131363723)!!.setVisibility(if (!CalendarLayoutUtils.showDivider()) 8 else 0)
+        findViewById<View>(2131363723)!!.setVisibility(if (!CalendarLayoutUtils.showDivider()) View.GONE else View.VISIBLE)
         if (CalendarLayoutUtils.useCustomButtonColor()) {
             negativeButton.setTextColor(getContext().getColor(2131100787))
             positiveButton.setTextColor(getContext().getColor(2131100787))

@@ -61,7 +61,7 @@ public class DialpadCallButtonLayout extends LinearLayout {
          for(int i = 0; i < this.getChildCount(); ++i) {
             View child = this.getChildAt(i);
             // 8 is View.GONE, so gone icons are neither resized nor placed.
-            if (child instanceof ImageView && child.getVisibility() != 8) {
+            if (child instanceof ImageView && child.getVisibility() != View.GONE) {
                int childWidth = child.getMeasuredWidth();
                int childHeight = child.getMeasuredHeight();
                int childLeft = this.getPaddingLeft();
@@ -88,7 +88,7 @@ public class DialpadCallButtonLayout extends LinearLayout {
       if (maxSize > 0) {
          for(int i = 0; i < this.getChildCount(); ++i) {
             View child = this.getChildAt(i);
-            if (child instanceof ImageView && child.getVisibility() != 8) {
+            if (child instanceof ImageView && child.getVisibility() != View.GONE) {
                int childWidth = child.getMeasuredWidth();
                int childHeight = child.getMeasuredHeight();
                if (childWidth > maxSize || childHeight > maxSize) {

@@ -76,7 +76,7 @@ class ContactDetailAdapter : ArrayAdapter<Any?> {
                 // The item matching the card's current model and storage is marked as selected
                 if (cardView.cardData.isPrimary && modelName == contentsInfo.model as String? && storageName == contentsInfo.storageView as String?) {
                     // The icon and the accent colors appear only on the selected row.
-                    iconView.setVisibility(0)
+                    iconView.setVisibility(View.VISIBLE)
                     titleView.setTextColor(getContext().getColor(R.color.two_title_item_item_icon))
                     descriptionView.setTextColor(getContext().getColor(R.color.two_title_item_item_icon))
                     // Reads as storage, the select word, a space, model, the select word, a space
@@ -86,7 +86,7 @@ class ContactDetailAdapter : ArrayAdapter<Any?> {
                 } else {
                     // This branch resets the icon and both colors, because a recycled row may have
                     // been shown as the selected one.
-                    iconView.setVisibility(8)
+                    iconView.setVisibility(View.GONE)
                     titleView.setTextColor(getContext().getColor(R.color.two_title_item_title_font_color))
                     descriptionView.setTextColor(getContext().getColor(R.color.two_title_item_description_font_color))
                 }
@@ -144,7 +144,7 @@ class ContactDetailAdapter : ArrayAdapter<Any?> {
                     }
                     // The operator view is made visible even when the name is still null or empty.
                     operatorView.setText(operatorName)
-                    operatorView.setVisibility(0)
+                    operatorView.setVisibility(View.VISIBLE)
                 }
                 return itemView
             }

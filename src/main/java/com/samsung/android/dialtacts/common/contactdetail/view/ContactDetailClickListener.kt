@@ -49,7 +49,7 @@ class ContactDetailClickListener(@JvmField val fragment: ContactDetailFragment, 
             2 -> {
                 fragment.screenLogger.logEvent("9005")
                 ((fragment.presenter as ContactDetailPresenter).modelSet.settingModel as SettingModelImpl).setMoveSimContactsNotNow(true)
-                fragment.moveSimTipCard!!.setVisibility(8)
+                fragment.moveSimTipCard!!.setVisibility(View.GONE)
                 return
             }
             3 -> {

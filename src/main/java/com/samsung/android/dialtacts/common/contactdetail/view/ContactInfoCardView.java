@@ -155,7 +155,7 @@ public class ContactInfoCardView extends LinearLayout {
                     if (!TextUtils.isEmpty(str)) {
                         textView.setText(str);
                     } else {
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     }
                     // One ImageView per account icon resource; the size depends on which resource
                     // it is.
@@ -201,7 +201,7 @@ public class ContactInfoCardView extends LinearLayout {
                             textView2.setMaxLines(5);
                         }
                     } else {
-                        textView2.setVisibility(8);
+                        textView2.setVisibility(View.GONE);
                     }
                     int source = cardItem.getPrimaryIconInfo().getSource();
                     TintedIcon contact = cardItem.getPrimaryIconInfo().getContact();
@@ -250,7 +250,7 @@ public class ContactInfoCardView extends LinearLayout {
                             }
                             primaryButton.setAccessibilityDelegate(new KeyButtonAccessibilityDelegate(3));
                             SemViewCompat.semSetHoverPopupType(primaryButton, 1);
-                            primaryButton.setVisibility(0);
+                            primaryButton.setVisibility(View.VISIBLE);
                             setHoverIcon(primaryButton, cardItem.getPrimaryIconInfo().getQuery());
                         }
                     }
@@ -287,7 +287,7 @@ public class ContactInfoCardView extends LinearLayout {
                     } else {
                         findViewById.setContentDescription((String) storageAccountHelper3.selectedAccount);
                     }
-                    findViewById.setVisibility(0);
+                    findViewById.setVisibility(View.VISIBLE);
                     // Extra icons are set up only for enabled IconCardItems.
                     if (isIconCardItem) {
                         IconCardItem iconCardItem = (IconCardItem) cardItem;
@@ -304,7 +304,7 @@ public class ContactInfoCardView extends LinearLayout {
                                 } else {
                                     imageButton2.setEnabled(false);
                                 }
-                                imageButton2.setVisibility(0);
+                                imageButton2.setVisibility(View.VISIBLE);
                                 imageButton2.setContentDescription(iconCardItem.getAlternateIconInfo().getLabel());
                                 imageButton2.setAccessibilityDelegate(new KeyButtonAccessibilityDelegate(4));
                                 SemViewCompat.semSetHoverPopupType(imageButton2, 1);
@@ -317,7 +317,7 @@ public class ContactInfoCardView extends LinearLayout {
                                 // Unlike the alternate and fourth icons, the third always gets an
                                 // action listener, with no enabled check.
                                 setActionListener(imageButton3, iconCardItem.getTimestamp(), iconCardItem.getTitle(), thirdIconInfo2.getIntent());
-                                imageButton3.setVisibility(0);
+                                imageButton3.setVisibility(View.VISIBLE);
                                 imageButton3.setContentDescription(thirdIconInfo2.getLabel());
                                 imageButton3.setAccessibilityDelegate(new KeyButtonAccessibilityDelegate(5));
                                 SemViewCompat.semSetHoverPopupType(imageButton3, 1);
@@ -338,7 +338,7 @@ public class ContactInfoCardView extends LinearLayout {
                                 imageButton4.setContentDescription(iconCardItem.getFourthIconInfo().getLabel());
                                 imageButton4.setAccessibilityDelegate(new KeyButtonAccessibilityDelegate(6));
                                 SemViewCompat.semSetHoverPopupType(imageButton4, 1);
-                                imageButton4.setVisibility(0);
+                                imageButton4.setVisibility(View.VISIBLE);
                                 setHoverIcon(imageButton4, iconCardItem.getFourthIconInfo().getQuery());
                             }
                             // Extra buttons stop taking clicks in selection mode; this runs even
@@ -355,9 +355,9 @@ public class ContactInfoCardView extends LinearLayout {
                         String str3 = (String) cardItem.getContentsInfo().disposables;
                         if (!TextUtils.isEmpty(str3)) {
                             textView3.setText(str3);
-                            textView3.setVisibility(0);
+                            textView3.setVisibility(View.VISIBLE);
                         } else {
-                            textView3.setVisibility(8);
+                            textView3.setVisibility(View.GONE);
                         }
                     }
                     boolean hasRelationAction;
@@ -369,7 +369,7 @@ public class ContactInfoCardView extends LinearLayout {
                         long j = timedCardItem.getEndTime();
                         PhotoLoaderState.prepare();
                         CacheHolder2.cache.loadPhotoWithFallback(imageView2, j, true, new PhotoRequest((String) timedCardItem.getContentsInfo().storageView), j, false);
-                        imageView2.setVisibility(0);
+                        imageView2.setVisibility(View.VISIBLE);
                         // Decides whether the accessibility delegate below reports the row as
                         // actionable.
                         hasRelationAction = timedCardItem.getPrimaryIconInfo() != null && timedCardItem.getPrimaryIconInfo().getIntent() != null;
@@ -410,7 +410,7 @@ public class ContactInfoCardView extends LinearLayout {
                 this.contentContainer.addView(view);
                 // Only the first row hides its divider, so no line shows above the top row.
                 if (i2 == 0 && view.findViewById(2131362563) != null) {
-                    view.findViewById(2131362563).setVisibility(8);
+                    view.findViewById(2131362563).setVisibility(View.GONE);
                 }
             }
         }
@@ -428,7 +428,7 @@ public class ContactInfoCardView extends LinearLayout {
      * hotspot; i is the height in pixels.
      */
     public final void setIconHeight(ImageView imageView, boolean z, int i) {
-        if (imageView != null && imageView.getVisibility() == 0) {
+        if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
             setRecoilHotspot(imageView, z, i);
             imageView.setPadding(getResources().getDimensionPixelSize(2131165620), 0, z ? getResources().getDimensionPixelSize(2131165622) : getResources().getDimensionPixelSize(2131165620), 0);
             imageView.getLayoutParams().height = i;
@@ -440,7 +440,7 @@ public class ContactInfoCardView extends LinearLayout {
      * comes from a fixed dimension.
      */
     public final void setRecoilForeground(ImageView imageView, boolean z) {
-        if (imageView != null && imageView.getVisibility() == 0) {
+        if (imageView != null && imageView.getVisibility() == View.VISIBLE) {
             InsetDrawable insetDrawable = new InsetDrawable(this.context.getDrawable(2131231035), 0, 0, z ? getResources().getDimensionPixelSize(2131165627) : 0, getResources().getDimensionPixelSize(2131165626));
             imageView.setForeground(insetDrawable);
             imageView.setPadding(getResources().getDimensionPixelSize(2131165620), getResources().getDimensionPixelSize(2131165624), z ? getResources().getDimensionPixelSize(2131165622) : getResources().getDimensionPixelSize(2131165620), getResources().getDimensionPixelSize(2131165621));
@@ -515,7 +515,7 @@ public class ContactInfoCardView extends LinearLayout {
             }
         }
         if (i == 8 && this.viewInfoSize == 0 && this.relationCount == 0) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 

@@ -31,7 +31,7 @@ public final class ItemContainerHeightListener implements View.OnLayoutChangeLis
                 ImageView itemButton = this.itemButton;
                 // Only a visible button (0 is VISIBLE) is resized. Hidden or gone buttons keep
                 // their old height.
-                if (itemButton.getVisibility() == 0) {
+                if (itemButton.getVisibility() == View.VISIBLE) {
                     owner.setIconHeight(itemButton, true, v.getHeight());
                 }
             }

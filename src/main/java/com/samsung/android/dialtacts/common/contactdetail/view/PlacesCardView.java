@@ -43,7 +43,7 @@ public class PlacesCardView extends LinearLayout {
     public final void bind(List cards, ContextHolder callback) {
         Logger2.info("PlacesCardView", "showPlacesCard");
         if (cards == null || cards.size() <= 0) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -62,12 +62,12 @@ public class PlacesCardView extends LinearLayout {
                 String title = (String) place.getContentsInfo().storageView;
                 String info = (String) place.getContentsInfo().getModel();
                 if (TextUtils.isEmpty(title)) {
-                    titleTextView.setVisibility(8);
+                    titleTextView.setVisibility(View.GONE);
                 } else {
                     titleTextView.setText(title);
                 }
                 if (TextUtils.isEmpty(info)) {
-                    infoTextView.setVisibility(8);
+                    infoTextView.setVisibility(View.GONE);
                 } else {
                     infoTextView.setText(ContactDetailUtils.unicodeWrap(info, ContactDetailUtils.getTextDirectionHeuristic()));
                     infoTextView.setSingleLine(false);
@@ -77,7 +77,7 @@ public class PlacesCardView extends LinearLayout {
                 int mimetypeIconId = place.getPrimaryIconInfo().getSource();
                 if (actionButton != null) {
                     // A non-zero icon id overrides this and always shows the button.
-                    actionButton.setVisibility(stateChanged ? 8 : 0);
+                    actionButton.setVisibility(stateChanged ? View.GONE : View.VISIBLE);
                     if (mimetypeIconId != 0) {
                         setClickAction(actionButton, place.getTimestamp(), place.getPrimaryIconInfo().getIntent());
                         // The icon is set unless the suggestion has no Intent and a non-zero
@@ -108,7 +108,7 @@ public class PlacesCardView extends LinearLayout {
             // row's, so only the top row loses its divider.
             if (i == 0) {
                 if (this.roundedCorner.findViewById(R.id.divider) != null) {
-                    this.roundedCorner.findViewById(R.id.divider).setVisibility(8);
+                    this.roundedCorner.findViewById(R.id.divider).setVisibility(View.GONE);
                 }
             }
         }

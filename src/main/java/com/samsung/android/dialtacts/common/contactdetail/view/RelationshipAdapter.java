@@ -79,7 +79,7 @@ public final class RelationshipAdapter extends BaseAdapter {
             inflate.setLayoutParams(layoutParams);
             View divider = inflate.findViewById(R.id.relationship_vertical_line);
             if (divider != null) {
-                divider.setVisibility(8);
+                divider.setVisibility(View.GONE);
             }
             Context context = inflate.getContext();
             View plusImage = inflate.findViewById(R.id.contact_relationship_plus_image);

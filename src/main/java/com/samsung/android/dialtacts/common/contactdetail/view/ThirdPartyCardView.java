@@ -86,7 +86,7 @@ public class ThirdPartyCardView extends LinearLayout {
                     // Clicks are disabled in selection mode, on both the button and the row.
                     actionButton.setClickable(!isSelectionMode);
                     this.mContentContainer.addView(contentLayout, 0);
-                    contentContainer.findViewById(R.id.divider).setVisibility(8);
+                    contentContainer.findViewById(R.id.divider).setVisibility(View.GONE);
                     contentContainer.setOnClickListener(new ThirdPartyCardClickListener(this, listener, cardData, 1));
                     contentContainer.setVisibility(View.VISIBLE);
                     contentContainer.setClickable(!isSelectionMode);
@@ -114,7 +114,7 @@ public class ThirdPartyCardView extends LinearLayout {
                 setVisibility(View.VISIBLE);
                 return;
             }
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 

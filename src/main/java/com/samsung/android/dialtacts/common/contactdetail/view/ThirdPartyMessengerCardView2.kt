@@ -124,8 +124,8 @@ class ThirdPartyMessengerCardView2 : LinearLayout {
         }
         // The whole card is hidden only when nothing is stored in items, so passing GONE with
         // items present hides just the given views.
-        if (visibility == 8 && (items == null || items!!.isEmpty())) {
-            setVisibility(8)
+        if (visibility == View.GONE && (items == null || items!!.isEmpty())) {
+            setVisibility(View.GONE)
         }
     }
 

@@ -18,10 +18,10 @@ public class ContactListItemView extends LinearLayout implements AbsListView.Sel
     public final void adjustListItemSelectionBounds(Rect rect) {
         View header = findViewById(R.id.contact_list_item_header);
         View expandView = findViewById(R.id.contact_list_item_expand_viewstub);
-        if (header != null && header.getVisibility() == 0) {
+        if (header != null && header.getVisibility() == View.VISIBLE) {
             rect.top += header.getMeasuredHeight();
         }
-        if (expandView != null && expandView.getVisibility() == 0) {
+        if (expandView != null && expandView.getVisibility() == View.VISIBLE) {
             rect.bottom -= expandView.getMeasuredHeight();
         }
     }

@@ -423,7 +423,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // collapsing toolbar.
         if (bottomNavigationManager != null && isActionMode()) {
             val navigationView: View? = bottomNavigationManager!!.keypadView as BottomNavigationView?
-            return if (navigationView != null && navigationView.visibility == 0) {
+            return if (navigationView != null && navigationView.visibility == View.VISIBLE) {
                 (bottomNavigationManager!!.keypadView as BottomNavigationView).findViewById(id)
             } else {
                 collapsingToolbar
@@ -446,7 +446,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val manager = bottomNavigationManager
         if (manager != null && isActionMode()) {
             val navigationView: View? = bottomNavigationManager!!.keypadView as BottomNavigationView?
-            return (if (navigationView != null && navigationView.visibility == 0) 1 else 0) xor 1
+            return (if (navigationView != null && navigationView.visibility == View.VISIBLE) 1 else 0) xor 1
         }
         return 0
     }
@@ -613,7 +613,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         // then is the unavailable view resized.
         if (layout != null) {
             val view = unavailableView
-            if (view != null && view.visibility == 0) {
+            if (view != null && view.visibility == View.VISIBLE) {
                 val height: Int
                 // On large screens the unavailable view fills the space below the app bar.
                 // Otherwise it gets -1, the layout-params match-parent value.
@@ -736,7 +736,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
         val searchBar: View? = search.searchView as ContactSearchView?
         if (searchBar != null) {
-            searchBar.visibility = 8
+            searchBar.visibility = View.GONE
             (search.searchView as ContactSearchView).G()
         }
         search.refreshSearchView()
@@ -926,7 +926,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                     if (container != null) {
                         // A running hide is cancelled before showing. The show animation starts
                         // only while hiding or not visible, so an already shown bar is left alone.
-                        if (navigationManager.isHideAnimating || container.visibility != 0) {
+                        if (navigationManager.isHideAnimating || container.visibility != View.VISIBLE) {
                             if (navigationManager.isHideAnimating) {
                                 val hideAnimation = navigationManager.hideAnimation as Animation?
                                 hideAnimation?.cancel()
@@ -1040,22 +1040,22 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             }
             val container = unavailableViewContainer
             if (container != null) {
-                container.visibility = 0
-                rootView!!.findViewById<View>(2131362333)!!.visibility = 8
+                container.visibility = View.VISIBLE
+                rootView!!.findViewById<View>(2131362333)!!.visibility = View.GONE
             }
             val view = unavailableView
             if (view != null) {
-                view.visibility = 0
+                view.visibility = View.VISIBLE
             }
         } else {
             val container = unavailableViewContainer
             if (container != null) {
-                container.visibility = 8
-                rootView!!.findViewById<View>(2131362333)!!.visibility = 0
+                container.visibility = View.GONE
+                rootView!!.findViewById<View>(2131362333)!!.visibility = View.VISIBLE
             }
             val view = unavailableView
             if (view != null) {
-                view.visibility = 8
+                view.visibility = View.GONE
             }
         }
     }
@@ -1109,12 +1109,12 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             }
             val container: View? = roundedCornerContainer
             if (container != null) {
-                container.visibility = 0
+                container.visibility = View.VISIBLE
             }
         } else {
             val container: View? = roundedCornerContainer
             if (container != null) {
-                container.visibility = 8
+                container.visibility = View.GONE
             }
         }
     }
@@ -1170,7 +1170,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val root = rootView
         manager.fragmentCallback = fragmentCallback
         manager.context = hostContext!!
-        view.visibility = 0
+        view.visibility = View.VISIBLE
         // The item animator is removed for every caller type except 6 and 7.
         if (manager.presenter.getCallerActivityType() != 7 && manager.presenter.getCallerActivityType() != 6) {
             view.itemAnimator = null
@@ -1261,7 +1261,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         search.recyclerView = listView
         search.searchView = searchBar
         if (searchBar != null) {
-            searchBar.visibility = 8
+            searchBar.visibility = View.GONE
         }
         search.refreshSearchView()
         // With no saved state the app bar starts extended.
@@ -1626,7 +1626,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             Logger.error("ContactListFragment", "updateActionModeSearchViewVisibility : mSearchView == null")
             return
         }
-        view.visibility = 0
+        view.visibility = View.VISIBLE
         // The app bar is collapsed before the search field takes focus and shows the keyboard.
         actionModeController!!.collapse()
         val search = contactListController!!.actionModeSearch as ActionModeSearch
@@ -1669,7 +1669,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         (contactListController!!.actionModeDelegate as ActionModeDelegate).updateMenu()
         val controller = contactListController!!
         val view: View? = searchView
-        val searchVisible = view != null && view.visibility == 0
+        val searchVisible = view != null && view.visibility == View.VISIBLE
         (controller.actionModeSearch as ActionModeSearch).setSearchMode(searchVisible)
         val layoutHelper = contactListController!!.listLayoutHelper as ListLayoutHelper
         val layoutList = layoutHelper.recyclerView as ContactRecyclerView?
