@@ -436,7 +436,7 @@ class CallHistoryPresenter(
                 intent.putExtra("HIYA_BLOCK_NUMBER_KEY", number)
                 intent.putExtra("HIYA_SHOULD_BLOCK_KEY", true)
                 intent.putExtra("HIYA_BLOCK_CALLLOG_ID_KEY", -1)
-                intent.flags = 32768
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
                 fragment.startActivity(intent)
             } else {
                 dataModel.blockNumberModel.blockNumber(number, callProtectEnabled && blockDataChecker.isContact())

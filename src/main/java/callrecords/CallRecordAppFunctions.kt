@@ -261,7 +261,7 @@ class CallRecordAppFunctions {
         }
 
         // FLAG_ACTIVITY_NEW_TASK lets the call start from outside an activity.
-        intent.addFlags(268435456)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         return intent
     }

@@ -22,7 +22,7 @@ class ContactCardClickHandler(val binder: ContactDetailCardBinder, val mode: Int
                 val router = binder.router
                 val intent = Intent("com.samsung.contacts.action.BIRTHDAY_SHARING_SETTING")
                 intent.setClassName("com.samsung.android.app.contacts", "com.samsung.android.contacts.profilecard.setting.birthday.BirthdaySharingSettingActivity")
-                intent.setFlags(67108864)
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 router.launchIntentWithOptions(intent, true, view, 12)
             }
             1 -> {
@@ -44,7 +44,7 @@ class ContactCardClickHandler(val binder: ContactDetailCardBinder, val mode: Int
                 val router = binder.router
                 val intent = Intent("com.samsung.contacts.action.PROFILE_PICTURE_AND_CARD_SETTING")
                 intent.setClassName("com.samsung.android.app.contacts", "com.samsung.android.contacts.profilecard.setting.profile.ProfileSharingSettingActivity")
-                intent.setFlags(67108864)
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 router.launchIntentWithOptions(intent, true, view, 12)
             }
             else -> {

@@ -50,7 +50,7 @@ class ProfileCardLauncher(val binder: ContactDetailCardBinder, val mode: Int) : 
                         val router = cardBinder.router
                         val intent = Intent("com.samsung.contacts.action.JOINED_CONTACT")
                         intent.setData(joinedContactsUri)
-                        intent.addFlags(1)
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         val view = cardBinder.contactDetailView.findViewById<View>(R.id.storage_locations_button)
                         router.launchIntentWithOptions(intent, true, view, 11)
                     }

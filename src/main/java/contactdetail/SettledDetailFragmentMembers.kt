@@ -84,6 +84,6 @@ fun SettledDetailFragment.shareProfileCard(fromPictureCard: Boolean) {
     app.Logger2.info("ContactDetailFragment", "shareProfileCard : $fromPictureCard")
     val intent = Intent("com.samsung.contacts.action.PROFILE_PICTURE_AND_CARD_SETTING")
     intent.setClassName("com.samsung.android.app.contacts", "com.samsung.android.contacts.profilecard.setting.profile.ProfileSharingSettingActivity")
-    intent.setFlags(67108864)
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     launchIntent(intent)
 }

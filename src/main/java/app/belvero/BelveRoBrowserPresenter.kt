@@ -68,7 +68,7 @@ class BelveRoBrowserPresenter(
     override fun sendEmail(email: String?) {
         Logger2.info("BelveRoDataBrowserPresenterHelper", "sendEmail : $email")
         val intent = Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", email, null))
-        intent.setFlags(268435456)
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // When handleIntent returns false, the missing-app message is shown instead.
         if (!view.handleIntent(intent)) {
             view.onTextChanged(Logger2.getContext().getString(R.string.quickcontact_missing_app))

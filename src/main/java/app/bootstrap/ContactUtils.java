@@ -159,7 +159,7 @@ public abstract class ContactUtils {
         Intent intent = new Intent("com.samsung.contacts.action.VIEW_CONTACT", uri);
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving activity read the
         // uri.
-        intent.setFlags(1);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 

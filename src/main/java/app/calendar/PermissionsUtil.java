@@ -224,7 +224,7 @@ public abstract class PermissionsUtil {
     // different flag set.
     boolean isCover = displayId != 0 && FloatingFeatureUtil.isSupportLargeCoverScreen();
     if (isCover) {
-      flags = 67108864;
+      flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
     }
     else {
       flags = 335544320;

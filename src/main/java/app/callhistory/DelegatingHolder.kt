@@ -446,7 +446,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, OnApplyWindowInsetsListener, Dia
         val fragment = target as ContactSearchFragment
 
         val intent = Intent().apply {
-            addFlags(1073741824)
+            addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
             if (isHoneyBoard)
                 action = "samsung.honeyboard.honeyvoice.action.RECOGNIZE_SPEECH"
             else {

@@ -204,10 +204,10 @@ public abstract class PhoneUtils {
         intent.setPackage("com.samsung.android.dialer");
         if (uri != null) {
             // 1 is FLAG_GRANT_READ_URI_PERMISSION, added only when there is a uri to grant.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setData(uri);
         intent.putExtra("phone", phone);
         if (!TextUtils.isEmpty(name)) {

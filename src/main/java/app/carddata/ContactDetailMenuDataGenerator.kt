@@ -214,7 +214,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         val vCardIntent = Intent("android.intent.action.SEND")
         vCardIntent.type = "text/x-vcard"
         vCardIntent.putExtra("android.intent.extra.STREAM", vCardUri)
-        vCardIntent.setFlags(268435456)
+        vCardIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val shareIntent = Intent.createChooser(vCardIntent,
                 context.getString(R.string.menu_share_contact))
         val item5 = ContactDetailMenuData(showShare, shareIntent)

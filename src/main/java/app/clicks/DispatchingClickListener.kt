@@ -429,7 +429,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                         val host = launcher.requireContext()
                         val intent = Intent("android.intent.action.VIEW").apply {
                             setData(Uri.parse(urlWithHttp))
-                            addFlags(268435456)
+                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         }
                         // Started through the tree's safe starter (a missing browser is only
                         // logged), in place of the obfuscated a_2.Q(context, intent), which

@@ -103,7 +103,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
                 }
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing settings activity is
                 // brought forward instead of being stacked again.
-                settingsIntent.addFlags(67108864)
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
                 // If call settings cannot be resolved, network settings is tried through the host
                 // activity instead. If that also fails, the failure is only logged and the click

@@ -164,9 +164,9 @@ public abstract class PhoneUtils {
         intent.setPackage("com.samsung.android.dialer");
         // Flag 1 is added only when there is a data Uri to attach.
         if (uri != null) {
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setData(uri);
         intent.putExtra("phone", str);
         // The notes extra is left out, not sent empty, when there is no tag.

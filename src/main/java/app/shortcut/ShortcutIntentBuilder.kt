@@ -195,7 +195,7 @@ class ShortcutIntentBuilder(
                             }
                             // The number is the scheme-specific part of an smsto: uri.
                             val intent = Intent(action, Uri.fromParts("smsto", phone, null)).apply {
-                                flags = 67108864
+                                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 putExtra("Shortcut_PackageName", "com.samsung.android.app.contacts.widget.DirectMessage")
                                 putExtra("shortcut-type", "message")
                             }
@@ -262,7 +262,7 @@ class ShortcutIntentBuilder(
                             }
 
                             val intent = Intent(action, Uri.fromParts("tel", convertedPhone, null)).apply {
-                                flags = 67108864
+                                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                                 // Dialing extras apply only to call actions; other actions get
                                 // just the flags and shortcut-type.
                                 if (Intent.ACTION_CALL == action || "android.intent.action.CALL_PRIVILEGED" == action) {

@@ -68,7 +68,7 @@ public final class SoftphoneDataSource implements SoftphoneSource {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(SOFTPHONE_PACKAGE, SOFTPHONE_ACTIVITY));
         intent.putExtra("fromDialer", true);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 

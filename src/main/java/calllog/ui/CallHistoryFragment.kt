@@ -303,7 +303,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             val intent = Intent("android.intent.action.VIEW")
             intent.data = uri
             intent.addCategory("android.intent.category.BROWSABLE")
-            intent.setFlags(268435456)
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         }
     }
@@ -967,7 +967,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             ),
         )
         intent.putExtra("PHONE_NUMBER", number)
-        intent.setFlags(268435456)
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
     }
 

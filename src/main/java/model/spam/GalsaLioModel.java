@@ -76,7 +76,7 @@ public final class GalsaLioModel implements Disposable {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName("com.sec.android.app.firewall", "com.sec.android.app.firewall.spamfilter.numbermark.SpamCallReportActivity"));
         // FLAG_ACTIVITY_NEW_TASK, required when the context is not an activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("spam_call_report_extra_number", str);
         boolean isReportByYou = isReportByYou(i);
         if (isReportByYou) {

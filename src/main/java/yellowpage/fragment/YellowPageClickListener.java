@@ -100,7 +100,7 @@ public final class YellowPageClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 intent.setClassName("com.samsung.android.cmccbusinesshall",
                         "com.samsung.android.cmccbusinesshall.MainActivity");
-                intent.setFlags(536870912);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Every launch in this listener goes through startActivitySafely, so a missing
                 // target package is handled by that helper rather than here.
                 YellowPageFragment.startActivitySafely(fragment.getContext(), intent);

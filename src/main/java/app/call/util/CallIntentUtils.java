@@ -44,7 +44,7 @@ public final class CallIntentUtils {
                 Intent intent = new Intent("com.samsung.vvmapp.action.LAUNCH_VVM", Uri.fromParts("voicemail", "", null));
                 intent.putExtra("number", voicemail);
                 // Required when the context is not an Activity.
-                intent.setFlags(268435456); // Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.setPackage("com.samsung.vvm");
                 try {
                     context.startActivity(intent);

@@ -42,7 +42,7 @@ public final class EmergencySharingSpan extends ClickableSpan {
             Intent intent = new Intent();
             intent.setClassName("com.sec.android.app.safetyassurance", "com.sec.android.app.safetyassurance.settings.EmergencySharingActivity");
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. setFlags replaces any flags already set.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.holder.itemView.getContext().startActivity(intent);
             return;
         }

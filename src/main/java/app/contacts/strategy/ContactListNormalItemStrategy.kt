@@ -35,7 +35,7 @@ public open class ContactListNormalItemStrategy : ContactListItemStrategy() {
         val contactItem = presenter.dataSource.getItem(position)
         logDetailEvent(contactItem, presenter)
         val intent = Intent("com.samsung.contacts.action.VIEW_CONTACT", ContactListUtils.getContactLookupUri(contactItem))
-        intent.setFlags(1)
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         if (presenter.layoutType == 1) {
             intent.putExtra("caller_is_using_contact_filter", true)
         }

@@ -63,7 +63,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                     "com.sec.android.yellowpage.YellowPageMainActivity"
                 )
                 // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an activity.
-                intent.flags = 268435456
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 try {
                     // Sent before the launch, so the event is counted even when the launch fails;
                     // both caught failures are only logged.
@@ -90,7 +90,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                     "com.samsung.android.cmccbusinesshall.MainActivity"
                 )
                 // FLAG_ACTIVITY_SINGLE_TOP, so a running instance on top is reused.
-                intent.flags = 536870912
+                intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                 ServiceLinksFragment.startActivitySafely(fragment.context, intent)
             }
             11 -> {

@@ -275,7 +275,7 @@ class SpeedDialClickListener(
                         null as String?
                     )
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                intent.flags = 268435456
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 try {
                     ctx.startActivity(
                         intent

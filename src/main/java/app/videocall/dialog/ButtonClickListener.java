@@ -47,7 +47,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 StatusWarningDialogFragment2 smsTarget = this.fragment;
                 try {
                     Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("smsto", smsTarget.number, null));
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     smsTarget.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e2) {
@@ -70,7 +70,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 try {
                     Intent intent2 = new Intent("com.samsung.android.app.telephonyui.action.OPEN_NET_SETTINGS");
                     intent2.putExtra("root_key", "root");
-                    intent2.addFlags(67108864);
+                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     settingsTarget.startActivity(intent2);
                 } catch (ActivityNotFoundException e4) {
                     e4.printStackTrace();

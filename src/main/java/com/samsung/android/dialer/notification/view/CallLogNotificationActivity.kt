@@ -107,7 +107,7 @@ class CallLogNotificationActivity : BaseFragmentActivity() {
                         if (missedCallTime == 0L) System.currentTimeMillis() else missedCallTime
                     )
                     reminderIntent.putExtra("package", packageName)
-                    reminderIntent.flags = 32
+                    reminderIntent.flags = Intent.FLAG_INCLUDE_STOPPED_PACKAGES
                     reminderIntent.addFlags(16777216)
                     reminderIntent.setPackage("com.samsung.android.app.reminder")
                     sendBroadcast(reminderIntent)

@@ -1037,7 +1037,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         // The Intent copy keeps the original action and extras; only the target class changes.
         val forwardIntent = Intent(intent)
         forwardIntent.setClass(this, DialtactsActivity::class.java)
-        forwardIntent.addFlags(67108864)
+        forwardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(forwardIntent)
         overridePendingTransition(R.anim.fade_in_150ms_linear, R.anim.hold)
         finish()

@@ -68,13 +68,13 @@ public class RequestPermissionsActivity extends AppCompatActivity {
     public final void launchPreviousIntent() {
         Intent intent = this.previousIntent;
         if (intent != null) {
-            intent.setFlags(65536);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             PopOverOptions popOverOption = getPopOverOption(getIntent());
             try {
                 if (this.isCallerSelf) {
                     if (this.isForwardFlag) {
                         Intent intent2 = this.previousIntent;
-                        intent2.setFlags(intent2.getFlags() | 33554432);
+                        intent2.setFlags(intent2.getFlags() | Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                         Intent intent3 = this.previousIntent;
                         if (popOverOption == null) {
                             startActivity(intent3);
@@ -92,7 +92,7 @@ public class RequestPermissionsActivity extends AppCompatActivity {
                 } else {
                     if (this.isForwardFlag) {
                         Intent intent5 = this.previousIntent;
-                        intent5.setFlags(intent5.getFlags() | 33554432);
+                        intent5.setFlags(intent5.getFlags() | Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     }
                     Intent intent6 = this.previousIntent;
                     if (popOverOption == null) {

@@ -94,7 +94,7 @@ class ContactDetailClickListener(@JvmField val fragment: ContactDetailFragment, 
                 val lookupUri = contactData.lookupUri
                 val intent5 = Intent("com.samsung.contacts.action.JOINED_CONTACT")
                 intent5.setData(lookupUri)
-                intent5.addFlags(1)
+                intent5.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 detailFragment.launchIntent(intent5, true, detailFragment.contactDetailView!!.findViewById<View>(R.id.joined_aggregation_container), 11)
                 fragment.screenLogger.logEvent("5128")
                 return

@@ -211,7 +211,7 @@ public abstract class ContactListUtils {
     public static Intent createViewContactIntent(Uri uri) {
         Intent intent = new Intent("com.samsung.contacts.action.VIEW_CONTACT", uri);
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiver can read the contact URI.
-        intent.setFlags(1);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 
