@@ -663,7 +663,7 @@ class CallHistoryPresenter(
         val rallaTorData = rallaTorData
 
         val intent = Intent()
-        intent.flags = 603979776
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         if (type != 0) {
             if (type == 1) {
                 intent.action = "android.intent.action.INSERT_OR_EDIT"
@@ -1232,7 +1232,7 @@ class CallHistoryPresenter(
                 val appContext = Logger.appContext()
                 val uri = Uri.fromParts("mailto", baseNumber, null)
                 val intent = Intent("android.intent.action.SENDTO", uri)
-                intent.flags = 335544320
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
                 try {
                     appContext.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {

@@ -98,7 +98,7 @@ class CalendarEventClickListener(val cardView: ContactInfoCardView, val eventId:
                 }
                 if (intent != null) {
                     Logger.info("ContactDetailPresenter", "start calendar activity with getCalendarIntent()")
-                    intent.setFlags(335544320)
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     (presenter.view as ContactDetailViewContract).launchActivity(intent, false, null, 0)
                 }
             }

@@ -36,7 +36,7 @@ class ProfileCardLauncher(val binder: ContactDetailCardBinder, val mode: Int) : 
             intent.putExtra("isUserProfile", isProfile)
             intent.putExtra("no_chooser", noChooser)
             // setFlags replaces any flags set earlier, so this must stay the full set.
-            intent.setFlags(603979776)
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             router.launchIntent(intent)
         } else {
             val presenter = binder.presenter

@@ -71,7 +71,7 @@ fun SettledDetailFragment.openProfileCardPicker() {
     intent.putExtra("KEY_FOR_INSERTING_PROFILE_CARD", true)
     intent.putExtra("KEY_PICKER_LAUNCH_MODE", "Pick and edit")
     intent.putExtra("isUserProfile", presenter.isProfile)
-    intent.flags = 603979776
+    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
     launchIntent(intent)
 }
 

@@ -33,7 +33,7 @@ public final class FenmeVanDataSource implements FenmeVanSource {
         intent.setAction("com.samsung.crane.callcomposer.LAUNCH");
         intent.setPackage("com.samsung.crane");
         intent.putExtra("callerNumber", strippedNumber);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Logger2.debug("RCS-FenmeVanDataSource", "getFenmeVanIntent : " + intent);
         return intent;
     }

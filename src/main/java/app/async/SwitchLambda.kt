@@ -69,7 +69,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                     )
                     intent.putExtra("EXTRA_PHONE_NUMBER", number)
                     intent.putExtra("EXTRA_E164_NUMBER", e164Number)
-                    intent.setFlags(603979776)
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     fragment.startPopOverForResult(intent, 3, anchorView)
                 }
 

@@ -45,7 +45,7 @@ public final class RallaTorProviderDataSource {
         Logger2.info("RallaTorProviderDataSource", "reportSpamToRallaTor");
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(FloatingFeatureUtil.getInCallUiPackageName(), "com.android.incallui.call.ReportActivity"));
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("smart_call_report_number", number);
         DebugLog.logValue("reportSpamToRallaTor number: ", number, "RallaTorProviderDataSource");
         return intent;

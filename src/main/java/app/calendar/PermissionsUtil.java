@@ -227,7 +227,7 @@ public abstract class PermissionsUtil {
       flags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
     }
     else {
-      flags = 335544320;
+      flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP;
     }
     intent.setFlags(flags);
 

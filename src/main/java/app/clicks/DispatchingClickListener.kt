@@ -350,7 +350,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                     intent.putExtra("textCallType", 3)
                     intent.putExtra("tag", tag)
                     intent.putExtra("launchedFromCallLogsHistory", true)
-                    intent.addFlags(268468224)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     rootFragment.startActivity(intent)
                 }
             }

@@ -135,7 +135,7 @@ public abstract class PhoneUtils {
         intent.putExtra("textCallType", 3);
         intent.putExtra("launchedFromCallLogsHistory", false);
         intent.putExtra("callSummaryTitleExist", listActionData.isCallSummaryTitleExist());
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 

@@ -52,7 +52,7 @@ public final class RallaTorDataSource {
                 "com.android.incallui.call.ReportActivity"));
         // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so
         // the report screen starts in a fresh task.
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("smart_call_report_number", number);
         DebugLog.logWithValue("reportSpamToRallaTor number: ", number, "RallaTorProviderDataSource");
         return intent;

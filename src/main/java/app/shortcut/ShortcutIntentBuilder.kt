@@ -119,7 +119,7 @@ class ShortcutIntentBuilder(
                 Logger2.verbose("PinnedShortcuts", "builderForContactShortcut shortcutId : $id")
 
                 val intent = Intent("com.samsung.contacts.action.VIEW_CONTACT").apply {
-                    flags = 337641472
+                    flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
                     setPackage("com.samsung.android.app.contacts")
                     // Only the intent's uri gets skip_display_name_lookup; the bundle's "Uri"
                     // keeps the plain contact uri.

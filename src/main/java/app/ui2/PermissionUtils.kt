@@ -210,7 +210,7 @@ object PermissionUtils {
         intent.addCategory("android.intent.category.DEFAULT")
         intent.setData(Uri.parse("package:" + activity.getPackageName()))
         // z selects no flags. Otherwise desktop mode and normal mode use different flags.
-        intent.setFlags(if (z) 0 else if (isDesktopMode(activity)) Intent.FLAG_ACTIVITY_CLEAR_TOP else 335544320)
+        intent.setFlags(if (z) 0 else if (isDesktopMode(activity)) Intent.FLAG_ACTIVITY_CLEAR_TOP else Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val bundle = Bundle()
         bundle.putString(":settings:fragment_args_key", "permission_settings")
         intent.putExtra(":settings:show_fragment_args", bundle)

@@ -388,7 +388,7 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
                 String.format(context.getString(R.string.cover_screen_recents_widget_permission_text), permissionGroupName)
             remoteViews.setTextViewText(R.id.cover_screen_recents_widget_permission_text, format)
             val intent = Intent(this, CoverScreenRequestPermissionsActivity::class.java).apply {
-                flags = 344031232
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_NO_ANIMATION
                 action = "ACTION_FROM_RECENTS_CALL"
             }
             remoteViews.setOnClickPendingIntent(

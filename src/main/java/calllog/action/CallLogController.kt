@@ -335,7 +335,7 @@ class CallLogController(fragment: CallLogFragment,
                     2 -> {
                         intent.putExtra("root_key", "ROOT")
                         intent.putExtra("kt_spam_call_open_select_provider_dialog", true)
-                        intent.setFlags(268468224)
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                         fragment.startActivity(intent)
                         return
                     }

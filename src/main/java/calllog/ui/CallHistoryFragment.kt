@@ -278,7 +278,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             if (activity!!.isTaskRoot) {
                 DialerLog.info("CallHistoryFragment", "Navigation up key was pressed in the root task.")
                 val intent = Intent("com.android.phone.action.RECENT_CALLS")
-                intent.addFlags(268468224)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 intent.setPackage(activity!!.packageName)
                 startActivity(intent)
                 activity!!.finishAffinity()

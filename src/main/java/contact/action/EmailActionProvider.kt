@@ -35,7 +35,7 @@ class EmailActionProvider(
                 if (!isReadOnly) {
                     // When the feature check is true the intent is null, so the row has no send
                     // action.
-                    val intent = if (FloatingFeatureUtil.isDisableCommonSupportForK05()) null else Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", valueOf, null)).also { it.addFlags(335544320) }
+                    val intent = if (FloatingFeatureUtil.isDisableCommonSupportForK05()) null else Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", valueOf, null)).also { it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP) }
                     if (intent != null) {
                         // The event id tells primary and non-primary sends apart.
                         if (isPrimary) {

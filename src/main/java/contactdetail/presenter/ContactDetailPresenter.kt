@@ -1712,7 +1712,7 @@ class ContactDetailPresenter(
             // The display name is resolved from the primary name, the alternative name and the
             // name source before the intent is built.
             putExtra("KEY_DISPLAYED_NAME", displayName)
-            flags = 603979776
+            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         }
         return intent
     }

@@ -98,7 +98,7 @@ class ContactDetailPresenterCallback(
                     )
                     // 전달 데이터
                     intent.putExtra("KEY_DISPLAYED_NAME", profileState)
-                    intent.addFlags(603979776)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     val fragment = view as ContactDetailFragment
                     // activity 단순 전환
                     LogUtil.i("ContactDetailFragment", "startProfileCardFTU")

@@ -85,7 +85,7 @@ class CoverScreenRecentsWidgetHelperSmall {
         val contentView =
             RemoteViews(context.packageName, R.layout.covescreen_recents_permission_list_small)
         val intent = Intent(context, CoverScreenRequestPermissionsActivity::class.java)
-        intent.flags = 344031232
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_NO_ANIMATION
         intent.action = "ACTION_FROM_RECENTS_CALL"
         // Request code 0 and no per-widget data, so every widget shares this one PendingIntent.
         // The layout's text is left unchanged here.

@@ -23,7 +23,7 @@ public final class SamsungAppsLinkSpan extends ClickableSpan {
         intent.putExtra("directcall", true);
         intent.putExtra("GUID", "com.samsung.android.app.sreminder");
         intent.setData(detailUri);
-        intent.addFlags(335544352);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // A failed launch, such as the store app not being installed, is logged instead of
         // propagating to the view.
         try {

@@ -246,7 +246,7 @@ public final class BlockNumberModel implements Disposable {
                     intent.putExtra("HIYA_SHOULD_BLOCK_KEY", false);
                     intent.putExtra("HIYA_BLOCK_CALLLOG_ID_KEY", -1L);
                     // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     ((android.content.Context) this.callProtect.context.getValue()).startActivity(intent);
                     Logger2.secDebug("RallaTorProviderDataSource", "unblockNumberToCallProtect phoneNumber: " + noSeparatorsNum);
                 } catch (Exception e) {

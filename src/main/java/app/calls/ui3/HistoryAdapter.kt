@@ -879,7 +879,7 @@ class HistoryAdapter(
             intent.putExtra("samsung.myfiles.intent.extra.START_PATH", folderPath)
         }
         intent.putExtra("focus_fileName", fileName)
-        intent.setFlags(268468224)
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         (navigator.target as CallHistoryFragment).startActivity(intent)
     }
 

@@ -139,7 +139,7 @@ class CallModelUiManager(
                     .putExtra("com.google.android.apps.tachyon.extra.IS_AUDIO_ONLY",
                         false as Boolean)
                 if (LockTaskUtil.getLockTaskMode() == 2) {
-                    intent2.setFlags(335544320)
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
                 intent2
             } else {
@@ -574,7 +574,7 @@ class CallModelUiManager(
         val formattedNumber =
             numberOrEmail.replace(",", "P").replace(";", "W").replace("||", ";")
         val intent = Intent("android.intent.action.SENDTO", Uri.fromParts("smsto", formattedNumber, null as String?))
-        intent.setFlags(335544320)
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // The messaging package is pinned only when the device is neither CMC- nor SMS-capable.
         if (!(callRouter.telephonyManager as TelephonyDataSource).isCmcOrSmsCapable()) {
             intent.setPackage("com.samsung.android.messaging")

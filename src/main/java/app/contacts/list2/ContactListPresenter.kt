@@ -1,5 +1,6 @@
 package app.contacts.list2
 
+import android.content.Intent
 import android.telephony.satellite.wrapper.CarrierRoamingNtnModeListenerWrapper
 import app.Logger2
 import app.contactlist2.DeleteContactsTask
@@ -1638,7 +1639,7 @@ open class ContactListPresenter(
             intent.putExtra("KEY_DISPLAYED_NAME", data.name)
             intent.putExtra("isUserProfile", true)
             // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, as the other profile card launches.
-            intent.flags = 603979776
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             return intent
         }
     }

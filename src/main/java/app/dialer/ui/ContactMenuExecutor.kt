@@ -66,7 +66,7 @@ class ContactMenuExecutor : ToolbarMenuHandler, app.ui.callback.ToolbarListener 
                 try {
                     val intent = Intent("com.samsung.contact.VIEW_CONTACT_SETTING")
                     // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-                    intent.addFlags(603979776)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     val anchor2 = contactListFragment.activity as FragmentActivity
                     // Unlike buildActivityOptions, the tablet fallback with no anchor here is
                     // PopupLayoutInfo(65), not createDefault().

@@ -32,7 +32,7 @@ internal class CoverScreenFoldListener(private val activity: CoverScreenDialpadA
             val dialIntent = Intent(
                 "android.intent.action.DIAL", Uri.fromParts("tel", inputLayout.dialpadEditText.text.toString(), null)
             )
-            dialIntent.flags = 268468224
+            dialIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             val pendingIntent = PendingIntent.getActivity(Logger2.appContext(), 0, dialIntent, 201326592)
             // These extras are passed along with the pending intent, which is launched after
             // unlock.

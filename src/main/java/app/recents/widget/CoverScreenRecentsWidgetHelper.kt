@@ -82,7 +82,7 @@ class CoverScreenRecentsWidgetHelper {
     fun openDialerApp() {
         Logger2.info("CoverScreenRecentsWidgetHelper", "openDialerApp")
         val intent = Intent("com.android.phone.action.RECENT_CALLS", null)
-        intent.flags = 268468224
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         val pi = PendingIntent.getActivity(context, -1, intent, 201326592)
         val keyguardIntent = Intent()
         keyguardIntent.putExtra("showCoverToast", true)
@@ -149,7 +149,7 @@ class CoverScreenRecentsWidgetHelper {
         // data gives each widget id its own template PendingIntent.
         val uri = actionIntent.toUri(1)
         actionIntent.data = Uri.parse(uri)
-        actionIntent.flags = 268468224
+        actionIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         actionIntent.setPackage("com.samsung.android.dialer")
         val pendingTemplate = PendingIntent.getActivity(context, 0, actionIntent, 167772160)
         rv.setPendingIntentTemplate(R.id.widget_call_log_list_view, pendingTemplate)
@@ -209,7 +209,7 @@ class CoverScreenRecentsWidgetHelper {
         // The app name fills the format argument in the subtitle template.
         rv.setTextViewText(R.id.sub_text, String.format(template, context.getString(R.string.dialer_app_name)))
         val intent = Intent(context, RecentWidgetsRequestPermissionsActivity::class.java)
-        intent.flags = 344031232
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_NO_ANIMATION
         intent.action = "ACTION_FROM_RECENTS_CALL"
         rv.setOnClickPendingIntent(R.id.permission_view,
             PendingIntent.getActivity(context, 0, intent, 67108864))
@@ -223,7 +223,7 @@ class CoverScreenRecentsWidgetHelper {
         // which widget asked to become the default.
         intent.action = "ACTION_RECENTS_WIDGET_SET_AS_DEFAULT_APP"
         intent.putExtra("appWidgetId", widgetId)
-        intent.flags = 268468224
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         intent.setPackage("com.samsung.android.dialer")
         rv.setOnClickPendingIntent(R.id.set_as_default_btn,
             PendingIntent.getActivity(context, widgetId, intent, 167772160))

@@ -222,7 +222,7 @@ class RecentCallsItemContent(
                 Logger2.logInfo("RecentCallsGlanceWidget", "getLaunchPermissionAction")
                 val intent = Intent(state.context, RecentWidgetsRequestPermissionsActivity::class.java)
                 intent.setAction("ACTION_FROM_RECENTS_CALL")
-                intent.setFlags(344031232)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 val params = actionParametersOf()
                 val clickable = AppUtils.styled(
                     (modifier).clickable(actionStartActivity(intent, params), R.drawable.recents_widget_remove_ripple)

@@ -104,7 +104,7 @@ class PreviewDialogViewModel(val repository: MultiTypeHandler) : ViewModel() {
             intent.data = contactUri
             // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP (0x04000000 + 0x20000000 =
             // 0x24000000).
-            intent.flags = 603979776
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             if (hasRawContactId) {
                 intent.putExtra("raw_contact_id", rawContactId)
             }
@@ -155,7 +155,7 @@ class PreviewDialogViewModel(val repository: MultiTypeHandler) : ViewModel() {
                 intent.data = contactUri
             }
 
-            intent.flags = 603979776
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             return intent
         }
 

@@ -78,7 +78,7 @@ class CallLogNotificationActivity : BaseFragmentActivity() {
                     // *775551234.
                     val numberWithPinCode = if (isOtherProfile) "*77$missedCallNumber" else missedCallNumber
                     val smsIntent = Intent("android.intent.action.SENDTO", Uri.parse("sms:$numberWithPinCode"))
-                    smsIntent.flags = 268468224
+                    smsIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     startActivity(smsIntent)
                 }
 
@@ -99,7 +99,7 @@ class CallLogNotificationActivity : BaseFragmentActivity() {
                     reminderIntent.putExtra("secondary_text", number)
                     val callUri = Uri.parse("tel:$number")
                     val callIntent = Intent("android.intent.action.DIAL", callUri)
-                    callIntent.flags = 268468224
+                    callIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                     reminderIntent.putExtra("action", callIntent)
                     reminderIntent.putExtra("thumbnail_uri", thumbnailUri)
                     reminderIntent.putExtra(

@@ -160,7 +160,7 @@ public class CallLogNotificationButtonService extends Service {
         Intent addReminderIntent = new Intent("com.samsung.android.app.reminder.action"
                 + ".ReminderAddView");
         addReminderIntent.setPackage("com.samsung.android.app.reminder");
-        addReminderIntent.setFlags(268468224);
+        addReminderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         addReminderIntent.putExtra("type", "call");
         addReminderIntent.putExtra("skip_save_confirm", false);
         // A missing or empty name is sent as an empty string. The number is passed as read,

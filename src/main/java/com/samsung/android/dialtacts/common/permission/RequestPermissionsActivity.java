@@ -50,7 +50,7 @@ public class RequestPermissionsActivity extends AppCompatActivity {
         intent.putExtra("request_for", 0);
         intent.putExtra("app_or_function_name", str);
         intent.putExtra("required_permissions", strArr);
-        intent.addFlags(603979776);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         try {
             PopOverOptions popOverOption = getPopOverOption(activity.getIntent());
             if (popOverOption == null) {

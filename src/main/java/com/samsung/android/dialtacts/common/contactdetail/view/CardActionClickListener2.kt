@@ -101,7 +101,7 @@ class CardActionClickListener2(
                 intent.putExtra("KEY_FOR_INSERTING_PROFILE_CARD", true)
                 intent.putExtra("KEY_PICKER_LAUNCH_MODE", "Pick and edit")
                 intent.putExtra("isUserProfile", userProfile)
-                intent.flags = 603979776
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 fragment.launchIntent(intent)
             }
         }

@@ -52,7 +52,7 @@ class ContactDetailActions(
         val fallbackUri = contactData?.ringtoneUri?.let { Uri.parse(it) }
         val modelHolder = presenter.modelHolder
         val intent = Intent("android.intent.action.MAIN")
-        intent.setFlags(603979776)
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         intent.setClassName("com.android.settings", "com.samsung.android.settings.asbase.vibration.VibPickerContainer")
         intent.putExtra("show_default", true)
         intent.putExtra("android.intent.extra.pattern.FROM_CONTACT", true)

@@ -69,7 +69,7 @@ class ContactDetailClickListener(@JvmField val fragment: ContactDetailFragment, 
                 intent3.setClassName("com.samsung.android.app.contacts", "com.samsung.android.contacts.managecontacts.movecontacts.MoveContactsActivity")
                 intent3.putStringArrayListExtra("selected_id_list", arrayList)
                 intent3.putExtra("move_readonly_simcontacts", true)
-                intent3.addFlags(603979776)
+                intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 fragment.launchIntent(intent3)
                 return
             }

@@ -1102,7 +1102,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         // z selects an SMS recipient when true and an email recipient when false.
         val uri = if (z) Uri.fromParts("smsto", str, null) else Uri.fromParts("mailto", str, null)
         val intent = Intent("android.intent.action.SENDTO", uri)
-        intent.flags = 335544320
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         launchIntent(intent)
     }
 
@@ -1400,7 +1400,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             "com.samsung.android.secsoundpicker",
             "com.samsung.android.secsoundpicker.SecSoundPickerActivity"
         )
-        intent.flags = 603979776
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         intent.putExtra("android.intent.extra.ringtone.TITLE", context.getString(2131953026))
         intent.putExtra("android.intent.extra.ringtone.TYPE", uiModel.getRingtoneType())
         intent.putExtra("android.intent.extra.ringtone.SHOW_DEFAULT", true)

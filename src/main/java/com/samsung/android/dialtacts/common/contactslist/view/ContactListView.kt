@@ -1550,7 +1550,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                 "com.samsung.android.app.contacts",
                 "com.samsung.android.contacts.editor.ContactEditorActivity"
             )
-            intent.flags = 603979776
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             intent.putExtra("EXTRA_SELECT_ACCOUNT_NAME", account.accountName)
             intent.putExtra("EXTRA_SELECT_ACCOUNT_TYPE", account.accountType)
             val options = helper.makeOptions(anchor)

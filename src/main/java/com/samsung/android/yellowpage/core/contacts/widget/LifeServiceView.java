@@ -338,7 +338,7 @@ public class LifeServiceView extends LinearLayout implements View.OnClickListene
                 intent.setAction("com.samsung.android.lifeservice.action.LAUNCH");
                 intent.putExtra("id", this.selectedId);
             }
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("from", "YELLOWPAGE");
             try {
                 view.getContext().startActivity(intent);
