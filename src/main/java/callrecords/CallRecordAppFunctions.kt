@@ -327,7 +327,7 @@ class CallRecordAppFunctions {
         // by Intent.filterEquals, which ignores extras. The latest call's extras then replace the
         // earlier ones. FLAG_IMMUTABLE keeps the holder from changing the intent.
         return PendingIntent.getActivity(
-            context.context, 0, pIntent, 67108864 or 134217728
+            context.context, 0, pIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
 
@@ -400,7 +400,7 @@ class CallRecordAppFunctions {
             // Same request code and flags as makeCall, so a matching pending intent is updated in
             // place.
             val blockTask = PendingIntent.getActivity(
-                context.context, 0, PhoneUtils.buildCallHistoryIntentFromData(callLog), 67108864 or 134217728
+                context.context, 0, PhoneUtils.buildCallHistoryIntentFromData(callLog), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
             return blockTask
         }

@@ -247,7 +247,7 @@ public abstract class PermissionsUtil {
       else {
         // On the cover screen the settings page is opened after the device is unlocked.
         Logger2.info("PermissionsUtil", "startPermissionSettingActivity isB5Cover = true");
-        PendingIntent pendingIntent = PendingIntent.getActivity(Logger2.getAppContext(), 199, intent, 201326592);
+        PendingIntent pendingIntent = PendingIntent.getActivity(Logger2.getAppContext(), 199, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         KeyguardManager km = (KeyguardManager) Logger2.getAppContext().getSystemService("keyguard");
         Intent unlockIntent = new Intent();
         unlockIntent.putExtra("showCoverToast", true);

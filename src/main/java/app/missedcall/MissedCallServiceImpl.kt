@@ -249,7 +249,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                     intent.putExtra("MISSED_CALL_CALLID", data.callId)
                     intent.putExtra("MISSED_CALL_COUNT", data.count)
                     // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-                    val pending: PendingIntent = PendingIntent.getBroadcast(data2, helper.toSafeInt(data.callId), intent, 201326592)
+                    val pending: PendingIntent = PendingIntent.getBroadcast(data2, helper.toSafeInt(data.callId), intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                     builder.setDeleteIntent(pending)
                 }
                 if (data.hasReminder) {
@@ -267,7 +267,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                     intent.putExtra("MISSED_CALL_COUNT", data.count)
                     intent.putExtra("MISSED_CALL_TIME", data.time)
                     val pending = PendingIntent.getActivity(
-                        data2, helper.toSafeInt(data.callId), intent, 201326592
+                        data2, helper.toSafeInt(data.callId), intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
                     val semActions: NotificationCompat.Action =
                         NotificationCompat.Action.Builder(reminderIcon, reminderText, pending).build()
@@ -298,7 +298,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                     intent.putExtra("MISSED_CALL_PHOTO_URI", data.photoUri)
                     intent.putExtra("MISSED_CALL_CONTACT_ID", data.contactId)
                     val pending = PendingIntent.getActivity(
-                        data2, helper.toSafeInt(data.callId), intent, 201326592
+                        data2, helper.toSafeInt(data.callId), intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
                     val semActions: NotificationCompat.Action =
                         NotificationCompat.Action.Builder(callBackIcon, callBackText, pending)
@@ -317,7 +317,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                     intent.putExtra("MISSED_CALL_CALLID", data.callId)
                     intent.putExtra("MISSED_CALL_COUNT", data.count)
                     val pending = PendingIntent.getActivity(
-                        data2, helper.toSafeInt(data.callId), intent, 201326592
+                        data2, helper.toSafeInt(data.callId), intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                     )
                     val semActions: NotificationCompat.Action =
                         NotificationCompat.Action.Builder(sendSmsIcon, smsText, pending).build()
@@ -552,7 +552,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                         val taskStackBuilder = TaskStackBuilder.create(data2)
                         taskStackBuilder.addNextIntent(intent)
                         // FLAG_IMMUTABLE
-                        notificationBuilder.setContentIntent(taskStackBuilder.getPendingIntent(0, 67108864))
+                        notificationBuilder.setContentIntent(taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE))
                         notificationBuilder.setCategory("missed_call")
                         notificationBuilder.setVisibility(1)
                         notificationBuilder.setAutoCancel(true)

@@ -221,7 +221,7 @@ object PermissionUtils {
                 runnable?.run()
                 Logger2.debug("PermissionsUtil", "startPermissionSettingActivity isB5Cover = true")
                 // Open the settings only after the device is unlocked.
-                val activity2 = PendingIntent.getActivity(Logger2.getContext(), 199, intent, 201326592)
+                val activity2 = PendingIntent.getActivity(Logger2.getContext(), 199, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                 val keyguardManager = Logger2.getContext().getSystemService("keyguard") as KeyguardManager
                 val intent2 = Intent()
                 intent2.putExtra("showCoverToast", true)

@@ -324,7 +324,7 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
             remoteViews.apply {
                 setInt(R.id.cover_screen_recents_contact_picture, "setColorFilter", Logger2.appContext().getColor(R.color.widget_icon_pressed_color))
                 intent.setAction("OPEN_DIALPAD_FROM_RECENT_WIDGET")
-                setOnClickPendingIntent(R.id.cover_screen_recents_contact_picture, PendingIntent.getBroadcast(context, 0, intent, 201326592))
+                setOnClickPendingIntent(R.id.cover_screen_recents_contact_picture, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
             }
             remoteViews.apply {
                 setBoolean(R.id.cover_screen_recents_listview, "semSetGoToTopEnabledForAppWidget", true)
@@ -361,7 +361,7 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
                 // PendingIntent serves every item.
                 remoteViews.setPendingIntentTemplate(
                     R.id.cover_screen_recents_listview,
-                    PendingIntent.getBroadcast(context, 0, intent2, 167772160)
+                    PendingIntent.getBroadcast(context, 0, intent2, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                 )
                 // showEmptyView is companion state, so the choice applies to every widget
                 // refreshed afterwards.
@@ -397,7 +397,7 @@ open class CoverScreenWidgetHelper @JvmOverloads constructor(
                     context,
                     0,
                     intent,
-                    67108864
+                    PendingIntent.FLAG_IMMUTABLE
                 )
             )
             appWidgetManager.updateAppWidget(appWidgetId, remoteViews)

@@ -33,7 +33,7 @@ internal class CoverScreenFoldListener(private val activity: CoverScreenDialpadA
                 "android.intent.action.DIAL", Uri.fromParts("tel", inputLayout.dialpadEditText.text.toString(), null)
             )
             dialIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-            val pendingIntent = PendingIntent.getActivity(Logger2.appContext(), 0, dialIntent, 201326592)
+            val pendingIntent = PendingIntent.getActivity(Logger2.appContext(), 0, dialIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             // These extras are passed along with the pending intent, which is launched after
             // unlock.
             val intent = Intent()

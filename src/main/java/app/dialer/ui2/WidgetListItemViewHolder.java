@@ -69,7 +69,7 @@ public final class WidgetListItemViewHolder extends RecyclerView.ViewHolder {
                 intent = intentOpenEmergencyHomepage;
             }
             // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-            PendingIntent pendingIntentActivity = PendingIntent.getActivity(view.getContext(), 0, intent, 201326592);
+            PendingIntent pendingIntentActivity = PendingIntent.getActivity(view.getContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             // These extras go with the pending intent to the keyguard manager, which is asked to
             // start the activity after unlock rather than right away.
             Intent intentSetupUnlockCover = new Intent();

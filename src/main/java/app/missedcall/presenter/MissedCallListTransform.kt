@@ -1,5 +1,6 @@
 package app.missedcall.presenter
 
+import android.app.PendingIntent
 import android.app.TaskStackBuilder
 import android.content.Context
 import android.content.Intent
@@ -567,7 +568,7 @@ class MissedCallListTransform(
                         builder.addNextIntent(intent)
                         // Every item uses request code 0 with an equal intent, so all items
                         // resolve to the same PendingIntent.
-                        data.contentIntent = builder.getPendingIntent(0, 67108864)
+                        data.contentIntent = builder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)
                         data.secondaryUser = !presenter.isNotificationEnabled() || !isTwoPhoneUserId
                         var numberType = entry.numberType
                         if (modelSet.carrierModel.isUsCdmaSmcFacRequired() ||

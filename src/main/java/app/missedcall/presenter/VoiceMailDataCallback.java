@@ -118,7 +118,7 @@ public final class VoiceMailDataCallback implements Consumer, Function {
             }
             Intent intent = new Intent("com.android.phone.action.VVM_TAB");
             intent.setPackage(Logger2.phonePackageName());
-            voiceMailData.pendingIntent = PendingIntent.getActivity(((MissedCallServiceImpl) this.presenter.repository).context, 0, intent, 201326592);
+            voiceMailData.pendingIntent = PendingIntent.getActivity(((MissedCallServiceImpl) this.presenter.repository).context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             // The text embeds the combined names, so it is built only after the loop has finished.
             voiceMailData.text = ((MissedCallServiceImpl) this.presenter.repository).context.getString(2131952773, new Object[]{voiceMailData.names});
         }

@@ -83,7 +83,7 @@ class CoverScreenRecentsWidgetHelper {
         Logger2.info("CoverScreenRecentsWidgetHelper", "openDialerApp")
         val intent = Intent("com.android.phone.action.RECENT_CALLS", null)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        val pi = PendingIntent.getActivity(context, -1, intent, 201326592)
+        val pi = PendingIntent.getActivity(context, -1, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val keyguardIntent = Intent()
         keyguardIntent.putExtra("showCoverToast", true)
         keyguardIntent.putExtra("ignoreKeyguardState", true)
@@ -103,13 +103,13 @@ class CoverScreenRecentsWidgetHelper {
         // The dialpad and search broadcasts share request code 0 but have different actions, so
         // they stay two separate PendingIntents.
         rv.setOnClickPendingIntent(R.id.dialpad_button_container,
-            PendingIntent.getBroadcast(context, 0, dialpadIntent, 201326592))
+            PendingIntent.getBroadcast(context, 0, dialpadIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
 
         val searchIntent = Intent(context, CoverScreenRecentsWidgetProvider::class.java)
         searchIntent.action = "OPEN_COVER_SCREEN_INTEGRATED_SEARCH"
         rv.setInt(R.id.search_button, "setColorFilter", context.getColor(R.color.recent_widget_dialpad_icon_color))
         rv.setOnClickPendingIntent(R.id.search_button_container,
-            PendingIntent.getBroadcast(context, 0, searchIntent, 201326592))
+            PendingIntent.getBroadcast(context, 0, searchIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
 
         rv.setBoolean(R.id.widget_call_log_list_view, "semSetGoToTopEnabledForAppWidget", true)
 
@@ -151,7 +151,7 @@ class CoverScreenRecentsWidgetHelper {
         actionIntent.data = Uri.parse(uri)
         actionIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         actionIntent.setPackage("com.samsung.android.dialer")
-        val pendingTemplate = PendingIntent.getActivity(context, 0, actionIntent, 167772160)
+        val pendingTemplate = PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         rv.setPendingIntentTemplate(R.id.widget_call_log_list_view, pendingTemplate)
 
         // Emptiness is checked against the same source the adapter was given.
@@ -212,7 +212,7 @@ class CoverScreenRecentsWidgetHelper {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS or Intent.FLAG_ACTIVITY_NO_ANIMATION
         intent.action = "ACTION_FROM_RECENTS_CALL"
         rv.setOnClickPendingIntent(R.id.permission_view,
-            PendingIntent.getActivity(context, 0, intent, 67108864))
+            PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE))
         appWidgetManager.updateAppWidget(widgetId, rv)
     }
 
@@ -226,7 +226,7 @@ class CoverScreenRecentsWidgetHelper {
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         intent.setPackage("com.samsung.android.dialer")
         rv.setOnClickPendingIntent(R.id.set_as_default_btn,
-            PendingIntent.getActivity(context, widgetId, intent, 167772160))
+            PendingIntent.getActivity(context, widgetId, intent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
         appWidgetManager.updateAppWidget(widgetId, rv)
     }
 }

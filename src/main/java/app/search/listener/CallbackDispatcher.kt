@@ -111,7 +111,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
                     )
                     intent.setAction("com.samsung.android.dialer.ACTION_DELETE_VVM_NOTIFICATION")
                     val notification = builder.setDeleteIntent(
-                        PendingIntent.getBroadcast(context, 0, intent, 201326592)
+                        PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                     ).setTicker(data.text).setAutoCancel(true).build()
                     val systemService = context.getSystemService("notification") as NotificationManager
                     val notificationChannels: List<NotificationChannel>? = systemService.notificationChannels
