@@ -1237,7 +1237,7 @@ class CallHistoryPresenter(
                     appContext.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     Logger.w("CallDataSource", "No activity found : $e")
-                    Toast.makeText(context, context.getString(2131952923), 0).show()
+                    Toast.makeText(context, context.getString(2131952923), Toast.LENGTH_SHORT).show()
                 }
             }
             else -> {}
@@ -1286,7 +1286,7 @@ class CallHistoryPresenter(
             val helperContext = helper.context as Context
 
             if (reportResult.isSpamReported) {
-                Toast.makeText(helperContext, 2131953081, 0).show()
+                Toast.makeText(helperContext, 2131953081, Toast.LENGTH_SHORT).show()
             } else {
                 val reportIntent = reportResult.intent!!
                 if (SmartCallUtil.useCheckBoxDialog()) {

@@ -147,7 +147,7 @@ class CallbackDispatcher(
                 if (number != null && number.isNotEmpty()) {
                     context.dialpadInputFieldViewManager.setNumber(number)
                 } else {
-                    Toast.makeText(context, R.string.enter_number, 0).show()
+                    Toast.makeText(context, R.string.enter_number, Toast.LENGTH_SHORT).show()
                 }
             }
         }

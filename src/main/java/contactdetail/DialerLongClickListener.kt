@@ -102,13 +102,13 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                             if (hashCode != -978328794) {
                                 if (hashCode != 1856337012) {
                                     if (hashCode == 2067290650 && volteContactMessageType == "show_me") {
-                                        Toast.makeText(context, R.string.showme_help_toast, 0).show()
+                                        Toast.makeText(context, R.string.showme_help_toast, Toast.LENGTH_SHORT).show()
                                     }
                                 } else {
                                     volteContactMessageType == "instant_letterring"
                                 }
                             } else if (volteContactMessageType == "call_message") {
-                                Toast.makeText(context, R.string.photoring_help_toast, 0).show()
+                                Toast.makeText(context, R.string.photoring_help_toast, Toast.LENGTH_SHORT).show()
                             }
                         }
                         return true

@@ -42,7 +42,7 @@ public abstract class BaseFragment extends Fragment {
       startActivityForResult(intent, requestCode, null);
       return;
     } catch (ActivityNotFoundException e) {
-      Toast.makeText(getContext(), 2131952923, 0).show();
+      Toast.makeText(getContext(), 2131952923, Toast.LENGTH_SHORT).show();
       Logger2.error(getLogTag(), "startActivityForResult : " + e.toString());
     }
   }

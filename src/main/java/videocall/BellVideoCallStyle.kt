@@ -225,7 +225,7 @@ internal class BellVideoCallStyle(
         } else {
             // The duration 1 is Toast.LENGTH_LONG. After the toast this falls back to a voice
             // call, and with several SIMs it keeps slot data.index.
-            Toast.makeText(activity, R.string.video_calling_cannot_make_video_call, 1).show()
+            Toast.makeText(activity, R.string.video_calling_cannot_make_video_call, Toast.LENGTH_LONG).show()
             if ((imsManagerDependency.simModel as SimModel).isMultiSimInserted) {
                 callModelUiManager.placeCallWithSlotId(callee, data.index, data.placeCallOption)
             } else {

@@ -206,7 +206,7 @@ public class SwitchLambda public constructor(val receiver: Any?, val label: Int,
                     Toast.makeText(
                         fragment.context,
                         fragment.getString(2131952783),
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                 }
 

@@ -22,6 +22,6 @@ public final class DeferredActionRunnable implements Runnable {
                 return;
             default:
         }
-        Toast.makeText(Logger2.getAppContext(), "Check for updates to Galaxy Store: " + UpdateUrlBuilder.count++, 0).show();
+        Toast.makeText(Logger2.getAppContext(), "Check for updates to Galaxy Store: " + UpdateUrlBuilder.count++, Toast.LENGTH_SHORT).show();
     }
 }

@@ -347,7 +347,7 @@ public abstract class CallMessageUtils {
         @JvmStatic
         fun showToast(context: Context, i: Int) {
             try {
-                Toast.makeText(context, context.getString(i), 0).show()
+                Toast.makeText(context, context.getString(i), Toast.LENGTH_SHORT).show()
             } catch (th: Throwable) {
                 Logger2.error("CallMessageExecutor", th.message)
             }

@@ -178,7 +178,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 val lockTaskMode = LockTaskUtil.getLockTaskMode()
                 target as Activity
                 if (lockTaskMode == 2) {
-                    Toast.makeText(target, 2131953428, 1).show()
+                    Toast.makeText(target, 2131953428, Toast.LENGTH_LONG).show()
                 } else {
                     PermissionsUtil.openAppSettings(target)
                     extra as AlertDialog

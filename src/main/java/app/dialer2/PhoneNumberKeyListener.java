@@ -37,7 +37,7 @@ public final class PhoneNumberKeyListener extends DialerKeyListener {
       // Compares against the original source, so letter conversion alone triggers the toast. For
       // example, typing "A" yields "2".
       if (!TextUtils.isEmpty(filtered) && !TextUtils.isEmpty(source) && !source.equals(filtered)) {
-         Toast.makeText(Logger2.getContext(), 2131952366, 1).show();
+         Toast.makeText(Logger2.getContext(), 2131952366, Toast.LENGTH_LONG).show();
       }
 
       // A null from super means the converted text passed unchanged. Null is returned only if

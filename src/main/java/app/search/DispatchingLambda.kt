@@ -116,7 +116,7 @@ class DispatchingLambda(
                 // Toasts only when the activity was started with fromDetail set to true. Duration
                 // 0 is Toast.LENGTH_SHORT.
                 if (intent != null && intent.getBooleanExtra("fromDetail", false)) {
-                    Toast.makeText(fragment.activity, fragment.getString(R.string.speed_dial_assigned), 0).show()
+                    Toast.makeText(fragment.activity, fragment.getString(R.string.speed_dial_assigned), Toast.LENGTH_SHORT).show()
                 }
             }
             Unit

@@ -36,7 +36,7 @@ public final class ToastRunnable implements Runnable {
                 UpdateUrlBuilder.count = i + 1;
                 sb.append(i);
                 // Duration 0 is Toast.LENGTH_SHORT. This must run on a thread with a looper.
-                Toast.makeText(context, sb.toString(), 0).show();
+                Toast.makeText(context, sb.toString(), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

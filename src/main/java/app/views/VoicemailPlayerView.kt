@@ -199,7 +199,7 @@ class VoicemailPlayerView(
                     context, (context.getString(
                         R.string.nomedia_delete_toast,
                         nomediaExist
-                    )), 0
+                    )), Toast.LENGTH_SHORT
                 ).show()
             }
         }

@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
             // is logged.
             startActivityForResult(intent, requestCode, null);
         } catch (ActivityNotFoundException e2) {
-            Toast.makeText(requireContext(), com.samsung.android.dialer.R.string.quickcontact_missing_app, 0).show();
+            Toast.makeText(requireContext(), com.samsung.android.dialer.R.string.quickcontact_missing_app, Toast.LENGTH_SHORT).show();
             Logger2.error(getLogTag(), "startActivityForResult : " + e2.toString());
         }
     }

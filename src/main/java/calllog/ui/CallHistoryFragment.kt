@@ -900,7 +900,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
     }
 
     fun showToast(i: Int) {
-        Toast.makeText(context, getString(i), 0).show()
+        Toast.makeText(context, getString(i), Toast.LENGTH_SHORT).show()
     }
 
     /**

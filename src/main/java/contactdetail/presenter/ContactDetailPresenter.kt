@@ -380,7 +380,7 @@ class ContactDetailPresenter(
         fun onLoadError(presenter: ContactDetailPresenter, c: Throwable) {
             DebugLog.logMessage("onError while loading : ", c.message, "ContactDetailPresenter")
             val fragment = presenter.view as ContactDetailFragment
-            Toast.makeText(fragment.requireContext(), 2131952364, 0).show()
+            Toast.makeText(fragment.requireContext(), 2131952364, Toast.LENGTH_SHORT).show()
 
             // An embedded fragment resets the view bridge before finishing, leaving no stale state
             // behind for reuse.

@@ -48,7 +48,7 @@ class DiscardedContactLambda(val view: ContactDetailView2, val kind: Int) : Lamb
                 if (e.message == "-1071")
                 {
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText((this.view as ContactDetailFragment).requireContext(), 2131953213, 0).show()
+                    Toast.makeText((this.view as ContactDetailFragment).requireContext(), 2131953213, Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -617,7 +617,7 @@ class PresenterTask(
                 Logger2.debug("ContactDetailPresenter", "requestToTrustedContact pendingIntent is null")
                 val fragment = presenter.view as ContactDetailFragment
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(fragment.requireContext(), 2131952368, 0).show()
+                Toast.makeText(fragment.requireContext(), 2131952368, Toast.LENGTH_SHORT).show()
             }
 
             else -> {

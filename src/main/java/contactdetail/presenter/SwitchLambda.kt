@@ -103,12 +103,12 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
                ) {
                   (fragment.presenter as ContactDetailPresenter).modelHolder
                   if (DeviceSpecHolder.spec.isTablet) {
-                     Toast.makeText(fragment.requireContext(), 2131953218, 0).show()
+                     Toast.makeText(fragment.requireContext(), 2131953218, Toast.LENGTH_SHORT).show()
                   } else {
-                     Toast.makeText(fragment.requireContext(), 2131953217, 0).show()
+                     Toast.makeText(fragment.requireContext(), 2131953217, Toast.LENGTH_SHORT).show()
                   }
                } else {
-                  Toast.makeText(fragment.requireContext(), 2131951997, 0).show()
+                  Toast.makeText(fragment.requireContext(), 2131951997, Toast.LENGTH_SHORT).show()
                }
 
                // Runs for every successful restore, whichever toast was shown. A false result does

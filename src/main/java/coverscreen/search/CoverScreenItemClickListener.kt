@@ -94,7 +94,7 @@ class CoverScreenItemClickListener(val fragment: CoverScreenBelveRoFragment) : I
         fragment.selectionStartIndex = -1
         fragment.selectionEndIndex = -1
         fragment.adapter.callAnimationPositions.clear()
-        Toast.makeText(fragment.requireContext(), R.string.can_not_call_unknown_number, 0).show()
+        Toast.makeText(fragment.requireContext(), R.string.can_not_call_unknown_number, Toast.LENGTH_SHORT).show()
     }
 }
 

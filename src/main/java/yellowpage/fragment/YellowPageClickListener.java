@@ -92,7 +92,7 @@ public final class YellowPageClickListener implements View.OnClickListener {
                         builder.create().show();
                     }
                 } else {
-                    Toast.makeText(fragment.getContext(), fragment.getString(2131953574), 0).show();
+                    Toast.makeText(fragment.getContext(), fragment.getString(2131953574), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

@@ -42,7 +42,7 @@ public final class FindoResultHandler implements FlowCollector {
                     final LogsFindoSearchResultsActivity activity = this.activity;
                     final int flags = LogsFindoSearchResultsActivity.defaultFlags;
                     // Duration 1 is a long toast.
-                    Toast.makeText(activity, R.string.invalidVcardMessage, 1).show();
+                    Toast.makeText(activity, R.string.invalidVcardMessage, Toast.LENGTH_LONG).show();
                     // Nothing can be opened: the empty screen closes, as it does once a found call is opened.
                     activity.finish();
                 } else {

@@ -204,7 +204,7 @@ class CallHistoryClickListener(
                                 "CallHistoryModel"
                             )
                             val context = callHistoryPresenter.context
-                            Toast.makeText(context, context.resources.getString(2131952054), 0).show()
+                            Toast.makeText(context, context.resources.getString(2131952054), Toast.LENGTH_SHORT).show()
                             return
                         }
                     }

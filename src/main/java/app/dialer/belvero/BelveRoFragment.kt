@@ -330,12 +330,12 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun showToast(resId: Int) {
-        Toast.makeText(requireActivity(), resId, 0).show()
+        Toast.makeText(requireActivity(), resId, Toast.LENGTH_SHORT).show()
     }
 
     /** The swept-row actions' message (CallActionListener), shown as a short toast. */
     override fun showToast(message: String?) {
-        Toast.makeText(requireActivity(), message, 0).show()
+        Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()
     }
 
     override fun H(view: RecyclerView?, child: View?, position: Int, id: Long) {
@@ -919,7 +919,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     }
 
     override fun showMessage(message: String) {
-        Toast.makeText(requireActivity(), message, 0).show()
+        Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()
     }
 
     fun attachListToFloatingLayouts() {

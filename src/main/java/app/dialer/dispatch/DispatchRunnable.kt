@@ -355,7 +355,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Action 
                 val view = contactDetailView as ContactDetailFragment
                 // Duration 0 is Toast.LENGTH_SHORT. The callback runs right after the toast is
                 // shown.
-                Toast.makeText(view.requireContext(), view.getString(2131952784), 0).show()
+                Toast.makeText(view.requireContext(), view.getString(2131952784), Toast.LENGTH_SHORT).show()
                 callback.invoke()
             }
             else -> {

@@ -208,7 +208,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 if (!settings.locationSwitch.isEnabled()) {
                     PlacesLocationSheet().show(fragment.locationView, fragment.childFragmentManager)
                 } else if (!settings.isAvailable()) {
-                    Toast.makeText(fragment.context, fragment.resources.getString(2131952695), 0).show()
+                    Toast.makeText(fragment.context, fragment.resources.getString(2131952695), Toast.LENGTH_SHORT).show()
                 } else {
                     app.places.PlacesActivityStarter.startMapSelection(fragment)
                 }
@@ -222,7 +222,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 if (!enabled) {
                     PlacesLocationSheet().show(fragment.binding.locationView, fragment.childFragmentManager)
                 } else if (!settings.isAvailable()) {
-                    Toast.makeText(fragment.context, fragment.resources.getString(2131952695), 0).show()
+                    Toast.makeText(fragment.context, fragment.resources.getString(2131952695), Toast.LENGTH_SHORT).show()
                 } else {
                     app.places.PlacesActivityStarter.startMapSelection(fragment)
                 }

@@ -77,10 +77,10 @@ class MapEventHandler(private val fragment: PlacesSelectGoogleMapFragment, priva
                 if (type == LocationState.QUERY_ERROR) {
                     val msg = fragment.resources.getString(2131952499, data.query)
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(fragment.context, msg, 0).show()
+                    Toast.makeText(fragment.context, msg, Toast.LENGTH_SHORT).show()
                 } else if (type == LocationState.NO_LOCATION) {
                     val msg = fragment.resources.getString(2131952498)
-                    Toast.makeText(fragment.context, msg, 0).show()
+                    Toast.makeText(fragment.context, msg, Toast.LENGTH_SHORT).show()
                 }
                 return
             }

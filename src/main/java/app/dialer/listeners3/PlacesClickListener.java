@@ -170,7 +170,7 @@ public final class PlacesClickListener implements View.OnClickListener
                 }
                 if (!placesLocationModel.hasLocationPermission())
                 {
-                    Toast.makeText(viewFragment.H(), viewFragment.M().getString(2131952695), 0).show();
+                    Toast.makeText(viewFragment.H(), viewFragment.M().getString(2131952695), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 PlacesActivityStarter.startMapSelection(viewFragment.H());

@@ -36,7 +36,7 @@ class DialogTask private constructor(
             showPopup()
         } else {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(manager.activity, popupType, 0).show()
+            Toast.makeText(manager.activity, popupType, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -1182,11 +1182,11 @@ class DialpadPresenter(
                             if (policyAccessGranted) {
                                 if (silentMode) {
                                     Logger2.info("DialpadFolderViewManager", "isSilentOrVibrateMode true")
-                                    Toast.makeText(folderActivity, R.string.sound_mode_to_sound, 0).show()
+                                    Toast.makeText(folderActivity, R.string.sound_mode_to_sound, Toast.LENGTH_SHORT).show()
                                     return true
                                 }
                                 Logger2.info("DialpadFolderViewManager", "isSilentOrVibrateMode false")
-                                Toast.makeText(folderActivity, R.string.sound_mode_to_vibrate, 0).show()
+                                Toast.makeText(folderActivity, R.string.sound_mode_to_vibrate, Toast.LENGTH_SHORT).show()
                                 return true
                             }
                             folderActivity.startActivity(Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS"))

@@ -60,7 +60,7 @@ class SimSelectionDialogFragment : DialogFragment()
                     ?.getString(R.string.unable_to_make_call)
                 Toast.makeText(
                     context, string,
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
                 return
             }

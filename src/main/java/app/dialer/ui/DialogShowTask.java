@@ -118,7 +118,7 @@ public final class DialogShowTask implements Runnable {
                 Activity activity = this.owner.activity;
                 // popupType is used as a string resource id here, and duration 0 is
                 // Toast.LENGTH_SHORT.
-                Toast.makeText(activity, this.popupType, 0).show();
+                Toast.makeText(activity, this.popupType, Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -168,7 +168,7 @@ class SpeedDialClickListener(
                         Toast.makeText(
                             ctx,
                             R.string.subuser_mode_voicemail_not_allowed,
-                            0
+                            Toast.LENGTH_SHORT
                         ).show()
                         return
                     }
@@ -181,7 +181,7 @@ class SpeedDialClickListener(
                         Toast.makeText(
                             ctx,
                             R.string.unable_to_connect_to_voicemail_server,
-                            0
+                            Toast.LENGTH_SHORT
                         ).show()
                         return
                     }
@@ -262,7 +262,7 @@ class SpeedDialClickListener(
                     Toast.makeText(
                         ctx,
                         R.string.unable_to_check_sim_card,
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                     return
                 }

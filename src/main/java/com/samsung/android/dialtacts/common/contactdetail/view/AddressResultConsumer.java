@@ -40,7 +40,7 @@ public final class AddressResultConsumer implements Consumer<Bundle> {
                     ((ContactDetailPresenter) contactDetailFragment.presenter).updateContactGroup(j);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(contactDetailFragment.getContext(), contactDetailFragment.getString(2131952923), 1).show();
+                    Toast.makeText(contactDetailFragment.getContext(), contactDetailFragment.getString(2131952923), Toast.LENGTH_LONG).show();
                     return;
                 }
             default:

@@ -1157,7 +1157,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                     return
                 }
             } catch (e: ActivityNotFoundException) {
-                Toast.makeText(context, getString(R.string.activity_not_found), 1).show()
+                Toast.makeText(context, getString(R.string.activity_not_found), Toast.LENGTH_LONG).show()
                 return
             }
             // The non-pop-over path tries a direct start with pop-over options first. On any
@@ -1174,7 +1174,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                 } catch (e2: ActivityNotFoundException) {
                 }
             }
-            Toast.makeText(context, getString(R.string.activity_not_found), 1).show()
+            Toast.makeText(context, getString(R.string.activity_not_found), Toast.LENGTH_LONG).show()
             return
         }
         CommonUtils.logW("ContactDetailFragment", "Ignore to launch. clicked = $launchInProgress")
@@ -1479,7 +1479,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
     fun showToast(str: String?) {
         // str fills both placeholders of the message.
         val string = resources.getString(R.string.move_sim_contact_detail_error, str, str)
-        Toast.makeText(context, string, 0).show()
+        Toast.makeText(context, string, Toast.LENGTH_SHORT).show()
     }
 
     /**

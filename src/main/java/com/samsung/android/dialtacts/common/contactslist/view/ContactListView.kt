@@ -1070,7 +1070,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         val current = toast
         // The previous toast is cancelled so the count messages don't queue up.
         current?.cancel()
-        toast = Toast.makeText(context, String.format(getString(2131952522), Integer.valueOf(count)), 0)
+        toast = Toast.makeText(context, String.format(getString(2131952522), Integer.valueOf(count)), Toast.LENGTH_SHORT)
         toast!!.show()
     }
 
@@ -1079,7 +1079,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         if (context == null) {
             return
         }
-        Toast.makeText(context, message, 0).show()
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
     final override fun h0() {

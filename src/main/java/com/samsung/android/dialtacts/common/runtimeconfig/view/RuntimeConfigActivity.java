@@ -22,6 +22,6 @@ public class RuntimeConfigActivity extends PreferenceActivity {
         Context applicationContext = getApplicationContext();
         // Shown on every destroy; the application context is used because this activity is being
         // torn down. Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(applicationContext, "After configuration is complete, restart the application.", 0).show();
+        Toast.makeText(applicationContext, "After configuration is complete, restart the application.", Toast.LENGTH_SHORT).show();
     }
 }
