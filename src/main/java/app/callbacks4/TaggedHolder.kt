@@ -413,7 +413,7 @@ class TaggedHolder : Bag {
                 val holder = TaggedHolder(0, false)
                 holder.primary = null
                 holder.secondary = ConcurrentHashMap<Any,Any>()
-                holder.primary = ctx.getSharedPreferences("BackupMeta", 0)
+                holder.primary = ctx.getSharedPreferences("BackupMeta", Context.MODE_PRIVATE)
                 instance = holder
             }
 

@@ -29,7 +29,7 @@ public final class CallMessageStore {
      */
     public final String[] getMessages() {
         Context context = this.context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("CallMessageData", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("CallMessageData", Context.MODE_PRIVATE);
         int count = sharedPreferences.getInt("count", 0);
         if (count == 0) {
             return null;
@@ -52,7 +52,7 @@ public final class CallMessageStore {
             length = 5;
         }
         Context context = this.context;
-        SharedPreferences.Editor edit = context.getSharedPreferences("CallMessageData", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("CallMessageData", Context.MODE_PRIVATE).edit();
         edit.putInt("count", length);
         for (int index = 0; index < length; index++) {
             edit.putString(TEXT_KEY_ARRAY[index], messages[index]);
@@ -72,7 +72,7 @@ public final class CallMessageStore {
             length = 10;
         }
         Context context = this.context;
-        SharedPreferences.Editor edit = context.getSharedPreferences("CallMessageData", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("CallMessageData", Context.MODE_PRIVATE).edit();
         edit.putInt("phrase_count", length);
         for (int index = 0; index < length; index++) {
             edit.putString(PHRASE_KEY_ARRAY[index], phrases[index]);

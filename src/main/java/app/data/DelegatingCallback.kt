@@ -1,5 +1,6 @@
 package app.data
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import app.Logger2
@@ -105,7 +106,7 @@ class DelegatingCallback(val kind: Int, val delegate: Any) :
         return if (str == null) PreferenceManager.getDefaultSharedPreferences(
             Logger2.appContext()
         )
-        else Logger2.appContext().getSharedPreferences(str, 0)
+        else Logger2.appContext().getSharedPreferences(str, Context.MODE_PRIVATE)
     }
 
     override fun test(`object`: Any): Boolean {

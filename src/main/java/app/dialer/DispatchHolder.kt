@@ -533,7 +533,7 @@ open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder
         val preference = this.secondary as CallMessagePreference
         DialerCore.logInfo("CallMessagePreference", "loadPreferencePhrase")
         val context = preference.context
-        val sharedPreferences = context.getSharedPreferences("CallMessageData", 0)
+        val sharedPreferences = context.getSharedPreferences("CallMessageData", Context.MODE_PRIVATE)
         val count = sharedPreferences.getInt("phrase_count", 0)
         var phrases: Array<out String?>? = null
         if (count == 0) {
@@ -548,13 +548,13 @@ open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder
         // Defaults load only when nothing is stored and fill_default is unset. They are resolved
         // under Locale.KOREA regardless of the device locale, then saved and flagged, so this runs
         // at most once.
-        if (phrases == null && !context.getSharedPreferences("CallMessageData", 0).getBoolean("fill_default", false)) {
+        if (phrases == null && !context.getSharedPreferences("CallMessageData", Context.MODE_PRIVATE).getBoolean("fill_default", false)) {
             val configuration = Configuration()
             configuration.setLocale(Locale.KOREA)
             val defaults = (this.primary as Context).createConfigurationContext(configuration).resources.getStringArray(arrayId)
             phrases = defaults
             preference.savePhrases(defaults)
-            val editor = context.getSharedPreferences("CallMessageData", 0).edit()
+            val editor = context.getSharedPreferences("CallMessageData", Context.MODE_PRIVATE).edit()
             editor.putBoolean("fill_default", true)
             editor.apply()
         }
@@ -1270,11 +1270,11 @@ open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder
                     // registered. On a version change, only the stored version is updated.
                     // Otherwise registration runs again.
                     if (empty) {
-                        context.getSharedPreferences("SamsungAnalyticsPrefs", 0).edit().putString("appVersionForInit", version).apply()
+                        context.getSharedPreferences("SamsungAnalyticsPrefs", Context.MODE_PRIVATE).edit().putString("appVersionForInit", version).apply()
                         AnalyticsSetup.registerPreferences(context, config)
                         AnalyticsSetup.registerStatusLogs(context, config)
                     } else if (string != version && !TextUtils.isEmpty(version)) {
-                        context.getSharedPreferences("SamsungAnalyticsPrefs", 0).edit().putString("appVersionForInit", version).apply()
+                        context.getSharedPreferences("SamsungAnalyticsPrefs", Context.MODE_PRIVATE).edit().putString("appVersionForInit", version).apply()
                     } else {
                         AnalyticsSetup.registerPreferences(context, config)
                         AnalyticsSetup.registerStatusLogs(context, config)
@@ -1283,7 +1283,7 @@ open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder
                     val agreement = TermsAgreement(application, config)
                     // Every stored agreement in SATerms is re-sent with its original timestamp.
                     // Each value must be a Long, or the cast throws.
-                    val iterator = application.getSharedPreferences("SATerms", 0).all.entries.iterator()
+                    val iterator = application.getSharedPreferences("SATerms", Context.MODE_PRIVATE).all.entries.iterator()
                     while (iterator.hasNext()) {
                         val agreementConfig = agreement.config as TrackerConfig
                         val entry = iterator.next()

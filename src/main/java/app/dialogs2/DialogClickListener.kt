@@ -1,5 +1,6 @@
 package app.dialogs2
 
+import android.content.Context
 import android.content.DialogInterface
 import android.widget.CheckBox
 import app.Logger2
@@ -39,7 +40,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 val callingDialog = target as VideoCallingDialogFragment
                 // When the dialog context is null, no preference is written and no call is placed.
                 callingDialog.dialogContext?.let { context ->
-                    val pref = context.getSharedPreferences("bell_video_call_popup", 0)
+                    val pref = context.getSharedPreferences("bell_video_call_popup", Context.MODE_PRIVATE)
                     with(pref.edit()) {
                         putBoolean("key_video_call_popup", checkBox.isChecked)
                         // apply writes to disk asynchronously, but the new value is visible to

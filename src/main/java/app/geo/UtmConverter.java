@@ -32,8 +32,8 @@ public abstract class UtmConverter {
         // An exact 0,0 is treated as having no fix and is replaced by the last stored position. If
         // nothing is stored, it stays 0,0.
         if (longitude == 0.0d && latitude == 0.0d) {
-            longitude = context.getSharedPreferences("key_latest_position", 0).getFloat("longtitude", 0.0f);
-            latitude = context.getSharedPreferences("key_latest_position", 0).getFloat("latitude", 0.0f);
+            longitude = context.getSharedPreferences("key_latest_position", Context.MODE_PRIVATE).getFloat("longtitude", 0.0f);
+            latitude = context.getSharedPreferences("key_latest_position", Context.MODE_PRIVATE).getFloat("latitude", 0.0f);
         }
         GeoPoint geoPoint = new GeoPoint();
         geoPoint.pointX = null;
@@ -63,8 +63,8 @@ public abstract class UtmConverter {
         geoPoint.pointY = (double) Math.round(geoPoint.pointY.doubleValue());
         // Stored as floats, so a later fallback gets float precision back. The key "longtitude"
         // must exactly match the read above.
-        context.getSharedPreferences("key_latest_position", 0).edit().putFloat("latitude", (float) latitude).apply();
-        context.getSharedPreferences("key_latest_position", 0).edit().putFloat("longtitude", (float) longitude).apply();
+        context.getSharedPreferences("key_latest_position", Context.MODE_PRIVATE).edit().putFloat("latitude", (float) latitude).apply();
+        context.getSharedPreferences("key_latest_position", Context.MODE_PRIVATE).edit().putFloat("longtitude", (float) longitude).apply();
         return geoPoint;
     }
 

@@ -253,7 +253,7 @@ class MiscHelper : IconStyleSource, Runnable {
             // delete their key, others overwrite it.
             if ("pp" == tracker["t"]) {
                 tracker.remove("t")
-                val sharedPreferences: SharedPreferences = context.getSharedPreferences("SAProperties", 0)
+                val sharedPreferences: SharedPreferences = context.getSharedPreferences("SAProperties", Context.MODE_PRIVATE)
                 for (entry in tracker.entries) {
                     if (TextUtils.isEmpty(entry.value)) {
                         sharedPreferences.edit().remove(entry.key).apply()
@@ -269,7 +269,7 @@ class MiscHelper : IconStyleSource, Runnable {
             if ("ev" == tracker["t"]) {
                 val et = tracker["et"]
                 if (et != null && (et == 10.toString() || et == 11.toString())) {
-                    val guid = context.getSharedPreferences("SAProperties", 0).getString("guid", "")
+                    val guid = context.getSharedPreferences("SAProperties", Context.MODE_PRIVATE).getString("guid", "")
                     if (!TextUtils.isEmpty(guid)) {
                         val customDimension = tracker["cd"]
                         val dimensions: MutableMap<String, String?>

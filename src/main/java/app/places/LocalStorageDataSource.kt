@@ -1,5 +1,6 @@
 package app.places
 
+import android.content.Context
 import app.callmessage.SwitchCallable
 import app.Logger2
 import app.place.model.LocationMode
@@ -12,7 +13,7 @@ import rxsource.DeferredSource
 class LocalStorageDataSource : PlacesLocationDataSource {
 
     override fun setConfig(config: PlacesLocation) {
-        val edit = Logger2.appContext().getSharedPreferences("PlacesLocationLocalStorageDataPreference", 0).edit()
+        val edit = Logger2.appContext().getSharedPreferences("PlacesLocationLocalStorageDataPreference", Context.MODE_PRIVATE).edit()
         edit.putString("places_location_city_name", config.cityName)
         edit.putString("places_location_latitude", java.lang.String.valueOf(config.latitude))
         edit.putString("places_location_longitude", java.lang.String.valueOf(config.longitude))
@@ -21,7 +22,7 @@ class LocalStorageDataSource : PlacesLocationDataSource {
 
     override fun getConfig(): PlacesLocation {
         val sharedPreferences = Logger2.appContext()
-            .getSharedPreferences("PlacesLocationLocalStorageDataPreference", 0)
+            .getSharedPreferences("PlacesLocationLocalStorageDataPreference", Context.MODE_PRIVATE)
         val string = sharedPreferences.getString("places_location_city_name", "") ?: ""
         // An empty or missing city name counts as no saved location, so a location saved without a
         // city name cannot be read back.

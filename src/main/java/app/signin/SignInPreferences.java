@@ -32,7 +32,7 @@ public final class SignInPreferences {
     }
 
     public SignInPreferences(Context context) {
-        prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**

@@ -876,7 +876,7 @@ object SupportUtils {
         // agreement is still sent in the "agree" column.
         if (710000000 <= AppVersions.agentVersion(context) || agree != 0) {
             val map = context
-                .getSharedPreferences(PrefUtils.prefName("SAProperties"), 0)
+                .getSharedPreferences(PrefUtils.prefName("SAProperties"), Context.MODE_PRIVATE)
                 .all
             if (map != null) {
                 // "guid" is dropped before encoding, so it neither reaches the log nor affects the

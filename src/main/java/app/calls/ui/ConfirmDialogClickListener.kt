@@ -1,5 +1,6 @@
 package app.calls.ui
 
+import android.content.Context
 import android.content.DialogInterface
 import android.widget.CheckBox
 import app.Logger2
@@ -73,7 +74,7 @@ class ConfirmDialogClickListener : DialogInterface.OnClickListener {
                 val context = dialogFragment.dialogContext
                 // With no context, no preference is saved and no call is placed.
                 if (context != null) {
-                    val edit = context.getSharedPreferences("bell_video_call_popup", 0).edit()
+                    val edit = context.getSharedPreferences("bell_video_call_popup", Context.MODE_PRIVATE).edit()
                     val checkBox = this.extra as CheckBox
                     // The box state is stored before the call is placed; apply writes it
                     // asynchronously.
