@@ -765,7 +765,7 @@ open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder
         var instance = (this.tertiary as Pools.Pool<Any>).acquire()
         if (instance == null) {
             instance = (this.primary as FactoryPools.Factory<Any>).create()
-            if (Log.isLoggable("FactoryPools", 2)) {
+            if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                 Log.v("FactoryPools", "Created new " + instance!!.javaClass.toString())
             }
         }

@@ -244,7 +244,7 @@ class CallbackDispatcher(
         (target as Animator).end()
         // Level 2 is `Log.VERBOSE`, so the message is built only when verbose logging is on for
         // this tag.
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Animator from operation $operation has been canceled.")
         }
     }

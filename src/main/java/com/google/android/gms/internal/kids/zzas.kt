@@ -32,7 +32,7 @@ class zzas(resultCallback: TaskCompletionSource<*>?) : zzd() {
                         .append(type)
                         .toString()
                     // Level 5 is Log.WARN.
-                    if (Log.isLoggable(d_2.o.a as String, 5)) {
+                    if (Log.isLoggable(d_2.o.a as String, Log.WARN)) {
                         Log.w("ParentalControlsClient", message)
                     }
                     // The placeholder has version 0 and keeps the list the same size as the
