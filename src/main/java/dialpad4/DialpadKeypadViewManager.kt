@@ -1,5 +1,6 @@
 package dialpad4
 
+import android.view.Gravity
 import app.dialpad5.DialpadFragment
 
 import android.app.Activity
@@ -394,9 +395,9 @@ class DialpadKeypadViewManager(
             // 8388611 is Gravity.START and 17 is Gravity.CENTER. Display types 10, 70, 90, 100 and
             // 110 centre the key content, and all others align it to the start.
             if (bottomMargin != 10 && bottomMargin != 70 && bottomMargin != 90 && bottomMargin != 100 && bottomMargin != 110) {
-                layout.setGravity(8388611)
+                layout.setGravity(Gravity.START)
             } else {
-                layout.setGravity(17)
+                layout.setGravity(Gravity.CENTER)
             }
 
             val numberView = layout.findViewById<TextView>(R.id.dialpad_key_number)

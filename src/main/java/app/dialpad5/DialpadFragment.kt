@@ -15,6 +15,7 @@ import android.provider.Settings
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import android.util.DisplayMetrics
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -1962,7 +1963,7 @@ class DialpadFragment : LoggingFragment() {
                     badge.setTextColor(badge.resources.getColor(2131101374, null))
                     badge.setTextSize(0, badge.context.resources.getDimensionPixelSize(2131168222).toFloat())
                     badge.setTextAppearance(2132017818)
-                    badge.gravity = 17
+                    badge.gravity = Gravity.CENTER
                     badge.background = badge.resources.getDrawable(2131231773, null)
                     val anchor: View? = badge.anchorView
                     if (anchor != null) {

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public final class BadgeView extends TextView {
       this.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
       // Both sizes are -2 (WRAP_CONTENT), and the margins are reset on every count update.
       FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
-      lp.gravity = 8388661;
+      lp.gravity = Gravity.TOP | Gravity.END;
       lp.setMargins(0, 0, 0, 0);
       this.setLayoutParams(lp);
    }

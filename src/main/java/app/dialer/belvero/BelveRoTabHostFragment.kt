@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -619,7 +620,7 @@ class BelveRoTabHostFragment : Fragment(),
                     }
                     val toolbarParams = Toolbar.LayoutParams(-1)
                     // The view type stays CUSTOM (0), the default of Toolbar.LayoutParams.
-                    toolbarParams.gravity = 16
+                    toolbarParams.gravity = Gravity.CENTER_VERTICAL
                     toolbarParams.marginEnd = NodeUtils.dpToPx(12)
                     toolbarRef.addView(searchView, toolbarParams)
                 }
@@ -633,7 +634,7 @@ class BelveRoTabHostFragment : Fragment(),
             if (bottomSearchContainer.parent == null) {
                 bottomSearchContainer.setCustomPadding(Rect())
                 val params = CoordinatorLayout.LayoutParams(-1, -2)
-                params.gravity = 80
+                params.gravity = Gravity.BOTTOM
                 coordinatorLayout.addView(bottomSearchContainer, params)
                 bottomSearchContainer.setFloatingSlotProvider(SearchItemsProvider(floatingBottomLayout, this, 0))
             }
@@ -652,7 +653,7 @@ class BelveRoTabHostFragment : Fragment(),
         val bottomNavigationContainerRef = bottomNavigationContainer
         if (bottomNavigationContainerRef != null && bottomNavigationContainerRef.parent == null) {
             val params = CoordinatorLayout.LayoutParams(-1, -2)
-            params.gravity = 80
+            params.gravity = Gravity.BOTTOM
             coordinatorLayout.addView(bottomNavigationContainerRef, params)
         }
         // Keeps the window's first soft input mode across repeated calls; onDestroyView restores

@@ -1,4 +1,5 @@
 package app.dialer.keypad;
+import android.view.Gravity;
 import com.samsung.android.dialer.R;
 
 import app.Logger2;
@@ -42,7 +43,7 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
             imageView.setId(R.id.secondary_only_icon);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.key_right_up_icon_size), this.context.getResources().getDimensionPixelSize(R.dimen.key_right_up_icon_size));
             // 16 is Gravity.CENTER_VERTICAL.
-            layoutParams.gravity = 16;
+            layoutParams.gravity = Gravity.CENTER_VERTICAL;
             this.secondaryIcon.setLayoutParams(layoutParams);
             this.secondaryIcon.setImageResource(R.drawable.multi_dialpad_bg_ic_secondary_only);
             this.secondaryIcon.setImageTintList(this.context.getColorStateList(R.color.dialer_default_dialpad_text_color));
@@ -54,7 +55,7 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
             this.primaryIcon = imageView2;
             imageView2.setId(R.id.primary_only_icon);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.key_right_up_icon_size), this.context.getResources().getDimensionPixelSize(R.dimen.key_right_up_icon_size));
-            layoutParams2.gravity = 16;
+            layoutParams2.gravity = Gravity.CENTER_VERTICAL;
             this.primaryIcon.setLayoutParams(layoutParams2);
             this.primaryIcon.setImageResource(R.drawable.multi_dialpad_bg_ic_primary_only);
             this.primaryIcon.setImageTintList(this.context.getColorStateList(R.color.dialer_default_dialpad_text_color));
@@ -158,7 +159,7 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
                     this.secondaryIcon.setVisibility(View.VISIBLE);
                     // 17 is Gravity.CENTER. Centering recomputes the full width instead of the
                     // half width.
-                    this.keypadContentView.setGravity(17);
+                    this.keypadContentView.setGravity(Gravity.CENTER);
                     configureLayout(this.keypadLayout, keypadStyle);
                     applyMargins(0);
                     return;
@@ -173,7 +174,7 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
             this.secondaryIcon.setVisibility(View.GONE);
             applyMargins(2);
             // 8388611 is Gravity.START. Only the primary icon remains, on the open side.
-            this.keypadContentView.setGravity(8388611);
+            this.keypadContentView.setGravity(Gravity.START);
             updateHalfWidths();
             return;
         }
@@ -185,7 +186,7 @@ public final class DialpadKeypadFoldableVerticalBinder extends DialpadKeypadNorm
         this.secondaryIcon.setVisibility(View.VISIBLE);
         applyMargins(1);
         // 8388613 is Gravity.END. Only the secondary icon remains.
-        this.keypadContentView.setGravity(8388613);
+        this.keypadContentView.setGravity(Gravity.END);
         updateHalfWidths();
     }
 }

@@ -1,4 +1,5 @@
 package app.dialpad.dsds
+import android.view.Gravity
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Single
 
@@ -363,7 +364,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                     )
                     width = context.resources.displayMetrics.widthPixels
                     layoutParams.topToTop = 2131363230
-                    inputField!!.setGravity(17)
+                    inputField!!.setGravity(Gravity.CENTER)
                     paddingTop = DialpadUtils.getWeightedSize(
                         context, DialpadUtils.getKeypadHeightInHorizontal(
                             context, displayType
@@ -616,7 +617,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                 // Heights are 0 with a weight, so only the resource integers decide the split.
                 if (isMultiWindowMode) {
                     inputFieldViewManager.inputField!!.setLines(1)
-                    inputFieldViewManager.inputField!!.setGravity(17)
+                    inputFieldViewManager.inputField!!.setGravity(Gravity.CENTER)
                     inputFieldViewManager.inputField!!.setInputType(InputType.TYPE_CLASS_TEXT)
                     inputFieldViewManager.inputFieldFrame.setLayoutParams(
                         LinearLayout.LayoutParams(
@@ -629,7 +630,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                     // Gravity 17 is what multi-window mode sets. Seeing it means the field still
                     // has that layout, so gravity and multi-line input are restored once.
                     if (inputFieldViewManager.inputField!!.getGravity() == 17) {
-                        inputFieldViewManager.inputField!!.setGravity(8388659)
+                        inputFieldViewManager.inputField!!.setGravity(Gravity.TOP or Gravity.START)
                         inputFieldViewManager.inputField!!.setInputType(
                             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
                         )

@@ -1,5 +1,6 @@
 package app.dialpad.widget;
 
+import android.view.Gravity;
 import app.phone.PhoneUtils;
 
 import android.content.Context;
@@ -23,7 +24,7 @@ public final class BadgeTextView extends TextView {
         setVisibility(i10 == 0 ? View.GONE : View.VISIBLE);
         // Replaces any existing layout params on every call, including ones set in XML.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 8388661;
+        layoutParams.gravity = Gravity.TOP | Gravity.END;
         layoutParams.setMargins(0, 0, 0, 0);
         setLayoutParams(layoutParams);
     }

@@ -2,6 +2,7 @@ package app.search.result
 
 import android.content.Context
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -146,7 +147,7 @@ abstract class RatingSummaryView(context: Context) : RoundedCornerConstraintLayo
             val textView = TextView(getContext())
             textView.setText(2131952703)
             textView.setBackgroundResource(2131231483)
-            textView.setGravity(17)
+            textView.setGravity(Gravity.CENTER)
             val padding = textView.context.getResources().getDimensionPixelSize(2131166936)
             textView.setPadding(padding, 0, padding, 0)
             textView.setTextColor(

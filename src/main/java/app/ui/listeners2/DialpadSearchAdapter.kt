@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -117,12 +118,12 @@ class DialpadSearchAdapter(
             if (PhoneNumberUtils.isGlobalPhoneNumber(valueToBind)) {
                 mainTextViewType.setTextDirection(3)
                 if (DialpadUtils.isRtlLayout()) {
-                    mainTextViewType.gravity = 8388613
+                    mainTextViewType.gravity = Gravity.END
                 }
             } else if (DialpadUtils.isRtlLayout()) {
-                mainTextViewType.gravity = 5
+                mainTextViewType.gravity = Gravity.RIGHT
             } else {
-                mainTextViewType.gravity = 3
+                mainTextViewType.gravity = Gravity.LEFT
             }
         }
         if (mainTextViewType != null) {
@@ -154,14 +155,14 @@ class DialpadSearchAdapter(
             ) {
                 subTextView.setTextDirection(3)
                 if (DialpadUtils.isRtlLayout()) {
-                    subTextView.gravity = 8388611
+                    subTextView.gravity = Gravity.START
                 } else {
-                    subTextView.gravity = 8388613
+                    subTextView.gravity = Gravity.END
                 }
             } else {
                 // Anything else follows the locale's text direction and stays end-aligned.
                 subTextView.setTextDirection(5)
-                subTextView.gravity = 8388613
+                subTextView.gravity = Gravity.END
             }
         }
         if (subTextView != null) {

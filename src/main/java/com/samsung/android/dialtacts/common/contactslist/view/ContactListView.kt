@@ -1,4 +1,5 @@
 package com.samsung.android.dialtacts.common.contactslist.view
+import android.view.Gravity
 import androidx.recyclerview.widget.S1
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
@@ -1354,7 +1355,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             (helper.dialog as LoadingDialog).setOnDismissListener(DismissListener(1, helper))
             (helper.dialog as LoadingDialog).setCanceledOnTouchOutside(false)
             (helper.dialog as LoadingDialog).setCancelable(false)
-            (helper.dialog as LoadingDialog).window!!.setGravity(17)
+            (helper.dialog as LoadingDialog).window!!.setGravity(Gravity.CENTER)
             (helper.dialog as LoadingDialog).show()
         }
     }
