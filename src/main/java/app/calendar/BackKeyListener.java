@@ -17,7 +17,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
     // Acts only when the back key is released (keyCode 4, action 1), so one press does not trigger
     // twice.
-    if ((keyCode == 4) && (event.getAction() == 1)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
       PermissionsUtil.logDialerEvent("1905");
       if (this.finishOnBack) {
         this.activity.finish();

@@ -8,7 +8,7 @@ class RecordIconKeyListener(val recordIcon: ImageView, val owner: HistoryAdapter
 	override fun onKey(view: View?, keyCode: Int, event: KeyEvent): Boolean {
 		// Action 0 is ACTION_DOWN, and key codes 19 to 22 are the D-pad arrows. Arrow presses move
 		// selection off the icon to this record's row and are consumed.
-		return if (event.action == 0 && (keyCode == 19 || keyCode == 20 || keyCode == 21 || keyCode == 22)) {
+		return if (event.action == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
 			recordIcon.clearFocus()
 			owner.dataSource.setItemSelected(recordId, true)
 			true

@@ -17,13 +17,13 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         // menu, every other kind only the call key.
         switch (this.kind) {
             case 0:
-                return i == 5;
+                return i == KeyEvent.KEYCODE_CALL;
             case 1:
-                return i == 5;
+                return i == KeyEvent.KEYCODE_CALL;
             case 2:
-                return i == 84 || i == 82;
+                return i == KeyEvent.KEYCODE_SEARCH || i == KeyEvent.KEYCODE_MENU;
             default:
-                return i == 5;
+                return i == KeyEvent.KEYCODE_CALL;
         }
     }
 }

@@ -91,7 +91,7 @@ open class CallLogKeyHandler : ActivityKeyListener {
             val viewManager = callLogFragment.viewManager
             if (viewManager.getFocusedItem() != null) {
                 // KEYCODE_CALL
-                if (keyCode == 5) {
+                if (keyCode == KeyEvent.KEYCODE_CALL) {
                     val fragment = callLogFragment
                     val focusedItem = fragment.viewManager.getFocusedItem()
                     if (focusedItem != null) {
@@ -99,7 +99,7 @@ open class CallLogKeyHandler : ActivityKeyListener {
                         fragment.presenter!!.doAction(11, focusedItem.listActionData, null)
                     }
                     return true
-                } else if (keyCode == 67) {
+                } else if (keyCode == KeyEvent.KEYCODE_DEL) {
                     // KEYCODE_DEL
                     val itemLog = callLogFragment.viewManager.getFocusedItem()!!
                     // Deletes only the focused entry, keyed by its timestamp.
@@ -109,7 +109,7 @@ open class CallLogKeyHandler : ActivityKeyListener {
                 }
             }
             // Ctrl+A
-            if (keyEvent.isCtrlPressed && keyCode == 29) {
+            if (keyEvent.isCtrlPressed && keyCode == KeyEvent.KEYCODE_A) {
                 // Ctrl+A is consumed only when there are items to select.
                 if (callLogFragment.hasCallLogItems()) {
                     val manager = callLogFragment.viewManager
@@ -128,7 +128,7 @@ open class CallLogKeyHandler : ActivityKeyListener {
 
     final override fun onKeyUp(keyCode: Int, keyEvent: KeyEvent): Boolean {
         // KEYCODE_SPACE, KEYCODE_ENTER, KEYCODE_NUMPAD_ENTER
-        if (keyCode == 62 || keyCode == 66 || keyCode == 160) {
+        if (keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
             val searchController = callLogFragment.viewManager!!.searchController
             if (searchController.isPendingActionMode) {
                 val context = searchController.context

@@ -62,7 +62,7 @@ class ContactActivityListener : ActivityKeyListener {
         val detail = contactDetailFragment
         val detailVisible = detail != null && detail.isVisible
         Logger2.debug("PeopleActivityKeyEventHandler", "onKeyDown : $event")
-        if (detailVisible && keyCode == 5) {
+        if (detailVisible && keyCode == KeyEvent.KEYCODE_CALL) {
             val card = detail!!.telephonySectionHeaderBinder?.contactInfoCard
             if (card != null && card.performPhoneClick()) {
                 return true

@@ -51,7 +51,7 @@ class DialPadActivityListener : ActivityKeyListener {
             "DialPadActivityListener",
             "dispatchKeyEvent() keycode : " + event.keyCode + " isLongPress : " + event.isLongPress
         )
-        if (::dialpadFragment.isInitialized && ((event.keyCode >= 7 && event.keyCode <= 18) || event.keyCode == 67)) {
+        if (::dialpadFragment.isInitialized && ((event.keyCode >= KeyEvent.KEYCODE_0 && event.keyCode <= KeyEvent.KEYCODE_POUND) || event.keyCode == KeyEvent.KEYCODE_DEL)) {
             dialpadFragment.inputFieldViewManager?.inputField?.requestFocus()
         }
         return false
@@ -71,7 +71,7 @@ class DialPadActivityListener : ActivityKeyListener {
      * still goes on.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == 20 && ::dialpadFragment.isInitialized && dialpadFragment.isKeypadVisible) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && ::dialpadFragment.isInitialized && dialpadFragment.isKeypadVisible) {
             dialpadFragment.hideKeypad()
         }
         return false

@@ -829,11 +829,11 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         // For these keys on this view, both down and up events are consumed. The dial action fires
         // only on an up event that follows a seen down (action 0, then 1), so an up arriving alone
         // is ignored.
-        if (view.getId() == 2131362548 && (keyCode == 66 || keyCode == 160 || keyCode == 5)) {
+        if (view.getId() == 2131362548 && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER || keyCode == KeyEvent.KEYCODE_CALL)) {
             if (inputField != null) {
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     isKeyDown = true
-                } else if (keyEvent.getAction() == 1 && isKeyDown) {
+                } else if (keyEvent.getAction() == KeyEvent.ACTION_UP && isKeyDown) {
                     // With an empty field the key clears input rather than dialing. Otherwise the
                     // text is handed to the presenter as-is and the dialpad is then cleared.
                     if (TextUtils.isEmpty(inputField!!.getText())) {
@@ -851,7 +851,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         }
         // false is returned here, so the field still moves its cursor. The cursor is only shown
         // when there is text to move through.
-        if (keyCode == 21 || keyCode == 22 || keyCode == 19) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             val field = inputField
             if (field != null && field.hasFocus()) {
                 if (!TextUtils.isEmpty(getInputText())) {

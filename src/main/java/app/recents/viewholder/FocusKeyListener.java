@@ -13,14 +13,14 @@ public final class FocusKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Only key-down events are handled, because ACTION_DOWN is 0.
-        if (keyEvent.getAction() != 0) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
             return false;
         }
         // KEYCODE_DPAD_RIGHT is consumed, so focus never moves right from here.
-        if (keyEvent.getKeyCode() == 22) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return true;
         }
-        if (keyEvent.getKeyCode() != 21) {
+        if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_DPAD_LEFT) {
             return false;
         }
         // On DPAD_LEFT the photo view's left target becomes the container. Returning false lets

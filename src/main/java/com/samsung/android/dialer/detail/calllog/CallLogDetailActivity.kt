@@ -158,7 +158,7 @@ class CallLogDetailActivity : BaseFragmentActivity() {
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
         val fragment = callHistoryFragment
         // Space, enter or numpad enter
-        if (fragment != null && (keyCode == 62 || keyCode == 66 || keyCode == 160) && fragment.isNeedsOnUpdateActionModeUiCall) {
+        if (fragment != null && (keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) && fragment.isNeedsOnUpdateActionModeUiCall) {
             // Action mode starts only when the fragment flags it, and the key is still passed to
             // super.
             fragment.startActionMode()

@@ -1059,14 +1059,14 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Key 84 is consumed here and goes no further.
-        if (keyCode != 84) {
-            if (keyCode != 92 && keyCode != 93) {
-                if (keyCode == 113 || keyCode == 114) {
+        if (keyCode != KeyEvent.KEYCODE_SEARCH) {
+            if (keyCode != KeyEvent.KEYCODE_PAGE_UP && keyCode != KeyEvent.KEYCODE_PAGE_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_CTRL_LEFT || keyCode == KeyEvent.KEYCODE_CTRL_RIGHT) {
                     // 113 and 114 set G1 while held; onKeyUp clears it.
                     searchFragment?.contactList?.G1 = true
                     return super.onKeyDown(keyCode, event)
                 }
-                if (keyCode != 122 && keyCode != 123) {
+                if (keyCode != KeyEvent.KEYCODE_MOVE_HOME && keyCode != KeyEvent.KEYCODE_MOVE_END) {
                     return super.onKeyDown(keyCode, event)
                 }
             }
@@ -1076,7 +1076,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 val fragment = searchFragment!!
                 Logger.info("BelveRoFragment", "scrollListByKeyEvent : $keyCode")
                 when (keyCode) {
-                    92 -> {
+                    KeyEvent.KEYCODE_PAGE_UP -> {
                         try {
                             val lastVisiblePosition = fragment.contactList!!.lastVisiblePosition
                             // Page size is the visible span, e.g. first 10 and last 19 give 9, so
@@ -1091,7 +1091,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                             return true
                         }
                     }
-                    93 -> {
+                    KeyEvent.KEYCODE_PAGE_DOWN -> {
                         try {
                             val lastVisiblePosition = fragment.contactList!!.lastVisiblePosition
                             val pageSize = lastVisiblePosition - fragment.contactList!!.firstVisiblePosition
@@ -1109,12 +1109,12 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                             return true
                         }
                     }
-                    122 -> {
+                    KeyEvent.KEYCODE_MOVE_HOME -> {
                         // 122 jumps to the first position and 123 to the last position.
                         fragment.contactList!!.scrollToPosition(0)
                         return true
                     }
-                    123 -> {
+                    KeyEvent.KEYCODE_MOVE_END -> {
                         val recyclerView = fragment.contactList!!
                         recyclerView.scrollToPosition(fragment.adapter!!.itemCount - 1)
                         return true
@@ -1128,13 +1128,13 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
     }
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode != 29) {
-            if (keyCode != 41) {
-                if (keyCode != 47) {
+        if (keyCode != KeyEvent.KEYCODE_A) {
+            if (keyCode != KeyEvent.KEYCODE_M) {
+                if (keyCode != KeyEvent.KEYCODE_S) {
                     // Both run: the focused list item gets the enter action, and a pending
                     // call-history selection is executed; the key then still reaches the
                     // superclass.
-                    if (keyCode == 62 || keyCode == 66 || keyCode == 160) {
+                    if (keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
                         val fragment = searchFragment
                         if (fragment != null) {
                             fragment.presenter.onEnterKeyPressed(fragment.focusedItem)
@@ -1147,8 +1147,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                             }
                         }
                     } else {
-                        if (keyCode != 32) {
-                            if (keyCode == 33) {
+                        if (keyCode != KeyEvent.KEYCODE_D) {
+                            if (keyCode == KeyEvent.KEYCODE_E) {
                                 // Ctrl with 33 edits the contact only while detail is focused.
                                 if (event.isCtrlPressed && searchFragment != null && isDetailFocused()) {
                                     contactDetailFragment?.editContact()
@@ -1157,9 +1157,9 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                                 return super.onKeyUp(keyCode, event)
                             }
                             when (keyCode) {
-                                112 -> {
+                                KeyEvent.KEYCODE_FORWARD_DEL -> {
                                 }
-                                113, 114 -> {
+                                KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_CTRL_RIGHT -> {
                                     searchFragment?.contactList?.G1 = false
                                     return super.onKeyUp(keyCode, event)
                                 }
@@ -1168,7 +1168,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                         }
                         // With Ctrl, or for 112 alone, the key is consumed whenever the search
                         // fragment exists, even when no delete happens.
-                        if ((event.isCtrlPressed || keyCode == 112) && searchFragment != null) {
+                        if ((event.isCtrlPressed || keyCode == KeyEvent.KEYCODE_FORWARD_DEL) && searchFragment != null) {
                             if (isDetailFocused()) {
                                 val detailFragment = contactDetailFragment
                                 if (detailFragment != null) {

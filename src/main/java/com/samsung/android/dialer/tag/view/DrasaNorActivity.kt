@@ -46,7 +46,7 @@ class DrasaNorActivity : FragmentHostActivity() {
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         // These are the Android key codes for SPACE, ENTER and NUMPAD_ENTER.
-        if (keyCode == 62 || keyCode == 66 || keyCode == 160) {
+        if (keyCode == KeyEvent.KEYCODE_SPACE || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER) {
             if (fragment.actionModeRequested) {
                 fragment.startActionMode2()
             }
