@@ -39,7 +39,7 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                 Logger2.debug("DialpadKeypadViewManager", "onTouch : " + viewText + ", " + tagText + " , " + action + " , " + manager.isHideAnimating() + " , v.isPressed : " + view.isPressed());
                 // On down, resets isHideAnimating, plays the key's DTMF tone, marks the view
                 // pressed, and vibrates if enabled.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     manager.setHideAnimating(false);
                     DialpadPresenter dialpadPresenterContract = (DialpadPresenter) manager.getBottomNavigationContainer();
                     int id = view.getId();
@@ -48,7 +48,7 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                     if (((DeviceCapabilityModel) ((DialpadPresenter) dialpadPresenterContract).getDependencies().getDeviceCapabilityModel()).isKeypadVibrateEnabled()) {
                         ((HapticDataSource) ((DeviceCapabilityModel) ((DialpadPresenter) dialpadPresenterContract).getDependencies().getDeviceCapabilityModel()).featureState).startVibration(42, false);
                     }
-                } else if (motionEvent.getAction() == 1 && view.isPressed()) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && view.isPressed()) {
                     // On up (action 1) after a press, the key is sent unless a hide animation
                     // began since down; in that case the flag is only cleared.
                     if (!manager.isHideAnimating()) {

@@ -16,8 +16,8 @@ public final class HoverListener implements View.OnHoverListener {
         View view = v;
         boolean handled = false;
         // 9: hover enter, 10: hover exit
-        if (event == null || event.getAction() != 9) {
-            if (event != null && event.getAction() == 10 && view != null) {
+        if (event == null || event.getAction() != MotionEvent.ACTION_HOVER_ENTER) {
+            if (event != null && event.getAction() == MotionEvent.ACTION_HOVER_EXIT && view != null) {
                 view.setHovered(false);
             }
         } else if (view != null) {

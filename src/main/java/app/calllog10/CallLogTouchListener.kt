@@ -13,7 +13,7 @@ class CallLogTouchListener<T : CallLogViewHolder>(
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         // Only events with action 1 are examined. Everything else returns false, so normal click
         // and long-click handling runs.
-        if (event.action != 1) return false
+        if (event.action != MotionEvent.ACTION_UP) return false
 
         val toolType = event.getToolType(0)
         val isMouse = toolType == 3 // MotionEvent.TOOL_TYPE_MOUSE

@@ -42,7 +42,7 @@ public final class ClickableSpanTouchListener implements View.OnTouchListener {
                 DebugLog.logIntDebug("action : ", action, "StartUpDialogFragment");
                 boolean handled = false;
                 // 1 is MotionEvent.ACTION_UP, 0 is ACTION_DOWN and 3 is ACTION_CANCEL.
-                if (action == 1 || action == 0) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
                     int x = (int) event.getX();
                     int y = (int) event.getY();
                     // Converts the touch point to layout coordinates by removing padding and
@@ -64,7 +64,7 @@ public final class ClickableSpanTouchListener implements View.OnTouchListener {
                             ClickableSpan link = links[0];
                             // Only a release on a link returns true. Every other event still goes
                             // to the view's own handling.
-                            if (action == 1) {
+                            if (action == MotionEvent.ACTION_UP) {
                                 link.onClick(textView);
                                 spannable.removeSpan(span);
                                 handled = true;
@@ -80,7 +80,7 @@ public final class ClickableSpanTouchListener implements View.OnTouchListener {
                             Selection.removeSelection(spannableString);
                         }
                     }
-                } else if (action == 3) {
+                } else if (action == MotionEvent.ACTION_CANCEL) {
                     spannable.removeSpan(span);
                     Selection.removeSelection(spannableString);
                 }
@@ -95,7 +95,7 @@ public final class ClickableSpanTouchListener implements View.OnTouchListener {
                 Spannable spannable = (Spannable) textView.getText();
                 DebugLog.logIntDebug("action : ", action, "RCS-StartUpSubDialogFragment");
                 boolean handled = false;
-                if (action == 1 || action == 0) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
                     int x = (int) event.getX();
                     int y = (int) event.getY();
                     int endX = x - textView.getTotalPaddingLeft();
@@ -109,7 +109,7 @@ public final class ClickableSpanTouchListener implements View.OnTouchListener {
                         ClickableSpan[] links = spannableString.getSpans(start, start, ClickableSpan.class);
                         if (links.length != 0) {
                             ClickableSpan link = links[0];
-                            if (action == 1) {
+                            if (action == MotionEvent.ACTION_UP) {
                                 link.onClick(textView);
                                 spannable.removeSpan(span);
                                 handled = true;
@@ -122,7 +122,7 @@ public final class ClickableSpanTouchListener implements View.OnTouchListener {
                             Selection.removeSelection(spannableString);
                         }
                     }
-                } else if (action == 3) {
+                } else if (action == MotionEvent.ACTION_CANCEL) {
                     spannable.removeSpan(span);
                     Selection.removeSelection(spannableString);
                 }

@@ -113,14 +113,14 @@ class TwoPaneController : android.view.View.OnTouchListener {
         // Actions 0, 1 and 2 are down, up and move. Any other action, including cancel, is ignored
         // but still consumed.
         when (event.action) {
-            0 -> {
+            MotionEvent.ACTION_DOWN -> {
                 splitBarPressed.setVisibility(View.VISIBLE)
                 downX = event.x
             }
-            1 -> {
+            MotionEvent.ACTION_UP -> {
                 splitBarPressed.setVisibility(View.GONE)
             }
-            2 -> {
+            MotionEvent.ACTION_MOVE -> {
                 val leftWidth = leftPane.width.toFloat()
                 val rightWidth = rightPane.width.toFloat()
                 val moveX = if (isRtl) downX - event.x else event.x - downX

@@ -32,7 +32,7 @@ public final class RecyclerMotionListener implements View.OnGenericMotionListene
         Logger2.debug("ContactListFragment.ContactListRecyclerViewManager", "motionEvent getAction " + motionEvent.getAction());
         // Action 8 is MotionEvent.ACTION_SCROLL. A scroll passes 1; any other generic action
         // passes 0.
-        contactListRecyclerViewManager.presenter.onSelectionModeChanged(motionEvent.getAction() == 8 ? 1 : 0);
+        contactListRecyclerViewManager.presenter.onSelectionModeChanged(motionEvent.getAction() == MotionEvent.ACTION_SCROLL ? 1 : 0);
         // touchHelper holds the observer from the previous event. It is disposed before
         // a new one replaces it.
         Disposable previous = contactListRecyclerViewManager.getTouchHelper();

@@ -81,7 +81,7 @@ internal class DialpadKeyTouchListener(
                 toneGenerator.disposables.add(observer)
                 return false
             }
-        } else if (event.action == 1 && v.isPressed) {
+        } else if (event.action == MotionEvent.ACTION_UP && v.isPressed) {
             Logger2.log("CoverScreenDialpadKeypadViewManager", "viewId : " + event.action + " " + keypadManager.hasSearchStarted)
             // Up reports the key only if hasSearchStarted stayed false since the down.
             // cancelLongPress then drops any pending long press.

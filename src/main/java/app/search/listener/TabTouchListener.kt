@@ -15,13 +15,13 @@ class TabStatisticsClickListener(@JvmField val mode: Int) : View.OnTouchListener
         when (this.mode) {
             0 -> {
                 // Action 1 is MotionEvent.ACTION_UP, so a tap is logged once, on release.
-                if (event.action == 1) {
+                if (event.action == MotionEvent.ACTION_UP) {
                     StatisticLogger.insertLog("104", "1513")
                 }
                 return false
             }
             1 -> {
-                if (event.action == 1) {
+                if (event.action == MotionEvent.ACTION_UP) {
                     StatisticLogger.insertLog("104", "1874")
                 }
                 return false

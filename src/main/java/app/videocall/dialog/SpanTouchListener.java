@@ -41,7 +41,7 @@ public final class SpanTouchListener implements View.OnTouchListener {
                 Spannable span = SpannableString.valueOf(textView.getText());
                 DebugLog.logWithInt(action, "action : ", "StartUpDialogFragment");
                 BackgroundColorSpan highlightSpan = this.highlightSpan;
-                if (action == 1 || action == 0) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
                     int x = (int) event.getX();
                     int y = (int) event.getY();
                     // Padding is subtracted and scroll added to turn touch coordinates into layout
@@ -64,7 +64,7 @@ public final class SpanTouchListener implements View.OnTouchListener {
                         // On release the link fires and the highlight is cleared. Returning true
                         // consumes the event, while every other path returns false so the view
                         // still handles the touch.
-                        if (action == 1) {
+                        if (action == MotionEvent.ACTION_UP) {
                             link.onClick(textView);
                             span.removeSpan(highlightSpan);
                             Selection.removeSelection(buffer);
@@ -74,7 +74,7 @@ public final class SpanTouchListener implements View.OnTouchListener {
                         // and end given to the constructor, not the range of the touched span.
                         span.setSpan(highlightSpan, this.start, this.end, 33);
                     }
-                } else if (action == 3) {
+                } else if (action == MotionEvent.ACTION_CANCEL) {
                     // A cancelled gesture clears the highlight without firing the link.
                     span.removeSpan(highlightSpan);
                     Selection.removeSelection(buffer);

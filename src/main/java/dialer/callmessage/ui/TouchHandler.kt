@@ -19,7 +19,7 @@ class TouchHandler(val type: Int, val target: Any?) : View.OnTouchListener {
             0 -> {
                 val n = target as EditText
                 // Action 0 is ACTION_DOWN.
-                if (p1.getAction() == 0) {
+                if (p1.getAction() == MotionEvent.ACTION_DOWN) {
                     n.setCursorVisible(true)
                     n.setHint("")
                 }
@@ -36,7 +36,7 @@ class TouchHandler(val type: Int, val target: Any?) : View.OnTouchListener {
                 Logger2.verbose("DialpadSearchListViewManager", "onTouch : $p0, ${p0.tag} , ${p1.getAction()} , ")
                 Logger2.info("DialpadSearchListViewManager", "========= onTouch =========")
                 // Only ACTION_UP is forwarded to the list view.
-                if (p1.getAction() == 1) {
+                if (p1.getAction() == MotionEvent.ACTION_UP) {
                     (n.presenter as DialpadPresenter).fragment.viewHolder.listView.dispatchTouchEvent(p1)
                 }
                 result = false

@@ -335,12 +335,12 @@ public class EllipsisEditText extends EditText implements TextWatcher {
             return false;
         }
         int action = event.getActionMasked();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.mIsLongClickPerformed = false;
         }
         // True only while super handles an ACTION_UP (1) that did not follow a long click. The
         // finally block clears it, so only action modes started inside that call see it.
-        this.mBlockTouchUpActionMode = action == 1 && !this.mIsLongClickPerformed;
+        this.mBlockTouchUpActionMode = action == MotionEvent.ACTION_UP && !this.mIsLongClickPerformed;
         LogFormatter.appendAndLog(new StringBuilder("mIsBlockTouchUpActionMode "), this.mBlockTouchUpActionMode, TAG);
         boolean handled;
         try {
@@ -349,7 +349,7 @@ public class EllipsisEditText extends EditText implements TextWatcher {
             this.mBlockTouchUpActionMode = false;
             // ACTION_UP and ACTION_CANCEL end the gesture, so the long-click mark does not carry
             // into the next one.
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 this.mIsLongClickPerformed = false;
             }
         }

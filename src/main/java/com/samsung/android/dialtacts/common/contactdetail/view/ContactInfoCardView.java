@@ -536,7 +536,7 @@ public class ContactInfoCardView extends LinearLayout {
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         // A down event (action 0) releases the touch lock; touches are never intercepted here
         // beyond what super decides.
-        if (motionEvent.getAction() == 0 && this.isTouchLocked) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.isTouchLocked) {
             this.isTouchLocked = false;
         }
         return super.onInterceptTouchEvent(motionEvent);

@@ -142,7 +142,7 @@ class ContactRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
                 touchPolicyHelper.handleTouch(this, ev)
             }
             // Action 0 is ACTION_DOWN, so the boost happens once, at the start of each gesture.
-            if (touchBoost && ev.action == 0) {
+            if (touchBoost && ev.action == MotionEvent.ACTION_DOWN) {
                 DvfsHelper.boostForScroll()
             }
 

@@ -20,9 +20,9 @@ public final class TouchSlopHandler {
             touchSlop = (float) ViewConfiguration.get(contactRecyclerView.getContext()).getScaledTouchSlop();
         }
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action != 1 && action != 3) {
-                if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     float dy = motionEvent.getY() - this.startY;
                     float dx = motionEvent.getX() - this.startX;
                     if ((float) Math.sqrt(dy * dy + dx * dx) > touchSlop) {
