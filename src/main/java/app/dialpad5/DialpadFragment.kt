@@ -15,6 +15,7 @@ import android.provider.Settings
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import android.util.DisplayMetrics
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -1961,7 +1962,7 @@ class DialpadFragment : LoggingFragment() {
                     badge.context = generatorContext
                     badge.anchorView = vvmButton
                     badge.setTextColor(badge.resources.getColor(2131101374, null))
-                    badge.setTextSize(0, badge.context.resources.getDimensionPixelSize(2131168222).toFloat())
+                    badge.setTextSize(TypedValue.COMPLEX_UNIT_PX, badge.context.resources.getDimensionPixelSize(2131168222).toFloat())
                     badge.setTextAppearance(2132017818)
                     badge.gravity = Gravity.CENTER
                     badge.background = badge.resources.getDrawable(2131231773, null)

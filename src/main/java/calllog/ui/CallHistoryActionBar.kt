@@ -1,4 +1,5 @@
 package calllog.ui
+import android.util.TypedValue
 import io.reactivex.rxjava3.core.Completable
 
 import androidx.appcompat.app.AlertDialog
@@ -404,7 +405,7 @@ class CallHistoryActionBar(view: View, val context: Context, var tabletMode: Boo
                 val textSize = context.resources.getDimensionPixelSize(2131165424)
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel size from
                 // getDimensionPixelSize.
-                detailText.setTextSize(0, textSize.toFloat())
+                detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             }
             detailText.setOnClickListener(DispatchingClickListener(this, 9, spam))
         } else {

@@ -3,6 +3,7 @@ package dialer.photo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -85,10 +86,10 @@ public abstract class PhotoBinder {
         if (charSequence != null && charSequence.length() == 2) {
             textView.setTextAppearance(R.style.Regular);
             // Unit 0 is pixels.
-            textView.setTextSize(0, size * 0.83f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * 0.83f);
         } else {
             textView.setTextAppearance(R.style.Light);
-            textView.setTextSize(0, size);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
         textView.setTextColor(this.context.getColor(R.color.theme_12_2_9));
     }

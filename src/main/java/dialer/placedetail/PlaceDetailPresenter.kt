@@ -339,7 +339,7 @@ class PlaceDetailPresenter {
                         categoryTextView.text = "#" + category.categoryName
                         categoryTextView.highlightColor = 0
                         categoryTextView.layoutParams = LinearLayout.LayoutParams(-2, -2)
-                        categoryTextView.setTextSize(0, categoryTextView.resources.getDimension(2131166881))
+                        categoryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, categoryTextView.resources.getDimension(2131166881))
 
                         if (!CalendarLayoutUtils.isThemeEnabled() && !CalendarLayoutUtils.isWallpaperThemeOn()) {
                             categoryTextView.setTextColor(categoryTextView.resources.getColor(2131100744, null))

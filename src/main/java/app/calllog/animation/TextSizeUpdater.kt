@@ -1,6 +1,7 @@
 package app.calllog.animation
 
 import android.animation.ValueAnimator
+import android.util.TypedValue
 import android.widget.TextView
 import com.samsung.android.dialer.calllog.view.widget.CallLogTextView
 
@@ -18,7 +19,7 @@ class TextSizeUpdater(private val offset: Float, private val scale: Float, prima
         val scale: Float = this.scale
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so sizes are raw pixels. For example, value 14,
         // scale 2 and offset 4 give 32 px on both views.
-        this.primaryText.setTextSize(0, textSize * scale + offset)
-        this.secondaryText.setTextSize(0, textSize * scale + offset)
+        this.primaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * scale + offset)
+        this.secondaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * scale + offset)
     }
 }

@@ -1,4 +1,5 @@
 package app.calls.ui
+import android.util.TypedValue
 import com.samsung.android.dialer.R
 
 import android.os.Trace
@@ -326,9 +327,9 @@ class ContactListAdapter(
                             Logger2.appContext().resources.configuration.fontScale,
                             1.3f
                         )
-                    headerIcon.setTextSize(0, dimensionPixelSize)
-                    headerDescription.setTextSize(0, dimensionPixelSize)
-                    findViewById.setTextSize(0, dimensionPixelSize)
+                    headerIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize)
+                    headerDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize)
+                    findViewById.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize)
                     MultiModeHolder.bindTextListener(headerDescription, buttonBaseViewHolder)
                     MultiModeHolder.bindTextListener(findViewById, buttonBaseViewHolder)
                     // Header type 17 requires headerItems to be set. Exactly one item uses the
@@ -357,9 +358,9 @@ class ContactListAdapter(
                             Logger2.appContext().resources.configuration.fontScale,
                             1.3f
                         )
-                    headerIcon.setTextSize(0, dimensionPixelSize)
-                    headerDescription.setTextSize(0, dimensionPixelSize)
-                    findViewById.setTextSize(0, dimensionPixelSize)
+                    headerIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize)
+                    headerDescription.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize)
+                    findViewById.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize)
                     MultiModeHolder.bindTextListener(headerDescription, buttonBaseViewHolder)
                     MultiModeHolder.bindTextListener(findViewById, buttonBaseViewHolder)
                     headerIcon.setText(R.string.yp_sim_contacts_button)

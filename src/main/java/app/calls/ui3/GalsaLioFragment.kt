@@ -1,4 +1,5 @@
 package app.calls.ui3
+import android.util.TypedValue
 import com.samsung.android.dialer.R
 
 import android.content.Intent
@@ -363,8 +364,8 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener, app.s
         val textSize = CallUtils.scaleByFontSize(this.requireContext().resources.getDimensionPixelSize(R.dimen.calllog_initial_textsize)).toFloat()
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel size from getDimensionPixelSize is
         // not scaled a second time.
-        titleView.setTextSize(0, textSize)
-        dialogLink.setTextSize(0, textSize)
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
+        dialogLink.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
     }
 
     /**
@@ -394,11 +395,11 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener, app.s
             dateTexts.add(containers[index].findViewById<TextView>(R.id.spam_report_item_date)!!)
             containers[index].visibility = View.VISIBLE
         }
-        descriptionText.setTextSize(0, CallUtils.scaleByFontSize(context.resources.getDimensionPixelSize(R.dimen.default_dialog_text_size)).toFloat())
+        descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, CallUtils.scaleByFontSize(context.resources.getDimensionPixelSize(R.dimen.default_dialog_text_size)).toFloat())
         val itemTextSize = CallUtils.scaleByFontSize(context.resources.getDimensionPixelSize(R.dimen.calllog_initial_textsize)).toFloat()
-        (dialogView.findViewById<View>(R.id.dialog_message) as TextView).setTextSize(0, itemTextSize)
+        (dialogView.findViewById<View>(R.id.dialog_message) as TextView).setTextSize(TypedValue.COMPLEX_UNIT_PX, itemTextSize)
         for (textView in dateTexts) {
-            textView.setTextSize(0, itemTextSize)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemTextSize)
         }
         for (i in recordingPaths.indices) {
             // A null or empty extracted field is shown as an empty string rather than "null".

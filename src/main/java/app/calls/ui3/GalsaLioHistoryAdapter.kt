@@ -1,4 +1,5 @@
 package app.calls.ui3
+import android.util.TypedValue
 import com.samsung.android.dialer.R
 
 import android.content.Context
@@ -399,7 +400,7 @@ class GalsaLioHistoryAdapter(
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX. A size of 0 leaves the current text size
             // unchanged.
             if (fontSize != 0) {
-                numberView.setTextSize(0, fontSize.toFloat())
+                numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize.toFloat())
             }
             numberView.setVisibility(View.VISIBLE)
         }

@@ -1,4 +1,5 @@
 package app.contacts.dialog
+import android.util.TypedValue
 import com.samsung.android.dialer.R
 
 import android.content.Context
@@ -54,7 +55,7 @@ class RadViewManager() {
             }
             val fontScale = context.getResources().getConfiguration().fontScale
             // Caps the effective font scale at 1.2
-            textView.setTextSize(0, textSize / fontScale * (if (fontScale > 1.2f) 1.2f else fontScale))
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize / fontScale * (if (fontScale > 1.2f) 1.2f else fontScale))
         }
     }
 

@@ -1,4 +1,5 @@
 package app.dialer.keypad;
+import android.util.TypedValue;
 import com.samsung.android.dialer.R;
 
 import app.calendar.FontUtils;
@@ -566,7 +567,7 @@ public abstract class DialpadKeypadBaseBinder {
         if (v != null) {
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the pixel size is not scaled again. A null
             // view is ignored.
-            v.setTextSize(0, resources.getDimensionPixelSize(dimenResId));
+            v.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(dimenResId));
         }
     }
 

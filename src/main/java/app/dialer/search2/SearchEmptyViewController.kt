@@ -1,4 +1,5 @@
 package app.dialer.search2
+import android.util.TypedValue
 import com.samsung.android.dialer.R
 
 import android.app.Activity
@@ -33,13 +34,13 @@ class SearchEmptyViewController {
         if (isSearching) {
             searchProgressText.setText(R.string.list_filter_showing_loading)
             // Unit 0 is COMPLEX_UNIT_PX, which matches the pixel value from getDimensionPixelSize.
-            searchProgressText.setTextSize(0, activity.resources.getDimensionPixelSize(R.dimen.search_empty_text_size_progress).toFloat())
+            searchProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimensionPixelSize(R.dimen.search_empty_text_size_progress).toFloat())
             searchProgressText.setVisibility(View.VISIBLE)
         } else {
             searchProgressText.setText(R.string.list_filter_no_results)
             // Event type 4 is TYPE_VIEW_SELECTED, sent for the no-results text.
             searchProgressText.sendAccessibilityEvent(4)
-            searchProgressText.setTextSize(0, activity.resources.getDimensionPixelSize(R.dimen.search_empty_text_size).toFloat())
+            searchProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimensionPixelSize(R.dimen.search_empty_text_size).toFloat())
             searchProgressText.setVisibility(View.VISIBLE)
         }
     }

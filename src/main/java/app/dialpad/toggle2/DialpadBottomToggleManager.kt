@@ -3,6 +3,7 @@ package app.dialpad.toggle2
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -80,7 +81,7 @@ class DialpadBottomToggleManager(
         val textSize = resources.getDimensionPixelSize(2131165767).toFloat()
         val fontScale = resources.configuration.fontScale
         // Unit 0 is pixels.
-        label.setTextSize(0, textSize / fontScale * (if (fontScale > 1.2f) 1.2f else fontScale))
+        label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize / fontScale * (if (fontScale > 1.2f) 1.2f else fontScale))
     }
 
     override fun onClick(v: View) {

@@ -214,7 +214,7 @@ public class LetterTileImageProvider implements PhotoDisplay, MenuPresenter.Call
         } else if (contactId == -3 && !clearBackground) {
             imageView.setBackgroundResource(R.drawable.group_icon_background);
             // Unit 1 is dip, so the inset is 6dp. At density 2.0 that is 12px.
-            int insetPx = (int) TypedValue.applyDimension(1, 6.0f, imageView.getResources().getDisplayMetrics());
+            int insetPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0f, imageView.getResources().getDisplayMetrics());
             Drawable drawable = imageView.getResources().getDrawable(R.drawable.playon_icon, null);
             // Mutating first keeps the tint off the drawable state shared with other users of the
             // same resource.

@@ -859,8 +859,8 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
         imageViewTypeIcon.alpha = 0.0f
         val expandWTextSize = resources.getDimension(R.dimen.w_list_primary_text_size_expanded)
         // Unit 0 is pixels, matching the pixel value returned by getDimension.
-        primaryLayout.mainText.setTextSize(0, expandWTextSize)
-        primaryLayout.countText.setTextSize(0, expandWTextSize)
+        primaryLayout.mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, expandWTextSize)
+        primaryLayout.countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, expandWTextSize)
         primaryLayout.setSemiBold((!twoPane) || clickContainer.isSelected)
         if (!isCheckBoxVisible) {
             val textStartMargin =
@@ -1068,8 +1068,8 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
             }.let { containerCallLogText.layoutParams = it }
 
             resources.getDimension(R.dimen.w_list_primary_text_size).let {
-                primaryLayout.mainText.setTextSize(0, it)
-                primaryLayout.countText.setTextSize(0, it)
+                primaryLayout.mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
+                primaryLayout.countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
             }
             primaryLayout.setSemiBold(twoPane && clickContainer.isSelected)
 

@@ -2,6 +2,7 @@ package com.samsung.android.dialer.calllog.view.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import app.calendar.CalendarLayoutUtils
@@ -23,16 +24,16 @@ class CallLogSmartTipLayout(context: Context, attrs: AttributeSet?) : RoundedCor
 
         val smartTipTitle = findViewById<TextView>(2131363725)!!
         // Unit 0 is pixels, which matches the already-scaled pixel size.
-        smartTipTitle.setTextSize(0, fontScaleSize)
+        smartTipTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontScaleSize)
 
         val positiveButton = findViewById<TextView>(2131363724)!!
-        positiveButton.setTextSize(0, fontScaleSize)
+        positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontScaleSize)
         // The spoken label joins the button text and a second string with a comma.
         positiveButton.setContentDescription(positiveButton.getContext().getString(2131952747) + ", " + positiveButton.getContext().getString(2131951783))
         positiveButton.semSetButtonShapeEnabled(true)
 
         val negativeButton = findViewById<TextView>(2131363726)!!
-        negativeButton.setTextSize(0, fontScaleSize)
+        negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontScaleSize)
         negativeButton.setContentDescription(negativeButton.getContext().getString(2131953340) + ", " + negativeButton.getContext().getString(2131951783))
         negativeButton.semSetButtonShapeEnabled(true)
 

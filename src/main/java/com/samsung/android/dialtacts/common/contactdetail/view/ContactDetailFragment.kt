@@ -3,6 +3,7 @@ package com.samsung.android.dialtacts.common.contactdetail.view
 import accessibility.AccessibilityChecker
 import analytics.ScreenLogger
 import android.app.ActivityOptions
+import android.util.TypedValue
 import androidx.appcompat.app.AppCompatActivity
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
@@ -1535,10 +1536,10 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         // Font scale is capped at 1.3, so a 40 px size at scale 2.0 becomes 52 px.
         val min = Math.min(CommonUtils.getApplicationContext().resources.configuration.fontScale, 1.3f)
         val dimensionPixelSize = CommonUtils.getApplicationContext().resources.getDimensionPixelSize(R.dimen.move_sim_card_default_description_text_size)
-        contactDetailView!!.findViewById<TextView>(R.id.tw_description)!!.setTextSize(0, dimensionPixelSize * min)
+        contactDetailView!!.findViewById<TextView>(R.id.tw_description)!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize * min)
         val buttonTextSize = CommonUtils.getApplicationContext().resources.getDimensionPixelSize(R.dimen.move_sim_card_button_text_size) * min
-        negativeButton.setTextSize(0, buttonTextSize)
-        positiveButton.setTextSize(0, buttonTextSize)
+        negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize)
+        positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize)
         moveSimTipCard!!.visibility = View.VISIBLE
         moveSimTipCard!!.setRoundedCorners(15)
     }

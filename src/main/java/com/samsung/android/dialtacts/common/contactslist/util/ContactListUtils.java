@@ -1,4 +1,5 @@
 package com.samsung.android.dialtacts.common.contactslist.util;
+import android.util.TypedValue;
 import com.samsung.android.dialer.R;
 
 import app.common.DeviceConfigUtil;
@@ -297,7 +298,7 @@ public abstract class ContactListUtils {
             if (f4 > f3.floatValue()) {
                 f4 = f3.floatValue();
             }
-            textView.setTextSize(0, f2 / context.getResources().getConfiguration().fontScale * f4);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, f2 / context.getResources().getConfiguration().fontScale * f4);
             return;
         }
         Logger2.info("ContactListUtils", "setLargeTextSize context or targetView is null just return");

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
@@ -173,7 +174,7 @@ public class ContactPhotoView extends FrameLayout {
             if (text != null && text.length() == 2) {
                 f *= 0.83f;
             }
-            this.letterView.setTextSize(0, f);
+            this.letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
         }
     }
 
@@ -186,7 +187,7 @@ public class ContactPhotoView extends FrameLayout {
         photoBinder.textSize = f;
         TextView textView = photoBinder.textView;
         if (TextUtils.isEmpty(textView.getText())) {
-            textView.setTextSize(0, f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
         } else {
             photoBinder.adjustTextSize(textView.getText());
         }
@@ -213,7 +214,7 @@ public class ContactPhotoView extends FrameLayout {
     }
 
     public void setFontSize(float f) {
-        this.letterView.setTextSize(0, f);
+        this.letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX, f);
     }
 
     /**
