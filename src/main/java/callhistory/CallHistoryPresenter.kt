@@ -370,7 +370,7 @@ class CallHistoryPresenter(
             callProtectReceiver = CallProtectResponseReceiver(CallHistoryHandler(this, 5))
             Logger.i("CallHistory-CallProtectResponseReceiver", "registerReceiver")
 
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(
                     callProtectReceiver, IntentFilter("com.hiya.oem.ACTION_RESULT"),
                     Context.RECEIVER_EXPORTED
@@ -387,7 +387,7 @@ class CallHistoryPresenter(
             galsaLioReceiver?.let {
                 val intentFilter = IntentFilter("com.samsung.intent.action.KISA_SPAM_RESULT")
 
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(it, intentFilter, Context.RECEIVER_EXPORTED)
                 } else {
                     context.registerReceiver(it, intentFilter)

@@ -15,7 +15,7 @@ class WrappedSpannable(private var delegate: Spannable) : Spannable {
 
     private fun writable(): Spannable {
         val current = delegate
-        if (!unwrapped && Build.VERSION.SDK_INT >= 28 && current is PrecomputedText) {
+        if (!unwrapped && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && current is PrecomputedText) {
             delegate = SpannableString(current)
         }
         unwrapped = true

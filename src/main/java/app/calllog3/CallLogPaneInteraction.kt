@@ -310,7 +310,7 @@ class CallLogPaneInteraction(
         // The intent is restored only in action mode, on small layouts, or when a position was
         // saved. The getParcelable(String) overload is deprecated from API 33.
         if (isActionMode || !DeviceSpecHolder.spec.isTabletUi(activity) || savedPosition != -1) {
-            val intent: Intent? = if (Build.VERSION.SDK_INT >= 33) {
+            val intent: Intent? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 savedInstanceState.getParcelable(buildPrefsKey("KEY_CALL_HISTORY_INTENT"), Intent::class.java)
             } else {
                 savedInstanceState.getParcelable<Intent>(buildPrefsKey("KEY_CALL_HISTORY_INTENT"))

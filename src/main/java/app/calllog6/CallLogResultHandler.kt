@@ -276,7 +276,7 @@ class CallLogResultHandler(
                     Logger2.log(tag, "Permission granted$map")
                     // API 33 and above use the media-audio permission; earlier levels use external
                     // storage.
-                    val permission = if (Build.VERSION.SDK_INT >= 33) {
+                    val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         "android.permission.READ_MEDIA_AUDIO"
                     } else {
                         "android.permission.READ_EXTERNAL_STORAGE"

@@ -190,7 +190,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 extra as VoicemailViewModel
                 // The audio permission is requested only on SDK 33 and above. Below that, the list
                 // holds a single empty string.
-                val list = if (Build.VERSION.SDK_INT >= 33) {
+                val list = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     arrayOf("android.permission.READ_MEDIA_AUDIO")
                 } else {
                     arrayOf("")

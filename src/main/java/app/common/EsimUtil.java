@@ -70,7 +70,7 @@ public abstract class EsimUtil {
                 Logger2.info("EsimUtil", "esimState before MEP : false");
                 return esimState2;
             }
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             final List<UiccCardInfo> cardInfos = telephonyManager.getUiccCardsInfo();
             // A null or empty card list means the slot is not eSIM.
             if (cardInfos != null && cardInfos.size() != 0) {

@@ -182,7 +182,7 @@ public abstract class PackageManagerUtil  {
 
     public static boolean hasEuiccMep() {
         // Below API 33 this returns false without querying the feature.
-        return Build.VERSION.SDK_INT >= 33 ? PackageManagerHolder.packageManager.hasSystemFeature("android.hardware.telephony.euicc.mep") : false;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? PackageManagerHolder.packageManager.hasSystemFeature("android.hardware.telephony.euicc.mep") : false;
     }
 
 }

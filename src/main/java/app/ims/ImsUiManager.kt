@@ -932,7 +932,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             filter.addDataScheme("package")
             // The registerReceiver overload with an export flag exists only from API 33. Older
             // versions use the two-argument form.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Logger2.getAppContext().registerReceiver(helper.receiver as PackageChangedReceiver, filter, Context.RECEIVER_EXPORTED)
             } else {
                 Logger2.getAppContext().registerReceiver(helper.receiver as PackageChangedReceiver, filter)

@@ -51,7 +51,7 @@ class ContentObserverDataSource(
             Logger2.debug("ContentObserverDataSource", "registerReceiver : $receiver, ${Arrays.toString(local)}")
             // API 33 and above use the overload that takes a flags argument; older versions use
             // the two-argument form.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Logger2.appContext().registerReceiver(receiver, filter, 2)
             } else {
                 Logger2.appContext().registerReceiver(receiver, filter)

@@ -129,7 +129,7 @@ class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<A
                 val stateChangeReceiver = capturedValue as StateChangeReceiver
                 // From API 33 the registration passes an explicit flags argument; older releases
                 // use the two-argument overload.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Logger2.appContext().registerReceiver(stateChangeReceiver, intentFilter, 2)
                 } else {
                     Logger2.appContext().registerReceiver(stateChangeReceiver, intentFilter)

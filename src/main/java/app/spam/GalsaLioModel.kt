@@ -33,7 +33,7 @@ class GalsaLioModel(private val settings: DeviceCapabilityApi, private val telep
             Intent("com.samsung.intent.action.KISA_SPAM_REPORT").apply { `package` = "com.samsung.android.messaging" }.run {
                 // From API 33 the flags-object overload is used; older releases take plain int
                 // flags, here 0.
-                if (Build.VERSION.SDK_INT >= 33)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     AppLog.context.packageManager.queryBroadcastReceivers(
                         this,
                         BundleExtras.getResolveInfoFlags()

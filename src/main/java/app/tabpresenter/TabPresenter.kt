@@ -157,7 +157,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
         if (vvmReceiver == null) {
             vvmReceiver = TabReceiver(0, this)
             val filter = IntentFilter("com.samsung.android.app.telephonyui.action.ACCOUNT_UPDATED")
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // From API 33 the overload taking a flag is used, and 2 is
                 // Context.RECEIVER_EXPORTED.
                 Logger2.context().registerReceiver(vvmReceiver, filter, 2)
@@ -215,7 +215,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
         if (yellowPageReceiver == null) {
             yellowPageReceiver = TabReceiver(1, this)
             val filter = IntentFilter("com.samsung.android.app.yellowpage.action.ACCOUNT_UPDATED")
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // One receiver gets two filters: account updates, and package add, remove or
                 // change events.
                 Logger2.context().registerReceiver(yellowPageReceiver, filter, 2)
@@ -228,7 +228,7 @@ class TabPresenter(val modelSet: AppServices) : TabListener {
                 addAction("android.intent.action.PACKAGE_CHANGED")
                 addDataScheme("package")
             }
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Logger2.context().registerReceiver(yellowPageReceiver, packageFilter, 2)
             } else {
                 Logger2.context().registerReceiver(yellowPageReceiver, packageFilter)

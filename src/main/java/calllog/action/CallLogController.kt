@@ -535,7 +535,7 @@ class CallLogController(fragment: CallLogFragment,
     fun loadMediaList(listActionData: ListActionData) {
         val runtimePermissions = mediaPermissionHandler
         // API 33 and later use READ_MEDIA_AUDIO; earlier releases use READ_EXTERNAL_STORAGE.
-        val permission = if (Build.VERSION.SDK_INT >= 33) {
+        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             "android.permission.READ_MEDIA_AUDIO"
         } else {
             "android.permission.READ_EXTERNAL_STORAGE"

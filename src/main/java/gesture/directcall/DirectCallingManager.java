@@ -224,7 +224,7 @@ public final class DirectCallingManager {
 
             // The flag overload exists from API 33; RECEIVER_EXPORTED lets broadcasts from outside
             // the app reach the receiver.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(callReceiver, intent, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(callReceiver, intent);

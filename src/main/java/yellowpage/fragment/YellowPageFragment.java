@@ -413,7 +413,7 @@ public class YellowPageFragment extends Fragment {
         intentfilter.addAction("android.intent.action.PACKAGE_REMOVED");
         intentfilter.addAction("android.intent.action.PACKAGE_DATA_CLEARED");
         intentfilter.addDataScheme("package");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().registerReceiver(mPackageReceiver, intentfilter, Context.RECEIVER_EXPORTED);
         } else {
             getContext().registerReceiver(mPackageReceiver, intentfilter);
@@ -423,7 +423,7 @@ public class YellowPageFragment extends Fragment {
             mLifeServiceReceiver = new LifeServiceReceiver(this);
         }
         IntentFilter updateLifeServiceFilter = new IntentFilter("com.samsung.android.app.sreminder.phone.lifeservice.LifeServiceProvider.updateLifeService");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().registerReceiver(mLifeServiceReceiver, updateLifeServiceFilter, Context.RECEIVER_EXPORTED);
         } else {
             getContext().registerReceiver(mLifeServiceReceiver, updateLifeServiceFilter);
@@ -434,7 +434,7 @@ public class YellowPageFragment extends Fragment {
                 mSimStateReceiver = new SimPackageReceiver(this, 0);
             }
             IntentFilter simFilter = new IntentFilter("android.intent.action.SIM_STATE_CHANGED");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getContext().registerReceiver(mSimStateReceiver, simFilter, Context.RECEIVER_EXPORTED);
             } else {
                 getContext().registerReceiver(mSimStateReceiver, simFilter);
@@ -445,7 +445,7 @@ public class YellowPageFragment extends Fragment {
             mCityReceiver = new SaveCityReceiver(this);
         }
         IntentFilter cityFilter = new IntentFilter("com.sec.android.yellowpage.saveCity");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getContext().registerReceiver(mCityReceiver, cityFilter, Context.RECEIVER_EXPORTED);
         } else {
             getContext().registerReceiver(mCityReceiver, cityFilter);
@@ -456,13 +456,13 @@ public class YellowPageFragment extends Fragment {
         if (getContext() != null) {
             IntentFilter packageFilter = new IntentFilter("android.intent.action.PACKAGE_DATA_CLEARED");
             packageFilter.addDataScheme("package");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getContext().registerReceiver(mAccountReceiver, packageFilter, Context.RECEIVER_EXPORTED);
             } else {
                 getContext().registerReceiver(mAccountReceiver, packageFilter);
             }
             IntentFilter accountFilter = new IntentFilter("com.samsung.android.app.yellowpage.action.ACCOUNT_UPDATED");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getContext().registerReceiver(mAccountReceiver, accountFilter, Context.RECEIVER_EXPORTED);
             } else {
                 getContext().registerReceiver(mAccountReceiver, accountFilter);

@@ -89,7 +89,7 @@ class MultiTypeHandler(val kind: Int) {
 
     private fun register(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
         // The export flag form exists only from API 33.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
         } else {
             context.registerReceiver(receiver, filter)

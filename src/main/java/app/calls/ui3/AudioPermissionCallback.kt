@@ -20,7 +20,7 @@ class AudioPermissionCallback(val controller: HistoryAdapter) : ActivityResultCa
 	override fun onActivityResult(o: Map<String, Boolean>) {
 		val map = o
 		val noPermissions = arrayOf("")
-		val key = (if (Build.VERSION.SDK_INT >= 33) arrayOf("android.permission.READ_MEDIA_AUDIO") else noPermissions)[0]
+		val key = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) arrayOf("android.permission.READ_MEDIA_AUDIO") else noPermissions)[0]
 		// Resumes the request saved by RecordPlayClickListener. Recording info is shown only if
 		// audio access was granted and the saved holder, item and info are all still set.
 		if (map[key] == true) {

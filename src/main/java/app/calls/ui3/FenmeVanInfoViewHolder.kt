@@ -65,7 +65,7 @@ class FenmeVanInfoViewHolder(contactHolder: ContactViewHolder, val context: Cont
 		dividerView = contentView.findViewById<View>(R.id.v_divider)!!
 		// READ_MEDIA_IMAGES exists only from API 33. Below that the flag stays false and each URI
 		// needs its own grant.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mediaPermissionGranted = PermissionsUtil.hasPermission(context, "android.permission.READ_MEDIA_IMAGES")
 		}
 	}

@@ -27,7 +27,7 @@ class RecordPlayClickListener(val owner: HistoryAdapter, val recordInfo: AdBadge
 		}
 		val noPermissions = arrayOf("")
 		// READ_MEDIA_AUDIO is requested only on API 33 and later.
-		val permissions = if (Build.VERSION.SDK_INT >= 33) {
+		val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			arrayOf("android.permission.READ_MEDIA_AUDIO")
 		} else {
 			noPermissions

@@ -201,7 +201,7 @@ class SimSelectionAdapter private constructor(
                 // "sim_selection_dialog_item" list directly. getView in mode 2 uses the same
                 // split, so the row count and the row data come from the same list. If r or the
                 // list is missing, the !! throws instead of returning 0.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     (owner as RecordedMessageDialogFragment).arguments?.let {
                         BundleParcelReader.getSimSelectionItems(it)
                     }?.size!!
@@ -486,7 +486,7 @@ class SimSelectionAdapter private constructor(
                 val view = inflater.inflate(R.layout.multi_sub_selection_item, null)
                 // The row data comes from the same source as getCount, so position is always below
                 // that list's size.
-                val imsSimSelectionData = if (Build.VERSION.SDK_INT >= 33) {
+                val imsSimSelectionData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     (owner as RecordedMessageDialogFragment).arguments?.let {
                         BundleParcelReader.getSimSelectionItems(it)
                     }!![position] as ImsSimSelectionData

@@ -57,7 +57,7 @@ open class SimSelectionDialog : DialogFragment() {
         val bundle = checkNotNull(arguments)
         // From API 33 the payload comes through BundleExtras and must be present. Older releases
         // build a fresh ImsClickVtButtonData when "data" is missing.
-        data = if (Build.VERSION.SDK_INT >= 33) {
+        data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val serializable: Serializable? = BundleExtras.getSerializableData(bundle)
             checkNotNull(serializable) as ImsClickVtButtonData
         } else {

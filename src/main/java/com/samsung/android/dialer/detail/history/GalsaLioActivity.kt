@@ -71,7 +71,7 @@ class GalsaLioActivity : BaseFragmentActivity() {
          * longer grants media access there.
          */
         private val storagePermissions = arrayOf(
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 "android.permission.READ_MEDIA_AUDIO"
             } else {
                 "android.permission.READ_EXTERNAL_STORAGE"

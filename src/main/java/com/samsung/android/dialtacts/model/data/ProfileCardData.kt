@@ -321,11 +321,11 @@ data class ProfileCardData(
                     parcel.createByteArray(),
                     if (parcel.readInt() != 0) BackgroundFilter.valueOf(parcel.readString()!!) else null,
                     if (parcel.readInt() != 0) parcel.readInt() else null,
-                    if (Build.VERSION.SDK_INT >= 33) parcel.readParcelable(
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) parcel.readParcelable(
                         Rect::class.java.classLoader,
                         Rect::class.java
                     ) as Rect? else parcel.readParcelable<Rect>(Rect::class.java.classLoader),
-                    if (Build.VERSION.SDK_INT >= 33) parcel.readParcelable(
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) parcel.readParcelable(
                         Rect::class.java.classLoader,
                         Rect::class.java
                     ) as Rect? else parcel.readParcelable<Rect>(Rect::class.java.classLoader),

@@ -22,7 +22,7 @@ class ContactDetailActions(
         val context = host.context ?: return
         // API 33 and later gate audio behind READ_MEDIA_AUDIO; older releases use storage read
         // access.
-        val permissions = if (Build.VERSION.SDK_INT >= 33) {
+        val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf("android.permission.READ_MEDIA_AUDIO")
         } else {
             arrayOf("android.permission.READ_EXTERNAL_STORAGE")

@@ -275,7 +275,7 @@ public abstract class ContactListUtils {
     public static void registerFinishActionModeReceiver(final Fragment fragment, ActionModeFinishListener actionModeFinishListener) {
         // Kind 7 (finish_action_mode) takes the listener as its target.
         final TaggedBroadcastReceiver taggedBroadcastReceiver = new TaggedBroadcastReceiver(7, actionModeFinishListener);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             fragment.requireContext().registerReceiver(taggedBroadcastReceiver, new IntentFilter("finish_action_mode"), 2);
         } else {
             fragment.requireContext().registerReceiver(taggedBroadcastReceiver, new IntentFilter("finish_action_mode"));
