@@ -213,7 +213,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                 publicBuilder.setContentTitle(data2.getString(R.string.title))
                 publicBuilder.setContentText(data.title)
                 publicBuilder.setContentIntent(data.contentIntent)
-                publicBuilder.setVisibility(1)
+                publicBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 publicBuilder.setCategory("missed_call")
                 publicBuilder.setAutoCancel(data.autoCancel)
                 builder.setPublicVersion(publicBuilder.build())
@@ -554,7 +554,7 @@ class MissedCallServiceImpl(context: Context) : MissedCallView, VoiceMailHolder 
                         // FLAG_IMMUTABLE
                         notificationBuilder.setContentIntent(taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE))
                         notificationBuilder.setCategory("missed_call")
-                        notificationBuilder.setVisibility(1)
+                        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         notificationBuilder.setAutoCancel(true)
                         // A failed post is ignored, so this path never throws to the caller.
                         try {

@@ -151,7 +151,7 @@ class CallLogNotificationServiceImpl(val service: CallLogNotificationService) {
                         val pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE)
                         builder.setContentIntent(pendingIntent)
                         builder.setCategory("missed_call")
-                        builder.setVisibility(1)
+                        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         builder.setAutoCancel(true)
                         val notification: Notification = builder.build()
                         missedCallViewHelper.showNotification(

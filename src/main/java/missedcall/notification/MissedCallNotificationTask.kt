@@ -109,7 +109,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                     summaryBuilder.setContentTitle(context2.getString(R.string.dialer_app_name))
                     summaryBuilder.setContentText(data.title)
                     summaryBuilder.setContentIntent(data.contentIntent)
-                    summaryBuilder.setVisibility(1)
+                    summaryBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     summaryBuilder.setCategory(helper.getChannelId())
                     summaryBuilder.setAutoCancel(data.showWhen)
                     builder2.setPublicVersion(summaryBuilder.build())
