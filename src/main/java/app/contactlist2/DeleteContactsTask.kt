@@ -1,5 +1,6 @@
 package app.contactlist2
 
+import android.view.WindowManager
 import com.samsung.android.dialer.R
 import app.Logger2
 import app.callhistory.DialogActionListener
@@ -66,7 +67,7 @@ class DeleteContactsTask(
             val activity = fragment.activity!!
             Logger2.info("ContactListDeleteController", "showProgress")
             // keep the screen on while the progress dialog is shown
-            activity.window.addFlags(128)
+            activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             val dialog = CountProgressDialog(activity)
             dialog.messageView.setText(activity.getString(messageRes))
             // -3 is the neutral button; with setCancelable(false) this button is the only way to

@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.view.WindowManager;
 import app.ui2.PermissionUtils;
 import app.calendar.PopOverOptions;
 import app.ui2.PopOverUtils;
@@ -131,8 +132,8 @@ public class RequestPermissionsActivity extends AppCompatActivity {
             return;
         }
         if (getDisplay().getDisplayId() != 0) {
-            getWindow().addFlags(2097152);
-            getWindow().addFlags(524288);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
         this.previousIntent = (Intent) intent.getExtras().get("previous_intent");
         this.isCallerSelf = intent.getBooleanExtra("is_caller_self", false);

@@ -4,6 +4,7 @@ import accessibility.AccessibilityChecker
 import analytics.ScreenLogger
 import android.app.ActivityOptions
 import android.util.TypedValue
+import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils
@@ -430,7 +431,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
      */
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
         if (ScreenUtils.isInSmallMultiWindow(activity)) {
-            requireActivity().window.setFlags(1024, 1024)
+            requireActivity().window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
         val inflate = layoutInflater.inflate(R.layout.contact_detail_fragment, viewGroup, false) as ContactDetailView
         this.contactDetailView = inflate

@@ -1,5 +1,6 @@
 package com.samsung.android.dialtacts.common.contactslist.view
 import android.view.Gravity
+import android.view.WindowManager
 import androidx.recyclerview.widget.S1
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
@@ -396,7 +397,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
         // The window flag is cleared on every call, even when no dialog exists. The dialog
         // reference is dropped only when the dialog was showing.
-        hostActivity.window.clearFlags(128)
+        hostActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     fun handleBackPressed(): Boolean {
