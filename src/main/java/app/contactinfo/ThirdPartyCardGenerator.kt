@@ -76,7 +76,7 @@ class ThirdPartyCardGenerator(
         intent.data = Uri.parse("supertoss://send")
         var isTossInstalled = false
 
-        for (resolveInfo in Logger2.getAppContext().getPackageManager().queryIntentActivities(intent, 65536)) {
+        for (resolveInfo in Logger2.getAppContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
             if (resolveInfo.activityInfo.packageName == "viva.republica.toss" || resolveInfo.activityInfo.packageName == "viva.republica.toss.alpha") {
                 isTossInstalled = true
                 break

@@ -2,6 +2,7 @@ package com.samsung.android.dialtacts.common.contactdetail.view
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -50,7 +51,7 @@ class IntentClickListener(
                 }
                 val info =
                     PackageManagerHolder.packageManager
-                        .resolveActivity(intent, 65536)
+                        .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
                 // When nothing resolves, the intent still goes to launchIntent.
                 if (info == null) {
                     fragment.launchIntent(intent)
