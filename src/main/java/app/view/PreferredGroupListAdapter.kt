@@ -202,7 +202,7 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Text direction 3 is TEXT_DIRECTION_LTR, so digits keep their order in RTL
                 // locales. Only the gravity follows the layout direction.
                 if (PhoneNumberUtils.isGlobalPhoneNumber(PhoneNumbers.stripFormatting(mainText))) {
-                    holder.nameView.textDirection = 3
+                    holder.nameView.textDirection = View.TEXT_DIRECTION_LTR
                     if (DialpadUtils.isRtlLayout()) {
                         holder.nameView.gravity = Gravity.END
                     }
@@ -232,7 +232,7 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         "#"
                     ))
                 ) {
-                    holder.numberView.textDirection = 3
+                    holder.numberView.textDirection = View.TEXT_DIRECTION_LTR
                     if (DialpadUtils.isRtlLayout()) {
                         holder.numberView.gravity = Gravity.START
                     } else {
@@ -241,7 +241,7 @@ class PreferredGroupListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 } else {
                     // Direction 5 is TEXT_DIRECTION_LOCALE, used for non-number sub text.
-                    holder.numberView.textDirection = 5
+                    holder.numberView.textDirection = View.TEXT_DIRECTION_LOCALE
                     holder.numberView.gravity = Gravity.END
                 }
                 val textView1 = holder.numberView

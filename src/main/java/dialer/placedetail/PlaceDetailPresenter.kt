@@ -981,9 +981,9 @@ class PlaceDetailPresenter {
                 // Value 2 is IMPORTANT_FOR_ACCESSIBILITY_NO and 1 is YES. The two text views are
                 // hidden from accessibility, so the container is read as one item with its
                 // combined description.
-                numberView.importantForAccessibility = 2
-                typeView.importantForAccessibility = 2
-                container.importantForAccessibility = 1
+                numberView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                typeView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                container.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
             }
 
             val hasPhoneNumber = helper.hasPhoneNumber()

@@ -2,6 +2,7 @@ package androidx.picker.widget;
 
 import android.graphics.Rect;
 import android.text.format.DateUtils;
+import android.view.SoundEffectConstants;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -112,7 +113,7 @@ public final class l0_2 extends androidx.customview.widget.ExploreByTouchHelper 
             int i4 = monthView.r;
             if (monthView.l0 != null) {
                 // 0 is SoundEffectConstants.CLICK.
-                monthView.playSoundEffect(0);
+                monthView.playSoundEffect(SoundEffectConstants.CLICK);
                 monthView.l0.l(monthView, i3, i4, c);
             }
             // Adds c() back to turn the day number into the cell id again.

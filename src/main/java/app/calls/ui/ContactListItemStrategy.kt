@@ -492,8 +492,8 @@ public abstract class ContactListItemStrategy {
                 // Names that parse as phone numbers after digit normalisation and punctuation
                 // stripping are forced to LTR (3), so digits and a leading plus keep their order
                 // in RTL locales. Other names follow the locale (5).
-                if (PhoneNumberUtils.isGlobalPhoneNumber(PhoneNumberHelper.stripPunctuation(PhoneNumberUtils.replaceUnicodeDigits(identification)))) holder!!.mainText.setTextDirection(3)
-                else holder!!.mainText.setTextDirection(5)
+                if (PhoneNumberUtils.isGlobalPhoneNumber(PhoneNumberHelper.stripPunctuation(PhoneNumberUtils.replaceUnicodeDigits(identification)))) holder!!.mainText.setTextDirection(View.TEXT_DIRECTION_LTR)
+                else holder!!.mainText.setTextDirection(View.TEXT_DIRECTION_LOCALE)
 
                 holder!!.mainText.setText(item!!.mainText)
 

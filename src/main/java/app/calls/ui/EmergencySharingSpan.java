@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import viewholder.ButtonBaseViewHolder;
@@ -38,7 +39,7 @@ public final class EmergencySharingSpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         if (this.enabled) {
-            view.playSoundEffect(0);
+            view.playSoundEffect(SoundEffectConstants.CLICK);
             Intent intent = new Intent();
             intent.setClassName("com.sec.android.app.safetyassurance", "com.sec.android.app.safetyassurance.settings.EmergencySharingActivity");
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. setFlags replaces any flags already set.

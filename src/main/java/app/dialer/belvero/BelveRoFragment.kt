@@ -2658,7 +2658,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         presenter.start()
 
         contactList!!.O0(true)
-        contactList!!.setScrollBarStyle(33554432)
+        contactList!!.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY)
         contactList!!.isVerticalScrollBarEnabled = true
         contactList!!.addOnScrollListener(ScrollListener(3, this))
 

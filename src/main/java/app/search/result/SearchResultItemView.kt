@@ -130,7 +130,7 @@ class SearchResultItemView(context: Context) : RatingSummaryView(context) {
             stvStatus = TextView(this.context)
             val statusView = stvStatus
             // 2 is View.TEXT_ALIGNMENT_TEXT_START.
-            statusView.textAlignment = 2
+            statusView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
             statusView.setTextAppearance(2132017793)
             statusView.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,

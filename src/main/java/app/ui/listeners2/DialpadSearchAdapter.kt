@@ -116,7 +116,7 @@ class DialpadSearchAdapter(
             // Phone numbers are forced left-to-right so the digits keep their order in RTL
             // locales. Only the alignment changes with layout direction (8388613 is Gravity.END).
             if (PhoneNumberUtils.isGlobalPhoneNumber(valueToBind)) {
-                mainTextViewType.setTextDirection(3)
+                mainTextViewType.setTextDirection(View.TEXT_DIRECTION_LTR)
                 if (DialpadUtils.isRtlLayout()) {
                     mainTextViewType.gravity = Gravity.END
                 }
@@ -153,7 +153,7 @@ class DialpadSearchAdapter(
                     "#"
                 ))
             ) {
-                subTextView.setTextDirection(3)
+                subTextView.setTextDirection(View.TEXT_DIRECTION_LTR)
                 if (DialpadUtils.isRtlLayout()) {
                     subTextView.gravity = Gravity.START
                 } else {
@@ -161,7 +161,7 @@ class DialpadSearchAdapter(
                 }
             } else {
                 // Anything else follows the locale's text direction and stays end-aligned.
-                subTextView.setTextDirection(5)
+                subTextView.setTextDirection(View.TEXT_DIRECTION_LOCALE)
                 subTextView.gravity = Gravity.END
             }
         }

@@ -1,4 +1,5 @@
 package com.samsung.android.dialtacts.common.picker.view
+import android.view.View
 import com.samsung.android.dialer.R
 
 import android.content.Context
@@ -11,7 +12,7 @@ import com.samsung.android.dialtacts.common.widget.ContactSearchView
 class ContactPickerMessageSearchView(context: Context?, attrs: AttributeSet?) : ContactSearchView(context!!, attrs) {
 
     init {
-        autoCompleteTextView.textDirection = 2
+        autoCompleteTextView.textDirection = View.TEXT_DIRECTION_ANY_RTL
     }
 
     override fun setHintText(context: Context) {

@@ -17,6 +17,7 @@ import android.view.InputDevice
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
+import android.view.View
 import android.widget.ImageView
 import app.DisplayDeviceUtil
 import app.common.FloatingFeatureUtil
@@ -62,7 +63,7 @@ open class ImageBackgroundView(context: Context, attrs: AttributeSet) : ImageVie
     private lateinit var scaleGestureDetector: ScaleGestureDetector
 
     init {
-        setLayerType(2, null)
+        setLayerType(View.LAYER_TYPE_HARDWARE, null)
         scaleGestureDetector = ScaleGestureDetector(getContext(), ImageScaleListener(this))
     }
 

@@ -69,7 +69,7 @@ public class SelectionWindow extends RecyclerView {
         this.mAdapter = new SelectionWindowAdapter(mContext, this.mSelectionArrayList, new WelnetixRequestHandler(18, this));
         setAdapter(this.mAdapter);
         // Mode 1 is View.OVER_SCROLL_IF_CONTENT_SCROLLS.
-        setOverScrollMode(1);
+        setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
     }
