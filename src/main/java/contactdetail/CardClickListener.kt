@@ -1,6 +1,7 @@
 package contactdetail
 
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import android.widget.CheckBox
 import app.tracking.TaggedHandler
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
@@ -65,7 +66,7 @@ class CardClickListener : View.OnClickListener {
                 // Toggles the box in code, then sends an accessibility event so the change is
                 // announced.
                 checkBox.toggle()
-                checkBox.sendAccessibilityEvent(1)
+                checkBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED)
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.contactitem
 
 import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
 import app.Logger2
 import app.SaLogger
 import app.contacts.list2.DelegatingCallbackAdapter
@@ -114,7 +115,7 @@ class RecentSearchClickListener(
                 )
                 val searchTextView = fragment.searchView
                 searchTextView.requestFocus()
-                searchTextView.performAccessibilityAction(64, null)
+                searchTextView.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
             }
 
             else -> {

@@ -1,6 +1,7 @@
 package app.dialog3
 
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import android.widget.CheckBox
 import app.common.StatisticLogger
 
@@ -11,14 +12,14 @@ class CheckBoxToggleListener(val checkBox: CheckBox, val type: Int) : View.OnCli
         when (type) {
             0 -> {
                 checkBox.toggle()
-                checkBox.sendAccessibilityEvent(1)
+                checkBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED)
             }
             1 -> checkBox.toggle()
             2 -> checkBox.toggle()
             3 -> checkBox.toggle()
             4 -> {
                 checkBox.toggle()
-                checkBox.sendAccessibilityEvent(1)
+                checkBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED)
             }
             else -> StatisticLogger.sendLogWithDetail("113", "3420", if (checkBox.isChecked) "1" else "0")
         }

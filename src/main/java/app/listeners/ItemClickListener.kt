@@ -2,6 +2,7 @@ package app.listeners
 
 import android.content.Intent
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import android.widget.CheckBox
 import app.calllog.ui.CallMessageHolder
 import app.calllog.ui.DialpadCallbacks
@@ -32,7 +33,7 @@ class ItemClickListener(
 
         checkbox.toggle()
         // 1 is AccessibilityEvent.TYPE_VIEW_CLICKED, announcing the toggle.
-        checkbox.sendAccessibilityEvent(1)
+        checkbox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED)
       }
       5 -> {
         // A place row of the places list (PlacesListAdapter binds it when a click handler is set):

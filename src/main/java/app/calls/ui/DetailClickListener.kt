@@ -1,6 +1,7 @@
 package app.calls.ui
 
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import android.widget.CheckBox
 import app.Logger2
 import app.common.StatisticLogger
@@ -44,7 +45,7 @@ class DetailClickListener : View.OnClickListener {
                 val checkBox = target as CheckBox
                 checkBox.toggle()
                 // The toggle is reported as a click event; type 1 is TYPE_VIEW_CLICKED.
-                checkBox.sendAccessibilityEvent(1)
+                checkBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED)
             }
             else -> {
                 val target = target as ProfileCardController

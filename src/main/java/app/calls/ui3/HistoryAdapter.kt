@@ -1,4 +1,5 @@
 package app.calls.ui3
+import android.view.accessibility.AccessibilityEvent
 import com.samsung.android.dialer.R
 
 import android.content.Context
@@ -450,7 +451,7 @@ class HistoryAdapter(
                 }
                 // The accessibility event is sent only while the expand button's window has focus.
                 if (bubbleIcon.hasWindowFocus()) {
-                    bubbleIcon.sendAccessibilityEvent(16384)
+                    bubbleIcon.sendAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT)
                 }
                 val showMeInfo: ShowMeInfo? = callLogItem.showMeInfo
                 val imageView8: ImageView = holder.thumbnailView
@@ -1040,7 +1041,7 @@ class HistoryAdapter(
             }
         }
 
-        holder.mainContainer.sendAccessibilityEvent(8)
+        holder.mainContainer.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
 
         // Only after a sub row expansion are margins and separators reapplied here, since the
         // hidden toggle changed which icons are visible.

@@ -1,6 +1,7 @@
 package app.contacts.list
 
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import android.widget.CheckBox
 import androidx.lifecycle.b1_2
 import callmessage.TemplateCallbacks as ViewCallbacks
@@ -38,7 +39,7 @@ class ItemClickListener(
                 // c is treated as a list of CheckBoxes indexed by the clicked position.
                 val sourceState = (target as b1_2).c as ArrayList<*>
                 (sourceState[position] as CheckBox).toggle()
-                (sourceState[position] as CheckBox).sendAccessibilityEvent(1)
+                (sourceState[position] as CheckBox).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED)
             }
 
             3 -> {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
+import android.view.accessibility.AccessibilityEvent
 import android.widget.CheckBox
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -147,7 +148,7 @@ class ActionClickListener(@JvmField val type: Int, @JvmField val target: Any) : 
                 holder.switchView.toggle()
                 // 1 is TYPE_VIEW_CLICKED, so the toggle made in code is also reported to
                 // accessibility as a click.
-                holder.switchView.sendAccessibilityEvent(1)
+                holder.switchView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED)
             }
             25 -> {
                 val fragment: Fragment = target as KisaFragment

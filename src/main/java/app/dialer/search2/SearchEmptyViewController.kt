@@ -1,5 +1,6 @@
 package app.dialer.search2
 import android.util.TypedValue
+import android.view.accessibility.AccessibilityEvent
 import com.samsung.android.dialer.R
 
 import android.app.Activity
@@ -39,7 +40,7 @@ class SearchEmptyViewController {
         } else {
             searchProgressText.setText(R.string.list_filter_no_results)
             // Event type 4 is TYPE_VIEW_SELECTED, sent for the no-results text.
-            searchProgressText.sendAccessibilityEvent(4)
+            searchProgressText.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED)
             searchProgressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimensionPixelSize(R.dimen.search_empty_text_size).toFloat())
             searchProgressText.setVisibility(View.VISIBLE)
         }

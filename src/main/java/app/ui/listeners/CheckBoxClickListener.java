@@ -1,6 +1,7 @@
 package app.ui.listeners;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.CheckBox;
 
 import app.SaLogger;
@@ -29,11 +30,11 @@ public final class CheckBoxClickListener implements View.OnClickListener {
                 checkBox.toggle();
                 // Modes 1 and 2 also announce the flip as a click event, type 1 on the platform's
                 // accessibility event scale.
-                checkBox.sendAccessibilityEvent(1);
+                checkBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
                 break;
             case 2:
                 checkBox.toggle();
-                checkBox.sendAccessibilityEvent(1);
+                checkBox.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
                 break;
             case 3:
                 checkBox.toggle();

@@ -1,5 +1,6 @@
 package com.samsung.android.dialtacts.common.contactdetail.view
 
+import android.view.accessibility.AccessibilityEvent
 import contact.detail.util.ContactDetailUtils as DetailTextUtils
 import android.content.Context
 import android.content.res.ColorStateList
@@ -1133,11 +1134,11 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
 
         private fun sendPnlAccessibilityEvent(target: View) {
             // 1 is AccessibilityEvent.TYPE_VIEW_CLICKED.
-            target.sendAccessibilityEvent(1)
+            target.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED)
         }
 
         private fun sendHeaderAccessibilityEvent(target: View) {
-            target.sendAccessibilityEvent(1)
+            target.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED)
         }
 
         /**
