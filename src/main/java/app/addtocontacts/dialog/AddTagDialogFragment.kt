@@ -1,5 +1,6 @@
 package app.addtocontacts.dialog
 
+import android.view.inputmethod.EditorInfo
 import app.dispatch.SchedulerSetup
 import androidx.appcompat.app.AlertDialog
 import app.dialog2.DialogClickListener
@@ -115,7 +116,7 @@ class AddTagDialogFragment : BaseDialogFragment() {
 
         dialogTitle.setText(resourceId)
         if (!launchFromDrasaNor) {
-            editTagText.imeOptions = 6
+            editTagText.imeOptions = EditorInfo.IME_ACTION_DONE
         }
         editTagText.imeOptions = editTagText.imeOptions or 33554432
         editTagText.onFocusChangeListener = FocusTagListener(this, 0)

@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -1034,7 +1035,7 @@ class BelveRoTabHostFragment : Fragment(),
         }
         searchView.setIconifiedByDefault(false)
         updateSearchHint()
-        searchView.imeOptions = 301989891
+        searchView.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_FLAG_NO_FULLSCREEN or EditorInfo.IME_ACTION_SEARCH
         searchView.transitionName = getString(R.string.searchview_transition)
         searchView.queryTextDebounceListener = dialpadDelegate
         searchView.registerListeners()

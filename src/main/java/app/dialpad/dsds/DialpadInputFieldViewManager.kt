@@ -779,7 +779,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             if (!PhoneUtils.is12KeyboardModel()) {
                 // Input type 0 is set while the hint is showing. afterTextChanged switches back to
                 // TYPE_CLASS_TEXT on non-12-key models once text appears.
-                inputField!!.setInputType(0)
+                inputField!!.setInputType(InputType.TYPE_NULL)
             }
             inputField!!.setCursorVisible(false)
             return

@@ -1,5 +1,6 @@
 package com.samsung.android.dialer.search.activity
 
+import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.G1
 import app.pde.data.PdeDataSource as AiAvailability
 import app.common.SearchContext as AiSearchSettings
@@ -892,7 +893,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 }
                 searchView.setIconifiedByDefault(false)
                 updateQueryHint()
-                searchView.setImeOptions(301989891)
+                searchView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_FLAG_NO_FULLSCREEN or EditorInfo.IME_ACTION_SEARCH)
                 searchView.transitionName = getString(R.string.searchview_transition)
                 searchView.queryTextDebounceListener = dialpadDelegate
                 searchView.initQueryTextView()

@@ -13,6 +13,7 @@ import android.view.View
 import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.app.clearSelection
@@ -310,7 +311,7 @@ class CoverScreenBelveRoActivity
                 searchView.clearFocus()
             }
             searchView.setIconifiedByDefault(false)
-            searchView.setImeOptions(301989891)
+            searchView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_FLAG_NO_FULLSCREEN or EditorInfo.IME_ACTION_SEARCH)
             searchView.transitionName = getString(R.string.searchview_transition)
             searchView.queryTextDebounceListener = this
             searchView.clearSearchPlateMargins()

@@ -1,6 +1,7 @@
 package com.samsung.android.dialtacts.common.contactslist.view
 import android.view.Gravity
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.S1
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
@@ -734,7 +735,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         if (search.searchView as ContactSearchView? == null) {
             search.searchView = contactSearchView
             contactSearchView!!.F(hostActivity)
-            (search.searchView as ContactSearchView).setImeOptions(301989891)
+            (search.searchView as ContactSearchView).setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_FLAG_NO_FULLSCREEN or EditorInfo.IME_ACTION_SEARCH)
         }
         val searchBar: View? = search.searchView as ContactSearchView?
         if (searchBar != null) {
