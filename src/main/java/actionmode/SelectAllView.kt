@@ -32,7 +32,7 @@ class SelectAllView(
         // The view is inflated without a parent, so it gets wrap-content params (-2) here. With a
         // null action mode it is built but never attached.
         entireSelectAllView.layoutParams =
-            ViewGroup.LayoutParams(-2, -2)
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // The shared layout also holds the call-message template's select-all set; this view
         // shows its own set in place of that one.
         entireSelectAllView.findViewById<View>(R.id.contextual_checkbox_view)?.visibility = View.VISIBLE

@@ -65,7 +65,7 @@ class AnimatorCallbacks : AnimatorListenerAdapter {
             6 -> {
                 val expandAnimator: ContactListExpandAnimator = target as ContactListExpandAnimator
                 // -2 is WRAP_CONTENT.
-                expandAnimator.expandedView.getLayoutParams().height = -2
+                expandAnimator.expandedView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT
                 val recyclerView: RecyclerView = expandAnimator.recyclerView
                 val absSpeedDial: View = expandAnimator.speedDialView
                 if (expandAnimator.expanding) {

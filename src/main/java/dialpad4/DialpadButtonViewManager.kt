@@ -1,5 +1,6 @@
 package dialpad4
 
+import android.view.ViewGroup
 import app.dialpad5.DialpadFragment
 
 import android.content.Context
@@ -118,7 +119,7 @@ class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Con
             params.heightWeight = context.resources.getInteger(R.integer.dialpad_keypad_height_weight_flip_cover) / 1000.0f
             params.widthWeight = context.resources.getInteger(R.integer.dialpad_button_width_weight_flip_cover) / 1000.0f
         } else {
-            params = ConstraintLayout.LayoutParams(-1, 0)
+            params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
             params.heightWeight = if (buttonType == 110) context.resources.getInteger(R.integer.dialpad_buttons_weight_flip) / 1000.0f else context.resources.getInteger(R.integer.dialpad_buttons_weight) / 1000.0f
             // The row's share never leaves the call button shorter than a key (a turned phone's row was 35px).
             params.matchConstraintMinHeight = context.resources.getDimensionPixelSize(R.dimen.dialpad_key_min_height)
@@ -164,7 +165,7 @@ class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Con
         // isLarge selects the larger multi-window weight. The anchors match the non-130 layout,
         // and padding is left as it is.
         val weightRes: Int = if (isLarge) R.integer.dialpad_buttons_weight_multiwindow_large else R.integer.dialpad_buttons_weight_multiwindow
-        val params = ConstraintLayout.LayoutParams(-1, 0)
+        val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
         params.heightWeight = context.resources.getInteger(weightRes) / 1000.0f
         params.topAnchorId = R.id.dialpad_container
         params.anchorId = R.id.parent

@@ -1,6 +1,7 @@
 package dialpad4
 
 import android.view.Gravity
+import android.view.ViewGroup
 import app.dialpad5.DialpadFragment
 
 import android.app.Activity
@@ -128,7 +129,7 @@ class DialpadKeypadViewManager(
                 // Other types span between input_number_container above and dial_button_container
                 // below, with height from the weight. A weight of 450 gives a heightPercent of
                 // 0.45.
-                params = ConstraintLayout.LayoutParams(-1, 0)
+                params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
                 val resources = this.getContext().getResources()
                 params.matchConstraintPercentHeight = resources.getInteger(valueOf).toFloat() / 1000.0f
                 params.bottomToTop = R.id.dial_button_container

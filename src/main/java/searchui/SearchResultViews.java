@@ -1,5 +1,6 @@
 package searchui;
 
+import android.view.ViewGroup;
 import app.callhistory.AccessibilityDelegate;
 
 import app.calendar.ScreenUtils;
@@ -136,7 +137,7 @@ public abstract class SearchResultViews {
         // is checked, because both stubs are always shown and hidden together.
         if (leftStub != null && leftStub.getVisibility() == View.VISIBLE) {
             LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) topView.getLayoutParams();
-            topParams.width = -1;
+            topParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             topParams.weight = widthRatio;
             topView.setLayoutParams(topParams);
             leftStub.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package selection;
 
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 
 import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow;
@@ -22,7 +23,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
             case 0:
                 SelectionWindow view = this.window;
                 if (view.mBelowView != null) {
-                    view.mBelowView.getLayoutParams().height = -1;
+                    view.mBelowView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     // The width comes from lastPosition, which the handler set before the
                     // animation started.
                     view.mBelowView.getLayoutParams().width = view.mLastPosition;
@@ -34,7 +35,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
             default:
                 SelectionWindow view2 = this.window;
                 if (view2.mBelowView != null) {
-                    view2.mBelowView.getLayoutParams().height = -1;
+                    view2.mBelowView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                     view2.mBelowView.getLayoutParams().width = view2.mLastPosition;
                 }
                 view2.mIsAttached = false;

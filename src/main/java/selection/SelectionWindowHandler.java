@@ -1,5 +1,6 @@
 package selection;
 
+import android.view.ViewGroup;
 import app.calls.ui.ContactFilterState;
 import app.Logger2;
 
@@ -65,8 +66,8 @@ public final class SelectionWindowHandler extends Handler {
                                 view.setVisibility(View.VISIBLE);
                                 view.requestLayout();
                                 if (view.mBelowView != null) {
-                                    view.mBelowView.getLayoutParams().height = -1;
-                                    view.mBelowView.getLayoutParams().width = -1;
+                                    view.mBelowView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+                                    view.mBelowView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                                 }
                                 view.enQueueWindow();
                             } else {
@@ -112,15 +113,15 @@ public final class SelectionWindowHandler extends Handler {
                                 view.getLayoutParams().height = 0;
                                 view.requestLayout();
                                 if (view.mBelowView != null) {
-                                    view.mBelowView.getLayoutParams().height = -1;
-                                    view.mBelowView.getLayoutParams().width = -1;
+                                    view.mBelowView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+                                    view.mBelowView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                                 }
                                 view.enQueueWindow();
                             } else {
                                 if (view.mBelowView != null) {
                                     view.mLastPosition = android.view.WindowManager.LayoutParams.MATCH_PARENT;
                                     if (view.mBelowView.getHeight() != 0) {
-                                        view.mBelowView.getLayoutParams().height = -1;
+                                        view.mBelowView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                                         view.mBelowView.getLayoutParams().width = view.mLastPosition;
                                     }
                                 }

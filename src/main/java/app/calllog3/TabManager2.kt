@@ -3,6 +3,7 @@ package app.calllog3
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import inflate.AsyncTabInflater as NetworkHelper
 import app.dialer.DispatchHolder
@@ -115,7 +116,7 @@ class TabManager2(activity: DialtactsActivity, tabViewPresenter: TabViewPresente
             } else {
                 // The pre-inflated button was not built against tabContentLayout, so its params
                 // are set here: width WRAP_CONTENT (-2), height MATCH_PARENT (-1).
-                val lp = LinearLayout.LayoutParams(-2, -1)
+                val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 tabButton.setLayoutParams(lp)
             }
 

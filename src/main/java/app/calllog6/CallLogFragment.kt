@@ -103,7 +103,7 @@ open class CallLogFragment : LoggingFragment() {
             if (overlayView != null && overlayView.visibility == View.VISIBLE) {
                 val layoutParams =
                     viewManager.noResultsView.layoutParams as LinearLayout.LayoutParams
-                layoutParams.width = -1
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 layoutParams.weight = widthRatio
                 viewManager.noResultsView.layoutParams = layoutParams
                 viewManager.overlayView.visibility = View.GONE

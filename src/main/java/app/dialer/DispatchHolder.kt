@@ -680,12 +680,12 @@ open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder
         val compact = (this.secondary as BarItem).compactMode
         when (mode) {
             10, 16 -> {
-                layoutParams.width = -1
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 layoutParams.height = dimensionPixelSize
             }
             20 -> {
                 layoutParams.width = dimensionPixelSize
-                layoutParams.height = -1
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                 if (compact && context.resources.displayMetrics.densityDpi >= 540) {
                     layoutParams.width = (layoutParams.width.toFloat() * 0.875f).toInt()
                     if (layoutParams.height >= 0) layoutParams.height = (layoutParams.height.toFloat() * 0.875f).toInt()
@@ -693,31 +693,31 @@ open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder
             }
             60 -> {
                 layoutParams.width = dimensionPixelSize
-                layoutParams.height = -1
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             }
             80 -> {
-                layoutParams.width = -1
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 layoutParams.height = dimensionPixelSize
             }
             90 -> {
                 layoutParams.width = dimensionPixelSize
-                layoutParams.height = -1
+                layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             }
             120 -> {
-                layoutParams.width = -1
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 layoutParams.height = dimensionPixelSize
             }
             130 -> {
                 val factor = context.resources.getInteger(2131427377) / 1000f
-                layoutParams.width = -1
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 layoutParams.height = (dimensionPixelSize.toFloat() * factor).toInt()
             }
             140 -> {
-                layoutParams.width = -1
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 layoutParams.height = (dimensionPixelSize.toFloat() * 0.9f).toInt()
             }
             else -> {
-                layoutParams.width = -1
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
                 layoutParams.height = (dimensionPixelSize.toFloat() * 0.72f).toInt()
             }
         }

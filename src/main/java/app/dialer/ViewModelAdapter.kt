@@ -1,5 +1,6 @@
 package app.dialer
 
+import android.view.ViewGroup
 import detailmodel.DisposeAction
 import android.content.Context
 import android.net.Uri
@@ -607,7 +608,7 @@ class ViewModelAdapter : Disposable {
             if (z) {
                 // -2 is WRAP_CONTENT, and 0 and 8 are VISIBLE and GONE. Expanding requires the
                 // text view, while collapsing is silently skipped without it.
-                n1.layoutParams.height = -2
+                n1.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 o1!!.visibility = View.VISIBLE
             } else if (o1 != null) {
                 n1.layoutParams.height = n1.resources.getDimensionPixelSize(2131165676)

@@ -2,6 +2,7 @@ package app.dialpad;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.samsung.android.dialer.R;
@@ -41,7 +42,7 @@ public class DialpadKeypadDexBinder extends DialpadKeypadNormalHorizontalBinder 
                 // super runs first so the tablet size set below replaces the parent's size.
                 super.styleStarPoundText(textView);
                 // -1 is MATCH_PARENT, so the star and pound text fills the key height.
-                textView.getLayoutParams().height = -1;
+                textView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 setTextSizeFromDimen(textView, R.dimen.dialpad_key_number_text_size_star_pound_tab);
                 return;
         }

@@ -429,7 +429,7 @@ class DialpadFragment : LoggingFragment() {
                         val inputContext = inputField.context
                         val inputWeight = if (type != 110) inputContext.resources.getInteger(2131427403)
                         else inputContext.resources.getInteger(2131427406)
-                        val inputParams = ConstraintLayout.LayoutParams(-1, 0)
+                        val inputParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
                         // The integer resource is a weight in thousandths. A value of 450 gives
                         // 0.45 of the shared space, and the -1 / 0 parameters leave the height to
                         // be set by that weight.
@@ -440,7 +440,7 @@ class DialpadFragment : LoggingFragment() {
                         val keypadContext = keypadManager.context as Context
                         val keypadWeight = if (keypadType != 110) keypadContext.resources.getInteger(2131427419)
                         else keypadContext.resources.getInteger(2131427422)
-                        val keypadParams = ConstraintLayout.LayoutParams(-1, 0)
+                        val keypadParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
                         keypadParams.verticalWeight = keypadWeight / 1000.0f
                         keypadParams.bottomToTop = 2131362413
                         keypadParams.topToBottom = 2131362843
@@ -452,7 +452,7 @@ class DialpadFragment : LoggingFragment() {
                             val buttonsContext = buttons.context
                             val buttonsWeight = if (buttonsType != 110) buttonsContext.resources.getInteger(2131427387)
                             else buttonsContext.resources.getInteger(2131427390)
-                            val buttonsParams = ConstraintLayout.LayoutParams(-1, 0)
+                            val buttonsParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
                             buttonsParams.verticalWeight = buttonsWeight / 1000.0f
                             buttonsParams.topToBottom = 2131362438
                             buttonsParams.bottomToBottom = 2131363230
@@ -1606,7 +1606,7 @@ class DialpadFragment : LoggingFragment() {
     fun setHorizontalLayout() {
         // A horizontal layout replaces the keypad's parameters with match-parent aligned to the
         // end. onConfigurationChanged puts the saved parameters back when returning to vertical.
-        val layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        val layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_END)
         keypadView!!.layoutParams = layoutParams
 

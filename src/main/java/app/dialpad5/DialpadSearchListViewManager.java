@@ -1,5 +1,6 @@
 package app.dialpad5;
 
+import android.view.ViewGroup;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.functions.Consumer;
 import app.calllog.SwitchingCallback;
@@ -79,7 +80,7 @@ public final class DialpadSearchListViewManager {
         RelativeLayout.LayoutParams layoutParams =
                 this.isHorizontal
                         ? this.layoutParams
-                        : new RelativeLayout.LayoutParams(this.width, -1);
+                        : new RelativeLayout.LayoutParams(this.width, ViewGroup.LayoutParams.MATCH_PARENT);
         // Screen type 40 and 10 each take a fixed dimension. Every other type derives the side
         // padding from the display width.
         int sidePadding =
@@ -534,10 +535,10 @@ public final class DialpadSearchListViewManager {
         // 2). Otherwise it copies the list's width, left margin and top margin, with no bottom
         // margin.
         if (this.isHorizontal) {
-            anchorParam = new RelativeLayout.LayoutParams(-1, -1);
+            anchorParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             anchorParam.addRule(2, 2131362868);
         } else {
-            anchorParam = new RelativeLayout.LayoutParams(this.width, -1);
+            anchorParam = new RelativeLayout.LayoutParams(this.width, ViewGroup.LayoutParams.MATCH_PARENT);
             anchorParam.addRule(9);
             anchorParam.setMargins(this.leftMargin, this.topMargin, 0, 0);
         }

@@ -1,4 +1,5 @@
 package app.intent
+import android.view.ViewGroup
 import com.samsung.android.dialer.R
 
 import android.content.Context
@@ -80,8 +81,8 @@ class TwoPaneController : android.view.View.OnTouchListener {
         rightWeight = f2
         // Width 0 with MATCH_PARENT height lets the weights alone split the row. The weights are
         // not normalised: they are either drag percentages or the resource values.
-        leftPane.setLayoutParams(LinearLayout.LayoutParams(0, -1, f))
-        rightPane.setLayoutParams(LinearLayout.LayoutParams(0, -1, f2))
+        leftPane.setLayoutParams(LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, f))
+        rightPane.setLayoutParams(LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, f2))
     }
 
     fun setTwoPaneVisibility(left: Boolean, right: Boolean) {

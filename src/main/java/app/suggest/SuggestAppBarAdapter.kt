@@ -48,7 +48,7 @@ class SuggestAppBarAdapter(context: Context) : RecyclerView.Adapter<SuggestAppBa
             )
         }
         // -1 is MATCH_PARENT, so the item view fills its parent in both directions.
-        inflater.setLayoutParams(ViewGroup.LayoutParams(-1, -1))
+        inflater.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         return SuggestAppBarViewHolder(inflater)
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -33,7 +34,7 @@ public final class BadgeView extends TextView {
       this.setText(text);
       this.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
       // Both sizes are -2 (WRAP_CONTENT), and the margins are reset on every count update.
-      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       lp.gravity = Gravity.TOP | Gravity.END;
       lp.setMargins(0, 0, 0, 0);
       this.setLayoutParams(lp);

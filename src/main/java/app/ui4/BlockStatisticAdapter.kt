@@ -204,7 +204,7 @@ internal class BlockStatisticAdapter(val fragment: BlockStatisticFragment) : Rec
                     val headerParams: ViewGroup.LayoutParams = itemView.getLayoutParams()
                     // The height is reset to wrap content (-2) because a recycled holder may still
                     // carry the fixed height.
-                    headerParams.height = -2
+                    headerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     itemView.setLayoutParams(headerParams)
                     descView.setVisibility(View.VISIBLE)
                     val context: Context = itemView.getContext()

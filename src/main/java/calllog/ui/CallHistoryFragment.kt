@@ -891,7 +891,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         // are hidden.
         if (n0.visibility == View.VISIBLE) {
             val params = view.layoutParams as LinearLayout.LayoutParams
-            params.width = -1
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT
             params.weight = e1
             view.layoutParams = params
             n0.visibility = View.GONE

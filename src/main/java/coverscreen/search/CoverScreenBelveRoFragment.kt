@@ -144,7 +144,7 @@ class CoverScreenBelveRoFragment :
     fun updateRecyclerLayout() {
         val listLayoutParams = recyclerView.layoutParams as FrameLayout.LayoutParams
         // -1 is ViewGroup.LayoutParams.MATCH_PARENT.
-        listLayoutParams.width = -1
+        listLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
 
         val res = resources
         val padding = res.getDimensionPixelSize(R.dimen.list_default_padding)

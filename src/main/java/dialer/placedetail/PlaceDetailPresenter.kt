@@ -246,7 +246,7 @@ class PlaceDetailPresenter {
                         frameLayout.visibility = View.VISIBLE
                         // A width of -1 is MATCH_PARENT. The height is the orientation-specific
                         // dimension chosen above.
-                        frameLayout.layoutParams = LinearLayout.LayoutParams(-1, height)
+                        frameLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
                     }
 
                     val activity = fragment.activity
@@ -279,7 +279,7 @@ class PlaceDetailPresenter {
                                 // Only dots after the first get a start margin, so the spacing
                                 // sits between dots. Three photos give two gaps.
                                 if (i > 0) {
-                                    val layoutParams = LinearLayout.LayoutParams(-2, -2)
+                                    val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                                     layoutParams.marginStart = indicatorContext.resources.getDimension(2131166899).toInt()
                                     dotView.layoutParams = layoutParams
                                 }
@@ -338,7 +338,7 @@ class PlaceDetailPresenter {
                         val categoryTextView = TextView(basicInfoHost.context)
                         categoryTextView.text = "#" + category.categoryName
                         categoryTextView.highlightColor = 0
-                        categoryTextView.layoutParams = LinearLayout.LayoutParams(-2, -2)
+                        categoryTextView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         categoryTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, categoryTextView.resources.getDimension(2131166881))
 
                         if (!CalendarLayoutUtils.isThemeEnabled() && !CalendarLayoutUtils.isWallpaperThemeOn()) {
@@ -377,7 +377,7 @@ class PlaceDetailPresenter {
                         rowLayout.orientation = LinearLayout.HORIZONTAL
                         rowLayout.gravity = Gravity.CENTER
                         rowLayout.addView(categoryTextView)
-                        rowLayout.layoutParams = LinearLayout.LayoutParams(-1, -2)
+                        rowLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         categoryLayout.addView(rowLayout)
                         expandViewHelper = rowLayout
                         categoryTextPadding = totalCategoryWidth

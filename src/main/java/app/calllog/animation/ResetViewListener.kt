@@ -3,6 +3,7 @@ package app.calllog.animation
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
+import android.view.ViewGroup
 
 /**
  * Undoes one animated property when the animation ends. Mode 0 resets alpha, 1 resets scale, and
@@ -22,7 +23,7 @@ class ResetViewListener(val view: View, val mode: Int) : AnimatorListenerAdapter
 				return
 			}
 			else -> {
-				view.layoutParams.height = -2
+				view.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 				return
 			}
 		}

@@ -372,7 +372,7 @@ class CallLogPickerFragment : CallLogBaseFragment(), PresenterOwner {
         toolbar.setContentInsetsAbsolute(horizontalMargin, contentInsetEnd)
         // -2 is WRAP_CONTENT for both width and height; the view was inflated without a parent, so
         // its params come from here.
-        toolbar.addView(selectedCountView, ViewGroup.LayoutParams(-2, -2))
+        toolbar.addView(selectedCountView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         // The title is looked up after the count view is added, so an id inside that view can be
         // found.
         floatingSelectedCountTextView = toolbar.findViewById<TextView>(R.id.toolbar_title)!!

@@ -1,4 +1,5 @@
 package app.calls.ui
+import android.view.ViewGroup
 import com.samsung.android.dialer.R
 
 import android.content.Context
@@ -133,7 +134,7 @@ class ContactListBottomNavigationManager {
             val i3: Int
             val i4: Int
             // The width given here is replaced by i2 before the params are applied.
-            val layoutParams = AnchoredLayoutParams(0, -1)
+            val layoutParams = AnchoredLayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT)
             layoutParams.startViewId = R.id.right_side
             val dialpadSize = this.dialpadSizeType
             // Sizes 20, 60, 90 and 150 each set a width i2 and start/end padding i3/i4. Any other
@@ -218,7 +219,7 @@ class ContactListBottomNavigationManager {
         val resources = (this.context as Context).resources
         val integer = resources.getInteger(i2)
         (this.keypadContainer as FrameLayout).setPaddingRelative(0, 0, 0, 0)
-        val layoutParams = AnchoredLayoutParams(-1, 0)
+        val layoutParams = AnchoredLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
         // The integer resource is in thousandths, so 450 gives a heightPercent of 0.45. Float
         // division keeps the fraction.
         layoutParams.heightPercent = integer / 1000.0f
@@ -241,7 +242,7 @@ class ContactListBottomNavigationManager {
                 (it as Context)
             }.resources.getInteger(R.integer.dialpad_display_keypad_plane_height_ratio_3_panel_light)
         }
-        val layoutParams = AnchoredLayoutParams(-1, 0)
+        val layoutParams = AnchoredLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
         layoutParams.heightPercent = integer / 1000.0f
         layoutParams.aboveViewId = R.id.tablet_kr_left_keypad_display
         layoutParams.bottomViewId = R.id.right_side

@@ -968,7 +968,7 @@ class HistoryAdapter(
         val inflate = inflater.inflate(R.layout.voicemail_layout, parentView, false) as VoicemailPlayerLayout
         playerLayout = inflate
         val layoutParams = inflate.layoutParams
-        layoutParams.height = -1
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         inflate.layoutParams = layoutParams
 
         layout.visibility = View.VISIBLE

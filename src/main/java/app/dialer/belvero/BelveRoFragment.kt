@@ -1012,7 +1012,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
         // -1 is MATCH_PARENT. Content is centered by equal side padding. For a 1080 px screen with
         // ratio 0.8, content is 864 px and each side gets 108 px. The dark theme, or content at
         // least as wide as the screen, uses the default list padding.
-        layoutParams.width = -1
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
         val contentWidthValue = contentWidth.toFloat()
         if (!(screenWidth <= contentWidthValue) && !isDarkTheme) {
             val horizontalPadding = ((screenWidth - contentWidthValue) / 2).toInt()

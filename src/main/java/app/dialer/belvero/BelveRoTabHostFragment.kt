@@ -634,7 +634,7 @@ class BelveRoTabHostFragment : Fragment(),
             // that already has a parent throws IllegalStateException.
             if (bottomSearchContainer.parent == null) {
                 bottomSearchContainer.setCustomPadding(Rect())
-                val params = CoordinatorLayout.LayoutParams(-1, -2)
+                val params = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 params.gravity = Gravity.BOTTOM
                 coordinatorLayout.addView(bottomSearchContainer, params)
                 bottomSearchContainer.setFloatingSlotProvider(SearchItemsProvider(floatingBottomLayout, this, 0))
@@ -653,7 +653,7 @@ class BelveRoTabHostFragment : Fragment(),
         }
         val bottomNavigationContainerRef = bottomNavigationContainer
         if (bottomNavigationContainerRef != null && bottomNavigationContainerRef.parent == null) {
-            val params = CoordinatorLayout.LayoutParams(-1, -2)
+            val params = CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.gravity = Gravity.BOTTOM
             coordinatorLayout.addView(bottomNavigationContainerRef, params)
         }

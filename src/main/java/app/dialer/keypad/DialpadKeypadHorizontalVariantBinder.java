@@ -1,4 +1,5 @@
 package app.dialer.keypad;
+import android.view.ViewGroup;
 import com.samsung.android.dialer.R;
 
 import app.calllog9.DialpadUtils;
@@ -222,7 +223,7 @@ public class DialpadKeypadHorizontalVariantBinder extends DialpadKeypadSplitView
                 super.bindSymbolKey(textView);
                 // -1 is LayoutParams.MATCH_PARENT, so the symbol key fills its parent's height. It
                 // requires layout params to be already set.
-                textView.getLayoutParams().height = -1;
+                textView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 setTextSizeRes(textView, R.dimen.horizontal_subletter_font_size_tablet);
                 break;
         }

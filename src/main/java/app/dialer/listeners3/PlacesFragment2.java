@@ -121,16 +121,16 @@ public class PlacesFragment2 extends Fragment
         setHasOptionsMenu(true);
         LinearLayout linearLayout = new LinearLayout(this.context);
         this.rootLayout = linearLayout;
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ViewStub viewStub = new ViewStub(this.context);
         this.topStub = viewStub;
         // Both stubs use the same layout resource with wrap-content width. applyWeightLayout later
         // arranges them together with the list.
-        viewStub.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        viewStub.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.topStub.setLayoutResource(2131559526);
         ViewStub viewStub2 = new ViewStub(this.context);
         this.bottomStub = viewStub2;
-        viewStub2.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        viewStub2.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.bottomStub.setLayoutResource(2131559526);
         PlacesListAdapter placesListAdapter = new PlacesListAdapter(this.context, this.scheduler);
         this.adapter = placesListAdapter;
@@ -150,8 +150,8 @@ public class PlacesFragment2 extends Fragment
         this.roundedLayout = roundedCornerLinearLayout;
         // Four flags are combined into the value 15.
         roundedCornerLinearLayout.setRoundedCorners(1 | 2 | 4 | 8);
-        this.roundedLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        this.roundedLayout.addView(this.recyclerView, new RelativeLayout.LayoutParams(-1, -1));
+        this.roundedLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        this.roundedLayout.addView(this.recyclerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // No orientation is set, so LinearLayout's default horizontal order places the stubs on
         // either side of the list.
         this.rootLayout.addView(this.topStub);

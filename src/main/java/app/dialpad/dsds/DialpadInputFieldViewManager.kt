@@ -1,5 +1,6 @@
 package app.dialpad.dsds
 import android.view.Gravity
+import android.view.ViewGroup
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Single
 
@@ -608,7 +609,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                         2131165893
                     }
                     dialpadFragment.keypadView!!.layoutParams =
-                        LinearLayout.LayoutParams(-1, 0, dialpadFragment.requireContext().resources.getInteger(i).toFloat())
+                        LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, dialpadFragment.requireContext().resources.getInteger(i).toFloat())
                 }
                 val inputFieldViewManager: DialpadInputFieldViewManager =
                     dialpadFragment.inputFieldViewManager!!
@@ -648,7 +649,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                         2131427399
                     }
                     inputFieldViewManager.inputFieldFrame.setLayoutParams(
-                        LinearLayout.LayoutParams(-1,0,inputFieldViewManager.context.resources.getInteger(i2).toFloat())
+                        LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,0,inputFieldViewManager.context.resources.getInteger(i2).toFloat())
                     )
                 }
                 val dialpadButtonViewManager: DialpadButtonViewManager = dialpadFragment.bottomButtonsViewManager!!
@@ -685,7 +686,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         val integer: Int = context.resources.getInteger(
             if (displayType == 140) 2131427396 else 2131427395
         )
-        val layoutParams = ConstraintLayout.LayoutParams(-1, 0)
+        val layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
         // verticalWeight receives the resource integer divided by 1000, e.g. 450 becomes 0.45.
         layoutParams.verticalWeight = integer.toFloat() / 1000.0f
         inputFieldFrame.setLayoutParams(layoutParams)
@@ -701,7 +702,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
             } else {
                 context.resources.getInteger(2131427405)
             }
-            val layoutParams = ConstraintLayout.LayoutParams(-1, 0)
+            val layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
             layoutParams.verticalWeight = integer.toFloat() / 1000.0f
             inputFieldFrame.setLayoutParams(layoutParams)
             inputFieldFrame.setPaddingRelative(0, 0, 0, 0)

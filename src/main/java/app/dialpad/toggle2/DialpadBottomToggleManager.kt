@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -59,7 +60,7 @@ class DialpadBottomToggleManager(
      * bottom container guideline.
      */
     fun refreshLayout() {
-        val layoutParams = ConstraintLayout.LayoutParams(-2, context!!.resources.getDimensionPixelSize(2131168227))
+        val layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, context!!.resources.getDimensionPixelSize(2131168227))
         val activity = context as? Activity
         layoutParams.topToBottom = if (activity != null && PhoneUtils.isCompactLayout(activity)) {
             R.id.dialpad_one

@@ -1,6 +1,7 @@
 package app.dialpad.widget;
 
 import android.view.Gravity;
+import android.view.ViewGroup;
 import app.phone.PhoneUtils;
 
 import android.content.Context;
@@ -23,7 +24,7 @@ public final class BadgeTextView extends TextView {
         setText(i10 == 0 ? null : i10 > 999 ? PhoneUtils.localizeDigits(String.valueOf(999)) + "+" : PhoneUtils.localizeDigits(String.valueOf(i10)));
         setVisibility(i10 == 0 ? View.GONE : View.VISIBLE);
         // Replaces any existing layout params on every call, including ones set in XML.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.TOP | Gravity.END;
         layoutParams.setMargins(0, 0, 0, 0);
         setLayoutParams(layoutParams);

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -240,7 +241,7 @@ extends HistoryAdapter {
             if (viewType != 1) {
                 View itemView;
                 holder = new PlacesFooterViewHolder(itemView = new SearchResultItemView(context));
-                itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else {
                 LinearLayout layout;
                 holder = new PlacesFooterViewHolder(layout = new LinearLayout(context));
@@ -259,7 +260,7 @@ extends HistoryAdapter {
                 filterAdapter.setItems(tags);
                 filterAdapter.selectedItems = selected;
                 filterAdapter.notifyDataSetChanged();
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The same params object is used for the child and the wrapper, so the bottom
                 // margin applies to both.
                 params.bottomMargin = context.getResources().getDimensionPixelSize(2131166907);
@@ -270,7 +271,7 @@ extends HistoryAdapter {
             LinearLayout layout;
             holder = new PlacesFooterViewHolder(layout = new LinearLayout(context));
             (this.locationView = new PlacesLocationView(context)).setOnClickListener(this.itemClickListener);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layout.addView(this.locationView, params);
             layout.setLayoutParams(params);
         }

@@ -205,7 +205,7 @@ class SpeedDialListAdapter(
             }
         } else {
             // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-            container.getLayoutParams().height = -2
+            container.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT
             photoView.visibility = View.VISIBLE
             photoView.tag = i
             val photoIdText = entries!![i]!!.photoId

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import searchui.SearchResultViews
@@ -46,7 +47,7 @@ public class TitleRowView(
         )
 
         this.titleView = textView
-        addView(textView, LinearLayout.LayoutParams(-2, -2))
+        addView(textView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         setTitle(titleRes)
     }
 

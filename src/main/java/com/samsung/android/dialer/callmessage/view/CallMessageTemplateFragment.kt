@@ -116,7 +116,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         toolbarManager.checkboxView = checkboxView
         // -2 is WRAP_CONTENT for both width and height, because the view is inflated with no
         // parent to supply layout params.
-        checkboxView.setLayoutParams(ViewGroup.LayoutParams(-2, -2))
+        checkboxView.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         toolbarManager.wrapper.setOnClickListener(DispatchingClickListener(2, toolbarManager))
         this.toolbarManager = toolbarManager
         updateTitle()

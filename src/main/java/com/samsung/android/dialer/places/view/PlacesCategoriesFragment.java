@@ -112,16 +112,16 @@ public class PlacesCategoriesFragment extends Fragment {
         setHasOptionsMenu(true);
         // Top stub, rounded list container and bottom stub side by side
         this.rootLayout = new LinearLayout(this.context);
-        this.rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.rootLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.topStub = new ViewStub(this.context);
-        this.topStub.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        this.topStub.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.topStub.setLayoutResource(2131559526);
         this.bottomStub = new ViewStub(this.context);
-        this.bottomStub.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        this.bottomStub.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.bottomStub.setLayoutResource(2131559526);
         this.roundedContainer = new RoundedCornerLinearLayout(this.context);
         this.roundedContainer.setRoundedCorners(15);
-        this.roundedContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.roundedContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.recyclerView = new RoundedCornerRecyclerView2(this.context);
         this.recyclerView.setAdapter(this.filterAdapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
@@ -129,11 +129,11 @@ public class PlacesCategoriesFragment extends Fragment {
         this.filterAdapter.selectedItems = this;
         // The location header heads the list (PlaceDetailCallback shows the location on it); a tap opens the map.
         this.locationView = new PlacesLocationView(this.context);
-        this.locationView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        this.locationView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.locationView.setOnClickListener(new ActionClickListener(28, this));
         this.filterAdapter.setHeaderView(this.locationView);
         this.recyclerView.setTallScreen(ScreenUtils.isTallScreen(getActivity()));
-        this.roundedContainer.addView(this.recyclerView, new RelativeLayout.LayoutParams(-1, -1));
+        this.roundedContainer.addView(this.recyclerView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.rootLayout.addView(this.topStub);
         this.rootLayout.addView(this.roundedContainer);
         this.rootLayout.addView(this.bottomStub);

@@ -945,7 +945,7 @@ class CallLogItemLayout(context: Context, attrs: AttributeSet?) :
                 playerView.findViewById<View>(R.id.file_name)!!.visibility = View.GONE
                 playerView.findViewById<View>(R.id.delete_button)!!.visibility = View.GONE
                 // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-                playerView.layoutParams.height = -2
+                playerView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 expandLayout.playerShown = true
                 if (z) {
                     expandLayout.recordedFilePlayerView.visibility = View.VISIBLE

@@ -75,7 +75,7 @@ public final class RelationshipAdapter extends BaseAdapter {
         if (getItemViewType(position) == 1) {
             inflate = LayoutInflater.from(this.mContext).inflate(R.layout.detail_relationship_item, parent, false);
             ViewGroup.LayoutParams layoutParams = inflate.getLayoutParams();
-            layoutParams.width = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             inflate.setLayoutParams(layoutParams);
             View divider = inflate.findViewById(R.id.relationship_vertical_line);
             if (divider != null) {
