@@ -52,7 +52,7 @@ class PrivacyPolicySpan : ClickableSpan {
                 val resources = (context as Context).resources
                 val color = resources.getColor(R.color.action_bar_title_text_color, null)
                 paint.setColor(color)
-                val typeface = Typeface.create("sec-roboto-light", 1)
+                val typeface = Typeface.create("sec-roboto-light", Typeface.BOLD)
                 paint.setTypeface(typeface)
                 paint.setUnderlineText(true)
             }

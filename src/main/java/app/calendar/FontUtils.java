@@ -35,7 +35,7 @@ public abstract class FontUtils {
         // Style 0 is Typeface.NORMAL, and the suffix keeps these keys apart from theme font paths.
         String concatStrings = ModelNameUtils.concatStrings(str, ";0");
         if (!typefaceCache.containsKey(concatStrings)) {
-            typefaceCache.put(concatStrings, Typeface.create(str, 0));
+            typefaceCache.put(concatStrings, Typeface.create(str, Typeface.NORMAL));
         }
         return (Typeface) typefaceCache.get(concatStrings);
     }

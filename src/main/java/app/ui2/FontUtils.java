@@ -39,7 +39,7 @@ public abstract class FontUtils {
         String key = family + ";0;" + weight;
         HashMap typefaceCache = FontUtils.typefaceCache;
         if (!typefaceCache.containsKey(key)) {
-            Typeface baseTypeface = Typeface.create(family, 0);
+            Typeface baseTypeface = Typeface.create(family, Typeface.NORMAL);
             // Weights outside 1 to 1000 keep the base typeface, but the key still includes the
             // weight, for example "sans-serif;0;0".
             if ((weight >= 1) && (weight <= 1000)) {

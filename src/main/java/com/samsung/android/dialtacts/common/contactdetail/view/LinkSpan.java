@@ -76,7 +76,7 @@ public final class LinkSpan extends ClickableSpan {
             // style.
             case 1: {
                 super.updateDrawState(ds);
-                ds.setTypeface(Typeface.create("sec-roboto-light", 1));
+                ds.setTypeface(Typeface.create("sec-roboto-light", Typeface.BOLD));
                 ds.setUnderlineText(true);
                 return;
             }
