@@ -586,7 +586,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         // currentIndex -1 means no tab listener is active and the platform handles the key.
         val index = activityManager.currentIndex
         // The tab listener sees the key first; the platform gets it only if the listener declines.
-        return (index != -1 && (activityManager.activityListeners[index] as ActivityListener)
+        return (index != -1 && activityManager.activityListeners[index]
             .dispatchKeyEvent(keyEvent)) || super.dispatchKeyEvent(keyEvent)
     }
 
@@ -641,7 +641,7 @@ class DialtactsActivity : BaseFragmentActivity() {
                 Logger2.info("TwoPaneManager", "currentPos is invalid")
             } else {
                 // The pane at the current position must exist after toggling, or this throws.
-                val paneState = paneStates[currentPosition]!! as PaneState
+                val paneState = paneStates[currentPosition]!!
                 paneState.invalidate()
                 for (paneListener in twoPaneManager.listeners) {
                     paneListener.setCallback(paneState)
@@ -856,7 +856,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         appBarHelper.toolbar.viewTreeObserver.removeOnGlobalLayoutListener(appBarHelper.layoutListener)
         val listScrollBinder = this.assistantMenuManager
         val interaction = listScrollBinder.host
-        val subscription = interaction.assistantSubscription as Subscription?
+        val subscription = interaction.assistantSubscription
         if (subscription != null) {
             subscription.cancel()
         }
@@ -865,7 +865,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         listScrollBinder.toolbarListeners.clear()
         val binder = this.imsEventManager
         if (binder != null) {
-            (((binder.host.dataSource as ViewModelAdapter).disposable as Disposable) as CompositeDisposable)
+            ((binder.host.dataSource as ViewModelAdapter).disposable as CompositeDisposable)
                 .dispose()
         }
         val tabManager = this.tabManager
@@ -888,7 +888,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         tabManager.tabSelectionListeners.clear()
         val viewManager = tabManager.getViewManager()
         viewManager.asyncLayoutInflateManager?.destroy()
-        val tabViewPresenter = viewManager.tabHost as TabViewPresenter
+        val tabViewPresenter = viewManager.tabHost
         tabViewPresenter.missedCallSubscription?.let {
             it.dispose()
         }
@@ -912,7 +912,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         disposable?.let {
             it.dispose()
         }
-        val disposableContainer = this.dialogState.dialogHost.disposables as CompositeDisposable
+        val disposableContainer = this.dialogState.dialogHost.disposables
         disposableContainer.dispose()
     }
 
@@ -921,7 +921,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         val keyHandlerManager = this.activityListenerManager
         val index = keyHandlerManager.currentIndex
         // The active tab listener gets the key first.
-        return if (index != -1 && (keyHandlerManager.activityListeners[index] as ActivityListener)
+        return if (index != -1 && keyHandlerManager.activityListeners[index]
                 .onKeyDown(i, keyEvent)
         ) {
             true
@@ -947,7 +947,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         val keyHandlerManager = this.activityListenerManager
         val index = keyHandlerManager.currentIndex
         // Falls back to the platform when no listener is active or the listener declines.
-        if (index == -1 || !(keyHandlerManager.activityListeners[index] as ActivityListener).onKeyUp(i, keyEvent)) return super.onKeyUp(
+        if (index == -1 || !keyHandlerManager.activityListeners[index].onKeyUp(i, keyEvent)) return super.onKeyUp(
             i,
             keyEvent
         )
@@ -964,7 +964,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         val keyHandlerManager = this.activityListenerManager
         val index = keyHandlerManager.currentIndex
         if (index != -1) {
-            (keyHandlerManager.activityListeners[index] as ActivityListener).handleIntent(intent)
+            keyHandlerManager.activityListeners[index].handleIntent(intent)
         }
         this.twoPaneManager.collapseDetail()
         val menuHandler = this.optionMenuManager
@@ -1014,7 +1014,7 @@ class DialtactsActivity : BaseFragmentActivity() {
             }
             val preparedMenu = menuHandler.menu!!
             // No factory for this tab type leaves the menu helper null.
-            val orNull = menuHandler.pendingHandlers[menuHandler.currentTab] as MenuHelperFactory?
+            val orNull = menuHandler.pendingHandlers[menuHandler.currentTab]
             val createMenuHandler = orNull?.createMenuHelper(preparedMenu, activity, menuHandler.modelSet)
             menuHandler.menuCallback = createMenuHandler
 
@@ -1121,7 +1121,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         val keyHandlerManager = this.activityListenerManager
         // Every tab's listener saves state, not only the active one.
         for (keyHandler in keyHandlerManager.activityListeners) {
-            (keyHandler as ActivityListener).restoreState(bundle)
+            keyHandler.restoreState(bundle)
         }
         val dialogState = this.dialogState
         bundle.putBoolean("isDialogShowing", dialogState.isDialogShowing)
@@ -1174,7 +1174,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         val tabManager = this.tabManager
         // The badge is cleared only when the user leaves from the call log tab (type 1).
         if (tabManager.selectedTab != null && tabManager.getSelectedTab().tabIndex == 1) {
-            val tabViewPresenter = tabManager.getViewManager().tabHost as TabViewPresenter
+            val tabViewPresenter = tabManager.getViewManager().tabHost
             tabViewPresenter.unCheckMissedCallCount = 0
             tabViewPresenter.tabViewManager.setBadgeCount(tabViewPresenter.unCheckMissedCallCount)
         }

@@ -20,7 +20,7 @@ class NetworkPermissionStateReceiver : BroadcastReceiver() {
             // it was.
             if (isPermittedStatus) {
                 Logger2.d("NetworkPermissionStateReceiver", "setNetworkPermissionStatus true")
-                (ObserverRegistry.getStore() as AirplaneSettingsStore).putInt(1, "network_permission_status_chn")
+                ObserverRegistry.getStore().putInt(1, "network_permission_status_chn")
             }
         }
     }

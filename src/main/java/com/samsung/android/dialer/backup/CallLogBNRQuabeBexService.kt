@@ -660,7 +660,7 @@ class CallLogBNRQuabeBexService : Service() {
                 exportSessionTime = null,
                 isOsmosis = isOsmosis
             )
-            (sessionStore as SmartSwitchSessionStore).deleteDir(filePath)
+            sessionStore.deleteDir(filePath)
             stopForeground(Service.STOP_FOREGROUND_REMOVE)
         } else {
             (model.dataSource as BelraRelDataSource).result = 1

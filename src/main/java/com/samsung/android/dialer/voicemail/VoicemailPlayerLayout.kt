@@ -238,7 +238,7 @@ class VoicemailPlayerLayout(
                         p.mediaPlayer.stop()
                         p.abandonAudioFocus()
                     }
-                    (p.view as VoicemailPlayerView).apply {
+                    p.view.apply {
                         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     }
                 }

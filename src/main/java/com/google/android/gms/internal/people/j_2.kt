@@ -129,7 +129,7 @@ class j_2(@JvmField val a: Int) : Parcelable.Creator<Any> {
                     } else if (fieldId != 2) {
                         SafeParcelReader.skipUnknownField(parcel, header)
                     } else {
-                        entry = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.kids.g_2.CREATOR) as com.google.android.gms.kids.g_2?
+                        entry = SafeParcelReader.createParcelable(parcel, header, com.google.android.gms.kids.g_2.CREATOR)
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end)

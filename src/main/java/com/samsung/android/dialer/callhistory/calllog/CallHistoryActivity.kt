@@ -168,7 +168,7 @@ class CallHistoryActivity : FragmentHostActivity() {
         // Paired with the registration in onResume, so the receiver is only registered while the
         // activity is in the foreground.
         if (::presenter.isInitialized) {
-            (presenter.imsUiManager as ImsUiManager).unregisterPackageChangedReceiver()
+            presenter.imsUiManager.unregisterPackageChangedReceiver()
         }
     }
 
@@ -194,7 +194,7 @@ class CallHistoryActivity : FragmentHostActivity() {
     override fun onResume() {
         super.onResume()
         if (::presenter.isInitialized) {
-            (presenter.imsUiManager as ImsUiManager).registerPackageChangedReceiver()
+            presenter.imsUiManager.registerPackageChangedReceiver()
         }
     }
 

@@ -229,7 +229,7 @@ class CallDurationFragment : BaseFragment(), GroupListCallback {
             val deviceCapability = (model.c as Lazy<*>).value as DeviceCapability
             val showFooter = if ((deviceCapability as DeviceCapabilityModel).isVoiceCallAvailable()) {
                 val cmcSetting = (model.d as Lazy<*>).value as CmcSetting
-                (cmcSetting as CmcSettingModel).isEnabled()
+                cmcSetting.isEnabled()
             } else {
                 false
             }

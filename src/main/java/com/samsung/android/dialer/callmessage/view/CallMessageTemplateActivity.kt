@@ -76,7 +76,7 @@ class CallMessageTemplateActivity : FragmentHostActivity() {
      * finishing directly.
      */
     override fun onBackPressed() {
-        ((callMessageTemplateFragment.presenter.view as AppBarHolder).callbacks as ViewCallbacks).handleBackPressed()
+        (callMessageTemplateFragment.presenter.view as AppBarHolder).callbacks.handleBackPressed()
     }
 
     companion object {

@@ -53,7 +53,7 @@ class CallMessageTemplateFragment : BaseFragment() {
         Logger2.log("CallMessageTemplateFragment", "onCreateView")
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
-        val rootView = inflater.inflate(com.samsung.android.dialer.R.layout.call_message_template_fragment, container as ViewGroup?, false) as ViewGroup
+        val rootView = inflater.inflate(com.samsung.android.dialer.R.layout.call_message_template_fragment, container, false) as ViewGroup
         val viewManager = CallMessageTemplateViewManager(requireContext(), presenter)
         viewManager.rootView = rootView
         val selectAllContainer = rootView.findViewById<View>(com.samsung.android.dialer.R.id.select_all_container)!!

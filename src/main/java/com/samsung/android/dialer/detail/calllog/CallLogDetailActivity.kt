@@ -98,12 +98,12 @@ class CallLogDetailActivity : BaseFragmentActivity() {
         // Registered on resume and unregistered on pause, so the receiver is only active while in
         // the foreground.
         super.onResume()
-        (presenter.imsUiManager as ImsUiManager).registerPackageReceiver()
+        presenter.imsUiManager.registerPackageReceiver()
     }
 
     override fun onPause() {
         super.onPause()
-        (presenter.imsUiManager as ImsUiManager).unregisterPackageReceiver()
+        presenter.imsUiManager.unregisterPackageReceiver()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -68,7 +68,7 @@ class NonPhoneReceiver : BroadcastReceiver() {
                 if (Logger2.isNonPhoneDevice() && !isManagedProfile && !inOwnerUser
                     || !(AppComponents.getDeviceCapability() as DeviceCapabilityModel).isVoiceOrCmcEnabled()
                     && !CscFeatureUtil.isSupportUnpack()
-                    && !(((cmcSetting as CmcSetting).dataSource as CmcDataSource).wifiConnected.value as Boolean)
+                    && !((cmcSetting as CmcSetting).dataSource as CmcDataSource).wifiConnected.value
         ) {
             false
         } else {
@@ -80,7 +80,7 @@ class NonPhoneReceiver : BroadcastReceiver() {
                 (AppComponents.getDeviceCapability() as DeviceCapabilityModel).isVoiceOrCmcEnabled()
         val unPackStatus = CscFeatureUtil.isSupportUnpack()
         val wifiConnectedStatus =
-                ((cmcSetting as CmcSetting).dataSource as CmcDataSource).wifiConnected.value as Boolean
+                ((cmcSetting as CmcSetting).dataSource as CmcDataSource).wifiConnected.value
         Logger2.log(
                 TAG,
                 "isPhoneAppEnable $isPhoneAppEnable , $isVoiceAppEnable , $unPackStatus, $wifiConnectedStatus"

@@ -260,7 +260,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 (dataSource.logger as FeatureLogcat).debug("FloatingFeatureDataSource", "mAiVersion" + dataSource.aiVersion)
                 // When consent is required, the version check alone is not enough; the
                 // availability setting must also be enabled.
-                aiSearchEnabled = dataSource.aiVersion >= 20263 && (aiSettings.aiAvailability as AiAvailability).isEnabled()
+                aiSearchEnabled = dataSource.aiVersion >= 20263 && aiSettings.aiAvailability.isEnabled()
             } else {
                 val dataSource = FloatingFeatureUtil.floatingSource as FloatingFeatureDataSource
                 (dataSource.logger as FeatureLogcat).debug("FloatingFeatureDataSource", "mAiVersion" + dataSource.aiVersion)
@@ -1273,7 +1273,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         // in the background.
         InputMethodUtils.hideSoftInput(searchView)
         CompletableFuture.runAsync(DelayedActionRunnable(this, 2))
-        (belveRoPresenter.contactsProvider.contactsObserver() as ContactsObserver).pause()
+        belveRoPresenter.contactsProvider.contactsObserver().pause()
     }
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
@@ -1323,7 +1323,7 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
         // Insets are zeroed on every resume, not only at creation.
         toolbar.setContentInsetsAbsolute(0, 0)
         CompletableFuture.runAsync(DelayedActionRunnable(this, 3))
-        (belveRoPresenter.contactsProvider.contactsObserver() as ContactsObserver).resume()
+        belveRoPresenter.contactsProvider.contactsObserver().resume()
         // Hint and AI mode are recomputed on every resume, not only in onCreate.
         updateQueryHint()
     }

@@ -269,7 +269,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
             // watcher runs before the manager's own watcher on every change.
             dialpadEditText.addTextChangedListener(
                 DialerPhoneNumberWatcher(
-                    (CommonUtils.createDecoratedFs() as CountryIsoProvider).countryIso
+                    CommonUtils.createDecoratedFs().countryIso
                 )
             )
             dialpadEditText.addTextChangedListener(this)

@@ -264,7 +264,7 @@ open class RecentCallsWidgetProvider : GlanceAppWidgetReceiver() {
                     if (application !is GeneratedComponentManager) {
                         throw IllegalArgumentException("Hilt BroadcastReceiver must be attached to an @HiltAndroidApp Application. Found: ${application.javaClass}")
                     }
-                    val component = (application.generatedComponent() as RecentCallsWidgetProviderInjector) as SingletonComponentImpl
+                    val component = (application.generatedComponent() as RecentCallsWidgetProviderInjector)
                     recentCallsWidgetSettingsModel = component.recentCallsWidgetSettingsModelProvider.get() as RecentCallsWidgetSettingsModel
                     hiltInjected = true
                 }

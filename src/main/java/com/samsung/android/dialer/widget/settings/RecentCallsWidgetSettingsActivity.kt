@@ -317,10 +317,10 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             composer.skipToGroupEnd()
         } else {
             val resId = item.typeIcon
-            val context = composer.consume(LocalContext) as Context
+            val context = composer.consume(LocalContext)
             composer.consume(LocalConfiguration)
             val resources = context.resources
-            val idCache = composer.consume(LocalResourceIdCache) as ResourceIdCache
+            val idCache = composer.consume(LocalResourceIdCache)
             // Resolve the resource value once and cache it by id
             val value = idCache.resolveResourcePath(resources, resId)
             val string = value.string
@@ -331,7 +331,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                 composer.startReplaceGroup(-803040357)
                 val theme = context.theme
                 val changingConfigurations = value.changingConfigurations
-                val vectorCache = composer.consume(LocalImageVectorCache) as ImageVectorCache
+                val vectorCache = composer.consume(LocalImageVectorCache)
                 val key = ImageVectorCache.Key(theme, resId)
                 // Entries are held weakly, keyed by theme and resource id. A cleared reference is
                 // treated as a miss and the XML is parsed again.
@@ -580,7 +580,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                     vectorCache.set(key, entry)
                 }
                 val imageVector = entry.imageVector
-                val density = composer.consume(LocalDensity) as Density
+                val density = composer.consume(LocalDensity)
                 val genId = imageVector.genId
                 val densityValue = density.density
                 val genIdBits = genId.toLong()
@@ -680,7 +680,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                 // cases use dark text.
                 color = Color(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4278255874L)
             } else {
-                val context = composer.consume(LocalContext) as Context
+                val context = composer.consume(LocalContext)
                 // Emergency numbers take their colour from resources, whatever the background
                 // setting.
                 color = Color(context.resources.getColor(R.color.call_history_emergency_number_icon_color, context.theme))

@@ -76,7 +76,7 @@ open class ContactSearchView(context: Context, attrs: AttributeSet?) :
                             listener
                         )
                     ), Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION
-                    ) as Disposable
+                    )
             }
         }
     var originalHint: String = ""

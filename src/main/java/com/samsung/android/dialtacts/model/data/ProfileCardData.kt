@@ -324,11 +324,11 @@ data class ProfileCardData(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) parcel.readParcelable(
                         Rect::class.java.classLoader,
                         Rect::class.java
-                    ) as Rect? else parcel.readParcelable<Rect>(Rect::class.java.classLoader),
+                    ) else parcel.readParcelable<Rect>(Rect::class.java.classLoader),
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) parcel.readParcelable(
                         Rect::class.java.classLoader,
                         Rect::class.java
-                    ) as Rect? else parcel.readParcelable<Rect>(Rect::class.java.classLoader),
+                    ) else parcel.readParcelable<Rect>(Rect::class.java.classLoader),
                     parcel.readString(),
                     if (parcel.readInt() != 0) parcel.readInt() else null,
                     if (parcel.readInt() != 0) parcel.readInt() else null,

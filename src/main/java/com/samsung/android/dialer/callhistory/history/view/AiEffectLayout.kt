@@ -143,7 +143,7 @@ class AiEffectLayout(context: Context, attrs: AttributeSet) : LinearLayout(conte
             if (view != null) {
                 val emitter = view.eventEmitter
                 view.enqueue(SizeEvent(view, width, height))
-                for (listener in view.sizeListeners as ArrayList<(Boolean) -> Unit>) {
+                for (listener in view.sizeListeners) {
                     listener(true)
                 }
                 emitter.emit(PositionEvent(view, 0))

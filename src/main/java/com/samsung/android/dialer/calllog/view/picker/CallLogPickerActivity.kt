@@ -158,7 +158,7 @@ class CallLogPickerActivity : FragmentHostActivity() {
                     callLogPickerFragment.arguments = extras
                     // Host callbacks are attached only to a newly created fragment. Building the
                     // lazy value happens here on first use.
-                    val actualComponent = interactionLazy.value as PickerHostCallbacks
+                    val actualComponent = interactionLazy.value
                     callLogPickerFragment.hostCallbacks = actualComponent
                     pickerFragment = callLogPickerFragment
                     Logger2.logInfo("CallLogPickerActivity", "fragment (create) : $callLogPickerFragment")

@@ -51,7 +51,7 @@ class CallLogSelectionWindow(context: Context, attrs: AttributeSet) : c0_2(conte
     var rcsIconType = -1
 
     private val selectionInfoList: ArrayList<SelectionInfo>
-        get() = selectionInfos.value as ArrayList<SelectionInfo>
+        get() = selectionInfos.value
 
     /**
      * A negative or past-the-end index appends the chip. This lets -1 from indexOfChip fall
@@ -236,7 +236,7 @@ class CallLogSelectionWindow(context: Context, attrs: AttributeSet) : c0_2(conte
         if (listener != null) {
             // The listener is assumed to be a DelegatingHolder wrapping a
             // CallLogPickerSelectionManager.
-            val picker = (listener as DelegatingHolder).target as CallLogPickerSelectionManager
+            val picker = listener.target as CallLogPickerSelectionManager
             val host = picker.host
             // The top check is taken before the header padding changes, so it reflects the list as
             // it was before this resize.

@@ -485,7 +485,7 @@ class CoverScreenBelveRoActivity
         // the two calls stay paired.
         InputMethodUtils.hideSoftInputFromWindow2(searchView)
         CompletableFuture.runAsync(TaskDispatcher(25, this))
-        val imsUiManager = belveRoPresenter.repository.getImsUiManager() as ImsUiManager
+        val imsUiManager = belveRoPresenter.repository.getImsUiManager()
         imsUiManager.unregisterPackageChangedReceiver()
     }
 
@@ -516,7 +516,7 @@ class CoverScreenBelveRoActivity
         // The toolbar's content insets are set absolute (not start/end relative) and cleared on
         // both sides.
         toolbar.setContentInsetsAbsolute(0, 0)
-        val imsUiManager = belveRoPresenter.repository.getImsUiManager() as ImsUiManager
+        val imsUiManager = belveRoPresenter.repository.getImsUiManager()
         imsUiManager.registerPackageChangedReceiver()
     }
 

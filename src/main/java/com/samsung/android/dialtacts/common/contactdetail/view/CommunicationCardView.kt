@@ -477,7 +477,7 @@ class CommunicationCardView(context: Context, attrs: AttributeSet) : LinearLayou
         if (circleBg != null) {
             val layers = arrayOf(circleBg, outlineDrawable)
             val dual = LayerDrawable(layers)
-            (baseDrawable as LayerDrawable).setDrawableByLayerId(R.id.tinted_icon_circle_background, dual)
+            baseDrawable.setDrawableByLayerId(R.id.tinted_icon_circle_background, dual)
             iconView.setImageDrawable(baseDrawable)
         } else {
             val layers = arrayOf(baseDrawable, outlineDrawable)

@@ -37,7 +37,7 @@ class ContactDetailClickListener(@JvmField val fragment: ContactDetailFragment, 
                 // clicks skip the write.
                 if (Settings.Global.getInt((contactDetailPresenter.modelSet.settingModel as SettingModelImpl).store.contentResolver, "need_to_show_profile_picture_and_card_badge", 1) == 1) {
                     Logger.logDebug("ContactDetailPresenter", "setNeedToShowProfilePictureAndCardBadge : false")
-                    ((contactDetailPresenter.uiModel.modelSet as ModelSet).settingModel as SettingModelImpl).store.putInt(0, "need_to_show_profile_picture_and_card_badge")
+                    (contactDetailPresenter.uiModel.modelSet.settingModel as SettingModelImpl).store.putInt(0, "need_to_show_profile_picture_and_card_badge")
                 }
                 Logger.logInfo("ContactDetailFragment", "openProfileSharingSetting")
                 fragment.screenLogger.logEvent("5586")

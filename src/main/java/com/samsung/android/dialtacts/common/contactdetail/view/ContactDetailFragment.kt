@@ -514,9 +514,9 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             }
             val requireActivity = requireActivity()
             if (!contactDetailPresenter.isProfile) {
-                val noticePopup = (contactDetailPresenter.uiModel.model as ContactDetailModel).noticePopup
+                val noticePopup = contactDetailPresenter.uiModel.model.noticePopup
                 val fragmentManager = requireActivity.supportFragmentManager
-                (noticePopup as NoticePopupController).show(requireActivity, fragmentManager)
+                noticePopup.show(requireActivity, fragmentManager)
             }
             // The assistant menu is built only outside pop-over mode and only while the ViewStub
             // is still in the hierarchy. After the stub inflates, the lookup returns null, so this
@@ -524,7 +524,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             if (!isPopOverMode()) {
                 val stub = contactDetailView!!.findViewById<ViewStub>(R.id.assistant_menu_stub)
                 val model = contactDetailPresenter.uiModel.model as ContactDetailModel
-                if ((model.assistantState as AssistantHandleImpl).isAvailable() && stub != null) {
+                if (model.assistantState.isAvailable() && stub != null) {
                     val menuView = AssistantMenuView(contactDetailPresenter.context, stub)
                     val assistantModel = DetailModel(menuView, 6, AppSchedulers.mainThread())
                     contactDetailPresenter.assistantModel = assistantModel
@@ -558,7 +558,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                 val detailPresenter = contactDetailPresenter as ContactDetailPresenter
                 val name = detailPresenter.context.javaClass.name
                 val model = detailPresenter.uiModel.model as ContactDetailModel
-                if ((model.accessibilityChecker as AccessibilityChecker).isEnabled()) {
+                if (model.accessibilityChecker.isEnabled()) {
                     CommonUtils.logD("ContactDetailUiModel", "releaseAssistantMenu")
                     model.assistantMenu.release(name)
                 }
@@ -642,7 +642,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         cardController!!.release()
         val contactDetailPresenter = presenter
         if (contactDetailPresenter != null) {
-            val popup = (((contactDetailPresenter as ContactDetailPresenter).uiModel.model as ContactDetailModel).noticePopup as NoticePopupController).popup
+            val popup = (contactDetailPresenter as ContactDetailPresenter).uiModel.model.noticePopup.popup
             popup?.dismiss()
             val detailPresenter = this.presenter as ContactDetailPresenter
             detailPresenter.unregisterObserver(detailPresenter.contentObserver)
@@ -651,7 +651,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
             detailPresenter.taskManager.release()
             val assistantModel = detailPresenter.assistantModel
             if (assistantModel != null) {
-                (assistantModel.handle as AssistantHandleImpl).dispose()
+                assistantModel.handle.dispose()
             }
         }
     }
@@ -817,7 +817,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                     val vibrationUri: String? = if (ringtoneInfo != null) {
                         ringtoneInfo.vibrationUri
                     } else {
-                        contactDetailPresenter.savedUris.vibrationUri as String?
+                        contactDetailPresenter.savedUris.vibrationUri
                     }
                     val model = contactDetailPresenter.uiModel.model as ContactDetailModel
                     // Default ringtone URIs skip the repository lookup. The vibration is kept
@@ -838,7 +838,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                     val uri = result as Uri
                     // An invalid resolved URI is ignored unless its string is empty; an empty one
                     // still reaches updateRingtone.
-                    if (!(model.ringtoneRepository.dataSource as RingtoneDataSource).isRingtoneValid(uri)) {
+                    if (!model.ringtoneRepository.dataSource.isRingtoneValid(uri)) {
                         val uriString = uri.toString()
                         if (uriString.length != 0) {
                             return
@@ -863,7 +863,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
                         contactDetailPresenter.updateRingtone(vibrationUri, ringtoneInfo.ringtoneUri)
                         return
                     }
-                    contactDetailPresenter.updateRingtone(data?.toString(), contactDetailPresenter.savedUris.ringtoneUri as String?)
+                    contactDetailPresenter.updateRingtone(data?.toString(), contactDetailPresenter.savedUris.ringtoneUri)
                 }
             }
             // The menu's ringtone and vibration choice: a ringtoneOrVibration value of 0 opens the
@@ -1418,7 +1418,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
         // For a valid URI, "force=true" in the query becomes the always-ring flag, and the query
         // is stripped before the URI is passed as the existing value. An empty URI passes null. A
         // null or invalid URI falls back to the default for the ringtone type.
-        if ((model.ringtoneRepository.dataSource as RingtoneDataSource).isRingtoneValid(uri)) {
+        if (model.ringtoneRepository.dataSource.isRingtoneValid(uri)) {
             val alwaysRing = "true" == uri!!.getQueryParameter("force")
             intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", uri.buildUpon().clearQuery().build())
             intent.putExtra("android.samsung.intent.extra.ringtone.ALWAYS_RING_ONOFF", alwaysRing)
@@ -1438,7 +1438,7 @@ class ContactDetailFragment : Fragment(), ContactDetailViewContract {
      */
     fun shouldShowAssistantTip(): Boolean {
         val contactDetailPresenter = presenter as ContactDetailPresenter
-        val enabled = (contactDetailPresenter.uiModel.model as ContactDetailModel).assistantMenu.isEnabled()
+        val enabled = contactDetailPresenter.uiModel.model.assistantMenu.isEnabled()
         var result = false
         if (enabled && !contactDetailPresenter.actionsDisabled.get()) {
             val detailView = contactDetailView

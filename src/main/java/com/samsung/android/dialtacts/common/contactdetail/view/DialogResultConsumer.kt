@@ -47,7 +47,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 val uiModel = presenter.uiModel
                 val detailView = presenter.view
                 Logger.logDebug("ContactDetailPresenterDelegator", "restore profile")
-                val profileStore = (uiModel.modelSet as ModelSet).mediaStore.preferenceStore
+                val profileStore = uiModel.modelSet.mediaStore.preferenceStore
                 val restoreTask = StoreCallable(4, profileStore)
                 val source = Single.fromCallable(restoreTask)
                 val uiModelMapper = UiModelMapper(uiModel, 1)
@@ -101,7 +101,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 val trashResult = presenter.trashResult!!
                 val uiModel = presenter.uiModel
                 val detailView = presenter.view
-                val trashModel = (uiModel.modelSet as ModelSet).trashModel
+                val trashModel = uiModel.modelSet.trashModel
                 val deleteTask = TrashTask(trashModel, contactId, 1)
                 val single = Single.fromCallable(deleteTask).subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
                 val emitterAction = EmitterAction(trashResult, 0)
@@ -140,7 +140,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                 if (deleteByContactId) {
                     val contactId = presenter.contactId
                     val silentDelete = presenter.isProfile
-                    val contactsModel = (uiModel.modelSet as ModelSet).contactsModel
+                    val contactsModel = uiModel.modelSet.contactsModel
                     val deleteTask = DeleteContactCallable(contactId, contactsModel, 0)
                     val source = Single.fromCallable(deleteTask)
                     val deleteFunction = DeleteContactFunction(silentDelete, contactsModel, 0)
@@ -155,7 +155,7 @@ class DialogResultConsumer(@JvmField val fragment: ContactDetailFragment, @JvmFi
                     // lookupUri is null when the presenter has no contactData.
                     val lookupUri = presenter.contactData?.lookupUri
                     val silentDelete = presenter.isProfile
-                    val modelSet = uiModel.modelSet as ModelSet
+                    val modelSet = uiModel.modelSet
                     // Linked contacts are deleted too unless a selection is passed
                     val single = if (deleteLinkedContactToo) modelSet.contactsModel.deleteContact(lookupUri, null, silentDelete) else modelSet.contactsModel.deleteContact(lookupUri, modelSet.selectionModel.getSelection(), silentDelete)
                     val resultAction = DeleteResultAction(uiModel, accessibilityString, detailView, 0)

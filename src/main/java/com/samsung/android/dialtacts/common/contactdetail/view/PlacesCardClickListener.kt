@@ -20,6 +20,6 @@ class PlacesCardClickListener(
         // The callback target must be a ContactDetailFragment, or this cast throws on click.
         val dialogDelegator = (callback.target as ContactDetailFragment).dialogDelegator
         val consumer = AddressResultConsumer(callback, contactId)
-        BaseDialogFragment.showForResult(dialogDelegator.targetFragment as t, PlacesCardFragment::class.java, Bundle(), anchorView, consumer)
+        BaseDialogFragment.showForResult(dialogDelegator.targetFragment, PlacesCardFragment::class.java, Bundle(), anchorView, consumer)
     }
 }

@@ -85,7 +85,7 @@ class ThirdPartyMessengerCardView2 : LinearLayout {
             this.listener = listener
             items = cardData.viewItems as ArrayList<HeaderEntry>
             itemViews = ArrayList(cardData.viewItems.size)
-            (cardData.viewItems as ArrayList<HeaderEntry>).forEach { item ->
+            cardData.viewItems.forEach { item ->
                 itemViews!!.add((LayoutInflater.from(context)
                     .inflate(R.layout.contact_detail_third_party_messenger_card_item, this, false) as SeslLinearLayoutCompat).apply {
                         val contentView = findViewById<LinearLayout>(R.id.content_view)!!

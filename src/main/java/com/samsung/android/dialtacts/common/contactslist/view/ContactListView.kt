@@ -246,7 +246,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             val longClickPresenter = manager.presenter
             // The delegate reports whether this long click should start a drag. The answer is kept
             // as pendingDrag for the drag step below.
-            val dragRequested = (strategy.actionModeDelegate as ActionModeDelegate).onItemLongClick(listPosition, longClickPresenter)
+            val dragRequested = strategy.actionModeDelegate.onItemLongClick(listPosition, longClickPresenter)
             if (dragRequested) {
                 manager.pendingDrag = true
             }
@@ -333,7 +333,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                     }
                     if (!(clickPresenter.mDependencies.repositories.getInputRepository() as InputRepository).isEnabled()) {
                         val configuration = ((manager.presenter.mDependencies.repositories.configurationRepositoryLazy.value
-                                as ConfigurationRepository).resourcesProvider as ResourcesProvider).resources.configuration
+                                as ConfigurationRepository).resourcesProvider).resources.configuration
                         // Move focus only on folder-type devices with an exposed hardware keypad
                         if (!SystemServices.packageManager.hasSystemFeature("com.sec.feature.folder_type") || configuration.keyboard != 3
                             || configuration.navigation != 2 || configuration.hardKeyboardHidden != 1
@@ -404,7 +404,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     fun handleBackPressed(): Boolean {
         // Returns true only when action mode took the back press.
         if (isActionMode()) {
-            (contactListController!!.actionModeDelegate as ActionModeDelegate).onBackPressed()
+            contactListController!!.actionModeDelegate.onBackPressed()
             return true
         }
         return false
@@ -415,7 +415,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         if (isActionMode()) {
             val controller = contactListController
             if (controller != null) {
-                (controller.actionModeDelegate as ActionModeDelegate).finish()
+                controller.actionModeDelegate.finish()
             }
         }
     }
@@ -521,7 +521,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             return true
         }
         val controller = contactListController
-        return controller != null && (controller.actionModeDelegate as ActionModeDelegate).isAllSelected()
+        return controller != null && controller.actionModeDelegate.isAllSelected()
     }
 
     fun isInlineSearchMode(): Boolean {
@@ -642,7 +642,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         if (presenter!!.mListModel.mIsActionMode) {
             val controller = contactListController!!
             val range = appBarLayout.totalScrollRange
-            (controller.actionModeDelegate as ActionModeDelegate).onAppBarOffsetChanged(offset, range)
+            controller.actionModeDelegate.onAppBarOffsetChanged(offset, range)
         }
         val scroller = recyclerViewManager!!.recyclerView.K0
         if (scroller != null) {
@@ -821,9 +821,9 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
                 ?.setTabContainerVisibility(0, app.calllog3.TransitionType.NONE)
         }
         val controller = contactListController!!
-        (controller.actionModeSearch as ActionModeSearch).setSearchMode(false)
-        (controller.actionModeDelegate as ActionModeDelegate).onDestroy()
-        (controller.indexScroll as ContactListIndexScroll).restore()
+        controller.actionModeSearch.setSearchMode(false)
+        controller.actionModeDelegate.onDestroy()
+        controller.indexScroll.restore()
         // The rows drop the mode's check marks.
         notifyDataSetChanged()
     }
@@ -1088,8 +1088,8 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     final override fun h0() {
         val helper = startActivityHelper!!
         // Posts the QR task parked by c0, once.
-        if (helper.pendingTask as QrResultTask? != null) {
-            (helper.fragment as BaseFragment).requireView().post(helper.pendingTask as QrResultTask?)
+        if (helper.pendingTask != null) {
+            helper.fragment.requireView().post(helper.pendingTask)
             helper.pendingTask = null
         }
     }
@@ -1378,7 +1378,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             listPresenter.mIsDataLoaded = false
             listPresenter.mIsQueryLoaded = false
         }
-        (contactListController!!.indexScroll as ContactListIndexScroll).indexScrollPresenterHelper.release()
+        contactListController!!.indexScroll.indexScrollPresenterHelper.release()
         bottomNavigationManager = null
         // The scroll position is kept for the next view: the data loader restores it once the
         // new list data is laid out.
@@ -1407,7 +1407,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
         Logger.info("ContactListFragment", "startActionMode")
         val listModel = presenter!!.mListModel
-        if (listModel.setActionMode(true) || !(contactListController!!.actionModeDelegate as ActionModeDelegate).isStarted) {
+        if (listModel.setActionMode(true) || !contactListController!!.actionModeDelegate.isStarted) {
             val hasItems = presenter!!.getListInfo().itemCount > 0
             val manager = recyclerViewManager!!
             // With items, the item strategy updates the expand state. With none, the item state is
@@ -1500,7 +1500,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             val navigationView = bottomNavigationManager!!.keypadView as BottomNavigationView
             val modePresenter = presenter
             val splitMode = isSplitMode()
-            (controller.actionModeDelegate as ActionModeDelegate).start(hostActivity, helper, this, navigationView, modePresenter, splitMode)
+            controller.actionModeDelegate.start(hostActivity, helper, this, navigationView, modePresenter, splitMode)
             // The title and bar for a contact checked before the mode started (a long click's).
             updateToolbar()
         }
@@ -1581,7 +1581,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     final override fun showQuickContact(uri: Uri?) {
         val helper = startActivityHelper!!
         Logger.info("ContactListFragment.ContactListStartActivityHelper", "showQuickContact")
-        ContactsContract.QuickContact.showQuickContact((helper.fragment as BaseFragment).activity, Rect(), uri, 4, null)
+        ContactsContract.QuickContact.showQuickContact(helper.fragment.activity, Rect(), uri, 4, null)
     }
 
     fun prepareForSelection() {
@@ -1638,7 +1638,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             searchBar.autoCompleteTextView.requestFocus()
             KeyboardUtils.showInputMethod((search.searchView as ContactSearchView).autoCompleteTextView, 1)
         }
-        (contactListController!!.actionModeDelegate as ActionModeDelegate).updateMenu()
+        contactListController!!.actionModeDelegate.updateMenu()
     }
 
     override fun onConfigurationChanged(configuration: Configuration) {
@@ -1669,11 +1669,11 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         }
         val landscapeLayout = (manager.context as Activity).resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         manager.recyclerView.seslSetGoToTopEnabled(landscapeLayout)
-        (contactListController!!.actionModeDelegate as ActionModeDelegate).updateMenu()
+        contactListController!!.actionModeDelegate.updateMenu()
         val controller = contactListController!!
         val view: View? = searchView
         val searchVisible = view != null && view.visibility == View.VISIBLE
-        (controller.actionModeSearch as ActionModeSearch).setSearchMode(searchVisible)
+        controller.actionModeSearch.setSearchMode(searchVisible)
         val layoutHelper = contactListController!!.listLayoutHelper as ListLayoutHelper
         val layoutList = layoutHelper.recyclerView as ContactRecyclerView?
         if (layoutList != null) {
@@ -1832,7 +1832,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
     final override fun viewContact(uri: Uri?) {
         val helper = startActivityHelper!!
         val intent = Intent("com.samsung.contacts.action.VIEW_CONTACT", uri)
-        (helper.fragment as BaseFragment).startActivity(intent)
+        helper.fragment.startActivity(intent)
     }
 
     final override fun onResume() {
@@ -1845,7 +1845,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
             listPresenter.updateSelectAllState(selectAll)
         }
         listPresenter.mSelectionModel.observe(listPresenter.mDisposables, listPresenter.mSchedulerRunner)
-        (recyclerViewManager!!.contactListStrategy.sweepActionController as SweepActionController).isSweeping = false
+        recyclerViewManager!!.contactListStrategy.sweepActionController.isSweeping = false
         isChooserVisible = false
         Trace.endSection()
         Logger.info("ContactListFragment", "onResume - finish")
@@ -1877,7 +1877,7 @@ open class ContactListView : BaseFragment(), IntentLauncher, ContactItemListener
         outState.putLong("two_pane_selected_contact_id", listModel.mTwoPaneSelectedContactId)
         val deleteDialog = deleteController!!.dialog
         outState.putBoolean("isDeleteDialogVisible", if (deleteDialog != null) deleteDialog.isShowing else false)
-        outState.putSerializable("mQrScanRequest", startActivityHelper!!.qrScanRequest as QrScanRequest?)
+        outState.putSerializable("mQrScanRequest", startActivityHelper!!.qrScanRequest)
         val appBar = actionModeController!!.appBarLayout
         // This is true only when an app bar exists and is extended. i0 treats a missing
         // key as extended.

@@ -17,7 +17,7 @@ object DataItemCollector {
         // Raw contacts whose account type has no DataKind for mimeType are skipped.
         val iterator = contactData.rawContacts.listIterator(0)
         while (iterator.hasNext()) {
-            val rawContact2 = iterator.next() as RawContact2
+            val rawContact2 = iterator.next()
             val resolveDataKind = resolveDataKind(
                 mimeType,
                 rawContact2.accountType,
@@ -27,7 +27,7 @@ object DataItemCollector {
             if (resolveDataKind != null) {
                 val iterator2 = rawContact2.getDataItems(true).iterator()
                 if (iterator2.hasNext()) {
-                    iterator2.next() as DataItem
+                    iterator2.next()
                     // Any data item of a matching raw contact ends here with a NullPointerException.
                     throw NullPointerException()
                 }

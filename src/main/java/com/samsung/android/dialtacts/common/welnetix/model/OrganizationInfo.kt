@@ -28,7 +28,7 @@ class OrganizationInfo(var title: String?, var company: String?, var department:
                         val accountType = rawContact.accountType
                         for (dataItem in rawContact.getDataItems(false)) {
                             if (dataItem is PhoneticNameDataItem && rawContact.rawContactId == contactData.nameRawContactId) {
-                                val department = if ("com.google" == accountType || "com.osp.app.signin" == accountType) null else (dataItem as PhoneticNameDataItem).values.getAsString("data5")
+                                val department = if ("com.google" == accountType || "com.osp.app.signin" == accountType) null else dataItem.values.getAsString("data5")
                                 // secondaryValue is used as the title and primaryValue as the
                                 // company.
                                 return OrganizationInfo(dataItem.secondaryValue, dataItem.primaryValue, department)

@@ -32,7 +32,7 @@ class PhotoInfos(var url: String?, var dimensions: ImageData?) {
                     Logger2.i("PhotoModel", "getBitmapFromUri : $uri")
                     val bitmap: Bitmap? = if (uri != null) {
                         try {
-                            (model.source as PhotoSource).contentResolver.openInputStream(uri)
+                            model.source.contentResolver.openInputStream(uri)
                                 ?.use { BitmapFactory.decodeStream(it) }
                         } catch (e: IOException) {
                             Logger2.e("PhotoDataSource", "getBitmapFromUri : $e")

@@ -183,7 +183,7 @@ public constructor(type: String, name: String?, @Transient public val usrProfile
                 relationshipInfos = ArrayList()
                 val entitiesIterator: RawContactListIterator = baseContact.getRawContacts().listIterator(0)
                 while (entitiesIterator.hasNext()) {
-                    val entity = entitiesIterator.next() as RawContact
+                    val entity = entitiesIterator.next()
                     val subValues = entity.getDataItems(true)
                     for (subValue in subValues) {
                         // Only SyncedNameDataItem entries become relationships; other data items

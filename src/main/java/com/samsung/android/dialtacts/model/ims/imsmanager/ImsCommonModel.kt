@@ -226,7 +226,7 @@ open class ImsCommonModel(
             Logger2.info(
                 TAG, "Sim1 VoNR registration : $ret, " +
                         "registeredRatType : ${(mTelephonyModel as TelephonyModel).getNetworkTypeName(registeredRatType)}, " +
-                        "voiceNetworkType : ${(mTelephonyModel as TelephonyModel).getNetworkTypeName(voiceNetworkType)}"
+                        "voiceNetworkType : ${mTelephonyModel.getNetworkTypeName(voiceNetworkType)}"
             )
             if (ret) {
                 // Both the IMS registered RAT and the slot 0 voice network type must be NR.
@@ -377,7 +377,7 @@ open class ImsCommonModel(
             // mIsSim1VoLteAvailable. VoWiFi is never true without VoLTE.
             val isVoWiFiEnabled = isEpdgOrWifi && mIsSim1VoLteAvailable.get()
 
-            (mImsDataSource as RcsImsDataSource).setVoWiFi(0, isVoWiFiEnabled)
+            mImsDataSource.setVoWiFi(0, isVoWiFiEnabled)
             if (mIsSim1VoWiFiEnabled.compareAndSet(!isVoWiFiEnabled, isVoWiFiEnabled)) {
                 isVoWiFiChanged = true
                 isNetworkChanged = true
@@ -385,7 +385,7 @@ open class ImsCommonModel(
 
             // Regi cache refresh
             val imsRegStatus = imsRegistered
-            (mImsDataSource as RcsImsDataSource).setImsRegistration(0, imsRegStatus)
+            mImsDataSource.setImsRegistration(0, imsRegStatus)
             if (mIsImsRegistered.compareAndSet(!imsRegStatus, imsRegStatus)) {
                 isNetworkChanged = true
             }

@@ -50,7 +50,7 @@ class ImsKorModel(imsServiceCarrier: String?,
         when(serviceName) {
             INSTANT_LETTERRING -> setVoLteAvailableForSKT(slotId)
             SHOW_ME -> setVoLteAvailableForKT(slotId)
-            else -> updateVoLteAvailability(slotId, Settings.System.getInt((settingModel as SettingModel).store.contentResolver, "voicecall_type", VOICECALL_TYPE_VoLTE))
+            else -> updateVoLteAvailability(slotId, Settings.System.getInt(settingModel.store.contentResolver, "voicecall_type", VOICECALL_TYPE_VoLTE))
         }
     }
 

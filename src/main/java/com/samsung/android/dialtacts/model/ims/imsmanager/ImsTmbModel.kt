@@ -39,7 +39,7 @@ class ImsTmbModel(imsServiceCarrier: String?, telephonyModel: TelephonyListener,
             // With no config map the true default stands. Otherwise only the exact string "0"
             // turns it off, so an absent key (null) also leaves it true.
             if (values != null) {
-                val ir94Auth = values["124"] as String?
+                val ir94Auth = values["124"]
                 iR94Auth.set(!"0".equals(ir94Auth))
                 Logger2.debug("RCS-ImsTmbModel", "iR94Auth SIM_SLOT_$slotId: $ir94Auth")
             }

@@ -352,7 +352,7 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
             if (listener != null) {
                 // The listener must be a ForwardingDelegate whose target is a
                 // ProfileCardController, otherwise this throws ClassCastException.
-                val controller = (listener as ForwardingDelegate).target as ProfileCardController
+                val controller = listener.target as ProfileCardController
                 controller.contactDetailView.post(DelayedUpdateTask(controller, 3))
             }
             layoutCardContainer()

@@ -134,7 +134,7 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
                     } catch (e: Exception) {
                         Logger2.e("ProfilePictureView", "Failed to create temporary GIF file: $e.")
                     }
-                    val resizedUri = tempGifUri?.let { uri -> (view.getPhotoModel() as PhotoDataSource).resizeGifUri(uri) }
+                    val resizedUri = tempGifUri?.let { uri -> view.getPhotoModel().resizeGifUri(uri) }
                     val request = Glide.with(view.context).asGif().load(resizedUri ?: photoData).apply(options)
                     // The app's targets take the loaded resource as Any.
                     @Suppress("UNCHECKED_CAST")
@@ -225,17 +225,17 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
         useVectorDrawable = useVector
     }
 
-    private fun getPhotoModel(): PhotoModel = photoModelHolder.value as PhotoModel
+    private fun getPhotoModel(): PhotoModel = photoModelHolder.value
 
 
     private fun getPhotoRequestOptions(): RequestOptions {
-        val photoModel = getPhotoModel() as PhotoDataSource
+        val photoModel = getPhotoModel()
         // -1 means not yet queried. The value lives in PhotoDataSource, so it is shared by every
         // view. A null or empty cursor stores -1 again, so the query repeats next time. A reported
         // 0 is kept and falls back to 720 below.
         if (PhotoDataSource.cachedHeight == -1) {
             var calculatedDimension = -1
-            (photoModel.source as photo.PhotoDataSource).contentResolver.query(
+            photoModel.source.contentResolver.query(
                 ContactsContract.DisplayPhoto.CONTENT_MAX_DIMENSIONS_URI,
                 arrayOf("display_max_dim"),
                 null,

@@ -144,7 +144,7 @@ class SimBroadcastReceiver : BroadcastReceiver() {
                         // Out-of-range slots fall back to the second slot's key
                         if (Settings.Global.getInt(
                                 contentResolver,
-                                if (slotId >= 0 && slotId < jobIds.size) jobIds[slotId] else (slotJobIds.getValue() as Array<String>)[1],
+                                if (slotId >= 0 && slotId < jobIds.size) jobIds[slotId] else slotJobIds.getValue()[1],
                                 0
                             ) != 0
                         ) {
@@ -154,7 +154,7 @@ class SimBroadcastReceiver : BroadcastReceiver() {
                             // KEY_ADN_EDITABLE =0. This happens before job 1111 is queued.
                             helper.putInt2(
                                 0,
-                                if (slotId >= 0 && slotId < names.size) names[slotId] else (slotNames.getValue() as Array<String>)[1]
+                                if (slotId >= 0 && slotId < names.size) names[slotId] else slotNames.getValue()[1]
                             )
                             LogFormatter.appendAndLog(
                                 StringBuilder("SIM ").append(slotId), " KEY_ADN_EDITABLE =0 ",
