@@ -52,7 +52,7 @@ class AccountChooserDialogFragment : BaseDialogFragment() {
             // synchronizes on the same model.
             val accountList = accountTypeModel.enabledAccounts
             for (obj in accountList) {
-                if (!Logger2.isEmptyString((obj as AccountInfo).accountName)) {
+                if (!Logger2.isEmptyString(obj.accountName)) {
                     accounts.add(obj)
                 }
             }
@@ -102,7 +102,7 @@ class AccountChooserDialogFragment : BaseDialogFragment() {
 
         (simModel as AccountTypeModel).dispose()
 
-        (apiListener as ApiListenerImpl).dispose()
+        apiListener.dispose()
 
         return alertDialog
     }

@@ -395,11 +395,11 @@ class ContextHolder(
         // SIMs are active. Otherwise the default slot is returned.
         if ((model.deviceCapability as DeviceCapabilityModel).isVoiceCallAvailable() && isDualSimActive()) {
             // This blocks until the contact model answers.
-            var preferred = (model.contactListModel as ContactListModel).getPreferredSim(id).blockingGet() as Int
+            var preferred = model.contactListModel.getPreferredSim(id).blockingGet() as Int
             Logger.info("ExpandUiModel", "CallData mContactListModel.getPreferredSim : " + preferred)
             // -1 means the contact has no preference, so the preferred voice slot is used instead.
             if (preferred == -1) {
-                preferred = (model.simModel as SimModel).getPreferredVoiceSimSlot()
+                preferred = model.simModel.getPreferredVoiceSimSlot()
                 Logger.info("ExpandUiModel", "CallData mSimModel.getPreferredVoiceSimSlot() : " + preferred)
             }
             slot = preferred
@@ -409,7 +409,7 @@ class ContextHolder(
 
     /** The contact's preferred video call account name (queryById reads it), "" when none. */
     fun getContactText(id: Long): String {
-        val contact = ((target as ExpandModelSet).contactListModel as ContactListModel).queryById(id)
+        val contact = (target as ExpandModelSet).contactListModel.queryById(id)
         // Loading runs on the io scheduler. After 1000 ms, or when the contact has no account
         // name (the Single fails on null), the result falls back to an empty string.
         val fallback = contact.subscribeOn(Schedulers.io())
@@ -440,7 +440,7 @@ class ContextHolder(
     override fun teardown() {}
 
     /** Both SIMs are in use: more than one SIM counted on a voice-capable multi-SIM device. */
-    fun isDualSimActive(): Boolean = ((target as ExpandModelSet).simModel as SimModel).isMultiSimInserted()
+    fun isDualSimActive(): Boolean = (target as ExpandModelSet).simModel.isMultiSimInserted()
 
     /** More than one SIM is inserted in a voice-capable multi-SIM device (the row's SIM choice). */
     val isMultiSimInserted: Boolean

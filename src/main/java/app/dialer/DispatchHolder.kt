@@ -731,7 +731,7 @@ open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder
      * GifDrawable resources go to tertiary unchanged. Any other drawable yields null.
      */
     override fun transcode(resource: Resource<Drawable>, options: Options): Resource<ByteArray>? {
-        val drawable = resource.get() as Drawable
+        val drawable = resource.get()
         if (drawable is BitmapDrawable) {
             val bitmap = drawable.bitmap
             val bitmapResource = BitmapResource.obtain(bitmap, this.primary as BitmapPool)

@@ -304,10 +304,10 @@ class MultiModeHolder : CompletableObserver, MaybeObserver<Any>, SingleObserver<
 	 */
 	override fun registerPosition(paramInt: Int): Int {
 		val adapter = target as MapDelegateAdapter
-		var entries = (adapter.delegate as SparseArray<MutableList<Any?>>)[paramInt]
+		var entries = adapter.delegate[paramInt]
 		if (entries == null) {
 			entries = ArrayList()
-			(adapter.delegate as SparseArray<MutableList<Any?>>).put(paramInt, entries)
+			adapter.delegate.put(paramInt, entries)
 		}
 		val item = source as LayoutItem
 		if (!entries.contains(item)) {

@@ -21,7 +21,7 @@ class PresenterConsumer(val presenter: DialpadPresenter, val kind: Int) : Consum
     }
 
     private fun onCallStateChanged(state: Int) {
-        val fragment = presenter.dialpadView as DialpadFragment
+        val fragment = presenter.dialpadView
         // Idle (0) clears add_call_mode on the host activity's intent, so later reads see false.
         if (state == 0) {
             fragment.activity?.intent?.putExtra("add_call_mode", false)

@@ -282,8 +282,8 @@ class ViewModelAdapter : Disposable {
      */
     fun getSimSlotCount(): Int {
         val n3 = this.target as ServiceContainer
-        if (((n3.simModel as SimModel).simInfo as dialer.FenmeVanConfig).getSimState2(0) != 5 &&
-            ((n3.simModel as SimModel).simInfo as dialer.FenmeVanConfig).getSimState2(1) == 5
+        if ((n3.simModel as SimModel).simInfo.getSimState2(0) != 5 &&
+            (n3.simModel as SimModel).simInfo.getSimState2(1) == 5
         ) return 128 else return 1
     }
 
@@ -520,8 +520,8 @@ class ViewModelAdapter : Disposable {
             // Only an active tab is updated; otherwise nothing changes, including appBarVisible.
             // The state is 0 or 1 only when shown and z2 are both true, and 2 otherwise.
             val state = if (shown && z2) { if (z3) 0 else 1 } else 2
-            TabManager.showTabDelayed(v4.tabManager as TabManager, state)
-            val v8 = v4.appBarManager as DialtactsAppBarManager
+            TabManager.showTabDelayed(v4.tabManager, state)
+            val v8 = v4.appBarManager
             if (shown) {
                 v8.showAppBar()
             } else {
@@ -545,7 +545,7 @@ class ViewModelAdapter : Disposable {
             v4.dialpadVisible = b1
             // Unlike updateAppBarState, a true second flag gives 1 here and a false one gives 0.
             val state = if (b1) { if (b2) 1 else 0 } else 2
-            TabManager.showTabDelayed(v4.tabManager as TabManager, state)
+            TabManager.showTabDelayed(v4.tabManager, state)
             val d_2 = b_3.dialpadFragment
             if (d_2.rootView != null) {
                 val c_3 = d_2.presenter as DialpadPresenter

@@ -39,7 +39,6 @@ class DialpadLongClickListener(val owner: SearchUiState, val viewId: Int) :
         if (flag) {
             StatisticLogger.sendLog("218", "1936")
             val activity = presenter.view
-                    as CoverScreenDialpadActionActivity
 
             val fieldViewManager = activity.dialpadInputFieldViewManager
             if (CscFeatureUtil.isOpStyleKOR()) {

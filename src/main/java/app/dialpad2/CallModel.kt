@@ -467,7 +467,7 @@ class CallModel(
         if (CscFeatureUtil.getSupportCarrierMatching() &&
             SettingModelImpl.isOn(
                 Settings.Global.getInt(
-                    (carrierProvider as SettingModelImpl).store.contentResolver,
+                    carrierProvider.store.contentResolver,
                     "carrier_matching_status",
                     0
                 )
@@ -559,7 +559,7 @@ class CallModel(
         for (handle in phoneAccounts) {
             // telephonyManager must be a TelephonyDataSourceImpl; any other holder throws
             // ClassCastException here.
-            val dataSource = telephonyManager as TelephonyDataSourceImpl
+            val dataSource = telephonyManager
             val subId = dataSource.telephonyManager.getSubscriptionId(handle)
             val detectedSlot = dataSource.getSlotId2(subId)
             DebugLog.logSlotLookup("getSlotIdByAccount subId : ", subId, ", slotId : ", detectedSlot, "DialtactsCallModel")

@@ -20,7 +20,7 @@ class SimChangeHandler(private val presenter: DialpadButtonPresenter, private va
             else -> {
                 val isChangedSim = p1 as Boolean?
                 Logger2.info("DialpadButtonImpl", "sim card change")
-                (presenter.injectData.view as DialpadFragment).setPresenterVisibility()
+                presenter.injectData.view.setPresenterVisibility()
             }
         }
     }

@@ -296,7 +296,7 @@ class DialpadFragment : LoggingFragment() {
             Logger2.i("DialPadEventHandler", "onDialNumberChanged : $isHidden, $isAnimate")
             if (eventHandler.appBarVisible && eventHandler.dialpadVisible) {
                 val transition = if (isAnimate) TransitionType.FADE else TransitionType.NONE
-                (eventHandler.tabManager as TabManager).setTabContainerVisibility(if (isVisible) 1 else 0, transition)
+                eventHandler.tabManager.setTabContainerVisibility(if (isVisible) 1 else 0, transition)
             }
         }
         val generator = bottomButtonsViewManager!!.generator
@@ -397,7 +397,7 @@ class DialpadFragment : LoggingFragment() {
                     if (screenHeight < manager.getDimensionPixel(2131165858)) {
                         Logger2.d("DialpadWindowManager", "MultiWindow Small")
                         manager.isSmallMultiWindow = true
-                        val digits = (presenterContract as DialpadPresenter).currentDigits
+                        val digits = presenterContract.currentDigits
                         // In the small multi-window layout the first argument is always false,
                         // even while the keypad is visible. The medium and large branches pass
                         // true, and only while the keypad is visible.
@@ -409,7 +409,7 @@ class DialpadFragment : LoggingFragment() {
                     } else if (screenHeight < manager.getDimensionPixel(2131165781)) {
                         Logger2.d("DialpadWindowManager", "MultiWindow Medium")
                         manager.isSmallMultiWindow = false
-                        val digits = (presenterContract as DialpadPresenter).currentDigits
+                        val digits = presenterContract.currentDigits
                         val isEmpty = digits == null || digits.length == 0
                         if (isVisible) {
                             eventHandler.updateAppBarState(true, isVisible, isEmpty)
@@ -420,7 +420,7 @@ class DialpadFragment : LoggingFragment() {
                     } else if (screenHeight < manager.getDimensionPixel(2131165807)) {
                         Logger2.d("DialpadWindowManager", "MultiWindow Large")
                         manager.isSmallMultiWindow = false
-                        val digits = (presenterContract as DialpadPresenter).currentDigits
+                        val digits = presenterContract.currentDigits
                         val isEmpty = digits == null || digits.length == 0
                         if (isVisible) {
                             eventHandler.updateAppBarState(true, isVisible, isEmpty)
@@ -463,7 +463,7 @@ class DialpadFragment : LoggingFragment() {
                         keypad.layoutParams = layoutParams
                     } else {
                         Logger2.d("DialpadWindowManager", "MultiWindow for winner")
-                        val digits = (presenterContract as DialpadPresenter).currentDigits
+                        val digits = presenterContract.currentDigits
                         val isEmpty = digits == null || digits.length == 0
                         if (isVisible) {
                             eventHandler.updateAppBarState(true, isVisible, isEmpty)
@@ -478,7 +478,7 @@ class DialpadFragment : LoggingFragment() {
                     }
                 } else {
                     manager.isSmallMultiWindow = false
-                    val digits = (presenterContract as DialpadPresenter).currentDigits
+                    val digits = presenterContract.currentDigits
                     eventHandler.updateAppBarState(true, isVisible, digits == null || digits.length == 0)
                     inputField.applyDisplayType(type)
                     keypadManager.applyDefaultLayout()
@@ -500,7 +500,7 @@ class DialpadFragment : LoggingFragment() {
                 // vertical layout resets it to 0.
                 root.setPadding(0, if (isSmallMultiWindow) manager.getDimensionPixel(2131165899) else 0, 0, 0)
             } else {
-                val digits = (presenterContract as DialpadPresenter).currentDigits
+                val digits = presenterContract.currentDigits
                 val isEmpty = digits == null || digits.length == 0
                 var height = inputField.inputFieldFrame.height
                 // A height of 0 means the input container has not been laid out yet. The height is
@@ -560,11 +560,11 @@ class DialpadFragment : LoggingFragment() {
         // The suggestion toggle row is added only when suggestions are available, the operator
         // style is not CHN and no digits are entered. While that row is shown, swiping is turned
         // off.
-        if ((listPresenter.services.suggestionModel() as SuggestionModel).isAvailable()
+        if (listPresenter.services.suggestionModel().isAvailable()
             && !CscFeatureUtil.isOpStyleCHN() && TextUtils.isEmpty(listPresenter.currentDigits)
         ) {
             val searchAdapter = viewManager.adapter
-            val isEnabled = (listPresenter.services.suggestionModel() as SuggestionModel).isEnabled()
+            val isEnabled = listPresenter.services.suggestionModel().isEnabled()
             val item = DialpadSearchViewItem()
             item.viewType = 4336
             item.isChecked = isEnabled
@@ -636,7 +636,7 @@ class DialpadFragment : LoggingFragment() {
             (carrierMatchingView.content as ViewGroup).startAnimation(carrierMatchingView.action as Animation)
             (carrierMatchingView.content as ViewGroup).visibility = View.GONE
             (carrierMatchingView.label as TextView).text = ""
-            ((carrierMatchingView.presenter as DialpadPresenterContract) as DialpadPresenter)
+            (carrierMatchingView.presenter as DialpadPresenterContract)
                 .carrierMatchImpl().simName = ""
         }
     }
@@ -706,7 +706,7 @@ class DialpadFragment : LoggingFragment() {
                 // default 50. return@check skips the rest of the selection, but the assignment
                 // below still runs.
                 if (!isNextGenDex) {
-                    if (OrientationUtil.isLandscape((presenterContract as DialpadPresenter).orientationMode)) {
+                    if (OrientationUtil.isLandscape(presenterContract.orientationMode)) {
                         type = 60
                     }
                     return@check
@@ -719,7 +719,7 @@ class DialpadFragment : LoggingFragment() {
                 if (DeviceSpec.isTabletUi(context)) {
                     type = 16
                 } else if (isTablet) {
-                    type = if (OrientationUtil.isLandscape((presenterContract as DialpadPresenter).orientationMode)) {
+                    type = if (OrientationUtil.isLandscape(presenterContract.orientationMode)) {
                         90
                     } else {
                         80
@@ -751,7 +751,7 @@ class DialpadFragment : LoggingFragment() {
                 }
                 LogHelper.logInt(type, "Display type : ", "DialpadWindowManager")
             } else if (isTablet) {
-                type = if (!OrientationUtil.isLandscape((presenterContract as DialpadPresenter).orientationMode)) {
+                type = if (!OrientationUtil.isLandscape(presenterContract.orientationMode)) {
                     // In multi-window, the choice between 110 and 100 depends only on whether the
                     // window height exceeds this dimension. The same dimension separates 40 from
                     // 12/30 on phones.
@@ -764,13 +764,13 @@ class DialpadFragment : LoggingFragment() {
                     60
                 }
             } else if (windowContext.resources.displayMetrics.heightPixels > windowManager.getDimensionPixel(2131165807)
-                && !OrientationUtil.isLandscape((presenterContract as DialpadPresenter).orientationMode)
+                && !OrientationUtil.isLandscape(presenterContract.orientationMode)
                 && DeviceConfigUtil.isPrimaryDisplayDevice(windowContext)
             ) {
                 // 130 needs a height above a larger dimension, portrait orientation and the
                 // foldable main display. A main-display window in landscape falls through to 60.
                 type = 130
-            } else if (!OrientationUtil.isLandscape((presenterContract as DialpadPresenter).orientationMode)
+            } else if (!OrientationUtil.isLandscape(presenterContract.orientationMode)
                 || !DeviceConfigUtil.isPrimaryDisplayDevice(windowContext)
             ) {
                 type = if (windowContext.resources.displayMetrics.heightPixels > windowManager.getDimensionPixel(2131165781)) {
@@ -961,7 +961,7 @@ class DialpadFragment : LoggingFragment() {
                     val keypadTypePosition = intent.getIntExtra("korean_keypad_layout", 0)
                     LogHelper.logInt(keypadTypePosition, "Selected keypad type : ", "DialpadFragment")
                     inputFieldViewManager!!.dismissPopup()
-                    (((presenter as DialpadPresenter).host.services as AppServices).getSettingModel()
+                    ((presenter as DialpadPresenter).host.services.getSettingModel()
                         as SettingModelImpl).store
                         .putInt(keypadTypePosition, "dialpad_setting_korea_keypad_type")
                     keypadGeneratorManager!!.configureKeypad(
@@ -1030,7 +1030,7 @@ class DialpadFragment : LoggingFragment() {
             // The presenter is told about the cleared digits only once the label view exists, that
             // is after onCreateView.
             if (inputField.subText != null) {
-                (inputField.presenter as DialpadPresenter).updateDigitsState()
+                inputField.presenter.updateDigitsState()
             }
         }
     }
@@ -1054,7 +1054,7 @@ class DialpadFragment : LoggingFragment() {
         request.entryPoint = EntryPoint.DIALPAD
         request.videoMethod = actionHelper.getVideoMethod(intent)
         LogHelper.logBuilderText(StringBuilder("getVideoMethod : "), request.videoMethod, "ActionHelperCommon")
-        ((actionHelper.services as AppServices).getImsUiManager() as ImsUiManager).onClickVtButton(request)
+        actionHelper.services.getImsUiManager().onClickVtButton(request)
     }
 
     /** A number kept for a call that waits on a SIM choice; the button presenter clears it on reset. */
@@ -1080,7 +1080,7 @@ class DialpadFragment : LoggingFragment() {
     fun placeCall(number: String, fromEntryType: String, slot: Int, recentSlot: Int, intent: Intent?) {
         Logger2.i("DialpadFragment", "placeCall fromEntryType : $fromEntryType, slot : $slot, recentSlot : $recentSlot")
         val callee = CallTarget(number, null, null, null, false, requireActivity())
-        val callModel = (dialpadPresenter.modelSet as AppServices).getCallModel()
+        val callModel = dialpadPresenter.modelSet.getCallModel()
         callModel.placeCallWithSlotId(callee, if (slot == 0 || slot == 1) slot else null, recentSlot)
     }
 
@@ -1158,10 +1158,10 @@ class DialpadFragment : LoggingFragment() {
             // Only the key-down event is sent to the digits field, with action 0.
             val event = KeyEvent(0, keyCode)
             // A key is the user's own edit: the digits are the user's again, not a picked row's number.
-            (inputField.presenter as DialpadPresenter).numberStore.markSource(dialpad.DialRequestSource.USER)
+            inputField.presenter.numberStore.markSource(dialpad.DialRequestSource.USER)
             inputField.inputField!!.onKeyDown(keyCode, event)
             // With TalkBack on, focus is moved back to the digits after each key.
-            if (((inputField.presenter as DialpadPresenter).services.getAccessibilityModel() as TalkBackModel)
+            if (inputField.presenter.services.getAccessibilityModel()
                     .isTalkBackEnabled()
             ) {
                 inputField.inputField!!.requestFocus()
@@ -1324,7 +1324,7 @@ class DialpadFragment : LoggingFragment() {
         inputManager.inputField!!.setDisplayType(inputManager.displayType)
         inputManager.inputField!!.setIsFoldableMainDisplay(DeviceConfigUtil.isPrimaryDisplayDevice(managerContext))
         inputManager.inputField!!.setIsTalkBackEnabled(
-            (managerPresenter.services.getAccessibilityModel() as TalkBackModel).isTalkBackEnabled()
+            managerPresenter.services.getAccessibilityModel().isTalkBackEnabled()
         )
         inputManager.updateSidePadding(inputManager.displayType)
         if (DeviceSpec.isTabletUi(context)) {
@@ -1441,15 +1441,15 @@ class DialpadFragment : LoggingFragment() {
         val listType = listManager.screenType
         val listPresenter = listManager.presenter as DialpadPresenter
         // The row limit comes from one of two integer resources, with type 140 using its own.
-        listManager.itemLimit = (listPresenter.recentsImpl().environment.context as Context).resources
+        listManager.itemLimit = listPresenter.recentsImpl().environment.context.resources
             .getInteger(if (listType == 140) 2131427435 else 2131427434)
         // This applies the same rule as clearSearchResult. The first screen with empty digits can
         // show the suggestion toggle row before any search runs.
-        if ((listPresenter.services.suggestionModel() as SuggestionModel).isAvailable()
+        if (listPresenter.services.suggestionModel().isAvailable()
             && !CscFeatureUtil.isOpStyleCHN() && TextUtils.isEmpty(listPresenter.currentDigits)
         ) {
             val searchAdapter = listManager.adapter
-            val isEnabled = (listPresenter.services.suggestionModel() as SuggestionModel).isEnabled()
+            val isEnabled = listPresenter.services.suggestionModel().isEnabled()
             val item = DialpadSearchViewItem()
             item.viewType = 4336
             item.isChecked = isEnabled
@@ -1541,7 +1541,7 @@ class DialpadFragment : LoggingFragment() {
         callButtonImpl.stateDisposables.dispose()
         callButtonImpl.simDisposables.dispose()
         callButtonImpl.callDisposables.dispose()
-        ((callButtonImpl.host.services as AppServices).getImsUiManager() as ImsUiManager).popupListener = null
+        callButtonImpl.host.services.getImsUiManager().popupListener = null
         dialpadPresenter.keypadImpl().dialpadEvents.dispose()
         dialpadPresenter.searchImpl().searchDisposables.dispose()
         val carrierMatchImpl = dialpadPresenter.carrierMatchImpl()
@@ -1555,10 +1555,10 @@ class DialpadFragment : LoggingFragment() {
         dialpadPresenter.voicemailImpl().disposables.dispose()
         dialpadPresenter.simImpl().disposables.dispose()
         val models: DialpadModels = dialpadPresenter.bottomToggleHelper
-        (models.toggleHelper2 as ToggleModel).dispose()
-        (models.startDisposables as CompositeDisposable).clear()
-        (models.dialPadDisposables as CompositeDisposable).clear()
-        (models.simStateDisposables as CompositeDisposable).clear()
+        models.toggleHelper2.dispose()
+        models.startDisposables.clear()
+        models.dialPadDisposables.clear()
+        models.simStateDisposables.clear()
         // The voicemail subscriptions are disposed here as well as above.
         dialpadPresenter.voicemailImpl().disposables.dispose()
         val listManager = searchListViewManager!!
@@ -1620,7 +1620,7 @@ class DialpadFragment : LoggingFragment() {
 
         val toggleManager = bottomToggleManager
         if (toggleManager != null &&
-            ((toggleManager.presenter as DialpadPresenter).bottomToggleHelper.toggleHelper2 as ToggleModel).isSelected()
+            toggleManager.presenter.bottomToggleHelper.toggleHelper2.isSelected()
         ) {
             toggleManager.refreshLayout()
             toggleManager.refreshContent()
@@ -1763,7 +1763,7 @@ class DialpadFragment : LoggingFragment() {
 
             val toggleManager = bottomToggleManager
             if (toggleManager != null &&
-                ((toggleManager.presenter as DialpadPresenter).bottomToggleHelper.toggleHelper2 as ToggleModel).isSelected()
+                toggleManager.presenter.bottomToggleHelper.toggleHelper2.isSelected()
             ) {
                 toggleManager.refreshLayout()
                 toggleManager.refreshContent()
@@ -1811,7 +1811,7 @@ class DialpadFragment : LoggingFragment() {
         // Video dialogs are dismissed only when the orientation really changed in the folded state
         // and the dialpad tab is selected.
         if (lastOrientation != newConfig.orientation && DeviceSpecHolder.spec.isFoldedState(context) && isDialpadTabSelected) {
-            val imsUiManager = (presenter as DialpadPresenter).modelSet.getImsUiManager() as ImsUiManager
+            val imsUiManager = (presenter as DialpadPresenter).modelSet.getImsUiManager()
             val videoDialog = imsUiManager.videoCallDialog
             videoDialog?.dismiss()
             val videoSolutionPopup = imsUiManager.solutionPopup
@@ -2088,7 +2088,7 @@ class DialpadFragment : LoggingFragment() {
                                 } else {
                                     normalized
                                 }
-                                (host.view as DialpadFragment).changeDialpadVisibility(true, true)
+                                host.view.changeDialpadVisibility(true, true)
                                 val fragment = host.view as DialpadFragment
                                 fragment.setDialString(dialString)
                                 fragment.showKeypad(false)
@@ -2097,14 +2097,14 @@ class DialpadFragment : LoggingFragment() {
                                     "DialpadHandleIntentImpl",
                                     "handleIntent - changeDialpadVisibility: hasNumber is false"
                                 )
-                                (host.view as DialpadFragment).changeDialpadVisibility(false, true)
+                                host.view.changeDialpadVisibility(false, true)
                             }
                         } else {
                             filledByIntent = false
                         }
-                        (host.view as DialpadFragment).checkAddCallMode()
+                        host.view.checkAddCallMode()
                     } else {
-                        (host.view as DialpadFragment).checkAddCallMode()
+                        host.view.checkAddCallMode()
                         filledByIntent = false
                     }
                 } else {
@@ -2129,7 +2129,7 @@ class DialpadFragment : LoggingFragment() {
         val presenterView = dialpadPresenter.fragment
         val viewContext = presenterView.context
         val viewFragmentManager = presenterView.fragmentManager
-        (dialpadPresenter.imsUiManager as ImsUiManager).register(viewContext, viewFragmentManager)
+        dialpadPresenter.imsUiManager.register(viewContext, viewFragmentManager)
         presenterView.checkAddCallMode()
         dialpadPresenter.updateImsState()
         // The call button brings back the last dialled number when nothing is typed; it is read again on each resume.
@@ -2193,7 +2193,7 @@ class DialpadFragment : LoggingFragment() {
         // finishes or is disposed. It is subscribed on io and delivered on the main thread.
         val callStates: Flowable<Any> = hooked.doFinally(remover).toFlowable(BackpressureStrategy.LATEST)
         val host = telephonyPresenter.host
-        val scheduled = RxSchedulers.subscribeOnIo(host.schedulers as SchedulerProvider, callStates)
+        val scheduled = RxSchedulers.subscribeOnIo(host.schedulers, callStates)
         val disposable = scheduled.observeOn(SchedulerProvider.mainThread())
             .subscribe(PresenterConsumer(telephonyPresenter, 0), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
         telephonyPresenter.callStateDisposables.add(disposable)
@@ -2258,7 +2258,7 @@ class DialpadFragment : LoggingFragment() {
             ) {
                 val ussdSession = services.ussdSession
                 if (ussdSession != null) {
-                    (ussdSession as UssdSessionImpl).dispose()
+                    ussdSession.dispose()
                     services.ussdSession = null
                 }
             }
@@ -2287,7 +2287,7 @@ class DialpadFragment : LoggingFragment() {
         val isVertical = fragment.isDisplayTypeAvailable()
         val type = fragment.displayType
         Logger2.d("DialpadKeypadViewManager", "generate : " + (keypadManager.keypadContainer as FrameLayout).height)
-        val keypadPresenter = (keypadManager.bottomNavigationContainer as DialpadPresenterContract) as DialpadPresenter
+        val keypadPresenter = (keypadManager.bottomNavigationContainer as DialpadPresenterContract)
         val keypadContext = keypadManager.context as Context
         // The keypad is generated for the display type current at view creation. The container is
         // emptied first, so only this keypad's views remain.
@@ -2296,7 +2296,7 @@ class DialpadFragment : LoggingFragment() {
         (keypadManager.keypadView as KeypadGenerator).isEasyMode = keypadPresenter.isEasyMode()
         (keypadManager.keypadView as KeypadGenerator).hasSecondaryIcon = DeviceConfigUtil.isPrimaryDisplayDevice(keypadContext)
         (keypadManager.keypadView as KeypadGenerator).keypadType = Settings.Global.getInt(
-            (((keypadPresenter.host.services as AppServices).getSettingModel() as SettingModelImpl)
+            ((keypadPresenter.host.services.getSettingModel() as SettingModelImpl)
                 .store.contentResolver),
             "dialpad_setting_korea_keypad_type", 0
         )
@@ -2317,13 +2317,13 @@ class DialpadFragment : LoggingFragment() {
             val host = carrierMatchImpl.dependencies
             // The carrier matching view is created only while the feature is enabled. Its state
             // subscription is set up either way, replacing any earlier one.
-            if ((host.services as AppServices).getCarrierMatchModel().isCarrierMatchingEnabled()) {
-                (host.view as DialpadFragment).initCarrierMatchingView()
+            if (host.services.getCarrierMatchModel().isCarrierMatchingEnabled()) {
+                host.view.initCarrierMatchingView()
             }
             Logger2.i("DialpadCarrierMatchImpl", "addCarrierMatchingStateChangeListener")
             val stateDisposables = carrierMatchImpl.matchStateSubscription
             stateDisposables.clear()
-            val changes = ((host.services as AppServices).getSettingModel() as SettingModelImpl).loadByName("CARRIER_MATCHING_ENABLE")
+            val changes = (host.services.getSettingModel() as SettingModelImpl).loadByName("CARRIER_MATCHING_ENABLE")
             stateDisposables.add(
                 changes.subscribeOn(SchedulerProvider.io())
                     .subscribe(CarrierMatchConsumer(carrierMatchImpl, 0), Functions.ON_ERROR_MISSING, emptyAction)
@@ -2333,7 +2333,7 @@ class DialpadFragment : LoggingFragment() {
             val voicemailImpl = dialpadPresenter.voicemailImpl()
             val host = voicemailImpl.host
             // The voicemail model (AppServices.vibrationController) holds the VVM data source.
-            val dataSource = (host.services as AppServices).getVibrationController()!!.voicemailSettings
+            val dataSource = host.services.getVibrationController()!!.voicemailSettings
             // The first installed voicemail package decides the badge URI. With neither installed,
             // an empty observable is used and no badge counts arrive.
             val badgeUri: Uri? = if (PackageManagerUtil.isAppEnabled(0, "com.samsung.attvvm")) {
@@ -2360,7 +2360,7 @@ class DialpadFragment : LoggingFragment() {
                 // finishes or is disposed.
                 badgeCounts = finallyObservable.doOnError(subscribeHook).toFlowable(BackpressureStrategy.LATEST)
             }
-            val scheduled = RxSchedulers.subscribeOnIo(host.schedulers as SchedulerProvider, badgeCounts)
+            val scheduled = RxSchedulers.subscribeOnIo(host.schedulers, badgeCounts)
                 .observeOn(SchedulerProvider.mainThread())
             val onNext = VoicemailConsumer(voicemailImpl, 0)
             val nextCallback = onNext

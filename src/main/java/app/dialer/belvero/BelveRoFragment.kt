@@ -2301,7 +2301,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
     fun getCallLogItem(offset: Int): CallLogItem? {
         val partitionIndex = getCallLogPartitions().firstOrNull() ?: return null
         val items = getPartitionInfo(partitionIndex).binder.itemList.items
-        return items.getOrNull(offset) as? CallLogItem
+        return items.getOrNull(offset)
     }
 
     /**

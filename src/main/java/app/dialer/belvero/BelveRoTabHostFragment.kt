@@ -295,7 +295,7 @@ class BelveRoTabHostFragment : Fragment(),
                     "mAiVersion" + floatingFeatureDataSource.aiVersion
                 )
                 floatingFeatureDataSource.aiVersion >= 20263 &&
-                    (searchContext.pdeDataSource as PdeDataSource).isSmartSuggestionEnabled()
+                    searchContext.pdeDataSource.isSmartSuggestionEnabled()
             } else {
                 val floatingFeatureDataSource = FloatingFeatureUtil.floatingFeatures as FloatingFeatureDataSource
                 (floatingFeatureDataSource.logger as AppLogDataSource).logDebugIfEnabled(
@@ -452,7 +452,7 @@ class BelveRoTabHostFragment : Fragment(),
             return
         }
         val searchActivity = getSearchActivity()
-        if (searchActivity != null && (searchActivity as DialtactsActivity).twoPaneManager.isDetailShowing()) {
+        if (searchActivity != null && searchActivity.twoPaneManager.isDetailShowing()) {
             controller?.reset()
             return
         }
@@ -474,7 +474,7 @@ class BelveRoTabHostFragment : Fragment(),
         }
         if (!isActionModeActive()) {
             val searchActivity = getSearchActivity()
-            if (searchActivity != null && (searchActivity as DialtactsActivity).twoPaneManager.isDetailShowing()) {
+            if (searchActivity != null && searchActivity.twoPaneManager.isDetailShowing()) {
                 return true
             }
             if (TextUtils.isEmpty(searchView.query)) {
@@ -821,7 +821,7 @@ class BelveRoTabHostFragment : Fragment(),
             detailFragmentType = "invalid_detail_fragment"
             val searchActivity = getSearchActivity()
             if (searchActivity != null) {
-                (searchActivity as DialtactsActivity).clearDetailView()
+                searchActivity.clearDetailView()
             }
             if (::belveRoPresenter.isInitialized) {
                 belveRoPresenter.searchCoordinator.clearResults()
@@ -1177,7 +1177,7 @@ class BelveRoTabHostFragment : Fragment(),
             }
         }
         this.isIntentHandled = false
-        (belveRoPresenter.dataSource.getImsUiManager() as ImsUiManager).registerPackageChangedReceiver()
+        belveRoPresenter.dataSource.getImsUiManager().registerPackageChangedReceiver()
         updateSearchHint()
         CompletableFuture.runAsync(DeferredTaskRunnable(this, 6))
     }
@@ -1202,7 +1202,7 @@ class BelveRoTabHostFragment : Fragment(),
         }
         CompletableFuture.runAsync(DeferredTaskRunnable(this, 2))
         if (::belveRoPresenter.isInitialized) {
-            (belveRoPresenter.dataSource.getImsUiManager() as ImsUiManager).unregisterPackageChangedReceiver()
+            belveRoPresenter.dataSource.getImsUiManager().unregisterPackageChangedReceiver()
         }
     }
 
@@ -1216,7 +1216,7 @@ class BelveRoTabHostFragment : Fragment(),
     override fun onRefresh() {
         val searchActivity = getSearchActivity()
         if (searchActivity != null) {
-            (searchActivity as DialtactsActivity).setActionModeEnabled(true)
+            searchActivity.setActionModeEnabled(true)
         }
         requireActivity().invalidateOptionsMenu()
         contactSearchFragment!!.onRefresh()
@@ -1337,7 +1337,7 @@ class BelveRoTabHostFragment : Fragment(),
     override fun onClear() {
         val searchActivity = getSearchActivity()
         if (searchActivity != null) {
-            (searchActivity as DialtactsActivity).setActionModeEnabled(false)
+            searchActivity.setActionModeEnabled(false)
         }
         contactSearchFragment!!.onActionModeFinished()
         contactSearchFragment!!.reset()

@@ -112,7 +112,7 @@ class SearchHostDispatcher (
                     // this cast throw.
                     val host = fragment.getSearchActivity()
                     if (host != null) {
-                        val activity = host as DialtactsActivity
+                        val activity = host
                         // Code 2 copies the returned data URI onto the pending intent and reloads
                         // the call log from it. Nothing happens without returned data or a pending
                         // intent.
@@ -219,7 +219,7 @@ class SearchHostDispatcher (
                 fragment.notifySearchResumed()
                 val host = fragment.getSearchActivity()
                 if (host != null) {
-                    val activity = host as DialtactsActivity
+                    val activity = host
                     val callHistoryFragment = activity.callHistoryFragment
                     if (callHistoryFragment != null) {
                         // Split mode is recomputed from the tablet UI check and pushed to the

@@ -93,7 +93,7 @@ class ForwardingDelegate : ToolbarMenuHandler, app.ui.callback.ToolbarListener {
         return when (kind) {
             15 -> {
                 val presenter = (target as DialpadFragment).presenter ?: return false
-                (presenter as DialpadPresenter).onMenuItemSelected(itemId, toolbar)
+                presenter.onMenuItemSelected(itemId, toolbar)
             }
             // The menu helper's actions go to the presenter it was built for.
             else -> (target as ToolbarMenuHandler).onMenuItemSelected(itemId, toolbar)

@@ -149,7 +149,7 @@ class LayoutChangeDispatcher(val type: Int, val target: Any) : View.OnLayoutChan
                 val contactListRecyclerViewManager = target as ContactListRecyclerViewManager
                 // Span count is recomputed only on a width change while the presenter shows the
                 // favorite card.
-                if (right - left != oldRight - oldLeft && (contactListRecyclerViewManager.listController as ContactListPresenter).favoriteCardMode) {
+                if (right - left != oldRight - oldLeft && contactListRecyclerViewManager.listController.favoriteCardMode) {
                     contactListRecyclerViewManager.updateSpanCount()
                 }
             }

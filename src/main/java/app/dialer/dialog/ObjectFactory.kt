@@ -94,7 +94,7 @@ class ObjectFactory(val type: Int) : () -> Any? {
                 return Logger2.getAppContext().resources.getDimensionPixelSize(R.dimen.left_right_pane_min_width)
             }
             18 -> {
-                return (CommonUtils.createDecoratedFs() as CountryIsoProvider).getCountryIso()
+                return CommonUtils.createDecoratedFs().getCountryIso()
             }
             19 -> {
                 val appContext = Logger2.getAppContext()

@@ -93,7 +93,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Action 
         when (kind) {
             1 -> {
                 val serviceSession = arg as SessionHolder
-                val seMobileServiceSession = serviceSession.session as SeMobileServiceSession?
+                val seMobileServiceSession = serviceSession.session
 
                 if (seMobileServiceSession != null) {
                     ErrorLogger.debug("SeMobileServiceSession", "disconnect " + ErrorLogger.describe(seMobileServiceSession))
@@ -285,7 +285,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Action 
                         // Pending tasks are posted to the UI thread, not run here. They are
                         // cleared afterwards so none is posted twice.
                         for (runnable in tasks) {
-                            tabActivity.runOnUiThread(runnable as Runnable)
+                            tabActivity.runOnUiThread(runnable)
                         }
                         tasks.clear()
                     }

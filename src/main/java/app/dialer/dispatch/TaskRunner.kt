@@ -297,7 +297,7 @@ class TaskRunner(val kind: Int, val arg: Any) : Action {
                 // With no call-capable accounts, the toggle still gets one SIM item with an empty
                 // name and id.
                 if (accounts.isEmpty()) {
-                    data = SupportUtils.singletonListOf(DialPadBottomToggleCmc.createSimItem("", "")) as List<DialPadBottomToggleData>
+                    data = SupportUtils.singletonListOf(DialPadBottomToggleCmc.createSimItem("", ""))
                 } else {
                     val items = mutableListOf<DialPadBottomToggleData>()
                     for (handle in accounts) {

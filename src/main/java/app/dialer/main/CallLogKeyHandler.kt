@@ -157,7 +157,7 @@ private fun CallLogListViewManager?.getFocusedItem(): CallLogViewItem? {
     val focused = manager.recyclerView.focusedChild ?: return null
     val position = manager.recyclerView.getChildAdapterPosition(focused)
     if (position == RecyclerView.NO_POSITION) return null
-    return manager.callLogAdapter.state.getItem(position) as CallLogViewItem?
+    return manager.callLogAdapter.state.getItem(position)
 }
 
 /** Leaving selection mode ends the list's action mode. */

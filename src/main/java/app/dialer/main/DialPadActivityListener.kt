@@ -63,7 +63,7 @@ class DialPadActivityListener : ActivityKeyListener {
      */
     override fun setNavigationMode(mode: Int) {
         if (!::dialpadFragment.isInitialized) return
-        (dialpadFragment.presenter as DialpadPresenter?)?.resetDigits()
+        dialpadFragment.presenter?.resetDigits()
     }
 
     /**

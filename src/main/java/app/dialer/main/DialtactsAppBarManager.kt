@@ -134,7 +134,7 @@ class DialtactsAppBarManager(activity: DialtactsActivity) : TabSelectionListener
             if (CalendarLayoutUtils.isLandscape(activity) && m != null && m == 0 && DeviceSpecHolder.spec.fixedAppBarHeight) {
                 return
             } else {
-                val isShown = (appbarCustomListSubTitleManager.payload as View).isShown
+                val isShown = appbarCustomListSubTitleManager.payload.isShown
                 if (isShown) {
                     ContactListUtils.getPopupHeight(activity, false)
                 } else {

@@ -58,7 +58,7 @@ class MappingFunction(val variant: Int, val target: Any?) : Function<Any?, Any?>
             val str = o as String
             val merger = target as ContactMerger
             // Returns how many elements format yields for the string, not the formatted text.
-            return (merger.valueMapper as PhoneNumberFormatter).format(str).size
+            return merger.valueMapper.format(str).size
         }
         3 -> {
             val str = o as String

@@ -292,7 +292,7 @@ class DialpadPresenter(
         val canSendMessage: Boolean
         // Messaging is offered only when IMS reports it available for the default slot and the
         // dialer is not in message-only mode.
-        if ((helperImsUiManager as ImsUiManagerImpl).isMessageAvailable(slot)) {
+        if (helperImsUiManager.isMessageAvailable(slot)) {
             val messageOnly = CscFeatureUtil.isMessageOnlyForDialer()
             DebugLog.logBoolean("isMessageOnlyForDialer : ", "DialpadButtonHelper", messageOnly)
             if (!messageOnly) {
@@ -513,7 +513,7 @@ class DialpadPresenter(
     fun isVoiceAssistantActive(): Boolean {
         val models = modelSet
         return (models.getSettingModel() as SettingsModel).isVoiceControlEnabled() ||
-            "Voice Assistant" == (models.getAccessibilityModel().accessibilityManager as app.accessibility.AccessibilityStateSource).isTalkBackOn() ||
+            "Voice Assistant" == models.getAccessibilityModel().accessibilityManager.isTalkBackOn() ||
             models.getAccessibilityModel().isTalkBackEnabled()
     }
 
@@ -542,7 +542,7 @@ class DialpadPresenter(
         val spec = DeviceSpec.getInstance()
         // Counts as unfolded only on a foldable that is not in flex mode and not in multi-window.
         // Flex mode is the fragment's fold state holder reporting the half-folded state.
-        val isFlexMode = (inject.view as ButtonsLayout).foldDeviceStateManager?.isHalfFolded == true
+        val isFlexMode = inject.view.foldDeviceStateManager?.isHalfFolded == true
         return spec.isFoldDevice() && !isFlexMode && !activity.isInMultiWindowMode
     }
 
@@ -575,7 +575,7 @@ class DialpadPresenter(
                     }
                 }
                 Logger2.debug("DialpadKeypadImpl", "" + id + keyCode)
-                (inject.view as ButtonsLayout).sendKeyEvent(keyCode)
+                inject.view.sendKeyEvent(keyCode)
                 return
             }
             Logger2.info("DialpadKeypadImpl", "Right")
@@ -643,14 +643,14 @@ class DialpadPresenter(
         when (id) {
             R.id.menu_2s_pause, R.id.menu_two_sec_pause -> {
                 SaLogger.sendScreenLog("113", "1326")
-                (view as ButtonsLayout).updateDialString(',')
+                view.updateDialString(',')
                 updateDigitsState()
                 return true
             }
 
             R.id.menu_add_wait -> {
                 SaLogger.sendScreenLog("113", "1324")
-                (view as ButtonsLayout).updateDialString(';')
+                view.updateDialString(';')
                 updateDigitsState()
                 return true
             }
@@ -666,7 +666,7 @@ class DialpadPresenter(
                 val menuInject = menuImpl.injectData
                 Logger2.info("DialpadMenuImpl", "Click create contact menu")
                 if (number.length == 0) {
-                    (menuInject.view as ButtonsLayout).showToast(R.string.enter_number)
+                    menuInject.view.showToast(R.string.enter_number)
                     return true
                 }
                 SaLogger.sendScreenLog("113", "1321")
@@ -676,13 +676,13 @@ class DialpadPresenter(
                 val bundle = Bundle()
                 bundle.putString("KEY_ADD_CONTACT_NUMBER", number)
                 bundle.putString("KEY_ADD_CONTACT_TAG", tag)
-                (menuInject.view as ButtonsLayout).showDialog(toolbar, 401, bundle)
+                menuInject.view.showDialog(toolbar, 401, bundle)
                 return true
             }
 
             R.id.menu_group_call -> {
                 if (variation == 23 && !menuImpl().isLguCarrier(toggleHelper.getAccountHandleType())) {
-                    (view as ButtonsLayout).showToast(R.string.lgu_group_call_is_not_available)
+                    view.showToast(R.string.lgu_group_call_is_not_available)
                     return false
                 }
                 val helper = menuHelper
@@ -718,7 +718,7 @@ class DialpadPresenter(
 
             R.id.menu_group_video_call -> {
                 if (variation == 23 && !menuImpl().isLguCarrier(toggleHelper.getAccountHandleType())) {
-                    (view as ButtonsLayout).showToast(R.string.lgu_group_call_is_not_available)
+                    view.showToast(R.string.lgu_group_call_is_not_available)
                     return false
                 }
                 val actionData = ActionData(store.first as String)
@@ -729,7 +729,7 @@ class DialpadPresenter(
 
             R.id.menu_lgu_rad_info -> {
                 val bundle = Bundle()
-                (view as ButtonsLayout).showDialog(toolbar, 400, bundle)
+                view.showDialog(toolbar, 400, bundle)
                 return true
             }
 
@@ -769,7 +769,7 @@ class DialpadPresenter(
                 // dialled with a "***" prefix and the digits are reset.
                 val madeNumber = DialpadUtils.normalizeNumber(store.first as String)
                 if (madeNumber.length == 0) {
-                    (view as ButtonsLayout).showToast(R.string.cmfcall_help_toast)
+                    view.showToast(R.string.cmfcall_help_toast)
                     return true
                 }
                 handler.handleAction(10, ActionData("***" + (store.first as String)))
@@ -1094,7 +1094,7 @@ class DialpadPresenter(
                     val bundle = Bundle()
                     bundle.putSerializable(
                         "sim_selection_dialog_item",
-                        (voicemailModels.getImsUiManager() as ImsUiManagerImpl).simCallInterfaces
+                        voicemailModels.getImsUiManager().simCallInterfaces
                     )
                     fragment.showDialog(null, 300, bundle)
                     return false
@@ -1131,7 +1131,7 @@ class DialpadPresenter(
                             // slot, but the press is still consumed.
                             if (!((inject.modelSet.getCarrierModel() as CarrierFeatureModel).carrierFeatures as VoicemailSettings).isDisableEditingVmNumber(slot)) {
                                 SaLogger.sendDetailLog("113", "1306", "a")
-                                (voicemailView as ButtonsLayout).showDialogFragment(
+                                voicemailView.showDialogFragment(
                                     1100,
                                     "DialpadVoicemailNumberAddDialog",
                                     bundle
@@ -1153,7 +1153,7 @@ class DialpadPresenter(
                 ) {
                     val poundView = inject.view
                     val poundModels = inject.modelSet
-                    if ((poundView as ButtonsLayout).getDigits().length == 0) {
+                    if (poundView.getDigits().length == 0) {
                         val toneModel = modelInject.modelSet.subscriptionModel!!
                         // A missing "vibrate_in_silent" setting counts as 1 (on).
                         val vibrateInSilent = if (Settings.System.getInt(
@@ -1173,7 +1173,7 @@ class DialpadPresenter(
                         // The silent state from before the ringer change picks the toast, so it
                         // names the new mode.
                         val silentMode = ringerMode == 2
-                        val folderManager = (folderView as ButtonsLayout).folderViewManager
+                        val folderManager = folderView.folderViewManager
                         if (folderManager != null) {
                             val folderActivity: Activity = folderManager.activity
                             folderManager.longClickHandled = true
@@ -1202,7 +1202,7 @@ class DialpadPresenter(
                 // With a number present, a star long press types a comma (55 is
                 // KeyEvent.KEYCODE_COMMA). With an empty number, it falls through to return false.
                 if (number.length > 0) {
-                    (inject.view as ButtonsLayout).sendKeyEvent(55)
+                    inject.view.sendKeyEvent(55)
                     return true
                 }
             }
@@ -1215,9 +1215,9 @@ class DialpadPresenter(
                 run nationalCode@{
                     if (CscFeatureUtil.isOpStyleKOR()) {
                         if (number.length != 0) {
-                            val editor = (inject.view as ButtonsLayout).inputFieldViewManager?.inputField
+                            val editor = inject.view.inputFieldViewManager?.inputField
                             if ((if (editor != null) editor.selectionStart else 0) != 0) {
-                                val endEditor = (inject.view as ButtonsLayout).inputFieldViewManager?.inputField
+                                val endEditor = inject.view.inputFieldViewManager?.inputField
                                 if ((if (endEditor != null) endEditor.selectionEnd else noSelection) != 0) {
                                     // The cursor is inside the number, so the national code is not inserted
                                     return@nationalCode
@@ -1233,13 +1233,13 @@ class DialpadPresenter(
                         // KeyEvent.KEYCODE_PLUS) rather than prepended, so it lands at the cursor
                         // like a normal key press.
                         if ("+" == nationalCode) {
-                            (zeroView as ButtonsLayout).sendKeyEvent(81)
+                            zeroView.sendKeyEvent(81)
                             return true
                         }
                         val digits = CommonUtils.prependNationalCode(nationalCode, number)
                         val source = DialRequestSource.USER
                         numberStore.markSource(source)
-                        (zeroView as ButtonsLayout).setDialString(digits)
+                        zeroView.setDialString(digits)
                         return true
                     }
                 }
@@ -1248,7 +1248,7 @@ class DialpadPresenter(
                 // always reports the press as handled.
                 if (number.length == 0 || !keypad.doSpeedDial(R.id.zero, -1, number, speedDial, subId)) {
                     SaLogger.sendScreenLog("113", "1310")
-                    (inject.view as ButtonsLayout).sendKeyEvent(81)
+                    inject.view.sendKeyEvent(81)
                     return true
                 }
                 return true
@@ -1320,7 +1320,7 @@ class DialpadPresenter(
         if (keyword.length == 0) {
             queryDisposables.clear()
             searchDisposables.clear()
-            (searchInject.view as ButtonsLayout).clearSearchResult()
+            searchInject.view.clearSearchResult()
             search.isSearching = false
             searchInject.presenter.onCompleteSearch(0, results.isEmpty())
             search.keyword = ""
@@ -1340,11 +1340,11 @@ class DialpadPresenter(
         queryDisposables.clear()
         searchDisposables.clear()
         results.clear()
-        search.loadSearch(keyword, (searchInject.view as ButtonsLayout).keypadVisible, SearchResultTask(search, 0))
+        search.loadSearch(keyword, searchInject.view.keypadVisible, SearchResultTask(search, 0))
     }
 
     override fun launch(intent: Intent) {
-        (dialpadView as ButtonsLayout).launchIntent(intent)
+        dialpadView.launchIntent(intent)
     }
 
     fun sendDialpadState(state: String) {
@@ -1364,12 +1364,12 @@ class DialpadPresenter(
             hasNumber = false
         }
         DebugLog.logBooleanInfo("changeDialpadVisibility : ", "DialpadPresenter", hasNumber)
-        (dialpadView as ButtonsLayout).changeDialpadVisibility(hasNumber, animate)
+        dialpadView.changeDialpadVisibility(hasNumber, animate)
     }
 
     fun setLocalName(local: String) {
         DebugLog.logString("local : ", local, "DialpadPresenter")
-        (dialpadView as ButtonsLayout).setLocalName(local)
+        dialpadView.setLocalName(local)
     }
 
     fun updateNumberLocation() {
@@ -1422,7 +1422,7 @@ class DialpadPresenter(
         buttonImpl.callDisposables.dispose()
         buttonImpl.simDisposables.dispose()
         buttonImpl.stateDisposables.dispose()
-        (buttonImpl.injectData.modelSet.getImsUiManager() as ImsUiManagerImpl).popupListener = null
+        buttonImpl.injectData.modelSet.getImsUiManager().popupListener = null
         val keypad = keypadImpl()
         keypad.dialpadEvents.dispose()
         keypad.keypadEvents.dispose()
@@ -1538,7 +1538,7 @@ class DialpadPresenter(
         if (isDcm) {
             val settingsModel = callModel.carrierProvider
             val slot = callModel.getSimSlot(-1)
-            val settings = (settingsModel as SettingsModel).store
+            val settings = settingsModel.store
             val string: String?
             if (slot == 1) {
                 string = Settings.System.getString(settings.contentResolver, "area_code_sim2_value")
@@ -1578,7 +1578,7 @@ class DialpadPresenter(
                 val context = fragment.requireContext()
                 val host = fragment.parentFragmentManager
                 // The video call initial-use popup of the current IMS slot.
-                (manager as ImsUiManagerImpl).showVideoCallSettingDialog(context, host)
+                manager.showVideoCallSettingDialog(context, host)
                 resumed = true
             }
         }
@@ -1591,7 +1591,7 @@ class DialpadPresenter(
         // sees an empty number.
         store.first = ""
         store.second = DialRequestSource.USER
-        (dialpadView as ButtonsLayout).clearDialString()
+        dialpadView.clearDialString()
         changeDialpadVisibility(true)
         setLocalName("")
         val notifier = stateNotifier()
@@ -1599,12 +1599,12 @@ class DialpadPresenter(
         val toggleHelper = bottomToggleHelper
         notifier.checkFenmeVan(number, 50, toggleHelper.getAccountHandleType())
         updateDigitsState()
-        (imsUiManager as ImsUiManagerImpl).solutionPopup?.dismiss()
+        imsUiManager.solutionPopup?.dismiss()
         toggleHelper.toggleHelper2.reset()
     }
 
     fun updateDigitsState() {
-        (dialpadView as ButtonsLayout).refreshDigits(true)
+        dialpadView.refreshDigits(true)
         val hasNumber = (numberStore.first as String).length > 0
         // The bottom toggle is enabled exactly when the stored number is non-empty.
         bottomToggleHelper.changeVisibility(hasNumber)
@@ -1632,7 +1632,7 @@ class DialpadPresenter(
             }
         } else {
             handler.handleAction(action, request)
-            if ((dialpadView as ButtonsLayout).keypadVisible) {
+            if (dialpadView.keypadVisible) {
                 resetDigits()
             }
         }
@@ -1645,7 +1645,7 @@ class DialpadPresenter(
         val keypad = keypadImpl()
         Logger2.debug("DialpadKeypadImpl", "initKeypadView")
         val keypadConfig = keypad.keypadInfo()
-        val keypadFragment = keypad.injectData.view as ButtonsLayout
+        val keypadFragment = keypad.injectData.view
         val keypadManager = keypadFragment.keypadGeneratorManager
         if (keypadManager != null) {
             // The keypad is built for the fragment's current display type, as in its
@@ -1655,7 +1655,7 @@ class DialpadPresenter(
             keypadManager.configureKeypad(keypadFragment.isDisplayTypeAvailable(), keypadFragment.displayType, keypadConfig)
             keypadManager.onKeypadGenerated()
         }
-        val searchManager = (dialpadView as ButtonsLayout).searchListViewManager
+        val searchManager = dialpadView.searchListViewManager
         if (searchManager != null) {
             searchManager.touchState.isSwipeEnabled = true
         }

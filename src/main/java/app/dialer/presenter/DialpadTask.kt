@@ -16,9 +16,9 @@ class DialpadTask(private val presenter: DialpadPresenter, private val step: Int
                 Logger2.info("DialpadPresenter", "preCreate DialpadModelSet is created")
             }
             else -> {
-                (presenter.dialpadView as DialpadFragment).requestDialStringFocus()
+                presenter.dialpadView.requestDialStringFocus()
                 if (presenter.isVoiceAssistantActive()) {
-                    val searchListViewManager = (presenter.dialpadView as DialpadFragment).searchListViewManager
+                    val searchListViewManager = presenter.dialpadView.searchListViewManager
                     searchListViewManager?.updateLayoutState()
                 }
                 // Set last, so a failed cast above leaves resumed unset.

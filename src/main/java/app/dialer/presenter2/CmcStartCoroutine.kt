@@ -21,7 +21,7 @@ class CmcStartCoroutine(private val owner: RecentSearchPresenter, private val st
                 // not rethrown.
                 try {
                     (modelSet.getContinuityModel() as CmcSetting).startCmcSettingActivity()
-                    val editor = (((modelSet.getContinuityModel() as CmcSetting).dataSource as CmcDataSource).lazyPreferences.value as PreferenceWrapper)
+                    val editor = ((modelSet.getContinuityModel() as CmcSetting).dataSource as CmcDataSource).lazyPreferences.value
                         .edit()
                     // Written only after the launch returns, so a failed launch leaves
                     // cmc_launched unset.

@@ -26,7 +26,7 @@ class CmcViewCoroutine(private val owner: RecentSearchPresenter, private val ste
                 val switch = SwitchFunction(20, owner)
                 // The subscription is handed to the owner's disposables, not kept here.
                 val disposable = observer.subscribe(ConsumerAdapter(20, switch), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
-                (owner.disposables as CompositeDisposable).add(disposable)
+                owner.disposables.add(disposable)
             }
         }
     }

@@ -208,7 +208,7 @@ class RecentSearchPresenter {
     fun checkCmcIntro() {
         val modelSet = modelSet as app.phone.AppServices
         val setting = modelSet.getContinuityModel() as app.contacts.sync.CmcSetting
-        val prefs = ((setting.dataSource as app.holder.CmcDataSource).lazyPreferences.value as app.rallator.PreferenceWrapper)
+        val prefs = (setting.dataSource as app.holder.CmcDataSource).lazyPreferences.value
         if (prefs.getBoolean2("cmc_launched", false)) {
             Logger2.debug("DialogPresenter", "checkCmcIntro : already launched")
             return

@@ -82,8 +82,8 @@ class WelnetixAppStateHandler(val kind: Int, val data: Any) : AppStateHandler() 
             // Runs on every path, so the models are disposed whether or not JSON was
             // built.
             entity2.dispose()
-            (orbS as PhotoDataSource).dispose()
-            (plusS as AccountTypeModel).dispose()
+            orbS.dispose()
+            plusS.dispose()
             }
             result2
         }

@@ -213,7 +213,7 @@ class DialpadSearchSwipeCallback(
                 actionData.photoUri = photoUri
                 actionData.displayName = str
                 actionHelper.performAction(actionType, actionData)
-                val dialpadFragment = injectData.view as DialpadFragment
+                val dialpadFragment = injectData.view
                 // Search is closed and its query cleared only after the action has been
                 // dispatched.
                 if (dialpadFragment.isSearchVisible()) {

@@ -62,7 +62,7 @@ class DispatchRunnable(val type : Int, val target : Any) : Runnable {
                     presenter.listener = ImsUiListener(0, presenter)
                     // Reading the lazy value here means the call host is resolved on the first run
                     // that registers, not earlier.
-                    val callHost = (presenter.modelSet as AppModelSet).callHostLazy.value
+                    val callHost = presenter.modelSet.callHostLazy.value
                     val listener = presenter.listener as ImsUiListener
                     callHost.registerUiUpdateListener(listener)
                     presenter.isListenerRegistered = true

@@ -129,7 +129,7 @@ class DispatchingLayoutChangeListener(
                 return
             }
             0 -> {
-                ContactListDeleteController.updateDialogAnchor(target as ContactListDeleteController, view as View?)
+                ContactListDeleteController.updateDialogAnchor(target as ContactListDeleteController, view)
                 return
             }
             else -> {

@@ -179,37 +179,37 @@ class DialogOptionAdapter : BaseAdapter
 
             if (position == 0) {
                 icon.setImageDrawable(
-                    (this.host as LongPressSimSelectionDialog).P0()!!.getDrawable(
+                    this.host.P0()!!.getDrawable(
                         (simSelectionData as List<ImsSimSelectionData>)[position].simImage
                     )
                 )
-                title.text = (simSelectionData as List<ImsSimSelectionData>)[position].simName
-                val simNumber: String? = (simSelectionData as List<ImsSimSelectionData>)[position].simNumber
+                title.text = simSelectionData[position].simName
+                val simNumber: String? = simSelectionData[position].simNumber
                 // A null or empty number hides the number line instead of leaving a blank row.
                 if (simNumber != null && simNumber.isNotEmpty()) {
-                    number.text = (simSelectionData as List<ImsSimSelectionData>)[position].simNumber
+                    number.text = simSelectionData[position].simNumber
                 } else {
                     number.visibility = View.GONE
                 }
-                if ((simSelectionData as List<ImsSimSelectionData>)[position].simVoWifiEnabled) {
+                if (simSelectionData[position].simVoWifiEnabled) {
                     img.visibility = View.VISIBLE
                 } else {
                     img.visibility = View.GONE
                 }
             } else if (position == 1) {
                 icon.setImageDrawable(
-                    (this.host as LongPressSimSelectionDialog).P0()!!.getDrawable(
+                    this.host.P0()!!.getDrawable(
                         (simSelectionData as List<ImsSimSelectionData>)[position].simImage
                     )
                 )
-                title.text = (simSelectionData as List<ImsSimSelectionData>)[position].simName
-                val simNumber: String? = (simSelectionData as List<ImsSimSelectionData>)[position].simNumber
+                title.text = simSelectionData[position].simName
+                val simNumber: String? = simSelectionData[position].simNumber
                 if (simNumber != null && simNumber.isNotEmpty()) {
-                    number.text = (simSelectionData as List<ImsSimSelectionData>)[position].simNumber
+                    number.text = simSelectionData[position].simNumber
                 } else {
                     number.visibility = View.GONE
                 }
-                if ((simSelectionData as List<ImsSimSelectionData>)[position].simVoWifiEnabled) {
+                if (simSelectionData[position].simVoWifiEnabled) {
                     img.visibility = View.VISIBLE
                 } else {
                     img.visibility = View.GONE

@@ -197,7 +197,7 @@ class MobileServiceModel(
     }
 
     override fun setVisible(z: Boolean) {
-        (preferenceStore as PreferenceModelImpl).putBoolean(
+        preferenceStore.putBoolean(
             "elsanor_profile_data_prepared",
             z
         )
@@ -250,7 +250,7 @@ class MobileServiceModel(
     }
 
     override fun setRegistered(z: Boolean) {
-        (preferenceStore as PreferenceModelImpl).putBoolean(
+        preferenceStore.putBoolean(
             "elsanor_sign_in_merge_completed",
             z
         )
@@ -374,7 +374,7 @@ class MobileServiceModel(
     fun listenChange(key: String): MobileServiceEvent? {
         val event = when (key) {
             "use_profile_sharing_on" ->
-                if ((preferenceStore as PreferenceModelImpl).getInt(0, "use_profile_sharing_on") == 1) {
+                if (preferenceStore.getInt(0, "use_profile_sharing_on") == 1) {
                     MobileServiceEvent.EVENT_PROFILE_SHARING_ENABLED
                 } else {
                     MobileServiceEvent.EVENT_PROFILE_SHARING_DISABLED
@@ -408,7 +408,7 @@ class MobileServiceModel(
     fun updateLocalPref(z: Boolean) = setSelected(z)
 
     override fun isActive(): Boolean {
-        return (preferenceStore as PreferenceModelImpl).getBoolean("elsanor_profile_data_prepared", false)
+        return preferenceStore.getBoolean("elsanor_profile_data_prepared", false)
     }
 
     /** The device country is China (the CSC country code, not the network's). */
@@ -462,7 +462,7 @@ class MobileServiceModel(
     }
 
     override fun getRetryPolicy(): Flowable<*> {
-        val changes = (preferenceStore as PreferenceModelImpl).buildSuggestionFlow(ArrayList(this.preferenceKeys))
+        val changes = preferenceStore.buildSuggestionFlow(ArrayList(this.preferenceKeys))
         return changes.map(FunctionAdapter(12, ModelFunction(this, 0)))
     }
 
@@ -496,7 +496,7 @@ class MobileServiceModel(
             val newValue =
                 if (z) 1 else 2
 
-            (preferenceStore as PreferenceModelImpl).putInt(newValue, "use_birthday_sharing_on")
+            preferenceStore.putInt(newValue, "use_birthday_sharing_on")
 
             Logger2.i(
                 "MobileServiceModel",
@@ -522,7 +522,7 @@ class MobileServiceModel(
      * 0 when the key was never written, meaning undecided; 1 is on and 2 is off.
      */
     fun getBirthdaySharingValue(): Int {
-        return (preferenceStore as PreferenceModelImpl).getInt(0, "use_birthday_sharing_on")
+        return preferenceStore.getInt(0, "use_birthday_sharing_on")
     }
 
     /**
@@ -719,7 +719,7 @@ class MobileServiceModel(
     }
 
     override fun hasProfile(): Boolean {
-        return (preferenceStore as PreferenceModelImpl).getBoolean("elsanor_sign_in_merge_completed", false)
+        return preferenceStore.getBoolean("elsanor_sign_in_merge_completed", false)
     }
 
     /**

@@ -13,7 +13,7 @@ class ContactImsEventListener : ImsEventListener {
         // Only event 101 restores the position, and only once the fragment is set; a missing
         // presenter or saved position 0 does nothing.
         if (i == 101 && ::contactListFragment.isInitialized) {
-            val presenter = contactListFragment.getPresenter() as ContactListPresenter?
+            val presenter = contactListFragment.getPresenter()
             val position = presenter?.mRecyclerViewPresenterHelper?.mExpandedPosition ?: 0
 
             if (position > 0) {

@@ -13,7 +13,7 @@ class ContactListAppBarListener : AppBarObserver {
     override fun onBottomOffsetChanged(inset: Int) {
         // With no fragment attached the inset is dropped, not kept for later.
         val fragment = contactListFragment ?: return
-        (fragment.recyclerViewManager!!.contactListStrategy.emptyViewHelper as ContactListEmptyViewHelper?)?.updateEmptyViewHeight(inset)
+        fragment.recyclerViewManager!!.contactListStrategy.emptyViewHelper?.updateEmptyViewHeight(inset)
     }
 
     override fun onOffsetChanged(verticalOffset: Int) {

@@ -87,7 +87,7 @@ class ContactMenuExecutor : ToolbarMenuHandler, app.ui.callback.ToolbarListener 
             }
             R.id.menu_create_contact -> {
                 SaLogger.sendScreenLog("120", "1416")
-                val presenter = fragment.presenter!! as ContactListPresenter
+                val presenter = fragment.presenter!!
                 fragment.startCreateContact(presenter.contactsRepository.defaultAccount())
                 true
             }
@@ -95,7 +95,7 @@ class ContactMenuExecutor : ToolbarMenuHandler, app.ui.callback.ToolbarListener 
                 // The presenter's result is returned; with no presenter the item is reported
                 // unhandled.
                 val presenter = fragment.presenter ?: return false
-                (presenter as ContactListPresenter).handleMenuItem(menuItemId)
+                presenter.handleMenuItem(menuItemId)
             }
             R.id.menu_preferred_sim_card -> {
                 val group = PreferredGroupFragment()
@@ -129,7 +129,7 @@ class ContactMenuExecutor : ToolbarMenuHandler, app.ui.callback.ToolbarListener 
             R.id.menu_scan -> {
                 SaLogger.sendScreenLog("120", "1916")
                 val presenter2 = fragment.presenter ?: return false
-                (presenter2 as ContactListPresenter).handleMenuItem(menuItemId)
+                presenter2.handleMenuItem(menuItemId)
             }
             R.id.menu_select -> {
                 SaLogger.sendScreenLog("120", "1909")
@@ -141,7 +141,7 @@ class ContactMenuExecutor : ToolbarMenuHandler, app.ui.callback.ToolbarListener 
                 }
                 fragment.startActionMode()
                 fragment.notifyDataSetChanged()
-                val presenter3 = fragment.presenter!! as ContactListPresenter
+                val presenter3 = fragment.presenter!!
                 // With exactly one item, selection mode starts with it already selected.
                 if (presenter3.contactListModel.getItemCount() == 1) {
                     fragment.selectAll()
@@ -150,19 +150,19 @@ class ContactMenuExecutor : ToolbarMenuHandler, app.ui.callback.ToolbarListener 
             }
             R.id.menu_toggle_favorite_card_view -> {
                 val presenter = fragment.presenter ?: return false
-                (presenter as ContactListPresenter).handleMenuItem(menuItemId)
+                presenter.handleMenuItem(menuItemId)
                 false
             }
             R.id.menu_trash -> {
                 SaLogger.sendScreenLog("120", "1425")
-                val presenter = fragment.presenter!! as ContactListPresenter
+                val presenter = fragment.presenter!!
                 // With the trash bin on, open it directly; otherwise ask first, with the message
                 // chosen by whether any synced account exists.
                 if (presenter.contactsRepository.isTrashBinOn()) {
                     openRecycleBin(anchor)
                 } else {
                     Logger2.info("ContactMenuExecutor", "showTrashDialog")
-                    val presenter4 = fragment.presenter!! as ContactListPresenter
+                    val presenter4 = fragment.presenter!!
                     val accountModel = presenter4.contactsRepository.modelProvider.provideAccountModel() as AccountTypeModel
                     val dialogText: String = if (accountModel.syncedAccounts().isEmpty()) {
                         StringUtils.getString(R.string.trash_entry_dialog_trash_off_unsynced_account_description)
@@ -219,9 +219,9 @@ class ContactMenuExecutor : ToolbarMenuHandler, app.ui.callback.ToolbarListener 
      */
     fun openRecycleBin(view: View?) {
         val fragment = contactListFragment
-        val presenter = fragment.presenter!! as ContactListPresenter
+        val presenter = fragment.presenter!!
         if (!presenter.contactsRepository.isTrashBinOn()) {
-            val presenter1 = fragment.presenter!! as ContactListPresenter
+            val presenter1 = fragment.presenter!!
             val setting = presenter1.contactsRepository.modelProvider.provideSettingModel() as SettingModel
             setting.store.putInt(1, "contact_setting_trash_bin_on")
         }

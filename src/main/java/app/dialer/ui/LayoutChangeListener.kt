@@ -40,7 +40,7 @@ class LayoutChangeListener(val owner: Any, val first: Any, val second: Any, kind
                 // the same instance is still attached.
                 if (recyclerView.adapter === adapter) {
                     // An animator that is already set is never overwritten.
-                    if ((adapter.presenter as ContactListPresenter).favoriteCardMode && recyclerView.itemAnimator == null) {
+                    if (adapter.presenter.favoriteCardMode && recyclerView.itemAnimator == null) {
                         recyclerView.itemAnimator = second as ContactItemAnimator
                     }
                 }

@@ -42,7 +42,7 @@ class MainScreenInitializer(
                 // fragment or presenter is null.
                 val email = appBarManager.observers[1] as ContactAppBarObserver
                 email.contactListFragment?.presenterOrNull?.let { presenter ->
-                    val j = (presenter as ContactListPresenter).contactsRepository
+                    val j = presenter.contactsRepository
                         .contactListFilterModel.filter.value
                     // Skipped when the current filter value is null.
                     j?.saveFilter(AccountFilter(-2, null, null, null))

@@ -15,7 +15,7 @@ private val <T> MutableStateFlow<T>.source: StateFlow<T>
 
 // Collects the permission state of the activity's view model; the collection never completes.
 private suspend fun collectPermissionState(activity: PermissionActivity) {
-    (activity.viewModelDelegate.value as PermissionViewModel)
+    activity.viewModelDelegate.value
         .state
         .source
         .collect(FlowBuilder(3, activity))

@@ -371,7 +371,7 @@ private fun app.pane.TwoPaneController.requireSplitBar() = splitBar
  * fragment. It acts once app.pane.PaneLayoutListener is an androidx.activity.OnBackPressedCallback.
  */
 private fun app.pane.PaneLayoutListener.e() {
-    (this as Any as? androidx.activity.OnBackPressedCallback)?.remove()
+    (this as? androidx.activity.OnBackPressedCallback)?.remove()
 }
 
 /** The fork's Fragment members under R8 names: K = tag, a1() = isRemoving (a leaving fragment gets no back callback). */

@@ -79,7 +79,6 @@ class RecyclerDragListener(
                     adapter.refreshWhenIdle(host.c as ContactRecyclerView)
 
                     val activity = (host.b as AppBarHolder).activity
-                        as CoverScreenDialpadActionActivity
 
                     // The flag is cleared before the keypad animator starts, so a later expansion
                     // does not replay it.

@@ -46,7 +46,6 @@ class ResultCollector(
                     presenter.simSlot = index
 
                     val activity = presenter.activity
-                        as CoverScreenDialpadActionActivity
 
                     // Refreshes the dialpad buttons after the selection changes.
                     activity.dialpadButtonViewManager.updateSimToggle()

@@ -141,7 +141,7 @@ class DialpadActionConsumer(val kind: Int, val target: Any?) : Consumer<Any?> {
                 val presenter = target as dialpad3.DialpadButtonPresenter
                 val injectData = presenter.injectData
                 val number = presenter.args.getString("number") ?: ""
-                (injectData.view as app.dialpad5.DialpadFragment)
+                injectData.view
                     .placeCall(number, "sim_selection", slot, slot, injectData.activity.intent)
                 injectData.modelSet.getCallModel().simSelectionListener = null
                 presenter.resetDialpad()

@@ -167,12 +167,12 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         dialpadPresenter.numberStore.first = currentNumber
         dialpadPresenter.requestDialSearch(DialpadUtils.normalizeNumber(currentNumber), false)
         val hasNumber = !TextUtils.isEmpty(dialpadPresenter.currentDigits)
-        (dialpadPresenter.fragment as DialpadFragment).changeDialpadVisibility(hasNumber, true)
+        dialpadPresenter.fragment.changeDialpadVisibility(hasNumber, true)
         val number = dialpadPresenter.currentDigits
         val toggleHelper = dialpadPresenter.bottomToggleHelper
         toggleHelper.number = number
         // With the input cleared, the SIM selection is reset before the bottom buttons are refreshed
-        if (TextUtils.isEmpty(number) && (toggleHelper.simSelector as SimSelector).hasMultipleSims()) {
+        if (TextUtils.isEmpty(number) && toggleHelper.simSelector.hasMultipleSims()) {
             val isSimSelected = toggleHelper.isSimSelected
             val fragment = toggleHelper.fragment as DialpadFragment
             if (!isSimSelected) {
@@ -184,10 +184,10 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
                         val simSelector = toggleHelper.simSelector as SimSelector
                         fragment.selectSim(simSelector.getSimAt(simSelector.getCurrentIndex()))
                     } else {
-                        val telephonyModel = (toggleHelper.services as AppServices).getTelephonyModel()
+                        val telephonyModel = toggleHelper.services.getTelephonyModel()
                         val slot = toggleHelper.getPreferredSlot()
                         if (!(telephonyModel as TelephonyModel).isSimRestricted(slot)) {
-                            fragment.selectSim((toggleHelper.simSelector as SimSelector).getDefaultSim())
+                            fragment.selectSim(toggleHelper.simSelector.getDefaultSim())
                         }
                     }
                 } else {
@@ -394,11 +394,11 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         // Without carrier-matching support this does nothing at all, including leaving any earlier
         // match result untouched.
         if (CscFeatureUtil.getSupportCarrierMatching()) {
-            val carrierMatchImpl = (presenter as DialpadPresenter).carrierMatchImpl()
+            val carrierMatchImpl = presenter.carrierMatchImpl()
             val compositeDisposable = carrierMatchImpl.simStateSubscription
             compositeDisposable.clear()
             val sources = carrierMatchImpl.dependencies
-            val carrierMatchModel = (sources.services as AppServices).getCarrierMatchModel()
+            val carrierMatchModel = sources.services.getCarrierMatchModel()
             val number = DialpadUtils.normalizeNumber(currentString)
             val carrierMatchData = CarrierMatchData()
             val telephonyModel = carrierMatchModel.telephony as TelephonyModel
@@ -537,7 +537,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
     fun updateBackground() {
         // When no theme is applied, only the frame's background is removed. The field keeps
         // whatever it had.
-        if (!(presenter as DialpadPresenter).isThemeApplied()) {
+        if (!presenter.isThemeApplied()) {
             inputFieldFrame.setBackground(null)
             return
         }
@@ -587,7 +587,7 @@ class DialpadInputFieldViewManager : TextWatcher, View.OnKeyListener, View.OnCli
         if (measureView != null) {
             val lineCount: Int = measureView.getLineCount()
             CountLogger.logCount(lineCount, "lineCount : ", LOG_TAG)
-            val dialpadFragment: DialpadFragment = (presenter as DialpadPresenter).fragment
+            val dialpadFragment: DialpadFragment = presenter.fragment
             // Line-based resizing happens only when the fragment has a tabletViewManager. Without
             // one, or without a measureView, nothing is resized.
             if (dialpadFragment.tabletViewManager != null) {

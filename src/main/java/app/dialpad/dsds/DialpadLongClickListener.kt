@@ -45,7 +45,7 @@ class DialpadLongClickListener(
                     if (PhoneUtils.is12KeyboardModel()) {
                         inputManager.inputField!!.requestFocus()
                     }
-                    val presenter = inputManager.presenter as DialpadPresenter
+                    val presenter = inputManager.presenter
                     val deviceCapability =
                         presenter.modelSet.getDeviceCapabilityModel() as DeviceCapabilityModel
                     // Unlike the backspace case, this vibration also requires a non-empty current
@@ -80,7 +80,7 @@ class DialpadLongClickListener(
                 val viewId = v.id
                 // The same result is stored as isHideAnimating and returned. The click is
                 // therefore consumed exactly when hide animation is flagged.
-                val result = (presenter as DialpadPresenter).onDigitLongClick(viewId)
+                val result = presenter.onDigitLongClick(viewId)
                 bottomNavManager.isHideAnimating = result
                 DebugLog.logFlag("Result :", "DialpadKeypadViewManager", result)
                 return result

@@ -144,7 +144,7 @@ open class DialpadMenuHelper
         }
         // The pause title is formatted with 2, matching the two-second pause item.
         twoSecPause.title = (context as Context).resources.getString(R.string.description_dtmf_pauses, 2)
-        addWait.title = (context as Context).resources.getString(R.string.description_dtmf_wait)
+        addWait.title = context.resources.getString(R.string.description_dtmf_wait)
         sendMessage.isVisible = !number.isNullOrBlank() && ((modelSet as AppServices).imageCache as TelephonyModel).isSimPresent()
         // Add to contacts: offered for a typed number that the keypad search matched to no contact (updateMenu's rule).
         updateMenu(number ?: "", presenter.searchImpl().searchResults.isNotEmpty())

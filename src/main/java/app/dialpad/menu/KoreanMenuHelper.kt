@@ -70,7 +70,7 @@ open class KoreanMenuHelper
         var titleString = (context as Context).getString(title)
         val currentLanguage = Locale.getDefault().language
         if ("ko" == currentLanguage) {
-            val subTitleString = (context as Context).resources.getString(subTitle)
+            val subTitleString = context.resources.getString(subTitle)
             titleString = "$titleString ($subTitleString)"
         }
         return titleString

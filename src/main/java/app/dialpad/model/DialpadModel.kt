@@ -193,12 +193,12 @@ class DialpadModel(
             if (!("domestic" == plmn || "domestic,domestic" == plmn || "domestic,oversea" == plmn || "oversea,domestic" == plmn || "domestic,unknown" == plmn || "unknown,domestic" == plmn || "unknown,unknown" == plmn || "unknown" == plmn)) {
                 Logger2.info("DialpadModel", "not available manual national code - isn't domestic")
             } else {
-                val codeStateHolder = nationalCodeStateHolder as NationalCodeStateHolderImpl
+                val codeStateHolder = nationalCodeStateHolder
                 // Without the LGT variation, a manual code needs roaming status 4. With it, the
                 // device must not be overseas.
                 if ((codeStateHolder.getRoamingStatus() == 4 && !isCscFeatureEnabled) || (!codeStateHolder.isOverseas() && isCscFeatureEnabled)) {
                     val callSvcValue = Settings.System.getString(
-                        (telephonyStateHolder as SettingModelImpl).store.contentResolver,
+                        telephonyStateHolder.store.contentResolver,
                         "int_call_svc_value"
                     )
                     if (LogChecks.logAndCheckEmpty("setNationalCode manual = ", callSvcValue, "DialpadModel", callSvcValue)) {
@@ -213,7 +213,7 @@ class DialpadModel(
         Logger2.info("DialpadModel", "setNationalCode auto")
         // && binds tighter than ||, so this reads as (plus key disabled and not overseas) or
         // mobile keyboard covered; either case yields an empty code instead of "+".
-        if (CscFeatureUtil.isDisableDialpadPlusKey() && !(nationalCodeStateHolder as NationalCodeStateHolderImpl).isOverseas() || (dialpadStatusHolder as DialpadStatusHolderImpl).isMobileKeyboardCovered()) {
+        if (CscFeatureUtil.isDisableDialpadPlusKey() && !nationalCodeStateHolder.isOverseas() || (dialpadStatusHolder as DialpadStatusHolderImpl).isMobileKeyboardCovered()) {
             Logger2.info("DialpadModel", "setNationalCode nothing happen")
             return ""
         }
@@ -535,7 +535,7 @@ class DialpadModel(
         }
         // True when smart call (RallaTor) serves SIM 1 or SIM 2; the CallModel task then reads its column.
         val z2 = CscFeatureUtil.isSupportRallaTor(1) || CscFeatureUtil.isSupportRallaTor(2)
-        val showMessageLogs = (telephonyStateHolder as SettingModelImpl).isShowMessageLogs()
+        val showMessageLogs = telephonyStateHolder.isShowMessageLogs()
         val showBlockedCalls = phoneStateMonitor.isShowBlockedCalls()
         val data = CallLogsBundle(
             false,
@@ -559,7 +559,7 @@ class DialpadModel(
     }
 
     fun searchByNumber(str: String, set: HashSet<String>, ignoreBlockedFilter: Boolean): Single<Any> {
-        val numberOrder = (telephonyStateHolder as SettingModelImpl).sortOrder
+        val numberOrder = telephonyStateHolder.sortOrder
         // Each search gets its own CancellationSignal, which is given both to the query task and
         // to its CancelSignalRunnable.
         val cancellationSignal = CancellationSignal()

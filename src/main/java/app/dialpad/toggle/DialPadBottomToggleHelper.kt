@@ -81,12 +81,12 @@ class DialPadBottomToggleHelper(
         LogUtil.logFlags("changeVisibility : ", visible, ", misVisible : ", this.visible, "DialPadBottomToggleHelper")
         if (!toggleHelper2.isSelected()) {
             this.visible = false
-            (view as DialpadFragment).setSideButtonsVisible(false)
+            view.setSideButtonsVisible(false)
             return
         }
         // A repeated value is skipped, so setSideButtonsVisible runs once per change.
         if (this.visible != visible) {
-            (view as DialpadFragment).setSideButtonsVisible(visible)
+            view.setSideButtonsVisible(visible)
             this.visible = visible
         }
     }
@@ -168,10 +168,10 @@ class DialPadBottomToggleHelper(
         if (!toggleHelper2.isEnabled()) {
             this.visible = false
             toggleHelper2.reset()
-            (view as DialpadFragment).setSideButtonsVisible(false)
+            view.setSideButtonsVisible(false)
             return
         }
-        val fragment = view as DialpadFragment
+        val fragment = view
         // The toggle's views are built and attached once per fragment, the first time a ready
         // toggle is shown; later calls reuse them, so the root view is never added twice.
         if (fragment.bottomToggleManager == null) {

@@ -89,7 +89,7 @@ class DialpadBottomToggleManager(
         Logger2.p("DialpadBottomToggleManager", "onClick")
 
         val dialpadFragment = presenter.bottomToggleHelper
-        val dialpad2 = dialpadFragment.view as DialpadFragment
+        val dialpad2 = dialpadFragment.view
         val toggle = dialpadFragment.toggleHelper2
 
         // The next toggle type is applied to the view before the toggled flag is set.
@@ -105,7 +105,7 @@ class DialpadBottomToggleManager(
         // if the dialog never appears.
         val slot = toggle.getCount()
         if (toggle is DialPadBottomToggle && !pref.getBoolean("dsds_vt_popup_pref", false) &&
-            !(presenter.imsUiManager as ImsUiManager).isVideoCallAvailable(slot)
+            !presenter.imsUiManager.isVideoCallAvailable(slot)
         ) {
             val editor = pref.edit()
             editor.putBoolean("dsds_vt_popup_pref", true)
