@@ -314,7 +314,7 @@ class TaggedHolder : Bag {
     override fun peek(): Any? {
         val tail = this.secondary as AtomicReference<LinkedNode?>
         val current = tail.get() as LinkedNode
-        var next = current.get() as LinkedNode?
+        var next = current.get()
         if (next != null) {
             val value = next.value
             // The dequeued node becomes the new sentinel. Clearing its value stops the queue from
@@ -328,9 +328,9 @@ class TaggedHolder : Bag {
             null
         } else {
             // A producer has swapped the head but not linked the node yet
-            next = current.get() as LinkedNode?
+            next = current.get()
             while (next == null) {
-                next = current.get() as LinkedNode?
+                next = current.get()
             }
 
             val value = next.value

@@ -239,7 +239,7 @@ class CallLogExpandController(
             // The next icon, and whether the multi-number row takes clicks, follow the validity of
             // the phone number.
             val isValid = PhoneUtils.isCallableNumber(
-                    com.bumptech.glide.d_2.f0(holder.phoneNumber).first as String)
+                    com.bumptech.glide.d_2.f0(holder.phoneNumber).first)
             recordedFilePlayerView.setHazeAlpha(1.0f)
             collapseIconView.setHazeAlpha(1.0f)
             multiNumberLayout?.nextIcon?.let { it.setHazeAlpha(1.0f) }
@@ -733,7 +733,7 @@ class CallLogExpandController(
                 // A non-empty uuid or a number that cannot be called hides the action row.
                 if (holder.uuid.isNullOrEmpty()) {
                     val aHasCallableNumber = PhoneUtils.isCallableNumber(
-                            com.bumptech.glide.d_2.f0(holder.phoneNumber).first as String)
+                            com.bumptech.glide.d_2.f0(holder.phoneNumber).first)
                     if (aHasCallableNumber) {
                         if (holder.isBlockButtonVisible) {
                             updateBlockState(holder)

@@ -11,7 +11,7 @@ import app.phone.AppServices
 class CallFeatureManager(private val services: AppServices) {
 
     fun isCallOptionsSupported(): Boolean =
-        services.simModel.isMultiSimInserted() && (services.getImsUiManager() as ImsUiManager).getCallOptions().isNotEmpty()
+        services.simModel.isMultiSimInserted() && services.getImsUiManager().getCallOptions().isNotEmpty()
 }
 
 /** The services' call feature checks. */

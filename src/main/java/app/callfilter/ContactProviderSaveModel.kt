@@ -663,7 +663,7 @@ class ContactProviderSaveModel(
             val wrapper: OperationDecorator = CallFilterChecker(this)
             val wrappers = changeList.getWrappers(wrapper, TaggedHandler(11, this))
             try {
-                state = (saveDataSource as ContactSaveDataSourceImpl).applyBatch(changeList, wrappers)
+                state = saveDataSource.applyBatch(changeList, wrappers)
             } catch (e: OperationApplicationException) {
                 Logger.warn(TAG_APPS, "Version consistency failed, re-parenting: $e")
                 val tag = saveDataSource as ContactSaveDataSourceImpl
@@ -864,7 +864,7 @@ class ContactProviderSaveModel(
                 for (value3 in removeList) {
                     val where = "_id=?"
                     val args = arrayOf(value3.getAsLong(value3.idColumn).toString())
-                    (saveDataSource as ContactSaveDataSourceImpl).resolver.delete(Data.CONTENT_URI, where, args)
+                    saveDataSource.resolver.delete(Data.CONTENT_URI, where, args)
                     sb.append(value3.getAsLong(value3.idColumn)).append(", ")
                 }
                 // Lists the removed ids, for example "7, 9, ".

@@ -281,7 +281,7 @@ class CallHistoryModelSet : DisposableModel {
             // CHN-style builds skip the block list but can still report a number blocked through
             // the VIP-mode check.
             if (!CscFeatureUtil.isOpStyleCHN()) {
-                val settings = settingsSource as SettingModelImpl
+                val settings = settingsSource
                 // The block list is consulted only when isBlockAllowed accepts the two settings
                 // flags, the region supports blocking, and the device is a phone or a tablet without telephony.
                 isBlocked = if (CallUtils.isSktKtNotBlocked(Settings.System.getInt(settings.store.contentResolver,
@@ -335,7 +335,7 @@ class CallHistoryModelSet : DisposableModel {
      * True only when airplane mode is off and mobile data is on.
      */
     fun isBlockingEnabled(): Boolean {
-        val airplaneModeOn = (settingsSource as SettingModelImpl).isAirplaneModeOn()
+        val airplaneModeOn = settingsSource.isAirplaneModeOn()
         return !airplaneModeOn && telephonyModel.isDataEnabled2(telephonyModel.getDataSlotId())
     }
 
@@ -362,24 +362,24 @@ class CallHistoryModelSet : DisposableModel {
     override fun dispose() {
         historyModel.dispose()
         dialerRouter.dispose()
-        (settingsSource as SettingModelImpl).dispose()
+        settingsSource.dispose()
         contactModel.dispose()
         if (contactDetailLazy.isInitialized()) {
             contactDetailLazy.value.dispose()
         }
-        (sharedSubscription.value as Geocoder).dispose()
+        sharedSubscription.value.dispose()
         blockNumberModel.dispose()
         getNumberInfoLookup().dispose()
         if (renlaToModel.isInitialized()) {
             renlaToModel.value.dispose()
         }
-        (simModel as SimModelImpl).dispose()
-        (rttModel as RttModelImpl).dispose()
-        (telephonyModel as TelephonyModelImpl).dispose()
+        simModel.dispose()
+        rttModel.dispose()
+        telephonyModel.dispose()
         presenceModel.dispose()
         (displayNameModel as DisplayNameModelImpl).dispose()
         recentCallModel.dispose()
-        (spamDatabaseLazy.value as FeatureProviderPlaceholder).dispose()
+        spamDatabaseLazy.value.dispose()
         (contactsCacheLazy.value as ContactSearchRepository).dispose()
         cmcModel.dispose()
         belraRelLazy.value as VoicemailIntentFactory
@@ -397,7 +397,7 @@ class CallHistoryModelSet : DisposableModel {
      */
     fun isValidSubscription(subscriptionId: Int): Boolean {
         var isValid = true
-        if ((simModel as SimModelImpl).isCmcAvailable() && subscriptionId <= -1) {
+        if (simModel.isCmcAvailable() && subscriptionId <= -1) {
             isValid = false
         }
         return isValid

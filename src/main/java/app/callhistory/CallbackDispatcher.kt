@@ -27,7 +27,7 @@ class CallbackDispatcher(val kind: Int, val target: Any?) : ActivityResultCallba
                 val results: Map<*, *> = result as Map<*, *>
                 // Compared with true so a missing key or a denial leaves the selection untouched.
                 if (results[Manifest.permission.READ_SMS] == true) {
-                    val contentItems: List<*> = fragment.contentItems as List<*>
+                    val contentItems: List<*> = fragment.contentItems
                     // Relies on a MESSAGE entry being present; with none, indexOfFirst gives -1.
                     val index = contentItems.indexOfFirst {
                         (it as AdditionalContentData).type == AdditionalContentType.MESSAGE

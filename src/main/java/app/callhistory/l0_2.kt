@@ -270,7 +270,7 @@ class CompositeAdapter private constructor(
                     0 -> {
                         val headerVH = holder as CallDurationHeaderViewHolder
                         val textView = headerVH.headerText
-                        val original = cursesList as List<*>
+                        val original = cursesList
                         val vt = original[position] as CallDurationHeaderItem
                         val headerText = vt.text
                         textView.setText(headerText)

@@ -308,7 +308,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 }
             }
             11 -> {
-                val contactInfo = ((payload as ContactDataHolder).dataSource as ContactInfoStore).getProfileContact()
+                val contactInfo = (payload as ContactDataHolder).dataSource.getProfileContact()
                 // Null when there is no profile contact.
                 if (contactInfo == null) null else ContactsContract.Contacts.getLookupUri(contactInfo.contactId, contactInfo.getLookupKey())
             }
@@ -343,7 +343,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 } else {
                     val contactDataHolder = profileModel.cpDataSource
                     Logger2.info("ProfileModel-CP", "getSwipeActionData")
-                    val contactInfoStore = contactDataHolder.dataSource as ContactInfoStore
+                    val contactInfoStore = contactDataHolder.dataSource
                     Logger2.info("ProfileModel-CP-DataSource", "getSwipeActionData")
                     val uri = ContactInfoStore.getProfileDataUri()
                     val actions = ArrayList<SwipeActionData>()
@@ -377,7 +377,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 Logger2.debug("ProfileModel", "profileActionDataSize $size")
                 val simNumber = profileModel.getDefaultPhoneNumber()
                 val simAction: SwipeActionData? = if (simNumber != null && simNumber.length != 0) {
-                    val actionType = (telephony as TelephonyModel).getPhoneActionType()
+                    val actionType = telephony.getPhoneActionType()
                     SwipeActionData(actionType, "vnd.android.cursor.item/phone_v2", simNumber, false)
                 } else {
                     null
@@ -393,7 +393,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                     val number = cachedPhone.phoneNumber
                     if (number != null && number.length != 0) {
                         val cachedNumber = cachedPhone.phoneNumber
-                        val actionType = (telephony as TelephonyModel).getPhoneActionType()
+                        val actionType = telephony.getPhoneActionType()
                         val action = SwipeActionData(actionType, "vnd.android.cursor.item/phone_v2", cachedNumber, true)
                         Logger2.info("ProfileModel", "addCachedPhoneNumberSwipeActionData")
                         list.add(action)
@@ -404,7 +404,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
                 val address = cachedEmail.emailAddress
                 if (address != null && address.length != 0) {
                     val cachedAddress = cachedEmail.emailAddress
-                    val actionType = (telephony as TelephonyModel).getEmailActionType()
+                    val actionType = telephony.getEmailActionType()
                     val action = SwipeActionData(actionType, "vnd.android.cursor.item/email_v2", cachedAddress, true)
                     Logger2.info("ProfileModel", "addCachedEmailSwipeActionData")
                     list.add(action)

@@ -21,7 +21,7 @@ class MappedFunction(@JvmField val index: Int, @JvmField val target: Any?) : Fun
                 // The input is treated as an Int and looked up in the two-pane state with false.
                 return source.twoPaneState.findItem(value, false, ContactInfoLambda(19))
             }
-            3 -> return Optional.ofNullable((target as Map<*, *>).get(ContactPagerAdapter.keyMap.get(t as String) as String?) as List<*>?).map(ContactMapper(6)).orElse(Stream.empty<Any>()) as Stream<*>?
+            3 -> return Optional.ofNullable((target as Map<*, *>).get(ContactPagerAdapter.keyMap.get(t as String)) as List<*>?).map(ContactMapper(6)).orElse(Stream.empty<Any>()) as Stream<*>?
             // Kinds 1, 2, 4-7 and the default are constructed by nothing here: MappedFunctionLegacyKinds.kt.
             else -> throw IllegalArgumentException("MappedFunction kind $index is constructed by nothing here")
         }

@@ -157,7 +157,7 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
             22 -> {
                 val presenter = target as DialpadKeypadPresenter
                 val number = (obj as VelvoLiaData).number
-                (presenter.injectData.view as DialpadFragment).setNumber(number, DialRequestSource.SIM_DB_QUERY)
+                presenter.injectData.view.setNumber(number, DialRequestSource.SIM_DB_QUERY)
                 Unit
             }
             24 -> {

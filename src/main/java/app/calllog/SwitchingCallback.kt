@@ -241,7 +241,7 @@ class SwitchingCallback(
                         // below like any other failure.
                         val batchTask = CallLogBatchTask2(ds!!, batches, 0)
                         val loopTask = Single.fromCallable(batchTask)
-                        resultCalls = loopTask.blockingGet() as List<*>
+                        resultCalls = loopTask.blockingGet()
                     } catch (t: Exception) {
                         val message = t.message
                         DebugLog.logJoined(
@@ -257,7 +257,7 @@ class SwitchingCallback(
                     // the batch task keeping the input order.
                     CollectionUtils.zip(resultCalls, originalCalls).forEach { pair ->
                         val item = pair.first as BaseCallLog
-                        if (!(pair.second as BaseCallLog).isSameAs(item)) {
+                        if (!pair.second.isSameAs(item)) {
                             // Only calls whose contents changed are stored, keyed by their own
                             // key.
                             data.refreshedCalls.put(item.key, item)
@@ -316,7 +316,7 @@ class SwitchingCallback(
                 bundle.putString("KEY_MULTI_NUMBER_NAME", item.displayName)
                 // If the item is not in the current list, indexOf returns -1.
                 bundle.putInt("KEY_MULTI_NUMBER_POSITION", data.items.indexOf(item))
-                (owner as DialpadFragment).handleRequest(200, null, bundle)
+                owner.handleRequest(200, null, bundle)
             }
             Unit
         }
@@ -392,7 +392,7 @@ class SwitchingCallback(
             // profile card item, the incoming value is returned unchanged.
             if (enabled && profileCard != null) {
                 enabled = (source.profileModel as ProfileModel)
-                    .checkProfileCard(profileCard as LongDataItem)
+                    .checkProfileCard(profileCard)
             }
             enabled
         }

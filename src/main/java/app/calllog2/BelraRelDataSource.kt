@@ -314,7 +314,7 @@ class BelraRelDataSource(
                 return stream
             }
 
-            val fileStream = stream as FileInputStream
+            val fileStream = stream
             stream = try {
                 openCipherInputStream(fileStream)
             } catch (e: Exception) {
@@ -350,7 +350,7 @@ class BelraRelDataSource(
                 return stream
             }
 
-            val fileStream = stream as FileOutputStream
+            val fileStream = stream
             stream = try {
                 openCipherOutputStream(fileStream)
             } catch (e: Exception) {

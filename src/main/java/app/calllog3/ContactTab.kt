@@ -182,7 +182,7 @@ class ContactTab : DialerTabPage() {
             if (appBarController != null) {
                 val appBarManager = appBarController.first as DialtactsAppBarManager
                 val subTitleManager = appBarManager.appbarCustomListSubTitleManager
-                (subTitleManager.context as CollapsingToolbarLayout).c(null)
+                subTitleManager.context.c(null)
             }
             // The list is hidden, not removed, so onTabShown can show the same instance again.
             activity.hideFragment(contactListFragment)
@@ -274,7 +274,7 @@ class ContactTab : DialerTabPage() {
     override fun restoreState(savedState: Bundle) {
         // From API 33 the untyped Bundle.getParcelable(String) is deprecated, so reading goes
         // through BundleParcelReader. Older releases read the key that saveState writes.
-        this.contactDetailIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) (BundleParcelReader.getParcelableIntent(savedState) as Intent?) else savedState.getParcelable<Intent>("contact_detail_intent")
+        this.contactDetailIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) BundleParcelReader.getParcelableIntent(savedState) else savedState.getParcelable<Intent>("contact_detail_intent")
         if (contactDetailIntent == null) return
         val contactDetailFragment = this.contactDetailFragment
         // Without a detail fragment, the restored intent is only kept for onTabShown or

@@ -95,7 +95,7 @@ class DialpadTab : DialerTabPage(), TabPreloader {
             val intExtra: Int = data.getIntExtra("index", -2)
             val longExtra: Long = data.getLongExtra("phone_data_id", -1L)
             if (longExtra != -1L) {
-                val dialpadModel = (speedDial.injectData.appServices as AppServices).getDialpadModel()
+                val dialpadModel = speedDial.injectData.appServices.getDialpadModel()
                 val task = SpeedDialTask(dialpadModel, intExtra + 1, longExtra)
                 DeferredSource(task, 2).subscribe()
             }

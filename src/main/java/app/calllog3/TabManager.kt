@@ -181,7 +181,7 @@ class TabManager(
             }
 
             val vvmTab = getTabForType(3)
-            if ((tabDataSource as TabPresenter).isVvmTabEnabled()) {
+            if (tabDataSource.isVvmTabEnabled()) {
                 if (vvmTab == null) {
                     Logger2.info("TabManager", "vvm enabled but no vvm tab -> add vvm tab")
                     // Voicemail goes to position 3, right after the three basic tabs. Places and
@@ -198,7 +198,7 @@ class TabManager(
 
 
             val yellowTab = getTabForType(5)
-            if ((tabDataSource as TabPresenter).isYellowPageTabEnabled()) {
+            if (tabDataSource.isYellowPageTabEnabled()) {
                 if (yellowTab == null) {
                     Logger2.info("TabManager", "yellowPage enabled but no yellowPage tab -> add yellowPage tab")
                     tabs.add(YellowPageTab())

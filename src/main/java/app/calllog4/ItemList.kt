@@ -46,7 +46,7 @@ class ItemList(val items: List<RecordData>) : AbstractList<RecordData>(), Parcel
         dest.writeInt(items.size)
         val iterator = items.iterator()
         while (iterator.hasNext()) {
-            (iterator.next() as RecordData).writeToParcel(dest, flags)
+            iterator.next().writeToParcel(dest, flags)
         }
     }
 

@@ -294,7 +294,7 @@ class CallHistoryModel(
                     }
                     Logger2.debug(CallHistoryModel.Companion.TAG, "bindGroupCall count " + remove.size)
                     val result = remove.map({
-                        (adapter as CallLogCacheImpl).updateGroupCallLog(it)
+                        adapter.updateGroupCallLog(it)
                         val result = outFun.invoke(it)
                         result
                     })
@@ -368,8 +368,8 @@ class CallHistoryModel(
             } else {
                 // Splits the number into its dialable part and its post-dial digits
                 val numberSplits = d_2.f0(number ?: "")
-                val areaCode = numberSplits.first as String
-                val postDial = numberSplits.second as String
+                val areaCode = numberSplits.first
+                val postDial = numberSplits.second
                 val normalizeNumber = PhoneNumberUtils.normalizeNumber(areaCode)
                 selectionBuilder.append("(")
                 selectionBuilder.append("number=")

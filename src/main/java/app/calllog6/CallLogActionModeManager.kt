@@ -198,7 +198,7 @@ class CallLogActionModeManager(
         val list = adapter.activeList
         val state = adapter.state
         if (CallLogAdapterImpl.isValidIndex(listPos, list)) {
-            val f = list[listPos] as CallLogViewItem
+            val f = list[listPos]
             state.selectionState.setItemSelected(f, !f.isMarked)
         }
         getController().selectionHeader.update()

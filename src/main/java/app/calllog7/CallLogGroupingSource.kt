@@ -38,7 +38,7 @@ class CallLogGroupingSource(
             val dispatchHelper = DispatchHelper(cursor)
             val arrayList = ArrayList<OneByOneMatchResult>()
             val linkedList = LinkedList<BaseCallLog>()
-            (dataStore as CallLogsCommonModel).updateSimInfo()
+            dataStore.updateSimInfo()
             var iterator: Iterator<*>? = null
             var baseCallLog: BaseCallLog? = null
             var callLogGroup: CallLogGroup? = null

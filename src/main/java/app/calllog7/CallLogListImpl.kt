@@ -379,7 +379,7 @@ class CallLogListImpl(@JvmField val injectData: CallLogScope) : AndroidUtils() {
         // The yellow page listener is registered on subscribe, and the extra stages built from the
         // same listener tie its cleanup to the subscription.
         if (FeatureConfig.isChina()) {
-            val repository = models.getYellowPageModel().repository as YellowPageRepository
+            val repository = models.getYellowPageModel().repository
             val subject: io.reactivex.rxjava3.subjects.Subject<Any> = io.reactivex.rxjava3.subjects.PublishSubject.create()
             val pageListener = listeners.AccountReceiver(subject, 4)
             val register = androidx.work.multiprocess.i(6, repository, pageListener)

@@ -54,7 +54,7 @@ class CallLogLoadTask(
             null
         }
         val supportBirdNumber = dataSource.rallaTorStore.isBlockedIncluded()
-        val supportVVM = !(dataSource.groupCache as CallLogGroupCache).isGoogleFiSim()
+        val supportVVM = !dataSource.groupCache.isGoogleFiSim()
         val param = CallLogsBundle(includeExtra, includeRejected, supportBirdNumber, supportVVM, simNumber)
         val dataQuery = dataSource.dataQuery
         // This branches on the CallType ordinal, so reordering the enum changes which query runs.

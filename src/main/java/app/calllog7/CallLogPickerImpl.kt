@@ -38,7 +38,7 @@ class CallLogPickerImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
     var rcsNumberCapabilities: Map<String, Long> = emptyMap()
 
     fun checkRcsAbility(number: String?): Boolean {
-        val imsUiManager = injectData.modelSet.getImsUiManager() as ImsUiManager
+        val imsUiManager = injectData.modelSet.getImsUiManager()
         val useRcs = imsUiManager.callbackProxy.isRcsMessageCapable(number)
         LogFormat.logFlag("getRcsAbilityImmediately: ", "CallLogPickerImpl", useRcs)
         return useRcs
@@ -49,7 +49,7 @@ class CallLogPickerImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
      * manager (NumberCheckTask); otherwise the capability manager is asked directly.
      */
     fun isRcsSupported(): Boolean {
-        val imsUiManager = injectData.modelSet.getImsUiManager() as ImsUiManager
+        val imsUiManager = injectData.modelSet.getImsUiManager()
         return imsUiManager.callbackProxy.enabledFlag.value
     }
 
@@ -75,7 +75,7 @@ class CallLogPickerImpl(@JvmField val injectData: CallLogScope) : AndroidUtils()
         // Does nothing when no listener is held; clearing the field makes repeated calls harmless.
         val listener = imsUiUpdateListener ?: return
         Logger2.info("CallLogPickerImpl", "unregisterImsUiUpdateListener")
-        val imsUiManager = injectData.modelSet.getImsUiManager() as ImsUiManager
+        val imsUiManager = injectData.modelSet.getImsUiManager()
         imsUiManager.unregisterUiUpdateListener(listener)
         imsUiUpdateListener = null
     }

@@ -56,7 +56,7 @@ class CallLogQueryCallable : Callable<Any> {
                 val showMessageLogs = model.phoneAccountStore.isEnabled() &&
                     (model.contactsRepository as SettingModelImpl).isShowMessageLogs()
                 val rallaTorEnabled = model.rallaTorStore.isRallaTorEnabled()
-                val notGoogleFiSim = !(model.groupCache as CallLogsCommonModel).isGoogleFiSim()
+                val notGoogleFiSim = !model.groupCache.isGoogleFiSim()
                 // The first flag is true here and false in mode 1; it is the only bundle field
                 // that differs between the modes.
                 val bundle = CallLogsBundle(true, showMessageLogs, rallaTorEnabled, notGoogleFiSim, null)
@@ -82,7 +82,7 @@ class CallLogQueryCallable : Callable<Any> {
                 val showMessageLogs = model.phoneAccountStore.isEnabled() &&
                     (model.contactsRepository as SettingModelImpl).isShowMessageLogsInSuggestion()
                 val rallaTorEnabled = model.rallaTorStore.isRallaTorEnabled()
-                val notGoogleFiSim = !(model.groupCache as CallLogsCommonModel).isGoogleFiSim()
+                val notGoogleFiSim = !model.groupCache.isGoogleFiSim()
                 val bundle = CallLogsBundle(false, showMessageLogs, rallaTorEnabled, notGoogleFiSim, null)
                 val list = ArrayList<Any?>()
                 val welnetixAvailable = (model.voicemailStore as DeviceCapabilityModel).isWelnetixAvailable()

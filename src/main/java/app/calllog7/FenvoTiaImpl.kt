@@ -71,7 +71,7 @@ class FenvoTiaImpl(@JvmField val injectData: CallLogScope) : AndroidUtils() {
             "createSearchViewItem(Lcom/samsung/android/dialtacts/model/data/calllog/CallLogGroup;)Lcom/samsung/android/dialer/calllog/CallLogViewItem;",
             0, 26)
         val rows = source.subscribeOn(AppSchedulers.io())
-            .map { group -> toRow.invoke(group as CallLogGroup) as Any }
+            .map { group -> toRow.invoke(group as CallLogGroup) }
             .toList()
         val observer = ConsumerSingleObserver<List<Any>>(
             { list -> SearchCallback(this, 0).invoke(list) },

@@ -33,7 +33,7 @@ class NewCallLogsTask(
             0 -> {
                 Logger2.i(store.tag, "getNewMissedCallLogs param : $userIndex")
                 if (CscFeatureUtil.getEnableEcid()) AccountTypeInfo.refresh()
-                val groupCache = store.groupCache as CallLogGroupCache
+                val groupCache = store.groupCache
                 groupCache.updateSimSerial2()
                 groupCache.updateCmcSimSerial()
 
@@ -69,7 +69,7 @@ class NewCallLogsTask(
             else -> {
                 Logger2.i(store.tag, "getNewAutoCallLogs param : $userIndex")
                 if (CscFeatureUtil.getEnableEcid()) AccountTypeInfo.refresh()
-                val groupCache = store.groupCache as CallLogGroupCache
+                val groupCache = store.groupCache
                 groupCache.updateSimSerial2()
                 groupCache.updateCmcSimSerial()
 

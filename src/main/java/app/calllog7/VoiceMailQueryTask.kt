@@ -31,7 +31,7 @@ class VoiceMailQueryTask(
                 // Keyed by number so each distinct number is enriched only once; three voicemails
                 // from one number cost one enrichCallLog call. All null numbers share one entry.
                 val cache = HashMap<String?, BaseCallLog>()
-                val isoCountryCode = (dataSource.numberFormatter as CountryCodeResolver).getCountryIso()
+                val isoCountryCode = dataSource.numberFormatter.getCountryIso()
 
                 val queryRunner = dataSource.dataQuery
                 Logger2.d("CallLogsProviderDataSource", "getNewVoiceMails")
@@ -60,7 +60,7 @@ class VoiceMailQueryTask(
                         // in.
                         log = BaseCallLog()
                         log.number = num
-                        (dataSource.groupCache as CallLogGroupCache).enrichCallLog(log, -1L, -1)
+                        dataSource.groupCache.enrichCallLog(log, -1L, -1)
                         cache[num] = log
                     }
 
@@ -88,7 +88,7 @@ class VoiceMailQueryTask(
             else -> {
                 val isMessageLogShown = (dataSource.contactsRepository as SettingModelImpl).isShowMessageLogs()
                 val isWelnetixSupported = dataSource.rallaTorStore.isBlockedIncluded()
-                val isRcsSupported = !(dataSource.groupCache as CallLogGroupCache).isGoogleFiSim()
+                val isRcsSupported = !dataSource.groupCache.isGoogleFiSim()
                 val sortOrder = dataSource.getSortOrder()
 
                 val queryRunner = dataSource.dataQuery

@@ -256,7 +256,7 @@ class CallLogAdapter(@JvmField val listener: CallLogListViewManager, @JvmField v
     // View types: 1 = header, 2 = call log, 3 = smart tip
     override fun getItemViewType(position: Int): Int {
         // A missing item falls back to the plain call log type.
-        val item = state.getItem(position) as CallLogViewItem? ?: return 2
+        val item = state.getItem(position) ?: return 2
         if (item.isHeader()) {
             return 1
         }

@@ -37,7 +37,7 @@ class CallMessagePresenter(
     fun onLoadError(error: Throwable) {
         Logger2.error("CallMessagePresenter", "onLoadError : " + error.message)
         val data = CallMessagesData(false, phoneNumber, simSlot, "", 0L, 0L)
-        (view as CallMessageActivity).showCallMessageDialog(data)
+        view.showCallMessageDialog(data)
     }
 
     companion object {

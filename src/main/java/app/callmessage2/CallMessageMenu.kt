@@ -25,12 +25,12 @@ class CallMessageMenu(@JvmField val injectData: DialpadPresenterInjectData) : Di
                 if (canLaunch) {
                     val view = injectData.view
                     val extras = Bundle()
-                    (view as DialpadFragment).launchDialpadDialog(toolbar, 800, extras)
+                    view.launchDialpadDialog(toolbar, 800, extras)
                 } else {
-                    (injectData.view as DialpadFragment).showToast(R.string.instantlettering_help_toast)
+                    injectData.view.showToast(R.string.instantlettering_help_toast)
                 }
             } else if (messageType == "show_me") {
-                (injectData.view as DialpadFragment).showToast(R.string.showme_help_toast)
+                injectData.view.showToast(R.string.showme_help_toast)
             }
         } else {
             // ActionData carries the raw number as given, not madeNumber.

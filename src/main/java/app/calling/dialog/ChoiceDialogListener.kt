@@ -33,7 +33,7 @@ class ChoiceDialogListener(
             1 -> {
                 // If no item exists at the stored position, the dialog closes without selecting
                 // anything.
-                val item = adapter.getItem(adapter.selectedPosition) as EmailItem?
+                val item = adapter.getItem(adapter.selectedPosition)
                 if (item != null) {
                     fragment!!.selectEmail(item.emailAddress, item.dataId, true)
                 }
@@ -41,7 +41,7 @@ class ChoiceDialogListener(
             }
 
             else -> {
-                val item = adapter.getItem(adapter.selectedPosition) as EmailItem?
+                val item = adapter.getItem(adapter.selectedPosition)
                 if (item != null) {
                     fragment!!.selectEmail(item.emailAddress, item.dataId, false)
                 }

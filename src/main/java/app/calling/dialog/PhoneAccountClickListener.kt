@@ -36,7 +36,7 @@ class PhoneAccountClickListener : DialogInterface.OnClickListener {
             else -> {
                 // Rows with no wrapper are ignored. A choice is stored both in the adapter and in
                 // the fragment arguments, which must exist or requireNotNull throws.
-                val paw = this.adapter.getItem(which) as SimplePhoneAccountWrapper?
+                val paw = this.adapter.getItem(which)
                 if (paw != null) {
                     adapter.selectedPackageName = paw.packageName
                     requireNotNull(owner.arguments)

@@ -50,7 +50,7 @@ class CallLogRestoreModel(
      * Returns null when the call log is to be skipped.
      */
     fun checkAndUpdateCallLogValue(data: ContentValues, hashMap: HashMap<String, Any>): ContentValues? {
-        (valueProcessor as CallLogsCommonModel).fillContactValues(data, hashMap)
+        valueProcessor.fillContactValues(data, hashMap)
         // A rejected-type log can be restored without a number if it has date and duration; any
         // other log also needs a number.
         val hasEssentialForSpecialNumber = data.containsKey("date") && data.containsKey("duration")
@@ -72,7 +72,7 @@ class CallLogRestoreModel(
             subType,
             secMessageId
         )
-        val duplicatedSpecialNumber = (dataSource as BelraRelDataSource).isDuplicateSpecialNumber(
+        val duplicatedSpecialNumber = dataSource.isDuplicateSpecialNumber(
             data.getAsString("date"),
             presentation,
             data.getAsString("type"),
@@ -202,7 +202,7 @@ class CallLogRestoreModel(
                                 val callLogSwitchCall = iterator.next()
                                 callLogSwitchCall.put("number", "")
                                 opSwitchCall.add(
-                                    (dataSource as BelraRelDataSource).newInsertOperation(
+                                    dataSource.newInsertOperation(
                                         callLogSwitchCall
                                     )
                                 )
@@ -210,7 +210,7 @@ class CallLogRestoreModel(
                             // Inserted after the held logs, keeping their original order.
                             callLog.put("number", "")
                             opSwitchCall.add(
-                                (dataSource as BelraRelDataSource).newInsertOperation(callLog)
+                                dataSource.newInsertOperation(callLog)
                             )
                             insertedForSpecialNumber = true
                         }
@@ -230,19 +230,19 @@ class CallLogRestoreModel(
                             // Held logs get contact values filled only on this path; the
                             // special-number path inserts them as they are.
                             for (callLogSwitchCall2 in backupData) {
-                                (valueProcessor as CallLogsCommonModel).fillContactValues(
+                                valueProcessor.fillContactValues(
                                     callLogSwitchCall2,
                                     hashMap
                                 )
                                 opSwitchCall.add(
-                                    (dataSource as BelraRelDataSource).newInsertOperation(
+                                    dataSource.newInsertOperation(
                                         callLogSwitchCall2
                                     )
                                 )
                             }
-                            (valueProcessor as CallLogsCommonModel).fillContactValues(callLog, hashMap)
+                            valueProcessor.fillContactValues(callLog, hashMap)
                             opSwitchCall.add(
-                                (dataSource as BelraRelDataSource).newInsertOperation(callLog)
+                                dataSource.newInsertOperation(callLog)
                             )
                             // Only the flushing log can add a pair; held logs never do.
                             if (shouldKeepCallLog(callLog)) {

@@ -21,7 +21,7 @@ class CalendarItemBuilder(context: Context, val calendarEvent: BaseCalendar) :
     ) {
 
     override fun C0(): CallLogItem {
-        val context = this.b as Context
+        val context = this.b
         var beginTime = calendarEvent.dtstart
         var endTime = calendarEvent.dtend
         // Only when both bounds are zero is the time text left empty. A single zero bound is

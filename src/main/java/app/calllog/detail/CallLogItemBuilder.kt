@@ -45,7 +45,7 @@ class CallLogItemBuilder(
      * derived.
      */
     override fun C0(): CallLogItem {
-        val context = this.b as Context
+        val context = this.b
         val timeStamp = callLog.date
 
         val item = CallLogItem(4, callLog.callLogId)
@@ -71,7 +71,7 @@ class CallLogItemBuilder(
         item.simName = from
         val timeZone = DateUtil.utcTimeZone
         item.timeText = CallDateFormatter.formatTime(timeStamp, DateFormat.is24HourFormat(context))
-        item.isCmcLog = (callHistoryModelSet.cmcModel as ContinuityModelImpl).isCmcEnabled() && !TextUtils.isEmpty(
+        item.isCmcLog = callHistoryModelSet.cmcModel.isCmcEnabled() && !TextUtils.isEmpty(
             callLog
                 .secCmcDevice
         )
@@ -195,12 +195,12 @@ class CallLogItemBuilder(
 
     private fun getSimTypeLabel(context: Context, simCardId: Int): String {
         // A simCardId of -1 means no SIM card and gives an empty name.
-        return if (simCardId == -1) "" else (callHistoryModelSet.simModel as SimModel).getSimName(simCardId)
+        return if (simCardId == -1) "" else callHistoryModelSet.simModel.getSimName(simCardId)
     }
 
     private fun joinPhoneNumberType(context: Context, callLog: BaseCallLog): String {
         val callType = callLog.callType
-        val continuityModel = callHistoryModelSet.cmcModel as ContinuityModelImpl
+        val continuityModel = callHistoryModelSet.cmcModel
         val isCmcActive = continuityModel.isCmcActive()
         val cmcDevice = callLog.secCmcDevice
         val myDeviceId = (continuityModel.dataSource as CmcDataSource).myDeviceId

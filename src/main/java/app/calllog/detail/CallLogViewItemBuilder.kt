@@ -71,7 +71,7 @@ class CallLogViewItemBuilder(
 ) : m_2<CallLogItem, BaseCallLog>(context) {
 
     override fun C0(): CallLogItem {
-        val context = b as Context
+        val context = b
         val callLog = this.callLog
         val item = CallLogItem(1, callLog.callLogId)
 
@@ -526,7 +526,7 @@ class CallLogViewItemBuilder(
     fun joinParts(label: String, type: String): String {
         // viewMode 1 joins with "/" (e.g. "Mobile/2 min"); other modes use the localized comma
         // followed by a space.
-        val typeText = if (viewMode == 1) "/" else (b as Context).getString(R.string.notification_missedCall_comma) + " "
+        val typeText = if (viewMode == 1) "/" else b.getString(R.string.notification_missedCall_comma) + " "
         val labelEmpty = label.isEmpty()
         val typeEmpty = type.isEmpty()
         if (!labelEmpty && !typeEmpty) {
@@ -556,7 +556,7 @@ class CallLogViewItemBuilder(
             return ""
         }
         LogFormatter.logValue("duration : ", "CallLogViewItemHelper", duration)
-        return DurationUtils.formatDuration(b as Context, duration)
+        return DurationUtils.formatDuration(b, duration)
     }
 
     companion object {

@@ -23,7 +23,7 @@ class EmailItemBuilder(context: Context, val email: BaseEmail) :
     var emailType: Int = 0
 
     override fun C0(): CallLogItem {
-        val context = this.b as Context
+        val context = this.b
         val timeStamp = email.timeStamp
         val timeZone = DateUtil.utcTimeZone
 

@@ -28,7 +28,7 @@ class MultiNumberClickListener(
                             putInt("KEY_MULTI_NUMBER_CLICK_POSITION", position)
                             // selectedIndex must lie within owner.numbers, or this throws. For
                             // example, an empty list with index 0 fails here.
-                            val item = owner.numbers[position] as MultiNumberItem
+                            val item = owner.numbers[position]
                             putLong("KEY_MULTI_NUMBER_CLICK_DATA_ID", item.dataId)
                         }
                         putExtra("BUNDLE_EXTRA", bundle)

@@ -28,7 +28,7 @@ class HistoryLoadRunnable(@JvmField val owner: Any, @JvmField val items: List<*>
                 val callHistoryModel = owner as CallHistoryModel
                 @Suppress("UNCHECKED_CAST") val deletedItems = items as List<Long>
                 val notify = flag
-                val recyclerViewAdapter = callHistoryModel.adapter as CallLogsCommonModel
+                val recyclerViewAdapter = callHistoryModel.adapter
                 recyclerViewAdapter.notifyDeleteCallLogs(deletedItems, notify)
                 return
             }

@@ -215,7 +215,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
         val layoutParams = searchView.layoutParams as ViewGroup.LayoutParams
         layoutParams.width = getSearchViewWidth()
         searchView.layoutParams = layoutParams
-        bottomLayout.b(listOf(searchView.blurTargetView as View))
+        bottomLayout.b(listOf(searchView.blurTargetView))
         searchView.autoCompleteTextView.setOnFocusChangeListener(UserChoiceNotifier(0, searchView, this))
         this.searchView = searchView
         val bottom_sheet = view.findViewById<CallLogSelectionWindow>(R.id.call_log_picker_window)!!

@@ -142,7 +142,7 @@ class CallLogPickerSelectionManager(
                 // The add task races a 3 second timer
                 val observedTask = addTask.subscribeOn(AppSchedulers.mainThread())
                 val timeout = Completable.timer(3L, TimeUnit.SECONDS, io.reactivex.rxjava3.schedulers.Schedulers.computation())
-                rcsUpdateResult = b60.k_2(1, timeout, observedTask).d(PickerConsumer(7)).g() as Disposable
+                rcsUpdateResult = b60.k_2(1, timeout, observedTask).d(PickerConsumer(7)).g()
 
                 // Request fresh RCS data for the number
                 val phoneNumber = v.phoneNumber

@@ -18,7 +18,7 @@ class CallLogSelectionClickListener(val selectionWindow: CallLogSelectionWindow,
                 val listener = selectionWindow.listener
                 if (listener != null) {
                     SaLogger.sendScreenLog("310", "1853")
-                    val selectionManager = (listener as DelegatingHolder).target as CallLogPickerSelectionManager
+                    val selectionManager = listener.target as CallLogPickerSelectionManager
                     val listActionData = selectionManager.selectedItems[tag]
                     if (listActionData != null) {
                         selectionManager.controller.performAction(60, listActionData, null)

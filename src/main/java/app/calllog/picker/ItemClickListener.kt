@@ -15,7 +15,7 @@ internal class ItemClickListener(private val window: CallLogSelectionWindow, pri
                 val number = view!!.getTag() as String
                 val listener = window.listener
                 if (listener != null) {
-                    val manager = (listener as DelegatingHandler).target as CallLogPickerSelectionManager
+                    val manager = listener.target as CallLogPickerSelectionManager
                     StatisticLogger.sendLog("310", "1853")
                     val actionData = manager.selectedItems.get(number)
                     manager.sessionProvider.doAction(60, actionData, null)

@@ -125,7 +125,7 @@ class CallLogSwipeCallback(
                 } else {
                     selectedSlot = simSlot
                 }
-                iconLabel = (imsService.getImsUiManager() as ImsUiManager)
+                iconLabel = imsService.getImsUiManager()
                     .getCallLabel(selectedSlot, phoneNumber)
             }
             // The labels and icon are written onto swipeConfig, not returned. The value returned
@@ -138,8 +138,7 @@ class CallLogSwipeCallback(
                 this.messageLabel
             }
             swipeActionState.secondaryText = smsText
-            val imsUi = (callActions.dependencies.modelSet.getImsUiManager()
-                as ImsUiManager)
+            val imsUi = callActions.dependencies.modelSet.getImsUiManager()
             // The icon uses the row's recorded slotIndex, which may be -1, not the slot resolved
             // above for the label.
             val callInterface = imsUi.getCallInterface(simSlot)

@@ -386,14 +386,14 @@ abstract class AppUtils {
                 var ctx = current?.context
                 while (ctx != null && ctx !is Activity) {
                     if (ctx is ContextWrapper) {
-                        var contextWrapper = ctx as ContextWrapper
+                        var contextWrapper = ctx
                         ctx = contextWrapper.baseContext
                     } else {
                         break
                     }
                 }
                 if (ctx is Activity) {
-                    return ctx as? Activity?
+                    return ctx
                 }
                 var term3 = current?.parent
                 if (term3 is View) {

@@ -536,8 +536,8 @@ class ContactListAdapter(
                 Logger2.error("ContactListAdapter", "Unknown footer view type")
                 return null
             }
-            val historyPresenter = this.contactListStrategy?.emptyViewHelper as KisaGalsaLioHistoryPresenter?
-            return historyPresenter?.emptyView as View?
+            val historyPresenter = this.contactListStrategy?.emptyViewHelper
+            return historyPresenter?.emptyView
         } else {
             val layoutInflater = LayoutInflater.from(parent.context)
             return layoutInflater.inflate(R.layout.bottom_padding, parent, false)

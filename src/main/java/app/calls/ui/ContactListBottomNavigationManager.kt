@@ -93,7 +93,7 @@ class ContactListBottomNavigationManager {
         if (keypadDataSender != null) {
             Logger2.debug("DialpadKeypadViewManager", "sendKeypadData : $buttonView, ${buttonView.tag}")
             val id = buttonView.id
-            (keypadDataSender as DialpadPresenter).onKeypadSideButtonClicked(id)
+            keypadDataSender.onKeypadSideButtonClicked(id)
         }
     }
 
@@ -112,7 +112,7 @@ class ContactListBottomNavigationManager {
         val binder = this.keypadView as DialpadKeypadBaseBinder
         binder.useCustomTypeface = presenter.isThemeApplied()
         binder.hasSecondaryIcon = DeviceConfigUtil.isPrimaryDisplayDevice(context)
-        val contentResolver = ((presenter.dialpadContext.appServices as AppServices).getThreadScheduler()!!.telephonyStateHolder as SettingModelImpl).store.contentResolver
+        val contentResolver = presenter.dialpadContext.appServices.getThreadScheduler()!!.telephonyStateHolder.store.contentResolver
         // The keypad type is read from global settings and is 0 when the setting is absent.
         binder.keypadType = Settings.Global.getInt(contentResolver, "dialpad_setting_korea_keypad_type", 0)
 

@@ -169,8 +169,8 @@ class MultiClickListener(
             // change the listener made.
             val selected = (adapter.selectedItems as Set<*>).contains(filter)
             (data as StateTextView).announceForAccessibility(
-                (data as StateTextView).buildContentDescription(
-                    (data as StateTextView).getText().toString(), selected
+                data.buildContentDescription(
+                    data.getText().toString(), selected
                 )
             )
             return

@@ -125,7 +125,7 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener, app.s
         historyListView.W1 = this
         historyListView.K0(true)
         (historyListView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        historyListView.itemAnimator = null as RecyclerView.ItemAnimator?
+        historyListView.itemAnimator = null
         historyListView.J0(this.requireContext().getColor(R.color.bgcolor))
         historyListView.setRoundedCorners(15)
         historyListView.setRoundedCornerColor(15, this.requireContext().getColor(R.color.bgcolor))

@@ -37,7 +37,7 @@ class SpeedDialSpinnerAdapter(context: Context, arrayList: ArrayList<Int?>) : Ba
     }
 
     override fun getItem(i: Int): Any? {
-        return items!![i] as Any?
+        return items!![i]
     }
 
     /**

@@ -62,7 +62,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
     val duoCallManager = AppWorkDataState.createLazy { app.support.SupportUtils.createBsClient() }
 
     val isDarkMode: Boolean
-        get() = darkMode.getValue() as Boolean
+        get() = darkMode.getValue()
 
     /**
      * This builds one row. Headers use the header layout with only date text set, and every other
@@ -117,7 +117,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
                 formattedNumber = PhoneNumbers.formatNumberWithCountry(
                     formattedNumber,
                     null,
-                    ((phoneNumberFormatter.getValue()) as CountryIsoProvider).getCountryIso()
+                    phoneNumberFormatter.getValue().getCountryIso()
                 )
             }
             views.setTextViewText(R.id.recents_widget_text_call_log_main, formattedNumber)
@@ -158,7 +158,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
                 // 0 is View.VISIBLE and 8 is View.GONE, here and below.
                 views.setViewVisibility(R.id.recents_widget_text_call_log_count, 0)
                 val circleText: String
-                if (countFirst.getValue() as Boolean) {
+                if (countFirst.getValue()) {
                     // The count is formatted with the default locale so its digits follow the
                     // user's locale.
                     val count = String.format(Locale.getDefault(), "%d", data.getGroupingCount())
@@ -223,7 +223,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
                         // The smart-call padding goes on the right when countFirst is true and on
                         // the left otherwise. setViewPadding takes left, top, right, bottom.
                         if (tintColor == R.color.smart_call_icon_tint_color) {
-                            if (countFirst.getValue() as Boolean) {
+                            if (countFirst.getValue()) {
                                 views.setViewPadding(R.id.recents_widget_image_call_log_sub_icon, 0, 0, context.getResources().getDimensionPixelOffset(R.dimen.call_log_list_item_smart_call_margin_start), 0)
                             } else {
                                 views.setViewPadding(R.id.recents_widget_image_call_log_sub_icon, context.getResources().getDimensionPixelOffset(R.dimen.call_log_list_item_smart_call_margin_start), 0, 0, 0)
@@ -295,7 +295,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
             var spamIconId = -1
             if (data.hasReputation) {
                 val category = data.spamReputation.getCategory()
-                if (whoWhoEnabled.getValue() as Boolean) {
+                if (whoWhoEnabled.getValue()) {
                     spamIconId = when (category) {
                         1 -> R.drawable.phone_recents_whowho_ic_safe
                         2, 3 -> R.drawable.phone_recents_whowho_ic_spam
@@ -419,7 +419,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
      * This shows the video icon and fades the call button in.
      */
     fun setupVideoCallButton(views: RemoteViews, position: Int) {
-        views.setImageViewBitmap(R.id.call_button, videoCallBitmap.getValue() as Bitmap)
+        views.setImageViewBitmap(R.id.call_button, videoCallBitmap.getValue())
         views.setContentDescription(R.id.call_button, context.getResources().getString(R.string.description_video_call))
         animateCallButtonVisibility(views, true, position)
     }
@@ -444,7 +444,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
         // VIDEO_CALL is always put. DUO_CALL is put only for a Duo video call while Duo is
         // enabled, so a reader must treat its absence as false.
         if (isVideoCall) {
-            if (CallLogCallTypes.isDuoCall(listActionData) && (duoCallManager.getValue() as DuoModel).isDuoEnabled()) {
+            if (CallLogCallTypes.isDuoCall(listActionData) && duoCallManager.getValue().isDuoEnabled()) {
                 bundle.putBoolean("DUO_CALL", true)
             }
             bundle.putBoolean("VIDEO_CALL", true)
@@ -460,7 +460,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
         val formattedNumber = PhoneNumbers.formatNumberWithCountry(
             listActionData.getPhoneNumber(),
             null,
-            ((phoneNumberFormatter.getValue()) as CountryIsoProvider).getCountryIso()
+            phoneNumberFormatter.getValue().getCountryIso()
         )
         bundle.putString("EXTRA_RECENTS_WIDGET_SUB_TEXT", formattedNumber)
 
@@ -484,7 +484,7 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
 
         // The return after each branch keeps a later branch from overwriting the icon already set.
         if (!WidgetUtils.isVideoCall(data)) {
-            views.setImageViewBitmap(R.id.call_button, voiceCallBitmap.getValue() as Bitmap)
+            views.setImageViewBitmap(R.id.call_button, voiceCallBitmap.getValue())
             views.setContentDescription(R.id.call_button, context.getResources().getString(R.string.voice_call))
             animateCallButtonVisibility(views, true, position)
             return
@@ -496,8 +496,8 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
             return
         }
 
-        if ((duoCallManager.getValue() as DuoModel).isDuoEnabled()) {
-            views.setImageViewBitmap(R.id.call_button, duoCallBitmap.getValue() as Bitmap)
+        if (duoCallManager.getValue().isDuoEnabled()) {
+            views.setImageViewBitmap(R.id.call_button, duoCallBitmap.getValue())
             animateCallButtonVisibility(views, true, position)
             return
         }

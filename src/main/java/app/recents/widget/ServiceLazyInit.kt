@@ -62,7 +62,7 @@ class ServiceLazyInit(private val kind: Int) : () -> Any? {
         // This kind always throws, so reading a value built from it fails every time.
         18 -> throw IllegalStateException("CompositionLocal LocalLifecycleOwner not present")
         20 -> DateFormat.is24HourFormat(Logger2.getAppContext())
-        21 -> (CommonUtils.createDecoratedFs() as CountryIsoProvider).getCountryIso()
+        21 -> CommonUtils.createDecoratedFs().getCountryIso()
         22 -> SchedulerSetup.schedulers
         // Kinds 23 and 27 each build a new CompositeDisposable, so they never share one.
         23 -> CompositeDisposable()
