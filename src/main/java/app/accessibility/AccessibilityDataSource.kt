@@ -26,7 +26,7 @@ class AccessibilityDataSource(
     fun isTalkBackEnabled(): Boolean {
         // True only when the reported value is exactly "TalkBack"; null or any other text gives
         // false.
-        return "TalkBack" == (accessibilityManager as AccessibilityStateSourceImpl).isTalkBackOn()
+        return "TalkBack" == accessibilityManager.isTalkBackOn()
     }
 
     /**
@@ -50,14 +50,14 @@ class AccessibilityDataSource(
 
     fun releaseAssistantMenu(activityName: String) {
         Logger2.info("AccessibilityModel", "releaseAssistantMenu activityName : $activityName")
-        (accessibilityManager as AccessibilityStateSourceImpl).sendBundle(Bundle().apply {
+        accessibilityManager.sendBundle(Bundle().apply {
             putString("ActivityName", activityName)
             putBoolean("register", false)
         })
     }
 
     fun sendContentDescription(description: String) {
-        val source = accessibilityManager as AccessibilityStateSourceImpl
+        val source = accessibilityManager
         val isAccessibilityServiceEnabled = source.manager.isEnabled
         DebugLog.logBoolean("isAccessibilityServiceEnabled : ", "AccessibilityDataSource", isAccessibilityServiceEnabled)
         // AccessibilityManager throws IllegalStateException when an event is sent while
@@ -79,7 +79,7 @@ class AccessibilityDataSource(
         if (iconNameList.isEmpty()) {
             return
         }
-        (accessibilityManager as AccessibilityStateSourceImpl).sendBundle(Bundle().apply {
+        accessibilityManager.sendBundle(Bundle().apply {
             putString("ActivityName", activityName)
             // Icons travel as one ";"-separated string, e.g. ["call","video"] becomes
             // "call;video", so an icon name must not contain ";".

@@ -97,7 +97,7 @@ class ListAccessibilityDelegate : View.AccessibilityDelegate {
                         return true
                     }
                 }
-                return super.performAccessibilityAction(view, i, bundle) as Boolean
+                return super.performAccessibilityAction(view, i, bundle)
             }
         }
         return super.performAccessibilityAction(view, i, bundle)

@@ -98,7 +98,7 @@ class TaskRunnable(
                         // Permissions are revoked only for files that were deleted. A failed
                         // revoke is logged, and the file still counts toward success.
                         if (f.delete()) {
-                            val source = ds.source as ContactPhotoDataSource
+                            val source = ds.source
                             try {
                                 val uri = source.getContactFileUri(path)
                                 val ctx = Logger2.context()
@@ -227,7 +227,7 @@ class TaskRunnable(
                 (holder.phoneNumber as TextView).measure(0, 0)
                 val container = holder.phoneNumberContainerParent
                 val availW = container.width - container.findViewById<View>(R.id.contact_photo_view)!!.width
-                val parts = (holder.phoneNumber as TextView).measuredWidth + (holder.morePhoneNumberArrow as View).width
+                val parts = holder.phoneNumber.measuredWidth + (holder.morePhoneNumberArrow as View).width
                 // The type label's max width never drops below the dimension resource. It grows to
                 // whatever row width is left over.
                 holder.phoneNumberType.maxWidth = maxOf(

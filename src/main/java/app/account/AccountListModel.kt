@@ -37,7 +37,7 @@ class AccountListModel(
         accountItems = ArrayList(visibleAccounts.size)
         visibleAccounts.forEach { account ->
             accountItems.add(
-                (accountRepository as AccountTypeModel).getAccountTypeByTypeAndSet(account.type, account.dataSet)!!
+                accountRepository.getAccountTypeByTypeAndSet(account.type, account.dataSet)!!
             )
         }
     }

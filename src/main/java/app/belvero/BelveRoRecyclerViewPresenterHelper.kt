@@ -409,13 +409,13 @@ class BelveRoRecyclerViewPresenterHelper(
                             val onError = CallbackDispatcher(4, switchingCallback)
                             val observer = ConsumerSingleObserver(onSuccess, onError)
                             scheduled.subscribe(observer)
-                            (handler.disposables as CompositeDisposable).add(observer)
+                            handler.disposables.add(observer)
                         }
                     }
                     return
                 }
                 else -> {
-                    (handler.actionHelper as ListActionHelperCommon).performAction(msg, actionData)
+                    handler.actionHelper.performAction(msg, actionData)
                     return
                 }
             }
@@ -504,7 +504,7 @@ class BelveRoRecyclerViewPresenterHelper(
         Logger2.logInfo("BelveRoPresenter.BelveRoRecyclerViewPresenterHelper", "onClickContactListItem")
         val currentView = view
         if (currentView != null) {
-            for (number in currentView.selectedPositions as List<Number>) {
+            for (number in currentView.selectedPositions) {
                 val selectedPosition = number.toInt()
                 val listView = view
                 if (listView != null) {
@@ -677,7 +677,7 @@ class BelveRoRecyclerViewPresenterHelper(
                                 val callLogDetail = actionData.callLogDetail
                                 val imsUiManager = modelSet.getImsUiManager()
                                 val resultHandler = ExpandRowPopupListener(handler, partitionIdx, offset, position)
-                                val nameSource = imsUiManager as DisplayNameSource
+                                val nameSource = imsUiManager
                                 nameSource.lifecycleListener = resultHandler
                                 if (actionData.isNotInContacts) {
                                     val numberType = callLogDetail.numberType
@@ -687,7 +687,7 @@ class BelveRoRecyclerViewPresenterHelper(
                                                 actionData.phoneNumber, callLogDetail.accountKey)
                                     }
                                 }
-                                (handler.actionHelper as ListActionHelperCommon).addIcons(actionData, false)
+                                handler.actionHelper.addIcons(actionData, false)
                                 (handler.dialerView as DialerListView).showExpandView(partitionIdx, offset, position, true, true)
                                 val phoneNumber = actionData.phoneNumber
                                 // The contact load runs only for a non-zero contactId and a
@@ -711,7 +711,7 @@ class BelveRoRecyclerViewPresenterHelper(
                                     val onError = CallbackDispatcher(6, switchErrorHandler)
                                     val observer = ConsumerSingleObserver(onSuccess, onError)
                                     observed.subscribe(observer)
-                                    (handler.disposables as CompositeDisposable).add(observer)
+                                    handler.disposables.add(observer)
                                 }
                             }
                         }

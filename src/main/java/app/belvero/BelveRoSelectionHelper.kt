@@ -206,7 +206,7 @@ class BelveRoSelectionHelper(val mModelSet: CallLogViewHolder, val belveRoDataMa
         var contactCount = 0
         val partitions = belveRoDataManager.partitions
         for (partition in partitions) {
-            val directoryId = (partition as Partition).directoryData.id
+            val directoryId = partition.directoryData.id
             if (directoryId != 0L && directoryId != -101L && directoryId != -105L) {
                 continue
             }
@@ -217,7 +217,7 @@ class BelveRoSelectionHelper(val mModelSet: CallLogViewHolder, val belveRoDataMa
         var partitionIndex = 0
         for (partition in partitions) {
             val partitionIndexTemp = partitionIndex + 1
-            val dataType = (partition as Partition).dataType
+            val dataType = partition.dataType
             if (dataType == 15) {
                 nSameNumber = belveRoDataManager.getPartitionItems(partitionIndex).size + nSameNumber
             } else if (dataType == 1 || dataType == 14 || dataType == 17) {

@@ -105,7 +105,7 @@ class CallHistoryViewItemGenerator(
                     && !isUnknown
                     && (CoroutineUtils.isCarrierSkt()
                     || (CscFeatureUtil.isOpStyleCHN()
-                    && (modelSet.settingsSource as SettingModelImpl).isDefaultSpamCallReportEnabled()
+                    && modelSet.settingsSource.isDefaultSpamCallReportEnabled()
                     && isFdn)
                     || (CoroutineUtils.isCarrierKt()
                     && CoroutineUtils.isKtSpamEnabled()
@@ -129,11 +129,11 @@ class CallHistoryViewItemGenerator(
                     val enableBlock = !CscFeatureUtil.isOpStyleCHN()
                             && CallUtils.isCarrierNonContactBlockEnabled(
                         Settings.System.getInt(
-                            (modelSet.settingsSource as SettingModelImpl).store.contentResolver,
+                            modelSet.settingsSource.store.contentResolver,
                             "skt_phone20_settings", 0
                         ) == 1,
                         Settings.System.getInt(
-                            (modelSet.settingsSource as SettingModelImpl).store.contentResolver,
+                            modelSet.settingsSource.store.contentResolver,
                             "kt_ollehphone_enabled", 0
                         ) == 1
                     )

@@ -94,7 +94,7 @@ class CommunicationViewItemGenerator(
     /**
      * Read once at construction, so a SIM change needs a new generator.
      */
-    val isDualSim = (modelSet.callSettings as SimModel).isMultiSimInserted
+    val isDualSim = modelSet.callSettings.isMultiSimInserted
     var isSimSelected = false
     var actionCount = 0
     /**
@@ -127,7 +127,7 @@ class CommunicationViewItemGenerator(
         get() {
             Logger2.info(TAG, "getVoiceCallIcon: Default")
             val viewItem = CommunicationViewItem()
-            val defaultIconSpec = (fenmeVanProvider as ImsUiManager).getCallIcon(
+            val defaultIconSpec = fenmeVanProvider.getCallIcon(
                 1,
                 -1
             )
@@ -147,14 +147,14 @@ class CommunicationViewItemGenerator(
         get() {
             val simSlot = contactSimSlot
             return if (simSlot != 0 && simSlot != 1) {
-                (modelSet.callSettings as SimModel).preferredVoiceSimSlot
+                modelSet.callSettings.preferredVoiceSimSlot
             } else simSlot
         }
     val sim1VoiceIcon: CommunicationViewItem
         get() {
             Logger2.info(TAG, "getVoiceCallIcon: Sim1")
             val viewItem = CommunicationViewItem()
-            val sim1IconSpec = (fenmeVanProvider as ImsUiManager).getSimCallIcon(
+            val sim1IconSpec = fenmeVanProvider.getSimCallIcon(
                 0,
                 1
             )
@@ -162,7 +162,7 @@ class CommunicationViewItemGenerator(
             viewItem.iconRes = sim1IconSpec.icon
             viewItem.isEnabled = true
             viewItem.description =
-                (modelSet.callSettings as SimModel).getSimName2(0) +
+                modelSet.callSettings.getSimName2(0) +
                         ", " + getString3(R.string.call)
             viewItem.type = VOICE_CALL_TYPE
             return viewItem
@@ -171,7 +171,7 @@ class CommunicationViewItemGenerator(
         get() {
             Logger2.info(TAG, "getVoiceCallIcon: Sim2")
             val viewItem = CommunicationViewItem()
-            val sim2IconSpec = (fenmeVanProvider as ImsUiManager).getSimCallIcon(
+            val sim2IconSpec = fenmeVanProvider.getSimCallIcon(
                 1,
                 1
             )
@@ -179,7 +179,7 @@ class CommunicationViewItemGenerator(
             viewItem.iconRes = sim2IconSpec.icon
             viewItem.isEnabled = true
             viewItem.description =
-                (modelSet.callSettings as SimModel).getSimName2(1) +
+                modelSet.callSettings.getSimName2(1) +
                         ", " + getString3(R.string.call)
             viewItem.type = VOICE_CALL_TYPE
             return viewItem
@@ -557,7 +557,7 @@ class CommunicationViewItemGenerator(
                 if (onNetworkBusy) {
                     Logger2.debug(TAG, "getChnSatelliteCallIcon")
                     item = CommunicationViewItem()
-                    val tintedIcon = (fenmeVanProvider as ImsUiManager).getCallInterface(
+                    val tintedIcon = fenmeVanProvider.getCallInterface(
                         -1
                     ).getIconForSlot(1, -1)
                     item.tintedIcon = tintedIcon
@@ -579,7 +579,7 @@ class CommunicationViewItemGenerator(
                         item =
                             if (contactSimSlot == 0) sim1VoiceIcon else if (contactSimSlot == 1) sim2VoiceIcon else {
                                 val preferredSimSlot =
-                                    (modelSet.callSettings as SimModel).preferredVoiceSimSlot
+                                    modelSet.callSettings.preferredVoiceSimSlot
                                 ModelNameUtils.logDebugWithInt(
                                     preferredSimSlot,
                                     "getVoiceCallIcon: preferred sim(",
@@ -641,7 +641,7 @@ class CommunicationViewItemGenerator(
                     // usable contact slot, the entry gets SIM1 in callIcon and SIM2 here, except
                     // in satellite mode.
                     if (!isSimSelected && !onNetworkBusy) {
-                        val sim2Icon = (fenmeVanProvider as ImsUiManager).getSimCallIcon(
+                        val sim2Icon = fenmeVanProvider.getSimCallIcon(
                             1,
                             1
                         )
@@ -649,7 +649,7 @@ class CommunicationViewItemGenerator(
                         c2.setTintedIcon(sim2Icon)
                         c2.setEnabled(true)
                         c2.setDescription(
-                            (modelSet.callSettings as SimModel).getSimName2(1)
+                            modelSet.callSettings.getSimName2(1)
                                 .toString() + ", " + getString3(R.string.call)
                         )
                         c2.setType(SIM2_CALL_TYPE)
@@ -662,11 +662,11 @@ class CommunicationViewItemGenerator(
             // -1 on single-SIM devices. With two SIMs the contact slot is used when selected,
             // otherwise the SIM manager's preferred slot.
             val defaultSlot = if (isDualSim) {
-                if (isSimSelected) preferredSimSlot else (modelSet.callSettings as SimModel).preferredVoiceSimSlot
+                if (isSimSelected) preferredSimSlot else modelSet.callSettings.preferredVoiceSimSlot
             } else {
                 -1
             }
-            val im = modelSet.imsUiManager as ImsUiManager
+            val im = modelSet.imsUiManager
             val mgr = im.imsManagerDependency.fenmeVanModel
             val icon = mgr.getFenmeVanButton(
                 rawNumber,
@@ -770,7 +770,7 @@ class CommunicationViewItemGenerator(
                     c5.tintedIcon = icon.icon
                     c5.description = VideoCallIconHelper.getContentDescription(
                         icon, if (preferredSlot < 0) null else
-                            (modelSet.callSettings as SimModel).getSimName2(
+                            modelSet.callSettings.getSimName2(
                                 preferredSlot
                             )
                     )
@@ -784,7 +784,7 @@ class CommunicationViewItemGenerator(
                                 iconType == CallAppChoice.DEFAULT_PHONE ||
                                 iconType == CallAppChoice.CHOOSER) ||
                         iconType == CallAppChoice.DUO &&
-                        (fenmeVanProvider as ImsUiManager).isDuoAvailable()
+                        fenmeVanProvider.isDuoAvailable()
                     ) {
                         c5.setBadged(true)
                     }

@@ -23,7 +23,7 @@ class AnimatorListenerRelay(
             else -> {
                 // Listeners are iterated in place. If a listener adds or removes entries during
                 // dispatch, the ArrayList iterator throws ConcurrentModificationException.
-                for (listener in owner.animatorListeners as ArrayList<AnimatorListener>) {
+                for (listener in owner.animatorListeners) {
                     listener.onAnimationStart(animation)
                 }
             }
@@ -36,7 +36,7 @@ class AnimatorListenerRelay(
             0 -> {}
 
             else -> {
-                for (listener in owner.animatorListeners as ArrayList<AnimatorListener>) {
+                for (listener in owner.animatorListeners) {
                     listener.onAnimationEnd(animation)
                 }
             }
@@ -47,7 +47,7 @@ class AnimatorListenerRelay(
         when (apiLogFullHeightFlag) {
             0 -> {}
             else -> {
-                for (listener in owner.animatorListeners as ArrayList<AnimatorListener>) {
+                for (listener in owner.animatorListeners) {
                     listener.onAnimationCancel(animation)
                 }
             }
@@ -58,7 +58,7 @@ class AnimatorListenerRelay(
         when (apiLogFullHeightFlag) {
             0 -> {}
             else -> {
-                for (listener in owner.animatorListeners as ArrayList<AnimatorListener>) {
+                for (listener in owner.animatorListeners) {
                     listener.onAnimationRepeat(animation)
                 }
             }

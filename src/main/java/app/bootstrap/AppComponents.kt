@@ -76,7 +76,7 @@ class AppComponents : Disposable {
      * source. Reordering changes which components are still live while each one is disposed.
      */
     override fun dispose() {
-        (getSimModel() as SimModelImpl).dispose()
+        getSimModel().dispose()
         (suspendMarkerLazy.value as SuspendMarker).dispose()
         contactSearchSourceLazy.value as ContactSearchSource
         // The other components' teardown moved aside with their lazies (AppComponentsLegacyMembers.kt).

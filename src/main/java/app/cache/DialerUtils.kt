@@ -86,7 +86,7 @@ object DialerUtils {
             val iterator = parts.listIterator(parts.size)
             var found = false
             while (iterator.hasPrevious()) {
-                if ((iterator.previous() as String).length != 0) {
+                if (iterator.previous().length != 0) {
                     found = true
                     break
                 }
@@ -176,7 +176,7 @@ object DialerUtils {
         val list = ArrayList<RecordData>()
         val iterator = records.iterator()
         while (iterator.hasNext()) {
-            val record = iterator.next() as RecordData
+            val record = iterator.next()
             val path = record.path
             // Keeps "/Call/" paths except those under "AnswerMemo/", plus every "/Voicemail/"
             // path.

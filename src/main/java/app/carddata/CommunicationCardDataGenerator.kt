@@ -137,7 +137,7 @@ class CommunicationCardDataGenerator(
 
                 val secondaryCallCardItem = contactViewModel.createFenmeVanItem(firstItem)
 
-                secondaryCard = secondaryCallCardItem as IconCardItem?
+                secondaryCard = secondaryCallCardItem
             }
         }
 
@@ -409,7 +409,7 @@ class CommunicationCardDataGenerator(
 
                 // The lookup key is the bidi-wrapped string. A null map or a missing key leaves
                 // the number enabled.
-                val isEnableNumber = numberDisplayName?.get(finalNumber as String?) ?: true
+                val isEnableNumber = numberDisplayName?.get(finalNumber) ?: true
 
                 val subTypeManager = "vnd.android.cursor.item/phone_v2"
 

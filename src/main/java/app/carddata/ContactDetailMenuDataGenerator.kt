@@ -314,7 +314,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
                 telephonyModel.subscriptionId
             }
             DebugLog.logInt(preferredSimSlot, "getPreferredSimSlot : ", TAG)
-            val imsManager = container.resourceLoader as ImsUiManager
+            val imsManager = container.resourceLoader
             val validVideoSolutionCount = imsManager.validVideoSolutions.size
             DebugLog.appendIntAndLog(validVideoSolutionCount, "validVideoSolutionCount : ", "RCS-ImsUiManager")
             // With no valid solution there is never video, and with two or more there always is.

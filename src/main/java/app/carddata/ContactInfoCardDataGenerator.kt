@@ -185,7 +185,7 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
         // Metadata is loaded only when it is still null and loading was not skipped, so repeated
         // builds don't reload it.
         if (contactData.isPrimary && !contactData.isGroupLoadSkipped && contactData.groupMetaData == null) {
-            (detailModel.dataSource as ContactDataSource).loadGroupMetaData(contactData)
+            detailModel.dataSource.loadGroupMetaData(contactData)
         }
 
         // Groups without a title are dropped.
@@ -310,7 +310,7 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
     private fun isFieldSelected(): Boolean {
         return when {
             fieldVisibility == null -> false
-            fieldVisibility?.values?.all { it as Boolean } == true -> true
+            fieldVisibility?.values?.all { it } == true -> true
             else -> false
         }
     }

@@ -24,7 +24,7 @@ class MenuDataCondition(
         return when (kind) {
             0 -> {
                 val number = value as String?
-                val blockModel = container.stateStore as BlockNumberModel
+                val blockModel = container.stateStore
                 blockModel.isNumberBlocked(number, PhoneNumberUtils.stripSeparators(number))
             }
             else -> {

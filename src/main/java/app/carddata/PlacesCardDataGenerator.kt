@@ -30,7 +30,7 @@ class PlacesCardDataGenerator(context: Context, schedulerProvider: AppSchedulers
 
         // A missing postal-address entry leaves the list empty. It does not throw.
         val arrayList = ArrayList<Any>()
-        (dataItemsMap.get("vnd.android.cursor.item/postal-address_v2") as List<*>?)?.stream()?.forEach(ConsumerAdapter(ContentRequest(manager, this, arrayList, 6), 5))
+        dataItemsMap.get("vnd.android.cursor.item/postal-address_v2")?.stream()?.forEach(ConsumerAdapter(ContentRequest(manager, this, arrayList, 6), 5))
 
         val labelInfo = StorageAccountHelper()
         val string: String

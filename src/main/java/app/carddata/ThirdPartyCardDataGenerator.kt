@@ -87,7 +87,7 @@ class ThirdPartyCardDataGenerator(context: Context, schedulerProvider: AppSchedu
             val adapter = ViewModelAdapter(17)
             adapter.workingList = arrayList
             adapter.workedList = workedList
-            (dataItemsMap.get("vnd.android.cursor.item/phone_v2") as List<*>?)?.stream()?.
+            dataItemsMap.get("vnd.android.cursor.item/phone_v2")?.stream()?.
             map(FieldMapper(9))?.
             forEach(ConsumerAdapter({ SwitchLambda(this, 8, adapter)(it) }, 6))
         }

@@ -77,7 +77,7 @@ class ViewItemDataGenerator private constructor(
                 }))
             }.let {
                 val serviceContainer = payload as ServiceContainer
-                val dataSource = serviceContainer.detailModel.dataSource as ContactDataSource
+                val dataSource = serviceContainer.detailModel.dataSource
                 var iceGroupCount = 0
                 // Any query failure, including an empty cursor where getInt throws, is logged and
                 // leaves the count at 0. A null cursor also gives 0. The card is still built.

@@ -166,7 +166,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                 // extra must be non-null here, and so must the config's presenter. Both use !!,
                 // which throws NullPointerException on null.
                 val view = (extra as View?)!!
-                val adapter = target.listener as ConfigHolder
+                val adapter = target.listener
                 val callbacks = adapter.config.presenter!!
                 callbacks.reportNumberAsSpam(view)
             }
@@ -368,7 +368,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                         var urlWithHttp = PlaceDetailPresenter.addUrlScheme(url)
                         val bundles = placeDetail.cpUrlConnectionBundles
                         val launcher = presenter.host as PlaceDetailFragment
-                        launcher as PlaceDetailFragment
+                        launcher
                         launcher.launchLink(urlWithHttp, bundles)
                     }
                 }
@@ -425,7 +425,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                         NearbyLogging.sendLog(5008)
                         var urlWithHttp = PlaceDetailPresenter.addUrlScheme(extra)
                         val launcher = presenter.host as PlaceDetailFragment
-                        launcher as PlaceDetailFragment
+                        launcher
                         val host = launcher.requireContext()
                         val intent = Intent("android.intent.action.VIEW").apply {
                             setData(Uri.parse(urlWithHttp))
@@ -464,7 +464,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                             // Only the number is set; the remaining Callee fields stay empty.
                             val callee = Callee(number, null, null, null, false, null)
                             val launcher = presenter.host as PlaceDetailFragment
-                            launcher as PlaceDetailFragment
+                            launcher
                             val callButton = presenter.subCallButton
                             callButton as CallModelUiManager
                             launcher.makeCall(callButton, callee, slotIndex)
@@ -496,7 +496,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                                 val tag2 = "BelveRoActivity"
                                 Logger2.verbose(tag2, "onSearchRequested: $idx")
                                 if (!TextUtils.isEmpty(idx)) {
-                                    val host = (listener as SearchTarget).activity as BelveRoActivity
+                                    val host = listener.activity as BelveRoActivity
                                     host.showSearchLayout(true)
                                     val twoPaneController = host.twoPaneController!!
                                     // The two-pane controller is updated before updateLayout, and
@@ -529,7 +529,7 @@ class DispatchingClickListener(val target: Any?, val type: Int, val extra: Any?)
                         dataLoader.track(trackEvent)
                         val bundles = placeDetail.cpUrlConnectionBundles
                         val launcher = presenter.host as PlaceDetailFragment
-                        launcher as PlaceDetailFragment
+                        launcher
                         launcher.launchLink(reviewUrl, bundles)
                     }
                 }

@@ -86,7 +86,7 @@ class SearchTask : Callable<Any> {
         val longRef = this.timerOrTypes as Ref.LongRef
         val query = this.keyword
         Logger2.info("AiCallRecordingSearchModel", "SEARCH ENGINE QUERY : `" + ShipMasker.maskIfShip(query) + "` STARTED")
-        val smartSuggestionsSource = source.answerDataSource as SmartSuggestionsSource
+        val smartSuggestionsSource = source.answerDataSource
         var answers: List<AiCallRecordingSearchAnswer> = emptyList()
         Logger2.debug(
             "AiCallRecordingSearchAnswerDataSource",

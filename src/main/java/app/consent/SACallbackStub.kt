@@ -55,7 +55,7 @@ internal class SACallbackStub(
                 }
                 // Save the country code to preferences.
                 val preferenceEditor = PreferenceWrapper("StubUtil").edit()
-                (preferenceEditor.editor as SharedPreferences.Editor).putString(
+                preferenceEditor.editor.putString(
                     "sa_cc",
                     countryCode
                 )

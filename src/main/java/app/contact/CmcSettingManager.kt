@@ -166,12 +166,12 @@ class CmcSettingManager(cmcDataSource: Marker, val stateModel: FenmeVanPrefs) : 
     /**
      * This is an unchecked cast. It throws if the holder's value is not an Flowable.
      */
-    fun getCmcState(): Flowable<*> = (dataSource as ContinuityDataSource).sourceStateHolder.value as Flowable<*>
+    fun getCmcState(): Flowable<*> = (dataSource as ContinuityDataSource).sourceStateHolder.value
 
     fun openCmcSetting(): Boolean {
         val result: Boolean? = (dataSource as ContinuityDataSource)
         .getManagerIfEnabled()?.let { manager ->
-            val isAutoActivation = !(dataSource as ContinuityDataSource).isOobeCompleted()
+            val isAutoActivation = !dataSource.isOobeCompleted()
             Log.i("CmcSettingManager", "openCmcSetting : $isAutoActivation")
             if (manager.context == null) {
                 Log.e("CmcSettingManager", "context is null")
@@ -237,7 +237,7 @@ class CmcSettingManager(cmcDataSource: Marker, val stateModel: FenmeVanPrefs) : 
         TelephonyManagerUtils.logBoolean("isCallAllowedSdByPd : ", "ContinuityDataSource", rc)
 
         // Gives the result based on the call settings from both sides.
-        rc = rc && (dataSource as ContinuityDataSource).isOwnCmcCallActivated()
+        rc = rc && dataSource.isOwnCmcCallActivated()
         TelephonyManagerUtils.logBoolean("isCallOnForBothSdAndPd : ", TAG, rc)
         return rc
     }

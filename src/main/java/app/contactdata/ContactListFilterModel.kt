@@ -35,7 +35,7 @@ class ContactListFilterModel(
     private val disposables = CompositeDisposable()
 
     init {
-        val preferenceModel = commonPreferenceModel as PreferenceModelImpl
+        val preferenceModel = commonPreferenceModel
         val accountFilterString =
             preferenceModel.getString(KEY_FILTER, null)
 

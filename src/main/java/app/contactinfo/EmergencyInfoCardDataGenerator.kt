@@ -57,7 +57,7 @@ internal class EmergencyInfoCardDataGenerator(
             )
         )
 
-        val contactDataSource = appGraph.contactDetailModel.dataSource as ContactDetailDataSource
+        val contactDataSource = appGraph.contactDetailModel.dataSource
         var numberOfIceContacts = 0
         // Any query failure leaves the count at 0, as does a null cursor. On an empty result
         // getInt throws, and the catch yields 0.

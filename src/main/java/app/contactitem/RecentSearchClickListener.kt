@@ -125,7 +125,7 @@ class RecentSearchClickListener(
 
                 // Unlike single delete, clear all requires a controller and throws without one.
                 val presenter3 = fragment.recentSearchController!!
-                val disposables = presenter3.disposables as CompositeDisposable
+                val disposables = presenter3.disposables
                 val task: ContactTask =
                     (presenter3.model as AppBarController).activityRef as ContactTask
                 val mode: SpeedDialMode? = presenter3.state as SpeedDialMode?

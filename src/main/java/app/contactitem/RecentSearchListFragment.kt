@@ -473,7 +473,7 @@ open class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffset
             // The empty view is handed over to the search container instead of this layout
             val parent = emptyView.getParent()
             if (parent is ViewGroup) {
-                (parent as ViewGroup).removeView(emptyView)
+                parent.removeView(emptyView)
             }
             val filter = recentSearchController!!.button1 as? FilterState
             // This cache entry is removed again in o1.

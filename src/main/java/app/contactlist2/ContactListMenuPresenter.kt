@@ -591,7 +591,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * The previous badge subscription is cleared first. The slot must hold the container, which is
      * true only for the menu constructor.
      */
-    fun refreshCmcBadge() { val b1 = this.callLogAdapter as CompositeDisposable; b1.clear(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBrivaRexModel() as BrivaRexModel; val badgeAction = dBadgeModel.checkBadge(); val localAction = badgeAction.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(6); val onError = consumer2; val disposable = ConsumerSingleObserver(onNext, onError); localAction.subscribe(disposable); b1.add(disposable) }
+    fun refreshCmcBadge() { val b1 = this.callLogAdapter as CompositeDisposable; b1.clear(); val modelSet = this.modelSet as PhoneCommonModelSet; val dBadgeModel = modelSet.getBrivaRexModel(); val badgeAction = dBadgeModel.checkBadge(); val localAction = badgeAction.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread()); val consumer = MenuHelperConsumer(this, 2); val onNext = LambdaConsumer(6, consumer); val consumer2 = ErrorLogger(6); val onError = consumer2; val disposable = ConsumerSingleObserver(onNext, onError); localAction.subscribe(disposable); b1.add(disposable) }
 
     override fun getCallSettingItem(): MenuItem { val w = this.callSettingItem as MenuItem?; val result = w ?: throw UninitializedPropertyAccessException("lateinit property callSetting has not been initialized"); return result }
 
@@ -646,7 +646,7 @@ open class ContactListMenuPresenter : BaseMenuHelper {
      * This blocks the calling thread for up to 100 ms while the settings check runs on the IO
      * scheduler. The result is true if that check or any of the five update flags is set.
      */
-    fun isBadgeNeeded(satModeBadge: UpdateStatus): Boolean { val modelSet = this.modelSet as PhoneCommonModelSet; val settings = modelSet.getBrivaRexModel() as BrivaRexModel; val statusTask = SettingsStatusTask(); val taskManagerSchedule = Single.fromCallable(statusTask); val taskProvided = RxSchedulers.subscribeOnIo(null, taskManagerSchedule); val timeoutTask = taskProvided.timeout(100L, TimeUnit.MILLISECONDS); val errorHandler = TelephonyListenerHelper(11); val resultRequest = timeoutTask.onErrorReturn(errorHandler); val blockResult = resultRequest.blockingGet(); val isVisible = blockResult as Boolean; Utils.logD("BaseMenuHelper", "SettingBadge setting=$isVisible, update=${satModeBadge}"); return isVisible || satModeBadge.dialerUpdated || satModeBadge.inCallUiUpdated || satModeBadge.telephonyUiUpdated || satModeBadge.callAssistantUpdated || satModeBadge.simTransferUpdated }
+    fun isBadgeNeeded(satModeBadge: UpdateStatus): Boolean { val modelSet = this.modelSet as PhoneCommonModelSet; val settings = modelSet.getBrivaRexModel(); val statusTask = SettingsStatusTask(); val taskManagerSchedule = Single.fromCallable(statusTask); val taskProvided = RxSchedulers.subscribeOnIo(null, taskManagerSchedule); val timeoutTask = taskProvided.timeout(100L, TimeUnit.MILLISECONDS); val errorHandler = TelephonyListenerHelper(11); val resultRequest = timeoutTask.onErrorReturn(errorHandler); val blockResult = resultRequest.blockingGet(); val isVisible = blockResult as Boolean; Utils.logD("BaseMenuHelper", "SettingBadge setting=$isVisible, update=${satModeBadge}"); return isVisible || satModeBadge.dialerUpdated || satModeBadge.inCallUiUpdated || satModeBadge.telephonyUiUpdated || satModeBadge.callAssistantUpdated || satModeBadge.simTransferUpdated }
 
     /**
      * This acts only when fewer than two contacts are selected; an empty map does nothing.
@@ -682,10 +682,10 @@ open class ContactListMenuPresenter : BaseMenuHelper {
                         val accountTypes = ArrayList<AccountType>()
                         for (id in digitIds) {
                             val rawId = id.toLong()
-                            var rawAccount = accountDao.accountsById.get(rawId) as RawContactAccount?
+                            var rawAccount = accountDao.accountsById.get(rawId)
                             if (rawAccount == null) {
                                 accountDao.reloadAccounts()
-                                rawAccount = accountDao.accountsById.get(rawId) as RawContactAccount?
+                                rawAccount = accountDao.accountsById.get(rawId)
                             }
                             val accountType = if (rawAccount == null) null else accountDao.getAccountType(rawAccount.accountType, rawAccount.dataSet)
                             if (accountType != null) {

@@ -446,7 +446,7 @@ open class ContactListSwipeActionPresenterHelper {
                 ++sectionIndex
             }
 
-            section = (if (sectionIndex >= headerCounts.size) "" else mContactListDataManager!!.sectionTitles[sectionIndex]) as String?
+            section = if (sectionIndex >= headerCounts.size) "" else mContactListDataManager!!.sectionTitles[sectionIndex]
         }
 
         val favorite = if (mActivity != null) (mActivity as AppCompatActivity).getString(R.string.contactsFavoritesLabel) else null

@@ -68,7 +68,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
     override fun isEditable(): Boolean {
         if (getCount() > 0) {
             val model = this.uiModel
-            if ((model.serviceLocator.getPolicyModel() as PolicyModel).isPolicyActive() && (model.serviceLocator.getAccountModel() as AccountModel).isLocked() && Logger2.isRestrictedMode()) {
+            if (model.serviceLocator.getPolicyModel().isPolicyActive() && model.serviceLocator.getAccountModel().isLocked() && Logger2.isRestrictedMode()) {
                 return false
             }
         }
@@ -160,7 +160,7 @@ class ContactSelectionPresenterHelper(view: ContactListFragment, model: ContactL
         if (trustedContacts.isEmpty()) {
             val model = this.uiModel
             // In combined SIM mode, any SIM 1 or SIM 2 contact counts, whatever the slot state.
-            if ((model.serviceLocator.getSimContactModel() as SimContactModel).isCombinedSimMode()) {
+            if (model.serviceLocator.getSimContactModel().isCombinedSimMode()) {
                 val sim1Count = sim1Contacts.size
                 val sim2Count = sim2Contacts.size
                 Logger2.info("ContactListPresenter.ContactListActionModeSelectionPresenterHelper", "SelectedSimContactCount " + sim1Count)

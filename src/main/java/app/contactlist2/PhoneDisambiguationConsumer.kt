@@ -52,7 +52,7 @@ class PhoneDisambiguationConsumer(
                 // The contact's id, name and lookup key go with the number so the call is tied to
                 // this contact.
                 val callee = Callee(number, contactId, displayName, lookupKey, true, null)
-                (app.phone.AppServices.shared.getCallModelUiManager() as CallModelUiManager).placeCall(callee)
+                app.phone.AppServices.shared.getCallModelUiManager().placeCall(callee)
                 return
             }
             fragment.showToast(Logger2.appContext().getString(R.string.no_number))

@@ -75,7 +75,7 @@ class PersonModel(
         if (lookupUri != null) {
             val uriParts = com.google.android.appfunctions.schema.common.v1.types.Uri("", "", lookupUri.toString())
             val contactCursor = dataSource.query(lookupUri)
-            val infoBundle = ObservableElementAtMaybe(contactCursor, 0).execute() as ContactData2?
+            val infoBundle = ObservableElementAtMaybe(contactCursor, 0).execute()
             val contactsList = mapper.map(infoBundle!!)
             // A missing display name becomes "", while given, middle and family names stay null.
             var displayName: String? = ""

@@ -83,7 +83,7 @@ class MultiModeCallable : Callable<Any?> {
         val excludedIds = this.obj2 as HashSet<*>?
         val signal = this.obj4 as CancellationSignal?
         val model = this.obj1 as DialpadModel
-        val countryIso = (model.countryCodeResolver as CountryCodeResolver).getCountryIso()
+        val countryIso = model.countryCodeResolver.getCountryIso()
         FeatureFlags.getInstance()
         val readOnlyFilterOn = FeatureFlags.instance.readOnlyFilter
         val dpSearcher = model.dialpadSearcher

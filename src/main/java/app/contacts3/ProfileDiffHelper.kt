@@ -43,7 +43,7 @@ class ProfileDiffHelper {
         var isSingleDataChanged = false
         var isMultiDataChanged = false
 
-        (entity[0] as RawContactDelta).mimeTypeEntries.values.forEach { entries ->
+        entity[0].mimeTypeEntries.values.forEach { entries ->
             entries.forEach { entry ->
                 val mimetype = entry.getString(ContactsContract.Data.MIMETYPE) ?: return@forEach
                 val entryValues: ContentValues = entry.contentValues

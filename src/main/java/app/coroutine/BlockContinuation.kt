@@ -16,7 +16,7 @@ internal class BlockContinuation(
     private var label = 0
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        return BlockContinuation(completion as Continuation<Any?>?, block, input) as Continuation<Unit>
+        return BlockContinuation(completion as Continuation<Any?>?, block, input)
     }
 
     override fun invoke(value: Any?, completion: Any?): Any? {

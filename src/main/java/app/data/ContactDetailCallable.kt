@@ -96,7 +96,7 @@ class ContactDetailCallable private constructor(
                         }
                         val photoUri = info.photoUri
                         if (photoUri != null) {
-                            val bytes = (model.photoDataSource as PhotoDataSource).loadPhotoBytes(photoUri)
+                            val bytes = model.photoDataSource.loadPhotoBytes(photoUri)
                             if (bytes != null) {
                                 // photoBytes stays unset when no bytes could be loaded.
                                 contactData.cachedPhotoBytes = bytes

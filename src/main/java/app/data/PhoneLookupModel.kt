@@ -163,7 +163,7 @@ class PhoneLookupModel(
             return contactInfo
         } else {
             Logger2.logWarning(TAG, "getDataViaEmail : emailAddress is empty")
-            return null as ContactInfo?
+            return null
         }
     }
 
@@ -212,7 +212,7 @@ class PhoneLookupModel(
             return contactInfo
         } else {
             Logger2.logWarning(TAG, "getDataViaPhoneNumber : phone number is empty")
-            return null as ContactInfo?
+            return null
         }
     }
 
@@ -248,7 +248,7 @@ class PhoneLookupModel(
             return strOrNull
         } else {
             Logger2.logWarning(TAG, "getContactIdWithLookupKey : contactId is empty")
-            return null as String?
+            return null
         }
     }
 

@@ -49,7 +49,7 @@ class RcsMessageManager(
         }
         val cmcMessageRcsModel = cmcRcsModelProvider as CmcMessageRcsModel
         val currentRcsMode = cmcMessageRcsModel.currentRcsMode()
-        return Pair((currentRcsMode!!.first as Number).toInt(), (currentRcsMode!!.second as Number).toInt())
+        return Pair((currentRcsMode!!.first as Number).toInt(), currentRcsMode!!.second.toInt())
     }
 
     fun isRcsMessageCapable(number: String?): Boolean {
@@ -72,7 +72,7 @@ class RcsMessageManager(
             val recipients: MutableList<String> = CollectionUtils.toArrayList(list.filterNotNull())
             val cmcSettingManager = cmcSettingsProvider as CmcSettingManager
             if (cmcSettingManager.isCmcActive() && cmcSettingManager.isSecondaryDevice()) {
-                val result = hasInvalidRecipientForContinuity(*recipients.toTypedArray()) as Boolean?
+                val result = hasInvalidRecipientForContinuity(*recipients.toTypedArray())
                 if (result != null) {
                     return result
                 }
@@ -104,16 +104,16 @@ class RcsMessageManager(
             return null
         }
         val dataSource = cmcMessageRcsModel.dataSource as ContinuityDataSource
-        val json = (dataSource.preferences.value as PreferenceStore).getString3("instance", null)
+        val json = dataSource.preferences.value.getString3("instance", null)
         val messageSetting = if (json != null) {
-            (dataSource.gson.value as Gson).fromJson(json, MessageSetting::class.java)
+            dataSource.gson.value.fromJson(json, MessageSetting::class.java)
         } else {
             null
         }
         var messageNumberUtils: MessageNumberUtils? = null
         if (messageSetting != null) {
             val isMnc6 = (cmcMessageRcsModel.messageLogger as SimModel).isSimInMnc6()
-            val hasEmailGateway = (cmcMessageRcsModel.remoteCapabilityProvider!! as CscDataSource).getEmailGateway() != null
+            val hasEmailGateway = cmcMessageRcsModel.remoteCapabilityProvider!!.getEmailGateway() != null
 
             messageNumberUtils = MessageNumberUtils(
                 isMnc6,

@@ -67,7 +67,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                 } else {
                     controller.logPeopleActivityEvent(false, true, false)
                 }
-                (controller.contactListState as ContactListPresenter).performDeleteContacts(isChecked)
+                controller.contactListState.performDeleteContacts(isChecked)
             }
         }
     }

@@ -114,7 +114,7 @@ class TaskRunnable(
                 val launcher = first as WorkLauncherImpl
                 val token = second as StartStopToken
                 val verifier = third as androidx.work.WorkerParameters.RuntimeExtras?
-                (launcher.processor as Processor).startWork(token, verifier)
+                launcher.processor.startWork(token, verifier)
             }
             14 -> {
                 val layoutManager = first as LinearLayoutManager?

@@ -211,7 +211,7 @@ class DrasaNorFragment : Fragment(), ClickTarget {
         // With exactly one tag in the list, that tag is added to the pending ids before the action
         // mode starts.
         if (presenter.tagItems.size == 1) {
-            val itemId = (presenter.tagItems[0] as TagItem).itemId
+            val itemId = presenter.tagItems[0].itemId
             presenter.checkedIds.add(itemId)
         }
         actionMode = requireActivity().startActionMode(actionModeCallback)

@@ -143,7 +143,7 @@ class CallLogController(fragment: CallLogBaseFragment,
             argList.performAction(94, data)
             return
         }
-        val simModel = (objects.modelSet.simModel as SimModel).isMultiSimInserted
+        val simModel = objects.modelSet.simModel.isMultiSimInserted
         val dev = objects.modelSet.carrierMatchModel.isSupportCarrierMatching()
         DebugLog.logWithBoolean("callBySwiping - isMultiSimInserted :  ", "CallLogActionImpl", simModel)
         // With several SIMs, carrier matching takes precedence (action 99). Otherwise the
@@ -212,10 +212,10 @@ class CallLogController(fragment: CallLogBaseFragment,
         // is the data slot plus 1000: data slot 1 gives 1001. The SIM name is taken from
         // simSlotIndex, not from the data slot.
         if ((type == 900 || type == 950) && !CscFeatureUtil.isOpCallEnabled()
-                && (`object`.modelSet.simModel as SimModel).isMultiSimInserted) {
+                && `object`.modelSet.simModel.isMultiSimInserted) {
             val simSlot = (`object`.modelSet.telephonyModel as TelephonyModel).dataSlotId
             actionData.simDisplaySlot = simSlot + 1000
-            actionData.simName = (`object`.modelSet.simModel as SimModel).getSimName2(actionData.simSlotIndex)
+            actionData.simName = `object`.modelSet.simModel.getSimName2(actionData.simSlotIndex)
         }
         // The item is marked checked only after all binding above has run.
         `object`.view.onItemCheckedChanged(position, true)

@@ -20,7 +20,7 @@ class PlacesActionLambda(private val index: Int, private val kind: Int, private 
                 // Returns true only when the subscription id for this handle equals index.
                 val phoneAccountHandle = p0 as PhoneAccountHandle
                 val telephonyModel = (owner as PreferredPhone).telephonyModel1 as TelephonyModel
-                ((telephonyModel as TelephonyModelImpl).dataSource as TelephonyDataSource).telephonyManager.getSubscriptionId(phoneAccountHandle) == index
+                (telephonyModel.dataSource as TelephonyDataSource).telephonyManager.getSubscriptionId(phoneAccountHandle) == index
             }
             // Kinds 0 and 2 stand in PlacesActionLambdaLegacyKinds.kt (constructed by nothing).
             else -> throw IllegalStateException("PlacesActionLambda kind $kind")

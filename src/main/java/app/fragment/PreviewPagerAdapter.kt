@@ -62,7 +62,7 @@ class PreviewPagerAdapter(
                 if (previewView != null) {
                     previewView.bindProfileCardData(
                         viewModel.profileCardData,
-                        Settings.System.getInt((viewModel.repository.store as SystemSettingsSource).resolverHolder.contentResolver, "remove_animations", 0) == 1
+                        Settings.System.getInt(viewModel.repository.store.resolverHolder.contentResolver, "remove_animations", 0) == 1
                     )
                 }
                 if (previewView != null) {
@@ -89,7 +89,7 @@ class PreviewPagerAdapter(
                     photoView.showPhoto(
                         viewModel.photoState.value,
                         viewModel.defaultBackgroundRes,
-                        Settings.System.getInt((viewModel.repository.store as SystemSettingsSource).resolverHolder.contentResolver, "remove_animations", 0) == 1
+                        Settings.System.getInt(viewModel.repository.store.resolverHolder.contentResolver, "remove_animations", 0) == 1
                     )
                 }
                 if (photoView != null) {

@@ -318,7 +318,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
         // Video resumes only when the "remove_animations" system setting is not 1. The same
         // setting is passed below as the flag to bindProfileCardData.
         if (Settings.System.getInt(
-                (viewModel.repository.settingsSource as SystemSettingsSource).resolverProvider.contentResolver,
+                viewModel.repository.settingsSource.resolverProvider.contentResolver,
                 "remove_animations",
                 0
             ) != 1
@@ -331,7 +331,7 @@ class ProfileCardPreviewFragment : InjectableFragment() {
             profileCardView?.bindProfileCardData(
                 cardData,
                 Settings.System.getInt(
-                    (viewModel.repository.settingsSource as SystemSettingsSource).resolverProvider.contentResolver,
+                    viewModel.repository.settingsSource.resolverProvider.contentResolver,
                     "remove_animations",
                     0
                 ) == 1

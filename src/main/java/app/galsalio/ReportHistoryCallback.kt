@@ -58,7 +58,7 @@ class ReportHistoryCallback(
 
                     val historyMgr =
                         ((presenter.serviceContainer as CallHistoryState)
-                            .callHistoryModel as CallHistoryModel).logSource as CallLogsCommonModel
+                            .callHistoryModel).logSource as CallLogsCommonModel
 
                     // The SIM serials are refreshed before the reload so that the reloaded history
                     // already sees the new SIM state.

@@ -24,7 +24,7 @@ class HapticSupplier(
             (features.logger as PrefixedLogger).logDebugIfEnabled("FloatingFeatureDataSource", message)
             // DC haptics need both the floating feature and a supported vibration type of exactly
             // 1. A null type gives false.
-            features.dcMotorHaptic && (dataSource.supportedTypes.value as Int?) == 1
+            features.dcMotorHaptic && dataSource.supportedTypes.value == 1
         }
         else -> dataSource.context.getSystemService("vibrator") as Vibrator?
     }

@@ -51,8 +51,8 @@ class HistoryItemGenerator(val context: Context?,
         else -> {
             val modelSet = modelSet
             val primaryClid = modelSet.kisaSpamModel.isGalsaLioAvailable()
-            val battery = (modelSet.simModel as SimModelImpl).battery
-            val sharedMode = (modelSet.cmcModel as CmcSetting).sharedMode
+            val battery = modelSet.simModel.battery
+            val sharedMode = modelSet.cmcModel.sharedMode
             // The carrier call type stays empty unless the feature is both supported and enabled.
             val carrierCallType = if (CarrierFeatures.isCarrierCallTypeSupported() && CarrierFeatures.isCarrierCallTypeEnabled()) {
                 val carrierFeatureModel = modelSet.carrierFeatureModel as CarrierFeatureModel
@@ -151,8 +151,8 @@ class HistoryItemGenerator(val context: Context?,
     ): CallLogItem {
         val modelSet = modelSet
         val primaryClid = modelSet.kisaSpamModel.isGalsaLioAvailable()
-        val battery = (modelSet.simModel as SimModelImpl).battery
-        val sharedMode = (modelSet.cmcModel as CmcSetting).sharedMode
+        val battery = modelSet.simModel.battery
+        val sharedMode = modelSet.cmcModel.sharedMode
         val carrierCallType = if (CarrierFeatures.isCarrierCallTypeSupported() && CarrierFeatures.isCarrierCallTypeEnabled()) {
             val carrierFeatureModel = modelSet.carrierFeatureModel as CarrierFeatureModel
             carrierFeatureModel.getCarrierName()

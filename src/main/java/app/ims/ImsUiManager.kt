@@ -200,15 +200,15 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             val arrayList = ArrayList<ImsSimSelectionData>()
             val dependency = callInterface.imsManagerDependency
             if ((dependency.simModel as SimModel).isMultiSimInserted()) {
-                val isSim1In2Or8Slot = (dependency.simModel as SimModel).isSimInMnc2Or8Slot(0)
-                val isSim2In2or8Slot = (dependency.simModel as SimModel).isSimInMnc2Or8Slot(1)
+                val isSim1In2Or8Slot = dependency.simModel.isSimInMnc2Or8Slot(0)
+                val isSim2In2or8Slot = dependency.simModel.isSimInMnc2Or8Slot(1)
                 val first: ImsSimSelectionData
                 val second: ImsSimSelectionData
                 if (isSim1In2Or8Slot && !isSim2In2or8Slot) {
                     first = callInterface.getSimInfo(1)
                     second = callInterface.getSimInfo(0)
                 } else if (isSim1In2Or8Slot && isSim2In2or8Slot) {
-                    if ((dependency.telephonyModel as TelephonyModel).getSlotSimState(0) < (dependency.telephonyModel as TelephonyModel).getSlotSimState(1)) {
+                    if ((dependency.telephonyModel as TelephonyModel).getSlotSimState(0) < dependency.telephonyModel.getSlotSimState(1)) {
                         first = callInterface.getSimInfo(0)
                         second = callInterface.getSimInfo(1)
                     } else {
@@ -222,7 +222,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                 arrayList.add(first)
                 arrayList.add(second)
             } else {
-                arrayList.add(callInterface.getSimInfo((dependency.simModel as SimModel).getPreferredVoiceSimSlot()))
+                arrayList.add(callInterface.getSimInfo(dependency.simModel.getPreferredVoiceSimSlot()))
             }
             return arrayList
         }
@@ -463,7 +463,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             if (phoneAccounts.size > 0) {
                 return true
             }
-        } else if ((dependency.simModel as SimModel).isPreferredSimAlwaysAsk() && clickData.slotId == -1) {
+        } else if (dependency.simModel.isPreferredSimAlwaysAsk() && clickData.slotId == -1) {
             if (isAnySimVideoCapable()) {
                 addSelfManagedEntry(phoneAccounts, 500)
                 return true
@@ -666,7 +666,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
                         imsManagerDependency.imsManager.isVideoCallEnabled(1) && !isVideoCallAlwaysDisabled(1))
             ) {
                 status = 1
-            } else if ((dependency.simModel as SimModel).isMultiSimInserted() &&
+            } else if (dependency.simModel.isMultiSimInserted() &&
                 (dependency.imsManager.isVideoCallEnabled(0) || dependency.imsManager.isVideoCallEnabled(1)) &&
                 !isAlwaysDisabled
             ) {
@@ -763,8 +763,8 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     fun isCmcSdWifiDisabled(): Boolean {
         val dependency = imsManagerDependency
         return (dependency.continuityModel as CmcSettingManager).isCmcActive() &&
-                (dependency.continuityModel as CmcSettingManager).isSecondaryDevice() &&
-                !(dependency.deviceCapabilityModel as DeviceCapabilityModel).isPhoneSupported()
+                dependency.continuityModel.isSecondaryDevice() &&
+                !dependency.deviceCapabilityModel.isPhoneSupported()
     }
 
     /**
@@ -1023,7 +1023,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
      */
     fun getCallLabel(slotId: Int, label: String?): String {
         val callInterface = getCallInterface(slotId)
-        val mSlotId = if (!(imsManagerDependency.deviceCapabilityModel as DeviceCapabilityModel).isVoiceCallAvailable()) -1 else slotId
+        val mSlotId = if (!imsManagerDependency.deviceCapabilityModel.isVoiceCallAvailable()) -1 else slotId
         return callInterface.getCallSwipeText(this.context, label, mSlotId)
     }
 
@@ -1320,7 +1320,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             var simSlot = 0
             val isSim1Capable: Boolean = isVideoCallCapable(0)
             val isSim2Capable: Boolean = isVideoCallCapable(1)
-            if ((dependency.simModel as SimModel).isPhoneAccountNotTelephony()) {
+            if (dependency.simModel.isPhoneAccountNotTelephony()) {
                 var videoCallIcon = VideoCallIconData()
                 val p3: VideoCallIconData = getImsVideoCallIcon(data, 0)
                 val p4: VideoCallIconData = getImsVideoCallIcon(data, 1)
@@ -1794,7 +1794,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val tintColor = icon.tintColor
         videoCallIcon.icon = TintedIcon(iconRes, simIconResId, tintColor)
         videoCallIcon.index = simSlot
-        videoCallIcon.subText = (dependency.simModel as SimModel).getSimName(simSlot) + ", " + context.getString(2131953485)
+        videoCallIcon.subText = dependency.simModel.getSimName(simSlot) + ", " + context.getString(2131953485)
     }
 
     /**
@@ -1878,7 +1878,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
     fun placeDefaultVideoCall(data: ImsClickVtButtonData) {
         val dependency = imsManagerDependency
         if ((dependency.simModel as SimModel).isPreferredSimAlwaysAsk() && (data.slotId == -1 || data.isFromDialer)) {
-            if ((dependency.simModel as SimModel).isPhoneAccountNotTelephony()) {
+            if (dependency.simModel.isPhoneAccountNotTelephony()) {
                 val isSim1Capable = isVideoCallCapable(0)
                 val isSim2Capable = isVideoCallCapable(1)
                 if (isSim1Capable && isSim2Capable) {
@@ -2046,7 +2046,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
             var simSlot = 0
             val isSim1Capable: Boolean = isVideoCallCapable(0)
             val isSim2Capable: Boolean = isVideoCallCapable(1)
-            if ((dependency.simModel as SimModel).isPhoneAccountNotTelephony()) {
+            if (dependency.simModel.isPhoneAccountNotTelephony()) {
                 var videoCallIcon = VideoCallIconData()
                 val sim1Icon: VideoCallIconData = getNumberVideoIcon(number, imsUiType, 0)
                 val sim2Icon: VideoCallIconData = getNumberVideoIcon(number, imsUiType, 1)
@@ -2082,7 +2082,7 @@ class ImsUiManager(val callModelUiManager: CallModelUiManager) : ImsUiEntryPoint
         val resolvedSlotId = resolveSlotId(data.slotId)
         val p2 = getNumberVideoIcon(number, imsUiType, resolvedSlotId)
         // The SIM badge is added only with several SIMs, an explicit slot, and skipSimIcon unset.
-        if ((dependency.simModel as SimModel).isMultiSimInserted() && data.slotId != -1 && !data.skipSimIcon) {
+        if (dependency.simModel.isMultiSimInserted() && data.slotId != -1 && !data.skipSimIcon) {
             setSimSlot(p2, resolvedSlotId)
         }
         // An index of -1 means no SIM badge was set, so the generic sub text is used.

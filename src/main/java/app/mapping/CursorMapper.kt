@@ -48,7 +48,7 @@ class CursorMapper : Function<Any?, Any?> {
             4-> source.let{ already -> cursor(already as Cursor) }
             5-> readContactRow(source as Cursor).also { contact ->
                 // The search (lookup) projection also carries the lookup key.
-                contact.lookupKey = (source as Cursor).getString(source.getColumnIndexOrThrow("lookup"))
+                contact.lookupKey = source.getString(source.getColumnIndexOrThrow("lookup"))
             }
             6-> (source as Int?).let{ int -> SynchronizedViewList() }
             7-> (source as String).let{ key -> PermissionsUtil.PERMISSION_GROUP_MAP[key] }

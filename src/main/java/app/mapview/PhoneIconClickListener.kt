@@ -72,7 +72,7 @@ class PhoneIconClickListener(
                         )
                         data.name = name
                         data.entryPoint = EntryPoint.NONE
-                        (imsUiManager as ImsUiController).onClickVtButton(data)
+                        imsUiManager.onClickVtButton(data)
                     }
                 }
             }

@@ -103,7 +103,7 @@ open class BaseMenuHelper : MenuCallback {
         scratchPath = Path()
         interpolation = true
         for (i in 0 until 4) {
-            (context as Array<s?>)[i] = s()
+            context[i] = s()
             (menu as Array<Matrix?>)[i] = Matrix()
             (modelSet as Array<Matrix?>)[i] = Matrix()
         }
@@ -136,7 +136,7 @@ open class BaseMenuHelper : MenuCallback {
         var isVisibleMakeCallsWith = (modelSet.getCallWaitingStore() as DeviceCapabilityModel).isPhoneSupported() &&
             (modelSet.getHapticFeedback() as CmcSettingManager).isSecondaryDevice() &&
             (modelSet.getHapticFeedback() as CmcSettingManager).isCmcActive() &&
-            (UserProfileUtil.userInfoProvider as Feature).isEnabled() &&
+            UserProfileUtil.userInfoProvider.isEnabled() &&
             ((modelSet.getPagerStore() as SimModel).isSimNotReady() || (modelSet.getHapticFeedback() as CmcSettingManager).isDualDeviceActive()) &&
             (modelSet.getImageLoader() as PhoneAccountModel).getCallCapableAccountCount() > 1
         DebugLog.logInfoWithBoolean("isVisibleMakeCallsWith :", "BaseMenuHelper", isVisibleMakeCallsWith)

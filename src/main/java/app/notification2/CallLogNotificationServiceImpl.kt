@@ -95,7 +95,7 @@ class CallLogNotificationServiceImpl(val service: CallLogNotificationService) {
                         // Only notifications with id 3 are read here. Without one, nothing is
                         // reloaded.
                         val notifications = (notificationManager as NotificationManagerWrapper).getActiveNotifications(3)
-                        val statusBarNotification = notifications.firstOrNull() as StatusBarNotification?
+                        val statusBarNotification = notifications.firstOrNull()
                         if (statusBarNotification != null) {
                             Logger2.debug("CLN-ServiceImpl", "statusBarNotification : $statusBarNotification")
                             // The values are written into the caller's bundle, which

@@ -59,7 +59,7 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
         when (header.toChar()) {
           '\u0001' -> count = SafeParcelReader.readInt(parcel, header)
           '\u0002' -> label = SafeParcelReader.createString(parcel, header)
-          '\u0003' -> timestamps = SafeParcelReader.createParcelable(parcel, header, IntPairRecord.CREATOR) as IntPairRecord?
+          '\u0003' -> timestamps = SafeParcelReader.createParcelable(parcel, header, IntPairRecord.CREATOR)
           else -> SafeParcelReader.skipUnknownField(parcel, header)
         }
       }
@@ -203,8 +203,8 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
         val header = parcel.readInt()
         when (header.toChar()) {
           '\u0001' -> code = SafeParcelReader.readInt(parcel, header)
-          '\u0002' -> p1 = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR) as ConnectionResult?
-          '\u0003' -> p2 = SafeParcelReader.createParcelable(parcel, header, l_2.CREATOR) as l_2?
+          '\u0002' -> p1 = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR)
+          '\u0003' -> p2 = SafeParcelReader.createParcelable(parcel, header, l_2.CREATOR)
           else -> SafeParcelReader.skipUnknownField(parcel, header)
         }
       }

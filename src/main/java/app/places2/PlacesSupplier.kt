@@ -27,7 +27,7 @@ class PlacesSupplier(
                     displayName = "add_a_missing_place"
 
                     val dataSource = repository.placesDataSource as PlacesDataMapper
-                    val baseUrl = (dataSource.api.providerConfig as ProviderConfig).baseUrl
+                    val baseUrl = dataSource.api.providerConfig.baseUrl
 
                     // The URL is the provider base URL with /poi/registration appended. The
                     // request parameters from buildRequestParams are stored with it.

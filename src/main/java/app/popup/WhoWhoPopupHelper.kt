@@ -26,7 +26,7 @@ class WhoWhoPopupHelper(modelSet: AppServices) : PopupHelper(0, modelSet) {
 
     fun isWhoWhoEnabled(): Boolean {
         val rallaTorCP = CscFeatureUtil.getRallaTorCP(1)
-        val services = modelSet as AppServices
+        val services = modelSet
         Logger2.info(
             "DialtactsHelperKTT", "rallaTorCP " + rallaTorCP + " " +
                     (services.getDataSource() as SettingModelImpl).ktSpamCallServiceProvider
@@ -46,7 +46,7 @@ class WhoWhoPopupHelper(modelSet: AppServices) : PopupHelper(0, modelSet) {
             phoneAppOpenedCount + 1, "setPhoneAppEntryCount - ",
             "DialtactsHelperKTT"
         )
-        (modelSet as AppServices).getCardInfo().putInt(
+        modelSet.getCardInfo().putInt(
             phoneAppOpenedCount + 1,
             "pref_phone_app_entry_count"
         )
@@ -66,7 +66,7 @@ class WhoWhoPopupHelper(modelSet: AppServices) : PopupHelper(0, modelSet) {
         } else {
             LogUtils.logv("whowho not available ", "DialtactsHelperKTT", isWhoWhoEnabled())
         }
-        val phoneAppOpenedCount = (modelSet as AppServices).getCardInfo().getInt(
+        val phoneAppOpenedCount = modelSet.getCardInfo().getInt(
             1,
             "pref_phone_app_entry_count"
         )

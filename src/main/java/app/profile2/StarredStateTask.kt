@@ -71,7 +71,7 @@ class StarredStateTask private constructor(
                             }
                         }
                         Logger2.info("ContactDetailModel", "updateStarredState contactUri : $uri")
-                        val dataSource = model.contactDetailDataSource as ContactDetailDataSource
+                        val dataSource = model.contactDetailDataSource
                         Logger2.info("ContactDetailDataSource", "updateStarredState : $uri, enabled : $enabled")
                         val values = ContentValues(1)
                         values.put("starred", enabled)

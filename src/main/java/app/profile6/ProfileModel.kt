@@ -103,7 +103,7 @@ class ProfileModel(
         // keeps the provider from reporting a default that the cache no longer holds.
         if (!this.hasElsaNor()) {
             Logger2.i("ProfileModel-CP", "clearDefaultPhoneNumber")
-            val dataSource = this.cpDataSource.dataSource as ProfileDataSource
+            val dataSource = this.cpDataSource.dataSource
             val dataUri = Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data")
             val values = ContentValues()
             values.put("is_primary", 0)
@@ -225,7 +225,7 @@ class ProfileModel(
                 }
                 contact.id = 0L
                 contact.type = "profile"
-                val saSource = sa.saSource as ProfileSaSourceImpl
+                val saSource = sa.saSource
                 val nameDisplayOrder = (sa.settingModel as SettingModelImpl).displayOrder
                 contact.displayName = saSource.getDisplayName(nameDisplayOrder)
                 // The id read here already includes any bump above. A changed photo therefore gets
@@ -240,7 +240,7 @@ class ProfileModel(
         } else {
             val phoneNumber = this.getDefaultPhoneNumber()
             Logger2.i("ProfileModel-CP", "getProfileDataCursor")
-            val dataSource = this.cpDataSource.dataSource as ProfileDataSource
+            val dataSource = this.cpDataSource.dataSource
             val columns = arrayOf("_id", "display_name", "photo_id", "photo_uri", "lookup")
             var cursor: Cursor? = null
             result = null
@@ -317,7 +317,7 @@ class ProfileModel(
     fun getDefaultPhoneNumber(): String? {
         // Slot 0 is tried first by default. The order changes only when two SIMs are inserted.
         val simPropList = intArrayOf(0, 1)
-        if ((this.simSettings as SimModelImpl).isMultiSimInserted()) {
+        if (this.simSettings.isMultiSimInserted()) {
             val firstSimEsim = EsimUtil.isEsimSlot(0)
             val secondSimEsim = EsimUtil.isEsimSlot(1)
             // When only slot 0 is an eSIM, slot 1 is preferred.
@@ -329,8 +329,8 @@ class ProfileModel(
                 // when both slots are eSIMs and slot 0's SIM state is at least slot 1's. When
                 // neither slot is an eSIM, the order stays 0 then 1.
                 if (firstSimEsim &&
-                    (this.simPreference as TelephonyModelImpl).getSimState(0) >=
-                    (this.simPreference as TelephonyModelImpl).getSimState(1)
+                    this.simPreference.getSimState(0) >=
+                    this.simPreference.getSimState(1)
                 ) {
                     simPropList[0] = 1
                     simPropList[1] = 0
@@ -338,15 +338,15 @@ class ProfileModel(
             }
         }
         val defaultSubId1 = simPropList[0]
-        val phoneNumber1 = (this.simPreference as TelephonyModelImpl).getListDisplayNumber(defaultSubId1)
+        val phoneNumber1 = this.simPreference.getListDisplayNumber(defaultSubId1)
         // Opportunistic subscriptions are skipped even when they have a number.
-        if (!TextUtils.isEmpty(phoneNumber1) && !(this.simSettings as SimModelImpl).isOpportunistic(simPropList[0])) {
+        if (!TextUtils.isEmpty(phoneNumber1) && !this.simSettings.isOpportunistic(simPropList[0])) {
             return phoneNumber1
         }
         val defaultSubId2 = simPropList[1]
-        val phoneNumber2 = (this.simPreference as TelephonyModelImpl).getListDisplayNumber(defaultSubId2)
+        val phoneNumber2 = this.simPreference.getListDisplayNumber(defaultSubId2)
         // Returns null when neither slot gives a usable number.
-        return if (!TextUtils.isEmpty(phoneNumber2) && !(this.simSettings as SimModelImpl).isOpportunistic(simPropList[1])) {
+        return if (!TextUtils.isEmpty(phoneNumber2) && !this.simSettings.isOpportunistic(simPropList[1])) {
             phoneNumber2
         } else null
     }
@@ -357,7 +357,7 @@ class ProfileModel(
      * Null when the profile holds no card.
      */
     fun getCachedProfileValues(): ContentValues? {
-        val dataSource = this.cpDataSource.dataSource as ProfileDataSource
+        val dataSource = this.cpDataSource.dataSource
         @Suppress("UNCHECKED_CAST")
         val cards = dataSource.getProfileCards() as ArrayList<ContentValues>
         Logger2.i("ProfileModel-CP-DataSource", "getCachedProfileValues : " + cards.size)
@@ -403,7 +403,7 @@ class ProfileModel(
         ).filter { hasElsaNor() }
         val providerChanges = resourceProvider.createObservable(true, ContactsContract.Profile.CONTENT_URI)
             .filter { !hasElsaNor() }
-        val simChanges = (simSettings as SimModelImpl).listenSimStateChanged()
+        val simChanges = simSettings.listenSimStateChanged()
             .filter { !hasElsaNor() }
             .map { true }
         return Flowable.merge(accountChanges, providerChanges, simChanges)
@@ -462,7 +462,7 @@ class ProfileModel(
         val simChanged = if (hasElsaNor()) {
             Flowable.empty<Any>()
         } else {
-            (simSettings as SimModelImpl).listenSimStateChanged()
+            simSettings.listenSimStateChanged()
         }
         val bag = CompositeDisposable()
         val requestProfileCardResult = profileCardEvent.toFlowable(BackpressureStrategy.LATEST)
@@ -488,7 +488,7 @@ class ProfileModel(
             false
         }
         val cardId = card.id
-        val dataSource = this.cpDataSource.dataSource as ProfileDataSource
+        val dataSource = this.cpDataSource.dataSource
         Logger2.i("ProfileModel-CP-DataSource", "restoreProfileCard : " + cardId + ", " + timeStamp)
         // The provider update runs even if the account update failed. It matches on both _id and
         // the profile card mimetype.

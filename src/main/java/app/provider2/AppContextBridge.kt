@@ -15,8 +15,8 @@ class AppContextBridge(@JvmField val context: Context) : SupportSQLiteOpenHelper
     override fun create(params: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
         // The cast allows null, so a missing name reaches the check below instead of failing in
         // the cast.
-        val name = params.name as String?
-        val callback = params.callback as SupportSQLiteOpenHelper.Callback
+        val name = params.name
+        val callback = params.callback
         // A null or empty name is rejected because this helper is always opened in the no-backup
         // directory.
         if (name == null || name.isEmpty()) {

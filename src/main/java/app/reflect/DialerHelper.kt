@@ -552,7 +552,7 @@ abstract class DialerHelper {
         @JvmStatic
         fun typeToString(type: Type): String {
             if (type is Class<*>) {
-                if ((type as Class<*>).isArray) {
+                if (type.isArray) {
                     val depth =
                         generateSequence(type, Class<*>::getComponentType).count() - 1
                     val rootComponentType: Type =
@@ -560,7 +560,7 @@ abstract class DialerHelper {
 
                     return (rootComponentType as Class<*>).getName() + "[]".repeat(depth)
                 } else {
-                    return (type as Class<*>).getName()
+                    return type.getName()
                 }
             }
 
@@ -699,7 +699,7 @@ abstract class DialerHelper {
 
         @JvmStatic
         fun toJavaType(kType: u, boxPrimitiveTypes: Boolean): Type {
-            val type = kType as KType
+            val type = kType
 
             val classifier = type.classifier
             if (classifier is KTypeParameter) return C_2(classifier)
@@ -724,7 +724,7 @@ abstract class DialerHelper {
                     return jClass
                 }
 
-                val argument = arguments.singleOrNull() as KTypeProjection?
+                val argument = arguments.singleOrNull()
                     ?: throw IllegalArgumentException("kotlin.Array must have exactly one type argument: $type")
 
                 // A null or ordinal-1 projection keeps the array class. Ordinals 0 and 2 build a

@@ -136,7 +136,7 @@ class DispatchingLambda(
             val service = target as CallLogBNRQuabeBexService
             // True only when both call-log read and write are granted.
             PermissionUtils.hasAllPermissions(
-                service.appContextLazy.value as Context,
+                service.appContextLazy.value,
                 arrayOf("android.permission.READ_CALL_LOG", "android.permission.WRITE_CALL_LOG")
             )
         }

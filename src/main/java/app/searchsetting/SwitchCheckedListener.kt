@@ -10,14 +10,14 @@ class SwitchCheckedListener(val prefsHolder: SearchPhotoHandler, val activity: S
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
             0 -> {
-                (prefsHolder.preferenceModel as AirplaneSettingsStore).putBoolean("frequently_search_enabled", isChecked)
+                prefsHolder.preferenceModel.putBoolean("frequently_search_enabled", isChecked)
                 // Result 1 means the switch is back at its starting state and 0 means it changed,
                 // so toggling twice reports no change.
                 activity.setResult(if (initialState == isChecked) 1 else 0)
                 activity.updateFrequentlySearchDescription()
             }
             else -> {
-                (prefsHolder.preferenceModel as AirplaneSettingsStore).putBoolean("recent_search_enabled", isChecked)
+                prefsHolder.preferenceModel.putBoolean("recent_search_enabled", isChecked)
                 val result = if (initialState == isChecked) 1 else {
                     // Only the recent switch sends a detail log, and only when the new state
                     // differs from the starting one.

@@ -114,7 +114,7 @@ class SelectionCallbacks : TextBinder, SelectionListener {
                 return PhotoLoadResult(null, cacheEntry.uri, false, type)
             }
         }
-        val targetHost = target as BitmapCacheManager
+        val targetHost = target
         val sortKey = request.sortKey
         // For example, with maxSize() of 6,000,000, a bitmap whose byteCount is 1,000,000 or more
         // is returned but not put into the cache.

@@ -111,7 +111,7 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
             3 -> {
                 // The lazy value is created on first access and must be a PlacesLocationModel, or
                 // the cast throws.
-                Components.componentsLazy.value as PlacesLocationModel
+                Components.componentsLazy.value
             }
             4 -> {
                 DialerModules
@@ -199,7 +199,7 @@ class ServiceFactory(@JvmField val type: Int) : Supplier<Any?> {
                 )
 
                 val systemSoundPath: String?
-                if ((model.mHolder as DeviceHelperHolder).systemSoundEnabled.value as Boolean) {
+                if ((model.mHolder as DeviceHelperHolder).systemSoundEnabled.value) {
                     // The names are tried in the order Calm, Fun, Retro; a missing or unmatched
                     // system sound leaves the path null.
                     systemSoundPath = if (TextCompare.matches("Calm", systemSound, true)) {

@@ -519,7 +519,7 @@ class SimModel(
             if (!result) {
                 val satelliteChecker = accountStateLazy.value as NonTerrestrialModel?
                 val isChinaActive: Boolean =
-                    satelliteChecker != null && (satelliteChecker as SatelliteCheckerBase).isChnSatelliteMode()
+                    satelliteChecker != null && satelliteChecker.isChnSatelliteMode()
                 if (!isChinaActive) {
                     isNetworkAvailable = true
                 }
@@ -657,7 +657,7 @@ class SimModel(
             Logger.debug(TAG, "getSimState() = " + config.telephonyManager.simState)
             return false
         }
-        val resources = (configSource as DeviceModeHelperImpl).resources
+        val resources = configSource.resources
         val currentMcc = resources.configuration.mcc
         val currentMnc = resources.configuration.mnc
         // MCC and MNC come from the resource configuration, and are only checked once the SIM
@@ -675,7 +675,7 @@ class SimModel(
         if ((simInfo as FenmeVanConfigImpl).telephonyManager.simState != 5) {
             return false
         }
-        val resources = (configSource as DeviceModeHelperImpl).resources
+        val resources = configSource.resources
         val currentMcc = resources.configuration.mcc
         val currentMnc = resources.configuration.mnc
         if (currentMcc == 450) {

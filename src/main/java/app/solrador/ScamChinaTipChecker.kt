@@ -63,7 +63,7 @@ class ScamChinaTipChecker(
     }
 
     override fun isSupported(): Boolean {
-        return (injectData.modelSet.getBrivaRexModel() as BrivaRexModel)
+        return injectData.modelSet.getBrivaRexModel()
             .isCallSettingsSupported(injectData.context,
                 CallSettingsFeatureKey.SCAM_DETECTION_CHINA
             )

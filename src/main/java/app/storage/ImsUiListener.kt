@@ -17,7 +17,7 @@ class ImsUiListener(val type: Int, val host: Any?) : IdChangeListener {
             1 -> {
                 val activity = host as MainActivity
                 AppLog.debug("RCS-DialtactsActivity", "mImsUiListener - refresh Ims Ui : $id")
-                val listeners = activity.imsEventListeners as List<PageListener>
+                val listeners = activity.imsEventListeners
                 // Every page listener receives the id as the selected page.
                 for (listener in listeners) {
                     listener.onPageSelected(id)

@@ -65,9 +65,9 @@ class MultiTaskRunnable(val target: Any?, val taskId: Int, val argument: Any?) :
             1 -> {
                 // The crop uses the container's current size. The background is scaled with the
                 // uncropped bitmap's size.
-                val crop = BitmapUtils.cropToAspect(target as Bitmap, (argument as PreviewLayout).videoContainer.width, (argument as PreviewLayout).videoContainer.height)
-                (argument as PreviewLayout).videoContainer.foreground = BitmapDrawable(((argument as PreviewLayout).context).resources, crop)
-                (argument as PreviewLayout).scaleBackgroundToFill((target as Bitmap).width, (target as Bitmap).height)
+                val crop = BitmapUtils.cropToAspect(target as Bitmap, (argument as PreviewLayout).videoContainer.width, argument.videoContainer.height)
+                argument.videoContainer.foreground = BitmapDrawable(argument.context.resources, crop)
+                argument.scaleBackgroundToFill(target.width, target.height)
             }
             4 -> (target as app.calllog3.TabManager2).addTabsInternal(argument as List<dialer.tabs.DialerTabPage>)
             5 -> {

@@ -67,7 +67,7 @@ class StorageFragment : DialogFragment() {
         // target is non-null.
         callerActivityType = arguments?.getSerializable("caller_type") as CallerActivityType
         pickerLauncher =
-            registerForActivityResult(RequestPermissionContract(1), ConsumerAdapter(5, this)) as PickerLauncher
+            registerForActivityResult(RequestPermissionContract(1), ConsumerAdapter(5, this))
         viewModel.accountType = callerActivityType
         val storageViewModel = viewModel
         val storageAccountHelper = storageViewModel.accountHelper
@@ -82,7 +82,7 @@ class StorageFragment : DialogFragment() {
         // keeps the account observer from being subscribed twice. onDestroy resets it so the next
         // fragment instance subscribes again.
         if (!storageAccountHelper.observerConfigured) {
-            val accounts = ((storageAccountHelper.repository as ContactsRepository).accountRepository as AccountRepositoryImpl)
+            val accounts = (storageAccountHelper.repository as ContactsRepository).accountRepository
                 .accountSource.observeAccounts(5)
             val disposables = storageAccountHelper.subscriptions as CompositeDisposable
             val accountChanges = RxUtils.subscribeOnBackground(DefaultSchedulerProvider.INSTANCE, accounts)
@@ -104,9 +104,9 @@ class StorageFragment : DialogFragment() {
             // Changes to the four SIM-setting keys and to the contact_list_filter preference all
             // reach the one filterConsumer below.
             val settingChanges = io.reactivex.rxjava3.core.Observable.merge(
-                ((repository.simSettings as SimSettingsRepositoryImpl).sourceProvider.get() as SimSettingsSourceImpl)
+                (repository.simSettings.sourceProvider.get() as SimSettingsSourceImpl)
                     .observeKeys(simKeys),
-                (repository.preferences as PreferenceRepositoryImpl).observeKeys(filterKeys)
+                repository.preferences.observeKeys(filterKeys)
             )
             val disposables = storageViewModel.disposables
             val filterChanges = RxUtils.subscribeOnBackground(schedulers, settingChanges)
@@ -122,7 +122,7 @@ class StorageFragment : DialogFragment() {
         if (previousGroupDisposable != null) {
             DisposableHelper.dispose(previousGroupDisposable)
         }
-        val groupChanges = (repository.groupChangeSource as GroupChangeSource).observeGroupChanges()
+        val groupChanges = repository.groupChangeSource.observeGroupChanges()
         val unit = TimeUnit.MILLISECONDS
         val scheduler = io.reactivex.rxjava3.schedulers.Schedulers.computation()
         java.util.Objects.requireNonNull(unit, "unit is null")
@@ -266,8 +266,8 @@ class StorageFragment : DialogFragment() {
         AppUtils.logVerbose("StorageViewModel", "end : ")
         (storageViewModel.accountHelper.component as CompositeDisposable).clear()
         val repository = storageViewModel.repository
-        (repository.contactObserver as ContactObserver).dispose()
-        (repository.simSettings as SimSettingsRepositoryImpl).dispose()
+        repository.contactObserver.dispose()
+        repository.simSettings.dispose()
         val delayedSelection = storageViewModel.delayedSelection
         if (delayedSelection != null) {
             DisposableHelper.dispose(delayedSelection)
@@ -275,7 +275,7 @@ class StorageFragment : DialogFragment() {
         storageViewModel.delayedSelection = null
         val groupListener = storageViewModel.groupListener
         if (groupListener != null) {
-            (repository.groupRepository as GroupRepositoryImpl).removeGroupListener(groupListener)
+            repository.groupRepository.removeGroupListener(groupListener)
             // The IMS UI listener StorageDispatchRunnable kind 18 registered is dropped with it.
             if (groupListener is app.ims.IdChangeListener) {
                 app.phone.AppServices.shared.getImsUiManager().unregisterUiUpdateListener(groupListener)
@@ -287,7 +287,7 @@ class StorageFragment : DialogFragment() {
     override fun onResume() {
         super.onResume()
         // While the keypad-open preference is true, the popup is dismissed on every resume.
-        if ((viewModel.repository.preferences as PreferenceRepositoryImpl)
+        if (viewModel.repository.preferences
                 .getBoolean("DialtactsActivity.is.open.to.keypad", false)
         ) {
             dismissIfAdded()

@@ -106,8 +106,8 @@ class SuggestAppBarAdapter(context: Context) : RecyclerView.Adapter<SuggestAppBa
 
         val presenter = this.presenter
         // Once a single item is left, the indicator at 0 is removed. A null presenter skips this.
-        if (presenter != null && (presenter.secondary as SuggestAppBarAdapter).items.size == 1) {
-            (presenter.primary as SuggestAppBarView).removeIndicator(0)
+        if (presenter != null && presenter.secondary.items.size == 1) {
+            presenter.primary.removeIndicator(0)
         }
     }
 }

@@ -33,7 +33,7 @@ class FieldMapper(mappingType: Int) : Function<Any?, Any?> {
             // Only case 7 accepts null and returns null; case 10 throws on null.
             7 -> (obj as List<*>?)?.stream()
             8 -> obj as DataItem as ExtraDataItem
-            9 -> obj as DataItem as CallItemBase
+            9 -> obj as DataItem
             10 -> (obj as List<*>).stream()
             // The string is wrapped in single quotes and embedded quotes are doubled, e.g. it's
             // becomes 'it''s'.

@@ -55,7 +55,7 @@ class MissedCallCheckFunction : (Any) -> Any {
                     modelSet.notificationWrapper().getActiveNotifications(3)
                 val atomic = ArrayList<StatusBarNotification>()
                 for (item in activeNotificationList) {
-                    val notification = item as StatusBarNotification
+                    val notification = item
                     val model = modelSet.notificationWrapper()
                     if (!model.isExcluded(notification)) {
                         val missedCallForTwoPhone: Boolean

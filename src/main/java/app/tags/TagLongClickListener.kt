@@ -37,7 +37,7 @@ class TagLongClickListener(owner: RecyclerView.Adapter<*>, item: Any, position: 
                 val items = presenter.callHistoryItems
                 // This reads the item now at position in the presenter list, not the captured
                 // callLogItem. The two differ if the list changed after binding.
-                if ((items.get(position) as CallLogItem).selectionDisabled) {
+                if (items.get(position).selectionDisabled) {
                     result = false
                 } else {
                     presenter.deletedIds.clear()

@@ -117,7 +117,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
         // ignoring case.
         if (!CscFeatureUtil.isOpStyle1()) {
             val simIso = (this.dataSource as TelephonyDataSource).getSimCountryIso(i)
-            val networkIso = (this.dataSource as TelephonyDataSource).getNetworkCountryIso(i)
+            val networkIso = this.dataSource.getNetworkCountryIso(i)
             Logger2.info("TelephonyModel", "simIso : $simIso networkIso : $networkIso")
             if (!TextUtils.isEmpty(simIso) && !TextUtils.isEmpty(networkIso) && !simIso.equals(networkIso, ignoreCase = true)) {
                 return true
@@ -438,7 +438,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
         val prefs = this.settingsSource.prefs
         val cliDigitsLength = 7
         // Reads the stored "Clidigits" length, with 7 passed alongside the key.
-        val cliDigits = (prefs.value as PreferenceWrapper)
+        val cliDigits = prefs.value
             .getInt2(cliDigitsLength, "Clidigits")
 
         DebugLog.logInt("getContactsMatchLength CliDigits : ", cliDigits, "TelephonyModel")
@@ -499,7 +499,7 @@ class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcMod
         // The preference is written only when it changes, so the early returns for an absent SIM
         // or an empty MCC+MNC reuse the last stored length.
         if (cliDigits != lengthAw) {
-            (prefs.value as PreferenceWrapper).putInt2(lengthAw, "Clidigits")
+            prefs.value.putInt2(lengthAw, "Clidigits")
         }
 
         DebugLog.logInt("getContactsMatchLength length ", lengthAw, "TelephonyModel")

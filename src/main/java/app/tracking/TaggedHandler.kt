@@ -133,7 +133,7 @@ class TaggedHandler(
         } else {
             val listener = ContactDataConsumer(fragment, isPrimary, 0)
             val host = fragment.dialogDelegator
-            val targetFragment = host.targetFragment as androidx.fragment.app.Fragment
+            val targetFragment = host.targetFragment
             val bundle = Bundle()
             val items = ArrayList<EmailItem>((list as? Collection<*>)?.size ?: 10)
             for (element in list) {

@@ -148,7 +148,7 @@ class ContactKeyHandler(@JvmField val shapeType: Int) {
                         return false
                     } else if (!listFragment.isActionModeActive) {
                         val presenter = listFragment.getPresenterOrNull()
-                        listFragment.startCreateContact(if (presenter != null) (presenter as ContactListPresenter).contactsRepository.defaultAccountFilter else null)
+                        listFragment.startCreateContact(if (presenter != null) presenter.contactsRepository.defaultAccountFilter else null)
                     }
                 }
                 KeyEvent.KEYCODE_CALL -> {

@@ -404,7 +404,7 @@ abstract class AppUtils(
             if (jvmName != null) {
                 val stringValue = jvmName.allValueArguments.values.singleOrNull() as? StringValue
                 if (stringValue != null) {
-                    var name = stringValue.value as String?
+                    var name = stringValue.value
                     if (name != null) {
                         if (!Name.isValidIdentifier(name)) name = null
                         if (name != null) {

@@ -119,7 +119,7 @@ abstract class AppUtils {
             // holds for the two functions below.
             // The account type model (ServiceContainer disposes it as one), built as
             // createAccountTypeSource builds it.
-            return createAccountTypeSource() as BaseMarker
+            return createAccountTypeSource()
         }
 
         @JvmStatic

@@ -64,7 +64,7 @@ class PreferredGroupFragment : BaseDialogFragment() {
         this.launcher = registerForActivityResult(
             RequestPermissionContract(1),
             DialerCallbacks(29)
-        ) as ActivityResultLauncher
+        )
         this.dialog?.setTitle(
             Logger2.getAppContext().getString(R.string.preferred_sim)
         )
@@ -157,7 +157,7 @@ class PreferredGroupFragment : BaseDialogFragment() {
                     // This blocks the calling thread for up to 3 s per slot. If no count arrives
                     // in time, the timeout makes blockingGet throw instead of returning.
                     val count = try {
-                        (groupCountProvider.value as GroupCountModel).getGroupCount(slot)
+                        groupCountProvider.value.getGroupCount(slot)
                             .timeout(3L, TimeUnit.SECONDS).blockingGet()
                     } catch (e: RuntimeException) {
                         Logger2.info("PreferredGroupPresenter", "group count unavailable: $e")
@@ -186,7 +186,7 @@ class PreferredGroupFragment : BaseDialogFragment() {
                     .getString(R.string.dsds_group_us_title_preferred_sim_defaut)
                 // A null slot asks for the count that belongs to no specific SIM.
                 val defaultCount = try {
-                    (groupCountProvider.value as GroupCountModel).getGroupCount(null)
+                    groupCountProvider.value.getGroupCount(null)
                         .timeout(3L, TimeUnit.SECONDS).blockingGet()
                 } catch (e: RuntimeException) {
                     Logger2.info("PreferredGroupPresenter", "group count unavailable: $e")

@@ -19,7 +19,7 @@ class NoBackupOpenHelperFactory(val context: Context) : SupportSQLiteOpenHelper.
             requireNotNull(conpatch.name?.takeIf { it.isNotEmpty() }) {
                 "Must set a non-null database name to a configuration that uses the no backup directory."
             },
-            conpatch.callback as SupportSQLiteOpenHelper.Callback,
+            conpatch.callback,
             true,
             true,
         )

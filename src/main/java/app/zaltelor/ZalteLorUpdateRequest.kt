@@ -154,7 +154,7 @@ object ZalteLorUpdateRequest {
             val changeMapper = ResultMapper(23)
             val changeCallback = TaggedCallback(6, changeMapper)
             val errorMapper = ResultMapper(24)
-            widgetUpdateJob = debouncedChanges.subscribe(changeCallback, TaggedCallback(7, errorMapper), Functions.EMPTY_ACTION) as Disposable
+            widgetUpdateJob = debouncedChanges.subscribe(changeCallback, TaggedCallback(7, errorMapper), Functions.EMPTY_ACTION)
         }
         // Every request also runs a one-shot update after a 1 s delay on the background scheduler,
         // observed on io. This happens separately from the change subscription.

@@ -137,7 +137,7 @@ class CallModelUiManager(
                         null as String?
                     ))
                     .putExtra("com.google.android.apps.tachyon.extra.IS_AUDIO_ONLY",
-                        false as Boolean)
+                        false)
                 if (LockTaskUtil.getLockTaskMode() == 2) {
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
@@ -391,7 +391,7 @@ class CallModelUiManager(
         // listener (set only while it places a call) picks the SIM instead of the call going out.
         val listener = simSelectionListener
         if (listener != null && slotId == null && (simManager as SimModel).isMultiSimInserted() &&
-            simSelectionItems().size > 1 && (simManager as SimModel).isAskAlways()
+            simSelectionItems().size > 1 && simManager.isAskAlways()
         ) {
             listener(number)
             return
@@ -446,7 +446,7 @@ class CallModelUiManager(
             return
         }
 
-        val subNumbers: ArrayList<String> = (simManager as SimModel).getSubNumbers(defaultSlot)
+        val subNumbers: ArrayList<String> = simManager.getSubNumbers(defaultSlot)
         Logger2.logSensitive(
             "CallModelUiManager",
             "placeCallWithSubNumber subNumberList : ${subNumbers.size} includeMain false"
@@ -576,7 +576,7 @@ class CallModelUiManager(
         val intent = Intent("android.intent.action.SENDTO", Uri.fromParts("smsto", formattedNumber, null as String?))
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // The messaging package is pinned only when the device is neither CMC- nor SMS-capable.
-        if (!(callRouter.telephonyManager as TelephonyDataSource).isCmcOrSmsCapable()) {
+        if (!callRouter.telephonyManager.isCmcOrSmsCapable()) {
             intent.setPackage("com.samsung.android.messaging")
         }
         val uri = intent.data

@@ -489,7 +489,7 @@ class SimSelectionAdapter private constructor(
                 val imsSimSelectionData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     (owner as RecordedMessageDialogFragment).arguments?.let {
                         BundleParcelReader.getSimSelectionItems(it)
-                    }!![position] as ImsSimSelectionData
+                    }!![position]
                 } else {
                     (owner as RecordedMessageDialogFragment).arguments?.getParcelableArrayList<ImsSimSelectionData>("sim_selection_dialog_item")!![position]
                 }
@@ -513,14 +513,14 @@ class SimSelectionAdapter private constructor(
 
                 // Only SIM 2 can place a video call: the single row shows SIM 2.
                 if (count == 1 && (owner as SimSelectionDialog).isSim2VtEnabled) {
-                    image.setImageDrawable((owner as SimSelectionDialog).requireContext().getDrawable(((owner as SimSelectionDialog).simModel!! as SimModel).getSimIconResId(1)))
-                    sim_name.text = ((owner as SimSelectionDialog).simModel!! as SimModel).getSimName2(1)
+                    image.setImageDrawable(owner.requireContext().getDrawable((owner.simModel!! as SimModel).getSimIconResId(1)))
+                    sim_name.text = (owner.simModel!! as SimModel).getSimName2(1)
 
                     // The number comes from the telephony model, then from the IMS registration,
                     // then falls back to "". An empty result hides the number view.
-                    getPhoneNumber = ((owner as SimSelectionDialog).zenreRoModel!! as TelephonyModel).getPhoneNumber2(1)
+                    getPhoneNumber = (owner.zenreRoModel!! as TelephonyModel).getPhoneNumber2(1)
                     if (TextUtils.isEmpty(getPhoneNumber)) {
-                        getPhoneNumber = (owner as SimSelectionDialog).imsModel!!.getImsRegOwnNumber(1)
+                        getPhoneNumber = owner.imsModel!!.getImsRegOwnNumber(1)
                         if (getPhoneNumber == null) {
                             getPhoneNumber = ""
                         }
@@ -537,12 +537,12 @@ class SimSelectionAdapter private constructor(
                     when (position) {
                         0 -> {
                             image.setImageDrawable((owner as SimSelectionDialog).requireContext()
-                                .getDrawable(((owner as SimSelectionDialog).simModel!! as SimModel).getSimIconResId(0)))
-                            sim_name.text = ((owner as SimSelectionDialog).simModel!! as SimModel).getSimName2(0)
+                                .getDrawable((owner.simModel!! as SimModel).getSimIconResId(0)))
+                            sim_name.text = (owner.simModel!! as SimModel).getSimName2(0)
 
-                            getPhoneNumber = ((owner as SimSelectionDialog).zenreRoModel!! as TelephonyModel).getPhoneNumber2(0)
+                            getPhoneNumber = (owner.zenreRoModel!! as TelephonyModel).getPhoneNumber2(0)
                             if (TextUtils.isEmpty(getPhoneNumber)) {
-                                getPhoneNumber = (owner as SimSelectionDialog).imsModel!!.getImsRegOwnNumber(0)
+                                getPhoneNumber = owner.imsModel!!.getImsRegOwnNumber(0)
                                 if (getPhoneNumber == null) {
                                     getPhoneNumber = ""
                                 }
@@ -555,12 +555,12 @@ class SimSelectionAdapter private constructor(
                         }
                         1 -> {
                             image.setImageDrawable((owner as SimSelectionDialog).requireContext()
-                                .getDrawable(((owner as SimSelectionDialog).simModel!! as SimModel).getSimIconResId(1)))
-                            sim_name.text = ((owner as SimSelectionDialog).simModel!! as SimModel).getSimName2(1)
+                                .getDrawable((owner.simModel!! as SimModel).getSimIconResId(1)))
+                            sim_name.text = (owner.simModel!! as SimModel).getSimName2(1)
 
-                            getPhoneNumber = ((owner as SimSelectionDialog).zenreRoModel!! as TelephonyModel).getPhoneNumber2(1)
+                            getPhoneNumber = (owner.zenreRoModel!! as TelephonyModel).getPhoneNumber2(1)
                             if (TextUtils.isEmpty(getPhoneNumber)) {
-                                getPhoneNumber = (owner as SimSelectionDialog).imsModel!!.getImsRegOwnNumber(1)
+                                getPhoneNumber = owner.imsModel!!.getImsRegOwnNumber(1)
                                 if (getPhoneNumber == null) {
                                     getPhoneNumber = ""
                                 }

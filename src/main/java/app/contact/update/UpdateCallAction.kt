@@ -54,7 +54,7 @@ class UpdateCallAction : Lambda<Unit>, Function0<Unit> {
             }
             1 -> {
                 // Throws ClassCastException if injectData.fragment is not a DialpadFragment.
-                val fragment = (this.data as DialpadButtonPresenter).injectData.view as DialpadFragment
+                val fragment = (this.data as DialpadButtonPresenter).injectData.view
                 val number = (this.value as DialerItemInfo).phoneNumber ?: ""
                 val contact = this.item as BaseContact?
                 val displayName = contact?.displayName
@@ -70,7 +70,7 @@ class UpdateCallAction : Lambda<Unit>, Function0<Unit> {
                 return
             }
             else -> {
-                val fragment = (this.data as DialpadButtonPresenter).injectData.view as DialpadFragment
+                val fragment = (this.data as DialpadButtonPresenter).injectData.view
                 val number = (this.item as DialerItemInfo).phoneNumber ?: ""
                 val slot = this.slot
                 // Same mapping as mode 1: only slots 0 and 1 keep their index.

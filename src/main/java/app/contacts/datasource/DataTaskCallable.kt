@@ -141,14 +141,14 @@ class DataTaskCallable(
                     com.bumptech.glide.c_2.G()
                 } else {
                     (logs[0] as BaseCallLog).apply {
-                        (callHistoryModel.commonModel as CallLogsCommonModel).fillDetails(this, -1L, -1)
+                        callHistoryModel.commonModel.fillDetails(this, -1L, -1)
                     }
                 }
                 return callLog
             }
             13 -> {
                 val model = receiver as CallHistoryModel
-                val hasVmfAllowedSim = (model.commonModel as CallLogsCommonModel).isVmfAllowed()
+                val hasVmfAllowedSim = model.commonModel.isVmfAllowed()
                 val dataSource = model.callLogsDataSource
                 val vvmNumber = argument as String
                 val e164Number = extra as String

@@ -213,7 +213,7 @@ class TaskRunnable(val kind: Int, val target: Any) : Action {
                 val a1 = b.activityListenerManager
                 val j_ = b.modelSet.getImsUiManager()
                 val value = a1.imsListener
-                (j_ as ImsUiManager).registerUiUpdateListener(value)
+                j_.registerUiUpdateListener(value)
                 b.permissionManager.handleLaunchIntent(b.intent.action)
                 val o_ = b.tabManager
                 val g_ = b.appBarManager

@@ -137,13 +137,13 @@ class UsageReportModel(
             if (size >= 2000L) {
                 val value = StringUtils.concat("FULL_", dateText)
                 with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
-                    (editor as SharedPreferences.Editor).putString("Oldest_log_date", value)
+                    editor.putString("Oldest_log_date", value)
                     apply()
                 }
             } else {
                 val value = StringUtils.concat("NOTFULL_", dateText)
                 with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
-                    (editor as SharedPreferences.Editor).putString("Oldest_log_date", value)
+                    editor.putString("Oldest_log_date", value)
                     apply()
                 }
             }
@@ -164,42 +164,42 @@ class UsageReportModel(
 
         val namePercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/name") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("name_percentage", namePercentage)
+            editor.putFloat("name_percentage", namePercentage)
             apply()
         }
         val numberPercentage = Math.round(reportDataSource.countContactsByType("number") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("number_percentage", numberPercentage)
+            editor.putFloat("number_percentage", numberPercentage)
             apply()
         }
         val workPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/organization") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("work_percentage", workPercentage)
+            editor.putFloat("work_percentage", workPercentage)
             apply()
         }
         val emailPercentage = Math.round(reportDataSource.countContactsByType("email") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("Email_percentage", emailPercentage)
+            editor.putFloat("Email_percentage", emailPercentage)
             apply()
         }
         val groupPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/group_membership") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("group_percentage", groupPercentage)
+            editor.putFloat("group_percentage", groupPercentage)
             apply()
         }
         val addressPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/postal-address_v2") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("address_percentage", addressPercentage)
+            editor.putFloat("address_percentage", addressPercentage)
             apply()
         }
         val eventPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/contact_event") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("important_date_percentage", eventPercentage)
+            editor.putFloat("important_date_percentage", eventPercentage)
             apply()
         }
         val relationPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/relation") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("relationship_percentage", relationPercentage)
+            editor.putFloat("relationship_percentage", relationPercentage)
             apply()
         }
         val projection = arrayOf("_id", "data1", "contact_id")
@@ -225,65 +225,65 @@ class UsageReportModel(
         if (memoCount >= 0) {
             val memoPercentage = Math.round(memoCount / totalFloat * 100.0f) / 100.0f
             with((provider.get() as PreferenceWrapper).edit()) {
-                (editor as SharedPreferences.Editor).putFloat("memo_percentage", memoPercentage)
+                editor.putFloat("memo_percentage", memoPercentage)
                 apply()
             }
         }
         val websitePercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/website") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("website_percentage", websitePercentage)
+            editor.putFloat("website_percentage", websitePercentage)
             apply()
         }
         val messengerPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/im") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("messenger_percentage", messengerPercentage)
+            editor.putFloat("messenger_percentage", messengerPercentage)
             apply()
         }
         val ringtonePercentage = Math.round(reportDataSource.countContactsByType("ringtone") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("ringtone_percentage", ringtonePercentage)
+            editor.putFloat("ringtone_percentage", ringtonePercentage)
             apply()
         }
         val vibrationPercentage = Math.round(reportDataSource.countContactsByType("vibration") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("vibration_percentage", vibrationPercentage)
+            editor.putFloat("vibration_percentage", vibrationPercentage)
             apply()
         }
         val callBackgroundPercentage = Math.round(reportDataSource.countContactsByType("callbg") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("callbg_percentage", callBackgroundPercentage)
+            editor.putFloat("callbg_percentage", callBackgroundPercentage)
             apply()
         }
         val profileCardPercentage = Math.round(reportDataSource.countContactsByType("profilecard") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("profilecard_percentage", profileCardPercentage)
+            editor.putFloat("profilecard_percentage", profileCardPercentage)
             apply()
         }
         val photoPercentage = Math.round(reportDataSource.countContactsFromDataUri("vnd.android.cursor.item/photo") / totalFloat * 100.0f) / 100.0f
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("photo_percentage", photoPercentage)
+            editor.putFloat("photo_percentage", photoPercentage)
             apply()
         }
         // Phone type codes follow ContactsContract: 1 is home, 2 is mobile, 3 is work.
         val mobilePercentage = reportDataSource.getPhoneNumberRatio(2)
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("mobile_number_type_percentage", mobilePercentage)
+            editor.putFloat("mobile_number_type_percentage", mobilePercentage)
             apply()
         }
         val workNumberPercentage = reportDataSource.getPhoneNumberRatio(3)
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("work_number_type_percentage", workNumberPercentage)
+            editor.putFloat("work_number_type_percentage", workNumberPercentage)
             apply()
         }
         val homePercentage = reportDataSource.getPhoneNumberRatio(1)
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("home_number_type_percentage", homePercentage)
+            editor.putFloat("home_number_type_percentage", homePercentage)
             apply()
         }
         // The remainder is the share of all other number types. For example, 0.6 + 0.2 + 0.1
         // leaves 0.1. It is not re-rounded, so float error can show in the last digits.
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putFloat("etc_number_type_percentage", 1.0f - (mobilePercentage + workNumberPercentage + homePercentage))
+            editor.putFloat("etc_number_type_percentage", 1.0f - (mobilePercentage + workNumberPercentage + homePercentage))
             apply()
         }
     }
@@ -351,7 +351,7 @@ class UsageReportModel(
     }
 
     fun reportProfileStatus() {
-        val hasSamsungProfile = (this.accountManager as AccountTypeModelImpl).hasElsaNor()
+        val hasSamsungProfile = this.accountManager.hasElsaNor()
         val profileDataSource = this.profileDataSource
         val settingsSource = this.settingsSource
         val reportDataSource = this.reportDataSource
@@ -364,7 +364,7 @@ class UsageReportModel(
             // Older profile versions, and devices without this account profile, take the
             // contacts-profile path below.
             if (version >= 1.1f) {
-                val hasName = !TextUtils.isEmpty(samsungProfileSource.getDisplayName((settingsSource as SettingModelImpl).displayOrder))
+                val hasName = !TextUtils.isEmpty(samsungProfileSource.getDisplayName(settingsSource.displayOrder))
                 with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
                     putBoolean("profile_name", hasName)
                     apply()
@@ -393,8 +393,8 @@ class UsageReportModel(
                     ErrorLog.logException(ex, StringBuilder("getCompany "), "ProfileModel-SA-DataSource")
                     Triple<String?, String?, String?>("", "", "")
                 }
-                val hasOrganization = !TextUtils.isEmpty(organization.first as String?) || !TextUtils.isEmpty(organization.second as String?) ||
-                        !TextUtils.isEmpty(organization.third as String?)
+                val hasOrganization = !TextUtils.isEmpty(organization.first) || !TextUtils.isEmpty(organization.second) ||
+                        !TextUtils.isEmpty(organization.third)
                 with((provider.get() as PreferenceWrapper).edit()) {
                     putBoolean("profile_organization", hasOrganization)
                     apply()
@@ -906,7 +906,7 @@ class UsageReportModel(
         try {
             val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
             with((this.reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
-                (editor as SharedPreferences.Editor).putString("contact_version", versionName)
+                editor.putString("contact_version", versionName)
                 apply()
             }
         } catch (ex: PackageManager.NameNotFoundException) {
@@ -997,7 +997,7 @@ class UsageReportModel(
         }
         // After sending, the duplicate counter is reset to 0 whether or not anything was sent.
         statusLogger.sendLog(values)
-        ((this.duplicateDataSource as DuplicateDataSourceImpl).preferences.value as PreferenceWrapper).putInt2(0, "reduced_duplicates_count")
+        this.duplicateDataSource.preferences.value.putInt2(0, "reduced_duplicates_count")
     }
 
     /**
@@ -1080,7 +1080,7 @@ class UsageReportModel(
         val writeAccounts = accountManager.getWritableAccounts()
         val writeAccountString = joinAccountNames(writeAccounts)
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putString("Contacts_writable_accounts", writeAccountString)
+            editor.putString("Contacts_writable_accounts", writeAccountString)
             apply()
         }
         val activeAccounts = StringBuilder()
@@ -1088,12 +1088,12 @@ class UsageReportModel(
         writeAccounts.stream().filter(AccountPredicate(1, this)).forEach(AccountNameAppender(this, 0, activeAccounts))
         val activeAccountString = activeAccounts.toString()
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putString("Contacts_writable_accounts_active", activeAccountString)
+            editor.putString("Contacts_writable_accounts_active", activeAccountString)
             apply()
         }
         val readOnlyAccountString = joinAccountNames(accountManager.getReadOnlyAccounts())
         with((provider.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putString("Contacts_readonly_accounts", readOnlyAccountString)
+            editor.putString("Contacts_readonly_accounts", readOnlyAccountString)
             apply()
         }
     }
@@ -1133,7 +1133,7 @@ class UsageReportModel(
      * Each entry is counted with its own filter.
      */
     fun reportContactCounts() {
-        val accountList = ArrayList<AccountEntry>((this.accountManager as AccountTypeModelImpl).getWritableAccounts())
+        val accountList = ArrayList<AccountEntry>(this.accountManager.getWritableAccounts())
         // The all-contacts entry only writes its own count and is skipped for the active-account
         // tally, because of the continue below.
         accountList.add(0, AccountEntry("all_contacts_name", "all_contacts_name", null))
@@ -1186,7 +1186,7 @@ class UsageReportModel(
             } else if (accountType == "custom_contacts_name") {
                 // The custom list counts as an active account only when it is non-empty and the
                 // global flag marks it as created.
-                val isCustomListCreated = Settings.Global.getInt((this.settingsSource as SettingModelImpl).store.contentResolver, "is_custom_list_created", 0) == 1
+                val isCustomListCreated = Settings.Global.getInt(this.settingsSource.store.contentResolver, "is_custom_list_created", 0) == 1
                 activeAccountCount += if (count > 0 && isCustomListCreated) 1 else 0
             } else {
                 totalContactCount += count
@@ -1523,12 +1523,12 @@ class UsageReportModel(
             val total = totalCount.toFloat()
             with((provider.get() as PreferenceWrapper).edit()) {
                 val emailPercentage = Math.round(emailCount / total * 100.0f) / 100.0f
-                (editor as SharedPreferences.Editor).putFloat("9011", emailPercentage)
+                editor.putFloat("9011", emailPercentage)
                 apply()
             }
             with((provider.get() as PreferenceWrapper).edit()) {
                 val numberPercentage = Math.round(numberCount / total * 100.0f) / 100.0f
-                (editor as SharedPreferences.Editor).putFloat("9013", numberPercentage)
+                editor.putFloat("9013", numberPercentage)
                 apply()
             }
         }
@@ -1571,7 +1571,7 @@ class UsageReportModel(
 
     private fun putStatusString(key: String, value: String) {
         with((reportDataSource.dataSource.get() as PreferenceWrapper).edit()) {
-            (editor as SharedPreferences.Editor).putString(key, value)
+            editor.putString(key, value)
             apply()
         }
     }

@@ -39,7 +39,7 @@ class ContactFilterLambda(
                 // and the model agrees. If no filtered account matches, the default filter in
                 // first is saved.
                 if (isAccountsLoaded) {
-                    val accountTypeModel = contactListFilterModel.accountTypeModel as AccountTypeModel
+                    val accountTypeModel = contactListFilterModel.accountTypeModel
                     if (accountTypeModel.accountsLoaded) {
                         val accountType = second as Ref.ObjectRef<*>
                         val accountName = third as Ref.ObjectRef<*>

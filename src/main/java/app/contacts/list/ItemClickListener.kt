@@ -45,9 +45,9 @@ class ItemClickListener(
             3 -> {
                 val adapter = target as GroupCallMemberAdapter
                 // The progress callback fires only when a template view manager is attached.
-                val templateViewManager = adapter.callback as CallMessageTemplateViewManager?
+                val templateViewManager = adapter.callback
                 if (templateViewManager != null) {
-                    ((templateViewManager.presenter.view as AppBarHolder).callbacks as ViewCallbacks)
+                    (templateViewManager.presenter.view as AppBarHolder).callbacks
                         .onProgress(position)
                 }
             }

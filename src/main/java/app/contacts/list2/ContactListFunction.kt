@@ -24,7 +24,7 @@ class ContactListFunction(val owner: ContactListUiModel, val kind: Int) :
             // bitmap can still be attached.
             if (PermissionUtils.hasAllPermissions(Logger2.appContext(), PermissionUtils.MEDIA_PERMISSIONS)) {
                 // keep only entries that carry a face bitmap
-                candidates = candidates.filter { (it as PdeData).faceBitmap != null }
+                candidates = candidates.filter { it.faceBitmap != null }
             }
             val list = candidates.take(3)
             val hasPdeData: Boolean

@@ -1469,12 +1469,12 @@ open class ContactListPresenter(
         }
 
         override fun bindRequest(callee: app.contact.update.Callee) {
-            (app.phone.AppServices.shared.getCallModelUiManager() as app.contact.update.CallModelUiManager).placeCall(callee)
+            app.phone.AppServices.shared.getCallModelUiManager().placeCall(callee)
         }
 
         /** The data kind of the mime type in the account type (the chooser's row labels). */
         override fun openSession(first: String, second: String): app.columns.DataKind =
-            (app.contacts.accounts.ServiceHolder.services as accounttype.model.AccountTypeModel).getAccountType(first)!!
+            app.contacts.accounts.ServiceHolder.services.getAccountType(first)!!
                 .getKind(second)
     }
 

@@ -340,7 +340,7 @@ class ContactListTask(
                     val runnable = ProviderTask(viewStateDelegate, taskRunner, scope, 1)
                     val disposable8 = timerObs3.doOnComplete(runnable).subscribe()
 
-                    viewStateDelegate.c = disposable8 as Disposable
+                    viewStateDelegate.c = disposable8
                     taskRunner.add(disposable8)
 
                     Trace.endSection()

@@ -94,7 +94,7 @@ class ContactListUiModel {
     suspend fun loadPdeMeData(): pde.PdeData? = components.getPdeModule().getMyFaceInfo()
 
     fun queryContacts(userNumber: String?): List<account3.AccountTypeWithDataSet> {
-        return (app.contacts.accounts.ServiceHolder.services as AccountTypeModel).getAccountsFromIds(userNumber)
+        return app.contacts.accounts.ServiceHolder.services.getAccountsFromIds(userNumber)
     }
 
     /**
@@ -251,7 +251,7 @@ class ContactListUiModel {
      */
     val accountsNotSyncing: ArrayList<AccountInfo?>
         get() {
-            val accountInfoList = (app.contacts.accounts.ServiceHolder.services as AccountTypeModel).getSyncableAccountList() as ArrayList<AccountInfo?>
+            val accountInfoList = app.contacts.accounts.ServiceHolder.services.getSyncableAccountList() as ArrayList<AccountInfo?>
             val turnedOffAccountsDataSet = ArrayList<AccountInfo?>()
             for (accountInfo in accountInfoList) {
                 // A null entry in the account list throws here.
@@ -281,7 +281,7 @@ class ContactListUiModel {
      * True as soon as at least one account of the supervision type exists.
      */
     val isGmsSupervision: Boolean
-        get() = ((app.contacts.accounts.ServiceHolder.services as AccountTypeModel).loader.accountManagerSource as AccountDataSource)
+        get() = (app.contacts.accounts.ServiceHolder.services.loader.accountManagerSource as AccountDataSource)
             .getAccountsOfType("com.google.android.gms.supervision").isNotEmpty()
 
     // True for the ATT, AIO and APP operator codes when both phase values are positive

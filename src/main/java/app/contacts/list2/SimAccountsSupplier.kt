@@ -18,7 +18,7 @@ class SimAccountsSupplier(val model: ContactListUiModel) : Supplier<Publisher<An
         if (!model.hasSimCard()) {
             return Flowable.empty()
         }
-        val accounts = (app.contacts.accounts.ServiceHolder.services as AccountTypeModel).getAccounts()
+        val accounts = app.contacts.accounts.ServiceHolder.services.getAccounts()
             .filter { account: AccountInfo -> Logger2.isSimAccountType(account.type) }
         return Flowable.fromIterable(accounts as List<Any>)
     }

@@ -80,12 +80,12 @@ class ContactsOptionsMenu(context: Context, menu: Menu, modelSet: PhoneCommonMod
             StringUtils.getString(R.string.view_favorite_as_card))
         // The toggle's icon and tint are only set on desktop models.
         if (DeviceSpec.isDesktopModel()) {
-            toggleFavoritesCardView.setIcon(if (((models as PhoneCommonModelSet?)!!.getSettingModel() as SettingModel).isFavoriteCardView)
+            toggleFavoritesCardView.setIcon(if ((models!!.getSettingModel() as SettingModel).isFavoriteCardView)
                 R.drawable.ic_view_favorites_as_list_star
             else
                 R.drawable.ic_view_favorites_as_person_card_star)
             toggleFavoritesCardView.setIconTintList(
-                (context as Context?)!!.getColorStateList(
+                context!!.getColorStateList(
                     R.color.action_bar_action_button_color
                 )
             )

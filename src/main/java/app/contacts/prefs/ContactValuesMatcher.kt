@@ -283,7 +283,7 @@ object ContactValuesMatcher {
                         if (words1.entries.containsAll(words2.entries)) {
                             // When address1 does not hit the second pattern, the word check alone
                             // decides.
-                            if (!(AddressMatchRules.patternPair.second as Pattern).matcher(address1).find()) {
+                            if (!AddressMatchRules.patternPair.second.matcher(address1).find()) {
                                 return true
                             }
                             // Compare where the first keyword of each group appears in both addresses

@@ -132,7 +132,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
                 Trace.beginSection("bindAllView")
                 var highlight2 = highlight
                 Logger2.debug("ContactPickerListItemStrategy", "bindAllView")
-                val listItemHolder = holder as ContactListItemViewHolder
+                val listItemHolder = holder
                 val contact = adapter.dataSource.getBaseContact(pos)
                 listItemHolder.contactBadge.setSelectable(isSelectable(contact, adapter))
                 // Checked first, so the user's profile row, even if also a favourite, is bound as a

@@ -34,7 +34,7 @@ public class CoverScreenPickerStrategy(type: Int) : ContactListVariantStrategy(t
         }
         Trace.beginSection("bindAllView : $pos")
         Logger2.debug("CoverScreenPickerListItemStrategy", "bindAllView")
-        val listItemHolder = holder as ContactListItemViewHolder
+        val listItemHolder = holder
         listItemHolder.contactBadge.setSelectable(isSelectable(adapter.dataSource.getBaseContact(pos), adapter))
         bindNormalItem(listItemHolder, item, adapter, selectTextEnabled, pos)
         setSelectedBackground(item, selectTextEnabled, listItemHolder)

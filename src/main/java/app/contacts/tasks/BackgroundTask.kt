@@ -244,14 +244,14 @@ class BackgroundTask(val switchId: Int,
                         null
                     } else {
                         ProviderProfileSource.toContentValues(
-                            (currentProfileModel.cpDataSource.dataSource as ProfileDataSource).queryProfile(null))
+                            currentProfileModel.cpDataSource.dataSource.queryProfile(null))
                     }
                     cardData = if (values != null) ProfileCardData.fromContentValue(values, true) else null
                 }
                 // A failed profile load is logged and treated as no profile. The Single still
                 // succeeds, with an empty name and no photo.
                 val profileSummary: ProfileSummary? = try {
-                    (components.getProfileModel() as ProfileModel).loadProfile(signal).blockingFirst() as ProfileSummary?
+                    (components.getProfileModel() as ProfileModel).loadProfile(signal).blockingFirst()
                 } catch (e: Exception) {
                     Logger.exception(e, "ContactListUiModel", "Exception in loading profile")
                     null
@@ -287,7 +287,7 @@ class BackgroundTask(val switchId: Int,
                 try {
                     // A contact match takes priority over a tag. Any exception during either check
                     // yields ERROR.
-                    if ((services.numberLookupModel() as PhoneLookupModel).getDataViaPhoneNumber(number, -1L, -1, null) != null) {
+                    if (services.numberLookupModel().getDataViaPhoneNumber(number, -1L, -1, null) != null) {
                         TagValidationResult.SAVED_AS_CONTACT
                     } else if (services.getTagModel().isSaveAsTag(number)) {
                         TagValidationResult.SAVED_AS_TAG

@@ -17,7 +17,7 @@ class ImsUiStateCallback(val imsUiManager: ImsUiManager, val action:Int) : (Any?
             }
             1 -> {
                 // Here obj must be a Pair of an Int and a Boolean.
-                ImsUiManager.refreshUiState(imsUiManager, ((obj as Pair<*, *>).first as Int), ((obj as Pair<*, *>).second as Boolean))
+                ImsUiManager.refreshUiState(imsUiManager, ((obj as Pair<*, *>).first as Int), (obj.second as Boolean))
             }
             2->{
                 (obj as Unit)

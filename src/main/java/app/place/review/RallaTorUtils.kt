@@ -241,7 +241,7 @@ object RallaTorUtils {
     fun isChinaSettingEnabled(settingModel: SettingModel): Boolean {
         val isOpStyleChn = CscFeatureUtil.isOpStyleCHN()
         // The cast throws unless settingModel is a SettingModelImpl.
-        val isSpamCallEnabled = (settingModel as SettingModelImpl).isSpamCallEnabled()
+        val isSpamCallEnabled = settingModel.isSpamCallEnabled()
         return isOpStyleChn && isSpamCallEnabled
     }
 

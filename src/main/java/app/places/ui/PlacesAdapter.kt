@@ -103,7 +103,7 @@ class PlacesAdapter(val context: Context, val imageLoader: ServiceHelper) : Hist
             AppLog.logDebug("PlacesAdapter", "onBindItemViewHolder - " + v.getItemType())
 
             if (v is PlacesFilterViewHolder) {
-                val c_ = v as PlacesFilterViewHolder
+                val c_ = v
                 val c = b.displayName
                 AppLog.logDebug("PlacesAdapter", "onBindCustomItemViewHolder - " + c_.getItemType() + " / " + c)
                 if ("gal_search_show_more" == c) {

@@ -46,7 +46,7 @@ class StorageAdapter(
         val systemService: Any? =
             context.getSystemService("layout_inflater")
         this.inflater = systemService as LayoutInflater
-        entries.addAll((presenter.view as StorageAccountHelper).accounts)
+        entries.addAll(presenter.view.accounts)
         groupEntries(context, entries)
     }
 
@@ -59,7 +59,7 @@ class StorageAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val view = presenter.view
-        val mAdapter = view as StorageAccountHelper
+        val mAdapter = view
         // Binding throws if the helper has no selected account.
         selectedEntry = mAdapter.selectedAccount!! as AccountEntry
         val account = entries[position]

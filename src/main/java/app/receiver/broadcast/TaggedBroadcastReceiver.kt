@@ -217,7 +217,7 @@ class TaggedBroadcastReceiver(
                     )
                     val clickedPosCallLogItem =
                         if (intExtra6 != -1 && intExtra6 < recentsWidgetCallLogList.callLogItems.size) {
-                            recentsWidgetCallLogList.callLogItems[intExtra6] as CallLogViewItem
+                            recentsWidgetCallLogList.callLogItems[intExtra6]
                         } else null
                     if (clickedPosCallLogItem == null) {
                         Logger2.info(

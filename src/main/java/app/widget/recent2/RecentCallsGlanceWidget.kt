@@ -183,7 +183,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // is still set.
             if (bitmap != null) {
                 val provider = ImageProvider(bitmap)
-                val description = (composer.consume(LocalContext) as Context).getString(buttonData.second)
+                val description = composer.consume(LocalContext).getString(buttonData.second)
                 // Every field of callState travels in one bundle under CALL_DATA, next to the
                 // widget size by name.
                 val bundle = Bundle()
@@ -364,8 +364,8 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // key, set after its settings are saved): this group reads the state, so a new state runs it again.
             (composer.consume(LocalState) as Preferences)[UPDATE_KEY]
             settingsData = null
-            val options = composer.consume(LocalAppWidgetOptions) as Bundle
-            widgetSize = WidgetUtils.getWidgetSizeType(composer.consume(LocalContext) as Context, options)
+            val options = composer.consume(LocalAppWidgetOptions)
+            widgetSize = WidgetUtils.getWidgetSizeType(composer.consume(LocalContext), options)
             AppCommon.logInfo(
                 "RecentCallsGlanceWidget",
                 "WidgetInfo, widgetId: " + widgetId + ", widgetSize: " + SizeType.nameOf(widgetSize)
@@ -442,7 +442,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             composer.endReplaceGroup()
             namePrefs[UPDATE_KEY]
             composer.endReplaceGroup()
-            val appName = (composer.consume(LocalContext) as Context).getString(R.string.dialer_app_name)
+            val appName = composer.consume(LocalContext).getString(R.string.dialer_app_name)
             composer.endReplaceGroup()
             val bgColor = getSettingsData().bgColor
             // Same background rule as the caller name, with its own pair of colors.
@@ -715,7 +715,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
 
     /** The expand header's title (RecentCallsItemContent 3 and 5): the widget's name, in the app name style. */
     fun expandHeaderTitle(composer: Composer, changed: Int) {
-        val title = (composer.consume(LocalContext) as Context).getString(R.string.recents_widget_title)
+        val title = composer.consume(LocalContext).getString(R.string.recents_widget_title)
         val bgColor = getSettingsData().bgColor
         val color = Color(if (bgColor == 2 && WidgetUtils.isNightMode() || bgColor == 0) 4294638330L else 4280624421L)
         GlanceCalls.text(
@@ -787,7 +787,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         @JvmStatic
         fun navigateUpDescription(widget: RecentCallsGlanceWidget, composer: Composer): String {
             composer.startReplaceGroup(-805941293)
-            val description = (composer.consume(LocalContext) as Context).getString(R.string.description_navigate_up)
+            val description = composer.consume(LocalContext).getString(R.string.description_navigate_up)
             composer.endReplaceGroup()
             return description
         }

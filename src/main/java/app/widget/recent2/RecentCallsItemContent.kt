@@ -149,7 +149,7 @@ class RecentCallsItemContent(
                 // every run.
                 composer.startReplaceGroup(1956072635)
                 val contextLocal = LocalContext
-                val string = (composer.consume(contextLocal) as Context).getString(R.string.recents_widget_permissions_view_title_text)
+                val string = composer.consume(contextLocal).getString(R.string.recents_widget_permissions_view_title_text)
                 composer.endReplaceGroup()
                 val titleSize = 16.sp
                 val bgColor = state.getSettingsData().bgColor
@@ -179,9 +179,9 @@ class RecentCallsItemContent(
                 val formatArgs = arrayOfNulls<Any>(1)
                 GlanceCalls.text(string, null, titleStyle, 1, composer, 3072, 2)
                 composer.startReplaceGroup(-1171249133)
-                val subtitleFormat = (composer.consume(contextLocal) as Context)
+                val subtitleFormat = composer.consume(contextLocal)
                     .getString(R.string.recents_widget_permission_view_sub_title_text)
-                formatArgs[0] = (composer.consume(contextLocal) as Context).getString(R.string.dialer_app_name)
+                formatArgs[0] = composer.consume(contextLocal).getString(R.string.dialer_app_name)
                 val string2 = String.format(subtitleFormat, *formatArgs)
                 composer.endReplaceGroup()
                 val subtitleSize = 12.sp
@@ -235,7 +235,7 @@ class RecentCallsItemContent(
                 val row = p1 as RowScope
                 val composer = p2 as Composer
                 composer.startReplaceGroup(2139127386)
-                val string = (composer.consume(LocalContext) as Context).getString(R.string.set_as_default_app_dialog_2x2_4x2)
+                val string = composer.consume(LocalContext).getString(R.string.set_as_default_app_dialog_2x2_4x2)
                 composer.endReplaceGroup()
                 val bgColor = state.getSettingsData().bgColor
                 // This uses the same bg 0, or bg 2 in night mode, test as the other texts, with

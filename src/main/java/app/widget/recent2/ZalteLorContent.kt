@@ -80,7 +80,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     // Every startReplaceGroup here has a matching endGroup, and the pairs must
                     // stay balanced on every path.
                     composer.startReplaceGroup(-248935448)
-                    val text = (composer.consume(LocalContext) as Context).getString(R.string.more_button)
+                    val text = composer.consume(LocalContext).getString(R.string.more_button)
                     composer.endReplaceGroup()
                     GlanceCalls.text(
                         text,
@@ -165,7 +165,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                         24
                     )
                     composer.startReplaceGroup(-668600184)
-                    val text = (composer.consume(LocalContext) as Context).getString(R.string.set_as_default_dialer)
+                    val text = composer.consume(LocalContext).getString(R.string.set_as_default_dialer)
                     composer.endReplaceGroup()
                     val textBgColor = widget.getSettingsData().bgColor
                     val textColor = Color(
@@ -210,7 +210,7 @@ class ZalteLorContent(val widget: RecentCallsGlanceWidget, val screenIndex: Int)
                     // The value read for the refresh key is discarded here.
                     state.get(refreshKey)
                     composer.endReplaceGroup()
-                    val text = (composer.consume(LocalContext) as Context).getString(R.string.no_logs_kdi)
+                    val text = composer.consume(LocalContext).getString(R.string.no_logs_kdi)
                     composer.endReplaceGroup()
                     val fontSize = 16.sp
                     val bgColor = widget.getSettingsData().bgColor
