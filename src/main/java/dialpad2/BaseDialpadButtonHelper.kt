@@ -83,7 +83,7 @@ open class BaseDialpadButtonHelper(injectData: DialpadPresenterInjectData) : Dia
 
     fun bindVideoCallButton(phoneSimSlotId: Int, number: String) {
         val buttonItem = buttonItem
-        buttonItem.primaryIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getCarrierIcon(getSlotIndex(), simIndex)
+        buttonItem.primaryIcon = injectData.modelSet.getImsUiManager().getCarrierIcon(getSlotIndex(), simIndex)
         buttonItem.primaryLabel = R.string.voice_call
         val videoCallAvailable = isVideoCallAvailable(number)
         // Must run before getSecondaryLabel, which reads the carrierType this query sets.
@@ -109,7 +109,7 @@ open class BaseDialpadButtonHelper(injectData: DialpadPresenterInjectData) : Dia
                     .map { it as String }
                     .blockingGet()
         }
-        val iconInfo = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerVideoCallIcon(videoCallData)
+        val iconInfo = injectData.modelSet.getImsUiManager().getDialerVideoCallIcon(videoCallData)
         return iconInfo.icon.icon
     }
 
@@ -128,7 +128,7 @@ open class BaseDialpadButtonHelper(injectData: DialpadPresenterInjectData) : Dia
                 .onErrorReturnItem("")
                 .map { it as String }
                 .blockingGet()
-        val iconInfo = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerVideoCallIcon(videoCallData)
+        val iconInfo = injectData.modelSet.getImsUiManager().getDialerVideoCallIcon(videoCallData)
         carrierType = iconInfo.iconStyle
         return iconInfo.icon
     }
@@ -149,7 +149,7 @@ open class BaseDialpadButtonHelper(injectData: DialpadPresenterInjectData) : Dia
                 .onErrorReturnItem("")
                 .map { it as String }
                 .blockingGet()
-        val iconInfo = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerVideoCallIcon(imsVideoCallData)
+        val iconInfo = injectData.modelSet.getImsUiManager().getDialerVideoCallIcon(imsVideoCallData)
         carrierType = iconInfo.iconStyle
         return iconInfo.icon
     }

@@ -110,7 +110,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
             Logger2.i(TAG, "getLeftFrameIcon")
             loadVideoIcon(number, true, phoneSimSlotId)
         } else {
-            (injectData.modelSet.getImsUiManager() as ImsUiManager).getMessageIcon(null, 4, getSlotIndex())
+            injectData.modelSet.getImsUiManager().getMessageIcon(null, 4, getSlotIndex())
         }
     }
 
@@ -150,7 +150,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
      */
     open fun isLeftFrameLongClickable(): Boolean {
         return (carrierType == CallIconStyle.CHOOSER ||
-                (injectData.modelSet.getImsUiManager() as ImsUiManager).isDuoSupported()) && available && !CscFeatureUtil.isShowMessageOnlyForDialer()
+                injectData.modelSet.getImsUiManager().isDuoSupported()) && available && !CscFeatureUtil.isShowMessageOnlyForDialer()
     }
 
     fun getSizeLevel(): Int {
@@ -158,7 +158,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
     }
 
     open fun isVideoCallAvailable(number: String): Boolean {
-        val isAvailable = (injectData.modelSet.getImsUiManager() as ImsUiManager).isDialerVideoButtonAvailable(number, getSizeLevel(), getSlotIndex())
+        val isAvailable = injectData.modelSet.getImsUiManager().isDialerVideoButtonAvailable(number, getSizeLevel(), getSlotIndex())
         Logger2.d(TAG, "isVideoCallAvailable : $isAvailable")
         return isAvailable
     }
@@ -189,7 +189,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
         } else if (injectData.modelSet.getNonTerrestrialModel().isChnSatelliteMode()) {
             Logger2.d(TAG, "bindSingleButtonForSatellite")
             val item = buttonItem
-            item.centerIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getCallInterface(-1).getCenterIcon(-1, -1)
+            item.centerIcon = injectData.modelSet.getImsUiManager().getCallInterface(-1).getCenterIcon(-1, -1)
             item.centerLabel = R.string.call
         } else when {
             isMultiSimActive -> {
@@ -200,13 +200,13 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
                 // buttons swap. Any id other than 0 puts slot 0 on the second button.
                 val slot1 = if (slot0 == 0) 1 else 0
 
-                item.primaryIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerCallIcon(slot0, 4)
+                item.primaryIcon = injectData.modelSet.getImsUiManager().getDialerCallIcon(slot0, 4)
                 item.primaryLabel = getPrimaryLabel()
-                item.primaryImsOpStyle = (injectData.modelSet.getImsUiManager() as ImsUiManager).getImsOpStyleForSlot(slot0)
+                item.primaryImsOpStyle = injectData.modelSet.getImsUiManager().getImsOpStyleForSlot(slot0)
 
-                item.secondaryIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerCallIcon(slot1, 4)
+                item.secondaryIcon = injectData.modelSet.getImsUiManager().getDialerCallIcon(slot1, 4)
                 item.secondaryLabel = getSecondaryLabel()
-                item.secondaryImsOpStyle = (injectData.modelSet.getImsUiManager() as ImsUiManager).getImsOpStyleForSlot(slot1)
+                item.secondaryImsOpStyle = injectData.modelSet.getImsUiManager().getImsOpStyleForSlot(slot1)
             }
             isVolteEnabled -> bindVolteCallButton()
             else -> bindCallButton()
@@ -221,7 +221,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
      */
     fun bindVolteCallButton() {
         val buttonItem = buttonItem
-        buttonItem.primaryIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getCarrierIcon(getSlotIndex(), simIndex)
+        buttonItem.primaryIcon = injectData.modelSet.getImsUiManager().getCarrierIcon(getSlotIndex(), simIndex)
         buttonItem.primaryLabel = R.string.call
         buttonItem.secondaryIcon = TintedIcon(R.drawable.phone_keypad_call_ic_rtt, R.color.ims_dialer_voice_call_icon_color)
         // This local shadows the field; the simIndex field is left unchanged.
@@ -235,7 +235,7 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
 
     fun bindCallButton() {
         val item = buttonItem
-        item.centerIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getCarrierIcon(getSlotIndex(), simIndex)
+        item.centerIcon = injectData.modelSet.getImsUiManager().getCarrierIcon(getSlotIndex(), simIndex)
         item.centerLabel = R.string.call
     }
 
@@ -289,14 +289,14 @@ open class DialpadButtonHelper(val injectData: DialpadPresenterInjectData) {
                     .map { it as String }
                     .blockingGet()
         }
-        val iconInfo = (injectData.modelSet.getImsUiManager() as ImsUiManager).getDialerVideoCallIcon(videoCallData)
+        val iconInfo = injectData.modelSet.getImsUiManager().getDialerVideoCallIcon(videoCallData)
         carrierType = iconInfo.iconStyle
         // An INVALID style disables video for the later label and frame rules.
         available = available && carrierType != CallIconStyle.INVALID
         dimmed = if (carrierType == CallIconStyle.DEFAULT_PHONE_DIMMED) true else false
         return if (available) {
             iconInfo.icon
-        } else (injectData.modelSet.getImsUiManager() as ImsUiManager).getMessageIcon(null, 4, getSlotIndex())
+        } else injectData.modelSet.getImsUiManager().getMessageIcon(null, 4, getSlotIndex())
     }
 
     /**

@@ -27,7 +27,7 @@ open class DialpadButtonHelper2(injectData: DialpadPresenterInjectData) :
 
     final override fun isVideoCallAvailable(number: String): Boolean {
         val available =
-            (injectData.modelSet.getImsUiManager() as ImsUiManager).isDialerVideoButtonAvailable(number, getSizeLevel(), getSlotIndex())
+            injectData.modelSet.getImsUiManager().isDialerVideoButtonAvailable(number, getSizeLevel(), getSlotIndex())
         DebugLog.logBoolean("isVideoCallAvailable : ", "DialpadButtonHelperUSA", available)
         return available
     }
@@ -121,7 +121,7 @@ open class DialpadButtonHelper2(injectData: DialpadPresenterInjectData) :
                 isUsaCarrier, slotIndex
             )
         } else {
-            (injectData.modelSet.getImsUiManager() as ImsUiManager).getMessageIcon(null, 4, getSlotIndex())
+            injectData.modelSet.getImsUiManager().getMessageIcon(null, 4, getSlotIndex())
         }
     }
 

@@ -26,7 +26,7 @@ open class DialpadButtonHelperKOR(injectData: DialpadPresenterInjectData) : Dial
             dimmed = dimmed && simIndex != 2
             icon
         } else {
-            (injectData.modelSet.getImsUiManager() as ImsUiManager).getMessageIcon(null, 4, getSlotIndex())
+            injectData.modelSet.getImsUiManager().getMessageIcon(null, 4, getSlotIndex())
         }
     }
 
@@ -105,7 +105,7 @@ open class DialpadButtonHelperKOR(injectData: DialpadPresenterInjectData) : Dial
 
     override fun bindCenterButton(number: String, phoneSimSlotId: Int) {
         // One carrier icon is fetched and reused for both buttons in the two-button layout.
-        val carrierIcon = (injectData.modelSet.getImsUiManager() as ImsUiManager).getCarrierIcon(getSlotIndex(), simIndex)
+        val carrierIcon = injectData.modelSet.getImsUiManager().getCarrierIcon(getSlotIndex(), simIndex)
         val item = buttonItem
         when (mRadMode) {
             RadMode.ROAMING_ABROAD_7, RadMode.ROAMING_CARRIER_ABROAD -> {

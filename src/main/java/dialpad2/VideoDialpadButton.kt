@@ -28,7 +28,7 @@ class VideoDialpadButton(injectData: DialpadPresenterInjectData, @JvmField val k
             1 -> {
                 if (videoCallPending) {
                     val capabilityManager: CapabilityQuery =
-                        (injectData.modelSet.getImsUiManager() as ImsUiManager).imsManagerDependency.capabilityManager
+                        injectData.modelSet.getImsUiManager().imsManagerDependency.capabilityManager
                     val slot = getSlotIndex()
                     (capabilityManager as CapabilityChecker).checkCapability(6, slot, 8192L, number)
                 }

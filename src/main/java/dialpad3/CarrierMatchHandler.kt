@@ -51,13 +51,13 @@ class CarrierMatchHandler(
         when {
             !modelSet.getCarrierMatchModel().isCarrierMatchingEnabled() -> {
                 Logger2.debug("DialpadCarrierMatchImpl", "carrierUpdateSim not support")
-                (view as DialpadFragment).hideCarrierMatchingView()
+                view.hideCarrierMatchingView()
                 return
             }
 
             data.activity.isInMultiWindowMode -> {
                 Logger2.debug("DialpadCarrierMatchImpl", "isInMultiWindowMode")
-                (view as DialpadFragment).hideCarrierMatchingView()
+                view.hideCarrierMatchingView()
                 return
             }
         }
@@ -70,7 +70,7 @@ class CarrierMatchHandler(
         // returns.
         if (slot < 0) {
             state.currentName = ""
-            (view as DialpadFragment).hideCarrierMatchingView()
+            view.hideCarrierMatchingView()
             return
         }
 
@@ -82,7 +82,7 @@ class CarrierMatchHandler(
         }
 
         val simData = state.simInfo
-        val inputManager = (view as DialpadFragment).inputFieldViewManager
+        val inputManager = view.inputFieldViewManager
         val manager = inputManager?.carrierMatchingViewManager
         if (manager != null) {
             val context = manager.context as Context
@@ -141,7 +141,7 @@ class CarrierMatchHandler(
                 carrierText.isSelected = true
 
                 val dialpadPresenter = manager.presenter as DialpadPresenter
-                val currentState = dialpadPresenter.dialpadPresenterLazy.value as CarrierMatchState
+                val currentState = dialpadPresenter.dialpadPresenterLazy.value
                 // Recording the shown name makes a later update with the same name stop at the
                 // equality check above.
                 currentState.currentName = simData.carrierSimName ?: ""
@@ -161,7 +161,7 @@ class CarrierMatchHandler(
         DebugLog.logBoolean("onCarrierMatchingStateChanged : ", "DialpadCarrierMatchImpl", isReady)
         if (!isReady) return
         if (!data.modelSet.getCarrierMatchModel().isCarrierMatchingEnabled()) return
-        (data.view as DialpadFragment).initCarrierMatchingView()
+        data.view.initCarrierMatchingView()
     }
 }
 

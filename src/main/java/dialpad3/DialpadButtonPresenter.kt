@@ -57,17 +57,17 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
 
     fun setLastLogNumber(number: String) {
         lastLogNumber = number
-        (injectData.view as DialpadFragment).refreshButtons()
+        injectData.view.refreshButtons()
     }
 
     fun resetDialpad() {
         val view = injectData.view
-        (view as DialpadFragment).refreshButtons()
-        (view as DialpadFragment).setPendingNumber(null as String?)
+        view.refreshButtons()
+        view.setPendingNumber(null as String?)
     }
 
     fun showCallActionPopup(phoneNumberItem: PhoneNumberItem, i: Int, intent: Intent, callerPackageName: String) {
-        val presenter = injectData.view as DialpadFragment
+        val presenter = injectData.view
         val phoneNumberModel = phoneNumberItem.number
         val sec = helper.currentActionType()
         val simHolder = presenter.simButtonHolder
@@ -110,7 +110,7 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
         // The listener must be set before placeCall. isSuccess is read right after placeCall
         // returns, so only a callback that runs during placeCall counts.
         callModel.simSelectionListener = SimSelectionCallback(11, isSuccess, this)
-        val view = injectData.view as DialpadFragment
+        val view = injectData.view
         val phoneNumber = actionData.getPhoneNumber()
         // Only slots 0 and 1 pass through unchanged. Any other value, such as 2 or -1, becomes -1.
         val contactShortNumber = if (i == 0) 0 else if (i == 1) 1 else -1
@@ -159,7 +159,7 @@ class DialpadButtonPresenter(val injectData: DialpadPresenterInjectData) : Dialp
         LogFormatter.log("handleSpecialAction : ", accountHandleType, ", contactId : ", contactId, ", name : ", contactName)
         val number = request.phoneNumber ?: ""
         val label = if (contactId > 0) contactId.toString() else null
-        (injectData.view as DialpadFragment).makeCall(number, label, accountHandleType, request.simCardId, injectData.activity.intent)
+        injectData.view.makeCall(number, label, accountHandleType, request.simCardId, injectData.activity.intent)
     }
 
     fun setSameWithFirstSearchResult(isSame: Boolean) {

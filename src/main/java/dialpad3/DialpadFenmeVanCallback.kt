@@ -14,7 +14,7 @@ class DialpadFenmeVanCallback(val presenter: DialpadFenmeVanPresenter, val type:
         when (type) {
             0 -> {
                 val state = p as CallPlusState
-                (presenter.injectData.view as DialpadFragment).updateFenmeVan(state.isAvailable, state.isEnable)
+                presenter.injectData.view.updateFenmeVan(state.isAvailable, state.isEnable)
             }
 
             else -> {
@@ -22,7 +22,7 @@ class DialpadFenmeVanCallback(val presenter: DialpadFenmeVanPresenter, val type:
                 // logged.
                 p as Throwable?
                 DialerLog.error("DialpadFenmeVanImpl", "onLoadErrorForFenmeVan")
-                (presenter.injectData.view as DialpadFragment).updateFenmeVan(false, false)
+                presenter.injectData.view.updateFenmeVan(false, false)
             }
         }
     }

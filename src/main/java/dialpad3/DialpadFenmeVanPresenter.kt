@@ -15,7 +15,7 @@ class DialpadFenmeVanPresenter(val injectData: DialpadPresenterInjectData) : Dia
     /**
      * The Call Plus model is resolved once, when this presenter is constructed.
      */
-    val fenmeVanModel: FenmeVanModelInterface = (injectData.modelSet.getImsUiManager() as ImsUiManager).imsManagerDependency.fenmeVanModel
+    val fenmeVanModel: FenmeVanModelInterface = injectData.modelSet.getImsUiManager().imsManagerDependency.fenmeVanModel
 
     /**
      * Each call disposes any pending check, so only the latest number's result reaches the view.
@@ -47,10 +47,10 @@ class DialpadFenmeVanPresenter(val injectData: DialpadPresenterInjectData) : Dia
                 ob.subscribe(observer)
                 disposables.add(observer)
             } else {
-                (injectData.view as DialpadFragment).updateFenmeVan(false, false)
+                injectData.view.updateFenmeVan(false, false)
             }
         } else {
-            (injectData.view as DialpadFragment).updateFenmeVan(false, false)
+            injectData.view.updateFenmeVan(false, false)
         }
     }
 }

@@ -57,7 +57,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
      * starts.
      */
     fun resetDialpadInput() {
-        val view = injectData.view as DialpadFragment
+        val view = injectData.view
         view.refreshDigits(true)
         view.setDialString(null as String?)
     }
@@ -69,7 +69,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
      */
     fun afterProcessKeyString(processed: Boolean) {
         if (processed) {
-            val view = injectData.view as DialpadFragment
+            val view = injectData.view
             view.dismissInputPopup()
             view.setDialString(null as String?)
         }
@@ -101,7 +101,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
         pendingVoicemailRequest = 1
         val bundle = android.os.Bundle()
         bundle.putInt("sub_id", (injectData.modelSet.getTelephonyModel() as TelephonyModel).getSlotSimState(slot))
-        (injectData.view as DialpadFragment).showDialogFragment(1100, "DialpadVoicemailNumberAddDialog", bundle)
+        injectData.view.showDialogFragment(1100, "DialpadVoicemailNumberAddDialog", bundle)
     }
 
     /**
@@ -215,7 +215,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
         ) {
             // A zero key with the cursor at the very start is not a speed dial
             val cursorAtStart = key == 0L && run {
-                val fieldManager = (parserData.view as DialpadFragment).inputFieldViewManager
+                val fieldManager = parserData.view.inputFieldViewManager
                 (fieldManager?.inputField?.selectionStart ?: 0) == 0 &&
                     (fieldManager?.inputField?.selectionEnd ?: 0) == 0
             }

@@ -54,7 +54,7 @@ class DialpadMenuPresenter(
             it.putString("KEY_TAG", tag)
             it.putBoolean("KEY_TAG_KEEP_DIALOG", true)
         }
-        val view = injectData.view as app.dialpad5.DialpadFragment
+        val view = injectData.view
         view.showDialog(toolbar, 0x384, args)
     }
 
@@ -63,16 +63,16 @@ class DialpadMenuPresenter(
      */
     fun setKeypadStartOption(dialpadMenuHelper: app.dialpad.menu.DialpadMenuHelper, isChecked: Boolean) {
         val ms = dialpadMenuHelper.modelSet as app.phone.AppServices
-        val prefs = ms.getDialerPreferenceModel() as DialerPreferenceModel
+        val prefs = ms.getDialerPreferenceModel()
         // The preference is stored for both values before the log and the toast.
         prefs.putBoolean("DialtactsActivity.is.open.to.keypad", isChecked)
         if (isChecked) {
             app.SaLogger.sendScreenLog("113", "1140")
-            val view = injectData.view as app.dialpad5.DialpadFragment
+            val view = injectData.view
             view.showToast(R.string.dialer_start_with_keypad_toast)
         } else {
             app.SaLogger.sendScreenLog("113", "1141")
-            val view = injectData.view as app.dialpad5.DialpadFragment
+            val view = injectData.view
             view.showToast(R.string.dialer_start_with_last_viewed_toast)
         }
     }

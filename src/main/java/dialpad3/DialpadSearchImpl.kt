@@ -125,7 +125,7 @@ class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : DialpadImp
         // The number is tagged with its source before the field is set, as the presenter does for
         // the national code and the dialling prefix.
         injectData.presenter.numberStore.markSource(requestSource)
-        (dialpadView as DialpadFragment).setDialString(number)
+        dialpadView.setDialString(number)
     }
 
     /**

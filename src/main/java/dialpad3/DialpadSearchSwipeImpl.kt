@@ -58,7 +58,7 @@ class DialpadSearchSwipeImpl(val injectData: DialpadPresenterInjectData) : Dialp
         val selectedItem = selectedItem
         val subtitle = selectedItem?.subtitle
 
-        (dialpadView as DialpadFragment).searchListViewManager?.let { manager ->
+        dialpadView.searchListViewManager?.let { manager ->
             val swipeHelper = manager.touchState
             val presenter = injectData.presenter
             val swipeConfig = swipeHelper.swipeConfig

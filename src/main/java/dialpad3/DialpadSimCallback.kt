@@ -22,7 +22,7 @@ class DialpadSimCallback(val owner: DialpadButtonPresenter, val type: Int) : (An
                 // used.
                 p as Boolean?
                 DialerLog.info("DialpadButtonImpl", "sim card change")
-                val view = owner.injectData.view as DialpadFragment
+                val view = owner.injectData.view
                 view.onSimChanged()
             }
         }

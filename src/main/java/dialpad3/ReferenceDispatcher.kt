@@ -119,7 +119,7 @@ class ReferenceDispatcher(
                 (receiver as ReferenceHolder).run {
                     // An empty list sends no broadcast. The list is returned unchanged either way.
                     if (p0.isNotEmpty()) {
-                        val notifier = gearNotifier as GearNotifier
+                        val notifier = gearNotifier
                         AppLog.d(notifier.logTag(), "notifyToGear")
                         val context = notifier.context
                         val intent = Intent()

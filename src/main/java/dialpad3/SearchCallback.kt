@@ -9,7 +9,7 @@ class SearchCallback(val owner: DialpadSimDelegate, val kind: Int) : Function1<A
             // Throwable, which goes to onLoadError.
             0, 2 -> {
                 val data = param as Int
-                (owner.injectData.view as DialpadFragment).setVvmBadgeCount(data)
+                owner.injectData.view.setVvmBadgeCount(data)
             }
             else -> {
                 val data = param as Throwable

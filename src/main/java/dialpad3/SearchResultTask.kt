@@ -62,7 +62,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : Action {
                             .bindItem(listItem, numberStoreState.first as String)
                         presenter.buttonImpl().setSameWithFirstSearchResult(false)
                     } else {
-                        val firstItem = owner.searchResults!![0] as DialpadSearchViewItem
+                        val firstItem = owner.searchResults!![0]
                         if (owner.searchResults!!.size == 1 && DialpadUtils.matchesNumber(
                                 firstItem.number,
                                 firstItem.formattedNumber,
@@ -73,7 +73,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : Action {
                             dialpadSearchHelper.getDialpadSearchToggleHelper()
                                 .bindItem(firstItem, numberStoreState.first as String)
                             val buttonPresenter = presenter.buttonImpl()
-                            val selectedItem = owner.searchResults!![0] as DialpadSearchViewItem
+                            val selectedItem = owner.searchResults!![0]
                             // Clearing first disposes any earlier slot lookup, so only the latest
                             // contact's preferred SIM reaches DialpadSimCallback (type 0).
                             val slotDisposables = buttonPresenter.disposables
@@ -105,7 +105,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : Action {
                 // repeated.
                 if (!presenter.getIsResumed()) {
                     if (presenter.isVoiceAssistantActive()) {
-                        val searchListViewManager = (presenter.dialpadView as DialpadFragment).searchListViewManager
+                        val searchListViewManager = presenter.dialpadView.searchListViewManager
                         searchListViewManager?.updateAdapterState()
                     }
                     presenter.setIsResumed(true)
@@ -119,7 +119,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : Action {
                 if (owner.searchResults!!.isEmpty()) {
                     if (!owner.emptyReported) {
                         owner.emptyReported = true
-                        (dialpadView as DialpadFragment).clearSearchResult()
+                        dialpadView.clearSearchResult()
                         owner.lastItem = null
                     }
                     return
@@ -127,8 +127,8 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : Action {
 
                 // With keepSelection set, the list updates without animation.
                 val animate = !owner.keepSelection
-                (dialpadView as DialpadFragment).showSearchResult(owner.searchResults, animate)
-                owner.lastItem = owner.searchResults!![0] as DialpadSearchViewItem
+                dialpadView.showSearchResult(owner.searchResults, animate)
+                owner.lastItem = owner.searchResults!![0]
                 owner.emptyReported = false
 
                 // Above 5 results, the list is cleared and the search is reissued for the same
@@ -147,7 +147,7 @@ class SearchResultTask(val owner: DialpadSearchImpl, val kind: Int) : Action {
             }
             else -> {
                 Logger2.info("DialPadSearchImpl", "onLoadFullSearchComplete")
-                (owner.injectData.view as DialpadFragment).showSearchResult(owner.searchResults, false)
+                owner.injectData.view.showSearchResult(owner.searchResults, false)
             }
         }
     }

@@ -48,7 +48,7 @@ class SpeedDialCallback(val owner: DialpadSearchBase, val number: Long, val spee
             if (number.toString().length < 4) {
                 val bundle = Bundle()
                 bundle.putInt("KEY_SPEED_DIAL_NUMBER", number.toInt())
-                (injectData.view as DialpadFragment).showDialogFragment(1000, "NewSpeedDialDialogFragment", bundle)
+                injectData.view.showDialogFragment(1000, "NewSpeedDialDialogFragment", bundle)
             }
         }
         return Unit

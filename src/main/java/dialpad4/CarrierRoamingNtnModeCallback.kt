@@ -24,7 +24,7 @@ class CarrierRoamingNtnModeCallback(val slotIndex: Int, private val callbackType
                 contactListPresenter.isNtnModeListenerFirstCallback[slotIndex] = false
             } else {
                 CommonUtils.logIndexedDebug(slotIndex, "onCarrierRoamingNtnModeChanged(", "): ", "ContactListPresenter", isCarrierRoamingNtnEligible)
-                val contactListPresenter2 = this.owner as ContactListPresenter
+                val contactListPresenter2 = this.owner
                 // When the slot is not eligible, an empty string clears the cue.
                 contactListPresenter2.contactListView.setSatelliteInlineCue(
                     if (isCarrierRoamingNtnEligible)

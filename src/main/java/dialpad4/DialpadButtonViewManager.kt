@@ -68,7 +68,7 @@ class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Con
 
     // Returns true when button input is to be ignored because the keypad is hidden.
     fun isInputAllowed(): Boolean {
-        if ((presenter.dialpadView as DialpadFragment).keypadVisible) {
+        if (presenter.dialpadView.keypadVisible) {
             return false
         }
         Logger2.info("DialpadButtonViewManager", "Ignore button input because keypad is hidden")
@@ -151,10 +151,10 @@ class DialpadButtonViewManager(val presenter: DialpadPresenter, val context: Con
         val actions = app.delegate.ActionHelperCommon(presenter)
         val slot = presenter.bottomToggleHelper.getAccountHandleType()
         when {
-            view.id == R.id.very_right_frame -> (presenter.dialpadView as DialpadFragment).sendKeyEvent(android.view.KeyEvent.KEYCODE_DEL)
+            view.id == R.id.very_right_frame -> presenter.dialpadView.sendKeyEvent(android.view.KeyEvent.KEYCODE_DEL)
             view.id == R.id.very_left_frame -> buttons.helper.onFrameButtonClick(actions, app.action.ActionData(number), slot)
             number.isNotEmpty() -> buttons.helper.onCallButtonClick(actions, app.action.ActionData(number), slot)
-            buttons.lastLogNumber.isNotEmpty() -> (presenter.dialpadView as DialpadFragment).setDialString(buttons.lastLogNumber)
+            buttons.lastLogNumber.isNotEmpty() -> presenter.dialpadView.setDialString(buttons.lastLogNumber)
         }
     }
 

@@ -688,7 +688,7 @@ class DialpadKeypadViewManager(
     fun shouldIgnoreInput(): Boolean {
         // Assumes the presenter's dialpadView is a DialpadFragment; any other type throws
         // ClassCastException here.
-        if ((this.presenter.dialpadView as DialpadFragment).keypadVisible) {
+        if (this.presenter.dialpadView.keypadVisible) {
             return false
         } else {
             Logger2.info(

@@ -89,7 +89,7 @@ class DialpadFenmeVanViewManager(
             )
             val fenmeVanView = callHelper.injectData.view
             val imsDependencyInterface = callHelper.injectData.modelSet.getImsUiManager()
-            val imsManagerInterface = imsDependencyInterface as ImsUiManager
+            val imsManagerInterface = imsDependencyInterface
             val fenmeVanModel = imsManagerInterface.imsDependency.fenmeVanModel
             val mode = searchMode
             // Search modes 0 and 1 pass through unchanged, and any other mode is sent as -1.
@@ -101,7 +101,7 @@ class DialpadFenmeVanViewManager(
                 -1
             }
             val intent = fenmeVanModel.getFenmeVanIntent(number, codeByMode)
-            val dialpadView = fenmeVanView as DialpadFragment
+            val dialpadView = fenmeVanView
             // A null intent means nothing is launched.
             if (intent != null) {
                 dialpadView.launchIntent(intent)

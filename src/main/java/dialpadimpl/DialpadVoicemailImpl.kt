@@ -30,7 +30,7 @@ class DialpadVoicemailImpl(val injectData: DialpadPresenterInjectData) : Dialpad
 
     fun onBadgeCountChanged(count: Any?) {
         Logger2.debug("DialpadVoicemailImpl", "onBadgeCountChanged : $count")
-        (injectData.view as DialpadFragment).setVvmBadgeCount(count as Int)
+        injectData.view.setVvmBadgeCount(count as Int)
     }
 
     /**

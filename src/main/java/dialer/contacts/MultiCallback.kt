@@ -120,7 +120,7 @@ class MultiCallback(@JvmField val kind: Int) :
                 preferences
             }
             // The settings repository (app.settings.SettingsRepository, the SettingListenerModel SettingModel streams through).
-            25 -> ColorUtils.createSettingsRepository() as SettingListenerModel
+            25 -> ColorUtils.createSettingsRepository()
             // The app's resources holder, as app.service2.ServiceFactory kind 8 builds it.
             else -> ResourcesHolder().apply { resources = Logger2.context().resources }
         }

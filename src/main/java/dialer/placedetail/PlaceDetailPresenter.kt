@@ -217,7 +217,7 @@ class PlaceDetailPresenter {
                 val data = ImsVideoCallData(number, 1)
                 // Video calling is offered only when the capability reports a slot other than -1
                 // and isAnyModeOn is false.
-                if ((callHost as ImsUiManager).getVideoCallIcon(data).icon.icon != -1 && !isCmcOn) {
+                if (callHost.getVideoCallIcon(data).icon.icon != -1 && !isCmcOn) {
                     types.add(CallType.MAKE_VIDEO_CALL)
                 }
 
@@ -991,7 +991,7 @@ class PlaceDetailPresenter {
             // SIM specific call buttons replace the generic call button when no SIM is fixed for the number
             val showSimButtons = helper.hasPhoneNumber() &&
                 simHelper.isMultiSimSupported() &&
-                (simHelper.dependencies as ExpandDependencies).simModel.let { (it as SimModel).isDualSimOn() } &&
+                (simHelper.dependencies as ExpandDependencies).simModel.let { it.isDualSimOn() } &&
                 simHelper.getDefaultSimSlot(helper.selectedData!!.number) < 0 &&
                 !simHelper.isSimSelectionLocked()
             (callButton as ExpandButtonController).updateVisibility(hasPhoneNumber && !showSimButtons)

@@ -164,7 +164,7 @@ class MultiTypeHolder(var type: Int) : PopupTypeProvider, SeslSeekBar.OnSeekBarC
             val progress = seekBar.getProgress()
             val max = seekBar.getMax()
             val view = owner.view
-            (view as VoicemailPlayerView).updateProgress(progress, max)
+            view.updateProgress(progress, max)
         }
     }
 
@@ -185,7 +185,7 @@ class MultiTypeHolder(var type: Int) : PopupTypeProvider, SeslSeekBar.OnSeekBarC
             }
             DebugLog.logDebugCode(
                 "onStartTrackingTouch view.getDesiredClipPosition() ",
-                (owner.view as VoicemailPlayerView).getProgress2(),
+                owner.view.getProgress2(),
                 "VoicemailPlayerPresenter"
             )
             DebugLog.logDebugCode(
@@ -221,9 +221,9 @@ class MultiTypeHolder(var type: Int) : PopupTypeProvider, SeslSeekBar.OnSeekBarC
                 owner.audioManager.requestAudioFocus(owner.audioFocusRequest)
                 Logger2.logDebug(
                     "VoicemailPlayerPresenter",
-                    "onStopTrackingTouch view.getDesiredClipPosition() " + (view as VoicemailPlayerView).getProgress2()
+                    "onStopTrackingTouch view.getDesiredClipPosition() " + view.getProgress2()
                 )
-                owner.startPlayer((view as VoicemailPlayerView).getProgress2())
+                owner.startPlayer(view.getProgress2())
             }
         }
     }

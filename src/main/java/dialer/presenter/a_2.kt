@@ -14,7 +14,7 @@ class a_2(@JvmField val m: Int) : () -> Any {
                 val loader = ServiceLoader.load(BuiltInsLoader::class.java, BuiltInsLoader::class.java.classLoader)
                 // When no provider comes back, the error points at stripped META-INF/services
                 // entries or a security manager instead of returning null.
-                return loader.firstOrNull() as BuiltInsLoader? // Tg.p_2.I0: kotlin's Iterable.firstOrNull
+                return loader.firstOrNull() // Tg.p_2.I0: kotlin's Iterable.firstOrNull
                     ?: throw IllegalStateException("No BuiltInsLoader implementation was found. Please ensure that the META-INF/services/ is not stripped from your application and that the Java virtual machine is not running under a security manager")
             }
             else -> {

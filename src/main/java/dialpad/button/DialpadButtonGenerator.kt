@@ -119,7 +119,7 @@ class DialpadButtonGenerator(
                 )
                 // Long click is attached only when supportsLongClick is set. Otherwise any earlier
                 // listener is removed.
-                dialpadCallButtonLayout.setOnLongClickListener(if (buttonState.supportsLongClick) longClickListener else null as View.OnLongClickListener?)
+                dialpadCallButtonLayout.setOnLongClickListener(if (buttonState.supportsLongClick) longClickListener else null)
                 dialpadCallButtonLayout.isEnabled = !buttonState.disabled
             }
             val imageView10 = leftFrameImageView

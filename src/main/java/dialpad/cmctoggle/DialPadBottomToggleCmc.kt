@@ -159,7 +159,7 @@ class DialPadBottomToggleCmc : DialPadView {
         val services = this.modelSet as AppServices
         return (services.getCmcSettingManager() as CmcSettingManager).isSecondaryDevice() &&
                 DeviceSpecHolder.spec.softphoneSupported &&
-                !(services.getPermissionModel() as PermissionModel).isImsRegistered()
+                !services.getPermissionModel().isImsRegistered()
     }
 
     override fun isEnabled(): Boolean {
