@@ -391,7 +391,7 @@ open class ListActionHelperCommon(@JvmField val context: Context, @JvmField val 
 
     fun placeVideoCall(activity: AppCompatActivity, item: ListActionData, shareView: View) {
         if (TextUtils.isEmpty(item.actionData.duoGroup)) {
-            val appServices = listener.services as AppServices
+            val appServices = listener.services
             Logger2.info("ActionHelperCommon", "placeVideoCall : ${(appServices.getSimModel() as SimModel).isMultiSimInserted} ${(appServices.getDeviceCapabilityModel() as DeviceCapabilityModel).isVoiceCallAvailable}")
             val bundle = Bundle()
             bundle.putString("data1", item.data1)

@@ -32,7 +32,7 @@ open class VariantActionHelper(
             val rawNumber = selectedHistoryItem.phoneNumber ?: ""
             // The satellite path needs NTN SMS support and a non-empty number; otherwise the
             // parent places the call.
-            if (((modelSet as AppServices).getNonTerrestrialModel() as SatelliteState).isSupportNtnSms && !TextUtils.isEmpty(rawNumber)) {
+            if ((modelSet as AppServices).getNonTerrestrialModel().isSupportNtnSms && !TextUtils.isEmpty(rawNumber)) {
                 Logger2.info("ActionHelperCHN", "placeCall: satellite")
                 Logger2.secure("ActionHelperCHN", "placeCall : " + rawNumber + ", " + selectedHistoryItem.contactId)
                 val preferences = (modelSet as AppServices).getPreferencesHolder()

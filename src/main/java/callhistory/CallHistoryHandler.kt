@@ -504,7 +504,7 @@ class CallHistoryHandler(
                 if (presenter.callProtectModel == null) {
                     (ImsUiListener(2, presenter).also {
                         presenter.callProtectModel = (it)
-                        (presenter.imsUiManager as ImsUiManager).registerUiUpdateListener(it)
+                        presenter.imsUiManager.registerUiUpdateListener(it)
                     })
                 }
                 return

@@ -476,7 +476,7 @@ class CallHistoryPresenter(
         val contactId = getCallTime(false)
         val storedSimSlot = callStats.getSimSlot() ?: -1
         val simSlot =
-            if (storedSimSlot != 0 && storedSimSlot != 1) (dataModel.telephonyModel as SimManagerImpl).getDefaultSlotIndex() else storedSimSlot
+            if (storedSimSlot != 0 && storedSimSlot != 1) dataModel.telephonyModel.getDefaultSlotIndex() else storedSimSlot
         val logLoaded = isLogLoaded
 
         viewItemBuilder.createHeaderItem(numbers, isContact, false, contactId, simSlot, logLoaded)
@@ -498,9 +498,9 @@ class CallHistoryPresenter(
 
         val telephonyModel = dataModel.telephonyModel
         val simSlot =
-            if ((dataModel.telephonyModel as SimManagerImpl).isMultiSim()) callLog.simCardId
-            else (dataModel.telephonyModel as TelephonyModelImpl).getDefaultSlotIndex()
-        isSpecialNumber = NumberUtil.isSameNumber((telephonyModel as TelephonyModelImpl).getVoiceMailNumber2(simSlot), number)
+            if (dataModel.telephonyModel.isMultiSim()) callLog.simCardId
+            else dataModel.telephonyModel.getDefaultSlotIndex()
+        isSpecialNumber = NumberUtil.isSameNumber(telephonyModel.getVoiceMailNumber2(simSlot), number)
 
         updateHeaderItem()
         loadLookupContact()
@@ -745,7 +745,7 @@ class CallHistoryPresenter(
     fun createShareIntent(): Intent {
         val number = number
         val specialNumber = isSpecialNumber
-        val simSlot = (dataModel.telephonyModel as TelephonyModelImpl).getDefaultSlotIndex()
+        val simSlot = dataModel.telephonyModel.getDefaultSlotIndex()
 
         val strippedNumber: String? = if (!CallUtils.isValidEmail(number)) PhoneNumberUtils.stripSeparators(number) else number
 
@@ -829,8 +829,8 @@ class CallHistoryPresenter(
                 val numbers = baseNumber?.split(", ") ?: emptyList()
                 Flowable.fromCallable(ModelQueryCallable(callHistoryModel, numbers, basePhoneAccountName, 12) as Callable<Any>)
             } else {
-                val checkRcsAvailable = (RcsState.instance.enabled && (modelSet.rcsModel as RcsModelImpl).isRcsEnabled() ||
-                        modelSet.chatModel.isChatEnabled()) && (modelSet.settingsSource as SettingModelImpl).isChatSettingOn()
+                val checkRcsAvailable = (RcsState.instance.enabled && modelSet.rcsModel.isRcsEnabled() ||
+                        modelSet.chatModel.isChatEnabled()) && modelSet.settingsSource.isChatSettingOn()
                 Flowable.fromCallable(CallLogLoadCallable(callHistoryModel, baseNumber, baseCallLogType, baseE164, checkRcsAvailable, 1))
             }
         }
@@ -1041,7 +1041,7 @@ class CallHistoryPresenter(
             callContext.callGroupMembers()
         } else {
             val imsManager = modelSet.imsUiManager
-            if (id == 1 && (imsManager as ImsUiManagerImpl).isVtCallEnabled()) {
+            if (id == 1 && imsManager.isVtCallEnabled()) {
                 val callNumber = baseNumber!!
                 val contactId = callContext.getContactId()
                 val fragment = presenterView as CallHistoryFragment
@@ -1052,14 +1052,14 @@ class CallHistoryPresenter(
                 request.name = callerName
                 imsManager.onClickVtButton(request)
             } else {
-                val isMultiSim = (modelSet.telephonyModel as SimManagerImpl).isMultiSim()
+                val isMultiSim = modelSet.telephonyModel.isMultiSim()
 
                 if (id == 0 && isMultiSim && modelSet.isVolteAvailable(callContext.getVolteType())) {
                     val contactVolteCallIncludeMessage = CscFeatureUtil.getContactVolteCallIncludeMessage()
 
                     if (contactVolteCallIncludeMessage == null || contactVolteCallIncludeMessage.isEmpty()) {
                         val optionHandler = CallOptionHandler(callContext)
-                        val callOptions = (imsManager as ImsUiManagerImpl).getCallOptions()
+                        val callOptions = imsManager.getCallOptions()
                         val fragment = presenterView as CallHistoryFragment
                         val dialog = CallTypeDialog(optionHandler, view, callOptions, ImsCallSource.CALL_HISTORY)
                         if (fragment.activity != null) {
@@ -1112,7 +1112,7 @@ class CallHistoryPresenter(
                     return
                 }
 
-                if ((simManager as SimManagerImpl).isMultiSim()) {
+                if (simManager.isMultiSim()) {
                     callContext.callWithSim(0)
                     return
                 }
@@ -1145,7 +1145,7 @@ class CallHistoryPresenter(
                 modelSet.callUiManager.placeCall(callData)
             }
             2 -> {
-                if ((simManager as SimManagerImpl).isMultiSim()) {
+                if (simManager.isMultiSim()) {
                     callContext.callWithSim(1)
                     return
                 }
@@ -1169,7 +1169,7 @@ class CallHistoryPresenter(
                     cmcModel.isCmcActive()
                 ) {
                     val builder = AlertDialog.Builder(context)
-                    val deviceName = (modelSet.rcsModel as RcsModelImpl).getDeviceName()
+                    val deviceName = modelSet.rcsModel.getDeviceName()
                     val message = context.getString(2131953206, deviceName ?: "")
                     builder.setMessage(message)
                     builder.setNegativeButton(2131952782, null)
@@ -1182,7 +1182,7 @@ class CallHistoryPresenter(
                     return
                 }
 
-                val result1 = (simManager as SimManagerImpl).isMultiSim()
+                val result1 = simManager.isMultiSim()
                 val result2 = modelSet.isVolteAvailable(callContext.getVolteType())
                 val contactId = callContext.getContactId()
 
@@ -1224,7 +1224,7 @@ class CallHistoryPresenter(
                 request.entryPoint = ImsCallSource.CALL_HISTORY
                 request.phoneAccountId = string
                 request.isGroupCall = groupCall
-                (imsManager as ImsUiManagerImpl).onClickVtButton(request)
+                imsManager.onClickVtButton(request)
             }
             5 -> callUiManager.placeCallWithRtt(callContext.createCallData(), true, null, null)
             6 -> {
@@ -1373,8 +1373,8 @@ class CallHistoryPresenter(
 
     fun isRcsAvailable(): Boolean {
         val modelSet = dataModel
-        return (RcsState.instance.enabled && (modelSet.rcsModel as RcsModelImpl).isRcsEnabled() ||
-                modelSet.chatModel.isChatEnabled()) && (modelSet.settingsSource as SettingModelImpl).isChatSettingOn()
+        return (RcsState.instance.enabled && modelSet.rcsModel.isRcsEnabled() ||
+                modelSet.chatModel.isChatEnabled()) && modelSet.settingsSource.isChatSettingOn()
     }
 
     // The call-history fragment family of app.callhistory (CallHistoryFragment, its action mode,
@@ -1476,7 +1476,7 @@ class CallHistoryPresenter(
         dataModel.callUiManager.setAssistedDialType(app.dialpad2.DialpadType.NON_DIALPAD)
         val listener = callStateListener
         if (listener != null) {
-            (callUi as app.contact.update.CallModelUiManager).removeCallStateListener(listener)
+            callUi.removeCallStateListener(listener)
         }
         dataModel.dispose()
         callLogObserver.release()

@@ -135,7 +135,7 @@ public class PresenterResultCallback(
                 // status flags is clear.
                 if (dataModel.getNumberInfoLookup().isRallaTorEnabled() && (presenter.historyItem.features and 1) == 1 &&
                     !presenter.isFromVip &&
-                    !(FeatureConfig.instance.enabled && (dataModel.telephonyModel as TelephonyModel).isNetworkRoaming()) &&
+                    !(FeatureConfig.instance.enabled && dataModel.telephonyModel.isNetworkRoaming()) &&
                     (presenter.blockDataChecker.flags and 0x20) == 0
                 ) {
                     dataModel.requestNumberInfo(presenter.scheduler, presenter.number)

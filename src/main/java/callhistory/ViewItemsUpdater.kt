@@ -78,7 +78,7 @@ public class ViewItemsUpdater(
                     val dataModel = presenter.dataModel
                     // The no-history text is set only when the network is unavailable and CMC is
                     // not enabled. In other cases the text keeps its current content.
-                    val showNoHistoryText = !(dataModel.telephonyModel as TelephonyModel).isNetworkAvailable() &&
+                    val showNoHistoryText = !dataModel.telephonyModel.isNetworkAvailable() &&
                         !dataModel.cmcModel.isCmcEnabled()
                     presenter.clearViewItems()
                     val fragment = view as CallHistoryFragment

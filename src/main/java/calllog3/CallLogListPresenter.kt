@@ -257,7 +257,7 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
         DebugLog.logFlag("onSimCardStateChanged : ", "CallLogListImpl", z1)
         if (z1) {
             // Serials are updated before the caches are cleared and the adapter refreshed.
-            with(injectData.modelSet.getLifecycleCleaner().commonModel as CallLogsCommonModel) {
+            with(injectData.modelSet.getLifecycleCleaner().commonModel) {
                 updateSimSerial2()
                 updateCmcSimSerial()
             }

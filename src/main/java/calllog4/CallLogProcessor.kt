@@ -34,7 +34,7 @@ class CallLogProcessor(
         // The yellow-page refresh and the ecid lookup happen only when no contact matched.
         if (contactInfo == null) {
             if (refreshCache) {
-                (model.yellowPageManager as YellowPageManager).refreshCache(normalizedNum)
+                model.yellowPageManager.refreshCache(normalizedNum)
             }
             if (lookupEcid) {
                 Logger2.debug("CallLogsCommonModel", "ecid")

@@ -105,7 +105,7 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                 // Both new-voicemail sets are combined before sorting, so the order does not
                 // depend on which query returned an entry.
                 val merged = (voiceMails + onDeviceVoiceMails).sortedWith(SortComparator(2))
-                val cache = model.callLogCache as CallLogsCommonModel
+                val cache = model.callLogCache
                 cache.updateSimInfo()
                 val logs = merged.map { entry ->
                     val number = entry.displayName

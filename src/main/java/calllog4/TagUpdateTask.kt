@@ -30,7 +30,7 @@ class TagUpdateTask(
         if (number == null || number.length == 0) {
             return
         }
-        val phoneNumber = com.bumptech.glide.d_2.f0(number).first!! as String
+        val phoneNumber = com.bumptech.glide.d_2.f0(number).first!!
         val normalizedPhone = PhoneNumberUtils.normalizeNumber(phoneNumber)
         val regionProvider = item.regionProvider
         val provider = item.callLogDataSource

@@ -186,7 +186,7 @@ class CallMessageClickListener(
                                     array[k] = messages[k]
                                 }
                             }
-                            messageStore.saveMessages(array as Array<String?>)
+                            messageStore.saveMessages(array)
                         } else {
                             Logger2.info("CallMessagePresenter", "warning : number is empty")
                         }

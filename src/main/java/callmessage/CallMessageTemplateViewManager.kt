@@ -37,7 +37,7 @@ class CallMessageTemplateViewManager(val context: Context?, val presenter: Deleg
     }
 
     override fun onClick(view: View?) {
-        ((presenter.delegate as ActivityDelegate).callbacks as ViewCallbacks).handleClick()
+        (presenter.delegate as ActivityDelegate).callbacks.handleClick()
     }
 
     fun updateMenuItems(menu: Menu) {

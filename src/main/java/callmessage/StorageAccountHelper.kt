@@ -322,7 +322,7 @@ class StorageAccountHelper {
         val view = textView as FontTextView?
         if (view != null) {
             val texts = model as Array<String>?
-            view.text = if (isCheckingCanceled) texts?.get(2) else if (texts != null) ArrayHelper.firstElement(texts) as String? else null
+            view.text = if (isCheckingCanceled) texts?.get(2) else if (texts != null) ArrayHelper.firstElement(texts) else null
         }
     }
 

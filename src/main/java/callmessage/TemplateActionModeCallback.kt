@@ -29,7 +29,7 @@ class TemplateActionModeCallback(
             // Delete is routed to the primary holder's onRefresh; this handler does not end the
             // mode.
             R.id.menu_delete -> {
-                ((fragment.presenter.primary as AppBarHolder).callbacks as ViewCallbacks).onRefresh()
+                (fragment.presenter.primary as AppBarHolder).callbacks.onRefresh()
                 return true
             }
             else -> return false
@@ -107,7 +107,7 @@ class TemplateActionModeCallback(
         templateAdapter.selectionLocked = false
         templateAdapter.notifyDataSetChanged()
 
-        ((fragment.presenter.primary as AppBarHolder).callbacks as ViewCallbacks).onResume()
+        (fragment.presenter.primary as AppBarHolder).callbacks.onResume()
         fragment.hostActivity()?.invalidateOptionsMenu()
     }
 

@@ -239,7 +239,7 @@ class CallRecordAppFunctions {
                 intent.putExtra("android.telecom.extra.START_CALL_WITH_VIDEO_STATE", 3)
             }
         } else {
-            intent = callIntent as Intent
+            intent = callIntent
         }
 
         if (speakerOn == true) {

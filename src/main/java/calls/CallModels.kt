@@ -36,7 +36,7 @@ object CallModels {
             SamsungEmergencyDataSource(context, context.contentResolver),
             CallDataSourceImpl(),
             CallPolicyModel(),
-            CommonUtils.createDecoratedFs() as CountryCodeResolver,
+            CommonUtils.createDecoratedFs(),
             CommonUtils.createDeviceCapabilityApi(),
         )
     }

@@ -54,7 +54,7 @@ class BlockStatLambda(
                 // data.
                 Logger2.debug(
                     "BlockStatisticViewModel",
-                    "updateBlockedByCallScreening " + ((viewModel.source.primary as CallLogsModel).updateBlockedByCallScreening(list).blockingGet() as Int),
+                    "updateBlockedByCallScreening " + (viewModel.source.primary as CallLogsModel).updateBlockedByCallScreening(list).blockingGet(),
                 )
                 Unit
             }

@@ -30,7 +30,7 @@ class CalendarEventClickListener(val cardView: ContactInfoCardView, val eventId:
             if (contact != null) {
                 // The clicked event is matched by data id among the contact's event items. With no
                 // contact, no event list or no match, the click does nothing.
-                val list = contact.dataItemsMap["vnd.android.cursor.item/contact_event"] as List<*>?
+                val list = contact.dataItemsMap["vnd.android.cursor.item/contact_event"]
                 dataItem = if (list != null) {
                     list.firstOrNull { (it as DataItem?)?.getId() == eventId } as DataItem?
                 } else {
@@ -99,7 +99,7 @@ class CalendarEventClickListener(val cardView: ContactInfoCardView, val eventId:
                 if (intent != null) {
                     Logger.info("ContactDetailPresenter", "start calendar activity with getCalendarIntent()")
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    (presenter.view as ContactDetailViewContract).launchActivity(intent, false, null, 0)
+                    presenter.view.launchActivity(intent, false, null, 0)
                 }
             }
         }

@@ -34,20 +34,20 @@ class ChoiceListAdapter : ArrayAdapter<Any>
 
     constructor(cardDataList: java.util.ArrayList<*>?, communicationCardView: CommunicationCardView, context: Context) : super(context, R.layout.set_default_number_list_item, cardDataList as List<Any>) {
         this.viewType = 0
-        source = cardDataList as Any
-        owner = communicationCardView as Any
+        source = cardDataList
+        owner = communicationCardView
     }
 
     constructor(dialogFragment: SimSelectDialogFragment, context: Context, num: Array<Int?>, layoutInflater: LayoutInflater) : super(context, R.layout.account_selector_list_item, num) {
         this.viewType = 1
-        this.owner = dialogFragment as Any
-        this.source = layoutInflater as Any
+        this.owner = dialogFragment
+        this.source = layoutInflater
     }
 
     constructor(checkedItems: BooleanArray?, context: ContextThemeWrapper?, i: Int, items: Array<CharSequence>, listView: ListView) : super(context!!, i, android.R.id.text1, items as Array<Any>) {
         viewType = 2
         owner = checkedItems
-        source = listView as Any
+        source = listView
     }
 
     override fun getItem(position: Int): Any? {

@@ -26,7 +26,7 @@ class CommunicationCardClickListener(val view: CommunicationCardView, val action
      * Action 0 handles the trusted contacts shield. Any other value handles the SIM icon.
      */
     override fun onClick(v: View) {
-        val view = view as CommunicationCardView
+        val view = view
         when (action) {
             0 -> {
 

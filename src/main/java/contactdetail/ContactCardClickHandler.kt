@@ -52,7 +52,7 @@ class ContactCardClickHandler(val binder: ContactDetailCardBinder, val mode: Int
                 val presenter = binder.presenter
                 // With no phone items the list stays null; numbers that are null are dropped
                 // rather than passed on.
-                val phoneItems = presenter.dataItemsByMimeType["vnd.android.cursor.item/phone_v2"] as List<*>?
+                val phoneItems = presenter.dataItemsByMimeType["vnd.android.cursor.item/phone_v2"]
                 val phoneNumberList: ArrayList<String>? = phoneItems
                     ?.map { (it as PhoneDataItem).number() }
                     ?.filterNotNullTo(ArrayList<String>())

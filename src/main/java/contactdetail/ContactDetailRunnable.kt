@@ -40,7 +40,7 @@ class ContactDetailRunnable(val context: Any, val target: Boolean, val action: I
                 DebugLog.logFlag("deleteBackupProfileData : ", "ProfileModel-Backup",
                     deleteMedicalInfo)
                 val store = profileModel.cpDataSource.dataSource
-                val runner: PreferenceStore = profileModel.signInSettings as SharedPreferenceStore
+                val runner: PreferenceStore = profileModel.signInSettings
                 val resolver = store.resolver
                 val medicalInfo = store.getEmergencyMedicalInfo()
                 // When emergency medical info exists, emergency_info rows are kept as well. In

@@ -226,7 +226,7 @@ class DetailMenuController(
                 }
                 val intent = contactDetailMenuData.intent
                 if (intent != null) {
-                    (listener.detailView as ContactDetailFragment).launchIntent(intent, true, anchor, 2)
+                    listener.detailView.launchIntent(intent, true, anchor, 2)
                     return true
                 }
             }
@@ -245,7 +245,7 @@ class DetailMenuController(
                 }
                 val intent = contactDetailMenuData.intent
                 if (intent != null) {
-                    (listener.detailView as ContactDetailFragment).launchIntent(intent, true, anchor, 3)
+                    listener.detailView.launchIntent(intent, true, anchor, 3)
                     return true
                 }
             }
@@ -304,7 +304,7 @@ class DetailMenuController(
                 }
                 val intent = contactDetailMenuData.intent
                 if (intent != null) {
-                    (listener.detailView as ContactDetailFragment).launchIntent(intent, true, anchor, 16)
+                    listener.detailView.launchIntent(intent, true, anchor, 16)
                     return true
                 }
             }
@@ -330,7 +330,7 @@ class DetailMenuController(
                 val blockCall = contactDetailMenuData.isEditable && contactDetailMenuData.isFavorite
                 val blockMessage = contactDetailMenuData.isShareable && contactDetailMenuData.isDeletable
                 val anchor = findOverflowButton()
-                (listener.detailView as ContactDetailFragment).showBlockDialog(numbers as List<String>, blockCall, blockMessage, anchor)
+                listener.detailView.showBlockDialog(numbers as List<String>, blockCall, blockMessage, anchor)
                 return true
             }
         } else if (itemId == R.id.menu_unblock_settings) {
@@ -452,7 +452,7 @@ class DetailMenuController(
             return true
         } else if (itemId == R.id.menu_trash_delete) {
             saLogManager.logEvent("4145")
-            (listener.detailView as ContactDetailFragment).showMoreOptionsDialog()
+            listener.detailView.showMoreOptionsDialog()
             return true
         } else if (itemId == R.id.menu_add_contact_to_home_screen) {
             val anchor = findOverflowButton()

@@ -78,7 +78,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                                 SaLogger.sendScreenLog("120", "1895")
                             }
                             val a = ContactsCallbackHolder(holder, context, view, 4)
-                            LongPressSimSelectionDialog(a, view, (primary.getImsUiManager() as ImsUiManagerImpl).getCallOptions(),
+                            LongPressSimSelectionDialog(a, view, primary.getImsUiManager().getCallOptions(),
                                 if (holder.isBelveRo()) {
                                     CallFromType.INTEGRATED_SEARCH_CONTACT_EXPAND
                                 } else {
@@ -118,7 +118,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                         val expandViewHelper = item.expandViewHelper
                         // The video long press acts only when Duo is enabled and the tagged item
                         // exists and is enabled. It returns false in every case.
-                        if (((expandViewHelper.dataHolder.provider as ContactDataProvider).getImsUiManager() as ImsUiManagerImpl).isDuoAvailable()) {
+                        if ((expandViewHelper.dataHolder.provider as ContactDataProvider).getImsUiManager().isDuoAvailable()) {
                             val tag = view.tag as DisplayItem?
                             if (tag != null && tag.enabled) {
                                 expandViewHelper.performAction(33, view.context, view)
@@ -163,7 +163,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                     }
                     R.id.dialButton2 -> {
                         if (settings.videoCallStyle == CallIconStyle.CHOOSER
-                            || (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoAvailable()) {
+                            || dependencies.services.getImsUiManager().isDuoAvailable()) {
                             // This returns false whether or not the video call is started.
                             buttonImpl.startVideoCall(ActionData(dialString), simSlot, intent, formattedNumber)
                         }
@@ -177,24 +177,24 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                             return true
                         }
                         if (settings.videoCallStyle == CallIconStyle.CHOOSER
-                            || (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoAvailable()) {
+                            || dependencies.services.getImsUiManager().isDuoAvailable()) {
                             buttonImpl.startVideoCall(ActionData(dialString), simSlot, intent, formattedNumber)
                             return false
                         }
                         // When neither video condition holds, only the state is logged and the
                         // press is not consumed.
-                        Logger.info("DialpadButtonImpl", "isDuoEnabled : " + (dependencies.services.getImsUiManager() as ImsUiManagerImpl).isDuoAvailable())
+                        Logger.info("DialpadButtonImpl", "isDuoEnabled : " + dependencies.services.getImsUiManager().isDuoAvailable())
                         DebugLog.logBoolean("isMessageOnlyForDialer : ", "DialpadButtonImpl", CscFeatureUtil.isMessageOnlyForDialer())
                         return false
                     }
                     R.id.very_right_frame -> {
                         val services = dependencies.services
                         // An open tip popup is dismissed before the fragment handles the press.
-                        if ((services.getTipPopupController() as TipPopupController).isEnabled()
-                            && (((services.getTipPopupController() as TipPopupController).popup as TipPopup).showing.value as Boolean)) {
-                            ((services.getTipPopupController() as TipPopupController).popup as TipPopup).dismiss(42, false)
+                        if (services.getTipPopupController().isEnabled()
+                            && (services.getTipPopupController().popup as TipPopup).showing.value) {
+                            (services.getTipPopupController().popup as TipPopup).dismiss(42, false)
                         }
-                        (dependencies.fragment as DialpadFragment).onVeryRightFrameLongClick()
+                        dependencies.fragment.onVeryRightFrameLongClick()
                         return true
                     }
                     else -> return false
@@ -231,7 +231,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                     val actionImpl = actionHandler.actionImpl
                     if (intValue != 10 && intValue != 11 && intValue != 14 && intValue != 15) {
                         if (intValue == 30 || intValue == 33 || intValue == 34) {
-                            if ((actionImpl.services.getImsUiManager() as ImsUiManagerImpl).isDuoAvailable()) {
+                            if (actionImpl.services.getImsUiManager().isDuoAvailable()) {
                                 val actionData = callLogItem.actionData
                                 val callId = actionData.callId
                                 // A non-empty call id shows the video call options. Otherwise the
@@ -253,7 +253,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                                 actionHandler.makeCall(1, callLogItem)
                             }
                         }
-                    } else if ((actionImpl.services.getCallFeatureManager() as CallFeatureManager).isCallOptionsSupported()
+                    } else if (actionImpl.services.getCallFeatureManager().isCallOptionsSupported()
                         && CscFeatureUtil.getVolteContactMessageType().length == 0) {
                         actionImpl.view.showCallOptions(view, callLogItem)
                     } else {
@@ -268,7 +268,7 @@ class DialerLongClickListener(val kind: Int, val target: Any) : View.OnLongClick
                 // Long-pressing delete removes text in bulk. handleAction(52) then runs whether or
                 // not anything was removed.
                 if (id == R.id.dialpad_delete_button || id == R.id.dialpad_widget_key_delete_button_china) {
-                    val activity = presenter.activity as CoverScreenDialpadActionActivity
+                    val activity = presenter.activity
                     val inputFieldViewManager = activity.dialpadInputFieldViewManager
                     Logger.debug("CoverScreenDialpadInputFieldViewManager", "clearDialString")
                     // Removes the text before the cursor, or the selected part

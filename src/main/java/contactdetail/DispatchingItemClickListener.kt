@@ -49,11 +49,11 @@ class DispatchingItemClickListener(val variant: Int, val target: Any) :
                     StatisticLogger.sendLogWithDetail(
                         "501",
                         "5556",
-                        (popupAdapter?.getItem(position) as MessengerItem?)?.label
+                        popupAdapter?.getItem(position)?.label
                     )
                     // label and intent are both null when the adapter, content or items are
                     // missing; the event is still logged.
-                    val intent = (popupAdapter?.getItem(position) as MessengerItem?)?.intent
+                    val intent = popupAdapter?.getItem(position)?.intent
                     PopupTracker.log("ThirdPartyMessengerCardView", "sendIntent : $intent")
                     val cardListener = listener
                     // Launches only when both exist. The popup is dismissed either way, but unlike

@@ -43,7 +43,7 @@ class RingtoneVibrationController(
      * Opens the ringtone picker if READ_MEDIA_AUDIO is granted, otherwise requests that permission.
      */
     fun requestRingtonePermission(view: View) {
-        val contactDetailFragment = fragment as ContactDetailFragment
+        val contactDetailFragment = fragment
         // Does nothing while the fragment has no context.
         if (contactDetailFragment.context != null) {
             val permission = arrayOf("android.permission.READ_MEDIA_AUDIO")
@@ -110,19 +110,19 @@ class RingtoneVibrationController(
         if (ringtoneUri != null && "" == ringtoneUri.toString()) {
             ringtoneUri = Uri.parse("unknown_ringtone")
         } else if (ringtoneUri == null ||
-            !((contactDetailViewModel as ContactDetailModel).ringtoneRepository.dataSource as RingtoneDataSource).isRingtoneValid(ringtoneUri)
+            !contactDetailViewModel.ringtoneRepository.dataSource.isRingtoneValid(ringtoneUri)
         ) {
             // The default ringtone type depends on which SIM slots report state 5.
             val simStateProvider = contactDetailViewModel.simSettings as SimStateProvider
             // 128 selects the ringtone of the second SIM when only that SIM is ready
-            val type = if ((simStateProvider.simInfo as SimManager).getSimState2(0) != 5 &&
-                (simStateProvider.simInfo as SimManager).getSimState2(1) == 5
+            val type = if (simStateProvider.simInfo.getSimState2(0) != 5 &&
+                simStateProvider.simInfo.getSimState2(1) == 5
             ) 128 else 1
             ringtoneUri = RingtoneManager.getDefaultUri(type)
         }
 
         // The ringtone goes in as a Uri extra, while the vibration uri above goes in as a string.
         intent.putExtra("android.intent.extra.ringtone.EXISTING_URI", ringtoneUri)
-        (fragment as ContactDetailFragment).launchIntent(intent, true, view, 15)
+        fragment.launchIntent(intent, true, view, 15)
     }
 }

@@ -65,7 +65,7 @@ class ContactTaskCallable (val type: Int, val target: Any, val argument: Any) : 
         val airPlaneModeStatus2 = recentCallsBackupHelper.keypadHelper.isShowBlockedCalls()
         // The stored keypad flag is the inverse of isKeypadHidden.
         val keyPadVisibilityFlag = !airPlaneModeStatus2
-        val searchSettings = recentCallsBackupHelper.searchSettings as AirplaneSettingsStore
+        val searchSettings = recentCallsBackupHelper.searchSettings
         // Both search toggles count as enabled when their key is absent.
         val airPlaneModeStatus3 = searchSettings.getBoolean("recent_search_enabled", true)
         val contactSearchEnabled = searchSettings.getBoolean("frequently_search_enabled", true)

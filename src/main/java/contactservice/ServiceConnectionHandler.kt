@@ -51,7 +51,7 @@ class ServiceConnectionHandler(
                 // Pending bindings are read and cleared under the same class lock as the check
                 // above.
                 synchronized(MoveContactsDataSource::class.java) {
-                    val dataSource = target as MoveContactsDataSource
+                    val dataSource = target
                     val bindings = dataSource.liveBindings
                     if (bindings.size() > 0) {
                         bindings.keyAt(0)

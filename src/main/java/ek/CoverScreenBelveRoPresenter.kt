@@ -340,7 +340,7 @@ class CoverScreenBelveRoPresenter(@JvmField val view: CoverScreenBelveRoFragment
         // result and a failure both end with the map itself, which errorConsumer receives.
         // NullPointerExceptions thrown while subscribing pass through; RxJava wraps any other
         // failure.
-        subscribedSource.map { result -> resultConsumer.apply(result) as Any }
+        subscribedSource.map { result -> resultConsumer.apply(result) }
                 .switchIfEmpty(mapSource)
                 .onErrorReturn(mapFunction)
                 .subscribe(errorConsumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)

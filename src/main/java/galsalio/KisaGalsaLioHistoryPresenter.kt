@@ -197,7 +197,7 @@ class KisaGalsaLioHistoryPresenter {
         val signalDisposable = callHistoryState.settings
 
         (bottomView as CompositeDisposable).add(
-            (signalDisposable as SimModel).listenSimStateChanged()
+            signalDisposable.listenSimStateChanged()
                 .subscribeOn(AppSchedulers.io())
                 .subscribe(
                     CallbackAdapter(22, ReportHistoryCallback(this,4)),

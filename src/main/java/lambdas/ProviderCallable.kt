@@ -33,7 +33,7 @@ class ProviderCallable(val kind: Int, val target: Any?) : Callable<Any?> {
             }
             13 -> {
                 val cache = (target as ProfileSADataSource).cacheDataSource as ProfileCacheDataSource
-                cache.profileUri as Uri?
+                cache.profileUri
             }
             else -> throw IllegalArgumentException("ProviderCallable: kind $kind is not written")
         }

@@ -94,7 +94,7 @@ class DialpadMenuHelperFactory(val menuType: Int, val fragment: Fragment) : Menu
                 return contactsMenuItems.apply { menuHelper = this }
             }
             1 -> {
-                val presenter = (fragment as DialpadFragment).presenter as DialpadPresenter?
+                val presenter = (fragment as DialpadFragment).presenter
                 if (presenter!!.dialpadListener == null) {
                     val imsOpStyle = DialerHelper.getImsOpStyleCode()
                     val context = presenter.context

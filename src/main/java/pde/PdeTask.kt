@@ -54,7 +54,7 @@ class PdeTask : Callable<Any> {
                 val contactId = this.rawContactId
                 val name = this.extra as String
                 try {
-                    insertedId = (model.dataSource as PdeDataSource).createPerson(contactId, name)
+                    insertedId = model.dataSource.createPerson(contactId, name)
                     // A null or empty id leaves nothing to link, so it is only logged.
                     if (insertedId == null || insertedId.length == 0) {
                         Logger2.e("PdeModel", "Cannot insert person info")

@@ -35,7 +35,7 @@ class RallaTorModel : Disposable {
      * user agreed.
      */
     fun getSpamCallProvider(): Int {
-        val settingModel = this.settings as SettingModelImpl
+        val settingModel = this.settings
         val mode = Settings.Global.getInt(settingModel.store.contentResolver, "kt_spam_call_service_provider", -1)
         var assumeWhoWho = false
         if (mode == -1 && settingModel.isSpamCallEnabled() && "kt_optional" == CscFeatureUtil.getFirstCscFeature()) {

@@ -84,7 +84,7 @@ class RecordingTask(
                         if (attempt >= 2) break
                         try {
                             val uri = Uri.parse("content://sectrash/files/trash")
-                            return (secTrash.emulatedRoots.value as ContentResolver)
+                            return secTrash.emulatedRoots.value
                                 .bulkInsert(uri, bulk).also {
                                     Logger2.logInfo(
                                         "SecTrashDataSource",

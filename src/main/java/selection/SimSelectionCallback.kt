@@ -26,7 +26,7 @@ class SimSelectionCallback(
                 val presenter = target as DialpadButtonPresenter
                 isSuccess.element = true
                 presenter.prepareSimSelectionArgs(number ?: "")
-                val fragment = presenter.injectData.view as DialpadFragment
+                val fragment = presenter.injectData.view
                 fragment.launchSimSelectDialog(presenter.args, DialpadActionConsumer(18, presenter))
             }
         }

@@ -75,7 +75,7 @@ class DataMapper(val kind: Int) : Function<Any?, Any?> {
             2 -> DatabaseUtils.sqlEscapeString(input as String)
             // Expects an already quoted literal, e.g. '%bob%' gives " (fromList LIKE '%bob%' OR
             // toList LIKE '%bob%')". The leading space lets it be appended to a clause.
-            3 -> " (fromList LIKE " + (input as String) + " OR toList LIKE " + (input as String) + ")"
+            3 -> " (fromList LIKE " + (input as String) + " OR toList LIKE " + input + ")"
             4 -> {
                 val cursor = input as Cursor
                 val baseEmail = BaseEmail()
@@ -147,7 +147,7 @@ class DataMapper(val kind: Int) : Function<Any?, Any?> {
                             Splitter.on('=')
                         ).parseChunks(
                             adapter.toString().trim('{', '}')
-                        )["packageName"] as String?
+                        )["packageName"]
                     } catch (throwable: Throwable) {
                         // A parse failure leaves packageName null, and the SecSyncAdapterType is
                         // still built below.
@@ -184,7 +184,7 @@ class DataMapper(val kind: Int) : Function<Any?, Any?> {
                             try {
                                 tmpResources = Logger2.getPackageManager()
                                     .getResourcesForApplication(
-                                        (input as ResolveInfo).serviceInfo.packageName
+                                        input.serviceInfo.packageName
                                     )
                             } catch (e: PackageManager.NameNotFoundException) {
                                 // resources stay null; checked below
@@ -195,7 +195,7 @@ class DataMapper(val kind: Int) : Function<Any?, Any?> {
                                 Logger2.warn(
                                     "SyncDataSource",
                                     "can't get resources for package." +
-                                            (input as ResolveInfo).serviceInfo.packageName +
+                                            input.serviceInfo.packageName +
                                             ", but don't give up"
                                 )
                             }
@@ -234,7 +234,7 @@ class DataMapper(val kind: Int) : Function<Any?, Any?> {
                             loadAs = SecSyncAdapterType(
                                 contentAuthority,
                                 accountType,
-                                (input as ResolveInfo).serviceInfo.packageName,
+                                input.serviceInfo.packageName,
                                 isUserVisible
                             )
 

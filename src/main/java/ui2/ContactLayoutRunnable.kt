@@ -16,7 +16,7 @@ class ContactLayoutRunnable(val kind: Int, val target: Any) : Runnable {
                 // Measuring with an unspecified spec gives the number's natural width.
                 (presenter.phoneNumber as View).measure(0, 0)
                 val width = presenter.phoneNumberContainerParent.width
-                val measuredWidth = (presenter.phoneNumber as View).measuredWidth
+                val measuredWidth = presenter.phoneNumber.measuredWidth
                 val availableWidth = width - ((presenter.morePhoneNumberArrow as View).width + measuredWidth)
                 val minWidth = presenter.phoneNumberType.context.resources.getDimensionPixelSize(2131166044)
                 // Never below the dimension resource, even when the available width is negative.

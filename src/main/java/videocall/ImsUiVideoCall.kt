@@ -88,7 +88,7 @@ open class ImsUiVideoCall : VideoCallUiCommon {
                 Logger2.info("RCS-ImsUiVideoCallKor", "isVideoButtonAvailable, PTT(Video call) : true")
                 return true
             }
-            if ((imsManagerDependency.telephonyModel as TelephonyModel).isCalling2(slotId)) {
+            if (imsManagerDependency.telephonyModel.isCalling2(slotId)) {
                 Logger2.info("RCS-ImsUiVideoCallKor", "isVideoButtonAvailable, PTT(Voice call) : false")
                 return false
             }

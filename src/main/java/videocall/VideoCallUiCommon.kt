@@ -378,7 +378,7 @@ open class VideoCallUiCommon(
      */
     open fun isVtCallEnabledForDefault(): Boolean {
         if ((imsManagerDependency.simModel as SimModel).isMultiSimEnabled()) {
-            return if ((imsManagerDependency.simModel as SimModel).isDualSimActive()) {
+            return if (imsManagerDependency.simModel.isDualSimActive()) {
                 isVtCallEnabled2(0) || isVtCallEnabled2(1)
             } else {
                 isVtCallEnabled2(imsManagerDependency.imsManager.defaultSimSlot)

@@ -13,7 +13,7 @@ class PlayerClickHandler(val presenter: VoicemailPlayerPresenter, val kind: Int)
             else -> {
                 // Any other kind flips the speaker and saves the new state. Audio is rerouted only
                 // while playing, and audio focus is updated either way.
-                val playerView = presenter.view as VoicemailPlayerView
+                val playerView = presenter.view
                 var z = playerView.isSpeakerOn
                 val speakerSettings = presenter.fileProvider
                 z = !z

@@ -10,7 +10,7 @@ class PlayerErrorListener(val presenter: VoicemailPlayerPresenter, val kind: Int
      */
     override fun onError(mediaPlayer: MediaPlayer, what: Int, extra: Int): Boolean {
         val errorRunnable = VoicemailPlaybackRunnable(presenter, 1)
-        val playerView = presenter.view as VoicemailPlayerView
+        val playerView = presenter.view
         val activity = playerView.getActivity()
         // Without an activity, the runnable is posted through the view's handler instead.
         if (activity != null) {

@@ -22,7 +22,7 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
                 Logger2.info("VoicemailPlayerPresenter", "Sending ACTION_FETCH_VOICEMAIL to $str")
                 val view = presenter.view
                 val dataSourceUri = presenter.dataSourceUri
-                val playerView = view as VoicemailPlayerView
+                val playerView = view
                 val intent = Intent("android.intent.action.FETCH_VOICEMAIL", dataSourceUri)
                 // An empty package means the lookup found none, so the broadcast is sent without a
                 // target package.
@@ -58,11 +58,11 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
                             presenter.startPosition = 0
                         } else {
                             presenter.unusedCounter = currentPosition
-                            (voicemailPlayerView as VoicemailPlayerView).updateProgress(currentPosition, unusedCounter.get())
+                            voicemailPlayerView.updateProgress(currentPosition, unusedCounter.get())
                         }
                     } else {
                         presenter.unusedCounter = currentPosition
-                        (voicemailPlayerView as VoicemailPlayerView).updateProgress(currentPosition, unusedCounter.get())
+                        voicemailPlayerView.updateProgress(currentPosition, unusedCounter.get())
                         // The first normal tick after a fetch clears the flag.
                         if (presenter.isFetchStarted) {
                             presenter.isFetchStarted = false
@@ -75,7 +75,7 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
                     // Late prepare results are ignored once the player is playing or released, so
                     // they cannot reset its controls.
                     if (presenter.isPlayingSafely() || presenter.isReleased) return
-                    val playerView = presenter.view as VoicemailPlayerView
+                    val playerView = presenter.view
                     playerView.playButton.isEnabled = true
                     playerView.speakerButton?.isEnabled = true
                     playerView.seekBar.isEnabled = true
@@ -124,7 +124,7 @@ class PlayerEventConsumer(val presenter: VoicemailPlayerPresenter, val kind: Int
                         }
                     }
                 } else {
-                    (presenter.view as VoicemailPlayerView).showErrorWithNomediaHint()
+                    presenter.view.showErrorWithNomediaHint()
                 }
             }
         }

@@ -23,7 +23,7 @@ class PlayerLoader(val presenter: VoicemailPlayerPresenter, val kind: Int) : Cal
                     if (!presenter.isPrepared) {
                         presenter.mediaPlayer.reset()
                         val mediaPlayer = presenter.mediaPlayer
-                        val context = (presenter.view as VoicemailPlayerView).context
+                        val context = presenter.view.context
                         val dataSourceUri = presenter.dataSourceUri
                         mediaPlayer.setDataSource(context, dataSourceUri)
                         presenter.mediaPlayer.setAudioAttributes(presenter.audioAttributes)
@@ -42,7 +42,7 @@ class PlayerLoader(val presenter: VoicemailPlayerPresenter, val kind: Int) : Cal
                 // there is no row, the column is null, or the query fails.
                 var s = ""
                 try {
-                    val contentResolver = (presenter.view as VoicemailPlayerView).context.contentResolver
+                    val contentResolver = presenter.view.context.contentResolver
                     val dataSourceUri = presenter.dataSourceUri
                     val cursor = contentResolver.query(dataSourceUri, arrayOf("source_package"), null, null, null)
                     cursor.use {

@@ -56,7 +56,7 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Fu
                         // Until the player is ready, the controls are reset. New voicemails show
                         // the buffering text while preparing, and others hide the status line.
                         if (!voicemailPlayerPresenter.isReady) {
-                            val playerView = voicemailPlayerView as VoicemailPlayerView
+                            val playerView = voicemailPlayerView
                             playerView.disableControls()
                             if (playerView.isNew) {
                                 playerView.errorText.text = playerView.getString4(R.string.voicemail_buffering)
@@ -88,7 +88,7 @@ class StateChangeHandler(val target: Any, val kind: Int, val flag: Boolean) : Fu
                     val dataSourceUri = voicemailPlayerPresenter.dataSourceUri
                     UriLogger.log(dataSourceUri, "makeRequestForContent dataSourceUri=", "VoicemailPlayerPresenter")
                     val fetcher = voicemailPlayerPresenter.voicemailFetcher
-                    val context = (voicemailPlayerView as VoicemailPlayerView).context
+                    val context = voicemailPlayerView.context
                     val requestUri = voicemailPlayerPresenter.dataSourceUri
                     val changeSignal = ChangeSignal()
                     // The observer posts to the main looper and feeds changeSignal. Each signal is

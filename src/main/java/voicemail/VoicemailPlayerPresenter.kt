@@ -122,7 +122,7 @@ class VoicemailPlayerPresenter internal constructor(
         Logger2.info(TAG, "onClickStartStopButton")
         // If either check reports a call, only a toast is shown. No fetch or playback starts.
         if (((components.store as TelephonyModel).isCalling2(0)) || (components.store as TelephonyModel).isCalling2(1)) {
-            Toast.makeText((view as VoicemailPlayerView).context, R.string.unable_to_play_during_call_toast, Toast.LENGTH_SHORT)
+            Toast.makeText(view.context, R.string.unable_to_play_during_call_toast, Toast.LENGTH_SHORT)
                 .show()
             Logger2.info(TAG, "unable to play during call toast")
         } else {
@@ -134,12 +134,12 @@ class VoicemailPlayerPresenter internal constructor(
                 playbackTracker.logBackgroundToggle(false)
                 Logger2.info(TAG, "onClickStop")
                 pausePlayer(mediaPlayer.getCurrentPosition(), durationMs.get())
-            } else if ((view as VoicemailPlayerView).isPaused){
+            } else if (view.isPaused){
                 Logger2.info(TAG, "fetching timeout -- restart")
                 resetPlayer()
             } else {
                 playbackTracker.logBackgroundToggle(true)
-                val resumePosition = (view as VoicemailPlayerView).getProgress2()
+                val resumePosition = view.getProgress2()
                 Logger2.info(TAG, "onClickStart")
                 startPlayer(resumePosition)
             }
@@ -178,7 +178,7 @@ class VoicemailPlayerPresenter internal constructor(
                 isDeviceCallbackRegistered = false
                 Logger2.info(TAG, "unregisterAudioDeviceCallback")
             }
-            val activity = (view as VoicemailPlayerView).getActivity()
+            val activity = view.getActivity()
 
             if(activity != null) {
                 val window = activity.window
@@ -191,22 +191,22 @@ class VoicemailPlayerPresenter internal constructor(
         // The UI reset happens only while isContentUpdated is false. Later calls just restart the
         // background preparation.
         if (!isContentUpdated) {
-            (view as VoicemailPlayerView).disableControls()
-            if ((view as VoicemailPlayerView).isNew) {
-                val error = (view as VoicemailPlayerView).errorText
-                error.setText((view as VoicemailPlayerView).getString4(R.string.voicemail_fetching_content))
+            view.disableControls()
+            if (view.isNew) {
+                val error = view.errorText
+                error.setText(view.getString4(R.string.voicemail_fetching_content))
                 error.visibility = View.VISIBLE
             } else {
-                (view as VoicemailPlayerView).errorText.visibility = View.GONE
+                view.errorText.visibility = View.GONE
             }
-            (view as VoicemailPlayerView).isPaused = false
+            view.isPaused = false
         }
         DebugLog.logState("prepareContent isContentUpdated: ", TAG, isDeviceConnectedLocked)
         // The earlier preparation is disposed so only the latest result reaches
         // StateChangeHandler. Work runs on io, and the result is delivered on the main thread.
         prepareSubscription?.dispose()
         
-        val background = BackgroundCallable((this.components.extra as VoicemailObserverHolder), (this.view as VoicemailPlayerView).context, this.dataSourceUri, this.hasBluetoothRoute, 2)
+        val background = BackgroundCallable((this.components.extra as VoicemailObserverHolder), this.view.context, this.dataSourceUri, this.hasBluetoothRoute, 2)
         @Suppress("UNCHECKED_CAST")
         val prepareAndGetUriTask = Single.fromCallable(background as java.util.concurrent.Callable<Any>)
 
@@ -265,9 +265,9 @@ class VoicemailPlayerPresenter internal constructor(
         }
         // With a new device added, the speaker button is turned off so output can go to that
         // device.
-        if (action == "added" && (view as VoicemailPlayerView).isSpeakerOn ) {
+        if (action == "added" && view.isSpeakerOn ) {
             Logger2.info(TAG, "audio device added while speaker on, turn speaker off")
-            (view as VoicemailPlayerView).updateSpeakerButton(false)
+            view.updateSpeakerButton(false)
         }
         // Pausing and restarting at the same position makes startPlayer call routeAudio again, so
         // output follows the new device set. The pause abandons focus and the restart requests it
@@ -294,7 +294,7 @@ class VoicemailPlayerPresenter internal constructor(
 
         val viewAudioManager: AudioManager
         if (isRouteActive()) {
-            val playerView = this.view as VoicemailPlayerView
+            val playerView = this.view
             viewAudioManager = playerView.audioManager
             viewAudioManager.setMode(AudioManager.MODE_NORMAL)
             val audioManager2 = playerView.audioManager
@@ -383,7 +383,7 @@ class VoicemailPlayerPresenter internal constructor(
      */
     fun handleError(e: Exception) {
         DebugLog.logException(e, "handleError  ", TAG)
-        (view as VoicemailPlayerView).showErrorWithNomediaHint()
+        view.showErrorWithNomediaHint()
         if (progressSubscription != null) {
             progressSubscription?.dispose()
         }
@@ -426,14 +426,14 @@ class VoicemailPlayerPresenter internal constructor(
             progressSubscription?.dispose()
         }
         progressSubscription = null
-        (view as VoicemailPlayerView).showPlayState()
+        view.showPlayState()
 
-        val activity = (view as VoicemailPlayerView).getActivity()
+        val activity = view.getActivity()
         if(activity != null) {
             val window = activity.window
             window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
-        (view as VoicemailPlayerView).updateProgress(pos, duration)
+        view.updateProgress(pos, duration)
         if (isPlayingSafely()) {
             mediaPlayer.pause()
         }
@@ -457,7 +457,7 @@ class VoicemailPlayerPresenter internal constructor(
         startPosition = progressPoint
         mediaPlayer.seekTo(progressPoint)
         Logger2.debug(TAG, "updatePlayerView startPosition=  $progressPoint")
-        (view as VoicemailPlayerView).updateProgress(progressPoint, durationMs.get())
+        view.updateProgress(progressPoint, durationMs.get())
         // Index 2 of PLAYBACK_SPEEDS is 1.0f, normal speed. setPlaybackParams can throw when speed
         // change is unsupported, so playback continues at the default speed.
         val selectedSpeed = PLAYBACK_SPEEDS[2]
@@ -466,12 +466,12 @@ class VoicemailPlayerPresenter internal constructor(
         } catch (e: RuntimeException) {
             Logger2.info(TAG, "Mass is not support")
         }
-        (view as VoicemailPlayerView).playButton.setImageResource(R.drawable.phone_logs_expand_ic_vvm_pause)
-        val description = (view as VoicemailPlayerView).getString4(R.string.cross_app_pause_button_description)
-        (view as VoicemailPlayerView).playButton.contentDescription = description
-        AccessibilityHelper.setTooltipText((view as VoicemailPlayerView).playButton, description)
-        (view as VoicemailPlayerView).playbackListener?.onPlaybackStateChanged(true)
-        val activity = (view as VoicemailPlayerView).getActivity()
+        view.playButton.setImageResource(R.drawable.phone_logs_expand_ic_vvm_pause)
+        val description = view.getString4(R.string.cross_app_pause_button_description)
+        view.playButton.contentDescription = description
+        AccessibilityHelper.setTooltipText(view.playButton, description)
+        view.playbackListener?.onPlaybackStateChanged(true)
+        val activity = view.getActivity()
         if(activity != null) {
             val window = activity.window
             window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -483,7 +483,7 @@ class VoicemailPlayerPresenter internal constructor(
         val min = Math.min(minutes, 99)
         val sec = totalSeconds - minutes * 60
         val timeText = String.format(Locale.getDefault(), "%02d:%02d", min, sec)
-        (view as VoicemailPlayerView).timeViews.numberView.text = timeText
+        view.timeViews.numberView.text = timeText
         // The earlier timer is cancelled first so only one progress stream runs.
         if (progressSubscription != null) {
             progressSubscription?.dispose()
@@ -491,7 +491,7 @@ class VoicemailPlayerPresenter internal constructor(
         // Progress ticks every 33 ms, delivered on the main thread.
         progressSubscription = Flowable.interval(0L, 33L, TimeUnit.MILLISECONDS, Schedulers.io()).onBackpressureDrop()
             .observeOn(Schedulers.mainThread())
-            .subscribe(PlayerEventConsumer(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION) as Disposable
+            .subscribe(PlayerEventConsumer(this, 1), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION)
 
     }
 
@@ -513,7 +513,7 @@ class VoicemailPlayerPresenter internal constructor(
                 // re-prepares the player.
                 isPrepared = true
                 mediaPlayer.reset()
-                mediaPlayer.setDataSource((view as VoicemailPlayerView).context, dataSourceUri)
+                mediaPlayer.setDataSource(view.context, dataSourceUri)
                 mediaPlayer.setAudioAttributes(audioAttributes)
                 mediaPlayer.prepare()
             }
@@ -523,7 +523,7 @@ class VoicemailPlayerPresenter internal constructor(
             )
             // Routing and focus are applied before start() so the preferred device is already set
             // when audio begins. Any exception here goes to handleError and releases everything.
-            routeAudio((view as VoicemailPlayerView).isSpeakerOn)
+            routeAudio(view.isSpeakerOn)
             setAudioFocusEnabled(true)
             updatePlayerView(startPosition)
             mediaPlayer.start()
@@ -563,7 +563,7 @@ class VoicemailPlayerPresenter internal constructor(
                 // Resumes from the view's progress, not the player's position. This goes through
                 // startPlayer, which requests focus again.
                 AudioManager.AUDIOFOCUS_GAIN, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT -> {
-                    startPlayer((view as VoicemailPlayerView).getProgress2())
+                    startPlayer(view.getProgress2())
                 }
             }
         } catch (e: IllegalStateException) {
@@ -578,8 +578,8 @@ class VoicemailPlayerPresenter internal constructor(
     fun abandonAudioFocus() {
         Logger2.info(TAG, "abandonAudioFocus")
         setPreferredOutputDevice(null)
-        (view as VoicemailPlayerView).audioManager.setMode(AudioManager.MODE_NORMAL)
-        (view as VoicemailPlayerView).audioManager.clearCommunicationDevice()
+        view.audioManager.setMode(AudioManager.MODE_NORMAL)
+        view.audioManager.clearCommunicationDevice()
         audioManager.abandonAudioFocusRequest(audioFocusRequest)
     }
     /**
@@ -605,7 +605,7 @@ class VoicemailPlayerPresenter internal constructor(
         val sensorHub = components.context as SensorHub
         if(isRouteActive()) {
             if (!DeviceSpec.getInstance().isTablet) {
-                if (enabled && !(view as VoicemailPlayerView).isSpeakerOn && isPlayingSafely()) {
+                if (enabled && !view.isSpeakerOn && isPlayingSafely()) {
                     Logger2.info(TAG, "turnOnSensor")
                     val wakeLockHolder = sensorHub.wakeLock
                     if (wakeLockHolder.value == null) {

@@ -160,7 +160,7 @@ class AccountTypeLoader(
         }
 
         val skipSim2 = CscFeatureUtil.getDisableSimContact()
-        val opportunisticPair = (telephony as SimModel).isGroupedOpportunisticPair()
+        val opportunisticPair = telephony.isGroupedOpportunisticPair()
         LogS.logInfo(
             TAG,
             "add sim2 account(support:${"${"${!skipSim2}"}"}, opportunistic:$opportunisticPair)"

@@ -92,7 +92,7 @@ class NetworkHelper {
 
     constructor(host: CallHost) {
         this.source = host
-        this.primary = (host as ImsUiManager).imsModelProvider.getFenmeVanModel()
+        this.primary = host.imsModelProvider.getFenmeVanModel()
         this.secondary = host.imsModelProvider.getCapabilityManager()
         this.manager = this.secondary
         this.flag = true

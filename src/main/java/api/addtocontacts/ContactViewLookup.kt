@@ -56,7 +56,7 @@ class ContactViewLookup : DialogHolder {
             val alternativeName = contactData.displayNameAlt
             val displayName = jsonMapper.selectName(
                 primaryName,
-                (modelSet.phoneSettings as SettingModel).displayOrder,
+                modelSet.phoneSettings.displayOrder,
                 alternativeName
             )
             info.displayName = displayName ?: ""

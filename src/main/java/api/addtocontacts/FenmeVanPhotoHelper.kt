@@ -54,7 +54,7 @@ class FenmeVanPhotoHelper(
             val bundle = Bundle()
             bundle.putString("imageUri", imageUrl)
             try {
-                val dispatcher = modelSet.dispatcher as ImsUiManager
+                val dispatcher = modelSet.dispatcher
                 val service = dispatcher.imsDependency.fenmeVanModel
                 val result = service.getReadUriPermissions(bundle)
                 if (result.getInt("isGrantedImageUri", 0) != 1) {

@@ -22,12 +22,12 @@ class SimNumberMatcher(
         val controller = modelSet.telephonyModel
         // With several SIMs, the call's own SIM id picks the voicemail number; otherwise the slot
         // subscription id is used.
-        val subId = if ((modelSet.simModel as SimModel).isMultiSimInserted()) {
+        val subId = if (modelSet.simModel.isMultiSimInserted()) {
             callLog.simCardId
         } else {
-            (controller as TelephonyModel).getSlotSubscriptionId()
+            controller.getSlotSubscriptionId()
         }
-        val vm = (controller as TelephonyModel).getVoiceMailNumber2(subId)
+        val vm = controller.getVoiceMailNumber2(subId)
         numberMatches = PhoneNumbers.matchesNetworkPortion(vm, phoneNumber)
     }
 

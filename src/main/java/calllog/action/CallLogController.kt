@@ -439,7 +439,7 @@ class CallLogController(fragment: CallLogFragment,
             val id = selectedIds.first() as Long
             val displayList = adapter.displayList
             val index = CallLogAdapterImpl.indexOfId(id, displayList)
-            callLogViewItem = adapter.displayList.get(index) as CallLogViewItem?
+            callLogViewItem = adapter.displayList.get(index)
         } else {
             callLogViewItem = null
         }
@@ -483,7 +483,7 @@ class CallLogController(fragment: CallLogFragment,
     }
 
     fun removeIds(ids: Set<Long>) {
-        val actionModeImpl = callLogActionMode.value as CallLogActionModeImpl
+        val actionModeImpl = callLogActionMode.value
         // The callback gets its own copy of the ids, so later changes to the caller's set do not
         // reach it.
         val hashSet = HashSet<Long>(ids)

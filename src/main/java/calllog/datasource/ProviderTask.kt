@@ -179,7 +179,7 @@ class ProviderTask : Action {
                     groupModel.tag,
                     "$msgHead getCallLogGroupOneByOne cursor close final : " + payload as DataCursor?
                 )
-                (payload as DataCursor?)?.close()
+                payload?.close()
             }
         }
     }

@@ -68,14 +68,14 @@ class BackPressHandler(enabled: Boolean) : OnBackPressedCallback(enabled) {
                 } else {
                     val listenerManager = activity.activityListenerManager
                     val currentIndex = listenerManager.currentIndex
-                    if (currentIndex != -1 && (listenerManager.activityListeners[currentIndex] as ActivityKeyListener).canNavigateBack()) {
+                    if (currentIndex != -1 && listenerManager.activityListeners[currentIndex].canNavigateBack()) {
                         Logger2.debug("DialtactsActivity", "back key is Handled by Fragment")
                     } else if (activity.moveTaskToBack(false)) {
                         Logger2.debug("DialtactsActivity", "moveTaskToBack Return true")
                         val manager = activity.activityListenerManager
                         // After moving to the background, every listener gets the current index,
                         // and the missed-call badge is cleared when tab position 1 is selected.
-                        for (listener in manager.activityListeners as List<ActivityKeyListener>) {
+                        for (listener in manager.activityListeners) {
                             listener.setNavigationMode(manager.currentIndex)
                         }
                         val appBarManager = activity.appBarManager

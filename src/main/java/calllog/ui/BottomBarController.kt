@@ -86,7 +86,7 @@ class BottomBarController(
             }
             if (!this.keepPanel) {
                 val delegate = this.host.delegate
-                val fragment = delegate as CallHistoryFragment
+                val fragment = delegate
                 val sheet = fragment.bottomSheetController
                 if (sheet != null) {
                     val panel = sheet.menuContainer

@@ -409,7 +409,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
 
         val historyPresenter = presenter
         if (historyPresenter != null) {
-            (historyPresenter.callUi as DialerUiHelper).popup?.dismiss()
+            historyPresenter.callUi.popup?.dismiss()
         }
     }
 
@@ -926,7 +926,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
 
         val callStateListener = historyPresenter.callStateListener
         if (callStateListener != null) {
-            (historyPresenter.callUi as DialerUiHelper).removeCallStateListener(callStateListener)
+            historyPresenter.callUi.removeCallStateListener(callStateListener)
         }
 
         model.dispose()
@@ -1018,7 +1018,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
                 bottomBar.anchorView.addOnLayoutChangeListener(bottomBar.layoutChangeListener)
 
                 // The regular bottom sheet is hidden so it does not overlap the selection bar.
-                val bottomController = (bottomBar.controller.owner as CallHistoryFragment).bottomSheetController
+                val bottomController = bottomBar.controller.owner.bottomSheetController
                 if (bottomController != null) {
                     val bottomView = bottomController.menuContainer
                     if (bottomView.visibility == View.VISIBLE) {
@@ -1157,7 +1157,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             // Divider rows cannot be selected.
             if (!presenter!!.getItem(itemIndex).isDivider) {
                 val historyPresenter = presenter!!
-                val callLogId = (historyPresenter.items[itemIndex] as CallLogItem).id
+                val callLogId = historyPresenter.items[itemIndex].id
                 val checkedIds = historyPresenter.checkedIds
                 val contains = checkedIds.contains(callLogId)
                 val selectedIds = historyPresenter.selectedIds
@@ -1354,7 +1354,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
                 selectionState,
             )
 
-        val composite = CompositeAdapter(config, sections.map { it!! as RecyclerView.Adapter<out RecyclerView.ViewHolder> }.toTypedArray())
+        val composite = CompositeAdapter(config, sections.map { it!! }.toTypedArray())
         concatAdapter = composite
 
         recyclerView?.adapter = composite
@@ -1387,7 +1387,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
             if ("ATT" == CscFeatureUtil.getOpStyleVariation() && entryCount <= 5) {
                 if (entryCount == 5) {
                     val supportFragmentManager = entryActivity!!.supportFragmentManager
-                    (entryPresenter.callUi as DialerUiHelper).showEntryCountTip(entryActivity, supportFragmentManager)
+                    entryPresenter.callUi.showEntryCountTip(entryActivity, supportFragmentManager)
                 }
                 val nextCount = entryCount + 1
                 entryModel.preferences.store.putInt(nextCount, "pref_calllog_detail_entry_count")
@@ -1474,7 +1474,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         val callLogChanges =
             Flowable.merge(
                 repository.cursorSource.listenChange(),
-                (model.settingsModel as SettingModelImpl).loadByName("prefered_voice_call"),
+                model.settingsModel.loadByName("prefered_voice_call"),
             )
         val callLogChangesOnIo = callLogChanges.subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.io())
         disposables.add(
@@ -1493,7 +1493,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         disposables.add(
             messageLogSetting.subscribe(CallHistoryFilter(1, PresenterResultCallback(historyPresenter, 18)), onError, onComplete),
         )
-        val simChanges = (model.simModel as SimModel).listenSimStateChanged().subscribeOn(SchedulerProvider.io())
+        val simChanges = model.simModel.listenSimStateChanged().subscribeOn(SchedulerProvider.io())
         disposables.add(
             simChanges.subscribe(CallHistoryFilter(2, PresenterResultCallback(historyPresenter, 19)), onError, onComplete),
         )
@@ -1505,7 +1505,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         disposables.add(
             simIcons.subscribe(CallHistoryFilter(4, PresenterResultCallback(historyPresenter, 17)), onError, onComplete),
         )
-        val enhancedFeatureModel = model.cmcModel as EnhancedFeatureModel
+        val enhancedFeatureModel = model.cmcModel
         if (enhancedFeatureModel.isSecondaryDevice()) {
             val enhancedFeatures =
                 enhancedFeatureModel.getCurrentState().subscribeOn(SchedulerProvider.io()).observeOn(SchedulerProvider.mainThread())
@@ -1536,7 +1536,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         model.onChangeCallback = PresenterRunnable(historyPresenter, 1)
 
         val serviceState =
-            (model.telephonyModel as TelephonyModel).observeActiveDataSubscriptionId().subscribeOn(SchedulerProvider.io())
+            model.telephonyModel.observeActiveDataSubscriptionId().subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
         val modelConsumer = CallHistoryModelConsumer(model, 0)
         val serviceStateDisposable = serviceState.subscribe(CallbackAdapter(8, modelConsumer), onError, onComplete)

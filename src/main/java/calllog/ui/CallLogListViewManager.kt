@@ -444,7 +444,7 @@ open class CallLogListViewManager(
 
         with(adapter) {
             val index = CallLogAdapterImpl.indexOfItemContaining(pendingExpandedId, currentDisplayList())
-            val info = if (index != -1) currentDisplayList()[index] as CallLogViewItem else null
+            val info = if (index != -1) currentDisplayList()[index] else null
 
             info?.takeIf { !it.isBlocked }?.let { item ->
                 currentDisplayList().indexOf(item).takeIf { it != -1 }?.let { position ->
@@ -856,7 +856,7 @@ open class CallLogListViewManager(
             }
             val callLogAdapter = binder.callLogAdapter
             for (item in callLogAdapter.visibleItems) {
-                (item as CallLogViewItem).isBlocked = false
+                item.isBlocked = false
             }
             val controller = callLogAdapter.controller
             controller.expandedPosition = -1

@@ -42,12 +42,12 @@ abstract class CommunicationViewItemHelper(
         val network: Int
         val voiceMailNumber2: String?
         val imageLoader = modelSet.imageLoader
-        if (!callLog.isNotFound() && (modelSet.callSettings as SimModel).isMultiSimInserted) {
+        if (!callLog.isNotFound() && modelSet.callSettings.isMultiSimInserted) {
             network = callLog.simCardId
         } else {
-            network = (imageLoader as TelephonyModel).subscriptionId
+            network = imageLoader.subscriptionId
         }
-        voiceMailNumber2 = (imageLoader as TelephonyModel).getVoiceMailNumber2(network)
+        voiceMailNumber2 = imageLoader.getVoiceMailNumber2(network)
 
         PhoneNumberHelper.matchesNetworkPortion(voiceMailNumber2, number)
     }
@@ -67,7 +67,7 @@ abstract class CommunicationViewItemHelper(
             return if ((!(callLog.type == 2) && !this.isUnknownNumber) && activity != null && PhoneNumberUtils.toaFromString(activity) == 145) {
                 val geocodedLocation = callLog.geoCodedLocation
                 if (geocodedLocation == null || geocodedLocation.isEmpty()) {
-                    val chName = (modelSet.simInfoProvider as CountryCodeResolver).countryIso.let {
+                    val chName = modelSet.simInfoProvider.countryIso.let {
                         PhoneNumberHelper.getCountryForNumber(callLog.number, it)
                     } ?: ""
 
@@ -109,7 +109,7 @@ abstract class CommunicationViewItemHelper(
             else
                 ""
 
-        val activity = (modelSet.simInfoProvider as CountryCodeResolver).countryIso
+        val activity = modelSet.simInfoProvider.countryIso
 
         if (formattedNumber.isNullOrEmpty()) {
             val formatted = number?.let { PhoneNumberUtils.formatNumber(it, activity) }
@@ -270,7 +270,7 @@ abstract class CommunicationViewItemHelper(
             if (!callLog.tag.isNullOrEmpty()) callLog.tag!! else getResString(2131951679)
         }
 
-    fun shouldSkipLookup(): Boolean = lazyFlag.value as Boolean
+    fun shouldSkipLookup(): Boolean = lazyFlag.value
 
     fun getResString(i: Int): String = context.getString(i)
 

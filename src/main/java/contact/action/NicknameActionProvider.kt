@@ -25,11 +25,11 @@ class NicknameActionProvider(
                 var accountHelper = StorageAccountHelper()
                 accountHelper.storageView = context.resources.getString(2131952311)
                 // A null nickname is shown as an empty string.
-                accountHelper.model = (item as NicknameItem).getName() ?: ""
+                accountHelper.model = item.getName() ?: ""
                 cardItem =
                     CardItem(
                         "vnd.android.cursor.item/nickname",
-                        (item as NicknameItem).getId(),
+                        item.getId(),
                         accountHelper
                     )
             }

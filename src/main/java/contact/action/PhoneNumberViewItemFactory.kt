@@ -83,7 +83,7 @@ class PhoneNumberViewItemFactory(
         contactsRepository = serviceContainer.networkMonitor
         simSlotProvider = serviceContainer.contactCache
         fenmeVanManagerProvider = serviceContainer.resourceLoader
-        fenmeVanModel = (fenmeVanManagerProvider as ImsUiManager).imsManagerDependency.fenmeVanModel
+        fenmeVanModel = fenmeVanManagerProvider.imsManagerDependency.fenmeVanModel
         numberLocationResolver = serviceContainer.subscriptionManager
         callIconProvider = serviceContainer.sharedPrefs
         geoLocationSupport = serviceContainer.eventBus
@@ -222,7 +222,7 @@ class PhoneNumberViewItemFactory(
                     Logger2.info(TAG, "enableSim1 : display sim1 call icon...")
                     val sim1SimDesc = phoneNumber.append(", ")
                         .append(callResources.getString(2131952165) + "," + callResources.getString(2131952685))
-                    val imsCallIcon = (fenmeVanManagerProvider as ImsUiManager).getSimCallIcon(0, 1)
+                    val imsCallIcon = fenmeVanManagerProvider.getSimCallIcon(0, 1)
                     callInfo.source = imsCallIcon.icon
                     callInfo.icon = imsCallIcon
                     contentsInfo.selectedAccount = sim1SimDesc.toString()
@@ -235,9 +235,9 @@ class PhoneNumberViewItemFactory(
                 val callSimDesc = phoneNumber.append(", ").append(callResources.getString(2131952165))
                 // Satellite mode asks the call interface for slot -1 and ignores simSlot.
                 val imsCallIcon = if (simState.isChnSatelliteMode()) {
-                    (fenmeVanManagerProvider as ImsUiManager).getCallInterface(-1).getCallIcon(1, -1)
+                    fenmeVanManagerProvider.getCallInterface(-1).getCallIcon(1, -1)
                 } else {
-                    (fenmeVanManagerProvider as ImsUiManager).getCallIcon(1, simSlot)
+                    fenmeVanManagerProvider.getCallIcon(1, simSlot)
                 }
                 callInfo.source = imsCallIcon.icon
                 callInfo.icon = imsCallIcon
@@ -276,7 +276,7 @@ class PhoneNumberViewItemFactory(
         val sim2Resources = viewResources
         if (enableSim2) {
             Logger2.info(TAG, "enableSim2 : display sim2 call icon...")
-            val imsCallIcon = (fenmeVanManagerProvider as ImsUiManager).getSimCallIcon(1, 1)
+            val imsCallIcon = fenmeVanManagerProvider.getSimCallIcon(1, 1)
             sim2Info.source = imsCallIcon.icon
             sim2Info.icon = imsCallIcon
             val baseDesc = sim2Resources.getString(2131953513)
@@ -303,7 +303,7 @@ class PhoneNumberViewItemFactory(
         if (showMessageIcon) {
             // An explicit preferredSimSlot takes priority over the SMS slot from the SIM state.
             val simId = preferredSimSlot ?: simState.getPreferredSmsSlot()
-            val messageIcon = (fenmeVanManagerProvider as ImsUiManager).getMessageIcon(number, 1, simId)
+            val messageIcon = fenmeVanManagerProvider.getMessageIcon(number, 1, simId)
             smsInfo.source = messageIcon.icon
             smsInfo.icon = messageIcon
             // Commas and semicolons become P and W before punctuation is stripped, so the
@@ -321,7 +321,7 @@ class PhoneNumberViewItemFactory(
         imsVideoCallData.callState = simSlot
         imsVideoCallData.ringing = true
         imsVideoCallData.displayName = callCategory.orEmpty()
-        val fenmeVanModel = fenmeVanManagerProvider as ImsUiManager
+        val fenmeVanModel = fenmeVanManagerProvider
         val videoCallIcon = if (fenmeVanModel.isVtCallEnabled()) {
             fenmeVanModel.getVideoCallIcon(imsVideoCallData)
         } else {

@@ -423,7 +423,7 @@ class ContactCardCallback(
                         val emergencyInfo = EmergencyInfoCardData()
                         emergencyInfo.viewItems = ArrayList()
                         emergencyInfo.numberOfIceContacts = 0
-                        (view as ContactDetailFragment).showEmergencyInfoCard(emergencyInfo)
+                        view.showEmergencyInfoCard(emergencyInfo)
                     }
 
                     val messengerGenerator = ThirdPartyMessengerCardDataGenerator(

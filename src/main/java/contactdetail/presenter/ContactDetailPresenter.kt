@@ -712,7 +712,7 @@ class ContactDetailPresenter(
             }
 
             val data = contactData?.rawContacts?.flatMap { it.getDataItems(false) }
-                ?.firstOrNull { (it as CallItemBase).id == id } as CallItemBase?
+                ?.firstOrNull { it.id == id }
             if (data != null) {
                 val task = ContactEntityTask(data, models.featureFlags, 1)
                 val observed = Single.fromCallable(task)
@@ -729,7 +729,7 @@ class ContactDetailPresenter(
         // ContactTask is used with mode 1.
         if (isProfile) {
             val data = contactData?.rawContacts?.flatMap { it.getDataItems(false) }
-                ?.firstOrNull { (it as CallItemBase).id == id } as CallItemBase?
+                ?.firstOrNull { it.id == id }
             if (data != null) {
                 val task = ContactEntityTask(data, models.featureFlags, 0)
                 val observed = Single.fromCallable(task)
@@ -782,7 +782,7 @@ class ContactDetailPresenter(
     fun saveContactToAccount(contact: ContactData2, account: AccountInfo) {
         val single = Single.fromCallable {
             val rows: List<ContentValues> = contact.vCardValues
-                ?: contact.rawContacts.flatMap { it.getDataItems(false) }.map { (it as CallItemBase).values }
+                ?: contact.rawContacts.flatMap { it.getDataItems(false) }.map { it.values }
             val operations = ArrayList<ContentProviderOperation>()
             operations.add(
                 ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
@@ -1079,7 +1079,7 @@ class ContactDetailPresenter(
                         } else {
                             Logger2.info("PhoneNumberAction", "EXTRA_TYPE_ACTION_RTT")
                             // A flagged RTT icon is dimmed: RTT is not usable on the call's SIM.
-                            if ((item as IconCardItem).fourthIconInfo.flagged) {
+                            if (item.fourthIconInfo.flagged) {
                                 u.placeCall(h2)
                                 return
                             } else {
@@ -1377,7 +1377,7 @@ class ContactDetailPresenter(
     }
 
     fun showSelfManagedAccountDialog() {
-        val baseList = (models.imsModel as CallModelCache).getSelfManagedAccounts()
+        val baseList = models.imsModel.getSelfManagedAccounts()
         val showRecentApp = loadState.isPrimaryEnabled()
         val selfManagedList = ArrayList<PhoneAccountWrapper>(baseList)
 
@@ -1409,7 +1409,7 @@ class ContactDetailPresenter(
         val contactDetailFragment = view as ContactDetailFragment
         val anchorView = contactDetailFragment.getAnchorView()
         val launcher = contactDetailFragment.dialogDelegator
-        val targetFragment = launcher.targetFragment as androidx.fragment.app.Fragment
+        val targetFragment = launcher.targetFragment
 
         val bundle = Bundle()
         val accounts = selfManagedList.mapTo(ArrayList<SimplePhoneAccountWrapper>(selfManagedList.size)) {
@@ -1432,7 +1432,7 @@ class ContactDetailPresenter(
     fun showVideoCallWithDialog(cardType: Int, dataId: Long) = showVideoCall(cardType, dataId)
 
     override fun showVideoCall(cardType: Int, dataId: Long) {
-        val imsManager = (modelHolder.target as ServiceContainer).imsModel as ImsUiManager
+        val imsManager = (modelHolder.target as ServiceContainer).imsModel
         if (imsManager.isVideoCallDialogSupported()) {
             val suggestion = findDataItem(dataId)
             if (suggestion != null) {
@@ -1464,7 +1464,7 @@ class ContactDetailPresenter(
                 val buttonData = ImsClickVtButtonData(viewToUseForVTButton, fragment.requireActivity(), k_2Callee)
                 buttonData.displayName = el
                 buttonData.simSlot = imsSlotId
-                (videoCallMethod as ImsUiManager).showVideoCallDialog(buttonData)
+                videoCallMethod.showVideoCallDialog(buttonData)
                 return
             }
             Logger2.info("ContactDetailPresenter", "Failed to call showVideoCallWithDialog")
@@ -1593,7 +1593,7 @@ class ContactDetailPresenter(
         }
 
         BaseDialogFragment.showForResult(
-            launcher.targetFragment as androidx.fragment.app.Fragment,
+            launcher.targetFragment,
             DeleteContactDialogFragment::class.java,
             bundle,
             anchorView,
@@ -1742,7 +1742,7 @@ class ContactDetailPresenter(
         val firstItem = contactData?.rawContacts?.get(0)
         if (firstItem != null) {
             for (item in firstItem.getDataItems(false)) {
-                if ("vnd.sec.cursor.item/profile_card" == (item as CallItemBase).mimeType) {
+                if ("vnd.sec.cursor.item/profile_card" == item.mimeType) {
                     cardItem = item
                     break
                 }

@@ -104,7 +104,7 @@ class ContactDetailPresenterCallback(
                     LogUtil.i("ContactDetailFragment", "startProfileCardFTU")
                     // After launch the flag is written as 0, so the FTU is started only once.
                     fragment.launchIntent(intent)
-                    (container.notificationManager as SettingModelImpl).store.putInt(
+                    container.notificationManager.store.putInt(
                         0,
                         "need_to_show_profile_card_ftu"
                     )
@@ -123,7 +123,7 @@ class ContactDetailPresenterCallback(
                 val loadState = presenter.loadState
                 (loadState.multiSimInserted.value as AtomicBoolean).set(hasMultipleSims)
 
-                val sim1EnabledState = container.contactCache as SimModel
+                val sim1EnabledState = container.contactCache
 
                 val isSim1Enabled = sim1EnabledState.isEnabledSim2(0)
                 (loadState.sim1Enabled.value as AtomicBoolean).set(isSim1Enabled)
@@ -135,7 +135,7 @@ class ContactDetailPresenterCallback(
                 (loadState.manualSimSelect.value as AtomicBoolean).set(isPrimarySlot)
 
                 val isPhoneAccountTWorldModelDmcMipsDip =
-                    (container.viewModelFactory.value as FeatureModelImpl).isChnSatelliteMode()
+                    container.viewModelFactory.value.isChnSatelliteMode()
                 (loadState.chnSatelliteMode.value as AtomicBoolean).set(isPhoneAccountTWorldModelDmcMipsDip)
 
                 val preferredVoiceSlot = sim1EnabledState.getPreferredVoiceSimSlot()

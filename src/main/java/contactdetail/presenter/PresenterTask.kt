@@ -78,7 +78,7 @@ class PresenterTask(
                 val dataItemsMap = HashMap<String, List<*>>()
                 val iterator = rawContacts.iterator()
                 while (iterator.hasNext()) {
-                    val rawContactData = iterator.next() as RawContactData
+                    val rawContactData = iterator.next()
 
                     for (dataItem in rawContactData.getDataItems(true) as ArrayList<CallItemBase>) {
                         // Every item of a raw contact whose id is 0 is skipped.

@@ -335,7 +335,7 @@ class SwitchLambda : Lambda<Any?>, (Any?) -> Any? {
          14 -> {
             val loader = ((second as ViewModelAdapter).target as ServiceContainer).resourceLoader
             val listener = first as IdChangeListener
-            (loader as ImsUiManager).registerUiUpdateListener(listener)
+            loader.registerUiUpdateListener(listener)
             return Unit
          }
          15 -> {

@@ -36,6 +36,6 @@ class VideoCallAction(
         data.simSlot = slot
         data.slotId = slot
         Logger2.info("PhoneNumberAction", "video call action $action, slot $slot")
-        ((presenter.modelHolder.target as ServiceContainer).imsModel as ImsUiManager).onClickVtButton(data)
+        (presenter.modelHolder.target as ServiceContainer).imsModel.onClickVtButton(data)
     }
 }

@@ -138,14 +138,14 @@ open class ExpandViewHelper(
                         clickData.displayName = name
                         clickData.simSlot = -1
                         clickData.callType = -1
-                        ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).onLongClickVtButton(clickData)
+                        (uiModel.target as ModelProvider).imsUiManager.onLongClickVtButton(clickData)
                     } else {
                         val callee = Callee(email!!, null, null, null, true, null)
                         val clickData = ImsClickVtButtonData(view, activity, callee)
                         clickData.displayName = name
                         clickData.simSlot = -1
                         clickData.callType = -1
-                        ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).onLongClickVtButton(clickData)
+                        (uiModel.target as ModelProvider).imsUiManager.onLongClickVtButton(clickData)
                     }
                 } else {
                     Logger.error("ExpandViewHelper", "phone number is empty")
@@ -177,7 +177,7 @@ open class ExpandViewHelper(
                 Logger.info("ExpandViewHelper", "placeFenmeVanCall")
                 launchIntent(
                     this.context,
-                    ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).imsDependency.fenmeVanModel.getFenmeVanIntent(email)!!
+                    (uiModel.target as ModelProvider).imsUiManager.imsDependency.fenmeVanModel.getFenmeVanIntent(email)!!
                 )
             }
             12 -> {
@@ -226,7 +226,7 @@ open class ExpandViewHelper(
                     clickData.videoMethod = uiModel.getVideoMethod(dataId)
                     Logger.info("ExpandUiModel", "setOnClickVtButton videoMethod : " + clickData.videoMethod)
                 }
-                ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).onClickVtButton(clickData)
+                uiModel.target.imsUiManager.onClickVtButton(clickData)
             }
             31 -> {
                 Logger.info("ExpandViewHelper", "placeRTT")
@@ -253,7 +253,7 @@ open class ExpandViewHelper(
     }
 
     fun createSimSlotItem(labelId: Int, titleStringId: Int, simSlot: Int): DialerListItem? {
-        val tintedIcon = ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).getSimCallIcon(labelId, 2)
+        val tintedIcon = (uiModel.target as ModelProvider).imsUiManager.getSimCallIcon(labelId, 2)
         // An icon id of -1 means the slot gets no item.
         if (tintedIcon.icon != -1) {
             return DialerListItem(tintedIcon, context.getString(titleStringId), simSlot)
@@ -523,7 +523,7 @@ open class ExpandViewHelper(
             }
             val models = uiModel.target as ModelProvider
             val callModelUiManager = models.callModelUiManager
-            val isVolteCallEnabled = (models.imsUiManager as ImsUiManager).imsDependency.imsModel.isVoLteAvailable()
+            val isVolteCallEnabled = models.imsUiManager.imsDependency.imsModel.isVoLteAvailable()
             Logger.secure(
                 "CallModelUiManager",
                 "placeCallWithSubNumberOrSlotId $callee simSlot : $simSlot recentlyUsedSimSlot : null isVolteCallEnabled : $isVolteCallEnabled"
@@ -573,7 +573,7 @@ open class ExpandViewHelper(
             this.position = -2
             expandState.expandContactListItem = null
 
-            val popup = ((uiModel.target as ModelProvider).imsUiManager as ImsUiManager).solutionPopup
+            val popup = (uiModel.target as ModelProvider).imsUiManager.solutionPopup
             popup?.dismiss()
         }
     }

@@ -97,7 +97,7 @@ open class SweepActionPresenterHelper {
     }
 
     open fun getSwipeIcon(simSlot: Int): Drawable {
-        val imsEngine = app.phone.AppServices.shared.getImsUiManager() as ImsUiManager
+        val imsEngine = app.phone.AppServices.shared.getImsUiManager()
         return imsEngine.getCallInterface(simSlot).getCallDrawable(
             imsEngine.context,
             simSlot
@@ -105,7 +105,7 @@ open class SweepActionPresenterHelper {
     }
 
     open fun formatNumber(subInfo: Int, phoneNumber: String): String {
-        val imsEngine = app.phone.AppServices.shared.getImsUiManager() as ImsUiManager
+        val imsEngine = app.phone.AppServices.shared.getImsUiManager()
         return imsEngine.getCallLabel(subInfo, phoneNumber)
     }
 
@@ -130,7 +130,7 @@ open class SweepActionPresenterHelper {
         var simSlot: Int = -1
         if (presenterModel.contactsListHelper.getAccountStore()
                 .isVoiceCallAvailable() && (presenterModel.contactsListHelper
-                .getPhotoLoader() as SimModel).isMultiSimInserted()
+                .getPhotoLoader()).isMultiSimInserted()
         ) {
             simSlot =
                 (presenterModel.contactsListHelper
@@ -145,7 +145,7 @@ open class SweepActionPresenterHelper {
             // slot.
             if (simSlot == -1) {
                 simSlot = (presenterModel.contactsListHelper
-                    .getPhotoLoader() as SimModel).getPreferredVoiceSimSlot()
+                    .getPhotoLoader()).getPreferredVoiceSimSlot()
                     .also { simSlotId -> Logger2.info(
                         TAG,
                         "CallData mSimModel.getPreferredVoiceSimSlot() : $simSlotId"
@@ -157,7 +157,7 @@ open class SweepActionPresenterHelper {
 
     open fun getSwipeMessageIcon(phoneNumber: String?): TintedIcon {
         LogText.logString("getSwipeMessageIcon number : ", phoneNumber, TAG)
-        val imsEngine = app.phone.AppServices.shared.getImsUiManager() as ImsUiManager
+        val imsEngine = app.phone.AppServices.shared.getImsUiManager()
         return imsEngine.getMessageIcon(phoneNumber, 0, -1)
     }
 

@@ -84,13 +84,13 @@ class CallButtonListener(
                 val extra = Intent()
                 extra.putExtra("showCoverToast", true)
                 extra.putExtra("ignoreKeyguardState", true)
-                ((repo.coverStarter() as CoverScreenStarter).launcher as PendingIntentStarter).start(pendingIntent, extra)
+                (repo.coverStarter() as CoverScreenStarter).launcher.start(pendingIntent, extra)
             }
         } else {
             // Voice calls skip intent building. With no number the click does nothing.
             val presenterObj = presenter.callHandler()
             phoneNumber?.let { number ->
-                (presenterObj.controller.callModel as CallModelUiManager).placeCall(Callee.of(number, null, null, null))
+                presenterObj.controller.callModel.placeCall(Callee.of(number, null, null, null))
             }
         }
     }

@@ -80,7 +80,7 @@ class ContactItemBinder(val mPresenter: DialerListPresenter) {
 
             // Only section type 0 rows are bound here; other rows are left unchanged.
             if (repo.sectionType(entryIndex) == 0) {
-                val contactHolder = holder as MultiTypeHandler
+                val contactHolder = holder
                 LogFormatter.logPair(entryIndex, listIndex, "bindContactView :", ", offset : ", "CoverScreenContactListItemGetViewImpl")
                 contactHolder.mainText?.let { display ->
                     val name = entry.displayName

@@ -184,7 +184,7 @@ class CoverScreenBelveRoAdapter(
                     callAnimationPositions.get(position)
                 val listener = clickListener
                 itemView.alpha = 1.0f
-                val isDuo = (presenter.repository.getModel() as DuoModel).isDuoEnabled()
+                val isDuo = presenter.repository.getModel().isDuoEnabled()
                 val sectionType = presenter.sections.getSectionType(sectionIndex)
                 when (sectionType) {
                     // Types 0 and 3 share the contact binder and 1 uses the call log binder. Any

@@ -300,7 +300,7 @@ class CoverScreenBelveRoFragment :
         super.onPause()
         // The integrated search mode is dropped from the host's filter state before the presenter
         // is ended and then released.
-        val filterState = appBarHolder?.host as FilterState?
+        val filterState = appBarHolder?.host
         if (filterState != null) {
             filterState.modes.remove(SearchMode.INTEGRATED_SEARCH_LIST)
         }

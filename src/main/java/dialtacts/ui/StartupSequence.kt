@@ -116,7 +116,7 @@ class StartupSequence(
         }
         // Re-read after the pending popup step; the check runs only on voice-capable devices.
         if (!v.isDialogShowing) {
-            val model = dialogHost.host as ModelSet
+            val model = dialogHost.host
             val telephonyModel = (model.getTelephonyModel() as TelephonyModel)
             if (telephonyModel.isVoiceCapable()) {
                 val contactsSpec = model.contactsSpec as ContactsSpecHolder

@@ -241,7 +241,7 @@ class ExpandButtonController(
                     // clicks skip this block. The !! means getExpandData must return an item at
                     // this point.
                     if ((uiModel.target as ExpandModelSet).preferenceModel.getBoolean("ocp_show_orange_dot", true)) {
-                        (uiModel.target as ExpandModelSet).preferenceModel.putBoolean("ocp_show_orange_dot", false)
+                        uiModel.target.preferenceModel.putBoolean("ocp_show_orange_dot", false)
                         val buttonIcon = button.findViewById<ImageButton>(R.id.expand_button)!!
                         val context = buttonIcon.context
                         // getExpandData reruns loadData and the capability request before
@@ -448,7 +448,7 @@ class ExpandButtonController(
                     }
                     request.videoMethod = uiModel.getVideoMethod(contactId)
                     Logger2.debug("ExpandUiModel", "getVideoCallIcon videoMethod : " + request.videoMethod)
-                    val target = uiModel.target as ExpandModelSet
+                    val target = uiModel.target
                     val videoCallIcon = target.imsUiManager.getVideoCallIcon(request)
                     // The capability request is skipped for the "ATT" operator style. For all
                     // others it is sent on every call of this method.
@@ -525,7 +525,7 @@ class ExpandButtonController(
                 }
                 return if (icon.icon != -1) {
                     val description = helper.context.getString(R.string.rtt_call)
-                    val rttModel = (uiModel.target as ExpandModelSet).rttModel
+                    val rttModel = uiModel.target.rttModel
                     DialerListItem(icon, description, 31, rttModel.canUseRtt(uiModel.getSimSlot(contactId)))
                 } else {
                     null

@@ -150,14 +150,14 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
      */
     fun getSimSuffix(slotId: Int): String {
         val sb = StringBuilder()
-        val deviceCapabilityModel = imsManagerDependency.deviceCapabilityModel as DeviceCapabilityModel
+        val deviceCapabilityModel = imsManagerDependency.deviceCapabilityModel
         if ((!(imsManagerDependency.carrierFeatureModel as CarrierFeatureModel).isCarrierMatching()
                     || !(imsManagerDependency.settingModel as SettingModel).isCarrierMatched())
             && (imsManagerDependency.simModel as SimModel).isMultiSimInserted()
             && slotId != -1
         ) {
             sb.append("(")
-            sb.append((imsManagerDependency.simModel as SimModel).getSimName2(slotId))
+            sb.append(imsManagerDependency.simModel.getSimName2(slotId))
             sb.append(")")
         }
         return sb.toString()
@@ -180,7 +180,7 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
         if (str.length == 0) {
             // Swisscom SIMs keep the empty number instead of the IMS-registered one
             var isSwisscomOperator = false
-            val mccMnc = ((imsManagerDependency.simModel as SimModel).simInfo as TelephonyDataSource)
+            val mccMnc = (imsManagerDependency.simModel.simInfo as TelephonyDataSource)
                 .getSimOperator(simSlotIndex)
             // A null or empty code leaves the flag false, so the IMS number is used.
             if (mccMnc != null && mccMnc.length != 0) {
@@ -205,8 +205,8 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
         }
         // Converts to national form for these SIMs: "+821012345678" becomes "01012345678".
         if (!TextUtils.isEmpty(str) && str.startsWith("+82")
-            && ((imsManagerDependency.simModel as SimModel).isSimInMnc2Or8()
-                    || (imsManagerDependency.simModel as SimModel).isSimInMnc6())
+            && (imsManagerDependency.simModel.isSimInMnc2Or8()
+                    || imsManagerDependency.simModel.isSimInMnc6())
         ) {
             val substring = str.substring(3)
             str = "0" + substring
@@ -215,7 +215,7 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
         // right-to-left text.
         imsSimSelectionData.simNumber = unicodeWrapper.unicodeWrap(str, TextDirectionHeuristics.LTR)
         val telephonyManager =
-            ((imsManagerDependency.telephonyModel as TelephonyModel).dataSource as TelephonyDataSource)
+            (imsManagerDependency.telephonyModel.dataSource as TelephonyDataSource)
                 .getTelephonyManager(simSlotIndex)
         // A null TelephonyManager gives a null name, which takes the fallback below.
         val networkOperatorName = telephonyManager?.networkOperatorName
@@ -228,7 +228,7 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
         // A null or empty network name falls back to the SIM operator name.
         if (networkOperatorName == null || networkOperatorName.length == 0) {
             imsSimSelectionData.simOperatorName =
-                (imsManagerDependency.telephonyModel as TelephonyModel).getSimOperatorName2(
+                imsManagerDependency.telephonyModel.getSimOperatorName2(
                     simSlotIndex
                 )
         }
@@ -243,7 +243,7 @@ open class CallIconProvider(applicationContext: Context, val imsManagerDependenc
      */
     fun isContinuityActive(): Boolean {
         return (imsManagerDependency.continuityModel as CmcSetting).isCmcActive()
-                && (imsManagerDependency.continuityModel as CmcSetting).isSecondaryDevice()
+                && imsManagerDependency.continuityModel.isSecondaryDevice()
     }
 
     open fun isImsRegistered(slotId: Int): Boolean {

@@ -131,7 +131,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                         // Under always-ask, the VoLTE swipe icon needs both slots registered.
                         // Otherwise VoWiFi takes priority over VoLTE, and VoLTE also requires
                         // airplane mode to be off.
-                        if ((imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk()) {
+                        if (imsManagerDependency.simModel.isPreferredSimAlwaysAsk()) {
                             if (isBothSlotsVolteRegistered()) TintedIcon(
                                 R.drawable.phone_swipe_lte_orange_wrapper,
                                 -1
@@ -309,7 +309,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                     if ((mSimModel as SimModel).isMultiSimModel()) {
                         // Under always-ask, both slots 0 and 1 must be IMS-registered before the
                         // VoLTE text can be chosen. One registered slot is not enough.
-                        if ((mSimModel as SimModel).isPreferredSimAlwaysAsk()) {
+                        if (mSimModel.isPreferredSimAlwaysAsk()) {
                             mImsModel.isImsRegistered(0) && mImsModel.isImsRegistered(1)
                         } else {
                             mImsModel.isImsRegistered(defaultSimSlot)
@@ -351,10 +351,10 @@ open class ImsUiCallStyle @JvmOverloads constructor(
                 if (!isPreferredVoiceO2 && isVoNrEnabled(slotId)) {
                     context.getText(R.string.vonr_call)
                         .toString() + getSimSuffix(slotId)
-                } else if (isEVRFeatureNotSupported((imsManagerDependency.simModel as SimModel).isPreferredVoiceEE())) {
+                } else if (isEVRFeatureNotSupported(imsManagerDependency.simModel.isPreferredVoiceEE())) {
                     super.getCallSwipeText(context, number, slotId)
                 } else {
-                    val isAlwaysAsk = (imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk()
+                    val isAlwaysAsk = imsManagerDependency.simModel.isPreferredSimAlwaysAsk()
                     var callText = context.getText(
                         if (isAlwaysAsk) {
                             // Under always-ask, the VoLTE text needs both slots registered and a
@@ -825,7 +825,7 @@ open class ImsUiCallStyle @JvmOverloads constructor(
             // With multiple SIMs inserted, always-ask combined with slotId -1 gives false without
             // querying VoLTE availability. A concrete slot is still checked.
             (imsManagerDependency.simModel as SimModel).isMultiSimInserted() -> {
-                (!(imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() || slotId != -1) &&
+                (!imsManagerDependency.simModel.isPreferredSimAlwaysAsk() || slotId != -1) &&
                         imsManagerDependency.imsManager.isVoLteAvailable(slotId) &&
                         !(imsManagerDependency.settingModel as SettingModel).isAirplaneModeOn()
             }

@@ -27,11 +27,11 @@ class OrangeCallIconProvider constructor(
         if (!isPreferredVoiceO2 && isVoNrEnabled(slotId)) {
             return context.getText(R.string.vonr_call).toString() + getSimSuffix(slotId)
         }
-        if (isEVRFeatureNotSupported((imsManagerDependency.simModel as SimModel).isPreferredVoiceEE())) {
+        if (isEVRFeatureNotSupported(imsManagerDependency.simModel.isPreferredVoiceEE())) {
             return super.getCallSwipeText(context, str, slotId)
         }
         return context.getText(
-            if ((imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk()) {
+            if (imsManagerDependency.simModel.isPreferredSimAlwaysAsk()) {
                 // In always-ask mode the VoLTE label needs wifi calling on both slot 0 and slot 1,
                 // whatever slotId is.
                 if (!isPreferredVoiceO2 && (imsManagerDependency.imsManager.isVowifiEnabled(0) && imsManagerDependency.imsManager.isVowifiEnabled(
@@ -43,7 +43,7 @@ class OrangeCallIconProvider constructor(
                 } else {
                     R.string.call
                 }
-            } else if (!(imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk() &&
+            } else if (!imsManagerDependency.simModel.isPreferredSimAlwaysAsk() &&
                 imsManagerDependency.imsManager.isImsRegistered(slotId) && !isContinuityActive()
             ) {
                 // English and Polish locales get their own VoWiFi string; all others get the

@@ -270,9 +270,9 @@ open class ImsVideoCallCommon(applicationContext: Context, imsManagerDependency:
      * True only on a device with phone support that is an active CMC secondary device.
      */
     fun isVideoCallCapable(): Boolean {
-        return (imsManagerDependency.deviceCapabilityModel as DeviceCapabilityModel).isPhoneSupported &&
+        return imsManagerDependency.deviceCapabilityModel.isPhoneSupported &&
                 (imsManagerDependency.continuityModel as CmcSettingManager).isCmcActive() &&
-                (imsManagerDependency.continuityModel as CmcSettingManager).isSecondaryDevice()
+                imsManagerDependency.continuityModel.isSecondaryDevice()
     }
 
     open fun isDialerVideoButtonAvailable2(number: String?, simInfoList: ArrayList<*>, imsType: Int, slotId: Int): Boolean {
@@ -293,7 +293,7 @@ open class ImsVideoCallCommon(applicationContext: Context, imsManagerDependency:
         // phones check slot 0.
         return if ((imsManagerDependency.simModel as SimModel).isMultiSimModel) {
             // for multi-sim phones
-            if ((imsManagerDependency.simModel as SimModel).isPreferredSimAlwaysAsk) {
+            if (imsManagerDependency.simModel.isPreferredSimAlwaysAsk) {
                 isVtCallEnabled3(0) || isVtCallEnabled3(1)
             } else {
                 isVtCallEnabled3(imsManagerDependency.imsManager.defaultSimSlot)

@@ -502,7 +502,7 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
             if (((imsManagerDependency.telephonyModel as TelephonyModel).dataSource as TelephonyDataSource).isVideoCall) {
                 videoButtonAvailable = true
                 ImsLog.secureInfo("RCS-ImsUiVideoCallKor", "isVideoButtonAvailable, PTT(Video call) : true")
-            } else if ((imsManagerDependency.telephonyModel as TelephonyModel).isCalling2(curSubId)) {
+            } else if (imsManagerDependency.telephonyModel.isCalling2(curSubId)) {
                 videoButtonAvailable = false
                 ImsLog.secureInfo("RCS-ImsUiVideoCallKor", "isVideoButtonAvailable, PTT(Voice call) : false")
             } else {

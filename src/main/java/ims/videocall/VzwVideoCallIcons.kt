@@ -220,7 +220,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
         }
         // A call on slot 0 or 1 means Add Call, so the video call is placed directly, skipping the
         // status check and its dialogs.
-        if ((this.imsManagerDependency.telephonyModel as TelephonyModel).isCalling2(0) || (this.imsManagerDependency.telephonyModel as TelephonyModel).isCalling2(1)) {
+        if ((this.imsManagerDependency.telephonyModel as TelephonyModel).isCalling2(0) || this.imsManagerDependency.telephonyModel.isCalling2(1)) {
             Logger2.m("RCS-ImsUiVideoCallVzw", "Place video call directly in cse of Add Call")
             this.callModelUiManager.placeVideoCallWithAccount(imsClickVtButtonData.callee, imsClickVtButtonData.simSlot)
         } else {

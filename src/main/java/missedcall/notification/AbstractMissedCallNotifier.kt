@@ -145,13 +145,13 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmFi
             val service = (view as NotificationView).service
             if (longArray != null && longArray.isNotEmpty()) {
                 for (callId in longArray) {
-                    (view as NotificationView).clearMissedCall(service, callId, userId, isGroupingEnabled())
+                    view.clearMissedCall(service, callId, userId, isGroupingEnabled())
                 }
             } else {
                 // getLong returns 0 when the key is absent, so a bundle with neither key clears
                 // call id 0.
                 val callId = intent.getLong("MISSED_CALL_CALLID")
-                (view as NotificationView).clearMissedCall(service, callId, userId, isGroupingEnabled())
+                view.clearMissedCall(service, callId, userId, isGroupingEnabled())
             }
 
             if (isReadyToNotify) {

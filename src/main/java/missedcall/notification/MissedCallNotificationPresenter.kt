@@ -90,7 +90,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         val fenmeVanData = buildFenmeVanData(newLog)
         if (fenmeVanData == null) {
             Logger2.log(TAG, "invalid fenmeVan")
-            data.style = null as FenmeVanData?
+            data.style = null
             return
         }
         data.style = fenmeVanData
@@ -192,7 +192,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
                 val inputData = Bundle()
                 inputData.putString("imageUri", imageUri)
                 // A missing "isGrantedImageUri" key reads as DEFAULT_VALUE 0, i.e. not granted.
-                granted = (dependencies.getImsUiManager() as ImsUiManagerImpl).imsDependency.getFenmeVanModel()
+                granted = dependencies.getImsUiManager().imsDependency.getFenmeVanModel()
                     .getReadUriPermissions(inputData).getInt("isGrantedImageUri", DEFAULT_VALUE)
             } catch (e: Exception) {
                 // An exception drops the image instead of failing the whole notification.
@@ -224,7 +224,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
     }
 
     public override fun getSearchKey(searchKey: String): String {
-        return (notificationView as BaseNotificationView).service
+        return notificationView.service
                 .getString(R.string.notification_missedCallTicker, searchKey) ?: ""
     }
 
@@ -244,7 +244,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         // contact id.
         val tags = dependencies.notificationWrapper().getNotificationKeys(3)
         val contactId = newLog.id
-        return tags.contains((notificationView as BaseNotificationView).createTag(userId, contactId))
+        return tags.contains(notificationView.createTag(userId, contactId))
     }
 
     public override fun isPrimaryUser(): Boolean {
@@ -318,7 +318,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         // passed as the user id. Otherwise it opens recent calls.
         if (userSwitch) {
             intent = Intent()
-            val packageName = (notificationView as BaseNotificationView).service.packageName
+            val packageName = notificationView.service.packageName
             // A null package name becomes "".
             intent.setClassName(packageName ?: s,
                                 "com.samsung.android.dialer.notification.view.NotificationActionActivity")
@@ -326,7 +326,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
             intent.putExtra("MISSED_CALL_USER_ID", data.priority)
         } else {
             intent = Intent("com.android.phone.action.RECENT_CALLS", null)
-            val packageName = (notificationView as BaseNotificationView).service.packageName
+            val packageName = notificationView.service.packageName
             intent.setClassName(packageName ?: s, "com.samsung.android.dialer.DialtactsActivity")
             intent.putExtra("FROM_NOTIFICATION", true)
         }
@@ -362,7 +362,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
     }
 
     public override fun bindCallerInfo(data: NotificationData, newLog: ContactEntry) {
-        val context = (notificationView as BaseNotificationView).service
+        val context = notificationView.service
         // Era 1 of the data id selects the work-call title.
         var title: String? = if (android.provider.ContactsContract.Contacts.isEnterpriseContactId(newLog.dataId))
             context.getString(R.string.notification_missedWorkCallTitle)

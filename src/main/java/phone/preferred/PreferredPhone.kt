@@ -114,7 +114,7 @@ abstract class PreferredPhone {
             val matchesSlot = PlacesActionLambda(i, 1, this)
             // Takes the first call-capable account the predicate accepts. If none matches,
             // componentName stays unset.
-            val handle = phoneAccountsList.stream().filter(FunctionPredicate(matchesSlot, 11)).findFirst().orElse(null) as PhoneAccountHandle?
+            val handle = phoneAccountsList.stream().filter(FunctionPredicate(matchesSlot, 11)).findFirst().orElse(null)
             if (handle != null) {
                 a.componentName = handle.componentName.flattenToString()
             }

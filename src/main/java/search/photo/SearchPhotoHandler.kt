@@ -143,7 +143,7 @@ class SearchPhotoHandler : Refreshable, PresenterFactory {
         }
         // The strong reference is dropped, so the entry keeps only the soft reference and may need
         // decoding again later.
-        cacheEntry.bitmap = null as Bitmap?
+        cacheEntry.bitmap = null
         return CachedPhoto(photo, cacheEntry.uri, cacheEntry.valid, mode)
     }
 

@@ -31,7 +31,7 @@ class VisibilityAnimatorListener private constructor(
                 ((owner as DispatchHolder).primary as View).visibility = View.VISIBLE
                 val layoutParams = (owner.primary as View).getLayoutParams()
                 (layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = 0
-                ((owner as DispatchHolder).primary as View).requestLayout()
+                (owner.primary as View).requestLayout()
                 cancelled = true
             }
 

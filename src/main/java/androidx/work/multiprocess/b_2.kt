@@ -135,7 +135,7 @@ class b_2 : Runnable {
                     }
                 }
                 val easing = LightEasing.NONE
-                (manager.viewRef.get() as View?)?.let { view -> view.post { manager.setLightEasing(easing) } }
+                manager.viewRef.get()?.let { view -> view.post { manager.setLightEasing(easing) } }
             }
             // Kind 7 (the dialpad5 input field's caret) is constructed by nothing here: moved to b_2UnpostedKinds.kt.
             9 -> {

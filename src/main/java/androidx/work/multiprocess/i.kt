@@ -289,7 +289,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                         selection = null
                         selectionArgs = null
                     }
-                    nameCursor = dataSource.resolver.query(ContactsDataSource.CONTACTS_URI, nameSpec.projection as Array<String>, selection, selectionArgs, null, signal)
+                    nameCursor = dataSource.resolver.query(ContactsDataSource.CONTACTS_URI, nameSpec.projection, selection, selectionArgs, null, signal)
                     names = if (nameCursor != null) TypedCursor(nameCursor, nameSpec.mapper as Function<Cursor, Any?>) else null
                 } catch (e: Exception) {
                     e.printStackTrace()
