@@ -43,10 +43,10 @@ public final class MultiModeTouchListener implements View.OnTouchListener {
                     manager.setHideAnimating(false);
                     DialpadPresenter dialpadPresenterContract = (DialpadPresenter) manager.getBottomNavigationContainer();
                     int id = view.getId();
-                    ((DialpadPresenter) dialpadPresenterContract).playTone(id);
+                    dialpadPresenterContract.playTone(id);
                     view.setPressed(true);
-                    if (((DeviceCapabilityModel) ((DialpadPresenter) dialpadPresenterContract).getDependencies().getDeviceCapabilityModel()).isKeypadVibrateEnabled()) {
-                        ((HapticDataSource) ((DeviceCapabilityModel) ((DialpadPresenter) dialpadPresenterContract).getDependencies().getDeviceCapabilityModel()).featureState).startVibration(42, false);
+                    if (((DeviceCapabilityModel) dialpadPresenterContract.getDependencies().getDeviceCapabilityModel()).isKeypadVibrateEnabled()) {
+                        ((HapticDataSource) ((DeviceCapabilityModel) dialpadPresenterContract.getDependencies().getDeviceCapabilityModel()).featureState).startVibration(42, false);
                     }
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && view.isPressed()) {
                     // On up (action 1) after a press, the key is sent unless a hide animation

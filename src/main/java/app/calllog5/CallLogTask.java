@@ -63,7 +63,7 @@ public final class CallLogTask implements Callable {
         CallLogsCommonModel callLogDataModel = callHistoryModel.logSource;
         // The bundle flags come from includeMessages, the blocked-calls setting and whether the
         // SIM is a Google Fi SIM. buildCallLogQuery turns them into clauses.
-        CallLogsBundle callLogsBundle = new CallLogsBundle(false, this.includeMessages, isShowBlockedCalls, !((CallLogsCommonModel) callLogDataModel).isGoogleFiSim(), null);
+        CallLogsBundle callLogsBundle = new CallLogsBundle(false, this.includeMessages, isShowBlockedCalls, !callLogDataModel.isGoogleFiSim(), null);
         ArrayList arrayList = new ArrayList();
         PriorityQueue priorityQueue = new PriorityQueue(new ElementComparator(4));
         CallLogDataSource callLogsProviderDataSource = callHistoryModel.cursorSource;
@@ -88,7 +88,7 @@ public final class CallLogTask implements Callable {
                     // rows are only looked up.
                     baseCallLog = callHistoryModel.resolveGroupEntry(callLogs, groupIds, groupCallLogs);
                 }
-                ((CallLogsCommonModel) callLogDataModel).updateSimSlot(baseCallLog);
+                callLogDataModel.updateSimSlot(baseCallLog);
                 if (this.applyFilters) {
                     int serviceType = baseCallLog.getServiceType();
                     // 10250 entries are held until the closing 10200 entry decides whether the sequence is kept

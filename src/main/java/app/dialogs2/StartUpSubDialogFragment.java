@@ -57,7 +57,7 @@ public class StartUpSubDialogFragment extends BaseDialogFragment {
         Pattern linkPattern = Pattern.compile("www.carrier.example/videocall");
         Linkify.addLinks(attUrlText, linkPattern, "http://");
         // Mask 1 is Linkify.WEB_URLS.
-        Linkify.addLinks((TextView) dialogText6, 1);
+        Linkify.addLinks(dialogText6, 1);
         dialogText6.setText(attUrlText);
         // The range runs from 22 to 1 characters before the end; for a 100-character string that
         // is 78 to 99.

@@ -102,7 +102,7 @@ public final class ContactMapper implements Function {
                 // Strips separators, quotes the number for SQL, and matches it against any of the
                 // three number columns. For example, "555-1234" gives '5551234' IN
                 // (number,normalized_number,e164_number).
-                return DatabaseUtils.sqlEscapeString(PhoneNumberUtils.stripSeparators((String)str2)) + " IN (number,normalized_number,e164_number)";
+                return DatabaseUtils.sqlEscapeString(PhoneNumberUtils.stripSeparators(str2)) + " IN (number,normalized_number,e164_number)";
             case 22:
                 Cursor cursor4 = (Cursor) t;
                 return !cursor4.isClosed() ? com.bumptech.glide.d_2.v(cursor4) : AppUtils.createDefaultCallLog();

@@ -43,14 +43,14 @@ public final class VoiceMailRefresher implements Action {
                 AppServices container = recents.container;
                 TelephonyModel imageCache = (TelephonyModel) container.getImageCache();
                 String slot1 = imageCache.getVoiceMailNumber2(0);
-                Logger2.debug((String) "RecentsWidgetCallLogListImpl", (String) ("initializeVoiceMailNumbers Slot1 : " + slot1));
+                Logger2.debug("RecentsWidgetCallLogListImpl", "initializeVoiceMailNumbers Slot1 : " + slot1);
                 // Stays null on single-SIM models, so the second slot is always overwritten, with
                 // null when there is one SIM.
                 String slot2 = null;
                 if (((SimModel) container.getPagerStore()).isMultiSimModel()) {
                     TelephonyModel imageCache2 = (TelephonyModel) container.getImageCache();
                     String slot22 = imageCache2.getVoiceMailNumber2(1);
-                    DebugLog.log((String) "initializeVoiceMailNumbers Slot2 : ", (String) slot22, (String) "RecentsWidgetCallLogListImpl");
+                    DebugLog.log("initializeVoiceMailNumbers Slot2 : ", slot22, "RecentsWidgetCallLogListImpl");
                     slot2 = slot22;
                 }
                 // Writes into the owner's array, which must hold at least two entries, and passes

@@ -29,7 +29,7 @@ public final class PreferenceSetupConsumer
         // Mode 0 attaches the change listener; any other mode shows the selected entry as summary.
         switch (conditionCode) {
             case 0:
-                ((Preference) entry).setOnPreferenceChangeListener(
+                entry.setOnPreferenceChangeListener(
                         new RefreshOnChangeListener(form));
                 break;
             default:
@@ -41,7 +41,7 @@ public final class PreferenceSetupConsumer
                     CharSequence label =
                             selectedChoice >= 0 ? listPref.getEntries()[selectedChoice] : null;
 
-                    ((Preference) entry).setSummary(label);
+                    entry.setSummary(label);
                 }
                 break;
         }

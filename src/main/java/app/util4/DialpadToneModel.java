@@ -38,7 +38,7 @@ public final class DialpadToneModel implements Disposable {
         // right state before the observer emits.
         int dtmfTone = Settings.System.getInt(((SettingModel) settings).store.contentResolver, "dtmf_tone", 1);
         toneDataSource.setEnabled(SettingModel.isOn(dtmfTone));
-        Flowable observeDtmfToneEnabled = ((SettingsRepository) contactsFilterHolder).observeSetting("DTMF_TONE_ENABLED");
+        Flowable observeDtmfToneEnabled = contactsFilterHolder.observeSetting("DTMF_TONE_ENABLED");
         PlacesActionHandler enabledHandler = new PlacesActionHandler(6, this);
         // The subscription is kept in disposables so that dispose() can stop the setting updates.
         disposables.add(observeDtmfToneEnabled.subscribe(new PlaceResultAdapter(enabledHandler, 25), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION));

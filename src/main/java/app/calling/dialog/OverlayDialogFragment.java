@@ -59,8 +59,8 @@ public class OverlayDialogFragment extends NoDimDialogFragment {
             dialog.getWindow().setAttributes(lp);
         }
 
-        ((AccountTypeModel) accountTypeModel).dispose();
-        ((SimModel) simModel).dispose();
+        accountTypeModel.dispose();
+        simModel.dispose();
         return dialog;
     }
 

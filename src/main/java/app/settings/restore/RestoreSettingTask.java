@@ -59,11 +59,11 @@ public final class RestoreSettingTask implements Action {
                     // A null flag means the backup did not carry it, so the current preference is
                     // kept rather than overwritten with false.
                     if (recentSearchEnabled != null) {
-                        ((PreferenceModel) searchPreferences).putBoolean("recent_search_enabled", recentSearchEnabled);
+                        searchPreferences.putBoolean("recent_search_enabled", recentSearchEnabled);
                     }
                     Boolean frequentlySearchEnabled = backup.isFrequentlySearchEnabled();
                     if (frequentlySearchEnabled != null) {
-                        ((PreferenceModel) searchPreferences).putBoolean("frequently_search_enabled", frequentlySearchEnabled);
+                        searchPreferences.putBoolean("frequently_search_enabled", frequentlySearchEnabled);
                     }
                     List<RecentSearchData> recentSearchHistory = backup.getRecentSearchHistory();
                     if (recentSearchHistory != null) {

@@ -649,10 +649,10 @@ public class CallLogBNRClientImpl implements BackupHandler {
             Iterator<ContentValues> it2 = switchCallList.iterator();
             while (it2.hasNext()) {
                 ContentValues next = it2.next();
-                ((CallLogsCommonModel) dataModel).fillContactValues(next, contactMap);
+                dataModel.fillContactValues(next, contactMap);
                 context.getContentResolver().insert(RESTORE_URI_WITH_SKIP_FREQUENT, next);
             }
-            ((CallLogsCommonModel) dataModel).fillContactValues(contentValues, contactMap);
+            dataModel.fillContactValues(contentValues, contactMap);
             context.getContentResolver().insert(RESTORE_URI_WITH_SKIP_FREQUENT, contentValues);
             if (needToUpdateFrequentContacts(contentValues)) {
                 frequentList.add(new Pair<>(contentValues.getAsString("number"), contentValues.getAsString("date")));
@@ -694,7 +694,7 @@ public class CallLogBNRClientImpl implements BackupHandler {
         boolean hasDurationColumn = contentValues.containsKey("date") && contentValues.containsKey("duration");
         boolean hasNumber = contentValues.containsKey("number") && hasDurationColumn;
         Integer asInteger = contentValues.getAsInteger("presentation");
-        ((CallLogsCommonModel) dataModel).fillContactValues(contentValues, map);
+        dataModel.fillContactValues(contentValues, map);
         // A special-presentation row that already exists still falls through to the number-based
         // check below.
         if (CallLogContract.isVoicemailType(asInteger) && hasDurationColumn &&
