@@ -45,8 +45,7 @@ class DialpadQueryMapper : Function1<Any?, Any?> {
         when (mode) {
             0 -> {
                 val item = value as TagItem
-                val contains = query != null && StringNumberParser.containsIgnoreCase(item.number, query, true)
-                return contains
+                return query != null && StringNumberParser.containsIgnoreCase(item.number, query, true)
             }
             2 -> {
                 val cursor = value as Cursor

@@ -334,8 +334,7 @@ class ContactSearchDataManager  {
             if (positionInPartition < sizeTmp2) {
                 val callLogGroupTmp2 =
                     getCallLogGroup(iForPositionTmp, positionInPartition)
-                val idFunc2Tmp = blk(callLogGroupTmp2)
-                return idFunc2Tmp
+                return blk(callLogGroupTmp2)
             }
             DebugLog.logInt(
                 "getItemId(), mCachedCallLogGroups.size : ",

@@ -277,8 +277,7 @@ public abstract class DialpadUtils {
         int ratio = context.getResources().getInteger(resId);
         // The product ratio * size is formed in int before dividing, so it must fit in int; the
         // result truncates. Example: ratio 850 and size 1080 give 918.
-        int result = ratio * size / 1000;
-        return result;
+        return ratio * size / 1000;
     }
 
     public static int getSidePadding(Context context, int dialpadWidth, int displayType) {

@@ -164,8 +164,7 @@ open class ContactsHelper(@JvmField val kind: Int) : ValueReader {
             if (override == null) {
                 // Falls back to the main-thread scheduler and throws NullPointerException if that
                 // is also unset.
-                val mainThread = AndroidSchedulers.mainThread() ?: throw NullPointerException("scheduler == null")
-                return mainThread
+                return AndroidSchedulers.mainThread() ?: throw NullPointerException("scheduler == null")
             }
             return override
         }

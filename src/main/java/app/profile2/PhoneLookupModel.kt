@@ -125,8 +125,7 @@ class PhoneLookupModel(
             if (directoryId != -1L) {
                 sipBuilder.appendQueryParameter("directory", directoryId.toString())
             }
-            val build = sipBuilder.build()
-            return build
+            return sipBuilder.build()
         }
     }
 

@@ -348,8 +348,7 @@ public final class ContactListDataHelper {
                 --n;
             }
         }
-        boolean bl = n > 0;
-        return bl;
+        return n > 0;
     }
 
     public final boolean isExpandedItem(ContactListItem contactListItem) {

@@ -310,13 +310,11 @@ class CoverScreenBelveRoAdapter(
             // Zero has its own string; any other count picks a plural form and fills in the
             // number.
             if (count == 0) {
-                val string = ViewUtils.getStringResource(R.string.listFoundAllContactsZero, "getString(...)")
-                return string
+                return ViewUtils.getStringResource(R.string.listFoundAllContactsZero, "getString(...)")
             }
             val foundContactsFormat = Logger2.getContext().getResources().getQuantityString(R.plurals.searchFoundContacts, count)
             // String.format uses the default locale for the number.
-            val str = String.format(foundContactsFormat, count)
-            return str
+            return String.format(foundContactsFormat, count)
         }
     }
 }

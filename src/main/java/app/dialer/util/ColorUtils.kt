@@ -469,8 +469,7 @@ object ColorUtils {
 
     @JvmStatic
     fun <K, V> singletonMapOf(pair: Pair<K, V>): Map<K, V> {
-        val singletonMap = Collections.singletonMap(pair.first, pair.second)
-        return singletonMap
+        return Collections.singletonMap(pair.first, pair.second)
     }
 
     @JvmStatic

@@ -44,8 +44,7 @@ public class RecentSearchProvider extends ContentProvider {
         // SQLiteDatabase.insert returns -1 on failure. Any result that is not positive becomes an
         // SQLException naming the uri, so callers never get a null Uri back.
         if (insert > 0) {
-            Uri uriWithAppendedId = ContentUris.withAppendedId(RecentSearchUri.CONTENT_URI, insert);
-            return uriWithAppendedId;
+            return ContentUris.withAppendedId(RecentSearchUri.CONTENT_URI, insert);
         }
         throw new SQLException(StringFormatter.format(uri, "Failed to insert row into "));
     }
