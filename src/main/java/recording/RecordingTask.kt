@@ -29,10 +29,10 @@ class RecordingTask(
                 val mediaStore = this.dataSource.mediaStore
                 val audioFiles = (mediaStore
                     as MediaStoreAudioDataSource).queryAudioByPaths(items)
-                val secTrash = this.dataSource.secTrashSource as EmulatedStorageMatcher
+                val secTrash = this.dataSource.secTrashSource
                 val valuesList = ArrayList<ContentValues>()
                 for (item in audioFiles) {
-                    val audioFile = item as MediaAudio
+                    val audioFile = item
                     val path = audioFile.data
                     val values: ContentValues? =
                         if (File(path).exists()) {

@@ -666,7 +666,7 @@ class ContactProviderSaveModel(
                 state = saveDataSource.applyBatch(changeList, wrappers)
             } catch (e: OperationApplicationException) {
                 Logger.warn(TAG_APPS, "Version consistency failed, re-parenting: $e")
-                val tag = saveDataSource as ContactSaveDataSourceImpl
+                val tag = saveDataSource
                 val localRawContactIds = ArrayList<Long>()
                 changeList.forEachIndexed { index, _ ->
                     val id = changeList.getIdAt(index)
@@ -795,7 +795,7 @@ class ContactProviderSaveModel(
 
         // Send the contact uri for save success
         if (!isValid) {
-            val saving = saveDataSource as ContactSaveDataSourceImpl
+            val saving = saveDataSource
             val tempUri: Uri?
             if (id != -1L) {
                 val rawContactUri = ContentUris.withAppendedId(RawContacts.CONTENT_URI, id)
@@ -840,7 +840,7 @@ class ContactProviderSaveModel(
                     val number = value.getAsString(Data.DATA2)
                     val contactId = value.getAsLong(value.idColumn)
                     if (contactId != null && !number.isNullOrEmpty()) {
-                        val saving = saveDataSource as ContactSaveDataSourceImpl
+                        val saving = saveDataSource
                         val uri = Uri.parse(ContactsContract.AUTHORITY_URI.toString() + "/phone_lookup/" + Uri.encode(number))
                         var isValid = false
                         try {

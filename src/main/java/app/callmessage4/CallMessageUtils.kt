@@ -192,7 +192,7 @@ public abstract class CallMessageUtils {
 
         @JvmStatic
         fun putPhoneAccountHandle(intent: Intent, i: Int, imsUiManager: ImsUiManager) {
-            val imsUiManagerImpl = imsUiManager as ImsUiManagerImpl
+            val imsUiManagerImpl = imsUiManager
             if ((imsUiManagerImpl.imsManagerDependency.simModel as SimModel).isMultiSimInserted() && i == -1) {
                 Logger2.info("CallMessageExecutor", "Sim Always ask");
                 return
@@ -364,7 +364,7 @@ public abstract class CallMessageUtils {
 
         @JvmStatic
         fun isVolteAvailable(imsUiManager: ImsUiManager, i: Int): Boolean {
-            val imsUiManagerImpl = imsUiManager as ImsUiManagerImpl
+            val imsUiManagerImpl = imsUiManager
             if ((imsUiManagerImpl.imsManagerDependency.simModel as SimModel).isMultiSimInserted() && i > -1) {
                 return if (i == 1) {
                     val isVolteAvailable2 = imsUiManagerImpl.imsManagerDependency.imsModel.isVoLteAvailable(1)

@@ -18,7 +18,7 @@ class RoamingPopupHelper(val mode: Int, modelSet: AppServices?) :
         val mode: Int = this.mode
         var popupType: Int = 0
         if (mode == 0) {
-            val services = modelSet as AppServices
+            val services = modelSet
             // Type 40 needs spam call off and the do-not-show preference not set; an unset
             // preference reads as false.
             if (!(services.getDataSource() as SettingModelImpl).isSpamCallEnabled() && !(PreferenceModel.getOrDefault(
@@ -28,7 +28,7 @@ class RoamingPopupHelper(val mode: Int, modelSet: AppServices?) :
             ) popupType =
                 40
         } else if ("sktrad".equals(CscFeatureUtil.getRoamingDialerName())) {
-            val services = modelSet as AppServices
+            val services = modelSet
             // Type 21 needs roaming now and the roaming popup preference not set.
             if ((services.roamingChecker as RoamingAutoDialerModel).isRoamingNow && !(PreferenceModel.getOrDefault(
                     PreferenceReader(services.getCardInfo(), "skt_roaming_popup_pref"),

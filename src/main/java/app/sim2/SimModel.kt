@@ -170,7 +170,7 @@ class SimModel(
                 if (slot != 0) 1 else 0
             else
                 iconIdx
-            val iconIds: IntArray = SimAccountSourceImpl.iconPairsSecondary.get(iconArrayIdx) as IntArray?
+            val iconIds: IntArray = SimAccountSourceImpl.iconPairsSecondary.get(iconArrayIdx)
                 ?: throw RuntimeException("invalid icon array  $iconIdx, $iconArrayIdx")
             // Only the first resource of the pair is returned.
             iconIds[0]
@@ -252,7 +252,7 @@ class SimModel(
                 if (slot == 0 || slot == 2) 0 else 1
             else
                 iconIdx
-            val iconIds: IntArray = SimAccountSourceImpl.iconPairsPrimary.get(iconArrayIdx) as IntArray?
+            val iconIds: IntArray = SimAccountSourceImpl.iconPairsPrimary.get(iconArrayIdx)
                 ?: throw RuntimeException(
                     "getSimIconWithCmc invalid icon array  $iconIdx, $iconArrayIdx"
                 )
@@ -287,7 +287,7 @@ class SimModel(
                 if (slot != 0) 1 else 0
             else
                 iconIdx
-            val iconIds: IntArray = SimAccountSourceImpl.iconPairsPrimary.get(iconArrayIdx) as IntArray?
+            val iconIds: IntArray = SimAccountSourceImpl.iconPairsPrimary.get(iconArrayIdx)
                 ?: throw RuntimeException("invalid icon array  $iconIdx, $iconArrayIdx")
             val iconResId: Int = iconIds[0]
             Logger.debug("SimDataSource", "getSimIcon($slot) simIcon: $iconResId, iconIdx: $iconIdx")

@@ -743,7 +743,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         var number = historyPresenter.phoneNumber
         val keepFormatting = number?.contains('@') == true
         val value = DialerActions(app.clipboard.model.ClipboardDataSourceFactory.create())
-        val actions = value as DialerActions
+        val actions = value
         // Separators are stripped unless the number is a SIP address. For example,
         // "555-0100" becomes "5550100".
         if (!keepFormatting) {
@@ -1399,7 +1399,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         // delete dialog is reopened last, since it requires selection mode and a non-empty
         // selection.
         if (savedInstanceState != null) {
-            val historyIntent = BundleUtils.getHistoryIntent(savedInstanceState) as Intent?
+            val historyIntent = BundleUtils.getHistoryIntent(savedInstanceState)
             if (historyIntent != null) {
                 callLogIntent = historyIntent
                 setListSelectionMode(true)
@@ -1485,7 +1485,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         disposables.add(
             accountChanges.subscribe(CallHistoryFilter(0, PresenterResultCallback(historyPresenter, 7)), onError, onComplete),
         )
-        val settingsModel = model.settingsModel as SettingModelImpl
+        val settingsModel = model.settingsModel
         val messageLogSetting =
             settingsModel.loadByName("SHOW_HIDE_MESSAGE_LOG").subscribeOn(SchedulerProvider.io()).observeOn(
                 SchedulerProvider.mainThread(),

@@ -233,7 +233,7 @@ class ExpandItemView(
                 val dialerIntentUtils = expandViewHelper.dialerIntentUtils
                 val contactDataHolder = dialerIntentUtils.primary as ContactDataHolder
                 val imsUiManager = contactDataHolder.imsUiManager() as ImsUiManager
-                val telephonyModel = contactDataHolder.telephonyModel.value as TelephonyModel
+                val telephonyModel = contactDataHolder.telephonyModel.value
 
                 // The multi-SIM path looks up the icon by number and returns early; otherwise the
                 // lookup falls back to phoneNumber.
@@ -319,12 +319,12 @@ class ExpandItemView(
                 val contactId = dataId
                 val dialerIntentUtils = expandViewHelper.dialerIntentUtils
                 val contactDataHolder = dialerIntentUtils.primary as ContactDataHolder
-                val rttApi = contactDataHolder.rttModel.value as RttModel
+                val rttApi = contactDataHolder.rttModel.value
 
                 // When RTT is not always visible, the -1 placeholder makes the check below leave
                 // item null.
                 val rttIcon = if (rttApi.isRttAlwaysVisibleOnAnySim()) {
-                    val rttApi2 = contactDataHolder.rttModel.value as RttModel
+                    val rttApi2 = contactDataHolder.rttModel.value
                     val nameDisplayOrder = dialerIntentUtils.getPreferredSim(contactId)
                     rttApi2.getRttIconState(nameDisplayOrder, 1, false)
                 } else {
@@ -334,7 +334,7 @@ class ExpandItemView(
                 if (rttIcon.icon != -1) {
                     val hostActivity = expandViewHelper.hostActivity
                     val label = hostActivity.getString(R.string.rtt_call)
-                    val rttApi3 = contactDataHolder.rttModel.value as RttModel
+                    val rttApi3 = contactDataHolder.rttModel.value
                     val nameDisplayOrder = dialerIntentUtils.getPreferredSim(contactId)
                     val isNotSupported = rttApi3.isRttAlwaysVisibleButDisabled(nameDisplayOrder)
                     item = DisplayItem(rttIcon, label, 31, isNotSupported)

@@ -384,9 +384,9 @@ class GalsaLioFragment : Fragment(), GalsaLioView, MultiSelectionListener, app.s
         val checkBox = dialogView.findViewById<View>(R.id.spam_report_confirm_check_box) as CheckBox
         val descriptionText = dialogView.findViewById<View>(R.id.spam_report_confirm_description) as TextView
         val messageText = dialogView.findViewById<View>(R.id.dialog_message) as TextView
-        val containers = dialogHelper.itemViews as ArrayList<View>
-        val checkBoxes = dialogHelper.checkBoxes as ArrayList<CheckBox>
-        val dateTexts = dialogHelper.dateTexts as ArrayList<TextView>
+        val containers = dialogHelper.itemViews
+        val checkBoxes = dialogHelper.checkBoxes
+        val dateTexts = dialogHelper.dateTexts
         // Rows past the path count are left as the layout inflated them. Row lists are filled in
         // path order, so index i matches recordingPaths[i].
         repeat(recordingPaths.size) { index ->

@@ -322,7 +322,7 @@ class TaskRunner(val kind: Int, val arg: Any) : Action {
                             val icon = TintedIcon(R.drawable.icon_device_pd, R.color.cmc_toggle_icon_color)
                             items.add(DialPadBottomToggleData(10, icon, name, handle.getId()))
                         } else {
-                            val simModel = modelSet.simModel as SimModel
+                            val simModel = modelSet.simModel
                             val joined = StringUtils.join(name, " (", simModel.getSimName2(slot), ")")
                             val item = DialPadBottomToggleCmc.createSimItem(joined, slot.toString())
                             items.add(item)
@@ -360,7 +360,7 @@ class TaskRunner(val kind: Int, val arg: Any) : Action {
                 layout.deferTabUpdates = false
                 // getAndSet(null) hands out the pending runnable only once, so a second run finds
                 // null and does nothing.
-                val runnable = layout.deferredAddTabs.getAndSet(null) as Runnable?
+                val runnable = layout.deferredAddTabs.getAndSet(null)
                 if (runnable != null) {
                     runnable.run()
                 }

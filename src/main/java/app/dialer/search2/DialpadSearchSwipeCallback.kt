@@ -77,7 +77,7 @@ class DialpadSearchSwipeCallback(
             val dialpadSearchViewItem = this.dialpadSearchAdapter.getItem(adapterPosition)
             if (dialpadSearchViewItem != null) {
                 val dialpadPresenter = this.presenter
-                val dialpadSearchSwipeHelper = dialpadPresenter.speedDialHelperLazy.value as DialpadSearchSwipeImpl
+                val dialpadSearchSwipeHelper = dialpadPresenter.speedDialHelperLazy.value
                 val currentSlotId = dialpadPresenter.bottomToggleHelper.getAccountHandleType()
                 Logger.d("DialpadSearchSwipeImpl", "onSwipeStarted")
                 // The slot is reset to -1 before the lookup, so if the lookup is late or gives
@@ -133,7 +133,7 @@ class DialpadSearchSwipeCallback(
         val contactId = item.contactId
         val photoId = item.photoId
 
-        val swipeSlotCallback = this.presenter.speedDialHelperLazy.value as DialpadSearchSwipeImpl
+        val swipeSlotCallback = this.presenter.speedDialHelperLazy.value
         val currentSlotId = this.presenter.bottomToggleHelper.getAccountHandleType()
 
         val injectData = swipeSlotCallback.injectData

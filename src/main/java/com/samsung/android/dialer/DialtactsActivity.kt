@@ -865,7 +865,7 @@ class DialtactsActivity : BaseFragmentActivity() {
         listScrollBinder.toolbarListeners.clear()
         val binder = this.imsEventManager
         if (binder != null) {
-            ((binder.host.dataSource as ViewModelAdapter).disposable as CompositeDisposable)
+            (binder.host.dataSource as ViewModelAdapter).disposable
                 .dispose()
         }
         val tabManager = this.tabManager

@@ -513,13 +513,13 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
                                         val fillType = if (!TypedArrayUtils.hasAttribute(attrParser.parser, "fillType")) 0 else pathArray.getInt(13, 0)
                                         attrParser.updateConfig(pathArray.changingConfigurations)
                                         pathArray.recycle()
-                                        val fillShader = fillColor.shader as Shader?
+                                        val fillShader = fillColor.shader
                                         val fillBrush: Brush? = if (fillShader != null || fillColor.color != 0) {
                                             if (fillShader != null) ShaderBrush(fillShader) else SolidColor(Color(fillColor.color))
                                         } else {
                                             null
                                         }
-                                        val strokeShader = strokeColor.shader as Shader?
+                                        val strokeShader = strokeColor.shader
                                         val strokeBrush: Brush? = if (strokeShader != null || strokeColor.color != 0) {
                                             if (strokeShader != null) ShaderBrush(strokeShader) else SolidColor(Color(strokeColor.color))
                                         } else {

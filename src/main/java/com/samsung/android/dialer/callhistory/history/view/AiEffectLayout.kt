@@ -86,7 +86,7 @@ class AiEffectLayout(context: Context, attrs: AttributeSet) : LinearLayout(conte
             it.stop()
             val animatorArray = it.animatorArray
             animatorArray.cancelAll()
-            val animators = animatorArray.animators as Array<ValueAnimator?>
+            val animators = animatorArray.animators
             for (index in animators.indices) {
                 animators[index] = null
             }
@@ -98,7 +98,7 @@ class AiEffectLayout(context: Context, attrs: AttributeSet) : LinearLayout(conte
             if (controller.touchListenerAttached == true) {
                 controller.view.setOnTouchListener(null)
             }
-            val runningAnimators = it.animatorList.animators as ArrayList<ValueAnimator>
+            val runningAnimators = it.animatorList.animators
             for (animator in runningAnimators) {
                 animator.cancel()
             }
@@ -139,7 +139,7 @@ class AiEffectLayout(context: Context, attrs: AttributeSet) : LinearLayout(conte
             val width = width
             val height = height
             Log.i("GuidingLightEffect", "setEffectSize: width=$width, height=$height")
-            val view = e.primaryViews.peek() as GuidingLightView?
+            val view = e.primaryViews.peek()
             if (view != null) {
                 val emitter = view.eventEmitter
                 view.enqueue(SizeEvent(view, width, height))

@@ -317,12 +317,12 @@ class CallLogSelectionWindow(context: Context, attrs: AttributeSet) : c0_2(conte
             Logger2.logDebug("CallLogSelectionWindow", "deleteItem, keyString : $keyString, displayName : $selectedName")
             val holder = window.listener
             if (holder != null) {
-                val delegatingHolder = holder as DelegatingHolder
+                val delegatingHolder = holder
                 SaLogger.sendScreenLog("310", "1854")
                 val manager = delegatingHolder.target as CallLogPickerSelectionManager
                 // The adapter item is deselected only if it is still tracked. The manager's
                 // selection is removed either way, and then the adapter is refreshed.
-                val callLogViewItem = manager.selectedSelectionItems.get(keyString) as CallLogViewItem?
+                val callLogViewItem = manager.selectedSelectionItems.get(keyString)
                 if (callLogViewItem != null) {
                     val stateController = manager.adapter.controller.selection
                     stateController.setItemSelected(callLogViewItem, false)

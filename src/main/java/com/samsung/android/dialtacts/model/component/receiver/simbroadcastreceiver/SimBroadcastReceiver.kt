@@ -39,7 +39,7 @@ class SimBroadcastReceiver : BroadcastReceiver() {
         val slotNames = taskRunner.slotNames
         val slotJobIds = taskRunner.slotJobIds
         @Suppress("UNCHECKED_CAST")
-        val fallbackKeys = simStateChangeNotifier.fallbackKeys.getValue() as Map<String, Boolean?>
+        val fallbackKeys = simStateChangeNotifier.fallbackKeys.getValue()
         // Locale.US keeps the uppercasing independent of the device locale. A missing state maps
         // to "NoMatching".
         val simStateKey = simState?.uppercase(Locale.US) ?: "NoMatching"
@@ -140,7 +140,7 @@ class SimBroadcastReceiver : BroadcastReceiver() {
                             return
                         }
                         val contentResolver = Logger2.getAppContext().contentResolver
-                        val jobIds = slotJobIds.getValue() as Array<String>
+                        val jobIds = slotJobIds.getValue()
                         // Out-of-range slots fall back to the second slot's key
                         if (Settings.Global.getInt(
                                 contentResolver,
@@ -149,7 +149,7 @@ class SimBroadcastReceiver : BroadcastReceiver() {
                             ) != 0
                         ) {
                             val helper = taskRunner.helper
-                            val names = slotNames.getValue() as Array<String>
+                            val names = slotNames.getValue()
                             // Writes 0 under the slot's name key, which is logged as
                             // KEY_ADN_EDITABLE =0. This happens before job 1111 is queued.
                             helper.putInt2(
