@@ -10,7 +10,6 @@ import app.receiver.broadcast.TaggedBroadcastReceiver
 import data.restriction.PeldeVanSettings
 import core.rx.StateHolder
 import logging.LogHelper
-import kotlin.Lazy as Lazy2
 import java.util.function.IntConsumer
 
 class AccountReloadObserver(val settings: PeldeVanSettings) {
@@ -23,11 +22,11 @@ class AccountReloadObserver(val settings: PeldeVanSettings) {
    val accountsListener: OnAccountsUpdateListener = AccountsUpdateListener(this)
    lateinit var reloadListener: IntConsumer
    var lock: Any? = null
-   val lazyPrimary: Lazy2<*> = createLazy(CardListener.PRIMARY)
-   val lazySecondary: Lazy2<*> = createLazy(CardListener.SECONDARY)
-   val lazyTertiary: Lazy2<*> = createLazy(CardListener.TERTIARY)
-   val lazyQuaternary: Lazy2<*> = createLazy(CardListener.QUATERNARY)
-   val lazyQuinary: Lazy2<*> = createLazy(CardListener.QUINARY)
+   val lazyPrimary: Lazy<*> = createLazy(CardListener.PRIMARY)
+   val lazySecondary: Lazy<*> = createLazy(CardListener.SECONDARY)
+   val lazyTertiary: Lazy<*> = createLazy(CardListener.TERTIARY)
+   val lazyQuaternary: Lazy<*> = createLazy(CardListener.QUATERNARY)
+   val lazyQuinary: Lazy<*> = createLazy(CardListener.QUINARY)
 
    /**
     * Reason 7 skips the handler thread: it runs reloadListener at once on the caller's thread and

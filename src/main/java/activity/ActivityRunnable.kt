@@ -1,9 +1,9 @@
 package activity
 
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 
 // Type 0 refreshes the options menu; any other type runs the activity action and ignores the known lifecycle failures.
-class ActivityRunnable(private val activity: HostActivity, private val type: Int) : Runnable {
+class ActivityRunnable(private val activity: AppCompatActivity, private val type: Int) : Runnable {
     override fun run() {
         when (type) {
             0 -> activity.invalidateOptionsMenu()

@@ -17,14 +17,14 @@ import androidx.work.impl.background.systemalarm.ConstraintProxy.BatteryNotLowPr
 import androidx.work.impl.background.systemalarm.ConstraintProxy.NetworkStateProxy
 import androidx.work.impl.background.systemalarm.ConstraintProxy.StorageNotLowProxy
 import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver
-import androidx.arch.core.util.Function as ArchFunction
+import androidx.arch.core.util.Function
 import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndex
 import androidx.room.util.query
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.work.Constraints
 import androidx.work.Data
-import androidx.work.Logger as WorkLogger
+import androidx.work.Logger
 import androidx.work.WorkInfo
 import androidx.work.WorkQuery
 import androidx.work.WorkerParameters
@@ -338,7 +338,7 @@ class TaskRunnable : Runnable {
                         intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false)
                     val networkStateEnabled: Boolean =
                         intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false)
-                    WorkLogger.get().debug(
+                    Logger.get().debug(
                         ConstraintProxyUpdateReceiver.a, "Updating proxies: (BatteryNotLowProxy (" + batteryNotLowEnabled + "), " +
                                 "BatteryChargingProxy (" + batteryChargingEnabled + "), StorageNotLowProxy (" + storageNotLowEnabled + "), NetworkStateProxy (" + networkStateEnabled + "), "
                     )
@@ -370,7 +370,7 @@ class TaskRunnable : Runnable {
                 val future: SettableFuture<Any?> = thirdArg as SettableFuture<Any?>
                 try {
                     val value = (firstArg as ListenableFuture<*>).get()
-                    future.set((secondArg as ArchFunction<Any?, Any?>).apply(value))
+                    future.set((secondArg as Function<Any?, Any?>).apply(value))
                 } catch (th: Throwable) {
                     // Passes the cause when there is one, stripping one wrapper; a Throwable
                     // without a cause is passed itself.

@@ -31,7 +31,6 @@ import app.braravio.RallaTorDataSource as RallaTorModel
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.core.Single as SingleSource
 import java.util.Calendar
 import java.util.concurrent.CopyOnWriteArrayList
 

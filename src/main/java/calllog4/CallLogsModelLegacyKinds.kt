@@ -33,7 +33,6 @@ import rallator.RallaTorModel
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.core.Single as SingleSource
 import tasks.IndexedCallable
 import util.ValueFormatter
 import java.util.Calendar

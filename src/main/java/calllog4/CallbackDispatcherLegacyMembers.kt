@@ -48,7 +48,7 @@ import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as
 import analytics.tracker.NetworkHelper as DispatchHelper
 import dialer.contacts.MultiCallback
 import recording.RecordingTask
-import androidx.core.view.WindowInsetsCompat as j1_2
+import androidx.core.view.WindowInsetsCompat
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function

@@ -14,7 +14,7 @@ import app.dispatch.Schedulers as SchedulerProvider
 import java.util.Optional
 import java.util.concurrent.TimeUnit
 import java.util.function.Consumer
-import io.reactivex.rxjava3.disposables.CompositeDisposable as TaskGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.Logger2
 
 // The RCS-capability and RCS-check roles of StorageAccountHelper: no StorageAccountHelper is constructed for
@@ -38,7 +38,7 @@ internal class StorageAccountHelperLegacyMembers(val helper: StorageAccountHelpe
      * The consumer always receives true first, even when polling stops.
      */
     fun rcsCheckDoOnSuccess(count: Int?, consumer: Consumer<Boolean>) {
-        val disposables = selectedAccount as TaskGroup
+        val disposables = selectedAccount as CompositeDisposable
         consumer.accept(true)
         val limit = (textView as RcsCheckConfig).getMaxCount()
         Logger2.verbose("ContactListPresenter.RcsCheckHelper",

@@ -48,7 +48,7 @@ import com.samsung.android.dialtacts.model.data.ProfileCardData
 import com.samsung.android.stella.sdk.StellaEventLogger
 import compat.AlertDialogCompat
 import components.Components
-import io.reactivex.rxjava3.schedulers.Schedulers as ComputationSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.filter.BackupProfileData
 import androidx.activity.result.contract.ActivityResultContracts
 import cardlisteners.InfoCardListener
@@ -87,7 +87,7 @@ import gamestatus.GameStatusListener
 import gamestatus.PendingGameEvent
 import app.contactdetail.ContactDetailUtils as DetailHelpers
 import host.ContactDetailHost
-import androidx.core.view.ViewCompat as InsetsCompat
+import androidx.core.view.ViewCompat
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -104,7 +104,7 @@ import app.text.DebugLog as LogValues
 import mappers.ShortcutMapper
 import menu.MenuBuilderCompat
 import menu.PopupHelper
-import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver as ConsumerObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import io.reactivex.rxjava3.core.Single
 import observer.CallbackObserver
 import owner.LayoutChangeBinding
@@ -133,7 +133,7 @@ import presenter.ShortcutCreateAction
 import provider.ProviderCallable
 import assistant.AssistantHandleImpl as RadFeature
 import radloader.RadLoader
-import io.reactivex.rxjava3.core.Completable as AsyncCompletion
+import io.reactivex.rxjava3.core.Completable
 import registration.RegisterAction
 import registration.UnregisterAction
 import androidx.activity.result.ActivityResultLauncher
@@ -155,7 +155,6 @@ import tasks.BottomLayoutListener
 import tasks.FragmentTask
 import dialer.FenmeVanConfig as SimInfo
 import storage.FeatureFlags as TempFiles
-import io.reactivex.rxjava3.core.Completable as CompletionTimer
 import app.DisplayDeviceUtil
 import util.DialerUtils
 import app.Logger2
@@ -268,7 +267,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
     }
 
     fun refreshAfterDelay(delayMillis: Long, isTrashDeleteMode: Boolean) {
-        val completion = AsyncCompletion.timer(delayMillis, TimeUnit.MILLISECONDS, AppSchedulers.main())
+        val completion = Completable.timer(delayMillis, TimeUnit.MILLISECONDS, AppSchedulers.main())
         completion.subscribeWith(CallbackObserver(ContactDetailRunnable(this, isTrashDeleteMode, 0)))
     }
 
@@ -404,7 +403,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
         // is also cleared in onResume and onCreateView.
         isLaunching = true
         // Allows launching again after three seconds
-        CompletionTimer.timer(3000L, TimeUnit.MILLISECONDS, ComputationSchedulers.computation())
+        Completable.timer(3000L, TimeUnit.MILLISECONDS, Schedulers.computation())
             .subscribeOn(AppSchedulers.io())
             .observeOn(AppSchedulers.main())
             .doOnComplete(ContactDetailRunnable(this, 4))
@@ -699,7 +698,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                         val scheduled = single.subscribeOn(AppSchedulers.io()).observeOn(AppSchedulers.io())
                         val onShortcutError = PresenterFunction(16, ShortcutMapper(24))
                         val onShortcutCreated = PresenterFunction(17, ShortcutCreateAction(4, handler, shortcutId))
-                        val observer = ConsumerObserver(onShortcutCreated, onError, Functions.EMPTY_ACTION)
+                        val observer = ConsumerSingleObserver(onShortcutCreated, onError, Functions.EMPTY_ACTION)
                         // A NullPointerException from subscribe is rethrown unchanged. Fatal
                         // errors pass through throwIfFatal. Any other throwable is wrapped in a
                         // NullPointerException that keeps it as the cause.
@@ -2284,7 +2283,7 @@ class ContactDetailFragment : BaseFragment(), ContactDetailContract, PresenterOw
                 actionBarRoot?.setOnApplyWindowInsetsListener(InsetsAdapter(3))
                 activity.window.isNavigationBarContrastEnforced = false
             }
-            InsetsCompat.setOnApplyWindowInsetsListener(contactDetailView, ContactDetailListener(this, 2))
+            ViewCompat.setOnApplyWindowInsetsListener(contactDetailView, ContactDetailListener(this, 2))
         }
         profileCardController?.updateLayout(false)
 

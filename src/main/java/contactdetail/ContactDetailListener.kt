@@ -3,19 +3,19 @@ package contactdetail
 import android.view.MenuItem
 import android.view.View
 import app.animation.PopupHelperListener
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.appcompat.widget.Toolbar
 import app.parcel4.PopupDismissCallback
-import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as ToolbarListener
+import com.google.android.material.navigation.NavigationBarView
 import popup.PopupMenuCompat as PopupMenuHelper
-import androidx.core.view.WindowInsetsCompat as j1_2
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * mode only affects onMenuItemClick: 1 routes to toolbar handling, anything else to context-menu
  * handling.
  */
-class ContactDetailListener(val fragment: ContactDetailFragment, val mode: Int) : PopupHelperListener, ToolbarListener, InsetsListener, MenuItemClickListener, PopupDismissCallback {
-    override fun onApplyWindowInsets(view: View, insets: j1_2): j1_2 {
+class ContactDetailListener(val fragment: ContactDetailFragment, val mode: Int) : PopupHelperListener, NavigationBarView.OnItemSelectedListener, OnApplyWindowInsetsListener, Toolbar.OnMenuItemClickListener, PopupDismissCallback {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // The top inset pads both the detail view and the floating toolbar; the bottom inset goes
         // to the detail view's bottom navigation. Insets are returned as received.
         val systemInsets = insets.getInsets(647)

@@ -24,7 +24,7 @@ import app.SaLogger
 import app.common.LockTaskUtil
 import app.groupkey.GroupKeyEntry
 import app.groups.GroupPaths
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.launch.AppLauncher
 import app.launcher.ResultLauncher
 import app.contacts.callbacks.ContactListListener
@@ -43,11 +43,11 @@ import app.slots.GroupKeyIndex
 import app.slots.SlotData
 import profile.suggest.ProfileSuggestionHelper as ListHost
 import app.contact.ContactViewHolder
-import androidx.work.Data as ProgressData
-import androidx.work.Logger as WorkLogger
+import androidx.work.Data
+import androidx.work.Logger
 import androidx.work.WorkInfo
-import androidx.work.impl.model.WorkProgress as ProgressEntry
-import androidx.work.impl.utils.WorkProgressUpdater as ProgressUpdater
+import androidx.work.impl.model.WorkProgress
+import androidx.work.impl.utils.WorkProgressUpdater
 import com.google.android.material.appbar.model.AppBarModel
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
@@ -74,7 +74,7 @@ internal class MultiActionTaskLegacyKinds(
             // Returns false with no launcher holder, no launcher, or a pinned screen.
             0 -> {
                 val fragment = receiver as ContactDetailFragment
-                val activity = argument as HostActivity
+                val activity = argument as AppCompatActivity
                 val resultRef = extra as Ref.ObjectRef<*> // kotlin.jvm.internal.w
                 val launcherHolder = fragment.launcherHolder
                 if (launcherHolder != null) {
@@ -227,12 +227,12 @@ internal class MultiActionTaskLegacyKinds(
                 cursor ?: fallback.invoke() as Cursor?
             }
             else -> {
-                val updater = receiver as ProgressUpdater
+                val updater = receiver as WorkProgressUpdater
                 val id = argument as UUID
-                val data = extra as ProgressData
+                val data = extra as Data
                 val workSpecId = id.toString()
-                val logger = WorkLogger.get()
-                val tag = WorkLogger.tagWithPrefix("WorkProgressUpdater")
+                val logger = Logger.get()
+                val tag = Logger.tagWithPrefix("WorkProgressUpdater")
                 logger.debug(tag, "Updating progress for $id ($data)")
                 val workDatabase: WorkDatabase = updater.workDatabase
                 workDatabase.beginTransaction()
@@ -245,18 +245,18 @@ internal class MultiActionTaskLegacyKinds(
                     // Progress is stored only for RUNNING work; other states just log a warning
                     // and still reach the outer completion call.
                     if (spec.state == WorkInfo.State.RUNNING) {
-                        val entry = ProgressEntry(workSpecId, data)
+                        val entry = WorkProgress(workSpecId, data)
                         // The dao's insert runs in its own nested transaction of workDatabase.
                         workDatabase.workProgressDao().insert(entry)
                     } else {
-                        WorkLogger.get().warning(
+                        Logger.get().warning(
                             tag,
                             "Ignoring setProgressAsync(...). WorkSpec ($workSpecId) is not in a RUNNING state."
                         )
                     }
                     workDatabase.setTransactionSuccessful()
                 } catch (e: Throwable) {
-                    WorkLogger.get().error(tag, "Error updating Worker progress", e)
+                    Logger.get().error(tag, "Error updating Worker progress", e)
                     throw e
                 } finally {
                     // Runs on every path, including the rethrow.

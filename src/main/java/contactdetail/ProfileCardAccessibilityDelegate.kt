@@ -3,16 +3,16 @@ package contactdetail
 import android.view.View
 import app.regex.StringUtils
 import com.samsung.android.dialer.R
-import androidx.core.view.AccessibilityDelegateCompat as b_2
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as d_2
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 
 class ProfileCardAccessibilityDelegate(
     val useFirstLine: Boolean,
     val contentSource: ProfileCardController,
     val hasQuickAction: Boolean
-) : b_2() {
+) : AccessibilityDelegateCompat() {
 
-    override fun onInitializeAccessibilityNodeInfo(view: View, nodeInfo: d_2) {
+    override fun onInitializeAccessibilityNodeInfo(view: View, nodeInfo: AccessibilityNodeInfoCompat) {
         val context = contentSource.context
         // The base node info is built first, so the description and role below (l and m) are applied
         // after it.

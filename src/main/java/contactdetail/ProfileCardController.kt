@@ -41,7 +41,7 @@ import com.samsung.android.view.SemWindowManager
 import deviceutil.WindowModeManager
 import blur.BlurEffectBuilder
 import holder.FragmentHolder
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import ui.LayoutUtils
 import app.common.util.SharedUtils
 import com.samsung.android.dialtacts.common.contactdetail.view.StatusBarHelper
@@ -54,7 +54,7 @@ import com.samsung.android.sem.semIsPopOver
 import com.samsung.android.sem.semRequestAccessibilityFocus
 
 class ProfileCardController(
-    val context: HostActivity,
+    val context: AppCompatActivity,
     val contactDetailView: ContactDetailView,
     val presenter: ContactDetailPresenter,
     val tabletEnabled: Boolean,

@@ -12,7 +12,6 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
 import com.samsung.android.dialtacts.common.profilecard.widget.ImageBackgroundView
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
-import kotlin.Function0 as Supplier2
 
 /**
  * Supplies one profile card view per index. Index 0 builds a new AvatarImageView on every call,
@@ -21,7 +20,7 @@ import kotlin.Function0 as Supplier2
 class ProfileCardViewSupplier(
     val holder: ProfileCardController,
     val index: Int,
-) : Supplier2<Any?> {
+) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (index) {
             0 -> {

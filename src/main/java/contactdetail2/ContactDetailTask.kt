@@ -3,14 +3,14 @@ package contactdetail2
 import contactdetail.presenter.ContactDetailPresenter
 
 import accounttype.model.AccountTypeModel
-import io.reactivex.rxjava3.functions.Action as CleanupTask
+import io.reactivex.rxjava3.functions.Action
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
 import app.card.ContactInfoCardData
 import app.contactinfo.CommunicationCardDataGenerator
 import app.carddata.ContactDetailMenuDataGenerator
 import app.contactinfo.ContactInfoCardDataGenerator
-import androidx.fragment.app.Fragment as ExpandableState
+import androidx.fragment.app.Fragment
 import cardstate.ExpandableStateHolder
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter
@@ -20,25 +20,25 @@ import app.contact.data.DataItem
 import app.contact.data.PhoneDataItem
 import contactdetail.presenter.DataItemCollapser
 import contactdetail.ContactDetailFragment
-import io.reactivex.rxjava3.internal.functions.Functions as FunctionConstants
+import io.reactivex.rxjava3.internal.functions.Functions
 import kidscontacts.ResultLogger
 import kotlinx.coroutines.launch
 import listeners.SuccessListenerAdapter
 import app.support.SupportUtils
 import contactdetail2.ContactDetailConsumer
 import maybes.MaybeFromSource
-import io.reactivex.rxjava3.internal.observers.LambdaObserver as LambdaDisposable
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import app.telvoria.ZenreRoModel
 import io.reactivex.rxjava3.core.Maybe as MaybeTask
-import io.reactivex.rxjava3.core.Completable as ObservableTask
+import io.reactivex.rxjava3.core.Completable
 import repository.ContactDataRepository
 import rxutil.ObservedAction
 import app.dispatch.Schedulers as SchedulerProvider
-import com.google.android.gms.tasks.Tasks as TaskAwait
+import com.google.android.gms.tasks.Tasks
 import taskcallbacks.UriSetContinuation
 import tasklisteners.TaskLogListener
-import com.google.android.gms.tasks.TaskExecutors as MainExecutors
-import com.google.android.gms.tasks.Task as ResultTask
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.gms.tasks.Task
 import app.Logger2
 import app.PhoneNumbers
 import contacts.workutil.UtilsKt
@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit
 class ContactDetailTask(
     val presenter: ContactDetailPresenter,
     val taskType: Int
-) : CleanupTask {
+) : Action {
 
     override fun run() {
         when (taskType) {
@@ -215,9 +215,9 @@ class ContactDetailTask(
                             // Without a bound service, every number is treated as allowed.
                             if (helper.service != null) {
                                 val kidsApi = helper.kidsApi
-                                val task: ResultTask<*>
+                                val task: Task<*>
                                 if (uriArray.isEmpty()) {
-                                    task = TaskAwait.forResult(emptyMap<Uri, Boolean>())
+                                    task = Tasks.forResult(emptyMap<Uri, Boolean>())
                                 } else {
                                     task = kidsApi.e(
                                         com.google.android.gms.internal.kids.c_2(1, kidsApi, uriArray),
@@ -226,14 +226,14 @@ class ContactDetailTask(
                                 }
                                 val resultLogger = ResultLogger(0)
                                 val successListener = SuccessListenerAdapter(6, resultLogger)
-                                val executor = MainExecutors.MAIN_THREAD
+                                val executor = TaskExecutors.MAIN_THREAD
                                 // These listeners only log. The map used below comes from
-                                // TaskAwait.await.
+                                // Tasks.await.
                                 task.addOnSuccessListener(executor, successListener)
                                 task.addOnFailureListener(executor, TaskLogListener(19))
                                 task.addOnCanceledListener(executor, TaskLogListener(20))
                                 @Suppress("UNCHECKED_CAST")
-                                val resultMap = TaskAwait.await(task) as Map<Uri, Boolean?>
+                                val resultMap = Tasks.await(task) as Map<Uri, Boolean?>
                                 val finalMap = LinkedHashMap<String, Boolean?>()
                                 for ((uri, bool) in resultMap) {
                                     // Uri.fromParts encodes the number and schemeSpecificPart
@@ -357,7 +357,7 @@ class ContactDetailTask(
                 contactDetailCard.hasAccounts = (contactDetailCard.models.accountTypeModel as AccountTypeModel).hasAccounts()
                 contactDetailCard.phoneNumberAllowedMap = presenterVar2.phoneNumberAllowedMap
                 contactDetailCard.profileCardData = presenterVar2.getPrimaryProfileCardData()
-                val expandableStateHolder = ExpandableStateHolder(ExpandableState())
+                val expandableStateHolder = ExpandableStateHolder(Fragment())
 
                 // Each generator is released before being replaced, and its successor joins
                 // cardDisposables, so at most one generator of each kind stays live.
@@ -426,7 +426,7 @@ class ContactDetailTask(
                     )
                     contactDetailCard.contactInfoGenerator = generator
                     cardDisposables.add(generator)
-                    val infoStateHolder = ExpandableStateHolder(ExpandableState())
+                    val infoStateHolder = ExpandableStateHolder(Fragment())
 
                     val data = contactDetailCard.contactData
                     val map3 = contactDetailCard.dataItemsMap
@@ -512,17 +512,17 @@ class ContactDetailTask(
                 val dataResultMapperAction = ContactDetailCallbackHolder(presenterVar2, 10)
                 val mappedActions = actionsObservable.subscribe(
                     ObservableCallback(11, dataResultMapperAction),
-                    FunctionConstants.ON_ERROR_MISSING,
-                    FunctionConstants.EMPTY_ACTION
+                    Functions.ON_ERROR_MISSING,
+                    Functions.EMPTY_ACTION
                 )
-                // The cast assumes subscribe returns a LambdaDisposable.
-                presenterVar2.assistantActionDisposable = mappedActions as LambdaDisposable
+                // The cast assumes subscribe returns a LambdaObserver.
+                presenterVar2.assistantActionDisposable = mappedActions as LambdaObserver
                 presenterVar2.compositeDisposable.add(mappedActions)
 
                 // A pending load is retried 100 ms later on the main scheduler through the type-3
                 // task.
                 if (presenterVar2.hasPendingAction && (presenterVar2.models.zenreRoModel as ZenreRoModel).isEnabled()) {
-                    val delay = ObservableTask.timer(100L, TimeUnit.MILLISECONDS, SchedulerProvider.main())
+                    val delay = Completable.timer(100L, TimeUnit.MILLISECONDS, SchedulerProvider.main())
                     val retryTask = ContactDetailTask(presenterVar2, 3)
                     val retryObserver = ContactDetailTaskSubscriber(retryTask)
                     delay.subscribe(retryObserver)

@@ -12,7 +12,6 @@ import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView
 import app.text.DebugLog
 import dispatch.CallbackDispatcherStub
-import kotlin.Function1 as k_2
 import googlesync.GoogleSyncClient
 import account.SyncStatusListener
 import holder.ContactViewHolder
@@ -31,7 +30,7 @@ import syncwork.SyncValueMapper
 /**
  * Dispatches on kind. Each branch casts value to the type its source emits and returns Unit.
  */
-class ContactListChangeHandler(private val kind: Int, private val presenter: ContactListPresenter) : Lambda<Any?>(1), k_2<Any?, Any?> {
+class ContactListChangeHandler(private val kind: Int, private val presenter: ContactListPresenter) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
         when (this.kind) {
             0 -> {

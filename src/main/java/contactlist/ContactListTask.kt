@@ -17,7 +17,7 @@ import app.dispatch.Schedulers as AppSchedulers
 import setting.SettingsRepositoryImpl
 import socialupdate.SocialUpdateConsumer
 import syncstep.SyncStep
-import io.reactivex.rxjava3.functions.Action as a_2
+import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.internal.observers.EmptyCompletableObserver
 import io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber
 import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper
@@ -26,7 +26,7 @@ import io.reactivex.rxjava3.internal.subscriptions.SubscriptionHelper
  * Kind 0 only forwards the search action click. Any other kind runs the setup pass below, and the
  * first half of it only runs while searchPending is set.
  */
-class ContactListTask(private val kind: Int, private val presenter: ContactListPresenter) : a_2 {
+class ContactListTask(private val kind: Int, private val presenter: ContactListPresenter) : Action {
     override fun run() {
         when (this.kind) {
             0 -> {

@@ -1,17 +1,17 @@
 package descriptors
 
-import kotlin.reflect.jvm.internal.impl.name.Name as f_2
-import kotlin.reflect.jvm.internal.impl.types.model.RigidTypeMarker as e_2
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.types.model.RigidTypeMarker
 import descriptors.U_2
 
 class InlineClassRepresentation(
-    val underlyingPropertyName: f_2,
-    val underlyingType: e_2
+    val underlyingPropertyName: Name,
+    val underlyingType: RigidTypeMarker
 ) : U_2() {
     /**
      * True only when the name equals the underlying property name.
      */
-    override fun a(name: f_2): Boolean {
+    override fun a(name: Name): Boolean {
         return underlyingPropertyName == name
     }
 

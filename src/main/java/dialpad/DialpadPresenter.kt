@@ -22,7 +22,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 
-import androidx.fragment.app.FragmentManager as I_2
+import androidx.fragment.app.FragmentManager
 
 import animation.ButtonAnimator
 
@@ -77,7 +77,7 @@ import dispatch.DispatchHolderFactory
 
 import display.DisplayModeUtils
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import app.dialer.util.ColorUtils
 
@@ -198,11 +198,11 @@ class DialpadPresenter(
     var mDialButtonPresenter: DialpadButtonPresenter? = null
     var mCurrentNumber: String = ""
     val mContext: Context
-    val searchDisposables: DisposableGroup
-    val mDisposable_number: DisposableGroup
-    val mDisposable_dialog: DisposableGroup
-    val mDisposable_key: DisposableGroup
-    val mDisposable_vm: DisposableGroup
+    val searchDisposables: CompositeDisposable
+    val mDisposable_number: CompositeDisposable
+    val mDisposable_dialog: CompositeDisposable
+    val mDisposable_key: CompositeDisposable
+    val mDisposable_vm: CompositeDisposable
     val mDialpadActionHelper: DispatchHolder
     val callHost: CallHost
     val dialpadBinding: DialpadBinding
@@ -212,11 +212,11 @@ class DialpadPresenter(
 
     init {
         this.mContext = activity
-        this.searchDisposables = DisposableGroup()
-        this.mDisposable_number = DisposableGroup()
-        this.mDisposable_dialog = DisposableGroup()
-        this.mDisposable_key = DisposableGroup()
-        this.mDisposable_vm = DisposableGroup()
+        this.searchDisposables = CompositeDisposable()
+        this.mDisposable_number = CompositeDisposable()
+        this.mDisposable_dialog = CompositeDisposable()
+        this.mDisposable_key = CompositeDisposable()
+        this.mDisposable_vm = CompositeDisposable()
         this.mDialpadActionHelper = DispatchHolderFactory.create(dialpadMode, dependencies, this, activity)
         this.callHost = dependencies.getCallHost()
         this.dialpadBinding = DialpadBinding(
@@ -324,7 +324,7 @@ class DialpadPresenter(
                             val dialog = GroupCallDialog()
                             dialog.setResultTarget(101, dialpadFragment)
                             AppLog.info("DialpadDialogManager", "launchGroupCallDialog")
-                            dialog.show(dialogManager.fragmentManager as I_2, "DialpadDialogManager")
+                            dialog.show(dialogManager.fragmentManager as FragmentManager, "DialpadDialogManager")
                         }
                     } else {
                         (binding.dispatchHolder as DispatchHolder).dispatch(81, NumberItemInfo(""))
@@ -358,8 +358,8 @@ class DialpadPresenter(
             val searchState = DialpadCarrierMatchImpl()
             searchState.lastNumber = ""
             searchState.binding = dialpadBinding
-            searchState.disposables = DisposableGroup()
-            searchState.matchDisposables = DisposableGroup()
+            searchState.disposables = CompositeDisposable()
+            searchState.matchDisposables = CompositeDisposable()
             searchState.matchData = CarrierMatchData()
             this.mSearchState = searchState
         }
@@ -397,9 +397,9 @@ class DialpadPresenter(
             searchImpl.lastKeyword = ""
             val binding = this.dialpadBinding
             searchImpl.binding = binding
-            searchImpl.searchDisposables = DisposableGroup()
-            searchImpl.loadDisposables = DisposableGroup()
-            searchImpl.matchDisposables = DisposableGroup()
+            searchImpl.searchDisposables = CompositeDisposable()
+            searchImpl.loadDisposables = CompositeDisposable()
+            searchImpl.matchDisposables = CompositeDisposable()
             searchImpl.matchedList = ArrayList()
             searchImpl.resultList = ArrayList()
             val mode = binding.mode
@@ -912,7 +912,7 @@ class DialpadPresenter(
                     val i_ = SimSelectionDialog()
                     i_.arguments = bundle
                     i_.setResultTarget(300, e1)
-                    i_.show(s0.fragmentManager as I_2, "DialpadDialogManager")
+                    i_.show(s0.fragmentManager as FragmentManager, "DialpadDialogManager")
                     return false
                 }
                 if (s1.length == 0 && DisplayModeUtils.isVoicemailAvailable(
@@ -953,7 +953,7 @@ class DialpadPresenter(
                         val j_ = VoicemailNumberAddDialog()
                         j_.arguments = bundle
                         j_.anchorView = view
-                        j_.show(s0.fragmentManager as I_2, "DialpadVoicemailNumberAddDialog")
+                        j_.show(s0.fragmentManager as FragmentManager, "DialpadVoicemailNumberAddDialog")
                         return true
                     }
                     f_.callVoiceMail(-1)
@@ -1205,7 +1205,7 @@ class DialpadPresenter(
         }
         if (DeviceSpecHolder.spec.softphoneSupported) {
             AppLog.info("DialPadBottomToggleHelper", "setCmcStateChangedListener")
-            val h1 = z.cmcDisposables as DisposableGroup
+            val h1 = z.cmcDisposables as CompositeDisposable
             // The old CMC subscription is cleared first, so repeated calls do not stack listeners.
             h1.clear()
             val c_ = (e1.getCmcModel() as CmcSettingManager).getCmcStateStream()

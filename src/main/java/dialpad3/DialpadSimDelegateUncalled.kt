@@ -1,11 +1,11 @@
 package dialpad3
 
-import io.reactivex.rxjava3.internal.functions.Functions as DefaultCallbacks
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.dialpad5.DialpadFragment
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import lambdas.ModelCallable
 import app.search.DispatchingLambda as LazyValueProvider
-import io.reactivex.rxjava3.internal.operators.observable.ObservableFromCallable as CallableEventStream
+import io.reactivex.rxjava3.internal.operators.observable.ObservableFromCallable
 import app.common.StatisticLogger as EventLogger
 
 // Members of DialpadSimDelegate that nothing calls (their CallModelUiManager.setSelectedSim, lambdas.ModelCallable and
@@ -36,10 +36,10 @@ internal class DialpadSimDelegateUncalled(val delegate: DialpadSimDelegate) {
         val schedulerProvider = injectData.schedulerProvider
         // SIM state is read on the background scheduler and delivered on the main thread. Values
         // go to callback 2 and errors to callback 3.
-        disposables.add(CallableEventStream(ModelCallable(23, injectData.modelSet.simStateModel())).subscribeOn(app.dispatch.Schedulers.background()).observeOn(app.dispatch.Schedulers.mainThread()).subscribe(
+        disposables.add(ObservableFromCallable(ModelCallable(23, injectData.modelSet.simStateModel())).subscribeOn(app.dispatch.Schedulers.background()).observeOn(app.dispatch.Schedulers.mainThread()).subscribe(
             { value: Any -> SearchCallback(this, 2)(value) },
             { error: Throwable -> SearchCallback(this, 3)(error) },
-            DefaultCallbacks.EMPTY_ACTION
+            Functions.EMPTY_ACTION
         ))
     }
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import content.ContentSource
 import element.Element
 import focus.FocusRequest
-import androidx.compose.ui.focus.FocusRequester as FocusResult
+import androidx.compose.ui.focus.FocusRequester
 import focus.FocusTools
 import focushost.FocusHost
 import focushost.FocusHostTools
@@ -20,7 +20,7 @@ import app.contacts.list2.ContactListPresenter
 import app.contactdata.StarredContactProvider
 import com.samsung.android.dialtacts.model.data.ContactItem
 import com.samsung.android.dialtacts.model.data.DataCursor
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.dispatch.Schedulers as AppSchedulers
 import app.Logger2 as AppLog
 import android.view.View
@@ -60,8 +60,8 @@ internal class ReferenceDispatcherLibraryCopy(val kind: Int, val receiver: Any?)
                                     ),
                                     20
                                 ),
-                                RxFunctions.ERROR_CONSUMER,
-                                RxFunctions.EMPTY_ACTION
+                                Functions.ERROR_CONSUMER,
+                                Functions.EMPTY_ACTION
                             )
                     )
                     // This runs right after subscribing and does not wait for the starred-contact
@@ -111,7 +111,7 @@ internal class ReferenceDispatcherLibraryCopy(val kind: Int, val receiver: Any?)
                 val p0 = (p1 as FocusRequest).direction
                 val focusHost = receiver as FocusHost
                 val hostView = FocusHostTools.getView(focusHost)
-                val result: FocusResult
+                val result: FocusRequester
                 // If the host view or one of its descendants already has focus, the result is
                 // Default and nothing moves. Otherwise the result is Cancel when the host view
                 // refuses focus.
@@ -119,12 +119,12 @@ internal class ReferenceDispatcherLibraryCopy(val kind: Int, val receiver: Any?)
                     val focusOwner = (NodeUtils.requireOwner(focusHost) as Owner).focusOwner
                     val ownerView = NodeUtils.requireOwner(focusHost) as View
                     result = if (FocusTools.requestFocus(hostView, FocusTools.toAndroidDirection(p0), FocusHostTools.focusedRect(focusOwner, ownerView, hostView))) {
-                        FocusResult.Default
+                        FocusRequester.Default
                     } else {
-                        FocusResult.Cancel
+                        FocusRequester.Cancel
                     }
                 } else {
-                    result = FocusResult.Default
+                    result = FocusRequester.Default
                 }
                 return result
             }
@@ -134,7 +134,7 @@ internal class ReferenceDispatcherLibraryCopy(val kind: Int, val receiver: Any?)
                 val hostView = FocusHostTools.getView(focusHost)
                 // A host without focus has nothing to hand on, so the result is Default.
                 if (!hostView.hasFocus()) {
-                    return FocusResult.Default
+                    return FocusRequester.Default
                 }
                 val focusOwner = (NodeUtils.requireOwner(focusHost) as Owner).focusOwner
                 val ownerView = NodeUtils.requireOwner(focusHost) as View
@@ -145,7 +145,7 @@ internal class ReferenceDispatcherLibraryCopy(val kind: Int, val receiver: Any?)
                     if (!ownerView.requestFocus()) {
                         throw IllegalStateException("host view did not take focus")
                     }
-                    return FocusResult.Default
+                    return FocusRequester.Default
                 }
                 val ownerRect = FocusHostTools.focusedRect(focusOwner, ownerView, hostView)
                 // A direction with no Android equivalent falls back to FOCUS_DOWN.
@@ -163,12 +163,12 @@ internal class ReferenceDispatcherLibraryCopy(val kind: Int, val receiver: Any?)
                 // outside the host, or no candidate at all, sends focus to the owner view instead.
                 if (nextView != null && FocusHostTools.isDescendant(hostView, nextView)) {
                     nextView.requestFocus(nextFocusDirection, ownerRect)
-                    return FocusResult.Cancel
+                    return FocusRequester.Cancel
                 }
                 if (!ownerView.requestFocus()) {
                     throw IllegalStateException("host view did not take focus")
                 }
-                return FocusResult.Default
+                return FocusRequester.Default
             }
             else -> {
                 val p0 = p1 as ResultCallback

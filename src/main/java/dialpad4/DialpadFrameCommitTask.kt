@@ -18,8 +18,8 @@ import dialpad3.CarrierMatchHandler
 import dialpad3.CarrierMatchState
 import dialpad3.DialpadConsumerAdapter
 import java.util.concurrent.TimeUnit
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver as CompoundTask
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import rxoperators.HandlerSource
 import rxoperators.WrappedSource
 import channels.BufferChannel
@@ -75,8 +75,8 @@ class DialpadFrameCommitTask(private val fragment: DialpadFragment, private val 
                     val settingOnIo = setting.runOn(Schedulers.io())
                     val handler = CarrierMatchHandler(carrierMatch, 2)
                     val consumer = DialpadConsumerAdapter(8, handler)
-                    val errorHandler = RxFunctions.ERROR_CONSUMER
-                    subscriptions.add(settingOnIo.listen(consumer, errorHandler, RxFunctions.EMPTY_ACTION))
+                    val errorHandler = Functions.ERROR_CONSUMER
+                    subscriptions.add(settingOnIo.listen(consumer, errorHandler, Functions.EMPTY_ACTION))
                 }
                 val imsSubs = presenter.imsSubs
                 // Cleared first so each run holds one pending task. That task runs 200 ms later on
@@ -87,7 +87,7 @@ class DialpadFrameCommitTask(private val fragment: DialpadFragment, private val 
                 val delay = DelayFactory.DEFAULT.delay(200L, unit, ioScheduler)
                 val delayOnMain = delay.deliverOn(Schedulers.mainThread())
                 val task = DialpadTask(presenter, 2)
-                val observer = CompoundTask(task)
+                val observer = CallbackCompletableObserver(task)
                 delayOnMain.listen(observer)
                 imsSubs.add(observer)
 
@@ -114,7 +114,7 @@ class DialpadFrameCommitTask(private val fragment: DialpadFragment, private val 
                 val mainStates = observedStates.deliverOn(Schedulers.mainThread())
                 val callStateConsumer = ConsumerAdapter(14, statePresenter::onCallStateChanged)
                 // Call states arrive on the main thread, and errors go to onLoadError.
-                val subscription = mainStates.listen(callStateConsumer, ConsumerAdapter(15, statePresenter::onLoadError), RxFunctions.EMPTY_ACTION)
+                val subscription = mainStates.listen(callStateConsumer, ConsumerAdapter(15, statePresenter::onLoadError), Functions.EMPTY_ACTION)
                 statePresenter.keypadSubs.add(subscription)
 
                 val resumedPresenter = fragment.dialpadPresenter

@@ -35,7 +35,7 @@ import dialpad3.DialpadConsumerAdapter
 import dialpad3.DialpadSearchImpl
 import dialpad3.ReferenceDispatcher
 import telephony.satellite.NonTerrestrialModel
-import io.reactivex.rxjava3.disposables.CompositeDisposable as SubscriptionSet
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Single
 import app.factory3.CommonUtils
 import app.dispatch.Schedulers
@@ -493,5 +493,5 @@ class DialpadSearchListViewManager(
     val clickListener: ImsRegistrationListener = ImsRegistrationListener(0, this)
     lateinit var dialpadSearchSwipeHelper: DialpadSearchSwipeCallback
 
-    var searchDisposable: SubscriptionSet? = null
+    var searchDisposable: CompositeDisposable? = null
 }

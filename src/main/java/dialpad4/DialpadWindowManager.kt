@@ -9,7 +9,7 @@ import app.calllog3.TabManager
 import app.calls.PhoneUtils
 import app.calllog9.DialpadUtils
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.ui2.ScreenUtils
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
@@ -21,7 +21,7 @@ import dialpad5.DialpadInputFieldViewManager
  * bar and the bottom toggle container.
  */
 class DialpadWindowManager(
-    val activity: HostActivity,
+    val activity: AppCompatActivity,
     val searchListViewController: DialpadSearchListViewManager,
     val inputViewHolder: DialpadInputFieldViewManager?,
     val layoutHelper: DialpadKeypadViewManager,

@@ -3,7 +3,6 @@ package dialpad4
 import android.telephony.satellite.wrapper.CarrierRoamingNtnModeListenerWrapper
 import app.Logger2
 import app.sim2.SimModel
-import kotlin.Function1 as ValueCallback
 import telephony.satellite.NonTerrestrialModel
 
 /**
@@ -13,7 +12,7 @@ import telephony.satellite.NonTerrestrialModel
  * ClassCastException.
  */
 class SearchListSimChangeListener(private val viewManager: DialpadSearchListViewManager, private val callbackType: Int) :
-    ValueCallback<Any?, Any?> {
+    Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any? {
         when(callbackType) {

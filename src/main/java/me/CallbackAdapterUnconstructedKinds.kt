@@ -6,7 +6,7 @@ import app.tab.MissedCallCheckFunction
 import app.tab.TabBadgeCallback
 import app.tab.TabStateCallback
 import app.tab.TabViewNotifyCallback
-import io.reactivex.rxjava3.core.Completable as ObservableTask
+import io.reactivex.rxjava3.core.Completable
 
 // Kinds 4 and 6 of CallbackAdapter.accept, moved UNCHANGED; these kinds are constructed by nothing here (out of the build).
 internal class CallbackAdapterUnconstructedKinds(val kind: Int, val target: Any) {
@@ -31,9 +31,9 @@ internal class CallbackAdapterUnconstructedKinds(val kind: Int, val target: Any)
     // apply() kinds 13, 15, 21: built only by app.tab's presenter family (out of reach).
     fun apply(o: Any): Any? {
         when (kind) {
-            13 -> return (target as MissedCallCheckFunction).invoke(o) as ObservableTask
-            15 -> return (target as MissedCallCheckFunction).invoke(o) as ObservableTask
-            21 -> return (target as TabViewNotifyCallback).invoke(o) as ObservableTask
+            13 -> return (target as MissedCallCheckFunction).invoke(o) as Completable
+            15 -> return (target as MissedCallCheckFunction).invoke(o) as Completable
+            21 -> return (target as TabViewNotifyCallback).invoke(o) as Completable
         }
         return null
     }

@@ -9,7 +9,7 @@ import state.ContinuityState
 import reactive.EventSource
 import operators.ChainedObservable
 import app.kids.ResultMapper
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import channels.BufferChannel
 import app.holder.ContextHolder
 import app.holder.CmcDataSource as ContinuityDataSource
@@ -41,7 +41,7 @@ internal class DispatchingSupplierLegacyKinds(val caseIndex: Int) {
                 val adapter = CallbackAdapter(26, mapper)
                 // Errors from the stream go to the shared error consumer, and completion runs an
                 // empty action.
-                return ChainedObservable(stream, adapter, RxFunctions.ERROR_CONSUMER, RxFunctions.EMPTY_ACTION)
+                return ChainedObservable(stream, adapter, Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION)
             }
             12 -> {
                 // Registers the CMC change listeners, each feeding the same channel.

@@ -30,7 +30,6 @@ import pde.PdeTask
 import photo.PhotoDataSource
 import profilecard.ProfileCardContactStore
 import provider.uris.ContactsUris
-import io.reactivex.rxjava3.core.Single as Task
 import reactive.observers.ClearRequest
 import io.reactivex.rxjava3.core.Single
 import app.regex.StringUtils
@@ -259,7 +258,7 @@ class ProfileSaveModel(
                         val errorMsg = if (!cardData.isInvalid()) {
                             Single.fromCallable(PdeTask(profileCardContactId, cardData, this.cardStore, nowMillis))
                         } else {
-                            Task.just("Profile card is invalid")
+                            Single.just("Profile card is invalid")
                         }.await()
                         val errorStr = errorMsg as String
                         if (errorStr.isNotEmpty()) {

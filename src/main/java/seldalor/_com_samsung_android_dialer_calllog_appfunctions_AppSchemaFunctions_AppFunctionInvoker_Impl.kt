@@ -1,6 +1,6 @@
 package seldalor
 
-import com.google.android.appfunctions.AppFunctionContext as ClickListener
+import com.google.android.appfunctions.AppFunctionContext
 import app.functions.CallRecordFunctions
 
 import com.google.android.appfunctions.internal.AppFunctionInvoker
@@ -31,7 +31,7 @@ public class _com_samsung_android_dialer_calllog_appfunctions_AppSchemaFunctions
      * NullPointerException.
      */
     override suspend fun a(
-        clickListener: ClickListener,
+        clickListener: AppFunctionContext,
         functionId: String,
         parameters: Map<String, Any?>,
     ): Any? =

@@ -9,7 +9,7 @@ import com.samsung.android.dialer.R
 import app.callhistory.AccessibilityDelegate
 import slidingpane.RailItemClickListener as ClickDispatcher
 import app.calllog3.TabManager2 as TabViewManager
-import androidx.core.view.ViewCompat as ViewCompat3
+import androidx.core.view.ViewCompat
 import activity2.ActivityHook
 import app.text.DebugLog
 import app.regex.StringUtils
@@ -102,7 +102,7 @@ class SlidingPaneAdapter(
             }
         }
         itemLayout.contentDescription = description
-        ViewCompat3.setAccessibilityDelegate(itemLayout, AccessibilityDelegate(9, this))
+        ViewCompat.setAccessibilityDelegate(itemLayout, AccessibilityDelegate(9, this))
         // Resizes every bound holder, including this one, to the current open fraction so a
         // freshly bound item matches the rest.
         updateItemWidths(openFraction)

@@ -1,21 +1,21 @@
 package types
 
 // A copy of kotlin-reflect's SimpleType (types.SimpleType): the names below are its real supertypes and renderer.
-import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRenderer as Renderer
-import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentListMarker as CallModel
-import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker as KotlinType
-import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as TypeConstructorNode
-import kotlin.reflect.jvm.internal.impl.types.TypeAttributes as RcsCheckHelper
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRenderer
+import kotlin.reflect.jvm.internal.impl.types.model.TypeArgumentListMarker
+import kotlin.reflect.jvm.internal.impl.types.model.SimpleTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes
 
-abstract class TypeNode : TypeConstructorNode(), KotlinType, CallModel {
+abstract class TypeNode : UnwrappedType(), SimpleTypeMarker, TypeArgumentListMarker {
     /**
      * Delegates to the typed copy so that subclasses only implement copyWithNullability.
      */
-    override fun withNullability(nullable: Boolean): TypeConstructorNode = copyWithNullability(nullable)
+    override fun withNullability(nullable: Boolean): UnwrappedType = copyWithNullability(nullable)
 
     abstract fun copyWithNullability(nullable: Boolean): TypeNode
-    override fun withSubstitution(substitution: RcsCheckHelper): TypeConstructorNode = copyWithSubstitution(substitution)
-    abstract fun copyWithSubstitution(substitution: RcsCheckHelper): TypeNode
+    override fun withSubstitution(substitution: TypeAttributes): UnwrappedType = copyWithSubstitution(substitution)
+    abstract fun copyWithSubstitution(substitution: TypeAttributes): TypeNode
 
     /**
      * Renders annotations in brackets, then the constructor, type arguments and a trailing "?",

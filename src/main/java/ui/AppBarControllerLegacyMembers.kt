@@ -3,7 +3,7 @@ package ui
 import android.app.Activity
 import app.api2.DialerCallback
 import contactdetail.CallbackAdapter
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import shortcut.ShortcutModel
 import shortcut.ShortcutIntentBuilder
 import java.util.LinkedHashMap
@@ -25,7 +25,7 @@ internal fun AppBarController.legacyKind(kind: Int) {
 }
 
     // One builder per activity, keyed by the activity's hash code.
-    fun AppBarController.getOrCreatePresenter(shortcutModel: ShortcutModel, callback: DialerCallback, hostActivity: HostActivity?): ShortcutIntentBuilder {
+    fun AppBarController.getOrCreatePresenter(shortcutModel: ShortcutModel, callback: DialerCallback, hostActivity: AppCompatActivity?): ShortcutIntentBuilder {
         // An explicit hostActivity wins over activityRef. When both are null the key is 0, so
         // every call without an activity shares one builder.
         val activity: Activity? = hostActivity ?: activityRef as Activity?

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.Logger2
 import app.contact.update.CallModelUiManager
 import app.ims.model.ImsClickVtButtonData
-import androidx.fragment.app.FragmentManager as FragmentManagerCompat
+import androidx.fragment.app.FragmentManager
 import contacts.source.PhoneAccountModel
 import app.telephony.TelephonyModel
 import app.ui3.ContactKeyHandler
@@ -398,7 +398,7 @@ open class VideoCallIconProvider2 : ImsVideoCallStyle {
         }
     }
 
-    override fun attachFragmentManager(context: Context?, fm: FragmentManagerCompat) {
+    override fun attachFragmentManager(context: Context?, fm: FragmentManager) {
         when (this.classId) {
             // This style attaches no fragment manager.
             1 -> Logger2.secure("RCS-ImsUiVideoCallCan", "showInitialUsePopup do nothing ")

@@ -4,8 +4,8 @@ package viewmodel
 
 import android.content.Context
 import androidx.lifecycle.createSavedStateHandle
-import androidx.lifecycle.ViewModel as Z_2
-import androidx.lifecycle.ViewModelProvider.Factory as c0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import app.helper.MiscHelper
 import collect.MapFactory
 import dialtacts.ui.AppComponent
@@ -25,7 +25,7 @@ import java.util.AbstractMap
  * 1 builds the retained component holder, anything else looks the class up in
  * the Hilt view model maps.
  */
-class ViewModelFactory(@JvmField val kind: Int, @JvmField val target: Any?) : c0_2 {
+class ViewModelFactory(@JvmField val kind: Int, @JvmField val target: Any?) : ViewModelProvider.Factory {
 
     /**
      * Stores the initializer array as target with kind 0.
@@ -33,19 +33,19 @@ class ViewModelFactory(@JvmField val kind: Int, @JvmField val target: Any?) : c0
     constructor(vararg initializers: Initializer) : this(0, initializers)
 
     @Suppress("UNCHECKED_CAST")
-    override fun b(modelClass: Class<*>, extras: MutableExtras): Z_2 {
+    override fun b(modelClass: Class<*>, extras: MutableExtras): ViewModel {
         return when (kind) {
             0 -> {
                 val initializers = target as Array<out Initializer>
-                var viewModel: Z_2? = null
+                var viewModel: ViewModel? = null
                 // No break: when several initializers match, the last one wins. A match whose
-                // result is not a Z_2 resets viewModel to null.
+                // result is not a ViewModel resets viewModel to null.
                 for (initializer in initializers) {
                     if (initializer.key == modelClass) {
-                        viewModel = initializer.value.invoke(extras) as? Z_2
+                        viewModel = initializer.value.invoke(extras) as? ViewModel
                     }
                 }
-                // Thrown when no key equals modelClass, or when the last match returned a non-Z_2.
+                // Thrown when no key equals modelClass, or when the last match returned a non-ViewModel.
                 viewModel ?: throw IllegalArgumentException(
                     "No initializer set for given class ${modelClass.name}"
                 )
@@ -105,7 +105,7 @@ class ViewModelFactory(@JvmField val kind: Int, @JvmField val target: Any?) : c0
                 val callback = extras.map.get(callbackKey) as ((Any?) -> Any?)?
                 EntryPointAccessor.get(HiltEntryPoint::class.java, graph) as ViewModelGraph
                 val assistedFactory = MapFactory.assistedFactories.get(modelClass.name)
-                val viewModel: Z_2
+                val viewModel: ViewModel
                 // Rule: a class has either a provider or an assisted factory, never both. A
                 // callback is required exactly when it has an assisted factory.
                 if (assistedFactory == null) {
@@ -122,7 +122,7 @@ class ViewModelFactory(@JvmField val kind: Int, @JvmField val target: Any?) : c0
                                 + " to be available in the multi-binding of @HiltViewModelMap but none was found."
                         )
                     }
-                    viewModel = provider.get() as Z_2
+                    viewModel = provider.get() as ViewModel
                 } else {
                     // Having both bindings breaks the rule above, so this is an AssertionError
                     // rather than a state error.
@@ -139,7 +139,7 @@ class ViewModelFactory(@JvmField val kind: Int, @JvmField val target: Any?) : c0
                         )
                     }
                     // The callback gets the assisted factory and must return the view model.
-                    viewModel = callback.invoke(assistedFactory) as Z_2
+                    viewModel = callback.invoke(assistedFactory) as ViewModel
                 }
                 // Clears the lifecycle holder together with the view model.
                 val closeable = Closeable(lifecycle::onCleared)

@@ -20,7 +20,7 @@ import app.calls.PhoneUtils
 import app.telephony.TelephonyModel
 import app.delegate.ActionHelperCommon
 import app.contact.update.Callee
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.dispatch.Schedulers as SchedulerSetup
 import app.ims.model.ImsClickVtButtonData
 import app.ims.model.ImsVideoCallData
@@ -442,7 +442,7 @@ open class ListActionHelperCommon(val context: Context, val actionHandler: Actio
         }
     }
 
-    fun placeVideoCall(hostActivity: HostActivity, actionData: ListActionData, view: View) {
+    fun placeVideoCall(hostActivity: AppCompatActivity, actionData: ListActionData, view: View) {
         val actionData1 = actionData.actionData
         val groupId = actionData1.groupId
         if (!groupId.isNullOrEmpty()) {

@@ -15,9 +15,8 @@ import app.calendar.CommonHandlerThread
 import app.calendar.InflateCallback
 import app.calendar.SynchronizedViewList
 import app.calldata.BaseCallLog
-import com.google.zxing.common.BitMatrix as BitGrid
+import com.google.zxing.common.BitMatrix
 import app.coroutine.CoroutineUtils
-import kotlin.Lazy as Lazy2
 import app.calllog7.LinkedHashMapFactory
 import app.storage.MultiTaskRunnable
 import dialer.TelephonyDataSource
@@ -40,10 +39,10 @@ import app.ims.ImsUiManager
 import logging.LogHelper
 import app.logstore.SavedLog
 import app.places.PlacesServerConfig
-import com.google.zxing.FormatException as QrFormatException
+import com.google.zxing.FormatException
 import app.qr.decoder.QrDataMask
 import app.qr.decoder.QrFormatInfo
-import com.google.zxing.qrcode.decoder.Version as QrVersion
+import com.google.zxing.qrcode.decoder.Version
 import app.rcs.RcsOpStyles
 import app.rcs.capability.CapabilityManager
 import app.rcs.capability.ContactsCapabilityManager
@@ -159,7 +158,7 @@ internal class NetworkHelperLibraryKinds {
         return null
     }
 
-    @Throws(QrFormatException::class)
+    @Throws(FormatException::class)
     fun getFormatInfo(): QrFormatInfo {
         // A decoded result is cached. A failed decode stores null, so the next call decodes again.
         val cached = this.secondary as QrFormatInfo?
@@ -177,7 +176,7 @@ internal class NetworkHelperLibraryKinds {
         for (j in 5 downTo 0) {
             firstCopyBits = appendBit(8, j, firstCopyBits)
         }
-        val dimension = (this.source as BitGrid).height
+        val dimension = (this.source as BitMatrix).height
         // The second copy is 15 bits: 7 from (8, dimension-1 down to dimension-7), then 8 from
         // (dimension-8..dimension-1, 8).
         val jMin = dimension - 7
@@ -194,24 +193,24 @@ internal class NetworkHelperLibraryKinds {
         }
         this.secondary = formatInfo
         if (formatInfo == null) {
-            throw QrFormatException.getFormatInstance()
+            throw FormatException.getFormatInstance()
         }
         return formatInfo
     }
 
-    @Throws(QrFormatException::class)
-    fun getVersionInfo(): QrVersion {
-        val cached = this.primary as QrVersion?
+    @Throws(FormatException::class)
+    fun getVersionInfo(): Version {
+        val cached = this.primary as Version?
         if (cached != null) {
             return cached
         }
-        val dimension = (this.source as BitGrid).height
+        val dimension = (this.source as BitMatrix).height
         // Size and version are related by dimension = 4 * version + 17. For example, 45 gives
         // version 7 and 21 gives version 1.
         val provisionalVersion = (dimension - 17) / 4
         // Versions up to 6 carry no version bits, so the size alone decides.
         if (provisionalVersion <= 6) {
-            return QrVersion.getVersionForNumber(provisionalVersion)
+            return Version.getVersionForNumber(provisionalVersion)
         }
         val ijMin = dimension - 11
         // Each block is 18 bits (6 by 3). The top-right block is tried first, and the bottom-left
@@ -222,7 +221,7 @@ internal class NetworkHelperLibraryKinds {
                 topRightBits = appendBit(i, j, topRightBits)
             }
         }
-        val topRightVersion = QrVersion.decodeBits(topRightBits)
+        val topRightVersion = Version.decodeBits(topRightBits)
         // A decoded version is accepted only if it matches the grid size.
         if (topRightVersion != null && topRightVersion.versionNumber * 4 + 17 == dimension) {
             this.primary = topRightVersion
@@ -234,9 +233,9 @@ internal class NetworkHelperLibraryKinds {
                 bottomLeftBits = appendBit(i, j, bottomLeftBits)
             }
         }
-        val bottomLeftVersion = QrVersion.decodeBits(bottomLeftBits)
+        val bottomLeftVersion = Version.decodeBits(bottomLeftBits)
         if (bottomLeftVersion == null || bottomLeftVersion.versionNumber * 4 + 17 != dimension) {
-            throw QrFormatException.getFormatInstance()
+            throw FormatException.getFormatInstance()
         }
         this.primary = bottomLeftVersion
         return bottomLeftVersion
@@ -248,7 +247,7 @@ internal class NetworkHelperLibraryKinds {
             return
         }
         val mask = IntEnums.values(8)[(this.secondary as QrFormatInfo).maskIndex]
-        val bitGrid = this.source as BitGrid
+        val bitGrid = this.source as BitMatrix
         val dimension = bitGrid.height
         for (i in 0 until dimension) {
             for (j in 0 until dimension) {
@@ -261,7 +260,7 @@ internal class NetworkHelperLibraryKinds {
     }
 
     fun appendBit(i: Int, j: Int, bits: Int): Int {
-        val bitGrid = this.source as BitGrid
+        val bitGrid = this.source as BitMatrix
         // When the flag is set, rows and columns are swapped when reading. Each call shifts the
         // bits left by one and sets the new low bit for a set module.
         return if (if (this.flag) bitGrid.get(j, i) else bitGrid.get(i, j)) (bits shl 1) or 1 else bits shl 1
@@ -444,7 +443,7 @@ internal class NetworkHelperLibraryKinds {
         if (!this.flag) {
             loadAll()
         }
-        val logs = ListUtils.flatten(((this.primary as Lazy2<*>).value as Map<*, *>).values)
+        val logs = ListUtils.flatten(((this.primary as Lazy<*>).value as Map<*, *>).values)
         val arrayList = ArrayList<String>()
         for (baseCallLog in logs as ArrayList<BaseCallLog>) {
             val groupCallId = baseCallLog.groupCallId

@@ -1,13 +1,12 @@
 package analytics.tracker
 
-import kotlinx.coroutines.CancellationException as C_2
+import kotlinx.coroutines.CancellationException
 import Cg.I_2
 import Cg.y_2
 import D.J_2
 import D.K_2
 import D.W_2
-import androidx.compose.runtime.Recomposer.State as e0_2
-import androidx.compose.runtime.Recomposer as k0_2
+import androidx.compose.runtime.Recomposer
 import J0.H_2
 import actions.DisposeAction
 import callback.ScreenCallback
@@ -89,13 +88,13 @@ internal class SwitchThunkUnpostedKinds(@JvmField val kind: Int, @JvmField val t
         linkedHashMap
     }
     3 -> run {
-        val n = (target as k0_2)
+        val n = (target as Recomposer)
         // The awaiter is taken and the shutdown check made under n.j, but it is resumed after the
         // lock is released, so the continuation never runs while n.j is held.
         val dVarD = synchronized(n.j) {
             val awaiter = ui.D() as Continuation<Unit>?
-            if ((n.x.h() as e0_2) <= e0_2.ShuttingDown) {
-                throw C_2("Recomposer shutdown; frame clock awaiter will never resume", n.l)
+            if ((n.x.h() as Recomposer.State) <= Recomposer.State.ShuttingDown) {
+                throw CancellationException("Recomposer shutdown; frame clock awaiter will never resume", n.l)
             }
             awaiter
         }
@@ -219,7 +218,7 @@ internal class SwitchThunkUnpostedKinds(@JvmField val kind: Int, @JvmField val t
             }
             // Both values are read together under the lock, and the job is launched after the lock
             // is released.
-            C_2.r(n.scope, null, null, FrameTickJob(elapsed, frameInterval, n, now, null), 3)
+            CancellationException.r(n.scope, null, null, FrameTickJob(elapsed, frameInterval, n, now, null), 3)
             Unit
         }
     }

@@ -29,12 +29,12 @@ import com.google.android.material.textfield.TextInputLayout
 import com.samsung.android.dialer.calllog.view.picker.CallLogSelectionWindow
 import com.samsung.android.dialer.calllog.view.widget.CallLogItemLayout
 import app.Logger2
-import androidx.work.impl.constraints.WorkConstraintsTracker as Trackers
+import androidx.work.impl.constraints.WorkConstraintsTracker
 import androidx.work.impl.constraints.listen
 import constraints.WorkConstraintsTrackers
 import contactdetail.presenter.FunctionConsumer
 import app.contacts5.ContactsHelper
-import kotlinx.coroutines.Job as Disposable
+import kotlinx.coroutines.Job
 import dialpad3.DialpadButtonPresenter
 import app.dialpad3.SimChangeHandler
 import io.reactivex.rxjava3.internal.disposables.EmptyDisposable
@@ -51,7 +51,7 @@ import lottie.SemaphoreTask
 import lottie.TaskHolder
 import lottieutil.LottieLogger
 import lottie.util.PathUtils
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import app.reactive.observers.ConsumerObserver
 import operators.SingleChain
@@ -63,7 +63,7 @@ import rxerrors.ExceptionChecks
 import selection2.SelectionController
 import sidesheet.SheetStateHolder
 import app.storage.MultiTaskRunnable
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.support.Preconditions
 import tasks.TaggedAction
 import app.text.DebugLog
@@ -75,7 +75,7 @@ import workers.WorkTags
 import renvilin.Failure
 import renvilin.Retry
 import renvilin.StopReason
-import androidx.work.Logger as WorkLogger
+import androidx.work.Logger
 import renvilin.WorkerFactory
 
 // The kinds of DispatchTask that nothing in this program constructs, moved here unchanged; this file stays out of the build.
@@ -92,7 +92,7 @@ internal class DispatchTaskUnpostedKinds(val taskKind: Int, val payload: Any?) :
                 // starts a delegate.
                 if (state.future.result !is Result) {
                     val className = state.inputData.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME") // n.b.h: the worker parameters' input data
-                    val logger = WorkLogger.get()
+                    val logger = Logger.get()
                     // A missing or empty delegate class name fails the work rather than retrying
                     // it.
                     if (className == null || className.length == 0) {
@@ -114,7 +114,7 @@ internal class DispatchTaskUnpostedKinds(val taskKind: Int, val payload: Any?) :
                         if (workSpec == null) {
                             state.future.set(Failure(StopReason.EMPTY))
                         } else {
-                            val trackers = Trackers(workManager.trackers)
+                            val trackers = WorkConstraintsTracker(workManager.trackers)
                             val tracker = trackers.listen(workSpec, workManager.workTaskExecutor.taskCoroutineDispatcher, state)
                             // Whatever outcome the future gets, kind 7 then cancels the tracker
                             // job, so tracking stops with it.
@@ -248,7 +248,7 @@ internal class DispatchTaskUnpostedKinds(val taskKind: Int, val payload: Any?) :
                 val binding = presenter.injectData
                 val icon1 = ((binding.services as AppServices).getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_1")
                 // A change to either SIM icon key triggers the handler.
-                val simIcon = Observable2.merge(icon1, ((binding.services as AppServices).getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_2"))
+                val simIcon = Flowable.merge(icon1, ((binding.services as AppServices).getThemeProvider() as SettingModelImpl).loadByName("SIM_CARD_ICON_2"))
                 val connectable = ModelNameUtils.applySchedulers(binding.contactsHelper as ContactsHelper, simIcon)
                 disposables.add(
                     connectable.observeOn(AppSchedulers.mainThread())

@@ -2,7 +2,7 @@
 package androidx.room
 
 import android.view.View
-import androidx.compose.ui.focus.FocusOwnerImpl as a_2
+import androidx.compose.ui.focus.FocusOwnerImpl
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import backpress.BackCallbackDispatcher
 import capture.ContentCaptureHelper
@@ -449,7 +449,7 @@ class ActionDispatchFunction(
                 }
             }
             5 -> {
-                val fm = receiver as a_2
+                val fm = receiver as FocusOwnerImpl
                 if (fm.rootFocusNode.focusState == FocusStateValue.Inactive) {
                     fm.b.invoke()
                 }

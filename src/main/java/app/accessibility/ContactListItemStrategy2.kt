@@ -22,7 +22,7 @@ import app.contactphoto2.ContactListItem
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListItemStrategy
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.delegate.ActionHelperCommon
 import app.search.RoundedCornerTarget
 import app.ui2.DialerUiUtils
@@ -548,7 +548,7 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
         }
     }
 
-    override fun onSelectionChanged(activity: HostActivity, listener: ContactListListener?, position: Int) {
+    override fun onSelectionChanged(activity: AppCompatActivity, listener: ContactListListener?, position: Int) {
         when (mode) {
             // The click event is logged before onItemClicked runs, reading the contact at that
             // position.

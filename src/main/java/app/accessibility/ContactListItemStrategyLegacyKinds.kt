@@ -7,7 +7,7 @@ import app.contactphoto2.ContactListItem
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.factory3.CommonUtils
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.ContactInfo
 
@@ -21,7 +21,7 @@ internal fun ContactListItemStrategy.legacyType0SetItemClickListener(view: View,
         }
 }
 
-internal fun ContactListItemStrategy.legacyType0OnItemClick(activity: HostActivity, listener: ContactListListener, position: Int) {
+internal fun ContactListItemStrategy.legacyType0OnItemClick(activity: AppCompatActivity, listener: ContactListListener, position: Int) {
         when (type) {
             0 -> {
                 CommonUtils.info("ContactExpandedListItemResponsiveTwoPaneStrategy", "onItemClick")

@@ -5,7 +5,7 @@ import app.callhistory.history.HistoryAdapter
 import app.callhistory.history.SendIntentDialogListener
 import call.history.CallLogItem
 import call.history.ShowMeInfo
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 
 // Type 3 of ContactLongClickListener is built only by the older src/ HistoryAdapter, out of reach; this file stays out of the build.
@@ -30,7 +30,7 @@ internal class ContactLongClickListenerLegacyKinds(val strategy: Any, val info: 
                 if (phone.length <= 0) {
                     phone = info.number ?: ""
                 }
-                val alert = AlertDialogBuilder(context)
+                val alert = AlertDialog.Builder(context)
                 val alertParams2 = alert
                 alertParams2.setTitle(phone)
                 val listener = SendIntentDialogListener(

@@ -13,7 +13,7 @@ import app.contactphoto2.ContactListItem
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListItemStrategy
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.search.RoundedCornerTarget
 import app.ui2.DialerUiUtils
 import app.ui2.ScreenUtils
@@ -107,7 +107,7 @@ class GroupDetailListItemStrategy(val type: Int) : ContactListItemStrategy2(5) {
         super.updateMargins(holder)
     }
 
-    override fun onSelectionChanged(hostActivity: HostActivity, contactListListener: ContactListListener?, position: Int) {
+    override fun onSelectionChanged(hostActivity: AppCompatActivity, contactListListener: ContactListListener?, position: Int) {
         var contact: Contact
         // Type 0 hands the click to the presenter instead of opening the contact view directly.
         if (this.type == 0) {

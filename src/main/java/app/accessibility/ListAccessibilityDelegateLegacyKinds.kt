@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SeslIndicator
 import app.calllog10.CallLogAdapter
 import app.contacts.list2.ContactListPresenter
 import app.factory3.CallLogController
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as PositionProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.storage.StoragePopupAdapter
 import app.Logger2
 import com.samsung.android.dialer.R
@@ -90,7 +90,7 @@ internal class ListAccessibilityDelegateLegacyKinds(val type: Int, val target: A
                     super.sendAccessibilityEvent(view, i)
                     return
                 }
-                val position = (target as PositionProvider).getPosition()
+                val position = (target as RecyclerView.ViewHolder).getPosition()
                 // -1 means no position; a stale position past the list end also drops the click
                 // silently.
                 if (position == -1 || position >= items.size) {

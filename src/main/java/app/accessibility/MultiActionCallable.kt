@@ -14,10 +14,9 @@ import callbacks.Callback
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
 import contactdetail.MultiActionTask
 import androidx.work.impl.Processor as WorkProcessor
-import kotlin.Function0 as Supplier2
 import androidx.work.impl.model.generationalId
 import androidx.work.ForegroundInfo
-import androidx.work.Logger as WorkLogger
+import androidx.work.Logger
 import java.util.UUID
 
 /**
@@ -30,7 +29,7 @@ class MultiActionCallable(
     val third: Any?,
     val fourth: Any?,
     val kind: Int
-) : Supplier2<Any?> {
+) : Function0<Any?> {
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
@@ -81,7 +80,7 @@ class MultiActionCallable(
                 // starts the foreground service with the notify intent.
                 processor.startForeground(id.toString(), info)
                 val generationalId = workSpec.generationalId()
-                val tag = WorkLogger.tagWithPrefix("SystemFgDispatcher")
+                val tag = Logger.tagWithPrefix("SystemFgDispatcher")
                 // This notify intent is sent whether or not a wrapper was moved. It carries the
                 // notification and both parts of the generational id.
                 val intent = Intent(context, SystemForegroundService::class.java).setAction("ACTION_NOTIFY")

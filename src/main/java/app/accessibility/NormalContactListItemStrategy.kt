@@ -11,7 +11,7 @@ import app.contactphoto2.ContactListItem
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.ui.ContactListItemStrategy
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * Strategy for normal contact rows. Clicks open the contact view screen.
@@ -30,13 +30,13 @@ open class NormalContactListItemStrategy : ContactListItemStrategy() {
      */
     final override fun postToPresenter(contactListListener: ContactListListener, runnable: Runnable) {}
 
-    final override fun bindItemWithSwipe(holder: ContactViewHolder, recyclerView: RecyclerView, hostActivity: HostActivity, draggable: Boolean, expandViewHelper: ExpandViewHelper, position: Int, actionRunnable: Runnable?) {}
+    final override fun bindItemWithSwipe(holder: ContactViewHolder, recyclerView: RecyclerView, hostActivity: AppCompatActivity, draggable: Boolean, expandViewHelper: ExpandViewHelper, position: Int, actionRunnable: Runnable?) {}
 
     /**
      * The listener must be a ContactListPresenter holding an item at `position`. A null listener
      * or a null item throws.
      */
-    override fun onSelectionChanged(hostActivity: HostActivity, listener: ContactListListener?, position: Int) {
+    override fun onSelectionChanged(hostActivity: AppCompatActivity, listener: ContactListListener?, position: Int) {
         Logger2.info(TAG,"onItemClick")
         val contactsPresenter =  listener as ContactListPresenter?
         val contact = contactsPresenter!!.suggestionHelper.getItem(position)

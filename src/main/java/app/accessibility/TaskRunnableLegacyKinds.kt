@@ -1,6 +1,6 @@
 package app.accessibility
 
-import androidx.fragment.app.Fragment as ExpandableState
+import androidx.fragment.app.Fragment
 import app.accessibility2.SearchController
 import android.animation.ValueAnimator
 import android.graphics.LinearGradient
@@ -25,7 +25,7 @@ import androidx.emoji2.text.MetadataRepo
 import app.arrays.ArrayUtils
 import app.coroutine2.Cancellable
 import app.support.SupportUtils
-import androidx.core.provider.FontsContractCompat as TypefaceHelper
+import androidx.core.provider.FontsContractCompat
 import app.Logger2
 import app.callhistory.history.GalsaLioFragment
 
@@ -205,7 +205,7 @@ internal class TaskRunnableLegacyKinds(val taskId: Int, val target: Any?) : Runn
                         // The two trace sections are nested, and each has its own finally, so both
                         // are always closed even when building the typeface throws.
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val tf = TypefaceHelper.buildTypeface(loader.context, null, arrayOf(info))
+                        val tf = FontsContractCompat.buildTypeface(loader.context, null, arrayOf(info))
                         val buf = AppUtils.mapUriToBuffer(loader.context, info.uri)
                         if (buf == null || tf == null) throw RuntimeException("Unable to open file.")
                         try {
@@ -283,7 +283,7 @@ internal class TaskRunnableLegacyKinds(val taskId: Int, val target: Any?) : Runn
                 c.popupVisible = showing
             }
             else -> {
-                val expandable = target as ExpandableState
+                val expandable = target as Fragment
                 // Saved state is cleared after it is restored, so it is applied only once.
                 expandable.iconResource.presenter.restoreInstanceState(expandable.savedState)
                 expandable.savedState = null

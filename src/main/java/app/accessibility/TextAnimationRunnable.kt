@@ -3,7 +3,6 @@ package app.accessibility
 import android.view.View
 import app.contact.ContactViewHolder
 import com.samsung.android.dialtacts.common.contactslist.ContactListPhotoView
-import kotlin.Function0 as Supplier2
 
 /**
  * Posted for a list row. Every branch acts only while the row's photo view still maps to the token
@@ -31,7 +30,7 @@ class TextAnimationRunnable : Runnable {
      * For any other kind, run casts target to ExpandAnimationStep and reads the photo view from
      * binding.
      */
-    constructor(view: View, binding: ContactViewHolder, token: Any?, target: Supplier2<Any?>, kind: Int) {
+    constructor(view: View, binding: ContactViewHolder, token: Any?, target: Function0<Any?>, kind: Int) {
         this.kind = kind
         this.view = view
         this.binding = binding
@@ -68,13 +67,13 @@ class TextAnimationRunnable : Runnable {
             }
             1 -> {
                 if (WeakCaches.drawableCache.get(binding.photoView) === token) {
-                    (target as Supplier2<*>).invoke()
+                    (target as Function0<*>).invoke()
                 }
                 return
             }
             else -> {
                 if (WeakCaches.drawableCache.get(binding.photoView) === token) {
-                    (target as Supplier2<*>).invoke()
+                    (target as Function0<*>).invoke()
                 }
                 return
             }

@@ -8,7 +8,7 @@ import com.google.android.material.behavior.HideViewOnScrollBehavior
 import com.samsung.android.dialer.R
 import s.c0_2
 import sequences.SequenceUtils
-import androidx.core.view.ViewCompat as InsetsHelper
+import androidx.core.view.ViewCompat
 import android.view.View
 import android.util.Log
 import jobs.Callback
@@ -36,7 +36,7 @@ internal class AttachStateListenerLegacyKinds(val kind: Int, val host: Any?) : V
                 // Unregisters from the host view before the work, so later attaches of that view
                 // don't repeat it.
                 hostView.removeOnAttachStateChangeListener(this)
-                InsetsHelper.requestApplyInsets(hostView)
+                ViewCompat.requestApplyInsets(hostView)
             }
             7 -> {
                 Log.i("VibeRenderEffectBase", "onViewAttachedToWindow view:" + view.hashCode())

@@ -9,7 +9,7 @@ import app.settings.SettingModel as SettingModelImpl
 import app.sync.SyncAttributeReader
 import app.contactsync.ContactsSyncManager
 
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 import android.accounts.Account
 import android.content.ContentResolver
@@ -26,7 +26,7 @@ class AccountSyncModel(
     private val accountsProvider: ContactsSyncManager
 ) : AccountSyncPolicy {
     private val cachedAccounts = AtomicReference(
-        emptyArray<EventSink<Any>>()
+        emptyArray<PublishSubject<Any>>()
     )
 
     fun getNotSyncedAccounts(): ArrayList<Any?> {

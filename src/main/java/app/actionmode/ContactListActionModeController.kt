@@ -10,7 +10,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.CheckBox
-import android.view.Menu as MenuItemHandle
 import app.callbacks.SwitchLambda
 import app.callmessage.SwitchCallable
 import app.Logger2
@@ -135,7 +134,7 @@ class ContactListActionModeController(
         }
     }
 
-    override fun configureActionMode(mode: MenuItemBase, menu: MenuItemHandle, activity: Activity) {
+    override fun configureActionMode(mode: MenuItemBase, menu: Menu, activity: Activity) {
         // Exactly one of these runs: the listener when present, otherwise the list view.
         val cb = callback
         if (cb != null) {
@@ -237,7 +236,7 @@ class ContactListActionModeController(
      * Every action-bar item is hidden first and only re-shown below, so an id this method does not
      * handle stays hidden.
      */
-    override fun prepareActionMode(mode: MenuItemBase, menu: MenuItemHandle) {
+    override fun prepareActionMode(mode: MenuItemBase, menu: Menu) {
         Logger2.debug("ContactListActionModeController", "doPrepareActionMode")
         for (i in 0 until menu.items.size) {
             menu.getItem(i).setVisible(false)

@@ -1,6 +1,6 @@
 package app.actions
 
-import androidx.fragment.app.DialogFragment as DialogFragmentBase
+import androidx.fragment.app.DialogFragment
 import app.calllog.SwitchFunction
 import callscreen.LogHandlerLambda
 import app.contacts.flow.UsageReportModel as UsageReportCollector
@@ -18,7 +18,7 @@ internal class DispatchPredicateLegacyKinds(val kind: Int, val operand: Any?) {
             // Kind 0 is constructed only by app/contacts/list2/DispatchRunnableLegacyKinds.java (moved aside).
             0 -> (operand as CallLogFunctions)(o) as Boolean
             1 -> (operand as CallLogFunctions)(o) as Boolean
-            2 -> (operand as DialogFragmentBase)(o) as Boolean
+            2 -> (operand as DialogFragment)(o) as Boolean
             3 -> (operand as SwitchFunction)(o) as Boolean
             4 -> BTCLocaleInfo.a(operand as BTCLocaleInfo, o as TtsPackageInfo)
             5 -> com.samsung.android.sivs.ai.sdkcommon.asr.BTCLocaleInfo.a(operand as com.samsung.android.sivs.ai.sdkcommon.asr.BTCLocaleInfo, o as com.samsung.android.sivs.ai.sdkcommon.tts.TtsPackageInfo)

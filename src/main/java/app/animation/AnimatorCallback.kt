@@ -8,7 +8,6 @@ import android.view.animation.PathInterpolator
 import app.calllog8.ProfileSource
 import app.calllog8.ViewTransitionCache
 import collection.ActiveAnimatorList
-import kotlin.Function0 as Supplier2
 import motion.DelayedValueAnimator
 import transition.AnimatorHost
 
@@ -62,7 +61,7 @@ class AnimatorCallback(
                     delayed.animator = null
                 }
                 // A null finish callback is allowed and skipped.
-                val finish = data as Supplier2<Any?>?
+                val finish = data as Function0<Any?>?
                 if (finish != null) {
                     finish()
                 }

@@ -3,8 +3,8 @@ package app.async
 import app.factory.MobileServiceDataSource
 import app.contacts.datasource.ProfileSyncCallable
 import app.factory.CacheKey as SessionHolder
-import io.reactivex.rxjava3.core.Completable as CompletableTask
-import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty as CompleteTask
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.internal.operators.completable.CompletableEmpty
 import java.util.concurrent.ExecutorService
 import app.communication.app.CommunicationApp
 import app.zenrero.ZenreRoModel
@@ -19,7 +19,7 @@ import app.calllog.expand.ExpandViewState
 import app.calllog.repository.UpdateCallLogsCallable
 import app.calllog.view.CallLogAdapter
 import contactdetail.presenter.ContactDetailPresenter
-import kotlinx.coroutines.channels.Channel as SignalChannel
+import kotlinx.coroutines.channels.Channel
 import app.calling.dialog.BaseDialogFragment
 import app.calling.dialog.UnblockFailureDialog
 import app.viewitem.CommunicationViewItem
@@ -79,7 +79,7 @@ import logging.LogUtils as CountLog
 import model.service.MobileServiceModel
 import app.place.model.PlacesLocation
 import app.dispatch.Schedulers as SchedulerProvider
-import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as CallableTask
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable
 import app.factory3.CommonUtils
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 
@@ -93,12 +93,12 @@ internal class SwitchLambdaUnpostedKinds(val receiver: Any?, val label: Int, val
                 val canUpdate = value as Boolean
                 val session = argument as SessionHolder
                 val model = receiver as MobileServiceModel
-                val result: CompletableTask
+                val result: Completable
                 if (canUpdate) {
                     CommonUtils.info("MobileServiceModel", "requestPhotoUpdate start")
                     val dataSource = model.dataSource as MobileServiceDataSource
                     val callable = ProfileSyncCallable(session, dataSource, 1)
-                    val task: CompletableTask = CompletableTask.fromCallable(callable)
+                    val task: Completable = Completable.fromCallable(callable)
                     val executor: ExecutorService = MobileServiceDataSource.EXECUTOR
                     // The sync task runs on the data source's executor once subscribed.
                     result = task.subscribeOn(SchedulerProvider.fromExecutor(executor))
@@ -106,7 +106,7 @@ internal class SwitchLambdaUnpostedKinds(val receiver: Any?, val label: Int, val
                     CommonUtils.info("MobileServiceModel", "Unable to request update.")
                     // An already-completed task lets the caller's chain continue without an
                     // update.
-                    result = CompleteTask.INSTANCE
+                    result = CompletableEmpty.INSTANCE
                 }
                 result
             }
@@ -249,7 +249,7 @@ internal class SwitchLambdaUnpostedKinds(val receiver: Any?, val label: Int, val
                 val query = argument as String?
                 val callable = AutoCompleteAssistCallable(repository, query, latitude, longitude)
                 // This returns a task to run later; nothing is queried here.
-                CallableTask(callable)
+                SingleFromCallable(callable)
             }
             9 -> {
                 var result = value as Boolean
@@ -307,7 +307,7 @@ internal class SwitchLambdaUnpostedKinds(val receiver: Any?, val label: Int, val
                         CommonUtils.debug("CallHistoryPresenter", "DB update request")
                         val repository = presenter.model.repository
                         val callable = UpdateCallLogsCallable(repository, changedLogs, 0)
-                        val task = CallableTask(callable)
+                        val task = SingleFromCallable(callable)
                         val disposable = TaskUtil.bindLifecycle(presenter.taskOwner, task)
                             .subscribeOn(SchedulerProvider.computation())
                             .subscribe()
@@ -353,7 +353,7 @@ internal class SwitchLambdaUnpostedKinds(val receiver: Any?, val label: Int, val
                 // Once the flag is set, later calls only log.
                 val firstSignal = (receiver as AtomicBoolean).compareAndSet(false, true)
                 if (firstSignal) {
-                    (argument as SignalChannel<Unit>).trySend(Unit)
+                    (argument as Channel<Unit>).trySend(Unit)
                 }
 
                 Unit

@@ -17,7 +17,7 @@ import app.util4.ModelNameUtils
 import com.google.zxing.common.BitMatrix
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import contactlist.presenter.IndexScrollPresenter
-import com.google.zxing.common.detector.WhiteRectangleDetector as RectangleDetector
+import com.google.zxing.common.detector.WhiteRectangleDetector
 import dialog.DialogOwner
 import appsearch.GenericDocument as StoredDocument
 import java.io.File
@@ -53,7 +53,7 @@ import rows.CodewordEntry
 import rows.RowBounds
 import scroll.ClickListener
 import client.Checks
-import com.google.zxing.NotFoundException as DetectionException
+import com.google.zxing.NotFoundException
 import com.google.zxing.ResultPoint
 import app.contacts.photo.CacheHolder2
 import widget.ExpandViewPresenterHelper

@@ -25,7 +25,7 @@ import profilelookup.ProfileLookup
 import profilesync.ProfileCardSync
 import providerupdate.ProviderUpdater
 import providerupdate.ProviderUpdaterImpl
-import io.reactivex.rxjava3.core.Single as p_2
+import io.reactivex.rxjava3.core.Single
 import status.SaveStatus
 import tags.TagRepository
 
@@ -218,10 +218,10 @@ class SaProfileSaveModel(
             val saveTimestamp: Long? = currentTimeMillis
             // An invalid card never reaches the local store. It is reported through the same error
             // message path instead.
-            val saveResult: p_2<*> = if (!cardData.isInvalid) {
+            val saveResult: Single<*> = if (!cardData.isInvalid) {
                 rxsource.DeferredSource(SaveCardTask(primaryId, cardData, cacheStore, saveTimestamp), 2)
             } else {
-                p_2.h("Profile card is invalid")
+                Single.h("Profile card is invalid")
             }
             val errorMsg = saveResult.d() as String
             if (errorMsg.isNotEmpty()) {

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import app.Logger2
 import app.cache.DialerUtils
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.search2.TextOrFilePopup as ContactInfoLoader
 import app.ui2.PopOverUtils
 import app.ui2.ScreenUtils
@@ -77,7 +77,7 @@ class CallHistoryActionHelper(val fragment: CallHistoryFragment) {
         if (!shouldBlock && isBlocked) {
             // The unblock did not take effect: offer to open the block settings
             val historyFragment = callHistoryView as CallHistoryFragment
-            val builder = AlertDialogBuilder(historyFragment.context)
+            val builder = AlertDialog.Builder(historyFragment.context)
             builder.setMessage(
                 historyFragment.context.getString(R.string.unblock_failure_message))
             builder.setNegativeButton(R.string.cancel, null)

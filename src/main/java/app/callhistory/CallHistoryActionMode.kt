@@ -19,7 +19,7 @@ import callhistory.CallHistoryPresenter
 import app.callhistory.history.HistoryAdapter
 import app.dialer.support.DelegatingAdapter
 import app.ui2.DialerUiUtils
-import androidx.fragment.app.FragmentActivity as k_2
+import androidx.fragment.app.FragmentActivity
 import y5.k1_2
 import y5.l1_2
 
@@ -28,7 +28,7 @@ import y5.l1_2
  * selection (action) mode.
  */
 class CallHistoryActionMode(
-    val activity: k_2,
+    val activity: FragmentActivity,
     view: View,
     val presenter: CallHistoryPresenter,
     val adapterController: CallHistorySelectController,

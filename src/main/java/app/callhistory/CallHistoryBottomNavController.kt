@@ -22,7 +22,7 @@ import app.cache.CallHistoryUtils
 import app.cache.DialerUtils
 import app.delegate.ActionHelperCommon
 import app.delegate.CallMessageController
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.dialog.DialogShowListener
 import app.text.DebugLog
 import app.ecid.EcidContacts as ContactLookup
@@ -390,7 +390,7 @@ class CallHistoryBottomNavController(
                 val owner = dialogHolder.owner as Context
                 val activity = owner as? Activity
                 if (activity != null) {
-                    val dialog = AlertDialogBuilder(owner, R.style.Dialer_Theme_DayNight_Dialog_Alert)
+                    val dialog = AlertDialog.Builder(owner, R.style.Dialer_Theme_DayNight_Dialog_Alert)
                     val params = dialog
                     val dialogView = activity.layoutInflater.inflate(R.layout.add_to_contact_dialog_layout, null)
                     val title = dialogView.findViewById<TextView>(R.id.dialog_title)!!
@@ -444,7 +444,7 @@ class CallHistoryBottomNavController(
                 val blocked = isBlocked
                 val hiddenNumber = isHiddenNumber
 
-                val dialog = AlertDialogBuilder(
+                val dialog = AlertDialog.Builder(
                     dialogHolder.owner as Context,
                     R.style.Dialer_Theme_DayNight_Dialog_Alert
                 )
@@ -688,7 +688,7 @@ class CallHistoryBottomNavController(
             return
         }
 
-        val dialog = AlertDialogBuilder(context)
+        val dialog = AlertDialog.Builder(context)
         val params = dialog
         params.setTitle(getLocalizedString(R.string.callsettings_renlato_enable_dialog_title)
             .format(getLocalizedString(R.string.callsettings_renlato_app_name)))

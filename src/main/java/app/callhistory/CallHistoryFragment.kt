@@ -20,7 +20,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.recyclerview.widget.R0
-import androidx.recyclerview.widget.ConcatAdapter as CallHistoryListAdapter
+import androidx.recyclerview.widget.ConcatAdapter
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.k0
@@ -45,7 +45,6 @@ import detailpane.DetailPaneController
 import app.addtocontacts.dialog.AddTagDialogFragment
 
 import app.callhistory.FamilyCardState
-import android.view.View as FamilyCardView
 import feature.FeatureUtils
 import app.media.MultiHandler
 import app.callhistory.history.HistoryAdapter
@@ -158,7 +157,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             // A layout type of 2 is passed on as the grid layout.
             val isGridLayout = callHistoryPresenter!!.getLayoutType() == 2
             familyCardState!!.updateLayout(
-                familyCardState!!.cardView as FamilyCardView, isSmallHeight, isGridLayout, this.isDetailPaneOpen
+                familyCardState!!.cardView as View, isSmallHeight, isGridLayout, this.isDetailPaneOpen
             )
         }
         // A pane mode change is only detected on devices that support two-pane. It means the
@@ -508,7 +507,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
             isTwoPane
         )
         selectController = controller
-        historyListView!!.setAdapter(controller.listAdapter as CallHistoryListAdapter)
+        historyListView!!.setAdapter(controller.listAdapter as ConcatAdapter)
         onePaneToolbarController = CallHistoryToolbar(
             this.view, ActionHelperListener(this)
         )

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.recyclerview.widget.q
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.callhistory.history.HistoryAdapter as CallHistoryAdapter
 import calllist.CompactCallHistoryAdapter
 import callhistory.CallHistoryPresenter as CallLogPresenter
@@ -26,7 +26,7 @@ import app.callhistory.CallHistoryFragment as ItemListener
 import app.callhistory.CallHistoryFragment
 import app.callhistory.BottomFooterAdapter as FooterAdapter
 import scroller.DragState
-import androidx.recyclerview.widget.SeslRecyclerViewFastScroller as FastScrollerView
+import androidx.recyclerview.widget.SeslRecyclerViewFastScroller
 import scroller.IndexedScrollState
 import scroller.ItemAdapter
 import scroller.ScrollState
@@ -147,7 +147,7 @@ class CallHistorySelectController {
     }
 
     constructor(
-        activity: HostActivity,
+        activity: AppCompatActivity,
         inflater: LayoutInflater,
         context: Context,
         presenter: CallLogPresenter,
@@ -219,7 +219,7 @@ class CallHistorySelectController {
         cardListener: ForwardingDelegate,
         isTwoPane: Boolean
     ) {
-        val history = HistoryAdapter(activity as HostActivity, inflater, presenter, activityHolder, fragment)
+        val history = HistoryAdapter(activity as AppCompatActivity, inflater, presenter, activityHolder, fragment)
         val cardAdapter = TwoPaneCommunicationCardAdapter(context)
         // The additional info card's actions go to the fragment.
         val infoAdapter = CallHistoryAdditionalInfoAdapter(CardActionListener(fragment))
@@ -259,7 +259,7 @@ class CallHistorySelectController {
         // Starts in the state that updateSection treats as idle.
         current = bottomNavi
         active = false
-        host = FastScrollerView(recyclerView.context, recyclerView)
+        host = SeslRecyclerViewFastScroller(recyclerView.context, recyclerView)
         val sectionHolder = ValueHolder(26, false)
         // Holds an empty array until the indexer's sections are checked.
         sectionHolder.sections = arrayOfNulls<Any>(0)
@@ -289,7 +289,7 @@ class CallHistorySelectController {
     }
 
     fun startHideAnimation() {
-        val scroller = host as FastScrollerView
+        val scroller = host as SeslRecyclerViewFastScroller
         val endAction = ScrollerTask(this, 1)
         // Cancelled first so only one animator is stored on the scroller at a time.
         scroller.cancelAnimation()
@@ -307,7 +307,7 @@ class CallHistorySelectController {
      * full range.
      */
     fun setRange(start: Int, end: Int, startOffset: Int, endOffset: Int) {
-        val scroller = host as FastScrollerView
+        val scroller = host as SeslRecyclerViewFastScroller
         scroller.rangeStart = start
         scroller.rangeStartOffset = startOffset
         scroller.rangeEndOffset = endOffset
@@ -360,7 +360,7 @@ class CallHistorySelectController {
     }
 
     fun updateSection(state: Int, delta: Int, visible: Boolean, fromUser: Boolean) {
-        val scroller = host as FastScrollerView
+        val scroller = host as SeslRecyclerViewFastScroller
         val idleState = bottomNavi as ScrollState
         val sectionHolder = presenter as ValueHolder
         val recyclerRef = adapter as RecyclerRef

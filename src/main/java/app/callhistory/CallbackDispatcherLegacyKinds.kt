@@ -1,10 +1,10 @@
 package app.callhistory
 
 import android.view.MenuItem
-import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as r_2
+import com.google.android.material.navigation.NavigationBarView
 
 // Kind 0 of CallbackDispatcher (the bottom-navigation item listener) is constructed only by the older call-history screen's CallHistoryBottomNavController, itself built only by the older app.callhistory.CallHistoryFragment; it stands here, out of the build.
-internal class CallbackDispatcherLegacyKinds(val kind: Int, val target: Any?) : r_2 {
+internal class CallbackDispatcherLegacyKinds(val kind: Int, val target: Any?) : NavigationBarView.OnItemSelectedListener {
     /**
      * Target must be a CallHistoryBottomNavController; returning true marks every item click as
      * handled.

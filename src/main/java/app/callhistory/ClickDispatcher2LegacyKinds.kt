@@ -38,7 +38,7 @@ import contactdetail.ContactDetailFragment
 import contactdetail.DialerCallAction
 import contactdetail.ProfileCardLauncher
 import dialer.contacts.AndroidUtils
-import com.google.android.material.datepicker.MaterialDatePicker as n_2
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callhistory.fenmevan.FenmeVanImageViewerActivity
 import com.samsung.android.dialer.widget.belveRo.activity.CoverScreenBelveRoActivity
@@ -148,7 +148,7 @@ internal class ClickDispatcher2LegacyKinds(val type: Int, val target: Any) {
                 fragment.startActivity(intent)
             }
             13 -> {
-                val dialog = target as n_2
+                val dialog = target as MaterialDatePicker
                 dialog.R1()
                 throw NullPointerException()
             }

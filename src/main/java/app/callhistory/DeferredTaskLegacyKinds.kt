@@ -1,7 +1,7 @@
 package app.callhistory
 
 import actionmode.SelectAllView
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextUtils
@@ -36,7 +36,6 @@ import app.dialer.sim.SimSelectionDialogFragment
 import app.dialer.sim.SouthKoreaCallWarningDialogFragment
 import app.dialer.sim.SpeedDialDialogFragment
 import dialer.listener.FloatingDialpadManager
-import kotlin.Function0 as Supplier2
 import app.ims.ImsUiManager
 import java.io.ByteArrayInputStream
 import java.io.File
@@ -45,7 +44,7 @@ import app.Logger2
 import logging.LogFormatter
 import app.calllog.picker.PickerHostCallbacks
 import app.api.ActionReceiver
-import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
+import androidx.recyclerview.widget.ItemTouchHelper
 import kotlinx.coroutines.CoroutineScope
 import swipe.SwipeCommonHelper
 import provider.uris.CallLogUris
@@ -53,11 +52,11 @@ import provider.uris.CallLogUris
 // Kinds 0, 1, 2, 4, 5, 8, 14, 15, 20 and 21 of DeferredTask are constructed by nothing here (0 and 1 served the older call-history screen; the others name library internals or classes under no name); their branches stand here, out of the build.
 // Kind 12 is built only by com/samsung/android/dialtacts/common/contactdetail/view/ThirdPartyCardView2 (the older copy of the
 // .java ThirdPartyCardView), so it stands here too.
-internal class DeferredTaskLegacyKinds(private val kind: Int, private val target: Any?) : Supplier2<Any?> {
+internal class DeferredTaskLegacyKinds(private val kind: Int, private val target: Any?) : Function0<Any?> {
     override fun invoke(): Any? = when (kind) {
         0 -> {
             target as CallHistoryActionMode
-            SelectAllView((target.fragment as HostActivity).baseContext, target.selectAllView as View)
+            SelectAllView((target.fragment as AppCompatActivity).baseContext, target.selectAllView as View)
         }
         1 -> {
             (target as CallHistoryFragment).closeScreen()

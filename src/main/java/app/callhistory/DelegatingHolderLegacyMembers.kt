@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SeslSeekBar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayoutInsets
 import appbarlog.InsetsUpdateTask
-import androidx.activity.result.ActivityResult as ResultData
+import androidx.activity.result.ActivityResult
 import app.background.CallBackgroundMigrator as CallBackgroundHelper
 import com.samsung.android.sdk.bixby2.action.ActionHandler
 import com.samsung.android.sdk.bixby2.action.ResponseCallback as ResultCallback
@@ -40,12 +40,11 @@ import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
 import com.samsung.android.dialtacts.common.welnetix.model.ContactActionResult
 import contract.TemplateContract
-import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as ChildLayoutParams
 import dependency.Dependency
 import dependency.OffsetDependency
 import dependency.OffsetSource
 import dependency.TerminalDependency
-import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AlertDialog
 import feature.FeatureFlags
 import input.PointerEventState
 import insetslog.LayoutReason
@@ -60,17 +59,16 @@ import java.util.LinkedHashMap
 import java.util.Objects
 import java.util.TreeMap
 import java.util.regex.Matcher
-import com.google.gson.Gson as JsonConverter
+import com.google.gson.Gson
 import layout.Coordinates
 import app.Logger2 as Logger
-import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.room.migration.Migration
-import com.google.android.material.navigation.NavigationBarView as NavigationBarBase
+import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigation.itemSelectedListener
 import com.google.android.material.navigation.itemReselectedListener
 import androidx.work.Logger as NetworkConstraintLog
-import androidx.work.impl.constraints.NetworkRequestConstraintController as NetworkRequestController
+import androidx.work.impl.constraints.NetworkRequestConstraintController
 import app.text.DebugLog as LogOutline
 import app.call.model.Requesting as AwaitingPermissionState
 import app.call.model.PermissionResult as GrantedPermissionState
@@ -82,7 +80,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import reactive.observers.ForwardingObserver
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
-import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer as ClassMapper
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JvmBuiltInsCustomizer
 import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
@@ -95,11 +93,10 @@ import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
 import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
-import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor.CopyBuilder as FunctionCopyBuilder
 import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderKt
-import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor as ReceiverParameter
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassData
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.DeserializedPackageFragment
@@ -117,7 +114,7 @@ import app.accessibility3.ItemClickCallback as ItemClickListener
 import app.dialer.ui3.DialogCallback
 import app.ui2.InputMethodUtils
 import sparse.ChangeArray
-import com.google.android.gms.tasks.TaskCompletionSource as TaskSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import template.TemplateReselectListener
 import templateview.TemplateView
 import androidx.work.impl.constraints.trackers.BatteryNotLowTracker
@@ -125,25 +122,24 @@ import androidx.work.impl.constraints.trackers.ConstraintTracker
 import androidx.work.impl.constraints.trackers.Trackers
 import androidx.work.impl.constraints.NetworkState
 import vector.EventCallback
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.core.view.ViewCompat as ViewCompatHelper
-import androidx.core.view.WindowInsetsCompat as WindowInsetsWrapper
-import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
-import androidx.appcompat.widget.SeslSeekBar.OnSeekBarChangeListener as SeekBarChangeListener
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.appcompat.widget.Toolbar
 import widgetsettings.SettingType
 import androidx.work.impl.constraints.controllers.BatteryChargingController
 import androidx.work.impl.constraints.controllers.BatteryNotLowController
 import androidx.work.impl.constraints.controllers.ConstraintController
 import androidx.work.impl.constraints.controllers.NetworkConnectedController
-import androidx.work.impl.constraints.controllers.NetworkMeteredController as MeteredConstraintController
-import androidx.work.impl.constraints.controllers.NetworkNotRoamingController as NotRoamingConstraintController
+import androidx.work.impl.constraints.controllers.NetworkMeteredController
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController
 import androidx.work.impl.constraints.controllers.NetworkUnmeteredController
 import androidx.work.impl.constraints.controllers.StorageNotLowController
 
 // Members of DelegatingHolder that nothing in this tree calls (the call-action fragment, the share accessibility action, the
 // older contact-detail permission results, the Play kids RemoteCall, the bottom-navigation menu callback and the search list's
 // item clicks): no DelegatingHolder is built for these roles here, so they stand here, out of the build.
-internal class DelegatingHolderLegacyMembers(@JvmField var target: Any?) : j_2<Any?, Any?>, MenuCallback, ItemClickListener {
+internal class DelegatingHolderLegacyMembers(@JvmField var target: Any?) : j_2<Any?, Any?>, MenuBuilder.Callback, ItemClickListener {
 
     /**
      * Without a new intent, the operation hash goes straight to the action handler.
@@ -208,7 +204,7 @@ internal class DelegatingHolderLegacyMembers(@JvmField var target: Any?) : j_2<A
                             val permissionText = body.findViewById<TextView>(R.id.permission_text)!!
                             permissionText.setTextAppearance(R.style.textAppearancePermissionDialogBody)
                             permissionText.text = context.getString(R.string.update_profile_card_permission_text)
-                            val builder = DialogBuilder(context)
+                            val builder = AlertDialog.Builder(context)
                             builder.setView(body)
                             builder.setNegativeButton(R.string.cancel, DismissClickListener(19))
                             builder.setPositiveButton(R.string.settings_in_permission, SettingsClickListener(11, helper))
@@ -238,7 +234,7 @@ internal class DelegatingHolderLegacyMembers(@JvmField var target: Any?) : j_2<A
      * wrapper that completes the task source.
      */
     override fun accept(client: Any, source: Any) {
-        val completionSource = source as TaskSource<*>
+        val completionSource = source as TaskCompletionSource<*>
         val ids = target as Set<*>
         val gmsClient: com.google.android.gms.common.internal.b_2 = client as e_2
         val list = ids.toList()
@@ -250,8 +246,8 @@ internal class DelegatingHolderLegacyMembers(@JvmField var target: Any?) : j_2<A
      * consumed. Otherwise the result is true only when a selected listener exists and returns
      * false.
      */
-    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
-        val navigationBar: NavigationBarBase = target as BottomNavigationView
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
+        val navigationBar: NavigationBarView = target as BottomNavigationView
         val reselectedListener = navigationBar.itemReselectedListener
         if (reselectedListener != null) {
             val fragment: CallMessageTemplateFragment = (reselectedListener as TemplateReselectListener).fragment
@@ -294,13 +290,13 @@ internal class DelegatingHolderLegacyMembers(@JvmField var target: Any?) : j_2<A
         return mRet
     }
 
-    override fun onMenuModeChange(menu: MenuModel) {}
+    override fun onMenuModeChange(menu: MenuBuilder) {}
 
     companion object {
 
         @JvmStatic
         fun setClickAction(view: TextView, action: ShareData) {
-            ViewCompatHelper.setAccessibilityDelegate(view, ShareAccessibilityDelegate(action, 1))
+            ViewCompat.setAccessibilityDelegate(view, ShareAccessibilityDelegate(action, 1))
         }
     }
 }

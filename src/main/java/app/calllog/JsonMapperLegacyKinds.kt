@@ -101,12 +101,12 @@ import settings.AirplaneSettingsStoreHolder
 import app.dialer.data.BackupPreferenceModel
 import app.sim2.SimModel
 import sourceholder.SourceHolder
-import io.reactivex.rxjava3.internal.operators.flowable.FlowableEmpty as EmptyResult
+import io.reactivex.rxjava3.internal.operators.flowable.FlowableEmpty
 import tabs.CallLogListImpl2
 import tasks.BackgroundTask
 import app.telephony.TelephonyModel
 import app.trash.TrashModel
-import androidx.work.impl.model.Preference as PreferenceEntry
+import androidx.work.impl.model.Preference
 import io.reactivex.rxjava3.core.Flowable
 
 // JsonMapper kinds 0, 1, 10, 13, 18, 19, 20, 24 and 25 are constructed by nothing here: moved unchanged from JsonMapper.kt; this file stays out of the build.

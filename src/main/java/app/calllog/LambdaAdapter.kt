@@ -18,7 +18,7 @@ import app.calllog.FeedbackResultHandler as QueryParamMapper
 import app.dialer.dispatch.DispatchFunction
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Single
-import kotlinx.coroutines.flow.Flow as a_2
+import kotlinx.coroutines.flow.Flow
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 
@@ -129,12 +129,12 @@ class LambdaAdapter(
 
             17 -> {
                 val a_ = target as ConditionalUriFunction
-                a_.invoke(value as Boolean) as a_2<*>
+                a_.invoke(value as Boolean) as Flow<*>
             }
 
             18 -> {
                 val d_ = target as ProfileUriFunction
-                d_.invoke(value) as a_2<*>
+                d_.invoke(value) as Flow<*>
             }
 
             20 -> {
@@ -149,17 +149,17 @@ class LambdaAdapter(
 
             22 -> {
                 val f_ = target as TimedLoadFunction
-                f_.invoke(value as Boolean) as a_2<*>
+                f_.invoke(value as Boolean) as Flow<*>
             }
 
             23 -> {
                 val a_ = target as ConditionalUriFunction
-                a_.invoke(value as Boolean) as a_2<*>
+                a_.invoke(value as Boolean) as Flow<*>
             }
 
             else -> {
                 val f_ = target as TimedLoadFunction
-                f_.invoke(value as Boolean) as a_2<*>
+                f_.invoke(value as Boolean) as Flow<*>
             }
         }
     }

@@ -13,8 +13,8 @@ import app.calllog4.CallLogGroup
 import app.calllog4.HistoryItem
 import provider.uris.ServiceCategory
 import app.contact.repository.SimDataRepository
-import kotlinx.coroutines.sync.Mutex as SemaphoreHandle
-import kotlinx.coroutines.CancellableContinuation as SemaphoreWaiter
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.CancellableContinuation
 import app.text.DebugLog
 import dialpad.DialRequestSource
 import app.calllog4.CallLogViewItem
@@ -54,7 +54,7 @@ import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
-import androidx.sqlite.SQLiteConnection as DatabaseConnection
+import androidx.sqlite.SQLiteConnection
 import app.database.query.DelegateCall
 import app.database.sqlite.SqlDatabase
 import app.datastore.DataStoreCore
@@ -69,7 +69,7 @@ internal class SwitchFunctionLegacyKinds(@JvmField val kind: Int, @JvmField val 
         return when (kind) {
             2 -> {
                 val delegateCall = target as DelegateCall
-                obj as DatabaseConnection
+                obj as SQLiteConnection
                 delegateCall.call()
             }
             3 -> {

@@ -38,7 +38,6 @@ import app.dialog.DialogDummy
 import dialpad3.DialpadSearchImpl
 import dialpad.DialpadSearchViewItem
 import app.dialpad5.DialpadFragment
-import kotlin.Function1 as ValueCallback
 import app.group.GroupListDataSource
 import app.belvero.FenvoTiaLoader
 import app.belvero.BelveRoBrowserPresenter
@@ -56,7 +55,7 @@ import app.pair.PairHolder
 import core.PopupTracker
 import app.profile6.ProfileModel
 import app.filter.BackupProfileData
-import io.reactivex.rxjava3.core.Completable as ObservableTask
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import app.dialer.dispatch.EventReceiver
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -66,7 +65,7 @@ import app.searchmodel.CallLogRow
 import app.dialer.ui3.DialerListView
 import app.settings.restore.RecentCallsBackupHelper
 import app.settings.restore.RestoreSettingTask
-import io.reactivex.rxjava3.subjects.CompletableSubject as CompletionSubject
+import io.reactivex.rxjava3.subjects.CompletableSubject
 import app.subjects.EventSubject
 import app.parcel2.AccountResponse
 import app.tasks.ListenerAction
@@ -149,12 +148,12 @@ internal class SwitchingCallbackLegacyKinds(val kind: Int, val target: Any?, val
         )
         9 -> StellaSdkClient.wrapObserver(
             target as StellaSdkClient,
-            argument as ValueCallback<Any?, Any?>,
+            argument as Function1<Any?, Any?>,
             result as Result<Any?>
         )
         10 -> StellaSdkClient.notifyOnce(
             target as AtomicBoolean,
-            argument as ValueCallback<Any?, Any?>,
+            argument as Function1<Any?, Any?>,
             result as Result<Any?>
         )
         24 -> {

@@ -23,7 +23,7 @@ import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.LinearLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.room.TransactionExecutor as e0_2
+import androidx.room.TransactionExecutor
 import androidx.work.multiprocess.RemoteWorkManagerClient
 import com.google.android.material.tabs.TabLayout
 import com.samsung.android.dialer.R
@@ -41,7 +41,7 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFrag
 import app.dialer.belvero.BottomBarHolder
 import app.dialer.belvero.BelveRoFragment
 import app.dialer.belvero.BelveRoTabHostFragment
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.callhistory.CardActionListener
 import app.ui2.AnimationCurves
 import app.ui2.InputMethodUtils
@@ -63,7 +63,7 @@ import barcode.CaptureController
 import barcode.ScanResult
 import callbacks.Callback
 import callback.ResultCallback
-import com.google.zxing.ResultMetadataType as MetadataType
+import com.google.zxing.ResultMetadataType
 import dynamics.Spring
 import app.contactlist2.EventDispatcher
 import events.EventObserver
@@ -102,7 +102,7 @@ internal class TaskDispatcherUnpostedKinds(val opcode: Int, val target: Any?, va
             }
             1 -> {
                 val checked = (target as Runnable)
-                val holder = (argument as e0_2)
+                val holder = (argument as TransactionExecutor)
                 try {
                     checked.run()
                 } finally {
@@ -124,7 +124,7 @@ internal class TaskDispatcherUnpostedKinds(val opcode: Int, val target: Any?, va
                 }
             }
             3 -> {
-                val host = target as HostActivity
+                val host = target as AppCompatActivity
                 val callback = argument as Callback
                 host.callbackRegistry.register(ResultCallback(callback, host))
             }
@@ -215,13 +215,13 @@ internal class TaskDispatcherUnpostedKinds(val opcode: Int, val target: Any?, va
                 }
                 val metadata = rawResult.metadata
                 if (metadata != null) {
-                    if (metadata.containsKey(MetadataType.UPC_EAN_EXTENSION)) {
+                    if (metadata.containsKey(ResultMetadataType.UPC_EAN_EXTENSION)) {
                         intent.putExtra(
                             "SCAN_RESULT_UPC_EAN_EXTENSION",
-                            metadata[MetadataType.UPC_EAN_EXTENSION]!!.toString()
+                            metadata[ResultMetadataType.UPC_EAN_EXTENSION]!!.toString()
                         )
                     }
-                    val orientation = metadata[MetadataType.ORIENTATION] as Number?
+                    val orientation = metadata[ResultMetadataType.ORIENTATION] as Number?
                     if (orientation != null) {
                         intent.putExtra(
                             "SCAN_RESULT_ORIENTATION",
@@ -229,7 +229,7 @@ internal class TaskDispatcherUnpostedKinds(val opcode: Int, val target: Any?, va
                         )
                     }
                     val ecLevel =
-                        metadata[MetadataType.ERROR_CORRECTION_LEVEL] as String?
+                        metadata[ResultMetadataType.ERROR_CORRECTION_LEVEL] as String?
                     if (ecLevel != null) {
                         intent.putExtra(
                             "SCAN_RESULT_ERROR_CORRECTION_LEVEL",
@@ -238,7 +238,7 @@ internal class TaskDispatcherUnpostedKinds(val opcode: Int, val target: Any?, va
                     }
                     @Suppress("UNCHECKED_CAST")
                     val byteSegments =
-                        metadata[MetadataType.BYTE_SEGMENTS] as Iterable<ByteArray>?
+                        metadata[ResultMetadataType.BYTE_SEGMENTS] as Iterable<ByteArray>?
                     if (byteSegments != null) {
                         val prefix = "SCAN_RESULT_BYTE_SEGMENTS_"
                         // Segments are numbered from 0, as SCAN_RESULT_BYTE_SEGMENTS_0, _1 and so
@@ -309,7 +309,7 @@ internal class TaskDispatcherUnpostedKinds(val opcode: Int, val target: Any?, va
                 tabView.stateListAnimator.jumpToCurrentState()
             }
             19 -> {
-                val callHistoryListHolder = target as e0_2
+                val callHistoryListHolder = target as TransactionExecutor
                 val runnable = argument as Runnable
                 try {
                     runnable.run()

@@ -13,7 +13,6 @@ import app.error2.ExceptionWrapper
 import app.Logger2
 import app.SaLogger
 import contact.DeleteContactsContext
-import kotlin.Function1 as ValueCallback
 import holder.FragmentHolder
 import app.text.DebugLog
 import logging.LogFormatter
@@ -21,7 +20,7 @@ import reactive.ErrorStreams
 import java.io.File
 
 // Kinds of app.calllog3.ResultMapper that nothing here constructs (10, 14-18 and the else branch); moved unchanged, out of the build.
-internal class ResultMapperUnconstructedKinds(private val index: Int) : ValueCallback<Any?, Any?> {
+internal class ResultMapperUnconstructedKinds(private val index: Int) : Function1<Any?, Any?> {
     override fun invoke(value: Any?): Any? {
         return when (index) {
             10 -> {

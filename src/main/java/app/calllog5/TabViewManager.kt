@@ -13,7 +13,7 @@ import app.calls.PhoneUtils
 import app.common.util.DataUsageUtils
 import app.dialer.controller.ForwardingDelegate
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.search.DispatchingLambda
 import app.search2.DvfsBoost
 import app.support.SupportUtils
@@ -46,7 +46,7 @@ import java.util.concurrent.atomic.AtomicReference
  * the strip or the rail.
  */
 class TabViewManager(
-    private val activity: HostActivity,
+    private val activity: AppCompatActivity,
     private val presenter: TabViewPresenter,
     private val forwardingDelegate: ForwardingDelegate,
     private val floatingDialpadTransitionHandlers: ArrayList<*>

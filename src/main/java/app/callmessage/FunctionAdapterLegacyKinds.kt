@@ -19,7 +19,7 @@ import com.samsung.android.dialtacts.common.contactslist.util.Partition
 import com.samsung.android.dialtacts.model.data.BaseContact
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.data.DirectoryData
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 
 // FunctionAdapter switch ids 0, 1, 2, 4 and 8-13 are constructed by nothing here (the constructed ids are 3, 5-7 and 14-29),
 // and kind 14's statement `serviceImpl.helper` only read a member that exists under no name; they stand here, out of the build.
@@ -106,7 +106,7 @@ internal class FunctionAdapterLegacyKinds(val switchId: Int, val receiver: Any?)
                 val contactsSource = ContactsSource(source)
                 // The contact query runs on the default scheduler, and its result is delivered
                 // there too.
-                val obs = Observable2.create(CallbackDispatcher(15, contactsSource), io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
+                val obs = Flowable.create(CallbackDispatcher(15, contactsSource), io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
                 val scheduled = obs
                     .subscribeOn(ContactsHelper.defaultScheduler)
                     .observeOn(ContactsHelper.defaultScheduler)

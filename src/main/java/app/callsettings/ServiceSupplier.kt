@@ -16,7 +16,6 @@ import com.samsung.android.dialer.calllog.view.widget.TransparentHoleLayout
 import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow2 as SelectionWindow
 
 import app.Logger2
-import kotlin.Function0 as Supplier2
 import elevation.BlurElevationPolicy
 import app.ui.divider.DividerButtonFactory
 
@@ -25,7 +24,7 @@ import app.ui.divider.DividerButtonFactory
  * ColorStateList, new objects). Callers must cast to whatever their index returns.
  */
 class ServiceSupplier(val context: Context?, val index: Int)
-    : Supplier2<Any?> {
+    : Function0<Any?> {
 
     override fun invoke(): Any = when (index) {
         // Indices 0 to 10 are constructed by nothing here: ServiceSupplierUnconstructedKinds.kt.

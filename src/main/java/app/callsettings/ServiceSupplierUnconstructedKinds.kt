@@ -14,7 +14,6 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.widget.TransparentHoleLayout
 import com.samsung.android.dialtacts.common.contactslist.view.selection.SelectionWindow2 as SelectionWindow
 import app.Logger2
-import kotlin.Function0 as Supplier2
 import app.ui.blur.BlurElevationPolicy
 import app.ui.divider.DividerButtonFactory
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.DialogFragment as m_2
+import androidx.fragment.app.DialogFragment
 import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Lists one preferred-SIM group per inserted SIM, then a final group counted with no slot.
  */
-class PreferredGroupFragment : m_2() {
+class PreferredGroupFragment : DialogFragment() {
 
     lateinit var preferredGroupListAdapter: PreferredGroupListAdapter
     lateinit var preferredGroupPresenter: ActionHelper

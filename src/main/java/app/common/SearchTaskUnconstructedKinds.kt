@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Ref
 import logging.LogFormatter
 import mapping.ItemMapper
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty as EmptyObservable
+import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty
 import reactiveops.MappedObservable
 import app.valdavo.SortComparator as SearchResultComparator
 import app.valdavo.SearchResultData
@@ -54,13 +54,13 @@ class SearchTaskUnconstructedKinds(val owner: Any, val keyword: String, val exte
         repository.getCallLogs(keyword, null, "date DESC").use { callLogs ->
             if (callLogs == null) {
                 // Returning inside use still closes callLogs.
-                return EmptyObservable.INSTANCE
+                return ObservableEmpty.INSTANCE
             }
             val cursor = callLogs.cursor
             if (cursor.count <= 0) {
                 Logger2.info("CallHistoryModel", "getCallLogs : count is 0")
                 callLogs.close()
-                return EmptyObservable.INSTANCE
+                return ObservableEmpty.INSTANCE
             }
             Logger2.debug("CallHistoryModel", "getCallLogs numberlist count is " + cursor.count)
             val items = ArrayList<HistoryItem>()

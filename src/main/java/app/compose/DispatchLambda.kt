@@ -19,11 +19,10 @@ import androidx.room.util.getColumnIndex
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.t_2
 import m1.b0_2
-import androidx.work.WorkInfo.State as e0_2
+import androidx.work.WorkInfo
 import app.dispatch2.c0_2
 import androidx.compose.runtime.MutableState as s0_2
-import androidx.work.impl.model.WorkSpec.WorkInfoPojo as q_2
-import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as h1_2
+import androidx.compose.ui.node.TraversableNode
 import androidx.compose.ui.node.AlignmentLines as y
 import androidx.compose.ui.node.AlignmentLinesOwner
 import androidx.compose.ui.layout.AlignmentLine
@@ -31,8 +30,8 @@ import androidx.compose.ui.text.font.FontFamilyResolverImpl
 import androidx.compose.ui.text.font.TypefaceRequest
 import kotlinx.coroutines.Job as d1_2
 import app.compose.ui.u0_2
-import androidx.compose.ui.platform.GlobalSnapshotManager as y0_2
-import androidx.compose.ui.platform.GraphicsLayerOwnerLayer as z0_2
+import androidx.compose.ui.platform.GlobalSnapshotManager
+import androidx.compose.ui.platform.GraphicsLayerOwnerLayer
 
 // Several small callbacks share this class: [classId] selects the body to run and
 // [target] is the object that body works on.
@@ -52,11 +51,11 @@ class DispatchLambda(
 				obj as g_2
 
 				// Nodes without w_2 are skipped along with their whole subtree.
-				if (!obj.w_2) return h1_2.SkipSubtreeAndContinueTraversal
+				if (!obj.w_2) return TraversableNode.Companion.TraverseDescendantsAction.SkipSubtreeAndContinueTraversal
 				val ref = target as t_2
 				ref.a = obj
 
-				return h1_2.ContinueTraversal
+				return TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
 			}
 			1 -> {
 				obj as Throwable
@@ -205,7 +204,7 @@ class DispatchLambda(
 				// present opens with WHERE. With no filters the query is SELECT * FROM workspec;
 				// and returns every row.
 				if (states.isNotEmpty()) {
-					val stateCodes = states.map { androidx.work.impl.model.WorkTypeConverters.stateToInt(it as e0_2) } // u90.k_2 = WorkTypeConverters
+					val stateCodes = states.map { androidx.work.impl.model.WorkTypeConverters.stateToInt(it as WorkInfo.State) } // u90.k_2 = WorkTypeConverters
 					builder.append(" WHERE state IN (")
 					androidx.room.util.appendPlaceholders(builder, stateCodes.size) // w7.f_2.a(n, builder)
 					builder.append(")")
@@ -243,7 +242,7 @@ class DispatchLambda(
 				val roomDatabase = workSpecDao.a_4 as WorkDatabase_Impl
 				roomDatabase.assertNotSuspendingTransaction() // b()
 				val cursor = androidx.room.util.query(roomDatabase, rawQuery, true, null) // a.a_2.L: DBUtil.query
-				val workInfos: ArrayList<q_2>
+				val workInfos: ArrayList<WorkSpec.WorkInfoPojo>
 				// The cursor is closed in finally, also when a read throws.
 				try {
 					// A missing column yields -1. Every read below then falls back to null, 0 or
@@ -342,7 +341,7 @@ class DispatchLambda(
 						val tagList = tagsByWorkId[cursor.getString(idColumn)]
 						val progressList = progressByWorkId[cursor.getString(idColumn)]
 						workInfos.add(
-							q_2(
+							WorkSpec.WorkInfoPojo(
 								id, state, output, initialDelay, intervalDuration, flexDuration, constraints,
 								runAttemptCount, backoffPolicy, backoffDelayDuration, lastEnqueueTime, periodCount,
 								generation, nextScheduleTimeOverride, stopReason, tagList, progressList
@@ -405,8 +404,8 @@ class DispatchLambda(
 			}
 			14 -> {
 				// compareAndSet lets only the first call run j(Unit), across all callers sharing
-				// y0_2.b, even when calls race.
-				if (y0_2.b.compareAndSet(false, true)) {
+				// GlobalSnapshotManager.b, even when calls race.
+				if (GlobalSnapshotManager.b.compareAndSet(false, true)) {
 					(target as kotlinx.coroutines.channels.Channel<Unit>).trySend(Unit)
 				}
 
@@ -414,7 +413,7 @@ class DispatchLambda(
 			}
 			else -> {
 				obj as androidx.compose.ui.graphics.drawscope.DrawScope
-				val layer = target as z0_2
+				val layer = target as GraphicsLayerOwnerLayer
 
 				val canvas = obj.drawContext.canvas
 				val function2 = layer.d

@@ -15,7 +15,7 @@ import lambdas.LambdaFactory
 import lambdas.TrackedLambda
 import layout.ComposableBox
 import modifiers.ModifierElement
-import androidx.compose.ui.Modifier.Companion as ModifierCompanion
+import androidx.compose.ui.Modifier
 
 /**
  * Several composable bodies share this one class. caseId picks the body, and the types of first
@@ -50,7 +50,7 @@ class ComposeSlotLambda(
                 if ((changed and 3) == 2 && composer.skipping) {
                     composer.skipToGroupEnd()
                 } else {
-                    val modifier = com.bumptech.glide.c_2.l(ModifierCompanion)
+                    val modifier = com.bumptech.glide.c_2.l(Modifier.Companion)
                     val extra = first as ModifierElement?
                     ComposableBox.render(
                         if (extra != null) modifier.then(extra) else modifier,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.InternalComposeApi
 import app.AccountNames
-import androidx.glance.appwidget.AppWidgetId as ActionKeyHolder
+import androidx.glance.appwidget.AppWidgetId
 import app.contacts.account.AccountUtils
 import glance.sizing.ScaledSize
 import glance.sizing.SizeAttributes
@@ -50,7 +50,7 @@ class FontScaleLambda(
                     composer.startReplaceableGroup(1817011432)
                     val bundle = composer.consume(AccountNames.localOptions) as Bundle
                     val context = composer.consume(CallHistoryActionMode.localContext) as Context
-                    val keyHolder = composer.consume(CallHistoryActionMode.localId) as ActionKeyHolder
+                    val keyHolder = composer.consume(CallHistoryActionMode.localId) as AppWidgetId
                     val size = (composer.consume(CallHistoryActionMode.localSize) as PackedSize).value
                     // Each of the three values is remembered in its own group. It is recomputed
                     // only when an input changes or nothing has been stored yet (Composer.Empty).
@@ -80,7 +80,7 @@ class FontScaleLambda(
 
                     composer.startReplaceableGroup(-990999882)
                     val scaledContext = composer.consume(CallHistoryActionMode.localContext) as Context
-                    val scaledKeyHolder = composer.consume(CallHistoryActionMode.localId) as ActionKeyHolder
+                    val scaledKeyHolder = composer.consume(CallHistoryActionMode.localId) as AppWidgetId
                     val scaledSize = (composer.consume(CallHistoryActionMode.localSize) as PackedSize).value
                     val scaledBundle = composer.consume(AccountNames.localOptions) as Bundle
                     val attributes = scaledBundle.getAppWidgetSizeAttributes(
@@ -118,7 +118,7 @@ class FontScaleLambda(
 
                     composer.startReplaceableGroup(638746646)
                     val attrContext = composer.consume(CallHistoryActionMode.localContext) as Context
-                    val attrKeyHolder = composer.consume(CallHistoryActionMode.localId) as ActionKeyHolder
+                    val attrKeyHolder = composer.consume(CallHistoryActionMode.localId) as AppWidgetId
                     val attrBundle = composer.consume(AccountNames.localOptions) as Bundle
                     val attrSize = (composer.consume(CallHistoryActionMode.localSize) as PackedSize).value
                     composer.startReplaceableGroup(1763099184)

@@ -1,13 +1,13 @@
 package app.contact2
 
-import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as c_2
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable
 import app.backup.BackupDataFunction
 import contactlist.FunctionConsumer
 import app.contacts.ContactBackgroundTask
 import app.profile6.ProfileModel
 import app.contact.data.DataItem as CallItemBase
 import app.contact.data.LongDataItem as ProfileCardDataItem
-import io.reactivex.rxjava3.core.Single as p_2
+import io.reactivex.rxjava3.core.Single
 import app.contacts.detail.BackupProfileData
 import app.di2.ServiceContainer
 import app.dialer.ViewModelAdapter
@@ -39,13 +39,13 @@ internal class ProfileBackupFunctionLegacyKinds(private val holder: ViewModelAda
                 val profileModel = mediaUseCase.profileSource as ProfileModel
                 val singleOfData = profileModel.restoreProfileCardData((dataItems[0] as
                         ProfileCardDataItem))
-                p_2.h(singleOfData)
+                Single.h(singleOfData)
             } else {
                 val prefs = mediaUseCase.preferenceStore
 
                 // Any other backup is restored after the background task runs.
                 val task = ContactBackgroundTask(backupData, 3, prefs)
-                val deferred = c_2(task)
+                val deferred = SingleFromCallable(task)
                 val restoreFunction = BackupDataFunction(backupData, 9, mediaUseCase)
                 val consumer = FunctionConsumer(restoreFunction, 14)
 

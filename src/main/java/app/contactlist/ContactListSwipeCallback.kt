@@ -1,6 +1,5 @@
 package app.contactlist
 
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Handler
@@ -19,7 +18,7 @@ import app.telephony.TelephonyModel
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
 import app.text.DebugLog
 
-import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
+import androidx.recyclerview.widget.ItemTouchHelper
 import rowview.ContactViewHolder
 import io.reactivex.rxjava3.core.Single
 /**
@@ -32,13 +31,13 @@ class ContactListSwipeCallback(
     private val adapterHelper: ContactListAdapter,
     private val dispatcher: i,
     private val recyclerView: ContactRecyclerView
-) : SwipeActionFactory() {
+) : ItemTouchHelper.Callback() {
 
     private var swipeOffset = 0.0f
     private var swiping = false
 
     @Override
-    override fun clearView(recyclerView: RecyclerView, viewHolder: BaseViewHolder) {
+    override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         Logger2.debug("ContactListSwipeAction", "clearView")
         val view = (viewHolder as ContactViewHolder).rootView
         if (view != null) {
@@ -71,11 +70,11 @@ class ContactListSwipeCallback(
     }
 
     @Override
-    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: BaseViewHolder): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val type = viewHolder.viewType
         // View types 265 and 266 get no drag or swipe flags.
         if (type == 265 || type == 266) {
-            return SwipeActionFactory.makeMovementFlags(0, 0)
+            return ItemTouchHelper.Callback.makeMovementFlags(0, 0)
         }
         val serviceLocator = presenter.getUiModel().serviceLocator
         val helper = serviceLocator.simBinder as TelephonyModel
@@ -102,7 +101,7 @@ class ContactListSwipeCallback(
         if (messageSwipe) {
             direction += if (!rowState.isRtl) 16 else 32
         }
-        return SwipeActionFactory.makeMovementFlags(1, direction)
+        return ItemTouchHelper.Callback.makeMovementFlags(1, direction)
     }
 
     @Override
@@ -120,7 +119,7 @@ class ContactListSwipeCallback(
     override fun onChildDraw(
         c: Canvas,
         recyclerView: RecyclerView,
-        viewHolder: BaseViewHolder,
+        viewHolder: RecyclerView.ViewHolder,
         dX: Float,
         dY: Float,
         actionState: Int,
@@ -150,8 +149,8 @@ class ContactListSwipeCallback(
     @Override
     override fun onMove(
         recyclerView: RecyclerView,
-        viewHolder: BaseViewHolder,
-        target: BaseViewHolder
+        viewHolder: RecyclerView.ViewHolder,
+        target: RecyclerView.ViewHolder
     ): Boolean {
         Logger2.debug("ContactListSwipeAction", "onMove")
         // Rows are swiped, never moved.
@@ -159,7 +158,7 @@ class ContactListSwipeCallback(
     }
 
     @Override
-    override fun onSelectedChanged(viewHolder: BaseViewHolder?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         val helper = presenter.mContactListDataManager!!
         DebugLog.logWithValue("onSelectedChanged : ", actionState, "ContactListSwipeAction")
         val disallowIntercept: Boolean
@@ -272,7 +271,7 @@ class ContactListSwipeCallback(
     }
 
     @Override
-    override fun onSwiped(viewHolder: BaseViewHolder, direction: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         if (swiping) {
             Logger2.debug("ContactListSwipeAction", "onSwiped")
             // A positive offset maps to 0; a zero or negative offset maps to 1.

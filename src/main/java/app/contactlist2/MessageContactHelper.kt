@@ -3,7 +3,7 @@ package app.contactlist2
 import android.database.Cursor
 import android.view.View
 import app.Logger2 as Logger
-import androidx.fragment.app.FragmentManager as FragmentManagerCompat
+import androidx.fragment.app.FragmentManager
 import app.bootstrap.ContactUtils
 import app.bootstrap.ListType
 import app.callhistory.ActionConsumer
@@ -366,7 +366,7 @@ class MessageContactHelper : Consumer<Any>, FlowableOnSubscribe<Any> {
                     val title = helper.extra as String
                     val dataModel = callerId.contactListPresenter
                     val initialSelection = (callerId.contactListPresenter as ContactListPresenter).initialSelection
-                    val fragmentManager: FragmentManagerCompat = callerId.parentFragmentManager
+                    val fragmentManager: FragmentManager = callerId.parentFragmentManager
                     Logger.debug(
                         "GarveNexDialogContactsFragment",
                         "show : $checkedIndex, SET_DEFAULT"

@@ -19,7 +19,7 @@ import app.places2.ItemSource
 import app.places2.PlacesModel
 import app.places2.PlacesQuery
 import app.projection.ContactProjections as ContactProjection
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import app.reactive.operators.MappedSource
 import app.regex.StringUtils as Strings
 import com.samsung.android.dialtacts.model.data.DataCursor
@@ -87,12 +87,12 @@ internal class MultiModeCallableLegacyKinds(@JvmField val mode: Int, @JvmField v
                 cursor?.close()
             }
         }
-        val flow: Observable2<*>
+        val flow: Flowable<*>
         // A null result covers no addresses, a null cursor and a failed query.
         if (result == null) {
-            flow = Observable2.empty<Any>()
+            flow = Flowable.empty<Any>()
         } else {
-            val source = Observable2.fromIterable(result)
+            val source = Flowable.fromIterable(result)
             val callback = SwitchingCallback(list, this.obj3 as Map<*, *>?, this.obj4 as Map<*, *>?, 4)
             val transformed = MappedSource(source, callback, 2).transform(SelectFunction(13))
             val cursorAction = CursorAction(28, result)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.samsung.android.dialer.R
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import pde.PdeData
 
 /**
@@ -63,7 +63,7 @@ class SuggestedPhotosDialog : DialogFragment() {
             }
         }
 
-        val alertDialog = AlertDialogBuilder(requireContext()).apply {
+        val alertDialog = AlertDialog.Builder(requireContext()).apply {
             setView(view)
             // Both buttons get the full list. With five photos, Add opens the selection dialog
             // rather than applying one.

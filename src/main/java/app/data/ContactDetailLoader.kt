@@ -1,9 +1,9 @@
 package app.data
 
 import app.pair.TaggedCallback
-import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as c_2
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable
 import io.reactivex.rxjava3.internal.operators.single.SingleMap
-import io.reactivex.rxjava3.internal.operators.single.SingleOnErrorReturn as r_2
+import io.reactivex.rxjava3.internal.operators.single.SingleOnErrorReturn
 import app.flow.support.SwitchLambda
 import app.filter.ContactData2 as ContactData
 import app.blur2.CallbackDispatcher
@@ -28,12 +28,12 @@ class ContactDetailLoader(private val model: CallLogRepository, private val kind
                     Single<*>.g(contactDetail)
                 } else {
                     val io = io.reactivex.rxjava3.schedulers.Schedulers.io()
-                    val metadata = r_2(
-                        c_2(GameMetadataLoader(gameContext, miscData.gameId, miscData.characterId)).subscribeOn(io),
+                    val metadata = SingleOnErrorReturn(
+                        SingleFromCallable(GameMetadataLoader(gameContext, miscData.gameId, miscData.characterId)).subscribeOn(io),
                         ContactLoadHandler(0),
                         null
                     )
-                    val characterKey = r_2(
+                    val characterKey = SingleOnErrorReturn(
                         Single.fromCallable(GameCharacterKeyQuery(gameContext, miscData.gameId, miscData.characterId)).subscribeOn(io),
                         ContactLoadHandler(1),
                         null

@@ -17,7 +17,7 @@ import app.place.model.PlaceDetail
 import app.place.model.PlacesEditorData
 import app.places2.PlaceDetailModel
 import shortcut.ShortcutModel
-import kotlin.text.Charsets as TextEncoding
+import kotlin.text.Charsets
 import app.text.TextCompare as TextMatch
 import app.util3.AppUtils
 import com.samsung.android.dialtacts.model.data.ShortcutData as ContactDataHolder

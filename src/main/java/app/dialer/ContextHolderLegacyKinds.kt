@@ -22,7 +22,7 @@ import androidx.appcompat.widget.ContentFrameLayout
 import androidx.fragment.app.Fragment
 import androidx.work.multiprocess.RemoteListenableWorker
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as AnnotationArrayVisitor
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 import binding.ResultBinder
 import bytes.ByteChunk
 import bytes.RopeChunk
@@ -30,7 +30,7 @@ import capability.CapabilityCheckerImpl
 import capability.CapabilityCheckers
 import app.dialer.carrier.CarrierFeatureModel
 import carrier.feature.CarrierFeatureDataSource as CarrierFeatureReader
-import androidx.core.content.ContextCompat as ColorLookup
+import androidx.core.content.ContextCompat
 import com.samsung.android.dialer.places.serviceclient.kt.data.TrackEventCategory
 import com.samsung.android.dialer.places.serviceclient.kt.data.TrackEventType
 import com.samsung.android.dialer.places.serviceclient.kt.data.TrackEventValue
@@ -38,7 +38,7 @@ import app.Logger2 as Logger
 import common.PackageNames
 import completables.CompletableRelay
 import connection.ServiceConnector
-import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteralRef
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
 import app.contactdata.ContactListDataSource as ContactListModel
 import androidx.room.util.query as queryDatabase
 import device.config.DeviceConfigurationModel as DefaultAppModel
@@ -47,42 +47,38 @@ import dialogs.ContactPickerDialog
 import dialogs.DialogLauncher
 import dialogs.ListPickerDialog
 import dialogs.PickerItem
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
-import io.reactivex.rxjava3.disposables.Disposable as DisposableItem
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import expand.ExpandModelSet
 import app.device2.DeviceCapabilityModel
 import fonts.FontListener
 import functional.ValueFunction
 import app.dialer.misc.MappingFunction
-import androidx.core.graphics.Insets as EdgeInsets
-import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilder
-import androidx.core.view.WindowInsetsCompat.Builder as InsetsBuilderBase
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
-import androidx.core.view.ViewCompat as RootInsets
-import androidx.core.view.ViewCompat as ViewInsets
-import com.bumptech.glide.load.model.UriLoader as FactoryLoader
-import com.bumptech.glide.load.model.UriLoader.LocalUriFetcherFactory as FetcherFactory
-import com.bumptech.glide.load.model.ModelLoader as Loader
-import com.bumptech.glide.load.model.ModelLoaderFactory as LoaderFactory
-import com.bumptech.glide.load.model.MultiModelLoaderFactory as LoaderRegistry
+import androidx.core.view.ViewCompat
+import com.bumptech.glide.load.model.UriLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.data.StreamLocalUriFetcher
 import java.io.InputStream
 import mapping.EventValueMapper
-import androidx.appcompat.view.menu.MenuBuilder.Callback as MenuCallback
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
+import androidx.appcompat.view.menu.MenuBuilder
 import menuactions.MenuHandler
 import app.dialer.MetadataHeaderReader
 import app.dialer.MetadataHeaderReader.StringArrayCollector
 import network.NetworkModel
 import parcel.WorkerResultParcel
-import androidx.room.RoomSQLiteQuery as BoundQuery
-import androidx.room.RoomDatabase as Database
+import androidx.room.RoomSQLiteQuery
+import androidx.room.RoomDatabase
 import picker.ContactCandidate
 import places.PlaceItemEventListener
 import presenter.PlaceSearchController
-import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
+import io.reactivex.rxjava3.core.CompletableObserver
 import placesearch.PlaceItemEventListener as PlaceSearchEventListener
 import app.dialer.belvero.BelveRoFragment
 import session.SessionController
@@ -93,8 +89,8 @@ import app.sim2.SimModel
 import androidx.room.util.newStringBuilder
 import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndex
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassRef
-import kotlin.reflect.jvm.internal.impl.name.Name as SymbolName
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import dialer.FenmeVanConfig as TelephonyState
 import text.TypefaceTarget
 import toolbar.ToolbarMenuController
@@ -105,7 +101,7 @@ import app.phone.AppServices as ModelSet
 import app.util.ConstantNames as VvmStatusNames
 import app.tabconfig.ConfigChecker as VvmTabChecker
 import widget.HostCallback
-import androidx.work.Data as WorkData
+import androidx.work.Data
 import androidx.work.Logger as WorkLogger
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -125,15 +121,15 @@ import java.util.regex.Matcher
 internal class ContextHolderLegacyKinds(
     val target: Any
 ) :
-    CompletionObserver,
+    CompletableObserver,
     PlaceItemEventListener,
     HostCallback,
-    MenuCallback,
+    MenuBuilder.Callback,
     SessionListener,
     FontListener,
     ValueFunction,
     TrackEvent,
-    InsetsListener {
+    OnApplyWindowInsetsListener {
 
     constructor(name: SweepActionEvent) : this(name as Any) {
         Logger.detail("KtListSweepActionMessageKtTrackEvent", name.toString())
@@ -144,8 +140,8 @@ internal class ContextHolderLegacyKinds(
      */
     override fun onComplete() {
         val relay = target as CompletableRelay
-        (relay.disposables as DisposableGroup).dispose()
-        (relay.downstream as CompletionObserver).onComplete()
+        (relay.disposables as CompositeDisposable).dispose()
+        (relay.downstream as CompletableObserver).onComplete()
     }
 
     override fun apply(input: Any?): Any? {
@@ -165,8 +161,8 @@ internal class ContextHolderLegacyKinds(
         return result.result
     }
 
-    override fun onSubscribe(item: DisposableItem) {
-        ((target as CompletableRelay).disposables as DisposableGroup).add(item)
+    override fun onSubscribe(item: Disposable) {
+        ((target as CompletableRelay).disposables as CompositeDisposable).add(item)
     }
 
     override fun onAddAMissingPlaceClick(url: String, urlConnectionBundles: Map<String, String>) {
@@ -203,7 +199,7 @@ internal class ContextHolderLegacyKinds(
         }
     }
 
-    override fun onMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean =
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean =
         (target as ToolbarMenuController).handleItemSelected(item.itemId)
 
     override fun getEventName(): String = (target as SweepActionEvent).details.eventName
@@ -254,11 +250,11 @@ internal class ContextHolderLegacyKinds(
      */
     override fun onError(e: Throwable) {
         val relay = target as CompletableRelay
-        (relay.disposables as DisposableGroup).dispose()
-        (relay.downstream as CompletionObserver).onError(e)
+        (relay.disposables as CompositeDisposable).dispose()
+        (relay.downstream as CompletableObserver).onError(e)
     }
 
-    override fun onMenuModeChange(menu: MenuModel) {
+    override fun onMenuModeChange(menu: MenuBuilder) {
         val controller = target as ToolbarMenuController
         val handler = controller.handlers[controller.activeKey] as MenuHandler?
         if (handler != null) {
@@ -390,8 +386,8 @@ internal class ContextHolderLegacyKinds(
                 val newLeft = baseInsets.left
                 val newRight = baseInsets.right
                 val rootView = delegate.subDecor
-                val registry: WeakHashMap<*, *> = ViewInsets.registry
-                val rootWindowInsets = RootInsets.getRootWindowInsets(rootView)
+                val registry: WeakHashMap<*, *> = ViewCompat.registry
+                val rootWindowInsets = ViewCompat.getRootWindowInsets(rootView)
                 val leftInset = rootWindowInsets?.systemLeft() ?: 0
                 val rightInset = rootWindowInsets?.systemRight() ?: 0
                 val marginsChanged: Boolean
@@ -439,9 +435,9 @@ internal class ContextHolderLegacyKinds(
                     val guardView = delegate.statusGuardView
                     guardView.setBackgroundColor(
                         if ((guardView.windowSystemUiVisibility and 0x2000) != 0) {
-                            ColorLookup.getColor(context, 2131099649)
+                            ContextCompat.getColor(context, 2131099649)
                         } else {
-                            ColorLookup.getColor(context, 2131099648)
+                            ContextCompat.getColor(context, 2131099648)
                         }
                     )
                 }
@@ -499,13 +495,13 @@ internal class ContextHolderLegacyKinds(
             val left = windowInsets.systemLeft()
             val right = windowInsets.systemRight()
             val bottom = windowInsets.systemBottom()
-            val builder: InsetsBuilderBase = InsetsBuilder(windowInsets)
-            builder.setSystemWindowInsets(EdgeInsets.of(left, top, right, bottom))
+            val builder: WindowInsetsCompat.Builder = WindowInsetsCompat.Builder(windowInsets)
+            builder.setSystemWindowInsets(Insets.of(left, top, right, bottom))
             builder.build()
         } else {
             windowInsets
         }
-        return ViewInsets.onApplyWindowInsets(view, newInsets)
+        return ViewCompat.onApplyWindowInsets(view, newInsets)
     }
 
     override fun getEventType(): TrackEventType = TrackEventType.MESSAGE

@@ -3,7 +3,7 @@ package app.dialer
 import android.app.Dialog
 import android.os.Bundle
 import app.Logger2
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 
 /**
@@ -29,7 +29,7 @@ class EmailSelectionDialog : AnchoredDialogFragment() {
         }
 
         val builder =
-            AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
+            AlertDialog.Builder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
                 val alertParams = this
                 alertParams.setTitle(context.getString(R.string.send_email_tts))
                 setSingleChoiceItems(adapter, selectedIndex, ItemSelectClickListener(this@EmailSelectionDialog, adapter))

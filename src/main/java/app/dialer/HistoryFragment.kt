@@ -11,26 +11,25 @@ import app.util4.ModelNameUtils
 import app.util5.Transformer
 import androidx.work.Data
 import androidx.work.WorkInfo.PeriodicityInfo
-import androidx.work.WorkInfo as WorkInfoItem
-import androidx.work.WorkInfo.State as WorkState
+import androidx.work.WorkInfo
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.model.data.PhoneNumberItem
-import io.reactivex.rxjava3.exceptions.UndeliverableException as UndeliverableError
+import io.reactivex.rxjava3.exceptions.UndeliverableException
 import functions.BiFunction2
-import io.reactivex.rxjava3.functions.Consumer as Consumer2
-import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import items.ItemInfo
 import logutil.JoinedLog
 import analytics.tracker.ItemStrategy
 import mappers.CapturingLambda
 import app.dialer.data.ChainedSearchSingle
 import scheduling.NextRunTimes
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import app.di.factory.Mapper
 import java.util.UUID
 
 /** One callback type that runs a different small handler for each [kind]. */
-class HistoryFragment(@JvmField val kind: Int) : Mapper, RxEmitterCallback<Any?, Any?>, Consumer2<Any?>, BiFunction2, ItemStrategy, Transformer {
+class HistoryFragment(@JvmField val kind: Int) : Mapper, Function<Any?, Any?>, Consumer<Any?>, BiFunction2, ItemStrategy, Transformer {
 
     /**
      * Each branch returns, so exactly one handler runs for a given kind. Any kind not listed falls
@@ -53,9 +52,9 @@ class HistoryFragment(@JvmField val kind: Int) : Mapper, RxEmitterCallback<Any?,
         }
         if (kind == 7) {
             val e = o1 as Throwable
-            // UndeliverableError is checked before the message text. A null message becomes the
+            // UndeliverableException is checked before the message text. A null message becomes the
             // text "null" through toString(), which never matches.
-            if (e is UndeliverableError) {
+            if (e is UndeliverableException) {
                 Logger2.error("DialerApplication", "UndeliverableException, maybe already disposed")
                 val cause = e.cause
                 if (cause != null) {
@@ -153,7 +152,7 @@ class HistoryFragment(@JvmField val kind: Int) : Mapper, RxEmitterCallback<Any?,
     }
 
     /**
-     * Kind 0 maps a list of WorkInfoPojo to WorkInfoItem one for one. A null list yields null, not
+     * Kind 0 maps a list of WorkInfoPojo to WorkInfo one for one. A null list yields null, not
      * an empty list.
      */
     override fun apply(o1: Any?): Any? {
@@ -176,9 +175,9 @@ class HistoryFragment(@JvmField val kind: Int) : Mapper, RxEmitterCallback<Any?,
                     // Only ENQUEUED work gets a computed next run time; every other state gets
                     // Long.MAX_VALUE. Inside this branch the first argument reduces to
                     // runAttemptCount > 0.
-                    val nextRunTime = if (it.state == WorkState.ENQUEUED)
+                    val nextRunTime = if (it.state == WorkInfo.State.ENQUEUED)
                         NextRunTimes.computeNextRunTime(
-                            it.state == WorkState.ENQUEUED && runAttemptCount > 0,
+                            it.state == WorkInfo.State.ENQUEUED && runAttemptCount > 0,
                             runAttemptCount,
                             it.backoffPolicy,
                             it.backoffDelayDuration,
@@ -197,7 +196,7 @@ class HistoryFragment(@JvmField val kind: Int) : Mapper, RxEmitterCallback<Any?,
                     val state = it.state
                     val generation = it.generation
                     val constraints = it.constraints
-                    WorkInfoItem(fromString, state, hashSet, outputData, progress, runAttemptCount, generation, constraints, initialDelay, periodicity, nextRunTime, stopReason)
+                    WorkInfo(fromString, state, hashSet, outputData, progress, runAttemptCount, generation, constraints, initialDelay, periodicity, nextRunTime, stopReason)
                 }
             } else
                 null
@@ -216,7 +215,7 @@ class HistoryFragment(@JvmField val kind: Int) : Mapper, RxEmitterCallback<Any?,
         }
         if (kind == 15) {
             val contacts = o1 as DataCursor
-            val source = Observable2.just(contacts)
+            val source = Flowable.just(contacts)
             val mapper = CapturingLambda(28, contacts)
             return ChainedSearchSingle(source, mapper, 0)
         }

@@ -2,7 +2,7 @@ package app.dialer
 
 import android.app.Dialog
 import android.os.Bundle
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 import app.calls.ui.DialogButtonClickListener
 
@@ -15,7 +15,7 @@ class PlacesMigrationDialog : AnchoredDialogFragment() {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder =
-            AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
+            AlertDialog.Builder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
                 setMessage(R.string.places_migration_text)
                 // Cancel goes to DialogButtonClickListener. Delete and Edit report 0 and 1 through
                 // ResultClickListener.

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calls.ui.DialogButtonClickListener
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 
 /**
@@ -40,7 +40,7 @@ open class VideoCallMethodDialog : AnchoredDialogFragment() {
 
         val context = this.context!!
         val builder =
-            AlertDialogBuilder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
+            AlertDialog.Builder(context, R.style.Dialtacts_Theme_DayNight_Dialog_Alert).apply {
                 setTitle(context.getString(R.string.title_video_call_method))
                 setNegativeButton(R.string.cancel, DialogButtonClickListener(26))
                 setPositiveButton(R.string.dialog_done, ItemSelectListener(this@VideoCallMethodDialog, adapter))

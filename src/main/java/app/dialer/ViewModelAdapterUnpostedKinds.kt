@@ -2,8 +2,7 @@ package app.dialer
 
 import host.HostView
 import app.di2.ServiceContainer
-import androidx.appcompat.view.ActionMode.Callback as ActionModeCallback
-import androidx.appcompat.view.ActionMode as ActionModeHandle
+import androidx.appcompat.view.ActionMode
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.view.MenuItem
@@ -12,7 +11,7 @@ import android.view.animation.AnimationUtils
 import animation.AnimationState
 import animation.AnimatorListener
 import animation.FadeOutListener
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import compat.AnimationEndListener
 import compat.WindowDelegate
@@ -21,29 +20,27 @@ import app.listener2.ListenerRemovalTask
 import enhancement.FunctionBuilder
 import enhancement.FunctionEnhancement
 import enhancement.TypeEnhancement
-import io.reactivex.rxjava3.exceptions.CompositeException as CompositeError
+import io.reactivex.rxjava3.exceptions.CompositeException
 import app.factory3.CommonUtils
-import com.google.android.material.internal.ViewUtils.RelativePadding as LunarDate
+import com.google.android.material.internal.ViewUtils
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder
-import android.view.Menu as MenuModel
+import android.view.Menu
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsResourceLoader as ReflectionCache
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsResourceLoader
 import request.RequestConfig
 import request.RequestTracker
 import signature.SignatureCollector
 import rxsource.DeferredSource
 import source.DataCallback
 import app.datasource2.DataSource
-import androidx.sqlite.db.SimpleSQLiteQuery as QueryArgs
-import androidx.sqlite.db.SupportSQLiteProgram as QueryProgram
-import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
 import stream.Observable3
 import ui.InsetsCallback
-import com.google.android.material.internal.ViewUtils as EdgeSettingsUtil
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.core.view.ViewCompat as ViewInsets
-import androidx.core.view.ViewCompat as ViewSupport
-import androidx.core.view.WindowInsetsCompat as WindowInsets2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 import android.view.View
@@ -53,12 +50,12 @@ import core.lifecycle.Disposable
 // The roles of ViewModelAdapter that nothing in this program constructs (kinds 0-4, 7, 19 and the else observer kind: the host handler, the
 // bottom-sheet insets callback, AppCompat's action-mode wrapper, the Rx resume observer, the SQLite query, the kotlin-reflect
 // class finder and signature builder), with their supertypes, moved here unchanged; this file stays out of the build.
-internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsListener, ActionModeCallback, Disposable {
+internal class ViewModelAdapterUnpostedKinds : Observable3, SupportSQLiteQuery, OnApplyWindowInsetsListener, ActionMode.Callback, Disposable {
     var kind: Int = 0
     var target: Any? = null
     var payload: Any? = null
     /**
-     * bindArgs may be null; onAttach passes them to QueryArgs.bind when the program is attached.
+     * bindArgs may be null; onAttach passes them to SimpleSQLiteQuery.bind when the program is attached.
      */
     constructor(query: String, bindArgs: Array<Any?>?) {
         this.kind = 3
@@ -71,7 +68,7 @@ internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsList
     constructor(loader: ClassLoader) {
         this.kind = 2
         this.target = loader
-        this.payload = ReflectionCache()
+        this.payload = BuiltInsResourceLoader()
     }
 
     constructor(n1: FrameLayout) {
@@ -112,11 +109,11 @@ internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsList
         this.target = className
     }
 
-    override fun onApplyWindowInsets(view: View, l0_: WindowInsets2): WindowInsets2 {
+    override fun onApplyWindowInsets(view: View, l0_: WindowInsetsCompat): WindowInsetsCompat {
         // Padding is rebuilt from the values stored in payload plus the current insets, not from
         // the view's current padding, so repeated dispatches do not add up. Top padding is never
         // changed.
-        val it = this.payload as LunarDate
+        val it = this.payload as ViewUtils.RelativePadding
         val l = it.start
         val n2 = this.target as InsetsCallback
         val c_ = l0_.getInsets(7)
@@ -124,7 +121,7 @@ internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsList
         val b = c_.top
         val n3 = n2.behavior as BottomSheetBehavior<*>
         n3.w = b
-        val g = EdgeSettingsUtil.isLayoutRtl(view)
+        val g = ViewUtils.isLayoutRtl(view)
         var m = view.paddingBottom
         var n = view.paddingLeft
         var m2 = view.paddingRight
@@ -166,8 +163,8 @@ internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsList
         return l0_
     }
 
-    override fun onPrepareActionMode(b_: ActionModeHandle, j_: MenuModel): Boolean {
-        val inst = this.target as ActionModeCallback
+    override fun onPrepareActionMode(b_: ActionMode, j_: Menu): Boolean {
+        val inst = this.target as ActionMode.Callback
         return inst.onPrepareActionMode(b_, j_)
     }
 
@@ -176,8 +173,8 @@ internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsList
      * is cancelled before the new fade-out starts, so only one fade drives the view. actionMode is
      * cleared before the state refresh.
      */
-    override fun onDestroyActionMode(b_: ActionModeHandle) {
-        val inst = this.target as ActionModeCallback
+    override fun onDestroyActionMode(b_: ActionMode) {
+        val inst = this.target as ActionMode.Callback
         inst.onDestroyActionMode(b_)
         val inst2 = this.payload as WindowDelegate
         if (inst2.actionModePopup != null) {
@@ -186,14 +183,14 @@ internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsList
         if (inst2.actionModeView != null) {
             val u_1 = inst2.fadeAnimation
             u_1?.cancel()
-            val v8 = ViewSupport.animate(inst2.actionModeView)
+            val v8 = ViewCompat.animate(inst2.actionModeView)
             v8.alpha(0f)
             inst2.fadeAnimation = v8
             v8.setListener(AnimationEndListener(2, this))
         }
         inst2.actionMode = null
         val mOverlayLayout = inst2.subDecor
-        ViewInsets.requestApplyInsets(mOverlayLayout)
+        ViewCompat.requestApplyInsets(mOverlayLayout)
         inst2.refreshActionModeState()
     }
 
@@ -203,20 +200,20 @@ internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsList
     override val argCount: Int
         get() = (this.payload as Array<Any?>?)?.size ?: 0
 
-    override fun onCreateActionMode(b_: ActionModeHandle, j_: MenuModel): Boolean {
+    override fun onCreateActionMode(b_: ActionMode, j_: Menu): Boolean {
         val group = (this.payload as WindowDelegate).subDecor
-        ViewInsets.requestApplyInsets(group)
-        val inst = this.target as ActionModeCallback
+        ViewCompat.requestApplyInsets(group)
+        val inst = this.target as ActionMode.Callback
         return inst.onCreateActionMode(b_, j_)
     }
 
-    override fun onActionItemClicked(b_: ActionModeHandle, menuItem: MenuItem): Boolean {
-        val inst = this.target as ActionModeCallback
+    override fun onActionItemClicked(b_: ActionMode, menuItem: MenuItem): Boolean {
+        val inst = this.target as ActionMode.Callback
         return inst.onActionItemClicked(b_, menuItem)
     }
 
-    override fun bindTo(d1: QueryProgram) {
-        QueryArgs.bind(d1, this.payload as Array<Any?>?)
+    override fun bindTo(d1: SupportSQLiteProgram) {
+        SimpleSQLiteQuery.bind(d1, this.payload as Array<Any?>?)
     }
 
     override fun onSubscribe(disposable: ResourceDisposable) {
@@ -265,7 +262,7 @@ internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsList
                         apply = fn.apply(th)
                     } catch (th2: Throwable) {
                         CommonUtils.throwIfFatal(th2)
-                        l.onError(CompositeError(th, th2))
+                        l.onError(CompositeException(th, th2))
                         return
                     }
                 } else {
@@ -282,7 +279,7 @@ internal class ViewModelAdapterUnpostedKinds : Observable3, SqlQuery, InsetsList
         }
     }
 
-    fun findKotlinClass(classId: ClassIdentifier, jvmMetadataVersion: MetadataVersion): KotlinClassFinder.Result? {
+    fun findKotlinClass(classId: ClassId, jvmMetadataVersion: MetadataVersion): KotlinClassFinder.Result? {
         // Nested names use '$' as in JVM binary names, so relative name Outer.Inner in package a.b
         // loads "a.b.Outer$Inner". The root package adds no prefix.
         val relativeName = classId.relativeClassName.asString().replace('.', '$')

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import app.dialer.AnchoredDialogFragment
 import app.calls.ui.DialogButtonClickListener
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import backup.BackupHelper
 import com.samsung.android.dialer.R
 
@@ -50,7 +50,7 @@ class MakeVideoCallDialog : AnchoredDialogFragment() {
         val text2 = context!!.getString(R.string.make_video_call_using)
         val text3 = context!!.getString(R.string.cancel)
         val array = stringArrayList.toTypedArray()
-        val androidXSemAlertDialogBuilder = AlertDialogBuilder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
+        val androidXSemAlertDialogBuilder = AlertDialog.Builder(context!!, R.style.Dialtacts_Theme_DayNight_Dialog_Alert)
         val alertParams = androidXSemAlertDialogBuilder
         alertParams.setTitle(text2)
         val itemListener = VideoCallingModeListener(this, 0)

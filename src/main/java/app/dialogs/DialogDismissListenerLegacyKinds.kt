@@ -3,8 +3,8 @@ package app.dialogs
 import android.content.DialogInterface
 import app.Logger2
 import app.contacts.list2.ContactListPresenter
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
-import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import app.call.model.CallParams
 import app.call.model.Idle
 import app.call.model.ShowingGuide
@@ -24,10 +24,10 @@ internal class DialogDismissListenerLegacyKinds(val type: Int, val target: Any) 
                 Logger2.debug("ContactListPresenter.ContactListMenuPresenterHelper", "cancelSetPreferredSim")
                 // The group is null when no preferred-SIM update was ever started. The pending
                 // task is taken out before the rest is cleared.
-                val disposables = menuHelper.disposables as DisposableGroup?
+                val disposables = menuHelper.disposables as CompositeDisposable?
                 if (disposables != null) {
-                    disposables.remove(menuHelper.subscription as CancellableTask)
-                    (menuHelper.disposables as DisposableGroup).clear()
+                    disposables.remove(menuHelper.subscription as Disposable)
+                    (menuHelper.disposables as CompositeDisposable).clear()
                 }
             }
 

@@ -12,17 +12,16 @@ import app.contactlist2.SubscriberCallback
 import app.contacts.callbacks.ContactListListener
 import app.contacts.list2.ContactListPresenter
 import app.contacts.list2.ContactListUiModel
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.dispatch.Schedulers as SchedulerProvider
 import async.AsyncSource
 import callback.FragmentCallback
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import app.text.DebugLog
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.dispatch2.b0_2
-import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
+import io.reactivex.rxjava3.disposables.Disposable
 import operators.ResultOperator
 import tasks.DataCallable
 import java.util.concurrent.atomic.AtomicReference
@@ -31,7 +30,7 @@ open class SelectPreferredSimDialogFragment :
         BaseDialogFragment(), DialogInterface.OnClickListener {
     var presenter: ContactListListener? = null
     var simAdapter: SimListAdapter? = null
-    var alertDialog: AlertDialog2? = null
+    var alertDialog: AlertDialog? = null
     var simItems = ArrayList<Any>()
 
     /**
@@ -51,7 +50,7 @@ open class SelectPreferredSimDialogFragment :
     final override fun onCreateDialog(bundle: Bundle?): Dialog {
         val activity = getActivity()
         val alertDialogBuilder =
-                AlertDialogBuilder(activity)
+                AlertDialog.Builder(activity)
         // This is -1 when no current SIM was passed. It is only marked as pending in the adapter,
         // and the -1 below leaves no row checked.
         val curPreferredSim = argumentsBundle.getInt("Current_Preferred_Sim", -1)
@@ -63,7 +62,7 @@ open class SelectPreferredSimDialogFragment :
             R.string.menu_preferred_sim_card_na
         )
         alertDialogBuilder.setSingleChoiceItems(adapter, -1, this)
-        val create: AlertDialog2? = alertDialogBuilder.create()
+        val create: AlertDialog? = alertDialogBuilder.create()
         alertDialog = create
         // Outside touches cancel the dialog only until a SIM is chosen; the click handler turns
         // this off.
@@ -97,8 +96,8 @@ open class SelectPreferredSimDialogFragment :
             val result = AtomicReference(Pair(zero, zero))
             // The group is created on first use. Dismiss handling of type 0 later removes the task
             // and clears the group.
-            if ((menuHelper.disposables as DisposableGroup?) == null) {
-                menuHelper.disposables = DisposableGroup()
+            if ((menuHelper.disposables as CompositeDisposable?) == null) {
+                menuHelper.disposables = CompositeDisposable()
             }
             val model = menuHelper.model as ContactListUiModel
             val selectedContacts = selectionHelper.getSelectedContacts()
@@ -115,8 +114,8 @@ open class SelectPreferredSimDialogFragment :
                 SubscriberCallback(3, onResult),
                 SubscriberCallback(4, MenuHelperCallback(menuHelper, 0)),
                 PreferredSimCompletion(menuHelper, result, i, onUpdated)
-            ) as CancellableTask
-            (menuHelper.disposables as DisposableGroup?)!!.add(menuHelper.subscription as CancellableTask)
+            ) as Disposable
+            (menuHelper.disposables as CompositeDisposable?)!!.add(menuHelper.subscription as Disposable)
             (menuHelper.view as ContactListFragment).showProgress()
             simAdapter!!.activeSlot = i
             simAdapter!!.notifyDataSetChanged()

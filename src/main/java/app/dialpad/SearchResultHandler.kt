@@ -9,7 +9,7 @@ import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
 import app.contactlist.ContactListController
 import java.util.ArrayList
-import io.reactivex.rxjava3.functions.Consumer as c_2
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function as d
 
 /**
@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.functions.Function as d
 class SearchResultHandler(
     val presenter: CallHistoryState,
     val kind: Int
-) : c_2<Any?>, d<Any?, Any?> {
+) : Consumer<Any?>, d<Any?, Any?> {
 
     override fun accept(value: Any?) {
         when (kind) {

@@ -15,7 +15,7 @@ import app.ims.ImsUiManager
 import app.lambda.IndexedInitializer
 import contactdetail.presenter.FunctionConsumer
 import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.rx.RxHelper
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxsource.DeferredSource

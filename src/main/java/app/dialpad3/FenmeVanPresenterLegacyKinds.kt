@@ -2,7 +2,7 @@ package app.dialpad3
 
 import app.callmessage.SwitchCallable
 import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.contacts10.ContactsSource
 
 // FenmeVanPresenter's subscribeFenmeVan, moved aside unchanged: nothing calls it, and it is the only
@@ -20,6 +20,6 @@ fun FenmeVanPresenter.subscribeFenmeVan() {
     val s1 = ContactsSource(this, 2)
     val p = PopupDismissListener(s1,5)
     val s2 = ContactsSource(this, 3)
-    val b = c3.subscribe(p, PopupDismissListener(s2,6), RxFunctions.EMPTY_ACTION)
+    val b = c3.subscribe(p, PopupDismissListener(s2,6), Functions.EMPTY_ACTION)
     disposables.add(b)
 }

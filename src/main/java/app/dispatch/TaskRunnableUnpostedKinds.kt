@@ -34,12 +34,12 @@ import app.drawable.badge.LoadCallback
 import action.helper.IntentLauncher
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
-import androidx.work.Logger as WorkLogger
+import androidx.work.Logger
 import app.text.DebugLog
 import diagmontag.LogTag
 import androidx.work.impl.ExecutionListener
 import app.registry.ProviderRegistry
-import androidx.work.impl.Processor as WorkProcessor
+import androidx.work.impl.Processor
 
 import android.os.BaseBundle
 import android.os.Bundle
@@ -110,7 +110,7 @@ internal class TaskRunnableUnpostedKinds(
                 }
             }
             10 -> {
-                val processor = first as WorkProcessor
+                val processor = first as Processor
                 val result = second as ResultFuture
                 val runner = third as WorkRunner
                 try {
@@ -129,7 +129,7 @@ internal class TaskRunnableUnpostedKinds(
                     if (processor.getRunner(workId) === runner) {
                         processor.removeRunner(workId)
                     }
-                    WorkLogger.get().debug(WorkLogger.tagWithPrefix("Processor"), WorkProcessor::class.java.simpleName + " " + workId + " executed; reschedule = " + reschedule)
+                    Logger.get().debug(Logger.tagWithPrefix("Processor"), Processor::class.java.simpleName + " " + workId + " executed; reschedule = " + reschedule)
                     // Listeners are told in list order while processor.lock is still held.
                     for (listener in processor.listeners as ArrayList<ExecutionListener>) {
                         listener.onExecuted(key, reschedule)

@@ -6,7 +6,7 @@ import app.calllog.CallLogCallTypes
 import app.compose.ui.FrameCallback
 import app.compose.ui.FrameScheduler
 import app.coroutine.CoroutineContextType
-import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
+import kotlin.coroutines.CoroutineContext
 import app.coroutine.CoroutineKey
 import app.frame.FrameRemover
 import com.samsung.android.scloud.lib.setting.f_2
@@ -83,9 +83,9 @@ class FrameClockImpl : FrameClock {
     /**
      * This clock is the only element, so operation runs exactly once.
      */
-    override fun <R> fold(initial: R, operation: Function2<R, CoroutineElement?, R>): R = operation.invoke(initial, this)
+    override fun <R> fold(initial: R, operation: Function2<R, CoroutineContext.Element?, R>): R = operation.invoke(initial, this)
 
-    override operator fun <E : CoroutineElement> get(key: CoroutineKey<E>): E? = CallLogCallTypes.getElement(this, key)
+    override operator fun <E : CoroutineContext.Element> get(key: CoroutineKey<E>): E? = CallLogCallTypes.getElement(this, key)
 
     override operator fun plus(context: CoroutineContextType): CoroutineContextType = CallLogCallTypes.plusContext(this, context)
 

@@ -7,29 +7,29 @@ import androidx.compose.runtime.collection.MutableVector
 import androidx.compose.runtime.derivedStateObservers
 import app.observe.runWithSnapshot
 import app.state.snapshot.PersistentCounter
-import androidx.collection.MutableObjectIntMap as x_2
-import androidx.compose.runtime.DerivedState as d2_2
-import androidx.compose.runtime.snapshots.Snapshot as f_2
+import androidx.collection.MutableObjectIntMap
+import androidx.compose.runtime.DerivedState
+import androidx.compose.runtime.snapshots.Snapshot
 import app.state.snapshot.m_2
-import androidx.compose.runtime.snapshots.StateObjectImpl as q_2
-import androidx.compose.runtime.snapshots.StateRecord as r_2
+import androidx.compose.runtime.snapshots.StateObjectImpl
+import androidx.compose.runtime.snapshots.StateRecord
 
 /**
  * Lazy (but memoized) calculated value derived from observable snapshot objects accessed during calculation.
  *
  * [calculateSilently] calculates explicitly without reporting the dependencies of a still valid record to the read observer.
  */
-class LazyDerivedValue<T>(val calculation: () -> T) : q_2(), d2_2<T> {
+class LazyDerivedValue<T>(val calculation: () -> T) : StateObjectImpl(), DerivedState<T> {
     /**
      * The record starts out stamped with the current snapshot's g() value. A read must still pass
      * isValid before its result is used.
      */
     private var currentRecord: DerivedRecord<T> = DerivedRecord<T>(m_2.k().g())
 
-    override fun b(): r_2 = currentRecord
+    override fun b(): StateRecord = currentRecord
 
     @Suppress("UNCHECKED_CAST")
-    override fun h(record: r_2) {
+    override fun h(record: StateRecord) {
         currentRecord = record as DerivedRecord<T>
     }
 
@@ -45,7 +45,7 @@ class LazyDerivedValue<T>(val calculation: () -> T) : q_2(), d2_2<T> {
 
     fun recalculate(
         record: DerivedRecord<T>,
-        snapshot: f_2,
+        snapshot: Snapshot,
         forceDependencyStart: Boolean,
         calc: () -> T,
     ): DerivedRecord<T> {
@@ -136,7 +136,7 @@ class LazyDerivedValue<T>(val calculation: () -> T) : q_2(), d2_2<T> {
             return record
         }
 
-        val newDependencies = x_2()
+        val newDependencies = MutableObjectIntMap()
         var newResult: T? = null
 
         val threadLocal = CalculationNesting.level

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 import counters.WorkScheduler
 
-import androidx.work.impl.WorkManagerImpl as AppContext
+import androidx.work.impl.WorkManagerImpl
 
 import app.dispatch2.SnapshotRecord
 
@@ -286,7 +286,7 @@ class SwitchLambda(
                 }
             }
             21 -> {
-                val appContext = arg as AppContext
+                val appContext = arg as WorkManagerImpl
                 val db = appContext.workDatabase
                 db.runInTransaction(DeferredTask(6, ActionRunnable(13, db, appContext)))
                 Unit

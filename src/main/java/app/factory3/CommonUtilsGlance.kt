@@ -1,6 +1,5 @@
 package app.factory3
 
-import kotlin.Pair as Pair2
 import app.calllog8.CallLogType
 import app.glance.IndexWrapper
 import app.glance.LayoutRef
@@ -10,20 +9,20 @@ import app.glance.SizeFlags
 // CommonUtils helpers moved here unchanged: nothing calls them, and they name the glance types that stay out.
 internal object CommonUtilsGlance {
 @JvmStatic
-fun createIndexedSingle(index: Int, slot: LayoutSlot): Pair2<LayoutSlot, LayoutRef> {
+fun createIndexedSingle(index: Int, slot: LayoutSlot): Pair<LayoutSlot, LayoutRef> {
     val layoutRef = LayoutRef(index)
-    return Pair2(slot, layoutRef)
+    return Pair(slot, layoutRef)
 }
 
 @JvmStatic
-fun createIndexedCompletable(index: Int, callLogType: CallLogType): Pair2<CallLogType, IndexWrapper> {
+fun createIndexedCompletable(index: Int, callLogType: CallLogType): Pair<CallLogType, IndexWrapper> {
     val wrapper = IndexWrapper(index)
-    return Pair2(callLogType, wrapper)
+    return Pair(callLogType, wrapper)
 }
 
 @JvmStatic
-fun createIndexedMaybe(index: Int, sizeFlags: SizeFlags): Pair2<SizeFlags, LayoutRef> {
+fun createIndexedMaybe(index: Int, sizeFlags: SizeFlags): Pair<SizeFlags, LayoutRef> {
     val layoutRef = LayoutRef(index)
-    return Pair2(sizeFlags, layoutRef)
+    return Pair(sizeFlags, layoutRef)
 }
 }

@@ -11,9 +11,9 @@ import app.dialer.dispatch.DispatchRunnable
 import app.observer.StateChangeReceiver
 import app.places2.PlaceResultAdapter
 import io.reactivex.rxjava3.core.BackpressureStrategy
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import app.dialer.data.ChainedSearchSingle
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.store.SettingsStore
 import app.text.DebugLog
 import app.util.LazySupplier
@@ -71,12 +71,12 @@ class SettingModelImpl(val store: SettingsStore) : CardListener {
         return isOn(Settings.System.getInt(store.contentResolver, "assistant_menu", 0))
     }
 
-    fun observeActions(vararg actions: String): Observable2<Any> {
+    fun observeActions(vararg actions: String): Flowable<Any> {
         val resolver = settingModelLazy.get() as SettingsUriResolver
         // The registration keeps its own copy of the action array.
         val actionList = Arrays.copyOf(actions, actions.size)
         val observerFactory = resolver.observerFactory
-        val sink = EventSink.create<Any>()
+        val sink = PublishSubject.create<Any>()
         val receiver = StateChangeReceiver(sink, 0)
         val filter = IntentFilter()
         for (action in actionList) {

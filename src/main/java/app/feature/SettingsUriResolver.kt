@@ -11,10 +11,10 @@ import app.observer.SettingListenerItem
 import app.observer.registration.ContentObserverRegistration
 import app.places2.PlaceResultAdapter
 import io.reactivex.rxjava3.core.BackpressureStrategy
-import io.reactivex.rxjava3.core.Flowable as Observable2
-import io.reactivex.rxjava3.subjects.PublishSubject as EventSink
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.store.SettingsStore
-import com.google.common.collect.ImmutableMap as SparseMap
+import com.google.common.collect.ImmutableMap
 import calllog.datasource.ProviderTask
 import java.util.AbstractMap
 import java.util.Objects
@@ -42,12 +42,12 @@ class SettingsUriResolver(
         }
     }
 
-    fun observeSetting(type: String): Observable2<String> {
+    fun observeSetting(type: String): Flowable<String> {
         // Unknown types never reach this point because getSettingUri throws; only a null URI gives
         // the empty stream.
-        val settingUri = getSettingUri(type) ?: return Observable2.empty()
+        val settingUri = getSettingUri(type) ?: return Flowable.empty()
         val item = SettingListenerItem(settingUri, type)
-        val sink = EventSink.create<String>()
+        val sink = PublishSubject.create<String>()
         // Change callbacks for the observer are posted to the main thread.
         val handler = Handler(Looper.getMainLooper())
         val observer = ContentObserverRegistration(item, sink, handler, 3)
@@ -64,7 +64,7 @@ class SettingsUriResolver(
      * One unknown type throws before anything is registered. Null URIs are skipped, and an empty
      * list still registers an observer with no items.
      */
-    fun observeSettings(types: ArrayList<String>): Observable2<String> {
+    fun observeSettings(types: ArrayList<String>): Flowable<String> {
         val items = ArrayList<SettingListenerItem>()
         for (s in types) {
             val settingUri = getSettingUri(s)
@@ -73,7 +73,7 @@ class SettingsUriResolver(
                 items.add(SettingListenerItem(uri, s))
             }
         }
-        val sink = EventSink.create<String>()
+        val sink = PublishSubject.create<String>()
         val handler = Handler(Looper.getMainLooper())
         // A single observer covers every item, so all changes arrive on one stream.
         val observer = SettingContentObserver(observerFactory, items, sink, handler)
@@ -90,8 +90,8 @@ class SettingsUriResolver(
 
         // Keys backed by Settings.Global
         @JvmField
-        val GLOBAL_SETTINGS: SparseMap<String, String> = run {
-            val builder = SparseMap.builderWithExpectedSize<String, String>(10)
+        val GLOBAL_SETTINGS: ImmutableMap<String, String> = run {
+            val builder = ImmutableMap.builderWithExpectedSize<String, String>(10)
             builder.put("SPAM_CALL_ENABLED", "spam_call_enable")
             builder.put("SORT_ORDER", "contact_setting_sort_order")
             builder.put("DISPLAY_ORDER", "contact_setting_display_order")
@@ -115,8 +115,8 @@ class SettingsUriResolver(
 
         // Keys backed by Settings.System
         @JvmField
-        val SYSTEM_SETTINGS: SparseMap<String, String> = run {
-            val builder = SparseMap.builderWithExpectedSize<String, String>(10)
+        val SYSTEM_SETTINGS: ImmutableMap<String, String> = run {
+            val builder = ImmutableMap.builderWithExpectedSize<String, String>(10)
             builder.put("TIME_PRESENTATION_MODE", "time_12_24")
             builder.put("DTMF_TONE_ENABLED", "dtmf_tone")
             builder.put("RCS_USER_SETTING_FOR_SIM1", "rcs_user_setting")
@@ -137,12 +137,12 @@ class SettingsUriResolver(
 
         // Keys backed by Settings.Secure
         @JvmField
-        val SECURE_SETTINGS: SparseMap<String, String> = run {
+        val SECURE_SETTINGS: ImmutableMap<String, String> = run {
             // Only one Secure-backed key exists, so a single-entry map is used.
             val entry: Map.Entry<String, String> =
                 AbstractMap.SimpleImmutableEntry<String, String>("MOBILE_DATA", "mobile_data")
             Objects.requireNonNull(entry)
-            SparseMap.of<String, String>(entry.key, entry.value)
+            ImmutableMap.of<String, String>(entry.key, entry.value)
         }
     }
 }

@@ -41,12 +41,11 @@ import app.phone.PhoneUtils
 import app.presenter.callback.PresenterCallback
 import app.recording.RecordingFileResolver
 import app.recording.RecordingLookupTask
-import io.reactivex.rxjava3.core.Maybe as OptionalTask
-import io.reactivex.rxjava3.internal.functions.Functions as FunctionDefaults
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.internal.functions.Functions
 import observer.CallbackObserver as ResultObserver
 import observer.CallbackObserver
 import rxsource.DeferredSource
-import io.reactivex.rxjava3.core.Maybe as EmptySource
 import rxsource.DeferredSource as CallableSingle
 import streams.CallableStream
 import app.rx.stream.StreamSingle
@@ -135,9 +134,9 @@ class BelveRoRecyclerViewPresenterHelper(
         // A null or empty keyword stores nothing but is still logged.
         if (!TextUtils.isEmpty(keyword)) {
             val recentSearchDataSource = belveRoModel.themeProvider
-            val keywordTask: OptionalTask<*> =
+            val keywordTask: Maybe<*> =
                 if (recentSearchDataSource.preferences.getBoolean("recent_search_enabled", true)) {
-                    OptionalTask.fromCallable(
+                    Maybe.fromCallable(
                         RecentSearchCallable(
                             recentSearchDataSource,
                             keyword!!,
@@ -146,7 +145,7 @@ class BelveRoRecyclerViewPresenterHelper(
                         )
                     )
                 } else {
-                    EmptySource.empty<Any>()
+                    Maybe.empty<Any>()
                 }
             // The subscription is not kept, so it is not disposed with this helper. Errors go to
             // the default error consumer.
@@ -156,9 +155,9 @@ class BelveRoRecyclerViewPresenterHelper(
                 )
                 .subscribe(
                     CallbackObserver(
-                        FunctionDefaults.emptyConsumer<Any>(),
-                        FunctionDefaults.ON_ERROR_MISSING,
-                        FunctionDefaults.EMPTY_ACTION
+                        Functions.emptyConsumer<Any>(),
+                        Functions.ON_ERROR_MISSING,
+                        Functions.EMPTY_ACTION
                     )
                 )
         }

@@ -1,6 +1,6 @@
 package app.flow
 
-import kotlin.jvm.internal.Ref.BooleanRef as t_2
+import kotlin.jvm.internal.Ref
 
 /**
  * The action is stored as Any, and kind decides which function type collect casts it back to. Each
@@ -36,7 +36,7 @@ class FlowWrapper private constructor(
                 (this.collector as suspend (SharedFlow, Throwable) -> Unit)(collector, it)
             }
             1 -> {
-                val orientation = t_2()
+                val orientation = Ref.BooleanRef()
                 upstream.collect(
                     CallStateListener(orientation, collector, this@FlowWrapper.collector
                         as suspend (Any?) -> Any?)

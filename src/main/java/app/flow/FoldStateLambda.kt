@@ -1,13 +1,13 @@
 package app.flow
 
-import kotlinx.coroutines.flow.Flow as DialpadInputFieldViewManager
+import kotlinx.coroutines.flow.Flow
 import app.channel.CardState
 
 /**
  * Collects the upstream flow into the given state.
  */
 class FoldStateLambda(
-    val upstream: DialpadInputFieldViewManager
+    val upstream: Flow
 ) : suspend (CardState) -> Unit {
 
     override suspend fun invoke(state: CardState) {

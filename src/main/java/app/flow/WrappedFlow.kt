@@ -1,6 +1,6 @@
 package app.flow
 
-import kotlinx.coroutines.flow.Flow as DialpadInputFieldViewManager
+import kotlinx.coroutines.flow.Flow
 import app.collectors.TaggedCollector
 import app.coroutine.CoroutineUtils
 import app.flow.internal.MultiFlowBlock
@@ -15,7 +15,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 class WrappedFlow(
     val kind: Int,
     val payload: Any?
-) : DialpadInputFieldViewManager {
+) : Flow {
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun collect(collector: AnimationConfig) {
@@ -44,7 +44,7 @@ class WrappedFlow(
             }
             3 -> {
                 // Payload must be an array of flows when kind is 3.
-                val flows = payload as Array<DialpadInputFieldViewManager>
+                val flows = payload as Array<Flow>
                 val factory = TaggedFunction(22, flows)
                 val transform = TaggedSuspendFunction(3, null)
                 val supervised = MultiFlowBlock(flows, factory, transform, collector, null)
@@ -57,7 +57,7 @@ class WrappedFlow(
                 // Any kind above 3 treats payload as an upstream flow and collects it through a
                 // forwarding collector.
                 val forwarding = TaggedCollector(collector, 1)
-                (payload as DialpadInputFieldViewManager).collect(forwarding)
+                (payload as Flow).collect(forwarding)
             }
         }
     }

@@ -34,7 +34,7 @@ import streamops.ErrorHookObserver
 import org.reactivestreams.Subscription
 import viewinsets.InsetsBuilder
 import viewinsets.InsetsBuilderBase
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener
 import viewinsets.ViewInsetsHelper
 import viewinsets.WindowInsetsWrapper
 import java.io.IOException
@@ -49,7 +49,7 @@ import app.Logger2 as Logger
 // The MiscHelper kinds constructed by nothing here (1 disk-cache name, 6 view-pager insets, 14, 16 id map, 20 matcher;
 // the Rx error hook, kotlin-metadata name table, search-view query, Glide animated decode and analytics memory roles):
 // moved out of app.helper.MiscHelper unchanged; this file stays out of the build.
-internal class MiscHelperUnconstructedKinds : StreamObserver<Any?>, InsetsListener, IconStyleSource, NameTableResolver, FlagsProvider, IdMapper, QueryTextListener {
+internal class MiscHelperUnconstructedKinds : StreamObserver<Any?>, OnApplyWindowInsetsListener, IconStyleSource, NameTableResolver, FlagsProvider, IdMapper, QueryTextListener {
     @JvmField
     val kind: Int
 

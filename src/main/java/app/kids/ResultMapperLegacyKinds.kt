@@ -5,13 +5,11 @@ import android.database.Cursor
 import android.graphics.Rect
 import android.graphics.RectF
 import app.Logger2
-import kotlin.Function1 as ValueCallback
 import codec.FallbackCodec
 import com.google.protobuf.b2_2
 import com.samsung.android.dialer.widget.work.ZalteLorUpdateJobService
 import com.samsung.android.dialtacts.model.data.BirthdayEvent
 import provider.uris.ServiceCategory
-import kotlin.Pair as Pair2
 import kotlin.Unit
 import logging.LogHelper
 import app.rallator.PreferenceData
@@ -85,7 +83,7 @@ internal class ResultMapperLegacyKinds(
                 // Reads columns 0 and 1 of the current row as longs, so the cursor must already be
                 // positioned on a row.
                 val cursor = value as Cursor
-                return Pair2(
+                return Pair(
                     cursor.getLong(0),
                     cursor.getLong(1)
                 )

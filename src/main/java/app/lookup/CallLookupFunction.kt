@@ -3,7 +3,6 @@ package app.lookup
 import app.calllog.AppFunctionHandler
 import com.bumptech.glide.e_2
 import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as ListConverter
-import kotlin.Function1 as ValueCallback
 import holders.FragmentHolder
 import resolve.FoundResult
 import resolve.LookupUtils
@@ -11,7 +10,7 @@ import resolve.LookupUtils
 class CallLookupFunction(
     val source: AppFunctionHandler,
     val kind: Int,
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
     /**
      * kind 0 and 1 expect a Number position as input, and any other kind expects a FragmentHolder.
      * Any other input type throws ClassCastException.

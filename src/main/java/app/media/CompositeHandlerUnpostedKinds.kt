@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.core.widget.i0_2
 import androidx.core.widget.w
 import androidx.room.c0_2
-import com.google.android.gms.common.api.internal.RemoteCall as j_2
+import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.internal.kids.e_2
 import com.google.android.gms.internal.kids.zzaw
 import com.google.android.gms.internal.kids.zzi
@@ -42,21 +42,21 @@ import app.header.Card
 import app.common.CompositeCallback
 import app.contacts.list2.ContactListPresenter
 import app.contactlist2.ContactListMenuPresenter
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassNode
-import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor as ConstructorNode
-import kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor as GetterNode
-import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as ModuleNode
-import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor as PackageFragmentNode
-import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor as PackageViewNode
-import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor as PropertyNode
-import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor as ReceiverParameterNode
-import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor as SetterNode
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor as TypeAliasNode
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParameterNode
-import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor as ValueParameterNode
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
 import disposables.CancelHandle
 import drawing.Cache
-import kotlin.reflect.jvm.internal.KotlinReflectionInternalError as DescriptorError
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 import fragments.FragmentHost
 import fragments.HostedFragment
 import app.parcel3.ListItemParcelable
@@ -65,20 +65,19 @@ import geometry.Size2
 import app.callhistory.DelegatingHolder
 import app.ims.ui.LifecycleCallbacks
 import app.dialer.ui3.CheckedChangeListener
-import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
 import loading.PhotoLoadingOption
 import menus.ImageLoaderCallback
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as ArrayElementListener
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as MediaListener
+import androidx.appcompat.view.menu.MenuBuilder
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 import metadatareader.MediaListenerImpl
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassReference
-import kotlin.reflect.jvm.internal.impl.name.Name as Identifier
-import io.reactivex.rxjava3.core.SingleObserver as ResultObserver
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
+import io.reactivex.rxjava3.core.SingleObserver
 import app.drawable.badge.PhotoDisplay
 import app.drawable.badge.PhotoRequest
 import reactive.CallToShowViewHolder
-import io.reactivex.rxjava3.core.CompletableObserver as CompletionObserver
+import io.reactivex.rxjava3.core.CompletableObserver
 import reflect.CallableContainer
 import reflect.FunctionRef
 import reflect.MutableProperty0Ref
@@ -88,8 +87,8 @@ import reflect.Property0Ref
 import reflect.Property1Ref
 import reflect.Property2Ref
 import result.ActivityOutcome
-import androidx.activity.result.ActivityResultCallback as ResultListener
-import kotlinx.serialization.descriptors.SerialDescriptor as SchemaDescriptor
+import androidx.activity.result.ActivityResultCallback
+import kotlinx.serialization.descriptors.SerialDescriptor
 import schemacache.SchemaKey
 import searchlist.ListFocusOwner
 import app.dialer.belvero.BelveRoTabHostFragment
@@ -99,8 +98,8 @@ import streamreader.ByteSource
 import streamreader.EndOfStreamException
 import tasks.TaskSource
 import util.CloseUtils
-import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as FunctionNode
-import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor as TypeRegistry
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptorVisitor
 import windowing.WindowDelegate
 import worker.WorkItem
 
@@ -108,18 +107,18 @@ import worker.WorkItem
 internal class CompositeHandlerUnpostedKinds(@JvmField var delegate: Any?) :
     w,
     ByteSource,
-    j_2,
+    RemoteCall,
     ImageLoaderCallback,
     ContactSearchCallback,
-    TypeRegistry<Any?, Any?>,
-    ResultListener,
+    DeclarationDescriptorVisitor<Any?, Any?>,
+    ActivityResultCallback,
     LifecycleCallbacks,
-    ResultObserver,
+    SingleObserver,
     PhotoLoadingOption,
     CallToShowViewHolder {
 
     // CompositeHandler.visitArray's body (the metadata visitor role, which nothing drives), moved here unchanged.
-    fun visitArray(p0: Identifier?): ArrayElementListener? {
+    fun visitArray(p0: Name?): KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor? {
         // Only the array named "b" gets a listener; every other array is ignored.
         return if ("b" == p0?.asString()) {
             MediaListenerImpl(this, 2)
@@ -173,26 +172,26 @@ internal class CompositeHandlerUnpostedKinds(@JvmField var delegate: Any?) :
     }
 
     override fun onSubscribe(source: CancelHandle) {
-        (delegate as CompletionObserver).onSubscribe(source)
+        (delegate as CompletableObserver).onSubscribe(source)
     }
 
     /**
      * The success value is ignored; success is reported to the observer as plain completion.
      */
     override fun onSuccess(builder: Any?) {
-        (delegate as CompletionObserver).onComplete()
+        (delegate as CompletableObserver).onComplete()
     }
 
     override fun onError(e: Throwable) {
-        (delegate as CompletionObserver).onError(e)
+        (delegate as CompletableObserver).onError(e)
     }
 
-    override fun onCloseMenu(p1: MenuModel?, p2: Boolean) {
+    override fun onCloseMenu(p1: MenuBuilder?, p2: Boolean) {
         val windowDelegate = (delegate as WindowDelegate)
         windowDelegate.onMenuClosed(p1)
     }
 
-    override fun onOpenSubMenu(p1: MenuModel?): Boolean {
+    override fun onOpenSubMenu(p1: MenuBuilder?): Boolean {
         val callback: Window.Callback? = (delegate as WindowDelegate).window.callback
         // 108 is the feature id of the support action bar
         callback?.onMenuOpened(108, p1)
@@ -213,7 +212,7 @@ internal class CompositeHandlerUnpostedKinds(@JvmField var delegate: Any?) :
         return (delegate as i0_2).f.e
     }
 
-    override fun visitPropertyDescriptor(descriptor: PropertyNode, data: Any?): Any {
+    override fun visitPropertyDescriptor(descriptor: PropertyDescriptor, data: Any?): Any {
         val container = delegate as CallableContainer
         // Counts the dispatch and extension receivers, so the result is 0, 1 or 2; an extension
         // property declared inside a class has both and gets a two-receiver reference.
@@ -240,7 +239,7 @@ internal class CompositeHandlerUnpostedKinds(@JvmField var delegate: Any?) :
                 return Property2Ref(container, descriptor)
             }
         }
-        throw DescriptorError("Unsupported property: $descriptor")
+        throw KotlinReflectionInternalError("Unsupported property: $descriptor")
     }
 
     override fun n(): Drawable {
@@ -251,54 +250,54 @@ internal class CompositeHandlerUnpostedKinds(@JvmField var delegate: Any?) :
         return (delegate as i0_2).f.c
     }
 
-    override fun visitModuleDeclaration(p1: ModuleNode, p0: Any?): Any? {
+    override fun visitModuleDeclaration(p1: ModuleDescriptor, p0: Any?): Any? {
         return null
     }
 
-    override fun visitPackageFragmentDescriptor(p0: PackageFragmentNode, p1: Any?): Any? {
+    override fun visitPackageFragmentDescriptor(p0: PackageFragmentDescriptor, p1: Any?): Any? {
         return null
     }
 
-    override fun visitTypeParameterDescriptor(p0: TypeParameterNode, p1: Any?): Any? {
+    override fun visitTypeParameterDescriptor(p0: TypeParameterDescriptor, p1: Any?): Any? {
         return null
     }
 
-    override fun visitValueParameterDescriptor(p0: ValueParameterNode, p1: Any?): Any? {
+    override fun visitValueParameterDescriptor(p0: ValueParameterDescriptor, p1: Any?): Any? {
         return null
     }
 
-    override fun visitReceiverParameterDescriptor(p0: ReceiverParameterNode, p1: Any?): Any? {
+    override fun visitReceiverParameterDescriptor(p0: ReceiverParameterDescriptor, p1: Any?): Any? {
         return null
     }
 
-    override fun visitTypeAliasDescriptor(p0: TypeAliasNode, p1: Any?): Any? {
+    override fun visitTypeAliasDescriptor(p0: TypeAliasDescriptor, p1: Any?): Any? {
         return null
     }
 
-    override fun visitPackageViewDescriptor(p0: PackageViewNode, p1: Any?): Any? {
+    override fun visitPackageViewDescriptor(p0: PackageViewDescriptor, p1: Any?): Any? {
         return null
     }
 
-    override fun visitClassDescriptor(p0: ClassNode, p1: Any?): Any? {
+    override fun visitClassDescriptor(p0: ClassDescriptor, p1: Any?): Any? {
         return null
     }
 
     /**
      * Constructors and accessors are all exposed as plain function references.
      */
-    override fun visitConstructorDescriptor(p0: ConstructorNode, p1: Any?): Any? {
+    override fun visitConstructorDescriptor(p0: ConstructorDescriptor, p1: Any?): Any? {
         return visitFunctionDescriptor(p0, p1)
     }
 
-    override fun visitPropertyGetterDescriptor(p0: GetterNode, p1: Any?): Any? {
+    override fun visitPropertyGetterDescriptor(p0: PropertyGetterDescriptor, p1: Any?): Any? {
         return visitFunctionDescriptor(p0, p1)
     }
 
-    override fun visitPropertySetterDescriptor(p0: SetterNode, p1: Any?): Any? {
+    override fun visitPropertySetterDescriptor(p0: PropertySetterDescriptor, p1: Any?): Any? {
         return visitFunctionDescriptor(p0, p1)
     }
 
-    override fun visitFunctionDescriptor(p0: FunctionNode, p1: Any?): Any {
+    override fun visitFunctionDescriptor(p0: FunctionDescriptor, p1: Any?): Any {
         return FunctionRef(delegate as CallableContainer, p0)
     }
 
@@ -405,9 +404,9 @@ internal class CompositeHandlerUnpostedKinds(@JvmField var delegate: Any?) :
         b.translate(p0, p1)
     }
 
-    fun getCached(p0: SchemaDescriptor, p1: SchemaKey?): Any? {
+    fun getCached(p0: SerialDescriptor, p1: SchemaKey?): Any? {
         // Returns null when either the descriptor or the key has no entry.
-        return (delegate as ConcurrentHashMap<SchemaDescriptor, Map<SchemaKey?, Any>>)[p0]?.get(p1) ?: null
+        return (delegate as ConcurrentHashMap<SerialDescriptor, Map<SchemaKey?, Any>>)[p0]?.get(p1) ?: null
     }
 
     fun notifyPreviewFailed() {

@@ -13,15 +13,15 @@ import fragments.PendingLaunch
 import history.CallDetailFragment
 import keys.PooledKey
 import loading.LoadPresenter
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
-import androidx.appcompat.view.menu.SubMenuBuilder as SubMenuModel
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.SubMenuBuilder
 import navigation.NavigationPresenter
 import platform.InCallPackage
 import pooling.PoolFactory
 import release.Releasable
-import androidx.activity.result.ActivityResultCallback as ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import result.ResultPayload
-import io.reactivex.rxjava3.functions.Function as Mapper
+import io.reactivex.rxjava3.functions.Function
 import rxoperator.SourceOperator
 import scopes.LazyScope
 import state.StateFactory
@@ -43,13 +43,12 @@ import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieResult
 import delegate.CompatDelegate.PanelState
 import delegate.CompatDelegate as WindowDelegate
-import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue as ClassLiteral
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
 import app.drawable.badge.LoadCallback
 import app.text.DebugLog
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as ArgumentVisitor
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as ArrayArgumentVisitor
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassReference
-import kotlin.reflect.jvm.internal.impl.name.Name as SymbolName
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import app.settings.Defaults
 import observer.CallbackObserver
 import app.dispatch.Schedulers as SchedulerProvider
@@ -64,8 +63,8 @@ import java.util.zip.ZipInputStream
 import pool.ObjectPool
 
 // The kinds and members of MultiHandler that nothing in this program constructs or calls, moved here unchanged; this file stays out of the build.
-internal class MultiHandlerUnpostedKinds(@JvmField val kind: Int, @JvmField var target: Any?) : BridgeCallback, Releasable, ArgumentVisitor, ResultCallback<Any?>, HolderCallback,
-    Mapper<Any?, Any?>, PoolFactory<Any>, ComponentCallback {
+internal class MultiHandlerUnpostedKinds(@JvmField val kind: Int, @JvmField var target: Any?) : BridgeCallback, Releasable, KotlinJvmBinaryClass.AnnotationArgumentVisitor, ActivityResultCallback<Any?>, HolderCallback,
+    Function<Any?, Any?>, PoolFactory<Any>, ComponentCallback {
     constructor(store: CacheStore) : this(3, Collections.unmodifiableMap(HashMap(store.entries as HashMap<Any?, Any?>)))
     constructor(cache: CacheStore, source: FetchSource) : this(0, cache)
     constructor(initial: Int) : this(18, StateFactory.create(IntHolder(initial)))
@@ -96,7 +95,7 @@ internal class MultiHandlerUnpostedKinds(@JvmField val kind: Int, @JvmField var 
         }
     }
 
-    override fun visit(name: SymbolName?, obj: Any?) {
+    override fun visit(name: Name?, obj: Any?) {
         val header = target as HeaderData
         val key = name?.asString()
         if ("version" == key) {
@@ -109,7 +108,7 @@ internal class MultiHandlerUnpostedKinds(@JvmField val kind: Int, @JvmField var 
         }
     }
 
-    override fun onOpenPanel(menu: MenuModel?): Boolean {
+    override fun onOpenPanel(menu: MenuBuilder?): Boolean {
         return when (kind) {
             9 -> {
                 var handled = false
@@ -141,24 +140,24 @@ internal class MultiHandlerUnpostedKinds(@JvmField val kind: Int, @JvmField var 
         (target as ArrayDeque<PooledKey>).offer(instance)
     }
 
-    override fun visitAnnotation(name: SymbolName?, classId: ClassReference): ArgumentVisitor? {
+    override fun visitAnnotation(name: Name?, classId: ClassId): KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
         return null
     }
 
-    override fun visitClassLiteral(name: SymbolName?, value: ClassLiteral) {}
+    override fun visitClassLiteral(name: Name?, value: ClassLiteralValue) {}
 
     override fun onDetach() {
         target = null
     }
 
-    override fun visitEnum(name: SymbolName?, enumClassId: ClassReference, entryName: SymbolName) {}
+    override fun visitEnum(name: Name?, enumClassId: ClassId, entryName: Name) {}
 
     override fun visitEnd() {}
 
-    override fun onCloseMenu(menu: MenuModel?, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder?, allMenusAreClosing: Boolean) {
         when (kind) {
             9 -> {
-                if (menu is SubMenuModel) {
+                if (menu is SubMenuBuilder) {
                     menu.parentMenu.rootMenu().close(false)
                 }
                 val callback = (target as NavigationPresenter).callback
@@ -169,7 +168,7 @@ internal class MultiHandlerUnpostedKinds(@JvmField val kind: Int, @JvmField var 
                 val rootMenu = menu!!.rootMenu()
                 val isSubMenu = rootMenu !== menu
                 // a closed sub menu is looked up through its root menu
-                var closedMenu: MenuModel = menu
+                var closedMenu: MenuBuilder = menu
                 if (isSubMenu) {
                     closedMenu = rootMenu
                 }
@@ -275,7 +274,7 @@ internal class MultiHandlerUnpostedKinds(@JvmField val kind: Int, @JvmField var 
         fragment.deliverActivityResult(requestCode, payload.resultCode, payload.data)
     }
 
-    override fun visitArray(name: SymbolName?): ArrayArgumentVisitor? {
+    override fun visitArray(name: Name?): KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor? {
         val key = name?.asString()
         if ("data" != key && "filePartClassNames" != key) {
             if ("strings" == key) {
@@ -377,7 +376,7 @@ internal class MultiHandlerUnpostedKinds(@JvmField val kind: Int, @JvmField var 
      * Collects the string elements of one header array into the [HeaderData] held by [owner] when
      * the array ends: index 0 into data, 1 into strings. Other element kinds are ignored.
      */
-    class StringArrayVisitor(private val owner: MultiHandler, private val index: Int) : ArrayArgumentVisitor {
+    class StringArrayVisitor(private val owner: MultiHandler, private val index: Int) : KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor {
         private val values = ArrayList<String>()
 
         override fun visit(value: Any?) {
@@ -386,11 +385,11 @@ internal class MultiHandlerUnpostedKinds(@JvmField val kind: Int, @JvmField var 
             }
         }
 
-        override fun visitEnum(enumClassId: ClassReference, enumEntryName: SymbolName) {}
+        override fun visitEnum(enumClassId: ClassId, enumEntryName: Name) {}
 
-        override fun visitClassLiteral(value: ClassLiteral) {}
+        override fun visitClassLiteral(value: ClassLiteralValue) {}
 
-        override fun visitAnnotation(classId: ClassReference): ArgumentVisitor? = null
+        override fun visitAnnotation(classId: ClassId): KotlinJvmBinaryClass.AnnotationArgumentVisitor? = null
 
         override fun visitEnd() {
             val header = owner.target as HeaderData

@@ -1,6 +1,6 @@
 package app.menu2
 
-import androidx.appcompat.view.menu.MenuBuilder as MenuItemHandle
+import androidx.appcompat.view.menu.MenuBuilder
 import android.view.MenuInflater
 import android.view.View
 import descriptors.VisibilityOrder
@@ -60,7 +60,7 @@ abstract class MenuItemBase {
 
     open fun getValue(): String = value as String
 
-    abstract fun getSupportMenu(): MenuItemHandle
+    abstract fun getSupportMenu(): MenuBuilder
 
     abstract fun getActionView(): View
 

@@ -7,8 +7,7 @@ import loader.DataLoader
 import loader.LoaderFactory
 import app.widget.LoaderRegistry
 import app.places.KtTrackEvent
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type as TypeProto
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeTable as TypeTableProto
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import analytics.events.DetailCallPhoneNumberTrackEvent
 import app.factory3.CommonUtils
 import app.settings.SettingModel
@@ -82,16 +81,16 @@ internal class SearchTargetLibraryKinds(@JvmField var target: Any?) : LoaderFact
         }
     )
 
-    constructor(typeTable: TypeTableProto) : this(
+    constructor(typeTable: ProtoBuf.TypeTable) : this(
         kotlin.run {
-            var types: List<TypeProto> = typeTable.typeList
+            var types: List<ProtoBuf.Type> = typeTable.typeList
             // Without firstNullable the list is kept as is.
             if (typeTable.hasFirstNullable()) {
                 val firstNullable = typeTable.firstNullable
                 // types from firstNullable on are rebuilt as nullable
                 types = types.mapIndexed { index, type ->
                     if (index >= firstNullable) {
-                        val builder = TypeProto.newBuilder(type)
+                        val builder = ProtoBuf.Type.newBuilder(type)
                         // setNullable also records that the field was set, so the copy carries it.
                         builder.setNullable(true)
                         val nullableType = builder.buildPartial()
@@ -125,8 +124,8 @@ internal class SearchTargetLibraryKinds(@JvmField var target: Any?) : LoaderFact
         return CommonUtils.toBizTypeName((target as DetailCallPhoneNumberTrackEvent).placeDetail)
     }
 
-    fun getResultItem(index: Int): TypeProto {
-        return (target as List<*>)[index] as TypeProto
+    fun getResultItem(index: Int): ProtoBuf.Type {
+        return (target as List<*>)[index] as ProtoBuf.Type
     }
 
     override fun countDownOnResult(result: Any?) {

@@ -2,7 +2,7 @@ package app.pair
 
 import android.content.Context
 import app.calllog.SwitchingCallback
-import com.google.android.gms.common.api.internal.TaskApiCall.Builder as k_2
+import com.google.android.gms.common.api.internal.TaskApiCall
 import com.google.android.gms.internal.people.m_2
 import com.google.android.gms.internal.people.s_2
 import com.google.android.gms.internal.people.t_2
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeoutException
 import app.text.DebugLog
 
 // GoogleContactsSyncSource's Google Play services people-client read of the device-contacts sync setting:
-// play-services-people (its obfuscated internals k_2/m_2/s_2/t_2) is served by no registry here, so these lines moved here unchanged (the class keeps a stand-in); this file stays out of the build.
+// play-services-people (its obfuscated internals TaskApiCall.Builder/m_2/s_2/t_2) is served by no registry here, so these lines moved here unchanged (the class keeps a stand-in); this file stays out of the build.
 internal class GoogleContactsSyncSourceGmsCalls(@JvmField val context: Context) {
     @JvmField
     val client = lazy(LazyInitializer(22, this))
@@ -28,7 +28,7 @@ internal class GoogleContactsSyncSourceGmsCalls(@JvmField val context: Context) 
         val result = Ref.IntRef()
         val future = CompletableFuture<Int>()
         val clientHandle = client.value as t_2
-        val builder: k_2 = androidx.core.widget.t_2.a()
+        val builder: TaskApiCall.Builder = androidx.core.widget.t_2.a()
         builder.d = arrayOf(m_2.b)
         builder.a = s_2(clientHandle, 1)
         builder.e = 2731

@@ -45,7 +45,7 @@ import app.parcel3.ParcelPayload
 import app.parcel3.PayloadRecord
 import parcel.ActivityResult
 import parcel.ParcelableStatus
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 
 /**
  * Parcelable.Creator shared by several types; [kind] selects which type is built.
@@ -65,12 +65,12 @@ class ParcelCreator2(@JvmField val kind: Int) : Parcelable.Creator<Any> {
                 var readInt: Int
                 // Kind 0 reads no fields. Every field before beginHeader is skipped, and
                 // HeaderParcelable is built without any of that data.
-                val beginHeader: Int = ParcelReader.validateObjectHeader(parcel2)
+                val beginHeader: Int = SafeParcelReader.validateObjectHeader(parcel2)
                 while (parcel2.dataPosition() < beginHeader) {
                     readInt = parcel2.readInt()
-                    ParcelReader.skipUnknownField(parcel2, readInt)
+                    SafeParcelReader.skipUnknownField(parcel2, readInt)
                 }
-                ParcelReader.ensureAtEnd(parcel2, beginHeader)
+                SafeParcelReader.ensureAtEnd(parcel2, beginHeader)
                 HeaderParcelable()
             }
 
@@ -195,7 +195,7 @@ class ParcelCreator2(@JvmField val kind: Int) : Parcelable.Creator<Any> {
 
             7 -> {
                 var readInt2: Int
-                val beginHeader2: Int = ParcelReader.validateObjectHeader(parcel2)
+                val beginHeader2: Int = SafeParcelReader.validateObjectHeader(parcel2)
                 var intent: Intent? = null
                 var resultCode = 0
                 var requestCode = 0
@@ -210,32 +210,32 @@ class ParcelCreator2(@JvmField val kind: Int) : Parcelable.Creator<Any> {
                     // field 2.
                     when (readInt2.toChar()) {
                         '\u0001' -> {
-                            resultCode = ParcelReader.readInt(parcel2, readInt2)
+                            resultCode = SafeParcelReader.readInt(parcel2, readInt2)
                         }
 
                         '\u0002' -> {
-                            requestCode = ParcelReader.readInt(parcel2, readInt2)
+                            requestCode = SafeParcelReader.readInt(parcel2, readInt2)
                         }
 
                         '\u0003' -> {
                             intent =
-                                ParcelReader.createParcelable(parcel2, readInt2, Intent.CREATOR)
+                                SafeParcelReader.createParcelable(parcel2, readInt2, Intent.CREATOR)
                                         as Intent?
                         }
 
                         else -> {
-                            ParcelReader.skipUnknownField(parcel2, readInt2)
+                            SafeParcelReader.skipUnknownField(parcel2, readInt2)
                         }
                     }
                 }
                 // Closes the header opened above, using the end position the loop ran to.
-                ParcelReader.ensureAtEnd(parcel2, beginHeader2)
+                SafeParcelReader.ensureAtEnd(parcel2, beginHeader2)
                 ActivityResult(resultCode, requestCode, intent)
             }
 
             8 -> {
                 var readInt3: Int
-                val beginHeader3: Int = ParcelReader.validateObjectHeader(parcel2)
+                val beginHeader3: Int = SafeParcelReader.validateObjectHeader(parcel2)
                 var status: t_2? = null
                 var code = 0
 
@@ -245,19 +245,19 @@ class ParcelCreator2(@JvmField val kind: Int) : Parcelable.Creator<Any> {
                     readInt3 = parcel2.readInt()
                     when (readInt3.toChar()) {
                         '\u0001' -> {
-                            code = ParcelReader.readInt(parcel2, readInt3)
+                            code = SafeParcelReader.readInt(parcel2, readInt3)
                         }
 
                         '\u0002' -> {
-                            status = ParcelReader.createParcelable(parcel2, readInt3, t_2.CREATOR) as t_2?
+                            status = SafeParcelReader.createParcelable(parcel2, readInt3, t_2.CREATOR) as t_2?
                         }
 
                         else -> {
-                            ParcelReader.skipUnknownField(parcel2, readInt3)
+                            SafeParcelReader.skipUnknownField(parcel2, readInt3)
                         }
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel2, beginHeader3)
+                SafeParcelReader.ensureAtEnd(parcel2, beginHeader3)
                 ParcelableStatus(code, status)
             }
 

@@ -18,10 +18,10 @@ import com.samsung.android.sdk.moneta.memory.option.wrapper.v3.search.EngramSear
 import com.samsung.android.sdk.moneta.memory.option.wrapper.v3.search.EngramSearchIntentOptionBundleWrapper
 import com.samsung.android.sdk.moneta.memory.option.wrapper.v3.search.RecommendationsGetOptionBundleWrapper
 import holder.IntegerValueHolder
-import com.google.android.flexbox.FlexboxLayout.LayoutParams as FlexLayoutParams
+import com.google.android.flexbox.FlexboxLayout
 import pairs.BoolIntPair
 import pairs.IntBoolPair
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 
 // The kinds of CreatorDispatcher that nothing in this program constructs (0-5, 7-9, 12-22, 25, 26 and the default), moved here
 // unchanged; this file stays out of the build.
@@ -85,7 +85,7 @@ internal class CreatorDispatcherUnpostedKinds(val kind: Int) {
                 source.readInt() != 0,
             )
 
-            9 -> FlexLayoutParams(0, 0).apply {
+            9 -> FlexboxLayout.LayoutParams(0, 0).apply {
                 // Defaults first, then every value is replaced from the parcel.
                 order = 1
                 flexGrow = 0.0f
@@ -173,7 +173,7 @@ internal class CreatorDispatcherUnpostedKinds(val kind: Int) {
             // A tagged format: each field carries its own id, so the order of fields does not
             // matter. A field that is absent keeps its default, false or 0.
             26 -> {
-                val endPosition = ParcelReader.validateObjectHeader(source)
+                val endPosition = SafeParcelReader.validateObjectHeader(source)
                 var isChecked = false
                 var value = 0
                 // Reading stops at the end position given by the header, not at the end of the
@@ -183,22 +183,22 @@ internal class CreatorDispatcherUnpostedKinds(val kind: Int) {
                     // The field id sits in the low 16 bits of the field header.
                     when (field.toChar()) {
                         '\u0001' -> {
-                            isChecked = ParcelReader.readBoolean(source, field)
+                            isChecked = SafeParcelReader.readBoolean(source, field)
                         }
 
                         '\u0002' -> {
-                            value = ParcelReader.readInt(source, field)
+                            value = SafeParcelReader.readInt(source, field)
                         }
 
-                        else -> ParcelReader.skipUnknownField(source, field)
+                        else -> SafeParcelReader.skipUnknownField(source, field)
                     }
                 }
-                ParcelReader.ensureAtEnd(source, endPosition)
+                SafeParcelReader.ensureAtEnd(source, endPosition)
                 BoolIntPair(isChecked, value)
             }
 
             else -> {
-                val endPosition = ParcelReader.validateObjectHeader(source)
+                val endPosition = SafeParcelReader.validateObjectHeader(source)
                 var value = 0
                 var isSelected = false
                 while (source.dataPosition() < endPosition) {
@@ -206,17 +206,17 @@ internal class CreatorDispatcherUnpostedKinds(val kind: Int) {
                     // The field id sits in the low 16 bits of the field header.
                     when (field.toChar()) {
                         '\u0001' -> {
-                            value = ParcelReader.readInt(source, field)
+                            value = SafeParcelReader.readInt(source, field)
                         }
 
                         '\u0002' -> {
-                            isSelected = ParcelReader.readBoolean(source, field)
+                            isSelected = SafeParcelReader.readBoolean(source, field)
                         }
 
-                        else -> ParcelReader.skipUnknownField(source, field)
+                        else -> SafeParcelReader.skipUnknownField(source, field)
                     }
                 }
-                ParcelReader.ensureAtEnd(source, endPosition)
+                SafeParcelReader.ensureAtEnd(source, endPosition)
                 IntBoolPair(value, isSelected)
             }
         }
@@ -232,7 +232,7 @@ internal class CreatorDispatcherUnpostedKinds(val kind: Int) {
             5 -> arrayOfNulls<EngramSearchOptionWrapperV1>(size)
             7 -> arrayOfNulls<Music>(size)
             8 -> arrayOfNulls<ActivityQueryOptionWrapperV2>(size)
-            9 -> arrayOfNulls<FlexLayoutParams>(size)
+            9 -> arrayOfNulls<FlexboxLayout.LayoutParams>(size)
             12 -> arrayOfNulls<Exercise>(size)
             13 -> arrayOfNulls<ContentQueryOptionBundleWrapper>(size)
             14 -> arrayOfNulls<ExercisingQueryOptionBundleWrapper>(size)

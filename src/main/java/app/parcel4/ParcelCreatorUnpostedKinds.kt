@@ -25,13 +25,13 @@ import com.samsung.android.sdk.moneta.memory.option.wrapper.v3.search.EngramSear
 import com.samsung.android.sdk.moneta.memory.option.wrapper.v3.search.EngramSearchOptionBundleWrapper
 import intent.IntentHolder
 import app.contacts.ui.SelectionInfo
-import com.google.android.flexbox.FlexboxLayoutManager.LayoutParams as FlexItemLayoutParams
+import com.google.android.flexbox.FlexboxLayoutManager
 import app.list.ExtendedState
 import recycler.IntArrayHolder
 import app.list.IntTriple
 import com.samsung.android.sdk.moneta.lifestyle.entertainment.entity.ArtistKind
 import app.auth.CounterRecord
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelFieldReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 
 // The types of ParcelCreator that nothing in this program constructs (0-5, 7-10, 13-22, 24-27 and the default), moved here unchanged;
 // the classes they build have creators of their own elsewhere. This file stays out of the build.
@@ -164,7 +164,7 @@ internal class ParcelCreatorUnpostedKinds(val type: Int) {
                 )
             }
             10 -> {
-                val flexItemLayoutParams = FlexItemLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                val flexItemLayoutParams = FlexboxLayoutManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 flexItemLayoutParams.flexGrow = 0.0f
                 flexItemLayoutParams.flexShrink = 1.0f
                 flexItemLayoutParams.alignSelf = -1
@@ -227,7 +227,7 @@ internal class ParcelCreatorUnpostedKinds(val type: Int) {
                 // Types 17, 27 and the default case read a field-tagged layout instead of a fixed
                 // sequence. The loop compares the value readHeader returns with dataPosition, so
                 // it is the position where this object's fields end.
-                val readHeader = ParcelFieldReader.validateObjectHeader(parcel)
+                val readHeader = SafeParcelReader.validateObjectHeader(parcel)
                 var id: String? = null
                 var idToken: String? = null
                 var email: String? = null
@@ -247,22 +247,22 @@ internal class ParcelCreatorUnpostedKinds(val type: Int) {
                     val header = parcel.readInt()
                     // The low 16 bits of a field header hold the field id
                     when (header and 65535) {
-                        2 -> id = ParcelFieldReader.createString(parcel, header)
-                        3 -> idToken = ParcelFieldReader.createString(parcel, header)
-                        4 -> email = ParcelFieldReader.createString(parcel, header)
-                        5 -> displayName = ParcelFieldReader.createString(parcel, header)
-                        6 -> photoUrl = ParcelFieldReader.createParcelable(parcel, header, Uri.CREATOR) as Uri?
-                        7 -> serverAuthCode = ParcelFieldReader.createString(parcel, header)
-                        8 -> expirationTime = ParcelFieldReader.readLong(parcel, header)
-                        9 -> obfuscatedIdentifier = ParcelFieldReader.createString(parcel, header)
-                        10 -> grantedScopes = ParcelFieldReader.createTypedList(parcel, header, Scope.CREATOR)
-                        11 -> givenName = ParcelFieldReader.createString(parcel, header)
-                        12 -> familyName = ParcelFieldReader.createString(parcel, header)
-                        else -> ParcelFieldReader.skipUnknownField(parcel, header)
+                        2 -> id = SafeParcelReader.createString(parcel, header)
+                        3 -> idToken = SafeParcelReader.createString(parcel, header)
+                        4 -> email = SafeParcelReader.createString(parcel, header)
+                        5 -> displayName = SafeParcelReader.createString(parcel, header)
+                        6 -> photoUrl = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR) as Uri?
+                        7 -> serverAuthCode = SafeParcelReader.createString(parcel, header)
+                        8 -> expirationTime = SafeParcelReader.readLong(parcel, header)
+                        9 -> obfuscatedIdentifier = SafeParcelReader.createString(parcel, header)
+                        10 -> grantedScopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR)
+                        11 -> givenName = SafeParcelReader.createString(parcel, header)
+                        12 -> familyName = SafeParcelReader.createString(parcel, header)
+                        else -> SafeParcelReader.skipUnknownField(parcel, header)
                     }
                 }
                 // Runs only after the loop has consumed every field up to the end position.
-                ParcelFieldReader.ensureAtEnd(parcel, readHeader)
+                SafeParcelReader.ensureAtEnd(parcel, readHeader)
                 return GoogleSignInAccount(
                     id,
                     idToken,
@@ -371,15 +371,15 @@ internal class ParcelCreatorUnpostedKinds(val type: Int) {
             27 -> {
                 // Only field id 1 is used. It is read as a PendingIntent, and the holder gets null
                 // if that field never appears.
-                val readHeader3 = ParcelFieldReader.validateObjectHeader(parcel)
+                val readHeader3 = SafeParcelReader.validateObjectHeader(parcel)
                 var pendingIntent: PendingIntent? = null
                 while (parcel.dataPosition() < readHeader3) {
                     val header = parcel.readInt()
                     if ((65535 and header) != 1) {
-                        ParcelFieldReader.skipUnknownField(parcel, header)
+                        SafeParcelReader.skipUnknownField(parcel, header)
                         continue
                     } else {
-                        val createFromParcel2 = (ParcelFieldReader.createParcelable(
+                        val createFromParcel2 = (SafeParcelReader.createParcelable(
                             parcel,
                             header,
                             PendingIntent.CREATOR
@@ -387,13 +387,13 @@ internal class ParcelCreatorUnpostedKinds(val type: Int) {
                         pendingIntent = createFromParcel2
                     }
                 }
-                ParcelFieldReader.ensureAtEnd(parcel, readHeader3)
+                SafeParcelReader.ensureAtEnd(parcel, readHeader3)
                 return IntentHolder(pendingIntent)
             }
             else -> {
                 // Fields 1, 2 and 5 are ints that stay 0 when absent. Fields 3 and 4 are nullable
                 // longs that stay null when absent.
-                val readHeader4 = ParcelFieldReader.validateObjectHeader(parcel)
+                val readHeader4 = SafeParcelReader.validateObjectHeader(parcel)
                 var thirdField: Long? = null
                 var fourthField: Long? = thirdField
                 var fifthField = 0
@@ -407,15 +407,15 @@ internal class ParcelCreatorUnpostedKinds(val type: Int) {
                             if (fieldId != 3) {
                                 if (fieldId != 4) {
                                     if (fieldId != 5) {
-                                        ParcelFieldReader.skipUnknownField(parcel, header)
+                                        SafeParcelReader.skipUnknownField(parcel, header)
                                     } else {
-                                        val readInt9: Int = ParcelFieldReader.readInt(parcel, header)
+                                        val readInt9: Int = SafeParcelReader.readInt(parcel, header)
                                         fifthField = readInt9
                                     }
                                 } else {
                                     // A size of 0 encodes null. Any other size is checked against
                                     // 8, the width of a long, before the long is read.
-                                    val readSize = ParcelFieldReader.readSize(parcel, header)
+                                    val readSize = SafeParcelReader.readSize(parcel, header)
                                     if (readSize == 0) {
                                         fourthField = null
                                     } else {
@@ -424,7 +424,7 @@ internal class ParcelCreatorUnpostedKinds(val type: Int) {
                                     }
                                 }
                             } else {
-                                val readSize2 = ParcelFieldReader.readSize(parcel, header)
+                                val readSize2 = SafeParcelReader.readSize(parcel, header)
                                 if (readSize2 == 0) {
                                     thirdField = null
                                 } else {
@@ -433,13 +433,13 @@ internal class ParcelCreatorUnpostedKinds(val type: Int) {
                                 }
                             }
                         } else {
-                            secondField = ParcelFieldReader.readInt(parcel, header)
+                            secondField = SafeParcelReader.readInt(parcel, header)
                         }
                     } else {
-                        firstField = ParcelFieldReader.readInt(parcel, header)
+                        firstField = SafeParcelReader.readInt(parcel, header)
                     }
                 }
-                ParcelFieldReader.ensureAtEnd(parcel, readHeader4)
+                SafeParcelReader.ensureAtEnd(parcel, readHeader4)
                 return CounterRecord(firstField, secondField, thirdField, fourthField, fifthField)
             }
         }
@@ -476,7 +476,7 @@ internal class ParcelCreatorUnpostedKinds(val type: Int) {
                     arrayOfNulls<EngramQueryOptionWrapperV2>(size)
                 }
                 10 -> {
-                    arrayOfNulls<FlexItemLayoutParams>(size)
+                    arrayOfNulls<FlexboxLayoutManager.LayoutParams>(size)
                 }
                 13 -> {
                     arrayOfNulls<ActivityQueryOptionBundleWrapper>(size)

@@ -3,19 +3,19 @@ package app.profilecard
 import android.os.Bundle
 import android.view.View
 import java.util.WeakHashMap
-import androidx.core.view.AccessibilityDelegateCompat as b_2
-import androidx.core.view.accessibility.AccessibilityNodeInfoCompat as d_2
-import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate as t1
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate
 
 // Mode 1 (the RecyclerView item delegate copy, whose constructor nothing calls) of the two callbacks that read RecyclerView internals; moved unchanged.
-internal class ProfileCardAccessibilityDelegateLegacyKinds(private val mode: Int, private val target: Any, private val extra: Any) : b_2() {
+internal class ProfileCardAccessibilityDelegateLegacyKinds(private val mode: Int, private val target: Any, private val extra: Any) : AccessibilityDelegateCompat() {
     // mode 1: target is the RecyclerView's delegate, extra holds a delegate per item view
-    constructor(holder: t1) : this(1, holder, WeakHashMap<View, b_2>())
+    constructor(holder: RecyclerViewAccessibilityDelegate) : this(1, holder, WeakHashMap<View, AccessibilityDelegateCompat>())
 
-    override fun onInitializeAccessibilityNodeInfo(view: View, info: d_2) {
+    override fun onInitializeAccessibilityNodeInfo(view: View, info: AccessibilityNodeInfoCompat) {
         when (mode) {
             1 -> {
-                val recyclerView = (target as t1).d
+                val recyclerView = (target as RecyclerViewAccessibilityDelegate).d
                 // If g0() is true or there is no layout manager, only the platform node info is
                 // filled in.
                 if (!recyclerView.g0() && recyclerView.layoutManager != null) {
@@ -23,7 +23,7 @@ internal class ProfileCardAccessibilityDelegateLegacyKinds(private val mode: Int
                     // adds to it.
                     recyclerView.layoutManager!!.j0(view, info)
 
-                    val customDelegate = (extra as MutableMap<View, b_2>)[view]
+                    val customDelegate = (extra as MutableMap<View, AccessibilityDelegateCompat>)[view]
                     if (customDelegate != null) {
                         customDelegate.onInitializeAccessibilityNodeInfo(view, info)
                     } else {
@@ -39,8 +39,8 @@ internal class ProfileCardAccessibilityDelegateLegacyKinds(private val mode: Int
     override fun performAccessibilityAction(view: View, action: Int, args: Bundle?): Boolean {
         when (mode) {
             1 -> {
-                val recyclerView = (target as t1).d
-                val delegates = extra as MutableMap<View, b_2>
+                val recyclerView = (target as RecyclerViewAccessibilityDelegate).d
+                val delegates = extra as MutableMap<View, AccessibilityDelegateCompat>
                 val delegate = delegates[view]
                 if (!recyclerView.g0() && recyclerView.layoutManager != null) {
                     // The item delegate, or the default when none is stored, gets the action

@@ -6,8 +6,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import app.glance.ActionStore
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
-import androidx.datastore.preferences.core.MutablePreferences as b_2
-import androidx.datastore.preferences.core.Preferences.Key as e_2
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 
 suspend fun profileCardContinuation(preview: ProfileCardPreview, bitmap: Bitmap, uri: Uri) {
     // The thumbnail is applied before the video content is set.
@@ -15,15 +15,15 @@ suspend fun profileCardContinuation(preview: ProfileCardPreview, bitmap: Bitmap,
     preview.setVideoContent(uri)
 }
 
-suspend fun profileCardProviderContinuation(prefs: b_2, providerName: String, value: String): b_2 {
+suspend fun profileCardProviderContinuation(prefs: MutablePreferences, providerName: String, value: String): MutablePreferences {
     // Edits a copied map built with false, so the map from prefs is not written; the copy returned
     // is built with true.
-    val mutablePrefs = b_2(prefs.a().toMutableMap(), false)
+    val mutablePrefs = MutablePreferences(prefs.a().toMutableMap(), false)
     // A missing provider set counts as empty; adding a name already present leaves the set
     // unchanged.
     val providers = (prefs.c(ActionStore.providersKey) as Set<String>?) ?: emptySet()
     mutablePrefs.e(ActionStore.providersKey, providers + providerName)
     // each provider's value is stored under its own key
-    mutablePrefs.e(e_2("provider:$providerName"), value)
-    return b_2(mutablePrefs.a().toMutableMap(), true)
+    mutablePrefs.e(Preferences.Key("provider:$providerName"), value)
+    return MutablePreferences(mutablePrefs.a().toMutableMap(), true)
 }

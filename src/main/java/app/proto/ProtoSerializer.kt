@@ -1,6 +1,6 @@
 package app.proto
 
-import androidx.glance.appwidget.protobuf.InvalidProtocolBufferException as e0_2
+import androidx.glance.appwidget.protobuf.InvalidProtocolBufferException
 import androidx.glance.appwidget.protobuf.l_2
 import e4.o0_2
 import e4.v0_2
@@ -17,7 +17,7 @@ object ProtoSerializer : o0_2 {
     override fun c(input: FileInputStream): Any {
         try {
             return ProtoData.parseFrom(input)
-        } catch (ex: e0_2) {
+        } catch (ex: InvalidProtocolBufferException) {
             // A parse failure is rethrown as e4.b_2 with a fixed message and the original as its
             // cause.
             throw androidx.datastore.core.CorruptionException("Cannot read proto.", ex)

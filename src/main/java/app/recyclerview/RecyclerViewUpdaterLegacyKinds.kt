@@ -6,14 +6,12 @@ import android.view.View
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.profileinstaller.ProfileInstaller
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.RecyclerView.LayoutManager as a_2
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import analytics.tracker.ItemStrategy
 import kotlin.reflect.jvm.internal.impl.name.Name
 import app.selection2.CardHeaderClickListener
 import app.selection2.ChildBoundsCallback
 import app.selection2.UpdateOperation
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.util.misc.DelegatingHandler
 import classmap.ClassMap
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
@@ -28,7 +26,7 @@ import people.contactssync.ContactsSyncCallback
 import people.contactssync.ContactsSyncClient
 import people.contactssync.ContactsSyncProxy
 import people.contactssync.ParcelHelper
-import io.reactivex.rxjava3.functions.Function as RxFunction
+import io.reactivex.rxjava3.functions.Function
 import transform.Transformer
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import visibilities.DescriptorVisibility
@@ -36,7 +34,7 @@ import java.util.Collections
 import java.util.Comparator
 import java.util.regex.Matcher
 
-private typealias RxEmitterCallback = RxFunction<Any, Any>
+private typealias RxEmitterCallback = Function<Any, Any>
 
 // The mapper, sorter, descriptor-builder, contacts-sync, RecyclerView-update, pattern, profile-installer and
 // child-bounds members of RecyclerViewUpdater, moved UNCHANGED: nothing here constructs or calls them.
@@ -149,7 +147,7 @@ internal class RecyclerViewUpdaterLegacyKinds(@JvmField var target: Any?) :
         proxy.transact(parcel, 224703)
     }
 
-    fun findVisibleViewHolder(i: Int): ViewHolderBase? {
+    fun findVisibleViewHolder(i: Int): RecyclerView.ViewHolder? {
         val recyclerView = target as RecyclerView
         // Returns null both when no holder exists for the position and when recyclerView.r.r
         // reports true for its view. The log line only appears when RecyclerView.W2 is set.
@@ -207,7 +205,7 @@ internal class RecyclerViewUpdaterLegacyKinds(@JvmField var target: Any?) :
         val cachedViews = recyclerView.o.cachedViews as ArrayList<*>
         val cachedCount = cachedViews.size
         for (j in 0 until cachedCount) {
-            val vh = cachedViews[j] as ViewHolderBase?
+            val vh = cachedViews[j] as RecyclerView.ViewHolder?
             if (vh != null && vh.position >= i1) {
                 if (RecyclerView.W2) {
                     Log.d(
@@ -283,7 +281,7 @@ internal class RecyclerViewUpdaterLegacyKinds(@JvmField var target: Any?) :
         val cachedViews = recyclerView.o.cachedViews as ArrayList<*>
         val cachedCount = cachedViews.size
         for (j in 0 until cachedCount) {
-            val vh = cachedViews[j] as ViewHolderBase?
+            val vh = cachedViews[j] as RecyclerView.ViewHolder?
             if (vh != null && (vh.position >= start2 && vh.position <= end2)) {
                 if (vh.position == i1) {
                     vh.offsetPosition(i2 - i1, false)
@@ -329,7 +327,7 @@ internal class RecyclerViewUpdaterLegacyKinds(@JvmField var target: Any?) :
         // not shift the indices still to visit. Cached holders get flag 2 and are recycled, but
         // receive no payload.
         for (cachedIndex in cachedViews.size - 1 downTo 0) {
-            val vh = cachedViews[cachedIndex] as ViewHolderBase?
+            val vh = cachedViews[cachedIndex] as RecyclerView.ViewHolder?
             if (vh != null) {
                 val pos = vh.position
                 if (pos >= i1 && pos < posEnd) {
@@ -390,13 +388,13 @@ internal class RecyclerViewUpdaterLegacyKinds(@JvmField var target: Any?) :
      */
     override fun getDecoratedBottom(child: View): Int {
         return (child.layoutParams as CardHeaderClickListener).let { params ->
-            (target as a_2).getDecoratedBottom(child) + params.bottomMargin
+            (target as RecyclerView.LayoutManager).getDecoratedBottom(child) + params.bottomMargin
         }
     }
 
     override fun getDecoratedTop(child: View): Int {
         return (child.layoutParams as CardHeaderClickListener).let { params ->
-            (target as a_2).getDecoratedTop(child) - params.topMargin
+            (target as RecyclerView.LayoutManager).getDecoratedTop(child) - params.topMargin
         }
     }
 
@@ -406,15 +404,15 @@ internal class RecyclerViewUpdaterLegacyKinds(@JvmField var target: Any?) :
     }
 
     override fun getContentTop(): Int {
-        return (target as a_2).paddingTop
+        return (target as RecyclerView.LayoutManager).paddingTop
     }
 
     override fun getContentBottom(): Int {
-        val layout = target as a_2
+        val layout = target as RecyclerView.LayoutManager
         return layout.height - layout.paddingBottom
     }
 
     override fun findViewByPosition(position: Int): View? {
-        return (target as a_2).findViewByPosition(position)
+        return (target as RecyclerView.LayoutManager).findViewByPosition(position)
     }
 }

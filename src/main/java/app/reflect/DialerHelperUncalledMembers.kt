@@ -82,9 +82,9 @@ import app.reflect.WildcardTypeImpl as G_2
 import app.reflect.GenericArrayTypeImpl as a_2
 import kotlin.reflect.KClass as d
 import kotlin.reflect.KType as u
-import kotlin.reflect.KTypeParameter as v_2
-import kotlin.reflect.KTypeProjection as x_2
-import kotlin.reflect.KType as p0_2
+import kotlin.reflect.KTypeParameter
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.KType
 import java.lang.reflect.Modifier
 import java.lang.reflect.Type
 import java.net.URISyntaxException

@@ -1,12 +1,12 @@
 package app.rules
 
-import kotlin.reflect.jvm.internal.impl.util.AbstractModifierChecks as Base
+import kotlin.reflect.jvm.internal.impl.util.AbstractModifierChecks
 
 /**
  * Each rule pairs one name, a list of names or a name pattern with a function kind and its checks.
  * Optional positional arguments differ from entry to entry, and some entries add an extra check.
  */
-abstract class FunctionRules : Base() {
+abstract class FunctionRules : AbstractModifierChecks() {
 
     companion object {
         @JvmField

@@ -29,8 +29,8 @@ import app.lifecycle.owner.LifecycleOwnerHolder
 import app.text.DebugLog
 import dialer.TelephonyDataSource
 import app.pair.GoogleContactsSyncSource
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import io.reactivex.rxjava3.core.Flowable as RxStreams
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import app.sim.SimStateNotifier
 import app.rallator.PreferenceWrapper
@@ -80,8 +80,8 @@ internal class DispatchingLambdaLegacyKinds(
             val changes = (cmcDataSource.prefsLazy.value as PreferenceWrapper).observeChanges()
             val firstMapper = ResultMapper(18)
             val firstCallback = CallbackAdapter(24, firstMapper)
-            val emptyConsumer = RxFunctions.emptyConsumer()
-            val emptyAction = RxFunctions.EMPTY_ACTION
+            val emptyConsumer = Functions.emptyConsumer()
+            val emptyAction = Functions.EMPTY_ACTION
             val chained = changes.doOnNext(firstCallback)
             val secondMapper = ResultMapper(16)
             val secondCallback = CallbackAdapter(25, secondMapper)

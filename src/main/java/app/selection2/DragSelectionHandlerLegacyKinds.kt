@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.emoji2.text.e_2
-import androidx.fragment.app.FragmentManager as I_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ItemSelectionListener
 import app.callbacks.QueuedRequest
@@ -21,7 +21,7 @@ import app.common2.RequestHolder
 import app.contacts.photo.PhotoDisplayRequest
 import app.contacts.photo.PhotoDisplayer
 import app.functions.BiFunction2
-import io.reactivex.rxjava3.functions.Function as RxEmitterCallback
+import io.reactivex.rxjava3.functions.Function
 import app.places.ui.PlacesListAdapter
 import app.search.result.TextBinder
 import androidx.recyclerview.widget.M
@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.M
 // only kinds 2, 5, 6 and 7 are constructed here. Moved aside unchanged.
 // Kind 5 (the `else` branches of onMultiSelectStart/Stop) is built only by the older call-log picker
 // (app.calllog.picker.CallLogPickerViewManager), which nothing builds: moved aside unchanged too.
-internal class DragSelectionHandlerLegacyKinds(val type: Int, var target: Any?) : RxEmitterCallback<Any?, Any?>, ItemSelectionListener, DragBoundsProvider {
+internal class DragSelectionHandlerLegacyKinds(val type: Int, var target: Any?) : Function<Any?, Any?>, ItemSelectionListener, DragBoundsProvider {
 
     override fun getStartBound(): Int {
         return (target as androidx.recyclerview.widget.a_2).getPaddingLeft()

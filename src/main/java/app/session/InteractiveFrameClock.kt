@@ -1,16 +1,16 @@
 package app.session
 
-import kotlinx.coroutines.CancellableContinuation as g_2
-import kotlinx.coroutines.CoroutineScope as z_2
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineScope
 import androidx.compose.runtime.MonotonicFrameClock as P
-import androidx.compose.runtime.BroadcastFrameClock as e_2
-import kotlin.jvm.functions.Function1 as i0_2
+import androidx.compose.runtime.BroadcastFrameClock
+import kotlin.jvm.functions.Function1
 import android.util.Log
 import lambdas.IndexedLambda
 
-class InteractiveFrameClock(val context: z_2) : P {
+class InteractiveFrameClock(val context: CoroutineScope) : P {
 
-    val frameDispatcher = e_2(IndexedLambda(29, this))
+    val frameDispatcher = BroadcastFrameClock(IndexedLambda(29, this))
 
     val lock = Any()
 
@@ -24,7 +24,7 @@ class InteractiveFrameClock(val context: z_2) : P {
 
     val timeSource: Function0<*> = ClockSource
 
-    var pendingContinuation: g_2? = null
+    var pendingContinuation: CancellableContinuation? = null
 
 
 
@@ -41,7 +41,7 @@ class InteractiveFrameClock(val context: z_2) : P {
     /**
      * Every frame goes through frameDispatcher.
      */
-    override suspend fun k(onFrame: i0_2): Any? {
+    override suspend fun k(onFrame: Function1): Any? {
         Log.d("InteractiveFrameClock", "received frame to run")
         return frameDispatcher.k(onFrame)
     }

@@ -12,7 +12,7 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.lifecycle.savedStateHandlesVM
-import androidx.lifecycle.ViewModelStoreOwner as f0_2
+import androidx.lifecycle.ViewModelStoreOwner
 import app.dialer.main.AppBarOffsetListener
 import ui.AppBarController
 import app.calllog.picker.CallLogPickerViewManager
@@ -48,7 +48,7 @@ internal class SwitchLambdaUnpostedKinds(val caseIndex: Int, val arg: Any?) {
 
 
 
-            1 -> (arg as f0_2).savedStateHandlesVM
+            1 -> (arg as ViewModelStoreOwner).savedStateHandlesVM
 
 
 

@@ -1,7 +1,6 @@
 package app.sort
 
 import kotlin.collections.hashMapOf as hashMapOfPairs
-import kotlin.Pair as Pair2
 import app.projection.ContactProjections as ContactProjection
 
 /**
@@ -17,22 +16,22 @@ class SortKeysProvider private constructor(
      */
     0 -> ({
         hashMapOfPairs(
-                Pair2(6, SortKeyColumns.TYPE_6_COLUMNS_A),
-                Pair2(11, SortKeyColumns.TYPE_11_COLUMNS_A),
-                Pair2(8, SortKeyColumns.TYPE_8_COLUMNS_A),
-                Pair2(9, SortKeyColumns.TYPE_8_COLUMNS_A),
-                Pair2(10, arrayOf<String>()))
+                Pair(6, SortKeyColumns.TYPE_6_COLUMNS_A),
+                Pair(11, SortKeyColumns.TYPE_11_COLUMNS_A),
+                Pair(8, SortKeyColumns.TYPE_8_COLUMNS_A),
+                Pair(9, SortKeyColumns.TYPE_8_COLUMNS_A),
+                Pair(10, arrayOf<String>()))
     })
     /**
      * This has the same keys as kind 0, but each one maps to the B column set.
      */
     1 -> ({
         hashMapOfPairs(
-                Pair2(6, SortKeyColumns.TYPE_6_COLUMNS_B),
-                Pair2(11, SortKeyColumns.TYPE_11_COLUMNS_B),
-                Pair2(8, SortKeyColumns.TYPE_8_COLUMNS_B),
-                Pair2(9, SortKeyColumns.TYPE_8_COLUMNS_B),
-                Pair2(10, arrayOf<String>()))
+                Pair(6, SortKeyColumns.TYPE_6_COLUMNS_B),
+                Pair(11, SortKeyColumns.TYPE_11_COLUMNS_B),
+                Pair(8, SortKeyColumns.TYPE_8_COLUMNS_B),
+                Pair(9, SortKeyColumns.TYPE_8_COLUMNS_B),
+                Pair(10, arrayOf<String>()))
     })
     /**
      * Keys 1 and 2 line up with kind 3: 1 is the primary projection or "sort_key", and 2 is the
@@ -40,13 +39,13 @@ class SortKeysProvider private constructor(
      */
     2 -> ({
         hashMapOfPairs(
-                Pair2(1, ContactProjection.primaryNameProjection),
-                Pair2(2, ContactProjection.alternateNameProjection))
+                Pair(1, ContactProjection.primaryNameProjection),
+                Pair(2, ContactProjection.alternateNameProjection))
     })
     else -> ({
         hashMapOfPairs(
-                Pair2(2, "sort_key_alt"),
-                Pair2(1, "sort_key"))
+                Pair(2, "sort_key_alt"),
+                Pair(1, "sort_key"))
     })
 }
 {

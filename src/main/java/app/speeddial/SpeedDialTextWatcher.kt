@@ -11,7 +11,7 @@ import app.speeddial.async.SpeedDialPresenterCallback
 import app.speeddial.async.SpeedDialRunnable
 import speeddial.SpeedDialSearchTask
 import com.google.android.material.textfield.TextInputLayout
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Mode 0 expects owner to be a DispatchHolder whose primary is a SpeedDialPresenter; any other
@@ -45,7 +45,7 @@ class SpeedDialTextWatcher(val mode: Int, val owner: Any) : TextWatcher {
                 val task = SpeedDialSearchTask(container, number, order, false)
                 // The search runs on the default scheduler and reports back on the override
                 // scheduler; every callback goes to the same presenter.
-                access.add(Observable2.create(task, io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
+                access.add(Flowable.create(task, io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
                         .subscribeOn(AppSchedulers.io())
                         .observeOn(AppSchedulers.mainThread())
                         .subscribe(FunctionAdapter(0, SpeedDialPresenterCallback(2, holder)), FunctionAdapter(1, SpeedDialPresenterCallback(3, holder)), SpeedDialRunnable(2, holder)))

@@ -14,7 +14,6 @@ import descriptors.LazyParameters
 import descriptors.LazyScope
 import descriptors.ReceiverParam
 import descriptors.TypeParameterInfo
-import kotlin.Function0 as Supplier2
 import java.lang.reflect.Modifier
 import listutils.EmptyLists
 import listutils.IterableOps
@@ -39,7 +38,7 @@ import types.Variance
  * kind selects what invoke builds from arg, and arg must be the type that kind casts it to. Kinds
  * 0 and 7 return arg itself, and kind 1 defers to another DeferredValue.
  */
-class DeferredValue(val kind: Int, val arg: Any) : Supplier2<Any?> {
+class DeferredValue(val kind: Int, val arg: Any) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (kind) {
             0 -> arg as StorageFragment

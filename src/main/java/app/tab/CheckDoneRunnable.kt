@@ -1,8 +1,8 @@
 package app.tab
 
-import io.reactivex.rxjava3.functions.Action as CleanupTask
+import io.reactivex.rxjava3.functions.Action
 
-class CheckDoneRunnable(val presenter: TabViewPresenter, val kind: Int) : CleanupTask {
+class CheckDoneRunnable(val presenter: TabViewPresenter, val kind: Int) : Action {
     override fun run() {
         // Kind 0 ends a check and, if calls arrived meanwhile, runs exactly one new check for the
         // currently selected tab. Any other kind removes the leftover voicemail notification.

@@ -12,8 +12,8 @@ import app.calllog7.CallLogGroupModel
 import com.samsung.android.dialer.R
 import app.notify.NotificationListener
 import missedcall.notification.AbstractMissedCallNotifier
-import io.reactivex.rxjava3.core.Completable as ObservableTask
-import io.reactivex.rxjava3.core.Single as ResultTask
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 import java.util.ArrayList
 import java.util.Locale
 
@@ -38,7 +38,7 @@ internal class MissedCallCheckFunctionLegacyKinds {
                 val presenter = this.target as TabViewPresenter
                 val modelSet = presenter.modelSet
                 val type = this.number
-                val voiceMailTask: ObservableTask
+                val voiceMailTask: Completable
                 // With flag set, the VVM count is fetched off the main thread and handed to the
                 // badge callback. Without it, type 1 only removes the leftover voicemail
                 // notification, and any other type does nothing.
@@ -51,9 +51,9 @@ internal class MissedCallCheckFunctionLegacyKinds {
                     val consumer = TabBadgeCallback(type, 0, presenter)
                     voiceMailTask = observed.doOnSuccess(consumer).ignoreElement()
                 } else if (type == 1) {
-                    voiceMailTask = ObservableTask.fromAction(CheckDoneRunnable(presenter, 1))
+                    voiceMailTask = Completable.fromAction(CheckDoneRunnable(presenter, 1))
                 } else {
-                    voiceMailTask = ObservableTask.complete()
+                    voiceMailTask = Completable.complete()
                 }
                 Logger2.info("TabViewPresenter", "checkMissedCall")
                 val missedCallTask = modelSet.getCallLogModel().getNewCount(CallLogCountType.MISSED_CALL)
@@ -65,13 +65,13 @@ internal class MissedCallCheckFunctionLegacyKinds {
                 val vvmTask = if (!manager.hasOptionalTab()) {
                     modelSet.getCallLogModel().getNewCount(CallLogCountType.VVM)
                 } else {
-                    ResultTask.just(0)
+                    Single.just(0)
                 }
-                val singles = arrayOfNulls<ObservableTask>(2)
+                val singles = arrayOfNulls<Completable>(2)
                 val func = TabCountCombiner()
                 // The combiner gets all three counts together. It runs on the io scheduler and
                 // delivers on the main thread.
-                val combined = ResultTask.zipArray(func, missedCallTask, onDeviceTask, vvmTask)
+                val combined = Single.zipArray(func, missedCallTask, onDeviceTask, vvmTask)
                 val scheduled = combined.subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
                 val consumer = TabBadgeCallback(type, 1, presenter)
@@ -81,11 +81,11 @@ internal class MissedCallCheckFunctionLegacyKinds {
                 singles[0] = completableTask
                 singles[1] = voiceMailTask
 
-                return ObservableTask.mergeArray(*singles.requireNoNulls())
+                return Completable.mergeArray(*singles.requireNoNulls())
             }
         }
         return input
     }
 }
 
-private fun CallLogGroupModel.getNewCount(countType: CallLogCountType): ResultTask<Int> = createFlow(countType)
+private fun CallLogGroupModel.getNewCount(countType: CallLogCountType): Single<Int> = createFlow(countType)

@@ -18,17 +18,16 @@ import app.dispatch.Schedulers as AppSchedulers
 import app.dispatch.SchedulerSetup
 import app.factory3.CommonUtils
 import app.kids.ResultMapper
-import io.reactivex.rxjava3.internal.functions.ObjectHelper as ArgumentChecks
+import io.reactivex.rxjava3.internal.functions.ObjectHelper
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.notification.view.CallLogNotificationService
 import app.text.DebugLog
 import dialpad3.ReferenceDispatcher
-import io.reactivex.rxjava3.disposables.Disposable as CancellableTask
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.functions.Consumer as RxConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import logging.LogFormatter
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.core.Completable as ObservableTask
+import io.reactivex.rxjava3.core.Completable
 import app.dialer.main.DialtactsAppBarManager as TabItem
 
 class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) : TabListener {
@@ -36,7 +35,7 @@ class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) 
 
     var checkInProgress: Boolean = false
 
-    var disposable: CancellableTask? = null
+    var disposable: Disposable? = null
 
     lateinit var tabViewManager: TabViewManager
 
@@ -80,12 +79,12 @@ class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) 
                 this,
                 currentTabType
             )
-        ArgumentChecks.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
-        val observable: ObservableTask =
-            scheduled.flatMapCompletable { checkFunction(it) as ObservableTask }.observeOn(AppSchedulers.mainThread())
+        ObjectHelper.verifyPositive(Int.MAX_VALUE, "maxConcurrency")
+        val observable: Completable =
+            scheduled.flatMapCompletable { checkFunction(it) as Completable }.observeOn(AppSchedulers.mainThread())
         val onComplete = CheckDoneRunnable(this, 0)
         val startupTask = StartupTaskRunnable(22)
-        val errorHandler = RxConsumer<Throwable> {
+        val errorHandler = Consumer<Throwable> {
             ReferenceDispatcher(
                 1, this,
                 TabViewPresenter::class.java, "onError", "onError(Ljava/lang/Throwable;)V", 0, 6
@@ -132,7 +131,7 @@ class TabViewPresenter(val context: Context, val modelSet: PhoneCommonModelSet) 
         )
         val observer = ConsumerSingleObserver(
             TabViewNotifyCallback(this, 1),
-            RxConsumer<Throwable> {
+            Consumer<Throwable> {
                 ReferenceDispatcher(
                     1, this,
                     TabViewPresenter::class.java, "onError", "onError(Ljava/lang/Throwable;)V", 0, 8

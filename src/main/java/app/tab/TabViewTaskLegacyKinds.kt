@@ -6,7 +6,7 @@ import com.samsung.android.dialer.R
 import app.text.DebugLog
 import observers.ClearRequest
 import railtab.RailTabAdapter
-import io.reactivex.rxjava3.core.Completable as ObservableTask
+import io.reactivex.rxjava3.core.Completable
 import app.dialer.main.DialtactsAppBarManager as TabItem
 
 // Kinds 0 and else of TabViewTask: nothing in this program constructs them (its one caller builds kind 1), moved here unchanged; this file stays out of the build.
@@ -36,8 +36,8 @@ internal class TabViewTaskLegacyKinds(val target: Any, val data: Any, val param:
                         tabController?.setQuantityTitle(R.plurals.new_voice_mail_count, vmCount)
                         val callLogModel: CallLogsModel =
                             presenter.modelSet.getCallLogModel()
-                        val observable: ObservableTask =
-                            ObservableTask.fromAction(VoicemailMarkTask(callLogModel, 0))
+                        val observable: Completable =
+                            Completable.fromAction(VoicemailMarkTask(callLogModel, 0))
                         val request = ClearRequest(1)
                         observable.subscribe(request)
                         // This blocks until the mark task finishes, so the badge and notification

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
-import kotlin.Lazy as Lazy2
 import lazyutil.Lazies
 
 class BorderAnimator(context: Context, rootView: View) {
@@ -16,9 +15,9 @@ class BorderAnimator(context: Context, rootView: View) {
      * Each view is wrapped in a lazy holder, so the lookup happens on the first getValue rather
      * than here.
      */
-    private final val extraView: Lazy2<View> = Lazies.lazy(ViewFinder(this, 0))
-    private final val marginView: Lazy2<View> = Lazies.lazy(ViewFinder(this, 2))
-    private final val contentView: Lazy2<View> = Lazies.lazy(ViewFinder(this, 1))
+    private final val extraView: Lazy<View> = Lazies.lazy(ViewFinder(this, 0))
+    private final val marginView: Lazy<View> = Lazies.lazy(ViewFinder(this, 2))
+    private final val contentView: Lazy<View> = Lazies.lazy(ViewFinder(this, 1))
     final val showAnimation: Animation =
         AnimationUtils.loadAnimation(context, 2130772147)
     final val hideAnimation: Animation =

@@ -8,7 +8,6 @@ import collectionutil.CollectionUtils as ListUtils
 import app.common.PhoneNumberHelper
 import app.common.StatisticLogger
 import app.data.constants.CallLogContract
-import kotlin.Lazy as Lazy2
 import app.util4.ModelNameUtils
 import app.calllog.CallLogQueryBuilder
 import app.tag.TagItem
@@ -52,7 +51,7 @@ class DeleteTagsClickListener(owner: TagManageFragment, mode: Int) :
             }
 
             val naturalNumbers = ListOps.toList(numbers)
-            val model = (presenter.dependencies.tagModel as Lazy2<*>).getValue() as TagModel
+            val model = (presenter.dependencies.tagModel as Lazy<*>).getValue() as TagModel
             val logMsg = naturalNumbers.size
 
             ModelNameUtils.logInfoWithInt(logMsg, "deleteTags numbers:", "TagModel")

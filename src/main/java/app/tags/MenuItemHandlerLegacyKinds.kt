@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener as l_2
+import com.google.android.material.navigation.NavigationBarView
 import loader.SizedBuffer
 import app.calendar.PopOverOptions
 import app.calendar.PopOverUtils

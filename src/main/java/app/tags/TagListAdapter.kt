@@ -3,22 +3,20 @@ package app.tags
 import app.phone.ViewAccessibilityDelegate
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
-import androidx.fragment.app.FragmentManager as I_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.calls.ui.MultiClickListener
 import app.Logger2
 import app.dialer.search.SearchItemClickListener
 import app.calendar.CalendarLayoutUtils
-import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.tag.TagItem
 import app.tagdialog.TagEditDialogFragment
 import app.tagmanage.DrasaNorPresenter
 import app.view.walk.ViewAccessibility
 
-public class TagListAdapter(context: I_2, inflater: LayoutInflater, presenter: DrasaNorPresenter) :
-    RecyclerAdapter<ViewHolderBase>() {
-    val host: I_2 = context
+public class TagListAdapter(context: FragmentManager, inflater: LayoutInflater, presenter: DrasaNorPresenter) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val host: FragmentManager = context
     val inflater: LayoutInflater = inflater
     val presenter: DrasaNorPresenter = presenter
 
@@ -37,7 +35,7 @@ public class TagListAdapter(context: I_2, inflater: LayoutInflater, presenter: D
         return position.toLong()
     }
 
-    override fun onBindViewHolder(holder: ViewHolderBase, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as TagViewHolder
         val presenter = this.presenter
         if (position <= presenter.tags.size) {
@@ -112,7 +110,7 @@ public class TagListAdapter(context: I_2, inflater: LayoutInflater, presenter: D
         }
     }
 
-    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflated = this.inflater
         // attachToRoot is false because RecyclerView attaches the view itself. parent is still
         // passed so the layout params are built for it.

@@ -3,7 +3,7 @@ package app.tags
 import android.view.View
 import app.tag.TagItem
 import androidx.recyclerview.widget.S1
-import androidx.recyclerview.widget.RecyclerView.Adapter as RecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.calls.ui3.GalsaLioFragment
 import app.calls.ui3.GalsaLioHistoryAdapter
 import galsalio.GalsaLioView
@@ -13,7 +13,7 @@ import galsalio.GalsaLioView
 // this file stays out of the build.
 // The else mode (mode 2): built only by app.calls.ui3.GalsaLioHistoryAdapter, the KR history list nothing in
 // the start's reach creates.
-internal class TagLongClickListenerLegacyKinds(val owner: RecyclerAdapter<*>, val item: Any, val position: Int, val mode: Int) : View.OnLongClickListener {
+internal class TagLongClickListenerLegacyKinds(val owner: RecyclerView.Adapter<*>, val item: Any, val position: Int, val mode: Int) : View.OnLongClickListener {
     override fun onLongClick(view: View?): Boolean {
         var result = true
         when (mode) {

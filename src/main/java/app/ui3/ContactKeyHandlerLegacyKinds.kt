@@ -16,7 +16,7 @@ import app.contacts.list2.ContactsPresenterBase
 import app.contacts.tasks.BackgroundTask
 import app.dispatch.Schedulers
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Observable
 import app.rx.ResultObserver
 import app.Logger2
@@ -86,7 +86,7 @@ internal object ContactKeyHandlerInlinedCall {
             // The observer is added to the helper's disposables, so it can be
             // disposed together with the helper's other subscriptions.
             scheduled.subscribe(observer)
-            (helper.disposables as DisposableBag).add(observer)
+            (helper.disposables as CompositeDisposable).add(observer)
             return true
         }
         // This is only logged. Control reaches the final return true, so the

@@ -2,7 +2,6 @@ package app.ui3
 
 import android.graphics.Path
 import android.graphics.RectF
-import kotlin.NoWhenBranchMatchedException as c_2
 import app.geometry.PackedFloats
 import app.geometry.PackedOffsets
 import app.geometry.RoundRectParams
@@ -54,7 +53,7 @@ interface PathShapes {
                     Path.Direction.CW
                 }
                 else -> {
-                    throw c_2()
+                    throw NoWhenBranchMatchedException()
                 }
             })
         }

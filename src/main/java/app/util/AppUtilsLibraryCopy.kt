@@ -24,7 +24,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.oneui.graphics.drawable.SeslStrokeDrawable
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.room.TransactionElement as d0_2
+import androidx.room.TransactionElement
 import androidx.room.RoomDatabase as w
 
 import com.samsung.android.dialer.R
@@ -47,16 +47,14 @@ import app.ims.model.ImsClickVtButtonData
 import app.model.PackageModel
 import actions.ActionDescriptor
 import actions.ActionRegistry
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.BuiltInAnnotationDescriptor as AnnotationFilter
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.BuiltInAnnotationDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
 import com.google.android.material.resources.MaterialAttributes
-import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as BuiltIns
-import kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames as StandardAnnotations
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
 import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
-import kotlin.Function1 as ValueCallback
 import app.common2.ImmutableCollection
-import androidx.core.graphics.ColorUtils as CoreColorUtils
+import androidx.core.graphics.ColorUtils
 import kotlin.reflect.jvm.internal.impl.resolve.constants.IntValue
 import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue
 import content.ComposableContent
@@ -72,9 +70,7 @@ import io.reactivex.rxjava3.exceptions.UndeliverableException
 import app.dispatch.DependencyFactory
 import app.factory4.DecorationFlags
 import functionkinds.FunctionClassKinds
-import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind as FunctionKind
-import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind.Function as FunctionKindFunction
-import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind.SuspendFunction as FunctionKindSuspend
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind
 import layout.Alignment
 import layout.ComposableBoxUpdate
 import compose.MeasurePolicy
@@ -89,8 +85,8 @@ import app.callmessage4.CallMessageUtils as ReflectionUtils
 import resolve.ClassIdUtils
 import androidx.core.content.res.ResourcesCompat
 import io.reactivex.rxjava3.internal.util.ExceptionHelper
-import io.reactivex.rxjava3.internal.functions.Functions as RxFunctions
-import io.reactivex.rxjava3.core.Scheduler as ContactScheduler
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.core.Scheduler
 import app.factory2.ServiceProvider
 import ims.videocall.VideoCallIconProvider as SimMobilityInterface
 import app.contacts.sync.ManagedSource
@@ -108,8 +104,7 @@ import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
-import androidx.compose.ui.Modifier as Modifier2
-import androidx.compose.ui.Modifier.Companion as ModifierCompanion
+import androidx.compose.ui.Modifier
 import ui.NodeApplier
 import units.Buffers
 import collectionutil.CollectionUtils as ListUtils
@@ -154,7 +149,7 @@ internal object AppUtilsLibraryCopy {
         suspend fun w.getCoroutineContextFor(inTransaction: Boolean): CoroutineContext {
             if (l()) {
                 // The transaction element type is never instantiated here, so a present element is a failed cast
-                if (coroutineContext[d0_2.Key] != null) {
+                if (coroutineContext[TransactionElement.Key] != null) {
                     throw ClassCastException()
                 }
                 if (inTransaction) {
@@ -166,7 +161,7 @@ internal object AppUtilsLibraryCopy {
         }
 
         @JvmStatic
-        suspend fun w.performTransaction(isReadOnly: Boolean, inTransaction: Boolean, block: ValueCallback<Any?, Any?>): Any? {
+        suspend fun w.performTransaction(isReadOnly: Boolean, inTransaction: Boolean, block: Function1<Any?, Any?>): Any? {
             if (l() && p() && m()) {
                 return s(isReadOnly) {
                     block(it)
@@ -179,7 +174,7 @@ internal object AppUtilsLibraryCopy {
         }
 
         @JvmStatic
-        fun w.executeInTransaction(isReadOnly: Boolean, inTransaction: Boolean, block: ValueCallback<Any?, Any?>): Any? {
+        fun w.executeInTransaction(isReadOnly: Boolean, inTransaction: Boolean, block: Function1<Any?, Any?>): Any? {
             a()
             b()
             // runBlocking blocks the calling thread until the transaction block returns.
@@ -248,7 +243,7 @@ internal object AppUtilsLibraryCopy {
         }
 
         @JvmStatic
-        fun ComposableBox(modifier: Modifier2, contentAlignment: Alignment, content: ComposableContent, composer: Composer, changed: Int, changed1: Int) {
+        fun ComposableBox(modifier: Modifier, contentAlignment: Alignment, content: ComposableContent, composer: Composer, changed: Int, changed1: Int) {
             var actualModifier = modifier
             var actualAlignment = contentAlignment
             composer.startRestartGroup(1959221577)
@@ -263,7 +258,7 @@ internal object AppUtilsLibraryCopy {
                 // Bits 1 and 2 of changed1 mark the modifier and the alignment as not supplied, so
                 // the defaults replace them.
                 if (changed1 and 1 != 0) {
-                    actualModifier = ModifierCompanion
+                    actualModifier = Modifier.Companion
                 }
                 if (changed1 and 2 != 0) {
                     actualAlignment = Alignment.defaultAlignment
@@ -342,8 +337,8 @@ internal object AppUtilsLibraryCopy {
         }
 
         @JvmStatic
-        fun getFunctionKind(classifierDescriptor: ClassifierDescriptor?): FunctionKind? {
-            if (classifierDescriptor is ClassDescriptor && BuiltIns.isFunctionClass(classifierDescriptor)) {
+        fun getFunctionKind(classifierDescriptor: ClassifierDescriptor?): FunctionTypeKind? {
+            if (classifierDescriptor is ClassDescriptor && KotlinBuiltIns.isFunctionClass(classifierDescriptor)) {
                 val data = ClassIdUtils.getClassId(classifierDescriptor)
                 // A kind is looked up only when the class id reports neither isLocal nor isNested.
                 // Otherwise the result is null.
@@ -381,7 +376,7 @@ internal object AppUtilsLibraryCopy {
             val descriptor = type.constructor.declarationDescriptor
             if (descriptor != null) {
                 val functionKind = getFunctionKind(descriptor)
-                if (functionKind == FunctionKindFunction.INSTANCE || functionKind == FunctionKindSuspend.INSTANCE) {
+                if (functionKind == FunctionTypeKind.Function.INSTANCE || functionKind == FunctionTypeKind.SuspendFunction.INSTANCE) {
                     return true
                 }
             }
@@ -392,14 +387,14 @@ internal object AppUtilsLibraryCopy {
         fun isSuspendFunctionType(type: FunctionDescriptor): Boolean {
             val descriptor = type.constructor.declarationDescriptor
             val functionKind = if (descriptor != null) getFunctionKind(descriptor) else null
-            return functionKind == FunctionKindSuspend.INSTANCE
+            return functionKind == FunctionTypeKind.SuspendFunction.INSTANCE
         }
 
         @JvmStatic
         fun FunctionDescriptor.getContextParameterCount(): Int {
             // A missing annotation means no context parameters. If it is present, it must carry a
             // count argument holding an IntValue, or getValue or the cast throws.
-            val annotation = this.annotations.findAnnotation(StandardAnnotations.contextFunctionTypeParams) ?: return 0
+            val annotation = this.annotations.findAnnotation(StandardNames.FqNames.contextFunctionTypeParams) ?: return 0
 
             val allValueArguments = annotation.allValueArguments
 
@@ -410,7 +405,7 @@ internal object AppUtilsLibraryCopy {
         @JvmStatic
         fun FunctionDescriptor.getExtensionReceiverType(): FunctionDescriptor? {
             isFunctionType(this)
-            if (this.annotations.findAnnotation(StandardAnnotations.extensionFunctionType) != null) {
+            if (this.annotations.findAnnotation(StandardNames.FqNames.extensionFunctionType) != null) {
                 val contextParameterCount = getContextParameterCount()
                 return this.arguments[contextParameterCount].type
             }
@@ -440,7 +435,7 @@ internal object AppUtilsLibraryCopy {
 
             val totalRemoved = contextParameterCount + if (isFunctionType(functionDescriptor)) {
                 if (functionDescriptor.annotations.findAnnotation(
-                        StandardAnnotations.extensionFunctionType
+                        StandardNames.FqNames.extensionFunctionType
                     ) != null
                 ) {
                     1

@@ -22,11 +22,11 @@ import api.ConnectionFailureListener
 import applier.RootApplier
 import peldera.ApproximationBounds
 import peldera.TypeProjectionTriple
-import com.google.zxing.common.BitMatrix as BitGrid
+import com.google.zxing.common.BitMatrix
 import barcode.PerspectiveMapping
 import base.ValuePair
-import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as BuiltIns
-import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor as CapturedConstructor
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor
 import app.types2.TypeRefinerSupport
 import collectionutil.CollectionUtils
 import compat.BinderCompat
@@ -36,25 +36,23 @@ import composition.UiComposition
 import composition.UiCompositionImpl
 import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 import coroutine.Coroutines
-import kotlinx.coroutines.Job as Task
+import kotlinx.coroutines.Job
 import coroutine.TaskKey
 import descriptors.Declaration
-import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderOptimized as OptimizedPackageFragment
-import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider as PackageFragment
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParam
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProviderOptimized
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import dial.ClientConfig
 import dialer.DialerHelperRecord
-import kotlin.coroutines.CoroutineContext.Element as ContextElement
-import kotlin.coroutines.CoroutineContext.Key as ContextKey
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.CoroutineContext as ExecutionContext
 import flow.Flows
-import io.reactivex.rxjava3.functions.Action as CompletionAction
+import io.reactivex.rxjava3.functions.Action
 import handlers.SessionContentBlock
 import java.io.Serializable
 import lambdas.Initializer
-import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance as VarianceKind
-import kotlin.reflect.jvm.internal.impl.name.FqName as ClassMapping
+import kotlin.reflect.jvm.internal.impl.types.model.TypeVariance
+import kotlin.reflect.jvm.internal.impl.name.FqName
 import proto.Extension
 import proto.ExtensibleMessage
 import reflect.LazySoftValue
@@ -71,18 +69,18 @@ import app.session.SessionScope
 import session.SessionStartBlock
 import app.session.SwitchLambda
 import shared.GlobalHolder
-import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl as CapturedProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
 import kotlin.reflect.jvm.internal.impl.types.TypeUtils
-import kotlin.reflect.jvm.internal.impl.types.Variance as ProjectionKind
-import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor as Substitutions
-import kotlin.reflect.jvm.internal.impl.types.TypeProjection as TypeArgument
-import kotlin.reflect.jvm.internal.impl.types.TypeConstructor as TypeConstructorNode
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeNode
+import kotlin.reflect.jvm.internal.impl.types.Variance
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.FlexibleTypesKt
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancementKt
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
-import com.google.zxing.NotFoundException as ProcessingException
+import com.google.zxing.NotFoundException
 import widget.SessionRoot
 import widget.SessionWorker
 
@@ -258,7 +256,7 @@ internal abstract class AppUtilsLibraryCopy {
         }
 
         @JvmStatic
-        fun getPackageFragments(provider: PackageFragment, fqName: ClassMapping): ArrayList<Any?> {
+        fun getPackageFragments(provider: PackageFragmentProvider, fqName: FqName): ArrayList<Any?> {
             val list = ArrayList<Any?>()
             collectPackageFragments(provider, fqName, list)
             return list
@@ -266,13 +264,13 @@ internal abstract class AppUtilsLibraryCopy {
 
         @JvmStatic
         fun collectPackageFragments(
-            provider: PackageFragment,
-            fqName: ClassMapping,
+            provider: PackageFragmentProvider,
+            fqName: FqName,
             list: ArrayList<Any?>,
         ) {
             // The optimized provider adds its fragments itself. Both paths append to the given
             // list without clearing it.
-            if (provider is OptimizedPackageFragment) {
+            if (provider is PackageFragmentProviderOptimized) {
                 provider.collectPackageFragments(fqName, list as MutableCollection<kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor>)
             } else {
                 list.addAll(provider.getPackageFragments(fqName) as Collection<Any?>)
@@ -281,16 +279,16 @@ internal abstract class AppUtilsLibraryCopy {
 
         @JvmStatic
         fun removeKey(
-            element: ContextElement,
-            key: ContextKey<*>,
-        ): ExecutionContext {
+            element: CoroutineContext.Element,
+            key: CoroutineContext.Key<*>,
+        ): CoroutineContext {
             // A single element is its own context. Removing its key leaves the empty context, and
             // any other key leaves it unchanged.
             return if (element.key == key) EmptyCoroutineContext else element
         }
 
         @JvmStatic
-        fun plusContext(element: ContextElement, context: ExecutionContext): ExecutionContext {
+        fun plusContext(element: CoroutineContext.Element, context: CoroutineContext): CoroutineContext {
             return element.plus(context)
         }
 
@@ -316,12 +314,12 @@ internal abstract class AppUtilsLibraryCopy {
 
         @JvmStatic
         fun substituteTypeArguments(
-            type: TypeNode,
+            type: KotlinType,
             arguments: ArrayList<TypeProjectionTriple>,
-        ): TypeNode {
+        ): KotlinType {
             type.getArguments().size
             arguments.size
-            val newArguments = ArrayList<CapturedProjection>(arguments.size)
+            val newArguments = ArrayList<TypeProjectionImpl>(arguments.size)
             for (triple in arguments) {
                 val checker = TypeRefinerSupport.defaultRefiner
                 val inType = triple.inProjection
@@ -331,22 +329,22 @@ internal abstract class AppUtilsLibraryCopy {
                 // bottom `in` gives an out-projection of `out`. A nullable top `out` gives an
                 // in-projection of `in`. Where the parameter already declares the same variance,
                 // the projection is made invariant so the variance is not stated twice.
-                val projection: CapturedProjection =
-                    if (inType == outType || triple.typeParameter.getVariance() == ProjectionKind.IN_VARIANCE) {
-                        CapturedProjection(inType)
-                    } else if (BuiltIns.isNothing(inType) && triple.typeParameter.getVariance() != ProjectionKind.IN_VARIANCE) {
-                        CapturedProjection(
-                            if (ProjectionKind.OUT_VARIANCE == triple.typeParameter.getVariance()) ProjectionKind.INVARIANT else ProjectionKind.OUT_VARIANCE,
+                val projection: TypeProjectionImpl =
+                    if (inType == outType || triple.typeParameter.getVariance() == Variance.IN_VARIANCE) {
+                        TypeProjectionImpl(inType)
+                    } else if (KotlinBuiltIns.isNothing(inType) && triple.typeParameter.getVariance() != Variance.IN_VARIANCE) {
+                        TypeProjectionImpl(
+                            if (Variance.OUT_VARIANCE == triple.typeParameter.getVariance()) Variance.INVARIANT else Variance.OUT_VARIANCE,
                             outType
                         )
-                    } else if (BuiltIns.isAnyOrNullableAny(outType) && outType.isMarkedNullable()) {
-                        CapturedProjection(
-                            if (ProjectionKind.IN_VARIANCE == triple.typeParameter.getVariance()) ProjectionKind.INVARIANT else ProjectionKind.IN_VARIANCE,
+                    } else if (KotlinBuiltIns.isAnyOrNullableAny(outType) && outType.isMarkedNullable()) {
+                        TypeProjectionImpl(
+                            if (Variance.IN_VARIANCE == triple.typeParameter.getVariance()) Variance.INVARIANT else Variance.IN_VARIANCE,
                             inType
                         )
                     } else {
-                        CapturedProjection(
-                            if (ProjectionKind.OUT_VARIANCE == triple.typeParameter.getVariance()) ProjectionKind.INVARIANT else ProjectionKind.OUT_VARIANCE,
+                        TypeProjectionImpl(
+                            if (Variance.OUT_VARIANCE == triple.typeParameter.getVariance()) Variance.INVARIANT else Variance.OUT_VARIANCE,
                             outType
                         )
                     }
@@ -357,7 +355,7 @@ internal abstract class AppUtilsLibraryCopy {
 
         // Returns lower and upper bounds of the type with its captured types approximated.
         @JvmStatic
-        fun approximateCapturedType(type: TypeNode): ApproximationBounds {
+        fun approximateCapturedType(type: KotlinType): ApproximationBounds {
             if (FlexibleTypesKt.isFlexible(type)) {
                 val lowerBounds = approximateCapturedType(FlexibleTypesKt.lowerIfFlexible(type))
                 val upperBounds = approximateCapturedType(FlexibleTypesKt.upperIfFlexible(type))
@@ -366,34 +364,34 @@ internal abstract class AppUtilsLibraryCopy {
                 // enhancement of the original type.
                 val lower = TypeWithEnhancementKt.inheritEnhancement(
                     KotlinTypeFactory.flexibleType(
-                        FlexibleTypesKt.lowerIfFlexible(lowerBounds.lower as TypeNode),
-                        FlexibleTypesKt.upperIfFlexible(upperBounds.lower as TypeNode)
+                        FlexibleTypesKt.lowerIfFlexible(lowerBounds.lower as KotlinType),
+                        FlexibleTypesKt.upperIfFlexible(upperBounds.lower as KotlinType)
                     ),
                     type
                 )
                 val upper = TypeWithEnhancementKt.inheritEnhancement(
                     KotlinTypeFactory.flexibleType(
-                        FlexibleTypesKt.lowerIfFlexible(lowerBounds.upper as TypeNode),
-                        FlexibleTypesKt.upperIfFlexible(upperBounds.upper as TypeNode)
+                        FlexibleTypesKt.lowerIfFlexible(lowerBounds.upper as KotlinType),
+                        FlexibleTypesKt.upperIfFlexible(upperBounds.upper as KotlinType)
                     ),
                     type
                 )
                 return ApproximationBounds(lower, upper)
             }
-            val typeConstructor: TypeConstructorNode = type.getConstructor()
-            if (type.getConstructor() is CapturedConstructor) {
-                val projection = (typeConstructor as CapturedConstructor).getProjection()
+            val typeConstructor: TypeConstructor = type.getConstructor()
+            if (type.getConstructor() is CapturedTypeConstructor) {
+                val projection = (typeConstructor as CapturedTypeConstructor).getProjection()
                 val projectedType = projection.getType()
                 val nullableProjectedType = TypeUtils.makeNullableAsSpecified(projectedType, type.isMarkedNullable())
                 // A captured `in T` is bounded by T..Any?. A captured `out T` is bounded by
                 // Nothing..T. Nothing keeps the captured type's own nullability.
                 return when (projection.getProjectionKind()) {
-                    ProjectionKind.IN_VARIANCE -> {
+                    Variance.IN_VARIANCE -> {
                         val nullableAnyType = TypeUtilsKt.getBuiltIns(type).getNullableAnyType()
                         ApproximationBounds(nullableProjectedType, nullableAnyType)
                     }
 
-                    ProjectionKind.OUT_VARIANCE -> {
+                    Variance.OUT_VARIANCE -> {
                         val nothingType = TypeUtilsKt.getBuiltIns(type).getNothingType()
                         ApproximationBounds(
                             TypeUtils.makeNullableAsSpecified(nothingType, type.isMarkedNullable()),
@@ -412,22 +410,22 @@ internal abstract class AppUtilsLibraryCopy {
                 val upperArguments = ArrayList<TypeProjectionTriple>()
                 val parameters = typeConstructor.getParameters()
                 for (pair in CollectionUtils.zip(type.getArguments(), parameters)) {
-                    val argument = pair.first as TypeArgument
-                    val parameter = pair.second as TypeParam
+                    val argument = pair.first as TypeProjection
+                    val parameter = pair.second as TypeParameterDescriptor
                     val variance = parameter.getVariance()
                     val kind = if (argument.isStarProjection()) {
-                        ProjectionKind.OUT_VARIANCE
+                        Variance.OUT_VARIANCE
                     } else {
-                        Substitutions.combine(variance, argument.getProjectionKind())
+                        TypeSubstitutor.combine(variance, argument.getProjectionKind())
                     }
                     val triple = when (kind) {
-                        ProjectionKind.INVARIANT -> TypeProjectionTriple(parameter, argument.getType(), argument.getType())
-                        ProjectionKind.IN_VARIANCE -> TypeProjectionTriple(
+                        Variance.INVARIANT -> TypeProjectionTriple(parameter, argument.getType(), argument.getType())
+                        Variance.IN_VARIANCE -> TypeProjectionTriple(
                             parameter,
                             argument.getType(),
                             DescriptorUtilsKt.getBuiltIns(parameter).getNullableAnyType()
                         )
-                        ProjectionKind.OUT_VARIANCE -> TypeProjectionTriple(
+                        Variance.OUT_VARIANCE -> TypeProjectionTriple(
                             parameter,
                             DescriptorUtilsKt.getBuiltIns(parameter).getNothingType(),
                             argument.getType()
@@ -441,11 +439,11 @@ internal abstract class AppUtilsLibraryCopy {
                         continue
                     }
                     val inBounds = approximateCapturedType(triple.inProjection)
-                    val inLower = inBounds.lower as TypeNode
-                    val inUpper = inBounds.upper as TypeNode
+                    val inLower = inBounds.lower as KotlinType
+                    val inUpper = inBounds.upper as KotlinType
                     val outBounds = approximateCapturedType(triple.outProjection)
-                    val outLower = outBounds.lower as TypeNode
-                    val outUpper = outBounds.upper as TypeNode
+                    val outLower = outBounds.lower as KotlinType
+                    val outUpper = outBounds.upper as KotlinType
                     val typeParameter = triple.typeParameter
                     // The lower bound takes the narrowest range, from the upper approximation of
                     // `in` to the lower approximation of `out`. The upper bound below takes the
@@ -460,7 +458,7 @@ internal abstract class AppUtilsLibraryCopy {
                 val conflicting = lowerArguments.any {
                     !TypeRefinerSupport.defaultRefiner.checkSubtype(it.inProjection, it.outProjection)
                 }
-                val lower: TypeNode = if (conflicting) {
+                val lower: KotlinType = if (conflicting) {
                     TypeUtilsKt.getBuiltIns(type).getNothingType()
                 } else {
                     substituteTypeArguments(type, lowerArguments)
@@ -478,17 +476,17 @@ internal abstract class AppUtilsLibraryCopy {
 
         // Maps each pixel centre of the output grid through the transform and samples the source image.
         @JvmStatic
-        @Throws(ProcessingException::class)
+        @Throws(NotFoundException::class)
         fun warpBitmap(
-            image: BitGrid,
+            image: BitMatrix,
             width: Int,
             height: Int,
             transform: PerspectiveMapping,
-        ): BitGrid {
+        ): BitMatrix {
             if (width <= 0 || height <= 0) {
-                throw ProcessingException.getNotFoundInstance()
+                throw NotFoundException.getNotFoundInstance()
             }
-            val result = BitGrid(width, height)
+            val result = BitMatrix(width, height)
             val pointCount = width * 2
             val points = FloatArray(pointCount)
             for (row in 0 until height) {
@@ -531,7 +529,7 @@ internal abstract class AppUtilsLibraryCopy {
                     // and passes untouched, while -1.5 becomes -1 and is pulled onto the border.
                     // Anything below -1 or beyond the image size after truncation is rejected.
                     if (pointX < -1 || pointX > imageWidth || pointY < -1 || pointY > imageHeight) {
-                        throw ProcessingException.getNotFoundInstance()
+                        throw NotFoundException.getNotFoundInstance()
                     }
                     if (pointX == -1) {
                         points[k] = 0.0f
@@ -557,7 +555,7 @@ internal abstract class AppUtilsLibraryCopy {
                     val pointX: Int = points[m].toInt()
                     val pointY: Int = points[m + 1].toInt()
                     if (pointX < -1 || pointX > imageWidth || pointY < -1 || pointY > imageHeight) {
-                        throw ProcessingException.getNotFoundInstance()
+                        throw NotFoundException.getNotFoundInstance()
                     }
                     if (pointX == -1) {
                         points[m] = 0.0f
@@ -585,7 +583,7 @@ internal abstract class AppUtilsLibraryCopy {
                             result.set(p / 2, row)
                         }
                     } catch (e: ArrayIndexOutOfBoundsException) {
-                        throw ProcessingException.getNotFoundInstance()
+                        throw NotFoundException.getNotFoundInstance()
                     }
                     p += 2
                 }
@@ -601,18 +599,18 @@ internal abstract class AppUtilsLibraryCopy {
         }
 
         @JvmStatic
-        fun toProjectionKind(kind: ProjectionKind): VarianceKind {
-            // There is no else branch, so a new ProjectionKind constant stops this from compiling
+        fun toProjectionKind(kind: Variance): TypeVariance {
+            // There is no else branch, so a new Variance constant stops this from compiling
             // until it is mapped.
             return when (kind) {
-                ProjectionKind.INVARIANT -> VarianceKind.INV
-                ProjectionKind.IN_VARIANCE -> VarianceKind.IN
-                ProjectionKind.OUT_VARIANCE -> VarianceKind.OUT
+                Variance.INVARIANT -> TypeVariance.INV
+                Variance.IN_VARIANCE -> TypeVariance.IN
+                Variance.OUT_VARIANCE -> TypeVariance.OUT
             }
         }
 
         @JvmStatic
-        fun describeType(typeConstructor: TypeConstructorNode): String {
+        fun describeType(typeConstructor: TypeConstructor): String {
             val builder = StringBuilder()
             appendLine("type: $typeConstructor", builder)
             appendLine("hashCode: " + typeConstructor.hashCode(), builder)
@@ -650,18 +648,18 @@ internal abstract class AppUtilsLibraryCopy {
         }
 
         @JvmStatic
-        fun isPackageEmpty(packageFragmentProvider: PackageFragment, fqName: ClassMapping): Boolean {
+        fun isPackageEmpty(packageFragmentProvider: PackageFragmentProvider, fqName: FqName): Boolean {
             // An optimized provider answers directly, without building the fragment list.
-            return if (packageFragmentProvider is OptimizedPackageFragment) packageFragmentProvider.isEmpty(
+            return if (packageFragmentProvider is PackageFragmentProviderOptimized) packageFragmentProvider.isEmpty(
                 fqName
             ) else getPackageFragments(packageFragmentProvider, fqName).isEmpty()
         }
 
         @JvmStatic
         fun getElementForKey(
-            element: ContextElement,
-            key: ContextKey<*>,
-        ): ContextElement? {
+            element: CoroutineContext.Element,
+            key: CoroutineContext.Key<*>,
+        ): CoroutineContext.Element? {
             // Returns the element only when the key matches exactly; otherwise null.
             return if (element.key == key) element else null
         }
@@ -684,13 +682,13 @@ internal abstract class AppUtilsLibraryCopy {
             val root = SessionRoot(50)
             val readyState = Flows.stateOf(false)
             val errorHandler = SessionErrorHandler(scope, worker, context)
-            val workerJob = jobFactory.invoke() as Task
+            val workerJob = jobFactory.invoke() as Job
             val parentScope = scope.parentScope
             // When the parent scope has a job, its completion is chained to the worker job, so the
             // worker job is notified when the parent ends.
-            val parentJob = parentScope.getScopeContext().get(TaskKey.instance) as Task?
+            val parentJob = parentScope.getScopeContext().get(TaskKey.instance) as Job?
             if (parentJob != null) {
-                parentJob.onCompletion(CompletionAction(29, workerJob))
+                parentJob.onCompletion(Action(29, workerJob))
             }
             // The composition context combines the parent scope's context with the worker job and
             // the error handler. Failures in the composition coroutines therefore reach the error

@@ -49,31 +49,30 @@ import platform.ClassMappings
 import platform.MutabilityMapping
 import provider.ProviderFacade
 import repository.RepositoryFacade
-import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt as InlineClassUtils
+import kotlin.reflect.jvm.internal.impl.resolve.InlineClassesUtilsKt
 import runtime.RuntimeHelpers
 import scaling.ScalableDrawable
 import service.ServiceFacade
 import shared.CameraDelegates
-import kotlin.reflect.jvm.internal.impl.builtins.FunctionTypesKt as FunctionTypes
+import kotlin.reflect.jvm.internal.impl.builtins.FunctionTypesKt
 import store.StoreFacade
 import app.connection.ModelSupplier
 import kotlin.time.DurationUnit
 import kotlin.reflect.jvm.internal.impl.types.IntersectionTypeConstructor
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
-import kotlin.reflect.jvm.internal.impl.types.TypeUtils as NullabilityUtils
 import kotlin.reflect.jvm.internal.impl.types.ExpandedTypeUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.Variance
-import kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext as ClassicTypeSystem
+import kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext
 import kotlin.reflect.jvm.internal.impl.types.TypeUtils
 import versions.VersionArray
 import writers.GenericTypeWriters
 import android.content.Context
 import app.Logger2
 import decorator.Decorator as Decorators
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl as PackageFragmentImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.PackageFragmentDescriptorImpl
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException as InvalidVariantException
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 import java.util.Arrays
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.reflect.jvm.internal.impl.name.ClassId
@@ -113,7 +112,7 @@ internal object ParcelUtilsUncalledMembers {
                     }
                 } catch (e: RemoteException) {
                     // A RemoteException leaves initialized false and is rethrown wrapped.
-                    throw InvalidVariantException(15, e)
+                    throw SafeParcelReader.ParseException(15, e)
                 }
                 initialized = true
             }
@@ -148,7 +147,7 @@ internal object ParcelUtilsUncalledMembers {
             }
             val identifier = name.getIdentifier()
             if (container is PackageFragmentDescriptor) {
-                val fqName = (container as PackageFragmentImpl).fqName
+                val fqName = (container as PackageFragmentDescriptorImpl).fqName
                 if (!fqName.isRoot())
                     return fqName.asString().replace('.', '/') + "/" + identifier
                 return identifier
@@ -244,20 +243,20 @@ internal object ParcelUtilsUncalledMembers {
             // A suspend function type is rewritten as an ordinary function type. Its value
             // parameters get one extra parameter of the continuation type, parameterised by the
             // original return type, and its return type becomes Any?. The result is mapped again.
-            if (FunctionTypes.isSuspendFunctionType(kotlinType)) {
+            if (FunctionTypesKt.isSuspendFunctionType(kotlinType)) {
                 val functionType = SuspendFunctionTypesKt.transformSuspendFunctionToRuntimeFunctionType(kotlinType)
                 return mapTypeToDescriptor(functionType, mode, writeGenericType)
             }
 
             // Prefers the type as a simple type, then the lower bound of a flexible type. The
             // final !! throws NullPointerException if the type is neither.
-            val simpleType = ClassicTypeSystem.INSTANCE.asSimpleType(kotlinType)
-                ?: ClassicTypeSystem.INSTANCE.asFlexibleType(kotlinType)?.let { ClassicTypeSystem.INSTANCE.lowerBound(it) }
-                ?: ClassicTypeSystem.INSTANCE.asSimpleType(kotlinType)!!
-            val typeConstructor = ClassicTypeSystem.INSTANCE.typeConstructor(simpleType)
+            val simpleType = SimpleClassicTypeSystemContext.INSTANCE.asSimpleType(kotlinType)
+                ?: SimpleClassicTypeSystemContext.INSTANCE.asFlexibleType(kotlinType)?.let { SimpleClassicTypeSystemContext.INSTANCE.lowerBound(it) }
+                ?: SimpleClassicTypeSystemContext.INSTANCE.asSimpleType(kotlinType)!!
+            val typeConstructor = SimpleClassicTypeSystemContext.INSTANCE.typeConstructor(simpleType)
             var builtInType: Any? = null
-            if (ClassicTypeSystem.INSTANCE.isClassTypeConstructor(typeConstructor)) {
-                val primitiveType = ClassicTypeSystem.INSTANCE.getPrimitiveType(typeConstructor)
+            if (SimpleClassicTypeSystemContext.INSTANCE.isClassTypeConstructor(typeConstructor)) {
+                val primitiveType = SimpleClassicTypeSystemContext.INSTANCE.getPrimitiveType(typeConstructor)
                 if (primitiveType != null) {
                     // Mapping by ordinal ties this table to the declaration order of the primitive
                     // type enum. Reordering that enum would silently change descriptors.
@@ -270,15 +269,15 @@ internal object ParcelUtilsUncalledMembers {
                         5 -> JvmType.Primitive(JvmPrimitiveType.FLOAT)
                         6 -> JvmType.Primitive(JvmPrimitiveType.LONG)
                         7 -> JvmType.Primitive(JvmPrimitiveType.DOUBLE)
-                        else -> throw InvalidVariantException(6)
+                        else -> throw SafeParcelReader.ParseException(6)
                     }
                     // A nullable primitive, or one carrying the enhanced-nullability annotation,
                     // is mapped to its boxed form.
-                    val isNullable = ClassicTypeSystem.INSTANCE.isNullableType(kotlinType) ||
-                            ClassicTypeSystem.INSTANCE.hasAnnotation(kotlinType, JvmAnnotationNames.ENHANCED_NULLABILITY_ANNOTATION)
+                    val isNullable = SimpleClassicTypeSystemContext.INSTANCE.isNullableType(kotlinType) ||
+                            SimpleClassicTypeSystemContext.INSTANCE.hasAnnotation(kotlinType, JvmAnnotationNames.ENHANCED_NULLABILITY_ANNOTATION)
                     builtInType = TypeBoxing.boxTypeIfNeeded(jvmPrimitive, isNullable)
                 } else {
-                    val primitiveArrayType = ClassicTypeSystem.INSTANCE.getPrimitiveArrayType(typeConstructor)
+                    val primitiveArrayType = SimpleClassicTypeSystemContext.INSTANCE.getPrimitiveArrayType(typeConstructor)
                     if (primitiveArrayType != null) {
                         val primitiveKind = JvmPrimitiveKind.TYPE_BY_PRIMITIVE.get(primitiveArrayType) as JvmPrimitiveKind?
                         if (primitiveKind == null) {
@@ -288,8 +287,8 @@ internal object ParcelUtilsUncalledMembers {
                         // A primitive array maps to "[" plus the element descriptor, for example
                         // "[" followed by the int descriptor.
                         builtInType = JvmTypeMapping.createFromString("[" + primitiveKind.getDesc())
-                    } else if (ClassicTypeSystem.INSTANCE.isUnderKotlinPackage(typeConstructor)) {
-                        val classFqName = ClassicTypeSystem.INSTANCE.getClassFqNameUnsafe(typeConstructor)
+                    } else if (SimpleClassicTypeSystemContext.INSTANCE.isUnderKotlinPackage(typeConstructor)) {
+                        val classFqName = SimpleClassicTypeSystemContext.INSTANCE.getClassFqNameUnsafe(typeConstructor)
                         val javaClassId = ClassMappings.mapKotlinToJava(classFqName)
                         if (javaClassId != null) {
                             // Mutable collection types are left to the generic mapping unless collections are converted
@@ -362,8 +361,8 @@ internal object ParcelUtilsUncalledMembers {
             if (isClass) {
                 // An inline class whose wrapper is not needed maps as its underlying type. When no
                 // underlying type is found it falls through to the ordinary class mapping.
-                if (InlineClassUtils.isInlineClass(descriptor) && !mode.needInlineClassWrapping) {
-                    val underlyingType = ExpandedTypeUtilsKt.computeExpandedTypeForInlineClass(ClassicTypeSystem.INSTANCE, kotlinType) as KotlinType?
+                if (InlineClassesUtilsKt.isInlineClass(descriptor) && !mode.needInlineClassWrapping) {
+                    val underlyingType = ExpandedTypeUtilsKt.computeExpandedTypeForInlineClass(SimpleClassicTypeSystemContext.INSTANCE, kotlinType) as KotlinType?
                     if (underlyingType != null) {
                         // Copies the mode with the second flag forced to true and every other
                         // field unchanged.
@@ -397,7 +396,7 @@ internal object ParcelUtilsUncalledMembers {
                 // use is marked nullable. No generic signature is written for the bound.
                 val upperBound = TypeUtils.getRepresentativeUpperBound(descriptor)
                 val type2 = if (kotlinType.isMarkedNullable()) {
-                    NullabilityUtils.makeNullableAsSpecified(upperBound, true)
+                    TypeUtils.makeNullableAsSpecified(upperBound, true)
                 } else {
                     upperBound
                 }

@@ -29,19 +29,19 @@ import androidx.work.multiprocess.IWorkManagerImpl
 import androidx.work.multiprocess.`RemoteExecuteKt$execute$3$1`
 import androidx.work.multiprocess.f_2
 import analyticsutil.AnalyticsLog
-import com.google.android.gms.common.api.ApiException as ApiError
-import com.google.android.gms.common.api.UnsupportedApiCallException as UnavailableError
-import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream as BufferedStream
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.UnsupportedApiCallException
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream
 import com.bumptech.glide.load.resource.bitmap.Downsampler.DecodeCallbacks
 import bounds.BoundsLambda
 import app.contactlist2.SetCollector
 import buttons.ButtonController
-import io.reactivex.rxjava3.core.CompletableObserver as CompletionCallback
-import io.reactivex.rxjava3.core.SingleObserver as SingleCallback
+import io.reactivex.rxjava3.core.CompletableObserver
+import io.reactivex.rxjava3.core.SingleObserver
 import app.calllog4.BaseCallLog
-import io.reactivex.rxjava3.disposables.Disposable as Cancellable
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper as CancelHelper
-import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream as CodedWriter
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedOutputStream
 import collectionutil.CollectionUtils
 import collectionutil.CollectionUtils as ListUtils
 import config.LogConfig
@@ -52,27 +52,27 @@ import app.calllog5.ContactTabFragment
 import contacttab.ModeProvider
 import controllers.HeaderController
 import controllers.ToolbarController
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassDecl
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParam
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import dispatch.LogDispatcher
-import androidx.emoji2.text.TypefaceEmojiRasterizer as EmojiInfo
-import androidx.emoji2.text.TypefaceEmojiSpan as InfoSpan
+import androidx.emoji2.text.TypefaceEmojiRasterizer
+import androidx.emoji2.text.TypefaceEmojiSpan
 import emoji.SpanCallback
 import emoji.WrappedSpannable
-import kotlin.reflect.jvm.internal.impl.types.ErasureTypeAttributes as ErasureAttrs
+import kotlin.reflect.jvm.internal.impl.types.ErasureTypeAttributes
 import erasure.ErasureOptions
-import kotlin.reflect.jvm.internal.impl.types.error.ErrorType as ErrorTypeRef
-import androidx.work.impl.utils.taskexecutor.TaskExecutor as TaskRunner
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorType
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 import frames.FrameParams
 import functions.ResultSupplier
-import java.util.concurrent.atomic.AtomicReference as AtomicHandle
+import java.util.concurrent.atomic.AtomicReference
 import logging.LogFormat
 import misc.MiscUtils
 import modulus.ModulusField
 import app.pane.IntentCallbacks
 import parcelable.ProgressRequest
 import com.google.i18n.phonenumbers.PhoneNumberUtil as NumberUtil
-import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber as ParsedNumber
+import com.google.i18n.phonenumbers.Phonenumber
 import phonecache.NumberCache
 import app.style.IconStyleSource as PhotoViewItemHelper
 import app.viewitem.IconStyle as PhotoViewItem
@@ -81,50 +81,49 @@ import pipeline.DefaultStage
 import pipeline.PipelineSink
 import pipeline.PipelineStage
 import pipeline.StageLambda
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool as BitmapRecycler
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import presenter.MainPresenter
 import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite.ExtendableMessage
 import kotlin.reflect.jvm.internal.impl.descriptors.FieldDescriptor
 import kotlin.reflect.jvm.internal.impl.protobuf.FieldSet
 import kotlin.reflect.jvm.internal.impl.protobuf.WireFormat.FieldType
-import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite as Message
-import androidx.sqlite.db.SimpleSQLiteQuery as QueryBinder
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite
+import androidx.sqlite.db.SimpleSQLiteQuery
 import recycler.IntArrayHolder
-import com.google.android.gms.tasks.Task as PendingResult
-import com.google.android.gms.tasks.Continuation as ResultContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Continuation
 import solver.GoalRow
 import solver.SolverVar
 import model.spam.GalsaLioModel as SpamChnModel
-import androidx.sqlite.db.SupportSQLiteProgram as SqlProgram
-import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
-import androidx.collection.MutableScatterSet as ItemSet
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
+import androidx.collection.MutableScatterSet
 import storage.LockedStorage
 import storage.MemoizedFunction
 import stored.StoredResult
-import com.bumptech.glide.util.ExceptionPassthroughInputStream as ExceptionCapturingStream
+import com.bumptech.glide.util.ExceptionPassthroughInputStream
 import app.support.SupportUtils
 import tasks.BackgroundTask
-import kotlin.Lazy as LazyValue
 import types.ErasureKey
-import kotlin.reflect.jvm.internal.impl.types.FlexibleType as FlexibleTypeRef
-import kotlin.reflect.jvm.internal.impl.types.SimpleType as SimpleTypeRef
-import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl as StarArgument
-import kotlin.reflect.jvm.internal.impl.types.TypeProjection as TypeArgument
-import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor as TypeMapper
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
 import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancementKt
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeRef
-import kotlin.reflect.jvm.internal.impl.types.UnwrappedType as UnwrappedTypeRef
-import kotlin.reflect.jvm.internal.impl.types.Variance as VarianceKind
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.UnwrappedType
+import kotlin.reflect.jvm.internal.impl.types.Variance
 import versions.AppVersions
 import senders.SenderMode
 import viewlazy.ViewLambda
 import work.SetUtils
-import androidx.work.impl.Processor as WorkProcessor
-import androidx.work.impl.StartStopToken as WorkToken
-import androidx.work.Data as WorkData
-import androidx.work.impl.utils.StopWorkRunnable as StopWorkTask
+import androidx.work.impl.Processor
+import androidx.work.impl.StartStopToken
+import androidx.work.Data
+import androidx.work.impl.utils.StopWorkRunnable
 import java.io.IOException
 import java.util.Arrays
 import java.util.Collections
@@ -132,8 +131,8 @@ import java.util.UUID
 
 // The kinds of TaggedHolder that nothing in this program constructs (8, 10, 13, 14, 16, 17, 19, 22, 24, 26, 27, 29 and the interface roles), moved here unchanged; this file stays out of the build.
 internal class TaggedHolderUnpostedKinds :
-    f_2, SingleCallback<Any>, DecodeCallbacks, BackgroundTask, ResultContinuation<Any?, Any?>, SpanCallback, IntentCallbacks, SqlQuery,
-    CompletionCallback, PhotoViewItemHelper {
+    f_2, SingleObserver<Any>, DecodeCallbacks, BackgroundTask, Continuation<Any?, Any?>, SpanCallback, IntentCallbacks, SupportSQLiteQuery,
+    CompletableObserver, PhotoViewItemHelper {
     @JvmField val kind: Int
     @JvmField var second: Any? = null
     @JvmField var first: Any? = null
@@ -141,8 +140,8 @@ internal class TaggedHolderUnpostedKinds :
      * True when either data source holds any item.
      */
     fun hasAnyEntries(): Boolean {
-        return !((this.second as ItemSet<*>).isEmpty() &&
-                (this.first as ItemSet<*>).isEmpty())
+        return !((this.second as MutableScatterSet<*>).isEmpty() &&
+                (this.first as MutableScatterSet<*>).isEmpty())
     }
     /**
      * Evaluates the polynomial at the given point. At zero it returns the constant term, at one
@@ -173,11 +172,11 @@ internal class TaggedHolderUnpostedKinds :
      * Prefers the erasure of the attributes' default type. When there is none, or it cannot be
      * erased, it falls back to the lazily built error type.
      */
-    fun resolveTypeParameter(attrs: ErasureAttrs): UnwrappedTypeRef {
+    fun resolveTypeParameter(attrs: ErasureTypeAttributes): UnwrappedType {
         attrs.defaultType?.let {
             SupportUtils.toErasedType(it)?.let { erased -> return erased }
         }
-        return (first as LazyValue<*>).value as ErrorTypeRef
+        return (first as Lazy<*>).value as ErrorType
     }
     /**
      * Takes a degree, not an array index. With coefficients [3, 0, 7], coefficientAt(0) is 7 and
@@ -192,30 +191,30 @@ internal class TaggedHolderUnpostedKinds :
      * to the mapper; every other argument becomes a star projection. A type parameter bound
      * recurses into that parameter's own upper bounds.
      */
-    fun eraseTypes(mapper: TypeMapper, bounds: List<TypeRef>, attrs: ErasureAttrs): SetCollector {
+    fun eraseTypes(mapper: TypeSubstitutor, bounds: List<KotlinType>, attrs: ErasureTypeAttributes): SetCollector {
         val result = SetCollector()
         val iterator = bounds.iterator()
         if (iterator.hasNext()) {
             val bound = iterator.next()
             val declaration = bound.constructor.declarationDescriptor
-            if (declaration is ClassDecl) {
+            if (declaration is ClassDescriptor) {
                 val visited = attrs.visitedTypeParameters
                 val unwrapped = bound.unwrap()
-                val erased: UnwrappedTypeRef
-                if (unwrapped is FlexibleTypeRef) {
+                val erased: UnwrappedType
+                if (unwrapped is FlexibleType) {
                     val lower = unwrapped.lowerBound
-                    val lowerErased: SimpleTypeRef
+                    val lowerErased: SimpleType
                     if (lower.constructor.parameters.isEmpty() || lower.constructor.declarationDescriptor == null) {
                         lowerErased = lower
                     } else {
                         val parameters = lower.constructor.parameters
-                        val arrayList = ArrayList<TypeArgument>(CollectionUtils.sizeOrDefault(parameters, 10))
+                        val arrayList = ArrayList<TypeProjection>(CollectionUtils.sizeOrDefault(parameters, 10))
                         for (parameter in parameters) {
-                            val arguments: List<TypeArgument> = bound.arguments
-                            val argument = ListUtils.getOrNull(parameter.index, arguments) as TypeArgument?
+                            val arguments: List<TypeProjection> = bound.arguments
+                            val argument = ListUtils.getOrNull(parameter.index, arguments) as TypeProjection?
                             val isVisited = if (visited != null) visited.contains(parameter) else false
                             arrayList.add(if (argument == null || isVisited || mapper.substitution.get(argument.getType()) == null) {
-                                StarArgument(parameter)
+                                StarProjectionImpl(parameter)
                             } else {
                                 argument
                             })
@@ -226,14 +225,14 @@ internal class TaggedHolderUnpostedKinds :
                     val upperErased = if (upper.constructor.parameters.isEmpty() || upper.constructor.declarationDescriptor == null) {
                         upper
                     } else {
-                        val arrayList2 = ArrayList<TypeArgument>(CollectionUtils.sizeOrDefault(upper.constructor.parameters, 10))
+                        val arrayList2 = ArrayList<TypeProjection>(CollectionUtils.sizeOrDefault(upper.constructor.parameters, 10))
                         val parameters2 = upper.constructor.parameters
                         for (parameter in parameters2) {
-                            val arguments2: List<TypeArgument> = bound.arguments
-                            val argument2 = ListUtils.getOrNull(parameter.index, arguments2) as TypeArgument?
+                            val arguments2: List<TypeProjection> = bound.arguments
+                            val argument2 = ListUtils.getOrNull(parameter.index, arguments2) as TypeProjection?
                             val isVisited2 = if (visited != null) visited.contains(parameter) else false
                             arrayList2.add(if (argument2 == null || isVisited2 || mapper.substitution.get(argument2.getType()) == null) {
-                                StarArgument(parameter)
+                                StarProjectionImpl(parameter)
                             } else {
                                 argument2
                             })
@@ -243,19 +242,19 @@ internal class TaggedHolderUnpostedKinds :
                     // The lower and upper bounds of a flexible type are erased separately and then
                     // recombined.
                     erased = KotlinTypeFactory.flexibleType(lowerErased, upperErased)
-                } else if (unwrapped is SimpleTypeRef) {
+                } else if (unwrapped is SimpleType) {
                     val simple = unwrapped
-                    val simpleErased: SimpleTypeRef = if (simple.constructor.parameters.isEmpty() || simple.constructor.declarationDescriptor == null) {
+                    val simpleErased: SimpleType = if (simple.constructor.parameters.isEmpty() || simple.constructor.declarationDescriptor == null) {
                         simple
                     } else {
-                        val arrayList3 = ArrayList<TypeArgument>(CollectionUtils.sizeOrDefault(simple.constructor.parameters, 10))
+                        val arrayList3 = ArrayList<TypeProjection>(CollectionUtils.sizeOrDefault(simple.constructor.parameters, 10))
                         val parameters3 = simple.constructor.parameters
                         for (parameter in parameters3) {
-                            val arguments3: List<TypeArgument> = bound.arguments
-                            val argument3 = ListUtils.getOrNull(parameter.index, arguments3) as TypeArgument?
+                            val arguments3: List<TypeProjection> = bound.arguments
+                            val argument3 = ListUtils.getOrNull(parameter.index, arguments3) as TypeProjection?
                             val isVisited3 = if (visited != null) visited.contains(parameter) else false
                             arrayList3.add(if (argument3 == null || isVisited3 || mapper.substitution.get(argument3.getType()) == null) {
-                                StarArgument(parameter)
+                                StarProjectionImpl(parameter)
                             } else {
                                 argument3
                             })
@@ -268,9 +267,9 @@ internal class TaggedHolderUnpostedKinds :
                 }
                 // The erased type keeps the enhancement of the original and is substituted in out
                 // position.
-                val substituted = mapper.substitute(TypeWithEnhancementKt.inheritEnhancement(erased, unwrapped), VarianceKind.OUT_VARIANCE)
+                val substituted = mapper.substitute(TypeWithEnhancementKt.inheritEnhancement(erased, unwrapped), Variance.OUT_VARIANCE)
                 result.add(substituted)
-            } else if (declaration is TypeParam) {
+            } else if (declaration is TypeParameterDescriptor) {
                 val visited2 = attrs.visitedTypeParameters
                 // A parameter already being erased is not followed again, which stops recursion on
                 // bounds such as T : Comparable<T>. Its default type is used instead.
@@ -290,7 +289,7 @@ internal class TaggedHolderUnpostedKinds :
      * wins. More than one such region yields "", and none yields the display name of "ZZ", which
      * is also "".
      */
-    fun guessRegion(base: ParsedNumber, pattern: Locale): String {
+    fun guessRegion(base: Phonenumber.PhoneNumber, pattern: Locale): String {
         val util = this.second as NumberUtil
         val regionList: List<String>? = util.getRegionCodesForCountryCode(base.countryCode)
         val regionCodes = Collections.unmodifiableList(regionList ?: ArrayList<String>(0))
@@ -414,8 +413,8 @@ internal class TaggedHolderUnpostedKinds :
      * `second` only when `first` does not already hold it.
      */
     fun updateSet(xVar: Any, add: Boolean) {
-        val secondSet = this.second as ItemSet<Any>
-        val firstSet = this.first as ItemSet<Any>
+        val secondSet = this.second as MutableScatterSet<Any>
+        val firstSet = this.first as MutableScatterSet<Any>
         if (add) {
             firstSet.add(xVar)
             secondSet.add(xVar)
@@ -428,7 +427,7 @@ internal class TaggedHolderUnpostedKinds :
      * This lets it be called repeatedly with rising limits. `second` holds the next unwritten
      * entry, or null once the iterator is exhausted.
      */
-    fun writeFieldsBefore(total: Int, jVar: CodedWriter) {
+    fun writeFieldsBefore(total: Int, jVar: CodedOutputStream) {
         val it = this.first as Iterator<Map.Entry<*, *>>
         while (true) {
             val current = this.second as Map.Entry<*, *>?
@@ -445,7 +444,7 @@ internal class TaggedHolderUnpostedKinds :
                 // tagged entries.
                 for (element in value as List<*>) {
                     if (type == FieldType.GROUP) {
-                        val message = element as Message
+                        val message = element as MessageLite
                         // Groups are not length-prefixed: they are written between a start-group
                         // tag (wire type 3) and an end-group tag (wire type 4) with the same field
                         // number.
@@ -458,7 +457,7 @@ internal class TaggedHolderUnpostedKinds :
                     FieldSet.writeElement(jVar, type, element)
                 }
             } else if (type == FieldType.GROUP) {
-                val message = value as Message
+                val message = value as MessageLite
                 jVar.writeTag(number, 3)
                 message.writeTo(jVar)
                 jVar.writeTag(number, 4)
@@ -479,8 +478,8 @@ internal class TaggedHolderUnpostedKinds :
      * Results are memoised per parameter and attribute pair, so repeated lookups return the stored
      * type.
      */
-    fun getDefaultType(typeParameter: TypeParam, typeAttr: ErasureAttrs): TypeRef {
-        return (this.second as MemoizedFunction).invoke(ErasureKey(typeParameter, typeAttr)) as TypeRef
+    fun getDefaultType(typeParameter: TypeParameterDescriptor, typeAttr: ErasureTypeAttributes): KotlinType {
+        return (this.second as MemoizedFunction).invoke(ErasureKey(typeParameter, typeAttr)) as KotlinType
     }
     fun getDegree(): Int {
         return (this.second as IntArray).size - 1
@@ -492,20 +491,20 @@ internal class TaggedHolderUnpostedKinds :
     fun isZero(): Boolean {
         return (this.second as IntArray)[0] == 0
     }
-    fun stopWork(workSpecId: WorkToken, reason: Int) {
-        (this.second as TaskRunner).executeOnTaskThread(StopWorkTask(this.first as WorkProcessor, workSpecId, false, reason))
+    fun stopWork(workSpecId: StartStopToken, reason: Int) {
+        (this.second as TaskExecutor).executeOnTaskThread(StopWorkRunnable(this.first as Processor, workSpecId, false, reason))
     }
-    override fun onSubscribe(cancellable: Cancellable) {
-        CancelHelper.setOnce(this.first as AtomicHandle<Cancellable>, cancellable)
+    override fun onSubscribe(cancellable: Disposable) {
+        DisposableHelper.setOnce(this.first as AtomicReference<Disposable>, cancellable)
     }
 
     override fun onSuccess(result: Any) {
-        (this.second as SingleCallback<Any>).onSuccess(result)
+        (this.second as SingleObserver<Any>).onSuccess(result)
     }
 
     @Throws(RemoteException::class)
     override fun c(progressUpdater: IInterface, callback: `RemoteExecuteKt$execute$3$1`) {
-        (progressUpdater as IWorkManagerImpl).setProgress(MiscUtils.marshall(ProgressRequest(this.first as UUID, this.second as WorkData)), callback)
+        (progressUpdater as IWorkManagerImpl).setProgress(MiscUtils.marshall(ProgressRequest(this.first as UUID, this.second as Data)), callback)
     }
 
     override fun getStatus(): Int {
@@ -517,7 +516,7 @@ internal class TaggedHolderUnpostedKinds :
      * processing continues. The span target is created on first use: input that is already
      * Spannable is reused, and anything else is copied.
      */
-    override fun applySpan(text: CharSequence, start: Int, end: Int, u: EmojiInfo): Boolean {
+    override fun applySpan(text: CharSequence, start: Int, end: Int, u: TypefaceEmojiRasterizer): Boolean {
         if (u.isPreferredSystemRender) return true
         if (this.first == null) {
             this.first = WrappedSpannable(
@@ -525,7 +524,7 @@ internal class TaggedHolderUnpostedKinds :
                 else SpannableString.valueOf(text)
             )
         }
-        (this.first as WrappedSpannable).setSpan(InfoSpan(u), start, end, 33)
+        (this.first as WrappedSpannable).setSpan(TypefaceEmojiSpan(u), start, end, 33)
         return true
     }
 
@@ -583,7 +582,7 @@ internal class TaggedHolderUnpostedKinds :
 
     /** Glide's decode callback: once the bounds are read, the buffered stream's mark covers its buffer. */
     override fun onObtainBounds() {
-        val stream = this.first as BufferedStream
+        val stream = this.first as RecyclableBufferedInputStream
         synchronized(stream) {
             stream.fixMarkLimit()
         }
@@ -594,8 +593,8 @@ internal class TaggedHolderUnpostedKinds :
      * rethrown, so it is not lost.
      */
     @Throws(IOException::class)
-    override fun onDecodeComplete(saved: BitmapRecycler, zoomableImageViewState: Bitmap?) {
-        val exception = (this.second as ExceptionCapturingStream).exception
+    override fun onDecodeComplete(saved: BitmapPool, zoomableImageViewState: Bitmap?) {
+        val exception = (this.second as ExceptionPassthroughInputStream).exception
         if (exception != null) {
             if (zoomableImageViewState != null) {
                 saved.put(zoomableImageViewState)
@@ -611,26 +610,26 @@ internal class TaggedHolderUnpostedKinds :
     override val argCount: Int
         get() = (this.second as Array<Any?>?)?.size ?: 0
 
-    override fun bindTo(statement: SqlProgram) {
-        QueryBinder.bind(statement, second as Array<Any?>?)
+    override fun bindTo(statement: SupportSQLiteProgram) {
+        SimpleSQLiteQuery.bind(statement, second as Array<Any?>?)
     }
 
     override fun onComplete() {
-        (this.second as CompletionCallback).onComplete()
+        (this.second as CompletableObserver).onComplete()
     }
 
     /**
-     * Kind 2 reports the error to a SingleCallback; every other kind treats `second` as a
-     * CompletionCallback.
+     * Kind 2 reports the error to a SingleObserver; every other kind treats `second` as a
+     * CompletableObserver.
      */
     override fun onError(workTaskExecutor: Throwable) {
         when (this.kind) {
             2 -> {
-                (this.second as SingleCallback<*>).onError(workTaskExecutor)
+                (this.second as SingleObserver<*>).onError(workTaskExecutor)
                 return
             }
             else -> (
-                    this.second as CompletionCallback)
+                    this.second as CompletableObserver)
                         .onError(workTaskExecutor)
         }
     }
@@ -757,26 +756,26 @@ internal class TaggedHolderUnpostedKinds :
     }
 
     /**
-     * A failure counts as the module missing when it has status code 17 or is an UnavailableError.
+     * A failure counts as the module missing when it has status code 17 or is an UnsupportedApiCallException.
      * In that case the result is recorded on the parent and the fallback's value is returned. Any
      * other outcome falls through to getResult.
      */
-    override fun then(clientResult: PendingResult<Any?>): Any? {
+    override fun then(clientResult: Task<Any?>): Any? {
         val parent = this.first as com.google.android.gms.internal.kids.d_2
         val fallback = this.second as ResultSupplier
         val resultEvent = clientResult.getException()
-        val apiError = resultEvent as? ApiError
+        val apiError = resultEvent as? ApiException
         val TAG = com.google.android.gms.internal.kids.d_2.o
         val isKidsModuleMissing = apiError != null && apiError.status.statusCode == 17
-                || clientResult.getException() is UnavailableError
+                || clientResult.getException() is UnsupportedApiCallException
         if (isKidsModuleMissing) {
             val eventStack = clientResult.getException()
             if (Log.isLoggable(TAG.a as String, 4)) {
                 Log.i("ParentalControlsClient", "failedToCall: Has failed to connect .", eventStack)
             }
-            val failedToCallDetails = clientResult.getException() as? ApiError
+            val failedToCallDetails = clientResult.getException() as? ApiException
             val noKidsModule = failedToCallDetails != null && failedToCallDetails.status.statusCode == 17
-            // Set to true only for the status-code case, not for UnavailableError.
+            // Set to true only for the status-code case, not for UnsupportedApiCallException.
             parent.l = noKidsModule
             val failedToCall2 = noKidsModule.toString().length
             TAG.c(StringBuilder(failedToCall2 + 46).append("withKidsModule: failed to call, noKidsModule: ")
@@ -882,15 +881,15 @@ internal class TaggedHolderUnpostedKinds :
                 this.second = null
             }
             27 -> {
-                this.first = ItemSet<Any>()
-                this.second = ItemSet<Any>()
+                this.first = MutableScatterSet<Any>()
+                this.second = MutableScatterSet<Any>()
             }
             else -> {
                 this.second = NumberUtil.getInstance()
                 this.first = NumberCache()
             }
     } }
-    constructor(processor: WorkProcessor, workTaskExecutor: TaskRunner) {
+    constructor(processor: Processor, workTaskExecutor: TaskExecutor) {
         this.kind = 16
         this.first = processor
         this.second = workTaskExecutor

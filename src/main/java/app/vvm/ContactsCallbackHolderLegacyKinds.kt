@@ -17,9 +17,9 @@ import app.task.CallableTask
 import app.Logger2 as AppContext
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlinx.coroutines.CoroutineStart as a0_2
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Job as d1_2
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Job.Key as w
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.functions.Consumer
@@ -119,10 +119,10 @@ class ContactsCallbackHolder5(private val executor: Executor, private val title:
 
 }
 
-class ContactsCallbackHolder6(private val coroutineContext: kotlin.coroutines.CoroutineContext, private val start: a0_2, private val block: Function2<Any?, Any?, Any?>) : androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?> {
+class ContactsCallbackHolder6(private val coroutineContext: kotlin.coroutines.CoroutineContext, private val start: CoroutineStart, private val block: Function2<Any?, Any?, Any?>) : androidx.concurrent.futures.CallbackToFutureAdapter.Resolver<Any?> {
     override fun attachCompleter(completer: androidx.concurrent.futures.CallbackToFutureAdapter.Completer<Any?>): Any? {
         // The cast allows null, so the cancel listener may get no job.
-        val job = coroutineContext.get(w) as d1_2?
+        val job = coroutineContext.get(w) as Job?
         val cancelListener = fm.f_2(22, job)
         val future = completer.c
         future?.b(cancelListener, m7.k_2.INSTANCE)

@@ -50,12 +50,12 @@ import app.text.LogChecks
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import app.voicemail.VoiceMailUtils
-import androidx.work.impl.foreground.SystemForegroundDispatcher as ForegroundDispatcher
+import androidx.work.impl.foreground.SystemForegroundDispatcher
 import androidx.work.impl.model.generationalId
-import androidx.work.impl.utils.futures.SettableFuture as WorkFuture
+import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.ForegroundInfo
-import androidx.work.impl.foreground.ForegroundProcessor as Processor
-import androidx.work.impl.utils.WorkForegroundUpdater as ForegroundUpdater
+import androidx.work.impl.foreground.ForegroundProcessor
+import androidx.work.impl.utils.WorkForegroundUpdater
 
 import com.google.gson.Gson
 import com.samsung.android.dialtacts.common.welnetix.model.WelnetixDate
@@ -81,8 +81,8 @@ private fun splitParts(value: String, separator: String): Array<String> =
     Pattern.compile(separator).split(value)
 
 /**
- * Runnable whose six fields change meaning with kind. For kind 0, owner is a ForegroundUpdater,
- * holder a WorkFuture, key the work UUID, data a ForegroundInfo and target a Context. For any
+ * Runnable whose six fields change meaning with kind. For kind 0, owner is a WorkForegroundUpdater,
+ * holder a SettableFuture, key the work UUID, data a ForegroundInfo and target a Context. For any
  * other kind, owner is a CapsuleProvider, holder a CapsuleActionHandler, key the action name, data
  * a Bundle or null, and target the ResultCallback.
  */
@@ -98,13 +98,13 @@ class ContactActionTask(
     override fun run() {
         when (kind) {
             0 -> {
-                val future = holder as WorkFuture<Any?>
+                val future = holder as SettableFuture<Any?>
                 try {
                     // A future that is already cancelled is not acted on, but it is still
                     // completed with null below.
                     if (!future.isCancelled) {
                         val workId = (key as UUID).toString()
-                        val updater = owner as ForegroundUpdater
+                        val updater = owner as WorkForegroundUpdater
                         val workSpec = updater.workSpecDao.getWorkSpec(workId)
                         // A work spec that is missing or already finished counts as a late
                         // foreground request. The exception is caught below and delivered through
@@ -113,8 +113,8 @@ class ContactActionTask(
                             throw IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
                         }
                         val foregroundInfo = data as ForegroundInfo
-                        (updater.foregroundProcessor as Processor).startForeground(workId, foregroundInfo)
-                        val intent = ForegroundDispatcher.createStartForegroundIntent(
+                        (updater.foregroundProcessor as ForegroundProcessor).startForeground(workId, foregroundInfo)
+                        val intent = SystemForegroundDispatcher.createStartForegroundIntent(
                             target as Context,
                             workSpec.generationalId(),
                             data as ForegroundInfo

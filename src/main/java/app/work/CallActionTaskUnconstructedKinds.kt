@@ -6,8 +6,8 @@ import android.os.Bundle
 import app.common.util.HashUtils
 import app.welnetix.WelnetixRunner
 import app.compat.ForegroundStarter
-import androidx.work.OperationImpl as SortOrder
-import androidx.work.impl.WorkContinuationImpl as ContactListAdapter
+import androidx.work.OperationImpl
+import androidx.work.impl.WorkContinuationImpl
 import app.renvilin.WorkSpecInfo
 
 // Kinds 0 and 1 of CallActionTask with their constructors: nothing in this program calls those constructors (the callers
@@ -28,7 +28,7 @@ internal class CallActionTaskUnconstructedKinds(
         workSpecInfo: WorkSpecInfo,
         callback: WorkManagerInstance?,
         phoneNumber: String?,
-        sortOrder: SortOrder?
+        sortOrder: OperationImpl?
     ) : this(phoneNumber, callback, sortOrder, 0, workSpecInfo)
 
     fun invoke() {
@@ -39,7 +39,7 @@ internal class CallActionTaskUnconstructedKinds(
                 val singletonListOf = listOf(target as WorkSpecInfo)
 
                 // The work spec is passed as a one-element list.
-                val adapter = ContactListAdapter(
+                val adapter = WorkContinuationImpl(
                     argument as WorkManagerInstance,
                     phoneNumber,
                     2,
@@ -47,7 +47,7 @@ internal class CallActionTaskUnconstructedKinds(
                     null
                 )
 
-                WelnetixRunner(adapter, extra as SortOrder).run()
+                WelnetixRunner(adapter, extra as OperationImpl).run()
             }
 
             // Here phoneNumber selects the delivery mode through the ordinal of its normalized

@@ -2,18 +2,18 @@ package app.work
 
 import androidx.work.impl.WorkDatabase
 import app.callhistory.DeferredTask
-import androidx.work.impl.WorkManagerImpl as o_2
+import androidx.work.impl.WorkManagerImpl
 
 class WorkDatabaseAction private constructor(
     @JvmField val mode: Int,
-    @JvmField val manager: o_2,
+    @JvmField val manager: WorkManagerImpl,
     @JvmField val name: String
 ) : kotlin.jvm.internal.Lambda<Unit>(0), () -> Unit {
     /**
      * Argument order selects the mode: (name, manager) gives 0 and (manager, name) gives 1.
      */
-    constructor(name: String, manager: o_2) : this(0, manager, name)
-    constructor(manager: o_2, name: String) : this(1, manager, name)
+    constructor(name: String, manager: WorkManagerImpl) : this(0, manager, name)
+    constructor(manager: WorkManagerImpl, name: String) : this(1, manager, name)
 
     override fun invoke() {
         // The branches differ only in the flag passed to CancelWorkTask. The task is queued with q

@@ -7,7 +7,7 @@ import app.calllog6.CallDurationTabHolder
 import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.ims.ImsUiManager
-import io.reactivex.rxjava3.functions.Consumer as ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import app.calldata.CallDurationData
@@ -18,7 +18,7 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 /**
  * Consumes loaded call duration data (type 0) or a load error (any other type).
  */
-class CallDurationConsumer(val presenter: TrackerHelper, val type: Int) : ResultConsumer<Any> {
+class CallDurationConsumer(val presenter: TrackerHelper, val type: Int) : Consumer<Any> {
 
     /**
      * Type 0 expects CallDurationData and every other type expects a Throwable; any other payload

@@ -20,7 +20,6 @@ import app.reflect.DialerHelper
 import app.dialer.listeners.ActionClickListener
 import app.place.review.RallaTorUtils
 import app.selection2.HistoryAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.util4.ModelNameUtils
 import app.view.walk.ViewAccessibility
 import app.viewitem.CommunicationCardData
@@ -55,7 +54,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : HistoryAdapter() {
 
     override fun getItemId(position: Int): Long = position.toLong()
 
-    override fun onBindViewHolder(viewHolder: ViewHolderBase, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val holder = viewHolder as YellowPageDetailHolder
         // Kept so updateNameText can reach the name view later; calling updateNameText before the
         // first bind throws, because the property is lateinit.
@@ -392,7 +391,7 @@ class TwoPaneCommunicationCardAdapter(val context: Context) : HistoryAdapter() {
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: RecyclerView, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(viewGroup: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return YellowPageDetailHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.profile_card_layout, viewGroup, false))
     }
 

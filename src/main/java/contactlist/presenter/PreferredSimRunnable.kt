@@ -1,7 +1,7 @@
 package contactlist.presenter
 import com.samsung.android.dialer.R
 
-import io.reactivex.rxjava3.functions.Action as CompletionAction
+import io.reactivex.rxjava3.functions.Action
 import android.util.Pair
 import app.Logger2
 import app.dialer.search2.DispatchRunnable
@@ -17,7 +17,7 @@ class PreferredSimRunnable(
     private val countRef: AtomicReference<*>,
     private val simSlot: Int,
     runnable: DispatchRunnable,
-) : CompletionAction {
+) : Action {
     private val dismissRunnable: Runnable = runnable
     override fun run() {
         val value: Any = countRef.get()

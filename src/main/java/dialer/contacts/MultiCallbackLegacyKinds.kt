@@ -7,7 +7,7 @@ import schedule.NextRunTime
 import work.Periodicity
 import work.WorkData
 import work.WorkInfoEntry
-import androidx.work.WorkInfo.State as WorkState
+import androidx.work.WorkInfo
 import workspec.WorkInfoRecord
 import java.util.UUID
 import mapper.CursorMapper
@@ -41,10 +41,10 @@ internal class MultiCallbackLegacyKinds(@JvmField val kind: Int) {
                         if (isPeriodic) Periodicity(record.intervalDuration, record.flexDuration) else null
                     // Only enqueued work gets a computed next run time; every other state gets
                     // Long.MAX_VALUE.
-                    val nextScheduleTime = if (record.state == WorkState.ENQUEUED) {
+                    val nextScheduleTime = if (record.state == WorkInfo.State.ENQUEUED) {
                         val enqueuedTag = WorkSpec.x
                         // Counts as backed off once at least one run attempt has been made.
-                        val isBackedOff = record.state == WorkState.ENQUEUED && record.runAttemptCount > 0
+                        val isBackedOff = record.state == WorkInfo.State.ENQUEUED && record.runAttemptCount > 0
                         NextRunTime.calculate(
                             isBackedOff,
                             record.runAttemptCount,

@@ -14,7 +14,7 @@ import app.common.DeviceSpecHolder
 import app.Logger2
 import app.text.DebugLog
 import app.dialpad5.DialpadFragment
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableSet
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.dialpad.dsds.DialPadBottomToggle
 import app.dialer.keypad.KeyButtonAccessibilityDelegate
 import logging.LogUtils as ValueLogger
@@ -35,9 +35,9 @@ class DialPadBottomToggleHelper(
 ) {
 
     private var visible : Boolean = false
-    private var cache: DisposableSet = DisposableSet()
-    private var lock: DisposableSet = DisposableSet()
-    private var subscriptions: DisposableSet = DisposableSet()
+    private var cache: CompositeDisposable = CompositeDisposable()
+    private var lock: CompositeDisposable = CompositeDisposable()
+    private var subscriptions: CompositeDisposable = CompositeDisposable()
     private var phoneNumber: String? = ""
     /**
      * Built once at construction; the toggle choice is not revisited if SIM or preference state
@@ -81,7 +81,7 @@ class DialPadBottomToggleHelper(
                 dsdsToggle.scheduler = schedulerProvider
                 dsdsToggle.model = model
                 dsdsToggle.currentType = -1
-                dsdsToggle.disposables = DisposableSet()
+                dsdsToggle.disposables = CompositeDisposable()
                 // The returned future is not kept, so completion and failure of this task are not
                 // observed here.
                 CompletableFuture.runAsync(ToggleRunnable(this, 0))

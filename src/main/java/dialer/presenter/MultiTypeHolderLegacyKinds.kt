@@ -2,14 +2,14 @@ package dialer.presenter
 
 import android.os.Handler
 import android.os.Looper
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import app.escape.EscapeTable
 import app.extras.HostExtras
 import app.handler.MessageCallback
 import app.menu.ImageLoaderCallback
 import app.menu.MenuBuilder
-import com.bumptech.glide.load.engine.Resource as Task
+import com.bumptech.glide.load.engine.Resource
 import app.util.AppUtils
 import app.text.TextDirectionConstants
 import app.text.TextDirectionHolder
@@ -149,35 +149,35 @@ internal abstract class MultiTypeHolderLegacyKinds(var type: Int) : ImageLoaderC
     }
 
     fun appendByte(value: Byte) {
-        val owner = target as AlertDialogBuilder
+        val owner = target as AlertDialog.Builder
         // The byte is widened and written as decimal text, so -5 becomes "-5".
         owner.append((value.toLong()).toString())
     }
 
     fun appendChar(value: Char) {
-        val owner = target as AlertDialogBuilder
+        val owner = target as AlertDialog.Builder
         // Room for one more char must be reserved before writing at index `count`.
         owner.ensureCapacity(owner.count, 1)
         (owner.chars as CharArray)[owner.count++] = value
     }
 
     fun appendInt(value: Int) {
-        val owner = target as AlertDialogBuilder
+        val owner = target as AlertDialog.Builder
         owner.append((value.toLong()).toString())
     }
 
     fun appendLong(value: Long) {
-        val owner = target as AlertDialogBuilder
+        val owner = target as AlertDialog.Builder
         owner.append(value.toString())
     }
 
     fun appendString(v: String) {
-        val owner = target as AlertDialogBuilder
+        val owner = target as AlertDialog.Builder
         owner.append(v)
     }
 
     fun appendShort(value: Short) {
-        val owner = target as AlertDialogBuilder
+        val owner = target as AlertDialog.Builder
         owner.append((value.toLong()).toString())
     }
 
@@ -190,7 +190,7 @@ internal abstract class MultiTypeHolderLegacyKinds(var type: Int) : ImageLoaderC
         // Behaves the same as appending each character, but more efficient because it uses
         // the lookup table only to find interesting characters, and can append safe substrings
         // in batch.
-        val owner = target as AlertDialogBuilder
+        val owner = target as AlertDialog.Builder
         val initialSize = value.length + 2
         // The length + 2 covers both quotes, so the fast path needs no further capacity checks.
         // With count 10 and a 3-char value that needs no escapes, the quotes land at 10 and 14,
@@ -258,7 +258,7 @@ internal abstract class MultiTypeHolderLegacyKinds(var type: Int) : ImageLoaderC
      * posts message 1 to the handler instead, so tasks never nest.
      */
     @Synchronized
-    fun runOrPost(pRunner: Task<*>, pAtFront: Boolean) {
+    fun runOrPost(pRunner: Resource<*>, pAtFront: Boolean) {
         if (this.isFlagSet || pAtFront) {
             val owner = target as Handler
             owner.obtainMessage(1, pRunner).sendToTarget()

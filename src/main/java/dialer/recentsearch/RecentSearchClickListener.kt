@@ -12,7 +12,7 @@ import app.delete.DeleteMode
 import app.flow.DataItemMatcher
 import observer.CallbackObserver
 import app.rxutil.SourceUtils
-import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable as CallableSource
+import io.reactivex.rxjava3.internal.operators.single.SingleFromCallable
 import app.speeddial.async.FunctionAdapter
 import app.tasks.DeleteRecentSearchTask
 
@@ -71,7 +71,7 @@ class RecentSearchClickListener(
                 // source's default type.
                 val type = if (model.searchType == 2) 3 else dataSource.defaultType
                 val deleteTask = DeleteRecentSearchTask(dataSource, idToDelete, type)
-                val source = CallableSource(deleteTask) // kind 2: Single.fromCallable, as the built app.contactitem twin does
+                val source = SingleFromCallable(deleteTask) // kind 2: Single.fromCallable, as the built app.contactitem twin does
                 // The delete runs on the model's executor, and its result is delivered on the
                 // override scheduler.
                 val task = SourceUtils.wrap(model.executor, source).observeOn(AppSchedulers.mainThread())

@@ -16,14 +16,14 @@ import contactlist.presenter.SwitchingCallback
 import app.dispatch.Schedulers as AppSchedulers
 import app.dialog.DialogBuilder
 import app.dialer.search2.DispatchRunnable
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.functions.MappingFunction
 import app.callbacks.SwitchLambda
 import dialer.callmessage.ui.DismissListener
 import app.reactive.ReactiveFlow
 import app.subscribers.StreamSubscriber
-import androidx.appcompat.app.AlertDialog as AlertDialog2
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import app.util4.ModelNameUtils
 import com.samsung.android.dialer.R
 import java.util.ArrayList
@@ -35,7 +35,7 @@ class SelectPreferredSimDialogFragment : DialogFragment(), DialogInterface.OnCli
     var anchorView: View? = null
     var simList = ArrayList<Any>()
     var presenter: ContactListPresenter? = null
-    var alertDialog: AlertDialog2? = null
+    var alertDialog: AlertDialog? = null
     var adapter: ClickListener? = null
 
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -58,7 +58,7 @@ class SelectPreferredSimDialogFragment : DialogFragment(), DialogInterface.OnCli
         val atomicReference = AtomicReference(Pair(0, 0))
         // Created on first use so the add() below always has a group to join.
         if (menuPresenterHelper.disposables == null) {
-            menuPresenterHelper.disposables = DisposableGroup()
+            menuPresenterHelper.disposables = CompositeDisposable()
         }
 
         val ids = selectionPresenterHelper.getSelectedItems()
@@ -74,7 +74,7 @@ class SelectPreferredSimDialogFragment : DialogFragment(), DialogInterface.OnCli
         ) as StreamSubscriber
         // Kept in the helper's group so this subscription is disposed together with the rest of
         // its work.
-        (menuPresenterHelper.disposables as DisposableGroup).add(menuPresenterHelper.subscription!!)
+        (menuPresenterHelper.disposables as CompositeDisposable).add(menuPresenterHelper.subscription!!)
         (menuPresenterHelper.view as com.samsung.android.dialtacts.common.contactslist.view.ContactListView).showProgress()
 
         // Marks the chosen row at once, before the stream finishes.
@@ -88,7 +88,7 @@ class SelectPreferredSimDialogFragment : DialogFragment(), DialogInterface.OnCli
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val activity = activity as HostActivity?
+        val activity = activity as AppCompatActivity?
         val builder = DialogBuilder(activity)
 
         this.adapter = ClickListener(activity, this.simList)

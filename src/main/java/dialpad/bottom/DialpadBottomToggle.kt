@@ -7,12 +7,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentManager as I_2
+import androidx.fragment.app.FragmentManager
 import app.common.DeviceSpecHolder
 import app.Logger2
 import dialer.dialog.NoVtMessageDialogFragment
 import app.dialer.presenter.DialpadPresenter
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as e_2
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 
 class DialpadBottomToggle : View.OnClickListener {
@@ -25,7 +25,7 @@ class DialpadBottomToggle : View.OnClickListener {
 
     fun applyLayoutParams() {
         val layoutParams =
-            e_2(-2, context!!.resources.getDimensionPixelSize(2131168227))
+            ConstraintLayout.LayoutParams(-2, context!!.resources.getDimensionPixelSize(2131168227))
         layoutParams.topToBottom = if (DeviceSpecHolder.isCompactLayout()) {
             R.id.dialpad_one
         } else {
@@ -88,7 +88,7 @@ class DialpadBottomToggle : View.OnClickListener {
                 dialog.G0(bundle)
                 dialog.anchorView = anchorView
                 Logger2.d("DialpadDialogManager", "launchNoVTDialog")
-                dialog.Q0(dialogManager.fragmentManager as I_2, "DialpadDialogManager")
+                dialog.Q0(dialogManager.fragmentManager as FragmentManager, "DialpadDialogManager")
             }
         }
         // The views refresh after the toggle state changes, and the event is logged last.

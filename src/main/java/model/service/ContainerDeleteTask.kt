@@ -1,13 +1,13 @@
 package model.service
 
 import app.factory.CacheKey as SessionHolder
-import io.reactivex.rxjava3.functions.Action as TaskAction
+import io.reactivex.rxjava3.functions.Action
 
 class ContainerDeleteTask(
     val owner: MobileServiceModel,
     val containers: Array<SessionHolder?>,
     val kind: Int
-) : TaskAction {
+) : Action {
     override fun run() {
         // Every kind, including unknown ones, disconnects the same containers.
         when (kind) {

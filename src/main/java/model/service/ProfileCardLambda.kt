@@ -22,7 +22,7 @@ import optional.CallableOptional
 import optional.EmptyOptional
 import optional.OptionalCallbackObserver
 import optional.OptionalChain
-import io.reactivex.rxjava3.core.Completable as Completion
+import io.reactivex.rxjava3.core.Completable
 import reactive.OptionalResult
 import social.sync.PhotoUpdateRequest
 import rxsource.DeferredSource
@@ -61,7 +61,7 @@ class ProfileCardLambda(
             val deleteCall = ProfileSyncCallable(sessionContainer, dataSource, 0)
             // The deletion is deferred until subscription and runs on the data source executor. It
             // is then combined with the container's session flow.
-            val deletion: Completion = DeferredMapper(0, deleteCall)
+            val deletion: Completable = DeferredMapper(0, deleteCall)
             val executor = MobileServiceDataSource.EXECUTOR
             val scheduled = deletion.subscribeOn(AppSchedulers.fromExecutor(executor))
             SingleMapper(flow, 0, scheduled)

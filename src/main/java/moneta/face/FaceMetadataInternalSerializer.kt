@@ -3,22 +3,22 @@
 
 package moneta.face
 
-import kotlinx.serialization.KSerializer as a_2
-import kotlinx.serialization.UnknownFieldException as k_2
-import kotlinx.serialization.descriptors.SerialDescriptor as g_2
-import kotlinx.serialization.encoding.Decoder as c_2
-import kotlinx.serialization.encoding.Encoder as d_2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.EMPTY_SERIALIZER_ARRAY
-import kotlinx.serialization.internal.GeneratedSerializer as c0_2
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor as c1_2
-import kotlinx.serialization.internal.IntSerializer as j0_2
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.IntSerializer
 
-object FaceMetadataInternalSerializer : c0_2<FaceMetadataInternal> {
+object FaceMetadataInternalSerializer : GeneratedSerializer<FaceMetadataInternal> {
     /**
      * The order of these five entries fixes the indices 0 to 4 that deserialize and serialize use.
      * Reordering them breaks existing data.
      */
-    override val descriptor: g_2 = c1_2("com.samsung.android.sdk.moneta.basicdomain.entity.FaceMetadataInternal", this, 5).apply {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.samsung.android.sdk.moneta.basicdomain.entity.FaceMetadataInternal", this, 5).apply {
         b("mediaId", false)
         b("posLeft", false)
         b("posRight", false)
@@ -26,13 +26,13 @@ object FaceMetadataInternalSerializer : c0_2<FaceMetadataInternal> {
         b("posBottom", false)
     }
 
-    override fun childSerializers(): Array<a_2<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         // One Int serializer is shared by all five elements, in descriptor order.
-        val intSerializer = j0_2.a
+        val intSerializer = IntSerializer.a
         return arrayOf(intSerializer, intSerializer, intSerializer, intSerializer, intSerializer)
     }
 
-    override fun deserialize(decoder: c_2): FaceMetadataInternal {
+    override fun deserialize(decoder: Decoder): FaceMetadataInternal {
         val descriptor = descriptor
         val input = decoder.b(descriptor)
         // bit mask of the fields that were read
@@ -70,7 +70,7 @@ object FaceMetadataInternalSerializer : c0_2<FaceMetadataInternal> {
                     posBottom = input.F(descriptor, 4)
                     seen = seen or 0x10
                 }
-                else -> throw k_2(index)
+                else -> throw UnknownFieldException(index)
             }
         }
         // The structure must be closed after the loop and before the object is built.
@@ -80,7 +80,7 @@ object FaceMetadataInternalSerializer : c0_2<FaceMetadataInternal> {
         return FaceMetadataInternal(seen, mediaId, posLeft, posRight, posTop, posBottom)
     }
 
-    override fun serialize(encoder: d_2, value: FaceMetadataInternal) {
+    override fun serialize(encoder: Encoder, value: FaceMetadataInternal) {
         val descriptor = descriptor
         val output = encoder.b(descriptor)
         // All five fields are always written, with indices matching the descriptor.
@@ -92,5 +92,5 @@ object FaceMetadataInternalSerializer : c0_2<FaceMetadataInternal> {
         output.a(descriptor)
     }
 
-    override fun typeParametersSerializers(): Array<a_2<*>> = EMPTY_SERIALIZER_ARRAY
+    override fun typeParametersSerializers(): Array<KSerializer<*>> = EMPTY_SERIALIZER_ARRAY
 }

@@ -3,7 +3,7 @@ package search.photo
 import android.content.res.AssetManager
 import androidx.recyclerview.widget.RecyclerView
 import bitmaps.BitmapLoaderFactory
-import com.bumptech.glide.load.data.DataFetcher as d_2
+import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.data.StreamAssetPathFetcher
 import encoding.CallHistoryActionMode
 import app.csc.GroupCallback
@@ -12,7 +12,7 @@ import layout.ChildTracker
 import app.calllog8.AnalyticsLogger
 import loader.AssetLoader
 import loader.CallLogPickerViewManager
-import androidx.fragment.app.DialogFragment as DialogFragmentBase
+import androidx.fragment.app.DialogFragment
 import loader.GameLauncherPresenter
 import loader.StateListener
 import pool.ByteArrayPool
@@ -50,11 +50,11 @@ class SearchPhotoHandlerLibraryCopy : AnalyticsLogger, StateListener, GroupCallb
     }
 
     /**
-     * Type 6 gets a DialogFragmentBase(500L), type 9 gets a nested handler of type 6, and every
+     * Type 6 gets a DialogFragment(500L), type 9 gets a nested handler of type 6, and every
      * other type gets ModulusField.PDF417 (a placeholder target).
      */
     constructor(type: Int) : this(type, when (type) {
-        6 -> DialogFragmentBase(500L)
+        6 -> DialogFragment(500L)
         9 -> SearchPhotoHandler(6)
         else -> ModulusField.PDF417
     })
@@ -111,7 +111,7 @@ class SearchPhotoHandlerLibraryCopy : AnalyticsLogger, StateListener, GroupCallb
         return success
     }
 
-    override fun buildFetcher(manager: AssetManager, path: String): d_2<*> {
+    override fun buildFetcher(manager: AssetManager, path: String): DataFetcher<*> {
         return StreamAssetPathFetcher(manager, path)
     }
 

@@ -13,7 +13,6 @@ import model.SharedModel
 import androidx.compose.ui.Modifier.Node
 import androidx.compose.ui.node.DelegatableNode
 import androidx.compose.ui.node.TraversableNode
-import androidx.compose.ui.node.TraversableNode.Companion.TraverseDescendantsAction as TraversalAction
 import tv.ProviderFactory
 import record.EntryRecord
 import sizes.SizeFactory
@@ -78,7 +77,7 @@ fun toEntryModel(record: EntryRecord): EntryModel =
  */
 fun visitSubtreeIf(
     p: DelegatableNode,
-    visitor: (DelegatableNode) -> TraversalAction
+    visitor: (DelegatableNode) -> TraversableNode.Companion.TraverseDescendantsAction
 ) {
     // The node has to be attached; otherwise illegalState is called and the traversal never
     // starts.
@@ -111,11 +110,11 @@ fun visitSubtreeIf(
                             // visitor.
                             val action =
                                 if (p.key() == next.key() && p.javaClass == next.javaClass) visitor(next)
-                                else TraversalAction.ContinueTraversal
+                                else TraversableNode.Companion.TraverseDescendantsAction.ContinueTraversal
                             // Stops the whole traversal at once, with the remaining stack left
                             // unvisited.
-                            if (action == TraversalAction.CancelTraversal) return
-                            if (action == TraversalAction.SkipSubtreeAndContinueTraversal) continue@mainloop
+                            if (action == TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal) return
+                            if (action == TraversableNode.Companion.TraverseDescendantsAction.SkipSubtreeAndContinueTraversal) continue@mainloop
                         } else if ((next.kindSet and 0x40000) != 0 && next is TraversableNode) {
                             var count = 0
                             var childNext: Node? = null

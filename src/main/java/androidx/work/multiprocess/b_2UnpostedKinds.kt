@@ -5,7 +5,7 @@ import storage2.StorageListItem
 import dialpad5.DialpadInputFieldViewManager
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import app.ui2.DialerPhoneNumberWatcher
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as PositionProvider
+import androidx.recyclerview.widget.RecyclerView
 
 // Kinds 0, 7 and 8 of b_2, moved here unchanged: nothing in this program constructs a b_2 of these kinds.
 internal class b_2UnpostedKinds(val a: Int, val b: Int, val c: Any?, val d: Any?) {
@@ -28,10 +28,10 @@ internal class b_2UnpostedKinds(val a: Int, val b: Int, val c: Any?, val d: Any?
             8 -> {
                 val adapter = c as StoragePopupAdapter
                 val listItem = d as StorageListItem
-                // U may return null or another holder type; only a PositionProvider gets a
+                // U may return null or another holder type; only a RecyclerView.ViewHolder gets a
                 // description.
                 val p = adapter.recyclerView.findViewHolderForAdapterPosition(position)
-                if (p is PositionProvider) {
+                if (p is RecyclerView.ViewHolder) {
                     var allowed = true
                     // An item with children, or one the adapter rejects, is described as not
                     // allowed.

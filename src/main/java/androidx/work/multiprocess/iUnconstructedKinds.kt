@@ -27,7 +27,7 @@ import coroutinecore.ContextSupport
 import coroutinecore.StartMode
 import disposal.ActionDisposable
 import disposalhelpers.EmitterSupport
-import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import helpers.CompleterTask
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
@@ -41,7 +41,6 @@ import swipe.ListSwipeHelper
 import swipe.SwipeActionHelper
 import swipelist.SwipeConfig
 import workparcel.RemoteWorkRequestParcel
-import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as CompleterAttacher
 import appbar.SearchBox
 import appbar.StateChangeListener
 import fragments.ItemListFragment
@@ -52,15 +51,15 @@ import app.Logger2 as AppUtils
 import android.content.Intent
 import android.view.View
 import android.net.Uri
-import io.reactivex.rxjava3.core.SingleEmitter as SingleResultEmitter
-import io.reactivex.rxjava3.core.FlowableEmitter as ItemEmitter
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.FlowableEmitter
 import com.samsung.android.dialer.R
 
 // The i kinds constructed by nothing here (1 VVM badge error, 10 coroutine single, 14 make-SIM-db job error, 15 future
 // completer, 16 swipe action, 20 contact list chunks), the work-multiprocess remote start and the item-list result and
 // suggestion state listeners (interfaces that exist under no name, so nothing calls them): moved out of i unchanged;
 // this file stays out of the build.
-internal class iUnconstructedKinds(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : f_2, CompleterAttacher<Any?>, ResultListener, StateChangeListener {
+internal class iUnconstructedKinds(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : f_2, CallbackToFutureAdapter.Resolver<Any?>, ResultListener, StateChangeListener {
 
     /**
      * Kind 15 is the pairing that attach() reads: the executor first, the callback second.
@@ -100,7 +99,7 @@ internal class iUnconstructedKinds(@JvmField val kind: Int, @JvmField val first:
         iListenableWorkerImpl.startWork(params, callback)
     }
 
-    fun subscribe(emitter: SingleResultEmitter<Any>) {
+    fun subscribe(emitter: SingleEmitter<Any>) {
         when (kind) {
             10 -> {
                 val taskContext = first as TaskContext
@@ -119,7 +118,7 @@ internal class iUnconstructedKinds(@JvmField val kind: Int, @JvmField val first:
         }
     }
 
-    fun subscribe(emitter: ItemEmitter<Any>) {
+    fun subscribe(emitter: FlowableEmitter<Any>) {
         when (kind) {
             20 -> {
                 val contactListModel = first as ContactListModel
@@ -151,7 +150,7 @@ internal class iUnconstructedKinds(@JvmField val kind: Int, @JvmField val first:
                 emitter.onComplete()
             }
             // The call-log group source (i's Flowable fallback): the repository's grouper over a typed cursor. No i
-            // is built with it (only kind 21 is a Flowable source); moved from i.subscribe(ItemEmitter) unchanged.
+            // is built with it (only kind 21 is a Flowable source); moved from i.subscribe(FlowableEmitter) unchanged.
             else -> {
                 val repository = first as CallLogRepository
                 val grouper = repository.grouper
@@ -179,7 +178,7 @@ internal class iUnconstructedKinds(@JvmField val kind: Int, @JvmField val first:
         }
     }
 
-    override fun attachCompleter(completer: FutureCompleter<Any?>): Any {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any {
         val executor = first as Executor
         val callback = second as kotlin.jvm.internal.m_2
         val cancelled = AtomicBoolean(false)

@@ -48,12 +48,12 @@ import app.callhistory.report.ReportType
 import app.contacts.list.ItemClickListener
 import app.delegate.TaggedDelegate
 import app.accessibility.TaskRunnable
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import app.dialer.belvero.ConfirmDialogClickListener
 import app.dialogs.DialogDismissListener
 import androidx.recyclerview.widget.ConcatAdapter
 import dialer.presenter.MultiTypeHolder
-import androidx.fragment.app.Fragment as ExpandableState
+import androidx.fragment.app.Fragment
 import app.ui.listeners.CheckBoxClickListener
 import app.ui2.DialerUiUtils
 import app.ui2.PopOverUtils
@@ -66,17 +66,17 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.k0
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbarLayout
-import androidx.core.math.MathUtils as b2_2
+import androidx.core.math.MathUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
-import kotlin.jvm.internal.Ref.BooleanRef as t_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Lists call log records so some can be reported as spam or fraud. At most five can be selected.
  * With exactly one record the list is never shown and the flow goes straight to the consent check
  * and the report dialog.
  */
-class GalsaLioFragment : ExpandableState(), LongPressSelectionListener {
+class GalsaLioFragment : Fragment(), LongPressSelectionListener {
     lateinit var historyAdapter: GalsaLioHistoryAdapter
 
     lateinit var presenter: GalsaLioHistoryPresenter
@@ -615,7 +615,7 @@ class GalsaLioFragment : ExpandableState(), LongPressSelectionListener {
         isSelectedItemSpam: Boolean,
         finishOnDismiss: Boolean
     ) {
-        val alertDialogBuilder = AlertDialogBuilder(
+        val alertDialogBuilder = AlertDialog.Builder(
             requireContext(),
             R.style.Dialer_Theme_DayNight_Dialog_Alert
         )
@@ -627,7 +627,7 @@ class GalsaLioFragment : ExpandableState(), LongPressSelectionListener {
             ConfirmDialogClickListener(isSelectedItemSpam, 1)
         )
         // Shared between the continue button and the dismiss listener.
-        val clickedRef = t_2()
+        val clickedRef = Ref.BooleanRef()
         alertDialogBuilder.setPositiveButton(
             R.string.kisa_continue,
             ConfirmDialogListener(
@@ -701,7 +701,7 @@ class GalsaLioFragment : ExpandableState(), LongPressSelectionListener {
         val popupDismissListener = GalsaLioDismissListener(finishOnDismiss, this)
         val checkBoxList =
             viewHolder.c as ArrayList<CheckBox>
-        val alertDialogBuilder = AlertDialogBuilder(
+        val alertDialogBuilder = AlertDialog.Builder(
             context, R.style.Dialer_Theme_DayNight_Dialog_Alert
         )
         val inflate =
@@ -861,10 +861,10 @@ class GalsaLioFragment : ExpandableState(), LongPressSelectionListener {
         @JvmStatic
         fun clampHistoryPosition(fragment: GalsaLioFragment, adapterPosition: Int): Int {
             // A position of -1 or an empty history both give -1. Otherwise the header offset is
-            // removed before b2_2.j is applied with bounds 0 and itemCount - 1.
+            // removed before MathUtils.j is applied with bounds 0 and itemCount - 1.
             if (adapterPosition != -1 && fragment.historyAdapter.itemCount != 0) {
                 // The description header occupies the first adapter position.
-                return b2_2.clamp(adapterPosition - 1, 0, fragment.historyAdapter.itemCount - 1)
+                return MathUtils.clamp(adapterPosition - 1, 0, fragment.historyAdapter.itemCount - 1)
             }
             return -1
         }

@@ -12,7 +12,7 @@ import call.history.AdBadge as AttributeInfo
 import call.history.CallLogItem
 import app.calllog.history.GalsaLioHistoryPresenter
 import app.dialer.belvero.ItemClickListener
-import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.fragment.app.FragmentActivity
 import app.support.SupportUtils
 import app.ui2.DialerUiUtils
 import app.ui2.IconShape
@@ -33,7 +33,7 @@ import com.samsung.android.sem.semSetRoundedCorners
  * separate adapter items.
  */
 class GalsaLioHistoryAdapter(
-    val context: HostActivity,
+    val context: FragmentActivity,
     val inflater: LayoutInflater,
     val presenter: GalsaLioHistoryPresenter
 ) : RecyclerView.Adapter<BaseViewHolder>() {

@@ -8,20 +8,20 @@ import app.Logger2
 import app.callhistory.CardActionListener
 import app.callhistory.ClickDispatcher2
 import app.calllog.history.GalsaLioHistoryPresenter
-import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.fragment.app.FragmentActivity
 import app.ui2.DialerUiUtils
 import actionmode.SelectAllView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R
 
 class HistoryActionModeCallback(
-    host: HostActivity,
+    host: FragmentActivity,
     presenter: GalsaLioHistoryPresenter,
     historyAdapter: GalsaLioHistoryAdapter,
     bottomButton: FloatingBottomLayout,
     fragmentHolder: CardActionListener
 ) : ActionMode.Callback {
-    private val host: HostActivity
+    private val host: FragmentActivity
     val presenter: GalsaLioHistoryPresenter
     val historyAdapter: GalsaLioHistoryAdapter
     private val bottomButton: FloatingBottomLayout

@@ -54,8 +54,7 @@ import contactdetail.AccessibilityDelegate
 import contactdetail.PlacesCardClickListener
 import app.text.DebugLog
 import voicemail.player.VoicemailPlayerData
-import androidx.recyclerview.widget.RecyclerView.Adapter as q0_2
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Collections
@@ -76,7 +75,7 @@ open class HistoryAdapter(
     val presenter: CallHistoryPresenter,
     val activityHolder: MultiHandler,
     fragment: CallHistoryFragment
-) : q0_2<s1_2>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var parentView: ViewGroup? = null
     var checkable = false
     var expandedViewItem: CallLogItem? = null
@@ -1569,7 +1568,7 @@ open class HistoryAdapter(
         return -1L
     }
 
-    override fun onBindViewHolder(holder: s1_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as HistoryViewHolder
 
         if (position < presenter.callLogItems.size) {
@@ -1627,7 +1626,7 @@ open class HistoryAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): s1_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The parent is kept so bindSubItems can inflate sub-rows with correct layout params.
         parentView = parent
         val itemView = inflater.inflate(R.layout.history_item, parent, false)

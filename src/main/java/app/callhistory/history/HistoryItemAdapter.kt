@@ -8,13 +8,12 @@ import app.callhistory.CallHistoryFragment
 import app.callhistory.DeferredTask
 import callhistory.CallHistoryPresenter
 import call.history.CallLogItem
-import androidx.appcompat.app.AppCompatActivity as HostActivity
-import kotlin.Function0 as Supplier2
+import androidx.appcompat.app.AppCompatActivity
 import app.media.MultiHandler
 import com.samsung.android.dialer.R
 
 class HistoryItemAdapter(
-    host: HostActivity,
+    host: AppCompatActivity,
     inflater: LayoutInflater,
     presenter: CallHistoryPresenter,
     multiHandler: MultiHandler,
@@ -77,7 +76,7 @@ class HistoryItemAdapter(
         }
     }
 
-    override fun getExpandCallback(): Supplier2<Any?>? {
+    override fun getExpandCallback(): Function0<Any?>? {
         return clearCallback
     }
 }

@@ -1,12 +1,12 @@
 package app.callhistory.history
 
-import androidx.activity.result.ActivityResultCallback as b_2
+import androidx.activity.result.ActivityResultCallback
 import app.text.DebugLog
 import app.playback.PlaybackCallback
 
 class PermissionResultCallback(
     private val owner: HistoryAdapter,
-) : b_2<Map<String, Boolean>>, PlaybackCallback {
+) : ActivityResultCallback<Map<String, Boolean>>, PlaybackCallback {
     override fun onPlaybackStateChanged(isPlaying: Boolean) {
         val voiceMailPlayerAndVibrator = owner.presenter.directCallingManager
         DebugLog.logValue(

@@ -80,7 +80,7 @@ import java.util.Locale
 
 import media.layout.ViewInfo
 
-import kotlin.text.Regex as j_2
+import kotlin.text.Regex
 
 /**
  * Builds the CommunicationViewItem for a single call-history entry. The helper picked in
@@ -462,7 +462,7 @@ class CommunicationViewItemGenerator(
                     arrayOf()
                 } else {
                     @Suppress("UNCHECKED_CAST")
-                    (j_2("(?=[,;])").split(number, 2) as Collection<String>).toTypedArray()
+                    (Regex("(?=[,;])").split(number, 2) as Collection<String>).toTypedArray()
                 }
                 val postDial = if (parts.size > 1) parts[1] else ""
                 if (postDial.isEmpty() && (modelSet.rcsPreference as PreferenceManager2).isRcsEnabled()) {

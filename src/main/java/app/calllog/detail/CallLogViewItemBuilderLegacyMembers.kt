@@ -7,7 +7,7 @@ import com.samsung.android.dialer.R
 import dispatch.DispatchCallback
 import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import io.reactivex.rxjava3.internal.functions.Functions
-import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver as ConsumerObserver
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 import rxsource.DeferredSource as CallableSingle
 
 // Statements of CallLogViewItemBuilder's fenmeVan voice attachment: a file-name lookup of the attachment
@@ -23,7 +23,7 @@ internal class CallLogViewItemBuilderLegacyMembers(val builder: CallLogViewItemB
                                             15
                                         ), 1
                                     )
-                                    val observer = ConsumerObserver(
+                                    val observer = ConsumerSingleObserver(
                                         FunctionAdapter(13, DispatchCallback(29, this)),
                                         Functions.ON_ERROR_MISSING
                                     )

@@ -3,10 +3,10 @@ package app.calllog.history
 import dialpad3.CallbackAdapter
 import call.history.CallLogItem
 import app.dispatch.Schedulers
-import io.reactivex.rxjava3.internal.functions.Functions as DefaultCallbacks
+import io.reactivex.rxjava3.internal.functions.Functions
 import callhistory.KisaCallLogSource
 import com.samsung.android.dialer.callhistory.history.GalsaLioActivity
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.contacts.sync.CmcSetting as FeatureModel
 import app.callhistory.CallHistoryModelSet
 import historyview.HistoryViewItemGenerator
@@ -30,9 +30,9 @@ import java.util.HashSet
  */
 class GalsaLioHistoryPresenter(val spamModel: GalsaLioModel, val historyModelSet: CallHistoryModelSet, val schedulerProvider: Schedulers, val activity: GalsaLioActivity) : StartEndCallback {
     lateinit var historyViewItemGenerator: HistoryViewItemGenerator
-    val loadingDisposables = DisposableGroup()
-    val subscriptions = DisposableGroup()
-    val simChangeDisposables = DisposableGroup()
+    val loadingDisposables = CompositeDisposable()
+    val subscriptions = CompositeDisposable()
+    val simChangeDisposables = CompositeDisposable()
     var state: Int = 0
     var pageIndex: Int = 0
     var searchKey: String = ""
@@ -123,21 +123,21 @@ class GalsaLioHistoryPresenter(val spamModel: GalsaLioModel, val historyModelSet
         val preferredSimStream = SchedulerExtensions.applySchedulers(schedulerProvider, EventStream.merge(callHistoryModel.callLogRepository.observeChanges(), (callHistoryModel.preferenceObserver as SettingsObserver).observeKey("prefered_voice_call")))
         val instance = GalsaLioHistoryCallback(this, 0)
         val action1 = CallbackAdapter(24, instance)
-        val action2 = DefaultCallbacks.ON_ERROR_MISSING
-        val instance2 = DefaultCallbacks.EMPTY_ACTION
+        val action2 = Functions.ON_ERROR_MISSING
+        val instance2 = Functions.EMPTY_ACTION
         val loadErrorFilter = preferredSimStream.subscribe(action1, action2, instance2)
         subscriptions.add(loadErrorFilter)
-        subscriptions.add((historyModelSet2.settingsModel as SettingsModel).observeChanges().subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(25, GalsaLioHistoryCallback(this, 6)), DefaultCallbacks.ON_ERROR_MISSING, DefaultCallbacks.EMPTY_ACTION))
-        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeKey("TIME_PRESENTATION_MODE").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(26, GalsaLioHistoryCallback(this, 7)), DefaultCallbacks.ON_ERROR_MISSING, DefaultCallbacks.EMPTY_ACTION))
-        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeBroadcasts("android.intent.action.TIME_SET", "android.intent.action.TIMEZONE_CHANGED").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(27, GalsaLioHistoryCallback(this, 8)), DefaultCallbacks.ON_ERROR_MISSING, DefaultCallbacks.EMPTY_ACTION))
-        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeKey("SHOW_HIDE_MESSAGE_LOG").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(16, GalsaLioHistoryCallback(this, 1)), DefaultCallbacks.ON_ERROR_MISSING, DefaultCallbacks.EMPTY_ACTION))
+        subscriptions.add((historyModelSet2.settingsModel as SettingsModel).observeChanges().subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(25, GalsaLioHistoryCallback(this, 6)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
+        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeKey("TIME_PRESENTATION_MODE").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(26, GalsaLioHistoryCallback(this, 7)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
+        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeBroadcasts("android.intent.action.TIME_SET", "android.intent.action.TIMEZONE_CHANGED").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(27, GalsaLioHistoryCallback(this, 8)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
+        subscriptions.add((historyModelSet2.settingsObserver as SettingsObserver).observeKey("SHOW_HIDE_MESSAGE_LOG").subscribeOn(Schedulers.background()).subscribe(CallbackAdapter(16, GalsaLioHistoryCallback(this, 1)), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION))
         val sa = historyModelSet2.featureModel as FeatureModel
         if (sa.isSupported()) {
             val ob = sa.observe().subscribeOn(Schedulers.background()).observeOn(Schedulers.mainThread())
             val instance3 = GalsaLioHistoryCallback(this, 3)
             val s2 = CallbackAdapter(23, instance3)
-            val action12 = DefaultCallbacks.ON_ERROR_MISSING
-            val instance4 = DefaultCallbacks.EMPTY_ACTION
+            val action12 = Functions.ON_ERROR_MISSING
+            val instance4 = Functions.EMPTY_ACTION
             val loadErrorFilter2 = ob.subscribe(s2, action12, instance4)
             // This goes into subscriptions, so it stays active until end().
             subscriptions.add(loadErrorFilter2)

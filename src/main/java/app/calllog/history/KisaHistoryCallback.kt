@@ -2,7 +2,6 @@ package app.calllog.history
 
 import provider.uris.ServiceCategory
 import kotlin.Unit
-import kotlin.Function1 as ValueCallback
 import app.Logger2 as Logger
 import calllog4.CallLogsCommonModel
 
@@ -11,7 +10,7 @@ import calllog4.CallLogsCommonModel
  * default expect a Boolean change flag, kinds 2, 4 and 5 a Throwable, and kind 3 a
  * ServiceCategory. A mismatched value fails at the cast.
  */
-class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @JvmField val kind: Int) : ValueCallback<Any?, Any?> {
+class KisaHistoryCallback(@JvmField val presenter: GalsaLioHistoryPresenter, @JvmField val kind: Int) : Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any {
         when (kind) {

@@ -9,7 +9,6 @@ import app.callhistory.CallHistoryModelSet
 import app.callhistory.CallHistoryFragment
 import app.callhistory.DelegatingHolder
 import app.cache.CallHistoryUtils
-import kotlin.Function1 as ValueCallback
 import app.loader.HistoryLoaderHolder as CallHistoryListenerManager
 import kotlin.Unit
 import app.telephony.TelephonyModel
@@ -20,7 +19,7 @@ import welnetix.search.disableFeature
 class CallHistoryListener(
     val listenerManager: CallHistoryListenerManager,
     val kind: Int,
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     /**
      * Every cast below throws ClassCastException if the holder, its target or the model set is not

@@ -5,7 +5,6 @@ import app.Logger2
 import app.callhistory.CallHistoryFragment
 import app.calllog4.BaseCallLog
 import app.dispatch.Schedulers as SchedulerProvider
-import kotlin.Function1 as ValueCallback
 import exceptions.ExceptionUtils
 import functions.RxHandlers
 import observers.DelegatingObserver
@@ -21,7 +20,7 @@ class CallHistoryResultHandler private constructor(
     private val kind: Int, // 0: checkCallLogType, 1: removeRenlaToCallLog
     private val presenter: CallHistoryPresenter,
     private val fromCache: Boolean
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     /**
      * The two public constructors differ only in argument order: (presenter, fromCache) selects

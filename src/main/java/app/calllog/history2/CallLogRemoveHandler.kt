@@ -9,7 +9,6 @@ import com.samsung.android.dialer.R
 import app.retail.DeferredStream
 import app.history.HistoryItemGenerator
 import app.callhistory.CallHistoryFragment
-import kotlin.Function1 as ValueCallback
 import kotlin.Unit
 import app.dispatch.Schedulers as SchedulerProvider
 import selection.SelectionView
@@ -19,7 +18,7 @@ import app.Logger2 as Logger
 class CallLogRemoveHandler(
     val presenter: CallHistoryPresenter,
     val kind: Int,
-) : ValueCallback<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     override fun invoke(o: Any?): Any? {
         when (kind) {

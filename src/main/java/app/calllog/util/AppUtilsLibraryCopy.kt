@@ -70,16 +70,16 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.Strictness
-import com.google.gson.internal.Streams as StreamParser
-import com.google.gson.stream.JsonReader as JsonStreamReader
+import com.google.gson.internal.Streams
+import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
-import com.google.gson.stream.MalformedJsonException as MalformedJsonError
+import com.google.gson.stream.MalformedJsonException
 import logging.LogUtils
 import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.CallMenuAction as SpamSource
 import names.ResourceKey
 import app.network.ConnectivityModel
-import androidx.core.graphics.PathParser as CallLogCallTypes
+import androidx.core.graphics.PathParser
 import remote.RemoteInterface
 import slots.CallLogItemBinder
 import slots.PeekingIterator
@@ -89,12 +89,12 @@ import support.ActionCallback
 import app.delegate.CallMessageController
 import support.TaskWaiter
 import tasks.PendingTask
-import com.google.android.gms.tasks.TaskCompletionSource as ResultCallback
+import com.google.android.gms.tasks.TaskCompletionSource
 import tasks.TaskCounter
 import tasks.TaskThreads
 import text.CaseUtils
 import theme.ThemeResolver
-import androidx.work.Logger as WorkLogger
+import androidx.work.Logger
 
 import com.google.android.gms.common.api.Status
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
@@ -225,7 +225,7 @@ internal object AppUtilsLibraryCopy {
             // 5 is the length of "path("; the text between the parentheses is parsed as path data.
             val substring = charSequence.substring(5, charSequence.length - 1)
             val path = Path()
-            val nodes = CallLogCallTypes.createNodesFromPathData(substring)
+            val nodes = PathParser.createNodesFromPathData(substring)
             // Path conversion errors are rethrown with the path text attached.
             try {
                 PathNode.toPath(nodes, path)
@@ -332,7 +332,7 @@ internal object AppUtilsLibraryCopy {
         fun completeOrFailTask(
             status: Status,
             result: Any?,
-            call: ResultCallback
+            call: TaskCompletionSource
         ) {
             if (status.a <= 0) {
                 call.source.setResult(result)
@@ -513,7 +513,7 @@ internal object AppUtilsLibraryCopy {
                 // Cancellation is rethrown without being logged; every other failure is logged and
                 // then rethrown.
                 if (e !is CancellationException) {
-                    WorkLogger.get().error(e_2.e, "Unable to execute", e)
+                    Logger.get().error(e_2.e, "Unable to execute", e)
                 }
                 throw e
             } finally {
@@ -528,7 +528,7 @@ internal object AppUtilsLibraryCopy {
         }
 
         @JvmStatic
-        fun completeTask(status: Status, result: Any?, call: ResultCallback) {
+        fun completeTask(status: Status, result: Any?, call: TaskCompletionSource) {
             if (status.a <= 0) {
                 call.setResult(result)
             } else {

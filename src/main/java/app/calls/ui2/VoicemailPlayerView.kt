@@ -21,7 +21,7 @@ import app.dialog.DialogBuilder
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import app.voicemail.player.VoicemailPlayerPresenter
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import java.io.File
 import java.nio.file.Paths
 import settings.SettingsToggleListener
@@ -127,7 +127,7 @@ class VoicemailPlayerView(
 
         }
 
-        fun anchorDialog(alertDialog: AlertDialog2, anchor: View) {
+        fun anchorDialog(alertDialog: AlertDialog, anchor: View) {
             alertDialog.semSetAnchor(anchor)
         }
     }

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView.LayoutManager
 import app.util3.AppUtils
 import builderfactories.BuilderModelFactory
 import builders.BuilderModel
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsPackageFragmentImpl as BuiltInsFragment
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.builtins.BuiltInsPackageFragmentImpl
 import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
 import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
@@ -36,14 +36,14 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil
 import core.Services
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
-import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor as CallableDeclaration
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
 import descriptors.CapturedTypeParameter
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as ClassDeclaration
-import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor as ModuleInfo
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters as ParameterizedClassifier
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParam
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import directsend.DirectSender
-import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils as ErrorChecks
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
 import app.contacts.sync.CmcSetting as FeatureModel
 import filepath.PathComponents
 import flowscope.AbortException
@@ -53,23 +53,23 @@ import grid.BoxDecoration
 import grid.GridDecoration
 import grid.PlainDecoration
 import grid.StrokeDecoration
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.avatar.IconTable
 import app.calendar.BitmapUtils
 import app.calendar.CalendarLayoutUtils
 import app.calendar.FontUtils
-import kotlin.reflect.jvm.internal.impl.descriptors.PossiblyInnerType as InnerTypeArguments
+import kotlin.reflect.jvm.internal.impl.descriptors.PossiblyInnerType
 import java.io.File
 import java.io.InputStream
 import java.lang.Boolean as JavaBoolean
-import java.lang.Byte as JavaByte
-import java.lang.Character as JavaCharacter
-import java.lang.Double as JavaDouble
-import java.lang.Float as JavaFloat
-import java.lang.Integer as JavaInteger
-import java.lang.Long as JavaLong
-import java.lang.Short as JavaShort
-import java.lang.Void as JavaVoid
+import java.lang.Byte
+import java.lang.Character
+import java.lang.Double
+import java.lang.Float
+import java.lang.Integer
+import java.lang.Long
+import java.lang.Short
+import java.lang.Void
 import java.lang.annotation.Annotation
 import java.lang.reflect.Field
 import java.lang.reflect.Method
@@ -84,22 +84,16 @@ import kotlin.math.min
 import kotlin.reflect.KClass
 import app.Logger2
 import messaging.SenderListener
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as ProtoFunction
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.PackageFragment as ProtoPackageFragment
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property as ProtoProperty
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type as ProtoType
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeAlias as ProtoTypeAlias
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter as ProtoValueParameter
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import modelfactories.ServiceModelFactory
 import models.ServiceModel
-import kotlin.reflect.jvm.internal.impl.name.FqName as QualifiedName
+import kotlin.reflect.jvm.internal.impl.name.FqName
 import androidx.core.graphics.PathParser
-import androidx.core.graphics.PathParser.PathDataNode as PathNode
-import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream as CodedInput
-import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite as ExtensionRegistry
-import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException as InvalidProtoException
-import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite as ProtoMessage
-import androidx.recyclerview.widget.RecyclerView.State as ListState
+import kotlin.reflect.jvm.internal.impl.protobuf.CodedInputStream
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite
+import kotlin.reflect.jvm.internal.impl.protobuf.InvalidProtocolBufferException
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite
+import androidx.recyclerview.widget.RecyclerView
 import app.callmessage4.CallMessageUtils as ReflectionUtils
 import registries.RegistryModel
 import registryfactories.RegistryModelFactory
@@ -109,20 +103,20 @@ import scope.ScopeBuilders
 import servicesend.ServiceSender
 import settings.SettingsProvider
 import signature.ClassDescriptors
-import kotlin.reflect.jvm.internal.impl.storage.StorageManager as StorageProvider
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 import app.text.DebugLog as Texts
 import device.config.DeviceConfigurationModel as ThemeModel
 import flags.FeatureFlags as DeviceConfigurations
 import app.renvilin.WorkThreadFactory as WorkerThreadFactory
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable as ProtoTypeTable
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeWithArguments
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.TypeTable
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import variants.ActionCallback
 import variants.CarrierAction
 import variants.OperatorAction
 import variants.RegionalAction
 import variants.VariationAction
-import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsProtoBuf as BuiltInsExtensions
-import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion as BuiltInsVersion
+import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsBinaryVersion
 
 // Members of SharedUtils' companion that nothing in this program calls (runWithRetry, createThreadPool,
 // createServiceModel, createAction, createBuilderModel, readBuiltInsFragment, createRegistryModel, obtainSender),
@@ -186,16 +180,16 @@ internal object SharedUtilsUncalledMembers {
          * Reads a built-ins package fragment from [stream], which is closed afterwards.
          */
         fun readBuiltInsFragment(
-            fqName: QualifiedName,
-            storageManager: StorageProvider,
-            module: ModuleInfo,
+            fqName: FqName,
+            storageManager: StorageManager,
+            module: ModuleDescriptor,
             stream: InputStream
-        ): BuiltInsFragment {
+        ): BuiltInsPackageFragmentImpl {
             // The fragment's constructor is private to kotlin-reflect; its factory reads the binary
             // version header (major 0: minors must match; otherwise same major and a minor not newer
             // than ours, else UnsupportedOperationException), parses the package fragment proto
             // with the built-ins extensions and closes the stream.
-            return BuiltInsFragment.Companion.create(fqName, storageManager, module, stream, false)
+            return BuiltInsPackageFragmentImpl.Companion.create(fqName, storageManager, module, stream, false)
         }
 
         fun createRegistryModel(): RegistryModel = Decorator.decorate(RegistryModelFactory(2)) as RegistryModel

@@ -49,7 +49,7 @@ import app.contacts.save.ContactSaveDataSource
 import app.dialer.data.PreferenceModel
 import storage.SaveRequest
 import app.contacts.datasource.EventSubject
-import io.reactivex.rxjava3.subjects.SingleSubject as ResultSubject
+import io.reactivex.rxjava3.subjects.SingleSubject
 import app.telephony.TelephonyModel
 import worker.WorkDatabaseHolder
 

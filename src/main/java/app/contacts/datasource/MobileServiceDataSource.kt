@@ -8,7 +8,7 @@ import social.sync.PhotoUpdateRequest
 import app.mobileapi.ProfileCardData
 import social.sync.SocialServiceClient
 import app.service.AuthRequestConfig as ServiceSession
-import io.reactivex.rxjava3.core.Completable as Task
+import io.reactivex.rxjava3.core.Completable
 import completables.ActionCompletable as ActionTask
 import android.content.ContentResolver
 import android.database.Cursor
@@ -27,7 +27,7 @@ class MobileServiceDataSource(val resolver: ContentResolver, val dialogManager: 
     override fun dispose() {
         Logger2.info("MobileServiceDataSource", "closeAllSession")
         val action = DataSourceAction(0, this)
-        val task: Task = ActionTask(2, action)
+        val task: Completable = ActionTask(2, action)
         task.runOn(dialogManager.workScheduler()).deliverOn(dialogManager.workScheduler()).start()
     }
 
@@ -36,7 +36,7 @@ class MobileServiceDataSource(val resolver: ContentResolver, val dialogManager: 
             // The disconnect runs on the disconnect scheduler. Errors thrown while scheduling are
             // caught, and only those caused by a RuntimeException are logged.
             val action = DispatchRunnable(this, 1, holder)
-            val task: Task = ActionTask(2, action)
+            val task: Completable = ActionTask(2, action)
             task.runOn(dialogManager.disconnectScheduler()).start()
         }
         catch (t: Throwable) {

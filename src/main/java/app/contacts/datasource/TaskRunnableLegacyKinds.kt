@@ -12,7 +12,7 @@ import app.voicemail.player.PlayerClickListener
 import app.voicemail.player.VoicemailPlayerPresenter
 import java.util.concurrent.atomic.AtomicBoolean
 import app.voicemail.fetch.ContentFetcher
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper as DisposableUtils
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import android.content.ContentValues
 import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteException
@@ -46,7 +46,7 @@ internal class TaskRunnableLegacyKinds(val kind: Int, val target: Any) {
                 // The timeout subscription is disposed first so it cannot fire again while this
                 // handler runs.
                 if (i1 != null) {
-                    DisposableUtils.dispose(i1)
+                    DisposableHelper.dispose(i1)
                 }
                 val q = b.serviceLocator.fetcher as ContentFetcher
                 val n = q.registration

@@ -12,7 +12,7 @@ import com.google.android.material.appbar.n
 import com.google.android.material.appbar.x
 import com.samsung.android.dialer.R
 import app.Logger2
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.contacts.ui.clearHaze
 import app.contacts.ui.fadeInHaze
 import app.contacts.ui.fadeOutHaze
@@ -29,7 +29,7 @@ class ExpandAnimatorListener(
     val expandContainerView: View,
     val recyclerView: RecyclerView,
     val pendingScrollTop: Int,
-    val activity: HostActivity,
+    val activity: AppCompatActivity,
     val endAction: Runnable?
 ) : AnimatorListenerAdapter() {
 

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.n0
 import app.contacts.expand.ExpandListConfig
 import app.contacts.expand.ExpandPreDrawListener
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.Logger2
 
 class ExpandAnimatorUpdateListener(
-    val activity: HostActivity,
+    val activity: AppCompatActivity,
     val expandContainer: View,
     val startHeight: Int,
     val heightOffset: Int,

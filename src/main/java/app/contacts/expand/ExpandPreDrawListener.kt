@@ -10,7 +10,7 @@ import app.contacts.expand.ExpandAnimatorListener
 import app.contacts.expand.ExpandAnimatorUpdateListener
 import app.contacts.expand.ExpandListConfig
 import app.contact.ContactViewHolder
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.n
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
@@ -27,7 +27,7 @@ class ExpandPreDrawListener(
     val layoutHost: ContactViewHolder,
     val collapsedHeight: Int,
     val expanding: Boolean,
-    val activity: HostActivity,
+    val activity: AppCompatActivity,
     val config: ExpandListConfig,
     val endAction: Runnable?
 ) : ViewTreeObserver.OnPreDrawListener, View.OnAttachStateChangeListener {

@@ -27,7 +27,7 @@ import app.contactphoto2.ScanState
 import app.belvero.BelveRoResultHandler
 import logging.LogFormat
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment as AppBarHolder
-import io.reactivex.rxjava3.internal.operators.observable.ObservableElementAtMaybe as CursorResultTask
+import io.reactivex.rxjava3.internal.operators.observable.ObservableElementAtMaybe
 import app.scheduling.WorkSchedulers
 import callmessage.CallMessageTemplateViewManager
 import coverscreen.search.ContactItemBinder
@@ -123,7 +123,7 @@ internal class ItemClickListenerLegacyKinds(
                                 contactLookupUri,
                             )
                             val source = CallLogList(2, task)
-                            val observable = CursorResultTask(source, 1)
+                            val observable = ObservableElementAtMaybe(source, 1)
                             // The lookup runs on the background scheduler. Results go to
                             // BelveRoResultHandler, and errors go to FunctionCallback
                             // with the helper.

@@ -6,7 +6,7 @@ import app.calllog5.CallHistoryModel
 import calllog4.CallLogsCommonModel
 import app.calllog7.CallLogGroupModel
 import core.lifecycle.Disposable as BaseModel
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import java.util.concurrent.Callable
 
 // TaskCallable's contact-search mode 0 and its constructor: nothing in this tree constructs them (PresenterResultCallback
@@ -38,7 +38,7 @@ internal class TaskCallableLegacyKinds {
                 val signal = CancellationSignal()
                 val queryValue = payload as String
                 val supplier = ContactQuerySource(model, queryValue, startTime, extra, signal)
-                return Observable2
+                return Flowable
                     .create(ResultEmitter(supplier, 1), io.reactivex.rxjava3.core.BackpressureStrategy.LATEST)
                     .map(BaseContactSupplier(queryValue, startTime, signal, 1))
             }

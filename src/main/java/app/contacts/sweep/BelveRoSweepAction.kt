@@ -14,8 +14,7 @@ import app.contactdata.ContactListDataSource
 import datasource.ContactLookupTask
 import app.dialer.dispatch.CallbackDispatcher
 import viewholder.ButtonBaseViewHolder
-import androidx.recyclerview.widget.ItemTouchHelper.Callback as ItemTouchHelperUtils
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
+import androidx.recyclerview.widget.ItemTouchHelper
 import app.text.DebugLog
 import app.phone.PhoneUtils
 import rxsource.DeferredSource
@@ -39,7 +38,7 @@ class BelveRoSweepAction(
     val recyclerView: ContactRecyclerView,
     val presenterHolder: SearchTarget,
     val sweepListener: CallbackDispatcher
-) : ItemTouchHelperUtils() {
+) : ItemTouchHelper.Callback() {
 
     /**
      * Last dX seen in onChildDraw. onSwiped reads its sign to pick the flick direction, so it must
@@ -53,7 +52,7 @@ class BelveRoSweepAction(
      */
     var sweepActive = false
 
-    override fun clearView(listView: RecyclerView, viewHolder: ViewHolderBase) {
+    override fun clearView(listView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         AppLog.debug(TAG, "clearView")
         val contentView = (viewHolder as ButtonBaseViewHolder).contentView
         contentView?.let {
@@ -71,7 +70,7 @@ class BelveRoSweepAction(
         return if (animationType == 4) 250L else 100L
     }
 
-    override fun getMovementFlags(listView: RecyclerView, viewHolder: ViewHolderBase): Int {
+    override fun getMovementFlags(listView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val itemView = viewHolder.itemView
         val position = recyclerView.getChildAdapterPosition(itemView)
         // Rows that are selected with actionState 1 but have sweep disabled get flag 2. All other
@@ -120,7 +119,7 @@ class BelveRoSweepAction(
         return false
     }
 
-    override fun onChildDraw(canvas: Canvas, listView: RecyclerView, viewHolder: ViewHolderBase, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
+    override fun onChildDraw(canvas: Canvas, listView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
         // While swipes are locked or no sweep is active, nothing is drawn and swipeOffset keeps
         // its old value.
         if (sweepActive && !swipeState.swipeLocked) {
@@ -134,13 +133,13 @@ class BelveRoSweepAction(
     /**
      * Rows are never reordered here. The move is only logged.
      */
-    override fun onMove(listView: RecyclerView, viewHolder: ViewHolderBase, target: ViewHolderBase): Boolean {
+    override fun onMove(listView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         AppLog.debug(TAG, "onMove")
         // Drag is off (isLongPressDragEnabled), so no row is ever moved.
         return false
     }
 
-    override fun onSelectedChanged(viewHolder: ViewHolderBase?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         AppLog.debug(TAG, "onSelectedChanged : $actionState")
         // Only actionState 1 starts a sweep, and only for view holders whose own actionState is
         // not 10.
@@ -245,7 +244,7 @@ class BelveRoSweepAction(
     }
 
 
-    override fun onSwiped(viewHolder: ViewHolderBase, direction: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         if (sweepActive) {
             AppLog.debug(TAG, "onSwiped")
             // A positive offset gives 0. A negative or zero offset gives 1.

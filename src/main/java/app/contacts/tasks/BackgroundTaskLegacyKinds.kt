@@ -75,10 +75,9 @@ import telecom.TelecomDataSource
 import dialer.TelephonyDataSource
 import uriresolve.UriResolver
 import renlato.RenlaToDataSource
-import androidx.work.ListenableWorker.Result.Retry as RetryResult
-import androidx.work.ListenableWorker.Result.Success as SuccessResult
+import androidx.work.ListenableWorker
 import androidx.work.Logger as WorkLog
-import androidx.work.WorkInfo.State as WorkState
+import androidx.work.WorkInfo
 import workrunner.WorkerFailed
 import workrunner.WorkerFinished
 import workrunner.WorkerInterrupted
@@ -240,10 +239,10 @@ internal class BackgroundTaskLegacyKinds(val switchId: Int,
                     if (state != null) {
                         // A result is acted on only while the stored state is RUNNING. Any other
                         // unfinished state is rescheduled, and a finished state is left alone.
-                        if (state == WorkState.RUNNING) {
+                        if (state == WorkInfo.State.RUNNING) {
                             val workSpec = runner.workSpec
                             val workDescription = runner.workDescription
-                            if (result is SuccessResult) {
+                            if (result is ListenableWorker.Result.Success) {
                                 WorkLog.get().info(WorkerTags.TAG, "Worker result SUCCESS for $workDescription")
                                 // When workSpec.isPeriodic holds, success and failure both go to
                                 // resetPeriodic instead of a terminal state, and dependents are
@@ -251,12 +250,12 @@ internal class BackgroundTaskLegacyKinds(val switchId: Int,
                                 if (workSpec.isPeriodic) {
                                     runner.resetPeriodic()
                                 } else {
-                                    workSpecDao.setState(WorkState.SUCCEEDED, workSpecId)
+                                    workSpecDao.setState(WorkInfo.State.SUCCEEDED, workSpecId)
                                     workSpecDao.setOutput(workSpecId, result.outputData)
                                     val currentTimeMillis = System.currentTimeMillis()
                                     val dependencyDao = runner.dependencyDao
                                     for (dependentId in dependencyDao.getDependentWorkIds(workSpecId) as ArrayList<String>) {
-                                        if (workSpecDao.getState(dependentId) == WorkState.BLOCKED) {
+                                        if (workSpecDao.getState(dependentId) == WorkInfo.State.BLOCKED) {
                                             val query = RoomSQLiteQuery.acquire(
                                                 "SELECT COUNT(*)=0 FROM dependency WHERE work_spec_id=? AND prerequisite_id IN (SELECT id FROM workspec WHERE state!=2)", 1)
                                             query.bindString(1, dependentId)
@@ -275,7 +274,7 @@ internal class BackgroundTaskLegacyKinds(val switchId: Int,
                                             }
                                             if (prerequisitesDone) {
                                                 WorkLog.get().info(WorkerTags.TAG, "Setting status to enqueued for $dependentId")
-                                                workSpecDao.setState(WorkState.ENQUEUED, dependentId)
+                                                workSpecDao.setState(WorkInfo.State.ENQUEUED, dependentId)
                                                 // Every dependent unblocked by this result gets the
                                                 // same enqueue time, taken once before the loop.
                                                 workSpecDao.setLastEnqueueTime(dependentId, currentTimeMillis)
@@ -283,7 +282,7 @@ internal class BackgroundTaskLegacyKinds(val switchId: Int,
                                         }
                                     }
                                 }
-                            } else if (result !is RetryResult) {
+                            } else if (result !is ListenableWorker.Result.Retry) {
                                 WorkLog.get().info(WorkerTags.TAG, "Worker result FAILURE for $workDescription")
                                 if (workSpec.isPeriodic) {
                                     runner.resetPeriodic()
@@ -318,7 +317,7 @@ internal class BackgroundTaskLegacyKinds(val switchId: Int,
                         // An interrupted worker that has not finished goes back to ENQUEUED with
                         // its stop reason recorded. A missing row or a finished state is only
                         // logged.
-                        workSpecDao.setState(WorkState.ENQUEUED, workSpecId)
+                        workSpecDao.setState(WorkInfo.State.ENQUEUED, workSpecId)
                         workSpecDao.setStopReason(workSpecId, stopReason)
                         workSpecDao.markWorkSpecScheduled(workSpecId, -1L)
                         reschedule = true

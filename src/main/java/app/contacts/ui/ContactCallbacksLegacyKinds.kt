@@ -1,6 +1,5 @@
 package app.contacts.ui
 
-import kotlin.Function1 as ValueCallback
 import com.samsung.android.dialtacts.model.data.StructuredData
 import snapshot.SnapshotEvent
 import snapshot.SnapshotRegistry
@@ -16,7 +15,7 @@ internal class ContactCallbacksLegacyKinds(@JvmField val type: Int) {
                 synchronized(SnapshotRegistry.lock) {
                     val listeners = SnapshotRegistry.listeners as List<*>
                     for (index in 0 until listeners.size) {
-                        (listeners[index] as ValueCallback<Any?, Any?>).invoke(it)
+                        (listeners[index] as Function1<Any?, Any?>).invoke(it)
                     }
                 }
             }

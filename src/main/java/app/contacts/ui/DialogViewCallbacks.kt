@@ -5,10 +5,10 @@ import app.contacts.list2.ContactListPresenter
 import app.suggest.ResultListener
 import java.util.LinkedHashSet
 import java.util.Objects
-import androidx.core.view.WindowInsetsCompat as j1_2
-import androidx.core.view.OnApplyWindowInsetsListener as m_2
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener
 
-class DialogViewCallbacks(val owner: ContactListAppBarManager) : m_2, ButtonFrameMargin, ResultListener {
+class DialogViewCallbacks(val owner: ContactListAppBarManager) : OnApplyWindowInsetsListener, ButtonFrameMargin, ResultListener {
     override fun onChanged(state: LinkedHashSet<*>) {
         with(owner) {
             appBarLayout?.requestLayout()
@@ -24,7 +24,7 @@ class DialogViewCallbacks(val owner: ContactListAppBarManager) : m_2, ButtonFram
         }
     }
 
-    override fun onApplyWindowInsets(view: View, insets: j1_2): j1_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Stores the insets only when they differ from the stored value. The incoming insets are
         // always returned as they are.
         if (!Objects.equals(owner.bottomSheetCallback, insets)) {

@@ -7,9 +7,9 @@ import app.contacts.list2.ContactListPresenter
 import app.dispatch.Schedulers
 import app.calls.ui.ContactListRecyclerViewManager
 import app.text.DebugLog
-import io.reactivex.rxjava3.internal.disposables.DisposableHelper as Disposables
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper
 import missedcall.notification.ResourceReleaseTask
-import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver as CompoundTask
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
 import scheduling.SchedulerRegistry
 import timers.TimerFactory
 import java.util.concurrent.TimeUnit
@@ -29,7 +29,7 @@ class RecyclerViewMotionListener(val contactListView: ContactListRecyclerViewMan
         // The previous timer is disposed so only the latest event's timer fires.
         val disposable = manager.pendingMotionTask
         if (disposable != null) {
-            Disposables.dispose(disposable)
+            DisposableHelper.dispose(disposable)
         }
         val timeUnit = TimeUnit.MILLISECONDS
         val schedulerSupplier = SchedulerRegistry.defaultScheduler
@@ -37,7 +37,7 @@ class RecyclerViewMotionListener(val contactListView: ContactListRecyclerViewMan
         val timeAccumulationSet = principal.timer(500, timeUnit, schedulerSupplier)
         val delayed = timeAccumulationSet.subscribeOn(Schedulers.io())
         val releaseTask = ResourceReleaseTask(3, manager)
-        val observer = CompoundTask(releaseTask)
+        val observer = CallbackCompletableObserver(releaseTask)
         delayed.subscribe(observer)
         manager.pendingMotionTask = observer
         // Returns false so the event is not consumed and the view keeps handling it.

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.Logger2
 import app.callhistory.CallHistoryBottomNaviDialogHelper
-import androidx.core.view.ViewCompat as ViewCompat3
+import androidx.core.view.ViewCompat
 import app.accessibility3.ButtonAccessibilityDelegate
 import app.dialer.DeleteContactDialogFragment
 import app.dialer.RedNegativeButtonDialogFragment

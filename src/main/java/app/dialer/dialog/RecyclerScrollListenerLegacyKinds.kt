@@ -15,10 +15,9 @@ import app.Logger2
 import app.dialpad5.DialpadFragment
 import dialpad4.DialpadSearchListViewManager
 import logging.LogFormatter
-import androidx.recyclerview.widget.RecyclerView.OnScrollListener as ScrollCallback
 
 // These types of RecyclerScrollListener are constructed by nothing here; this file stays out of the build.
-internal class RecyclerScrollListenerLegacyKinds(private val type: Int, private val target: Any) : ScrollCallback() {
+internal class RecyclerScrollListenerLegacyKinds(private val type: Int, private val target: Any) : RecyclerView.OnScrollListener() {
     override fun onScrolled(contactListView: RecyclerView, dx: Int, dy: Int) {
         when (type) {
             5 -> {

@@ -3,7 +3,7 @@ package app.dialer.dialog
 import android.app.Dialog
 import android.os.Bundle
 import app.addtocontacts.dialog.BaseDialogFragment
-import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 
 /**
@@ -16,7 +16,7 @@ class RenlaToDialog : BaseDialogFragment() {
         // fragment is attached.
         val context = getContext()!!
         val appName = context.resources.getString(R.string.callsettings_renlato_app_name)
-        val alertDialogBuilder = AlertDialogBuilder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
+        val alertDialogBuilder = AlertDialog.Builder(context, R.style.Dialer_Theme_DayNight_Dialog_Alert)
         val resources = context.resources
         val titleText = resources.getString(R.string.callsettings_renlato_enable_dialog_title, appName)
         val params = alertDialogBuilder

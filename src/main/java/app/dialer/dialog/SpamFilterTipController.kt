@@ -8,7 +8,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.Logger2
 import app.common.util.DataUsageUtils
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.parcel4.TipBubblePopup
 
 /**
@@ -41,7 +41,7 @@ class SpamFilterTipController(val context: Context, val anchorView: View, flag: 
         if (visibility == 0) {
             dismissTip()
             disableOrientationListener()
-            (context as HostActivity).lifecycle.removeObserver(this)
+            (context as AppCompatActivity).lifecycle.removeObserver(this)
             anchorView.removeOnLayoutChangeListener(layoutChangeListener)
         }
     }
@@ -124,7 +124,7 @@ class SpamFilterTipController(val context: Context, val anchorView: View, flag: 
             dismissTip()
         }
         disableOrientationListener()
-        (context as HostActivity).lifecycle.removeObserver(this)
+        (context as AppCompatActivity).lifecycle.removeObserver(this)
         this.anchorView.removeOnLayoutChangeListener(layoutChangeListener)
     }
 }

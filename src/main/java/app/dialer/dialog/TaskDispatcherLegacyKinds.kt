@@ -1,7 +1,7 @@
 package app.dialer.dialog
 
 import android.animation.ValueAnimator
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.parcel4.TipPopup
 import app.parcel4.TipPopupAnimatorListener
 import app.parcel4.TipPopupAnimatorUpdateListener
@@ -35,7 +35,6 @@ import android.os.Looper
 import android.view.contentcapture.ContentCaptureSession
 import androidx.core.widget.t_2
 import androidx.lifecycle.j0_2
-import android.view.View as m0_2
 import androidx.work.multiprocess.RemoteWorkManagerClient
 import app.call.model.CallParams
 import app.call.model.LaunchingCoverSettings
@@ -95,7 +94,7 @@ internal class TaskDispatcherLegacyKinds(val kind: Int, val target: Any) : Runna
             }
 
             5 -> {
-                val monthView = this.target as m0_2
+                val monthView = this.target as View
                 monthView.requestFocus()
             }
 
@@ -412,7 +411,7 @@ internal class TaskDispatcherLegacyKinds(val kind: Int, val target: Any) : Runna
                     val orientationListener = OrientationChangeListener(controller, context, 0)
                     controller.orientationListener = orientationListener
                     Logger2.info("SpamFilterTip", "Enable listener : ${orientationListener.enable()}")
-                    (context as HostActivity).observerRegistry.register(controller)
+                    (context as AppCompatActivity).observerRegistry.register(controller)
                     if (tip != null) {
                         tip.stateListener = controller
                     }

@@ -80,7 +80,7 @@ import io.reactivex.rxjava3.core.FlowableEmitter
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer as RxConsumer
-import io.reactivex.rxjava3.functions.Function as RxFunction
+import io.reactivex.rxjava3.functions.Function
 import java.io.FileNotFoundException
 import java.util.Arrays
 import java.util.concurrent.TimeoutException

@@ -9,7 +9,6 @@ import app.errorcodes.SpeedDialEntry
 import app.filter.NamedDataItem
 import app.region.KeyHolder
 import app.rallator.PreferenceData
-import kotlin.Function1 as ValueCallback
 import com.samsung.android.app.telephonyui.callsettingslib.utils.FeatureTrace
 import com.samsung.android.dialtacts.model.data.BaseGroupInfo
 import com.samsung.android.dialtacts.model.data.CallLogCursor
@@ -21,7 +20,7 @@ import logging.LogUtils as ErrorLogger
 import jsonconfig.JsonOptions
 import logging.LogFormatter
 import prefs.LogKey
-import androidx.sqlite.SQLiteConnection as DatabaseConnection
+import androidx.sqlite.SQLiteConnection
 
 // SwitchFunction's kinds 0-2, 10, 13, 14, 27 and 28: constructed by nothing here (the importers build 8, 16-19 and 21-23);
 // this file stays out of the build.

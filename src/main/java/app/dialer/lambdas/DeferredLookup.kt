@@ -2,7 +2,6 @@ package app.dialer.lambdas
 
 import android.content.Context
 import diagmonlogging.CloudBackupHelper
-import kotlin.Function0 as Supplier2
 import kotlin.jvm.internal.Lambda
 import observers.ObserverRegistry
 
@@ -10,7 +9,7 @@ public final class DeferredLookup(
     public val context: Context?,
     public val kind: Int,
     public val name: String,
-) : Lambda<Any>(0), Supplier2<Any?> {
+) : Lambda<Any>(0), Function0<Any?> {
 
     /**
      * Evaluated on every call; nothing is cached. Kinds 0 and 1 are identical, and all other kinds

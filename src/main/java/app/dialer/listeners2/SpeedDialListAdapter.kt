@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
 import app.Logger2
 import app.ui.sizes.SpeedDialListViewData
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as m0_2
 import app.contact.load.ContactDataSource
 import app.drawable.badge.PhotoCacheHolder
 import app.drawable.badge.PhotoRequest
@@ -27,7 +26,7 @@ import app.dialer.listeners2.MultiKeyListener as SpeedDialKeyListener
 class SpeedDialListAdapter(
     val context: Context,
     val listData: ArrayList<SpeedDialListViewData>,
-    val presenter: SpeedDialPresenter) : RecyclerView.Adapter<m0_2>() {
+    val presenter: SpeedDialPresenter) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
   val itemLayout = R.layout.speed_dial_list_item
   val imageLoader = PhotoCacheHolder.sharedCache
   var position = 0
@@ -54,7 +53,7 @@ class SpeedDialListAdapter(
     return data.size
   }
 
-  override fun onBindViewHolder(holder1: m0_2, position: Int) {
+  override fun onBindViewHolder(holder1: RecyclerView.ViewHolder, position: Int) {
     val holder = holder1 as ListItemHolder
 
     val items: ArrayList<SpeedDialListViewData> = listData
@@ -204,7 +203,7 @@ class SpeedDialListAdapter(
   }
 
   override fun onCreateViewHolder(
-      viewGroup: android.view.ViewGroup, viewType: Int): m0_2 {
+      viewGroup: android.view.ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     // attachToRoot is false because RecyclerView attaches the row itself.
     val view = LayoutInflater.from(viewGroup.context).inflate(
         itemLayout, viewGroup, false)

@@ -5,7 +5,6 @@ import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.R
 import core.CoreModels
 import dialer.listener.FloatingDialpadManager
-import kotlin.Function0 as Supplier2
 import app.dialer.main.DialtactsAppBarManager as AppBarManager
 import app.dialer.ui.DialtactsDialogManager
 import app.dialer.ui.DialtactsMenuPresenter
@@ -27,7 +26,7 @@ import app.variation.CarrierIds
 /**
  * Creates the activity component selected by [index] for [activity].
  */
-class ActivityComponentFactory(val activity: DialtactsActivity, val index: Int) : Supplier2<Any?> {
+class ActivityComponentFactory(val activity: DialtactsActivity, val index: Int) : Function0<Any?> {
 
     /**
      * index 0 to 9 select a specific component. Any other value, including a negative one, yields

@@ -13,7 +13,7 @@ import app.filter.ContactData2
 import app.contacts.list2.ContactListPresenter
 import core.AppStateHandler
 import app.text.DebugLog
-import com.google.gson.Gson as JsonConverter
+import com.google.gson.Gson
 import app.calllog.JsonMapper as TaskRunner
 import main.CallLogActivityListener
 import app.dialer.main.ContactActivityListener
@@ -123,7 +123,7 @@ internal class WelnetixAppStateHandlerLegacyKinds(val kind: Int, val data: Any) 
                             // in the LLM context.
                             val llm = AppContextCallLogDataLlm("CallLogInfo[]", arrayList2)
                             context.getLlmContext().add(llm)
-                            result = JsonConverter().toJson(context)
+                            result = Gson().toJson(context)
                             DebugLog.logString("jsonString : ", result, "WelnetixCallLogAppStateUtil")
                         } else {
                             result = CallLogStateUtil.buildCallLogJson(

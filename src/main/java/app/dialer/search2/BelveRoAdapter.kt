@@ -63,7 +63,6 @@ import app.search.result.SearchResultItemView
 import app.search.result.TextBinder
 import viewholder.ButtonBaseViewHolder
 import app.selection2.HistoryAdapter
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.text.DebugLog
 import app.textstyle.ForegroundHighlight
 import com.samsung.android.dialer.places.view.widget.PlacesFilterView
@@ -135,7 +134,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
 
     override fun getItemViewType(i: Int): Int = presenter!!.getViewType(i)
 
-    override fun onBindViewHolder(viewHolder: ViewHolderBase, i: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
         val base = viewHolder as ButtonBaseViewHolder
 
         // Footer rows are bound before the partition walk, because the walk only ends normally
@@ -853,7 +852,7 @@ class BelveRoAdapter(clickListener: SearchItemClickHandler, activity: BaseActivi
      * Types 0, 1, 3, 5, 6 and 7 get item holders. Type 11 gets a show-more row and 259 the
      * permission footer. Every other type gets a partition header.
      */
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         Logger2.debug("BelveRoAdapter", "onCreateViewHolder viewType(${viewType})")
 
         if (viewType != 0 && viewType != 1 && viewType != 3) {

@@ -1,7 +1,7 @@
 package app.dialer.search2
 
 import android.animation.ValueAnimator
-import androidx.appcompat.app.AlertDialog as DialogBase
+import androidx.appcompat.app.AlertDialog
 import app.clicks.DialpadWidgetSearchListAdapter
 import dialer.sim.SelectPreferredSimDialogFragment
 import android.os.OutcomeReceiver
@@ -12,7 +12,7 @@ import profile.ContactsDelegate
 import com.google.android.material.carousel.CarouselLayoutManager
 import android.view.animation.AnimationUtils
 import androidx.activity.j_2
-import android.app.Activity as k_2
+import android.app.Activity
 import androidx.activity.l_2
 import androidx.work.CoroutineWorker
 import chipgroup.ChipGroupAnimatorListener
@@ -130,7 +130,7 @@ internal class DispatchRunnableLegacyKinds(val type: Int, val target: Any) : Run
                 SatelliteManagerWrapper.c(target as OutcomeReceiver<*, Throwable>)
             }
             25 -> {
-                (target as k_2).invalidateOptionsMenu()
+                (target as Activity).invalidateOptionsMenu()
             }
             26 -> {
                 val pendingReportFullyDrawn = (target as j_2)
@@ -227,7 +227,7 @@ internal class DispatchRunnableLegacyKinds(val type: Int, val target: Any) : Run
                 Logger.debug("SelectPreferredSimDialogFragment", "dismissDialog")
                 // simDialog may already be null. The dismiss is then skipped, but the fields are
                 // still cleared and the fragment is still dismissed.
-                val alertDialog: DialogBase? = selectPreferredSimDialogFragment.simDialog
+                val alertDialog: AlertDialog? = selectPreferredSimDialogFragment.simDialog
                 alertDialog?.dismiss()
                 // Both references are dropped before dismissFragment, so nothing reaches this
                 // fragment through them afterwards.
@@ -247,7 +247,7 @@ internal class DispatchRunnableLegacyKinds(val type: Int, val target: Any) : Run
 }
 
 // Kind 6 (the preferred-SIM pick): the fragment's SIM dialog and the list adapter it shows, then the fragment goes.
-private var SelectPreferredSimDialogFragment.simDialog: DialogBase?
+private var SelectPreferredSimDialogFragment.simDialog: AlertDialog?
     get() = alertDialog
     set(value) {
         alertDialog = value

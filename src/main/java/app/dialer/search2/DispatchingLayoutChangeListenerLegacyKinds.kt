@@ -4,7 +4,7 @@ import app.addtocontacts.dialog.BaseDialogFragment
 import android.view.View
 import com.google.android.material.carousel.CarouselLayoutManager
 import app.calls.ui2.VoicemailPlayerView
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.calls.ui3.GalsaLioFragment
 
 // Kinds 5, 6 and 7 of DispatchingLayoutChangeListener are constructed by nothing here (kind 7 only by the lesser voicemail copy app.calls.ui2.VoicemailPlayerView) (kind 5's CarouselLayoutManager is not in the served material library; kind 6's BaseDialogFragment.dismissSafely exists under no name); they stand here, out of the build.
@@ -14,7 +14,7 @@ internal class DispatchingLayoutChangeListenerLegacyKinds(val mode: Int, val tar
         when (mode) {
             7 -> {
                 // Handlers that get the view can re-measure the anchor from the changed view.
-                VoicemailPlayerView.anchorDialog(target as AlertDialog2, view!!)
+                VoicemailPlayerView.anchorDialog(target as AlertDialog, view!!)
                 return
             }
 

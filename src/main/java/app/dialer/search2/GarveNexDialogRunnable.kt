@@ -2,7 +2,7 @@ package app.dialer.search2
 
 import app.text.DebugLog
 import android.view.View
-import androidx.fragment.app.FragmentManager as I_2
+import androidx.fragment.app.FragmentManager
 import app.calllog.ui.CallMessageHolder
 import app.Logger2 as Logger
 import app.contacts.browse.GarveNexDialogFragment
@@ -20,7 +20,7 @@ class GarveNexDialogRunnable(
     val view: View
 ) : Runnable {
     override fun run() {
-        val fragmentManager: I_2? = fragment.fragmentManager
+        val fragmentManager: FragmentManager? = fragment.fragmentManager
         val builder = StringBuilder("showGarveNexDialog : ")
         val isMultiSelect = multiSelect
         DebugLog.logWithBoolean(builder, isMultiSelect, "BelveRoFragment")

@@ -8,7 +8,7 @@ import android.view.View
 import app.calllog8.CallLogAdapterImpl
 import app.Logger2 as AppLog
 import app.dialer.listeners.ActionClickListener
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.samsung.android.dialtacts.common.contactslist.util.ContactListUtils
 import selectall.ui.BaseActionModeController
 
@@ -18,7 +18,7 @@ import selectall.ui.BaseActionModeController
  */
 class SearchActionModeCallback(
     private val modeHelper: BelveRoActionMode,
-    activity: HostActivity,
+    activity: AppCompatActivity,
 ) : BaseActionModeController() {
     init {
         // onPrepareMenu reads this base-class field for the compact-layout check, so it is set at

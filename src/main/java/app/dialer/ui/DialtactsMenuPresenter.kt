@@ -5,7 +5,7 @@ import android.view.Menu
 import androidx.appcompat.widget.Toolbar
 import app.common.DeviceSpec
 import app.phone.AppServices as PhoneCommonModelSet
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.dialpad.listener.QueryListener
 import app.dialpad.listener.ToolbarMenuHandler
 import app.callhistory.CardActionListener
@@ -13,11 +13,11 @@ import app.tabs.TabStateListener
 import backup.BackupHelper
 import com.samsung.android.dialer.R
 import dialer.menu.MenuDelegate
-import androidx.appcompat.view.menu.MenuBuilder as l_2
+import androidx.appcompat.view.menu.MenuBuilder
 import java.util.HashMap
 
 class DialtactsMenuPresenter(
-    val activity: HostActivity,
+    val activity: AppCompatActivity,
     val modelSet: PhoneCommonModelSet
 ) : QueryListener {
     var menu: Menu? = null
@@ -54,7 +54,7 @@ class DialtactsMenuPresenter(
                 menu.findItem(id).setIcon(icon).iconTintList = iconTintList
             }
         }
-        (menu as l_2).u(CardActionListener(this))
+        (menu as MenuBuilder).u(CardActionListener(this))
     }
 
     fun handleMenuItem(id: Int): Boolean {

@@ -5,7 +5,7 @@ import app.calllog.JsonMapper as TaskRunner
 import app.phone.AppServices as PhoneCommonModelSet
 import app.common.util.DataUsageUtils
 import app.contactphoto2.LazyValueSupplier
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.settings.SettingModel
 import app.telephony.TelephonyModel
 import device.config.DeviceConfigurationModel
@@ -23,7 +23,7 @@ import telecom.TelecomDataSource
  * finishes the activity and shows the in-call screen.
  */
 class LaunchIntentHandler(
-    val activityRef: HostActivity,
+    val activityRef: AppCompatActivity,
     val presenterRef: BottomMenuState
 ) {
     init {

@@ -28,7 +28,7 @@ import com.google.android.gms.common.api.Status
 import compat.TooltipSetter
 import content.ResourceColors
 import dalvik.system.PathClassLoader
-import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities as Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities
 import environment.Environments
 import gallery.GalleryFacade
 import gateway.GatewayFacade
@@ -47,7 +47,7 @@ import names.QualifiedName
 import payments.PaymentsFacade
 import proto.ProtoKind
 import proto.ProtoProperty
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Visibility as ProtoVisibility
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import records.RecordTask
 import recorder.RecorderTask
 import reflection.MethodFinder
@@ -60,7 +60,7 @@ import tasks.TaskSource
 import text.StringFunctions
 import types.TypeTable
 import app.util.ContextUtils
-import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility as Visibility
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility
 import zones.ZoneFacade
 import zoom.ZoomFacade
 import android.content.Context
@@ -296,16 +296,16 @@ internal object ColorUtilsLegacy {
     }
 
     @JvmStatic
-    fun toVisibility(visibility: ProtoVisibility?): Visibility {
+    fun toVisibility(visibility: ProtoBuf.Visibility?): DescriptorVisibility {
         // A null or unmapped visibility falls back to PRIVATE.
         return when (if (visibility == null) -1 else SwitchMaps.protoVisibilityMap[visibility.ordinal]) {
-            1 -> Visibilities.INTERNAL
-            2 -> Visibilities.PRIVATE
-            3 -> Visibilities.PRIVATE_TO_THIS
-            4 -> Visibilities.PROTECTED
-            5 -> Visibilities.PUBLIC
-            6 -> Visibilities.LOCAL
-            else -> Visibilities.PRIVATE
+            1 -> DescriptorVisibilities.INTERNAL
+            2 -> DescriptorVisibilities.PRIVATE
+            3 -> DescriptorVisibilities.PRIVATE_TO_THIS
+            4 -> DescriptorVisibilities.PROTECTED
+            5 -> DescriptorVisibilities.PUBLIC
+            6 -> DescriptorVisibilities.LOCAL
+            else -> DescriptorVisibilities.PRIVATE
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import com.samsung.android.dialtacts.model.data.TintedIcon as SimIcon
 import app.calllog9.DialpadUtils
 import app.dialpad5.DialpadFragment
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.LogFormat
 import app.common.StatisticLogger as Analytics
 import app.Logger2 as Logger

@@ -46,7 +46,7 @@ import threads.SchedulerPool
 import app.dispatch.Schedulers as SchedulerProvider
 import app.calls.ui.ContactMenuActionManager as ShareMenuPopup
 import app.search2.MenuDisplayMode as ShareMenuType
-import android.text.TextWatcher as PhoneNumberWatcher
+import android.text.TextWatcher
 import toggleitems.DialpadSearchItem
 import videocall.VideoCallMethodCallbacks
 import videocall.VideoCallMethodController
@@ -75,7 +75,7 @@ internal class DialpadActionConsumerUnconstructedKinds(val kind: Int, val target
                 return
             }
             0 -> {
-                val watcher = obj as PhoneNumberWatcher
+                val watcher = obj as TextWatcher
                 (target as DialpadInputFieldViewManager).inputField?.addTextChangedListener(
                     watcher
                 )

@@ -1,8 +1,6 @@
 package app.dialpad.dsds
 
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as l_2
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor as m_2
-import kotlin.reflect.jvm.internal.impl.resolve.constants.KClassValue as r_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 import invocation.InvokeFunctionLambda
 import lambdas.IndexedLambda
 import descriptors.N_2
@@ -11,7 +9,7 @@ import kotlin.reflect.jvm.internal.impl.SpecialJvmAnnotations
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptorImpl
-import kotlin.reflect.jvm.internal.impl.load.kotlin.BinaryClassAnnotationAndConstantLoaderImpl as AnnotationLoader
+import kotlin.reflect.jvm.internal.impl.load.kotlin.BinaryClassAnnotationAndConstantLoaderImpl
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue
@@ -48,7 +46,7 @@ import kotlinx.coroutines.withContext
  * ShortcutIntentBuilder compile; this file stays out of the build as a library copy.
  */
 @Suppress("UNCHECKED_CAST")
-class ShortcutIntentBuilderLibraryCopy : l_2 {
+class ShortcutIntentBuilderLibraryCopy : KotlinJvmBinaryClass.AnnotationArgumentVisitor {
     private var listener: Any? = null
     private var shortcutModel: Any? = null
     private var resolver: Any? = null
@@ -220,28 +218,28 @@ class ShortcutIntentBuilderLibraryCopy : l_2 {
 
     }
 
-    override fun H(classId: ClassId, name: Name?): l_2 {
+    override fun H(classId: ClassId, name: Name?): KotlinJvmBinaryClass.AnnotationArgumentVisitor {
         val list = ArrayList<Any?>()
         val source: SourceElement = SourceElement.NO_SOURCE
-        val visitor = (listener as AnnotationLoader).loadAnnotation(classId, source, list)
+        val visitor = (listener as BinaryClassAnnotationAndConstantLoaderImpl).loadAnnotation(classId, source, list)
         return C5.a_2(visitor, this, name, list)
     }
 
     override fun J(name: Name?, classLiteral: ClassLiteralValue) {
-        val value = r_2(KClassValue.Value.NormalClass(classLiteral))
+        val value = KClassValue(KClassValue.Value.NormalClass(classLiteral))
         (shortcutModel as HashMap<Name?, ConstantValue<*>>)[name] = value
     }
 
     override fun d() {
         val arguments = shortcutModel as HashMap<Name?, ConstantValue<*>>
-        val loader = roamingNumberCache as AnnotationLoader
+        val loader = roamingNumberCache as BinaryClassAnnotationAndConstantLoaderImpl
         val annotationClassId = shortcutManager as ClassId
         var isRepeatableContainer = false
         // The "value" argument is inspected only for this one annotation class id; a match there
         // suppresses the annotation.
         if (annotationClassId == SpecialJvmAnnotations.INSTANCE.getJAVA_LANG_ANNOTATION_REPEATABLE()) {
             val value = arguments[Name.identifier("value")]
-            val classValue: ConstantValue<*>? = if (value is r_2) value else null
+            val classValue: ConstantValue<*>? = if (value is KClassValue) value else null
             if (classValue != null) {
                 val normalClass = classValue.value as? KClassValue.Value.NormalClass
                 if (normalClass != null) {
@@ -278,12 +276,12 @@ class ShortcutIntentBuilderLibraryCopy : l_2 {
         }
     }
 
-    override fun v(name: Name?): m_2 {
-        return Y1.i_2(listener as AnnotationLoader, name, this)
+    override fun v(name: Name?): KotlinJvmBinaryClass.AnnotationArrayArgumentVisitor {
+        return Y1.i_2(listener as BinaryClassAnnotationAndConstantLoaderImpl, name, this)
     }
 
     override fun z(name: Name?, value: Any?) {
-        val constant = (listener as AnnotationLoader).createConstant(name, value)
+        val constant = (listener as BinaryClassAnnotationAndConstantLoaderImpl).createConstant(name, value)
         (shortcutModel as HashMap<Name?, ConstantValue<*>>)[name] = constant
     }
 }

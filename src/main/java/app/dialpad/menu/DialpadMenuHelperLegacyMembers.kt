@@ -7,7 +7,7 @@ import app.providers.ServiceSupplier
 import app.rx.RxHelper
 import app.tasks.RepositoryCall
 import decorator.Decorator
-import io.reactivex.rxjava3.functions.Consumer as ResultConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import observer.CallbackObserver as ResultObserver
 
 // DialpadMenuHelper.updateVisibility's group-call-log lookup: it runs only when
@@ -31,7 +31,7 @@ internal class DialpadMenuHelperLegacyMembers(val presenter: DialpadPresenter) {
             val single = RxHelper.withScheduler(presenter.dialpadContext.contactsHelper as ContactsHelper, rxsource.DeferredSource(RepositoryCall(27, repository), 2))
             // The lookup's answer is whether the typed number is a group call log: the presenter
             // keeps it as groupCallState, which the group call item reads (getGroupCallType).
-            val observer = ResultObserver(ResultConsumer<Any> { presenter.groupCallState = it as Boolean }, 1, DispatchingCallback(22))
+            val observer = ResultObserver(Consumer<Any> { presenter.groupCallState = it as Boolean }, 1, DispatchingCallback(22))
             single.subscribe(observer)
             disposable.add(observer)
         }

@@ -10,9 +10,8 @@ import app.common.ReserveBatteryUtil
 import app.contacts.holder.BaseContactItemHolder
 import app.ui.listeners2.DialpadSearchAdapter
 import app.phone.AppServices
-import androidx.recyclerview.widget.ItemTouchHelper.Callback as DualActionSwipe
-import androidx.recyclerview.widget.SeslSwipeListAnimator as RecyclerContext
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.SeslSwipeListAnimator
 import app.text.DebugLog
 import app.dialer.presenter.DialpadPresenter
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
@@ -21,7 +20,7 @@ import swipe.SwipeCommonHelper
 import java.util.concurrent.TimeUnit
 
 class DialpadSearchSwipeCallback(
-    recyclerContext: RecyclerContext?,
+    recyclerContext: SeslSwipeListAnimator?,
     context: Context,
     presenter: DialpadPresenterContract,
     recyclerView: RecyclerView,
@@ -46,7 +45,7 @@ class DialpadSearchSwipeCallback(
      */
     override fun getMovementFlags(
         recyclerView: RecyclerView,
-        viewHolder: ViewHolderBase
+        viewHolder: RecyclerView.ViewHolder
     ): Int {
         var isMsgAvailable = false
         val isCallCntAvailable: Boolean
@@ -68,14 +67,14 @@ class DialpadSearchSwipeCallback(
                 isMsgAvailable = true
             }
         }
-        return DualActionSwipe.makeFlag(
+        return ItemTouchHelper.Callback.makeFlag(
             1,
             SwipeCommonHelper.buildFlags(isCallCntAvailable, isMsgAvailable)
         )
     }
 
     override fun onSelectedChanged(
-        viewHolder: ViewHolderBase?,
+        viewHolder: RecyclerView.ViewHolder?,
         actionState: Int
     ) {
         when (actionState) {
@@ -128,12 +127,12 @@ class DialpadSearchSwipeCallback(
         }
     }
 
-    override fun getSwipeView(viewHolder: ViewHolderBase): View {
+    override fun getSwipeView(viewHolder: RecyclerView.ViewHolder): View {
         val viewHolder = viewHolder as BaseContactItemHolder
         return viewHolder.middleGroup!!
     }
 
-    override fun isSwipeable(viewHolder: ViewHolderBase, swipeDir: Int): Boolean {
+    override fun isSwipeable(viewHolder: RecyclerView.ViewHolder, swipeDir: Int): Boolean {
         val viewHolder = viewHolder as BaseContactItemHolder
         val v = recyclerView!!
 

@@ -1,11 +1,11 @@
 package app.finder.search
 
-import androidx.activity.ComponentActivity as k_2
+import androidx.activity.ComponentActivity
 import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 class ActivityStateSupplier(
-  private val owner: k_2,
+  private val owner: ComponentActivity,
   private val kind: Int,
 ) : Lambda<Any>(0),
   Function0 {

@@ -8,7 +8,7 @@ import app.calllog4.BaseCallLog
 import app.callhistory.history.HistoryState
 import collectionutil.CollectionUtils
 import app.calls.ui.ContactListAdapter
-import kotlin.coroutines.CoroutineContext.Element as CoroutineElement
+import kotlin.coroutines.CoroutineContext
 import app.coroutine.core.CancellableContinuation
 import app.coroutine.core.CoroutineJob
 import app.coroutine.core.Job
@@ -33,7 +33,6 @@ import app.support.SupportUtils
 import dispatch.TaskDispatcher
 import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
-import kotlin.Pair as Pair2
 import app.util.range.SmartCallParams
 import app.AccountNames
 import actionmode.BaseActionModeController
@@ -63,7 +62,7 @@ internal class SwitchLambdaLegacyKinds(val caseIndex: Int, val captured: Any?) {
                 // p1 is the running count folded over the context elements; p2 is the next
                 // element.
                 var index = p1 as Int
-                val element = p2 as CoroutineElement
+                val element = p2 as CoroutineContext.Element
                 val key = element.key
                 val collectElement = self.collectContext[key]
                 // The Job element is checked by ancestry rather than identity, so scoped child
@@ -175,19 +174,19 @@ internal class SwitchLambdaLegacyKinds(val caseIndex: Int, val captured: Any?) {
                 val index = StringUtils.indexOfAny(seq, charArray, start, false)
                 // A single-char delimiter match always has length 1; null means none was found at
                 // or after start.
-                return if (index >= 0) Pair2(index, 1) else null
+                return if (index >= 0) Pair(index, 1) else null
             }
             6 -> {
                 val elements = captured as List<*>
                 val seq = p1 as CharSequence
                 val start = p2 as Int
-                var result: Pair2<Int, String>? = null
+                var result: Pair<Int, String>? = null
                 // One delimiter uses a plain string search instead of testing every candidate at
                 // each position.
                 if (elements.size == 1) {
                     val element = elements.single() as String
                     val index = StringUtils.indexOfString(seq, element, start, false)
-                    if (index >= 0) result = Pair2(index, element)
+                    if (index >= 0) result = Pair(index, element)
                 } else {
                     // A negative start is treated as 0.
                     val from = if (start >= 0) start else 0
@@ -206,7 +205,7 @@ internal class SwitchLambdaLegacyKinds(val caseIndex: Int, val captured: Any?) {
                                     StringNumberParser.regionMatches(0, i, s.length, s, seq, ignoreCase)
                                 } as? String
                                 if (matched != null) {
-                                    result = Pair2(i, matched)
+                                    result = Pair(i, matched)
                                     break
                                 }
                                 if (i == last) break
@@ -221,7 +220,7 @@ internal class SwitchLambdaLegacyKinds(val caseIndex: Int, val captured: Any?) {
                                 StringUtils.regionMatchesAt(s, 0, seq, i, s.length, ignoreCase)
                             } as? String
                             if (matched != null) {
-                                result = Pair2(i, matched)
+                                result = Pair(i, matched)
                                 break
                             }
                             if (i == last) break
@@ -233,7 +232,7 @@ internal class SwitchLambdaLegacyKinds(val caseIndex: Int, val captured: Any?) {
                     // Only the position and the matched length are returned, e.g. "a;;b" with
                     // [";;"] gives (1, 2).
                     val matchLength = (result.second as String).length
-                    return Pair2(result.first, matchLength)
+                    return Pair(result.first, matchLength)
                 }
                 return null
             }

@@ -1,6 +1,5 @@
 package app.html.filter
 
-import kotlin.Function1 as ValueCallback
 import app.calllog.viewitem.IconInfo
 import app.profile.ProfileOwner
 import permissionlist.ProfileSource
@@ -9,7 +8,7 @@ import permissionlist.ProfileSource
  * Kind 0 (PARAGRAPH_FILTER) is narrower than any other kind (BLOCK_FILTER); every item it accepts
  * is also accepted by kind 1.
  */
-class ElementFilter(@JvmField val filterKind: Int) : ValueCallback<Any?, Any?> {
+class ElementFilter(@JvmField val filterKind: Int) : Function1<Any?, Any?> {
 
     override fun invoke(info: Any?): Boolean {
         // A non-IconInfo argument throws ClassCastException rather than returning false.

@@ -4,9 +4,9 @@ import android.os.Parcel
 import app.cache.KeyDigestUpdater
 import app.gms.RemoteCallHandler
 import app.menu.MenuCallback
-import androidx.appcompat.view.menu.MenuBuilder as MenuModel
-import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
-import io.reactivex.rxjava3.functions.Predicate as ValuePredicate
+import androidx.appcompat.view.menu.MenuBuilder
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Predicate
 import app.selection.IdMapper
 import app.stream.StreamSubscription
 import app.tasks.TaskResultSource
@@ -20,7 +20,7 @@ import java.security.MessageDigest
 // nowhere), the RxJava request-max consumer and always-true predicate (Preconditions' stateA-C are never
 // read), the menu presenter callback, the id mapper and the cache-key updater. Moved unchanged.
 internal class RcsStartUpHelperUncalledMembers : MenuCallback, IdMapper, RemoteCallHandler,
-    KeyDigestUpdater, ValueConsumer<Any?>, ValuePredicate<Any?> {
+    KeyDigestUpdater, Consumer<Any?>, Predicate<Any?> {
 
     /**
      * Sends transaction 224704 to the contacts sync service with a callback built from 1 that
@@ -46,7 +46,7 @@ internal class RcsStartUpHelperUncalledMembers : MenuCallback, IdMapper, RemoteC
         (value as StreamSubscription).request(Long.MAX_VALUE)
     }
 
-    override fun onCloseMenu(menu: MenuModel?, allMenusAreClosing: Boolean) {}
+    override fun onCloseMenu(menu: MenuBuilder?, allMenusAreClosing: Boolean) {}
 
     /**
      * Every id maps to -1.
@@ -64,7 +64,7 @@ internal class RcsStartUpHelperUncalledMembers : MenuCallback, IdMapper, RemoteC
         return true
     }
 
-    override fun onOpenSubMenu(menu: MenuModel?): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder?): Boolean {
         return false
     }
 

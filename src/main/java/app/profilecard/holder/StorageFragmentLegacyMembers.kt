@@ -36,7 +36,7 @@ import app.storage.StorageAccountHelper
 import app.storage.StoragePresenter
 import app.storage.view.StorageView
 import app.text.DebugLog
-import io.reactivex.rxjava3.disposables.CompositeDisposable as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.samsung.android.sem.semSetAnchor
 
 // Moved unchanged from StorageFragment: nothing in this tree constructs the fragment, so its instance members run for no one.
@@ -119,10 +119,10 @@ internal abstract class StorageFragmentLegacyMembers : DialogFragment(), Storage
      */
     override fun onDestroy() {
         Logger2.info("StorageFragment", "onDestroy")
-        (this.storagePresenter.subscriptions as a_2).clear()
+        (this.storagePresenter.subscriptions as CompositeDisposable).clear()
         val view = this.storagePresenter.view
         val mAdapter = view as StorageAccountHelper
-        (mAdapter.loadDisposables as a_2).clear()
+        (mAdapter.loadDisposables as CompositeDisposable).clear()
         mAdapter.loaded = false
         this.storagePresenter.filterObserverAttached = false
         val state = this.storagePresenter.state as LambdaSubscriber<*>?
@@ -140,7 +140,7 @@ internal abstract class StorageFragmentLegacyMembers : DialogFragment(), Storage
         Companion.anchorView = null
         Logger2.verbose("StoragePresenter", "end : ")
         val view = this.storagePresenter.view
-        ((view as StorageAccountHelper).disposables as a_2).clear()
+        ((view as StorageAccountHelper).disposables as CompositeDisposable).clear()
         val modelLazy = this.storagePresenter.model
         val model = modelLazy as AppModelSet
         model.removeManager.value

@@ -28,7 +28,6 @@ import app.tag.controller.TagUpdateController
 import app.tag2.TagDataSource
 import tags.TagRepository as TagModel
 import provider.uris.CallLogUris
-import kotlin.Lazy as LazyValue
 import app.text.DebugLog
 import app.widget.chip.ChipAnimatorListener
 import app.widget.chip.ChipAnimatorUpdateListener
@@ -44,14 +43,14 @@ import android.view.animation.AnimationUtils
 import com.google.android.material.chip.SeslChipGroup
 import com.samsung.android.dialtacts.model.data.DirectoryData
 import com.samsung.android.dialtacts.model.data.DirectoryResult
-import io.reactivex.rxjava3.functions.Function as RxMapper
+import io.reactivex.rxjava3.functions.Function
 import app.search.place.listener.PlaceFilterListener
 import app.tag.event.TagUpdateListener
 import app.widget.chip.ChipGroupAnimation
 import app.dialpad.presenter.DialpadPresenter
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import android.widget.Toast
-import io.reactivex.rxjava3.core.FlowableEmitter as RxEmitter
+import io.reactivex.rxjava3.core.FlowableEmitter
 import app.data.loader.CachedDataLoader
 import android.app.job.JobParameters
 import app.search.fragment.FocusRunnable
@@ -64,7 +63,7 @@ import android.view.View
 // Kinds 1, 6, 8-12, 21, 25 and the number kind (else) of CallbackDispatcher.accept, moved UNCHANGED; these kinds are constructed by nothing here (out of the build).
 // The mapper, place-filter, tag-update, chip-group and picker-result methods below are moved UNCHANGED too: nothing here calls them through CallbackDispatcher.
 internal class CallbackDispatcherLegacyKinds(@JvmField val mode: Int, @JvmField val target: Any) :
-    RxMapper<Any, Any>, PlaceFilterListener, TagUpdateListener, ChipGroupAnimation {
+    Function<Any, Any>, PlaceFilterListener, TagUpdateListener, ChipGroupAnimation {
     fun accept(item: Any?) {
         when (this.mode) {
             1 -> {
@@ -245,7 +244,7 @@ internal class CallbackDispatcherLegacyKinds(@JvmField val mode: Int, @JvmField 
                 tag = tagExtra
             }
             val tagPresenter = controller.tagPresenter
-            val model = (tagPresenter.modelHolder.lazyModel as LazyValue).value as TagModel
+            val model = (tagPresenter.modelHolder.lazyModel as Lazy).value as TagModel
             AppLog.i("TagModel", "updateTag number:" + number + ", id:" + tagId + ", tag:" + tag)
             // An empty number changes nothing, not even the cache.
             if (number.length > 0) {
@@ -290,7 +289,7 @@ internal class CallbackDispatcherLegacyKinds(@JvmField val mode: Int, @JvmField 
         }
     }
 
-    fun subscribe(emitter: RxEmitter<Any>) {
+    fun subscribe(emitter: FlowableEmitter<Any>) {
         val source = this.target
         when (this.mode) {
             2 -> {

@@ -3,8 +3,7 @@ package app.ui.content
 import androidx.compose.runtime.Composable
 import app.chart.ChartLayout
 import app.compose.element.SizeSpecs
-import androidx.compose.ui.Modifier.Element as CompositionElement
-import androidx.compose.ui.Modifier as Modifier2
+import androidx.compose.ui.Modifier
 import app.layout.LayoutElement
 import app.observer.ObserverRegistry
 import app.factory3.CommonUtils
@@ -16,9 +15,9 @@ import items.BarItem
  */
 class BarChartContent(
     private val shape: ShapeConfig,
-    private val modifier: Modifier2,
+    private val modifier: Modifier,
     private val items: Array<out BarItem>,
-    private val chartData: CompositionElement,
+    private val chartData: Modifier.Element,
     private val style: LayoutElement,
     private val content: @Composable () -> Unit,
 ) {

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
-import androidx.compose.ui.Modifier as Modifier2
 import app.node.NodeOwner
 import app.observer.ObserverRegistry
 import app.platform.HostHandler
@@ -36,7 +35,7 @@ class ComposableHost private constructor(
     operator fun invoke() {
         when (kind) {
             0 -> {
-                ObserverRegistry.sizedContainer(first as Modifier2, second as SizeSpec, block as @Composable () -> Unit)
+                ObserverRegistry.sizedContainer(first as Modifier, second as SizeSpec, block as @Composable () -> Unit)
             }
             // The factory builds the View once. The update lambda runs again when recomposition
             // reads changed state.

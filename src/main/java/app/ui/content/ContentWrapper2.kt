@@ -1,7 +1,7 @@
 package app.ui.content
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier.Element as CompositionElement
+import androidx.compose.ui.Modifier
 import app.ui.host.ContentHost
 
 class ContentWrapper2(private val content: @Composable () -> Unit, private val kind: Int) {
@@ -9,7 +9,7 @@ class ContentWrapper2(private val content: @Composable () -> Unit, private val k
     /**
      * The element is not stored; this always builds kind 0.
      */
-    constructor(element: CompositionElement, content: @Composable () -> Unit) : this(content, 0)
+    constructor(element: Modifier.Element, content: @Composable () -> Unit) : this(content, 0)
 
     /**
      * The middle Int is dropped.

@@ -1,6 +1,6 @@
 package app.ui.content
 
-import androidx.compose.ui.Modifier.Element as CompositionElement
+import androidx.compose.ui.Modifier
 import app.compose.modifier.ModifierElement
 import app.draw.DrawElement
 import app.layout.LayoutElement
@@ -12,10 +12,10 @@ class NodeTypeFilter private constructor(private val kind: Int) : (ModifierEleme
 
     override fun invoke(p1: ModifierElement): Boolean {
         return when (kind) {
-            // Kinds 0 and 1 both match CompositionElement, so their filters accept the same
+            // Kinds 0 and 1 both match Modifier.Element, so their filters accept the same
             // elements.
-            0 -> p1 is CompositionElement
-            1 -> p1 is CompositionElement
+            0 -> p1 is Modifier.Element
+            1 -> p1 is Modifier.Element
             2 -> p1 is LayoutElement
             else -> p1 is DrawElement
         }

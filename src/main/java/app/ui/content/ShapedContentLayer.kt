@@ -1,12 +1,12 @@
 package app.ui.content
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier as Modifier2
+import androidx.compose.ui.Modifier
 import app.observer.ObserverRegistry
 
 class ShapedContentLayer(
     private val shape: ShapeConfig,
-    private val modifier: Modifier2,
+    private val modifier: Modifier,
     private val content: @Composable () -> Unit,
     private val kind: Int,
 ) {

@@ -1,7 +1,6 @@
 package app.ui.content
 
-import androidx.compose.ui.Modifier.Element as CompositionElement
-import androidx.compose.ui.Modifier as Modifier2
+import androidx.compose.ui.Modifier
 import app.compose.modifier.ModifierElement
 import app.draw.DrawElement
 import app.layout.LayoutElement
@@ -20,7 +19,7 @@ class StepAccumulator private constructor(private val kind: Int) : (Any?, Any?) 
                 val composition = acc.second
                 val element = p2 as ModifierElement
                 val keep = when (kind) {
-                    0, 1 -> element is CompositionElement
+                    0, 1 -> element is Modifier.Element
                     2 -> element is LayoutElement
                     else -> element is DrawElement
                 }
@@ -30,15 +29,15 @@ class StepAccumulator private constructor(private val kind: Int) : (Any?, Any?) 
                 if (keep) {
                     return Pair(element, composition)
                 } else {
-                    val extended = (composition as Modifier2).then(element)
+                    val extended = (composition as Modifier).then(element)
                     return Pair(acc.first, extended)
                 }
             }
             else -> {
-                // Kind 4 returns the last CompositionElement seen, or the accumulator unchanged if
+                // Kind 4 returns the last Modifier.Element seen, or the accumulator unchanged if
                 // there is none.
                 val element = p2 as ModifierElement
-                return if (element is CompositionElement) element else p1
+                return if (element is Modifier.Element) element else p1
             }
         }
     }

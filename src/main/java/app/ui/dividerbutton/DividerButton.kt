@@ -18,7 +18,7 @@ import app.util.AppUtils
 import com.bumptech.glide.d_2
 import com.google.protobuf.b2_2
 import com.samsung.android.dialer.R
-import androidx.appcompat.view.menu.MenuItemImpl as n_2
+import androidx.appcompat.view.menu.MenuItemImpl
 
 class DividerButton(context: Context) : FrameLayout(context, null, 0, styleFor(context)) {
 
@@ -67,7 +67,7 @@ class DividerButton(context: Context) : FrameLayout(context, null, 0, styleFor(c
     private val layoutResId: Int
         get() = R.layout.sesl_divider_button_layout_divier_button
 
-    fun updateFromItem(item: n_2) {
+    fun updateFromItem(item: MenuItemImpl) {
         id = item.itemId
         // Text and action view never show together: the label is hidden whenever an action view is
         // supplied.

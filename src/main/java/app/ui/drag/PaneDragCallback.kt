@@ -3,7 +3,7 @@ package app.ui.drag
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.math.MathUtils as CallLogCallTypes
+import androidx.core.math.MathUtils
 import com.bumptech.glide.c_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
@@ -241,14 +241,14 @@ class PaneDragCallback(
     }
 
     /**
-     * mode 0 passes left to CallLogCallTypes.clamp with a.C() and a.B(). Other modes return
+     * mode 0 passes left to MathUtils.clamp with a.C() and a.B(). Other modes return
      * child.left, so the view never moves sideways.
      */
     override fun d(child: View, left: Int): Int {
         when (mode) {
             0 -> {
                 val sideSheetBehavior = target as SideSheetBehavior<View>
-                return CallLogCallTypes.clamp(
+                return MathUtils.clamp(
                     left,
                     sideSheetBehavior.a.C(),
                     sideSheetBehavior.a.B(),
@@ -265,7 +265,7 @@ class PaneDragCallback(
 
     /**
      * modes 0 and 1 return child.top, so the view never moves vertically. Other modes pass top
-     * with y() and w() to CallLogCallTypes.clamp.
+     * with y() and w() to MathUtils.clamp.
      */
     override fun e(child: View, top: Int): Int {
         when (mode) {
@@ -277,7 +277,7 @@ class PaneDragCallback(
             }
             else -> {
                 val bottomSheetBehavior = target as BottomSheetBehavior<View>
-                return CallLogCallTypes.clamp(
+                return MathUtils.clamp(
                     top,
                     bottomSheetBehavior.y(),
                     w(),

@@ -1,10 +1,9 @@
 package app.util.functions
 
-import kotlin.Function1 as ValueCallback
 import app.holder.ItemHolder
 import app.holder.ScopeHolder
 
-class UnaryDispatcher(@JvmField val kind: Int) : ValueCallback<Any?, Any?> {
+class UnaryDispatcher(@JvmField val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(t: Any?): Any? {
         // Kind 0 treats the argument as a ScopeHolder; any other kind as an ItemHolder.
         return when (kind) {

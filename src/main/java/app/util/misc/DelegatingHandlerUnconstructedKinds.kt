@@ -23,16 +23,14 @@ import app.parental.ParentalControlsClient
 import app.parental.ParentalControlsService
 import app.parentalmodel.ParentalControlsRequest
 import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi
-import kotlin.reflect.jvm.internal.impl.name.ClassId as ClassIdentifier
-import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement as SourceRef
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor as AnnotationArgumentReader
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationVisitor as ClassAnnotationVisitor
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 import app.regex.MatcherAdapter
 import app.remote.RemoteTaskCall
 import app.selection2.HolderAnimator
 import app.selection2.StoreOwner
 import app.selection2.ValueStore
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as ViewHolderBase
 import app.tasks.TaskResultSource
 import app.text.TextSplitter
 import java.util.HashSet
@@ -40,7 +38,7 @@ import java.util.LinkedList
 import java.util.regex.Pattern
 
 // The constructors and roles of DelegatingHandler that nothing in this tree constructs or calls (moved unchanged).
-internal class DelegatingHandlerUnconstructedKinds : SplitStrategy, StoreOwner, RemoteTaskCall, ClassAnnotationVisitor {
+internal class DelegatingHandlerUnconstructedKinds : SplitStrategy, StoreOwner, RemoteTaskCall, KotlinJvmBinaryClass.AnnotationVisitor {
 
     val target: Any
 
@@ -65,7 +63,7 @@ internal class DelegatingHandlerUnconstructedKinds : SplitStrategy, StoreOwner, 
     }
 
 
-    override fun visitAnnotation(classId: ClassIdentifier, source: SourceRef): AnnotationArgumentReader? {
+    override fun visitAnnotation(classId: ClassId, source: SourceElement): KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
         // Marks the shared flag when the expected annotation is found.
         if (classId == JvmAbi.INSTANCE.REPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION) {
             (target as kotlin.jvm.internal.Ref.BooleanRef).element = true
@@ -137,7 +135,7 @@ internal class DelegatingHandlerUnconstructedKinds : SplitStrategy, StoreOwner, 
         return false
     }
 
-    fun onHolderAppeared(holder: ViewHolderBase, preInfo: HolderBounds?, postInfo: HolderBounds) {
+    fun onHolderAppeared(holder: RecyclerView.ViewHolder, preInfo: HolderBounds?, postInfo: HolderBounds) {
         target as RecyclerView
         // Kept from recycling so the animator can keep working on it.
         holder.setRecyclable(false)
@@ -162,7 +160,7 @@ internal class DelegatingHandlerUnconstructedKinds : SplitStrategy, StoreOwner, 
         }
     }
 
-    fun onHolderDisappeared(holder: ViewHolderBase, preInfo: HolderBounds, postInfo: HolderBounds?) {
+    fun onHolderDisappeared(holder: RecyclerView.ViewHolder, preInfo: HolderBounds, postInfo: HolderBounds?) {
         target as RecyclerView
         target.o.l(holder)
         target.l(holder)

@@ -16,7 +16,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 import android.widget.Toast
-import io.reactivex.rxjava3.functions.Action as CompletionAction
+import io.reactivex.rxjava3.functions.Action
 import app.calls.ui2.VoicemailPlayerView
 import app.Logger2
 import app.contacts5.ContactsHelper
@@ -173,7 +173,7 @@ class VoicemailPlayerPresenter(
             val action = VoicemailStoreAction(store, uri, 1)
             val completable: Completable = Completable.fromAction(action)
             val subscribed = completable.q(AppSchedulers.io())
-            val onComplete = CompletionAction(10)
+            val onComplete = Action(10)
             val onError = ErrorHandler(25)
             subscribed.o(CallbackCompletableObserver(onError, onComplete))
             metadataRequested = true

@@ -10,11 +10,11 @@ import app.calllog4.HistoryItem
 import app.Logger2
 import com.google.protobuf.b2_2
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
-import kotlinx.coroutines.ThreadContextElement as a0_2
-import kotlinx.coroutines.internal.ThreadState as d0_2
-import androidx.datastore.core.Message.Update as k0_2
+import kotlinx.coroutines.ThreadContextElement
+import kotlinx.coroutines.internal.ThreadState
+import androidx.datastore.core.Message
 import java.util.concurrent.CancellationException
-import kotlin.reflect.KClass as d_2
+import kotlin.reflect.KClass
 import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
@@ -24,7 +24,7 @@ import kotlinx.serialization.modules.EmptySerializersModule
 import kotlinx.serialization.parametrizedSerializerOrNull
 import kotlinx.serialization.serializersForParameters
 import kotlin.reflect.KType
-import kotlinx.coroutines.CompletedExceptionally as t_2
+import kotlinx.coroutines.CompletedExceptionally
 
 // Arities of MultiFunctionAdapter that nothing in the start's reach constructs (stdlib coroutine-context folds,
 // settings-result logs; 5 and 6 only by serialization/Serializers.java, which is out of reach); moved unchanged.
@@ -32,7 +32,7 @@ internal class MultiFunctionAdapterLegacyKinds(val arity: Int) {
     fun invoke(p1: Any?, p2: Any?): Any? {
         return when (arity) {
             5 -> {
-                val clazz = p1 as d_2<Any>
+                val clazz = p1 as KClass<Any>
                 val types = p2 as List<*>
                 // The !! throws if P returns null for these types.
                 val resolvedTypes = EmptySerializersModule().serializersForParameters(types as List<KType>, true)!!
@@ -40,7 +40,7 @@ internal class MultiFunctionAdapterLegacyKinds(val arity: Int) {
             }
 
             6 -> {
-                val clazz = p1 as d_2<Any>
+                val clazz = p1 as KClass<Any>
                 val types = p2 as List<*>
                 val resolvedTypes = EmptySerializersModule().serializersForParameters(types as List<KType>, true)!!
                 clazz.parametrizedSerializerOrNull(resolvedTypes) { (types[0] as KType).classifier }
@@ -57,7 +57,7 @@ internal class MultiFunctionAdapterLegacyKinds(val arity: Int) {
             1 -> {
                 val element = p2 as CoroutineContext.Element
                 var result: Any? = p1
-                if (element is a0_2) {
+                if (element is ThreadContextElement) {
                     // A non-Int accumulator counts as 1: p1 = 0 returns the element, p1 = 2
                     // returns 3, a non-Int p1 returns 2.
                     val index = (p1 as? Int ?: 1)
@@ -67,18 +67,18 @@ internal class MultiFunctionAdapterLegacyKinds(val arity: Int) {
             }
 
             2 -> {
-                val result = p1 as a0_2?
+                val result = p1 as ThreadContextElement?
                 val element = p2 as CoroutineContext.Element
-                // Keeps the first a0_2 found; later elements never replace it.
-                result ?: (element as? a0_2)
+                // Keeps the first ThreadContextElement found; later elements never replace it.
+                result ?: (element as? ThreadContextElement)
             }
 
             3 -> {
-                val state = p1 as d0_2
+                val state = p1 as ThreadState
                 val element = p2 as CoroutineContext.Element
-                if (element is a0_2) {
+                if (element is ThreadContextElement) {
                     // Writes at index state.d and then advances it, so b and c must have room for
-                    // every a0_2 element.
+                    // every ThreadContextElement element.
                     state.b[state.d] = element.e(state.a)
                     state.c[state.d] = element
                     state.d += 1
@@ -87,8 +87,8 @@ internal class MultiFunctionAdapterLegacyKinds(val arity: Int) {
             }
 
             4 -> {
-                val msg = p1 as k0_2<Any?>
-                // A null cause is replaced by a CancellationException so the t_2 passed on always
+                val msg = p1 as Message.Update<Any?>
+                // A null cause is replaced by a CancellationException so the CompletedExceptionally passed on always
                 // carries a throwable.
                 val throwable = p2 as Throwable? ?: CancellationException("DataStore scope was cancelled before updateData could complete")
                 msg.ack.completeExceptionally(throwable)

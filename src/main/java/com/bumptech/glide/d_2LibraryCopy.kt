@@ -17,7 +17,7 @@ import layout.ModifierSetters
 import layout.NodeFactory
 import layout.RestartLambda
 import model.GradientColor
-import androidx.compose.ui.Modifier as Modifier2
+import androidx.compose.ui.Modifier
 import modifier.NodeApplier
 import runtime.ComposeHelpers
 import runtime.ComposerImpl
@@ -25,7 +25,7 @@ import app.animation.Keyframe
 import kotlin.coroutines.coroutineContext
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.Name
-import kotlin.reflect.jvm.internal.impl.name.StandardClassIds as StandardIds
+import kotlin.reflect.jvm.internal.impl.name.StandardClassIds
 import app.ui2.DisplayUtils
 
 internal object d_2LibraryCopy {
@@ -168,7 +168,7 @@ internal object d_2LibraryCopy {
 
         @JvmStatic
         fun c(
-            modifier: Modifier2, composer: ComposerImpl, changed: Int
+            modifier: Modifier, composer: ComposerImpl, changed: Int
         ) {
             // The group keys identify this call site across recompositions and must stay constant.
             // Each start must be closed in reverse order: end(true) closes the node, end(false)
@@ -211,7 +211,7 @@ internal object d_2LibraryCopy {
         @JvmStatic
         fun e(shortName: String): ClassId {
             return ClassId(
-                StandardIds.CATEGORY_PACKAGE,
+                StandardClassIds.CATEGORY_PACKAGE,
                 Name.identifier(shortName)
             )
         }
@@ -219,7 +219,7 @@ internal object d_2LibraryCopy {
         @JvmStatic
         fun i(shortClassName: String): ClassId {
             return ClassId(
-                StandardIds.BASE_PACKAGE, Name.identifier(shortClassName)
+                StandardClassIds.BASE_PACKAGE, Name.identifier(shortClassName)
             )
         }
 

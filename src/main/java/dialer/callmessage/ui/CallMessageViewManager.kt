@@ -15,7 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.callmessage.CallMessagePresenter
 import app.Logger2
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.regex.StringUtils
 import app.text.filter.LetterringInputFilter
 import app.text.filter.LetterringLengthUtil
@@ -36,7 +36,7 @@ class CallMessageViewManager(
     val messageEditText: EditText
     private var toast: Toast? = null
     private var wasEmpty: Boolean = false
-    var dialog: AlertDialog2? = null
+    var dialog: AlertDialog? = null
     private val footerView: TextView
     private val messageHelpTextView: TextView
     private val hintView: TextView

@@ -2,12 +2,12 @@ package dialer.callmessage.ui
 
 import android.content.DialogInterface
 import app.tags.TagManageFragment
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import com.samsung.android.dialer.R
 
 // DialogShowListener type 1: constructed only by app.tags.TagManageFragment, the older tag screen that nothing constructs
 // (the running one is app.drasanor.DrasaNorFragment); this file stays out of the build.
-internal class DialogShowListenerLegacyKinds(val dialog: AlertDialog2, val owner: Any, val type: Int) : DialogInterface.OnShowListener {
+internal class DialogShowListenerLegacyKinds(val dialog: AlertDialog, val owner: Any, val type: Int) : DialogInterface.OnShowListener {
     override fun onShow(dialog: DialogInterface?) {
         if (type == 0) {
             // Type 0 with an owner: the older call-message view manager of this package (built by nothing here).

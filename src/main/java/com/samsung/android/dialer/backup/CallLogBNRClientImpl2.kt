@@ -28,7 +28,7 @@ import com.samsung.android.dialtacts.model.data.RecentSearchData
 import app.phone.AppServices
 import app.filter.ContactInfo
 import java.io.IOException
-import com.google.gson.Gson as n_2
+import com.google.gson.Gson
 import org.json.JSONObject
 import parcelio.ParcelWriter
 import app.dialer.data.PreferenceModel
@@ -1055,7 +1055,7 @@ class CallLogBNRClientImpl2 : BackupCallback {
                 date
             )
             
-            val gson = n_2()
+            val gson = Gson()
             val records = getRecentSearchHistory()
             Logger2.debug(TAG, "backupSearchRecords: Found ${records.size} search records")
             
@@ -1104,7 +1104,7 @@ class CallLogBNRClientImpl2 : BackupCallback {
             Logger2.debug(TAG, "restoreSearchRecords: Starting search record restore")
 
             val model = recentSearchModel as ContactsTaskHandler
-            val gson = n_2()
+            val gson = Gson()
             
             // Parse and sort search records
             val searchRecords = records.mapNotNull { object_ ->

@@ -3,7 +3,7 @@ package com.google.android.gms.internal.people
 import android.os.Parcel
 import com.samsung.android.scloud.rpc.ProfileRequest
 import com.samsung.android.sivs.ai.sdkcommon.translation.LanguageDirection
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader as ParcelReader
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader
 
 // Kinds 0, 1, 12 and 17 of j_2: constructed by nothing here, and their types (people i/p_2/g_2/e_2, ProfileRequest, LanguageDirection) exist in no source of this tree.
 internal class j_2LegacyKinds(@JvmField val a: Int) {
@@ -12,7 +12,7 @@ internal class j_2LegacyKinds(@JvmField val a: Int) {
             0 -> {
                 // Cases 0 to 6 read a tagged object: each field starts with an int header whose
                 // low 16 bits hold the field id, e.g. 0x00080002 and 0xFFFF gives field 2.
-                val end = ParcelReader.validateObjectHeader(parcel)
+                val end = SafeParcelReader.validateObjectHeader(parcel)
                 var first: g_2? = null
                 var second: e_2? = null
                 // Fields may come in any order; unhandled ids are skipped, a repeated id keeps its
@@ -21,20 +21,20 @@ internal class j_2LegacyKinds(@JvmField val a: Int) {
                     val header = parcel.readInt()
                     val fieldId = header and 0xFFFF
                     if (fieldId == 1) {
-                        first = ParcelReader.createParcelable(parcel, header, g_2.CREATOR) as g_2?
+                        first = SafeParcelReader.createParcelable(parcel, header, g_2.CREATOR) as g_2?
                     } else if (fieldId != 2) {
-                        ParcelReader.skipUnknownField(parcel, header)
+                        SafeParcelReader.skipUnknownField(parcel, header)
                     } else {
-                        second = ParcelReader.createParcelable(parcel, header, e_2.CREATOR) as e_2?
+                        second = SafeParcelReader.createParcelable(parcel, header, e_2.CREATOR) as e_2?
                     }
                 }
                 // The position is checked against end after the loop and before the object is
                 // built.
-                ParcelReader.ensureAtEnd(parcel, end)
+                SafeParcelReader.ensureAtEnd(parcel, end)
                 i(first, second)
             }
             1 -> {
-                val end = ParcelReader.validateObjectHeader(parcel)
+                val end = SafeParcelReader.validateObjectHeader(parcel)
                 var firstText: String? = null
                 var secondText: String? = null
                 var firstNumber = 0
@@ -43,18 +43,18 @@ internal class j_2LegacyKinds(@JvmField val a: Int) {
                     val header = parcel.readInt()
                     val fieldId = header and 0xFFFF
                     if (fieldId == 1) {
-                        firstText = ParcelReader.createString(parcel, header)
+                        firstText = SafeParcelReader.createString(parcel, header)
                     } else if (fieldId == 2) {
-                        secondText = ParcelReader.createString(parcel, header)
+                        secondText = SafeParcelReader.createString(parcel, header)
                     } else if (fieldId == 3) {
-                        firstNumber = ParcelReader.readInt(parcel, header)
+                        firstNumber = SafeParcelReader.readInt(parcel, header)
                     } else if (fieldId != 4) {
-                        ParcelReader.skipUnknownField(parcel, header)
+                        SafeParcelReader.skipUnknownField(parcel, header)
                     } else {
-                        secondNumber = ParcelReader.readInt(parcel, header)
+                        secondNumber = SafeParcelReader.readInt(parcel, header)
                     }
                 }
-                ParcelReader.ensureAtEnd(parcel, end)
+                SafeParcelReader.ensureAtEnd(parcel, end)
                 // Constructor order differs from field ids: text 1, int 3, int 4, then text 2.
                 p_2(firstText, firstNumber, secondNumber, secondText)
             }

@@ -3,11 +3,11 @@ package com.samsung.android.dialtacts.common.contactdetail.view
 import android.view.MenuItem
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener as MenuItemClickListener
+import androidx.appcompat.widget.Toolbar
 import app.calls.ui.ContactFilterState
 
 /** Forwards activity and permission results by request code, or menu clicks to the fragment. */
-class ContactDetailResultListener(@JvmField val type: Int, @JvmField val target: Any?) : ActivityResultCallback<Any?>, MenuItemClickListener {
+class ContactDetailResultListener(@JvmField val type: Int, @JvmField val target: Any?) : ActivityResultCallback<Any?>, Toolbar.OnMenuItemClickListener {
     /**
      * type fixes the request code. 0 forwards as 0, types 1 to 4 as 112 to 115, type 5 as
      * permission result 116, and any other type as 117.

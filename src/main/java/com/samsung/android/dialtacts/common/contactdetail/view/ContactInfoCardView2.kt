@@ -56,7 +56,6 @@ import contactdetail.CalendarEventClickListener
 import contactdetail.NoClickAccessibilityDelegate
 import contactdetail.PrivacyPolicySpan
 import app.roundedcorner.CardShadowHelper
-import kotlin.Lazy as LazyValue
 
 import com.google.android.flexbox.FlexboxLayout
 import com.samsung.android.dialer.R
@@ -69,12 +68,12 @@ class ContactInfoCardView2(context: Context, attrs: AttributeSet?) : LinearLayou
     var longClicked = false
 
     private val ripple: CardShadowHelper
-    private val contentAreaLazy: LazyValue<Any?>
-    private val myRelationCardLazy: LazyValue<Any?>
-    private val addRelationshipLazy: LazyValue<Any?>
-    private val myRelationGridLazy: LazyValue<Any?>
-    private val relationshipTipLazy: LazyValue<Any?>
-    private val relationshipDividerLazy: LazyValue<Any?>
+    private val contentAreaLazy: Lazy<Any?>
+    private val myRelationCardLazy: Lazy<Any?>
+    private val addRelationshipLazy: Lazy<Any?>
+    private val myRelationGridLazy: Lazy<Any?>
+    private val relationshipTipLazy: Lazy<Any?>
+    private val relationshipDividerLazy: Lazy<Any?>
     private var contentViews: ArrayList<View>
     private var cardItems: Any
     private var myRelationAdapter: MyRelationGridAdapter? = null

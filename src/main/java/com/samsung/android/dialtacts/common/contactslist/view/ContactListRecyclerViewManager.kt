@@ -12,7 +12,7 @@ import app.util.AppUtils
 import app.text.DebugLog
 import app.zenlarel.ViewFinder
 import app.contactphoto.GridSpacingItemDecoration
-import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import app.dialer.dialog.LayoutChangeDispatcher
 import app.contacts.ui.ContactItemAnimator
 import app.calls.ui.ContactListAdapter
@@ -54,7 +54,7 @@ class ContactListRecyclerViewManager(
     var itemPosition = 0
     var isLongPressSelecting = false
     lateinit var contactListStrategy: ContactListStrategy
-    var activity: HostActivity? = null
+    var activity: AppCompatActivity? = null
     var floatingBottomView: View? = null
     /**
      * -1 means no pending position.

@@ -1,27 +1,26 @@
 package com.samsung.android.dialtacts.model.internal.coverscreenwidget
 
-import androidx.room.DatabaseConfiguration as b_2
-import androidx.room.InvalidationTracker as j_2
-import androidx.room.RoomOpenHelper as r_2
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as a_2
-import androidx.sqlite.db.SupportSQLiteOpenHelper as c_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.dialer.util.ColorUtils
 import peldevan.CoverScreenDatabaseCallback
 import java.util.Collections
 
 public class CoverScreenPeldeVanWidgetDatabase_Impl : CoverScreenPeldeVanWidgetDatabase() {
-  public override fun d(): j_2 {
+  public override fun d(): InvalidationTracker {
     // No shadow tables or views; only cover_screen_widget_contact_update_table is passed.
     val _shadowTablesMap: HashMap<String, String> = HashMap<String, String>(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap<String, Set<String>>(0)
-    return j_2(this, _shadowTablesMap, _viewTables, "cover_screen_widget_contact_update_table")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "cover_screen_widget_contact_update_table")
   }
 
-  public override fun e(config: b_2): c_2 {
-    val _openCallback = r_2(config, CoverScreenDatabaseCallback(this),
+  public override fun e(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+    val _openCallback = RoomOpenHelper(config, CoverScreenDatabaseCallback(this),
         "b1b03572cfe7c3e4dffd6a19f3d1437b", "1cc0c744008ce36e7bdd154c6dfd3000")
-    val _sqliteConfig = a_2(config.a, config.b, _openCallback, false, false)
-    val _helper: c_2 = config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
+    val _sqliteConfig = SupportSQLiteOpenHelper.Configuration(config.a, config.b, _openCallback, false, false)
+    val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory!!.create(_sqliteConfig)
     return _helper
   }
 

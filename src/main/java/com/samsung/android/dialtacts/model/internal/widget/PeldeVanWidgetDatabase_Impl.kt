@@ -1,10 +1,9 @@
 package com.samsung.android.dialtacts.model.internal.widget
 
-import androidx.room.DatabaseConfiguration as b_2
-import androidx.room.InvalidationTracker as j_2
-import androidx.room.RoomOpenHelper as r_2
-import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as a_2
-import androidx.sqlite.db.SupportSQLiteOpenHelper as c_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.peldevan.widget.OpenCallback
 import java.util.Collections
 
@@ -13,8 +12,8 @@ import java.util.Collections
  */
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
 class PeldeVanWidgetDatabase_Impl : PeldeVanWidgetDatabase() {
-    override fun d(): j_2 =
-        j_2(
+    override fun d(): InvalidationTracker =
+        InvalidationTracker(
             this,
             HashMap(0),
             HashMap(0),
@@ -23,19 +22,19 @@ class PeldeVanWidgetDatabase_Impl : PeldeVanWidgetDatabase() {
         )
 
     override fun e(
-        config: b_2
+        config: DatabaseConfiguration
 
-    ): c_2 {
-        // Both fixed strings go unchanged to r_2 along with a callback that holds this database.
+    ): SupportSQLiteOpenHelper {
+        // Both fixed strings go unchanged to RoomOpenHelper along with a callback that holds this database.
         val trackerHelper =
-            r_2(
+            RoomOpenHelper(
                 config,
                 OpenCallback(this),
                 "63d02595b74e3f9b24a3f60bbe9b0acc",
                 "dbbabd9bef229460bd18f06ba5b454c9"
 
             )
-        return a_2(
+        return SupportSQLiteOpenHelper.Configuration(
             config.a,
             config.b,
             trackerHelper,

@@ -5,11 +5,9 @@ import android.content.Context
 import android.content.ServiceConnection
 import android.util.Log
 
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor as j_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassMemberScope as o_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult.Found as s_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope.KotlinClassLookupResult.SyntheticClass as u_2
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope as v_2
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaClassMemberScope
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaPackageScope
 
 import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager.LockBasedNotNullLazyValue as i
 
@@ -17,17 +15,17 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType as w
 
 import profile.MyProfileServiceImpl
 
-import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement as m0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaPackage as b0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as k0_2
-import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor as m_2
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor as q_2
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaPackage
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.EnumEntrySyntheticClassDescriptor
 
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass as n_2
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaField as t_2
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClass
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaField
 // The obfuscated kotlin-reflect names the body used (s80.*, t70.*, f80.a_2, v7.o_2, y70.*, l8.c_2, e7.b_2), by their real classes:
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
@@ -105,7 +103,7 @@ class SwitchFunction1(
             // Tries three name sources in a fixed order: the set from r, then the set from s, then
             // the map from t. A name in none of them returns null.
             2 -> {
-                val memberScope = firstCapture as o_2
+                val memberScope = firstCapture as LazyJavaClassMemberScope
                 val context = secondCapture as LazyJavaResolverContext
                 val name = argument as Name
                 val nestedClassIndex: i<*> = memberScope.r
@@ -121,9 +119,9 @@ class SwitchFunction1(
                     val className = if (!packageFqName.isRoot()) packageFqName.asString() + "." + relativeName else relativeName
                     // A class the loader cannot find leaves the result null rather than throwing.
                     val loadedClass: Class<*>? = ReflectJavaClassFinderKt.tryLoadClass(finder.a as ClassLoader, className)
-                    val javaClass: n_2? = if (loadedClass != null) n_2(loadedClass) else null
+                    val javaClass: ReflectJavaClass? = if (loadedClass != null) ReflectJavaClass(loadedClass) else null
                     if (javaClass != null) {
-                        result = j_2(context, ownerDescriptor, javaClass, null)
+                        result = LazyJavaClassDescriptor(context, ownerDescriptor, javaClass, null)
                     }
                 } else if ((memberScope.s.invoke() as Set<*>).contains(name)) {
                     val generated: MutableList<ClassDescriptor> = ArrayList()
@@ -140,7 +138,7 @@ class SwitchFunction1(
                         result = generatedClasses.single()
                     }
                 } else {
-                    val enumField = (memberScope.t.invoke() as Map<*, *>)[name] as t_2?
+                    val enumField = (memberScope.t.invoke() as Map<*, *>)[name] as ReflectJavaField?
                     if (enumField != null) {
                         val components = context.components
                         val storageManager: StorageManager = components.storageManager
@@ -149,7 +147,7 @@ class SwitchFunction1(
                         val memberNamesComputer = { memberScope.getFunctionNames() + memberScope.getVariableNames() }
                         val lockBasedStorageManager = storageManager as LockBasedStorageManager
                         val enumMemberNames = i(lockBasedStorageManager, memberNamesComputer)
-                        result = q_2.create(components.storageManager, ownerDescriptor, name, enumMemberNames,
+                        result = EnumEntrySyntheticClassDescriptor.create(components.storageManager, ownerDescriptor, name, enumMemberNames,
                                 LazyJavaAnnotationsKt.resolveAnnotations(context, enumField), components.sourceElementFactory.source(enumField))
                     }
                 }
@@ -158,8 +156,8 @@ class SwitchFunction1(
             3 -> {
                 // A name equal to the function's own name yields only that function's collection.
                 // Any other name combines both member-scope lookups for that name.
-                val function: m_2 = firstCapture as k0_2
-                val memberScope = secondCapture as o_2
+                val function: FunctionDescriptor = firstCapture as SimpleFunctionDescriptor
+                val memberScope = secondCapture as LazyJavaClassMemberScope
                 val accessorName = argument as Name
                 val collection: Collection<*>
                 if (function.name == accessorName) {
@@ -173,14 +171,14 @@ class SwitchFunction1(
             // Prefers a Kotlin class with metadata for the requested name, and falls back to the
             // Java class only when the lookup ends in g80.t_2.h.
             4 -> {
-                val memberScope = firstCapture as v_2
+                val memberScope = firstCapture as LazyJavaPackageScope
                 val ownerContext: LazyJavaResolverContext = memberScope.b
                 val context = secondCapture as LazyJavaResolverContext
                 val components = context.components
-                val request = argument as v_2.FindClassRequest
-                val jPackage: b0_2 = memberScope.o
+                val request = argument as LazyJavaPackageScope.FindClassRequest
+                val jPackage: JavaPackage = memberScope.o
                 val classId = ClassId(jPackage.fqName, request.name)
-                var javaClass: n_2? = request.javaClass as n_2?
+                var javaClass: ReflectJavaClass? = request.javaClass as ReflectJavaClass?
                 var kotlinClassResult: KotlinClassFinder.Result.KotlinClass? = null
                 // A known Java class is reloaded by its own fqName. Without one, the finder is
                 // queried by the package-relative class id.
@@ -211,10 +209,10 @@ class SwitchFunction1(
                 // Continues only when no Kotlin class id was found, or when both g() and c are
                 // false. Otherwise the result stays null.
                 if (kotlinClassId == null || !kotlinClassId.isNestedClass && !kotlinClassId.isLocal) {
-                    var lookupResult: v_2.KotlinClassLookupResult = v_2.KotlinClassLookupResult.NotFound.INSTANCE
+                    var lookupResult: LazyJavaPackageScope.KotlinClassLookupResult = LazyJavaPackageScope.KotlinClassLookupResult.NotFound.INSTANCE
                     if (kotlinClass != null) {
                         // Only CLASS-kind metadata is deserialized into a descriptor. Any other
-                        // kind gives u_2.h, which ends with a null result.
+                        // kind gives LazyJavaPackageScope.KotlinClassLookupResult.SyntheticClass.h, which ends with a null result.
                         if (kotlinClass.classHeader.kind == KotlinClassHeader.Kind.CLASS) {
                             val deserializedResolver: DeserializedDescriptorResolver = ownerContext.components.deserializedDescriptorResolver
                             val classData: ClassData? = deserializedResolver.`readClassData$descriptors_jvm`(kotlinClass)
@@ -224,18 +222,18 @@ class SwitchFunction1(
                                 deserializedResolver.components.classDeserializer.deserializeClass(kotlinClass.classId, classData)
                             }
                             if (descriptor != null) {
-                                lookupResult = s_2(descriptor)
+                                lookupResult = LazyJavaPackageScope.KotlinClassLookupResult.Found(descriptor)
                             }
                         } else {
-                            lookupResult = u_2.INSTANCE
+                            lookupResult = LazyJavaPackageScope.KotlinClassLookupResult.SyntheticClass.INSTANCE
                         }
                     }
-                    // s_2 carries the descriptor and u_2 stops with null. t_2 falls back to the
+                    // LazyJavaPackageScope.KotlinClassLookupResult.Found carries the descriptor and LazyJavaPackageScope.KotlinClassLookupResult.SyntheticClass stops with null. ReflectJavaField falls back to the
                     // Java class, and any other value throws.
-                    if (lookupResult is s_2) {
+                    if (lookupResult is LazyJavaPackageScope.KotlinClassLookupResult.Found) {
                         result = lookupResult.descriptor
-                    } else if (lookupResult !is u_2) {
-                        if (lookupResult !is v_2.KotlinClassLookupResult.NotFound) {
+                    } else if (lookupResult !is LazyJavaPackageScope.KotlinClassLookupResult.SyntheticClass) {
+                        if (lookupResult !is LazyJavaPackageScope.KotlinClassLookupResult.NotFound) {
                             throw androidx.room.c_2(9)
                         }
                         if (javaClass == null) {
@@ -244,13 +242,13 @@ class SwitchFunction1(
                             val relativeName = classId.relativeClassName.asString().replace('.', '$')
                             val className = if (!packageFqName.isRoot()) packageFqName.asString() + "." + relativeName else relativeName
                             val loadedClass: Class<*>? = ReflectJavaClassFinderKt.tryLoadClass(finder.a as ClassLoader, className)
-                            javaClass = if (loadedClass != null) n_2(loadedClass) else null
+                            javaClass = if (loadedClass != null) ReflectJavaClass(loadedClass) else null
                         }
                         val fqName: FqName? = if (javaClass != null) javaClass.fqName else null
                         // The Java class is attached only when fqName.b() equals this package's p,
                         // so classes from other packages are rejected.
                         if (fqName != null && !fqName.isRoot && fqName.parent() == jPackage.fqName) {
-                            result = j_2(context, memberScope.ownerDescriptor, javaClass!!, null)
+                            result = LazyJavaClassDescriptor(context, memberScope.ownerDescriptor, javaClass!!, null)
                         }
                     }
                 }
@@ -264,10 +262,10 @@ class SwitchFunction1(
                 // A name with no entry proto returns null instead of a descriptor.
                 val entryProto = (enumEntries.b as LinkedHashMap<*, *>)[name] as ProtoBuf.EnumEntry?
                 if (entryProto != null) {
-                    q_2.create(deserializationContext.storageManager, classDescriptor, name, enumEntries.d as i<Set<Name>>,
+                    EnumEntrySyntheticClassDescriptor.create(deserializationContext.storageManager, classDescriptor, name, enumEntries.d as i<Set<Name>>,
                             DeserializedAnnotations(deserializationContext.storageManager,
                                     com.google.android.gms.internal.kids.c_2(9, classDescriptor, entryProto)),
-                            m0_2.NO_SOURCE)
+                            SourceElement.NO_SOURCE)
                 } else {
                     null
                 }
