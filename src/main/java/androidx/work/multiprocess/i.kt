@@ -66,9 +66,9 @@ import io.reactivex.rxjava3.internal.functions.Functions
 
 import androidx.concurrent.futures.CallbackToFutureAdapter
 
-import androidx.core.graphics.Insets as InsetValues
+import androidx.core.graphics.Insets
 
-import io.reactivex.rxjava3.functions.Consumer as ErrorForwarder
+import io.reactivex.rxjava3.functions.Consumer as RxConsumer
 
 import helpers.DuplicateFilter
 import helpers.RowMapper
@@ -110,7 +110,6 @@ import java.util.concurrent.Callable
 
 import io.reactivex.rxjava3.core.FlowableOnSubscribe
 import io.reactivex.rxjava3.core.SingleOnSubscribe
-import io.reactivex.rxjava3.functions.Consumer as ValueConsumer
 
 import app.settings.SettingModel as DisplaySettings
 
@@ -142,7 +141,7 @@ import androidx.core.view.ViewCompat
  * `second` are cast to whatever that branch expects, so an instance built with a kind and values
  * that don't match fails with ClassCastException when it is called.
  */
-class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?): CompletableOnSubscribe, OnApplyWindowInsetsListener, ValueConsumer<Any>, PopupMenu.OnMenuItemClickListener, ChoiceListener, SingleOnSubscribe<Any>, FlowableOnSubscribe<Any>, NavigationBarView.OnItemSelectedListener {
+class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?): CompletableOnSubscribe, OnApplyWindowInsetsListener, RxConsumer<Any>, PopupMenu.OnMenuItemClickListener, ChoiceListener, SingleOnSubscribe<Any>, FlowableOnSubscribe<Any>, NavigationBarView.OnItemSelectedListener {
 
     /**
      * The arguments are stored in swapped order: the country code is `first`. Kind 22 has no case
@@ -161,7 +160,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
             val task = Action { work.call() }
             // The work runs on the model's scheduler. Its completion or error is passed on to this
             // emitter, and it runs only when the task queue reaches it.
-            val completion = CompletableFromAction(task).subscribeOn(model.scheduler).doOnComplete(Action { emitter.onComplete() }).doOnError(ErrorForwarder<Throwable> { emitter.onError(it) })
+            val completion = CompletableFromAction(task).subscribeOn(model.scheduler).doOnComplete(Action { emitter.onComplete() }).doOnError(RxConsumer<Throwable> { emitter.onError(it) })
             queue.enqueue(CompletableOnErrorComplete(completion, Functions.alwaysTrue()))
         }
     }
@@ -517,7 +516,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
             // sets before the children see them.
             if (handler.isCustomHeaderEnabled) {
                 val builder = WindowInsetsCompat.Builder(current)
-                val none = InsetValues.NONE
+                val none = Insets.NONE
                 builder.setInsets(4, none)
                 builder.setInsetsIgnoringVisibility(4, none)
                 current = builder.build()!!
