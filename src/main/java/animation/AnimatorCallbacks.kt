@@ -11,7 +11,7 @@ import android.view.WindowInsetsAnimationController
 import androidx.appcompat.widget.ActionBarOverlayLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.T0
-import com.google.android.material.appbar.n as isSeslCollapsed
+import com.google.android.material.appbar.seslIsCollapsed
 
 
 import com.google.android.material.appbar.AppBarLayout
@@ -74,7 +74,7 @@ class AnimatorCallbacks : AnimatorListenerAdapter {
                     if (activity != null) {
                         val layout: AppBarLayout? = activity.findViewById<View>(2131361925) as AppBarLayout?
                         // As the twin listener (app.contacts.expand) does: collapse the bar unless it is collapsed.
-                        if (layout != null && !layout.isSeslCollapsed()) {
+                        if (layout != null && !layout.seslIsCollapsed()) {
                             layout.setExpanded(false, true)
                         }
                     }

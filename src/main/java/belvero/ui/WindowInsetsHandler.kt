@@ -8,9 +8,9 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.activity.result.ActivityResult
 import app.result.ResultListener
 import com.google.android.material.appbar.AppBarLayout
-import com.google.android.material.appbar.seslGetCollapsedHeight as k
-import com.google.android.material.appbar.seslSetCollapsedHeight as q
-import com.google.android.material.appbar.seslSetTopInset as v
+import com.google.android.material.appbar.seslGetCollapsedHeight
+import com.google.android.material.appbar.seslSetCollapsedHeight
+import com.google.android.material.appbar.seslSetTopInset
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.search.activity.BelveRoActivity
@@ -49,20 +49,20 @@ class WindowInsetsHandler(
         val topInset = insets.top
         val appBar = activity.findViewById<AppBarLayout>(R.id.appbar_layout)!!
 
-        // The logged collapsed height grows by the top inset. For example, k() of 56 plus a top
+        // The logged collapsed height grows by the top inset. For example, seslGetCollapsedHeight() of 56 plus a top
         // inset of 24 gives 80.
         val totalHeight =
-            appBar.k() + topInset.toFloat()
+            appBar.seslGetCollapsedHeight() + topInset.toFloat()
 
-        appBar.q(totalHeight, true)
-        appBar.v(topInset)
+        appBar.seslSetCollapsedHeight(totalHeight, true)
+        appBar.seslSetTopInset(topInset)
         activity.findViewById<View>(R.id.sesl_floating_toolbar_layout)!!
             .setPadding(0, topInset, 0, 0)
 
         Logger2.info(
             "BelveRoActivity",
             "setAppbarInset : $topInset" +
-                    " Collapsed height : ${appBar.k() + topInset.toFloat()}"
+                    " Collapsed height : ${appBar.seslGetCollapsedHeight() + topInset.toFloat()}"
         )
 
         if (!activity.isFullScreenEnabled) {

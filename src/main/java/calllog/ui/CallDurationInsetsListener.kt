@@ -6,8 +6,8 @@ import android.view.WindowInsets
 import app.Logger2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.r
-import com.google.android.material.appbar.seslGetCollapsedHeight as k
-import com.google.android.material.appbar.seslSetCollapsedHeight as q
+import com.google.android.material.appbar.seslGetCollapsedHeight
+import com.google.android.material.appbar.seslSetCollapsedHeight
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.samsung.android.dialer.calllog.view.CallDurationFragment
 
@@ -53,9 +53,9 @@ class CallDurationInsetsListener(
 				view.setPadding(left, view.getPaddingTop(), right, view.getPaddingBottom())
 				val durationFragment = fragment
 				val appBarLayout: AppBarLayout = durationFragment.appBarLayout
-				// Both calls get k() plus the top inset. For example, 200 + 80 = 280.
-				appBarLayout.r((appBarLayout.k() + systemInsets.top).toInt())
-				appBarLayout.q(appBarLayout.k() + systemInsets.top, true)
+				// Both calls get seslGetCollapsedHeight() plus the top inset. For example, 200 + 80 = 280.
+				appBarLayout.r((appBarLayout.seslGetCollapsedHeight() + systemInsets.top).toInt())
+				appBarLayout.seslSetCollapsedHeight(appBarLayout.seslGetCollapsedHeight() + systemInsets.top, true)
 				val top = systemInsets.top
 				// The app bar and toolbar both take the same top inset as top padding.
 				appBarLayout.setPadding(appBarLayout.getPaddingLeft(), top, appBarLayout.getPaddingRight(), appBarLayout.getPaddingBottom())

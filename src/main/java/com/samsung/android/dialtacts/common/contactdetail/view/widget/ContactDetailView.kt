@@ -27,14 +27,14 @@ import com.samsung.android.dialtacts.common.contactdetail.view.ProfileCardContro
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.u
-import com.google.android.material.appbar.seslGetCollapsedHeight as k
+import com.google.android.material.appbar.seslGetCollapsedHeight
 import com.google.android.material.appbar.r
 import com.google.android.material.appbar.k0
 import com.google.android.material.appbar.c0
 import com.google.android.material.appbar.s
 import androidx.core.widget.seslHideTopFadingEdge
 import com.google.android.material.appbar.seslSetCollapsedHeight
-import com.google.android.material.appbar.seslSetTopInset as v
+import com.google.android.material.appbar.seslSetTopInset
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
@@ -420,11 +420,11 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
     fun updateAppBarOffsets(offset: Int, hideAppBar: Boolean) {
         // A hidden app bar gets height 0, which also becomes the collapsing toolbar's minimum
         // height.
-        val toolbarHeight = if (hideAppBar) 0 else (appBarLayout.k().toInt() + offset)
+        val toolbarHeight = if (hideAppBar) 0 else (appBarLayout.seslGetCollapsedHeight().toInt() + offset)
         appBarLayout.r(toolbarHeight)
         collapsingToolbarLayout.minimumHeight = toolbarHeight
         appBarLayout.q(toolbarHeight, true)
-        appBarLayout.v(offset)
+        appBarLayout.seslSetTopInset(offset)
     }
 
     var forceAppBarVisible: Boolean = false
