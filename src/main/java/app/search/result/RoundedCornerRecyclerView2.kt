@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.L0
 import androidx.recyclerview.widget.M0
 import com.samsung.android.dialtacts.common.widget.CardDecorator
-import androidx.recyclerview.widget.O0 as I0
+import androidx.recyclerview.widget.O0
 import app.session.SwitchLambda
 
 public class RoundedCornerRecyclerView2(
@@ -28,7 +28,7 @@ public class RoundedCornerRecyclerView2(
         cardDecorator.setRoundedCorners(15)
         cardDecorator.setRoundedCornerColor(15, context.getResources().getColor(2131099941, null))
         this.roundedCorner = cardDecorator
-        I0(true)
+        O0(true)
         setScrollBarStyle(SCROLLBARS_OUTSIDE_OVERLAY)
         setVerticalScrollBarEnabled(true)
         // The side padding is the same left and right, with none at the top or bottom.

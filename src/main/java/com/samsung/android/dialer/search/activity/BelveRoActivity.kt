@@ -100,10 +100,10 @@ import app.Logger2 as Logger
 import viewcallback.ViewEventCallback
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
-import androidx.appcompat.app.clearSelection as b0
+import androidx.appcompat.app.clearSelection
 import androidx.appcompat.widget.J
 import androidx.appcompat.widget.K
-import androidx.appcompat.app.setRepeating as d0
+import androidx.appcompat.app.setRepeating
 
 /**
  * Search screen that hosts the search list, the recent-search list and, when split layout is
@@ -903,8 +903,8 @@ class BelveRoActivity : FragmentHostActivity(), ContactSearchCallback, DetailPan
                 val actionButton = searchView.K
                 actionButton.visibility = View.GONE
                 actionButton.setOnClickListener(SearchViewClickListener(this, 1))
-                actionBar.b0()
-                actionBar.d0(false)
+                actionBar.clearSelection()
+                actionBar.setRepeating(false)
                 val closeButton = searchView.findViewById<View>(R.id.search_close_btn)
                 closeButton?.setOnTouchListener(SearchTouchListener(5))
                 val voiceTouchTarget = searchView.findViewById<View>(R.id.search_voice_btn)
