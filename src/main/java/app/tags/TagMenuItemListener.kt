@@ -3,7 +3,7 @@ package app.tags
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
-import androidx.fragment.app.Fragment as t
+import androidx.fragment.app.Fragment
 import app.calllog.picker.CallLogPickerFragment
 import androidx.core.view.MenuProvider
 
@@ -11,9 +11,9 @@ import androidx.core.view.MenuProvider
  * Mode 0 serves TagManageFragment's menu, and any other mode serves CallLogPickerFragment's. owner
  * is cast to match. Mode 0, which nothing constructs, stands in TagMenuItemListenerLegacyKinds.kt.
  */
-class TagMenuItemListener(mode: Int, owner: t) : MenuProvider {
+class TagMenuItemListener(mode: Int, owner: Fragment) : MenuProvider {
     val mode: Int = mode
-    val owner: t = owner
+    val owner: Fragment = owner
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         val itemId = menuItem.itemId

@@ -6,7 +6,7 @@ import app.callhistory.ClickDispatcher
 import app.search.RoundedCornerTarget as RoundedCornerInterface
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticFragment
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * ViewHolder for Category items in the Block Statistic RecyclerView.
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 internal class CategoryViewHolder(
     view: View,
     clickListener: BlockStatisticFragment
-) : s1_2(view) {
+) : RecyclerView.ViewHolder(view) {
     /**
      * The layout must contain both ids; a missing one fails on assignment to the non-null type.
      */

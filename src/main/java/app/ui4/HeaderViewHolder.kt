@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.accessibility3.ItemClickCallback
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.blockstatistic.view.BlockStatisticFragment
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * ViewHolder for Header (Description) items in the Block Statistic RecyclerView.
@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder as s1_2
 internal class HeaderViewHolder internal constructor(
     view: View,
     clickListener: BlockStatisticFragment
-) : s1_2(view) {
+) : RecyclerView.ViewHolder(view) {
     /**
      * This is the fragment seen as ItemClickCallback. The adapter passes this holder to
      * HeaderLinkSpan.

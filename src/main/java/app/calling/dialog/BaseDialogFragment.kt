@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.FragmentManager as I_2
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment as t
+import androidx.fragment.app.Fragment
 import app.Logger2
 import app.contacts.source.CallbackDispatcher
 import app.dialer.main.GlobalLayoutListener
@@ -156,13 +156,13 @@ abstract class BaseDialogFragment : DialogFragment() {
          */
         @JvmStatic
         fun showForResult(
-            fragment: t,
+            fragment: Fragment,
             fragmentClass: Class<*>,
             bundle: Bundle?,
             anchorView: View?,
             resultListener: Consumer<Bundle?>
         ) {
-            val fragmentManager: I_2
+            val fragmentManager: FragmentManager
             try {
                 fragmentManager = fragment.childFragmentManager
             } catch (e: IllegalStateException) {

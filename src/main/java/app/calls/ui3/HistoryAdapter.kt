@@ -22,7 +22,7 @@ import android.widget.Toast
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.Fragment as t
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 import contactdetail.AccessibilityDelegate
@@ -87,7 +87,7 @@ class HistoryAdapter(
     val inflater: LayoutInflater,
     val dataSource: CallHistoryPresenter,
     val navigator: SizedBuffer,
-    fragment: t
+    fragment: Fragment
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var parentView: ViewGroup? = null

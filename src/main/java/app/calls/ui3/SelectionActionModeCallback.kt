@@ -9,7 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
-import androidx.fragment.app.Fragment as t
+import androidx.fragment.app.Fragment
 import app.Logger2
 import app.dialer.listeners.ActionClickListener
 import app.calendar.CalendarLayoutUtils
@@ -159,7 +159,7 @@ class SelectionActionModeCallback(
             this.anchorView.startAnimation(this.hideAnimation)
         }
 
-        val fragment: t = this.fragmentHolder.target as GalsaLioFragment
+        val fragment: Fragment = this.fragmentHolder.target as GalsaLioFragment
 
         // Leaving selection mode closes the hosting activity while the fragment is attached
         if (fragment.activity != null && fragment.isAdded) {

@@ -2,20 +2,20 @@ package com.samsung.android.dialer.detail.calllog.view.dialog
 
 import android.content.Context
 import android.view.View
-import androidx.lifecycle.LifecycleObserver as t
+import androidx.lifecycle.LifecycleObserver
 import app.Logger2
 import com.samsung.android.dialer.R
 import com.samsung.android.widget.SemTipPopup
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import dialer.presenter.OrientationListener
-import androidx.appcompat.app.AppCompatActivity as h
+import androidx.appcompat.app.AppCompatActivity
 
 /**
- * The context must be an h, since the casts in showTip and onStateChanged throw ClassCastException
+ * The context must be an AppCompatActivity, since the casts in showTip and onStateChanged throw ClassCastException
  * otherwise.
  */
 class AddTagTip(private val context: Context, val anchorView: View) :
-    t,
+    LifecycleObserver,
     SemTipPopup.OnStateChangeListener {
     private var dismissed = false
     private var orientationListener: OrientationListener? = null
@@ -50,7 +50,7 @@ class AddTagTip(private val context: Context, val anchorView: View) :
             OrientationListener(this, context, 1)
         orientationListener?.enable()
         Logger2.logDebug("AddTagTip", "Enable listener : " + Unit)
-        (context as h).lifecycle.addObserver(this)
+        (context as AppCompatActivity).lifecycle.addObserver(this)
         tipPopup?.setOnStateChangeListener(this)
         tipPopup?.show(0)
     }
@@ -70,7 +70,7 @@ class AddTagTip(private val context: Context, val anchorView: View) :
 
     override fun onStateChanged(state: Int) {
         // State 0 is treated as closed. It undoes what showTip registered: the orientation
-        // listener, the h registration and pending disposables.
+        // listener, the lifecycle registration and pending disposables.
         if (state == 0) {
             this.dismissTip()
             val listener = this.orientationListener
@@ -79,7 +79,7 @@ class AddTagTip(private val context: Context, val anchorView: View) :
             Logger2.logDebug(logTag, "Disable listener : " + value)
             orientationListener = null
             tagHelper.clear()
-            (this.context as h).lifecycle.removeObserver(this)
+            (this.context as AppCompatActivity).lifecycle.removeObserver(this)
         }
     }
 }
