@@ -3,12 +3,11 @@ package appfunctions
 import com.android.extensions.appfunctions.ExecuteAppFunctionRequest
 
 import appsearch.GenericDocumentToPlatformConverter as ActionBarController
-import com.google.android.appfunctions.ExecuteAppFunctionRequest as InvocationRequest
 
 object ExecuteRequestMapper {
     @JvmStatic
-    fun toRequest(request: ExecuteAppFunctionRequest): InvocationRequest {
-        return InvocationRequest(
+    fun toRequest(request: ExecuteAppFunctionRequest): com.google.android.appfunctions.ExecuteAppFunctionRequest {
+        return com.google.android.appfunctions.ExecuteAppFunctionRequest(
             request.targetPackageName,
             request.functionIdentifier,
             FunctionResultParams(

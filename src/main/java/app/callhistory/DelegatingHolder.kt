@@ -62,7 +62,7 @@ import androidx.room.migration.Migration
 import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.navigation.itemSelectedListener
 import com.google.android.material.navigation.itemReselectedListener
-import androidx.work.Logger as NetworkConstraintLog
+import androidx.work.Logger as WorkLogger
 import androidx.work.impl.constraints.NetworkRequestConstraintController
 import app.text.DebugLog as LogOutline
 import app.call.model.Requesting as AwaitingPermissionState
@@ -181,7 +181,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, OnApplyWindowInsetsListener, Dia
         val meteredController = NetworkMeteredController(networkStateTracker)
         val context = trackers.context
         @Suppress("UNUSED_VARIABLE")
-        val logTag = NetworkConstraintLog.tagWithPrefix("NetworkRequestConstraintController")
+        val logTag = WorkLogger.tagWithPrefix("NetworkRequestConstraintController")
         // The cast throws if the connectivity service is unavailable, so construction fails rather
         // than building a partial list.
         val connectivityManager = context.getSystemService("connectivity") as ConnectivityManager

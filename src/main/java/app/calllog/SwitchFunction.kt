@@ -13,7 +13,7 @@ import app.calllog4.CallLogGroup
 import app.calllog4.HistoryItem
 import provider.uris.ServiceCategory
 import app.contact.repository.SimDataRepository
-import kotlinx.coroutines.sync.Mutex as SemaphoreHandle
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.CancellableContinuation
 import app.text.DebugLog
 import dialpad.DialRequestSource
@@ -53,7 +53,7 @@ import kotlin.jvm.internal.Ref
 class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?) -> Any? {
 
     // The waiter is not kept; only the handle is needed for the release callback.
-    constructor(handle: SemaphoreHandle, waiter: CancellableContinuation<*>) : this(25, handle)
+    constructor(handle: Mutex, waiter: CancellableContinuation<*>) : this(25, handle)
 
     /**
      * The casts on target and obj throw ClassCastException when kind does not match the types
@@ -168,11 +168,11 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
                 other.width == view.width && other.height == view.height
             }
             25 -> {
-                val semaphoreHandle = target as SemaphoreHandle
-                // The error is ignored, so the semaphore is released the same way on failure and
+                val mutex = target as Mutex
+                // The error is ignored, so the lock is released the same way on failure and
                 // on success.
                 obj as Throwable?
-                semaphoreHandle.release(null)
+                mutex.release(null)
                 Unit
             }
             26 -> {
@@ -217,7 +217,7 @@ class SwitchFunction(@JvmField val kind: Int, @JvmField val target: Any?) : (Any
 }
 
 // Kind 25 is the lock's cancellation callback: the owner's lock is given back (unlock with no owner).
-private fun SemaphoreHandle.release(owner: Any?) = unlock(owner)
+private fun Mutex.release(owner: Any?) = unlock(owner)
 
 // Kind 18 reads each history item's call log: the item's recent entry (calllog4.HistoryItem).
 private val HistoryItem.callLog: BaseCallLog get() = recent

@@ -15,7 +15,7 @@ import app.text.DebugLog
 // SearchResultViewHolder extends it), which holds the swiped rootView.
 import app.contactlist.ui.ContactListItemViewHolder as SearchResultViewHolder
 
-import androidx.recyclerview.widget.ItemTouchHelper.Callback as SwipeActionFactory
+import androidx.recyclerview.widget.ItemTouchHelper
 
 /**
  * Swipe callback for integrated search rows. swipeState holds the row view whose swipe animation
@@ -25,7 +25,7 @@ internal class SearchSwipeCallback(
     private val adapterHost: DelegatingAdapter?,
     private val swipeState: ContactRowHolder,
     private val selectionHandler: i
-) : SwipeActionFactory() {
+) : ItemTouchHelper.Callback() {
 
     /**
      * Holds the last dX drawn while swiping. onSwiped reads its sign to pick the direction.

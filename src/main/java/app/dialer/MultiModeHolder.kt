@@ -26,7 +26,6 @@ import app.calllog3.ContactTab
 import app.calllog3.TabManager as TabModel
 import app.support.Preconditions
 import app.Logger2
-import com.google.common.base.Preconditions as CameraUpdateFactory
 import app.completable.SingleMapper
 import app.contact.update.Callee
 import app.contact.update.UpdateIntegerAction
@@ -707,13 +706,13 @@ class MultiModeHolder : CompletableObserver, MaybeObserver<Any>, SingleObserver<
 			val str = iterator.next() as String
 			val keyValueSplitter = target as Splitter
 			val iterator1 = keyValueSplitter.split(str).iterator()
-			CameraUpdateFactory.checkArgument(iterator1.hasNext(), "Chunk [%s] is not a valid entry", str)
+			com.google.common.base.Preconditions.checkArgument(iterator1.hasNext(), "Chunk [%s] is not a valid entry", str)
 			val str1 = iterator1.next() as String
 			// A duplicate key fails here, before the value is even checked.
-			CameraUpdateFactory.checkArgument(!linkedHashMap.containsKey(str1), "Duplicate key [%s] found.", str1)
-			CameraUpdateFactory.checkArgument(iterator1.hasNext(), "Chunk [%s] is not a valid entry", str)
+			com.google.common.base.Preconditions.checkArgument(!linkedHashMap.containsKey(str1), "Duplicate key [%s] found.", str1)
+			com.google.common.base.Preconditions.checkArgument(iterator1.hasNext(), "Chunk [%s] is not a valid entry", str)
 			linkedHashMap[str1] = iterator1.next() as String
-			CameraUpdateFactory.checkArgument(!iterator1.hasNext(), "Chunk [%s] is not a valid entry", str)
+			com.google.common.base.Preconditions.checkArgument(!iterator1.hasNext(), "Chunk [%s] is not a valid entry", str)
 		}
 		return Collections.unmodifiableMap(linkedHashMap)
 	}

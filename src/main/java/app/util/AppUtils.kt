@@ -68,7 +68,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import app.support.SupportUtils
 import androidx.lifecycle.ViewModelProvider
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
@@ -336,7 +336,7 @@ abstract class AppUtils(
         }
 
         @JvmStatic
-        fun createFunctionDescriptor(module: KotlinBuiltIns, annotations: Annotations, extensionReceiverType: FunctionDescriptor?, contextReceivers: List<FunctionDescriptor>, valueParameters: ArrayList<FunctionDescriptor>, returnType: FunctionDescriptor, isSuspend: Boolean  ): SimpleType {
+        fun createFunctionDescriptor(module: KotlinBuiltIns, annotations: Annotations, extensionReceiverType: KotlinType?, contextReceivers: List<KotlinType>, valueParameters: ArrayList<KotlinType>, returnType: KotlinType, isSuspend: Boolean  ): SimpleType {
             val contextCount = contextReceivers.size
             val valueCount = valueParameters.size
             val totalParams = contextCount + valueCount + (if (extensionReceiverType != null) 1 else 0)
@@ -399,7 +399,7 @@ abstract class AppUtils(
         }
 
         @JvmStatic
-        fun FunctionDescriptor.getMethodDescriptor(): Name? {
+        fun KotlinType.getMethodDescriptor(): Name? {
             val jvmName = this.annotations.findAnnotation(StandardNames.FqNames.parameterName)
             if (jvmName != null) {
                 val stringValue = jvmName.allValueArguments.values.singleOrNull() as? StringValue

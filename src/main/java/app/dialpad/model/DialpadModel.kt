@@ -58,7 +58,7 @@ import app.dialer.data.DialerPreferenceModel as PhoneStateMonitor
 import repository.QmEncryptedCallDataSource as CallLogRepository
 import resutil.ResourceUtils
 import app.calllog3.CallLogDataSource as SearchConfigProvider
-import io.reactivex.rxjava3.core.Flowable as Observable2
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single
 import sysprops.SystemPropertyReader
 
@@ -300,8 +300,8 @@ class DialpadModel(
         return uri2
     }
 
-    fun search(str: String?, ignoreBlockedFilter: Boolean): Observable2<*> {
-        val observable: Observable2<*>
+    fun search(str: String?, ignoreBlockedFilter: Boolean): Flowable<*> {
+        val observable: Flowable<*>
         val i = searchType
         val newsearching = useNewSearch
         // Types 0 and 10 share one branch. Queries are split by length: 1–2 characters, exactly 3,
@@ -381,13 +381,13 @@ class DialpadModel(
                             Logger2.info("DialpadModel", "getEmergencyWeb")
                             // For type 20 with exactly 3 characters, a CallbackDispatcher source
                             // comes first, and no call-log search is built for this length.
-                            val call = Observable2.create(CallbackDispatcher(this, 23, str), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
+                            val call = Flowable.create(CallbackDispatcher(this, 23, str), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER)
                             val phonetic = searchByPhonetic(str, allNumberKeyPad, ignoreBlockedFilter)
-                            observable = (Observable2.concatArray(call, number.toFlowable(), contact.toFlowable(), phonetic.toFlowable()))
+                            observable = (Flowable.concatArray(call, number.toFlowable(), contact.toFlowable(), phonetic.toFlowable()))
                         } else {
                             Logger2.info("DialpadModel", "getEmergencyWeb")
                             observable = (
-                                Observable2.concatArray(Observable2.create(CallbackDispatcher(this, 23, str), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER), number.toFlowable(), contact.toFlowable())
+                                Flowable.concatArray(Flowable.create(CallbackDispatcher(this, 23, str), io.reactivex.rxjava3.core.BackpressureStrategy.BUFFER), number.toFlowable(), contact.toFlowable())
                             )
                         }
                     }

@@ -65,7 +65,7 @@ import app.data.CallLogRepository
 import app.dispatch.Schedulers
 import app.phone.AppServices
 import app.work.WorkDatabasePaths
-import androidx.sqlite.SQLiteStatement as QueryCursor
+import androidx.sqlite.SQLiteStatement
 import app.contacts3.ComponentSupplier
 import app.calllog.DispatchTask
 import app.telecom.account.PhoneAccountWrapper
@@ -220,7 +220,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun F(stmt: QueryCursor, name: String): Int {
+        fun F(stmt: SQLiteStatement, name: String): Int {
             // The error lists every column so the message shows what the statement actually
             // returned.
             val indexOfColumn = stmt.q(name)
@@ -732,7 +732,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun QueryCursor.q(name: String): Int {
+        fun SQLiteStatement.q(name: String): Int {
             val indexOfColumn = r(name)
             if (indexOfColumn >= 0) {
                 return indexOfColumn
@@ -748,7 +748,7 @@ abstract class d_2 {
         }
 
         @JvmStatic
-        fun QueryCursor.r(name: String): Int {
+        fun SQLiteStatement.r(name: String): Int {
             for (i in 0 until getColumnCount()) {
                 // The match is exact and case-sensitive. With duplicate names, the first index
                 // wins.

@@ -4,7 +4,6 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import kotlin.Function1 as ValueCallback
 
 import app.callsettings.CallSettingsFeatureKey as CallSettingsBadgeFeature
 
@@ -57,7 +56,7 @@ object CallSettingsBadge {
 
     // Runs the check on the IO dispatcher and hands the result to the callback.
     @JvmStatic
-    fun needToShowBadge(context: Context, callback: ValueCallback<Any?, Any?>): Job {
+    fun needToShowBadge(context: Context, callback: Function1<Any?, Any?>): Job {
         // Each call builds its own IO scope. The callback runs on an IO thread, not the caller's,
         // and the returned Job is the only way to cancel it.
         return CoroutineScope(Dispatchers.IO).launch {
@@ -87,7 +86,7 @@ object CallSettingsBadge {
     fun needToShowBadgeByFeature(
         context: Context,
         feature: CallSettingsBadgeFeature,
-        callback: ValueCallback<Any?, Any?>
+        callback: Function1<Any?, Any?>
     ): Job {
         // Same threading as the other callback overload: the callback runs on IO and the Job is
         // the cancel handle.
@@ -104,6 +103,6 @@ private fun FeatureRegistry.findBadgeEntry(context: Context, feature: CallSettin
     findDefinition(context, feature)
 
 /** Hands [value] to the callback. */
-private fun ValueCallback<Any?, Any?>.onValue(value: Any?) {
+private fun Function1<Any?, Any?>.onValue(value: Any?) {
     invoke(value)
 }

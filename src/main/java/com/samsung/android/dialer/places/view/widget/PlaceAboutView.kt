@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.google.android.gms.maps.MapView as CallLogGroupTask
+import com.google.android.gms.maps.MapView
 import androidx.core.content.ContextCompat
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.CardDecorator
@@ -59,9 +59,9 @@ class PlaceAboutView(context: Context?, attrs: AttributeSet?) : LinearLayout(con
      */
     override fun onDetachedFromWindow() {
         aboutController?.apply {
-            (target as CallLogGroupTask?)?.setOnClickListener(null)
-            (target as CallLogGroupTask?)?.removeAllViews()
-            (target as CallLogGroupTask?)?.let { task ->
+            (target as MapView?)?.setOnClickListener(null)
+            (target as MapView?)?.removeAllViews()
+            (target as MapView?)?.let { task ->
                 // Destroy the attached component, or move the state on when none is attached
                 // (the map view's own lifecycle: MapView.onDestroy does both)
                 task.onDestroy()
