@@ -4,14 +4,14 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import app.ui.sizes.SpeedDialListViewData
 import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.functions.Function as d
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * The constructor casts the lambda to Function1, so a lambda that is not a Function1 fails at construction.
  * The generic arguments are not checked.
  */
 @Suppress("UNCHECKED_CAST")
-class FunctionConsumer(lambda: Any, private val kind: Int) : Consumer<Any>, d<Any, Any> {
+class FunctionConsumer(lambda: Any, private val kind: Int) : Consumer<Any>, Function<Any, Any> {
     private val function: Function1<Any?, Any?> = lambda as Function1<Any?, Any?>
 
     /**

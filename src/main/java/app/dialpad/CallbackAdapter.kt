@@ -1,7 +1,7 @@
 package app.dialpad
 
 import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.functions.Function as d
+import io.reactivex.rxjava3.functions.Function
 import io.reactivex.rxjava3.functions.Predicate
 
 /**
@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.functions.Predicate
 class CallbackAdapter(
     val kind: Int,
     val function: (Any?) -> Any?
-) : Consumer<Any>, Predicate<Any>, d<Any, Any> {
+) : Consumer<Any>, Predicate<Any>, Function<Any, Any> {
 
     override fun accept(value: Any) {
         when (kind) {

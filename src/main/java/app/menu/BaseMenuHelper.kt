@@ -29,7 +29,7 @@ import app.sim2.SimModel
 import app.speeddial.async.FunctionAdapter
 import app.text.DebugLog
 import app.util4.ModelNameUtils
-import com.google.android.material.shape.ShapePath as s
+import com.google.android.material.shape.ShapePath
 import callbacks.CallbackHandler
 import contacts.source.PhoneAccountModel
 import app.device.UserInfoProvider as Feature
@@ -90,20 +90,20 @@ open class BaseMenuHelper : MenuCallback {
      * clipping edges against corners.
      */
     constructor() {
-        context = arrayOfNulls<s>(4)
+        context = arrayOfNulls<ShapePath>(4)
         menu = arrayOfNulls<Matrix>(4)
         modelSet = arrayOfNulls<Matrix>(4)
         tempPoint = PointF()
         visibleState = Path()
         search = Path()
-        callSetting = s()
+        callSetting = ShapePath()
         makeVideoCallUsing = FloatArray(2)
         makeCallsWith = FloatArray(2)
         disposables = Path()
         scratchPath = Path()
         interpolation = true
         for (i in 0 until 4) {
-            context[i] = s()
+            context[i] = ShapePath()
             (menu as Array<Matrix?>)[i] = Matrix()
             (modelSet as Array<Matrix?>)[i] = Matrix()
         }

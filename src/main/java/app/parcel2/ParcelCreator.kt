@@ -6,7 +6,7 @@ import android.os.Parcelable
 import app.parcel3.ListItemParcelable
 import app.contacts.ui.SelectionInfo
 import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.internal.zav as l_2
+import com.google.android.gms.common.internal.zav
 import com.samsung.android.scloud.lib.setting.k_2
 import com.samsung.android.sdk.moneta.basicdomain.entity.AgeGroup
 import com.samsung.android.sdk.moneta.basicdomain.entity.MyProfile
@@ -198,13 +198,13 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
       val end = SafeParcelReader.validateObjectHeader(parcel)
       var code = 0
       var p1: ConnectionResult? = null
-      var p2: l_2? = null
+      var p2: zav? = null
       while (parcel.dataPosition() < end) {
         val header = parcel.readInt()
         when (header.toChar()) {
           '\u0001' -> code = SafeParcelReader.readInt(parcel, header)
           '\u0002' -> p1 = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR)
-          '\u0003' -> p2 = SafeParcelReader.createParcelable(parcel, header, l_2.CREATOR)
+          '\u0003' -> p2 = SafeParcelReader.createParcelable(parcel, header, zav.CREATOR)
           else -> SafeParcelReader.skipUnknownField(parcel, header)
         }
       }

@@ -81,8 +81,7 @@ import app.reflect.ParameterizedTypeImpl as B_2
 import app.reflect.TypeVariableImpl as C_2
 import app.reflect.WildcardTypeImpl as G_2
 import app.reflect.GenericArrayTypeImpl as a_2
-import kotlin.reflect.KClass as d
-import kotlin.reflect.KType as u
+import kotlin.reflect.KClass
 import kotlin.reflect.KTypeParameter
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KType
@@ -698,13 +697,13 @@ abstract class DialerHelper {
         }
 
         @JvmStatic
-        fun toJavaType(kType: u, boxPrimitiveTypes: Boolean): Type {
+        fun toJavaType(kType: KType, boxPrimitiveTypes: Boolean): Type {
             val type = kType
 
             val classifier = type.classifier
             if (classifier is KTypeParameter) return C_2(classifier)
 
-            if (classifier !is d<*>) {
+            if (classifier !is KClass<*>) {
                 throw UnsupportedOperationException("Unsupported type classifier: $kType")
             }
 

@@ -9,7 +9,7 @@ import app.parcel4.PopupDismissCallback
 import com.samsung.android.dialer.search.activity.BelveRoActivity
 import dialpad.DialpadSearchViewItem
 import dialpad4.ActionRunnable
-import kotlin.jvm.internal.Ref.BooleanRef as t_2
+import kotlin.jvm.internal.Ref.BooleanRef
 import popup.PopupMenuCompat as PopupMenuHelper
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -41,7 +41,7 @@ class SearchImageCallback : Consumer<Any>, PopupDismissCallback {
 
     constructor(
         enabled: Boolean,
-        target: t_2,
+        target: BooleanRef,
         view: AutoCompleteTextView,
         owner: BelveRoActivity,
     ) {
@@ -57,7 +57,7 @@ class SearchImageCallback : Consumer<Any>, PopupDismissCallback {
      * first constructor fails here.
      */
     override fun onPopupDismiss(menuHelper: PopupMenuHelper) {
-        val state = target as t_2
+        val state = target as BooleanRef
         val textView: View = view as AutoCompleteTextView
         val activity = owner as BelveRoActivity
         if (enabled && !state.a) {
@@ -90,4 +90,4 @@ class SearchImageCallback : Consumer<Any>, PopupDismissCallback {
 }
 
 /** The fork's name for the shared flag's value (set once a menu item was clicked). */
-private val t_2.a: Boolean get() = element
+private val BooleanRef.a: Boolean get() = element

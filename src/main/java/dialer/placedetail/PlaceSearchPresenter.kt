@@ -1,8 +1,7 @@
 package dialer.placedetail
 
-import app.dispatch.Schedulers.fromExecutor as k_2
-import io.reactivex.rxjava3.schedulers.Schedulers as f_2
-import app.dispatch.Schedulers as ContactsHelper
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.dispatch.Schedulers as AppSchedulers
 import app.dialer.listeners3.PlacesFragment2
 import app.place.model.PlacesFilter
 import app.place.model.PlacesLocation
@@ -26,7 +25,7 @@ class PlaceSearchPresenter(
     @JvmField
     val view: PlacesFragment2,
     @JvmField
-    val scheduler: ContactsHelper,
+    val scheduler: AppSchedulers,
     val repository: PlacesModel,
     @JvmField
     val placeFetcher: PlacesLocationModel,
@@ -90,11 +89,11 @@ class PlaceSearchPresenter(
         val source = DeferredSource(PlacesQueryCallable(repository, query, pageLoader, 0), 2)
 
         val executor: Executor = repository.executor.value
-        val sharedScheduler = f_2.single()
+        val sharedScheduler = Schedulers.single()
 
         // The query runs through the repository executor, and results reach SearchResultConsumer
         // kind 4 on the override scheduler.
-        source.subscribeOn(k_2(executor))
+        source.subscribeOn(AppSchedulers.fromExecutor(executor))
             .subscribeOn(scheduler.getDefaultScheduler())
             .observeOn(scheduler.getOverrideScheduler())
             .subscribe(SearchResultConsumer(this, 4))
@@ -140,9 +139,9 @@ class PlaceSearchPresenter(
  * The places list's scheduler roles (PlacesListActivity passes the app's Schedulers): queries run on the
  * io scheduler and results come back on the main thread, as the fragment's coordinate lookup does (RxHelper, mainThread).
  */
-private fun ContactsHelper.getDefaultScheduler() = ContactsHelper.io()
-private fun ContactsHelper.getOverrideScheduler() = ContactsHelper.mainThread()
-private fun <T : Any> ContactsHelper.bindScheduler(source: io.reactivex.rxjava3.core.Single<T>) =
+private fun AppSchedulers.getDefaultScheduler() = AppSchedulers.io()
+private fun AppSchedulers.getOverrideScheduler() = AppSchedulers.mainThread()
+private fun <T : Any> AppSchedulers.bindScheduler(source: io.reactivex.rxjava3.core.Single<T>) =
     app.rx.RxHelper.applySchedulers(this, source)
 /** The device location the list searches around (PlacesLocationModel.searchPlacesLocation). */
 private fun PlacesLocationModel.locationObserver() = searchPlacesLocation()

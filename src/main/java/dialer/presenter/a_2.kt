@@ -2,10 +2,10 @@ package dialer.presenter
 
 import java.util.ServiceLoader
 import kotlin.reflect.jvm.internal.impl.builtins.BuiltInsLoader
-import kotlin.reflect.jvm.internal.impl.builtins.DefaultBuiltIns as e_2
+import kotlin.reflect.jvm.internal.impl.builtins.DefaultBuiltIns
 import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
 
-// Index 0 loads the BuiltInsLoader service implementation, any other index creates the default e_2 instance.
+// Index 0 loads the BuiltInsLoader service implementation, any other index creates a DefaultBuiltIns instance.
 class a_2(@JvmField val m: Int) : () -> Any {
 
     override fun invoke(): Any {
@@ -18,7 +18,7 @@ class a_2(@JvmField val m: Int) : () -> Any {
                     ?: throw IllegalStateException("No BuiltInsLoader implementation was found. Please ensure that the META-INF/services/ is not stripped from your application and that the Java virtual machine is not running under a security manager")
             }
             else -> {
-                val builtIns: KotlinBuiltIns = e_2(true) // li.m_2; DefaultBuiltIns(true) makes its LockBasedStorageManager("DefaultBuiltIns") and runs createBuiltInsModule(false)
+                val builtIns: KotlinBuiltIns = DefaultBuiltIns(true) // li.m_2; DefaultBuiltIns(true) makes its LockBasedStorageManager("DefaultBuiltIns") and runs createBuiltInsModule(false)
                 return builtIns
             }
         }

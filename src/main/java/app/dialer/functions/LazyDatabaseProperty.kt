@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import java.io.File
 import kotlin.reflect.KProperty
-import kotlinx.coroutines.CoroutineScope as z
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Builds one DataStore per instance on first access. Double-checked locking makes concurrent
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope as z
 public final class LazyDatabaseProperty(
     public val name: String,
     public val migrationsFactory: Function1<Any?, Any?>,
-    public val scope: z,
+    public val scope: CoroutineScope,
 ) {
     /**
      * Volatile, so the unlocked read below sees a fully built instance.

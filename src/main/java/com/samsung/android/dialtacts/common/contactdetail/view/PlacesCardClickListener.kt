@@ -2,7 +2,6 @@ package com.samsung.android.dialtacts.common.contactdetail.view
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
 import app.calling.dialog.BaseDialogFragment
 import app.calling.dialog.PlacesCardFragment
 
