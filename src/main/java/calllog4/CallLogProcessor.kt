@@ -7,7 +7,6 @@ import app.calllog4.BaseCallLog
 import app.spam.data.SpamCallDataSource
 import com.samsung.android.dialtacts.model.data.ContactCallInfo
 import app.text.DebugLog
-import kotlin.Unit as EmptyResult
 import app.yellowpage.YellowPageDataSource as YellowPageManager
 
 /**
@@ -96,7 +95,7 @@ class CallLogProcessor(
                 item.ecidCallData = null
             }
         }
-        return EmptyResult.INSTANCE
+        return Unit
     }
 }
 
@@ -106,8 +105,7 @@ class CallLogProcessor(
  * - the yellow-page cache refresh of a number is the yellow-page source's CNAP-name lookup (its
  *   result is cached by the source; nothing is read back here);
  * - the city id is the location model's lookup, waited for;
- * - footTraffic is the offline spam level, the log's galsaLio;
- * - the returned EmptyResult.INSTANCE is Unit (the consumer that runs this ignores the result).
+ * - footTraffic is the offline spam level, the log's galsaLio.
  */
 private fun YellowPageManager.refreshCache(number: String?) {
     if (number != null) {
@@ -125,8 +123,3 @@ private var BaseCallLog.footTraffic: Int
     set(value) {
         galsaLio = value
     }
-
-// EmptyResult is kotlin.Unit here (import alias), so Unit goes by that name in this file.
-@Suppress("UnusedReceiverParameter")
-private val EmptyResult.INSTANCE: EmptyResult
-    get() = EmptyResult

@@ -18,7 +18,6 @@ import app.dispatch.ContactPredicate
 import app.group.GroupListDataSource
 import app.sync.xml.SyncXmlResolver
 import backup.BackupHelper
-import kotlin.text.Charsets as CharsetConstants
 import com.bumptech.glide.d_2
 import com.samsung.android.dialtacts.model.data.SensitiveDataFormatter as AccountNames
 import com.samsung.android.dialtacts.model.data.ContactInfo
@@ -122,7 +121,7 @@ class DataMapper(val kind: Int) : Function<Any?, Any?> {
             13 -> (input as Cursor).getString(0)
             14 -> GroupListDataSource.toBaseGroupInfo(input as Cursor, 2)
             // Counts encoded bytes, not characters, so a multibyte character adds more than one.
-            15 -> (input as String).toByteArray(CharsetConstants.DEFAULT).size
+            15 -> (input as String).toByteArray(Charsets.UTF_8).size
             16 -> (input as AccountTypeWithDataSet).accountType
             // Gives an Optional that is empty when no character passes the filter.
             17 -> (input as String).chars().mapToObj(IntToCharFunction(1))
@@ -400,10 +399,6 @@ private val PlayOnGameAccount.mGameName: String?
     get() = gameName
 private val PlayOnGameAccount.mGameId: Long
     get() = gameId
-
-// Kotlin's default charset for String.toByteArray() (kind 15 counts encoded bytes).
-private val CharsetConstants.DEFAULT: java.nio.charset.Charset
-    get() = CharsetConstants.UTF_8
 
 // The GAL row's pictureData column: GalContact keeps it as linkCount (as app.mapping.CursorMapper writes it).
 private var GalContact.accountCategory: String?

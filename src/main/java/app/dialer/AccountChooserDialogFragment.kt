@@ -15,7 +15,7 @@ import android.widget.ListAdapter
 import appbar.AppBarHolder
 
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
-import androidx.appcompat.app.AlertDialog as AlertDialog2
+import androidx.appcompat.app.AlertDialog
 import app.phone.AppServices
 import sync.SyncRequestJob
 import com.samsung.android.dialer.R
@@ -25,7 +25,7 @@ import com.samsung.android.dialer.R
  */
 class AccountChooserDialogFragment : BaseDialogFragment() {
 
-    lateinit var alertDialog: AlertDialog2
+    lateinit var alertDialog: AlertDialog
     var resultConsumer: SyncRequestJob? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -55,7 +55,7 @@ import app.sim2.SimStateSubscriber as SimReceiverRegistrar
 import app.observer.StateChangeReceiver as SimChangeReceiver
 import simstate.SimStateProvider
 import rxsource.DeferredSource as CallableSingle
-import io.reactivex.rxjava3.core.Single as SingleResult
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.Flowable
 import streamsource.CancelHookStream
 import io.reactivex.rxjava3.subjects.PublishSubject
@@ -617,7 +617,7 @@ class ViewModelAdapter : Disposable {
         }
     }
 
-    fun getBackupProfileData(): SingleResult<BackupProfileData> {
+    fun getBackupProfileData(): Single<BackupProfileData> {
         // An empty BackupProfileData is returned unless the profile is signed in and its merge has
         // completed.
         if (isProfileSignedIn()) {
@@ -629,10 +629,10 @@ class ViewModelAdapter : Disposable {
                 val t = SwitchCallable(4, inst)
                 // DeferredSource is a Single<Any> running the callable on subscribe; it yields the BackupProfileData.
                 @Suppress("UNCHECKED_CAST")
-                return CallableSingle(t, 2) as SingleResult<BackupProfileData>
+                return CallableSingle(t, 2) as Single<BackupProfileData>
             }
         }
-        return SingleResult.just(BackupProfileData())
+        return Single.just(BackupProfileData())
     }
 
     fun updateDetailAssistantMenu() {

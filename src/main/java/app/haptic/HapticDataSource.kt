@@ -7,7 +7,6 @@ import android.os.Vibrator
 import android.provider.Settings
 import android.view.HapticFeedbackConstants
 import app.Logger2
-import kotlin.lazy as lazyValue
 import app.text.DebugLog
 import app.util4.ModelNameUtils
 import com.samsung.android.sem.SemBuildVersion
@@ -18,12 +17,12 @@ import com.samsung.android.sem.semGetVibrationIndex
 
 class HapticDataSource : HapticDataHolder {
     val context: Context = Logger2.appContext()
-    val hasVibrator = lazyValue(HapticSupplier(this, 0))
-    val vibrator = lazyValue(HapticSupplier(this, 2))
-    val supportedTypes = lazyValue(VibrationTypeSupplier(this))
-    val dcHapticEnabled = lazyValue(HapticSupplier(this, 1))
-    val hapticFlag = lazyValue(ConstantTrueSupplier.truthy::invoke)
-    val hapticFlagAlt = lazyValue(ConstantTrueSupplier.truthyAlt::invoke)
+    val hasVibrator = lazy(HapticSupplier(this, 0))
+    val vibrator = lazy(HapticSupplier(this, 2))
+    val supportedTypes = lazy(VibrationTypeSupplier(this))
+    val dcHapticEnabled = lazy(HapticSupplier(this, 1))
+    val hapticFlag = lazy(ConstantTrueSupplier.truthy::invoke)
+    val hapticFlagAlt = lazy(ConstantTrueSupplier.truthyAlt::invoke)
 
     // DeviceCapabilityModel reads the same values under these names.
     @JvmField val supported: Lazy<Any?> = hapticFlag

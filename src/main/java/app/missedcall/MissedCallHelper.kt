@@ -16,7 +16,7 @@ import logging.LogHelper
 import androidx.core.app.NotificationCompat
 import app.notify.NotifyChannels
 import app.notify.NotifyManager
-import android.text.TextUtils.equals as matches
+import android.text.TextUtils
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.Locale
@@ -48,7 +48,7 @@ class MissedCallHelper {
                 active.id == 3
             }.filter { gkActive ->
                 val gKey = gkActive.groupKey
-                matches(gKey, groupKey)
+                TextUtils.equals(gKey, groupKey)
             }.filter { semActive ->
                 semActive.notification.semFlags != 0x80
             }.map { mappedActive ->
@@ -183,7 +183,7 @@ class MissedCallHelper {
             if (NotifyChannels.channels(mgr).isNotEmpty()) {
                 NotifyChannels.channels(mgr)
                     .find {
-                        matches(it.id, "missedCallForTwoPhone")
+                        TextUtils.equals(it.id, "missedCallForTwoPhone")
                     }
                     .run {
                         /* check created two phone channel */

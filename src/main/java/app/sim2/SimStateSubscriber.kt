@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
 import app.Logger2
-import io.reactivex.rxjava3.disposables.Disposable as ResourceDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -27,7 +27,7 @@ class SimStateSubscriber(
         // state action.
         when (stateMachineType) {
             0 -> {
-                val resourceDisposable = p1 as ResourceDisposable
+                val resourceDisposable = p1 as Disposable
                 Logger2.info("SimModel", "listenPreferredMessageSimChanged start subscribe!!!")
                 val simChangeIntentFilter = IntentFilter()
                 simChangeIntentFilter.addAction("android.telephony.action.DEFAULT_SMS_SUBSCRIPTION_CHANGED")
@@ -42,7 +42,7 @@ class SimStateSubscriber(
                 return Unit
             }
             else -> {
-                val resourceDisposable = p1 as ResourceDisposable
+                val resourceDisposable = p1 as Disposable
                 Logger2.info("SimModel", "start subscribe!!!")
                 val simChangeIntentFilter = IntentFilter()
                 simChangeIntentFilter.addAction("android.intent.action.SIM_STATE_LISTENCAHNGE")

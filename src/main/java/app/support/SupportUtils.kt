@@ -60,7 +60,7 @@ import com.samsung.android.sdk.moneta.basicdomain.entity.wrapper.v1.PersonEntity
 
 import config.LogConfig
 
-import kotlin.coroutines.CoroutineContext as ContextChain
+import kotlin.coroutines.CoroutineContext
 
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
@@ -117,12 +117,12 @@ import logging.LogUris
 
 import app.Logger2 as Logger
 
-import kotlin.reflect.jvm.internal.impl.incremental.components.LookupTracker as LookupRecorder
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupTracker
 import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
 
 import misc.MiscUtils
 
-import androidx.glance.GlanceModifier as WidgetModifier
+import androidx.glance.GlanceModifier
 
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.Name
@@ -153,7 +153,7 @@ import signatures.CallSignature
 import sociallog.SocialLog
 
 
-import androidx.compose.ui.text.TextStyle as TextStyleSpec
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.resolveDefaults
 
 import app.renvilin.WorkThreadFactory as QuickThreadFactory
@@ -166,7 +166,7 @@ import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl
 import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
 import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeModel
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutionKt
@@ -367,7 +367,7 @@ object SupportUtils {
      * NoSuchElementException from first().
      */
     @JvmStatic
-    fun getClassUpperBound(typeParameter: TypeParameterDescriptor): TypeModel {
+    fun getClassUpperBound(typeParameter: TypeParameterDescriptor): KotlinType {
         typeParameter.upperBounds.isEmpty()
         val firstOrNull = typeParameter.upperBounds.firstOrNull {
             val classDescriptor = it.constructor.declarationDescriptor as? ClassDescriptor
@@ -562,7 +562,7 @@ object SupportUtils {
     }
 
     @JvmStatic
-    fun TypeModel.makeNullable(): UnwrappedType {
+    fun KotlinType.makeNullable(): UnwrappedType {
         return unwrap().makeNullableAsSpecified(true)
     }
 
@@ -605,14 +605,14 @@ object SupportUtils {
     }
 
     @JvmStatic
-    fun ContextChain.plusContext(context: ContextChain): ContextChain {
+    fun CoroutineContext.plusContext(context: CoroutineContext): CoroutineContext {
         // CoroutineContext.plus: an empty context leaves the receiver; otherwise the elements are
         // folded in with the continuation interceptor kept last.
         return plus(context)
     }
 
     @JvmStatic
-    fun LookupRecorder.recordPackageLookup(
+    fun LookupTracker.recordPackageLookup(
         from: LookupLocation,
         scopeOwner: PackageFragmentDescriptor,
         name: Name
@@ -622,7 +622,7 @@ object SupportUtils {
     }
 
     @JvmStatic
-    fun TypeModel.withAnnotations(newAnnotations: Annotations): TypeModel {
+    fun KotlinType.withAnnotations(newAnnotations: Annotations): KotlinType {
         // Returns the receiver itself when both annotation lists are empty.
         return if (this.annotations.isEmpty() && newAnnotations.isEmpty()) this else unwrap().replaceAttributes(
             TypeAttributesKt.replaceAnnotations(
@@ -638,7 +638,7 @@ object SupportUtils {
      * unwrapped type is carried over. Other unwrapped kinds throw.
      */
     @JvmStatic
-    fun TypeModel.approximateFlexibleType(): UnwrappedType {
+    fun KotlinType.approximateFlexibleType(): UnwrappedType {
         val unwrapped = unwrap()
         val approximate: UnwrappedType = when (unwrapped) {
             is FlexibleType -> {
@@ -675,7 +675,7 @@ object SupportUtils {
 
     // Fills every unspecified attribute of the style with its default value.
     @JvmStatic
-    fun resolveTextStyle(style: TextStyleSpec, direction: LayoutDirection): TextStyleSpec =
+    fun resolveTextStyle(style: TextStyle, direction: LayoutDirection): TextStyle =
         // Compose's TextStyle.resolveDefaults: the same defaults for span and paragraph attributes.
         resolveDefaults(style, direction)
 
@@ -976,7 +976,7 @@ object SupportUtils {
     }
 
     @JvmStatic
-    val TypeModel.type: TypeProjectionImpl
+    val KotlinType.type: TypeProjectionImpl
         get() = TypeProjectionImpl(this)
 
     @JvmStatic
@@ -1027,10 +1027,10 @@ object SupportUtils {
     }
 
     @JvmStatic
-    fun WidgetModifier.withLabel(
+    fun GlanceModifier.withLabel(
         id: Int,
         text: String
-    ): WidgetModifier {
+    ): GlanceModifier {
         return this.then(
             LabelElement(
                 id,
@@ -1146,7 +1146,7 @@ object SupportUtils {
      */
     @JvmStatic
     fun isRecursivelySubtype(
-        type: TypeModel,
+        type: KotlinType,
         typeConstructor: TypeConstructor,
         visitedTypeParameters: Set<TypeParameterDescriptor>?
     ): Boolean {
@@ -1329,7 +1329,7 @@ object SupportUtils {
 
     @JvmStatic
     fun createTypeProjection(
-        type: TypeModel,
+        type: KotlinType,
         variance: Variance,
         typeParameter: TypeParameterDescriptor?
     ): TypeProjectionImpl {
@@ -1386,7 +1386,7 @@ object SupportUtils {
      */
     @JvmStatic
     fun collectReachableTypeParams(
-        type: TypeModel,
+        type: KotlinType,
         anchor: SimpleType,
         typeParameterSet: LinkedHashSet<TypeParameterDescriptor>,
         visitedTypeParameters: Set<TypeParameterDescriptor>?
@@ -1477,7 +1477,7 @@ object SupportUtils {
     }
 
     @JvmStatic
-    fun TypeModel.getTypeBuiltIns(): KotlinBuiltIns {
+    fun KotlinType.getTypeBuiltIns(): KotlinBuiltIns {
         return constructor.builtIns
     }
 

@@ -22,7 +22,6 @@ import util.CloseUtils
 import app.text.DebugLog
 import app.util.AppUtils
 import logging.LogFormatter
-import android.media.ExifInterface as ExifReader
 import androidx.room.x_2
 import com.bumptech.glide.e_2
 import com.samsung.android.dialtacts.model.data.ProfileCardData
@@ -314,7 +313,7 @@ object BitmapUtils {
             // or a failure to open it, falls through to the stream read.
             context.contentResolver.openFileDescriptor(photoUri, "r")?.use { descriptor ->
                 return try {
-                    ExifReader(descriptor.fileDescriptor).getRotationFromExif()
+                    ExifInterface(descriptor.fileDescriptor).getRotationFromExif()
                 } catch (e: IOException) {
                     Logger2.e("BitmapUtils", "No exif in fd")
                     ViewInfo(0, false)
@@ -326,7 +325,7 @@ object BitmapUtils {
 
         try {
             e_2.s(context, photoUri)?.use {
-                return ExifReader(it).getRotationFromExif()
+                return ExifInterface(it).getRotationFromExif()
             }
             // A null stream also means no rotation.
             return ViewInfo(0, false)
@@ -337,7 +336,7 @@ object BitmapUtils {
         return ViewInfo(0, false)
     }
 
-    fun ExifReader.getRotationFromExif(): ViewInfo {
+    fun ExifInterface.getRotationFromExif(): ViewInfo {
         val orientation = getOrientation(0)
         DebugLog.logValue("getRotationValue : ", orientation, "BitmapUtils")
 
@@ -488,7 +487,7 @@ object BitmapUtils {
 private fun android.graphics.drawable.Drawable.drawableToBitmapSafe(): Bitmap? = AppUtils.drawableToBitmapSafe(this)
 
 /** The EXIF orientation tag, or [default] when the image has none. */
-private fun ExifReader.getOrientation(default: Int): Int = getAttributeInt(ExifInterface.TAG_ORIENTATION, default)
+private fun ExifInterface.getOrientation(default: Int): Int = getAttributeInt(ExifInterface.TAG_ORIENTATION, default)
 
 /** The photo's content read as a stream, for its EXIF (null when the provider returns none). */
 private fun e_2.s(context: Context, uri: Uri): java.io.InputStream? = context.contentResolver.openInputStream(uri)

@@ -15,7 +15,7 @@ import app.contacts.list2.ResultMappingFunction as TrackInfoQuery
 import app.calllog.sync.MultiTypeHandler as CallRecordTrackDao
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
-import kotlinx.serialization.json.Json as TextCodec
+import kotlinx.serialization.json.Json
 import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 import media.MediaDataSource
 
@@ -220,7 +220,7 @@ class CallRecordSyncManager(
                         val path = item.path
                         val deleted = item.isDeleted
 
-                        val serializedExtras = TextCodec.Default.encode(
+                        val serializedExtras = Json.Default.encode(
                             ListCodec(StringCodec, 0),
                             item.extras
                         )
@@ -311,7 +311,7 @@ class CallRecordSyncManager(
                     .map {
                         RecordData(
                             path = it.path,
-                            extras = TextCodec.Default.decode(
+                            extras = Json.Default.decode(
                                 it.extras,
                                 ListCodec(StringCodec, 0)
                             ),
@@ -373,7 +373,7 @@ class CallRecordSyncManager(
 
 /*
  * A record's extras are kept as a JSON array of strings (kotlinx.serialization, compiled names):
- * TextCodec.Default = Json.Default, ListCodec(StringCodec, 0) = the list-of-strings serializer (the 0
+ * ListCodec(StringCodec, 0) = the list-of-strings serializer (the 0
  * is the compiled default mask), encode / decode = encodeToString / decodeFromString.
  */
 private val StringCodec: kotlinx.serialization.KSerializer<String> = String.serializer()
@@ -383,10 +383,10 @@ private fun ListCodec(
     @Suppress("UNUSED_PARAMETER") mask: Int
 ): kotlinx.serialization.KSerializer<List<String>> = ListSerializer(element)
 
-private fun TextCodec.encode(serializer: kotlinx.serialization.KSerializer<List<String>>, value: List<String>): String =
+private fun Json.encode(serializer: kotlinx.serialization.KSerializer<List<String>>, value: List<String>): String =
     encodeToString(serializer, value)
 
-private fun TextCodec.decode(text: String, serializer: kotlinx.serialization.KSerializer<List<String>>): List<String> =
+private fun Json.decode(text: String, serializer: kotlinx.serialization.KSerializer<List<String>>): List<String> =
     decodeFromString(serializer, text)
 
 /**

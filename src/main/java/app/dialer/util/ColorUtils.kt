@@ -15,7 +15,6 @@ import android.os.Parcel
 import android.os.RemoteException
 import com.samsung.android.dialer.R
 import app.telecom.account.PhoneAccountWrapper as AppItem
-import androidx.core.graphics.ColorUtils as ColorMath
 import app.parcel4.StringFormatter as EnumOrdinals
 import decorator.Decorator as Decorators
 import app.factory2.ServiceFactory as Factory2ServiceFactory
@@ -498,7 +497,7 @@ object ColorUtils {
     fun withAlpha(background: Int, f: Float, color: Int): Int {
         // f scales the colour's own alpha, rounded. For example, alpha 200 with f 0.5 gives 100,
         // and the result is then composited over background.
-        val colorWithMultipliedAlpha: Int = ColorMath.setAlphaComponent(color, Math.round(Color.alpha(color) * f))
+        val colorWithMultipliedAlpha: Int = androidx.core.graphics.ColorUtils.setAlphaComponent(color, Math.round(Color.alpha(color) * f))
         return compositeColor(background, colorWithMultipliedAlpha)
     }
 }

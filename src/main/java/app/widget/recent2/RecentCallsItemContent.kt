@@ -34,7 +34,6 @@ import app.Logger2
 import androidx.compose.runtime.Composer
 import glance.sizing.SizeType
 import androidx.glance.text.FontFamily
-import androidx.compose.ui.unit.Dp as DpValue
 
 /**
  * One content lambda per caseIndex. p1 must be the scope type the branch casts to (ColumnScope,
@@ -108,11 +107,11 @@ class RecentCallsItemContent(
             6 -> {
                 val column = p1 as ColumnScope
                 val composer = p2 as Composer
-                val paddings: Triple<DpValue, DpValue, DpValue>
+                val paddings: Triple<Dp, Dp, Dp>
                 if (state.isLargeWidget()) {
-                    paddings = Triple(DpValue(16f), DpValue(14f), DpValue(5f))
+                    paddings = Triple(Dp(16f), Dp(14f), Dp(5f))
                 } else {
-                    paddings = Triple(DpValue(15f), DpValue(10f), DpValue(5f))
+                    paddings = Triple(Dp(15f), Dp(10f), Dp(5f))
                 }
                 val modifier = base.fillMaxWidth()
                 val start = paddings.first.value

@@ -15,7 +15,7 @@ import androidx.glance.layout.ColumnScope
 import androidx.compose.runtime.Composer
 import glance.sizing.SizeType
 import contactdetail2.ContactShortcutTask
-import androidx.compose.ui.unit.Dp as DpValue
+import androidx.compose.ui.unit.Dp
 
 /**
  * Expand header on top, then a lazy column of entries, with spacing passed as the third padding
@@ -30,13 +30,13 @@ class WidgetExpandContent(
         val column = p1 as ColumnScope
         val key = p2 as Composer
         val widget = state
-        val other: Triple<DpValue, DpValue, DpValue>
+        val other: Triple<Dp, Dp, Dp>
         // These are the same start and top pads as RecentCallsItemContent case 6, so both headers
         // line up.
         if (widget.isLargeWidget()) {
-            other = Triple(DpValue(16f), DpValue(14f), DpValue(5f))
+            other = Triple(Dp(16f), Dp(14f), Dp(5f))
         } else {
-            other = Triple(DpValue(15f), DpValue(10f), DpValue(5f))
+            other = Triple(Dp(15f), Dp(10f), Dp(5f))
         }
         val base = GlanceModifier
         val m = base.fillMaxWidth().then(
@@ -54,7 +54,7 @@ class WidgetExpandContent(
             3072,
             6
         )
-        val modifier = base.fillMaxSize().padding(bottom = DpValue(spacing))
+        val modifier = base.fillMaxSize().padding(bottom = Dp(spacing))
         key.startReplaceGroup(-1633490746)
         val k = entries
         // The list content is rebuilt only when the entries or the widget change

@@ -41,7 +41,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerFrameLayout
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
 import com.samsung.android.view.SemWindowManager
-import androidx.compose.runtime.internal.composableLambdaInstance as ComposableLambdaHolder
+import androidx.compose.runtime.internal.composableLambdaInstance
 import composeutil.ComposeUtil
 import androidx.compose.ui.unit.sp
 import decoder.HeaderDecodedListener
@@ -1057,7 +1057,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
         }
         val previewView = findViewById<ComposeView>(R.id.preview_layout)!!
         val previewContent = PreviewLambda(1, this)
-        ComposeContent.setContent(previewView, ComposableLambdaHolder(-230716431, true, previewContent))
+        ComposeContent.setContent(previewView, composableLambdaInstance(-230716431, true, previewContent))
     }
 
     fun saveSettings() {
