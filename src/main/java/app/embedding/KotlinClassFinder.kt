@@ -1,19 +1,19 @@
 package app.embedding
 
-import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass.Factory as ClassHeaderReader
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass.Factory
 
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder.Result.KotlinClass as CompositeHandler
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinClassFinder.Result.KotlinClass
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.name.FqNameUnsafe
 
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion as JvmMetadataVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.MetadataVersion
 
 class KotlinClassFinder(val loader: ClassLoader) {
 
-    fun loadKotlinClass(classId: ClassId, metadataVersion: JvmMetadataVersion): CompositeHandler? {
+    fun loadKotlinClass(classId: ClassId, metadataVersion: MetadataVersion): KotlinClass? {
         // Dots in a nested name become '$' to form the JVM binary name, so Outer.Inner becomes
         // Outer$Inner.
         val className = classId.relativeClassName.raw.text.replace('.', '$')
@@ -22,9 +22,9 @@ class KotlinClassFinder(val loader: ClassLoader) {
         val fqName = if (!packageFqName.raw.isRoot()) packageFqName.toString() + "." + className else className
         val literal = this.loader.tryLoadClass(fqName)
         if (literal != null) {
-            val classHeader = ClassHeaderReader.create(literal)
+            val classHeader = Factory.create(literal)
             if (classHeader != null) {
-                return CompositeHandler(classHeader, null)
+                return KotlinClass(classHeader, null)
             }
         }
         // Null when the class cannot be loaded or has no readable header.

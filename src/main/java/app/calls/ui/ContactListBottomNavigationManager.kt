@@ -26,7 +26,7 @@ import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
 import app.dialer.presenter.DialpadPresenter
 import app.dialer.presenter.DialpadPresenter as DialpadPresenterContract
 import app.dialpad.state.KeypadButtonViewItem as KeypadCallback
-import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as AnchoredLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout
 import logging.LogUtils
 import selection.MultiModeTouchListener
 
@@ -134,7 +134,7 @@ class ContactListBottomNavigationManager {
             val i3: Int
             val i4: Int
             // The width given here is replaced by i2 before the params are applied.
-            val layoutParams = AnchoredLayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT)
+            val layoutParams = ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT)
             layoutParams.startViewId = R.id.right_side
             val dialpadSize = this.dialpadSizeType
             // Sizes 20, 60, 90 and 150 each set a width i2 and start/end padding i3/i4. Any other
@@ -219,7 +219,7 @@ class ContactListBottomNavigationManager {
         val resources = (this.context as Context).resources
         val integer = resources.getInteger(i2)
         (this.keypadContainer as FrameLayout).setPaddingRelative(0, 0, 0, 0)
-        val layoutParams = AnchoredLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
+        val layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
         // The integer resource is in thousandths, so 450 gives a heightPercent of 0.45. Float
         // division keeps the fraction.
         layoutParams.heightPercent = integer / 1000.0f
@@ -242,7 +242,7 @@ class ContactListBottomNavigationManager {
                 (it as Context)
             }.resources.getInteger(R.integer.dialpad_display_keypad_plane_height_ratio_3_panel_light)
         }
-        val layoutParams = AnchoredLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
+        val layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
         layoutParams.heightPercent = integer / 1000.0f
         layoutParams.aboveViewId = R.id.tablet_kr_left_keypad_display
         layoutParams.bottomViewId = R.id.right_side
@@ -293,44 +293,44 @@ class ContactListBottomNavigationManager {
 // The keypad container sits in a ConstraintLayout (as DialpadFragment lays it out: below the display, above the next
 // container); these name the constraints the way this manager sets them.
 /** The container's start edge is aligned with this view's start. */
-private var AnchoredLayoutParams.startViewId: Int
+private var ConstraintLayout.LayoutParams.startViewId: Int
     get() = startToStart
     set(value) {
         startToStart = value
     }
 
 /** The container's end edge is aligned with this view's end. */
-private var AnchoredLayoutParams.endViewId: Int
+private var ConstraintLayout.LayoutParams.endViewId: Int
     get() = endToEnd
     set(value) {
         endToEnd = value
     }
 
 /** The container is placed below this view. */
-private var AnchoredLayoutParams.topViewId: Int
+private var ConstraintLayout.LayoutParams.topViewId: Int
     get() = topToBottom
     set(value) {
         topToBottom = value
     }
 
 /** The view above the container (the same constraint as topViewId). */
-private var AnchoredLayoutParams.aboveViewId: Int
+private var ConstraintLayout.LayoutParams.aboveViewId: Int
     get() = topToBottom
     set(value) {
         topToBottom = value
     }
 
 /** The container ends above this view. */
-private var AnchoredLayoutParams.bottomViewId: Int
+private var ConstraintLayout.LayoutParams.bottomViewId: Int
     get() = bottomToTop
     set(value) {
         bottomToTop = value
     }
 
 /** The container's height as a fraction of the parent's (the params are built with height 0, match-constraint). */
-private var AnchoredLayoutParams.heightPercent: Float
+private var ConstraintLayout.LayoutParams.heightPercent: Float
     get() = matchConstraintPercentHeight
     set(value) {
-        matchConstraintDefaultHeight = AnchoredLayoutParams.MATCH_CONSTRAINT_PERCENT
+        matchConstraintDefaultHeight = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT_PERCENT
         matchConstraintPercentHeight = value
     }

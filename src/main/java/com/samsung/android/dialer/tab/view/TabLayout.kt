@@ -11,7 +11,7 @@ import activity2.IntListener as InputMethodHolder
 import presenter.TabPresenterBase
 import app.factory3.CommonUtils
 import app.tabpresenter.TabViewPresenter
-import com.google.android.material.tabs.TabLayout.Tab as ActionItem
+import com.google.android.material.tabs.TabLayout.Tab
 import tabs.ContactPhotoListener
 import dialer.tabs.DialerTabPage
 import com.google.android.material.tabs.E
@@ -26,16 +26,16 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
     var tabViewPresenter: TabPresenterBase? = null
 
     var tabType = 0
-    var contactsTab: ActionItem? = null
-    var recentsTab: ActionItem? = null
-    var keypadTab: ActionItem? = null
-    var voiceMailTab: ActionItem? = null
-    var yellowPageTab: ActionItem? = null
-    var searchTab: ActionItem? = null
+    var contactsTab: Tab? = null
+    var recentsTab: Tab? = null
+    var keypadTab: Tab? = null
+    var voiceMailTab: Tab? = null
+    var yellowPageTab: Tab? = null
+    var searchTab: Tab? = null
 
     var isSelectingTab = false
     var isSelectionSuppressed = false
-    private var selectedTab: ActionItem? = null
+    private var selectedTab: Tab? = null
 
     init {
         isFocusable = false
@@ -53,7 +53,7 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
         return selectedTab?.id ?: -1
     }
 
-    fun onTabSelected(tab: ActionItem?) {
+    fun onTabSelected(tab: Tab?) {
         setSelectedButton(tab)
         // A null tab still notifies the listener, with type -1.
         val type = tab?.id ?: -1
@@ -63,7 +63,7 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
         tabLayoutListener?.onIndexChanged(type)
     }
 
-    fun updateBadge(count: Int, info: ActionItem) {
+    fun updateBadge(count: Int, info: Tab) {
         val text = info.text
         if (text != null) {
             val badge = if (count > 0) {
@@ -101,7 +101,7 @@ class TabLayout(context: Context, attrs: AttributeSet?) : com.google.android.mat
         E(null, false, info.position)
     }
 
-    private fun setSelectedButton(tab: ActionItem?) {
+    private fun setSelectedButton(tab: Tab?) {
         // A null tab leaves the previous selection in place.
         if (tab == null) return
         selectedTab = tab
