@@ -13,7 +13,7 @@ import app.Logger2
 import app.contactdata.ContactLookupCallable as CardListener
 import app.contactdata.ContactQueryCallable as ContactEntity
 import app.filter.ContactData2
-import androidx.lifecycle.b1_2 as DialerHelper
+import androidx.lifecycle.b1_2
 import app.dialpad2.CallBundle
 import app.dialpad2.CallModel
 import app.regex.StringUtils as ConcatHelper
@@ -77,7 +77,7 @@ class ShortcutIntentBuilder(
                 // text.
                 DebugLog.appendAndLog(StringBuilder("createContactShortcutIntent : uri : $uri display : ${display.toString().hashCode()} contactId : $contactId contact(phoneNumber or Email) : ${phoneNumber.hashCode()} shortcutId : "), shortcutId, "ShortcutIntentBuilder")
 
-                val dialerHelper = helper.resolver as DialerHelper
+                val dialerHelper = helper.resolver as b1_2
                 val bundle = PersistableBundle().apply {
                     putLong("_id", contactId)
                     putInt("actionCode", 110)
@@ -136,7 +136,7 @@ class ShortcutIntentBuilder(
 
                 builder.setLongLabel(label)
                 builder.setShortLabel(label)
-                DialerHelper.o(contactId, display, builder, cachedBitmap, 0, holder.primaryNameInitial)
+                b1_2.o(contactId, display, builder, cachedBitmap, 0, holder.primaryNameInitial)
 
                 val shortcutInfo = builder.build()
                 // extras is non-null because setExtras(bundle) was called on the builder.
@@ -183,7 +183,7 @@ class ShortcutIntentBuilder(
                             Logger2.info("ShortcutIntentBuilder", "createMsgShortcutIntent : " + action + ", " + name.hashCode())
                             ShortcutHelper.insertWidgetActionLog(wType, "message")
 
-                            val helper0 = helper.resolver as DialerHelper
+                            val helper0 = helper.resolver as b1_2
                             val bundle = PersistableBundle().apply {
                                 putLong("_id", id)
                                 putString("shortcutAction", action)
@@ -207,7 +207,7 @@ class ShortcutIntentBuilder(
                             val builder = ShortcutInfo.Builder(helper0.a as Context, id2).setIntent(intent).setDisabledMessage(helper0.d as String).setExtras(bundle)
                             builder.setLongLabel(name)
                             builder.setShortLabel(name)
-                            DialerHelper.o(id, name, builder, bitmap, R.drawable.ic_message, holder.primaryNameInitial)
+                            b1_2.o(id, name, builder, bitmap, R.drawable.ic_message, holder.primaryNameInitial)
                             val shortcutInfo = builder.build()
                             helper.createByShortcutInfo(shortcutInfo, uri, shortcutId, allowUpdate, reportResult)
                         }
@@ -250,7 +250,7 @@ class ShortcutIntentBuilder(
                                 else -> "message"
                             })
 
-                            val helperAlphaChar = helper.resolver as DialerHelper
+                            val helperAlphaChar = helper.resolver as b1_2
                             val bundle = PersistableBundle().apply {
                                 putLong("_id", id)
                                 putString("shortcutAction", action)
@@ -298,7 +298,7 @@ class ShortcutIntentBuilder(
                             builder.setShortLabel(name)
                             // Only 120 gets the call icon; every other type gets the video-call
                             // icon.
-                            DialerHelper.o(id, name, builder, bitmap, when (type) {
+                            b1_2.o(id, name, builder, bitmap, when (type) {
                                 120 -> R.drawable.ic_call
                                 else -> R.drawable.ic_videocall
                             }, holder.primaryNameInitial)
