@@ -20,7 +20,6 @@ import app.calllog4.BaseCallLog
 import app.calllog4.CallLogSimInfo
 import app.callhistory.ActionConsumer
 import collectionutil.CollectionUtils
-import collectionutil.CollectionUtils as CollectionUtils2
 import app.collection.ListSorter
 import app.yellowpage.YellowPageDataSource as ContactCache
 import app.contact.ContactEventListener as ManagedSource
@@ -96,7 +95,7 @@ class CallLogsCommonModel(
             ListSorter.addAllTo(list, flattenedLogs)
         }
 
-        val keys = ArrayList<Long>(CollectionUtils2.collectionSizeOrDefault(flattenedLogs, 10))
+        val keys = ArrayList<Long>(CollectionUtils.collectionSizeOrDefault(flattenedLogs, 10))
         for (log in flattenedLogs) {
             keys.add(log.callLogId)
         }
@@ -490,7 +489,7 @@ class CallLogsCommonModel(
             val nonNullNumbers = CollectionUtils.filterNotNull(phoneNumbersList)
             // Numbers are normalized, deduplicated, and emptied ones dropped, so each distinct
             // number is fetched once.
-            val normalizedNumbers = ArrayList<String>(CollectionUtils2.collectionSizeOrDefault(nonNullNumbers, 10))
+            val normalizedNumbers = ArrayList<String>(CollectionUtils.collectionSizeOrDefault(nonNullNumbers, 10))
             for (number in nonNullNumbers) {
                 normalizedNumbers.add(PhoneNumberUtils.normalizeNumber(number))
             }
@@ -603,13 +602,13 @@ class CallLogsCommonModel(
         groupCallLog.features = firstLog.features
         groupCallLog.secCMCDevice = firstLog.secCMCDevice
 
-        val dates = ArrayList<Long>(CollectionUtils2.collectionSizeOrDefault(groupCallLog.groupCallLogList, 10))
+        val dates = ArrayList<Long>(CollectionUtils.collectionSizeOrDefault(groupCallLog.groupCallLogList, 10))
         for (item in groupCallLog.groupCallLogList) {
             dates.add((item as BaseCallLog).date)
         }
         val minDate = CollectionUtils.minOrNull(dates) ?: 0L
 
-        val speedValues = ArrayList<Long>(CollectionUtils2.collectionSizeOrDefault(groupCallLog.groupCallLogList, 10))
+        val speedValues = ArrayList<Long>(CollectionUtils.collectionSizeOrDefault(groupCallLog.groupCallLogList, 10))
         for (item in groupCallLog.groupCallLogList) {
             speedValues.add((item as BaseCallLog).date + item.duration * 1000)
         }

@@ -6,7 +6,7 @@ import app.Logger2
 import app.PhoneNumbers
 import app.calllog3.CallLogQueries
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
-import collectionutil.CollectionUtils as CollectionUtils2
+import collectionutil.CollectionUtils
 import calllog4.CallLogsCommonModel
 import app.data.constants.CallLogContract
 import provider.uris.CallLogUris
@@ -73,7 +73,7 @@ class TagUpdateTask(
                 try {
                     val welnetixUri = CallLogContract.SEC_MEMO_URI  // no Welnetix tag URI in this tree: the sec_memo store
                     val tags = locationProvider.getTags(null)
-                    val ids = ArrayList<String>(CollectionUtils2.collectionSizeOrDefault(tags, 10))
+                    val ids = ArrayList<String>(CollectionUtils.collectionSizeOrDefault(tags, 10))
                     for (tagItem in tags) {
                         ids.add(tagItem.itemId.toString())
                     }
@@ -110,7 +110,7 @@ class TagUpdateTask(
                     val welnetixUri = CallLogContract.SEC_MEMO_URI  // no Welnetix tag URI in this tree: the sec_memo store
                     val welnetixValues = ContentValues()
                     val tags = locationProvider.getTags(null)
-                    val ids = ArrayList<String>(CollectionUtils2.collectionSizeOrDefault(tags, 10))
+                    val ids = ArrayList<String>(CollectionUtils.collectionSizeOrDefault(tags, 10))
                     for (tagItem in tags) {
                         ids.add(tagItem.itemId.toString())
                     }

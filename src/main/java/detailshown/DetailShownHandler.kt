@@ -1,6 +1,6 @@
 package detailshown
 
-import app.di.ContactDetailContract.View as ContactDetailView2
+import app.di.ContactDetailContract
 import app.dialer.ViewModelAdapter
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import contactdetail.presenter.ContactDetailPresenter
@@ -13,7 +13,7 @@ import contactdetail.presenter.ContactDetailPresenter
  */
 object DetailShownHandler {
     @JvmStatic
-    fun onDetailShown(schedulers: app.dispatch.Schedulers, modelHolder: ViewModelAdapter, view: ContactDetailView2) {
+    fun onDetailShown(schedulers: app.dispatch.Schedulers, modelHolder: ViewModelAdapter, view: ContactDetailContract.View) {
         val presenter = (view as ContactDetailFragment).presenter as ContactDetailPresenter
         presenter.observeProfile(schedulers, modelHolder, view)
     }

@@ -14,7 +14,6 @@ import dialer.TelephonyDataSource
 import app.provider2.QueryTask
 import app.roaming.RoamingAutoDialerModel
 import app.telephony.TelephonyModel
-import dialpad3.SpeedDialLaunchGuard as b0_2
 import com.samsung.android.dialer.R
 import app.device2.DeviceCapabilityModel
 import app.dialpad5.DialpadFragment
@@ -225,7 +224,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
                 // firstLaunch is set before the query starts, so the check above blocks a second
                 // launch.
                 DialpadSearchBase.firstLaunch = true
-                Thread(b0_2(2)).start()
+                Thread(SpeedDialLaunchGuard(2)).start()
                 Logger2.debug("DialpadImplCommon", "doSpeedDialCall speedDialKey : " + speedVal)
                 val cm = parserData.modelSet
                 if (cm.getCarrierMatchModel().isCarrierMatchingEnabled()) {

@@ -3,7 +3,7 @@ package pde
 import android.net.Uri
 import app.Logger2
 import app.factory3.CommonUtils
-import features.FeatureFlags as FeatureConfig2
+import features.FeatureFlags
 import app.pde.data.PdeDataSource
 import app.profilecard2.ProfileCardDataSource
 import com.samsung.android.dialtacts.model.data.ProfileCardData
@@ -72,8 +72,8 @@ class PdeTask : Callable<Any> {
                 val resolver = this.extra as Long?
                 val rawContactId = this.rawContactId
                 Logger2.d("ProfileCardEditorModel", "Save profile card:\nrawContactId: " + rawContactId + "\nProfile card: " + payload)
-                FeatureConfig2.ensureInstance()
-                if (!FeatureConfig2.instance.isProfileCardSupported) {
+                FeatureFlags.ensureInstance()
+                if (!FeatureFlags.instance.isProfileCardSupported) {
                     // Outcomes are returned as strings rather than thrown. An empty string means
                     // saved or unchanged.
                     any = "ContactsProvider doesn't support the profile card"

@@ -8,7 +8,7 @@ import android.provider.ContactsContract.RawContacts
 import androidx.core.content.FileProvider
 import androidx.core.net.toFile
 import app.Logger2 as AppContext
-import features.FeatureFlags as FeatureConfig2
+import features.FeatureFlags
 import app.profilecard2.ProfileCardDataSource
 import app.factory3.CommonUtils
 import java.io.File
@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-class ProfileCardContactStore(featureConfig: FeatureConfig2, resolver: ProfileCardDataSource) {
+class ProfileCardContactStore(featureConfig: FeatureFlags, resolver: ProfileCardDataSource) {
     val resolver: ProfileCardDataSource
 
     init {

@@ -6,7 +6,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.accessibility.AccessibilityEvent
-import calllog3.FunctionAdapter as Function2
+import calllog3.FunctionAdapter
 import app.Logger2
 import app.observer.StateChangeReceiver
 import app.sim2.ReceiverUnregisterTask
@@ -42,7 +42,7 @@ class AccessibilityDataSource(
         }
         Logger2.info("AccessibilityDataSource", "listenBroadcastIntent - start")
         // Registers the receiver for the filter when subscribed and unregisters it when the stream ends
-        val register = Function2(17, SwitchLambda(receiver, 17, filter))
+        val register = FunctionAdapter(17, SwitchLambda(receiver, 17, filter))
         return eventSink.doOnSubscribe(register)
             .doFinally(ReceiverUnregisterTask(receiver, 2))
             .toFlowable(BackpressureStrategy.LATEST)

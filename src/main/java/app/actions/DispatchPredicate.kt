@@ -5,7 +5,7 @@ import account3.AccountInfo
 import account3.AccountTypeWithDataSet
 import app.action.ListActionData
 import app.calllog4.RecordData
-import contacts.delta.RawContactDelta as RawContact2
+import contacts.delta.RawContactDelta
 import app.contacts.list2.ResultMappingFunction
 import app.contacts.ui.ContactCallbacks
 import app.dialer.support2.ActionDispatcher
@@ -23,7 +23,7 @@ class DispatchPredicate(val kind: Int, val operand: Any?) : Predicate<Any?> {
         return when(kind) {
             12 -> {
                 val resolver = operand as PrimaryContactResolver
-                val rawContact = o as RawContact2
+                val rawContact = o as RawContactDelta
                 // This local kind is the phone data kind of the raw contact's account type.
                 val kind = (resolver.accountTypeProvider as AccountTypeManager)
                     .getAccountType(rawContact.getAccountType(), rawContact.getDataSet())
@@ -84,4 +84,4 @@ private val app.columns.DataKind.typeList: List<Any?>
 
 private fun app.columns.DataKind.getTypeOverallMax(): Int = getMaxCount()
 
-private fun RawContact2.getDataCount(mimeType: String?, onlyWithValues: Boolean): Int = countEntries(mimeType, onlyWithValues)
+private fun RawContactDelta.getDataCount(mimeType: String?, onlyWithValues: Boolean): Int = countEntries(mimeType, onlyWithValues)

@@ -14,7 +14,7 @@ import app.calllog8.ShadowValue
 import shadow.BlurPreset
 import blurdriver.RoundedBlurDriver
 import blurdriver.WindowBlurDriver
-import blurdriver.BlurDriver as d_2
+import blurdriver.BlurDriver
 import com.samsung.android.dialer.R
 import elevation.BlurElevationPolicy
 import theme.ThemeSupport as ParcelReader
@@ -44,7 +44,7 @@ class ProjectionLayout(context: Context) : ViewGroup(context), BlurController {
 
     private val blurElevationPolicy: BlurElevationPolicy by lazy { BlurElevationPolicy(context) }
 
-    private var blurDriver: d_2? = null
+    private var blurDriver: BlurDriver? = null
 
     internal var fillAnimator: ValueAnimator? = null
 
@@ -138,7 +138,7 @@ class ProjectionLayout(context: Context) : ViewGroup(context), BlurController {
         val color = ThemeResourceColor()
         val background = fillBackground?.mutate()
         val preset = BlurPreset(curveParameter, curveParameter)
-        val driverConfig: d_2 = when (mode) {
+        val driverConfig: BlurDriver = when (mode) {
             0 -> RoundedBlurDriver(
                 mode,
                 radius,

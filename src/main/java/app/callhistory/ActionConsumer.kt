@@ -25,7 +25,7 @@ import app.search2.MenuDisplayMode as MenuType
 import app.animation2.SearchFilterHolder
 import speeddial.SpeedDialModel
 import io.reactivex.rxjava3.disposables.Disposable
-import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadSearchViewManager as s_2
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadSearchViewManager
 import androidx.recyclerview.widget.S0
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.search.activity.BelveRoActivity
@@ -175,7 +175,7 @@ class ActionConsumer(
                 dispatcher.invoke(value)
             }
             21 -> {
-                val searchViewManager = target as s_2
+                val searchViewManager = target as CoverScreenDialpadSearchViewManager
                 val item = value as DialpadSearchViewItem?
                 if (item != null) {
                     (searchViewManager.c as ContactRecyclerView).S0(false)

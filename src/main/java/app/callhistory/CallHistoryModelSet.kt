@@ -8,7 +8,7 @@ import android.provider.Settings
 import android.text.BidiFormatter
 import app.lifecycle.Disposable as DisposableModel
 import app.call.block.BlockNumberModel
-import callbacks.CallbackHandler as SearchFlowable2
+import callbacks.CallbackHandler
 import java.util.concurrent.Callable
 import model.service.CallbackAdapter
 import app.providers.ServiceSupplier
@@ -350,7 +350,7 @@ class CallHistoryModelSet : DisposableModel {
         // Mode 1 handles each NumMarkResult emitted for this number.
         val onResult = SubscriptionChangeListener(this, 1)
         val consumer = CallbackAdapter(9, onResult)
-        val errorConsumer = SearchFlowable2(20)
+        val errorConsumer = CallbackHandler(20)
         val onComplete = Functions.EMPTY_ACTION
         val observer = numberInfo.subscribe(consumer, errorConsumer::accept, onComplete)
         pendingRequests.add(observer)

@@ -30,7 +30,7 @@ import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.AppBarLayoutInsets
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import insetslog.InsetsLog as b2_2
+import insetslog.InsetsLog
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
@@ -601,7 +601,7 @@ class DelegatingHolder : CacheKeyUpdater<Any?>, OnApplyWindowInsetsListener, Dia
                 val appBar = target as AppBarLayout
                 // insets only apply while the app bar fits system windows
                 val newInsets = if (appBar.fitsSystemWindows) insets else null
-                b2_2.B("AppBarLayout", LayoutReason.APPBAR_HEIGHT, InsetsUpdateTask(12, appBar, newInsets))
+                InsetsLog.B("AppBarLayout", LayoutReason.APPBAR_HEIGHT, InsetsUpdateTask(12, appBar, newInsets))
                 // The app bar keeps the insets only when they changed; drawing is then enabled
                 // only when there is a status bar foreground and a positive top inset.
                 AppBarLayoutInsets.onWindowInsetChanged(appBar, insets)

@@ -5,7 +5,6 @@ import app.factory2.ServiceFactory
 import app.location.NumberLocationModel as Geocoder
 import app.provider.FeatureProviderPlaceholder
 import app.search.ContactSearchRepository
-import app.service2.ServiceFactory as ServiceFactory2
 import satellite.ntn.NtnModelFactory
 import decorator.Decorator
 import app.voicemail.VoicemailIntentFactory
@@ -25,7 +24,7 @@ class ServiceProvider(arity: Int, val kind: Int) : Lambda<Any?>(arity), () -> An
         return when (kind) {
             0 -> Decorator.decorate(ServiceFactory(15)) as ContactSearchRepository
             1 -> NtnModelFactory.create()
-            2 -> Decorator.decorate(ServiceFactory2(3)) as Geocoder
+            2 -> Decorator.decorate(app.service2.ServiceFactory(3)) as Geocoder
             3 -> {
                 val o = Decorator.decorate(ServiceFactory(14))
                 o as GalsaLioModel

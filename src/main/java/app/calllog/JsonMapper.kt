@@ -77,7 +77,6 @@ import contacts.query2.CompleteNameUri as NameConverterModel
 import app.contactdata.ContactListQueryBuilder
 import photo.PhotoDataSource
 import preferred.PreferredLookupRequest as PreferredPhoneHolder
-import app.profile6.ProfileModel as ProfileModel2
 import app.profile.ProfileBinder
 import profilebackup.ProfileHelper
 import app.profile4.TextHolder as ProfileValue
@@ -316,7 +315,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             // provider rows by times_used descending), then the SIM number, then the cached phone
             // number, then the cached email.
             12 -> {
-                val profileModel = payload as ProfileModel2
+                val profileModel = payload as app.profile6.ProfileModel
                 val list = ArrayList<SwipeActionData>()
                 val cachedSource: CachedProfileDataSource = profileModel.cacheDataSource
                 val telephony = profileModel.simPreference

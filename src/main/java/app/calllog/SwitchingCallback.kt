@@ -14,7 +14,6 @@ import android.provider.ContactsContract
 import android.telecom.Call
 import android.telecom.CallScreeningService
 import android.view.View
-import collectionutil.CollectionUtils as CollectionUtils2
 import model.service.CallbackAdapter as CallbackHolder
 import app.calllog2.BelraRelDataSource
 import app.calllog.util.AppUtils as CallLogUtils
@@ -61,7 +60,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialer.backup.BackupDialerSetting
 import com.samsung.android.dialer.main.view.DialtactsFloatingBottomLayout
 import com.samsung.android.dialtacts.model.component.service.callscreeningservice.CallScreeningServiceImpl
-import com.samsung.android.sdk.mobileservice.social.datasync.SyncDataList as c_2
+import com.samsung.android.sdk.mobileservice.social.datasync.SyncDataList
 import com.samsung.android.sdk.mobileservice.social.datasync.BackgroundSyncData
 import elderix.v1.CallLog
 import elderix.v1.CallType
@@ -278,7 +277,7 @@ class SwitchingCallback(
             val subject = result as io.reactivex.rxjava3.subjects.SingleSubject<*>
             Logger2.debug("MobileServiceDataSource", "updateProfileCard")
             // The data list is copied into a new ArrayList before it is wrapped for the sync call.
-            val syncList = c_2(ArrayList(CollectionUtils2.listOf(arrayOf(dataList))))
+            val syncList = SyncDataList(ArrayList(CollectionUtils.listOf(arrayOf(dataList))))
             MobileServiceDataSource.getDataSyncApi(cacheKey)
                 .updateProfileCard(syncList, SubjectCallback(subject, 1))
             Unit

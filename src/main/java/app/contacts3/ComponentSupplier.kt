@@ -1,6 +1,6 @@
 package app.contacts3
 
-import features.FeatureFlags as FeatureConfig2
+import features.FeatureFlags
 import decorator.Decorator
 import app.contactdata.ContactListDataSource
 import app.contactdata.ContactListFilterModel
@@ -63,7 +63,7 @@ class ComponentSupplier(
                     Decorator.decorate(DecorationFlags(19)) as UnlinkModel,
                     scope,
                     accountTypeModel,
-                    PhoneLookupModel(ContactsQueryHelper(resolver), FeatureConfig2.provide(), PreferredLookupRequest(emptyList(), contactSource, accountTypeModel, resolverHolder, scope)),
+                    PhoneLookupModel(ContactsQueryHelper(resolver), FeatureFlags.provide(), PreferredLookupRequest(emptyList(), contactSource, accountTypeModel, resolverHolder, scope)),
                     AppServices.shared.getGeoModel(),
                     profileModel,
                     AppServices.shared.getDeviceCapabilityModel() as DeviceCapability,
@@ -74,7 +74,7 @@ class ComponentSupplier(
                     filterModel,
                     contactRepository,
                     PreferredLookupRequest(emptyList(), contactSource, accountTypeModel, resolverHolder, scope),
-                    FeatureConfig2.provide(),
+                    FeatureFlags.provide(),
                     ContactListQueryBuilder(AndroidUtils.getContactListDataSource(), scope, filterModel, ImsDataSource(resolver), contactSource),
                     AppServices.shared.getTelephonyModel() as TelephonyListener
                 )

@@ -10,7 +10,7 @@ import app.MultiUserHelper
 import app.contacts5.ContactsQueryHelper
 import app.filter.ContactInfo
 import features.FeatureFlags as RawContactLoadOptions
-import features.FeatureFlags as FeatureConfig2
+import features.FeatureFlags
 import app.text.DebugLog
 import preferred.PreferredLookupRequest as PreferredPhoneLookup
 import app.regex.StringUtils as StringNumberParser
@@ -18,7 +18,7 @@ import app.regex.StringUtils
 
 class PhoneLookupModel(
     val dataSource: ContactsQueryHelper,
-    featureConfig: FeatureConfig2,
+    featureConfig: FeatureFlags,
     val photoUpdater: PreferredPhoneLookup
 ) {
     // DependencyFactory kind 21 hands its 22 sources here (the kept lookup model); the lookups
@@ -26,7 +26,7 @@ class PhoneLookupModel(
     // sources only the account types (2nd) and the preference model (12th) feed the preferred lookup.
     constructor(vararg sources: Any?) : this(
         ContactsQueryHelper(Logger2.context().contentResolver),
-        FeatureConfig2.provide(),
+        FeatureFlags.provide(),
         PreferredPhoneLookup(
             emptyList(), app.contacts.data.ContactDataSource(), sources.getOrNull(1),
             app.contacts5.ContentResolverHolder(Logger2.context().contentResolver), sources.getOrNull(11)
@@ -108,8 +108,8 @@ class PhoneLookupModel(
             }
             val lookupUri2 = uriBuilder.build()
             Logger2.logDebug(TAG, "getDataViaEmail emailLookupUri : $lookupUri2")
-            FeatureConfig2.ensureLoaded()
-            val sLoadOptions: RawContactLoadOptions? = FeatureConfig2.rawContactLoadOptions
+            FeatureFlags.ensureLoaded()
+            val sLoadOptions: RawContactLoadOptions? = FeatureFlags.rawContactLoadOptions
             try {
                 // copyOf(14) keeps only the first 14 shared columns, padding with nulls if the
                 // source array is shorter. The preferred-account columns are appended only when
@@ -185,8 +185,8 @@ class PhoneLookupModel(
                 preferProfileStatus,
                 lookupUri
             )
-            FeatureConfig2.ensureLoaded()
-            val sLoadOptions: RawContactLoadOptions? = FeatureConfig2.rawContactLoadOptions
+            FeatureFlags.ensureLoaded()
+            val sLoadOptions: RawContactLoadOptions? = FeatureFlags.rawContactLoadOptions
             try {
                 // Sorting by raw_contact_id makes the first row, and so the returned contact, the
                 // one with the lowest raw contact id.

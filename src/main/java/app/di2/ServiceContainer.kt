@@ -48,7 +48,7 @@ import core.lifecycle.Disposable
 import app.coroutine.CoroutineUtils
 import decorator.Decorator
 import factories.CoreModels
-import app.location.NumberLocationModel as Geocoder2
+import app.location.NumberLocationModel
 import managers.ManagerFactories
 import markers.MarkerFactories
 import app.dialer.support2.ProfileModel as JobScheduler
@@ -117,7 +117,7 @@ class ServiceContainer : Disposable {
 
   val resourceLoader: CallHost = app.ims.ImsUiManagerFactory.instance
 
-  val subscriptionManager: Geocoder2 = Decorator.decorate(app.service2.ServiceFactory(3)) as Geocoder2
+  val subscriptionManager: NumberLocationModel = Decorator.decorate(app.service2.ServiceFactory(3)) as NumberLocationModel
 
   val sqlStore: RoamingAutoDialerApi = ManagerFactories.createRoamingAutoDialer()
 

@@ -20,7 +20,7 @@ import app.common.LockTaskUtil
 import app.Logger2
 import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
-import app.lifecycle.Disposable as Lifecycle2
+import app.lifecycle.Disposable
 import app.csc.CscParser
 import app.data.constants.RcsCarrierCodes
 import app.device2.DeviceCapabilityApi
@@ -57,7 +57,7 @@ class CallModel(
     val callPolicy: CallPolicyModel,
     val voiceMailNumberProvider: CountryCodeResolver,
     val salesCodeProvider: DeviceCapabilityApi
-) : Lifecycle2 {
+) : Disposable {
 
     /**
      * Resolved on first use and may be null, in which case the satellite path is never taken.

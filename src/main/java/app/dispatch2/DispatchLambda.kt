@@ -44,7 +44,7 @@ import app.calllog7.CallLogItemActionsImpl as CallLogExpandImpl
 import app.calllog7.CallLogListImpl
 import app.calllog7.CallLogPickerImpl
 import callmessage.StorageAccountHelper as NumberCache
-import account3.AccountInfo as ContactInfo2
+import account3.AccountInfo
 import app.calllog6.CallHistoryModel
 import app.SaLogger
 import app.calllog3.CallLogDataSource as CallLogObserverHolder
@@ -223,7 +223,7 @@ class DispatchLambda(val kind: Int,
             }
             8 -> {
                 val cache = first as NumberCache
-                val info = second as ContactInfo2
+                val info = second as AccountInfo
                 val requestId = value as Int
                 cache.updateCount(info, requestId)
                 return Unit

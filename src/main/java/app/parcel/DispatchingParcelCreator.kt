@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.calllog4.RecordData
 import app.contact.load.NamePair
-import contacts.delta.RawContactDelta as LoadRawContact2
+import contacts.delta.RawContactDelta
 import app.filter.NamedDataItem
 import app.filter.RawContact2
 import app.parcel2.AccountResult
@@ -133,7 +133,7 @@ class DispatchingParcelCreator(val type: Int) : Parcelable.Creator<Any> {
             24 -> {
                 // The object is created empty and then filled by its own readFromParcel, which
                 // defines its field order.
-                val entry = LoadRawContact2(null)
+                val entry = RawContactDelta(null)
                 entry.readFromParcel(`in`)
                 entry
             }
@@ -271,7 +271,7 @@ class DispatchingParcelCreator(val type: Int) : Parcelable.Creator<Any> {
             21 -> arrayOfNulls<Person>(i)
             22 -> arrayOfNulls<Poi>(i)
             23 -> arrayOfNulls<TravelState>(i)
-            24 -> arrayOfNulls<LoadRawContact2>(i)
+            24 -> arrayOfNulls<RawContactDelta>(i)
             25 -> arrayOfNulls<NamePair>(i)
             26 -> arrayOfNulls<UnknownActivityWrapper>(i)
             27 -> arrayOfNulls<AccountResult>(i)

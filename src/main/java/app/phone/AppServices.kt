@@ -38,7 +38,6 @@ import app.feature.FeatureLifecycle
 import app.settings.SettingModel as SettingModelImpl
 import app.feature.SettingsProvider
 import app.factory2.ServiceFactory as FactoryServiceFactory
-import app.location.NumberLocationModel as Geocoder2
 import app.geomodel.BlockedCallRepository
 import app.ims.ImsUiManager as CallHost
 import app.location.NumberLocationModel
@@ -457,7 +456,7 @@ class AppServices : Disposable {
     @JvmField
     var contactRepository: DelegatingFactory? = null
     @JvmField
-    var callRecorder: Geocoder2? = null
+    var callRecorder: NumberLocationModel? = null
 
     /**
      * The continuity (CMC) model. Callers read it as getHapticFeedback, getCmcSettingManager or

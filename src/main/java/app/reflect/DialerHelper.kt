@@ -77,10 +77,6 @@ import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.RallaTorData as RallaTorEntry
 import com.samsung.android.dialtacts.model.data.RallaTorInfo
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.reflect.ParameterizedTypeImpl as B_2
-import app.reflect.TypeVariableImpl as C_2
-import app.reflect.WildcardTypeImpl as G_2
-import app.reflect.GenericArrayTypeImpl as a_2
 import kotlin.reflect.KClass
 import kotlin.reflect.KTypeParameter
 import kotlin.reflect.KTypeProjection
@@ -701,7 +697,7 @@ abstract class DialerHelper {
             val type = kType
 
             val classifier = type.classifier
-            if (classifier is KTypeParameter) return C_2(classifier)
+            if (classifier is KTypeParameter) return TypeVariableImpl(classifier)
 
             if (classifier !is KClass<*>) {
                 throw UnsupportedOperationException("Unsupported type classifier: $kType")
@@ -736,7 +732,7 @@ abstract class DialerHelper {
                         if (javaElementType is Class<*>)
                             jClass
                         else
-                            a_2(javaElementType)
+                            GenericArrayTypeImpl(javaElementType)
                     }
 
                     else -> throw NoWhenBranchMatchedException()
@@ -981,7 +977,7 @@ abstract class DialerHelper {
         }
 
         @JvmStatic
-        fun buildClassType(jClass: Class<*>, arguments: List<KTypeProjection>): B_2 {
+        fun buildClassType(jClass: Class<*>, arguments: List<KTypeProjection>): ParameterizedTypeImpl {
             val jOuterClass = jClass.declaringClass
             when {
                 // With no declaring class the type has no owner. A static nested class keeps its
@@ -989,13 +985,13 @@ abstract class DialerHelper {
                 jOuterClass == null -> {
                     val typeArguments = arguments.map { toTypeArgument(it) }
 
-                    return B_2(jClass, null, typeArguments)
+                    return ParameterizedTypeImpl(jClass, null, typeArguments)
                 }
 
                 Modifier.isStatic(jClass.modifiers) -> {
                     val typeArguments = arguments.map { toTypeArgument(it) }
 
-                    return B_2(jClass, jOuterClass, typeArguments)
+                    return ParameterizedTypeImpl(jClass, jOuterClass, typeArguments)
                 }
 
                 else -> {
@@ -1007,7 +1003,7 @@ abstract class DialerHelper {
                     val jOuter = buildClassType(jOuterClass, arguments.subList(innerClassArguments, arguments.size))
                     val typeArguments = arguments.subList(0, innerClassArguments).map { toTypeArgument(it) }
 
-                    return B_2(jClass, jOuter, typeArguments)
+                    return ParameterizedTypeImpl(jClass, jOuter, typeArguments)
                 }
             }
         }
@@ -1016,7 +1012,7 @@ abstract class DialerHelper {
         fun toTypeArgument(projection: KTypeProjection): Type {
             val variance =
                 projection.variance
-                    ?: return G_2.STAR
+                    ?: return WildcardTypeImpl.STAR
 
             // Java type arguments cannot be primitive, so element types here are always boxed.
             val boxPrimitiveTypes = true
@@ -1024,8 +1020,8 @@ abstract class DialerHelper {
 
             return when (variance.ordinal) {
                 0 -> toJavaType(type, boxPrimitiveTypes)
-                1 -> G_2(null, toJavaType(type, boxPrimitiveTypes))
-                2 -> G_2(toJavaType(type, boxPrimitiveTypes), null)
+                1 -> WildcardTypeImpl(null, toJavaType(type, boxPrimitiveTypes))
+                2 -> WildcardTypeImpl(toJavaType(type, boxPrimitiveTypes), null)
                 else -> throw NoWhenBranchMatchedException()
             }
         }

@@ -12,7 +12,7 @@ import app.dialer.data.PreferenceModel
 import app.dialer.util.ColorUtils
 import app.feature.FeatureConstants
 import app.feature.SettingsProvider
-import app.location.NumberLocationModel as Geocoder2
+import app.location.NumberLocationModel
 import app.Logger2
 import app.photo.PhotoDataSource as PhotoCacheStore
 import app.network.NetworkStatus
@@ -50,7 +50,7 @@ class ServiceFactory (val type: Int) : Supplier<Any> {
             if (opStyleCHN) {
                 sourceType = if (PackageModel.isTencentPnlSupported()) 2 else 3
                 // Only CHN op style gets a target operator source, always from factory code 1.
-                // Everywhere else Geocoder2 receives null.
+                // Everywhere else NumberLocationModel receives null.
                 targetOperatorSource = Decorator.decorate(NumberLocationSourceFactory(1)) as NumberLocationSource
             } else {
                 targetOperatorSource = null
@@ -64,7 +64,7 @@ class ServiceFactory (val type: Int) : Supplier<Any> {
             )
             // NumberLocationModel is Java: its parameters go by position (primary source,
             // fallback source, setting model, package model, SIM configuration).
-            Geocoder2(
+            NumberLocationModel(
                 numberDetailsSource,
                 targetOperatorSource,
                 settingModel as app.settings.SuspendMarker,

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import storage2.StorageListItem
-import collectionutil.CollectionUtils as CollectionUtils2
 import com.samsung.android.dialer.R
 import app.text.DebugLog
 import app.Logger2 as Logger

@@ -1,7 +1,7 @@
 package calllog.viewitem
 
 import android.content.Context
-import contacts.storage.ContactLabels as a_2
+import contacts.storage.ContactLabels
 import android.telephony.PhoneNumberUtils
 import android.text.TextDirectionHeuristics
 import app.calllog9.DialpadUtils
@@ -139,7 +139,7 @@ abstract class CommunicationViewItemHelper(
             if (activity == null || !activity.contains("@") && !activity.contains("%40")) {
                 // Numbers with post-dial digits are shown unchanged.
                 if (callLog.postDialDigits.isNullOrEmpty()) {
-                    val specialName: String = a_2.getSpecialName(formatType, activity)
+                    val specialName: String = ContactLabels.getSpecialName(formatType, activity)
                     activity = if (specialName.isEmpty()) getFormattedNumberText() else specialName
                 }
             }
@@ -231,7 +231,7 @@ abstract class CommunicationViewItemHelper(
             } else if (serviceType == 10350 && ("SKT" == salesCode || "KOO" == salesCode)) {
                 carrierName = getResString(2131952213)
             } else {
-                val specialName: String = a_2.getSpecialName(callLog.numberPresentation, callLog.number)
+                val specialName: String = ContactLabels.getSpecialName(callLog.numberPresentation, callLog.number)
                 val cnapName = callLog.cnapName
                 // A CNAP name wins over the special name.
                 if (!cnapName.isNullOrEmpty()) {

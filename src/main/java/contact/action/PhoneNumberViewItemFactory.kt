@@ -21,7 +21,7 @@ import app.di2.ServiceContainer
 import app.ims.ImsUiManager as CallHost
 import app.ims.ImsUiManager
 import app.ims.model.ImsVideoCallData
-import app.location.NumberLocationModel as Geocoder2
+import app.location.NumberLocationModel
 import app.rtt.RttModel
 import app.rtt.RttModelContract
 import app.rx.RxHelper
@@ -63,7 +63,7 @@ class PhoneNumberViewItemFactory(
     val simSlotProvider: FeatureProvider
     val fenmeVanManagerProvider: CallHost
     val fenmeVanModel: FenmeVanModelInterface
-    val numberLocationResolver: Geocoder2
+    val numberLocationResolver: NumberLocationModel
     val callIconProvider: RttModelContract
     val geoLocationSupport: PackageModel
     val simFeatures: SimStateSnapshot

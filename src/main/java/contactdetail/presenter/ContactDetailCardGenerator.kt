@@ -2,7 +2,7 @@ package contactdetail.presenter
 
 import android.content.Context
 import app.dialer.ViewModelAdapter
-import app.di.ContactDetailContract.View as ContactDetailView2
+import app.di.ContactDetailContract
 import app.di2.ServiceContainer
 import android.net.Uri
 import android.provider.ContactsContract
@@ -39,7 +39,7 @@ import app.carddata.ViewItemDataGenerator as QmLoader
 class ContactDetailCardGenerator(
     val context: Context,
     val modelHolder: ViewModelAdapter,
-    val view: ContactDetailView2,
+    val view: ContactDetailContract.View,
     val models: ServiceContainer,
     val helper: ContactDetailHelper,
     val disposables: CompositeDisposable

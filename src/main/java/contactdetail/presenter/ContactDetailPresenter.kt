@@ -75,7 +75,6 @@ import contactmodel.ContactEntityTask
 import contactmodel.ContactEntityTask2
 import veldenor.ContactLoadTask
 import app.di.ContactDetailContract
-import app.di.ContactDetailContract.View as ContactDetailView2
 import app.di2.ServiceContainer
 import app.contact2.ProfileBackupFunction
 import app.contacts.detail.BackupProfileData
@@ -91,7 +90,7 @@ import app.calling.dialog.SimplePhoneAccountWrapper
 import app.calling.dialog.VideoCallMethodDialogFragment
 import gesture.directcall.DirectCallingManager
 import app.contract.DuoModelImpl
-import app.contact2.SimStateSnapshot as FeatureState2
+import app.contact2.SimStateSnapshot
 import feature.SessionActionTask
 import feature.SimStateTask
 import adapter.MapDelegateAdapter
@@ -121,7 +120,6 @@ import app.sim2.SimModel
 import app.contacts.ContactBackgroundTask
 import app.telephony.TelephonyModel
 import analytics.tracker.NetworkHelper
-import contactdetail.presenter.VideoCallAction as ShortcutIntentBuilder3
 import app.ims.model.ImsClickVtButtonData
 
 class ContactDetailPresenter(
@@ -133,16 +131,16 @@ class ContactDetailPresenter(
     val featureFlags: NetworkHelper
 ) : ContactDetailContract.Presenter {
 
-    val view: ContactDetailView2 = fragment
+    val view: ContactDetailContract.View = fragment
 
     val models: ServiceContainer = (modelHolder.target as ServiceContainer)
     /** The same models under the name the screen and its cards read. */
     val modelSet: ServiceContainer
         get() = models
     /** The screen under the name the detail callbacks read. */
-    val contactDetailView: ContactDetailView2
+    val contactDetailView: ContactDetailContract.View
         get() = view
-    val loadState: FeatureState2 = (modelHolder.payload as FeatureState2)
+    val loadState: SimStateSnapshot = (modelHolder.payload as SimStateSnapshot)
 
     val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
@@ -432,7 +430,7 @@ class ContactDetailPresenter(
      * restore dialog is shown on the main thread. When the view can't show it, the flag is set
      * again, so the popup is offered on a later visit.
      */
-    fun observeProfile(schedulers: app.dispatch.Schedulers, adapter: ViewModelAdapter, contactView: ContactDetailView2) {
+    fun observeProfile(schedulers: app.dispatch.Schedulers, adapter: ViewModelAdapter, contactView: ContactDetailContract.View) {
         val backup = RxHelper.withScheduler(schedulers, adapter.getBackupProfileData())
         val decision = ProfileBackupFunction(adapter, 2)
         val disposable = backup
@@ -989,7 +987,7 @@ class ContactDetailPresenter(
                 val DataClickReceiver2 = presenterHelper.displayName()
                 val l: Long? = if (contactData != null && !contactData!!.isProfile()) contactData!!.contactId else null
                 val k: String? = contactData?.lookupKey
-                val videoCall = ShortcutIntentBuilder3(this, id, action, number, l, DataClickReceiver2, k)
+                val videoCall = VideoCallAction(this, id, action, number, l, DataClickReceiver2, k)
                 val context = context
                 val n = models
                 val h = contentsInfo.loadDisposables as String?
@@ -1156,7 +1154,7 @@ class ContactDetailPresenter(
                         val logic2 = (p.isUserProfile() || !p.hasCallActions)
                         if (logic1 && logic2 && ContactDetailUtils.hasDialableDigits(str)) {
                             val r = nameCard.model
-                            val featureState = r.payload as FeatureState2
+                            val featureState = r.payload as SimStateSnapshot
                             if (featureState.isPrimaryEnabled() ||
                                 (featureState.secondaryTelephonyState.value as AtomicBoolean).get()) {
                                 r.setContactData(p)

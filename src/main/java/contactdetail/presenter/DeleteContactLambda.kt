@@ -1,7 +1,7 @@
 package contactdetail.presenter
 
 import app.dialer.ViewModelAdapter
-import app.di.ContactDetailContract.View as ContactDetailView2
+import app.di.ContactDetailContract
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
 import kotlin.jvm.internal.Lambda
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
  * Both kinds act the same way: a true result sets contactId as the search query and then closes
  * the view.
  */
-class DeleteContactLambda(val model: ViewModelAdapter, val contactId: String, val view: ContactDetailView2, val kind: Int) : Lambda<Unit>(1), (Any?) -> Unit
+class DeleteContactLambda(val model: ViewModelAdapter, val contactId: String, val view: ContactDetailContract.View, val kind: Int) : Lambda<Unit>(1), (Any?) -> Unit
 {
     override fun invoke(value: Any?)
     {

@@ -2,7 +2,7 @@ package contactdetail.presenter
 
 import android.widget.Toast
 import app.contacts.detail.BackupProfileData
-import app.di.ContactDetailContract.View as ContactDetailView2
+import app.di.ContactDetailContract
 import app.Logger2
 import app.text.DebugLog
 import com.samsung.android.dialtacts.common.contactdetail.view.ContactDetailFragment
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Kind 0 expects a Boolean and kind 1 a BackupProfileData. Any other kind expects a Throwable.
  */
-class DiscardedContactLambda(val view: ContactDetailView2, val kind: Int) : Lambda<Unit>(1), (Any?) -> Unit
+class DiscardedContactLambda(val view: ContactDetailContract.View, val kind: Int) : Lambda<Unit>(1), (Any?) -> Unit
 {
     override fun invoke(value: Any?)
     {

@@ -35,7 +35,6 @@ import app.dispatch.Schedulers as AppSchedulers
 import app.carddata.ContactDetailMenuDataGenerator as ContactInfoLoader
 import app.carddata.ContactInfoCardDataGenerator as ExtraInfoLoader
 import app.carddata.CommunicationCardDataGenerator as PhoneInfoLoader
-import contactdetail.presenter.ContactCardCallback as ContactDetailPresenter2
 import contactdetail.presenter.CardLoadCallback as CardResultHandler
 import app.carddata.ViewItemDataGenerator as QmLoader
 import app.di2.ServiceContainer
@@ -395,7 +394,7 @@ class PresenterTask(
                 cardHelper.menuGenerator = contactInfoLoader
                 val generatorDisposables = cardHelper.compositeDisposable
                 generatorDisposables.add(contactInfoLoader)
-                cardHelper.menuGenerator!!.subscribe(ContactDetailPresenter2(cardHelper, 3))
+                cardHelper.menuGenerator!!.subscribe(ContactCardCallback(cardHelper, 3))
 
                 // The phone and extra loaders each get their own state and observer pair.
                 // CardResultHandler mode 0 serves the phone loader and mode 1 the extra loader.
@@ -444,7 +443,7 @@ class PresenterTask(
                         val qmLoader = QmLoader(cardContext, helper, number)
                         cardHelper.viewableMap = qmLoader
                         generatorDisposables.add(qmLoader)
-                        cardHelper.viewableMap!!.subscribe(ContactDetailPresenter2(cardHelper, 6))
+                        cardHelper.viewableMap!!.subscribe(ContactCardCallback(cardHelper, 6))
                     } else {
                         (cardView as ContactDetailFragment).bindQuantumContactsCard(null, cardGenerator.isLoading)
                     }

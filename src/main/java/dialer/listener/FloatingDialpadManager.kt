@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.FrameLayout
 
-import dialer.listener.FloatingDialpadAnimationListener as b0_2
 
 import app.callhistory.DeferredTask
 import app.callhistory.InsetsPaddingListener
@@ -23,7 +22,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat
 
 import com.google.android.material.card.MaterialCardView
-import dialer.listener.FloatingDialpadAnimationListener as e_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.floatingdialpad.view.DialtactsMainLayout
 import com.samsung.android.dialer.navigationrail.view.DrawerAreaLayout
@@ -92,7 +90,7 @@ class FloatingDialpadManager(val activity: AppCompatActivity, private val naviga
             alphaAnimator.duration = 100
             alphaAnimator.addUpdateListener(FloatingDialpadAnimatorListener(this, 3))
             val animatorSet = AnimatorSet()
-            animatorSet.addListener(e_2(1))
+            animatorSet.addListener(FloatingDialpadAnimationListener(1))
             animatorSet.playTogether(*animatorArray)
             animatorSet.start()
             for (l in listeners) {
@@ -113,7 +111,7 @@ class FloatingDialpadManager(val activity: AppCompatActivity, private val naviga
                 alphaAnimator.duration = 200L
                 alphaAnimator.addUpdateListener(FloatingDialpadAnimatorListener(this, 1))
                 val animatorSet = AnimatorSet()
-                animatorSet.addListener(b0_2(1, this))
+                animatorSet.addListener(FloatingDialpadAnimationListener(1, this))
                 animatorSet.playTogether(*animatorArray)
                 currentAnimatorSet = animatorSet
                 animatorSet.start()

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.provider.CalendarContract
 import android.text.format.DateFormat
 import android.text.format.DateUtils
-import app.calllog.detail.ItemBuilder as m_2
 import com.samsung.android.dialer.R
 import dateformat.CallDateFormatter
 import app.calllog4.BaseCalendar
@@ -16,7 +15,7 @@ import java.util.Calendar
 import java.util.TimeZone
 
 class CalendarItemBuilder(context: Context, val calendarEvent: BaseCalendar) :
-    m_2<CallLogItem, BaseCalendar>(
+    ItemBuilder<CallLogItem, BaseCalendar>(
         context
     ) {
 

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextUtils
 import android.text.format.DateFormat
-import app.calllog.detail.ItemBuilder as m_2
 import app.callhistory.CallHistoryModelSet
 import app.cache.CallHistoryUtils
 import app.cache.DialerUtils
@@ -28,7 +27,7 @@ import app.factory3.CommonUtils
 class CallLogItemBuilder(
     context: Context, val callLog: BaseCallLog,
     callHistoryModelSet: CallHistoryModelSet, simColors: IntArray?
-) : m_2<CallLogItem, BaseCallLog?>(
+) : ItemBuilder<CallLogItem, BaseCallLog?>(
     context
 ) {
 

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.text.format.DateFormat
 import android.util.Pair
 
-import app.calllog.detail.ItemBuilder as m_2
 
 import calllog3.FunctionAdapter
 import app.common.util.AppUtils
@@ -68,7 +67,7 @@ class CallLogViewItemBuilder(
     val spamCheckDisabled: Boolean,
     val scamType: Int,
     val skipDetail: Boolean
-) : m_2<CallLogItem, BaseCallLog>(context) {
+) : ItemBuilder<CallLogItem, BaseCallLog>(context) {
 
     override fun C0(): CallLogItem {
         val context = b

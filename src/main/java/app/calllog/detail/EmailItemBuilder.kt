@@ -6,7 +6,6 @@ import android.content.Intent
 import android.provider.ContactsContract
 import android.text.TextUtils
 import android.text.format.DateFormat
-import app.calllog.detail.ItemBuilder as m_2
 import com.samsung.android.dialer.R
 import app.Logger2
 import dateformat.CallDateFormatter
@@ -16,7 +15,7 @@ import call.history.CallLogItem
 import app.factory3.CommonUtils
 
 class EmailItemBuilder(context: Context, val email: BaseEmail) :
-    m_2<CallLogItem, BaseEmail>(
+    ItemBuilder<CallLogItem, BaseEmail>(
         context
     ) {
 

@@ -7,14 +7,14 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.oneui.floatingactioncontainer.FloatingGroupLayout
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateFragment
 import kotlin.math.abs
-import app.appbar2.OnOffsetChangedListener as m_2
+import app.appbar2.OnOffsetChangedListener
 
 /**
  * kind selects the target type: 0 CallLogPickerFragment, 1 AppBarManager, 2
  * CallMessageTemplateFragment, 3 FloatingGroupLayout, 4 SelectModeCallback, any other
  * JalleRaFragment. A mismatch throws ClassCastException.
  */
-class AppBarOffsetListener(val kind: Int, val target: Any?) : m_2 {
+class AppBarOffsetListener(val kind: Int, val target: Any?) : OnOffsetChangedListener {
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffsets: Int) {
         when (kind) {
             0 -> {

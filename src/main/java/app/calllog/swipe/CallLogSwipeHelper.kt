@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.support.Preconditions
-import calllog3.FunctionAdapter as Function2
+import calllog3.FunctionAdapter
 import app.settings.SettingModel
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.calllog.SwitchFunction
@@ -278,7 +278,7 @@ public class CallLogSwipeHelper(
         val single = RxHelper.applyScheduler(SchedulerSetup.schedulers, DeferredSource(ContactBackgroundTask(
                 this, 27, numberToGetContactPhoto), 2))
             .observeOn(AppSchedulers.mainThread())
-        val observer = ConsumerSingleObserver(Function2(3, SwitchFunction(15, this)), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING)
+        val observer = ConsumerSingleObserver(FunctionAdapter(3, SwitchFunction(15, this)), io.reactivex.rxjava3.internal.functions.Functions.ON_ERROR_MISSING)
         single.subscribe(observer)
         // Kept so a later configure, canSwipe or clearView can dispose it.
         subscription = observer

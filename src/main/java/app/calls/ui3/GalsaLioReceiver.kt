@@ -8,7 +8,7 @@ import callhistory.CallHistoryPresenter
 import app.Logger2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
-import observer.CallbackObserver as Consumer2
+import observer.CallbackObserver
 import app.dispatch.Schedulers
 import io.reactivex.rxjava3.core.Completable
 import app.contacts.datasource.TaskRunnable
@@ -32,7 +32,7 @@ class GalsaLioReceiver(
                 disposables.clear()
                 val delayed = Completable.timer(1L, TimeUnit.SECONDS, SchedulerPool.background)
                     .observeOn(schedulerProvider.overrideScheduler)
-                val observer = Consumer2(
+                val observer = CallbackObserver(
                     DispatchingCallback(14),
                     0,
                     TaskRunnable(24, this)

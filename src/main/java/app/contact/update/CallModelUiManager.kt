@@ -23,7 +23,6 @@ import app.device2.DeviceCapabilityModel
 import app.dialpad2.CallBundle
 import app.dialpad2.CallModel
 import app.contact.update.UpdateProfileAction as ClickListener
-import app.contact.update.UpdateIntegerAction as ActionMode2
 import app.contact.update.UpdateValueAction as CallLogGroupTask
 import app.contact.update.UpdateFlagsAction as BottomNavigationViewController
 import app.contact.update.UpdateCountsAction as SlotCallAction
@@ -317,7 +316,7 @@ class CallModelUiManager(
             }
         }
         val callNumber = callee.phoneNumber
-        val action = ActionMode2(this, callNumber, callee, recentlyUsedSimSlot, accountHandle, 0)
+        val action = UpdateIntegerAction(this, callNumber, callee, recentlyUsedSimSlot, accountHandle, 0)
         runIfNotSatCall(
             context = callee.context,
             slotId = recentlyUsedSimSlot,
@@ -400,7 +399,7 @@ class CallModelUiManager(
             context = callee.context,
             slotId = slotId,
             number = number,
-            action = ActionMode2(this, number, callee, slotId, recentlyUsedSimSlot, 1)
+            action = UpdateIntegerAction(this, number, callee, slotId, recentlyUsedSimSlot, 1)
         )
     }
 

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.ContactsContract
 import android.text.TextUtils
-import app.calllog3.CallLogChangeObserver as Handler2
+import app.calllog3.CallLogChangeObserver
 import app.Logger2
 import app.contacts.uri.ContactsUris
 import app.mapping.CursorMapper
@@ -290,7 +290,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
 
     fun observeChanges(): Flowable<*> =
         PublishSubject.create<Any>().let { sink ->
-            val handler2 = Handler2(Handler(Looper.getMainLooper()), sink, 6)
+            val handler2 = CallLogChangeObserver(Handler(Looper.getMainLooper()), sink, 6)
 
             Logger2.log("ContactListDataSource", "listenChange - start")
 

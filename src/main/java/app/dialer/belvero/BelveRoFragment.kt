@@ -107,7 +107,7 @@ import java.util.function.Consumer
 import app.contactlist.SearchSwipeCallback as SwipeCallback
 import app.contactlist.ContactRowHolder as SwipeController
 import app.dialer.support.DelegatingAdapter as SwipeActionHandler
-import com.samsung.android.dialtacts.common.widget.ContactSearchView as t2
+import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import tag.TagUtils
 import app.addtocontacts.dialog.AddTagDialogFragment as AddTagDialog
 import dialer.dialog.AnchoredDialog
@@ -143,7 +143,7 @@ class BelveRoFragment : BaseFragment(), IntegratedSearchView, k1_2, ContactItemL
 
     var appBarLayout: AppBarLayout? = null
     var toolbar: Toolbar? = null
-    var binding: t2? = null
+    var binding: ContactSearchView? = null
     var defaultAnchorView: View? = null
     var bottomLayout: FloatingBottomLayout? = null
     var savedState: Bundle? = null

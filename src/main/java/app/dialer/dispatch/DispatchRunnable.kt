@@ -28,7 +28,7 @@ import com.samsung.android.dialtacts.model.component.service.usagereport.UsageRe
 import com.samsung.android.dialtacts.model.component.service.usagereport.UsageReportServiceDialer
 import app.Logger2
 import app.provider.ProviderConfig
-import app.di.ContactDetailContract.View as ContactDetailView2
+import app.di.ContactDetailContract
 import app.phone.PhoneUtils
 import app.network.SearchTarget
 import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
@@ -349,7 +349,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Action 
                 phoneAccountStore.resolver.unregisterContentObserver(observer)
             }
             27 -> {
-                val contactDetailView = target as ContactDetailView2
+                val contactDetailView = target as ContactDetailContract.View
                 val callback = arg as () -> Unit
                 Logger2.info("ContactDetailPresenterDelegator", "delete profile is complete")
                 val view = contactDetailView as ContactDetailFragment

@@ -42,7 +42,7 @@ import calllog.api.Refreshable as IntegratedSearchProgressBarPresenter
 import app.sim2.SimModel
 import speeddial.SpeedDialModel
 import app.support.SupportUtils
-import app.calllog3.TabManager2 as TabLayout2
+import app.calllog3.TabManager2
 import telecom.TelecomDataSource
 import app.telephony.TelephonyModel
 import dialer.TelephonyDataSource
@@ -354,7 +354,7 @@ class TaskRunner(val kind: Int, val arg: Any) : Action {
             }
 
             25 -> {
-                val layout = arg as TabLayout2
+                val layout = arg as TabManager2
                 // The flag is cleared before the deferred runnable runs, so tabs it adds are
                 // applied at once rather than deferred again.
                 layout.deferTabUpdates = false

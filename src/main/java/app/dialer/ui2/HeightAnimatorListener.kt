@@ -2,10 +2,10 @@ package app.dialer.ui2
 
 import android.animation.ValueAnimator
 import android.view.View
-import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadSearchViewManager as s_2
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadSearchViewManager
 
 class HeightAnimatorListener(
-    val host: s_2,
+    val host: CoverScreenDialpadSearchViewManager,
     val mode: Int,
 ) : ValueAnimator.AnimatorUpdateListener {
     /**

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadSearchViewManager as s_2
+import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadSearchViewManager
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadActionActivity
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
@@ -19,7 +19,7 @@ import appbar.AppBarHolder
  * expanded it, so the gesture's later events are consumed.
  */
 class RecyclerDragListener(
-    val host: s_2,
+    val host: CoverScreenDialpadSearchViewManager,
 ) : View.OnTouchListener {
     var startY = 0f
     var expanded = false

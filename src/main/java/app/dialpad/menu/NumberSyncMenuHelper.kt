@@ -10,7 +10,7 @@ import app.common.PackageManagerUtil
 import app.phone.AppServices
 import app.rtt.RttModel
 import resutil.ResourceUtils as StringResolver
-import menuitem.BadgeMenuItem as m_2
+import menuitem.BadgeMenuItem
 
 class NumberSyncMenuHelper(context: Context, menu: Menu, preferences: SharedPreferences, modelSet: AppServices) : VvmMenuHelper(context, menu, preferences, modelSet) {
 
@@ -40,8 +40,8 @@ class NumberSyncMenuHelper(context: Context, menu: Menu, preferences: SharedPref
     }
 
     override fun setBadgeCount(size: Int) {
-        if (vvm is m_2) {
-            (vvm as m_2).i(when {
+        if (vvm is BadgeMenuItem) {
+            (vvm as BadgeMenuItem).i(when {
                 // A count below 1 passes null, exactly 1 passes a localized string, and 5 passes
                 // "5".
                 size < 1 -> null
@@ -68,4 +68,4 @@ class NumberSyncMenuHelper(context: Context, menu: Menu, preferences: SharedPref
 }
 
 // The voicemail item's badge (the SESL menu item's badge text): the number-sync count shown on it.
-private fun m_2.i(text: CharSequence?) = setBadgeText(text)
+private fun BadgeMenuItem.i(text: CharSequence?) = setBadgeText(text)

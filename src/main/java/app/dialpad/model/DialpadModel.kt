@@ -21,7 +21,6 @@ import app.dialpad.model.DialpadResultMapper as ResultMapper
 import app.contacts3.MultiModeCallable
 // The search tasks of this package, under the names the searches below use: the number search,
 // the call-log search, the provider (emergency/web) lookups, and the contacts (0) / memo (1) search.
-import app.dialpad.model.DialpadSearchTask as ActionMode2
 import app.dialpad.model.FenvoTiaTask as CallModel
 import app.dialpad.model.ProviderQueryTask as CallLogJoiner
 import app.dialpad.model.QueryTask as CallLogGroupTask
@@ -564,7 +563,7 @@ class DialpadModel(
         // to its CancelSignalRunnable.
         val cancellationSignal = CancellationSignal()
         val signalRunnable = CancelSignalRunnable(cancellationSignal, 5)
-        val cancelSignalRunnable = fromCallable(ActionMode2(this, str, ignoreBlockedFilter, numberOrder, set, cancellationSignal))
+        val cancelSignalRunnable = fromCallable(DialpadSearchTask(this, str, ignoreBlockedFilter, numberOrder, set, cancellationSignal))
             .doOnDispose(signalRunnable)
         // Only type 20 adds the DefaultErrorMapper; the phonetic search does the same.
         return if (searchType == 20) cancelSignalRunnable.onErrorReturn(DefaultErrorMapper(1)) else cancelSignalRunnable

@@ -13,7 +13,7 @@ import ims.videocall.ImsVideoCallIconPolicy as ImsUiVideoCall
 import ims.videocall.ImsVideoCallTmb as VideoCallUiTmb
 import ims.videocall.ImsVideoCallVtr as BellVideoCallStyle
 import ims.videocall.UnsupportedVideoCallIcons
-import ims.videocall.VideoCallIconProvider as VideoCallIconProvider2
+import ims.videocall.VideoCallIconProvider
 import ims.videocall.ImsVideoCallCommon as VideoCallUiCommon
 
 // The index picks which video call UI implementation is built.
@@ -32,7 +32,7 @@ class ContextUiSupplier(
             0 -> AioVideoCallIcons(context, dependency, callConfig)
             // Only indexes 1, 3 and 19 fetch the duo call controller, so the other branches never
             // touch it.
-            1 -> VideoCallIconProvider2(
+            1 -> VideoCallIconProvider(
                 context,
                 dependency,
                 callConfig,

@@ -29,7 +29,7 @@ import app.phone.AppServices
 import org.json.JSONException
 import org.json.JSONObject
 import collections.MapUtils
-import collectionutil.CollectionUtils as CollectionUtils2
+import collectionutil.CollectionUtils
 import app.calls.PhoneUtils
 import app.calllog7.CallLogGroupModel as CallDateFormatter
 import app.Logger2
@@ -265,7 +265,7 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
 
         val resultBuilder = SearchResultBuilder(query)
         val capacity = MapUtils.mapCapacity(
-            CollectionUtils2.collectionSizeOrDefault(
+            CollectionUtils.collectionSizeOrDefault(
                 list1,
                 10
             )

@@ -59,7 +59,6 @@ import androidx.core.view.ViewCompat
 import app.calllog.history2.ViewUtils
 import appbar.AppBarHolder
 
-import com.samsung.android.dialer.widget.dialer.CoverScreenDialpadSearchViewManager as s_2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
 import com.samsung.android.dialtacts.common.contactslist.view.ContactRecyclerView
@@ -218,7 +217,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
             this.isSearching = true
             this.searchResults = presenter
         }
-        dialpadSearchViewManager = s_2().apply {
+        dialpadSearchViewManager = CoverScreenDialpadSearchViewManager().apply {
             b = presenter
         }
 
@@ -634,7 +633,7 @@ class CoverScreenDialpadActionActivity : FragmentHostActivity() {
     internal lateinit var dialpadInputFieldViewManager: DialpadInputFieldViewManager
     lateinit var dialpadButtonViewManager: DialpadButtonViewManager
     lateinit var dialpadKeypadViewManager: SearchUiState
-    lateinit var dialpadSearchViewManager: s_2
+    lateinit var dialpadSearchViewManager: CoverScreenDialpadSearchViewManager
     lateinit var showKeypadButton: ImageView
     lateinit var keypadButtonsLayout: LinearLayout
     lateinit var root: View

@@ -17,7 +17,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.util5.TaggedHolder
 import com.samsung.android.dialer.R
-import com.samsung.android.sdk.mobileservice.social.datasync.ResultCallback as a_2
+import com.samsung.android.sdk.mobileservice.social.datasync.ResultCallback
 import com.samsung.android.sdk.routines.v3.interfaces.ResponseCallback
 import com.samsung.android.sdk.routines.v3.interfaces.RoutineActionHandler
 import contact.MiviLorAction
@@ -32,7 +32,7 @@ import ui.navigation.NavigationStyle
 import androidx.core.view.accessibility.AccessibilityViewCommand
 
 // Dispatches each callback to the wrapped target selected by kind.
-class ImsActionConsumer(kind: Int, target: Any?) : Consumer<Any>, ResponseCallback, a_2, ActivityResultCallback<ActivityResult?>, AccessibilityViewCommand, Function<Any, Any>, NavigationStyle {
+class ImsActionConsumer(kind: Int, target: Any?) : Consumer<Any>, ResponseCallback, ResultCallback, ActivityResultCallback<ActivityResult?>, AccessibilityViewCommand, Function<Any, Any>, NavigationStyle {
 
     /**
      * Kind selects which target type each callback casts to. A target that does not match its kind

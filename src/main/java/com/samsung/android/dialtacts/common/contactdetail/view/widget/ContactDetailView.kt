@@ -54,7 +54,7 @@ import app.dialer.controller.ForwardingDelegate
 
 import app.dialer.dialog.TaskDispatcher
 
-import appbarlog.AppBarFeature as a_2
+import appbarlog.AppBarFeature
 import com.samsung.android.sem.semSetRoundedCornerColor
 import com.samsung.android.sem.semSetRoundedCorners
 
@@ -471,7 +471,7 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
             if (forceShow) {
                 appBarLayout.s(true)
                 appBarLayout.u(false)
-                val appBarFeature = a_2.APPBAR_API
+                val appBarFeature = AppBarFeature.APPBAR_API
                 if (b2_2.y(appBarFeature)) {
                     Log.d("AppBarLayout", "[" + appBarFeature.a() + "] seslAllowStartNestedScroll(allow=false)")
                 }
@@ -495,7 +495,7 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
                         floatingToolbarLayout.G(true)
                     }
                 }
-                val appBarFeature = a_2.APPBAR_API
+                val appBarFeature = AppBarFeature.APPBAR_API
                 if (b2_2.y(appBarFeature)) {
                     Log.d("AppBarLayout", "[" + appBarFeature.a() + "] seslAllowStartNestedScroll(allow=true)")
                 }
@@ -594,7 +594,7 @@ class ContactDetailView(context: Context, attrs: AttributeSet) : FrameLayout(con
         // Clearing the cache makes the new listener receive the current state right away.
         lastToolbarFloating = null
 
-        val appBarFeature = a_2.APPBAR_API
+        val appBarFeature = AppBarFeature.APPBAR_API
         if (b2_2.y(appBarFeature)) {
             Log.d(
                 "AppBarLayout",
