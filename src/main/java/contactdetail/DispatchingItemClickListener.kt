@@ -10,7 +10,7 @@ import app.tracking.TaggedHandler
 import contactdetail.presenter.ContactDetailPresenter
 import app.dialer.dispatch.TaskThunk
 import provider.uris.CallLogUris
-import app.Logger2 as PopupTracker
+import app.Logger2
 import app.speeddial.BaseSpeedDialSearchData
 import speeddial.ui.SpeedDialSearchManager
 import speeddial.ui.SpeedDialSpinnerManager as SpeedDialSpinnerViewManager
@@ -54,7 +54,7 @@ class DispatchingItemClickListener(val variant: Int, val target: Any) :
                     // label and intent are both null when the adapter, content or items are
                     // missing; the event is still logged.
                     val intent = popupAdapter?.getItem(position)?.intent
-                    PopupTracker.log("ThirdPartyMessengerCardView", "sendIntent : $intent")
+                    Logger2.log("ThirdPartyMessengerCardView", "sendIntent : $intent")
                     val cardListener = listener
                     // Launches only when both exist. The popup is dismissed either way, but unlike
                     // variant 0 its reference is kept.
@@ -100,7 +100,7 @@ class DispatchingItemClickListener(val variant: Int, val target: Any) :
                         contentDescription = getContext().resources.getString(R.string.speed_dial_setting) + ", " + getContext().resources.getString(
                             R.string.dropdown_list_for_tts
                         ) + ", " + speedDialSpinner.selectItem(position)
-                        PopupTracker.log(
+                        Logger2.log(
                             "SpeedDialSpinnerViewManager", "setSelect : " + selectItem(
                                 position
                             )

@@ -9,7 +9,7 @@ import app.calllog.backup.ProgressSink
 import provider.uris.ServiceCategory
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.backup.CallLogBNRQuabeBexService
-import app.Logger2 as AppContext
+import app.Logger2
 import androidx.core.graphics.Insets
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowInsetsCompat
@@ -28,7 +28,7 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer<A
         // The target is cast regardless of kind, so this only works for adapters built around the
         // service.
         val service = target as CallLogBNRQuabeBexService
-        AppContext.logDebug("CallLogBNRQuabeBexService", "send prepare progress percent to response Smart Switch")
+        Logger2.logDebug("CallLogBNRQuabeBexService", "send prepare progress percent to response Smart Switch")
         service.sendProgressIntent(i, "com.samsung.android.intent.action.PROGRESS_OSMOSIS_CALL_LOGS")
     }
 
@@ -42,7 +42,7 @@ class CallbackAdapter(val kind: Int, val target: Any) : ProgressSink, Consumer<A
             7 -> {
                 val helper = target as DialPadBottomToggleHelper
                 val type = o as ServiceCategory?
-                AppContext.logInfo("DialPadBottomToggleHelper", "cmc activation changed. type = $type")
+                Logger2.logInfo("DialPadBottomToggleHelper", "cmc activation changed. type = $type")
                 // A null type, or any category other than ACTIVATION, leaves the toggle unchanged.
                 if (type == ServiceCategory.ACTIVATION) {
                     // The state is recomputed before updateView so the toggle shows the new

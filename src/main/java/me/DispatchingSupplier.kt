@@ -10,7 +10,7 @@ import sysprops.SystemPropertyReader as CarrierUtils
 import cmc.CmcConnection as CmcSettingManager
 import app.common.util.AppUtils
 import app.common.util.DataUsageUtils
-import app.Logger2 as AppContext
+import app.Logger2
 import decorator.Decorator
 import app.ui.dividerbutton.DividerMenuPresenter
 import app.factory4.DecorationFlags
@@ -37,7 +37,7 @@ class DispatchingSupplier(val caseIndex: Int) : Function0<Any?> {
             // The cast throws ClassCastException if decorate returns any other type. The same
             // applies to cases 2 and 26.
             1 -> return Decorator.decorate(ServiceFactory(18)) as SessionStore
-            3 -> return AppContext.getContext()
+            3 -> return Logger2.getContext()
             4 -> {
                 val salesCode = CarrierUtils.getSalesCode()
                 // A null sales code matches neither value, so the result is false.
@@ -47,13 +47,13 @@ class DispatchingSupplier(val caseIndex: Int) : Function0<Any?> {
             6 -> return PreferenceWrapper(null as String?)
             8 -> {
                 // The result is logged before it is returned, and it is boxed as a Boolean.
-                val installed = AppContext.isPackageInstalled("com.samsung.android.mdecservice")
-                AppContext.logInfo("ContinuityDataSource", "isCmcServiceInstalled (mdecservice package exist) $installed")
+                val installed = Logger2.isPackageInstalled("com.samsung.android.mdecservice")
+                Logger2.logInfo("ContinuityDataSource", "isCmcServiceInstalled (mdecservice package exist) $installed")
                 return installed
             }
             9 -> {
-                val enabled = AppContext.isPackageEnabled(0, "com.samsung.android.mdecservice")
-                AppContext.logInfo("ContinuityDataSource", "isCmcPackageEnabled (mdecservice package enable) $enabled")
+                val enabled = Logger2.isPackageEnabled(0, "com.samsung.android.mdecservice")
+                Logger2.logInfo("ContinuityDataSource", "isCmcPackageEnabled (mdecservice package enable) $enabled")
                 return enabled
             }
             11 -> {
@@ -85,7 +85,7 @@ class DispatchingSupplier(val caseIndex: Int) : Function0<Any?> {
                 manager.lineObserver = null
                 manager.deviceObserver = null
                 manager.context = null
-                val context: Context = AppContext.getContext()
+                val context: Context = Logger2.getContext()
                 Log.i("CmcSettingManager", "init : CmcSettingManager version : 2.1.3, context : $context")
                 try {
                     context.packageManager.getPackageInfo("com.samsung.android.mdecservice", 0)

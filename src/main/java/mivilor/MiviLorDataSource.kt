@@ -1,6 +1,6 @@
 package mivilor
 
-import app.Logger2 as AppContext
+import app.Logger2
 import com.samsung.android.stella.sdk.StellaEventLogger
 import com.samsung.android.stella.sdk.StellaSdkClient
 import com.samsung.android.stella.sdk.model.server.StellaGameCatalog
@@ -14,8 +14,8 @@ import logging.LogFormatter
  */
 class MiviLorDataSource : CallHistoryService {
 
-    private val readersLazy: Lazy<StellaSdkClient> = lazy { StellaSdkClient(AppContext.context()) }
-    private val loggerLazy: Lazy<StellaEventLogger> = lazy { StellaEventLogger.getInstance(AppContext.context()) }
+    private val readersLazy: Lazy<StellaSdkClient> = lazy { StellaSdkClient(Logger2.context()) }
+    private val loggerLazy: Lazy<StellaEventLogger> = lazy { StellaEventLogger.getInstance(Logger2.context()) }
     val lock = Object()
     private var connecting = false
     private var connected = false
@@ -43,7 +43,7 @@ class MiviLorDataSource : CallHistoryService {
             try {
                 sdkClient.connect { success -> onConnectionResult(generation, success) }
             } catch (e: SecurityException) {
-                AppContext.logError(
+                Logger2.logError(
                     "MiviLorDataSource",
                     "Missing permission or security error - ${e.message}"
                 )
@@ -52,7 +52,7 @@ class MiviLorDataSource : CallHistoryService {
                 // does not block.
                 onConnectionResult(generation, false)
             } catch (e: Exception) {
-                AppContext.logError(
+                Logger2.logError(
                     "MiviLorDataSource",
                     "Unexpected error while connecting - ${e.message}"
                 )
@@ -62,7 +62,7 @@ class MiviLorDataSource : CallHistoryService {
     }
 
     override fun logEvent(eventName: String, eventData: Map<String, Any>?) {
-        AppContext.logInfo("MiviLorDataSource", "logEvent : $eventName")
+        Logger2.logInfo("MiviLorDataSource", "logEvent : $eventName")
 
         try {
             // Any Exception from the logger is only logged, so logEvent never throws one.
@@ -78,7 +78,7 @@ class MiviLorDataSource : CallHistoryService {
         // accepted result.
         val callbacksToExecute: List<(Boolean) -> Unit> = synchronized(lock) {
             if (generation != connectionGeneration) {
-                AppContext.logInfo(
+                Logger2.logInfo(
                     "MiviLorDataSource",
                     "Ignoring stale Stella connection result : $generation"
                 )
@@ -93,9 +93,9 @@ class MiviLorDataSource : CallHistoryService {
         } ?: return
 
         if (success) {
-            AppContext.logInfo("MiviLorDataSource", "Connected to Stella Agent")
+            Logger2.logInfo("MiviLorDataSource", "Connected to Stella Agent")
         } else {
-            AppContext.logError("MiviLorDataSource", "Failed to connect to Stella Agent (or disconnected)")
+            Logger2.logError("MiviLorDataSource", "Failed to connect to Stella Agent (or disconnected)")
         }
 
         if (callbacksToExecute.isNotEmpty()) {
@@ -110,16 +110,16 @@ class MiviLorDataSource : CallHistoryService {
     }
 
     fun queryGameCatalog(gameId: Long, versionCode: Long): StellaGameCatalog? {
-        AppContext.logInfo("MiviLorDataSource", "queryGameCatalog start")
+        Logger2.logInfo("MiviLorDataSource", "queryGameCatalog start")
 
-        AppContext.logDebug(
+        Logger2.logDebug(
             "MiviLorDataSource",
             "queryGameCatalog : $gameId $versionCode"
         )
 
         val result = runCatching {
             StellaProviderClient.queryGameCatalog(
-                AppContext.context(),
+                Logger2.context(),
                 versionCode,
                 gameId
             )

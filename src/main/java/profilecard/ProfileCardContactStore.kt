@@ -7,7 +7,7 @@ import android.provider.ContactsContract.Profile
 import android.provider.ContactsContract.RawContacts
 import androidx.core.content.FileProvider
 import androidx.core.net.toFile
-import app.Logger2 as AppContext
+import app.Logger2
 import features.FeatureFlags
 import app.profilecard2.ProfileCardDataSource
 import app.factory3.CommonUtils
@@ -53,7 +53,7 @@ class ProfileCardContactStore(featureConfig: FeatureFlags, resolver: ProfileCard
         return try {
             // True only when at least one row was removed. Any Throwable is logged and reported as
             // false.
-            AppContext.context().contentResolver.delete(uri, null, null) > 0
+            Logger2.context().contentResolver.delete(uri, null, null) > 0
         } catch (exception: Throwable) {
             CommonUtils.logError(
                 "Cannot delete file uri. ",
@@ -104,7 +104,7 @@ class ProfileCardContactStore(featureConfig: FeatureFlags, resolver: ProfileCard
      * Returns a FileProvider URI for the saved file, or null if saving failed.
      */
     fun saveBitmapToCache(bitmap: android.graphics.Bitmap): Uri? {
-        val cacheDir = AppContext.context().cacheDir
+        val cacheDir = Logger2.context().cacheDir
         if (cacheDir != null && !cacheDir.exists()) {
             cacheDir.mkdir()
         }
@@ -140,7 +140,7 @@ class ProfileCardContactStore(featureConfig: FeatureFlags, resolver: ProfileCard
                     break
                 }
                 quality -= 10
-                AppContext.logWarning(
+                Logger2.logWarning(
                     "ProfileCardEditorDataSource",
                     "bgUri is too big($fileSizeBytes). Retry with $quality quality"
                 )
@@ -152,7 +152,7 @@ class ProfileCardContactStore(featureConfig: FeatureFlags, resolver: ProfileCard
         }
 
         return fileUri?.let {
-            val context = AppContext.context()
+            val context = Logger2.context()
             // getUriForFile throws IllegalArgumentException if the cache dir is not among the
             // provider's configured paths, and nothing here catches it.
             FileProvider.getUriForFile(context, context.packageName + ".contact_files", it.toFile())

@@ -3,7 +3,7 @@ package usagereport
 import android.app.Application
 import analytics.PropertyData
 import analytics.UsageReporterSdk
-import app.Logger2 as AppContext
+import app.Logger2
 import app.contacts.flow.UsageReporter
 import java.util.concurrent.TimeUnit
 
@@ -29,7 +29,7 @@ class UsageReportServiceContact2 {
 
     fun init() {
         if (!initialized) {
-            AppContext.logDebug("UsageReportServiceContact", "saInit start")
+            Logger2.logDebug("UsageReportServiceContact", "saInit start")
 
             // Create and configure property data
             val propertyData = PropertyData()
@@ -39,11 +39,11 @@ class UsageReportServiceContact2 {
 
             // Initialize SDK
             UsageReporterSdk.initialize(
-                AppContext.context() as Application,
+                Logger2.context() as Application,
                 propertyData
             )
 
-            AppContext.logDebug("UsageReportServiceContact", "saInit :CONTACT_TRACKING_ID")
+            Logger2.logDebug("UsageReportServiceContact", "saInit :CONTACT_TRACKING_ID")
             // Set only after initialize returns, so if it throws the flag stays false and the next
             // init() call tries again.
             initialized = true

@@ -3,7 +3,7 @@ package usagereport
 import android.app.Application
 import analytics.PropertyData
 import analytics.UsageReporterSdk
-import app.Logger2 as AppContext
+import app.Logger2
 import app.contacts.flow.UsageReporter
 import java.util.concurrent.TimeUnit
 
@@ -26,7 +26,7 @@ class UsageReportServiceDialer2 {
      */
     fun init(isCheckIn: Boolean) {
         if (!initialized) {
-            AppContext.logDebug("UsageReportServiceDialer", "checkInitialization start")
+            Logger2.logDebug("UsageReportServiceDialer", "checkInitialization start")
 
             // Create and configure property data
             val propertyData = PropertyData()
@@ -36,11 +36,11 @@ class UsageReportServiceDialer2 {
 
             // Initialize SDK
             UsageReporterSdk.initialize(
-                AppContext.context() as Application,
+                Logger2.context() as Application,
                 propertyData
             )
 
-            AppContext.logDebug("UsageReportServiceDialer", "DIALER tracking id =DIALER_TRACKING_ID")
+            Logger2.logDebug("UsageReportServiceDialer", "DIALER tracking id =DIALER_TRACKING_ID")
 
             // Only a non-check-in call marks the service initialized. After a check-in call, the
             // next init runs the whole setup again.

@@ -36,7 +36,7 @@ import kotlinx.coroutines.withContext
 import app.factory.ChangeObserver
 import app.avatar.IconTable
 import app.calllog.TaskDispatcher
-import app.Logger2 as AppUtils
+import app.Logger2
 import androidx.core.view.doOnLayout
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -75,7 +75,7 @@ class FavoriteCardAdapter {
             // Before measurement the width is 0 and the text size is left as it is.
             if (itemView.measuredWidth > 0) {
                 val scaleWeight = itemView.measuredWidth.toFloat() / dpToPx(106)
-                AppUtils.log(TAG, "holder.itemView.measuredWidth ${itemView.measuredWidth} scaleWeight $scaleWeight")
+                Logger2.log(TAG, "holder.itemView.measuredWidth ${itemView.measuredWidth} scaleWeight $scaleWeight")
                 val ctx = titleView.context
                 val textSize = scaleWeight * ctx.resources.getDimensionPixelSize(R.dimen.favorite_card_item_photo_text_size).toFloat()
                 val clampedSize = if (textSize < dpToPx(10)) {
@@ -101,7 +101,7 @@ class FavoriteCardAdapter {
             }
             val cardBackground = holder.backgroundView
             val renderEffect = builder.createRenderEffect(cardBackground.width, cardBackground.height)
-            AppUtils.log(
+            Logger2.log(
                 TAG,
                 "setDefaultBackgroundGradientBlur took ${System.currentTimeMillis() - currentTimeMillis}ms, cardBackground.width ${cardBackground.width} cardBackground.height ${cardBackground.height}"
             )
@@ -134,7 +134,7 @@ class FavoriteCardAdapter {
             val renderEffect = holder.backgroundView
             val createRenderEffect = apply.createRenderEffect(width, renderEffect.height)
             val str = "setGradientBlur took ${System.currentTimeMillis() - currentTimeMillis}ms, cardBackground.width ${renderEffect.width} cardBackground.height ${renderEffect.height}"
-            AppUtils.log(TAG, str)
+            Logger2.log(TAG, str)
             if (createRenderEffect != null) {
                 renderEffect.setRenderEffect(createRenderEffect)
                 renderEffect.invalidate()
@@ -404,7 +404,7 @@ class FavoriteCardAdapter {
                     }
                 }
                 if (bitmap != null) {
-                    AppUtils.log(TAG, "loadingHdImage ${bitmap.width} x ${bitmap.height} ${info.contactId}")
+                    Logger2.log(TAG, "loadingHdImage ${bitmap.width} x ${bitmap.height} ${info.contactId}")
                     // The bitmap branch requires photoDrawer to be set; a null drawer throws here.
                     val drawer = photoDrawer!!
                     if (info.phoneticName != null) {
@@ -473,7 +473,7 @@ class FavoriteCardAdapter {
                 val handler = Handler(Looper.getMainLooper())
                 val observer = ChangeObserver(this, handler, 1)
                 // Passing true also reports changes to URIs below Data.CONTENT_URI.
-                AppUtils.getContext().contentResolver.registerContentObserver(ContactsContract.Data.CONTENT_URI, true, observer)
+                Logger2.getContext().contentResolver.registerContentObserver(ContactsContract.Data.CONTENT_URI, true, observer)
                 contactObserver = observer
             }
         }

@@ -49,7 +49,7 @@ import com.samsung.android.dialer.tab.view.TabLayout
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.ValuesPair
-import app.Logger2 as DialerCore
+import app.Logger2
 import common.Features
 import core.AnalyticsInitializer
 import androidx.work.impl.WorkDatabase
@@ -438,11 +438,11 @@ open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder
                 session.refCount++
                 sessions.add(session)
                 val refCount = session.refCount
-                DialerCore.logInfo("MobileServiceDataSource", "connect() is succeeded: $session, $refCount")
+                Logger2.logInfo("MobileServiceDataSource", "connect() is succeeded: $session, $refCount")
             }
             (primary as PublishSubject<Session>).onNext(secondary as Session)
         } else {
-            DialerCore.logInfo("MobileServiceDataSource", "disconnect zombie session: " + (secondary as Session))
+            Logger2.logInfo("MobileServiceDataSource", "disconnect zombie session: " + (secondary as Session))
             (primary as PublishSubject<Session>).onError(SessionException("disconnect zombie session: " + (secondary as Session)))
             // Failures from release are swallowed, so the error already emitted remains the only
             // signal and onConnected does not throw.
@@ -499,7 +499,7 @@ open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder
 
     fun setColor(resourceColor: Int) {
         val spec = ColorSpec()
-        spec.color = DialerCore.appContext().resources.getColor(resourceColor, null)
+        spec.color = Logger2.appContext().resources.getColor(resourceColor, null)
         (this.primary as ImageOptions).color = spec
     }
 
@@ -531,13 +531,13 @@ open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder
      */
     fun loadPhrases(arrayId: Int, category: Int) {
         val preference = this.secondary as CallMessagePreference
-        DialerCore.logInfo("CallMessagePreference", "loadPreferencePhrase")
+        Logger2.logInfo("CallMessagePreference", "loadPreferencePhrase")
         val context = preference.context
         val sharedPreferences = context.getSharedPreferences("CallMessageData", Context.MODE_PRIVATE)
         val count = sharedPreferences.getInt("phrase_count", 0)
         var phrases: Array<out String?>? = null
         if (count == 0) {
-            DialerCore.logInfo("CallMessagePreference", "loadPreferencePhrase count is 0")
+            Logger2.logInfo("CallMessagePreference", "loadPreferencePhrase count is 0")
         } else {
             val stored = arrayOfNulls<String>(count)
             for (index in 0 until count) {
@@ -612,7 +612,7 @@ open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder
         LogHelper.logFlag("updateActionModeSearchViewVisibility : ", "ContactListActionModeSearch", visible)
         val searchView = this.primary as ContactSearchView?
         if (searchView == null) {
-            DialerCore.logError("ContactListActionModeSearch", "updateActionModeSearchViewVisibility, mSearchView == null")
+            Logger2.logError("ContactListActionModeSearch", "updateActionModeSearchViewVisibility, mSearchView == null")
             return
         }
         if (visible) {
@@ -872,10 +872,10 @@ open class DispatchHolder : BarItemView, CompletableObserver, ResourceTranscoder
 
     fun configureSearchView() {
         if ((this.primary as ContactSearchView?) == null) {
-            DialerCore.logInfo("ContactListActionModeSearch", "Abnormal case, mSearchView is null")
+            Logger2.logInfo("ContactListActionModeSearch", "Abnormal case, mSearchView is null")
             return
         }
-        DialerCore.logInfo("ContactListActionModeSearch", "configureSearchView")
+        Logger2.logInfo("ContactListActionModeSearch", "configureSearchView")
         (this.primary as ContactSearchView).queryTextDebounceListener = ActionHandler(17, this)
         val inputType = (this.primary as ContactSearchView).inputType and 0x80000.inv()
         (this.primary as ContactSearchView).inputType = inputType

@@ -2,7 +2,7 @@ package app.dispatch
 
 import app.prefs.SmsPreferenceKeys as AccountSource
 import model.carrier.CarrierMatchModel as AggregateModel
-import app.Logger2 as AppContext
+import app.Logger2
 import app.vvm.VvmDataSource as AttachmentSource
 import backup.BackupModel
 import badges.BadgeModel
@@ -46,11 +46,11 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
                 return AggregateModel(featureSet, blockingModel, contactSource, dialingModel, journalModel, presenceModel)
             }
             9 -> {
-                val contentResolver = AppContext.get().contentResolver
+                val contentResolver = Logger2.get().contentResolver
                 return AccountSource(contentResolver)
             }
             11 -> {
-                val contentResolver = AppContext.get().contentResolver
+                val contentResolver = Logger2.get().contentResolver
                 return AttachmentSource(contentResolver)
             }
             12 -> {
@@ -67,7 +67,7 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
             19 -> return BackupModel()
             28 -> {
                 val writerShared = ContactWriter.Companion
-                val contentResolver = AppContext.get().contentResolver
+                val contentResolver = Logger2.get().contentResolver
                 return ContactWriter(contentResolver)
             }
             // Kind 26 (a contact cache), built only by moved-aside code, stands in DependencyFactoryUnpostedKinds.kt.

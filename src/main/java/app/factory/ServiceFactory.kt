@@ -1,7 +1,7 @@
 package app.factory
 
 import android.content.Context
-import app.Logger2 as AppContext
+import app.Logger2
 import app.voicemail.VoicemailNotifierSource as AccountSource
 import app.util5.ParcelUtils
 import sim2.SimCacheSource
@@ -73,22 +73,22 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
             )
         }
         7 -> ImsUiManagerFactory.instance
-        9 -> FenmeVanDataSource(AppContext.get().contentResolver)
+        9 -> FenmeVanDataSource(Logger2.get().contentResolver)
         10 -> DesktopModeHelper()
-        11 -> YellowPageManager(AppContext.get())
+        11 -> YellowPageManager(Logger2.get())
         12 -> PersonDataSource(
-            AppContext.get(),
+            Logger2.get(),
             Decorator.decorate(ServiceProvider(23)) as PdeCache,
             ColorUtils.createProfileDataBuilder()
         )
         14 -> {
-            val contentResolver2 = AppContext.get().contentResolver
+            val contentResolver2 = Logger2.get().contentResolver
             val dataSource = CallSettingsDataSource()
             // The resolver is set before the object is returned, so callers never see it unset.
             dataSource.resolver = contentResolver2
             dataSource
         }
-        15 -> DialpadDataSource(AppContext.get().contentResolver)
+        15 -> DialpadDataSource(Logger2.get().contentResolver)
         18 -> QuabeBexCommonModel(
             Decorator.decorate(DecorationFlags(1)) as QuabeBexFileCopier
         )
@@ -106,7 +106,7 @@ class ServiceFactory(val index: Int) : Supplier<Any> {
         )
         // Kind 26 (FileSource, built only for the older PhoneCommonModelSet, out of reach) is in ServiceFactoryLegacyKinds.
         // The Google contacts sync source that the list's tips and actions read back (no ModelFactory kind builds it).
-        27 -> ModelHolder(app.pair.GoogleContactsSyncSource(AppContext.get()))
+        27 -> ModelHolder(app.pair.GoogleContactsSyncSource(Logger2.get()))
         // Index 3 and kind 5's unread statements are in ServiceFactoryUnreadStatements.
         // Indexes 1, 2, 8, 13, 16, 17, 22-24 and 28 are in ServiceFactoryLegacyKinds (nothing here constructs them).
         else -> ContactProviderClient(

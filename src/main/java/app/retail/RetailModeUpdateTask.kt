@@ -7,7 +7,7 @@ import android.provider.ContactsContract
 import io.reactivex.rxjava3.functions.Action
 import app.dispatch.Schedulers
 import app.retail.DeferredStream
-import app.Logger2 as CoreUtils
+import app.Logger2
 import app.common.FloatingFeatureUtil
 import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeReceiver
 import provider.uris.CallLogUris
@@ -44,14 +44,14 @@ class RetailModeUpdateTask(
                     .appendQueryParameter("limit", "6").build()
                 // The sort keeps each contact's rows together, with super primary and primary
                 // numbers first.
-                CoreUtils.getContext().contentResolver.query(
+                Logger2.getContext().contentResolver.query(
                     uri,
                     arrayOf("contact_id", "lookup", "_id", "data1"),
                     null,
                     null,
                     "contact_id ASC, is_super_primary DESC, is_primary DESC, _id ASC"
                 )?.use { cursor ->
-                    CoreUtils.logInfo(
+                    Logger2.logInfo(
                         "RetailModeDataSource",
                         "getDataForCoverScreenPeldeVanWidget count:" + cursor.count
                     )
@@ -66,7 +66,7 @@ class RetailModeUpdateTask(
                         list.add(CoverWidgetData(lookupUri.toString(), number, contactId.toString(), dataId))
                     }
                 }
-                CoreUtils.logInfo(
+                Logger2.logInfo(
                     "RetailModeDataSource",
                     "getDataForCoverScreenPeldeVanWidget coverWidgetDataList size:" + list.size
                 )
@@ -76,10 +76,10 @@ class RetailModeUpdateTask(
                     val store = receiver.coverWidgetStore
                     store.putString("cover_direct_dial_widget_$i", store.converter.toJson(list[i]))
                 }
-                CoreUtils.logInfo("RetailModeReceiver", "resetCoverScreenPeldeVanWidgetData complete ($min)")
-                val appWidgetManager = AppWidgetManager.getInstance(CoreUtils.getContext())
+                Logger2.logInfo("RetailModeReceiver", "resetCoverScreenPeldeVanWidgetData complete ($min)")
+                val appWidgetManager = AppWidgetManager.getInstance(Logger2.getContext())
                 val name = ComponentName(
-                    CoreUtils.getContext().packageName,
+                    Logger2.getContext().packageName,
                     "com.samsung.android.contacts.widget.CoverScreenWidgetProvider"
                 )
                 val appWidgetIds = appWidgetManager.getAppWidgetIds(name)
@@ -90,8 +90,8 @@ class RetailModeUpdateTask(
                     intent.putExtra("id_to_update", appWidgetIds[0])
                     intent.putExtra("appWidgetIds", appWidgetIds)
                     intent.component = name
-                    CoreUtils.getContext().sendBroadcast(intent)
-                    CoreUtils.logInfo("RetailModeReceiver", "updateWidget")
+                    Logger2.getContext().sendBroadcast(intent)
+                    Logger2.logInfo("RetailModeReceiver", "updateWidget")
                 }
             }
             // This runs on the io scheduler, and run() returns without waiting for it.

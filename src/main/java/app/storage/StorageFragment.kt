@@ -35,7 +35,7 @@ import schedulers.DefaultSchedulerProvider
 import app.dispatch.Schedulers as SchedulerProvider
 import app.settings.SettingModel as SimSettingsRepositoryImpl
 import app.settings.SettingsRepository as SimSettingsSourceImpl
-import app.Logger2 as AppUtils
+import app.Logger2
 import viewmodel.AccountHelperConsumer
 import contacts.storage.StorageViewModel
 import viewmodel.StorageViewModelConsumer
@@ -62,7 +62,7 @@ class StorageFragment : DialogFragment() {
         get() = pickerLauncher
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        AppUtils.logInfo("StorageFragment", "onCreateDialog")
+        Logger2.logInfo("StorageFragment", "onCreateDialog")
         // Throws if the arguments or their "caller_type" entry are missing, because the cast
         // target is non-null.
         callerActivityType = arguments?.getSerializable("caller_type") as CallerActivityType
@@ -71,11 +71,11 @@ class StorageFragment : DialogFragment() {
         viewModel.accountType = callerActivityType
         val storageViewModel = viewModel
         val storageAccountHelper = storageViewModel.accountHelper
-        AppUtils.logInfo("StorageViewModel", "loadAccountList")
+        Logger2.logInfo("StorageViewModel", "loadAccountList")
         storageAccountHelper.refreshAllAccount()
         val repository = storageViewModel.repository
         val schedulers = storageViewModel.schedulers
-        AppUtils.logInfo("StorageAccountHelper", "configureAccountObserver")
+        Logger2.logInfo("StorageAccountHelper", "configureAccountObserver")
         val onError = Functions.ON_ERROR_MISSING
         val onComplete = Functions.EMPTY_ACTION
         // onCreateDialog can run again while the view model from viewModels() survives. This flag
@@ -91,7 +91,7 @@ class StorageFragment : DialogFragment() {
             disposables.add(accountChanges.subscribe(ConsumerAdapter(17, accountConsumer), onError, onComplete))
             storageAccountHelper.observerConfigured = true
         }
-        AppUtils.logInfo("StorageViewModel", "configureFilterObserver")
+        Logger2.logInfo("StorageViewModel", "configureFilterObserver")
         // Guarded the same way as the account observer, and also reset in onDestroy.
         if (!storageViewModel.filterObserverConfigured) {
             val simKeys = ArrayList<String>()
@@ -115,7 +115,7 @@ class StorageFragment : DialogFragment() {
             disposables.add(filterChanges.subscribe(ConsumerAdapter(23, filterConsumer), onError, onComplete))
             storageViewModel.filterObserverConfigured = true
         }
-        AppUtils.logDebug("StorageViewModel", "setListenGroupChange")
+        Logger2.logDebug("StorageViewModel", "setListenGroupChange")
         // Group changes have no guard flag. Any earlier subscription is passed to f60.g_2.a before
         // the new one replaces it, and onDestroy does the same with the latest one.
         val previousGroupDisposable = storageViewModel.groupChangeDisposable
@@ -153,13 +153,13 @@ class StorageFragment : DialogFragment() {
         val locale: Locale = Locale.getDefault()
         // 1 is View.LAYOUT_DIRECTION_RTL.
         val isRtl = TextUtils.getLayoutDirectionFromLocale(locale) == 1
-        val dotColor = AppUtils.getAppContext().getColor(R.color.dot_divider_dot_color)
+        val dotColor = Logger2.getAppContext().getColor(R.color.dot_divider_dot_color)
         storageList.addItemDecoration(GroupDividerDecoration(isRtl, dotColor, storageAdapter))
         alertBuilder.setView(contentView)
         val dialog = alertBuilder.create()
         dialog.create()
         dialog.setOnShowListener(DialogShowListener(this, dialog))
-        AppUtils.logDebug("StorageFragment", "applyDialogAnchor")
+        Logger2.logDebug("StorageFragment", "applyDialogAnchor")
         val activity: Activity? = this.activity
         // Prefer the toolbar's overflow button, then the given anchor id, then the stored anchor view
         val anchor: View? = if (activity != null) {
@@ -195,7 +195,7 @@ class StorageFragment : DialogFragment() {
         }
         // When no anchor is found, the dialog is shown without semSetAnchor.
         if (anchor != null) {
-            AppUtils.logDebug("StorageFragment", "applyDialogAnchor semSetAnchor")
+            Logger2.logDebug("StorageFragment", "applyDialogAnchor semSetAnchor")
             dialog.semSetAnchor(anchor, 1)
         }
         // shouldRequestReopen is true only when onCreate got saved state. A dialog rebuilt from
@@ -227,9 +227,9 @@ class StorageFragment : DialogFragment() {
      */
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        AppUtils.logDebug("StorageFragment", "onCreate")
+        Logger2.logDebug("StorageFragment", "onCreate")
         if (bundle != null) {
-            AppUtils.logDebug("StorageFragment", "onCreate, shouldRequestReopen")
+            Logger2.logDebug("StorageFragment", "onCreate, shouldRequestReopen")
             shouldRequestReopen = true
         }
     }
@@ -239,7 +239,7 @@ class StorageFragment : DialogFragment() {
      * onCreateDialog subscribes afresh.
      */
     override fun onDestroy() {
-        AppUtils.logInfo("StorageFragment", "onDestroy")
+        Logger2.logInfo("StorageFragment", "onDestroy")
         val storageViewModel = viewModel
         storageViewModel.disposables.clear()
         val storageAccountHelper = storageViewModel.accountHelper
@@ -263,7 +263,7 @@ class StorageFragment : DialogFragment() {
         anchorView = null
         anchorId = -1
         val storageViewModel = viewModel
-        AppUtils.logVerbose("StorageViewModel", "end : ")
+        Logger2.logVerbose("StorageViewModel", "end : ")
         (storageViewModel.accountHelper.component as CompositeDisposable).clear()
         val repository = storageViewModel.repository
         repository.contactObserver.dispose()
@@ -296,7 +296,7 @@ class StorageFragment : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        AppUtils.logDebug("StorageFragment", "onstart")
+        Logger2.logDebug("StorageFragment", "onstart")
         // With the fragment as lifecycle owner, these observers receive values only while it is at
         // least started.
         viewModel._openLoginSettings.observe(this, ObserverFunctionWrapper(1, StorageCallback(this, 0)))
@@ -307,7 +307,7 @@ class StorageFragment : DialogFragment() {
 
     override fun onStop() {
         super.onStop()
-        AppUtils.logInfo("StorageFragment", "onStop")
+        Logger2.logInfo("StorageFragment", "onStop")
         viewModel._openLoginSettings.removeObservers(this)
         viewModel._updatePopupView.removeObservers(this)
         viewModel._refresh.removeObservers(this)

@@ -16,7 +16,7 @@ import contacts.storage.StorageViewModel
 import app.parcel4.AccessibilityHelper
 import ui.Interpolators
 import app.common.StatisticLogger
-import app.Logger2 as AppUtils
+import app.Logger2
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Completable
@@ -70,7 +70,7 @@ class StoragePopupClickListener(
                         expandIcon.startAnimation(rotateAnimation)
                         if (shouldCollapse) {
                             val indexOf: Int = items.indexOf(item)
-                            AppUtils.logVerbose(
+                            Logger2.logVerbose(
                                 "StoragePopupAdapter",
                                 "click pos = " + indexOf + ", adding to invisible Children, removing from data"
                             )
@@ -92,7 +92,7 @@ class StoragePopupClickListener(
                             StatisticLogger.sendLogWithValue(1L, "401", "4614")
                         } else {
                             val indexOf: Int = items.indexOf(item)
-                            AppUtils.logVerbose(
+                            Logger2.logVerbose(
                                 "StoragePopupAdapter",
                                 "click pos = " + indexOf + ", removing from invisible Children, adding to data"
                             )
@@ -128,7 +128,7 @@ class StoragePopupClickListener(
 
             else -> {
                 val items: ArrayList<StorageListItem> = adapter.items
-                AppUtils.logDebug("StoragePopupAdapter", "Hi... item clicked")
+                Logger2.logDebug("StoragePopupAdapter", "Hi... item clicked")
                 val position = viewHolder.bindingAdapterPosition
                 if (position != -1 && position < items.size) {
                     val account = items[position].account

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SeslSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.voicemail.VoicemailPlayerLayout
-import app.Logger2 as AppContext
+import app.Logger2
 import androidx.appcompat.app.AlertDialog
 import app.callhistory.ClickDispatcher
 import app.calls.ui.DialogButtonClickListener
@@ -64,7 +64,7 @@ class VoicemailPlayerView(
     val hasEarpiece: Boolean
 
     init {
-        AppContext.logInfo(
+        Logger2.logInfo(
             "VoicemailPlayerView",
             "activityReference= " + getActivity() + ", context= " + context + ", playerLayout= " + playerLayout
         )
@@ -78,7 +78,7 @@ class VoicemailPlayerView(
         var index = 0
         while (true) {
             if (index >= devices.size) {
-                AppContext.logInfo("VoicemailPlayerView", "Device has no audio receiver")
+                Logger2.logInfo("VoicemailPlayerView", "Device has no audio receiver")
                 break
             } else if (devices[index].type == 1) {
                 hasEarpiece = true
@@ -159,20 +159,20 @@ class VoicemailPlayerView(
             // and checks "/storage/emulated/0/VM/.nomedia".
             val parent: String = Paths.get(str).getParent().toString()
             val nomediaPath: String = CommonUtils.concatTwo(parent, "/.nomedia")
-            AppContext.logDebug(
+            Logger2.logDebug(
                 "DialerUtil",
                 "File path:" + str + ", nomedia path :" + nomediaPath
             )
             var nomediaExist: String? = null
             if (File(nomediaPath).exists()) {
-                AppContext.logInfo("DialerUtil", ".nomedia is exist.")
-                val storageManager: StorageManager = AppContext.getContext()
+                Logger2.logInfo("DialerUtil", ".nomedia is exist.")
+                val storageManager: StorageManager = Logger2.getContext()
                     .getSystemService(Context.STORAGE_SERVICE) as StorageManager
                 val storageVolume: StorageVolume? =
                     storageManager.getStorageVolume(File(parent))
                 if (!(storageVolume == null || storageVolume.getDirectory() == null)) {
                     val dirPath: String = storageVolume.getDirectory().toString()
-                    AppContext.logDebug("DialerUtil", "Dir Path: " + dirPath)
+                    Logger2.logDebug("DialerUtil", "Dir Path: " + dirPath)
                     // Replaces the volume root with a readable label. A root of
                     // "/storage/emulated/0" turns "/storage/emulated/0/VM" into "<internal storage
                     // label>/VM"; other roots get the SD card label.
@@ -180,13 +180,13 @@ class VoicemailPlayerView(
                         dirPath, (if (dirPath.contains(
                                 "/storage/emulated/"
                             )
-                        ) AppContext.getContext().getResources()
+                        ) Logger2.getContext().getResources()
                             .getString(R.string.internal_storage)
-                        else AppContext.getContext().getResources()
+                        else Logger2.getContext().getResources()
                             .getString(R.string.sdcard))
                     )
                 } else {
-                    AppContext.logDebug(
+                    Logger2.logDebug(
                         "DialerUtil",
                         "Storage volume or storage volume directory is null."
                     )
@@ -317,7 +317,7 @@ class VoicemailPlayerView(
         ) {
             val isNew: Boolean = playerView.isNew
             val isAnsweringMessage: Boolean = playerView.isAnsweringMessage
-            AppContext.logInfo(
+            Logger2.logInfo(
                 "VoicemailPlayerView",
                 "VVM delete icon onClick"
             )
@@ -366,5 +366,5 @@ class VoicemailPlayerView(
  * it, so the click is written to the app log only.
  */
 private fun app.drawable.badge.LetterTileImageProvider.trackDeleteClicked() {
-    AppContext.info("VoicemailPlayerView", "delete clicked")
+    Logger2.info("VoicemailPlayerView", "delete clicked")
 }

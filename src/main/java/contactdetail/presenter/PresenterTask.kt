@@ -44,7 +44,6 @@ import app.network.SearchTarget
 import app.qss.QssAuthStatus
 import app.rx.RxHelper as SchedulerHelper
 import app.settings.SettingModel
-import app.Logger2 as EnvironmentUtil
 import app.Logger2
 import app.common.PhoneNumberHelper
 import app.PhoneNumbers
@@ -280,7 +279,7 @@ class PresenterTask(
                                 !latestContact.isDirectoryContact() &&
                                     (!presenter.isProfile || presenter.hasProfileCard() ||
                                         (models.profileModel as ProfileModel).repository.hasProfileCard()) &&
-                                    !EnvironmentUtil.isRestrictedMode() && !isLoading.get()
+                                    !Logger2.isRestrictedMode() && !isLoading.get()
                             } else {
                                 false
                             }

@@ -1,7 +1,7 @@
 package contacts.storage
 
 import account3.AccountInfo
-import app.Logger2 as AccountUtils
+import app.Logger2
 import app.accessibility.AccessibilityDataSource
 import accounttype.model.AccountTypeModel
 import android.content.Context
@@ -119,7 +119,7 @@ class StorageViewModel(val settings: PopupTracker) : ViewModel() {
         val accountName = accountInfo.name
 
         val accountType = accountInfo.type
-        if (AccountUtils.isEmpty(accountType)) return accountName
+        if (Logger2.isEmpty(accountType)) return accountName
 
         when (accountType) {
             "com.google", "at.bitfire.cloudsync.address_book", "at.bitfire.davdroid.address_book", "com.davdroid.address_book",

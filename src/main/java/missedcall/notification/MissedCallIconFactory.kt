@@ -15,7 +15,7 @@ import android.net.Uri
 import android.content.Context
 import android.telephony.TelephonyManager
 
-import app.Logger2 as AppContext
+import app.Logger2
 import app.calllog4.BaseCallLog as ContactEntry
 import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.plus.FenmeVanData
@@ -92,7 +92,7 @@ class MissedCallIconFactory(val callInfo: FenmeVanData?,
     }
 
     fun createCircularPhoto(icon: Bitmap?, resId: Int, isRallaTor: Boolean): Bitmap? {
-        AppContext.info("CLN-PhotoLoader", "getDrawImageIcon isRallaTor? - $isRallaTor")
+        Logger2.info("CLN-PhotoLoader", "getDrawImageIcon isRallaTor? - $isRallaTor")
 
         var sourceIcon = icon
         val finalIconSize = iconSize

@@ -9,7 +9,7 @@ import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
 
-import app.Logger2 as AppContext
+import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.UserManagerHelper
 import app.calllog9.DialpadUtils
@@ -35,15 +35,15 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                 val n = notifier
                 val data = obj as NotificationData
                 val helper: AbstractCallLogNotificationHelper = n.view as AbstractCallLogNotificationHelper
-                AppContext.info(n.getTag(), "doOnNext")
+                Logger2.info(n.getTag(), "doOnNext")
                 if (data.hasActions) {
-                    AppContext.info(n.getTag(), "createSummary")
+                    Logger2.info(n.getTag(), "createSummary")
                     val context = helper.service
                     // Only runs when data.hasActions is set. The summary is tagged with -1 and its
                     // layout id, while per-call notifications are tagged with data.priority and
                     // data.timeoutMillis, so the two tags come from different inputs.
                     val summaryId = if (twoPhone) R.id.notification_missed_call_summary_twophone else R.id.notification_missed_call_summary
-                    AppContext.info(helper.getLogTag(), "notifySummary: " + helper.getGroupName(twoPhone))
+                    Logger2.info(helper.getLogTag(), "notifySummary: " + helper.getGroupName(twoPhone))
                     val builder = helper.createBuilder(context, twoPhone)
                     builder.setSmallIcon(data.smallIconRes)
                     builder.setColor(data.color)
@@ -64,7 +64,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                 // to the caller.
                 if (n.isPrimaryUser()) {
                     val errorMsg = "status bar notification size over limit"
-                    AppContext.info(n.getTag(), errorMsg)
+                    Logger2.info(n.getTag(), errorMsg)
                     throw Exception(errorMsg)
                 }
                 val context2 = helper.service
@@ -119,7 +119,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                     if (data.smallIconRes == (if (data.priority == UserManagerHelper.getHeadlessUserCount()) R.drawable.stat_sys_twophone_1_missed else R.drawable.stat_sys_twophone_2_missed)) {
                         val smallIcon = Bundle()
                         smallIcon.putBoolean("android.showSmallIcon", true)
-                        AppContext.info(helper.getLogTag(), "showTwoPhoneSmallIcon")
+                        Logger2.info(helper.getLogTag(), "showTwoPhoneSmallIcon")
                         builder2.setExtras(smallIcon)
                     }
                     // The delete intent is set only for ongoing data.
@@ -129,7 +129,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                     if (data.autoCancel) {
                         val action = R.drawable.quick_panel_icon_notify_btn_call
                         val string = context2.getString(R.string.notification_missedCall_add_reminder)
-                        AppContext.info(helper.getLogTag(), "addReminderPendingIntent " + data.timeoutMillis)
+                        Logger2.info(helper.getLogTag(), "addReminderPendingIntent " + data.timeoutMillis)
                         val intent = Intent()
                         intent.setClassName(context2, "com.samsung.android.dialer.notification.view.NotificationActionActivity")
                         intent.setAction("ACTION_ADD_REMINDER_FROM_NOTIFICATION")
@@ -195,7 +195,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                     when (data.action.ordinal) {
                         1 -> {
                             val msg = "setStirShakenCustomContent"
-                            AppContext.info(helper.getLogTag(), msg)
+                            Logger2.info(helper.getLogTag(), msg)
                             val remoteView: RemoteViews = RemoteViews(context2.getPackageName(), R.layout.notification_child_default)
                             remoteView.setTextViewText(R.id.text_view_content_1, data.text)
                             remoteView.setViewVisibility(R.id.image_stir_shaken, View.VISIBLE)
@@ -204,7 +204,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                         }
                         2 -> {
                             val msg2 = "setFenmeVanCustomContent"
-                            AppContext.info(helper.getLogTag(), msg2)
+                            Logger2.info(helper.getLogTag(), msg2)
                             val expandedView: RemoteViews = RemoteViews(context2.getPackageName(), R.layout.notification_child_fenmevan)
                             val style2: FenmeVanData? = data.style
                             // A null style2 makes this comparison false, so the important icon is
@@ -263,7 +263,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                         }
                         3 -> {
                             val msg3 = "setMultiSimCustomContent"
-                            AppContext.info(helper.getLogTag(), msg3)
+                            Logger2.info(helper.getLogTag(), msg3)
                             val remoteView2: RemoteViews = RemoteViews(context2.getPackageName(), R.layout.notification_child_multisim)
                             remoteView2.setTextViewText(R.id.notification_text, data.text)
                             remoteView2.setContentDescription(R.id.notification_text, AbstractCallLogNotificationHelper.filterDialChars(data.text))
@@ -273,7 +273,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                         }
                         4 -> {
                             val msg4 = "setDualNumberContent"
-                            AppContext.info(helper.getLogTag(), msg4)
+                            Logger2.info(helper.getLogTag(), msg4)
                             val remoteView3 = RemoteViews(context2.getPackageName(), R.layout.notification_child_dualnumber)
                             remoteView3.setTextViewText(R.id.notification_text, data.text)
                             remoteView3.setContentDescription(R.id.notification_text, data.text)
@@ -282,7 +282,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                         }
                         5 -> {
                             val msg5 = "setQuantumCallCustomContent"
-                            AppContext.info(helper.getLogTag(), msg5)
+                            Logger2.info(helper.getLogTag(), msg5)
                             val remoteView4 = RemoteViews(context2.getPackageName(), R.layout.notification_child_quantumcall)
                             remoteView4.setTextViewText(R.id.notification_text, data.text)
                             remoteView4.setContentDescription(R.id.notification_text, AbstractCallLogNotificationHelper.filterDialChars(data.text))
@@ -298,7 +298,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                         }
                         6 -> {
                             val msg6 = "setRcdStirShakenCustomContent"
-                            AppContext.info(helper.getLogTag(), msg6)
+                            Logger2.info(helper.getLogTag(), msg6)
                             val remoteView5 = RemoteViews(context2.getPackageName(), R.layout.notification_child_rcd_stir_shaken)
                             remoteView5.setTextViewText(R.id.text_view_content_1, data.text)
                             remoteView5.setViewVisibility(R.id.stir_shaken_container, View.VISIBLE)
@@ -329,7 +329,7 @@ class MissedCallNotificationTask(val kind: Int, val notifier: AbstractMissedCall
                 val n = notifier
                 val df = obj as Throwable
                 val errorMsg = "onError : " + df.message
-                AppContext.error(n.getTag(), errorMsg)
+                Logger2.error(n.getTag(), errorMsg)
                 df.printStackTrace()
                 // twoPhone chooses which shared flag is reset: true resets isMarkingRead and false
                 // resets isLoadingLogs. The flag is set to false even though the work failed.

@@ -127,7 +127,7 @@ import app.contacts.speeddial.SpeedDialDataSource
 
 import provider.uris.CallLogUris
 
-import app.Logger2 as AppUtils
+import app.Logger2
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.PhoneNumbers as PhoneNumberPatterns
 
@@ -175,7 +175,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
             }
             6 -> {
                 val receiver = second as AccountReceiver
-                AppUtils.appContext().registerReceiver(receiver, IntentFilter("com.samsung.android.app.yellowpage.action.ACCOUNT_UPDATED"), 2)
+                Logger2.appContext().registerReceiver(receiver, IntentFilter("com.samsung.android.app.yellowpage.action.ACCOUNT_UPDATED"), 2)
                 // The package broadcasts need their own filter with the "package" scheme, because
                 // their intents carry package data. Adding that scheme to the account filter would
                 // stop it from matching an account intent that has no data.
@@ -183,7 +183,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                 filter.addAction("android.intent.action.PACKAGE_REMOVED")
                 filter.addAction("android.intent.action.PACKAGE_CHANGED")
                 filter.addDataScheme("package")
-                AppUtils.appContext().registerReceiver(receiver, filter, 2)
+                Logger2.appContext().registerReceiver(receiver, filter, 2)
             }
             9 -> {
                 val dataSource = first as CallSettingProviderDataSource
@@ -197,7 +197,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                     }
                     contentResolver.registerContentObserver(BlockedNumberContract.BlockedNumbers.CONTENT_URI, true, observer)
                 } catch (e: SecurityException) {
-                    AppUtils.logError("CallSettingProviderDataSource", "BlockedNumber register error. provider is not available")
+                    Logger2.logError("CallSettingProviderDataSource", "BlockedNumber register error. provider is not available")
                 }
             }
             23 -> {
@@ -213,7 +213,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                     // changes to its descendants.
                     dataSource.resolver.registerContentObserver(Uri.parse("content://com.android.contacts/contacts/speeddial/"), false, observer)
                 } catch (e: Exception) {
-                    AppUtils.logError("SpeedDialDataSource", "can't register speeddial content observer")
+                    Logger2.logError("SpeedDialDataSource", "can't register speeddial content observer")
                 }
             }
             25 -> {
@@ -234,7 +234,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                     contentResolver.registerContentObserver(MdmDataSource.PHONE_RESTRICTION_POLICY_URI, true, observer)
                     contentResolver.registerContentObserver(MdmDataSource.RESTRICTION_POLICY_URI.buildUpon().appendPath("isLocalContactStorageAllowed").build(), true, observer)
                 } catch (e: SecurityException) {
-                    AppUtils.logError("MdmDataSource", "listenChange error : " + e.message)
+                    Logger2.logError("MdmDataSource", "listenChange error : " + e.message)
                 }
             }
         }
@@ -267,7 +267,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                 // Counts contacts that share a name, an e-mail address or a phone number
                 val model = first as DuplicateContactModel
                 val signal = second as CancellationSignal
-                AppUtils.logDebug("DuplicateContactModel", "getDuplicateContactCount")
+                Logger2.logDebug("DuplicateContactModel", "getDuplicateContactCount")
                 val hashMap = HashMap<String, Any?>()
                 val contactSource = model.contactSource
                 // The name column follows the display order setting: display_name when the order
@@ -432,7 +432,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                 // numbers never merge. Without it a name "12345" and a number "12345" would share
                 // one entry.
                 hashMap.clear()
-                AppUtils.logDebug("DuplicateContactModel", "getDuplicateContactCount nameCount : $nameCount, emailCount : $emailCount, phoneCount : $phoneCount")
+                Logger2.logDebug("DuplicateContactModel", "getDuplicateContactCount nameCount : $nameCount, emailCount : $emailCount, phoneCount : $phoneCount")
                 if (!emitter.isDisposed()) {
                     // The result is the sum of three independent counts, so a contact that matches
                     // on both name and number is counted twice and the total can exceed the number
@@ -446,7 +446,7 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                 // These codes use the device id service when it is installed
                 if ("460" == countryCode || "461" == countryCode) {
                     val installed = try {
-                        AppUtils.appContext().packageManager.getPackageInfo("com.samsung.android.deviceidservice", 128) != null
+                        Logger2.appContext().packageManager.getPackageInfo("com.samsung.android.deviceidservice", 128) != null
                     } catch (e: PackageManager.NameNotFoundException) {
                         false
                     }
@@ -455,12 +455,12 @@ class i(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second
                         intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService")
                         // If the bind call is made, the result comes through DeviceIdConnection
                         // and this path emits nothing itself.
-                        AppUtils.appContext().bindService(intent, DeviceIdConnection(appUpdateSource, callback.ResultCallback { id -> emitter.onSuccess(id!!) }), 1)
+                        Logger2.appContext().bindService(intent, DeviceIdConnection(appUpdateSource, callback.ResultCallback { id -> emitter.onSuccess(id!!) }), 1)
                         return
                     }
                 }
-                AppUtils.logDebug("AppUpdateDataSourceInterface", "EXTUK used android id")
-                emitter.onSuccess(Settings.Secure.getString(AppUtils.appContext().contentResolver, "android_id"))
+                Logger2.logDebug("AppUpdateDataSourceInterface", "EXTUK used android id")
+                emitter.onSuccess(Settings.Secure.getString(Logger2.appContext().contentResolver, "android_id"))
             }
         }
     }

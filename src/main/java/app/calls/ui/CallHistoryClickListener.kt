@@ -13,7 +13,6 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import app.contactphoto2.ContactListItem
 import app.calls.ui3.HistoryAdapter
-import app.Logger2 as AppContext
 import app.Logger2
 import app.settings.SettingModel as SettingModelImpl
 import app.common.StatisticLogger

@@ -23,9 +23,8 @@ import com.google.android.appfunctions.internal.AggregateAppFunctionInventory
 import com.google.android.appfunctions.internal.AggregateAppFunctionInvoker
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.Logger2 as DialerUtils
+import app.Logger2
 import app.common.StatisticLogger as EventLogger
-import app.Logger2 as FeatureConfig
 import icon.ShortcutIconUtils
 import java.util.Collections
 import kotlin.coroutines.CoroutineContext
@@ -101,14 +100,14 @@ class ShortcutIntentBuilder {
         // them): a the app context, b the hash-id source, d the disabled text, o_3 the lazy
         // "video call not available" text.
         resolver = androidx.lifecycle.b1_2().also {
-            val context = DialerUtils.getContext()
+            val context = Logger2.getContext()
             it.a = context
             it.b = shortcutModel
             it.d = context.getString(if (app.common.DeviceSpec.getInstance().isTablet) R.string.widget_disable_from_tablet else R.string.widget_disable_from_phone)
             it.o_3 = lazy(shortcut.LazyInitializer(it, 1))
         }
         shortcutManager = lazy {
-            DialerUtils.getContext().getSystemService(ShortcutManager::class.java)
+            Logger2.getContext().getSystemService(ShortcutManager::class.java)
         }
         pendingShortcuts = ArrayList<ShortcutInfo>()
         disableShortcutIds = ArrayList<String>()
@@ -130,14 +129,14 @@ class ShortcutIntentBuilder {
             profile: Long
         ) {
             val iconBitmapDrawable = ContactPhotoUtils.getPhotoDrawable(iconByteArray, profile, customName)
-            DialerUtils.debug(TAG, "createPhoneNumberEdgeShortcutIntent shortcutAction : $action")
+            Logger2.debug(TAG, "createPhoneNumberEdgeShortcutIntent shortcutAction : $action")
             val options = ConvertOptions()
             options.reformatNumber = true
             val roamingNumber = (builder.roamingNumberCache as RoamingNumberConverter).convertToKorRoamingNumber(phoneNumber, options)
             // The converted number is used whether or not it changed; the comparison only controls
             // logging.
             if (roamingNumber != phoneNumber) {
-                DialerUtils.info(TAG, "convertToRoamingNumber true")
+                Logger2.info(TAG, "convertToRoamingNumber true")
             }
             var callIntent: Intent? = null
             if (Intent.ACTION_CALL == action || "android.intent.action.CALL_PRIVILEGED" == action) {
@@ -178,13 +177,13 @@ class ShortcutIntentBuilder {
                 )
             }
 
-            val context = DialerUtils.getContext()
+            val context = Logger2.getContext()
             var applicationIcon: Drawable? = try {
                 context.packageManager.getApplicationIcon("com.samsung.android.dialer")
             } catch (e: PackageManager.NameNotFoundException) {
                 null
             } catch (e: OutOfMemoryError) {
-                DialerUtils.debug(
+                Logger2.debug(
                     "ShortcutIconUtils",
                     "OutOfMemoryError caught @ getPackageManager().getApplicationIcon and throw $e"
                 )
@@ -226,7 +225,7 @@ class ShortcutIntentBuilder {
             val hasTelephony = !(app.phone.AppServices.shared.getDeviceCapabilityModel() as TelephonyState).hasTelephonyFeature()
             // Calls count as supported if either telephony or voice capability is present.
             val isCallSupported = hasTelephony || isVoiceCapable
-            val isMessageSupported = FeatureConfig.isMessagingEnabled() &&
+            val isMessageSupported = Logger2.isMessagingEnabled() &&
                 ((com.bumptech.glide.c_2.m() as MessagingConfig).isSmsCapable() || isVoiceCapable)
             // The remaining type, "contact", is always supported regardless of telephony state.
             return when (type) {
@@ -285,7 +284,7 @@ class ShortcutIntentBuilder {
         isUpdate: Boolean,
         requestPin: Boolean
     ) {
-        DialerUtils.info(TAG, "createByShortcutInfo - Uri : $uri ShortcutInfo : $shortcutInfo shortcutId : $shortcutId")
+        Logger2.info(TAG, "createByShortcutInfo - Uri : $uri ShortcutInfo : $shortcutInfo shortcutId : $shortcutId")
         // A null id skips both update paths, but pinning or result delivery below still runs.
         if (shortcutId != null) {
             // Immediate updates bypass the batch lists entirely.
@@ -293,7 +292,7 @@ class ShortcutIntentBuilder {
                 val shortcuts = ArrayList<ShortcutInfo>().apply {
                     add(shortcutInfo)
                 }
-                DialerUtils.secureInfo(TAG, "updateShortcut extras : ${shortcutInfo.extras} shortcutInfo : $shortcutInfo")
+                Logger2.secureInfo(TAG, "updateShortcut extras : ${shortcutInfo.extras} shortcutInfo : $shortcutInfo")
                 getShortcutManager().updateShortcuts(shortcuts)
             } else {
                 // Both batch lists are guarded by this lock, so appending an entry and the
@@ -311,7 +310,7 @@ class ShortcutIntentBuilder {
                     val actionCode = extras.getInt("actionCode")
                     val id = shortcutInfo.id
                     if (!isSupportedWidget(actionCode)) {
-                        DialerUtils.info(
+                        Logger2.info(
                             TAG,
                             "isUnSupportedWidget shortcutId : $id actionCode : $actionCode shortcutAction : $shortcutAction"
                         )
@@ -324,8 +323,8 @@ class ShortcutIntentBuilder {
                     // sent together and both lists are emptied. Until the counts match, entries
                     // just stay queued.
                     if (updateList.size == getShortcutManager().pinnedShortcuts.size) {
-                        DialerUtils.info(TAG, "updateList is already size : ${updateList.size}")
-                        DialerUtils.secureInfo(TAG, "updateShortcuts ${updateList.size} items")
+                        Logger2.info(TAG, "updateList is already size : ${updateList.size}")
+                        Logger2.secureInfo(TAG, "updateShortcuts ${updateList.size} items")
                         getShortcutManager().updateShortcuts(updateList)
                         getShortcutManager().disableShortcuts(disableList)
                         updateList.clear()
@@ -340,7 +339,7 @@ class ShortcutIntentBuilder {
             // for PendingIntents on Android 12 and later.
             val callWidgetIntent = getShortcutManager().createShortcutResultIntent(shortcutInfo)
             val callIntentSender = PendingIntent.getBroadcast(
-                DialerUtils.getContext(),
+                Logger2.getContext(),
                 0,
                 callWidgetIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -356,7 +355,7 @@ class ShortcutIntentBuilder {
                 // Without a launch intent on the shortcut, the listener still receives the result
                 // intent, but without icon, name or target extras.
                 if (intent != null) {
-                    val launcherApps = DialerUtils.getContext().getSystemService(Context.LAUNCHER_APPS_SERVICE) as LauncherApps
+                    val launcherApps = Logger2.getContext().getSystemService(Context.LAUNCHER_APPS_SERVICE) as LauncherApps
                     val bitmap = ShortcutIconUtils.generateBitmap(
                         launcherApps.getShortcutIconDrawable(shortcutInfo, DisplayMetrics.DENSITY_DEVICE_STABLE)
                     )

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRelativeLayout
-import app.Logger2 as AppContext
+import app.Logger2
 import app.PhoneNumbers
 import app.calllog9.DialpadUtils
 import app.calllog.history2.ViewUtils
@@ -88,11 +88,11 @@ class DialpadSearchAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val str: String?
         val holder = holder as SearchResultViewHolder
-        AppContext.logDebug("DialpadSearchAdapter", "onBindViewHolder")
+        Logger2.logDebug("DialpadSearchAdapter", "onBindViewHolder")
         // Rows of view type 4336 get their content in onCreateViewHolder, so binding does nothing
         // for them.
         if (holder.viewType == 4336) {
-            AppContext.logDebug("DialpadSearchAdapter", "SatelliteViewHolder")
+            Logger2.logDebug("DialpadSearchAdapter", "SatelliteViewHolder")
             return
         }
         val item = items[position]
@@ -373,7 +373,7 @@ class DialpadSearchAdapter(
         // not from the row being created. With an empty list, a normal result row is inflated
         // instead.
         if (viewType == 4336 && !items.isEmpty()) {
-            AppContext.logInfo(
+            Logger2.logInfo(
                 "DialpadSearchAdapter",
                 "onCreateViewHolder SATELLITE_TIP" + items[0].searchType + " " + items[0].satelliteText
             )
@@ -390,12 +390,12 @@ class DialpadSearchAdapter(
             val roundedCornerRelativeLayout =
                 inflateView.findViewById<RoundedCornerRelativeLayout>(R.id.sat_mode_inline)!!
             roundedCornerRelativeLayout.setBackgroundColor(
-                AppContext.getContext().getColor(R.color.dialpad_sat_mode_inline_cue_background)
+                Logger2.getContext().getColor(R.color.dialpad_sat_mode_inline_cue_background)
             )
             roundedCornerRelativeLayout.setRoundedCorners(15)
             roundedCornerRelativeLayout.updateCorners(
                 roundedCornerRelativeLayout.roundedCorners,
-                AppContext.getContext().getColor(R.color.dialpad_search_list_bg_color)
+                Logger2.getContext().getColor(R.color.dialpad_search_list_bg_color)
             )
             val textView = inflateView.findViewById<TextView>(R.id.sat_mode_description)!!
             textView.text = satModeInlineCue.satelliteText

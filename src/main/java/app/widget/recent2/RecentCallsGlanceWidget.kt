@@ -46,7 +46,7 @@ import com.samsung.android.dialer.widget.glance.actions.BackButtonClickAction
 import com.samsung.android.dialer.widget.glance.actions.CallButtonClickAction
 import com.samsung.android.dialer.widget.glance.actions.SetAsDefaultButtonClickAction
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
-import app.Logger2 as AppCommon
+import app.Logger2
 import android.telephony.PhoneNumberUtils
 import app.common.PhoneNumberHelper
 import app.calls.PhoneUtils
@@ -61,7 +61,7 @@ import java.util.Locale
 class RecentCallsGlanceWidget : GlanceAppWidget() {
     @get:JvmName("settingsDataValue") // getSettingsData() below loads it (JVM signature clash)
     private var settingsData: RecentCallsWidgetSettingsData? = null
-    val context: Context get() = AppCommon.getContext() // read on use: Robolectric builds manifest receivers before the application
+    val context: Context get() = Logger2.getContext() // read on use: Robolectric builds manifest receivers before the application
     val dimensionsState = lazy(ValueInitializer(5))
     val colorsState = lazy(ValueInitializer(6))
     val layoutState = lazy(WidgetFieldInitializer(this, 0))
@@ -141,12 +141,12 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             // description follows the same split, sharing one text for both video cases.
             if (isVideoCall) {
                 if (isDuoCall) {
-                    val meetIcon: Drawable? = AppCommon.getAppIcon("com.google.android.apps.tachyon")
-                    val background: Drawable? = AppCommon.getContext().resources
+                    val meetIcon: Drawable? = Logger2.getAppIcon("com.google.android.apps.tachyon")
+                    val background: Drawable? = Logger2.getContext().resources
                         .getDrawable(R.drawable.recent_widget_meet_icon_bg_wrapper, null)
-                    val inset = AppCommon.getContext().resources
+                    val inset = Logger2.getContext().resources
                         .getDimensionPixelSize(R.dimen.meet_video_call_circle_inset_size)
-                    val iconSize = AppCommon.getContext().resources
+                    val iconSize = Logger2.getContext().resources
                         .getDimensionPixelSize(R.dimen.meet_video_call_icon_size)
                     // Layer 0 is the background and layer 1 the app icon. The icon is inset by the
                     // same number of pixels on every side and forced to iconSize by iconSize.
@@ -157,22 +157,22 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
                     // result is square.
                     val bitmap = BitmapUtils.drawableToBitmap(
                         layers,
-                        AppCommon.getContext().resources
+                        Logger2.getContext().resources
                             .getDimensionPixelSize(R.dimen.recents_widget_meet_video_call_icon_size),
-                        AppCommon.getContext().resources
+                        Logger2.getContext().resources
                             .getDimensionPixelSize(R.dimen.recents_widget_meet_video_call_icon_size)
                     )
                     buttonData = Pair(bitmap, videoCallDescription)
                 } else {
                     val bitmap = BitmapUtils.loadBitmap(
-                        AppCommon.getContext().resources,
+                        Logger2.getContext().resources,
                         R.drawable.recents_widget_place_video_call
                     )
                     buttonData = Pair(bitmap, videoCallDescription)
                 }
             } else {
                 val bitmap = BitmapUtils.loadBitmap(
-                    AppCommon.getContext().resources,
+                    Logger2.getContext().resources,
                     R.drawable.recents_widget_place_call_button
                 )
                 val voiceCallDescription: Int = R.string.voice_call
@@ -366,7 +366,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             settingsData = null
             val options = composer.consume(LocalAppWidgetOptions)
             widgetSize = WidgetUtils.getWidgetSizeType(composer.consume(LocalContext), options)
-            AppCommon.logInfo(
+            Logger2.logInfo(
                 "RecentCallsGlanceWidget",
                 "WidgetInfo, widgetId: " + widgetId + ", widgetSize: " + SizeType.nameOf(widgetSize)
             )
@@ -578,7 +578,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val callState = callStateFor(entry)
             val mainText = callState.mainText
             // The main text may be a phone number, so it goes only to the sensitive log.
-            AppCommon.logSensitive("RecentCallsGlanceWidget", "ShowCallActionView(), mainText: " + mainText)
+            Logger2.logSensitive("RecentCallsGlanceWidget", "ShowCallActionView(), mainText: " + mainText)
             WidgetContainer.container(
                 GlanceModifier.background(getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
@@ -596,7 +596,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             composer.skipToGroupEnd()
         } else {
             val items = RecentCallsCache.rows
-            AppCommon.logInfo("RecentCallsGlanceWidget", "ShowCallLogs() itemCount: " + items.size)
+            Logger2.logInfo("RecentCallsGlanceWidget", "ShowCallLogs() itemCount: " + items.size)
             // Rows are spaced 3 apart on large widgets and 1 otherwise.
             val itemSpacing: Float = if (isLargeWidget()) 3f else 1f
             composer.startReplaceableGroup(1333953144)
@@ -621,7 +621,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         if ((((if (composer.changedInstance(this)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            AppCommon.logInfo("RecentCallsGlanceWidget", "ShowNoItemsLayout()")
+            Logger2.logInfo("RecentCallsGlanceWidget", "ShowNoItemsLayout()")
             composer.startReplaceableGroup(1333953144)
             composer.startReplaceableGroup(-534706435)
             val prefs = composer.consume(LocalState) as Preferences
@@ -644,7 +644,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         if ((((if (composer.changedInstance(this)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            AppCommon.logInfo("RecentCallsGlanceWidget", "ShowPermissionView()")
+            Logger2.logInfo("RecentCallsGlanceWidget", "ShowPermissionView()")
             WidgetContainer.container(
                 GlanceModifier.background(getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
@@ -661,7 +661,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
         if ((((if (composer.changedInstance(this)) 4 else 2) or changed) and 3) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            AppCommon.logDebug("RecentCallsGlanceWidget", "ShowToSetDefaultDialer")
+            Logger2.logDebug("RecentCallsGlanceWidget", "ShowToSetDefaultDialer")
             WidgetContainer.container(
                 GlanceModifier.background(getBackgroundColor(composer)),
                 WidgetShape.entries[getSettingsData().bgShape],
@@ -700,7 +700,7 @@ class RecentCallsGlanceWidget : GlanceAppWidget() {
             val data: RecentCallsWidgetSettingsData = try {
                 (settingsRepository.value as WidgetSettingsRepository).loadSettings(widgetId).blockingGet()
             } catch (e: Exception) {
-                AppCommon.logWarning(
+                Logger2.logWarning(
                     "RecentCallsGlanceWidget",
                     "could not get settings data, no data found or error: " + e.message
                 )

@@ -12,7 +12,6 @@ import androidx.preference.PreferenceManager
 import androidx.wear.watchface.complications.datasource.ComplicationDataSourceUpdateRequester
 import com.wearable.shared.core.data.calllog.LogRepository
 import com.wearable.shared.core.data.calllog.LogRepositoryFactory
-import app.Logger2 as ApplicationUtil
 import app.Logger2 as Logger
 import com.samsung.android.dialer.complication.CallHistoryComplicationProviderService
 
@@ -30,8 +29,8 @@ class MissedCallComplicationService : JobService() {
         if (prevCount != currCount) {
             Logger.debug(TAG, "request update complication")
             ComplicationDataSourceUpdateRequester.create(
-                    ApplicationUtil.getAppContext(),
-                    ComponentName(ApplicationUtil.getAppContext(), CallHistoryComplicationProviderService::class.java)
+                    Logger.getAppContext(),
+                    ComponentName(Logger.getAppContext(), CallHistoryComplicationProviderService::class.java)
             ).requestUpdateAll()
             // Stored only after the update request, so an unchanged count on a later run sends
             // nothing.
@@ -61,11 +60,11 @@ class MissedCallComplicationService : JobService() {
         // Runs the job again once the call log changes.
         @JvmStatic
         fun scheduleJob() {
-            val scheduler = ApplicationUtil.getAppContext()
+            val scheduler = Logger.getAppContext()
                     .getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
 
             val component = ComponentName(
-                    ApplicationUtil.getAppContext(),
+                    Logger.getAppContext(),
                     MissedCallComplicationService::class.java)
 
             // Flag 1 also triggers on changes to URIs below the call log URI. Changes arriving
@@ -82,6 +81,6 @@ class MissedCallComplicationService : JobService() {
     }
 
     private object PreferencesProvider : () -> SharedPreferences {
-        override fun invoke() = PreferenceManager.getDefaultSharedPreferences(ApplicationUtil.getAppContext())
+        override fun invoke() = PreferenceManager.getDefaultSharedPreferences(Logger.getAppContext())
     }
 }

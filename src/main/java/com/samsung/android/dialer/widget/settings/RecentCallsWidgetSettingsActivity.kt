@@ -102,7 +102,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.materialize
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
-import app.Logger2 as CommonUtil
+import app.Logger2
 import app.common.DeviceSpec as DeviceFeatures
 import vector.GroupBuilder
 import androidx.compose.ui.graphics.vector.GroupComponent
@@ -1004,7 +1004,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             adapter.selectedPosition = currentSettingsValue.bgShape
             adapter.notifyDataSetChanged()
         }
-        CommonUtil.log("RecentCallsWidgetSettingsActivity", "showPreview()")
+        Logger2.log("RecentCallsWidgetSettingsActivity", "showPreview()")
         val previewContainer: RoundedCornerFrameLayout? = findViewById(R.id.preview_layout_container)
         if (previewContainer != null) {
             previewContainer.setRoundedCorners(15)
@@ -1014,14 +1014,14 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             // Starts as a blank bitmap the size of the screen. It stays that way unless the
             // blurred wallpaper replaces it.
             var bitmap = Bitmap.createBitmap(
-                CommonUtil.getContext().resources.displayMetrics.widthPixels,
-                CommonUtil.getContext().resources.displayMetrics.heightPixels,
+                Logger2.getContext().resources.displayMetrics.widthPixels,
+                Logger2.getContext().resources.displayMetrics.heightPixels,
                 Bitmap.Config.ARGB_8888
             )
             // Use the blurred cover screen wallpaper as the preview background when available
             try {
                 val source = ImageDecoder.createSource(
-                    CommonUtil.getContext().contentResolver,
+                    Logger2.getContext().contentResolver,
                     Uri.parse("content://com.android.systemui.keyguard.image/portrait?type=cover_wallpaper")
                 )
                 val wallpaper: Bitmap? = try {
@@ -1172,7 +1172,7 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
 
     public override fun onDestroy() {
         super.onDestroy()
-        CommonUtil.log("RecentCallsWidgetSettingsActivity", "onDestroy()")
+        Logger2.log("RecentCallsWidgetSettingsActivity", "onDestroy()")
         (disposablesLazy.value as CompositeDisposable).dispose()
     }
 
@@ -1182,6 +1182,6 @@ class RecentCallsWidgetSettingsActivity : RecentCallsWidgetSettingsBase(), Recen
             outState.putParcelable("widgetData", currentSettingsValue)
         }
         super.onSaveInstanceState(outState)
-        CommonUtil.log("RecentCallsWidgetSettingsActivity", "onSaveInstanceState()")
+        Logger2.log("RecentCallsWidgetSettingsActivity", "onSaveInstanceState()")
     }
 }

@@ -10,7 +10,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.util.function.Consumer
-import app.Logger2 as AppContext
 import app.Logger2 as Logger
 
 class QuabeBexCommonDataSource : SmartSwitchDataSource {
@@ -27,7 +26,7 @@ class QuabeBexCommonDataSource : SmartSwitchDataSource {
     }
 
     override fun copyFromUris(uriList: List<Uri>, localPath: String, progressListener: Consumer<Double>?) {
-        val context = AppContext.getAppContext()
+        val context = Logger.getAppContext()
         val contentResolver = context.contentResolver
         // The first URI is the root the others are relative to. Its document ID, or its tree ID
         // when it is not a document URI, is the prefix that gets replaced by localPath. An empty
@@ -75,7 +74,7 @@ class QuabeBexCommonDataSource : SmartSwitchDataSource {
     }
 
     override fun readFileText(uriFile: String): String {
-        val context = AppContext.getAppContext()
+        val context = Logger.getAppContext()
         val contentResolver = context.contentResolver
         val receivedFileStream = contentResolver.openInputStream(Uri.parse(uriFile))
         // A URI that cannot be opened yields an empty string.
@@ -88,7 +87,7 @@ class QuabeBexCommonDataSource : SmartSwitchDataSource {
 
     @Throws(FileNotFoundException::class)
     override fun exportDirectory(dirPath: String, quabeBexUri: Uri, progressListener: Consumer<Double>?) {
-        val context = AppContext.getAppContext()
+        val context = Logger.getAppContext()
         val contentResolver = context.contentResolver
 
         val filePairs = mutableMapOf<File, Uri>()
