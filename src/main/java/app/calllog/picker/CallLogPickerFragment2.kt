@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
 import app.callhistory.ClickDispatcher2
 import app.callhistory.DelegatingHolder
-import app.calllog.JsonMapper as TaskRunner
+import app.calllog.JsonMapper
 import app.calllog.animation.ViewAnimationUpdater
 import app.calllog7.DispatchAdapter
 import app.calllog7.RcsLoadCallback
@@ -249,7 +249,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
             val contactListQueryBuilder = injectData.modelSet.contactModel().queryBuilder as ContactListQueryBuilder
             // JsonMapper kind 22 reads the RCS capability map from a contact source and an RCS source
             // (ContactResultMarkerHolder): the query builder's own contact and IMS sources.
-            val callback = TaskRunner(22, contactlistdata.ContactResultMarkerHolder(contactListQueryBuilder.contactSource, contactListQueryBuilder.imsSource))
+            val callback = JsonMapper(22, contactlistdata.ContactResultMarkerHolder(contactListQueryBuilder.contactSource, contactListQueryBuilder.imsSource))
             val task = Single.fromCallable(callback as java.util.concurrent.Callable<Any>)
             val single = CommonUtils.subscribeOnScheduler(injectData.schedulerProvider, task).observeOn(Schedulers.mainThread())
             val observer = ConsumerSingleObserver(DispatchAdapter(17, RcsLoadCallback(recipientModel, 1)), DispatchAdapter(18, RcsLoadCallback(recipientModel, 2)))

@@ -8,7 +8,7 @@ import app.common.DeviceSpec
 import app.Logger2
 import app.sim2.SimModel
 import app.blur2.CallbackDispatcher
-import app.calllog.JsonMapper as TaskRunner
+import app.calllog.JsonMapper
 import app.calllog3.CallLogChangeObserver
 import app.callhistory.ActionConsumer
 import app.data.DelegatingCallback
@@ -101,7 +101,7 @@ class ContactListTask(
                         compositeDisposable.add(disposable2)
 
                         val activity = presenter.activity
-                        val runnable = TaskRunner(3, activity)
+                        val runnable = JsonMapper(3, activity)
                         @Suppress("UNCHECKED_CAST")
                         var disposable3 = Single.fromCallable(runnable as java.util.concurrent.Callable<Any>)
 

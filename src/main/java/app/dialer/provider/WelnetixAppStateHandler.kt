@@ -13,7 +13,7 @@ import app.contacts.list2.ContactListPresenter
 import core.AppStateHandler
 import app.text.DebugLog
 import com.google.gson.Gson
-import app.calllog.JsonMapper as TaskRunner
+import app.calllog.JsonMapper
 import app.dialer.main.ContactActivityListener
 import app.dialer.ui.TwoPaneManager
 import app.calllog4.CallLogViewItem

@@ -11,10 +11,8 @@ import com.samsung.android.dialtacts.util.CscFeatureUtil as CarrierFeatures
 import com.samsung.android.dialtacts.model.data.AccountFilter
 import app.contacts.speeddial2.ContactTask
 import app.contacts.speeddial2.SpeedDialMode
-import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as ListConverter
 import app.device.CscFeatures as CscFeatureSource
 import decorator.Decorator
-import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeSpeedDialStep as SyncRequestJob
 import app.dialer.controller.ForwardingDelegate
 import contract.ModelFactory
 import app.contactdata.ContactListFilterModel
@@ -23,7 +21,6 @@ import java.util.concurrent.TimeUnit
 import observers.ObserverRegistry
 import app.dialer.data.PreferenceModel
 import app.dialer.data.PreferenceModel as PreferenceModelImpl
-import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeStore as TaskQueueRunner
 import app.dialer.support2.ProfileModel
 import profilecard.ProfileCardRepository
 import profilecard.ProfileCardRepository as ProfileCardRepositoryImpl
@@ -39,7 +36,6 @@ import accounttype.model.AccountTypeModel as SimModelImpl
 import speeddial.SpeedDialModel
 import tags.TagRepository
 import app.calllog.DispatchTask
-import com.samsung.android.dialtacts.model.component.receiver.retailmode.RetailModeCallable as ModelCallable
 import app.calllog.StartupTaskRunnable
 import app.trash.TrashModel
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -53,7 +49,7 @@ class RetailModeReceiver : BroadcastReceiver() {
     @JvmField
     var contactsHelper: SimModel? = null
     @JvmField
-    var preferenceStore: TaskQueueRunner? = null
+    var preferenceStore: RetailModeStore? = null
     @JvmField
     var scheduler: ForwardingDelegate? = null
     @JvmField
@@ -88,7 +84,7 @@ class RetailModeReceiver : BroadcastReceiver() {
                 contactSettings = HandlerFactory.createHandler()
             }
             if (preferenceStore == null) {
-                preferenceStore = ListConverter.getInstance()
+                preferenceStore = RetailModeStore.getInstance()
             }
             if (searchSettings == null) {
                 searchSettings = ObserverRegistry.getInstance()
@@ -166,7 +162,7 @@ class RetailModeReceiver : BroadcastReceiver() {
                 val firstUpdateTask = RetailModeUpdateTask(this, 1)
                 singles.add(Completable.fromAction(firstUpdateTask))
                 val trashModel = contactsLoader!!
-                val trashCallable = ModelCallable(16, trashModel)
+                val trashCallable = RetailModeCallable(16, trashModel)
                 val trashSource = Single.fromCallable(trashCallable)
                 singles.add(
                     Completable.fromSingle(trashSource)
@@ -177,7 +173,7 @@ class RetailModeReceiver : BroadcastReceiver() {
                 // timed and final update tasks are appended.
                 Arrays.stream(SpeedDialMode.values())
                     .forEach(
-                        SyncRequestJob(
+                        RetailModeSpeedDialStep(
                             4,
                             this,
                             singles,
@@ -227,7 +223,7 @@ class RetailModeReceiver : BroadcastReceiver() {
     }
 
     /** The cover screen direct dial widget slots' store (the retail preference store). */
-    val coverWidgetStore: TaskQueueRunner
+    val coverWidgetStore: RetailModeStore
         get() = preferenceStore!!
 
     /** The tag repository whose resolver the sec_memo rows are deleted through. */
