@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.ai.recording.AiCallRecordingSearchFeedback
 import app.calllog4.ItemList
-import app.helper.StartActivityHelper as PhoneNumber
+import app.helper.StartActivityHelper
 import app.parcel4.CreatorDispatcher
 import calllog3.ServiceSupplier
 import com.samsung.android.dialtacts.model.data.CallAppChoice as CallIconStyle
@@ -129,7 +129,7 @@ class ListActionData : ContactInfo, Parcelable {
     /**
      * The source of phoneNumber's selection. Like status, it is neither parcelled nor compared.
      */
-    var phoneNumberHolder: PhoneNumber = PhoneNumber("", ArrayList())
+    var phoneNumberHolder: StartActivityHelper = StartActivityHelper("", ArrayList())
         set(value) {
             field = value
             // The backing ActionData holds the same numbers for the screens that only get it
@@ -272,7 +272,7 @@ class ListActionData : ContactInfo, Parcelable {
         actionData.directoryId = searchDirectoryId
         // A null number from actionData becomes "", and the holder starts with an empty item list.
         // It is built once here, and nothing in this class rebuilds it when actionData changes.
-        phoneNumberHolder = PhoneNumber(actionData.phoneNumber ?: "", ArrayList())
+        phoneNumberHolder = StartActivityHelper(actionData.phoneNumber ?: "", ArrayList())
     }
 
     /**

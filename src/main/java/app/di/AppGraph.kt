@@ -2,7 +2,7 @@ package app.di
 
 import analytics.Analytics
 import analytics.AnalyticsImpl
-import app.blocknumber.BlockNumberModel as AvatarStore
+import app.blocknumber.BlockNumberModel
 import backup.BackupModel
 import badges.BadgeModel
 import badges.BadgeModelImpl
@@ -20,7 +20,6 @@ import app.data.CallLogRepository as DisposableContainer
 import core.PreferenceStore
 import core.PreferenceStoreImpl
 import coverscreen.CoverScreenWidgetUtils
-import app.blocknumber.BlockNumberModel as AppDatabase
 import decorator.Decorator
 import effects.EffectsController
 import app.dialer.support2.ProfileModel as AppEventBus
@@ -76,7 +75,7 @@ class AppGraph : Disposable {
     val store: app.sim2.FeatureProvider = AppServices.shared.getSimModel()
 
 
-    val database: AppDatabase = Decorator.decorate(app.di.factory.DependencyFactory(10)) as AppDatabase
+    val database: BlockNumberModel = Decorator.decorate(app.di.factory.DependencyFactory(10)) as BlockNumberModel
     val networkClient: app.contacts.accounts.BaseMarker = markers.MarkerFactories.createBaseMarker()
     val scheduler: app.feature.FeatureLifecycle = app.feature.SettingsProvider.createSettingModel()
 
@@ -96,7 +95,7 @@ class AppGraph : Disposable {
 
 
     val analytics: Analytics = Decorator.decorate { AnalyticsImpl() } as Analytics
-    val avatars: AvatarStore = Decorator.decorate(app.di.factory.DependencyFactory(10)) as AvatarStore
+    val avatars: BlockNumberModel = Decorator.decorate(app.di.factory.DependencyFactory(10)) as BlockNumberModel
     val blockList: BlockList = Decorator.decorate { BlockListImpl() } as BlockList
     // The voicemail model is app.voicemail.VoicemailIntentFactory (ExpandViewHelper reads its visual
     // voicemail intent); the graph takes the one the app model set holds.

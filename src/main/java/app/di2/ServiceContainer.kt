@@ -32,7 +32,6 @@ import app.roaming.RoamingAutoDialerApi
 import app.roaming.RoamingAutoDialerModel
 import app.rtt.RttModel
 import app.rtt.RttModelContract
-import app.blocknumber.BlockNumberModel as ServiceHandle
 import app.sim2.FeatureProvider
 import app.sim2.SimModel
 import app.sim3.SimContactLimits
@@ -51,7 +50,7 @@ import factories.CoreModels
 import app.location.NumberLocationModel
 import managers.ManagerFactories
 import markers.MarkerFactories
-import app.dialer.support2.ProfileModel as JobScheduler
+import app.dialer.support2.ProfileModel
 import model2.PackageModel
 import models.ModelFactories
 import prefs.PreferenceModels
@@ -75,7 +74,7 @@ class ServiceContainer : Disposable {
    */
   val disposables: ProfileRepository = CoreModels.createProfileRepository()
 
-  val jobScheduler: JobScheduler = welnetix.search.getProfileModel()
+  val jobScheduler: ProfileModel = welnetix.search.getProfileModel()
 
   val dataStore: DeviceCapabilityApi = SimModels.createDeviceCapabilityApi()
 
@@ -111,7 +110,7 @@ class ServiceContainer : Disposable {
    * Each decorate result is cast to its declared type, and a mismatch throws ClassCastException
    * while the container is constructed.
    */
-  val favoritesModel: ServiceHandle = Decorator.decorate(DependencyFactory(10)) as ServiceHandle
+  val favoritesModel: app.blocknumber.BlockNumberModel = Decorator.decorate(DependencyFactory(10)) as app.blocknumber.BlockNumberModel
 
   val featureFlags: ContactSync = app.util5.ParcelUtils.createContactSync()
 

@@ -28,7 +28,7 @@ import app.contacts.list2.ContactListUiModel as PhotoHolderViewModel
 import app.text.DebugLog
 import logging.LogUtils
 import app.dialer.presenter2.RecentSearchPresenter
-import app.valdavo.ShipMasker as Search
+import app.valdavo.ShipMasker
 import app.text.DebugLog as BuilderLogger
 import callscreen.BlockStatisticViewModel
 import app.header.Card as PeerData
@@ -117,7 +117,7 @@ class DispatchLambda(val kind: Int,
             3 -> {
                 val query = first as String
                 val startTimeFinal = second as Ref.LongRef
-                val recording = Search.maskIfShip(query)
+                val recording = ShipMasker.maskIfShip(query)
 
                 // The start time is read from a shared reference, so it reflects the latest value
                 // set before the failure.

@@ -32,7 +32,7 @@ import app.util4.ModelNameUtils
 import com.google.android.material.shape.ShapePath
 import callbacks.CallbackHandler
 import contacts.source.PhoneAccountModel
-import app.device.UserInfoProvider as Feature
+import app.device.UserInfoProvider
 import menuitem.BadgeMenuItem
 import app.rx.RxHelper
 import app.dispatch.SchedulerSetup
@@ -278,4 +278,4 @@ private val BadgeMenuItem.P: CharSequence?
 private fun BadgeMenuItem.i(text: CharSequence?) = setBadgeText(text)
 
 // "Make calls with" (CMC) is offered to the device owner only: the current user is user 0.
-private fun Feature.isEnabled(): Boolean = currentUserId() == 0
+private fun UserInfoProvider.isEnabled(): Boolean = currentUserId() == 0

@@ -24,7 +24,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.Button
 import android.widget.TextView
-import app.data.PhoneLookupModel as Cache
+import app.data.PhoneLookupModel
 import app.di.factory.DependencyFactory as CacheFactory
 import app.calldata.VerifyResult
 import app.calllog4.CallLogViewItem
@@ -928,8 +928,8 @@ abstract class DialerHelper {
         }
 
         @JvmStatic
-        fun createSearchCache(): Cache {
-            return Decorator.decorate(CacheFactory(21)) as Cache
+        fun createSearchCache(): PhoneLookupModel {
+            return Decorator.decorate(CacheFactory(21)) as PhoneLookupModel
         }
 
         @JvmStatic

@@ -16,7 +16,7 @@ import app.dialer.util.ColorUtils
 import app.Logger2
 import app.common.EsimUtil
 import app.ui2.ScreenUtils
-import common.PickerLauncher as ActivityResultLauncher
+import common.PickerLauncher
 
 import app.contactdata.ContactListDataSource
 import app.telephony.TelephonyModel as TelephonyModelImpl
@@ -37,7 +37,7 @@ class PreferredGroupFragment : BaseDialogFragment() {
     lateinit var preferredGroupPresenter: ActionHelperCommon
     lateinit var rootView: View
     lateinit var listView: RecyclerView
-    lateinit var launcher: ActivityResultLauncher
+    lateinit var launcher: PickerLauncher
 
 
     override fun onCreateView(

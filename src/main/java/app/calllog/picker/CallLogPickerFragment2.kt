@@ -41,7 +41,7 @@ import app.calls.PhoneUtils
 import app.contactdata.ContactListQueryBuilder
 import app.text.DebugLog
 import app.delegate.HostHolder
-import app.multiselect.MultiSelectionListener as AlertDialogBuilder
+import app.multiselect.MultiSelectionListener
 import app.dialer.dialog.RecyclerScrollListener
 import app.dialer.dialog.TaskDispatcher
 import app.touch.SelectionTouchListener as DelegatingAdapter
@@ -260,7 +260,7 @@ class CallLogPickerFragment2(callLog : CallLogController, context: Context, host
         recyclerView.P1 = DelegatingAdapter(this)
         // Set only on devices that support the S Pen.
         if (FloatingFeatureUtil.isSupportSpen()) {
-            recyclerView.O1 = AlertDialogBuilder(2, this)
+            recyclerView.O1 = MultiSelectionListener(2, this)
         }
     }
 

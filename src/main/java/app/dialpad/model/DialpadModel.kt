@@ -39,7 +39,7 @@ import core.lifecycle.Disposable
 import app.coroutine.CoroutineUtils
 import device.DialpadStatusHolder
 import device.DeviceModeHelper as DialpadStatusHolderImpl
-import contacts.search.DialpadSearcher as Context
+import contacts.search.DialpadSearcher
 import app.dialpad.model.DialpadErrorMapper as DefaultErrorMapper
 import flags.FeatureFlags
 // An empty keyword gives one empty result list: a Flowable of just that list.
@@ -66,7 +66,7 @@ import java.util.HashSet
 import java.util.concurrent.Callable
 
 class DialpadModel(
-    @JvmField val context: Context,
+    @JvmField val context: DialpadSearcher,
     @JvmField val simAccountHolder: SimAccountHolder,
     @JvmField val callLogProvider: CallLogProvider,
     @JvmField val searchConfig: SearchConfigProvider,

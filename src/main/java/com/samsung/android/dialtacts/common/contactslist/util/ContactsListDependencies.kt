@@ -28,7 +28,6 @@ import app.sim2.SimModel
 import app.sim3.SimContactLimits
 import app.telephony.CallStateObserver
 import app.telephony.TelephonyModel
-import app.blocknumber.BlockNumberModel as ThemeModel
 import core.lifecycle.Disposable
 import device.config.DeviceConfigurationModel
 import device.config.ThemeProvider
@@ -227,7 +226,7 @@ class ContactsListDependencies : Disposable {
         (badgeCache.value as DisposableHolder).dispose()
         (preferences.value as ResourceHolder).dispose()
         (baseMarker as AccountTypeModel).dispose()
-        (themeHolder.value as ThemeModel).dispose()
+        (themeHolder.value as app.blocknumber.BlockNumberModel).dispose()
         (subscriptionCache.value as ContactLinkModel).dispose()
         (deviceCapability as DeviceCapabilityModel).dispose()
         (callStateObserver as TelephonyModel).dispose()
