@@ -11,7 +11,6 @@ import app.calllog4.CallLogViewItem
 import com.samsung.android.dialer.R
 import java.util.regex.Pattern
 import app.regex.StringUtils
-import app.regex.StringUtils as StringNumberParser
 
 /**
  * Variant 0 adds forwarding, dual-number and its own special number. normalizeCallType and
@@ -53,7 +52,7 @@ open class VariantCallLogFormatter(
                 super.bindCallLogRow(item, callLogGroup)
                 val number = callLogGroup.firstCallLog.number
                 // A '#' in the number marks a dual number. Otherwise the label is empty.
-                val string = if (number != null && StringNumberParser.containsSubstring(number, "#")) {
+                val string = if (number != null && StringUtils.containsSubstring(number, "#")) {
                     appContext.getString(R.string.dual_number)
                 } else {
                     ""
@@ -111,7 +110,7 @@ open class VariantCallLogFormatter(
                     if ("+82234167010" == number) {
                         // The prefix is replaced and then all whitespace is stripped. Example:
                         // "+82 2 1234" becomes "0 2 1234", then "021234".
-                        val modifiedLabel = StringNumberParser.replaceText(callerLabel, "+82", "0")
+                        val modifiedLabel = StringUtils.replaceText(callerLabel, "+82", "0")
                         val matcher = Pattern.compile("\\s").matcher(modifiedLabel)
                         return matcher.replaceAll("").toString()
                     }

@@ -15,7 +15,7 @@ import app.settings.SettingModel as SettingModelImpl
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.model.data.RallaTorData
 import com.samsung.android.dialtacts.model.data.TintedIcon
-import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 
 class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSimEnabled: Boolean) : SpamCallLogFormatter(context, modelSet, isMultiSimEnabled) {
 
@@ -62,7 +62,7 @@ class WhoWhoCallLogFormatter(context: Context, modelSet: AppServices, isMultiSim
         var i3 = -1
         var i5 = 1
         // A number containing "*77" gets the dual-number icon.
-        if (number == null || !StringNumberParser.containsText(number, "*77")) {
+        if (number == null || !StringUtils.containsText(number, "*77")) {
             i = -1
         } else {
             i = R.drawable.phone_logs_ic_kt_dual_number

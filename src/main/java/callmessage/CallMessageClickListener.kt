@@ -11,7 +11,7 @@ import app.Logger2
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.callmessage.view.CallMessageTemplateActivity
 import app.callmessage3.CallMessagePresenter
-import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 import app.ui2.InputMethodUtils
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
@@ -82,7 +82,7 @@ class CallMessageClickListener(
                             // unchanged.
                             try {
                                 string2 = URLEncoder.encode(callMessage, "utf-8")
-                                string2 = StringNumberParser.replace(string2, "%0A", "%20")
+                                string2 = StringUtils.replace(string2, "%0A", "%20")
                                 string2 = URLDecoder.decode(string2, "utf-8")
                                 Logger2.info("CallMessageCharacterUtil", "utf8_string : $string2")
                             } catch (e: UnsupportedEncodingException) {

@@ -16,7 +16,7 @@ import com.samsung.android.dialer.callmessage.view.CallMessageActivity
 import app.letterring.LetterringInputFilter
 import app.letterring.MessageLengthUtil
 import app.callmessage3.CallMessagePresenter
-import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 import androidx.appcompat.app.AlertDialog
 
 class CallMessageViewManager(
@@ -81,10 +81,10 @@ class CallMessageViewManager(
         string2 =
             if (CscFeatureUtil.getVolteContactMessageType() == "show_me") {
                 // show_me mode strips ", \, < and >.
-                StringNumberParser.replace(
-                    StringNumberParser.replace(
-                        StringNumberParser.replace(
-                            StringNumberParser.replace(str, "\"", ""),
+                StringUtils.replace(
+                    StringUtils.replace(
+                        StringUtils.replace(
+                            StringUtils.replace(str, "\"", ""),
                             "\\", ""
                         ),
                         "<", ""

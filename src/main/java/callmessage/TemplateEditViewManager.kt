@@ -21,7 +21,7 @@ import app.Logger2
 import app.callmessage.CallMessageStore
 import app.callmessage3.CallMessageTemplateEditor
 import app.letterring.MessageLengthUtil
-import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 
 class TemplateEditViewManager(
     val context: Context,
@@ -61,10 +61,10 @@ class TemplateEditViewManager(
         // Under the "show_me" message type, backslash, double quote and angle brackets are
         // stripped; other types keep every character.
         if (CscFeatureUtil.getVolteContactMessageType() == "show_me") {
-            str = StringNumberParser.replaceText(str, "\"", "")
-            str = StringNumberParser.replaceText(str, "\\", "")
-            str = StringNumberParser.replaceText(str, "<", "")
-            str = StringNumberParser.replaceText(str, ">", "")
+            str = StringUtils.replaceText(str, "\"", "")
+            str = StringUtils.replaceText(str, "\\", "")
+            str = StringUtils.replaceText(str, "<", "")
+            str = StringUtils.replaceText(str, ">", "")
         }
 
         // A length change means characters were stripped. setText runs this watcher again, and

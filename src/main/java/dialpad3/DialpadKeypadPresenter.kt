@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.core.Single
 import app.rtt.RttModel
-import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 
 class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadImplCommon() {
 
@@ -241,7 +241,7 @@ class DialpadKeypadPresenter(injectData: DialpadPresenterInjectData) : DialpadIm
                 val inRange = if (CscFeatureUtil.isOpStyle1()) {
                     size < 4 && speedVal >= 0L && speedVal < 1000L
                 } else {
-                    size < 4 && speedVal != 0L && speedVal < 1000L && !StringNumberParser.startsWith(number, "0")
+                    size < 4 && speedVal != 0L && speedVal < 1000L && !StringUtils.startsWith(number, "0")
                 }
 
                 if (inRange) {

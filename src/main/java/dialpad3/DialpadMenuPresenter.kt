@@ -1,6 +1,6 @@
 package dialpad3
 
-import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 import com.samsung.android.dialer.R
 import backup.BackupHelper as MenuController
 import app.dialer.data.DialerPreferenceModel
@@ -42,7 +42,7 @@ class DialpadMenuPresenter(
         val isEmpty = operatorName == null || operatorName.length == 0
         if (isEmpty) return false
         // The match ignores case, so "LGU+" also counts.
-        return StringNumberParser.containsIgnoreCase(operatorName, "lgu+", true)
+        return StringUtils.containsIgnoreCase(operatorName, "lgu+", true)
     }
 
     /**

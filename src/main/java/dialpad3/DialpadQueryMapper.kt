@@ -12,7 +12,6 @@ import app.valdavo.ShipMasker
 import app.tag.TagItem
 import com.samsung.android.dialtacts.model.data.ContactInfo
 import kotlin.Unit
-import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
 
 /**
@@ -45,7 +44,7 @@ class DialpadQueryMapper : Function1<Any?, Any?> {
         when (mode) {
             0 -> {
                 val item = value as TagItem
-                return query != null && StringNumberParser.containsIgnoreCase(item.number, query, true)
+                return query != null && StringUtils.containsIgnoreCase(item.number, query, true)
             }
             2 -> {
                 val cursor = value as Cursor
@@ -70,7 +69,7 @@ class DialpadQueryMapper : Function1<Any?, Any?> {
                 i = cursor.getColumnIndex("game_id")
                 if (i != -1) {
                     val gameId = cursor.getString(i)
-                    info.sortKey = if (gameId != null) StringNumberParser.parseValue(gameId) else null
+                    info.sortKey = if (gameId != null) StringUtils.parseValue(gameId) else null
                 }
                 i = cursor.getColumnIndex("name_tag_type")
                 if (i != -1) {

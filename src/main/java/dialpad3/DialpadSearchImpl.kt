@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.internal.functions.Functions
 import contacts.search.SearchResultMapper
-import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 
 /**
  * Holds the dialpad search state shared with SearchResultTask: keyword, current results, the last
@@ -78,7 +78,7 @@ class DialpadSearchImpl(val injectData: DialpadPresenterInjectData) : DialpadImp
      */
     fun getTipName(number: String?): String {
         val item = CollectionUtils.firstOrNull(searchResults) as? DialpadSearchViewItem
-        val name = if (item != null && item.contactId > 0 && StringNumberParser.matchesIgnoreCase(item.number, number, true)) {
+        val name = if (item != null && item.contactId > 0 && StringUtils.matchesIgnoreCase(item.number, number, true)) {
             item.mainText
         } else {
             null

@@ -10,7 +10,6 @@ import com.quramsoft.agifEncoder.QuramAGIFEncoder
 import app.factory3.CommonUtils
 import logging.LogFormatter
 import app.Logger2
-import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
 import app.photo.ImageDataSource as GroupCallback
 import java.io.ByteArrayOutputStream
@@ -146,16 +145,16 @@ class PhotoDataSource(@JvmField val contentResolver: ContentResolver) : GroupCal
             }
             if (fileName.isNotEmpty()) {
                 if (StringUtils.indexOfChar(fileName, '/', 0, 6) > -1) {
-                    fileName = StringNumberParser.replaceChar(fileName, '/', '_')
+                    fileName = StringUtils.replaceChar(fileName, '/', '_')
                 }
                 if (StringUtils.indexOfChar(fileName, '?', 0, 6) > -1) {
-                    fileName = StringNumberParser.replaceChar(fileName, '?', '_')
+                    fileName = StringUtils.replaceChar(fileName, '?', '_')
                 }
                 if (StringUtils.indexOfChar(fileName, '#', 0, 6) > -1) {
-                    fileName = StringNumberParser.replaceChar(fileName, '#', '_')
+                    fileName = StringUtils.replaceChar(fileName, '#', '_')
                 }
                 if (StringUtils.indexOfChar(fileName, '%', 0, 6) > -1) {
-                    fileName = StringNumberParser.replaceChar(fileName, '%', '_')
+                    fileName = StringUtils.replaceChar(fileName, '%', '_')
                 }
             }
         }

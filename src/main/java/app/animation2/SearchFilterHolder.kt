@@ -36,7 +36,7 @@ import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
 import app.parcel4.AccessibilityHelper
-import app.ui2.DisplayUtils as NodeUtils
+import app.ui2.DisplayUtils
 import app.text.DebugLog
 
 import com.google.android.flexbox.FlexboxLayout
@@ -67,7 +67,7 @@ class SearchFilterHolder(
     val context: Context = view.context
     val animatorListener = b0_2(3, this)
     @JvmField
-    val rowHeight = NodeUtils.dpToPx(30)
+    val rowHeight = DisplayUtils.dpToPx(30)
 
     var filterHeaderText: TextView? = null
     var timeYesterdayText: TextView? = null

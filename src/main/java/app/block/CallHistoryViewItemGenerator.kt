@@ -18,7 +18,6 @@ import app.place.review.RallaTorUtils
 import app.util4.ModelNameUtils
 import app.viewitem.MenuViewItem
 import media.layout.ViewInfo as DisplayMode
-import app.block.CarrierChecks as CoroutineUtils
 import com.samsung.android.dialtacts.model.data.RallaTorData as RallaTorDetail
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import logging.LogHelper
@@ -103,12 +102,12 @@ class CallHistoryViewItemGenerator(
             var supportsSpam = flags and 0x20 == 0
                     && (!DeviceSpecHolder.spec.isEnabled || !modelSet.deviceCapabilityModel.hasTelephonyFeature())
                     && !isUnknown
-                    && (CoroutineUtils.isCarrierSkt()
+                    && (CarrierChecks.isCarrierSkt()
                     || (CscFeatureUtil.isOpStyleCHN()
                     && modelSet.settingsSource.isDefaultSpamCallReportEnabled()
                     && isFdn)
-                    || (CoroutineUtils.isCarrierKt()
-                    && CoroutineUtils.isKtSpamEnabled()
+                    || (CarrierChecks.isCarrierKt()
+                    && CarrierChecks.isKtSpamEnabled()
                     && !mode.isSpecialMode()
                     && !modelSet.telephonyModel.isNetworkRoaming()
                     && PackageManagerUtil.isAppInstalled("com.ktcs.whowho")))
@@ -116,7 +115,7 @@ class CallHistoryViewItemGenerator(
             val hasBlockOption: Boolean
             // More than three reports suppress both the spam and the block option, whatever the
             // other checks say.
-            if (CoroutineUtils.isCarrierSkt()
+            if (CarrierChecks.isCarrierSkt()
                 && RallaTorUtils.isRallaTorInfoExistOf(rallaTorData)
                 && rallaTorData.getReportCount() > 3
             ) {
@@ -241,8 +240,8 @@ class CallHistoryViewItemGenerator(
             // Inserting at index 11 needs exactly eleven entries already present, so the filter
             // result above must have been added by now.
             list.add(
-                11, CoroutineUtils.isCarrierKt()
-                        && CoroutineUtils.isKtSpamEnabled()
+                11, CarrierChecks.isCarrierKt()
+                        && CarrierChecks.isKtSpamEnabled()
                         && !mode.isSpecialMode()
                         && PackageManagerUtil.isAppInstalled("com.ktcs.whowho")
             )

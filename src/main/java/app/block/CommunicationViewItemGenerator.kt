@@ -21,7 +21,7 @@ import app.contacts.datasource.DataTaskCallable
 import app.contacts.detail.ContactDetail
 import app.ecid.EcidInfo as AccountTypeInfo
 import app.contacts5.ContactsHelper
-import feature.FeatureFlags as CoroutineUtils
+import feature.FeatureFlags
 import app.device2.DeviceCapabilityModel
 import app.helper.MiscHelper
 import app.ims.ImsUiManager
@@ -261,7 +261,7 @@ class CommunicationViewItemGenerator(
                 // with a blocked type gives false, and so does FAILED with an unblocked one.
                 val isShowLeftAlignedCallIcon =
                     isSuccessStirShaken && !callType1 || isFailStirShaken && callType1 || !isSuccessStirShaken && !isFailStirShaken
-                if (CoroutineUtils.isCallProtectEnabled()) {
+                if (FeatureFlags.isCallProtectEnabled()) {
                     val hasImageURL: Boolean = rallaTorInfo.photoImageUrl.isNotEmpty()
                     DebugLog.logBoolean(
                         "hasCallProtectCallerIcon, hasImageUrl = ",
@@ -351,7 +351,7 @@ class CommunicationViewItemGenerator(
             )
         } else {
             val isSuccessStirShaken = callLog.stirShakenStatus
-            if (CoroutineUtils.isCallProtectEnabled() &&
+            if (FeatureFlags.isCallProtectEnabled() &&
                 RallaTorUtils.shouldShowStirShaken(rallaTorInfo, isSuccessStirShaken)
             ) {
                 RallaTorViewItem(

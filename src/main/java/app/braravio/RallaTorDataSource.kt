@@ -5,7 +5,6 @@ import android.content.Intent
 import android.telephony.PhoneNumberUtils
 import app.Logger2
 import app.common.PhoneNumberHelper
-import app.braravio.RallaTorLookupSettings as CoroutineUtils
 import app.feature.FeatureLifecycle
 import app.settings.SettingModel as SettingModelImpl
 import app.rallator.RallaTorDataSource2
@@ -111,7 +110,7 @@ class RallaTorDataSource(
                 return rallaTorData
             }
 
-            return if (CoroutineUtils.isPrimaryLookupEnabled() || CoroutineUtils.isSecondaryLookupEnabled()) {
+            return if (RallaTorLookupSettings.isPrimaryLookupEnabled() || RallaTorLookupSettings.isSecondaryLookupEnabled()) {
                 lookup.invoke(normalizedNumber)
             } else {
                 rallaTorData

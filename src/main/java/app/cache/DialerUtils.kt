@@ -20,7 +20,6 @@ import app.text.DebugLog
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import kotlin.text.Regex
-import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
 import app.ui2.DismissListener
 import app.ui2.LayoutChangeListener
@@ -44,9 +43,9 @@ object DialerUtils {
         val cscCode = CscFeatureUtil.getCscCode()
         // A null number always yields NONE.
         return when {
-            "KTT".equals(cscCode) && number != null && StringNumberParser.startsWith(number, "*77") ->
+            "KTT".equals(cscCode) && number != null && StringUtils.startsWith(number, "*77") ->
                 SpecialNumberType.KT
-            "LGT".equals(cscCode) && number != null && StringNumberParser.endsWith(number, "#") ->
+            "LGT".equals(cscCode) && number != null && StringUtils.endsWith(number, "#") ->
                 SpecialNumberType.LGT
             else -> SpecialNumberType.NONE
         }

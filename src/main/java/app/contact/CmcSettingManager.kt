@@ -8,7 +8,7 @@ import app.holder.CmcDataSource as ContinuityDataSource
 import app.continuity.Marker
 import io.reactivex.rxjava3.core.Flowable
 import telecom.CmcModel as FenmeVanPrefs
-import app.text.DebugLog as TelephonyManagerUtils
+import app.text.DebugLog
 import app.parcel4.StringFormatter
 
 /**
@@ -143,7 +143,7 @@ class CmcSettingManager(cmcDataSource: Marker, val stateModel: FenmeVanPrefs) : 
         // Active needs both this device's CMC and the primary device to be activated. Either alone
         // gives false.
         val rc = (dataSource as ContinuityDataSource).let { it.isOwnCmcActivated() && it.isPrimaryDeviceActivated() }
-        TelephonyManagerUtils.logBoolean("isCmcActive is ", TAG, rc)
+        DebugLog.logBoolean("isCmcActive is ", TAG, rc)
         return rc
     }
 
@@ -154,7 +154,7 @@ class CmcSettingManager(cmcDataSource: Marker, val stateModel: FenmeVanPrefs) : 
     fun isSecondaryDevice(): Boolean {
         // Only device type 2 counts as secondary.
         val rc = (dataSource as ContinuityDataSource).getOwnDeviceType() == 2
-        TelephonyManagerUtils.logBoolean("isSecondaryDevice : ", TAG, rc)
+        DebugLog.logBoolean("isSecondaryDevice : ", TAG, rc)
         return rc
     }
 
@@ -199,7 +199,7 @@ class CmcSettingManager(cmcDataSource: Marker, val stateModel: FenmeVanPrefs) : 
 
         // A disabled manager, null context, missing bundle or exception all report false.
         val rc = result ?: false
-        TelephonyManagerUtils.logBoolean("startActivity : ", "ContinuityDataSource", rc)
+        DebugLog.logBoolean("startActivity : ", "ContinuityDataSource", rc)
         return rc
     }
 
@@ -234,11 +234,11 @@ class CmcSettingManager(cmcDataSource: Marker, val stateModel: FenmeVanPrefs) : 
                 }
             }
         }
-        TelephonyManagerUtils.logBoolean("isCallAllowedSdByPd : ", "ContinuityDataSource", rc)
+        DebugLog.logBoolean("isCallAllowedSdByPd : ", "ContinuityDataSource", rc)
 
         // Gives the result based on the call settings from both sides.
         rc = rc && dataSource.isOwnCmcCallActivated()
-        TelephonyManagerUtils.logBoolean("isCallOnForBothSdAndPd : ", TAG, rc)
+        DebugLog.logBoolean("isCallOnForBothSdAndPd : ", TAG, rc)
         return rc
     }
 

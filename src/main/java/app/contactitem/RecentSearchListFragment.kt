@@ -23,7 +23,7 @@ import app.ui2.PostedAction
 import app.ui2.ScreenUtils
 import app.SaLogger
 import app.Logger2
-import app.ui2.DisplayUtils as NodeUtils
+import app.ui2.DisplayUtils
 import dialpad4.ActionRunnable
 import recentsearch.RecentSearchView
 
@@ -256,7 +256,7 @@ open class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffset
             // Without it, the inset is appBarHeight + toolbarHeight + 8dp, for example 100 + 48 +
             // 16 = 164 at density 2.
             val bottomInset = bottomBarHeightDp?.let { (-it.translationY).toInt() }
-                ?: (this.appBarHeight + this.toolbarHeight + NodeUtils.dpToPx(8))
+                ?: (this.appBarHeight + this.toolbarHeight + DisplayUtils.dpToPx(8))
             recyclerView.T0(bottomInset)
             // The footer is rebound only when its height actually changes.
             if (adapter.footerHeight != toolbar) {
@@ -560,7 +560,7 @@ open class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffset
     open fun updateGoToTopPadding() {
         recyclerView.seslSetGoToTopBottomPadding(
             resources.getDimensionPixelSize(R.dimen.w_bottom_bar_height)
-                    + NodeUtils.dpToPx(22)
+                    + DisplayUtils.dpToPx(22)
         )
     }
 
@@ -603,6 +603,6 @@ open class RecentSearchListFragment : BaseFragment(), RecentSearchView, OnOffset
     companion object {
         @JvmField
         val GO_TO_TOP_PADDING_LIMIT =
-            NodeUtils.dpToPx(73)
+            DisplayUtils.dpToPx(73)
     }
 }

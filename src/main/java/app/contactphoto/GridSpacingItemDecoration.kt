@@ -11,7 +11,7 @@ import app.Logger2
 import app.calllog.history2.ViewUtils
 import app.contact.ContactViewHolder
 import app.calls.ui.ContactListAdapter
-import app.ui2.DisplayUtils as NodeUtils
+import app.ui2.DisplayUtils
 import com.samsung.android.dialer.R
 import logging.LogFormatter
 import kotlin.math.roundToInt
@@ -42,7 +42,7 @@ class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val l
             // The first item is pushed below the visible cue. It moves 20dp more when card headers
             // are present.
             if (floatingCueLayout != null && floatingCueLayout.visibility == View.VISIBLE) {
-                val paddingDp = if (listAdapter?.cardHeaderCount?:0 > 0) NodeUtils.dpToPx(20) else 0
+                val paddingDp = if (listAdapter?.cardHeaderCount?:0 > 0) DisplayUtils.dpToPx(20) else 0
                 outRect.top = floatingCueLayout.height + paddingDp
                 LogFormatter.logValue(outRect.top, "satFloatingLayout outRect.top ", " ", "GridSpacingItemDecoration")
             }
@@ -56,18 +56,18 @@ class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val l
             val i = index % spanCount
             when (listAdapter.getItemViewType(position)) {
                 265 -> {
-                    val columnSpacing = NodeUtils.dpToPx(10).toFloat()
+                    val columnSpacing = DisplayUtils.dpToPx(10).toFloat()
                     // With 3 columns and a 30px spacing: column 0 gets 0/20, column 1 gets 10/10,
                     // column 2 gets 20/0. Every cell loses 20px, so widths stay equal and each gap
                     // is 30px.
                     outRect.left = (i*columnSpacing/spanCount).roundToInt()
                     outRect.right = ((spanCount-1-i)*columnSpacing/spanCount).roundToInt()
-                    outRect.bottom = NodeUtils.dpToPx(10)
+                    outRect.bottom = DisplayUtils.dpToPx(10)
                 }
                 266 -> {
                     // A negative top pulls this item 8dp up over the one above it.
-                    outRect.top = -NodeUtils.dpToPx(8)
-                    outRect.bottom = NodeUtils.dpToPx(10)
+                    outRect.top = -DisplayUtils.dpToPx(8)
+                    outRect.bottom = DisplayUtils.dpToPx(10)
                     return
                 }
             }
@@ -91,7 +91,7 @@ class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val l
                     val activity = context as Activity?
                     val floatingCueLayout: View? = activity?.findViewById<View>(R.id.floating_sat_mode_inline_cue)
                     if (floatingCueLayout != null && floatingCueLayout.visibility == View.VISIBLE) {
-                        val paddingDp = if ((listAdapter?.cardHeaderCount?:0) > 0) NodeUtils.dpToPx(20) else 0
+                        val paddingDp = if ((listAdapter?.cardHeaderCount?:0) > 0) DisplayUtils.dpToPx(20) else 0
                         dividerBottom = (floatingCueLayout.height.toFloat() + paddingDp)
                         dividerTop = view.paddingLeft.toFloat()
                         val dividerRight = (view.width - view.paddingRight).toFloat()
@@ -115,21 +115,21 @@ class GridSpacingItemDecoration(var spanCount: Int, val context: Context?, val l
                         if (!isExpanded && !hasNextExpanded && !ViewUtils.isEnabled(context ?: Logger2.appContext())) {
                             // The divider is inset 66dp from the left and 18dp from the right, and
                             // is 1dp tall.
-                            dividerTop = NodeUtils.dpToPx(66) + view.paddingLeft.toFloat()
-                            dividerBottom = ((view.width - view.paddingRight).toFloat() - NodeUtils.dpToPx(18))
-                            canvas.drawRect(dividerTop, bottom, dividerBottom, bottom + NodeUtils.dpToPx(1), dividerPaint)
+                            dividerTop = DisplayUtils.dpToPx(66) + view.paddingLeft.toFloat()
+                            dividerBottom = ((view.width - view.paddingRight).toFloat() - DisplayUtils.dpToPx(18))
+                            canvas.drawRect(dividerTop, bottom, dividerBottom, bottom + DisplayUtils.dpToPx(1), dividerPaint)
                         }
                     }
                     265 -> {
                         dividerTop = view.paddingLeft.toFloat()
                         dividerBottom = (view.width - view.paddingRight).toFloat()
                         // Covers the child plus the 10dp bottom offset that getItemOffsets added.
-                        canvas.drawRect(dividerTop, child.top.toFloat() + translationY, dividerBottom, child.bottom.toFloat() + translationY + NodeUtils.dpToPx(10), backgroundPaint)
+                        canvas.drawRect(dividerTop, child.top.toFloat() + translationY, dividerBottom, child.bottom.toFloat() + translationY + DisplayUtils.dpToPx(10), backgroundPaint)
                     }
                     266 -> {
                         dividerTop = view.paddingLeft.toFloat()
                         dividerBottom = (view.width - view.paddingRight).toFloat()
-                        canvas.drawRect(dividerTop, child.top.toFloat() + translationY, dividerBottom, child.bottom.toFloat() + translationY + NodeUtils.dpToPx(10), backgroundPaint)
+                        canvas.drawRect(dividerTop, child.top.toFloat() + translationY, dividerBottom, child.bottom.toFloat() + translationY + DisplayUtils.dpToPx(10), backgroundPaint)
                     }
                 }
             }

@@ -13,7 +13,6 @@ import features.FeatureFlags as RawContactLoadOptions
 import features.FeatureFlags
 import app.text.DebugLog
 import preferred.PreferredLookupRequest as PreferredPhoneLookup
-import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
 
 class PhoneLookupModel(
@@ -63,7 +62,7 @@ class PhoneLookupModel(
                 val profileStatus = MultiUserHelper.getProfileStatus(contactId)
                 // This strips every "_corp" in the string, not just the one inside
                 // "contacts_corp".
-                val newUri = StringNumberParser.replace(uriString, "_corp", "")
+                val newUri = StringUtils.replace(uriString, "_corp", "")
                 val uri = Uri.parse(newUri)
                 val encodedAuthority = uri.getEncodedAuthority()
                 uriString = uri.buildUpon().encodedAuthority(

@@ -30,7 +30,7 @@ import device.config.DeviceConfigurationModel
 import lunar.LunarTables
 import app.text.DebugLog
 import logging.LogFormatter
-import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 import java.text.DateFormatSymbols
 import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
@@ -334,7 +334,7 @@ fun getRootWindowOffset(view: View): Int {
         val array = arrayOf("", "")
         if (context != null && str != null) {
             // A leading "--" marks a date without a year.
-            val equals = StringNumberParser.startsWith(str, "--")
+            val equals = StringUtils.startsWith(str, "--")
             var z = !equals
             val parseDateParts = DateUtil.parseDateParts(str, z)
             if (parseDateParts != null) {
@@ -382,9 +382,9 @@ fun getRootWindowOffset(view: View): Int {
                 }
                 // Only the display text gets the local comma. The description keeps ASCII commas.
                 if (Locale.getDefault().getLanguage() == "ar") {
-                    str3 = StringNumberParser.replaceChar(str3, ',', '\u060c')
+                    str3 = StringUtils.replaceChar(str3, ',', '\u060c')
                 } else if (Locale.getDefault().getLanguage() == Locale.JAPANESE.getLanguage()) {
-                    str3 = StringNumberParser.replaceChar(str3, ',', '\u3001')
+                    str3 = StringUtils.replaceChar(str3, ',', '\u3001')
                 }
                 result[0] = str3
                 result[1] = format2

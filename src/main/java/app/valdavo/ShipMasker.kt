@@ -3,7 +3,7 @@ package app.valdavo
 import android.os.SemSystemProperties
 import app.common.util.DataUsageUtils
 import app.contacts.list2.LazyProvider
-import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 
 object ShipMasker {
 
@@ -16,5 +16,5 @@ object ShipMasker {
     fun isProductShip() = "true".equals(SemSystemProperties.get("ro.product_ship", "none"))
 
     // Returns the string as is, or replaces every character with * (same length) when the flag is set
-    fun maskIfShip(str: String) = if (isShipLazy.value) StringNumberParser.repeat(str.length, "*") else str
+    fun maskIfShip(str: String) = if (isShipLazy.value) StringUtils.repeat(str.length, "*") else str
 }

@@ -9,13 +9,12 @@ import app.Logger2
 import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import calllog.ui.SpamIconProviderCheck as CoroutineUtils
 import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
  * Draws a spam-level icon over a bitmap. Only level 1 gets an icon, and only when
- * CoroutineUtils.isEnabled() is false. Otherwise the input is returned unchanged.
+ * SpamIconProviderCheck.isEnabled() is false. Otherwise the input is returned unchanged.
  */
 class SpamIconTransformation(val level: Int) : BitmapTransformation() {
     /**
@@ -28,7 +27,7 @@ class SpamIconTransformation(val level: Int) : BitmapTransformation() {
 
     override fun transform(pool: BitmapPool, input: Bitmap, width: Int, height: Int): Bitmap {
         var output: Bitmap? = null
-        if (level == 1 && !CoroutineUtils.isEnabled()) {
+        if (level == 1 && !SpamIconProviderCheck.isEnabled()) {
             output = BitmapUtils.getTypeBitmap(Logger2.getAppContext().resources, level, false)
         }
         if (output == null) {

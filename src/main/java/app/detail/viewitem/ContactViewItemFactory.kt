@@ -21,7 +21,6 @@ import app.contact.data.RelationDataItem
 import app.contact.data.SipAddressDataItem
 import app.text.DebugLog
 import app.Logger2 as Logger
-import app.regex.StringUtils as StringNumberParser
 import app.ui2.DialerUiUtils
 import app.regex.StringUtils
 import app.dialer.provider2.PresenterFactory
@@ -211,8 +210,8 @@ class ContactViewItemFactory : PresenterFactory {
                     actionItem.title = resources.getString(R.string.subtitle_website)
                     val intent = Intent("android.intent.action.VIEW")
                     val stringBuilder = StringBuilder()
-                    if (!StringNumberParser.startsWith(asString, "http://")) {
-                        if (!StringNumberParser.startsWith(asString, "https://")) {
+                    if (!StringUtils.startsWith(asString, "http://")) {
+                        if (!StringUtils.startsWith(asString, "https://")) {
                             stringBuilder.append("http://")
                         }
                     }

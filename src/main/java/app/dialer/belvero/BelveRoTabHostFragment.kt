@@ -97,7 +97,7 @@ import app.ui2.PopOverUtils
 import app.ui2.ScreenUtils
 import app.callhistory.ViewTask
 import app.util.AppUtils.Companion.applyStrokeForeground
-import app.ui2.DisplayUtils as NodeUtils
+import app.ui2.DisplayUtils
 import coverscreen.SearchTouchListener
 import ui.AppBarController
 import app.delegate.DelegateHost
@@ -588,7 +588,7 @@ class BelveRoTabHostFragment : Fragment(),
                     val searchPlateFrame = sv.searchPlateFrame
                     // In the toolbar the search plate is forced to 48dp high, and the height is
                     // only reassigned when it differs.
-                    val plateHeight = NodeUtils.dpToPx(48)
+                    val plateHeight = DisplayUtils.dpToPx(48)
                     val layoutParams = searchPlateFrame?.layoutParams
                     if (searchPlateFrame != null && layoutParams != null && layoutParams.height != plateHeight) {
                         layoutParams.height = plateHeight
@@ -622,7 +622,7 @@ class BelveRoTabHostFragment : Fragment(),
                     val toolbarParams = Toolbar.LayoutParams(-1)
                     // The view type stays CUSTOM (0), the default of Toolbar.LayoutParams.
                     toolbarParams.gravity = Gravity.CENTER_VERTICAL
-                    toolbarParams.marginEnd = NodeUtils.dpToPx(12)
+                    toolbarParams.marginEnd = DisplayUtils.dpToPx(12)
                     toolbarRef.addView(searchView, toolbarParams)
                 }
                 updateSearchHint()
@@ -784,7 +784,7 @@ class BelveRoTabHostFragment : Fragment(),
             offset = (appBarLayout.y + appBarLayout.height).toInt()
         }
         val available = height - offset - bottomNavigationInset - floatingBottomHeight - searchState.filterHeight
-        val maxScroll = Math.max(0, (if (available < 0) 0 else available) - NodeUtils.dpToPx(110))
+        val maxScroll = Math.max(0, (if (available < 0) 0 else available) - DisplayUtils.dpToPx(110))
         // Stays Int.MAX_VALUE when the container or the anchor for the current mode is hidden or
         // not laid out, so maxScroll alone decides.
         var diff = Int.MAX_VALUE
@@ -947,7 +947,7 @@ class BelveRoTabHostFragment : Fragment(),
             visibleLayout.offsetDescendantRectToMyCoords(anchorView, targetRect)
             val bottomMargin = (visibleLayout.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
             val offset = visibleLayout.height - targetRect.top + bottomMargin - bottomSearchContainer.windowBottomInset
-            val goToTopOffset = NodeUtils.dpToPx(8) + offset
+            val goToTopOffset = DisplayUtils.dpToPx(8) + offset
             bottomSearchContainer.setCustomGoToTopOffset(goToTopOffset)
             bottomNavContainer.setCustomGoToTopOffset(goToTopOffset)
         }

@@ -3,7 +3,7 @@ package app.dialer.belvero
 import android.view.View
 import app.SaLogger
 import app.ui2.InputMethodUtils
-import app.ui2.DisplayUtils as NodeUtils
+import app.ui2.DisplayUtils
 import com.samsung.android.dialer.R
 import kotlin.jvm.internal.Ref
 import androidx.appcompat.view.SupportMenuInflater
@@ -81,7 +81,7 @@ class SearchMenuClickListener(val owner: BelveRoTabHostFragment, val action: Int
                 // mode keeps the popup defaults.
                 if (!owner.isTwoPane) {
                     // Vertical offset of minus 8 dp.
-                    val tabWidth = -NodeUtils.dpToPx(8)
+                    val tabWidth = -DisplayUtils.dpToPx(8)
                     if (anchor.layoutDirection == 1) {
                         dialogPresenter.horizontalOffset = 0
                     } else {

@@ -11,7 +11,7 @@ import dialer.contacts.MultiCallback as CallbackAdapter
 import app.dispatch.Schedulers
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.dialpad.view.widget.EllipsisEditText
-import core.PopupTracker as DialpadWidgetSearchListImpl
+import core.PopupTracker
 import app.dialer.ui2.ResultCollector as SearchResultHandler
 import app.dialer.ui2.DialpadSearchAction as SearchCompleteAction
 import app.phone.AppServices
@@ -59,7 +59,7 @@ internal class DialpadInputFieldViewManager : TextWatcher {
             if (searchList == null) {
                 searchList = DialpadWidgetSearchListImpl(modelSet, Schedulers.getInstance(), getSimSelector(), this)
             }
-            val searchListImpl = searchList as DialpadWidgetSearchListImpl
+            val searchListImpl = searchList as PopupTracker
             val searchDisposables = searchListImpl.searchDisposables as CompositeDisposable
             val results = searchListImpl.results
             Logger2.log("DialpadWidgetSearchListImpl", "keyword : $keyword")

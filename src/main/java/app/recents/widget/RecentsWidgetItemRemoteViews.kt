@@ -22,7 +22,7 @@ import app.calllog4.CallLogViewItem
 import app.factory3.CommonUtils
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.parcel4.StringFormatter
-import app.common.util.DataUsageUtils as AppWorkDataState
+import app.common.util.DataUsageUtils
 import app.widget.DuoModel
 import com.bumptech.glide.d_2
 import com.samsung.android.dialer.R
@@ -34,32 +34,32 @@ class RecentsWidgetItemRemoteViews(val context: Context) {
      * Each value is computed on first getValue() and then reused by this instance. Callers cast
      * the result to the expected type.
      */
-    val darkMode = AppWorkDataState.createLazy { EmbeddedCallSelector.isDarkMode(context) }
-    val phoneNumberFormatter = AppWorkDataState.createLazy { CommonUtils.createDecoratedFs() }
+    val darkMode = DataUsageUtils.createLazy { EmbeddedCallSelector.isDarkMode(context) }
+    val phoneNumberFormatter = DataUsageUtils.createLazy { CommonUtils.createDecoratedFs() }
     // The count goes first in right-to-left locales, as the older recents widget (RecentsWidgetFactory.isRtl) does.
-    val countFirst = AppWorkDataState.createLazy { TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == android.view.View.LAYOUT_DIRECTION_RTL }
+    val countFirst = DataUsageUtils.createLazy { TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == android.view.View.LAYOUT_DIRECTION_RTL }
 
     init {
         // Created but never stored or read.
-        AppWorkDataState.createLazy { false }
+        DataUsageUtils.createLazy { false }
     }
 
-    val whoWhoEnabled = AppWorkDataState.createLazy { ThreadSafety.isEnabled(context) }
+    val whoWhoEnabled = DataUsageUtils.createLazy { ThreadSafety.isEnabled(context) }
     /**
      * The drawables are converted to bitmaps once per instance. The !! throws if a drawable cannot
      * be loaded.
      */
-    val voiceCallBitmap = AppWorkDataState.createLazy {
+    val voiceCallBitmap = DataUsageUtils.createLazy {
         context.getDrawable(R.drawable.b5_dialer_ic_outline_call_20dp)!!.toBitmap()
     }
-    val duoCallBitmap = AppWorkDataState.createLazy {
+    val duoCallBitmap = DataUsageUtils.createLazy {
         context.getDrawable(R.drawable.phone_dialpad_handsfree_duocall)!!.toBitmap()
     }
-    val videoCallBitmap = AppWorkDataState.createLazy {
+    val videoCallBitmap = DataUsageUtils.createLazy {
         context.getDrawable(R.drawable.b5_dialer_ic_outline_videocall_20dp)!!.toBitmap()
     }
     // The Duo (Meet) model, as the other widget and call log code builds it (SupportUtils.createBsClient()).
-    val duoCallManager = AppWorkDataState.createLazy { app.support.SupportUtils.createBsClient() }
+    val duoCallManager = DataUsageUtils.createLazy { app.support.SupportUtils.createBsClient() }
 
     val isDarkMode: Boolean
         get() = darkMode.getValue()

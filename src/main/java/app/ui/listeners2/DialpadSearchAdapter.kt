@@ -26,7 +26,7 @@ import dialer.search.viewholder.SmartSearchViewHolder
 import dialpad.DialpadSearchViewItem
 import app.dialpad5.DialpadSearchListViewManager
 import logging.LogFormatter
-import app.regex.StringUtils as StringNumberParser
+import app.regex.StringUtils
 
 import androidx.recyclerview.widget.RecyclerView
 import app.accessibility3.BaseViewHolder
@@ -145,10 +145,10 @@ class DialpadSearchAdapter(
             // Sub text counts as number-like if it is a global phone number, or a code that starts
             // with '*' or '#' and ends with '#' (for example "*123#"). Such text is laid out
             // left-to-right.
-            if (PhoneNumberUtils.isGlobalPhoneNumber(subTextToBind) || (subTextToBind.isNotEmpty() && (StringNumberParser.startsWith(
+            if (PhoneNumberUtils.isGlobalPhoneNumber(subTextToBind) || (subTextToBind.isNotEmpty() && (StringUtils.startsWith(
                     subTextToBind,
                     "*"
-                ) || StringNumberParser.startsWith(subTextToBind, "#")) && StringNumberParser.endsWith(
+                ) || StringUtils.startsWith(subTextToBind, "#")) && StringUtils.endsWith(
                     subTextToBind,
                     "#"
                 ))

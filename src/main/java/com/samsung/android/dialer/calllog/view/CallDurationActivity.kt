@@ -7,7 +7,7 @@ import app.calls.FragmentHostActivity
 import com.samsung.android.dialer.R
 import app.dialer.data.ServiceSupplier
 import me.DispatchingSupplier
-import app.calllog9.DialpadUtils as WindowExtensionUtils
+import app.calllog9.DialpadUtils
 import androidx.fragment.app.Fragment
 import app.factory3.CallDurationPresenter
 import app.dispatch.Schedulers
@@ -21,14 +21,14 @@ class CallDurationActivity : FragmentHostActivity() {
         // A touch outside the window finishes the activity.
         setFinishOnTouchOutside(true)
         supportActionBar?.hide()
-        WindowExtensionUtils.updateWindowExtensionFlags(this)
+        DialpadUtils.updateWindowExtensionFlags(this)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Window extension flags depend on the configuration, so they are reapplied after each
         // change.
-        WindowExtensionUtils.updateWindowExtensionFlags(this)
+        DialpadUtils.updateWindowExtensionFlags(this)
     }
 
     override fun onAttachFragment(fragment: Fragment) {

@@ -12,7 +12,7 @@ import app.search.RoundedCornerTarget
 import app.delegate.ContactCard
 import app.zenlarel.ResourceAttrs
 import app.roundedcorner.CardShadowHelper
-import app.ui2.DisplayUtils as NodeUtils
+import app.ui2.DisplayUtils
 
 /**
  * Children are drawn first. The side margins, the corners and, when clipOutline is set, the area
@@ -28,7 +28,7 @@ open class RoundedCornerLinearLayout(context: Context, attrs: AttributeSet?)
     @JvmField
     var clipOutline = false
     /**
-     * Only the clipOutline path uses this, passed through NodeUtils.dpToPx. updateCorners does not
+     * Only the clipOutline path uses this, passed through DisplayUtils.dpToPx. updateCorners does not
      * change it.
      */
     @JvmField
@@ -88,7 +88,7 @@ open class RoundedCornerLinearLayout(context: Context, attrs: AttributeSet?)
             val path = Path()
             path.reset()
             path.addRoundRect(0f, 0f, width.toFloat(), height.toFloat(),
-                    NodeUtils.dpToPx(cornerRadius).toFloat(), NodeUtils.dpToPx(cornerRadius).toFloat(), Path.Direction.CW)
+                    DisplayUtils.dpToPx(cornerRadius).toFloat(), DisplayUtils.dpToPx(cornerRadius).toFloat(), Path.Direction.CW)
             // Restoring in finally keeps the clip-out from affecting later drawing, even if a draw
             // call throws.
             val saveCount = canvas.save()

@@ -10,7 +10,7 @@ import app.phone.AppServices as PhoneCommonModelSet
 import app.jallera.JalleRaFragment
 import app.jallera.JalleRaPaneCallback
 import com.samsung.android.dialer.R
-import app.calllog9.DialpadUtils as WindowExtensionUtils
+import app.calllog9.DialpadUtils
 import calllog4.CallLogGroup
 import app.bootstrap.BitmapCropDrawable
 import imagecache.ImageCacheStore
@@ -40,7 +40,7 @@ class JalleRaActivity : FragmentHostActivity() {
         fragmentManagerCompat.attachListeners.add(backStackListener)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.blocked_call_log_activity)
-        WindowExtensionUtils.updateWindowExtensionFlags(this)
+        DialpadUtils.updateWindowExtensionFlags(this)
 
         // Only the three blocked groups are accepted. Missing extras, a missing key or any other
         // group leaves the bundle null, and the activity finishes.
@@ -129,7 +129,7 @@ class JalleRaActivity : FragmentHostActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        WindowExtensionUtils.updateWindowExtensionFlags(this)
+        DialpadUtils.updateWindowExtensionFlags(this)
     }
 
     override fun onDestroy() {

@@ -22,7 +22,6 @@ import app.common.util.DataUsageUtils
 import app.contacts.ui.SelectionInfo
 import app.calllog4.CallLogViewItem
 import app.factory3.CommonUtils
-import app.regex.StringUtils as StringNumberParser
 import app.regex.StringUtils
 import app.ui2.DialerUiUtils
 import app.widget.SelectionTipLayout
@@ -309,7 +308,7 @@ class CallLogSelectionWindow(context: Context, attrs: AttributeSet) : c0_2(conte
             window.chipGroup.removeView(view)
             val keyString = view.getTag() as String
             for (aName in window.selectionInfoList) {
-                if (StringNumberParser.equalsIgnoreCase(aName.keyString, keyString, true)) {
+                if (StringUtils.equalsIgnoreCase(aName.keyString, keyString, true)) {
                     selectedName = aName.displayName
                     break
                 }

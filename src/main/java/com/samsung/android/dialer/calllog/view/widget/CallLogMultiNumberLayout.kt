@@ -9,7 +9,6 @@ import android.widget.TextView
 
 import app.dialer.types.ListActionData
 import app.callduration.MultiNumberViewProvider
-import com.samsung.android.dialer.calllog.view.widget.MultiNumberTexts as AppUtils
 import app.calllog4.CallLogViewItem
 import app.ui2.DialerUiUtils
 
@@ -53,8 +52,8 @@ class CallLogMultiNumberLayout(context: Context, attrs: AttributeSet) :
     }
 
     fun bindActionData(actionData: ListActionData) {
-        this.multiNumberTypeText.text = AppUtils.getSubtitlePrefix(actionData)
-        this.multiNumberText.text = AppUtils.getDisplayName(actionData)
+        this.multiNumberTypeText.text = MultiNumberTexts.getSubtitlePrefix(actionData)
+        this.multiNumberText.text = MultiNumberTexts.getDisplayName(actionData)
         if (actionData.hasMultiNumber) {
             this.contentDescription = getMultiNumberSelectionDescription()
         }
@@ -76,19 +75,19 @@ class CallLogMultiNumberLayout(context: Context, attrs: AttributeSet) :
             // The same number with the same type word is already shown, so only the validation icon needs updating
             // (a row reopened is drawn with the fallback word before its numbers select the number's type)
             if (phoneNumber != null && phoneNumber.isNotEmpty() && actionData.phoneNumber == lastPhoneNumber && multiNumberText.text.isNotEmpty()
-                    && multiNumberTypeText.text.toString() == AppUtils.getSubtitlePrefix(actionData)) {
+                    && multiNumberTypeText.text.toString() == MultiNumberTexts.getSubtitlePrefix(actionData)) {
                 this.setValidationIcon(viewItem.viewState)
                 return
             }
             // Emergency numbers show the name without a type prefix.
             if (actionData.isEmergencyNumber) {
                 multiNumberTypeText.visibility = GONE
-                this.multiNumberText.text = AppUtils.getDisplayName(actionData)
+                this.multiNumberText.text = MultiNumberTexts.getDisplayName(actionData)
                 this.lastPhoneNumber = actionData.phoneNumber
             } else {
                 this.multiNumberTypeText.visibility = VISIBLE
-                this.multiNumberTypeText.text = AppUtils.getSubtitlePrefix(actionData)
-                this.multiNumberText.text = AppUtils.getDisplayName(actionData)
+                this.multiNumberTypeText.text = MultiNumberTexts.getSubtitlePrefix(actionData)
+                this.multiNumberText.text = MultiNumberTexts.getDisplayName(actionData)
                 this.lastPhoneNumber = actionData.phoneNumber
             }
             this.setMultiNumberSelectionVisibility(actionData)

@@ -13,7 +13,7 @@ import app.format.NumberFormatModel
 import contract.ModelFactory
 import app.reflect.DialerHelper
 import app.providers.ServiceSupplier
-import markers.MarkerFactories as AppUtils
+import markers.MarkerFactories
 import models.ModelFactories as ParcelUtils
 import prefs.PreferenceModels
 import managers.ManagerFactories
@@ -37,7 +37,7 @@ class ServiceProvider(
         // this.
         return when (index) {
             0 -> ColorUtils.createSyncStore()
-            1 -> AppUtils.createBaseMarker()
+            1 -> MarkerFactories.createBaseMarker()
             2 -> Decorator.decorate(ModelFactory(14))
             3 -> ParcelUtils.createBlockNumberModel()
             4 -> ManagerFactories.createCallModelUiManager()
@@ -50,13 +50,13 @@ class ServiceProvider(
             11 -> ColorUtils.createContactEventListener()
             12 -> CommonUtils.createDeviceCapabilityApi()
             13 -> ConfigurationFactory.createThemeProvider()
-            14 -> AppUtils.createServiceContract()
+            14 -> MarkerFactories.createServiceContract()
             15 -> Decorator.decorate(ModelFactory(27))
             17 -> Decorator.decorate(ServiceSupplier(0))
             18 -> Decorator.decorate(ServiceSupplier(6))
             // This builds its own createBaseMarker() result as an argument. That call is separate
             // from the one made for index 1.
-            19 -> Decorator.decorate(ModelSupplier(AppUtils.createBaseMarker() as AccountTypeModel, SettingsProvider.createSettingModel() as SettingModel))
+            19 -> Decorator.decorate(ModelSupplier(MarkerFactories.createBaseMarker() as AccountTypeModel, SettingsProvider.createSettingModel() as SettingModel))
             20 -> Decorator.decorate(ServiceSupplier(13))
             21 -> app.ims.ImsUiManagerFactory.instance
             22 -> Decorator.decorate(DependencyFactory(19))

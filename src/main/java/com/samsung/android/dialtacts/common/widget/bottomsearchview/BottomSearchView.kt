@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.ContactSearchView
-import app.ui2.DisplayUtils as NodeUtils
+import app.ui2.DisplayUtils
 
 class BottomSearchView(context: Context, attrs: AttributeSet?)
     : ContactSearchView(context, attrs) {
@@ -65,7 +65,7 @@ class BottomSearchView(context: Context, attrs: AttributeSet?)
         for (button in arrayOf(moreButton, closeButton)) {
             button.layoutParams.apply {
                 this as MarginLayoutParams
-                marginEnd = NodeUtils.dpToPx(10)
+                marginEnd = DisplayUtils.dpToPx(10)
                 button.layoutParams = this
             }
         }
