@@ -9,7 +9,6 @@ import app.Logger2
 import app.calllog3.CallLogDataSource
 import app.calllog3.CallLogQueries
 import app.calllog4.BaseCallLog
-import app.calllog4.BaseCallLog as ContactEntry
 import app.calllog7.DispatchAdapter
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.settings.SettingModel
@@ -81,7 +80,7 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                 val projection = arrayOf("_id", "number", "type", "name", "voicemail_uri", "presentation", "logtype",
                         "vvm_id", "cnap_name", "sec_memo", "e164_number", "sim_id", "subscription_component_name",
                         "subscription_id", "phone_account_address", "sec_icc_id")
-                val onDeviceVoiceMails = ArrayList<ContactEntry>()
+                val onDeviceVoiceMails = ArrayList<BaseCallLog>()
                 val callsUri = CallLogUris.allCallLogsUri
                 l.resolver.query(callsUri, projection, "new = 1 AND logtype = 1800 AND type = 1", null, "date DESC")?.use { cursor ->
                     if (cursor.count > 0) {
@@ -92,7 +91,7 @@ class CallLogQueryTask(val model: CallLogsModel, val type: Int) : Callable<Any?>
                 }
                 Logger2.log("CallLogsProviderDataSource", "getNewOnDeviceVoiceMails count " + onDeviceVoiceMails.size)
                 Logger2.log("CallLogsProviderDataSource", "getNewVoiceMails")
-                val voiceMails = ArrayList<ContactEntry>()
+                val voiceMails = ArrayList<BaseCallLog>()
                 l.resolver.query(CallLogUris.allCallLogsUri, projection,
                         "new = 1 AND logtype = 950 AND source_package NOT LIKE 'com.orange%'", null, "date DESC")?.use { cursor ->
                     if (cursor.count > 0) {

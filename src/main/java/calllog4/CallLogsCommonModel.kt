@@ -27,7 +27,7 @@ import app.data.PhoneLookupModel
 import app.dialer.support2.ResultHandler
 import app.factory3.CommonUtils
 import app.filter.ContactInfo
-import app.geomodel.BlockedCallRepository as HistorySource
+import app.geomodel.BlockedCallRepository
 import app.geomodel.CountryCodeResolver
 import app.indexed.IndexedPair
 import app.location.NumberLocationModel
@@ -57,7 +57,7 @@ import app.braravio.RallaTorDataSource as RallaTorModel
 class CallLogsCommonModel(
     val provider: CallLogDataSource,
     val simManager: TelephonyListener,
-    val regionProvider: HistorySource,
+    val regionProvider: BlockedCallRepository,
     val callLogSource: PhoneLookupModel,
     val yellowPageManager: ContactCache,
     val rallaTorManager: RallaTorModel,

@@ -9,7 +9,7 @@ import app.Logger2
 import app.calllog3.CallLogData
 import app.calllog3.CallLogLineParser
 import app.contacts.sync.ManagedSource
-import app.geomodel.BlockedCallRepository as HistorySource
+import app.geomodel.BlockedCallRepository
 import model2.PackageModel
 import app.telephony.TelephonyListener
 import welnetix.search.WelnetixSearchDataSource

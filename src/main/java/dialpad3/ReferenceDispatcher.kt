@@ -9,7 +9,7 @@ import missedcall.notification.AbstractMissedCallNotifier as GearNotifier
 import missedcall.notification.AbstractMissedCallNotifier as ReferenceHolder
 import app.dialer.support2.ProfileModel
 import kotlin.jvm.internal.FunctionReferenceImpl
-import app.calllog4.BaseCallLog as ContactEntry // the notifier's new missed-call rows (CallLogQuery kind 2)
+import app.calllog4.BaseCallLog
 import app.callmessage3.CallMessagePresenter
 import app.tabpresenter.TabViewPresenter
 import app.addtocontacts.dialog.AddTagDialogFragment
@@ -115,7 +115,7 @@ class ReferenceDispatcher(
             }
             21 -> {
                 @Suppress("UNCHECKED_CAST")
-                val p0 = p1 as List<ContactEntry>
+                val p0 = p1 as List<BaseCallLog>
                 (receiver as ReferenceHolder).run {
                     // An empty list sends no broadcast. The list is returned unchanged either way.
                     if (p0.isNotEmpty()) {
@@ -182,5 +182,5 @@ private val GearNotifier.context: android.content.Context
     get() = AppLog.getContext()
 
 // The entries the notifier sends to the Gear are keyed by contact id.
-private val ContactEntry.id: Long
+private val BaseCallLog.id: Long
     get() = contactId

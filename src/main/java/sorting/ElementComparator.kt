@@ -4,7 +4,7 @@ import app.calllog4.BaseCallLog
 import app.calldata.HistoryItem
 import android.content.ContentValues
 import java.util.Comparator
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 
 /**
  * comparatorType picks which kind of element is cast and compared. A mismatched element type
@@ -31,7 +31,7 @@ class ElementComparator(@JvmField val comparatorType: Int) : Comparator<Any?> {
                 if (int1 != null && int2 != null) if (int1 < int2) compare2 = -1 else if (int1 > int2) compare2 = 1
                 compare2
             }
-            2 -> { val callItem1 = o1 as CallItemBase; val callItem2 = o2 as CallItemBase
+            2 -> { val callItem1 = o1 as DataItem; val callItem2 = o2 as DataItem
                 var compare = 0
                 when {
                     (callItem1.groupKey == callItem2.groupKey) -> {
@@ -102,12 +102,12 @@ class ElementComparator(@JvmField val comparatorType: Int) : Comparator<Any?> {
 }
 
 /** The key a MIME type's data items are grouped under: PresenterTask sorts each MIME type's list apart. */
-private val CallItemBase.groupKey: String?
+private val DataItem.groupKey: String?
     get() = mimeType
 
 /**
  * Assumed: the second rank after is_primary is DataItem's only other rank flag, is_super_primary
  * (the account-wide default), so among primary items the super-primary one comes first.
  */
-private val CallItemBase.isSecondary: Boolean
+private val DataItem.isSecondary: Boolean
     get() = isSuperPrimary

@@ -9,7 +9,7 @@ import app.calllog3.TagSelection
 import app.common.util.DataUsageUtils
 import app.common.PackageManagerUtil
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
-import app.geomodel.BlockedCallRepository as HistorySource
+import app.geomodel.BlockedCallRepository
 import app.tag2.TagDataSource
 import welnetix.search.WelnetixSearchDataSource
 import provider.uris.CallLogUris
@@ -22,7 +22,7 @@ class TagRepository(
   val resolver: TagDataSource,
   val tagDao: CallLogDataSource,
   val historyDao: WelnetixSearchDataSource,
-  val countryProvider: HistorySource
+  val countryProvider: BlockedCallRepository
 ) {
 
   /**

@@ -19,7 +19,7 @@ import app.common.PackageManagerUtil
 import app.common.PhoneNumberHelper
 import app.contacts.datasource.DataTaskCallable
 import app.contacts.detail.ContactDetail
-import app.ecid.EcidInfo as AccountTypeInfo
+import app.ecid.EcidInfo
 import app.contacts5.ContactsHelper
 import feature.FeatureFlags
 import app.device2.DeviceCapabilityModel
@@ -314,7 +314,7 @@ class CommunicationViewItemGenerator(
         // Entries are clickable only while flag bit 2 is clear.
         val isClickable = (mode.flags and 2) == 0
         val number = formattedNumber
-        val ecid = AccountTypeInfo.forNumber(context, rawNumber)
+        val ecid = EcidInfo.forNumber(context, rawNumber)
         val ypDataLazy = modelSet.spamDatabaseLazy.value
         val yellowPageDataSource = ypDataLazy.dataSource as YellowPageDataSource
         val ypDetailWrapper = ContactLookup.lookup(

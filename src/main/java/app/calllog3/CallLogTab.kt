@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.util4.ModelNameUtils
 import app.callhistory.CallHistoryModelSet
 import app.calllog6.CallLogFragment
-import calllog4.SimSlot as CallLogTypeFilter
+import calllog4.SimSlot
 import calllog4.CallLogGroup as CallType
 import app.common.DeviceSpecHolder
 import app.Logger2
@@ -170,14 +170,14 @@ open class CallLogTab : DialerTabPage(), TabPreloader {
         return if ("com.samsung.dialer.action.SHOW_MISSEDCALL" == intent.action) CallType.MISSED_CALL else CallType.ALL
     }
 
-    open fun getSimFilterType(intent: Intent, savedInstanceState: Bundle?): CallLogTypeFilter {
+    open fun getSimFilterType(intent: Intent, savedInstanceState: Bundle?): SimSlot {
         val state = savedInstanceState
         if (state != null) {
-            // Same ordinal rule as getFilterType, applied to CallLogTypeFilter.
+            // Same ordinal rule as getFilterType, applied to SimSlot.
             val ordinal = state.getInt("key_call_log_filter_sim_type")
-            return CallLogTypeFilter.values()[ordinal]
+            return SimSlot.values()[ordinal]
         }
-        return CallLogTypeFilter.ALL
+        return SimSlot.ALL
     }
 
     final override fun onConfigurationChanged() {

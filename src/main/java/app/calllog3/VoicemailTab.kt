@@ -4,7 +4,7 @@ import com.samsung.android.dialer.R
 import android.content.Intent
 import android.os.Bundle
 import app.calllog6.CallLogFragment
-import calllog4.SimSlot as CallLogTypeFilter
+import calllog4.SimSlot
 import calllog4.CallLogGroup as CallType
 import app.common.util.SharedUtils
 import app.connectivity.ConnectivityModel
@@ -58,8 +58,8 @@ class VoicemailTab : CallLogTab() {
         return CallType.VOICEMAIL
     }
 
-    override fun getSimFilterType(intent: Intent, extras: Bundle?): CallLogTypeFilter {
-        return CallLogTypeFilter.ALL
+    override fun getSimFilterType(intent: Intent, extras: Bundle?): SimSlot {
+        return SimSlot.ALL
     }
 
     /**

@@ -13,7 +13,7 @@ import app.calllog4.BaseCallLog
 import app.common.SearchTask
 import app.content.holder.ContentResolverHolder
 import app.contacts5.PrimaryRepository
-import app.geomodel.BlockedCallRepository as HistorySource
+import app.geomodel.BlockedCallRepository
 import app.lifecycle.Disposable
 import app.message.MessageRepository
 import app.prefs.SmsPreferenceKeys
@@ -52,7 +52,7 @@ class CallHistoryModel(
     val simInfo: CompositeTaskRunner,
     val groupRepo: GalsaLioSource,
     val voicemailRepo: SmsPreferenceKeys,
-    val messageRepo: HistorySource,
+    val messageRepo: BlockedCallRepository,
     val accountRepo: SimModel,
     val logRepo: TagDataSource
 ) : Disposable {

@@ -14,7 +14,7 @@ import app.calllog3.CallLogPaneInteraction as ActionItemClickListener
 import app.calllog4.CallToShowData
 import app.calllog5.ModelCallback
 import app.calllog7.CallLogTask
-import calllog4.SimSlot as CallLogTypeFilter
+import calllog4.SimSlot
 import calllog4.CallLogGroup as CallType
 import calllog4.TagUpdateTask
 import app.Logger2
@@ -192,7 +192,7 @@ class CallLogResultHandler(
                 val callToShowData = intent!!.getParcelableArrayListExtra<CallToShowData>("BUNDLE_EXTRA")
                 if (callToShowData != null) {
                     val callToShowModel = fragment.presenter!!.callToShowActionLazy.value
-                    var simFilterType: CallLogTypeFilter? = CallLogTypeFilter.ALL
+                    var simFilterType: SimSlot? = SimSlot.ALL
 
                     // A selected entry in category 1 wins and stops the loop. Any other entry
                     // resets the value to null, so when nothing matches the result is null. An
@@ -206,7 +206,7 @@ class CallLogResultHandler(
                                 if (selected) {
                                     // The ordinal indexes the enum directly, so an out-of-range
                                     // value throws.
-                                    simFilterType = CallLogTypeFilter.values()[ordinal]
+                                    simFilterType = SimSlot.values()[ordinal]
                                     break@loop
                                 }
                             }
@@ -216,7 +216,7 @@ class CallLogResultHandler(
 
                     // A null from the loop falls back to ALL. For example, [category 2, category 1
                     // unselected] gives null, then ALL.
-                    simFilterType = simFilterType ?: CallLogTypeFilter.ALL
+                    simFilterType = simFilterType ?: SimSlot.ALL
                     val callLogSource = callToShowModel.actionState
                     callLogSource.filterSimType = simFilterType
 

@@ -2,8 +2,8 @@ package app.calllog7
 
 import calllog4.CallLogsCommonModel as CallLogDataModel
 
-import calllog4.OneByOneMatchResult as ItemStrategy
-import calllog4.SimSlot as CallLogTypeFilter
+import calllog4.OneByOneMatchResult
+import calllog4.SimSlot
 import calllog4.CallLogGroup as CallType
 import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
@@ -156,7 +156,7 @@ open class CallLogGroupModel(
     /**
      * Compare old and new CallLog
      */
-    fun compareCallLogs(oldCallLog: BaseCallLog, newCallLog: BaseCallLog): ItemStrategy {
+    fun compareCallLogs(oldCallLog: BaseCallLog, newCallLog: BaseCallLog): OneByOneMatchResult {
         // The checks run in a fixed order, and the first difference found is the strategy
         // returned. Reordering them changes which strategy wins when several fields differ.
         val oldType = oldCallLog.logType
@@ -179,7 +179,7 @@ open class CallLogGroupModel(
 
         // Early returns for major differences
         if (oldYear != newYear || oldMonth != newMonth || oldDay != newDay) {
-            return ItemStrategy.DIFF_DATE
+            return OneByOneMatchResult.DIFF_DATE
         }
         // Check for group call changes
         if ((oldCallLog.groupCallLogList.isNotEmpty() && newCallLog.groupCallLogList.isEmpty()) ||
@@ -187,15 +187,15 @@ open class CallLogGroupModel(
             (oldCallLog.groupCallLogList.isNotEmpty() && newCallLog.groupCallLogList.isNotEmpty() && (!TextUtils.equals(oldCallLog.phoneAccountComponentName, newCallLog.phoneAccountComponentName) || isNumberChanged(oldCallLog, newCallLog)))) {
             // The group flag changed, or both logs are grouped but their account or number
             // differs.
-            return ItemStrategy.DIFF_GROUP_CALL
+            return OneByOneMatchResult.DIFF_GROUP_CALL
         }
         // Check for phone account changes
         if (!TextUtils.equals(oldCallLog.phoneAccountComponentName, newCallLog.phoneAccountComponentName)) {
-            return ItemStrategy.DIFF_PHONE_ACCOUNT
+            return OneByOneMatchResult.DIFF_PHONE_ACCOUNT
         }
         // Check for STIR/SHAKEN status changes
         if (oldCallLog.stirShakenStatus != newCallLog.stirShakenStatus) {
-            return ItemStrategy.DIFF_STIR_SHAKEN_STATUS
+            return OneByOneMatchResult.DIFF_STIR_SHAKEN_STATUS
         }
         // Check for secure call changes
         val oldRallaTorInfo = oldCallLog.rallaTorData.info
@@ -204,7 +204,7 @@ open class CallLogGroupModel(
         val newRallaTorInfo = newCallLog.rallaTorData.info
         val newSecure = newRallaTorInfo != null && newRallaTorInfo.verificationStatus == 1
         if (oldSecure != newSecure) {
-            return ItemStrategy.DIFF_SECURE
+            return OneByOneMatchResult.DIFF_SECURE
         }
         // Check for CMC device changes
         if (cscVariant) {
@@ -212,12 +212,12 @@ open class CallLogGroupModel(
             val newCMCDevice = newCallLog.secCMCDevice
             // Only the presence of a CMC device is compared, not its value.
             if (oldCMCDevice.isNullOrEmpty() != newCMCDevice.isNullOrEmpty()) {
-                return ItemStrategy.DIFF_CMC
+                return OneByOneMatchResult.DIFF_CMC
             }
         }
         // Check for number changes
         if (isNumberChanged(oldCallLog, newCallLog)) {
-            return ItemStrategy.DIFF_NUMBER
+            return OneByOneMatchResult.DIFF_NUMBER
         }
         // Check for SIM changes
         val oldSim = oldCallLog.secIccId ?: oldCallLog.phoneAccountId
@@ -227,11 +227,11 @@ open class CallLogGroupModel(
         // count as the same SIM only if simCardId also matches. TextUtils.equals alone would treat
         // the two nulls as equal.
         if (!TextUtils.equals(oldSim, newSim) || (oldSim == null && newSim == null && oldCallLog.simCardId != newCallLog.simCardId)) {
-            return ItemStrategy.DIFF_SIM
+            return OneByOneMatchResult.DIFF_SIM
         }
         // Check for presentation changes
         if (oldCallLog.numberPresentation != newCallLog.numberPresentation) {
-            return ItemStrategy.DIFF_PRESENTATION
+            return OneByOneMatchResult.DIFF_PRESENTATION
         }
         // Check for log type changes; related log types share one group
         fun getGroupType(type: Int): Int {
@@ -248,13 +248,13 @@ open class CallLogGroupModel(
         val newGroupType = getGroupType(newType)
 
         return when {
-            oldGroupType != newGroupType -> ItemStrategy.DIFF_LOG_TYPE
-            !TextUtils.equals(oldCallLog.cnapName, newCallLog.cnapName) -> ItemStrategy.DIFF_CNAP
+            oldGroupType != newGroupType -> OneByOneMatchResult.DIFF_LOG_TYPE
+            !TextUtils.equals(oldCallLog.cnapName, newCallLog.cnapName) -> OneByOneMatchResult.DIFF_CNAP
             ("Chatbot" == newCallLog.secCustom1 || "Chatbot" == oldCallLog.secCustom1) &&
-                !TextUtils.equals(oldCallLog.secCustom2, newCallLog.secCustom2) -> ItemStrategy.DIFF_CHATBOT
+                !TextUtils.equals(oldCallLog.secCustom2, newCallLog.secCustom2) -> OneByOneMatchResult.DIFF_CHATBOT
 
             // Both logs fall in group 300 here, so no raw type check is made.
-            oldGroupType == 300 && newGroupType == 300 -> ItemStrategy.SAME
+            oldGroupType == 300 && newGroupType == 300 -> OneByOneMatchResult.SAME
 
             else -> {
                 // Check for call type changes
@@ -282,9 +282,9 @@ open class CallLogGroupModel(
                         newCallType != 1150 && newCallType != 1200
                 }
                 if (isTypeChanged) {
-                    ItemStrategy.DIFF_TYPE
+                    OneByOneMatchResult.DIFF_TYPE
                 } else {
-                    ItemStrategy.SAME
+                    OneByOneMatchResult.SAME
                 }
             }
         }
@@ -426,7 +426,7 @@ open class CallLogGroupModel(
 
 
     fun getCallLogGroup(
-        simSlotType: CallLogTypeFilter,
+        simSlotType: SimSlot,
         type: CallType,
         isExpanding: Boolean,
         isRefresh: Boolean,
@@ -446,7 +446,7 @@ open class CallLogGroupModel(
 
     /** The presenter's name for getCallLogGroup. */
     fun loadCallLogGroups(
-        simSlotType: CallLogTypeFilter,
+        simSlotType: SimSlot,
         type: CallType,
         isExpanding: Boolean,
         isRefresh: Boolean,
@@ -469,7 +469,7 @@ open class CallLogGroupModel(
 
     fun searchCallLogGroup(
         query: String?,
-        simSlotType: CallLogTypeFilter,
+        simSlotType: SimSlot,
         type: CallType,
         isExpanding: Boolean,
         isRefresh: Boolean,
@@ -559,7 +559,7 @@ open class CallLogGroupModel(
      */
     fun searchCallLogs(name: String?, number: Long?, callType: Int?): Flowable<Any> {
         val query = if (!name.isNullOrEmpty()) name else number?.toString()
-        return searchCallLogGroup(query, CallLogTypeFilter.ALL, CallType.ALL, false, false).filter { group ->
+        return searchCallLogGroup(query, SimSlot.ALL, CallType.ALL, false, false).filter { group ->
             group is app.calllog4.CallLogGroup &&
                 (callType == null || group.firstCallLog.callType == callType) &&
                 (number == null || (group.firstCallLog.number ?: "").contains(number.toString()))

@@ -1,6 +1,6 @@
 package app.calllog7
 import calllog4.CallLogsCommonModel as CallLogGroupCache
-import calllog4.SimSlot as CallLogTypeFilter
+import calllog4.SimSlot
 import calllog4.CallLogGroup as CallType
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Flowable
@@ -26,7 +26,7 @@ class CallLogLoadTask(
     val dataSource: CallLogGroupModel,
     val msgHead: String,
     val number: String?,
-    val simSlotType: CallLogTypeFilter,
+    val simSlotType: SimSlot,
     val callType: CallType,
     val includeExtra: Boolean,
     val includeRejected: Boolean,
@@ -41,7 +41,7 @@ class CallLogLoadTask(
         val sortOrder = dataSource.getSortOrder()
         // Only the two SIM filters look up an ICCID; every other filter leaves simNumber null in
         // the bundle.
-        val simNumber = if (simSlotType === CallLogTypeFilter.SIM_1 || simSlotType === CallLogTypeFilter.SIM_2) {
+        val simNumber = if (simSlotType === SimSlot.SIM_1 || simSlotType === SimSlot.SIM_2) {
             val cmcSettingManager = dataSource.callTypeResolver as CmcSettingManager
             // While dual-device mode is active, the slot's ICCID comes from the CMC settings
             // instead of the local telephony model.

@@ -6,7 +6,7 @@ import android.net.Uri
 import app.calllog.CallLogsProviderDataSource
 import app.Logger2
 import app.common.UserStateUtil
-import app.ecid.EcidInfo as AccountTypeInfo
+import app.ecid.EcidInfo
 import app.calldata.CallLogEntry
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.ArrayList
@@ -32,7 +32,7 @@ class NewCallLogsTask(
         return when (mode) {
             0 -> {
                 Logger2.i(store.tag, "getNewMissedCallLogs param : $userIndex")
-                if (CscFeatureUtil.getEnableEcid()) AccountTypeInfo.refresh()
+                if (CscFeatureUtil.getEnableEcid()) EcidInfo.refresh()
                 val groupCache = store.groupCache
                 groupCache.updateSimSerial2()
                 groupCache.updateCmcSimSerial()
@@ -68,7 +68,7 @@ class NewCallLogsTask(
             }
             else -> {
                 Logger2.i(store.tag, "getNewAutoCallLogs param : $userIndex")
-                if (CscFeatureUtil.getEnableEcid()) AccountTypeInfo.refresh()
+                if (CscFeatureUtil.getEnableEcid()) EcidInfo.refresh()
                 val groupCache = store.groupCache
                 groupCache.updateSimSerial2()
                 groupCache.updateCmcSimSerial()

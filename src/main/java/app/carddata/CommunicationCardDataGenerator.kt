@@ -18,7 +18,7 @@ import app.contactcard.CardItem
 import app.contactcard.IconCardItem
 import app.contact2.SimStateSnapshot
 import app.contacts5.ContactsHelper
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import app.contact.data.EmailDataItem
 import app.contact.data.PhoneDataItem
 import app.di2.ServiceContainer
@@ -40,7 +40,7 @@ import gesture.directcall.DirectCallingManager
 class CommunicationCardDataGenerator(
     context: Context,
     val ContactPickerIntentBuilder: ContactDetail,
-    dataItemsMap: Map<String, List<CallItemBase>>,
+    dataItemsMap: Map<String, List<DataItem>>,
     schedulerProvider: AppSchedulers,
     val model: ViewModelAdapter,
     val directCallManager: DirectCallingManager,
@@ -58,9 +58,9 @@ class CommunicationCardDataGenerator(
     var secondaryCard: IconCardItem? = null
     var isPrimary = false
     val isProfile: Boolean
-    var phoneItems: List<CallItemBase>? = null
+    var phoneItems: List<DataItem>? = null
     var displayName = ""
-    val dataItemsMap: Map<String, List<CallItemBase>> = dataItemsMap
+    val dataItemsMap: Map<String, List<DataItem>> = dataItemsMap
     val tagValue: String = "CommunicationCardDataGenerator"
 
     override fun getTag(): String = tagValue

@@ -14,7 +14,7 @@ import app.contactcard.ContactInfoCardData
 import app.contacts.detail.ContactDetail
 import app.contacts.detail.LinkedContactDetail
 import app.contacts5.ContactsHelper
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import app.contacts.datasource.ContactDetailDataSource as ContactDataSource
 import contact.detail.util.ContactDetailUtils as DateFormatter
 import app.di2.ServiceContainer
@@ -39,7 +39,7 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
         CardDataGenerator(context, schedulerProvider) {
     private val TAG = "ContactInfoCardDataGenerator"
     lateinit var contactData: ContactDetail
-    lateinit var dataItemsMap: Map<String, List<CallItemBase>>
+    lateinit var dataItemsMap: Map<String, List<DataItem>>
     var cachedEntries: ArrayList<CardItem>? = null
     var isDeleted = false
     var isProfile = false
@@ -86,7 +86,7 @@ class ContactInfoCardDataGenerator(context: Context, schedulerProvider: AppSched
      */
     private fun ArrayList<CardItem>.addContactDetails() {
         for (mimeType in MIME_TYPES) {
-            val list: List<CallItemBase>? = when (mimeType) {
+            val list: List<DataItem>? = when (mimeType) {
                 MIME_TYPE_PHONETIC -> {
                     val phoneticName = contactData.phoneticName
                     // The phonetic row is added only when the unified name field feature is off
@@ -459,7 +459,7 @@ private var StorageAccountHelper.subtext: Any?
     }
 
 /** The raw contact a data row belongs to (its raw_contact_id column); null when the row has none. */
-private val CallItemBase.rawContactId: Long?
+private val DataItem.rawContactId: Long?
     get() = values.getAsLong("raw_contact_id")
 
 /** The raw contact that supplies the contact's name: the detail's rawContactId (built from nameRawContactId). */

@@ -1,6 +1,6 @@
 package app.flow
 
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import app.filter.NamedDataItem
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 
@@ -29,7 +29,7 @@ class DataItemMatcher(
             }
             4 -> {
                 // True when a raw contact id is present and differs from the target.
-                val values = (value as CallItemBase).values
+                val values = (value as DataItem).values
                 if (values.getAsLong("raw_contact_id") != null) {
                     val raw: Long? = values.getAsLong("raw_contact_id")
                     return !(raw != null && raw == target)
@@ -38,7 +38,7 @@ class DataItemMatcher(
             }
             else -> {
                 // A null item counts as no match rather than failing.
-                val item = value as CallItemBase?
+                val item = value as DataItem?
                 return if (item != null) item.id == target else false
             }
         }

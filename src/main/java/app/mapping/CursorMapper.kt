@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.calendar.PermissionsUtil
 import app.calendar.SynchronizedViewList
 import app.calldata.BaseEmail
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import app.contact.data.PhoneDataItem
 import app.common.util.HashUtils
 import app.regex.StringUtils
@@ -126,9 +126,9 @@ class CursorMapper : Function<Any?, Any?> {
                     }
                 }
             }
-            // The item must be a PhoneDataItem; any other CallItemBase subtype throws
+            // The item must be a PhoneDataItem; any other DataItem subtype throws
             // ClassCastException.
-            28-> (source as CallItemBase).let{ item -> item as PhoneDataItem }.let{ phoneDataItem -> phoneDataItem.number }
+            28-> (source as DataItem).let{ item -> item as PhoneDataItem }.let{ phoneDataItem -> phoneDataItem.number }
             else -> (source as String).let{ ArrayList<Any?>() }
     }
 

@@ -30,7 +30,7 @@ import app.util4.DialpadToneModel
 import call.history.VoicemailViewModel
 import calllog3.CallLogStore
 import com.samsung.android.dialtacts.model.data.AccountFilter as RawContactMatcher
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import dialer.TelephonyDataSource
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.Ref
@@ -91,7 +91,7 @@ class PlacesActionHandler(val caseIndex: Int, val capturedValue: Any) : Lambda<A
                 return matcher.accountType == rawContact.accountType && matcher.accountName == rawContact.getAccountName()
             }
             10 -> {
-                val asLong = (value as CallItemBase).values.getAsLong("raw_contact_id")
+                val asLong = (value as DataItem).values.getAsLong("raw_contact_id")
                 val contactData = (capturedValue as ContactInfoCardDataGenerator).contactData
                 // A missing raw_contact_id never matches; the comparison is by value, not by
                 // reference.

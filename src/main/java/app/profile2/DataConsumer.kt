@@ -13,7 +13,7 @@ import consumers.ListCopyConsumer
 import contacts.delta.CallRecordHolder
 import contacts.delta.RawContactDelta
 import contacts.merge.RawContactMerger
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import java.util.function.Consumer
 import java.util.stream.IntStream
 

@@ -2,7 +2,7 @@ package app.profile2
 
 import app.Logger2
 import app.profile6.ProfileModel
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import app.contact.data.EmailDataItem
 import app.contact.data.PhoneDataItem
 import java.util.concurrent.Callable
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable
  * The result is false for a null item or one that is neither phone nor email.
  */
 class PrimaryCallable(
-    val dataItem: CallItemBase?,
+    val dataItem: DataItem?,
     val model: ProfileDataBuilder,
     val kind: Int,
 ) : Callable<Any?> {

@@ -17,7 +17,7 @@ import app.calllog4.CallLogGroup
 import app.calllog.variant.CallLogGroupBuilder
 import app.calllog4.CallLogViewItem
 import app.calllogcount.CountType as CallCategory
-import calllog4.SimSlot as CallLogTypeFilter
+import calllog4.SimSlot
 import calllog4.CallLogGroup as CallType
 import app.Logger2
 import app.common.PackageManagerUtil
@@ -295,7 +295,7 @@ class RecentsWidgetCallLogList(
         }
         val header = showHeader
         val allType = CallType.ALL
-        val allFilter = CallLogTypeFilter.ALL
+        val allFilter = SimSlot.ALL
         if (header) {
             PhoneUtils.beginAsyncTrace("3-2.getCallLogGroup with Header")
             val groups = cleaner.lifecycleCleaner.getCallLogGroups(allFilter, allType, true, false)
@@ -736,7 +736,7 @@ private fun app.calllog7.CallLogGroupModel?.updateCallLogs(logs: List<Any?>) =
     (this ?: app.calllog7.CallLogGroupModel.getInstance()).updateCallLogEntries(logs.map { it as app.calllog4.BaseCallLog })
 
 /** The call-log groups of a SIM filter and type, as the call-log list loads them (CallLogGroupModel.getCallLogGroup). */
-private fun app.calllog7.CallLogGroupModel?.getCallLogGroups(filter: CallLogTypeFilter, type: CallType, isExpanding: Boolean, isRefresh: Boolean) =
+private fun app.calllog7.CallLogGroupModel?.getCallLogGroups(filter: SimSlot, type: CallType, isExpanding: Boolean, isRefresh: Boolean) =
     (this ?: app.calllog7.CallLogGroupModel.getInstance()).getCallLogGroup(filter, type, isExpanding, isRefresh)
 
 /** The load window's bounds are Ints (row positions); RxJava counts in Longs. */

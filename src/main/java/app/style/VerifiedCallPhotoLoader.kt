@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.calllog4.BaseCallLog
 import app.Logger2
 import app.contacts.detail.ContactDetail
-import app.ecid.EcidInfo as AccountTypeInfo
+import app.ecid.EcidInfo
 import app.text.DebugLog
 import app.viewitem.IconStyle
 import media.layout.ViewInfo as Completion
@@ -39,7 +39,7 @@ class VerifiedCallPhotoLoader(
                 val number = item.number
 
                 // In mode 0, source must be a Context, or this cast throws ClassCastException.
-                val accountTypeInfo = AccountTypeInfo.lookup(source as Context, number)
+                val accountTypeInfo = EcidInfo.lookup(source as Context, number)
                 var bytes: ByteArray? = null
 
                 val urlString = accountTypeInfo?.photoUri

@@ -9,7 +9,6 @@ import app.filter.RawContact2 as RawContactData
 import app.place.model.Place
 import app.place.model.PlaceListViewInfo
 import com.samsung.android.dialtacts.model.data.DialpadSearchData
-import app.contact.data.DataItem as CallItemBase
 import app.contact.data.DataItem
 import app.contact.data.RelationDataItem as ExtraDataItem
 import java.util.function.Function

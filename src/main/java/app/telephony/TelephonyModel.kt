@@ -13,7 +13,7 @@ import app.calllog.history2.ViewUtils
 import app.callhistory.CallHistoryRepository
 import sysprops.SystemPropertyReader
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
-import app.geomodel.BlockedCallRepository as HistorySource
+import app.geomodel.BlockedCallRepository
 import app.text.DebugLog
 import dialer.FenmeVanConfig as DataSource
 import dialer.TelephonyDataSource
@@ -28,7 +28,7 @@ import channels.BufferChannel
 
 class TelephonyModel( val dataSource: DataSource, val subscriptionSource: CmcModel,
                       val settingsSource: CallHistoryRepository, val slotInfo: SuspendMarker,
-                      val paramsProvider: HistorySource) :
+                      val paramsProvider: BlockedCallRepository) :
     CallStateObserver, TelephonyListener {
 
     fun getMccForSlot(slotId: Int) : String {

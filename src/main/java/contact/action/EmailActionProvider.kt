@@ -7,7 +7,7 @@ import app.common.FloatingFeatureUtil
 import app.Logger2
 import app.contactcard.CardItem
 import app.contactcard.SuggestionInfo
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import app.contact.data.EmailDataItem as EmailItem
 import app.storage.StorageAccountHelper
 
@@ -21,7 +21,7 @@ class EmailActionProvider(
     private val isPrimary: Boolean,
     private val isReadOnly: Boolean
 ) : ViewItemFactory {
-    override fun createItem(item: CallItemBase?): CardItem? {
+    override fun createItem(item: DataItem?): CardItem? {
         val cardItem: CardItem?
         if (item is EmailItem) {
             val resources = context.resources

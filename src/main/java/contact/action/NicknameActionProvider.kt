@@ -2,7 +2,7 @@ package contact.action
 
 import android.content.Context
 import app.contactcard.CardItem
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import app.contact.data.NicknameDataItem as NicknameItem
 import app.storage.StorageAccountHelper
 
@@ -17,7 +17,7 @@ class NicknameActionProvider(
      * Skips the nickname only when it belongs to this raw contact and source is 35. A missing
      * raw_contact_id counts as 0.
      */
-    public override fun createItem(item: CallItemBase?): CardItem? {
+    public override fun createItem(item: DataItem?): CardItem? {
         var cardItem: CardItem? = null
         if (item is NicknameItem) {
             val itemRawContactId = item.values.getAsLong("raw_contact_id") ?: 0L

@@ -36,7 +36,7 @@ import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
 import com.samsung.android.dialtacts.model.ims.fenmevan.FenmeVanModelInterface
 import com.samsung.android.dialtacts.util.CscFeatureUtil
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import app.contact.data.PhoneDataItem
 import io.reactivex.rxjava3.subjects.ReplaySubject
 import contact.util.isCallIconShown
@@ -93,7 +93,7 @@ class PhoneNumberViewItemFactory(
     val viewResources: Resources
         get() = resourcesLazy.value
 
-    override fun createItem(item: CallItemBase?): CardItem? {
+    override fun createItem(item: DataItem?): CardItem? {
         val simState = simFeatures
         val isVoiceCapable = simState.isVoiceCapable()
         val cmcSupportive = simState.cmcSupportive
@@ -420,7 +420,7 @@ class PhoneNumberViewItemFactory(
      * Returns null unless the item is a PhoneDataItem, the feature is enabled for simSlot and a
      * button icon other than -1 exists.
      */
-    fun createFenmeVanItem(item: CallItemBase?): IconCardItem? {
+    fun createFenmeVanItem(item: DataItem?): IconCardItem? {
         Logger2.debug(TAG, "createFenmeVanItem")
         if (item is PhoneDataItem) {
             val resources = context.resources

@@ -78,8 +78,7 @@ import app.di.ContactDetailContract
 import app.di2.ServiceContainer
 import app.contact2.ProfileBackupFunction
 import app.contacts.detail.BackupProfileData
-import app.contact.data.DataItem as CallItemBase
-import app.contact.data.DataItem as ContactEntity
+import app.contact.data.DataItem
 import app.contact.data.PhoneDataItem
 import dataupdate.ShortcutModelTask
 import app.contacts.save.ContactSaveDataSource
@@ -324,7 +323,7 @@ class ContactDetailPresenter(
     /** The id of the loaded contact's default (super primary) data row of mimeType; null when none. */
     fun getDefaultDataId(mimeType: String): Long? =
         contactData?.rawContacts?.flatMap { it.getDataItems(false) }
-            ?.map { it as CallItemBase }
+            ?.map { it as DataItem }
             ?.firstOrNull { it.mimeType == mimeType && it.isSuperPrimary() }
             ?.id
 
@@ -640,7 +639,7 @@ class ContactDetailPresenter(
     fun findPrimaryItemId(str: String): Long? {
         // Returns null when the mime type has no entry or none of its items is primary; the first
         // primary item wins.
-        val primaryItem = mimeDataMap[str] as List<CallItemBase>?
+        val primaryItem = mimeDataMap[str] as List<DataItem>?
         return primaryItem?.firstOrNull {
             it.isPrimary()
         }?.id
@@ -649,20 +648,20 @@ class ContactDetailPresenter(
     override fun getPrimaryProfileCardData(): ProfileCardData? {
         // With no profile card entry in the map, there is nothing to return.
         val profileCards = mimeDataMap["vnd.sec.cursor.item/profile_card"] ?: return null
-        var currentProfile: ContactEntity? = null
+        var currentProfile: DataItem? = null
         // When opened by raw contact id, no match against profileCardDataId is attempted, and the
         // first card is used.
         if (!hasRawContactId) {
             currentProfile = profileCards.firstOrNull {
                 val data = contactData
-                data != null && (it as CallItemBase).id == data.profileCardId
-            } as ContactEntity?
+                data != null && (it as DataItem).id == data.profileCardId
+            } as DataItem?
         }
 
         if (currentProfile == null) {
             Logger2.warn("ContactDetailPresenter", "getPrimaryProfileCardData : set first profile card")
             // Expects the profile card list, once present in the map, to hold at least one card.
-            currentProfile = profileCards[0] as ContactEntity
+            currentProfile = profileCards[0] as DataItem
         }
 
         return ProfileCardData.fromDataItem(currentProfile, isProfile)
@@ -1734,7 +1733,7 @@ class ContactDetailPresenter(
         if (!isProfile) {
             return false
         }
-        var cardItem: CallItemBase? = null
+        var cardItem: DataItem? = null
         // Only the first raw contact is searched for a profile card, and non-profile contacts
         // never have one.
         val firstItem = contactData?.rawContacts?.get(0)

@@ -28,7 +28,7 @@ import app.dialer.util.ColorUtils
 import consumer.ListItemConsumer
 import app.contacts.detail.LinkedContactDetail
 import app.filter.RawContact2 as RawContactData
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import app.contact.data.PhoneDataItem
 import contactlist.presenter.ContactListCollectorConsumer
 import app.dispatch.Schedulers as AppSchedulers
@@ -78,7 +78,7 @@ class PresenterTask(
                 while (iterator.hasNext()) {
                     val rawContactData = iterator.next()
 
-                    for (dataItem in rawContactData.getDataItems(true) as ArrayList<CallItemBase>) {
+                    for (dataItem in rawContactData.getDataItems(true) as ArrayList<DataItem>) {
                         // Every item of a raw contact whose id is 0 is skipped.
                         if (rawContactData.rawContactId == 0L) {
                             continue
@@ -130,7 +130,7 @@ class PresenterTask(
                 // Every list holds at least one item, because lists are only created when an item
                 // is added, so itemList[0] is always in range.
                 for (itemList in dataItemsMap.values) {
-                    itemList as MutableList<CallItemBase>
+                    itemList as MutableList<DataItem>
                     // Profile postal addresses are not collapsed, but every list is still sorted
                     // with the adapter's comparator.
                     if (!isProfile || "vnd.android.cursor.item/postal-address_v2" != itemList[0].mimeType) {
@@ -356,7 +356,7 @@ class PresenterTask(
                 val cardGenerator = presenter.presenterHelper
                 val cardHelper = cardGenerator
                 cardHelper.contactData = ContactDetailCardGenerator.toContactDetail(contactData)
-                cardHelper.mimeDataMap = dataItemsMap as HashMap<String, List<CallItemBase>>
+                cardHelper.mimeDataMap = dataItemsMap as HashMap<String, List<DataItem>>
                 cardGenerator.displayMode = displayMode
                 cardGenerator.isLoading = loading
                 // The menu generator's readOnly slot takes isRestricted.
@@ -384,7 +384,7 @@ class PresenterTask(
                 val infoContact = cardHelper.contactData
                     ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
                 val contactInfoLoader = ContactInfoLoader(
-                    cardHelper.context, infoContact, (cardHelper.mimeDataMap as Map<String, List<CallItemBase>>), cardHelper.viewModel,
+                    cardHelper.context, infoContact, (cardHelper.mimeDataMap as Map<String, List<DataItem>>), cardHelper.viewModel,
                     cardHelper.schedulers, cardGenerator.readOnly, cardGenerator.isProfile,
                     // The menu generator takes (isRawContact, rawContactId, callerActivity) here:
                     // the intent values is_raw_contact_detail and callerActivity the fragment set.
@@ -402,7 +402,7 @@ class PresenterTask(
                 val phoneContact = cardHelper.contactData
                     ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
                 val phoneInfoLoader = PhoneInfoLoader(
-                    cardHelper.context, phoneContact, (cardHelper.mimeDataMap as Map<String, List<CallItemBase>>), cardHelper.schedulers,
+                    cardHelper.context, phoneContact, (cardHelper.mimeDataMap as Map<String, List<DataItem>>), cardHelper.schedulers,
                     cardHelper.viewModel, cardHelper.callingManager, phoneObserver,
                     cardGenerator.displayMode, cardGenerator.readOnly, cardGenerator.phoneNumberAllowedMap
                 )
@@ -412,10 +412,10 @@ class PresenterTask(
 
                 // firstNumber is null with no phone list, "" with an empty one, and otherwise the
                 // first item's value. Both null and "" skip the QM loader.
-                val phoneNumbers = (cardHelper.mimeDataMap as Map<String, List<CallItemBase>>).get("vnd.android.cursor.item/phone_v2") as List<*>?
+                val phoneNumbers = (cardHelper.mimeDataMap as Map<String, List<DataItem>>).get("vnd.android.cursor.item/phone_v2") as List<*>?
                 val firstNumber: String? = if (phoneNumbers != null) {
                     if (!phoneNumbers.isEmpty()) {
-                        (phoneNumbers[0] as CallItemBase).data1
+                        (phoneNumbers[0] as DataItem).data1
                     } else {
                         ""
                     }
@@ -476,7 +476,7 @@ class PresenterTask(
                 val loader = cardHelper.actionHandler!!
                 val extraContact = cardHelper.contactData
                     ?: throw UninitializedPropertyAccessException("lateinit property contactData has not been initialized")
-                val extraItemsMap = (cardHelper.mimeDataMap as Map<String, List<CallItemBase>>)
+                val extraItemsMap = (cardHelper.mimeDataMap as Map<String, List<DataItem>>)
                 val extraExpanded = cardGenerator.isExpanded
                 val extraDisplayMode = cardGenerator.displayMode
                 val extraAllowedMap = cardGenerator.phoneNumberAllowedMap

@@ -20,7 +20,7 @@ import missedcall.notification.MissedCallIconFactory as MissedCallPhotoLoader
 import app.nui2.framework.drawable.CustomDrawable
 import contacts.storage.ContactLabels
 import com.samsung.android.dialer.R
-import app.calllog4.BaseCallLog as ContactEntry
+import app.calllog4.BaseCallLog
 import app.text.DebugLog
 import dialpad3.ReferenceDispatcher
 import callerinfo.RallaTorContract
@@ -187,7 +187,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmFi
      * then applies grouping and posts it. applyContactInfo through applyExtras must run before the
      * photo loader is built, because the loader reads fenmeVanData and simIconRes from the object.
      */
-    open fun populateNotificationData(`object`: NotificationData, newLog: ContactEntry, newLogCount: Int, userId: Int, showWhen: Boolean) {
+    open fun populateNotificationData(`object`: NotificationData, newLog: BaseCallLog, newLogCount: Int, userId: Int, showWhen: Boolean) {
         // NotificationData names: progressMax is the count, sortKey the number, group the name,
         // channelId the formatted number, visibility the account, timeoutMillis the call id and
         // priority the user id, as MissedCallNotificationTask and the view helpers read them.
@@ -624,7 +624,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmFi
      * Prefers formattedNumber and wraps it with PhoneNumbers.wrapLtr. Returns "" when the wrap
      * yields null.
      */
-    fun getDisplayPhoneNumber(entry: ContactEntry): String {
+    fun getDisplayPhoneNumber(entry: BaseCallLog): String {
         if (TextUtils.isEmpty(entry.formattedNumber)) {
             Logger2.debug(getTag(), "phoneNumber")
             val phoneNumber = PhoneNumbers.wrapLtr(entry.number)
@@ -650,7 +650,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmFi
             return service.getSystemService(UserManager::class.java)!!.isUserUnlocked && PermissionUtils.hasAllPermissions(service, REQUIRED_PERMISSIONS)
         }
 
-    abstract fun isPrivateCall(newLog: ContactEntry, userId: Int): Boolean
+    abstract fun isPrivateCall(newLog: BaseCallLog, userId: Int): Boolean
 
     abstract fun isPermissionGranted(): Boolean
 
@@ -710,7 +710,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmFi
         }
     }
 
-    abstract fun bindCallDetails(data: NotificationData, newLog: ContactEntry)
+    abstract fun bindCallDetails(data: NotificationData, newLog: BaseCallLog)
 
     abstract fun getSearchKey(name: String): String
 
@@ -722,11 +722,11 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmFi
 
     abstract fun bindVisibility(data: NotificationData, enabled: Boolean)
 
-    abstract fun bindCallInfo(data: NotificationData, newLog: ContactEntry)
+    abstract fun bindCallInfo(data: NotificationData, newLog: BaseCallLog)
 
     abstract fun bindActions(data: NotificationData, showWhen: Boolean, userId: Int)
 
-    abstract fun bindCallerInfo(data: NotificationData, newLog: ContactEntry)
+    abstract fun bindCallerInfo(data: NotificationData, newLog: BaseCallLog)
 
     companion object {
 
@@ -750,7 +750,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmFi
         // An ECID log needs CSC support, an unsaved number (contactId 0) and a non-empty ECID
         // name.
         @JvmStatic
-        fun isEcidLog(newLog: ContactEntry): Boolean {
+        fun isEcidLog(newLog: BaseCallLog): Boolean {
             if (CscFeatureUtil.getEnableEcid()) {
                 val ecid = newLog.ecidInfo
                 if (ecid != null && newLog.contactId == 0L && !TextUtils.isEmpty(ecid.name)) {

@@ -1,7 +1,7 @@
 package missedcall.notification
 
 import android.service.notification.StatusBarNotification
-import app.calllog4.BaseCallLog as ContactEntry
+import app.calllog4.BaseCallLog
 import app.reflect.DialerHelper
 import app.calls.plus.NotificationData
 import notificationdata.CustomType
@@ -19,13 +19,13 @@ class CallLogNotificationFilter(
         val model: AbstractMissedCallNotifier,
         val userId: Int,
         val kind: Int
-) : (List<ContactEntry>) -> Any {
+) : (List<BaseCallLog>) -> Any {
 
     /**
      * The result type depends on kind: 0 yields a MutableList of NotificationData, and other kinds
-     * return the ContactEntry list, so callers cast by kind.
+     * return the BaseCallLog list, so callers cast by kind.
      */
-    override fun invoke(data: List<ContactEntry>): Any {
+    override fun invoke(data: List<BaseCallLog>): Any {
         return when (kind) {
             0 -> convert(data)
             1 -> dropNoDisplayNotification(data)
@@ -33,7 +33,7 @@ class CallLogNotificationFilter(
         }
     }
 
-    private fun convert(data: List<ContactEntry>): Any {
+    private fun convert(data: List<BaseCallLog>): Any {
         val isTwoPhoneUserId = userId != MultiUserHelper.getUserState()
         // At most 25 entries are turned into notifications
         val notificationDatas = data.take(25).map { entry ->
@@ -76,7 +76,7 @@ class CallLogNotificationFilter(
         return notificationDatas
     }
 
-    private fun dropNoDisplayNotification(data: List<ContactEntry>): Any {
+    private fun dropNoDisplayNotification(data: List<BaseCallLog>): Any {
         if (data.isEmpty()) {
             Logger.debug(model.getTag(), "empty missed call list")
             val notificationHelper = model.view
@@ -86,7 +86,7 @@ class CallLogNotificationFilter(
         return data
     }
 
-    private fun dropSnoozedNotification(data: List<ContactEntry>): Any {
+    private fun dropSnoozedNotification(data: List<BaseCallLog>): Any {
         val activeNotifications: Array<StatusBarNotification> =
                 model.dataManager.notificationWrapper().holder.manager.activeNotifications
         val snoozedTags = activeNotifications.toList()

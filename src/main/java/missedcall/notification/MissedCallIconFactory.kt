@@ -16,7 +16,7 @@ import android.content.Context
 import android.telephony.TelephonyManager
 
 import app.Logger2
-import app.calllog4.BaseCallLog as ContactEntry
+import app.calllog4.BaseCallLog
 import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.plus.FenmeVanData
 import app.common.util.AppUtils
@@ -32,7 +32,7 @@ import com.samsung.android.dialtacts.model.data.RallaTorData
  * Builds missed-call notification bitmaps. The sizes are read from resources at construction.
  */
 class MissedCallIconFactory(val callInfo: FenmeVanData?,
-                            newLog: ContactEntry,
+                            newLog: BaseCallLog,
                             val modelSet: PhoneCommonModelSet,
                             listener: NotificationListener,
                             imageCache: MissedCallImageCache,

@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.app.TaskStackBuilder
 import android.content.Intent
 import android.os.Bundle
-import app.calllog4.BaseCallLog as ContactEntry
+import app.calllog4.BaseCallLog
 import app.calllog4.StirShakenStatus
 import calllogquery.CallLogQuery
 import app.variation.CarrierIds
@@ -65,7 +65,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
      * A verified call (STIR/SHAKEN PASSED) with no number and no ECID log takes the STIR/SHAKEN
      * action and returns early, even when no FenmeVan data was built.
      */
-    override fun bindCallDetails(data: NotificationData, newLog: ContactEntry) {
+    override fun bindCallDetails(data: NotificationData, newLog: BaseCallLog) {
         val phoneNumber = newLog.phoneNumber
         if ((phoneNumber == null || phoneNumber.isEmpty()) && !AbstractMissedCallNotifier.isEcidLog(newLog) &&
             newLog.verificationState == StirShakenStatus.PASSED) {
@@ -106,7 +106,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
      * Returns null unless VBC or RCD is enabled. Fields read from the entry take priority. The
      * CNAP string is parsed only when importance, subject, logo and number are all empty.
      */
-    fun buildFenmeVanData(k: ContactEntry): FenmeVanData? {
+    fun buildFenmeVanData(k: BaseCallLog): FenmeVanData? {
         if (DialpadUtils.isVbcOrRcdEnabled()) {
             val presentation = k.priority
             var importance = ""
@@ -239,7 +239,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         return true
     }
 
-    public override fun isPrivateCall(newLog: ContactEntry, userId: Int): Boolean {
+    public override fun isPrivateCall(newLog: BaseCallLog, userId: Int): Boolean {
         // True when an active notification already carries the tag built from this user and
         // contact id.
         val tags = dependencies.notificationWrapper().getNotificationKeys(3)
@@ -339,7 +339,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         data.contentIntent = pendingIntent
     }
 
-    public override fun bindCallInfo(data: NotificationData, newLog: ContactEntry) {
+    public override fun bindCallInfo(data: NotificationData, newLog: BaseCallLog) {
         DebugLog.logWithValue("quantumcall ", newLog.quantumCall, TAG)
         val quantumCall = newLog.quantumCall
         // The quantum-call action is set for any non-empty value except "4".
@@ -361,7 +361,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         data.smallIconRes = iconResId
     }
 
-    public override fun bindCallerInfo(data: NotificationData, newLog: ContactEntry) {
+    public override fun bindCallerInfo(data: NotificationData, newLog: BaseCallLog) {
         val context = notificationView.service
         // Era 1 of the data id selects the work-call title.
         var title: String? = if (android.provider.ContactsContract.Contacts.isEnterpriseContactId(newLog.dataId))

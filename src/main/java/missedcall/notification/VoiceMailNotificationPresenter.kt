@@ -9,7 +9,7 @@ import android.content.res.Resources
 import app.sim2.SimModel
 import app.base.service.NotificationManagerWrapper
 import app.calllog.history.HistoryLoadRunnable
-import app.calllog4.BaseCallLog as ContactEntry
+import app.calllog4.BaseCallLog
 import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.plus.NotificationData
 import com.samsung.android.dialtacts.util.CscFeatureUtil
@@ -65,7 +65,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
     }
 
     override fun bindCallDetails(notification: NotificationData,
-        newLogs: ContactEntry
+        newLogs: BaseCallLog
     ) {
     }
 
@@ -134,7 +134,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
         return false
     }
 
-    override fun isPrivateCall(newLogs: ContactEntry,
+    override fun isPrivateCall(newLogs: BaseCallLog,
         index: Int
     ): Boolean {
         val serviceProvider: PhoneCommonModelSet = serviceProvider3
@@ -254,7 +254,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
     }
 
     override fun populateNotificationData(notification: NotificationData,
-        newLogs: ContactEntry,
+        newLogs: BaseCallLog,
         index: Int,
         notiCount: Int,
         missedCallsVisible: Boolean
@@ -275,7 +275,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
     }
 
     override fun bindCallInfo(notification: NotificationData,
-                              newLogs: ContactEntry
+                              newLogs: BaseCallLog
         ) {
     }
 
@@ -356,7 +356,7 @@ class VoiceMailNotificationPresenter(view: VoiceMailNotificationViewHelper,
 
     override fun bindCallerInfo(
         notification: NotificationData,
-        newLogs: ContactEntry
+        newLogs: BaseCallLog
     ) {
         var title: String? = null
         // The carrier feature picks a different title string. An empty title is used when

@@ -2,7 +2,6 @@ package app.contact.update
 
 import android.content.Intent
 import app.dialpad2.CallBundle
-import app.contact.update.CallModelUiManager as CardListener
 import dialpad3.DialpadButtonPresenter
 import app.dialpad5.DialpadFragment
 import app.dialer.types.DialerItemInfo
@@ -10,7 +9,7 @@ import com.samsung.android.dialtacts.model.data.BaseContact
 import kotlin.jvm.internal.Lambda
 
 /**
- * Field types depend on mode. Mode 0 expects a CardListener, a String value and a Callee item.
+ * Field types depend on mode. Mode 0 expects a CallModelUiManager, a String value and a Callee item.
  * Modes 1 and 2 expect a DialpadButtonPresenter; mode 1 reads the number from value, mode 2 reads
  * it from item and the display name from value.
  */
@@ -41,7 +40,7 @@ class UpdateCallAction : Lambda<Unit>, Function0<Unit> {
     override fun invoke() {
         when (this.mode) {
             0 -> {
-                val callModel = (this.data as CardListener).callModel
+                val callModel = (this.data as CallModelUiManager).callModel
                 val callee = this.item as Callee
                 val contactId = callee.contactId
                 val contactName = callee.contactName

@@ -1,7 +1,6 @@
 package app.contact.update
 
 import app.dialpad2.CallBundle
-import app.contact.update.CallModelUiManager as CardListener
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -9,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * and position, hasMore and count fill the fourth, sixth and tenth.
  */
 class UpdateFlagsAction(
-    val listener: CardListener,
+    val listener: CallModelUiManager,
     val phoneNumber: String,
     val callee: Callee,
     val position: Boolean?,

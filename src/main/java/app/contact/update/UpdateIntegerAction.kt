@@ -1,7 +1,6 @@
 package app.contact.update
 
 import app.dialpad2.CallBundle
-import app.contact.update.CallModelUiManager as CardListener
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -9,7 +8,7 @@ import kotlin.jvm.internal.Lambda
  * ClassCastException when invoked, not when constructed.
  */
 class UpdateIntegerAction(
-    val listener: CardListener,
+    val listener: CallModelUiManager,
     val phoneNumber: String,
     val adapter: Callee,
     val position: Int?,

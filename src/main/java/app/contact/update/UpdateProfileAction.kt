@@ -1,7 +1,6 @@
 package app.contact.update
 
 import app.dialpad2.CallBundle
-import app.contact.update.CallModelUiManager as CardListener
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -10,12 +9,12 @@ import kotlin.jvm.internal.Lambda
  */
 class UpdateProfileAction : Lambda<Unit>, Function0<Unit> {
     val mode: Int
-    val place: CardListener
+    val place: CallModelUiManager
     val review: String
     val reviewCount: Callee
 
     constructor(
-        place: CardListener,
+        place: CallModelUiManager,
         review: String,
         reviewCount: Callee,
         mode: Int

@@ -2,7 +2,6 @@ package app.contact.update
 
 import app.Logger2
 import app.dialpad2.CallBundle
-import app.contact.update.CallModelUiManager as CardListener
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -10,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * invoked.
  */
 class UpdateValueAction(
-    val listener: CardListener,
+    val listener: CallModelUiManager,
     val phoneNumber: String,
     val adapter: Any?,
     val mode: Int

@@ -2,7 +2,7 @@ package app.contacts.flow
 
 import android.content.ContentValues
 import call.history.CallLogItem
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import app.contact.data.PhoneDataItem
 import account3.AccountTypeWithDataSet as AccountKey
 import contacts.delta.CallRecordHolder

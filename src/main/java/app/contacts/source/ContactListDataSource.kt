@@ -16,7 +16,7 @@ import app.mapping.CursorMapper
 import app.dialer.contacts.DialerUtils as DialerHelper
 import app.regex.StringUtils
 import io.reactivex.rxjava3.core.BackpressureStrategy
-import com.samsung.android.dialtacts.model.data.AccountFilter as CardListener
+import com.samsung.android.dialtacts.model.data.AccountFilter
 import com.samsung.android.dialtacts.model.data.DataCursor
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import java.util.function.Function
@@ -28,7 +28,7 @@ import app.projection.ContactProjections as ContactProjection
 class ContactListDataSource(val resolver: ContentResolver) {
 
     fun getContactList(
-        accounts: CardListener,
+        accounts: AccountFilter,
         displayOrder: Int,
         sortOrder: Int,
         searchPosition: Boolean,
@@ -224,7 +224,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
     }
 
     fun countContacts(
-        listener: CardListener,
+        listener: AccountFilter,
         minStarred: Int?,
         query: String?,
         showFrequentlyContacted: Boolean,
@@ -254,7 +254,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
 
     fun searchContacts(
         accounts: String,
-        listener: CardListener,
+        listener: AccountFilter,
         queryContactId: Long,
         displayOrder: Int,
         sortOrder: Int,
@@ -327,7 +327,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
  * argument, the group sub-query flag).
  */
 private fun DialerHelper.Companion.buildSelection(
-    accountFilter: CardListener?,
+    accountFilter: AccountFilter?,
     filterAccounts: Boolean,
     requirePhoneNumber: Boolean,
     filterSim: Boolean,

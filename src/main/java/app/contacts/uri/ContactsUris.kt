@@ -3,7 +3,7 @@ package app.contacts.uri
 import android.net.Uri
 import android.provider.ContactsContract
 import android.text.TextUtils
-import com.samsung.android.dialtacts.model.data.AccountFilter as CardListener
+import com.samsung.android.dialtacts.model.data.AccountFilter
 
 object ContactsUris {
     @JvmField
@@ -16,7 +16,7 @@ object ContactsUris {
      * @param builder The URI to apply filter dimensions to.
      */
     @JvmStatic
-    fun applyFilterParams(filter: CardListener, builder: Uri.Builder) {
+    fun applyFilterParams(filter: AccountFilter, builder: Uri.Builder) {
         // Both account parameters are always appended, before any data_set handling.
         builder.appendQueryParameter("account_name", filter.accountName)
         builder.appendQueryParameter("account_type", filter.accountType)
@@ -43,7 +43,7 @@ object ContactsUris {
      * @return Uri object for a contacts query
      */
     @JvmStatic
-    fun buildContactsUri(selectedAccount: CardListener?): Uri {
+    fun buildContactsUri(selectedAccount: AccountFilter?): Uri {
         // With a null account the plain CONTENT_URI is returned with no query parameters.
         val uriBuilder = ContactsContract.Contacts.CONTENT_URI.buildUpon()
         if (selectedAccount != null) {

@@ -7,7 +7,7 @@ import app.calllog2.ContactEntry
 import app.calllog4.CallLogViewItem
 import app.fenvotia.ContactIdProperty
 import app.data.constants.CallLogContract
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import app.contact.data.PhoneDataItem
 import kotlin.text.Charsets
 import app.util5.ParcelUtils
@@ -95,7 +95,7 @@ public class CursorMapper(@JvmField val type: Int) : Function<Any?, Any?> {
             // A null set makes Collections.unmodifiableSet throw NullPointerException.
             10 -> Collections.unmodifiableSet(obj as Set<Any?>?)
             11 -> {
-                val dataItem = obj as CallItemBase
+                val dataItem = obj as DataItem
                 dataItem as PhoneDataItem
             }
             12 -> (obj as ContentValues).getAsString("account_type")

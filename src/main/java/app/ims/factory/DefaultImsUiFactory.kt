@@ -5,7 +5,7 @@ import ims.callicon.CallIconProvider
 import app.contact.update.CallModelUiManager
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import decorator.Decorator
-import app.delegate.DelegatingHolder as AccountNames
+import app.delegate.DelegatingHolder
 import rcs.icon.ImsMessageIconHelper
 import app.rcs.manager.RcsMessageManager
 import ims.videocall.ImsVideoCallCommon
@@ -39,7 +39,7 @@ open class DefaultImsUiFactory(@JvmField val kind: Int) : ImsUiFactory() {
         dependency: ImsManagerDependency,
         accountName: String?,
         callConfig: CallModelUiManager,
-        networkInfo: AccountNames?
+        networkInfo: DelegatingHolder?
     ): ImsVideoCallCommon {
         return Decorator.decorate(ContextUiSupplier(context, dependency, callConfig, kind)) as ImsVideoCallCommon
     }

@@ -1,6 +1,6 @@
 package app.ims.factory
 
-import app.delegate.DelegatingHolder as AccountNames
+import app.delegate.DelegatingHolder
 import android.content.Context
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
@@ -21,7 +21,7 @@ abstract class ImsUiFactory {
         dependency: ImsManagerDependency,
         accountName: String?,
         callConfig: CallModelUiManager,
-        networkInfo: AccountNames?,
+        networkInfo: DelegatingHolder?,
     ): ImsVideoCallCommon
 
     abstract fun createRcsProvider(dependency: ImsManagerDependency, rcsMessageManager: RcsMessageManager): ImsMessageIconHelper
@@ -35,7 +35,7 @@ abstract class ImsUiFactory {
         dependency: ImsManagerDependency,
         accountName: String?,
         callConfig: CallModelUiManager,
-        networkInfo: AccountNames?,
+        networkInfo: DelegatingHolder?,
     ): ImsVideoCallCommon {
         // The unpack check is skipped for RcsImsUiFactory, and it runs before the GCF check. An
         // RCS factory in GCF mode still takes the second branch.

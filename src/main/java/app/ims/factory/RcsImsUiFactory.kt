@@ -5,7 +5,7 @@ import ims.callicon.CallIconProvider
 import app.contact.update.CallModelUiManager
 import com.samsung.android.dialtacts.model.ims.ImsManagerDependency
 import decorator.Decorator
-import app.delegate.DelegatingHolder as AccountNames
+import app.delegate.DelegatingHolder
 import rcs.icon.ImsMessageIconHelper
 import app.rcs.manager.RcsMessageManager
 import ims.videocall.ImsVideoCallCommon
@@ -37,7 +37,7 @@ class RcsImsUiFactory : ImsUiFactory() {
         imsManagerDependency: ImsManagerDependency,
         str: String?,
         callModelUiManager: CallModelUiManager,
-        networkInfo: AccountNames?
+        networkInfo: DelegatingHolder?
     ): ImsVideoCallCommon {
         // The default VT call is disabled on the model before the UI object is built, not after.
         imsManagerDependency.imsModel.setDefaultVtCallDisabled()

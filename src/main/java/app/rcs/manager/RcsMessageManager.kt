@@ -13,7 +13,7 @@ import app.contacts.sync.CmcSetting
 import app.contacts.sync.ManagedSource
 import app.contacts5.PrimaryRepository
 import app.csc.CscDataSourceApi as CscSource
-import app.geomodel.BlockedCallRepository as HistorySource
+import app.geomodel.BlockedCallRepository
 import app.holder.CmcDataSource
 import app.continuity.MessageSetting as InstanceInfo
 import app.lifecycle.Disposable
@@ -23,7 +23,7 @@ import com.samsung.android.dialtacts.model.ims.capability.CapabilityModelInterfa
 
 class RcsMessageManager(
     val telephonyModel: TelephonyListener,
-    val notificationFlags: HistorySource,
+    val notificationFlags: BlockedCallRepository,
     val telephonyFeatureHolder: ApiListener,
     val capabilityModel: CapabilityModelInterface,
     val callLogRepository: PrimaryRepository,
@@ -151,7 +151,7 @@ class RcsMessageManager(
 
     // The names the regional message-icon helper (RegionalImsMessageIconHelper) reads: the geo
     // model that gives the country ISO, and the SIM model.
-    val config: HistorySource get() = notificationFlags
+    val config: BlockedCallRepository get() = notificationFlags
     val capabilityConfig: ApiListener get() = telephonyFeatureHolder
 
     // The CSC flag the matchers take last: the SMS e-mail gateway of the customer file is set

@@ -10,7 +10,7 @@ import android.os.Parcelable
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.annotations.SerializedName
-import app.contact.data.DataItem as CallItemBase
+import app.contact.data.DataItem
 import contacts.delta.CallRecordHolder
 import social.sync.PhotoUpdateRequest
 
@@ -375,7 +375,7 @@ data class ProfileCardData(
         }
 
         @JvmStatic
-        fun fromDataItem(callItemBase: CallItemBase, isMyProfile: Boolean): ProfileCardData {
+        fun fromDataItem(callItemBase: DataItem, isMyProfile: Boolean): ProfileCardData {
             return ProfileCardDataFactory.fromDataItem(callItemBase, isMyProfile)
         }
     }

@@ -10,7 +10,7 @@ import app.common.util.AppUtils
 import app.contacts.sync.ManagedSource
 import decorator.Decorator
 import app.dialer.carrier.CarrierConfigSource
-import app.geomodel.BlockedCallRepository as HistorySource
+import app.geomodel.BlockedCallRepository
 import app.ims.ImsStatusChecker
 import app.telvoria.CommunicationProvider
 import app.settings.HandlerFactory
@@ -44,7 +44,7 @@ class ImsManagerDependency(
     val simModel: ApiListener,
     val deviceCapabilityModel: DeviceCapability,
     val roamingAutoDialerModel: RoamingAutoDialer,
-    val geoModel: HistorySource,
+    val geoModel: BlockedCallRepository,
     val deviceConfigurationModel: ProviderContract,
     val continuityModel: ManagedSource,
     imsNetworkValueChangedListener: ImsModelInterface.ImsNetworkValueChangedListener,
