@@ -15,7 +15,7 @@ import app.telephony.TelephonyListener
 import welnetix.search.WelnetixSearchDataSource
 import device.DeviceCapability
 import dialer.contacts.ContactListDataSource
-import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
+import app.dialer.data.DialerPreferenceModel
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -51,7 +51,7 @@ class LiveDemoCallLogModel(
     telephonyListener: CallStateObserver,
     historySource: CountryCodeResolver,
     welnetixSearchDataSource: WelnetixSearchDataSource,
-    compositeTaskRunner: CompositeTaskRunner,
+    compositeTaskRunner: DialerPreferenceModel,
     packageModel: PackageModel,
     store: SettingsStore?,
     managedSource: ContactEventListener,

@@ -18,7 +18,7 @@ import app.contact.data.PhoneDataItem
 import app.dialer.functions.SwitchFunction
 import app.Logger2 as DialerLog
 import logging.LogUtils
-import app.dialer.data.PreferenceModel as AirplaneSettingsStore
+import app.dialer.data.PreferenceModel
 import app.contactinfo.RelationCardGenerator
 import app.data.RawContactCallable as RelationshipQuery
 import app.settings.restore.RecentCallsBackupHelper
@@ -59,7 +59,7 @@ class ContactTaskCallable (val type: Int, val target: Any, val argument: Any) : 
      */
     private fun call(recentCallsBackupHelper: RecentCallsBackupHelper, historyItemsParsed: ArrayList<*>): String {
         DialerLog.info("DialerSettingBackupModel", "backup")
-        val isKeyPadOpenFirst = (recentCallsBackupHelper.keypadHelper as AirplaneSettingsStore).getBoolean("DialtactsActivity.is.open.to.keypad", false)
+        val isKeyPadOpenFirst = (recentCallsBackupHelper.keypadHelper as PreferenceModel).getBoolean("DialtactsActivity.is.open.to.keypad", false)
         val settingsHelper = recentCallsBackupHelper.systemSettings as SettingModel
         val airPlaneModeStatus = settingsHelper.isShowMessageLogs()
         val airPlaneModeStatus2 = recentCallsBackupHelper.keypadHelper.isShowBlockedCalls()

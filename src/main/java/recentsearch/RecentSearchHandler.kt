@@ -9,7 +9,7 @@ import app.Logger2
 import app.dialer.presenter2.RecentSearchPresenter
 import app.contactitem.RecentSearchListFragment
 import app.contacts.speeddial2.ContactsTaskHandler as SettingsRepository
-import app.dialer.data.PreferenceModel as AirplaneSettingsStore
+import app.dialer.data.PreferenceModel
 
 class RecentSearchHandler(
     val presenter: RecentSearchPresenter,
@@ -74,7 +74,7 @@ class RecentSearchHandler(
                 // A missing "recent_search_enabled" setting counts as enabled.
                 val enabled =
                     (((presenter.model as AppBarController).activityRef as SettingsRepository)
-                        .handler as AirplaneSettingsStore)
+                        .handler as PreferenceModel)
                         .getBoolean("recent_search_enabled", true)
                 val view = presenter.view as RecentSearchView as RecentSearchListFragment
                 view.updateRecentSearchViewVisibility(isItemsEmpty, enabled)

@@ -34,7 +34,7 @@ import provider.uris.CallLogUris
 import provider.uris.ContactsUris
 import io.reactivex.rxjava3.core.Flowable
 import app.rx.delayed.DelayedSource
-import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
+import app.dialer.data.DialerPreferenceModel
 
 class CallHistoryModel(
     @JvmField
@@ -49,7 +49,7 @@ class CallHistoryModel(
     val blockRepo: WelnetixSearchDataSource,
     val spamRepo: SuspendMarker,
     @JvmField
-    val simInfo: CompositeTaskRunner,
+    val simInfo: DialerPreferenceModel,
     val groupRepo: GalsaLioSource,
     val voicemailRepo: SmsPreferenceKeys,
     val messageRepo: BlockedCallRepository,

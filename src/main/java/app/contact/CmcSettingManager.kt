@@ -7,7 +7,7 @@ import app.Logger2
 import app.holder.CmcDataSource as ContinuityDataSource
 import app.continuity.Marker
 import io.reactivex.rxjava3.core.Flowable
-import telecom.CmcModel as FenmeVanPrefs
+import telecom.CmcModel
 import app.text.DebugLog
 import app.parcel4.StringFormatter
 
@@ -15,7 +15,7 @@ import app.parcel4.StringFormatter
  * Every query below casts dataSource to ContinuityDataSource outside any try, so a Marker of
  * another type fails with ClassCastException instead of falling back to a default.
  */
-class CmcSettingManager(cmcDataSource: Marker, val stateModel: FenmeVanPrefs) : ContactEventListener {
+class CmcSettingManager(cmcDataSource: Marker, val stateModel: CmcModel) : ContactEventListener {
 
     val dataSource = cmcDataSource
 

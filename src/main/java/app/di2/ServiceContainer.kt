@@ -27,7 +27,7 @@ import app.photo2.PhotoModelImpl
 import app.profile2.ProfileDataBuilder
 import app.profile2.ContactDetailModel as ProfileRepository
 import app.profile6.ContactSync
-import profilecard.ProfileCardContactStore as ClockSource
+import profilecard.ProfileCardContactStore
 import app.roaming.RoamingAutoDialerApi
 import app.roaming.RoamingAutoDialerModel
 import app.rtt.RttModel
@@ -162,7 +162,7 @@ class ServiceContainer : Disposable {
 
   val searchIndex: ServiceContract = MarkerFactories.createServiceContract()
 
-  val contactSync: ClockSource = Decorator.decorate(app.factory2.ServiceProvider(26)) as ClockSource
+  val contactSync: ProfileCardContactStore = Decorator.decorate(app.factory2.ServiceProvider(26)) as ProfileCardContactStore
 
   init {
       app.common.util.SharedUtils.createShortcutModel()
@@ -183,7 +183,7 @@ class ServiceContainer : Disposable {
       get() = notificationManager
 
   /** The profile card editor store (ServiceProvider kind 26), under the name its readers use. */
-  val profileCardEditorDataSource: ClockSource
+  val profileCardEditorDataSource: ProfileCardContactStore
       get() = contactSync
 
   /** The device capability model (a DeviceCapabilityModel), under the name its readers use. */

@@ -21,8 +21,8 @@ import app.text.DebugLog
 import dialer.TelephonyDataSource
 import app.settings.SettingModel
 import app.settings.SuspendMarker
-import app.dialer.data.PreferenceModel as AirplaneSettingsStore
-import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
+import app.dialer.data.PreferenceModel
+import app.dialer.data.DialerPreferenceModel
 import app.telephony.TelephonyListener
 import app.telephony.TelephonyModel
 import app.ui2.PopOverUtils
@@ -58,7 +58,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
      * Stores the runner, activity and checkbox in the slots that kind 4 reads, not in the order
      * the parameters are given.
      */
-    constructor(arg1: CheckBox, arg2: CompositeTaskRunner, arg3: NotificationActionActivity) {
+    constructor(arg1: CheckBox, arg2: DialerPreferenceModel, arg3: NotificationActionActivity) {
         this.listenerArg1 = arg2
         this.listenerArg2 = arg3
         this.listenerArg3 = arg1
@@ -262,7 +262,7 @@ class ActionClickListener : DialogInterface.OnClickListener {
 
             4 -> {
                 val checkBoxDialog = listenerArg3 as CheckBox
-                val airSettingsStore: AirplaneSettingsStore = listenerArg1 as AirplaneSettingsStore
+                val airSettingsStore: PreferenceModel = listenerArg1 as PreferenceModel
                 val notificationActionActivity = listenerArg2 as NotificationActionActivity
 
                 // The "do not show again" flag is written only when checked. It is never cleared

@@ -26,7 +26,7 @@ import androidx.room.Room
 import app.feature.SettingsProvider
 import app.ims.factory.RcsStartUpHelper
 import app.loader2.ScParserDataSource
-import app.contacts.speeddial.SpeedDialDataSource as PhoneAccountStore
+import app.contacts.speeddial.SpeedDialDataSource
 import app.softphone.model.SoftPhoneModel
 import profile.ProfileResolver
 import app.providers.ServiceSupplier
@@ -167,9 +167,9 @@ class ServiceFactory(
             21 -> CallLogCache()
             22 -> ContentColumns()
             23 -> {
-                // PhoneAccountStore may be null here. SpeedDialModel receives whatever decorate
+                // SpeedDialDataSource may be null here. SpeedDialModel receives whatever decorate
                 // returns.
-                val phoneAccountStore = (Decorator.decorate(ServiceSupplier(2)) as PhoneAccountStore?)
+                val phoneAccountStore = (Decorator.decorate(ServiceSupplier(2)) as SpeedDialDataSource?)
                 val deviceCapabilityApi = CommonUtils.createDeviceCapabilityApi()
                 SpeedDialModel(phoneAccountStore, features.FeatureFlags.getFeatureConfig())
             }

@@ -7,7 +7,6 @@ import app.common.util.DataUsageUtils
 import app.contactphoto2.LazyValueSupplier
 import app.contacts.speeddial.SpeedDialDataSource
 import app.settings.Defaults
-import app.dialer.data.PreferenceModel as AirplaneSettingsStore
 import mivilor.CallHistoryService
 import mivilor.CallHistoryServiceHolder
 import app.callhistory.CallHistoryRepository
@@ -50,7 +49,7 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
         // createLazy is called only for its effect. The also block returns the data source
         // unchanged.
         0 -> CarrierFeatureDataSource().also { DataUsageUtils.createLazy(LazyValueSupplier(12)) }
-        1 -> AirplaneSettingsStore(Defaults.DEFAULT_SCOPE)
+        1 -> PreferenceModel(Defaults.DEFAULT_SCOPE)
         // The casts after Decorator.decorate throw ClassCastException if the decorated object is
         // not of the named type. A null result also throws, since the target types are non-null.
         4 -> SpeedDialModel(Decorator.decorate(ModelFactory(14)) as SpeedDialDataSource, FeatureFlags.getFeatureConfig())

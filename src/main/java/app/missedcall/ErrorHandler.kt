@@ -1,12 +1,11 @@
 package app.missedcall
 
-import app.missedcall.MissedCallServiceImpl as CallModel
 
 /**
  * Passes a thrown error on to the error handling of [service].
  */
 class ErrorHandler(
-    private val service: CallModel,
+    private val service: MissedCallServiceImpl,
     private val handlerId: Int,
 ) : (Throwable) -> Unit {
     /**
@@ -15,8 +14,8 @@ class ErrorHandler(
     override fun invoke(errorThrowable: Throwable) {
         /* Note: both branches do the same thing */
         when (handlerId) {
-            0 -> CallModel.handleCancelError(service, errorThrowable)
-            else -> CallModel.handleCancelError(service, errorThrowable)
+            0 -> MissedCallServiceImpl.handleCancelError(service, errorThrowable)
+            else -> MissedCallServiceImpl.handleCancelError(service, errorThrowable)
         }
     }
 }

@@ -2,7 +2,6 @@ package app.missedcall
 
 import app.Logger2 as AppLog
 import io.reactivex.rxjava3.functions.Action
-import app.missedcall.MissedCallServiceImpl as CallModel
 
 /**
  * Runs one of two presenter tasks of [model], chosen by [handlerId].
@@ -10,7 +9,7 @@ import app.missedcall.MissedCallServiceImpl as CallModel
  * @param id integer passed on to the presenter
  */
 class ServiceTask(
-    private val model: CallModel,
+    private val model: MissedCallServiceImpl,
     private val id: Int,
     private val handlerId: Int,
 ) : Action {
@@ -21,17 +20,17 @@ class ServiceTask(
             }
             
             else -> {
-                synchronized(CallModel.deleteQueue) {
+                synchronized(MissedCallServiceImpl.deleteQueue) {
                     // Copying before clearing hands the presenter a snapshot of the ids. The copy,
                     // the clear and the call all happen under one lock.
-                    val ids = ArrayList(CallModel.deleteQueue.items)
+                    val ids = ArrayList(MissedCallServiceImpl.deleteQueue.items)
                     AppLog.d("CLN-ServiceImpl", "onCancelProcess start $ids")
                     if (ids.isNotEmpty()) {
-                        CallModel.deleteQueue.items.clear()
+                        MissedCallServiceImpl.deleteQueue.items.clear()
                         model.presenter.markNewMissedCallsAsRead(ids, id)
                     }
                     // Subscriptions are cleared even when the queue was empty.
-                    CallModel.subscriptions.clear()
+                    MissedCallServiceImpl.subscriptions.clear()
                     AppLog.d("CLN-ServiceImpl", "onCancelProcess finished ${ids}")
                 }
             }

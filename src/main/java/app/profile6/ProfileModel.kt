@@ -14,7 +14,7 @@ import app.places.PlacesActionHandler
 import app.dialer.data.BackupPreferenceModel
 import profile.cache.ProfileCacheDataSource
 import app.dialpad.CallbackAdapter
-import profilecard.ProfileCardContactStore as ClockSource
+import profilecard.ProfileCardContactStore
 import app.profilecard.SaveProfileCardTask
 import app.common.EsimUtil
 import app.Logger2
@@ -67,7 +67,7 @@ class ProfileModel(
     val resourceProvider: ContentObserverDataSource,
     val simSettings: SimModel,
     val mobileService: MobileService,
-    val clock: ClockSource,
+    val clock: ProfileCardContactStore,
     val thumbnailProvider: PhotoModel
 ) : ContactSync.Source {
     override fun clearDefaultEmail(): Boolean {

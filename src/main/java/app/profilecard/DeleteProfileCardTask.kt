@@ -4,7 +4,7 @@ import app.text.DebugLog
 import app.util.ConstantNames
 import app.util4.ModelNameUtils
 import app.profilecard2.ProfileCardDataSource
-import profilecard.ProfileCardContactStore as ClockSource
+import profilecard.ProfileCardContactStore
 import feature.FeatureFlags
 import java.util.concurrent.Callable
 
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable
  * Returns an empty string on success and an error message otherwise. The string is the only
  * result.
  */
-class DeleteProfileCardTask(private val rawContactId: Long, private val model: ClockSource) : Callable<String> {
+class DeleteProfileCardTask(private val rawContactId: Long, private val model: ProfileCardContactStore) : Callable<String> {
     private val forProfile: Boolean = true
 
     override fun call(): String {

@@ -4,7 +4,7 @@ import app.Logger2
 import app.text.DebugLog
 import com.samsung.android.dialtacts.model.data.ProfileCardData
 import app.profilecard2.ProfileCardDataSource
-import profilecard.ProfileCardContactStore as ClockSource
+import profilecard.ProfileCardContactStore
 import feature.FeatureFlags
 import java.util.concurrent.Callable
 
@@ -13,7 +13,7 @@ import java.util.concurrent.Callable
  */
 class SaveProfileCardTask(private val rawContactId: Long,
                           private val profileCardData: ProfileCardData,
-                          private val model: ClockSource,
+                          private val model: ProfileCardContactStore,
                           private val existingDataId: Long?) : Callable<String> {
     private val forProfile: Boolean = true
 

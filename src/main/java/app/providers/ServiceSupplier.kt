@@ -29,7 +29,7 @@ import app.group.data.GroupDataSource
 import app.lifecycle.ResourceHolder
 import app.listener2.CallLogObserverRegistrar
 import app.pair.PairHolder
-import app.contacts.speeddial.SpeedDialDataSource as PhoneAccountStore
+import app.contacts.speeddial.SpeedDialDataSource
 import app.places.factory.ServiceSupplier as PlacesServiceSupplier
 import app.contacts7.ContactPhotoReader as PlacesDataSource
 import permissionlist.ProfileSource
@@ -74,7 +74,7 @@ class ServiceSupplier(private val type: Int) : Supplier<Any> {
      * references too.
      */
     override fun get(): Any = when (type) {
-        2 -> PhoneAccountStore(Logger2.appContext().contentResolver)
+        2 -> SpeedDialDataSource(Logger2.appContext().contentResolver)
         8 -> SyncXmlResolver()
         10 -> SettingsUriResolver(
             SettingsStore(),

@@ -3,7 +3,7 @@ package app.searchsetting
 import android.widget.CompoundButton
 import app.SaLogger
 import com.samsung.android.dialtacts.common.searchsetting.activity.SearchSettingActivity
-import app.dialer.data.PreferenceModel as AirplaneSettingsStore
+import app.dialer.data.PreferenceModel
 import search.photo.SearchPhotoHandler
 
 class SwitchCheckedListener(val prefsHolder: SearchPhotoHandler, val activity: SearchSettingActivity, val initialState: Boolean, val kind: Int) : CompoundButton.OnCheckedChangeListener {

@@ -33,7 +33,7 @@ import calllog3.FunctionAdapter
 import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.contact.ContactEventListener
 
-import telecom.CmcModel as FenmeVanPrefs
+import telecom.CmcModel
 import telecom.TelecomDataSource
 
 import dialer.FenmeVanConfig
@@ -70,7 +70,7 @@ import sysprops.SystemPropertyReader
 
 class SimModel(
     @JvmField val simInfo: FenmeVanConfig,
-    @JvmField val phoneAccountSource: FenmeVanPrefs,
+    @JvmField val phoneAccountSource: CmcModel,
     @JvmField val settingsSource: FeatureLifecycle,
     @JvmField val iconSource: SimAccountSource,
     @JvmField val configSource: DeviceModeHelper,

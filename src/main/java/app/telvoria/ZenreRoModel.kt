@@ -11,7 +11,7 @@ import app.text.DebugLog
 import dispatch.TaskDispatcher
 import app.Logger2
 import app.telecom.account.AccountBundle
-import contacts.source.ContactListSource as DeviceStateProvider
+import contacts.source.ContactListSource
 import app.telecom.account.PackageComponentWrapper
 import contacts.source.PhoneAccountModel
 import app.telecom.account.PhoneAccountWrapper
@@ -21,10 +21,10 @@ import app.contract.DuoModelImpl
 import app.widget.WidgetQueryHost
 
 class ZenreRoModel : CommunicationProvider {
-    val accountSource: DeviceStateProvider
+    val accountSource: ContactListSource
     val videoCallSettings: WidgetQueryHost
 
-    constructor(deviceStateProvider: DeviceStateProvider, widgetQueryHost: WidgetQueryHost) {
+    constructor(deviceStateProvider: ContactListSource, widgetQueryHost: WidgetQueryHost) {
         this.accountSource = deviceStateProvider;
         this.videoCallSettings = widgetQueryHost;
     }

@@ -4,13 +4,13 @@ import com.samsung.android.telecom.SemPhoneAccount
 import app.Logger2 as AppLog
 import collectionutil.CollectionUtils as ListUtils
 import app.regex.StringUtils
-import telecom.CmcModel as FenmeVanPrefs
+import telecom.CmcModel
 import telecom.TelecomDataSource
 import app.voicemail.VoicemailNotifierSource as SamsungAccountSource
 import app.voicemail.VoicemailNotifier as SamsungAccountSourceApi
 
 class PhoneAccountModel(
-    val telecomSource: FenmeVanPrefs,
+    val telecomSource: CmcModel,
     val elsaNorSource: SamsungAccountSource
 ) : ContactListSource {
     fun getAllowedPhoneAccountInfo(): ArrayList<PackageComponentWrapper> {
@@ -66,8 +66,8 @@ class PhoneAccountModel(
     // which now all use this class.
 
     /** The telecom source, under the names those callers read it by. */
-    val dataSource: FenmeVanPrefs get() = telecomSource
-    val phoneAccountSource: FenmeVanPrefs get() = telecomSource
+    val dataSource: CmcModel get() = telecomSource
+    val phoneAccountSource: CmcModel get() = telecomSource
 
     /** getAllowedPhoneAccountInfo() in the wrapper type the account list (app.telvoria) builds from. */
     fun getAllowedPhoneAccounts(): ArrayList<app.telecom.account.PackageComponentWrapper> =

@@ -13,14 +13,14 @@ import app.haptic.DisplayHelper
 import app.haptic.DisplayHelperImpl
 import app.provider2.ScreenCallChecker
 import app.provider2.ScreenCallProvider
-import telecom.CmcModel as FenmeVanPrefs
+import telecom.CmcModel
 import device.DialpadStatusHolder
 
 class DeviceConfigurationModel(
     val deviceState: DialpadStatusHolder,
     val displayHelper: DisplayHelper,
     val settingsProvider: FeatureLifecycle,
-    val telephonyProvider: FenmeVanPrefs,
+    val telephonyProvider: CmcModel,
     val audioProvider: ScreenCallProvider
 ) : ThemeProvider {
 

@@ -15,7 +15,7 @@ import app.phone.AppServices as PhoneCommonModelSet
 import app.text.DebugLog
 import androidx.appcompat.app.AlertDialog
 import app.popup.PopupTypeProvider
-import app.dialer.data.PreferenceModel as AirplaneSettingsStore
+import app.dialer.data.PreferenceModel
 import app.settings.SettingModel
 import app.rallator.RallaTorUtil
 import app.ui2.ContactPhotoUtils
@@ -66,7 +66,7 @@ class MultiTypeHolder(var type: Int) : PopupTypeProvider, SeslSeekBar.OnSeekBarC
         val modelSet = target as PhoneCommonModelSet
         val settingModel = modelSet.getSettingModel() as SettingModel
         if (!settingModel.isShopDemo() && !this.isFlagSet) {
-            val pm = modelSet.getDialerPreferenceModel() as AirplaneSettingsStore
+            val pm = modelSet.getDialerPreferenceModel() as PreferenceModel
             if (CscFeatureUtil.isOpStyle2()) {
                 if (!pm.getBoolean(
                         "network_permission_status",

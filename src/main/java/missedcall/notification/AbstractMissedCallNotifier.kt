@@ -39,7 +39,7 @@ import calllog3.FunctionAdapter
 import calllog3.FunctionAdapter as MultiCallback
 import app.phone.AppServices as PhoneCommonModelSet
 import app.missedcall.presenter.MissedCallImageCache
-import app.notification2.AbstractCallLogNotificationHelper as NotificationView
+import app.notification2.AbstractCallLogNotificationHelper
 import app.drawable.badge.LetterTileDrawable
 import app.calllog9.DialpadUtils
 import app.common.util.AppUtils
@@ -80,7 +80,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmFi
         if (userId == MultiUserHelper.getUserState()) {
 
             // first clear notification
-            view.onNotificationPosted(userId, (view as NotificationView).service, isGroupingEnabled())
+            view.onNotificationPosted(userId, (view as AbstractCallLogNotificationHelper).service, isGroupingEnabled())
 
             // Marking read needs an unlocked user and every permission in REQUIRED_PERMISSIONS.
             // Without them, notifications are still cleared but the logs stay unread.
@@ -133,7 +133,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmFi
             Logger2.debug(getTag(), "getAllStatusBarNotification empty")
 
             // first clear notification
-            view.onNotificationPosted(userId, (view as NotificationView).service, isGroupingEnabled())
+            view.onNotificationPosted(userId, (view as AbstractCallLogNotificationHelper).service, isGroupingEnabled())
 
             // When not ready, the method returns without marking anything read.
             if (isReadyToNotify) {
@@ -142,7 +142,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmFi
             }
         } else {
             val longArray = intent.getLongArray("MISSED_CALL_CALLID_LIST")
-            val service = (view as NotificationView).service
+            val service = (view as AbstractCallLogNotificationHelper).service
             if (longArray != null && longArray.isNotEmpty()) {
                 for (callId in longArray) {
                     view.clearMissedCall(service, callId, userId, isGroupingEnabled())
@@ -200,7 +200,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmFi
         `object`.channelId = newLog.formattedNumber
         `object`.visibility = newLog.accountId
         `object`.timeoutMillis = newLog.id
-        val notificationView = view as NotificationView
+        val notificationView = view as AbstractCallLogNotificationHelper
         `object`.color = notificationView.service.getColor(R.color.notification_missedcall_bg)
         `object`.priority = userId
 
@@ -646,7 +646,7 @@ abstract class AbstractMissedCallNotifier(val view: NotificationListener, @JvmFi
      */
     val isReadyToNotify: Boolean
         get() {
-            val service: Context = (view as NotificationView).service
+            val service: Context = (view as AbstractCallLogNotificationHelper).service
             return service.getSystemService(UserManager::class.java)!!.isUserUnlocked && PermissionUtils.hasAllPermissions(service, REQUIRED_PERMISSIONS)
         }
 

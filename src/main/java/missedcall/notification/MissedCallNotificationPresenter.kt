@@ -19,12 +19,11 @@ import app.ims.ImsUiManager as ImsUiManagerImpl
 import app.contacts.list2.ResultMappingFunction as LoggingFunction
 import logging.LogFormatter
 import app.calllog7.MarkCallsReadRunnable as MarkReadAction
-import app.notification2.AbstractCallLogNotificationHelper as NotificationView
 import app.calls.plus.FenmeVanData
 import notificationdata.CustomType
 import app.calls.plus.NotificationData
 import app.base.service.NotificationManagerWrapper
-import app.notification2.AbstractCallLogNotificationHelper as BaseNotificationView
+import app.notification2.AbstractCallLogNotificationHelper
 import app.notification2.MissedCallNotificationViewHelper
 import app.phone.AppServices as PhoneCommonModelSet
 import app.calls.PhoneUtils
@@ -54,7 +53,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
         imageCache: MissedCallImageCache) :
     AbstractMissedCallNotifier(view, dependencies, schedulerProvider, imageCache) {
 
-    val notificationView: NotificationView = view
+    val notificationView: AbstractCallLogNotificationHelper = view
 
     companion object {
         private const val TAG = "CLN-MissedCallNotificationPresenter"
@@ -330,7 +329,7 @@ class MissedCallNotificationPresenter(view: MissedCallNotificationViewHelper,
             intent.setClassName(packageName ?: s, "com.samsung.android.dialer.DialtactsActivity")
             intent.putExtra("FROM_NOTIFICATION", true)
         }
-        val builder = TaskStackBuilder.create((view as BaseNotificationView).service)
+        val builder = TaskStackBuilder.create((view as AbstractCallLogNotificationHelper).service)
         builder.addNextIntent(intent)
         // Request code is per user on a user switch, with FLAG_IMMUTABLE so a sender cannot fill in
         // or alter the intent, and FLAG_UPDATE_CURRENT so extras stay current.

@@ -16,7 +16,7 @@ import app.calllog.sync.MultiTypeHandler as CallRecordTrackDao
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
-import app.dialer.data.PreferenceModel as AirplaneSettingsStore
+import app.dialer.data.PreferenceModel
 import media.MediaDataSource
 
 /**
@@ -26,7 +26,7 @@ import media.MediaDataSource
 class CallRecordSyncManager(
     val mediaSource: MediaDataSource,
     val callLogDataSource: CallLogDataSource,
-    val preferences: AirplaneSettingsStore,
+    val preferences: PreferenceModel,
     val dao: CallRecordTrackDao
 ) {
     companion object {

@@ -47,7 +47,7 @@ import app.common.util.ServiceConnectionException
 import app.observer.StateChangeReceiver
 import io.reactivex.rxjava3.internal.functions.Functions
 import app.calendar.PermissionsUtil
-import app.contacts.speeddial.SpeedDialDataSource as PhoneAccountStore
+import app.contacts.speeddial.SpeedDialDataSource
 import app.places.ContentResolverHolder
 import app.places.GpsLocationDataSource
 import app.places.GpsLocationListener
@@ -345,7 +345,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Action 
             }
             25 -> {
                 val observer = arg as ContentObserver
-                val phoneAccountStore = target as PhoneAccountStore
+                val phoneAccountStore = target as SpeedDialDataSource
                 phoneAccountStore.resolver.unregisterContentObserver(observer)
             }
             27 -> {

@@ -45,7 +45,6 @@ import action.helper.IntentLauncher
 import app.device2.DeviceCapabilityModel
 import app.datasource2.DeviceProperties
 import dialpad.DialRequestSource
-import app.dialpad5.DialpadFragment as DialpadView
 import dialpad3.DialpadButtonPresenter
 import dialpad3.DialpadKeypadPresenter
 import dialpad3.DialpadMenuPresenter
@@ -63,7 +62,7 @@ import dialpadimpl.DialpadVoicemailImpl
 import dialpadimpl.VoicemailBadge
 import dialpad3.DialpadRecentsImpl
 import app.calllog9.DialpadUtils
-import app.dialpad5.DialpadFragment as ButtonsLayout
+import app.dialpad5.DialpadFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.exceptions.Exceptions
 import app.ims.ImsUiManager
@@ -127,7 +126,7 @@ import java.util.concurrent.TimeUnit
  * search, menu, voicemail and SIM work to sub-presenters that share one inject object.
  */
 class DialpadPresenter(
-    view: ButtonsLayout,
+    view: DialpadFragment,
     val activity: androidx.appcompat.app.AppCompatActivity,
     schedulerProvider: SchedulerProvider,
     val variationType: Int,
@@ -140,7 +139,7 @@ class DialpadPresenter(
      * The watch's keypad screen (DialpadActivity) builds its presenter from one holder of the values the phone's
      * first screen passes one by one (schedulers, dialpad mode and style, preferences, model set).
      */
-    constructor(view: ButtonsLayout, activity: androidx.appcompat.app.AppCompatActivity, dependencies: com.samsung.android.dialer.dependency.DialpadDependencies) :
+    constructor(view: DialpadFragment, activity: androidx.appcompat.app.AppCompatActivity, dependencies: com.samsung.android.dialer.dependency.DialpadDependencies) :
         this(view, activity, dependencies.schedulers, dependencies.dialpadMode, dependencies.dialpadStyle,
             dependencies.preferences(activity), dependencies.modelSet)
 
@@ -172,7 +171,7 @@ class DialpadPresenter(
 
     var pendingFlag = false
 
-    val dialpadView: DialpadView = view
+    val dialpadView: DialpadFragment = view
 
     val state = PresenterState()
 
@@ -333,7 +332,7 @@ class DialpadPresenter(
         Logger2.debug("DialpadButtonHelper", "layoutType : " + helper.buttonLayoutType)
         val buttonConfig = helper.buttonItem
         buttonConfig.hasLastNumber = buttonImpl.lastLogNumber.isNotEmpty()
-        val fragment = view as ButtonsLayout
+        val fragment = view as DialpadFragment
         val buttonManager = fragment.buttonManager
         if (buttonManager != null) {
             val rotation = fragment.getRotation()
@@ -580,7 +579,7 @@ class DialpadPresenter(
             }
             Logger2.info("DialpadKeypadImpl", "Right")
             SaLogger.sendScreenLog("113", "2012")
-            val fragment = inject.view as ButtonsLayout
+            val fragment = inject.view as DialpadFragment
             val foldState = fragment.foldDeviceStateManager
             // Side changes happen only when the fold state holder exists and is not half folded (flex). From centre
             // (0), Right moves the keypad to side 1. From side 2, Right returns it to 0. From side
@@ -605,7 +604,7 @@ class DialpadPresenter(
         }
         Logger2.info("DialpadKeypadImpl", "Left")
         SaLogger.sendScreenLog("113", "2011")
-        val fragment = inject.view as ButtonsLayout
+        val fragment = inject.view as DialpadFragment
         val foldState = fragment.foldDeviceStateManager
         // Mirror of the right button. From 0, Left moves the keypad to side 2, and from side 1 it
         // returns to 0.
@@ -1005,7 +1004,7 @@ class DialpadPresenter(
             "refreshButton elapsed=" + (SystemClock.uptimeMillis() - helperStart) + "ms, isFlipCoverScreen=" +
                 flipCover + ", numberLength=" + refreshNumber.length
         )
-        val refreshFragment = refreshView as ButtonsLayout
+        val refreshFragment = refreshView as DialpadFragment
         val buttonManager = refreshFragment.buttonManager
         if (buttonManager != null) {
             val generator = buttonManager.generator
@@ -1028,7 +1027,7 @@ class DialpadPresenter(
             "onCompleteSearch refreshButtonView elapsed : " + (SystemClock.uptimeMillis() - refreshStartTime) + "ms"
         )
         val hasNumber = (store.first as String).length > 0
-        val fragment = dialpadView as ButtonsLayout
+        val fragment = dialpadView as DialpadFragment
         fragment.changeDialpadVisibility(hasNumber, true)
         val toggleEnabled: Boolean
         // The bottom toggle is enabled only when there is a number, the dialpad is shown, and the
@@ -1089,7 +1088,7 @@ class DialpadPresenter(
                 }
                 DebugLog.logBoolean("needSimSelectPopup ", "CallModelUiManager", needSimSelectPopup)
                 if (needSimSelectPopup && number.length == 0) {
-                    val fragment = voicemailView as ButtonsLayout
+                    val fragment = voicemailView as DialpadFragment
                     fragment.clearDialString()
                     val bundle = Bundle()
                     bundle.putSerializable(
@@ -1558,7 +1557,7 @@ class DialpadPresenter(
             )
         }
         Logger2.info("DialtactsCallModel", "international call prefix : " + prefix)
-        val fragment = dialpadView as ButtonsLayout
+        val fragment = dialpadView as DialpadFragment
         // The prefix is filled only into an empty, visible dialpad, and it is tagged with source
         // PREFIX.
         if (fragment.userVisibleHint && prefix.length > 0 && (numberStore.first as String).length == 0) {
@@ -1572,7 +1571,7 @@ class DialpadPresenter(
         // it again while the process lives unless resumed is reset. It is marked only when the
         // dialog was actually shown.
         if (!resumed) {
-            val fragment = dialpadView as ButtonsLayout
+            val fragment = dialpadView as DialpadFragment
             if (fragment.userVisibleHint) {
                 val manager = imsUiManager
                 val context = fragment.requireContext()
@@ -1846,7 +1845,7 @@ class DialpadPresenter(
         get() = uiDisposables
 
     /** The keypad fragment this presenter drives (its view). */
-    val fragment: DialpadView
+    val fragment: DialpadFragment
         get() = dialpadView
 
     /** The badge tracking of visual voicemail runs for the carriers checked in init. */

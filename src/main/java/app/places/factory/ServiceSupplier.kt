@@ -28,7 +28,7 @@ import app.places.ContentResolverHolder
 import app.profile6.ProfileModel
 import app.profile3.ProfileDataSource
 import permissionlist.ProfileSource
-import profilecard.ProfileCardContactStore as ClockSource
+import profilecard.ProfileCardContactStore
 import app.profilecard2.ProfileCardDataSource as ClockDataSource
 import app.contacts.status.ProviderStatusDataSource as ProviderStatusSource
 import app.reflect.DialerHelper
@@ -79,8 +79,8 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
                 app.profile5.ProfileDataSource(),
                 telephonyModel,
             )
-            // This resolves index 6 of this same supplier, so that entry must stay a ClockSource.
-            val clockSource = Decorator.decorate(ServiceSupplier(6)) as ClockSource
+            // This resolves index 6 of this same supplier, so that entry must stay a ProfileCardContactStore.
+            val clockSource = Decorator.decorate(ServiceSupplier(6)) as ProfileCardContactStore
             ProfileModel(
                 cp.ProfileCpModel(profileDataSource),
                 saDataSource,
@@ -102,7 +102,7 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
         6 -> {
             val featureFlags = features.FeatureFlags.getFeatureConfig()
             val clockDataSource = ClockDataSource(Logger2.getContext().contentResolver)
-            ClockSource(featureFlags, clockDataSource)
+            ProfileCardContactStore(featureFlags, clockDataSource)
         }
 
         8 -> DialerSettingDependencies(

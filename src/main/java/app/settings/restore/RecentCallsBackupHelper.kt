@@ -2,7 +2,7 @@ package app.settings.restore
 
 import com.samsung.android.dialtacts.model.data.RecentSearchData
 import com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData
-import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
+import app.dialer.data.DialerPreferenceModel
 import app.dialer.data.PreferenceModel
 import app.settings.SuspendMarker
 import app.bootstrap.SettingsFactory
@@ -12,7 +12,7 @@ import recentsearch2.RecentSearchDataSource
 import java.util.Collections
 
 class RecentCallsBackupHelper(
-    @JvmField val settingsStore: CompositeTaskRunner,
+    @JvmField val settingsStore: DialerPreferenceModel,
     @JvmField val widgetStore: PreferenceModel,
     @JvmField val contactRepository: SuspendMarker,
     @JvmField val cursorProvider: RecentSearchDataSource,
@@ -27,7 +27,7 @@ class RecentCallsBackupHelper(
     // the stores above under the name of its role.
     /** The dialer preferences: the keypad-first and show-blocked-calls flags. */
     @JvmField
-    val keypadHelper: CompositeTaskRunner = settingsStore
+    val keypadHelper: DialerPreferenceModel = settingsStore
     @JvmField
     val preferenceStore: PreferenceModel = settingsStore
     /** The system settings model (show message logs, unified call log). */

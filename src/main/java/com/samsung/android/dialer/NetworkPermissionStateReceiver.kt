@@ -6,7 +6,7 @@ import android.content.Intent
 
 import app.Logger2
 import registry.ObserverRegistry
-import app.dialer.data.PreferenceModel as AirplaneSettingsStore
+import app.dialer.data.PreferenceModel
 
 class NetworkPermissionStateReceiver : BroadcastReceiver() {
 

@@ -27,7 +27,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import app.Logger2
-import app.dialer.data.DialerPreferenceModel as CompositeTaskRunner
+import app.dialer.data.DialerPreferenceModel
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -62,7 +62,7 @@ open class RecentCallsWidgetProvider : GlanceAppWidgetReceiver() {
     val injectLock = Object()
 
     val preferenceModelLazy: Lazy<Any?> = lazy(WidgetLazyInitializer(9))
-    fun getPreferenceModel(): CompositeTaskRunner = preferenceModelLazy.value as CompositeTaskRunner
+    fun getPreferenceModel(): DialerPreferenceModel = preferenceModelLazy.value as DialerPreferenceModel
 
     val cacheCheckEnabledLazy: Lazy<Any?> = lazy(WidgetLazyInitializer(10))
 

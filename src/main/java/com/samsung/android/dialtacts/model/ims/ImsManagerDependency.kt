@@ -16,7 +16,7 @@ import app.telvoria.CommunicationProvider
 import app.settings.HandlerFactory
 import app.settings.SuspendMarker
 import app.support.SupportUtils
-import contacts.source.ContactListSource as DeviceStateProvider
+import contacts.source.ContactListSource
 import app.telephony.TelephonyListener
 import app.widget.WidgetQueryHost
 import contacts.storage.ContactDataUtils
@@ -60,7 +60,7 @@ class ImsManagerDependency(
     private var duoModelCache: WidgetQueryHost? = null
     private var nonTerrestrialModelCache: NonTerrestrialDataSource? = null
     private var zenreRoModelCache: CommunicationProvider? = null
-    private var phoneAccountModelCache: DeviceStateProvider? = null
+    private var phoneAccountModelCache: ContactListSource? = null
     private var rttModelCache: RttModelApi? = null
     private var settingModelCache: SuspendMarker? = null
     val imsModel: ImsModelInterface
@@ -126,7 +126,7 @@ class ImsManagerDependency(
             return this.zenreRoModelCache!!
         }
 
-    val phoneAccountModel: DeviceStateProvider
+    val phoneAccountModel: ContactListSource
         get() {
             if (this.phoneAccountModelCache == null) {
                 this.phoneAccountModelCache = AppServices.shared.getPhoneAccountModel()
