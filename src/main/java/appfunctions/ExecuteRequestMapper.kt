@@ -2,7 +2,7 @@ package appfunctions
 
 import com.android.extensions.appfunctions.ExecuteAppFunctionRequest
 
-import appsearch.GenericDocumentToPlatformConverter as ActionBarController
+import appsearch.GenericDocumentToPlatformConverter
 
 object ExecuteRequestMapper {
     @JvmStatic
@@ -11,7 +11,7 @@ object ExecuteRequestMapper {
             request.targetPackageName,
             request.functionIdentifier,
             FunctionResultParams(
-                genericDocument = ActionBarController.toFunctionDocument(request.parameters),
+                genericDocument = GenericDocumentToPlatformConverter.toFunctionDocument(request.parameters),
                 extras = request.extras
             )
         )

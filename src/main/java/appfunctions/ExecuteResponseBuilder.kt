@@ -2,7 +2,7 @@ package appfunctions
 
 import com.android.extensions.appfunctions.ExecuteAppFunctionResponse
 
-import appsearch.GenericDocumentToPlatformConverter as ActionBarController
+import appsearch.GenericDocumentToPlatformConverter
 
 class ExecuteResponseBuilder(
     val functionResult: FunctionResultParams
@@ -12,7 +12,7 @@ class ExecuteResponseBuilder(
      */
     fun toResponse(): ExecuteAppFunctionResponse {
         return ExecuteAppFunctionResponse(
-            ActionBarController.toPlatformDocument(functionResult.genericDocument),
+            GenericDocumentToPlatformConverter.toPlatformDocument(functionResult.genericDocument),
             functionResult.extras
         )
     }

@@ -10,14 +10,14 @@ import app.Logger2
 import app.callduration.CallDurationLifeCallTimer
 import app.dialer.controller.ForwardingDelegate
 import app.service2.ServiceBinder
-import app.loader2.ScParserDataSource as VoiceCallManager
+import app.loader2.ScParserDataSource
 import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.IOException
 
 /**
  * One ServiceConnection for three owners chosen by kind: 0 a MoveContactsDataSource, 1 a
- * CallDurationLifeCallTimer, and anything else a VoiceCallManager. The target must match the kind
+ * CallDurationLifeCallTimer, and anything else a ScParserDataSource. The target must match the kind
  * or the casts throw.
  */
 class ServiceConnectionHandler(
@@ -108,7 +108,7 @@ class ServiceConnectionHandler(
                 }
             }
             else -> {
-                val manager = target as VoiceCallManager
+                val manager = target as ScParserDataSource
                 // The messenger is set before onMessengerBound, so the manager can use it inside
                 // that call.
                 manager.service = Messenger(service)
@@ -131,7 +131,7 @@ class ServiceConnectionHandler(
             }
             else -> {
                 Logger2.error("ScParserDataSource", "service is disconnected")
-                (target as VoiceCallManager).service = null
+                (target as ScParserDataSource).service = null
             }
         }
     }

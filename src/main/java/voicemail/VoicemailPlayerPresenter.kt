@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.internal.functions.Functions
 
 import io.reactivex.rxjava3.core.Single
-import app.power.wake.PowerManagerHolder as SensorHub
+import app.power.wake.PowerManagerHolder
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicInteger
@@ -602,7 +602,7 @@ class VoicemailPlayerPresenter internal constructor(
      * enabled, speaker is off and the player is playing. Every other call takes the release path.
      */
     fun updateProximitySensor(enabled: Boolean) {
-        val sensorHub = components.context as SensorHub
+        val sensorHub = components.context as PowerManagerHolder
         if(isRouteActive()) {
             if (!DeviceSpec.getInstance().isTablet) {
                 if (enabled && !view.isSpeakerOn && isPlayingSafely()) {

@@ -6,7 +6,7 @@ import app.Logger2
 import app.factory3.CommonUtils
 import logging.LogFormatter
 import app.model4.FilterState
-import app.backup.BackupStatus as WhatsAppSuppressionPolicy
+import app.backup.BackupStatus
 import com.bumptech.glide.c_2
 import com.samsung.android.dialer.R
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
@@ -237,7 +237,7 @@ class CallbackDispatcher(val apiLogFullHeightFlag: Int) : (Any?) -> Any? {
             }
 
             28 -> {
-                { suppression -> (suppression as WhatsAppSuppressionPolicy) == WhatsAppSuppressionPolicy.OFF }
+                { suppression -> (suppression as BackupStatus) == BackupStatus.OFF }
             }
 
             else -> {

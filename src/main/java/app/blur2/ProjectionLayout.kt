@@ -17,8 +17,7 @@ import blurdriver.WindowBlurDriver
 import blurdriver.BlurDriver
 import com.samsung.android.dialer.R
 import elevation.BlurElevationPolicy
-import theme.ThemeSupport as ParcelReader
-import theme.ThemeSupport as AppServices
+import theme.ThemeSupport
 import stroke.StrokeForegrounds
 import theme.ThemeDrawableRes
 import theme.ThemeResourceColor
@@ -88,13 +87,13 @@ class ProjectionLayout(context: Context) : ViewGroup(context), BlurController {
             R.drawable.sesl_floating_appbar_round_background_for_theme,
             R.drawable.sesl_floating_appbar_round_background_dark_for_theme,
         )
-        val bgRes = if (!ParcelReader.isThemeUnsupported(context) && AppServices.isThemeApplied(context)) {
+        val bgRes = if (!ThemeSupport.isThemeUnsupported(context) && ThemeSupport.isThemeApplied(context)) {
             roundBgForTheme.resolve(context)
         } else {
             roundBg.resolve(context)
         }
 
-        val isDark = AppServices.isDarkMode(context)
+        val isDark = ThemeSupport.isDarkMode(context)
         // Returns false and keeps the current drawables when neither the resource nor dark mode
         // changed.
         if (bgRes == cachedBackgroundRes && cachedIsDark == isDark) return false

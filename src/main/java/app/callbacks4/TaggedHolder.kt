@@ -41,7 +41,7 @@ import org.xml.sax.SAXException
 import app.collections2.Bag
 import record.PropertyValue
 import record.RecordBuilder
-import config.DocumentKey as RecordData
+import config.DocumentKey
 import client.Checks
 import com.google.zxing.NotFoundException
 import com.google.zxing.ResultPoint
@@ -167,7 +167,7 @@ class TaggedHolder : Bag {
         val schema = properties.schemaType
 
         // Create the document.
-        val document = RecordData(
+        val document = DocumentKey(
             namespace,
             source,
             schema,
@@ -511,7 +511,7 @@ class TaggedHolder : Bag {
     fun putDocuments(key: String, vararg vals: StoredDocument?): TaggedHolder {
         checkPropertyName(key)
         // A null document throws before the put, so the builder stays unchanged.
-        val documentInternalArray = arrayOfNulls<RecordData>(vals.size)
+        val documentInternalArray = arrayOfNulls<DocumentKey>(vals.size)
         for (i in vals.indices) {
             val document = vals[i]
                 ?: throw IllegalArgumentException(

@@ -9,9 +9,9 @@ import app.di.factory.DependencyFactory
 import app.datasource.settings.SettingsDataSource as FeatureSource
 import java.util.function.Supplier
 import profile.ProfileResolver as ObserverModel
-import app.image.ImageLoader as PresenceModel
+import app.image.ImageLoader
 import app.profilecard2.ProfileCardDataSource as ProviderModel
-import app.search.ContactSearchEngine as QuotaModel
+import app.search.ContactSearchEngine
 
 // Provides the model selected by type.
 class ProfileFactory(@JvmField val type: Int) : Supplier<Any> {
@@ -42,8 +42,8 @@ class ProfileFactory(@JvmField val type: Int) : Supplier<Any> {
             18 -> return io.reactivex.rxjava3.schedulers.Schedulers.trampoline()
             19 -> return ObserverModel()
 
-            24 -> return PresenceModel(Decorator.decorate(DependencyFactory(18)) as FeatureSource)
-            25 -> return QuotaModel.getInstance()
+            24 -> return ImageLoader(Decorator.decorate(DependencyFactory(18)) as FeatureSource)
+            25 -> return ContactSearchEngine.getInstance()
 
             // Kind 27's caller (satellite.ntn.NtnModelFactory) casts to SatelliteCheckerBase: the satellite model that
             // LazyProvider kind 2 also builds. Its CallingModel body: ProfileFactoryLegacyKinds.kt.

@@ -10,7 +10,7 @@ import android.telephony.PhoneNumberUtils
 import android.text.TextUtils
 import androidx.lifecycle.b1_2
 import androidx.work.impl.WorkDatabase
-import app.contacts5.ContentResolverHolder as AuthStore
+import app.contacts5.ContentResolverHolder
 import profile.cache.ProfileCacheDataSource as CachedProfileDataSource
 import app.calllog7.CallLogListImpl
 import app.calllog7.VoiceMailCheckResult
@@ -239,7 +239,7 @@ class JsonMapper(@JvmField val taskId: Int, @JvmField val payload: Any?) : Calla
             8 -> {
                 val preferredPhoneHolder = payload as PreferredPhoneHolder
                 val contactIds = preferredPhoneHolder.contactIds
-                val authStore: AuthStore = preferredPhoneHolder.phoneModel
+                val authStore: ContentResolverHolder = preferredPhoneHolder.phoneModel
                 FeatureConfig.ensureLoaded()
                 val preferredSim: Int?
                 if (FeatureConfig.current.preferredPhoneAccountEnabled) {

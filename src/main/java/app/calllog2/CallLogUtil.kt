@@ -10,7 +10,7 @@ import app.contract.ServiceContract
 import app.util.ConstantNames as LogCheck
 import app.di.factory.CursorMapper as ItemMapper
 import app.phone.AppServices
-import app.util4.ModelNameUtils as DualSim
+import app.util4.ModelNameUtils
 
 /**
  * getCallLogText builds a call's secondary text. It tries four sources in order and returns the
@@ -63,7 +63,7 @@ object CallLogUtil {
                                 // An empty device name picks the string without a placeholder;
                                 // otherwise the name is formatted into the string.
                                 callFrom = if (cmcDeviceName.isEmpty()) {
-                                    DualSim.getStringResource(2131953370, "getString(...)")
+                                    ModelNameUtils.getStringResource(2131953370, "getString(...)")
                                 } else {
                                     Logger2.getAppContext().getString(2131953369, cmcDeviceName)
                                 }
@@ -71,7 +71,7 @@ object CallLogUtil {
 
                             2 -> {
                                 callFrom = if (cmcDeviceName.isEmpty()) {
-                                    DualSim.getStringResource(2131953383, "getString(...)")
+                                    ModelNameUtils.getStringResource(2131953383, "getString(...)")
                                 } else {
                                     Logger2.getAppContext().getString(2131953382, cmcDeviceName)
                                 }
@@ -79,7 +79,7 @@ object CallLogUtil {
 
                             5 -> {
                                 callFrom = if (cmcDeviceName.isEmpty()) {
-                                    DualSim.getStringResource(2131953406, "getString(...)")
+                                    ModelNameUtils.getStringResource(2131953406, "getString(...)")
                                 } else {
                                     Logger2.getAppContext().getString(2131953405, cmcDeviceName)
                                 }
@@ -227,7 +227,7 @@ object CallLogUtil {
                         // filter entries suppress the label; with no entries the generic label is
                         // used.
                         deviceName = if (isUninstalled) {
-                            DualSim.getStringResource(2131953421, "getString(...)")
+                            ModelNameUtils.getStringResource(2131953421, "getString(...)")
                         } else if (!filterBuilder.entries.isEmpty()) {
                             ""
                         } else if ("com.android.phone/com.android.services.telephony.TelephonyConnectionService" == phoneAccountName
@@ -236,7 +236,7 @@ object CallLogUtil {
                         ) {
                             ""
                         } else {
-                            DualSim.getStringResource(2131953421, "getString(...)")
+                            ModelNameUtils.getStringResource(2131953421, "getString(...)")
                         }
                     } else {
                         // Same lazy setup as getCallLogText; a null historyCache yields "".
@@ -251,7 +251,7 @@ object CallLogUtil {
             }
 
             // Prefix plus a trailing space, passed as the second argument to insertSimString.
-            val deviceStr = DualSim.concat(Logger2.getAppContext().getString(2131952769), " ")
+            val deviceStr = ModelNameUtils.concat(Logger2.getAppContext().getString(2131952769), " ")
 
             // Grouped entries always produce a label, even with an empty deviceName, and choose
             // the id by type alone, ignoring mIsVolte.
@@ -264,10 +264,10 @@ object CallLogUtil {
                     else -> 2131953386
                 }
 
-                return DualSim.insertSimString(
+                return ModelNameUtils.insertSimString(
                     deviceName,
                     deviceStr,
-                    DualSim.getStringResource(callTypeString, "getString(...)")
+                    ModelNameUtils.getStringResource(callTypeString, "getString(...)")
                 )
 
             } else {
@@ -285,10 +285,10 @@ object CallLogUtil {
                         else -> 2131953389
                     }
 
-                    return DualSim.insertSimString(
+                    return ModelNameUtils.insertSimString(
                         deviceName,
                         deviceStr,
-                        DualSim.getStringResource(callTypeString, "getString(...)")
+                        ModelNameUtils.getStringResource(callTypeString, "getString(...)")
                     )
                 }
             }
@@ -301,13 +301,13 @@ object CallLogUtil {
 }
 
 /** Two strings joined (the string helper's concatTwo, under the name this file calls it). */
-private fun DualSim.concat(first: String, second: String): String = concatTwo(first, second)
+private fun ModelNameUtils.concat(first: String, second: String): String = concatTwo(first, second)
 
 /**
  * The device (or calling app) name, the label and the call type text joined in the order the call passes them,
  * separated by one space; the label's own trailing space and empty parts are not doubled.
  */
-private fun DualSim.insertSimString(deviceName: String, label: String, typeText: String): String =
+private fun ModelNameUtils.insertSimString(deviceName: String, label: String, typeText: String): String =
     listOf(deviceName, label, typeText).map { it.trim() }.filter { it.isNotEmpty() }.joinToString(" ")
 
 /** Logs the prefix and text, then reports whether the value is empty (ConstantNames.logAndCheckEmpty, same four values). */

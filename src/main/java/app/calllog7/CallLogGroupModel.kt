@@ -10,7 +10,6 @@ import android.text.TextUtils
 import welnetix.search.WelnetixSearchDataSource
 import app.calllog4.BaseCallLog
 import app.calllogcount.CountType as FlowSource
-import app.calllog7.CallLogLoadTask as AnimationConfig
 import app.calldata.CallLogEntry
 import app.calllog.FenvoTiaSource
 import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
@@ -431,7 +430,7 @@ open class CallLogGroupModel(
         isExpanding: Boolean,
         isRefresh: Boolean,
     ): DelayedSource {
-        val action = AnimationConfig(
+        val action = CallLogLoadTask(
             this,
             "getCallLogGroup",
             null,
@@ -475,7 +474,7 @@ open class CallLogGroupModel(
         isRefresh: Boolean,
     ): DelayedSource {
         // Unlike getCallLogGroup, this passes the query and sets the final flag to true.
-        val action = AnimationConfig(
+        val action = CallLogLoadTask(
             this,
             "searchCallLogGroup",
             query,

@@ -32,7 +32,7 @@ import app.sync.FieldMapper
 import app.telephony.TelephonyModel
 import app.util4.ModelNameUtils
 import app.rx.RxHelper
-import app.device2.DeviceCapabilityModel as HapticModel
+import app.device2.DeviceCapabilityModel
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -348,7 +348,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
         if (showRingtone) {
             model.onContactDataLoaded(contact)
         }
-        val hapticModel = container.hapticModel as HapticModel
+        val hapticModel = container.hapticModel as DeviceCapabilityModel
         val showCallVibration = (!isProfile
                 && contact.getAggregatedDetails().stream().anyMatch(
                 FunctionPredicate(ItemStrategy(5, this, "vnd.android.cursor.item/vibration", false), 18))
@@ -445,7 +445,7 @@ class ContactDetailMenuDataGenerator(context: Context, val contact: ContactDetai
     fun canBlockContact(): Boolean {
         if (!CscFeatureUtil.isOpStyleCHN()) {
             val container = model.target as ServiceContainer
-            if (!(container.hapticModel as HapticModel).isBlockingRestricted() && !isProfile && !readOnlyMode
+            if (!(container.hapticModel as DeviceCapabilityModel).isBlockingRestricted() && !isProfile && !readOnlyMode
                     && ContactDetailUtils.isBlockNumberSupported() && (isBackupAllowed || isBackupRestorable)
                     && ContactDetailUtils.isOperatorPhoneServiceEnabled()) {
                 model.onContactSelected(contact)
@@ -631,14 +631,14 @@ private val DeviceSpec.flag: Boolean
 private val ServiceContainer.hapticModel: Any
     get() = dataStore
 
-private val HapticModel.dataSource: Any
+private val DeviceCapabilityModel.dataSource: Any
     get() = featureState
 
 /**
  * Blocking is restricted when this user may not block numbers (the framework's
  * BlockedNumberContract.canCurrentUserBlockNumbers: secondary and restricted users).
  */
-private fun HapticModel.isBlockingRestricted(): Boolean =
+private fun DeviceCapabilityModel.isBlockingRestricted(): Boolean =
     !BlockedNumberContract.canCurrentUserBlockNumbers((featureState as HapticDataSource).context)
 
 /**

@@ -97,7 +97,7 @@ import dialpad.DialPadBottomToggleData as BottomToggleItem
 import dialpad.DialpadSearchViewItem
 import app.dialer.search2.DialpadSearchSwipeCallback
 import com.google.android.material.expandable.ExpandableWidget
-import app.dialpad4.DialPadView as ToggleModel
+import app.dialpad4.DialPadView
 import app.dialpad.widget.CursorRestorer
 import app.dialpad.dsds.DialpadInputFieldViewManager
 import app.dialpad.dsds.DialpadLongClickListener as DialpadViewListener

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import app.prefs.SmsPreferenceKeys as AccountSource
+import app.prefs.SmsPreferenceKeys
 import model.carrier.CarrierMatchModel as AggregateModel
 import app.Logger2
 import app.vvm.VvmDataSource as AttachmentSource
@@ -11,7 +11,7 @@ import app.calllog3.FenvoTiaSource as ContactWriter
 import decorator.Decorator as Decorators
 import features.FeatureFlags as FeatureSets
 import java.util.function.Supplier
-import app.clipboard.model.ClipboardStore as ListModel
+import app.clipboard.model.ClipboardStore
 import app.clipboard.ClipboardModel as ListQuery
 import app.clipboard.model.ClipboardDataSourceFactory
 import app.mapping.TelephonyDataSources as UiModels
@@ -47,7 +47,7 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
             }
             9 -> {
                 val contentResolver = Logger2.get().contentResolver
-                return AccountSource(contentResolver)
+                return SmsPreferenceKeys(contentResolver)
             }
             11 -> {
                 val contentResolver = Logger2.get().contentResolver
@@ -60,7 +60,7 @@ class DependencyFactory(@JvmField val kind: Int) : Supplier<Any?> {
                 return holder
             }
             14 -> {
-                val listModel = Decorators.decorate(Supplier { ClipboardDataSourceFactory.create() }) as ListModel?
+                val listModel = Decorators.decorate(Supplier { ClipboardDataSourceFactory.create() }) as ClipboardStore?
                 return ListQuery(listModel)
             }
             18 -> return BadgeModel()

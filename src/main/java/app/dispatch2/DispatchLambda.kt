@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import callrecords.CallRecordAppFunctions as CallRecordFormatter
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
-import app.block.ViewItemGenerator as CallLogResultCallback
+import app.block.ViewItemGenerator
 import app.calllog7.CallLogItemActionsImpl as CallLogExpandImpl
 import app.calllog7.CallLogListImpl
 import app.calllog7.CallLogPickerImpl

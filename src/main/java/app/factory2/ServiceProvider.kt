@@ -36,7 +36,7 @@ import sectrash.SecTrashSource
 import app.store.SettingsStore
 import speeddial.SpeedDialModel
 import contactlink.ContactLinkDisposable
-import app.loader2.ScParserDataSource as VoiceCallManager
+import app.loader2.ScParserDataSource
 import app.voicemail.VoicemailNotifier
 
 /** Creates the service instance selected by [type]. */
@@ -58,7 +58,7 @@ class ServiceProvider(@JvmField val type: Int) : Supplier<Any> {
         // The trash data source reads its content resolver only when it first moves a file.
         9 -> SecTrashSource(lazy { Logger2.getAppContext().contentResolver })
         10 -> KeyStringModel(
-            Decorator.decorate(ServiceFactory(8)) as VoiceCallManager,
+            Decorator.decorate(ServiceFactory(8)) as ScParserDataSource,
             AppServices.getApiListener(),
             ContactDataUtils.getDecoratedHelper(),
             Decorator.decorate(ModelFactory(15)) as ContactsPolicy,

@@ -3,7 +3,7 @@ package app.flow
 import app.coroutine.internal.ContextScopes
 import app.flow.internal.FlowInternals
 import app.flow.internal.EmitThunk as SwitchThunk
-import app.flow.internal.AnyFlowCollector as AnimationConfig
+import app.flow.internal.AnyFlowCollector
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * Behaviour is chosen by kind: each constructor stores different types in source, context and
  * next, and emit casts them back according to that kind.
  */
-class OperatorCollector : AnimationConfig {
+class OperatorCollector : AnyFlowCollector {
 
     val kind: Int
     val source: Any
@@ -19,7 +19,7 @@ class OperatorCollector : AnimationConfig {
     val next: Any
 
     // Forwards only values whose key differs from the previously seen key.
-    constructor(source: DistinctFlow, context: Ref.ObjectRef<Any?>, next: AnimationConfig) {
+    constructor(source: DistinctFlow, context: Ref.ObjectRef<Any?>, next: AnyFlowCollector) {
         kind = 0
         this.source = source
         this.context = context
@@ -27,7 +27,7 @@ class OperatorCollector : AnimationConfig {
     }
 
     // Skips values until the predicate first returns false, then forwards everything.
-    constructor(source: Ref.BooleanRef, next: AnimationConfig, context: suspend (Any?) -> Boolean) {
+    constructor(source: Ref.BooleanRef, next: AnyFlowCollector, context: suspend (Any?) -> Boolean) {
         kind = 1
         this.source = source
         this.next = next
@@ -35,7 +35,7 @@ class OperatorCollector : AnimationConfig {
     }
 
     // Forwards values downstream inside the given coroutine context.
-    constructor(next: AnimationConfig, context: CoroutineContext) {
+    constructor(next: AnyFlowCollector, context: CoroutineContext) {
         kind = 2
         source = context
         this.context = ContextScopes.createScope(context)
@@ -54,7 +54,7 @@ class OperatorCollector : AnimationConfig {
                 // always passes without calling areEquivalent.
                 if (previous === FlowInternals.NoValue || !d.areEquivalent(previous, key)) {
                     ref.element = key
-                    (next as AnimationConfig).emit(value)
+                    (next as AnyFlowCollector).emit(value)
                 }
             }
             1 -> {
@@ -62,13 +62,13 @@ class OperatorCollector : AnimationConfig {
                 // After the predicate has once returned false the flag stays true, so every later
                 // value is forwarded without evaluating the predicate again.
                 if (ref.element) {
-                    (next as AnimationConfig).emit(value)
+                    (next as AnyFlowCollector).emit(value)
                     return
                 }
                 val predicate = context as suspend (Any?) -> Boolean
                 if (!predicate(value)) {
                     ref.element = true
-                    (next as AnimationConfig).emit(value)
+                    (next as AnyFlowCollector).emit(value)
                 }
             }
             else -> {

@@ -8,7 +8,7 @@ import app.sim2.SimModel as SimModelImpl
 import app.cache.CallHistoryUtils
 import app.calllog.util.AppUtils
 import app.calllog4.HistoryItem
-import app.calldata.ShareTarget as SortKey
+import app.calldata.ShareTarget
 import call.history.CallLogItem
 import app.contacts.sync.CmcSetting
 import app.dialer.carrier.CarrierFeatureModel
@@ -70,9 +70,9 @@ class HistoryItemGenerator(val context: Context?,
                 val key = when (history.type) {
                     // The key is the number's hash, so entries sharing a number, or numbers with
                     // colliding hashes, map to one cached item.
-                    SortKey.RECENT -> if (baseCallLog.isNotFound()) -1 else baseCallLog.number.hashCode()
-                    SortKey.EMAIL -> history.email.hashCode()
-                    SortKey.CALENDAR -> history.date.toString().hashCode()
+                    ShareTarget.RECENT -> if (baseCallLog.isNotFound()) -1 else baseCallLog.number.hashCode()
+                    ShareTarget.EMAIL -> history.email.hashCode()
+                    ShareTarget.CALENDAR -> history.date.toString().hashCode()
                 }
                 var callLogItem = itemCache[key]
                 if (callLogItem == null || callLogItem.groupedItems.isNotEmpty()) {
@@ -169,7 +169,7 @@ class HistoryItemGenerator(val context: Context?,
             // entries share one cached item.
             var key = -1
             when (history.type) {
-                SortKey.RECENT -> {
+                ShareTarget.RECENT -> {
                     key = if (baseCallLog.isNotFound()) key else baseCallLog.number.hashCode()
                 }
                 else -> {}

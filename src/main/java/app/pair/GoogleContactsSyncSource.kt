@@ -2,11 +2,10 @@ package app.pair
 
 import android.content.Context
 import app.text.DebugLog
-import app.pair.PairRecord as AppBarObserver
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class GoogleContactsSyncSource(@JvmField val context: Context) : AppBarObserver {
+class GoogleContactsSyncSource(@JvmField val context: Context) : PairRecord {
     /**
      * Stand-in for the Google Play services people-client read of the device-contacts sync setting
      * (play-services-people is served by no registry here; the original lines are in

@@ -2,7 +2,7 @@ package app.places
 
 import analytics.tracker.TrackerHelper
 // The component that builds this source (ComponentsFactory passes the places dialer helper); never read.
-import app.reflect.DialerHelper as ItemStrategy
+import app.reflect.DialerHelper
 import android.location.LocationManager
 import android.os.CancellationSignal
 import android.os.Looper
@@ -26,13 +26,12 @@ import io.reactivex.rxjava3.disposables.Disposable
 import deferred.DeferredMapper
 // The reverse geocoder (CoordinateLookupCallable mode 0 reads config.getLocationFromCoordinate, as mode 1
 // reads PlacesLocationModel.locationGeocoder).
-import app.places.PlacesGoogleGeocodeDataSource as CardListener
 
 /**
  * Gets locations from the fused provider and pushes them through subject, which fetch exposes as a
  * stream.
  */
-class GpsLocationDataSource(@get:JvmName("getGeocoder") val config: CardListener, val listener: ItemStrategy) : PlacesLocationDataSource {
+class GpsLocationDataSource(@get:JvmName("getGeocoder") val config: PlacesGoogleGeocodeDataSource, val listener: DialerHelper) : PlacesLocationDataSource {
 
     @JvmField var locationCallback: PlacesLocationTarget? = null
     var cancellationSignal: CancellationSignal? = null

@@ -8,7 +8,7 @@ import app.common.PackageManagerUtil
 import app.settings.SettingModel as SettingModelImpl
 import logging.LogUtils
 import app.phone.AppServices
-import app.util4.ModelNameUtils as DualSim
+import app.util4.ModelNameUtils
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 
 class WhoWhoPopupHelper(modelSet: AppServices) : PopupHelper(0, modelSet) {
@@ -42,7 +42,7 @@ class WhoWhoPopupHelper(modelSet: AppServices) : PopupHelper(0, modelSet) {
      * Stores count + 1, so 15 becomes 16 on the next read.
      */
     fun savePhoneAppEntryCount(phoneAppOpenedCount: Int) {
-        DualSim.logInfoWithInt(
+        ModelNameUtils.logInfoWithInt(
             phoneAppOpenedCount + 1, "setPhoneAppEntryCount - ",
             "DialtactsHelperKTT"
         )
@@ -70,16 +70,16 @@ class WhoWhoPopupHelper(modelSet: AppServices) : PopupHelper(0, modelSet) {
             1,
             "pref_phone_app_entry_count"
         )
-        DualSim.logInfoWithInt(phoneAppOpenedCount, "getPhoneAppEntryCount - ", "DialtactsHelperKTT")
+        ModelNameUtils.logInfoWithInt(phoneAppOpenedCount, "getPhoneAppEntryCount - ", "DialtactsHelperKTT")
         val maxCount = entryCounts[entryCounts.size - 1]
-        DualSim.logInfoWithInt(maxCount, "getPhoneAppEntryCount maxCount - ", "DialtactsHelperKTT")
+        ModelNameUtils.logInfoWithInt(maxCount, "getPhoneAppEntryCount maxCount - ", "DialtactsHelperKTT")
 
         // Past the last step, type becomes 0 and the save below is skipped. The counter therefore
         // stays at 31.
         if (phoneAppOpenedCount > maxCount) {
             type = 0
         }
-        DualSim.logInfoWithInt(type, "getType ", "DialtactsHelperKTT")
+        ModelNameUtils.logInfoWithInt(type, "getType ", "DialtactsHelperKTT")
 
         if (type == 30) {
             // The counter advances on every eligible entry, but only counts 1, 15 and 30 keep type

@@ -35,7 +35,7 @@ import app.dialer.data.ChainedSearchSingle
 import app.recents.CallLogListConsumer as LoadResultCallback
 import app.recents.VoiceMailRefresher as RecentsWidgetAction
 import app.geomodel.CountryCodeResolver
-import desktop.DeviceModeProvider as KeyguardController
+import desktop.DeviceModeProvider
 import app.observables.DisposeHook
 import io.reactivex.rxjava3.internal.operators.observable.ObservableMap
 import app.observables.SubscribeHook
@@ -549,7 +549,7 @@ class RecentsWidgetCallLogList(
         // The launch is handed to the keyguard controller to fire after unlock, together with the
         // fill-in extras.
         val configModel = container.getDeviceConfigurationModel() as DeviceConfigurationModel
-        (configModel.keyguardController as KeyguardController).setPendingIntentAfterUnlock(
+        (configModel.keyguardController as DeviceModeProvider).setPendingIntentAfterUnlock(
             launchIntent,
             fillIntent
         )

@@ -64,7 +64,7 @@ import app.contact.organization.OrganizationActionProvider
 import app.contact.other.DefaultActionProvider
 import app.carddata.RelationActionProvider
 import intent.IntentHolder
-import app.callmessage4.CallMessageUtils as ActionBarController
+import app.callmessage4.CallMessageUtils
 import app.places.ApiClientHolder
 import app.places.ContextHolder
 import settings2.PlaceAssistItemDataSource
@@ -496,14 +496,14 @@ abstract class DialerHelper {
         @JvmStatic
         fun setButtonShape(button: Button, shape: Boolean, type: Int) {
             // The method is looked up by reflection. Where it is absent, nothing happens.
-            val m = ActionBarController.findDeclaredMethod(
+            val m = CallMessageUtils.findDeclaredMethod(
                 TextView::class.java,
                 "hidden_semSetButtonShapeEnabled",
                 java.lang.Boolean.TYPE,
                 Integer.TYPE
             )
             if ((m != null)) {
-                ActionBarController.invokeMethod(
+                CallMessageUtils.invokeMethod(
                     button,
                     m,
                     java.lang.Boolean.valueOf(shape),
@@ -530,13 +530,13 @@ abstract class DialerHelper {
         fun setTextButtonShape(textView: TextView, shape: Boolean) {
             // The method is looked up by reflection, with a single boolean parameter. Where it is
             // absent, nothing happens.
-            val m = ActionBarController.findDeclaredMethod(
+            val m = CallMessageUtils.findDeclaredMethod(
                 TextView::class.java,
                 "hidden_semSetButtonShapeEnabled",
                 java.lang.Boolean.TYPE
             )
             if ((m != null)) {
-                ActionBarController.invokeMethod(
+                CallMessageUtils.invokeMethod(
                     textView,
                     m,
                     java.lang.Boolean.valueOf(shape)

@@ -30,7 +30,6 @@ import app.pair.GoogleContactsSyncSource
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.BackpressureStrategy
-import app.search.SearchViewQueryListener as AppBarObserver
 import app.rallator.PreferenceWrapper
 import app.tabpresenter.TabPresenter
 import app.ui2.PermissionUtils
@@ -65,7 +64,7 @@ class DispatchingLambda(
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val searchView = target as ContactSearchView
-            val source = Flowable.create(AppBarObserver(searchView), BackpressureStrategy.LATEST)
+            val source = Flowable.create(SearchViewQueryListener(searchView), BackpressureStrategy.LATEST)
             val bufferSize = Flowable.bufferSize()
             // Checked before the source is wrapped.
             io.reactivex.rxjava3.internal.functions.ObjectHelper.verifyPositive(bufferSize, "bufferSize")

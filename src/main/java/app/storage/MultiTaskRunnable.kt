@@ -7,7 +7,7 @@ import app.calllog3.YellowPageTab
 import app.fenvotia.ActionConsumer
 import app.Logger2
 import account3.AccountInfo as AccountEntry
-import syncpolicy.SyncPerformancePolicyManager as ContactHolder
+import syncpolicy.SyncPerformancePolicyManager
 import fragment.BaseFragment
 import analytics.tracker.NetworkHelper as AsyncLayoutInflateManager
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater
@@ -18,7 +18,7 @@ import social.sync.SyncRequest
 import app.touch.ExpandInsets
 import app.touch.TouchTargetDelegate
 import app.touchaction.TouchTargetAction
-import app.callbacks4.TaggedHolder as TouchDelegateBuilder
+import app.callbacks4.TaggedHolder
 import logging.LogBuilder
 import bitmap.BitmapUtils
 import com.samsung.android.dialtacts.common.profilecard.widget.PreviewLayout
@@ -138,7 +138,7 @@ class MultiTaskRunnable(val target: Any?, val taskId: Int, val argument: Any?) :
             else -> {
                 // Queued actions run first, in list order, then the argument action. All of them
                 // use one new TouchTargetDelegate.
-                val builder = target as TouchDelegateBuilder
+                val builder = target as TaggedHolder
                 val hierarchyChecker = TouchTargetDelegate(builder.anchorView as View)
                 (builder.pendingActions as LinkedList<*>).forEach {
                     (it as TouchTargetAction).accept((hierarchyChecker))

@@ -146,7 +146,7 @@ import results.ApiResult
 import senders.SenderMode
 
 import servicesender.ServiceSender
-import senders.PropertySender as GroupListCallback
+import senders.PropertySender
 
 import signatures.CallSignature
 
@@ -180,7 +180,7 @@ import versions.AppVersions
 object SupportUtils {
 
     @JvmField
-    var instance: GroupListCallback? = null
+    var instance: PropertySender? = null
 
     @JvmField
     var sharedInstance: LogDispatcher? = null
@@ -1429,7 +1429,7 @@ object SupportUtils {
     }
 
     @JvmStatic
-    fun getPropertySender(context: Context, mode: Int, connectBSLog: LogConfig): GroupListCallback? {
+    fun getPropertySender(context: Context, mode: Int, connectBSLog: LogConfig): PropertySender? {
         // Double-checked on the class lock. The first sender created is kept for every later call,
         // whatever mode is then passed. Mode 0 yields DirectSender, mode 2 or 3 yields
         // ServiceSender, and any other mode leaves it null.

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 
 import android.content.ContentValues
 import android.net.Uri
-import app.binding.DependencyHolder as CallDurationModel
+import app.binding.DependencyHolder
 import app.Logger2 as AppLog
 import app.dispatch.Schedulers as AppSchedulers
 import device.config.DeviceConfigurationModel
@@ -14,7 +14,7 @@ import com.samsung.android.dialer.tab.view.TabLayout
 
 /**
  * One runnable serves three targets picked by mode: 0 expects a TabViewPresenter, 1 a
- * MissedCallHelper, any other mode a CallDurationModel. target is cast unchecked, so a target that
+ * MissedCallHelper, any other mode a DependencyHolder. target is cast unchecked, so a target that
  * does not match its mode throws ClassCastException.
  */
 class PresenterRunnable(val value: Int, val mode: Int, val target: Any?) : Action {
@@ -25,7 +25,7 @@ class PresenterRunnable(val value: Int, val mode: Int, val target: Any?) : Actio
                 target.setCollapsedTitle(-1, this.value)
             }
             else -> {
-                target as CallDurationModel
+                target as DependencyHolder
                 AppLog.debug("CallDurationModel", "clearCallDuration param " + this.value)
 
                 // Every duration counter is zeroed: the all, last, dial and rece groups for each
@@ -79,5 +79,5 @@ class PresenterRunnable(val value: Int, val mode: Int, val target: Any?) : Actio
 private fun MissedCallHelper.setCollapsedTitle(from: Int, userId: Int) = resetNotifications(from, userId)
 
 /** The call-stats source (its resolver writes the duration tables) the call-duration holder carries. */
-private val CallDurationModel.contentResolverHolder: app.callstats.CallStatsQuery
+private val DependencyHolder.contentResolverHolder: app.callstats.CallStatsQuery
     get() = callStatsDataSource

@@ -36,10 +36,10 @@ import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
 import app.executor.LogExecutor
 import app.helper.MiscHelper
 import app.viewitem.IconStyle
-import app.style.IconStyleSource as PhotoViewItem
+import app.style.IconStyleSource
 import app.places.KtTrackEvent
 import app.support.SupportUtils
-import app.dialer.main.DialogManager as ExtractedText
+import app.dialer.main.DialogManager
 import app.factory3.CommonUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.behavior.SwipeDismissBehavior
@@ -58,7 +58,7 @@ import java.util.Objects
 class TaggedHandler(
     @JvmField val kind: Int,
     @JvmField var target: Any?
-) : PhotoViewItem, contactdetail.CardListener {
+) : IconStyleSource, contactdetail.CardListener {
 
     companion object {
         @JvmField
@@ -105,7 +105,7 @@ class TaggedHandler(
     }
 
     fun clearFlag() {
-        (target as ExtractedText).isLocationConfirmedCut = false
+        (target as DialogManager).isLocationConfirmedCut = false
     }
 
     /**
@@ -165,7 +165,7 @@ private fun CardItemSource.photoUrl() = getPhotoUrl()
 
 // Kind 13 (DialogTask's dismiss callback): the dialogs clear their manager's showing flag when they
 // close, so the next popup can be shown.
-private var ExtractedText.isLocationConfirmedCut: Boolean
+private var DialogManager.isLocationConfirmedCut: Boolean
     get() = isDialogShowing
     set(value) {
         isDialogShowing = value

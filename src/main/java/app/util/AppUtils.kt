@@ -62,7 +62,7 @@ import io.reactivex.rxjava3.internal.util.ExceptionHelper
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.core.Scheduler
 import app.factory2.ServiceProvider
-import ims.videocall.VideoCallIconProvider as SimMobilityInterface
+import ims.videocall.VideoCallIconProvider
 import app.contacts.sync.ManagedSource
 import androidx.sqlite.db.SupportSQLiteDatabase
 import app.support.SupportUtils
@@ -233,7 +233,7 @@ abstract class AppUtils(
             data: ImsClickVtButtonData,
             sim1ImsUiVideoCall: VideoCallUiCommon,
             sim2ImsUiVideoCall: VideoCallUiCommon,
-            simMobilityInterface: SimMobilityInterface,
+            simMobilityInterface: VideoCallIconProvider,
             sim1SimMobility: Boolean,
             sim2SimMobility: Boolean,
             imsModel: ImsModelInterface

@@ -1,17 +1,17 @@
 package app.util
 
-import app.phone.AppServices as ActionBarController
+import app.phone.AppServices
 import kotlin.jvm.internal.Lambda
 
 /**
- * Arity 0; each call returns ActionBarController.getInstance() again, with no caching.
+ * Arity 0; each call returns AppServices.getInstance() again, with no caching.
  * That instance is the app's ZenreRo model (AppServices' ServiceFactory kind 6), which
  * ZenreRoSettingProvider reads as its settings.
  */
 public class InstanceProvider(i: Int) : Lambda<Any?>(i), () -> Any? {
 
     override fun invoke(): Any? {
-        return ActionBarController.getInstance()
+        return AppServices.getInstance()
     }
 
     companion object {
@@ -21,4 +21,4 @@ public class InstanceProvider(i: Int) : Lambda<Any?>(i), () -> Any? {
 }
 
 /** The ZenreRo model the app's services hold (a ContactDatabase; ZenreRoSettingProvider's settings). */
-private fun ActionBarController.Companion.getInstance(): Any? = shared.getCursorFactory()
+private fun AppServices.Companion.getInstance(): Any? = shared.getCursorFactory()

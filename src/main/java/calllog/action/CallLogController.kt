@@ -58,7 +58,7 @@ import calllog4.CallLogGroup as CallType
 import calllog4.SimSlot as SimFilterType
 import app.calllog6.CallLogFragment
 import app.calllog6.CallLogResultHandler as FragmentDialogListener
-import app.work.NoBackupOpenHelperFactory as FirewallSettingsListener
+import app.work.NoBackupOpenHelperFactory
 import dialer.contacts.AndroidUtils as CallLogListUtils
 import app.menu.BaseMenuHelper
 import contacts.menu.ContactsMenuItems
@@ -474,7 +474,7 @@ class CallLogController(fragment: CallLogFragment,
             } else {
                 BaseDialogFragment.TAG = "RenlaToEnableDialog"
                 val dialogFragment: BaseDialogFragment = FirewallPermissionDialogFragment()
-                dialogFragment.listener = FirewallSettingsListener(requireContext)
+                dialogFragment.listener = NoBackupOpenHelperFactory(requireContext)
                 dialogFragment.show(fragment.parentFragmentManager, "CallLogFragment")
             }
         } else {

@@ -62,7 +62,7 @@ import model.service.CallbackAdapter
 import app.calllog.dialog.DeleteCallLogDialogFragment
 import app.contact.update.CallModelUiManager as DialerUiHelper
 import app.dialpad2.DialpadType
-import app.clipboard.model.ClipboardStore as NumberEditor
+import app.clipboard.model.ClipboardStore
 import app.contacts.sync.CmcSetting as EnhancedFeatureModel
 import feature.FeatureFlags
 import firewall.FirewallCallback
@@ -749,7 +749,7 @@ class CallHistoryFragment : Fragment(), CallHistoryState, e0_2 {
         if (!keepFormatting) {
             number = PhoneNumberUtils.stripSeparators(number)
         }
-        (actions.host as NumberEditor).copyText(null, number)
+        (actions.host as ClipboardStore).copyText(null, number)
         return true
     }
 

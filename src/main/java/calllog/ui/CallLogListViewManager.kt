@@ -55,7 +55,7 @@ import app.contacts.sync.CmcSetting as CmcSettings
 import app.common.DeviceSpec
 import app.Logger2
 import app.SaLogger
-import app.callrecord.CallRecordSyncScheduler as CloudBackupHelper
+import app.callrecord.CallRecordSyncScheduler
 import calllog4.CallLogBatchTask2
 import calllog4.CallbackDispatcher
 import com.google.android.material.oneui.floatingactioncontainer.FloatingOverlapChecker
@@ -491,7 +491,7 @@ open class CallLogListViewManager(
      */
     open fun onViewCreated(view: View) {
         this.view = view
-        CloudBackupHelper.rescheduleAll()
+        CallRecordSyncScheduler.rescheduleAll()
 
         setupRecyclerView()
 
@@ -992,7 +992,7 @@ open class CallLogListViewManager(
             }
             videoCallItem = null
         }
-        CloudBackupHelper.rescheduleAll()
+        CallRecordSyncScheduler.rescheduleAll()
     }
 
     companion object {

@@ -53,7 +53,6 @@ import app.telecom.account.PhoneAccountWrapper
 import adapter.AdapterLambda
 import app.dialer.ViewModelAdapter
 import app.callmessage.SwitchCallable
-import app.ims.ImsUiManager as CallModelCache
 import app.contact.update.Callee
 import app.device2.DeviceCapabilityModel
 import app.carddata.PlacesCardDataGenerator as PlaceCard

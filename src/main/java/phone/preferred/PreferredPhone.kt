@@ -14,7 +14,7 @@ import app.fenvotia.FunctionPredicate
 import app.fenvotia.PlacesActionLambda
 import app.Logger2
 import app.dialer.DispatchHolder
-import com.samsung.android.dialtacts.model.data.SimAccountInfo as CharConversionResult
+import com.samsung.android.dialtacts.model.data.SimAccountInfo
 import app.receiver.broadcast.TaggedBroadcastReceiver
 import app.regex.StringUtils
 import telecom.TelecomDataSource
@@ -98,16 +98,16 @@ abstract class PreferredPhone {
      * A null slot returns a result holding only the slot. When getSimState gives -1, no component
      * name or ICC ID is filled in. A negative slot never queries an ICC ID.
      */
-    fun getPreferredPhoneInfo(integer: Int?): CharConversionResult {
+    fun getPreferredPhoneInfo(integer: Int?): SimAccountInfo {
         if (integer == null) {
-            return CharConversionResult(integer)
+            return SimAccountInfo(integer)
         }
         val intValue: Int = integer
         val m1 = primary as TelephonyModel
         val i = m1.getSimState(intValue)
         val s = if (integer >= 0) m1.getIccId(integer) else null
         // The nullable form picks the slot constructor (the Int one is the reading-table type).
-        val a = CharConversionResult(integer as Int?)
+        val a = SimAccountInfo(integer as Int?)
         if (i != -1) {
             val telecom = ((secondary as ContactListSource) as PhoneAccountModel).telecomSource as TelecomDataSource
             val phoneAccountsList = telecom.getTelecomManager().callCapablePhoneAccounts
@@ -143,7 +143,7 @@ abstract class PreferredPhone {
      * simSlot changes only on a match. It is left untouched when neither slot matches or when the
      * component name or ICC ID is missing.
      */
-    fun ensurePreferredSimSlot(preferredPhoneInfo: CharConversionResult) {
+    fun ensurePreferredSimSlot(preferredPhoneInfo: SimAccountInfo) {
         var i: Int
         Logger2.info("PreferredPhoneImpl", "ensurePreferredSimSlot start : $preferredPhoneInfo")
         val b1 = preferredPhoneInfo.componentName

@@ -18,7 +18,7 @@ import calllog.ui.DialogClickListener
 import androidx.appcompat.app.AlertDialog
 import app.dialog.AlertDialogParams
 import logging.LogHelper
-import app.common.util.HashUtils as MessageJoiner
+import app.common.util.HashUtils
 
 class DeleteContactDialogFragment : BaseDialogFragment() {
     override fun getLogTag(): String? {
@@ -45,7 +45,7 @@ class DeleteContactDialogFragment : BaseDialogFragment() {
                 false
             )
 
-        val logMessage = MessageJoiner.buildLogMessage(
+        val logMessage = HashUtils.buildLogMessage(
             "showCheckBox : ",
             showCheckBox,
             ", isTrashOn : ",

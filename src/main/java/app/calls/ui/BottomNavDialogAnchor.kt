@@ -3,7 +3,7 @@ package app.calls.ui
 import androidx.appcompat.app.AlertDialog
 import android.graphics.Point
 import android.view.View
-import app.ui.progress.ProgressDialog as BottomNavigationLayoutChangeListener
+import app.ui.progress.ProgressDialog
 import app.Logger2
 import app.common.StatisticLogger
 import app.dialer.search2.DialogDismissListener
@@ -20,7 +20,7 @@ class BottomNavDialogAnchor(
     val callerActivityType: Int,
     val presenter: ContactListPresenter
 ) {
-    var bottomNavListener: BottomNavigationLayoutChangeListener? = null
+    var bottomNavListener: ProgressDialog? = null
 
     var dialog: AlertDialog? = null
 

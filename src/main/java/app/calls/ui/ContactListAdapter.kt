@@ -25,7 +25,7 @@ import app.contactlist.ContactListController
 import app.dialer.DispatchHolder
 import app.dialer.MultiModeHolder
 import app.dialer.listeners.ActionClickListener
-import contactlog.ContactLogger as LinkDelegate
+import contactlog.ContactLogger
 import app.text.DebugLog as SelectionDebugLog
 import app.selection2.HistoryAdapter
 import app.text.DebugLog
@@ -300,12 +300,12 @@ class ContactListAdapter(
                 )
                 // Logs only while logCount is at most 10. nextInt() can be negative, so the first
                 // field lies between -99 and 99.
-                if (LinkDelegate.logCount <= 10) {
+                if (ContactLogger.logCount <= 10) {
                     Log.i(
                         "ContactKLVC",
-                        "${LinkDelegate.random.nextInt() % 100}|${System.currentTimeMillis()}|onListItemCreated"
+                        "${ContactLogger.random.nextInt() % 100}|${System.currentTimeMillis()}|onListItemCreated"
                     )
-                    LinkDelegate.logCount++
+                    ContactLogger.logCount++
                 }
             }
         } else if (i < headerViewCount) {

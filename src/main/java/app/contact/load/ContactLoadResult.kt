@@ -2,7 +2,6 @@ package app.contact.load
 
 import com.samsung.android.dialtacts.model.data.ContentValuesPair
 import com.samsung.android.dialtacts.model.data.ProfileCardData
-import app.contact.load.NamePair as Birthday
 import app.calldata.LoadState
 import contacts.delta.ContactDeltaList as RawContactDeltaList
 
@@ -14,7 +13,7 @@ import contacts.delta.ContactDeltaList as RawContactDeltaList
  * @param isUserProfile      a flag to indicate if the contact to load is a user profile
  * @param rawContactDeltaList a RawContactDeltaList instance generated from the loaded contact
  * @param photoBytes         photo bytes generated from the loaded contact
- * @param sharedBirthday     [Birthday] generated from the loaded contact, if present
+ * @param sharedBirthday     [NamePair] generated from the loaded contact, if present
  */
 data class ContactLoadResult
 /**
@@ -30,7 +29,7 @@ constructor(
     val isNoSpaceToAddNumber: Boolean = false,
     val sharedPhotoBytes: ByteArray? = null,
     val profileCardData: ProfileCardData? = null,
-    val sharedBirthday: Birthday? = null
+    val sharedBirthday: NamePair? = null
 ) {
 
     override fun equals(other: Any?): Boolean {

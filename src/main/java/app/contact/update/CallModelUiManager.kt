@@ -22,9 +22,6 @@ import app.device2.DeviceCapabilityApi
 import app.device2.DeviceCapabilityModel
 import app.dialpad2.CallBundle
 import app.dialpad2.CallModel
-import app.contact.update.UpdateProfileAction as ClickListener
-import app.contact.update.UpdateValueAction as CallLogGroupTask
-import app.contact.update.UpdateFlagsAction as BottomNavigationViewController
 import app.contact.update.UpdateCountsAction as SlotCallAction
 import app.dialpad2.DialpadType
 import app.launcher.GuideDialogFragment
@@ -211,7 +208,7 @@ class CallModelUiManager(
             context = callee.context,
             slotId = null,
             number = number,
-            action = ClickListener(this, number, callee, 0)
+            action = UpdateProfileAction(this, number, callee, 0)
         )
     }
 
@@ -335,7 +332,7 @@ class CallModelUiManager(
             reformatNumber = callee.reformatNumber,
         )
         val callNumber = callee.phoneNumber
-        val action = CallLogGroupTask(this, callNumber, callBundle, 0)
+        val action = UpdateValueAction(this, callNumber, callBundle, 0)
         runIfNotSatCall(
             context = callee.context,
             slotId = null,
@@ -378,7 +375,7 @@ class CallModelUiManager(
             context = callee.context,
             slotId = callType,
             number = callee.phoneNumber,
-            action = BottomNavigationViewController(this, callee.phoneNumber, callee, isTestMode, simSlot, accountHandle)
+            action = UpdateFlagsAction(this, callee.phoneNumber, callee, isTestMode, simSlot, accountHandle)
         )
     }
 

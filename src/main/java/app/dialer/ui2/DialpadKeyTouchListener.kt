@@ -12,7 +12,7 @@ import callhistory.FunctionConsumer as ToneConsumer
 import app.ui2.AnimationCurves
 import app.calllog9.DialpadUtils
 import app.dispatch.Schedulers
-import app.util4.ModelNameUtils as ToneNames
+import app.util4.ModelNameUtils
 import com.samsung.android.dialer.R
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.core.Single
@@ -66,7 +66,7 @@ internal class DialpadKeyTouchListener(
             }
             if (!keyIdentifier.equals("NULL", ignoreCase = true)) {
                 val toneModel = toneGenerator.toneModel
-                val tone = ToneNames.parseDialpadTone(keyIdentifier)
+                val tone = ModelNameUtils.parseDialpadTone(keyIdentifier)
                 // Plays the tone with a two second timeout on the io scheduler
                 val toneTask = Single.fromCallable(ToneCallable(tone, 3, toneModel) as java.util.concurrent.Callable<Any>)
                     .timeout(2L, TimeUnit.SECONDS)

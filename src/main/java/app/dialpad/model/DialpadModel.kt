@@ -38,7 +38,7 @@ import app.data.PhoneLookupModel as ContactLookupProvider
 import core.lifecycle.Disposable
 import app.coroutine.CoroutineUtils
 import device.DialpadStatusHolder
-import device.DeviceModeHelper as DialpadStatusHolderImpl
+import device.DeviceModeHelper
 import contacts.search.DialpadSearcher
 import app.dialpad.model.DialpadErrorMapper as DefaultErrorMapper
 import flags.FeatureFlags
@@ -46,7 +46,7 @@ import flags.FeatureFlags
 import io.reactivex.rxjava3.internal.operators.flowable.FlowableJust
 import app.dialpad.model.EmptySearchResult as ClickListener
 import app.rx.RxHelper
-import app.yellowpage.SettingsProvider as KeywordNormalizer
+import app.yellowpage.SettingsProvider
 import app.geomodel.CountryCodeResolver as CallLogCache
 import app.util.ConstantNames as LogChecks
 import app.telephony.CallStateObserver as LookupConfigHolder
@@ -78,7 +78,7 @@ class DialpadModel(
     @JvmField val dialpadStatusHolder: DialpadStatusHolder,
     @JvmField val callLogCache: CallLogCache,
     @JvmField val phoneStateMonitor: PhoneStateMonitor,
-    @JvmField val settingsProvider: KeywordNormalizer,
+    @JvmField val settingsProvider: SettingsProvider,
     @JvmField val featureFlags: FeatureFlags
 ) : Disposable {
     companion object {
@@ -212,7 +212,7 @@ class DialpadModel(
         Logger2.info("DialpadModel", "setNationalCode auto")
         // && binds tighter than ||, so this reads as (plus key disabled and not overseas) or
         // mobile keyboard covered; either case yields an empty code instead of "+".
-        if (CscFeatureUtil.isDisableDialpadPlusKey() && !nationalCodeStateHolder.isOverseas() || (dialpadStatusHolder as DialpadStatusHolderImpl).isMobileKeyboardCovered()) {
+        if (CscFeatureUtil.isDisableDialpadPlusKey() && !nationalCodeStateHolder.isOverseas() || (dialpadStatusHolder as DeviceModeHelper).isMobileKeyboardCovered()) {
             Logger2.info("DialpadModel", "setNationalCode nothing happen")
             return ""
         }

@@ -29,7 +29,7 @@ import app.profile6.ProfileModel
 import app.profile3.ProfileDataSource
 import permissionlist.ProfileSource
 import profilecard.ProfileCardContactStore
-import app.profilecard2.ProfileCardDataSource as ClockDataSource
+import app.profilecard2.ProfileCardDataSource
 import app.contacts.status.ProviderStatusDataSource as ProviderStatusSource
 import app.reflect.DialerHelper
 import app.resolver.Resolvers
@@ -101,7 +101,7 @@ class ServiceSupplier(val index: Int) : Supplier<Any> {
         // Kinds 4, 5, 7, 9, 13 and 22, which nothing constructs, are in ServiceSupplierLegacyKinds.
         6 -> {
             val featureFlags = features.FeatureFlags.getFeatureConfig()
-            val clockDataSource = ClockDataSource(Logger2.getContext().contentResolver)
+            val clockDataSource = ProfileCardDataSource(Logger2.getContext().contentResolver)
             ProfileCardContactStore(featureFlags, clockDataSource)
         }
 

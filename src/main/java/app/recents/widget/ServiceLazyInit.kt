@@ -24,7 +24,7 @@ import tv.ProviderFactory
 import recentsearch2.RecentSearchDataSource
 import app.phone.AppServices
 import app.settings.SuspendMarker
-import app.crypto.CryptoStreams as DialerSettingDataSource
+import app.crypto.CryptoStreams
 import app.support.SupportUtils
 import app.voicemail.VoicemailNotifier
 
@@ -79,7 +79,7 @@ class ServiceLazyInit(private val kind: Int) : () -> Any? {
             RecentSearchDataSource(Logger2.getContext().contentResolver),
             false,
         )
-        26 -> Decorator.decorate(ProviderFactory(4)) as DialerSettingDataSource
+        26 -> Decorator.decorate(ProviderFactory(4)) as CryptoStreams
         27 -> CompositeDisposable()
         // Kinds 0, 3, 12, 13, 19, 28 and above are built by nothing: ServiceLazyInitLegacyKinds.kt.
         else -> throw UnsupportedOperationException("ServiceLazyInit kind $kind is constructed by nothing here")

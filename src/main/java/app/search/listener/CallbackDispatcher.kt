@@ -5,7 +5,7 @@ import loader.DataLoader
 import app.contacts.list3.RxLoader
 import app.dialer.ActivityResultSubject as TaskResult
 import social.sync.ResultCallback as ProfileCardCallback
-import app.query.ContactFilter as ProfileCardResult
+import app.query.ContactFilter
 import app.intent.error.IntentException as ProfileCardException
 import io.reactivex.rxjava3.core.FlowableEmitter
 import io.reactivex.rxjava3.functions.Consumer
@@ -55,7 +55,7 @@ class CallbackDispatcher(@JvmField val mode: Int, @JvmField val target: Any) :
         val subject = this.target as CompletableEmitter
         // social.sync.DeleteCallback hands the delete outcome over as a ContactFilter in first:
         // id 1 on success, id -1 with the failure message in text otherwise.
-        val cardResult = result.first as ProfileCardResult
+        val cardResult = result.first as ContactFilter
         // Only status 1 counts as success. Any other status fails the emitter with a message
         // carrying the status and the result's message, as the read and upsert paths
         // (app.factory.ProfileCardCallback) do.

@@ -34,7 +34,7 @@ import com.samsung.android.scs.ai.sdkcommon.feature.FeatureConfig
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.UserManagerHelper
-import app.calllog4.SecRecords as CloudBackupHelper
+import app.calllog4.SecRecords
 import app.calllog4.BaseCallLog
 import app.calllog4.ItemList
 import app.calllog4.StirShakenStatus
@@ -1027,7 +1027,7 @@ abstract class d_2 {
             )
             // Records marked deleted are dropped.
             baseCallLog.secRecord = ItemList(
-                CloudBackupHelper.parseRecords(
+                SecRecords.parseRecords(
                     cursor.getString(
                         cursor.getColumnIndexOrThrow("sec_record")
                     )

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import com.samsung.android.dialtacts.util.CscFeatureUtil
 import app.Logger2
 import app.calls.BaseFragment
-import app.contract.CallDurationView as GroupListCallback
+import app.contract.CallDurationView
 import app.callduration.CallDurationItemDecoration
 import app.callduration.CallDurationLifeCallTimer
 import app.callduration.CallDurationRow
@@ -58,7 +58,7 @@ import com.samsung.android.sem.semIsPopOver
  * Shows call-duration totals for one SIM slot as a list of headers and row groups. The layout
  * depends on whether CscFeatureUtil reports the carrier mode.
  */
-class CallDurationFragment : BaseFragment(), GroupListCallback {
+class CallDurationFragment : BaseFragment(), CallDurationView {
     lateinit var mContext: FragmentActivity
     lateinit var mRootView: View
     lateinit var mPresenter: CallDurationPresenter

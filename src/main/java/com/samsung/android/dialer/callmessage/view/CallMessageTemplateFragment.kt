@@ -24,7 +24,7 @@ import com.google.android.material.oneui.floatingactioncontainer.FloatingToolbar
 import com.samsung.android.dialtacts.common.widget.FontTextView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
 import app.calllog.picker.AppBarOffsetListener
-import app.callmessagedata.CallHistoryItem as GroupListCallback
+import app.callmessagedata.CallHistoryItem
 import app.text.DebugLog
 import app.support.SupportUtils
 import androidx.appcompat.app.ActionBar
@@ -286,7 +286,7 @@ class CallMessageTemplateFragment : BaseFragment() {
     }
 
     // Appends a trailing footer item when the list does not already end with one.
-    fun updateDataList(dataList: ArrayList<GroupListCallback>) {
+    fun updateDataList(dataList: ArrayList<CallHistoryItem>) {
         Logger2.log("CallMessageTemplateAdapter", "dataList size : ${dataList.size}")
         // An empty list gets no footer, so the adapter receives zero items.
         if (dataList.isNotEmpty()) {
@@ -296,7 +296,7 @@ class CallMessageTemplateFragment : BaseFragment() {
             if (!dataList[i].isFooter) {
                 // Three items with a plain last item become four, and the added fourth is marked
                 // as both footer and last.
-                dataList.add(GroupListCallback(1, false))
+                dataList.add(CallHistoryItem(1, false))
                 dataList[SupportUtils.getLastIndex(dataList)].isFooter = true
                 dataList[SupportUtils.getLastIndex(dataList)].isLast = true
             }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.Logger2
 import app.util.AppUtils
-import base.BaseActivity as ActionItem
+import base.BaseActivity
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import app.bootstrap.BitmapCropDrawable
@@ -26,7 +26,7 @@ import app.ui2.ScreenUtils
 import app.dialer.provider.savedStateCreationExtras
 
 /** Activity for handling runtime permissions */
-class PermissionActivity : ActionItem(), GeneratedComponentManager<Any> {
+class PermissionActivity : BaseActivity(), GeneratedComponentManager<Any> {
 
     companion object {
         const val DEFAULT_STATE = 0

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import app.parcel.ParcelCreator
 import com.samsung.android.sdk.moneta.memory.entity.content.Keyword
 import com.samsung.android.sdk.moneta.memory.entity.wrapper.ContentWrapper
-import com.samsung.android.sdk.moneta.memory.entity.content.KeywordType as GroupListCallback
+import com.samsung.android.sdk.moneta.memory.entity.content.KeywordType
 
 @Keep
 class KeywordBundleWrapper(val id: String, val properties: Bundle) : ContentWrapper() {
@@ -22,7 +22,7 @@ class KeywordBundleWrapper(val id: String, val properties: Bundle) : ContentWrap
             keyword = properties.getString(BUNDLE_KEY_KEYWORD, ""),
             // Category names without a matching entry fall back to UNKNOWN
             categories = properties.getStringArrayList(BUNDLE_KEY_CATEGORY)?.map { category ->
-                GroupListCallback.entries.firstOrNull { it.name == category } ?: GroupListCallback.UNKNOWN
+                KeywordType.entries.firstOrNull { it.name == category } ?: KeywordType.UNKNOWN
             }?.toList() ?: emptyList()
         )
     }
