@@ -33,7 +33,7 @@ import app.indexed.IndexedPair
 import app.location.NumberLocationModel
 import app.text.DebugLog
 import app.settings.SuspendMarker
-import app.ecid.EcidContacts as ContactLookup
+import app.ecid.EcidContacts
 import app.rallator.RallaTorUtil
 import callerinfo.RallaTorContract
 import app.braravio.RallaTorProviderDataSource
@@ -794,12 +794,12 @@ class CallLogsCommonModel(
     companion object {
         @JvmStatic
         fun lookupContact(number: String): ContactCallInfo {
-            val lookup = ContactLookup.find(Logger2.getContext(), number)
+            val lookup = EcidContacts.find(Logger2.getContext(), number)
             val name = if (lookup != null) lookup.getDisplayName() else null
             val lookupNumber = if (lookup != null) number else null
             val imageUrl = lookup?.imageUrl
             val imageUri = if (lookup != null && imageUrl != null) Uri.parse(imageUrl) else null
-            val label = if (lookup != null) ContactLookup.getLabel(number, false) else null
+            val label = if (lookup != null) EcidContacts.getLabel(number, false) else null
             val hasImage = if (lookup != null) {
                 !(if (CscFeatureUtil.getEnableEcid()) {
                     TextUtils.isEmpty(lookup.imageUrl)

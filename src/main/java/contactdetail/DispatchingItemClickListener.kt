@@ -18,11 +18,11 @@ import android.widget.ListPopupWindow
 import app.card.IconContentsData
 import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
-import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2 as ThirdPartyMessengerCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2
 
 /**
  * Serves four targets. The variant chooses the cast: 0 CommunicationCardView, 1
- * ThirdPartyMessengerCardView, 2 SpeedDialSearchManager, any other SpeedDialSpinnerViewManager. A
+ * ThirdPartyMessengerCardView2, 2 SpeedDialSearchManager, any other SpeedDialSpinnerViewManager. A
  * mismatched target throws ClassCastException.
  */
 class DispatchingItemClickListener(val variant: Int, val target: Any) :
@@ -45,7 +45,7 @@ class DispatchingItemClickListener(val variant: Int, val target: Any) :
                 }
             }
             1 -> {
-                (target as ThirdPartyMessengerCardView).run {
+                (target as ThirdPartyMessengerCardView2).run {
                     StatisticLogger.sendLogWithDetail(
                         "501",
                         "5556",

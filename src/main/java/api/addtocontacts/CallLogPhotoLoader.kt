@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.calllog.viewitem.PhotoInfo
 import app.calllog4.BaseCallLog
 import app.image.ImageCacheStore
-import app.ecid.EcidContacts as ContactLookup
+import app.ecid.EcidContacts
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 
@@ -23,7 +23,7 @@ class CallLogPhotoLoader(
         var photoBytes: ByteArray? = null
         val number = callLog.number
 
-        val contactData = ContactLookup.lookup(context, number)
+        val contactData = EcidContacts.lookup(context, number)
 
         if (contactData != null) {
             val photoUri = contactData.photoUri

@@ -40,7 +40,7 @@ import app.contactlist.ContactRowHolder
 import app.settings.SettingModel
 import androidx.fragment.app.Fragment
 import app.fragment.ProfileCardPreviewFragment
-import app.sync.PhotoModel as PhotoDataSource
+import app.sync.PhotoModel
 import photo.PhotoDataSource as ContactPhotoDataSource
 import app.Logger2
 import logging.LogFormatter
@@ -81,7 +81,7 @@ class TaskRunnable(
             }
             5 -> {
                 // Deletes cached files older than an hour and revokes the search apps' access to them.
-                val ds = target as PhotoDataSource
+                val ds = target as PhotoModel
                 val dir = Logger2.context().cacheDir ?: throw RuntimeException()
                 // listFiles may return null. In that case nothing is deleted, and the log below
                 // reports zero for every count.

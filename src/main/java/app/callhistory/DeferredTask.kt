@@ -8,7 +8,7 @@ import app.calllog2.BelraRelDataSource
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.calllog.view.picker.CallLogPickerActivity
 import com.samsung.android.dialtacts.common.contactdetail.view.PlacesCardView
-import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2 as ThirdPartyMessengerCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2
 import com.samsung.android.dialtacts.common.widget.BorderlessRoundedCornerView
 import com.samsung.android.dialtacts.common.widget.RoundedCornerLayout
 import com.samsung.android.dialtacts.model.data.ProfileCardData
@@ -113,7 +113,7 @@ class DeferredTask(private val kind: Int, private val target: Any?) : Function0<
             (target as SimSelectDialogFragment).dialog
         }
         13 -> {
-            (target as ThirdPartyMessengerCardView).findViewById<LinearLayout>(R.id.third_party_messenger_card_content_area)
+            (target as ThirdPartyMessengerCardView2).findViewById<LinearLayout>(R.id.third_party_messenger_card_content_area)
         }
         17 -> {
             (target as FloatingDialpadManager).dismissIfVisible()

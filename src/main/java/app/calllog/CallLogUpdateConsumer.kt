@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation
 import android.content.ContentValues
 import android.database.DatabaseUtils
 import android.util.Pair
-import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
+import app.calllog3.CallLogDataSource
 import app.data.constants.CallLogContract
 import app.util4.ModelNameUtils
 import app.util5.ParcelUtils
@@ -12,7 +12,7 @@ import java.util.function.BiConsumer
 
 // Adds an update of the rows matching number, post-dial digits and country, skipping the excluded ids.
 class CallLogUpdateConsumer(
-    private val owner: CallLogsProviderDataSource,
+    private val owner: CallLogDataSource,
     private val excludeIds: String,
     private val operations: ArrayList<ContentProviderOperation>
 ) : BiConsumer<Any?, Any?> {

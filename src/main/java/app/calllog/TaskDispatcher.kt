@@ -19,7 +19,7 @@ import android.widget.LinearLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.samsung.android.dialer.R
 import com.samsung.android.dialer.widget.settings.RecentCallsWidgetSettingsActivity
-import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2 as ThirdPartyMessengerCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2
 import com.samsung.android.dialtacts.common.profilecard.widget.ProfileCardPreview
 import com.samsung.android.scloud.lib.setting.PerformancePolicy
 import com.samsung.android.scloud.lib.setting.PolicyStore
@@ -60,7 +60,7 @@ class TaskDispatcher(
             // Kind 6 (the older contact detail screen's scroll) stands in TaskDispatcherOlderDetailKinds.kt.
             8 -> {
                 val popup = target as ActionPopupWindow
-                val anchor = argument as ThirdPartyMessengerCardView
+                val anchor = argument as ThirdPartyMessengerCardView2
                 val popupView = popup.dropDownView
                 // A popup without a drop-down view counts as height 0, leaving only the dimension
                 // offset.

@@ -12,7 +12,7 @@ import app.calllog4.BaseCallLog
 import app.calllogcount.CountType as FlowSource
 import app.calldata.CallLogEntry
 import app.calllog.FenvoTiaSource
-import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
+import app.calllog3.CallLogDataSource
 import app.common.DeviceSpecHolder
 import app.Logger2
 import app.common.UserStateUtil
@@ -43,7 +43,7 @@ import model2.PackageModel
 
 open class CallLogGroupModel(
     val groupCache: CallLogDataModel,
-    val dataQuery: CallLogsProviderDataSource,
+    val dataQuery: CallLogDataSource,
     val logLoader: FenvoTiaSource,
     private val contactListDataSource: ContactListDataSource,
     val contactsRepository: FeatureLifecycle,
@@ -62,7 +62,7 @@ open class CallLogGroupModel(
 
     // The names the recents presenter (calllog3.CallLogListPresenter), the controllers and the
     // calllog7 list read for the provider source, the contact source and the shared cache.
-    val callLogSource: CallLogsProviderDataSource get() = dataQuery
+    val callLogSource: CallLogDataSource get() = dataQuery
     val contactSource: ContactListDataSource get() = contactListDataSource
     val commonModel: CallLogDataModel get() = groupCache
 
@@ -497,9 +497,9 @@ open class CallLogGroupModel(
      */
     @JvmField val dataStore: CallLogDataModel = groupCache
     @JvmField val callLogCache: CallLogDataModel = groupCache
-    @JvmField val cursorProvider: CallLogsProviderDataSource = dataQuery
-    @JvmField val repository: CallLogsProviderDataSource = dataQuery
-    @JvmField val callLogDataSource: CallLogsProviderDataSource = dataQuery
+    @JvmField val cursorProvider: CallLogDataSource = dataQuery
+    @JvmField val repository: CallLogDataSource = dataQuery
+    @JvmField val callLogDataSource: CallLogDataSource = dataQuery
     @JvmField val contactHelper: FenvoTiaSource = logLoader
     @JvmField val featureSupplier: ContactListDataSource = contactListDataSource
     @JvmField val observerHub: FeatureLifecycle = contactsRepository
@@ -637,7 +637,7 @@ private val BaseCallLog.type: Int get() = callType
 private val BaseCallLog.normalizedNumber: String? get() = e164Number
 
 /*
- * The missed-call entry (app.calldata.CallLogEntry, filled by CallLogsProviderDataSource.toCallLogDetail)
+ * The missed-call entry (app.calldata.CallLogEntry, filled by CallLogDataSource.toCallLogDetail)
  * under the names updateDisplayInfo writes the lookup result with, mapped to the fields the missed-call
  * list (MissedCallListTransform) reads: label is the contact name, number the formatted number, tag the
  * normalized number, subscriptionId the display-name source (20 wraps the name LTR), photoInfo the ECID

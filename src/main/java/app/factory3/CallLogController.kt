@@ -40,7 +40,7 @@ import app.dispatch2.DispatchLambda
 import app.geomodel.CountryCodeResolver as CountryIsoProvider
 import app.ims.ImsUiManager
 import app.settings.SettingModel
-import app.ecid.EcidContacts as ContactLookup
+import app.ecid.EcidContacts
 import app.telephony.TelephonyModel
 import calllog.ui.CallLogBaseFragment
 import calllog.ui.OtherIdentifiable
@@ -244,21 +244,21 @@ class CallLogController(fragment: CallLogBaseFragment,
             callLogListImpl.listenersAttached = false
             Logger2.info("CallLogListImpl", "clear and Unregister ECID Contacts")
             if (CscFeatureUtil.isSupportedByCsc()) {
-                val ecidCache = ContactLookup.ecidCache
+                val ecidCache = EcidContacts.ecidCache
                 // The cache is locked on its own instance, so every other access to it must lock
                 // the same object.
                 synchronized(ecidCache) { ecidCache.clear() }
             }
             if (CscFeatureUtil.isSupportedByCsc()) {
-                // The registration flag is checked and changed under the ContactLookup class lock.
+                // The registration flag is checked and changed under the EcidContacts class lock.
                 // If unregistering throws SecurityException, the flag stays true and the error is
                 // only logged.
-                synchronized(ContactLookup::class.java) {
-                    if (ContactLookup.isObserverRegistered) {
+                synchronized(EcidContacts::class.java) {
+                    if (EcidContacts.isObserverRegistered) {
                         try {
                             Logger2.getAppContext().contentResolver.unregisterContentObserver(
-                                ContactLookup.ecidObserver)
-                            ContactLookup.isObserverRegistered = false
+                                EcidContacts.ecidObserver)
+                            EcidContacts.isObserverRegistered = false
                         } catch (e: SecurityException) {
                             Logger2.error("EcidContact",
                                 "can't unregister ECID ContentObserver: " + e.message)

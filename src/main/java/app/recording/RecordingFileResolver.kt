@@ -2,7 +2,7 @@ package app.recording
 
 import android.net.Uri
 import android.os.Environment
-import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
+import app.calllog3.CallLogDataSource
 import app.Logger2
 import app.regex.StringUtils
 import app.resolver2.ResolverHolder
@@ -16,7 +16,7 @@ import java.io.File
  */
 class RecordingFileResolver(
     val dataSource: ResolverHolder,
-    val store: CallLogsProviderDataSource
+    val store: CallLogDataSource
 ) : DisposableModel {
 
     /**

@@ -44,7 +44,7 @@ import app.holder.CmcDataSource as ContinuityDataSource
 import cmc.CmcConnection as CmcProvider
 
 import app.sim.SimAccountSource
-import app.sim.SimIconSource as SimAccountSourceImpl
+import app.sim.SimIconSource
 
 import device.DeviceModeHelper
 import device.DeviceModeHelper as DeviceModeHelperImpl
@@ -148,7 +148,7 @@ class SimModel(
     ): Int {
         val isVirtualSim: Boolean = isCmcSim(slot)
         val hideSimIcon: Boolean = shouldHideSimIcon()
-        val source = iconSource as SimAccountSourceImpl
+        val source = iconSource as SimIconSource
         if (!hashSetOf(0, 1).contains(0)) {
             throw RuntimeException("Illegal argument size for sim icon : 0")
         }
@@ -166,11 +166,11 @@ class SimModel(
             }
             // An index with no entry in iconPairsSecondary falls back to the base pair key: 0 for
             // slot 0 and 1 for any other slot. If that key is missing too, the next line throws.
-            val iconArrayIdx: Int = if (SimAccountSourceImpl.iconPairsSecondary.indexOfKey(iconIdx) < 0)
+            val iconArrayIdx: Int = if (SimIconSource.iconPairsSecondary.indexOfKey(iconIdx) < 0)
                 if (slot != 0) 1 else 0
             else
                 iconIdx
-            val iconIds: IntArray = SimAccountSourceImpl.iconPairsSecondary.get(iconArrayIdx)
+            val iconIds: IntArray = SimIconSource.iconPairsSecondary.get(iconArrayIdx)
                 ?: throw RuntimeException("invalid icon array  $iconIdx, $iconArrayIdx")
             // Only the first resource of the pair is returned.
             iconIds[0]
@@ -203,7 +203,7 @@ class SimModel(
         }
 
         val hideSimIcon: Boolean = shouldHideSimIcon()
-        val source = iconSource as SimAccountSourceImpl
+        val source = iconSource as SimIconSource
         return if (hideSimIcon) {
             R.drawable.ic_sim_no_call_12_green
         } else if (slot == -1) {
@@ -248,11 +248,11 @@ class SimModel(
             // If the offset index has no entry in iconPairsPrimary, it falls back to the base pair
             // by slot: slots 0 and 2 use key 0, slots 1 and 3 use key 1. A missing fallback entry
             // throws.
-            val iconArrayIdx: Int = if (SimAccountSourceImpl.iconPairsPrimary.indexOfKey(iconIdx) < 0)
+            val iconArrayIdx: Int = if (SimIconSource.iconPairsPrimary.indexOfKey(iconIdx) < 0)
                 if (slot == 0 || slot == 2) 0 else 1
             else
                 iconIdx
-            val iconIds: IntArray = SimAccountSourceImpl.iconPairsPrimary.get(iconArrayIdx)
+            val iconIds: IntArray = SimIconSource.iconPairsPrimary.get(iconArrayIdx)
                 ?: throw RuntimeException(
                     "getSimIconWithCmc invalid icon array  $iconIdx, $iconArrayIdx"
                 )
@@ -267,7 +267,7 @@ class SimModel(
     ): Int {
         val isVirtualSim: Boolean = isCmcSim(slot)
         val hideSimIcon: Boolean = shouldHideSimIcon()
-        val source = iconSource as SimAccountSourceImpl
+        val source = iconSource as SimIconSource
         // Same rule as getSimIconId, but it reads iconPairsPrimary and uses the 12 dp no-call
         // icon.
         return if (hideSimIcon) {
@@ -283,11 +283,11 @@ class SimModel(
                 iconIdx += 41
                 Logger.debug("SimDataSource", "getSimIcon($slot) : iconIdx = $iconIdx")
             }
-            val iconArrayIdx: Int = if (SimAccountSourceImpl.iconPairsPrimary.indexOfKey(iconIdx) < 0)
+            val iconArrayIdx: Int = if (SimIconSource.iconPairsPrimary.indexOfKey(iconIdx) < 0)
                 if (slot != 0) 1 else 0
             else
                 iconIdx
-            val iconIds: IntArray = SimAccountSourceImpl.iconPairsPrimary.get(iconArrayIdx)
+            val iconIds: IntArray = SimIconSource.iconPairsPrimary.get(iconArrayIdx)
                 ?: throw RuntimeException("invalid icon array  $iconIdx, $iconArrayIdx")
             val iconResId: Int = iconIds[0]
             Logger.debug("SimDataSource", "getSimIcon($slot) simIcon: $iconResId, iconIdx: $iconIdx")
@@ -306,7 +306,7 @@ class SimModel(
             }
         } else {
             updateSimSlotName(slot)
-            (SimAccountSourceImpl.defaultSlots[slot] ?: "").also {
+            (SimIconSource.defaultSlots[slot] ?: "").also {
                 Logger.debug(TAG, "getSimName($slot) name :$it")
             }
         }
@@ -752,7 +752,7 @@ class SimModel(
         if (slot == 0) {
             val simSlot1Name = Settings.Global.getString(config.contentResolver, "select_name_1")
             Logger.debug("TelephonyDataSource", "simSlot1Name: $simSlot1Name")
-            val array = SimAccountSourceImpl.defaultSlots
+            val array = SimIconSource.defaultSlots
             array[0] = simSlot1Name
             if (array[0].isNullOrEmpty()) {
                 array[0] = ResourceUtil.getString(2131952685)
@@ -760,7 +760,7 @@ class SimModel(
         } else {
             val simSlot2Name = Settings.Global.getString(config.contentResolver, "select_name_2")
             Logger.debug("TelephonyDataSource", "simSlot2Name : $simSlot2Name")
-            val array = SimAccountSourceImpl.defaultSlots
+            val array = SimIconSource.defaultSlots
             array[1] = simSlot2Name
             if (array[1].isNullOrEmpty()) {
                 array[1] = ResourceUtil.getString(2131952686)
@@ -779,7 +779,7 @@ class SimModel(
      * primary device), after a CMC line or activation change; the line state is logged.
      */
     fun refreshLineInfo() {
-        val linesOnPd = (iconSource as SimAccountSourceImpl).hasMultipleSims()
+        val linesOnPd = (iconSource as SimIconSource).hasMultipleSims()
         Logger.debug(TAG, "refreshLineInfo : cmcAvailable=${isCmcAvailable()}, linesOnPd=$linesOnPd")
         for (slot in 0..1) {
             if (isCmcSim(slot)) {

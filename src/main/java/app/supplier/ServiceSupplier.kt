@@ -1,7 +1,7 @@
 package app.supplier
 
 import app.Logger2
-import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
+import app.calllog3.CallLogDataSource
 import app.recording.RecordingFileResolver
 import app.resolver2.ResolverHolder
 import java.util.function.Supplier
@@ -17,7 +17,7 @@ class ServiceSupplier(@JvmField val kind: Int) : Supplier<Any> {
         // its callers build it once and keep it in their model set.
         12 -> {
             val resolver = Logger2.getContext().contentResolver
-            RecordingFileResolver(ResolverHolder().apply { this.resolver = resolver }, CallLogsProviderDataSource(resolver))
+            RecordingFileResolver(ResolverHolder().apply { this.resolver = resolver }, CallLogDataSource(resolver))
         }
         else -> throw IllegalArgumentException("no model of kind $kind")
     }

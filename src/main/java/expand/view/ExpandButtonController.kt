@@ -18,7 +18,7 @@ import app.dialer.listeners3.DispatchingClickListener
 import app.dialer.search2.ViewLongClickListener
 import app.ims.EntryPoint
 import app.ims.model.ImsVideoCallData
-import rcs.capability.CapabilityChecker as ContactsCapabilityManager
+import rcs.capability.CapabilityChecker
 import app.listener2.LongPressSimSelectionDialog
 import app.util4.ModelNameUtils
 import app.work.ContactLookup
@@ -453,7 +453,7 @@ class ExpandButtonController(
                     // The capability request is skipped for the "ATT" operator style. For all
                     // others it is sent on every call of this method.
                     if ("ATT" != CscFeatureUtil.getImsOpStyle()) {
-                        (target.imsUiManager.imsDependency.capabilityManager as ContactsCapabilityManager)
+                        (target.imsUiManager.imsDependency.capabilityManager as CapabilityChecker)
                             .checkCapability(2, -1, 8192L, number)
                     }
                     val icon = videoCallIcon.icon

@@ -11,7 +11,7 @@ import app.contact.update.Callee
 import contacts.source.PhoneAccountModel
 import app.device2.DeviceCapabilityModel
 import app.ims.model.ImsClickVtButtonData
-import rcs.capability.CapabilityChecker as ContactsCapabilityManager
+import rcs.capability.CapabilityChecker
 import app.sim2.SimModel
 import app.text.DebugLog
 import app.util.ConstantNames
@@ -252,7 +252,7 @@ open class ImsVideoCallCommon(applicationContext: Context, imsManagerDependency:
             // number gets the video icon.
             if (imsManagerDependency.imsManager.isVideoCallSupported(simSlot)) {
                 Logger2.debug(LOG_TAG, "presence enable")
-                val capability = (imsManagerDependency.capabilityManager as ContactsCapabilityManager).checkVideoCallCapability(userNumber, 50, simSlot)
+                val capability = (imsManagerDependency.capabilityManager as CapabilityChecker).checkVideoCallCapability(userNumber, 50, simSlot)
                 Logger2.debug(LOG_TAG, "capability = $capability")
                 if (capability == 6 || capability == 7) {
                     return getVideoCallIcon(imsType, simSlot)

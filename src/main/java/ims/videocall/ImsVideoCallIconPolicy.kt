@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.contact.update.CallModelUiManager
-import rcs.capability.CapabilityChecker as ContactsCapabilityManager
+import rcs.capability.CapabilityChecker
 import com.samsung.android.dialtacts.model.data.CallAppChoice
 import com.samsung.android.dialtacts.model.data.TintedIcon
 import com.samsung.android.dialtacts.model.data.VideoCallIconData
@@ -216,7 +216,7 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                     // When isSupportVideoCapability is true, the icon appears only for capability
                     // results 6 or 7. Without that support the icon is shown with no lookup.
                     if (imsManagerDependency.imsManager.isVideoCallSupported(slotId)) {
-                        val capability = (imsManagerDependency.capabilityManager as ContactsCapabilityManager).checkVideoCallCapability(number,
+                        val capability = (imsManagerDependency.capabilityManager as CapabilityChecker).checkVideoCallCapability(number,
                                 50, slotId)
                         ImsLog.info("RCS-ImsUiVideoCallUsaCommon", "capability = " + capability)
                         if (capability == 6 ||
@@ -276,7 +276,7 @@ open class ImsVideoCallIconPolicy : ImsVideoCallCommon {
                     if ((imsManagerDependency.simModel as SimModel).isMultiSimInserted) {
                         // Inside this block, unqualified names resolve against the capability
                         // manager before members of this class.
-                        with(imsManagerDependency.capabilityManager as ContactsCapabilityManager) {
+                        with(imsManagerDependency.capabilityManager as CapabilityChecker) {
                             val capabilityModel = model
                             val subId: Boolean
                             // -1 selects the current subscription on multi-SIM models and slot 0

@@ -8,7 +8,7 @@ import app.contract.DuoModelImpl
 import app.beldenia.DuoUiVideoCall as BeldeNiaController
 import app.beldenia.BeldeNiaState
 import app.ims.model.ImsClickVtButtonData
-import rcs.capability.CapabilityChecker as ContactsCapabilityManager
+import rcs.capability.CapabilityChecker
 import app.rtt.RttModel
 import app.sim2.SimModel
 import app.telephony.TelephonyModel
@@ -118,7 +118,7 @@ class ImsVideoCallTmb constructor(context: Context,
         run {
             if (imsManagerDependency.imsManager.isVideoCallSupported(simSlot)) {
                 Logger2.debug(LOG_TAG, "presence enable")
-                val capability: Int = (imsManagerDependency.capabilityManager as ContactsCapabilityManager).getVideoCapability(simSlot, userNumber)
+                val capability: Int = (imsManagerDependency.capabilityManager as CapabilityChecker).getVideoCapability(simSlot, userNumber)
                 Logger2.debug(LOG_TAG, "capability = $capability")
                 // Capability 6 or 7 routes the tap to the IMS call (Duo off). Otherwise, when the
                 // slot is not registered, Duo or the dimmed icon is used.
@@ -162,7 +162,7 @@ class ImsVideoCallTmb constructor(context: Context,
                 // Only lengths 7 and 10 to 20 are queried. A 10-digit number is queried, while an
                 // 8-digit one keeps capability 0 and yields false.
                 if (ContactLength == 7 || 10 <= ContactLength && ContactLength < 21) {
-                    capability = (imsManagerDependency.capabilityManager as ContactsCapabilityManager).checkCapability(imsType, slotId, 8192L, number)
+                    capability = (imsManagerDependency.capabilityManager as CapabilityChecker).checkCapability(imsType, slotId, 8192L, number)
                 }
                 Logger2.debug(LOG_TAG, "getCapabilityWithDigit capability : $capability")
             }

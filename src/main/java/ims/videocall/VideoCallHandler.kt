@@ -11,7 +11,6 @@ import app.contact.update.Callee
 import app.ims.factory.ContactPhotoHelper
 import app.text.DebugLog
 import app.util4.ModelNameUtils
-import ims.videocall.ImsVideoCallCommon as CallModel
 import app.ims.ImsStatusChecker as ImsSettingChecker
 
 /**
@@ -24,7 +23,7 @@ class VideoCallHandler(
     val callModelUiManager: CallModelUiManager,
     val imsType: Int,
     val imsCheckCurrentState: ImsSettingChecker,
-    val dialerContext: CallModel?,
+    val dialerContext: ImsVideoCallCommon?,
     val statusWarningDialog: ContactPhotoHelper,
     val slotId: Int
 ) : Handler(Looper.getMainLooper()) {

@@ -13,7 +13,7 @@ import app.ims.model.ImsClickVtButtonData
 import app.ims.factory.ContactPhotoHelper
 import app.ims.factory.RcsStartUpHelper
 import logging.LogHelper
-import rcs.capability.CapabilityChecker as ContactsCapabilityManager
+import rcs.capability.CapabilityChecker
 import app.rtt.RttModel
 import app.softphone.model.SoftPhoneModel
 import app.telephony.TelephonyModel
@@ -273,7 +273,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                                 (dependency.duoModel as DuoModelImpl).isDuoInstalled
                         if (dependency.imsManager.isVideoCallSupported(slotId)) {
                             Logger2.debug(ATT_STYLE_TAG, "presence enable")
-                            val capability = (dependency.capabilityManager as ContactsCapabilityManager)
+                            val capability = (dependency.capabilityManager as CapabilityChecker)
                                 .getVideoCapability(slotId, number)
                             LogHelper.logInt(capability, "capability = ", ATT_STYLE_TAG)
                             // Only capability 6 or 7 yields the ATT icon. Any other value leaves
@@ -382,7 +382,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                             if (firstChar == '+') {
                                 Logger2.debug(ATT_STYLE_TAG, "case1")
                                 capability = if (length >= 2 && number[1] == '1' && length >= 12) {
-                                    (dependency.capabilityManager as ContactsCapabilityManager)
+                                    (dependency.capabilityManager as CapabilityChecker)
                                         .checkCapability(imsUiType, slotId, 8192L, number)
                                 } else {
                                     0
@@ -394,7 +394,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                                 // before number[3], so the index is always in range.
                                 capability = if (length >= 3 && number[1] == '1' && number[2] == '1' &&
                                     length >= 14 && number[3] == '1') {
-                                    (dependency.capabilityManager as ContactsCapabilityManager)
+                                    (dependency.capabilityManager as CapabilityChecker)
                                         .checkCapability(imsUiType, slotId, 8192L, number)
                                 } else {
                                     0
@@ -405,7 +405,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                                 // at least 11, e.g. "12345678901". Any other first char just needs
                                 // 10 or more chars.
                                 capability = if (length >= 2 && number[1] != '0' && length >= 11) {
-                                    (dependency.capabilityManager as ContactsCapabilityManager)
+                                    (dependency.capabilityManager as CapabilityChecker)
                                         .checkCapability(imsUiType, slotId, 8192L, number)
                                 } else {
                                     0
@@ -413,7 +413,7 @@ open class VideoCallIconProvider : AbstractVideoCallStyle {
                             } else {
                                 Logger2.debug(ATT_STYLE_TAG, "case4")
                                 capability = if (length >= 10) {
-                                    (dependency.capabilityManager as ContactsCapabilityManager)
+                                    (dependency.capabilityManager as CapabilityChecker)
                                         .checkCapability(imsUiType, slotId, 8192L, number)
                                 } else {
                                     0

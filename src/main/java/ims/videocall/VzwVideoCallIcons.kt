@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity
 import app.Logger2
 import app.common.PhoneNumberHelper
 import app.contact.update.CallModelUiManager
-import ims.videocall.ImsVideoCallCommon as CallModel
 import app.contact.update.Callee
 import app.settings.SettingModel as SettingModelImpl
 import app.geomodel.CountryCodeResolver
@@ -41,7 +40,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
     val imsCheckCurrentState = imsCheckCurrentState
     val statusWarningDialog = statusWarningDialog
 
-    override fun logVideoCallStatus(view: View?, activity: Activity, callee: Callee, number: String?, imsType: Int, result: Int, model: CallModel?, slotId: Int) {
+    override fun logVideoCallStatus(view: View?, activity: Activity, callee: Callee, number: String?, imsType: Int, result: Int, model: ImsVideoCallCommon?, slotId: Int) {
         // When this preference is true, positions 1 to 3 skip their dialog and re-check the state
         // with checkImsState(3, ...) instead.
         val intValue = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("doNotShowLvcSettingOff", false)
@@ -165,7 +164,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
     override fun resolveVideoCallIcon(number: String, imsType: Int, slotId: Int, networkType: Int): VideoCallIconData {
         Logger2.x("RCS-ImsUiVideoCallVzw", "getVideoCallIcon number : $number")
         val dimIconData = VideoCallIconData()
-        val isValidImsType = CallModel.isValidImsType(networkType)
+        val isValidImsType = ImsVideoCallCommon.isValidImsType(networkType)
         // A CMC phone account with a valid network type gives the dimmed icon even when VT is off
         // for the slot, because the VT check comes after.
         if (isVideoCallCapable() && (this.imsManagerDependency.phoneAccountModel as PhoneAccountModel).hasCmcPhoneAccount() && isValidImsType) {
@@ -212,7 +211,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
         return eabMenuShow
     }
 
-    override fun setOnClickVtButton(imsClickVtButtonData: ImsClickVtButtonData, model: CallModel?) {
+    override fun setOnClickVtButton(imsClickVtButtonData: ImsClickVtButtonData, model: ImsVideoCallCommon?) {
         Logger2.m("RCS-ImsUiVideoCallVzw", "setOnClickVtButton, fromDialer : " + imsClickVtButtonData.touchEnabled + ", accountHandle : " + imsClickVtButtonData.simSlot)
         // With TTY on for the position, the click does nothing.
         if ((this.imsManagerDependency.deviceConfigurationModel as DeviceConfigurationModel).isTtyOn(imsClickVtButtonData.position)) {
@@ -280,7 +279,7 @@ class VzwVideoCallIcons(context: Context, imsManager: ImsManagerDependency, call
      * resource is shown as given; otherwise the callee's number, formatted for the SIM country, is
      * used.
      */
-    fun showVideoCallDialog(view: View?, activity: Activity?, callee: Callee?, number: String?, type: Int, imsType: Int, model: CallModel?, slotId: Int) {
+    fun showVideoCallDialog(view: View?, activity: Activity?, callee: Callee?, number: String?, type: Int, imsType: Int, model: ImsVideoCallCommon?, slotId: Int) {
         Logger2.x("RCS-ImsUiVideoCallVzw", "isInstanceOfActivity : true")
         if (number != null && number.length != 0) {
             // The activity must be non-null and an AppCompatActivity on both paths.

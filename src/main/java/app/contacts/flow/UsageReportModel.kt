@@ -15,7 +15,7 @@ import android.provider.Settings
 import android.text.TextUtils
 import app.calldata.BaseCallLog
 import app.calllog3.CallLogsBundle
-import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
+import app.calllog3.CallLogDataSource
 import app.calllog.memo.MemoDataSource
 import app.Logger2
 import app.common.PackageManagerUtil
@@ -84,7 +84,7 @@ class UsageReportModel(
     @JvmField
     val settingsSource: SettingModel,
     @JvmField
-    val callLogDataSource: CallLogsProviderDataSource,
+    val callLogDataSource: CallLogDataSource,
     val photoIdProvider: ProfilePhotoSource,
     val accountManager: AccountTypeModel,
     val contactsRepository: ContactsRepository,

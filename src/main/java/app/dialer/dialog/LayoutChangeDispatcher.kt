@@ -28,7 +28,7 @@ import app.calllog.TaskDispatcher as PairTaskDispatcher
 import app.ui2.DialerUiUtils
 import com.google.android.material.oneui.floatingactioncontainer.FloatingBottomLayout
 import com.samsung.android.dialtacts.common.contactdetail.view.CommunicationCardView
-import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2 as ThirdPartyMessengerCardView
+import com.samsung.android.dialtacts.common.contactdetail.view.ThirdPartyMessengerCardView2
 import com.samsung.android.dialtacts.common.contactslist.view.ContactListView as ContactListFragment
 import app.calls.ui.ContactListRecyclerViewManager
 import speeddial.ui.SpeedDialSearchManager
@@ -55,7 +55,7 @@ class LayoutChangeDispatcher(val type: Int, val target: Any) : View.OnLayoutChan
                 }
             }
             3 -> {
-                val cardView = target as ThirdPartyMessengerCardView
+                val cardView = target as ThirdPartyMessengerCardView2
                 val popup = cardView.actionPopup
                 if (popup != null && popup.popupWindow.isShowing) {
                     val currentPopup = cardView.actionPopup

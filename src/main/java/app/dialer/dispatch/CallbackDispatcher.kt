@@ -20,7 +20,7 @@ import androidx.window.extensions.core.util.function.Predicate
 import app.calllog4.BaseCallLog
 import app.calllog4.CallLogGroup
 import app.calllog7.CallLogTask as CallLogRepositoryTask
-import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
+import app.calllog3.CallLogDataSource
 import calllog3.SimIconBinder
 import app.calllog4.CallLogViewItem
 import app.calllog6.CallLogFragment
@@ -103,7 +103,7 @@ class CallbackDispatcher(
                 AppLog.debug("ChnIndexDataLoader", "rcs status entries: " + (value as Map<*, *>).size)
             }
             7 -> {
-                val dataSource = target as CallLogsProviderDataSource
+                val dataSource = target as CallLogDataSource
                 dataSource.resolver.registerContentObserver(
                     CallLog.Calls.CONTENT_URI, true, payload as ContentObserver
                 )

@@ -19,7 +19,7 @@ import android.util.Log
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.calllog3.CallLogDataSource as CallLogsProviderDataSource
+import app.calllog3.CallLogDataSource
 import app.calls.settings.CallSettingProviderDataSource
 import com.samsung.android.dialer.DialtactsActivity
 import com.samsung.android.dialer.places.serviceclient.kt.data.PlaceAction
@@ -152,7 +152,7 @@ class DispatchRunnable(val target: Any?, val kind: Int, val arg: Any?) : Action 
                 Logger2.debug("VoicemailPlayerPresenter", "content fetch not started")
             }
             8 -> {
-                target as CallLogsProviderDataSource
+                target as CallLogDataSource
                 target.resolver.unregisterContentObserver(arg as ContentObserver)
                 Logger2.debug("CallLogsProviderDataSource", "listenChange - end")
             }

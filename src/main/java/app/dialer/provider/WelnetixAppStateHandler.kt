@@ -18,7 +18,7 @@ import app.dialer.main.ContactActivityListener
 import app.dialer.ui.TwoPaneManager
 import app.calllog4.CallLogViewItem
 import app.dialer.data.CallRecord2
-import app.sync.PhotoModel as PhotoDataSource
+import app.sync.PhotoModel
 import io.reactivex.rxjava3.internal.operators.observable.ObservableElementAtMaybe
 import app.dialpad2.SearchDataProvider
 import app.phone.AppServices

@@ -21,7 +21,6 @@ import app.dialpad.model.DialpadResultMapper as ResultMapper
 import app.contacts3.MultiModeCallable
 // The search tasks of this package, under the names the searches below use: the number search,
 // the call-log search, the provider (emergency/web) lookups, and the contacts (0) / memo (1) search.
-import app.dialpad.model.FenvoTiaTask as CallModel
 import app.dialpad.model.ProviderQueryTask as CallLogJoiner
 import app.dialpad.model.QueryTask as CallLogGroupTask
 import app.dialer.DispatchingCallback
@@ -532,7 +531,7 @@ class DialpadModel(
                 return Single.just(ArrayList<Any>())
             }
         }
-        // True when smart call (RallaTor) serves SIM 1 or SIM 2; the CallModel task then reads its column.
+        // True when smart call (RallaTor) serves SIM 1 or SIM 2; the FenvoTiaTask task then reads its column.
         val z2 = CscFeatureUtil.isSupportRallaTor(1) || CscFeatureUtil.isSupportRallaTor(2)
         val showMessageLogs = telephonyStateHolder.isShowMessageLogs()
         val showBlockedCalls = phoneStateMonitor.isShowBlockedCalls()
@@ -544,7 +543,7 @@ class DialpadModel(
             null
         )
         val callLogSingle = fromCallable(
-            CallModel(
+            FenvoTiaTask(
                 this,
                 str,
                 ignoreBlockedFilter,

@@ -21,7 +21,7 @@ import com.samsung.android.dialtacts.model.data.PlaceCallHolder
 import com.samsung.android.dialtacts.model.data.LruCacheMap
 import com.samsung.android.lib.galaxyfinder.search.api.SamsungSearchProvider
 import appbar.AppBarHolder
-import app.sync.PhotoModel as PhotoDataSource
+import app.sync.PhotoModel
 import app.settings.SettingModel as SettingModelFactory
 import app.settings.SuspendMarker
 import app.telephony.TelephonyModel
@@ -122,7 +122,7 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
                         val drawable: Drawable? =
                             Logger2.getAppContext().getDrawable(R.drawable.phone_expand_ic_add_tag)
                         drawable?.setTint(Logger2.getAppContext().getColor(R.color.call_log_detail_memo_icon_color))
-                        bitmap = (holder.photoDataSource as PhotoDataSource).generateBitmap(drawable)
+                        bitmap = (holder.photoDataSource as PhotoModel).generateBitmap(drawable)
                         holder.tagIconUri = bitmap
                     }
                     name = tag
@@ -351,7 +351,7 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
         holder.telephonyModel = DataUsageUtils.getTelephonyModel()
         val placeCallHolder = PlaceCallHolder()
         placeCallHolder.cache = Collections.synchronizedMap(LruCacheMap(1))
-        val photoDataSource = holder.photoDataSource as PhotoDataSource
+        val photoDataSource = holder.photoDataSource as PhotoModel
         photoDataSource.cacheHolder = placeCallHolder
         val resultBuilder: SearchResultBuilder
         try {
@@ -463,7 +463,7 @@ class FindoSuggestionsProvider : SamsungSearchProvider() {
          */
         @JvmStatic
         fun disposeModels(holder: AppBarHolder) {
-            (holder.photoDataSource as PhotoDataSource).dispose()
+            (holder.photoDataSource as PhotoModel).dispose()
             (holder.settingModel as SuspendMarker).dispose()
             (holder.telephonyModel as TelephonyModel).dispose()
             (holder.callLogsModel as CallLogsModel).dispose()
@@ -498,7 +498,7 @@ private var PlaceCallHolder.cache: Any?
     set(value) {
         placesInfo = value
     }
-private var PhotoDataSource.cacheHolder: PlaceCallHolder?
+private var PhotoModel.cacheHolder: PlaceCallHolder?
     get() = cache
     set(value) {
         cache = value

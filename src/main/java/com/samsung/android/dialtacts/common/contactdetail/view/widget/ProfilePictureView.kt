@@ -33,7 +33,6 @@ import listeners.ProfileClickListener
 import photo.ProfilePictureListener
 import app.photo.ProfilePictureTarget
 import app.photo.ProfilePictureTarget2
-import app.sync.PhotoModel as PhotoDataSource
 import app.sync.PhotoModel
 import app.ui2.ContactPhotoUtils
 import contacts.match.DefaultsProvider
@@ -230,10 +229,10 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
 
     private fun getPhotoRequestOptions(): RequestOptions {
         val photoModel = getPhotoModel()
-        // -1 means not yet queried. The value lives in PhotoDataSource, so it is shared by every
+        // -1 means not yet queried. The value lives in PhotoModel, so it is shared by every
         // view. A null or empty cursor stores -1 again, so the query repeats next time. A reported
         // 0 is kept and falls back to 720 below.
-        if (PhotoDataSource.cachedHeight == -1) {
+        if (PhotoModel.cachedHeight == -1) {
             var calculatedDimension = -1
             photoModel.source.contentResolver.query(
                 ContactsContract.DisplayPhoto.CONTENT_MAX_DIMENSIONS_URI,
@@ -246,10 +245,10 @@ class ProfilePictureView(context: Context, attrs: AttributeSet?) : ImageButton(c
                     calculatedDimension = cursor.getInt(0)
                 }
             }
-            PhotoDataSource.cachedHeight = calculatedDimension
+            PhotoModel.cachedHeight = calculatedDimension
         }
         // Falls back to 720 when the provider reports no usable maximum size.
-        val height = PhotoDataSource.cachedHeight.takeIf { it > 0 } ?: 720
+        val height = PhotoModel.cachedHeight.takeIf { it > 0 } ?: 720
 
         val httpUrlFetcher = RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         // Bounds the image to a square, for example 720×720 with the fallback.
