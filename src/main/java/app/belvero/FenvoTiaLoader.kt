@@ -114,10 +114,12 @@ class FenvoTiaLoader(val belveRoListView: belvero.CallLogListTarget, val modelSe
             this.callLogHelper.bindCallLogRow(callLogViewItem, callLogGroup)
             arrayList.add(callLogViewItem)
         }
-        // For a repeated query, keep the resolved action data of the first item that has it
-        if (this.query != null && this.query == searchKey && arrayList.size == this.callLogItems.size) {
-            for (index in 0 until this.callLogItems.size) {
-                val oldItem = this.callLogItems[index]
+        // For a repeated query, keep the resolved action data of the first item that has it. The query and
+        // the list are read together under the lock onCallLogLoaded replaces them under on the main thread.
+        val (oldQuery, oldItems) = synchronized(this.callLogItems) { this.query to ArrayList(this.callLogItems) }
+        if (oldQuery != null && oldQuery == searchKey && arrayList.size == oldItems.size) {
+            for (index in 0 until oldItems.size) {
+                val oldItem = oldItems[index]
                 val newItem = arrayList[index]
                 // The scan stops at the first pair that differs or at the first old item with
                 // isBlocked, so later items never reuse old data.
@@ -181,9 +183,11 @@ class FenvoTiaLoader(val belveRoListView: belvero.CallLogListTarget, val modelSe
      * against what is shown.
      */
     fun onCallLogLoaded(position: Int, searchKey: String?, list: List<CallLogViewItem>) {
-        this.query = searchKey
-        this.callLogItems.clear()
-        this.callLogItems.addAll(list)
+        synchronized(this.callLogItems) {
+            this.query = searchKey
+            this.callLogItems.clear()
+            this.callLogItems.addAll(list)
+        }
         this.belveRoListView.showCallLogs(position, searchKey, this.callLogItems)
         DebugLog.logInt(
             "onCallLogLoaded : ",
