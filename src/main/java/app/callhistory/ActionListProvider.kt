@@ -14,6 +14,9 @@ import app.support.SupportUtils
  */
 internal open class ActionListProvider(private val kind: Int, private val target: Any?) : FloatingItemsProvider {
     override fun getItems(): List<FloatingBackgroundSlot> = when (kind) {
+        // The call-history fragment's bottom navigation is the only view placed behind the "start_first" slot.
+        0 -> SupportUtils.singletonListOf(FloatingBackgroundSlot("start_first", SupportUtils.singletonListOf(
+            (target as androidx.fragment.app.Fragment).requireView().findViewById<View>(R.id.bottom_navigation)!!)))
         else -> {
             val layout = target as FloatingGroupLayout?
             if (layout == null) {
