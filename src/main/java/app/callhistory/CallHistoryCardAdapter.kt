@@ -10,6 +10,8 @@ import callhistory.CallHistoryPresenter
 import app.callhistory.history.GalsaLioViewHolder
 import app.card.QuantumContactsItem
 import app.regex.StringUtils
+import app.viewitem.YellowPageViewItem
+import calllog.ui.YellowPageClickListener
 import com.samsung.android.dialer.R
 import app.callhistory.report.ReportType as SpamType
 
@@ -98,18 +100,23 @@ class CallHistoryCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val isReadOnlyHost = (presenter as CallHistoryPresenter).isReadOnly
                     yellowPageCardView.removeAllViews()
                     val iterator = items.iterator()
-                    // No item type can be bound here: any item ends in an exception
-                    if (iterator.hasNext()) {
-                        if (iterator.next() != null) {
-                            throw ClassCastException()
-                        }
+                    // Each item adds one row with its title and text, and its icon when it has one
+                    while (iterator.hasNext()) {
+                        val yellowPageItem = iterator.next() as YellowPageViewItem
                         val view = LayoutInflater.from(yellowPageCardView.context)
                             .inflate(R.layout.yellowpage_item, yellowPageCardView, false) as View
                         yellowPageCardView.addView(view)
                         val actionIcon = view.findViewById<View>(R.id.action_icon) as ImageView
                         val header = view.findViewById<View>(R.id.header) as TextView
                         val description = view.findViewById<View>(R.id.text) as TextView
-                        throw NullPointerException()
+                        header.text = yellowPageItem.title
+                        description.text = yellowPageItem.text
+                        if (yellowPageItem.iconId > 0) actionIcon.setImageResource(yellowPageItem.iconId) else actionIcon.visibility = View.GONE
+                        // A row with an intent launches it on a tap; read-only hosts make the row ignore taps.
+                        if (yellowPageItem.intent != null) {
+                            view.setOnClickListener(YellowPageClickListener(yellowPageCardView, yellowPageItem, 1))
+                            view.isClickable = !isReadOnlyHost
+                        }
                     }
                     yellowPageCardView.visibility = View.VISIBLE
                 } else {
