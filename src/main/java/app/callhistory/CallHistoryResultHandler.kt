@@ -31,8 +31,8 @@ class CallHistoryResultHandler(val fragment: CallHistoryFragment, val mode: Int)
         when (mode) {
             0 -> {
                 val selectedCount = fragment.callHistoryPresenter!!.getSelectedIds().size
-                val totalCount = fragment.callHistoryPresenter!!.countUnreadItems()
-                // True when the selected count equals countUnreadItems(). The same flag goes to
+                val totalCount = fragment.callHistoryPresenter!!.callHistoryItems.size
+                // True when every row of the list is selected. The same flag goes to
                 // deleteCallLogs and decides the back navigation below.
                 val isDeleteSelectedCallLogsAvailable = selectedCount == totalCount
                 // Recordings are removed only when the intent carries KEY_RECORDED_PATH. Without
