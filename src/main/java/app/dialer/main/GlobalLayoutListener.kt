@@ -10,6 +10,7 @@ import app.calling.dialog.BaseDialogFragment
 import app.dialpad5.DialpadFragment
 import app.storage.MultiTaskRunnable
 import app.Logger2
+import app.addtocontacts.dialog.BaseDialogFragment as TagDialogFragment
 import com.samsung.android.dialtacts.common.ims.uimanager.videocall.dialog.VideoSolutionPopup
 
 /**
@@ -42,6 +43,10 @@ class GlobalLayoutListener(
                 if (owner.mode != null && owner.mode!! == 0) {
                     owner.updateTitle()
                 }
+            }
+            1 -> {
+                // The tag dialog keeps its dialog anchored to its toolbar after each layout pass.
+                TagDialogFragment.attachToolbarAnchor(subject as TagDialogFragment)
             }
             2 -> {
                 val owner = subject as Toolbar

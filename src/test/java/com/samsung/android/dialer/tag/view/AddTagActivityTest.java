@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.addtocontacts.dialog.AddTagDialogFragment;
+import app.dialer.main.GlobalLayoutListener;
 import app.dialer.main.LazyValueSupplier;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -134,6 +135,17 @@ public class AddTagActivityTest {
         assertEquals(1, inserts.size());
         assertEquals("abcdefghijklmnopqrst", inserts.get(0).getContentValues().getAsString("sec_memo"));
         assertEquals("01099998888", inserts.get(0).getContentValues().getAsString("number"));
+    }
+
+    @Test
+    public void aLayoutPassOverTheTagDialogKeepsItShowing() {
+        AddTagActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), AddTagActivity.class)
+            .putExtra("KEY_PHONE_NUMBER", "01012345678"));
+        AddTagDialogFragment fragment =
+            (AddTagDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AddTagActivity");
+        // Kind 1 is the tag dialog's layout listener: a layout pass re-anchors it.
+        new GlobalLayoutListener(1, fragment).onGlobalLayout();
+        assertTrue(dialogOf(activity).isShowing());
     }
 
     private static AlertDialog dialogOf(AddTagActivity activity) {
