@@ -18,7 +18,7 @@ class AccountReloadObserver(
     private val accountManager: AccountManager = AccountManager.get(Logger2.appContext())
     private val changeCallback : ActionReceiver = ActionReceiver(5,this)
     private val stateTracker: AccountsUpdateReceiver = AccountsUpdateReceiver(this)
-    private lateinit var reloadListener: CharAppender
+    lateinit var reloadListener: CharAppender
     private var syncLock: Any? = null
     private var handlerThread: HandlerThread? = null
     private lateinit var listenerHandler: AccountReloadHandler

@@ -86,6 +86,21 @@ public class SystemEventReceiversTest {
     }
 
     @Test
+    public void accountBroadcastsReachTheAccountReloadListener() throws InterruptedException {
+        java.util.ArrayList<String> heard = new java.util.ArrayList<>();
+        account2.AccountReloadObserver observer = new account2.AccountReloadObserver(new app.knox.AccountRepository() {});
+        observer.setReloadListener(new app.dialer.search.CharAppender(0, heard));
+        observer.startListenerThread();
+        app.api.ActionReceiver receiver = new app.api.ActionReceiver(5, observer);
+        receiver.onReceive(app, new Intent("android.intent.action.SIM_STATE_LISTENCAHNGE"));
+        receiver.onReceive(app, new Intent("android.intent.action.PACKAGE_ADDED"));
+        for (int i = 0; i < 50 && heard.size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(java.util.Arrays.asList("\u0007", "\u0003"), heard);
+    }
+
+    @Test
     public void otherBroadcastLeavesPreferencesAlone() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("some_dialer_option", true).commit();
         new DialerSettingResetReceiver().onReceive(app, new Intent("com.samsung.intent.action.OTHER"));
