@@ -93,7 +93,6 @@ public abstract class EsimUtil {
                             // refresh subInfos. Callbacks run on the main executor.
                             manager.addOnSubscriptionsChangedListener(Logger2.getContext().getMainExecutor(),
                                     subChangeListener);
-                            subInfoLoaded = true;
 
                             Logger2.debug("EsimUtil", "updateSubInfoList");
                             List activeList = manager.getActiveSubscriptionInfoList();
@@ -104,6 +103,7 @@ public abstract class EsimUtil {
                                 subscriptionInfos = Collections.unmodifiableList(new ArrayList<>(activeList));
                             }
                             subInfos = subscriptionInfos;
+                            subInfoLoaded = true;
                         }
                     }
                 }
