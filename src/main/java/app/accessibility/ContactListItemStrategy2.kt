@@ -312,7 +312,7 @@ open class ContactListItemStrategy2(val mode: Int) : NormalContactListItemStrate
                 // LTR wrapping keeps the subtitle's direction fixed in RTL locales. The same
                 // wrapped value is reused for highlighting.
                 val unicodeWrapper = BidiFormatter.getInstance()
-                    .unicodeWrap("", TextDirectionHeuristics.LTR)
+                    .unicodeWrap(item?.subText ?: "", TextDirectionHeuristics.LTR)
                 viewHolder.setSubtitle(unicodeWrapper)
                 // TextUtils.isEmpty is true for both null and "", so neither highlights.
                 if (!TextUtils.isEmpty(query)) {

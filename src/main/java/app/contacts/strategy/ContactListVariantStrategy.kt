@@ -311,7 +311,7 @@ public open class ContactListVariantStrategy(@JvmField public val type: Int) : C
             }
         } else if (holder.subtitleView != null) {
             // A thrown-away presenter-components read stood here: ContactListVariantStrategyUncalled.kt.
-            val phoneLabel = BidiFormatter.getInstance().unicodeWrap("", TextDirectionHeuristics.LTR)
+            val phoneLabel = BidiFormatter.getInstance().unicodeWrap(item.subText ?: "", TextDirectionHeuristics.LTR)
             holder.setSubtitle(phoneLabel)
             if (!TextUtils.isEmpty(highlightedText)) {
                 bindHighlightedName(holder.titleView, holder.subtitleView, phoneLabel, highlightedText)
