@@ -231,11 +231,11 @@ open class CallLogHelperKorea(
                 // Other versions map the three operator-assistant icons from getCallTypeIconRes.
                 when (item.typeIcon) {
                     R.drawable.tw_call_log_operator_assistant_mtrl_alpha ->
-                        Logger2.getAppContext().getString(R.string.dplus_called_ins_driver)
+                        Logger2.getAppContext().getString(R.string.call_log_operator_assistant_incoming)
                     R.drawable.tw_call_log_operator_assistant_out_mtrl_alpha ->
-                        Logger2.getAppContext().getString(R.string.dv_sbc_calllog_call_type_voicemail)
+                        Logger2.getAppContext().getString(R.string.call_log_operator_assistant_outgoing)
                     R.drawable.tw_call_log_operator_assistant_re_out_mtrl_alpha ->
-                        Logger2.getAppContext().getString(R.string.dplus_called_taxi)
+                        Logger2.getAppContext().getString(R.string.call_log_operator_assistant_missed)
                     else ->
                         super.getCallTypeLabel(item)
                 }

@@ -96,8 +96,8 @@ class CallLogHelperTmb(
         return when (this.hmVersion) {
             0 -> {
                 when (item.typeIcon) {
-                    R.drawable.tw_call_log_operator_assistant_tmo_mtrl_alpha -> Logger2.getAppContext().getString(R.string.dplus_called_ins_driver)
-                    R.drawable.tw_call_log_operator_assistant_out_tmo_mtrl_alpha -> Logger2.getAppContext().getString(R.string.dv_sbc_calllog_call_type_voicemail)
+                    R.drawable.tw_call_log_operator_assistant_tmo_mtrl_alpha -> Logger2.getAppContext().getString(R.string.call_log_operator_assistant_incoming)
+                    R.drawable.tw_call_log_operator_assistant_out_tmo_mtrl_alpha -> Logger2.getAppContext().getString(R.string.call_log_operator_assistant_outgoing)
                     else -> super.getCallTypeLabel(item)
                 }
             }

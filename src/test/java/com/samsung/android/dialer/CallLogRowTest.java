@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import app.calllog.variant.CallLogHelperBrazil;
+import app.calllog.variant.CallLogHelperKorea;
 import app.calllog.variant.CallLogHelperUsa;
 import app.calllog4.BaseCallLog;
 import app.calllog4.CallLogGroup;
@@ -59,6 +60,19 @@ public class CallLogRowTest {
 
         assertTrue(row.isHidden());
         assertTrue(line.contains("0212345678"));
+    }
+
+    @Test
+    public void outgoingOperatorAssistantCallIsLabelledAsOne() {
+        CallLogHelperKorea helper = new CallLogHelperKorea(1, AppServices.Companion.getShared(), context, false);
+        BaseCallLog call = new BaseCallLog();
+        call.setLogType(150);
+        call.setCallType(2);
+        call.setNumber("0212345678");
+        CallLogViewItem row = rowFor(call);
+        row.setTypeIcon(helper.getCallTypeIconRes(call));
+
+        assertEquals(context.getString(R.string.call_log_operator_assistant_outgoing), helper.getCallTypeLabel(row));
     }
 
     @Test
