@@ -15,6 +15,7 @@ import app.telephony.TelephonyModel
 import app.contacts.sync.CmcSetting as CmcSettingManager
 import app.Logger2 as DialerLog
 import app.common.PackageManagerUtil
+import app.rallator.RallaTorUtil
 import app.coroutine.CoroutineUtils
 import app.flags.FeatureFlags
 import com.samsung.android.dialtacts.common.widget.RoundedCornerRecyclerView
@@ -103,7 +104,7 @@ class CallLogContextMenuImpl(
             // secondary.
             if (!(cm3.services.getHapticFeedback() as CmcSettingManager).isSecondaryDevice()) {
                 val attCallProtect = feature.FeatureFlags.isCallProtectSupported()
-                val spamCall = CscFeatureUtil.isSupportRallaTor()
+                val spamCall = RallaTorUtil.isSpamCallEnabled()
                 val whoWhoReport = CscFeatureUtil.isSupportRallaTor() &&
                     FeatureFlags.isGalsaLioSupported() &&
                     !(cm3.services.getTelephonyModel() as TelephonyModel).isNetworkRoaming() &&

@@ -286,6 +286,25 @@ public class RecentCallsTest {
         assertEquals("01012345678", history.getPresenter().getPhoneNumber());
     }
 
+    /** Where the spam call service is supported but off, and no reporting app is installed, a long-pressed unknown caller gets no spam report item. */
+    @Test
+    public void anUnknownCallersMenuOffersNoSpamReportWithoutAReportingService() {
+        app.device.CscFeatures csc = (app.device.CscFeatures) com.samsung.android.dialtacts.util.CscFeatureUtil.getDataSource();
+        String provider = csc.unknownNumberSvcProvider;
+        csc.unknownNumberSvcProvider = "on,on,on";
+        try {
+            DialtactsActivity activity = startRecents(new Intent(Intent.ACTION_MAIN));
+            CallLogFragment fragment = (CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog");
+            com.android.internal.view.menu.ContextMenuBuilder menu = new com.android.internal.view.menu.ContextMenuBuilder(activity);
+            fragment.getViewManager().swipeHandler.onCreateContextMenu(menu, row(list(activity), "01012345678"), null);
+
+            assertNotNull(menu.findItem(100));
+            assertEquals(null, menu.findItem(130));
+        } finally {
+            csc.unknownNumberSvcProvider = provider;
+        }
+    }
+
     /** Opens the "calls to show" dialog, picks its entry at the given position and confirms. */
     private static void pickCallsToShow(DialtactsActivity activity, int position) {
         CallLogFragment fragment = (CallLogFragment) activity.getSupportFragmentManager().findFragmentByTag("calllog");
