@@ -567,7 +567,7 @@ class CallHistoryFragment : Fragment(), CallHistoryView, PresenterOwner, Provide
         floatingBottomController = ListElevationController(
             floatingBottomLayout,
             historyListView!!,
-            ElevationSetter(this, iconElevation, bottomElevation, 0)
+            ElevationSetterLegacyKinds(this, iconElevation, bottomElevation, 0)
         )
 
         actionMode = CallHistoryActionMode(

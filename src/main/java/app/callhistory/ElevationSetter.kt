@@ -4,8 +4,8 @@ import app.drasanor.DrasaNorFragment
 import androidx.fragment.app.Fragment
 
 /**
- * Maps a Boolean to one of two elevations. Mode picks the target: 0 CallHistoryFragment, 1
- * GalsaLioFragment, else DrasaNorFragment. A target that does not match its mode, or a
+ * Maps a Boolean to one of two elevations on a DrasaNorFragment; the CallHistoryFragment (0) and
+ * GalsaLioFragment (1) modes are ElevationSetterLegacyKinds. Another target, or a
  * non-Boolean param, throws ClassCastException. Always returns Unit.
  */
 class ElevationSetter(val target: Fragment, val elevationOn: Float, val elevationOff: Float, val mode: Int) : (Any?) -> Any {

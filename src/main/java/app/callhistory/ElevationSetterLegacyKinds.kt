@@ -5,8 +5,8 @@ import app.callhistory.history.GalsaLioFragment
 // ElevationSetter mode 1: constructed only by app.callhistory.history.GalsaLioFragment, the report-screen copy nothing
 // starts (the start path opens detail.history.GalsaLioActivity); it stands here, out of the build.
 // Mode 0 (the older call-history fragment) is constructed only by that fragment, which leaves reach.
-internal class ElevationSetterLegacyKinds(val target: Any, val elevationOn: Float, val elevationOff: Float, val mode: Int) {
-    fun invoke(param: Any?): Any {
+internal class ElevationSetterLegacyKinds(val target: Any, val elevationOn: Float, val elevationOff: Float, val mode: Int) : (Any?) -> Any {
+    override fun invoke(param: Any?): Any {
         return when (mode) {
             0 -> {
                 val callHistoryFragment = target as CallHistoryFragment

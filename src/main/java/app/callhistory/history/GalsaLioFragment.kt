@@ -37,7 +37,7 @@ import app.callhistory.BottomFooterAdapter
 import app.callhistory.CallHistoryCardAdapter
 import app.callhistory.CardActionListener
 import app.callhistory.CompositeAdapter
-import app.callhistory.ElevationSetter
+import app.callhistory.ElevationSetterLegacyKinds
 import app.callhistory.InsetsListener
 import app.callhistory.InsetsPaddingListener
 import app.calls.ui.DialogButtonClickListener
@@ -248,7 +248,7 @@ class GalsaLioFragment : Fragment(), LongPressSelectionListener {
         this.scrollHelper = s_2(
             bottomNavigationView,
             this.historyListView,
-            ElevationSetter(this, dimension, dimension2, 1)
+            ElevationSetterLegacyKinds(this, dimension, dimension2, 1)
         )
         val intent = requireActivity().getIntent()
         // Missing extras become empty strings, so the presenter's search key and filter are never
