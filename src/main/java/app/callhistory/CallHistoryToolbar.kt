@@ -16,7 +16,7 @@ import com.samsung.android.dialer.R
 import com.samsung.android.sem.semIsPopOver
 
 /**
- * Holds the toolbar state flags that MenuActionHandler kind 0 reads to build and prepare the menu.
+ * Holds the toolbar state flags that MenuActionHandlerLegacyKinds kind 0 reads to build and prepare the menu.
  */
 class CallHistoryToolbar(
     val view: View,
@@ -44,7 +44,7 @@ class CallHistoryToolbar(
     init {
         // Registering the provider here ties menu creation, preparation and clicks to this state
         // object.
-        toolbar.addMenuProvider(MenuActionHandler(0, this))
+        toolbar.addMenuProvider(MenuActionHandlerLegacyKinds(0, this))
     }
 
     /**

@@ -15,8 +15,8 @@ import app.drasanor.DrasaNorFragment
 import com.samsung.android.dialer.R
 
 /**
- * The kind selects which owner type is expected: 0 a CallHistoryToolbar, 1 a DrasaNorFragment, 2
- * a BackupHelper holding a DialpadPresenter, anything else a JalleRaFragment. A mismatched
+ * The kind selects which owner type is expected: 1 a DrasaNorFragment, anything else a JalleRaFragment
+ * (0, a CallHistoryToolbar, and 2, a BackupHelper, are MenuActionHandlerLegacyKinds). A mismatched
  * pair throws ClassCastException on the first callback.
  */
 class MenuActionHandler(

@@ -6,6 +6,7 @@ import android.view.MenuItem
 import android.view.View
 import app.SaLogger
 import androidx.appcompat.widget.Toolbar
+import androidx.core.view.MenuProvider
 import backup.BackupHelper
 import app.text.DebugLog
 import app.dialer.presenter.DialpadPresenter
@@ -15,8 +16,8 @@ import com.samsung.android.dialer.R
 // MenuActionHandler kind 2 (a BackupHelper holding the dialpad presenter) is constructed by nothing here; its three
 // branches (create, prepare, item selected) stand here unchanged, out of the build.
 // Kind 0 (a CallHistoryToolbar) is built only by the older call-history fragment's toolbar: its branches stand here too.
-internal class MenuActionHandlerLegacyKinds(val kind: Int, val owner: Any) {
-    fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
+internal class MenuActionHandlerLegacyKinds(val kind: Int, val owner: Any) : MenuProvider {
+    override fun onCreateMenu(menu: Menu, inflater: MenuInflater) {
         when (kind) {
             0 -> CallHistoryToolbar.inflateMenu(owner as CallHistoryToolbar, menu, inflater)
             2 -> {
@@ -26,7 +27,7 @@ internal class MenuActionHandlerLegacyKinds(val kind: Int, val owner: Any) {
         }
     }
 
-    fun onPrepareMenu(menu: Menu) {
+    override fun onPrepareMenu(menu: Menu) {
         when (kind) {
             0 -> {
                 val context = (owner as CallHistoryToolbar).context
@@ -99,7 +100,7 @@ internal class MenuActionHandlerLegacyKinds(val kind: Int, val owner: Any) {
         }
     }
 
-    fun onMenuItemSelected(item: MenuItem): Boolean {
+    override fun onMenuItemSelected(item: MenuItem): Boolean {
         when (kind) {
             0 -> {
                 val item2 = owner as CallHistoryToolbar
