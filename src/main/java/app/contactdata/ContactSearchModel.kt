@@ -11,7 +11,6 @@ import com.samsung.android.dialtacts.model.data.CallLogCursor
 import app.dialer.contacts.DialerUtils as ContactFilterType
 import logging.LogFormatter
 import sim.DataMapper as CursorMapper
-import app.dialer.data.PreferenceModel as PreferenceModelImpl
 import app.projection.ContactProjections
 // The contacts filter URI (content://com.android.contacts/contacts_list/filter/) is ContactsUris.FILTER_URI.
 import app.contacts4.ContactsUris as SearchUris
@@ -45,7 +44,7 @@ class ContactSearchModel(
             if (welnetixEnabled) {
                 // Up to 3 frequently searched contacts are requested only when both the preference
                 // (default true) and frequentlySearch are on; otherwise 0.
-                if ((queryParams.featureFlags as PreferenceModelImpl).getBoolean(
+                if (queryParams.preferences.getBoolean(
                         "frequently_search_enabled",
                         true
                     )

@@ -1,5 +1,6 @@
 package com.samsung.android.dialer.contacts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,18 +10,25 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.OperationCanceledException;
 import android.provider.ContactsContract;
+import app.contactdata.ContactRepository;
+import app.contactdata.ContactSearchModel;
+import app.contacts3.ComponentSupplier;
 import app.projection.ContactProjections;
+import app.settings.HandlerFactory;
 import contacts.delta.ProfileCardBundle;
 import contacts.search.DialpadSearcher;
 import java.io.File;
+import java.util.EnumSet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import provider.uris.NameSearchMode;
 
 /** The profile card's cached background and the keypad's contact search. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +50,18 @@ public class ContactCardSearchTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The device's contacts with their search index built: a name search finds one contact. */
+    public static class IndexedContactsProvider extends CancellingContactsProvider {
+        @Override public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
+            MatrixCursor found = new MatrixCursor(projection);
+            found.addRow(new Object[projection.length]);
+            Bundle extras = new Bundle();
+            extras.putInt("frequently_searched_contacts_count", 0);
+            found.setExtras(extras);
+            return found;
+        }
     }
 
     /** A card background stored as a file URI in the cache and deleted since is not there any more. */
@@ -69,5 +89,15 @@ public class ContactCardSearchTest {
         } catch (OperationCanceledException expected) {
             assertTrue(firstPass.isClosed());
         }
+    }
+
+    /** A name typed in the search, with the search index on, finds the contact through the index. */
+    @Test
+    public void indexedNameSearchFindsTheContact() {
+        Robolectric.setupContentProvider(IndexedContactsProvider.class, ContactsContract.AUTHORITY);
+        ContactRepository repository = (ContactRepository) new ComponentSupplier(HandlerFactory.createHandler(), null, 3).get();
+        ContactSearchModel search = new ContactSearchModel(ContactsContract.Directory.DEFAULT, true, repository, true, "Ann",
+            false, new CancellationSignal(), EnumSet.of(NameSearchMode.PHONETIC_MATCH), false);
+        assertEquals(1, search.fetch().cursor.getCount());
     }
 }
