@@ -110,8 +110,8 @@ class CallHistoryModel(
     }
 
     fun checkHasCallLog2(callLog: BaseCallLog, selection: String, isShowMessageLog: Boolean) {
-        if (isShowMessageLog) {
-            // When message logs are shown, the answer comes from isNotFound and no query runs.
+        if (!isShowMessageLog) {
+            // When message logs are left out, the answer comes from isNotFound and no query runs.
             val number = callLog.isNotFound().not()
             DebugLog.logFlag("checkHasCallLog(excludeMessage) hasCallLog: ", CallHistoryModel.Companion.TAG, number)
             callLog.hasSpecificData = if (number) 1 else 0

@@ -132,9 +132,9 @@ public final class ContactQueryCall implements Callable {
                     if (level != -2 && level != 0) {
                         callLog.setReportLevel(level);
                     }
-                    // With messages included, hasSpecificData is 1 unless isNotFound is true, and
+                    // With messages excluded, hasSpecificData is 1 unless isNotFound is true, and
                     // no second query runs.
-                    if (includeMessage) {
+                    if (!includeMessage) {
                         int hasCall = callLog.isNotFound() ? 0 : 1;
                         DebugLog.logFlag(
                                 "checkHasCallLog(excludeMessage) hasCallLog: ", "CallHistoryModel", hasCall != 0);
