@@ -21,7 +21,7 @@ class ModeChoiceDialogFragment : DialogFragment(), CallbackHolder {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Fails with a NullPointerException if getContext() is null when the dialog is created.
         val context = getContext()!!
-        val builder = DialogBuilder(context, R.style.Theme_AppCompat_DayNight_Dialog_Alert)
+        val builder = DialogBuilder(context, R.style.AlertDialogTheme)
         builder.setTitleRes(
             if (modeType == 70) R.string.action_cancel_upgrade else R.string.enable_advanced_calling
         )

@@ -103,6 +103,15 @@ public class StartPopupDialogsTest {
     }
 
     @Test
+    public void cancelUpgradeChoiceShowsItsButtons() {
+        Dialog choice = popup(70);
+        assertEquals("Cancel upgrade?", shown(choice.findViewById(androidx.appcompat.R.id.alertTitle)));
+        assertEquals("Close", shown(choice.findViewById(android.R.id.button1)));
+        tap(choice, android.R.id.button2, "Cancel");
+        assertFalse(choice.isShowing());
+    }
+
+    @Test
     public void videoCallingChoiceStoresThePickedWay() {
         activity.getOptionMenuManager().handleMenuItem(R.id.action_video_call_settings);
         shadowOf(Looper.getMainLooper()).idle();
