@@ -23,7 +23,8 @@ class DialogDismissListener(val type: Int, val target: Any) :
                 (target as CallLogPickerSelectionManager).progressDialog = null
             }
 
-            // kind 4 stands in DialogDismissListenerLegacyKinds.kt (built only by the older report screen).
+            // kinds 0 and 4 stand in DialogDismissListenerLegacyKinds.kt (built only by the preferred-SIM dialog and the older
+            // report screen).
             5 -> (target as CallMessageViewManager).presenter.controller.onDialogDismissed()
             6 -> (target as VideoSolutionPopup).simSelectionDialog = null
 

@@ -123,7 +123,7 @@ open class SelectPreferredSimDialogFragment :
             // Dismissing it now cancels the pending update through listener type 0.
             alertDialog!!.setCanceledOnTouchOutside(false)
             alertDialog!!.setOnDismissListener(
-                DialogDismissListener(0, this)
+                DialogDismissListenerLegacyKinds(0, this)
             )
         }
     }

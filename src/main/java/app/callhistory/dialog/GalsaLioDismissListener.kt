@@ -4,7 +4,7 @@ import app.callhistory.history.GalsaLioFragment
 
 /**
  * Run when the report-confirm dialog of the spam/phishing report screen is dismissed (handed to
- * DialogDismissListener kind 4). In the single-record flow (finishOnDismiss) there is no list to
+ * DialogDismissListenerLegacyKinds kind 4). In the single-record flow (finishOnDismiss) there is no list to
  * return to, so the host screen closes, as the 5 MB warning dialog's DismissListener does.
  */
 class GalsaLioDismissListener(

@@ -50,7 +50,7 @@ import app.delegate.TaggedDelegate
 import app.accessibility.TaskRunnable
 import androidx.appcompat.app.AlertDialog
 import app.dialer.belvero.ConfirmDialogClickListener
-import app.dialogs.DialogDismissListener
+import app.dialogs.DialogDismissListenerLegacyKinds
 import androidx.recyclerview.widget.ConcatAdapter
 import dialer.presenter.MultiTypeHolder
 import androidx.fragment.app.Fragment
@@ -795,7 +795,7 @@ class GalsaLioFragment : Fragment(), LongPressSelectionListener {
         alertDialog.create()
         alertDialog.setCanceledOnTouchOutside(true)
         alertDialog.setOnDismissListener(
-            DialogDismissListener(4, popupDismissListener)
+            DialogDismissListenerLegacyKinds(4, popupDismissListener)
         )
         // anchorParam is null in the single-record flow.
         DialerUtils.setAnchorWithLayoutListener(alertDialog, anchorParam)
