@@ -20,6 +20,55 @@ import com.samsung.android.dialer.tab.view.TabLayout
 class PresenterRunnable(val value: Int, val mode: Int, val target: Any?) : Action {
     override fun run() {
         when (mode) {
+            0 -> {
+                target as TabViewPresenter
+                val modelSet = target.modelSet
+                val deviceConfigurationModel = modelSet.getWallpaperStore() as DeviceConfigurationModel
+                val isKeyguardLocked = deviceConfigurationModel.isKeyguardLocked()
+
+                val visible = this.value
+
+                AppLog.info("TabViewPresenter", "onVisibilityChanged : " + visible + ", keyguardLocked : " + isKeyguardLocked)
+
+                // value 0 is taken as visible. Call-log changes are only watched while the tab is
+                // visible and the keyguard is unlocked. In every other case the held subscription
+                // is passed on and the field is cleared.
+                if (visible == 0 && !isKeyguardLocked) {
+                    val tabScrollView = target.tabViewManager.tabScrollView
+                    val currentTabType = tabScrollView.getCurrentTabType()
+                    // The voicemail tab exists only while it is shown.
+                    val button = target.tabViewManager.tabScrollView.voiceMailTab
+                    val visible2 = button != null
+                    target.checkMissedCallAndVoiceMail(currentTabType, visible2)
+
+                    val subscription2 = target.callLogSubscription
+                    // Subscribes only when none is held, so repeated visibility events do not
+                    // stack listeners on the call-log source.
+                    if (subscription2 == null) {
+                        val callLogSource = modelSet.getLifecycleCleaner().callLogSource
+                        val flowable = callLogSource.listenChange()
+
+                        val subscribeScheduler = AppSchedulers.computation()
+                        val io = flowable.subscribeOn(subscribeScheduler)
+
+                        val d4 = FunctionAdapter(19, PresenterCallback(target, 0))
+                        val d3 = Functions.ON_ERROR_MISSING
+                        val d2 = Functions.EMPTY_ACTION
+                        val targetDisposable = io.subscribe(d4, d3, d2)
+
+                        target.callLogSubscription = targetDisposable
+                    }
+                } else {
+                    val subscription3 = target.callLogSubscription
+                    if (subscription3 != null) {
+                        subscription3.dispose()
+                    }
+
+                    // Reset to null even when it already was null, so the next visible, unlocked
+                    // event subscribes again.
+                    target.callLogSubscription = null
+                }
+            }
             1 -> {
                 target as MissedCallHelper
                 target.setCollapsedTitle(-1, this.value)

@@ -7,7 +7,7 @@ import device.config.DeviceConfigurationModel
 import calllog3.FunctionAdapter
 import com.samsung.android.dialer.tab.view.TabLayout
 
-// Mode 0 of PresenterRunnable (the tab presenter's visibility change): nothing in this program constructs it, moved here unchanged; this file stays out of the build.
+// Mode 0 of PresenterRunnable (the tab presenter's visibility change) as first written; PresenterRunnable holds it again, on the call-log source's change stream. This file stays out of the build.
 internal class PresenterRunnableLegacyKinds(val value: Int, val mode: Int, val target: Any?) {
     fun run() {
         when (mode) {

@@ -2,6 +2,8 @@ package com.samsung.android.dialer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.calllog6.LogsProviderFake;
+import app.tabpresenter.PresenterRunnable;
+import app.tabpresenter.TabViewPresenter;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.time.Duration;
@@ -84,6 +89,19 @@ public class DialtactsActivityStartTest {
         }
         assertTrue(tabs.isShown());
         assertFalse(activity.isFinishing());
+    }
+
+    /** While the tabs are shown (the keyguard unlocked) their presenter watches the call log; hidden, it lets the watch go. */
+    @Test
+    public void tabsWatchTheCallLogOnlyWhileShown() {
+        DialtactsActivity activity = FirstScreenLauncher.start();
+        TabViewPresenter presenter = activity.getTabManager().getViewManager().getTabHost();
+        new PresenterRunnable(0, 0, presenter).run();
+        Disposable watch = presenter.getCallLogSubscription();
+        assertNotNull(watch);
+        new PresenterRunnable(1, 0, presenter).run();
+        assertTrue(watch.isDisposed());
+        assertNull(presenter.getCallLogSubscription());
     }
 
     /** A screen reader hears each tab by its name; the selected one (the keypad, at the start) adds "Selected", once. */
