@@ -92,8 +92,8 @@ class StorageAccountHelper {
         refreshSelection()
     }
 
-    fun getModel(): String {
-        return model as String
+    fun getModel(): Any? {
+        return model
     }
 
     fun isLoaded(): Boolean {
