@@ -47,7 +47,8 @@ public class AttStatusWarningDialogFragment extends androidx.fragment.app.Dialog
 
     /**
      * Only status, slot and account handle go into the arguments bundle. The checker, callback,
-     * anchor and action handler are held only in fields.
+     * anchor and action handler are held only in fields, so an instance recreated without them
+     * closes itself (onCreateDialog).
      */
     public static void show(View view, androidx.fragment.app.FragmentManager fragmentManager, int status,
                             ImsStatusChecker imsStatusChecker, int slotId, CallModelUiManager callModelUiManager,
@@ -79,6 +80,12 @@ public class AttStatusWarningDialogFragment extends androidx.fragment.app.Dialog
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
+        if (statusHelper == null) {
+            // Recreated by the system after the process was killed: the checker, callback and
+            // action handler were held only in fields and are gone, so the dialog closes itself.
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(bundle);
+        }
         TelephonyListener telephonyListener = (TelephonyListener) AppServices.getShared().getTelephonyModel();
         ApiListener apiListener = AppServices.getApiListener();
         Context context = getActivity();

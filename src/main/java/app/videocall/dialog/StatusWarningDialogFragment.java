@@ -54,7 +54,8 @@ public class StatusWarningDialogFragment extends DialogFragment {
 
     /**
      * Status, slot and account handle go into the arguments bundle. Checker, call manager, anchor
-     * and callee are held only as fields. IllegalStateException and NullPointerException from
+     * and callee are held only as fields, so an instance recreated without them closes itself
+     * (onCreateDialog). IllegalStateException and NullPointerException from
      * setup or showing are caught and printed.
      */
     public static void show(View anchorview, FragmentManager fragmentManager, int status, ImsStatusChecker checker, int slot, CallModelUiManager callModelUiManager, Callee callee, int accountHandle) {
@@ -84,6 +85,12 @@ public class StatusWarningDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (this.controller == null) {
+            // Recreated by the system after the process was killed: the checker, call manager and
+            // callee were held only in fields and are gone, so the dialog closes itself.
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(savedInstanceState);
+        }
         CallStateObserver telephonyModel = com.bumptech.glide.c_2.m();
         Context dialogContext = this.getActivity();
         BaseBundle bundle = this.getArguments();

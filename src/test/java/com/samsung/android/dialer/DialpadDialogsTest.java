@@ -2,6 +2,7 @@ package com.samsung.android.dialer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -125,5 +126,34 @@ public class DialpadDialogsTest {
         AppCompatActivity back = Robolectric.buildActivity(AppCompatActivity.class).setup(saved).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(back.getSupportFragmentManager().findFragmentByTag("popup"));
+    }
+
+    /**
+     * Popups: a call status warning (either copy) open when the process is killed is recreated without the checker
+     * and call it was shown for; the screen comes back with the warning closed instead of crashing.
+     */
+    @Test
+    public void callStatusWarningRestoredAfterTheProcessDiedClosesItself() {
+        FirstScreenLauncher.start();
+        app.ims.ImsStatusChecker checker =
+                app.phone.AppServices.getShared().getImsUiManager().getImsManagerDependency().getImsManager();
+        assertNull(reopenedAfterProcessDeath(fm -> app.videocall.dialog.StatusWarningDialogFragment.show(
+                null, fm, 0, checker, 0, null, null, 0)));
+        assertNull(reopenedAfterProcessDeath(fm -> app.dialogs2.AttStatusWarningDialogFragment.show(
+                null, fm, 0, checker, 0, null, null, 0)));
+    }
+
+    /** Shows the warning, saves the screen's state, tears it down, starts it again from that state: the warning found then. */
+    private static androidx.fragment.app.Fragment reopenedAfterProcessDeath(
+            java.util.function.Consumer<androidx.fragment.app.FragmentManager> show) {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        show.accept(controller.get().getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("RCS-AttStatusWarningDialogFragment"));
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        AppCompatActivity back = Robolectric.buildActivity(AppCompatActivity.class).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return back.getSupportFragmentManager().findFragmentByTag("RCS-AttStatusWarningDialogFragment");
     }
 }
