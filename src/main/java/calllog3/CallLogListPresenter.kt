@@ -336,17 +336,17 @@ class CallLogListPresenter(val injectData: CallLogContext) : AndroidUtils() {
                                 secondLoadDone = true
                                 Logger2.debug("CallLogListImpl", "The second load is finished")
                             }
+                            // Held in loadDisposables so a new load from 0 (the reload below too)
+                            // cancels the delayed task.
+                            AppSchedulers.mainThread().scheduleDirect(DispatchTask(21, this), 700L, TimeUnit.MILLISECONDS).let {
+                                loadDisposables.add(it)
+                            }
                             // loadStatus is already 0 here, so this reload runs at once instead of
                             // being deferred again.
                             if (reloadPending) {
                                 Logger2.debug("CallLogListImpl", "onLoadComplete : reload")
                                 reloadPending = false
                                 reloadCallLogs()
-                            }
-                            // Held in loadDisposables so a new load from 0 cancels the delayed
-                            // task.
-                            AppSchedulers.mainThread().scheduleDirect(DispatchTask(21, this), 700L, TimeUnit.MILLISECONDS).let {
-                                loadDisposables.add(it)
                             }
                         }
                     }

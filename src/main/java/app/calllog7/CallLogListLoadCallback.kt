@@ -91,6 +91,12 @@ class CallLogListLoadCallback(
                             Logger2.info("CallLogListImpl", "The second load is finished")
                         }
 
+                        // A refresh task runs 700 ms later on the main thread and is tracked with
+                        // the list subscriptions, so the reload below from 0 cancels it.
+                        val disposable = Schedulers.mainThread()
+                            .scheduleDirect(ConfigRefreshTask(listImpl, 22), 700L, TimeUnit.MILLISECONDS)
+                        listImpl.callLogDisposables.add(disposable)
+
                         if (listImpl.reloadQueued) {
                             Logger2.info("CallLogListImpl", "onLoadComplete : reload")
                             // The flag is cleared before reloading, so this reload is not queued
@@ -98,12 +104,6 @@ class CallLogListLoadCallback(
                             listImpl.reloadQueued = false
                             listImpl.reloadCallLogs()
                         }
-
-                        // A refresh task runs 700 ms later on the main thread and is tracked with
-                        // the list subscriptions.
-                        val disposable = Schedulers.mainThread()
-                            .scheduleDirect(ConfigRefreshTask(listImpl, 22), 700L, TimeUnit.MILLISECONDS)
-                        listImpl.callLogDisposables.add(disposable)
                     }
                 }
             }
