@@ -25,8 +25,7 @@ final class zzw extends zzi {
     @Override
     public final void zzd(Status status, String action) {
         int i = status.a;
-        // A positive status code is ignored completely: no activity starts and this callback never
-        // completes the task.
+        // A positive status code starts no activity; the task then fails with that status below.
         if (i <= 0) {
             Intent intent = new Intent(action);
             Bundle bundle = new Bundle();
@@ -40,7 +39,7 @@ final class zzw extends zzi {
             if (context != null) {
                 context.startActivity(intent);
             }
-            TaskUtil.setResultOrApiException(status, null, this.zzb);
         }
+        TaskUtil.setResultOrApiException(status, null, this.zzb);
     }
 }
