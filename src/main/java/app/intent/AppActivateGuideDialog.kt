@@ -12,7 +12,15 @@ import com.samsung.android.dialer.R
  * Shows a two-button dialog naming the app behind packageName. The label is looked up when the
  * dialog is created, so the package must still be installed at that point.
  */
-class AppActivateGuideDialog(@JvmField val packageName: String) : BaseDialogFragment() {
+class AppActivateGuideDialog() : BaseDialogFragment() {
+
+    /** packageName goes into the arguments, so a dialog re-created after a restored process keeps it. */
+    constructor(packageName: String) : this() {
+        arguments = Bundle().apply { putString("packageName", packageName) }
+    }
+
+    val packageName: String
+        get() = requireArguments().getString("packageName")!!
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()

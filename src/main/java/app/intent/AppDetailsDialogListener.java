@@ -27,7 +27,7 @@ public final class AppDetailsDialogListener implements DialogInterface.OnClickLi
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The "package:" URI selects which app the application-details settings screen
                 // shows.
-                intent.setData(Uri.parse("package:" + appActivateGuideDialog.packageName));
+                intent.setData(Uri.parse("package:" + appActivateGuideDialog.getPackageName()));
                 appActivateGuideDialog.startActivity(intent);
                 return;
             default:

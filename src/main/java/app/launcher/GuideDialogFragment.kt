@@ -7,18 +7,41 @@ import android.os.Build
 import android.os.Bundle
 import app.Logger2
 import androidx.appcompat.app.AlertDialog
+import app.calls.ui3.ActionTuple
 import app.dialog2.DialogClickListener
 import dialer.callmessage.ui.BundleParcelReader
 import androidx.fragment.app.DialogFragment
+import managers.ManagerFactories
 
 /**
  * kind 0 expects arg to be a package name String; any other kind shows the satellite warning and
  * ignores arg.
  */
-class GuideDialogFragment(
-    val kind: Int,
+class GuideDialogFragment() : DialogFragment() {
+    /** The arg the dialog was made with, or the one built again from the arguments once re-created. */
+    private var heldArg: Any? = null
+
+    /**
+     * kind and the package name (kind 0) or the number (kind 1) go into the arguments, so the dialog
+     * that the fragment manager re-creates after a rotation or a restored process keeps them.
+     */
+    constructor(kind: Int, arg: Any) : this() {
+        heldArg = arg
+        arguments = Bundle().apply {
+            putInt("kind", kind)
+            putString("arg", (if (arg is ActionTuple) arg.address else arg) as String?)
+        }
+    }
+
+    val kind: Int
+        get() = requireArguments().getInt("kind")
+
+    /** Re-created, kind 1 sends the message to the kept number from this dialog's activity. */
     val arg: Any
-) : DialogFragment() {
+        get() = heldArg ?: requireArguments().getString("arg").let {
+            if (kind == 0) it!! else ActionTuple(ManagerFactories.createCallModelUiManager(), it, requireActivity(), 13)
+        }.also { heldArg = it }
+
     /** Kind 1 (satellite warning): the message to send once settings are opened (an ActionTuple). */
     val serviceHelper: Any
         get() = arg

@@ -3,8 +3,10 @@ package com.samsung.android.dialer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,11 +18,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.calls.ui3.ActionTuple;
 import app.dialog2.DefaultDialerDialog;
 import app.dialpad2.CallBundle;
+import app.intent.AppActivateGuideDialog;
+import app.launcher.GuideDialogFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
+import managers.ManagerFactories;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -155,5 +162,38 @@ public class DialpadDialogsTest {
         AppCompatActivity back = Robolectric.buildActivity(AppCompatActivity.class).setup(saved).get();
         shadowOf(Looper.getMainLooper()).idle();
         return back.getSupportFragmentManager().findFragmentByTag("RCS-AttStatusWarningDialogFragment");
+    }
+
+    /**
+     * Popups: the guides to turn a disabled app on, and the satellite warning before a message, come back with their
+     * app and their number when their screen, torn down in the background, is restored.
+     */
+    @Test
+    public void guidePopupsComeBackWithTheirAppAndNumber() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = controller.get();
+        new GuideDialogFragment(0, activity.getPackageName()).show(activity.getSupportFragmentManager(), "guide");
+        new AppActivateGuideDialog(activity.getPackageName()).show(activity.getSupportFragmentManager(), "activate");
+        new GuideDialogFragment(1, new ActionTuple(ManagerFactories.createCallModelUiManager(), "5551234", activity, 13))
+                .show(activity.getSupportFragmentManager(), "satellite");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        AppCompatActivity back = Robolectric.buildActivity(AppCompatActivity.class).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String label = back.getPackageManager().getApplicationLabel(back.getApplicationInfo()).toString();
+        assertTrue(shownDialog(back, "guide").<TextView>findViewById(android.R.id.message).getText().toString().contains(label));
+        assertTrue(shownDialog(back, "activate").<TextView>findViewById(android.R.id.message).getText().toString().contains(label));
+        InWindow.tap(shownDialog(back, "satellite").findViewById(android.R.id.button1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("smsto:5551234", shadowOf(back).getNextStartedActivity().getDataString());
+    }
+
+    private static Dialog shownDialog(AppCompatActivity activity, String tag) {
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        assertTrue(tag + " is shown", dialog.isShowing());
+        return dialog;
     }
 }
