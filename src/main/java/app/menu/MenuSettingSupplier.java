@@ -30,9 +30,9 @@ public final class MenuSettingSupplier implements Function0 {
             default:
                 ContactListMenuPresenter contactListMenuPresenter2 = this.helper;
                 // True when voice or CMC is enabled or the UI model value is true, but false
-                // whenever debug logging is enabled. uiModel must hold a Boolean, or the cast
+                // in limited (ultra power saving) mode. uiModel must hold a Boolean, or the cast
                 // throws.
-                if ((((DeviceCapabilityModel) ((AppServices) contactListMenuPresenter2.getModelSet()).getDeviceCapabilityModel()).isVoiceOrCmcEnabled() || ((Boolean) ((kotlin.Lazy) contactListMenuPresenter2.uiModel).getValue()).booleanValue()) && !Logger2.isDebugEnabled()) {
+                if ((((DeviceCapabilityModel) ((AppServices) contactListMenuPresenter2.getModelSet()).getDeviceCapabilityModel()).isVoiceOrCmcEnabled() || ((Boolean) ((kotlin.Lazy) contactListMenuPresenter2.uiModel).getValue()).booleanValue()) && !Logger2.isLimitedMode()) {
                     z = true;
                 }
                 Logger2.logDebug("BaseMenuHelper", "isAbleCallSetting : " + z);

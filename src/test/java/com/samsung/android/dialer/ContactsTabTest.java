@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
+import app.contacts.menu.ContactsOptionsMenu;
+import app.phone.AppServices;
 import com.samsung.android.dialer.tab.view.TabLayout;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The contacts tab of the first screen lists the contacts of the device's contacts provider; a tap opens the contact. */
@@ -680,5 +685,13 @@ public class ContactsTabTest {
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(outside, list.getHeight());
+    }
+
+    /** The contact list's options menu offers the call settings on a phone able to call, whatever the build logs. */
+    @Test
+    public void theContactListsOptionsMenuOffersTheCallSettingsOnAPhone() {
+        Context context = RuntimeEnvironment.getApplication();
+        ContactsOptionsMenu menu = new ContactsOptionsMenu(context, new MenuBuilder(context), AppServices.Companion.getShared());
+        assertTrue(menu.isCallSettingsVisible());
     }
 }
