@@ -7,9 +7,9 @@ import com.samsung.android.dialer.R
 import com.samsung.android.dialtacts.common.widget.suggestAppbar.SuggestAppBarView
 import io.reactivex.rxjava3.functions.Action
 /**
- * Runs one of three actions chosen by mode: 0 finishes a delayed removal on a SuggestAppBarView, 1
- * updates a TabViewPresenter's missed-call count, and any other value loads call logs on a
- * CallLogListImpl. The adapter must have the type its mode expects, or the cast throws.
+ * Runs one of two actions chosen by mode: 0 finishes a delayed removal on a SuggestAppBarView,
+ * and any other value loads call logs on a CallLogListImpl (mode 1, a TabViewPresenter's missed-call
+ * count, stands in PresenterRunnableUncalledMembers.kt). The adapter must have the type its mode expects, or the cast throws.
  */
 class PresenterRunnable : Action {
 

@@ -87,7 +87,7 @@ class TagLongClickListener(owner: RecyclerView.Adapter<*>, item: Any, position: 
                 fragment.onItemSelectionChanged(position)
                 fragment.historyListView.setPressed(false)
             }
-            // The else mode (GalsaLio history rows) stands in TagLongClickListenerLegacyKinds.kt.
+            // Mode 0 (the older tag list's rows) stands in TagLongClickListenerLegacyKinds.kt.
         }
         return result
     }

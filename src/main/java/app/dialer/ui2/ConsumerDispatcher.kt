@@ -22,9 +22,9 @@ class ConsumerDispatcher(
     }
 
     override fun accept(o: Any) {
-        // Modes 10 and 13, and any value not listed, fall to else and need a
-        // ContactDetailResultCallback delegate. Branch order does not matter because every value
-        // is distinct.
+        // Modes 10 and 13, and any value not listed, are built by nothing here and throw; their
+        // ContactDetailResultCallback branch is the else of ConsumerDispatcherLegacyKinds. Branch
+        // order does not matter because every value is distinct.
         when (mode) {
             0 -> {
                 (delegate as ToneGeneratorCallback).invoke(o)

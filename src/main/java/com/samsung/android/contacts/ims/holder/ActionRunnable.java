@@ -31,8 +31,8 @@ import app.Logger2;
 
 /**
  * One Runnable covers several posted actions, chosen by type. Type 0 notifies a list of listeners
- * and type 1 notifies a single listener. Type 2 runs the first reveal of a floating slot, and any
- * other value opens the share popover for contacts. target and payload are cast according to type,
+ * and type 1 notifies a single listener. Type 2 (a floating slot's first reveal) stands in
+ * ActionRunnableLegacyKinds, and any other value opens the share popover for contacts. target and payload are cast according to type,
  * so a mismatched pair throws ClassCastException.
  */
 public final class ActionRunnable implements Runnable {
