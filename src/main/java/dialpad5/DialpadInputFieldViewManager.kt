@@ -305,9 +305,8 @@ class DialpadInputFieldViewManager(val presenter: DialpadPresenter, val inflater
             val carrierMatchData = CarrierMatchData()
             val telephonyModel = carrierMatchModel.telephonyModel as TelephonyModel
             val subscriptionManager = (telephonyModel.dataSource as TelephonyDataSource).subscriptionManager
-            // Requires a subscription manager and a non-null active list; if either is null, the
-            // !! throws here before any query type is chosen.
-            val activeSubscriptionInfoList: List<SubscriptionInfo> = subscriptionManager?.activeSubscriptionInfoList!!
+            // A missing subscription manager or active list (no active SIM) reads as an empty list.
+            val activeSubscriptionInfoList: List<SubscriptionInfo> = subscriptionManager?.activeSubscriptionInfoList ?: emptyList()
             // 0: number too short, 1: carrier match not available, 2: in a call, 3: carrier match searched
             val queryType: Int
             // Fewer than 3 digits after normalization gives type 0; for example, "12" never
