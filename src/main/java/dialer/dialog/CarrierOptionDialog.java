@@ -46,10 +46,10 @@ public class CarrierOptionDialog extends DialogFragment {
             // Converting to a plain String drops any spans that fromHtml produced.
             string = stringBuilder.toString();
             TextView textView = (TextView) inflate.findViewById(2131362364);
+            // Mask 1 is Linkify.WEB_URLS; set before the text, as only setText applies it.
+            textView.setAutoLinkMask(1);
             textView.setText(string);
             textView.setLinksClickable(true);
-            // Mask 1 is Linkify.WEB_URLS.
-            textView.setAutoLinkMask(1);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             linearLayout.setOnClickListener(new ActionClickListener(26, this));
             DialogBuilder dialogBuilder = new DialogBuilder(getContext(), 2132017632);
