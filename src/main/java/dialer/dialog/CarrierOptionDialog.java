@@ -35,7 +35,7 @@ public class CarrierOptionDialog extends DialogFragment {
             View linearLayout = (LinearLayout) inflate.findViewById(2131362766);
             // 0 is View.VISIBLE.
             linearLayout.setVisibility(View.VISIBLE);
-            this.mCheckBox = (CheckBox) linearLayout.findViewById(2131362767);
+            this.mCheckBox = (CheckBox) inflate.findViewById(2131362767);
             CharSequence string = getContext().getResources().getString(2131953516);
             CharSequence fromHtml = Html.fromHtml("http://support.carrier.example/smt/option/", 0);
             StringBuilder stringBuilder = new StringBuilder();
