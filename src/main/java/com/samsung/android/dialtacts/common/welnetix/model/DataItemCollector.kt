@@ -26,10 +26,16 @@ object DataItemCollector {
             )
             if (resolveDataKind != null) {
                 val iterator2 = rawContact2.getDataItems(true).iterator()
-                if (iterator2.hasNext()) {
-                    iterator2.next()
-                    // Any data item of a matching raw contact ends here with a NullPointerException.
-                    throw NullPointerException()
+                while (iterator2.hasNext()) {
+                    val dataItem = iterator2.next()
+                    // Items of mimeType get the raw contact id and kind stamped on them and are
+                    // collected; items of other mimetypes are passed over.
+                    if (mimeType == dataItem.mimeType) {
+                        dataItem.values.put("raw_contact_id", rawContact2.rawContactId)
+                        dataItem.dataKind = resolveDataKind
+                        @Suppress("UNCHECKED_CAST")
+                        list.add(dataItem as T)
+                    }
                 }
             } else {
                 continue
@@ -38,10 +44,8 @@ object DataItemCollector {
         com.bumptech.glide.c_2.f(list)
         val arrayList = ArrayList<T>()
         val iterator3 = list.iterator()
-        if (iterator3.hasNext()) {
-            iterator3.next()
-            // A non-empty collected list also ends with a NullPointerException.
-            throw NullPointerException()
+        while (iterator3.hasNext()) {
+            arrayList.add(iterator3.next())
         }
         return arrayList
     }
