@@ -38,6 +38,21 @@ public class CallBackground implements Parcelable {
         return this.callBackgroundUri;
     }
 
+    /** Two call backgrounds are equal when uri, videoSoundUsed and cover area info are. */
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof CallBackground)) {
+            return false;
+        }
+        CallBackground background = (CallBackground) other;
+        return java.util.Objects.equals(this.callBackgroundUri, background.callBackgroundUri) && this.videoSoundUsed == background.videoSoundUsed && java.util.Objects.equals(this.callBackgroundCoverAreaInfo, background.callBackgroundCoverAreaInfo);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(this.callBackgroundUri, this.videoSoundUsed, this.callBackgroundCoverAreaInfo);
+    }
+
     public final int describeContents() {
         return 0;
     }
