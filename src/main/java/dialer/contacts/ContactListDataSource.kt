@@ -46,7 +46,7 @@ class ContactListDataSource(resolver: ContentResolver) {
         }
         try {
             val uri = ContactsUris.buildContactsUri(accountFilter)
-            val proj = arrayOf("")
+            val proj = arrayOf("_id")
             val cursor = resolver.query(uri, proj, sel, selArgs, null)
             if (cursor != null) {
                 cursor.use { count = it.count }

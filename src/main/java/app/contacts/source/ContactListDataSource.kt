@@ -239,7 +239,7 @@ class ContactListDataSource(val resolver: ContentResolver) {
         try {
             val cursor = resolver.query(
                 ContactsUris.buildContactsUri(listener),
-                arrayOf(""),
+                arrayOf("_id"),
                 selection,
                 args,
                 null

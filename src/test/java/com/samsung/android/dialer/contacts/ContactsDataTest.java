@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The contacts' starred update and the birthdays stored without a year. */
+/** The contacts' starred update and count, and the birthdays stored without a year. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsDataTest {
     private static SQLiteDatabase db;
@@ -56,6 +56,19 @@ public class ContactsDataTest {
 
         source.setStarred(1, new ArrayList<>(Arrays.asList(7L)));
         assertEquals(1, starredCount());
+    }
+
+    /** The contacts a filter shows are counted (the backup tip's count of an account): two contacts, two counted. */
+    @Test
+    public void contactsOfAFilterAreCounted() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, sec_preferred_sim INTEGER)");
+        db.execSQL("INSERT INTO contacts (_id) VALUES (3), (7)");
+        Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
+        android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+        com.samsung.android.dialtacts.model.data.AccountFilter all = com.samsung.android.dialtacts.model.data.AccountFilter.create(-2);
+        assertEquals(2, new dialer.contacts.ContactListDataSource(resolver).countContacts(all, null, null, false, null));
+        assertEquals(2, new app.contacts.source.ContactListDataSource(resolver).countContacts(all, null, null, false, null));
     }
 
     /** A birthday saved without a year on February 29 is shown as that day. */
