@@ -40,7 +40,8 @@ public class PhoneDisambiguationDialogFragment extends DialogFragment implements
     public ShortcutListener callback;
 
     /**
-     * The callback goes into a field. Everything else goes into the bundle under keys that P0
+     * The callback goes into a field, so an instance recreated without it closes itself
+     * (onCreateDialog). Everything else goes into the bundle under keys that P0
      * reads back, so renaming a key means changing both places.
      */
     public static void show(FragmentManager i_2, ShortcutListener shortcutListener, ArrayList arrayList, long j, String str, String str2) {
@@ -65,6 +66,12 @@ public class PhoneDisambiguationDialogFragment extends DialogFragment implements
      */
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
+        if (this.callback == null) {
+            // Recreated by the system after the process was killed: the callback was held only in
+            // a field and is gone, so the dialog closes itself.
+            dismissAllowingStateLoss();
+            return super.onCreateDialog(bundle);
+        }
         int i;
         AppCompatActivity hostActivity = (AppCompatActivity) getActivity();
         this.phoneList = getArguments().getParcelableArrayList("phoneList");

@@ -34,7 +34,8 @@ public class PhoneDisambiguationDialogFragment extends BaseDialogFragment implem
 
 
 	/**
-	 * The presenter is kept only as a field, not in the arguments bundle. From this entry point
+	 * The presenter is kept only as a field, not in the arguments bundle, so an instance recreated
+	 * without it closes itself (onCreateDialog). From this entry point
 	 * interactionType is always 1 and showSetPrimaryView is always true.
 	 */
 	public static void show(
@@ -65,6 +66,13 @@ public class PhoneDisambiguationDialogFragment extends BaseDialogFragment implem
 	public final Dialog onCreateDialog(
 			final Bundle savedInstanceState)
 	{
+		if (this.presenter == null)
+		{
+			// Recreated by the system after the process was killed: the presenter was held only
+			// in a field and is gone, so the dialog closes itself.
+			this.dismissAllowingStateLoss();
+			return super.onCreateDialog(savedInstanceState);
+		}
 		final AppCompatActivity activity = (AppCompatActivity) this.getActivity();
 
 		// All dialog state is read back from the arguments each time the dialog is created.

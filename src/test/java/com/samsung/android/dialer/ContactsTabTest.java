@@ -694,4 +694,36 @@ public class ContactsTabTest {
         ContactsOptionsMenu menu = new ContactsOptionsMenu(context, new MenuBuilder(context), AppServices.Companion.getShared());
         assertTrue(menu.isCallSettingsVisible());
     }
+
+    /**
+     * The number chooser of a contact with two numbers, open when the process is killed, is recreated without the
+     * list's presenter that places the call: the screen comes back with the chooser closed instead of crashing on a tap.
+     */
+    @Test
+    public void numberChooserRestoredAfterTheProcessDiedClosesItself() {
+        app.contacts.callbacks.ContactDataSource presenter = new app.contacts.callbacks.ContactDataSource() {
+            @Override public void onRowDeleted(long id) {}
+            @Override public void bindRequest(app.contact.update.Callee callee) {}
+            @Override public app.columns.DataKind openSession(String first, String second) { return null; }
+        };
+        java.util.ArrayList<com.samsung.android.dialtacts.model.data.PhoneDataItem> numbers = new java.util.ArrayList<>();
+        for (String number : new String[]{"01012345678", "0212345678"}) {
+            com.samsung.android.dialtacts.model.data.PhoneDataItem item = new com.samsung.android.dialtacts.model.data.PhoneDataItem();
+            item.number = number;
+            numbers.add(item);
+        }
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> controller =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        dialog.disambig.PhoneDisambiguationDialogFragment.show(controller.get().getSupportFragmentManager(), presenter, numbers,
+                7L, "Alice Kim", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String tag = "PhoneDisambiguationDialogFragment";
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        android.os.Bundle saved = new android.os.Bundle();
+        controller.pause().stop().saveInstanceState(saved).destroy();
+        androidx.appcompat.app.AppCompatActivity back =
+                Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup(saved).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, back.getSupportFragmentManager().findFragmentByTag(tag));
+    }
 }
