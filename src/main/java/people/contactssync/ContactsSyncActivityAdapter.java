@@ -15,7 +15,7 @@ public final class ContactsSyncActivityAdapter extends ContactsSyncCallbacksStub
 
     @Override
     public final void onStringResult(Status status, String uri) {
-        // Only when status.m <= 0 does the activity start and the status go to callback.
+        // Only when status.m <= 0 does the activity start; the status goes to callback either way.
         if (status.m <= 0) {
             // The string is used as the intent action.
             Intent intent = new Intent(uri);
@@ -26,9 +26,8 @@ public final class ContactsSyncActivityAdapter extends ContactsSyncCallbacksStub
             intent.putExtras(arguments);
 
             context.startActivity(intent);
-
-            com.google.android.gms.common.api.internal.TaskUtil.setResultOrApiException(status, null, callback);
         }
+        com.google.android.gms.common.api.internal.TaskUtil.setResultOrApiException(status, null, callback);
     }
 
     public ContactsSyncActivityAdapter(Context context, com.google.android.gms.tasks.TaskCompletionSource callback) {
