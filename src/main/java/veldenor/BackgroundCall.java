@@ -19,9 +19,10 @@ import rcs.capability.CapabilityChecker;
 import recentsearch2.RecentSearchDataSource;
 
 /**
- * The meaning of value depends on kind: a row limit for 0, the on-screen position for 1, the
- * argument to saveSearchKeyword for 2, and the first argument to checkCapability otherwise. target
- * and argument are cast per kind, so a mismatched pair throws ClassCastException.
+ * The meaning of value depends on kind: the on-screen position for 1, the argument to
+ * saveSearchKeyword for 2, and the first argument to checkCapability otherwise. Kind 0, the row
+ * limit, stands in BackgroundCallLegacyKinds (out of the build); here it falls to the default
+ * branch. target and argument are cast per kind, so a mismatched pair throws ClassCastException.
  */
 public final class BackgroundCall implements Callable {
 
@@ -77,7 +78,7 @@ public final class BackgroundCall implements Callable {
                 return ds.saveSearchKeyword(query, value, now);
             }
             default: {
-                // Handles every kind other than 0, 1 and 2.
+                // Handles every kind other than 1 and 2, kind 0 included.
                 CallLogPickerImpl deleter = (CallLogPickerImpl) target;
                 String number = (String) argument;
                 // The IMS holder is the picker's IMS UI manager (as CallLogPickerImpl reads it); its
