@@ -1,5 +1,6 @@
 package animation
 
+import android.animation.ArgbEvaluator
 import android.animation.TimeInterpolator
 import android.animation.TypeEvaluator
 import android.view.animation.PathInterpolator
@@ -50,10 +51,10 @@ class InterpolatingEvaluator(
     ): ShadowValue {
         val clamped = fraction.coerceIn(0f, 1f)
         val interpolated = (interpolator?.getInterpolation(clamped) ?: clamped).coerceIn(0f, 1f)
-        // The color is blended as one Int and truncated toward zero. For example, start 0, end 3,
-        // 0.5 gives 1.5, which becomes 1.
+        // The color is blended channel by channel (alpha, red, green, blue), so no channel spills
+        // into its neighbour.
         return ShadowValue(
-            ((end.color - start.color) * interpolated + start.color).toInt(),
+            ArgbEvaluator.getInstance().evaluate(interpolated, start.color, end.color) as Int,
             lerp(interpolated, start.offsetX, end.offsetX),
             lerp(interpolated, start.offsetY, end.offsetY),
             lerp(interpolated, start.blurRadius, end.blurRadius),
