@@ -12,6 +12,7 @@ import layout.ScaleFactorConstants
 import model.SharedModel
 import androidx.compose.ui.Modifier.Node
 import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.node.DelegatingNode
 import androidx.compose.ui.node.TraversableNode
 import tv.ProviderFactory
 import record.EntryRecord
@@ -105,7 +106,7 @@ fun visitSubtreeIf(
                     delegatedChild = null
                     next = current
                     findLoop@ while (next != null) {
-                        if (next is DelegatableNode) {
+                        if (next is TraversableNode) {
                             // Nodes with a different key or class are passed over without calling
                             // visitor.
                             val action =
@@ -115,9 +116,9 @@ fun visitSubtreeIf(
                             // unvisited.
                             if (action == TraversableNode.Companion.TraverseDescendantsAction.CancelTraversal) return
                             if (action == TraversableNode.Companion.TraverseDescendantsAction.SkipSubtreeAndContinueTraversal) continue@mainloop
-                        } else if ((next.kindSet and 0x40000) != 0 && next is TraversableNode) {
+                        } else if ((next.kindSet and 0x40000) != 0 && next is DelegatingNode) {
                             var count = 0
-                            var childNext: Node? = null
+                            var childNext: Node? = next.delegate
                             while (childNext != null) {
                                 if ((childNext.kindSet and 0x40000) != 0) {
                                     count++
