@@ -76,7 +76,8 @@ class RecentCallsBackupHelper(
                 // Narrowed with toInt, so only the low 32 bits of the key form the name, and keys
                 // sharing those bits overwrite each other.
                 val i = entry.key.toInt()
-                val string = entry.value.toString()
+                // Shape, colour and opacity, as RecentCallsWidgetProvider.restoreWidgets reads them back.
+                val string = "${entry.value.bgShape},${entry.value.bgColor},${entry.value.bgOpacity}"
                 store.putString2("recent_widget_restore_data_$i", string)
             }
         }

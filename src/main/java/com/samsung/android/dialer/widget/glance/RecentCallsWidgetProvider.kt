@@ -225,7 +225,7 @@ open class RecentCallsWidgetProvider : GlanceAppWidgetReceiver() {
             DebugLog.logText("restoreData: ", restoreData, "RecentCallsWidgetProvider")
 
             if (restoreData != null) {
-                val parts = StringUtils.splitToList(restoreData, charArrayOf())
+                val parts = StringUtils.splitToList(restoreData, charArrayOf(','))
                 val integerList = parts.map { Integer.parseInt(it) }
 
                 val settingsData = RecentCallsWidgetSettingsData(-1L, integerList[0], integerList[1], integerList[2]).copy(newId.toLong())
