@@ -119,8 +119,9 @@ open class RecentCallsWidgetProvider : GlanceAppWidgetReceiver() {
             "ACTION_WIDGET_DATA_RESTORED" -> {
                 val mgr = AppWidgetManager.getInstance(context)
                 val ids = mgr.getAppWidgetIds(ComponentName(context, RecentCallsWidgetProvider::class.java))
-                onUpdate(context, mgr, ids)
+                // Injected first: onUpdate's restoreWidgets writes through the settings model.
                 ensureInjectedAndDispatch(context, intent)
+                onUpdate(context, mgr, ids)
             }
             else -> {
                 ensureInjectedAndDispatch(context, intent)

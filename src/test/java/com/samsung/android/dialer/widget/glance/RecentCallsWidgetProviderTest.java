@@ -23,6 +23,7 @@ import androidx.work.impl.WorkManagerImpl;
 import app.calllog6.LogsProviderFake;
 import app.widget.recent2.RecentCallsCache;
 import app.dialer.main.LazyValueSupplier;
+import app.util5.ParcelUtils;
 import com.samsung.android.dialer.R;
 import com.samsung.android.dialer.widget.recents.widgetprovider.RecentCallLogSmallWidgetProvider;
 import java.time.Duration;
@@ -117,6 +118,30 @@ public class RecentCallsWidgetProviderTest {
         waitForBackground(43, 0x00000000);
         org.junit.Assert.assertEquals(Integer.valueOf(0x00000000), backgroundColor(widgets.getViewFor(43)));
         org.junit.Assert.assertEquals(8 * density, cornerRadius(widgets.getViewFor(43)), 0.5f);
+    }
+
+    @Test
+    public void aRestoredWidgetTakesTheSettingsBackedUpForItsOldId() {
+        // A restore left the settings of old widget 7 (shape 2, colour 0, opacity 1); the launcher placed it anew as 44.
+        app.dialer.data.DialerPreferenceModel prefs = ParcelUtils.createPreferenceModel();
+        prefs.putInt(1, "recent_widget_restore_count");
+        prefs.putString2("recent_widget_restore_data_7", "2,0,1");
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, RecentCallsWidgetProvider.class);
+        widgets.addBoundWidget(44, info);
+        android.os.Bundle options = new android.os.Bundle();
+        options.putInt("Old_WidgetId", 7);
+        AppWidgetManager.getInstance(app).updateAppWidgetOptions(44, options);
+
+        app.sendBroadcast(new Intent("ACTION_WIDGET_DATA_RESTORED").setComponent(info.provider));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        widgetsettings.RecentCallsWidgetSettingsModel model = (widgetsettings.RecentCallsWidgetSettingsModel)
+                new app.dialer.provider.WidgetDatabaseProvider((app.dialer.provider.ComponentHolder)
+                        ((com.samsung.android.dialer.DialerApplication) app).q(), 0).get();
+        org.junit.Assert.assertEquals(new com.samsung.android.dialtacts.model.internal.recentcalls.RecentCallsWidgetSettingsData(44L, 2, 0, 1),
+                model.loadSettings(44L).blockingGet());
+        org.junit.Assert.assertEquals(0, prefs.getInt(0, "recent_widget_restore_count"));
     }
 
     private void waitForBackground(int id, int color) throws InterruptedException {
