@@ -50,6 +50,8 @@ class CallLogBinder {
                 if (showCallButton) {
                     val isVideo = CallLogCallTypes.isVideoCall(e)
                     val isDuo = CallLogCallTypes.isDuoCall(e.listActionData)
+                    holder.actionView.visibility = View.VISIBLE
+                    holder.labelView.visibility = View.INVISIBLE
                     if (isVideo) {
                         if (CallLogCallTypes.isDuoCall(e.listActionData)) {
                             if (!PhoneUtils.isCallableNumber(e.listActionData.phoneNumber)) {
@@ -75,8 +77,6 @@ class CallLogBinder {
                     } else {
                         holder.iconView.setImageResource(R.drawable.recents_widget_call_button)
                     }
-                    holder.actionView.visibility = View.VISIBLE
-                    holder.labelView.visibility = View.INVISIBLE
                     // A new listener is set on every bind, so a recycled view always carries this
                     // row's position and flags.
                     holder.iconView.setOnClickListener(CallButtonListener(this, position, isVideo, isDuo, e))

@@ -12,13 +12,23 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.accessibility3.ItemClickCallback;
+import app.calllog4.BaseCallLog;
+import app.calllog4.CallLogGroup;
+import app.calllog4.CallLogViewItem;
 import app.dialer.main.LazyValueSupplier;
+import coverscreen.search.CallLogBinder;
+import coverscreen.search.ContactCard;
+import coverscreen.search.RecentCallViewHolder;
 import com.samsung.android.dialer.R;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.schedulers.Schedulers;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,5 +122,31 @@ public class CoverScreenBelveRoActivityTest {
         TextView name = list.getChildAt(1).findViewById(R.id.dialpad_search_result_main);
         assertEquals("Kim Minji", name.getText().toString());
         assertTrue(topInWindow(activity.searchView) < topInWindow(name));
+    }
+
+    @Test
+    public void duoVideoCallRowWithAnUncallableNumberShowsItsTimeInsteadOfTheCallButton() {
+        CoverScreenBelveRoActivity activity = start(new Intent(app, CoverScreenBelveRoActivity.class));
+        BaseCallLog call = new BaseCallLog();
+        call.setFeatures(CallLog.Calls.FEATURES_VIDEO);
+        CallLogGroup group = new CallLogGroup(false, true);
+        group.getCallLogs().add(call);
+        CallLogViewItem row = new CallLogViewItem(group);
+        row.setInfoLoaded(true);
+        row.listActionData.getActionData().setPhoneAccountComponentName(
+            "com.google.android.apps.tachyon/com.google.android.apps.tachyon.telecom.TachyonTelecomConnectionService");
+        CallLogBinder binder = new CallLogBinder();
+        binder.getAdapter().setItems(List.of(row));
+        ItemClickCallback click = new ItemClickCallback() {
+            @Override public void onItemClick(View view, int i) {}
+            @Override public boolean onItemLongClick(View view, int i) { return false; }
+        };
+        RecentCallViewHolder holder =
+            (RecentCallViewHolder) new ContactCard(9, false).createViewHolder(1, new FrameLayout(activity), click, null);
+
+        binder.bindView(0, holder, 0, 0, false, true, click);
+
+        assertEquals(View.GONE, holder.actionView.getVisibility());
+        assertEquals(View.VISIBLE, holder.labelView.getVisibility());
     }
 }
