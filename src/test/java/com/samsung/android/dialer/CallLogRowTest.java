@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
 import app.calllog.variant.CallLogHelperBrazil;
 import app.calllog.variant.CallLogHelperKorea;
 import app.calllog.variant.CallLogHelperUsa;
@@ -13,10 +15,13 @@ import app.calllog4.BaseCallLog;
 import app.calllog4.CallLogGroup;
 import app.calllog4.CallLogViewItem;
 import app.phone.AppServices;
+import com.samsung.android.dialer.calllog.view.widget.CallLogExpandButtonLayout;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Call log rows as the recents list builds and compares them: the second line of a row without
@@ -90,5 +95,20 @@ public class CallLogRowTest {
         assertFalse(shown.isContentEqual(updated));
         updated.setBody("Running late");
         assertTrue(shown.isContentEqual(updated));
+    }
+
+    @Test
+    public void fourButtonRowDropsItsLayoutListenerAfterTheNextLayout() {
+        View expand = LayoutInflater.from(context).inflate(R.layout.stub_call_log_expand_view_stub_layout, null);
+        CallLogExpandButtonLayout buttons = expand.findViewById(R.id.container_expand_button);
+        buttons.setButtonCount(4);
+        buttons.updateButtonWeights();
+
+        buttons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        buttons.layout(0, 0, 1080, buttons.getMeasuredHeight());
+
+        List<?> listeners = ReflectionHelpers.getField(ReflectionHelpers.getField(buttons, "mListenerInfo"), "mOnLayoutChangeListeners");
+        assertTrue(listeners == null || listeners.isEmpty());
     }
 }

@@ -76,7 +76,14 @@ class CallLogExpandButtonLayout(context: Context, attrs: AttributeSet) :
                     setLayoutWeight(this.buttonSpace[i], this.weight0)
                 }
             }
-            addOnLayoutChangeListener { _: View?, _: Int, _: Int, _: Int, _: Int, _: Int, _: Int, _: Int, _: Int -> updateButtonWeights() }
+            // Once, after the next layout: the listener removes itself and asks for one more pass
+            // with the weights set above.
+            addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
+                    removeOnLayoutChangeListener(this)
+                    requestLayout()
+                }
+            })
         }
     }
 
