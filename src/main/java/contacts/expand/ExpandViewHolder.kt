@@ -352,14 +352,14 @@ class ExpandViewHolder(itemView: View, mExpandViewHelper: ExpandViewHelper) {
                 Logger2.error("DesignStudioUtils", "getPackageInfo : " + e)
             }
             val designStudioVersion = designStudioPackageInfo?.versionName
-            val designStudioVerList = designStudioVersion?.split(*charArrayOf())?.map {
+            val designStudioVerList = designStudioVersion?.split('.')?.map {
                 it.toIntOrNull() 
             }
             val doesListHasNullValues = designStudioVerList != null && designStudioVerList.any { it == null }
             var isDesignStudioSupported = false
             if (designStudioVerList != null && !doesListHasNullValues) {
                 // The first differing part decides; missing installed parts count as 0
-                val designStudioVers = "1.4".split(*charArrayOf()).map { it.toInt() }
+                val designStudioVers = "1.4".split('.').map { it.toInt() }
                 isDesignStudioSupported = true
                 for (index in designStudioVers.indices) {
                     val designStudioVer = designStudioVerList.getOrElse(index) { 0 } ?: 0
