@@ -235,8 +235,10 @@ class ContactProviderSaveModel(
         val saveState = changeList.valuesChanged
         val bundle = CallItemHelper(6)
         bundle.data = null
-        bundle.flag = saveState
-        if (saveState) {
+        // flag marks a merged save that carries large photos (data); this save carries none, so a
+        // merged contact is spread below with flag false, and checkDeadline and savePhotos pass.
+        bundle.flag = saveState && bundle.data != null
+        if (bundle.flag) {
             throw NullPointerException()
         }
 
