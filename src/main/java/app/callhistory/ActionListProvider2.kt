@@ -17,9 +17,9 @@ import toolbar.margin
 import toolbar.slot
 
 /**
- * kind picks the owner type: 0 CallHistoryScreen, 1 BelveRoFragment, 2
- * CallPickerFragment, 3 CallMessageTemplateFragment, any other value PickerFragment. A mismatched
- * owner throws ClassCastException.
+ * kind picks the owner type: 1 BelveRoFragment, 3 CallMessageTemplateFragment, any other value
+ * PickerFragment. A mismatched owner throws ClassCastException. The call-history screen (kind 0)
+ * and the call picker (kind 2) build ActionListProvider2LegacyKinds instead.
  */
 class ActionListProvider2 : ActionListProvider {
     val kind: Int

@@ -14,9 +14,9 @@ import toolbar.copy
 import toolbar.slot
 import toolbar.margin
 
-// Kind 2 of ActionListProvider2 (the call picker, CallPickerFragment = app.callhistory.history.GalsaLioFragment) is constructed only by that older
+// Kind 2 of ActionListProvider2 (the call picker, CallPickerFragment = app.callhistory.history.GalsaLioFragment) is constructed, as this class, only by that older
 // report-screen copy, which nothing live starts (the start path opens detail.history.GalsaLioActivity, app.calls.ui3's fragment).
-// Kind 0 of ActionListProvider2 (the older call-history screen, CallHistoryActionMode) is constructed only by the older app.callhistory.CallHistoryFragment, which leaves the start's reach; its branches stand here, out of the build.
+// Kind 0 of ActionListProvider2 (the older call-history screen, CallHistoryActionMode) is constructed, as this class, only by the older app.callhistory.CallHistoryFragment, which leaves the start's reach; its branches stand here, out of the build.
 internal class ActionListProvider2LegacyKinds(layout: FloatingToolbarLayout, val kind: Int, val owner: Any) : ActionListProvider(layout) {
     override fun actions(): List<ToolbarAction> {
         when (this.kind) {

@@ -330,7 +330,7 @@ class CallHistoryActionMode(
         delegate.updateCommunicationCard()
 
         floatingToolbar.setFloatingSlotProvider(
-            ActionListProvider2(this, floatingToolbar, 0)
+            ActionListProvider2LegacyKinds(floatingToolbar, 0, this)
         )
 
         delegate.setDetailPaneVisible(true)

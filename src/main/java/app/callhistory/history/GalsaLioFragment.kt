@@ -32,7 +32,7 @@ import app.text.DebugLog
 import app.cache.DialerUtils
 import app.calllog.history.GalsaLioHistoryPresenter
 import app.calllog.picker.EmptyListProvider
-import app.callhistory.ActionListProvider2
+import app.callhistory.ActionListProvider2LegacyKinds
 import app.callhistory.BottomFooterAdapter
 import app.callhistory.CallHistoryCardAdapter
 import app.callhistory.CardActionListener
@@ -236,10 +236,10 @@ class GalsaLioFragment : Fragment(), LongPressSelectionListener {
             )
         }
         this.floatingToolbarLayout.setFloatingSlotProvider(
-            ActionListProvider2(
-                this,
+            ActionListProvider2LegacyKinds(
                 this.floatingToolbarLayout,
-                2
+                2,
+                this
             )
         )
         val dimension =
