@@ -90,10 +90,9 @@ class ProfileDiffHelper {
 
                 // 2: value is cleared, 1: value is written, 0: nothing to write
                 val status = when {
-                    // Super-primary is checked first, so an entry that is super-primary and also
-                    // visible is cleared, not written.
-                    entry.isSuperPrimary -> 2
-                    entry.isPrimary || entry.isVisible -> 1
+                    // Deleted is checked first, so a deleted entry is cleared, not written.
+                    entry.isDelete() -> 2
+                    entry.isInsert() || entry.isUpdate() -> 1
                     else -> 0
                 }
 
@@ -524,12 +523,14 @@ class ProfileDiffHelper {
 
         if (isMultiDataChanged) {
             // New rows are appended to a list the bundle already holds. When that list is null,
-            // the bundle is left as it was and this call's rows are not added.
+            // this call's rows are stored as the list.
             if (sendIntent.containsKey("multiData")) {
                 val multiDataOld = sendIntent.getParcelableArrayList<ContentValues>("multiData")
                 if (null != multiDataOld) {
                     multiDataOld.addAll(multiDataList)
                     sendIntent.putParcelableArrayList("multiData", multiDataOld)
+                } else {
+                    sendIntent.putParcelableArrayList("multiData", multiDataList)
                 }
             } else {
                 // Unlike "singleData", an existing "multiData" entry is kept when nothing in the
@@ -556,7 +557,8 @@ class ProfileDiffHelper {
 }
 
 // The contacts.delta row (CallRecordHolder) under the names this diff reads: the value of a column,
-// the row's full values (read values with the edits over them), and its primary/visible flags.
+// the row's full values (read values with the edits over them), and its primary/visible flags
+// (the change status reads the row's delete/insert/update state instead).
 private fun CallRecordHolder.getString(key: String): String? = getAsString(key)
 
 private val CallRecordHolder.contentValues: ContentValues
