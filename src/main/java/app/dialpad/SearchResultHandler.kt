@@ -13,8 +13,9 @@ import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function as d
 
 /**
- * kind selects the role of accept: 0 logs load errors, 2 collects rows into queryHandler, and any
- * other value treats the input as a subscriber count. apply maps search data to a row.
+ * kind selects the role of accept: 0 logs load errors, 2 collects rows into presenter (the list the
+ * completion step shows), and any other value treats the input as a subscriber count. apply maps
+ * search data to a row.
  */
 class SearchResultHandler(
     val presenter: CallHistoryState,
@@ -28,7 +29,7 @@ class SearchResultHandler(
                 Logger2.warn("DialpadWidgetSearchListImpl", "onLoadError : ", throwable)
             }
             2 -> {
-                (presenter.queryHandler as ArrayList<ContactRow>).add(value as ContactRow)
+                (presenter.presenter as ArrayList<ContactRow>).add(value as ContactRow)
             }
             else -> {
                 val subscriberCount = value as Int
