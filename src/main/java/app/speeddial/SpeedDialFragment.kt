@@ -166,11 +166,12 @@ class SpeedDialFragment : LoggingFragment() {
         super.onDestroyView()
         val speedDialPresenter = this.speedDialPresenter
         // The subscription added in onViewCreated lives in disposables. It is disposed here
-        // together with the query, search and update groups.
-        speedDialPresenter.queryDisposables.dispose()
-        speedDialPresenter.disposables.dispose()
-        speedDialPresenter.searchDisposables.dispose()
-        speedDialPresenter.updateDisposables.dispose()
+        // together with the query, search and update groups, which are cleared (not disposed) so
+        // a recreated view can add to them again.
+        speedDialPresenter.queryDisposables.clear()
+        speedDialPresenter.disposables.clear()
+        speedDialPresenter.searchDisposables.clear()
+        speedDialPresenter.updateDisposables.clear()
     }
 
     override fun onConfigurationChanged(configuration: Configuration) {

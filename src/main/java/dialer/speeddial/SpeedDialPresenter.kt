@@ -65,7 +65,7 @@ class SpeedDialPresenter(
 
     /**
      * disposables holds list and item loads. queryDisposables and loadDisposables hold the two
-     * search passes. end() disposes all three.
+     * search passes. end() clears all three, so start() can add to them again for a new view.
      */
     @JvmField
     val disposables: CompositeDisposable
@@ -122,9 +122,9 @@ class SpeedDialPresenter(
     }
 
     override fun end() {
-        disposables.dispose()
-        queryDisposables.dispose()
-        loadDisposables.dispose()
+        disposables.clear()
+        queryDisposables.clear()
+        loadDisposables.clear()
         modelSet.dispose()
     }
 
