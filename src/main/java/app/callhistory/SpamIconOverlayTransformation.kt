@@ -14,8 +14,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 /**
- * Draws a spam badge straight onto the incoming bitmap rather than a new one. Canvas throws on an
- * immutable bitmap.
+ * Draws a spam badge onto a mutable copy of the incoming bitmap, which may be immutable or the
+ * cached source.
  */
 class SpamIconOverlayTransformation(val spamLevel: Int) : BitmapTransformation() {
 
@@ -30,8 +30,9 @@ class SpamIconOverlayTransformation(val spamLevel: Int) : BitmapTransformation()
         if (spamBitmap == null) return bitmap
         // The badge fills the bottom-right two fifths of each side. For 100x100, this is Rect(60,
         // 60, 100, 100), using integer division.
-        Canvas(bitmap).drawBitmap(spamBitmap, null as Rect?, Rect(outWidth * 3 / 5, outHeight * 3 / 5, outWidth, outHeight), Paint())
-        return bitmap
+        val result = bitmap.copy(Bitmap.Config.ARGB_8888, true)
+        Canvas(result).drawBitmap(spamBitmap, null as Rect?, Rect(outWidth * 3 / 5, outHeight * 3 / 5, outWidth, outHeight), Paint())
+        return result
     }
 
     /**

@@ -33,12 +33,13 @@ class SpamIconTransformation(val level: Int) : BitmapTransformation() {
         if (output == null) {
             return input
         }
-        // Draw the icon over the bottom-right part of the bitmap
-        val canvas = Canvas(input)
-        // Draws into the input bitmap itself, so it must be mutable. A 100x100 bitmap puts the
-        // icon in Rect(60, 60, 100, 100), the bottom-right 40%.
+        // Draw the icon over the bottom-right part of a mutable copy of the bitmap
+        val result = input.copy(Bitmap.Config.ARGB_8888, true)
+        val canvas = Canvas(result)
+        // The input may be immutable or the cached source, so it is left as it is. A 100x100
+        // bitmap puts the icon in Rect(60, 60, 100, 100), the bottom-right 40%.
         canvas.drawBitmap(output, null, Rect(width * 3 / 5, height * 3 / 5, width, height), Paint())
-        return input
+        return result
     }
 
     override fun equals(other: Any?): Boolean {
