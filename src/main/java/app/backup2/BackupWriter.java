@@ -9,6 +9,7 @@ import app.callbacks4.TaggedHolder;
 import app.Logger2;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -49,6 +50,7 @@ public final class BackupWriter {
             }
         } catch (IOException e) {
             Logger2.error(e, "b", "[" + tag + "] addKey: IOException");
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -74,6 +76,7 @@ public final class BackupWriter {
             json.flush();
         } catch (IOException e) {
             Logger2.error(e, "b", "[" + tag + "] addKeyAndDate: IOException");
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -102,6 +105,7 @@ public final class BackupWriter {
             }
         } catch (IOException e) {
             Logger2.error(e, "b", "[" + tag + "] addRecord: IOException");
+            throw new UncheckedIOException(e);
         }
     }
 
