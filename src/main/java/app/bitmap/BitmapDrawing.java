@@ -79,9 +79,9 @@ public abstract class BitmapDrawing
             bitmap = ((BitmapDrawable) d).getBitmap();
         }
         else if (d != null) {
-            // Drawables without an intrinsic size report -1, which makes drawableToBitmap fail.
-            int w = d.getIntrinsicWidth();
-            int h = d.getIntrinsicHeight();
+            // Drawables without an intrinsic size (a colour, a shape) report -1 and are drawn 1x1.
+            int w = Math.max(d.getIntrinsicWidth(), 1);
+            int h = Math.max(d.getIntrinsicHeight(), 1);
             bitmap = drawableToBitmap(d, w, h);
         }
         return bitmap;
