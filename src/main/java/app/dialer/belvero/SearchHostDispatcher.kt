@@ -487,9 +487,8 @@ class SearchHostDispatcher (
             KIND_FRAGMENT -> {
                 val fragment = target as BelveRoTabHostFragment
                 outState.putBoolean("searchViewHasFocus", fragment.searchView.hasFocus())
-                // No "key_action_mode" is written in this branch, so restoreState reads false for
-                // it here. The detail intent is written only when it is non-null; restore then
-                // reads null.
+                // "key_action_mode" is written by saveSearchFilterState below. The detail intent
+                // is written only when it is non-null; restore then reads null.
                 if (fragment.pendingDetailIntent != null) {
                     outState.putParcelable("key_detail_intent", fragment.pendingDetailIntent)
                 }
